@@ -1,0 +1,51 @@
+package app.access.request;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.api.ApiCallback;
+import app.mvp.BaseView;
+
+import go.b_2;
+import go.z_2;
+
+import i9.Intrinsics;
+
+/**
+ * Hands the invite result from the response body to RequestAccessView.
+ */
+public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
+    public final RequestAccessPresenter presenter;
+
+    public RequestAccessCallback(RequestAccessPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        Intrinsics.j(call, "call");
+        Intrinsics.j(response, "response");
+        // A response with no body returns at once, leaving progress and the view untouched.
+        if (response.b == null) return;
+        BaseView view = this.presenter.view;
+        if (view != null) {
+            // Progress is hidden before the result is shown; each step rechecks the view.
+            view.hideProgress();
+        }
+        BaseView view2 = this.presenter.view;
+        if (view2 != null) {
+            ((RequestAccessView) view2).showInviteResult(((BaseEntity) response.b).getResult());
+        }
+    }
+
+    @Override
+    public void onFailure(b_2<BaseEntity> call, Throwable t) {
+        Intrinsics.j(call, "call");
+        Intrinsics.j(t, "t");
+        // Unlike the other callbacks, this one does not call super.onFailure and only hides
+        // progress.
+        BaseView view = this.presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.adapter;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.regex.Pattern;
+
+/**
+ * Lets through only inserted text made entirely of letters, digits and spaces.
+ */
+public final class AlphanumericFilter implements InputFilter
+{
+    public static final AlphanumericFilter instance;
+    
+    @Override
+    public CharSequence filter(final CharSequence charSequence, final int n, final int n2, final Spanned spanned, final int n3, final int n4) {
+        i9.c_2.j(charSequence, "charSequence");
+        final String regex = "[a-zA-Z 0-9]+";
+        final Pattern compile = Pattern.compile(regex);
+        i9.c_2.i(compile, "compile(pattern)");
+        final String input = charSequence.toString();
+        i9.c_2.j(compile, "nativePattern");
+        i9.c_2.j(input, "input");
+        // One disallowed character drops the whole inserted chunk, not just that character.
+        return compile.matcher(input).matches() ? charSequence.toString() : "";
+    }
+    
+    static {
+        instance = new AlphanumericFilter();
+    }
+}

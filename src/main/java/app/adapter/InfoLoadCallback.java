@@ -1,0 +1,40 @@
+package app.adapter;
+
+import au.com.dortelio.entity.InfoEntity;
+
+import go.z_2;
+
+import network.ApiCallback;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Reports the first info entry in the response body to the filter view.
+ */
+public final class InfoLoadCallback extends ApiCallback
+{
+    public final FilterPresenter presenter;
+    
+    @Override
+    public void b(final go.b_2 apiCall, final z_2 apiResponse) {
+        i9.c_2.j(apiCall, "call");
+        i9.c_2.j(apiResponse, "response");
+        // The body must be a List of InfoEntity. A null or empty body is ignored.
+        final Collection collection = (Collection)apiResponse.b;
+        if (collection == null || collection.isEmpty()) {
+            return;
+        }
+        final FilterView view = this.presenter.view;
+        if (view != null) {
+            final Object b = apiResponse.b;
+            i9.c_2.g(b);
+            view.onInfoLoaded((InfoEntity)((List)b).get(0));
+        }
+    }
+    
+    public InfoLoadCallback(final FilterPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,52 @@
+package app.adapter;
+
+import android.app.Activity;
+
+import app.childcare.api.ApiHelper;
+
+import security.cert.h0_2;
+
+import go.z_2;
+
+import network.ApiCallback;
+
+import java.util.Objects;
+
+/**
+ * Runs the media request. The response body is parsed by MediaResultCallback.
+ */
+public final class MediaRequestCallback extends ApiCallback<h0_2>
+{
+    public final FilterPresenter presenter;
+    public final Activity activity;
+    public final boolean refresh;
+    
+    public MediaRequestCallback(final FilterPresenter presenter, final Activity activity, final boolean refresh) {
+        super();
+        this.presenter = presenter;
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+    
+    @Override
+    public void a(final go.b_2<h0_2> apiCall, final Throwable t) {
+        i9.c_2.j(apiCall, "call");
+        i9.c_2.j(t, "t");
+        final FilterView view = this.presenter.view;
+        if (view != null) {
+            view.onMediaLoaded(null, this.refresh);
+        }
+    }
+    
+    @Override
+    public void b(final go.b_2<h0_2> apiCall, final z_2<h0_2> apiResponse) {
+        i9.c_2.j(apiCall, "call");
+        i9.c_2.j(apiResponse, "response");
+        final FilterPresenter presenter = this.presenter;
+        final Activity activity = this.activity;
+        final h0_2 body = apiResponse.b;
+        final boolean refresh = this.refresh;
+        Objects.requireNonNull(presenter);
+        ApiHelper.instance.parseResponse(activity, body, new MediaResultCallback(presenter, refresh));
+    }
+}

@@ -1,0 +1,58 @@
+package app.adapter;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import app.childcare.api.ApiHelper;
+
+import au.com.dortelio.entity.UserEntity;
+
+import security.cert.h0_2;
+
+import go.z_2;
+
+import network.ApiCallback;
+
+import java.util.List;
+
+/**
+ * Loads a user and reports only the first match to the filter view.
+ */
+public final class UserQueryCallback extends ApiCallback<h0_2>
+{
+    public final Activity activity;
+    public final FilterPresenter presenter;
+    
+    public UserQueryCallback(final Activity activity, final FilterPresenter presenter) {
+        super();
+        this.activity = activity;
+        this.presenter = presenter;
+    }
+    
+    @Override
+    public void b(final go.b_2<h0_2> apiCall, final z_2<h0_2> apiResponse) {
+        i9.c_2.j(apiCall, "call");
+        i9.c_2.j(apiResponse, "response");
+        ApiHelper.instance.parseResponse(this.activity, apiResponse.b, new ApiHelper.ResponseCallback() {
+            @Override
+            public void onResponse(final boolean b, final String s) {
+                if (b) {
+                    try {
+                        final List list = (List)new Gson().fromJson(s, new TypeToken<List<? extends UserEntity>>() {}.getType());
+                        // A null or empty list, a failed response or a parse error reaches the
+                        // view with nothing at all.
+                        if (list != null && !list.isEmpty()) {
+                            final FilterView view = presenter.view;
+                            if (view != null) {
+                                view.onUserLoaded((UserEntity)list.get(0));
+                            }
+                        }
+                    }
+                    catch (Exception ex) {}
+                }
+            }
+        });
+    }
+}

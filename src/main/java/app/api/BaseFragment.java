@@ -1,0 +1,221 @@
+package app.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.fragment.app.o_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.listener.EndlessScrollListener;
+import app.resources.ViewIds;
+import app.selecttask.SelectTaskFragment;
+
+import au.com.dortelio.mvvm.base.BaseActivity;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.report.listing.ReportListingActivity;
+
+import i9.c_2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Inflates getLayoutResId(), then wires the toolbar buttons and calls initViews() once the view
+ * exists.
+ */
+public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2 {
+
+    public static final int DEFAULT_FLAG = 0;
+    public BaseActivity activity;
+    public View rootView;
+
+    public String title;
+
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    /**
+     * Only onLoadMore reacts, by turning refreshing on; the other scroll events do nothing.
+     */
+    public EndlessScrollListener reloadCallback = new EndlessScrollListener() {
+        @Override
+        public void onScrollUp() {
+        }
+
+        @Override
+        public void onLoadMore() {
+            BaseFragment.this.setRefreshing2(true);
+        }
+
+        @Override
+        public void onScrollDown() {
+        }
+
+        @Override
+        public void onScrollTop() {
+        }
+    };
+
+    public abstract int getLayoutResId();
+
+    /**
+     * Fails if called before G3 has stored the hosting activity.
+     */
+    public final BaseActivity getActivity() {
+        BaseActivity baseActivity = this.activity;
+        if (baseActivity != null) {
+            return baseActivity;
+        }
+        c_2.s("mAct");
+        throw null;
+    }
+
+    @Override
+    public void G3(Context context) {
+        c_2.j(context, "context");
+        super.G3(context);
+        c_2.j(context, "<set-?>");
+        // The host must be a BaseActivity; any other context fails here with ClassCastException.
+        this.activity = (BaseActivity) context;
+    }
+
+    @Override
+    public View I3(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        c_2.j(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(getLayoutResId(), viewGroup, false);
+        this.rootView = inflate;
+        // Title must be set before the view is created, or a null title is logged.
+        String str = this.title;
+        getActivity().logScreenView(str);
+        return inflate;
+    }
+
+    @Override
+    public void K3() {
+        this.Z = true;
+        // Cached views are dropped with the view, so a recreated layout is looked up afresh.
+        clearViewCache();
+    }
+
+    @Override
+    public void U3(View view, Bundle bundle) {
+        c_2.j(view, "view");
+        setupToolbarListeners();
+        initViews();
+    }
+
+    public void initViews() {
+    }
+
+
+    public void setupToolbarListeners() {
+
+        // The layout must contain both toolbar buttons; a missing one comes back null and
+        // setOnClickListener throws.
+        AppCompatImageButton btnLeft = (AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_left);
+        btnLeft.setOnClickListener(new ClickHandler(this));
+
+        AppCompatImageButton btnRight = (AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right);
+        btnRight.setOnClickListener(new ViewClickListener(this));
+    }
+
+    public void showProgress() {
+        getActivity().showProgress();
+    }
+
+    public void hideProgress() {
+        getActivity().hideProgress();
+    }
+
+    public final void showMessage(int i) {
+        BaseActivity activity = getActivity();
+        String string = activity.getString(i);
+        c_2.i(string, "getString(resId)");
+        activity.showError(string);
+    }
+
+
+    public final void showError(String str) {
+        c_2.j(str, "message");
+        getActivity().showError(str);
+    }
+
+
+    @Override
+    public void j2() {
+        // Refresh callback from SwipeRefreshLayout.h_2; it clears what onLoadMore set.
+        setRefreshing2(false);
+    }
+
+    /**
+     * Empty by default; both the load-more and refresh paths route through it.
+     */
+    public void setRefreshing2(boolean val) {
+    }
+
+    public void onPreLoad() {
+    }
+
+    public void onPostLoad() {
+    }
+
+    public void hideLoading() {
+        getActivity().onPostSetup();
+    }
+
+
+    /**
+     * Passes z straight to the activity's popFragmentOrFinish.
+     */
+    public final void setProgressVisible(boolean z) {
+        getActivity().popFragmentOrFinish(z);
+    }
+
+    /**
+     * Only non-null lookups are cached; while b0_3 is null every call returns null and nothing is
+     * stored.
+     */
+    public View findCachedView(int i) {
+        Map<Integer, View> map = this.viewCache;
+        View view2 = map.get(i);
+        if (view2 == null) {
+            View view3 = this.b0_3;
+            if (view3 != null) {
+                view2 = view3.findViewById(i);
+                if (view2 != null) {
+                    map.put(i, view2);
+                }
+            } else {
+                view2 = null;
+            }
+        }
+        return view2;
+    }
+
+
+    public void clearViewCache() {
+        this.viewCache.clear();
+    }
+
+    public void navigateToReports() {
+        BaseActivity baseActivity = getActivity();
+        c_2.j(baseActivity, "act");
+        c_2.j(baseActivity, "ctx");
+        // Tablet layouts contain the layout_tablet view; there the task list is shown as a fragment
+        boolean z = LayoutInflater.from(baseActivity).inflate(R.layout.layout_tablet, (ViewGroup) null).findViewById(R.id.layout_tablet) != null;
+
+        // Tablet check inflates a throwaway layout on every call; the phone path always sends the
+        // extra as false.
+        if (z) {
+            baseActivity.replaceFragment(SelectTaskFragment.newInstance(false), true);
+        } else {
+            Intent intent = new Intent(baseActivity, ReportListingActivity.class);
+            intent.putExtra("intent_select_task_from_login", false);
+            baseActivity.startActivity(intent);
+        }
+    }
+}

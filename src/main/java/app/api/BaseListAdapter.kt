@@ -1,0 +1,28 @@
+package app.api
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import jm.I
+import listener.ItemClickListener
+
+abstract class BaseListAdapter<T : Any, K : RecyclerView.ViewHolder> : RecyclerView.Adapter<K>() {
+
+    var clickListener: ItemClickListener? = null
+
+    lateinit var mCtx: Context
+
+    var items: List<T>? = null
+        set(value) {
+            // Copied into an ArrayList so the same instance can back dataList
+            field = value?.I(ArrayList<T>())
+            // Null or empty input leaves dataList as a new empty list.
+            dataList = if (field?.isEmpty() == false) field as ArrayList<T>
+            else ArrayList()
+        }
+    var dataList: ArrayList<T> = ArrayList()
+
+    override fun getItemCount(): Int {
+        // The count follows dataList, not items.
+        return dataList.size
+    }
+}

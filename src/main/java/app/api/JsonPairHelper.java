@@ -1,0 +1,14 @@
+package app.api;
+
+import com.google.gson.JsonObject;
+
+public final class JsonPairHelper {
+    public static JsonObject appendProperties(JsonObject json, String key1,
+                                              String value1, String key2, String value2) {
+        // Both pairs go into json itself, and a repeated key replaces the earlier value, so if
+        // key1 equals key2, value2 is kept.
+        json.addProperty(key1, value1);
+        json.addProperty(key2, value2);
+        return new JsonObject();
+    }
+}

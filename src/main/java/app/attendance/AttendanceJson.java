@@ -1,0 +1,25 @@
+package app.attendance;
+
+import com.google.gson.JsonObject;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** Adds a property to a JSON object and checks the given preference arguments. */
+public final class AttendanceJson {
+    /**
+     * Only key and value reach the JSON. Throws if preName or defaultValue is null; pre2 and
+     * defaultValue2 only name them in that error.
+     */
+    public static void addStoredProperty(
+            final JsonObject json,
+            final String key,
+            final String value,
+            final String preName,
+            final String pre2,
+            final String defaultValue,
+            final String defaultValue2) {
+        json.addProperty(key, value);
+        Intrinsics.checkNotNullParameter(preName, pre2);
+        Intrinsics.checkNotNullParameter(defaultValue, defaultValue2);
+    }
+}

@@ -1,0 +1,20 @@
+package app.attendance;
+
+import com.google.gson.JsonObject;
+
+import i9.c_2;
+
+/**
+ * Holder for the static build helper; it keeps no state of its own.
+ */
+public final class JsonParams {
+
+    // Null-checks two value/name pairs and returns a new, empty JSON object.
+    public static JsonObject build(String str, String str2, String str3, String str4) {
+        JsonObject jsonObject = new JsonObject();
+        c_2.j(str, str2);
+        c_2.j(str3, str4);
+
+        return jsonObject;
+    }
+}

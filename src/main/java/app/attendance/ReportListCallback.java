@@ -1,0 +1,50 @@
+package app.attendance;
+
+import java.util.List;
+
+import go.b_2;
+import go.z_2;
+
+import app.mvp.BaseView;
+
+import network.ApiCallback;
+
+public final class ReportListCallback extends ApiCallback {
+    public final AttendancePresenter presenter;
+
+    public ReportListCallback(AttendancePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Only hides progress. Unlike the other callbacks here, super.a is not called.
+     */
+    @Override
+    public void a(b_2 call, Throwable t) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(t, "t");
+
+        BaseView view = (AttendanceView) presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(b_2 call, z_2 response) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(response, "response");
+
+        AttendanceView view = presenter.view;
+        if (view != null) {
+            // The list goes to the view unchecked and may be null. Progress is hidden afterwards,
+            // with the view read again.
+            view.showStaff((List) response.b);
+        }
+
+        BaseView attendanceView = (AttendanceView) presenter.view;
+        if (attendanceView != null) {
+            attendanceView.hideProgress();
+        }
+    }
+}

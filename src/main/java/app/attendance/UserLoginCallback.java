@@ -1,0 +1,57 @@
+package app.attendance;
+
+import au.com.dortelio.entity.UserEntity;
+
+import go.b_2;
+import go.z_2;
+
+import app.mvp.BaseView;
+
+import network.ApiCallback;
+
+public final class UserLoginCallback extends ApiCallback<UserEntity> {
+    public final AttendancePresenter presenter;
+    public final String token;
+
+    public UserLoginCallback(AttendancePresenter presenter, String token) {
+        this.presenter = presenter;
+        this.token = token;
+    }
+
+    /**
+     * Beyond the base handling, this only hides progress. showUser is not called.
+     */
+    @Override
+    public void a(b_2<UserEntity> call, Throwable t) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(t, "t");
+        super.a(call, t);
+        BaseView view = (AttendanceView) presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(b_2<UserEntity> call, z_2<UserEntity> response) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(response, "response");
+
+        BaseView view = (AttendanceView) presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+
+        // The token given at construction is stored on the returned user. A null user is still
+        // passed to showUser.
+        UserEntity user = response.b;
+        if (user != null) {
+            user.setToken(token);
+        }
+
+        AttendanceView attendanceView = presenter.view;
+        if (attendanceView != null) {
+            attendanceView.showUser(user);
+        }
+    }
+}

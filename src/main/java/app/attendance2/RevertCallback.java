@@ -1,0 +1,53 @@
+package app.attendance2;
+
+import app.network.ApiCallback;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.smartplayel.R;
+
+import go.b_2;
+import go.z_2;
+
+import java.util.Objects;
+
+public final class RevertCallback extends ApiCallback<BaseEntity> {
+    public RevertCallback(AttendancePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public final AttendancePresenter presenter;
+
+    @Override
+    public void onResponse(b_2<BaseEntity> call,
+                           z_2<BaseEntity> response) {
+        AttendanceView view = presenter.view;
+        if (view != null) {
+            // Progress is hidden before any message, so it clears whatever the result.
+            view.hideProgress();
+            // Only "attendance_reverted" reloads the data. Any other result, including a missing
+            // body, shows the failure message and keeps the current data.
+            if (Objects.equals(response.b == null ? null : response.b.getResult() , "attendance_reverted")) {
+                view.showMessage(R.string.msg_revert_change_attendance_success_admin);
+                view.reloadData();
+            } else {
+                view.showMessage(R.string.err_revert_change_attendance_fails);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(b_2<BaseEntity> call,
+                          Throwable t) {
+        // Both progress and the message are skipped when the view is gone.
+        super.onFailure(call, t);
+        AttendanceView view1 = presenter.view;
+        if (view1 != null) {
+            view1.hideProgress();
+        }
+
+        AttendanceView view2 = presenter.view;
+        if (view2 != null) {
+            view2.showMessage(R.string.err_not_attendance_fails);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.checklist;
+
+import au.com.dortelio.entity.ChecklistEntity;
+
+import ec.MatchRules;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * This holds two comparators. The constructor chosen fixes kind and the type held in ref.
+ */
+public final class ChecklistDueComparator implements Comparator {
+    // 0 compares checklists by due date, 1 compares by score (highest first)
+    public final int kind;
+    public final Object ref;
+
+    @Override
+    public int compare(final Object first, final Object second) {
+        switch (this.kind) {
+            case 0: {
+                // One SimpleDateFormat instance parses for every comparison. That class keeps
+                // parse state, so it must not be shared across threads at once.
+                SimpleDateFormat dateFormat = (SimpleDateFormat) this.ref;
+                ChecklistEntity outcome1 = (ChecklistEntity) first;
+                ChecklistEntity outcome2 = (ChecklistEntity) second;
+                i9.c_2.j(dateFormat, "$dfm");
+                i9.c_2.j(outcome1, "outcome1");
+                i9.c_2.j(outcome2, "outcome2");
+                int result = 0;
+                try {
+                    // The second item's date is parsed and passed first, the reverse of the usual
+                    // argument order. If either parse fails, the result stays 0.
+                    String due = outcome2.getDue();
+                    i9.c_2.g(due);
+                    Date date = dateFormat.parse(due);
+                    i9.c_2.g(date);
+                    long time = date.getTime();
+                    String due1 = outcome1.getDue();
+                    i9.c_2.g(due1);
+                    Date date1 = dateFormat.parse(due1);
+                    i9.c_2.g(date1);
+                    result = i9.c_2.m(time, date1.getTime());
+                } catch (Exception e) {
+                    // Missing or unparsable due dates are treated as equal
+                }
+
+                return result;
+            }
+            default: {
+                MatchRules.Scorer scorer = (MatchRules.Scorer) this.ref;
+                // Higher scores sort first: scores 3 and 7 give 4, so the item scoring 7 comes
+                // first. Scores more than Integer.MAX_VALUE apart wrap around and flip the sign.
+                return scorer.score(second) - scorer.score(first);
+            }
+        }
+    }
+
+    public ChecklistDueComparator(final SimpleDateFormat dateFormat) {
+        this.kind = 0;
+        this.ref = dateFormat;
+    }
+
+    public ChecklistDueComparator(final MatchRules.Scorer scorer) {
+        this.kind = 1;
+        this.ref = scorer;
+    }
+}

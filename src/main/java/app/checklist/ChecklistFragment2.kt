@@ -1,0 +1,308 @@
+package app.checklist
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.format.DateFormat
+import android.text.format.DateUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import au.com.dortelio.entity.BaseEntity
+import au.com.dortelio.entity.ChecklistEntity
+import au.com.dortelio.mvvm.base.BaseActivity
+import au.com.dortelio.smartplayel.R
+import au.com.dortelio.ui.checklist.ChecklistActivity
+import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity
+import au.com.dortelio.ui.view.CustomClickTextView
+import au.com.dortelio.ui.view.CustomTextView
+import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
+import app.api.MvpFragment
+import listeners.ItemClickListener
+import network.ApiClient
+import app.resources.ViewIds
+import app.ui.misc.RecyclerViewSetup
+import app.childcare.api.PrefsStore
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.TreeMap
+
+/**
+ * Shows the checklists for one selected day. The day can be moved with the arrows, and the list is
+ * either grouped or flat.
+ */
+class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), ChecklistView,
+    ItemClickListener {
+
+    /**
+     * Taken from the BUNDLE_CERTAIN_STAFF argument. It controls the log-out button, the hazard
+     * toolbar button and navigateToReports.
+     */
+    private var certainStaff: Boolean = false
+    /**
+     * Fixed at VIEW_MODE_DEFAULT (0). showChecklists groups the list unless this is 1.
+     */
+    private val viewMode = VIEW_MODE_DEFAULT
+    /**
+     * The selected day. The arrow listeners and loadChecklists read and change it.
+     */
+    private lateinit var mCal: Calendar
+
+    override val layoutResId: Int
+        get() = R.layout.fragment_checklist_type
+
+    override val modelClass: Class<ChecklistPresenter>
+        get() = ChecklistPresenter::class.java
+
+    override fun initViews() {
+        FragmentHelper.setup(this)
+        view.find<ImageView>(ViewIds.date_next_prev_imv_left).visibility = View.VISIBLE
+        view.find<SwipeRefreshLayout>(ViewIds.checklist_refresh_view).setOnRefreshListener(
+            this
+        )
+        val baseActivity: BaseActivity = requireBaseActivity()
+        val recyclerView = view.find<RecyclerView?>(ViewIds.checklist_recycler_view)
+        val layoutManagerWrapper: LinearLayoutManagerWrapper =
+            LinearLayoutManagerWrapper(
+                baseActivity,
+                RecyclerView.VERTICAL,
+                false
+            )
+        if (recyclerView != null) {
+            RecyclerViewSetup.setupRecyclerView(
+                recyclerView, true,
+                layoutManagerWrapper, baseActivity, R.drawable.divider_line
+            )
+        }
+        if (certainStaff) {
+            view.find<CustomClickTextView>(ViewIds.checklist_btn_log_out).visibility = View.VISIBLE
+        }
+        // This must be set before loadChecklists runs below, since every load reads it.
+        mCal = Calendar.getInstance()
+        mCal.time = Date()
+
+        view.find<CustomClickTextView>(ViewIds.checklist_btn_log_out).setOnClickListener {
+            loadChecklists()
+        }
+
+        view.find<ImageView>(ViewIds.date_next_prev_imv_left).setOnClickListener {
+            mCal.add(Calendar.DATE, -1)
+            loadChecklists()
+        }
+        view.find<ImageView>(ViewIds.date_next_prev_imv_right).setOnClickListener {
+            mCal.add(Calendar.DATE, 1)
+            // Only days up to today are loaded. Stepping to a later day returns without reloading.
+            if (mCal.timeInMillis > Calendar.getInstance().timeInMillis
+                && !DateUtils.isToday(mCal.timeInMillis)
+            ) {
+                return@setOnClickListener
+            }
+            loadChecklists()
+        }
+        loadChecklists()
+    }
+
+    /**
+     * Requests checklists for the selected day. The same text is put in the header, and the
+     * adapters later read it back from there.
+     */
+    private fun loadChecklists() {
+        val today = Calendar.getInstance()
+        today.time = Date()
+        // The next-day arrow is only shown for past days
+        view.find<ImageView>(ViewIds.date_next_prev_imv_right).visibility =
+            if (mCal.timeInMillis <= today.timeInMillis
+                && !DateUtils.isToday(mCal.timeInMillis)
+            ) View.VISIBLE
+            else View.INVISIBLE
+        var selected: String = DateFormat.format("yyyy-MM-dd", mCal.time).toString()
+        view.find<CustomTextView>(ViewIds.date_next_prev_tv_week).text = selected
+        val presenter = model
+        presenter.view?.showProgress()
+        val service = ApiClient().service
+        // A missing preference becomes an empty string, so the request is still sent.
+        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        service.getChecklists(centreId, userId, token, selected).v(ChecklistsCallback(presenter))
+    }
+
+    override fun showChecklist(checklistEntity: ChecklistEntity?) {
+
+    }
+
+    override fun showSaveResult(saved: Boolean) {
+
+    }
+
+    override fun onRefresh() {
+        // The swipe spinner is cleared at once, and showProgress signals the reload instead.
+        view.find<SwipeRefreshLayout>(ViewIds.checklist_refresh_view).isRefreshing = false
+        loadChecklists()
+    }
+
+    override fun hideLoading() {
+        // Assumes the host is ChecklistActivity, otherwise the cast throws. The host is finished
+        // unless it was opened from a push.
+        val checklistActivity = requireBaseActivity() as ChecklistActivity
+        if (checklistActivity.intent.getBooleanExtra(
+                "intent_open_from_push", false
+            )
+        ) {
+        } else {
+            checklistActivity.finish()
+        }
+    }
+
+    override fun showChecklists(checklists: List<ChecklistEntity>?) {
+        // Null and empty are handled alike: the empty message is shown and the list is hidden.
+        if (checklists.isNullOrEmpty()) {
+            view.find<CustomTextView>(ViewIds.checklist_tv_empty).visibility = View.VISIBLE
+            view.find<RecyclerView>(ViewIds.checklist_recycler_view).visibility = View.GONE
+            return
+        }
+        // Mode 1 shows a flat sorted list, any other mode groups the checklists
+        if (viewMode != 1) {
+            val baseEntities: MutableList<BaseEntity> = ArrayList()
+            // TreeMap keeps the group names in case-sensitive String order. "Other Checklists" is
+            // collected here too, but is skipped below and appended last.
+            val map: MutableMap<String, MutableList<ChecklistEntity>> =
+                TreeMap()
+            for (e in checklists!!) {
+                // A checklist with a blank group falls into "Other Checklists". So does one whose
+                // group is literally that name.
+                var key = "Other Checklists"
+                if (e.group.isNotEmpty()) {
+                    key = e.group
+                }
+                if (map.containsKey(key)) {
+                    map[key]?.add(e)
+                } else {
+                    map[key] = mutableListOf(e)
+                }
+            }
+            for (entry in map.entries) {
+                if ("Other Checklists" != entry.key) {
+                    baseEntities.add(BaseEntity(entry.key, entry.value))
+                }
+            }
+            // Ungrouped checklists go last
+            if (!map["Other Checklists"].isNullOrEmpty()) {
+                baseEntities.add(BaseEntity("Other Checklists", map["Other Checklists"]))
+            }
+            val adapter = ChecklistGroupAdapter(
+                this,
+                baseEntities,
+                view.find<CustomTextView>(ViewIds.date_next_prev_tv_week).text.toString()
+            )
+            view.find<RecyclerView>(ViewIds.checklist_recycler_view).adapter = adapter
+            // Every checklist lands in some group, so this holds whenever a non-empty list reaches
+            // this branch.
+            if (baseEntities.isNotEmpty()) {
+                adapter.q(0)
+            }
+        } else {
+            // Locale.US keeps the HH:mm parsing independent of the device locale.
+            val sdf = SimpleDateFormat("HH:mm", Locale.US)
+            val sortedChecklists = checklists!!.sortedWith(Comparator { t1: ChecklistEntity, t2 ->
+                when (checklistManager.getCheckListFilterMode()) {
+                    CHECKLIST_FILTER_MODE_NAME -> {
+                        // Uppercasing makes the name order case-insensitive.
+                        return@Comparator t1.name.uppercase()
+                            .compareTo(t2.name.uppercase())
+                    }
+
+                    CHECKLIST_FILTER_MODE_ICON -> {
+                        // A null listType counts as empty, so it sorts first.
+                        return@Comparator t1.listType.orEmpty().uppercase()
+                            .compareTo(t2.listType.orEmpty().uppercase())
+                    }
+
+                    CHECKLIST_FILTER_MODE_TIME -> {
+                        // An unparsable time compares equal. Since sortedWith is stable, such
+                        // items keep their incoming order.
+                        return@Comparator try {
+                            sdf.parse(t1.time).time.compareTo(sdf.parse(t2.time).time)
+                        } catch (e: ParseException) {
+                            0
+                        }
+                    }
+                }
+                // An unmatched filter mode compares everything equal, which leaves the server
+                // order intact.
+                0
+            })
+            view.find<RecyclerView>(ViewIds.checklist_recycler_view).adapter = PresenterHolder(
+                this,
+                sortedChecklists,
+                view.find<CustomTextView>(ViewIds.date_next_prev_tv_week).text.toString()
+            )
+        }
+    }
+
+    override fun setupToolbarListeners() {
+        super.setupToolbarListeners()
+        if (arguments != null) {
+            // Without arguments this stays false.
+            certainStaff = requireArguments().getBoolean("BUNDLE_CERTAIN_STAFF", false)
+        }
+        view.find<RelativeLayout>(ViewIds.checklist_ll_filter).setOnClickListener {
+            ChecklistFilterDialog().apply {
+                // The day is reloaded on every dismiss, whatever the dialog returns.
+                onDismissListener = { islistView ->
+                    loadChecklists()
+                }
+            }.show(childFragmentManager)
+        }
+        if (certainStaff) {
+            view.find<AppCompatImageButton>(ViewIds.toolbar_btn_right).setImageResource(R.drawable.ic_action_hazard)
+            view.find<AppCompatImageButton>(ViewIds.toolbar_btn_right).visibility = View.VISIBLE
+            // INVISIBLE still reserves the left button's space.
+            view.find<AppCompatImageButton>(ViewIds.toolbar_btn_left).visibility = View.INVISIBLE
+        } else {
+            view.find<AppCompatImageButton>(ViewIds.toolbar_btn_right).visibility = View.GONE
+            view.find<AppCompatImageButton>(ViewIds.toolbar_btn_left).setImageResource(R.drawable.ic_action_back)
+        }
+    }
+
+    override fun onItemClick(o: Any?, view: View, position: Int) {
+        // The item must be a ChecklistEntity, and its listType must be non-null, or this throws.
+        val data = o as ChecklistEntity
+        // Uses the same yyyy-MM-dd form as the load request.
+        var selected: String = DateFormat.format("yyyy-MM-dd", mCal.time).toString()
+        val listId: String = data.id
+        val listType: String = data.listType!!
+        val fragment =
+            ChecklistFragment()
+        val args = Bundle()
+        args.putString("BUNDLE_CHECK_LIST_ID", listId)
+        args.putString("BUNDLE_CHECK_LIST_TYPE", listType)
+        args.putString("BUNDLE_CHECK_LIST_DATE", selected)
+        fragment.arguments = args
+        requireBaseActivity().replaceFragment(fragment, true)
+    }
+
+    override fun navigateToReports() {
+        // Only certain staff can open hazard logs. For everyone else this does nothing.
+        if (certainStaff) {
+            val context: Context = requireBaseActivity()
+            val intent = Intent(context, ElteRexActivity::class.java)
+            intent.putExtra("intent_check_list_certain_staff", true)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun hideProgress2() {
+
+    }
+
+    companion object {
+        const val VIEW_MODE_DEFAULT = 0
+    }
+}

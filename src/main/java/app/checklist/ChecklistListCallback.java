@@ -1,0 +1,44 @@
+package app.checklist;
+
+import androidx.annotation.NonNull;
+
+import app.network.ApiCallback;
+
+import au.com.dortelio.entity.ChecklistEntity;
+
+import go.b_2;
+import go.z_2;
+
+import java.util.List;
+
+/**
+ * Hands the whole returned list to the view.
+ */
+public final class ChecklistListCallback extends ApiCallback<List<ChecklistEntity>> {
+    public final AppPreferences presenter;
+
+    public ChecklistListCallback(final @NonNull AppPreferences presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(final @NonNull b_2<List<ChecklistEntity>> call, final @NonNull Throwable t) {
+        super.a(call, t);
+        // The presenter's view can be null, so it is checked before each call.
+        if (presenter.view != null) {
+            presenter.view.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(final @NonNull b_2<List<ChecklistEntity>> call,
+                  final @NonNull z_2<List<ChecklistEntity>> response) {
+        if (presenter.view != null) {
+            presenter.view.hideProgress();
+        }
+        if (presenter.view != null) {
+            // The body goes to the view unchanged, with no null or empty check.
+            presenter.view.showChecklists(response.b);
+        }
+    }
+}

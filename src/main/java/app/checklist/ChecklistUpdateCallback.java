@@ -1,0 +1,45 @@
+package app.checklist;
+
+import androidx.annotation.NonNull;
+
+import app.network.ApiCallback;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.b_2;
+import go.z_2;
+
+/**
+ * Clears hideProgress2, not hideProgress, which is a separate indicator from the one the load
+ * callbacks clear.
+ */
+public final class ChecklistUpdateCallback extends ApiCallback<BaseEntity> {
+    public final AppPreferences presenter;
+    /**
+     * Fixed at construction and passed to showSaveResult unchanged, whatever the response holds.
+     */
+    public final boolean checked;
+
+    public ChecklistUpdateCallback(final @NonNull AppPreferences presenter, final boolean checked) {
+        this.presenter = presenter;
+        this.checked = checked;
+    }
+
+    @Override
+    public void a(final @NonNull b_2<BaseEntity> call, final @NonNull Throwable t) {
+        super.a(call, t);
+        if (presenter.view != null) {
+            presenter.view.hideProgress2();
+        }
+    }
+
+    @Override
+    public void b(final @NonNull b_2<BaseEntity> call, final @NonNull z_2<BaseEntity> response) {
+        if (presenter.view != null) {
+            presenter.view.hideProgress2();
+        }
+        if (presenter.view != null) {
+            presenter.view.showSaveResult(checked);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.checklist;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.view.CustomTextView;
+
+import app.resources.ViewIds;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Calendar;
+
+/**
+ * Mode 0 opens the checklist-type filter popup. Any other mode moves the date back one day and
+ * reloads.
+ */
+public final class FilterClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final ChecklistFragment2 fragment;
+
+    public FilterClickListener(final ChecklistFragment2 fragment, final int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                final ChecklistFragment2 checklistFragment2 = this.fragment;
+                final int default_MODE = ChecklistFragment2.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(checklistFragment2, "this$0");
+                // The popup is anchored on the filter text view with a custom style, and
+                // selections go to MenuItemClickHandler.
+                final PopupMenu popupMenu = new PopupMenu(checklistFragment2.z0(), (CustomTextView) checklistFragment2.findCachedView(ViewIds.checklist_tv_filter), 0, 0, R.style.Custom_Popup_Background);
+                popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener)new MenuItemClickHandler(checklistFragment2));
+                popupMenu.inflate(R.menu.checklist_type_filter);
+                popupMenu.show();
+                return;
+            }
+            default: {
+                final ChecklistFragment2 checklistFragment22 = this.fragment;
+                final int default_MODE2 = ChecklistFragment2.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(checklistFragment22, "this$0");
+                final Calendar cal;
+                // calendar must be set before this click, or an uninitialized-property error for
+                // "mCal" is thrown.
+                if ((cal = checklistFragment22.calendar) == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mCal");
+                    throw null;
+                }
+                // Field 5 is Calendar.DAY_OF_MONTH. add rolls over month and year, so the 1st
+                // becomes the last day of the previous month.
+                cal.add(5, -1);
+                checklistFragment22.loadChecklists();
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.checklist;
+
+import androidx.annotation.NonNull;
+
+import app.network.ApiCallback;
+
+import au.com.dortelio.entity.ChecklistEntity;
+
+import go.b_2;
+import go.z_2;
+
+import java.util.List;
+
+/**
+ * Shows only the first entity of the returned list.
+ */
+public final class SingleChecklistCallback extends ApiCallback<List<ChecklistEntity>> {
+    public final AppPreferences presenter;
+
+    public SingleChecklistCallback(final @NonNull AppPreferences presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(final @NonNull b_2<List<ChecklistEntity>> call, final @NonNull Throwable t) {
+        super.a(call, t);
+        // The presenter's view can be null, so every use is checked first.
+        if (presenter.view != null) {
+            presenter.view.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(final @NonNull b_2<List<ChecklistEntity>> call,
+                  final @NonNull z_2<List<ChecklistEntity>> response) {
+        final List<ChecklistEntity> body = response.b;
+        if (presenter.view != null) {
+            presenter.view.hideProgress();
+        }
+        // Progress is already hidden, so a missing or empty body still clears it and shows
+        // nothing.
+        if (body == null || body.isEmpty()) {
+            return;
+        }
+        if (presenter.view != null) {
+            presenter.view.showChecklist(body.get(0));
+        }
+    }
+}

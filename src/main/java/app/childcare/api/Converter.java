@@ -1,0 +1,77 @@
+package app.childcare.api;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.JsonReader;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One class serves several unrelated interfaces, and the KIND constants differ only by name.
+ */
+public final class Converter implements tl.c_2, ob.g_2.a_2, fd.p_2.b_2, tb.n_2, nh.a_2.a_3 {
+
+    public static final Converter KIND_0 = new Converter(0);
+    public static final Converter KIND_1 = new Converter(1);
+    public static final Converter KIND_2 = new Converter(2);
+    public static final Converter KIND_3 = new Converter(3);
+    public static final Converter KIND_4 = new Converter(4);
+    public static final Converter KIND_5 = new Converter(5);
+
+    // The kind is not kept; every instance behaves the same
+    public Converter(int kind) {}
+
+    /**
+     * Returns a new list with o1's items followed by o2's. Neither input is changed, and a null
+     * input throws NullPointerException.
+     */
+    @Override
+    public Object b(Object o1, Object o2) {
+        List<Object> usrs1 = (List<Object>) o1, usrs2 = (List<Object>) o2;
+        List<Object> usrs = new ArrayList<>();
+        usrs.addAll(usrs1);
+        usrs.addAll(usrs2);
+
+        return usrs;
+    }
+
+    @Override
+    public tb.i_2[] d() {
+        // Builds a new one-element array on every call.
+        return new tb.i_2[]{new bc.c_2()};
+    }
+
+    @Override
+    public Object a(JsonReader reader) throws IOException {
+        return nh.a_2.d(reader);
+    }
+
+    @Override
+    public void e(Object listener, fd.l_2 flags) {
+        // Only checks the listener's type
+        pb.q_2 typedListener = (pb.q_2) listener;
+    }
+
+    @Override
+    public ob.g_2 g(Bundle bundle) {
+        try {
+            return new ob.o_2(bundle);
+        } catch (Throwable thrown) {
+            // Any failure from the constructor, checked or not, propagates unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public tb.i_2[] h(Uri uri, Map map) {
+        return tb.m_2.a(this, uri, map);
+    }
+
+    // Rethrows any throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

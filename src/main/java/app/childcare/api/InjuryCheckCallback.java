@@ -1,0 +1,81 @@
+package app.childcare.api;
+
+import android.app.Activity;
+
+import app.attendance.ConfirmClickListener;
+import au.com.dortelio.entity.InjuryEntity;
+import au.com.dortelio.mvvm.base.BaseActivity;
+import au.com.dortelio.smartplayel.R;
+import network.ApiCallback;
+
+import java.util.List;
+
+/**
+ * Looks for an injury report with no parent signature. onResult(true) means one was found and a
+ * confirm dialog follows. false covers a null or empty list, all reports signed, and request
+ * failure.
+ */
+public final class InjuryCheckCallback extends ApiCallback {
+    public final BaseActivity activity;
+    public final ApiHelper.ResultCallback callback;
+    public final String centreId;
+    public final String userToken;
+
+    @Override
+    public void b(go.b_2 apiCall, go.z_2 injuryEntities) {
+        i9.c_2.j(apiCall, "call");
+        i9.c_2.j(injuryEntities, "response");
+        if (injuryEntities.b == null || ((List) injuryEntities.b).isEmpty()) {
+            ApiHelper.ResultCallback resultCallback = this.callback;
+            if (resultCallback != null) {
+                resultCallback.onResult(false);
+                return;
+            }
+            return;
+        }
+        // Only the first unsigned report is handled. The loop returns after showing a single
+        // dialog.
+        for (InjuryEntity item : (List<InjuryEntity>) injuryEntities.b) {
+            if (item.getParentSignature() == null) {
+                ApiHelper.ResultCallback resultCallback2 = this.callback;
+                if (resultCallback2 != null) {
+                    // The callback fires before the dialog is shown, so the caller learns the
+                    // result without waiting for the user.
+                    resultCallback2.onResult(true);
+                }
+                AppUtils appUtils = AppUtils.INSTANCE;
+                Activity activity2 = this.activity;
+                String string = activity2.getString(R.string.unsigned_incident_report);
+                i9.c_2.i(string, "act.getString(R.string.unsigned_incident_report)");
+                String string2 = this.activity.getString(R.string.ok);
+                i9.c_2.i(string2, "act.getString(R.string.ok)");
+                String string3 = this.activity.getString(R.string.cancel);
+                i9.c_2.i(string3, "act.getString(R.string.cancel)");
+                appUtils.showAlertDialog(activity2, "", string, string2, string3, new ConfirmClickListener(this.activity, this.centreId, this.userToken, item), null, false);
+                return;
+            }
+        }
+        ApiHelper.ResultCallback resultCallback3 = this.callback;
+        if (resultCallback3 != null) {
+            resultCallback3.onResult(false);
+        }
+    }
+
+    @Override
+    public void a(go.b_2 apiCall, Throwable th) {
+        i9.c_2.j(apiCall, "call");
+        i9.c_2.j(th, "t");
+        super.a(apiCall, th);
+        ApiHelper.ResultCallback resultCallback = this.callback;
+        if (resultCallback != null) {
+            resultCallback.onResult(false);
+        }
+    }
+
+    public InjuryCheckCallback(ApiHelper.ResultCallback resultCallback, BaseActivity baseActivity, String str, String str2) {
+        this.callback = resultCallback;
+        this.activity = baseActivity;
+        this.centreId = str;
+        this.userToken = str2;
+    }
+}

@@ -1,0 +1,29 @@
+package app.childcare.api;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+
+import security.cert.h0_2;
+import network.ApiCallback;
+
+/**
+ * Checks the token through handleAuthResponse. There is no failure override, so network errors get
+ * only the base ApiCallback handling.
+ */
+public final class NotificationListCallback extends ApiCallback<h0_2> {
+    public final Activity activity;
+
+    public NotificationListCallback(Activity activity2) {
+        this.activity = activity2;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void b(go.b_2<h0_2> apiCall, go.z_2<h0_2> apiResponse) {
+        i9.c_2.j(apiCall, "call");
+        i9.c_2.j(apiResponse, "response");
+        ApiHelper apiHelper = ApiHelper.instance;
+        Activity activity2 = this.activity;
+        apiHelper.handleAuthResponse(activity2, apiResponse.b, new NotificationResponseHandler(activity2));
+    }
+}

@@ -1,0 +1,35 @@
+package app.childcare.api;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import filter.NotificationFilters;
+
+import java.util.List;
+
+/**
+ * Keeps only the unread notifications and broadcasts how many there are. A null list or a parse
+ * failure sends no broadcast, so the last count sent stays in effect.
+ */
+public final class NotificationResponseHandler implements ApiHelper.ResponseCallback {
+    public final Activity activity;
+
+    @Override
+    public void onResponse(boolean success, String response) {
+        if (success) {
+            try {
+                List notificationEntities = (List) new Gson().fromJson(response, new NotificationListType().getType());
+                if (notificationEntities != null) {
+                    Activity activity2 = this.activity;
+                    i9.c_2.j(activity2, "ctx");
+                    new yl.i_2<>(notificationEntities).g(NotificationFilters.UNREAD).k(pl.b_2.a()).p().f(fm.a_2.a).a(new UnreadBroadcastObserver(activity2));
+                }
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    public NotificationResponseHandler(Activity activity2) {
+        this.activity = activity2;
+    }
+}

@@ -1,0 +1,82 @@
+package app.childdetail;
+
+import android.content.Context;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.smartplayel.R;
+
+import app.mvp.BaseView;
+import app.network.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import i9.Intrinsics;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+/**
+ * Handles the reply to adding this user to attendance. Progress is hidden on both failure and
+ * response.
+ */
+public final class AttendanceAddCallback extends ApiCallback<BaseEntity> {
+    public final Context context;
+    public final ChildDetailPresenter presenter;
+    public final UserEntity user;
+
+    public AttendanceAddCallback(ChildDetailPresenter presenter, Context context, UserEntity user) {
+        this.presenter = presenter;
+        this.context = context;
+        this.user = user;
+    }
+
+    @Override
+    public void onFailure(b_2<BaseEntity> call, Throwable t) {
+        Intrinsics.j(call, "call");
+        Intrinsics.j(t, "t");
+        super.onFailure(call, t);
+        BaseView baseView = this.presenter.view;
+        if (baseView != null) {
+            baseView.hideProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        Intrinsics.j(call, "call");
+        Intrinsics.j(response, "response");
+        BaseView baseView = this.presenter.view;
+        if (baseView != null) {
+            baseView.hideProgress();
+        }
+        Object body = response.b;
+        Intrinsics.g(body);
+        String result = ((BaseEntity) body).getResult();
+        String message = "";
+        // Only "already_attending" and "recorded" produce text. Any other result still reaches
+        // showError, with an empty message.
+        if (Intrinsics.e(result, "already_attending")) {
+            Locale US = Locale.US;
+            Context context = this.context;
+            String template = context.getString(R.string.err_child_already_attending);
+            Intrinsics.i(template, "ctx.getString(R.string.e\u2026_child_already_attending)");
+            // The template takes one argument, the user's name, formatted with Locale.US.
+            message = String.format(US, template, Arrays.copyOf(new Object[]{this.user.getName()}, 1));
+            Intrinsics.i(message, "format(locale, format, *args)");
+        } else if (Intrinsics.e(result, "recorded")) {
+            Locale US = Locale.US;
+            Context context = this.context;
+            String template = context.getString(R.string.msg_added_to_attendance_list);
+            Intrinsics.i(template, "ctx.getString(R.string.m\u2026added_to_attendance_list)");
+            message = String.format(US, template, Arrays.copyOf(new Object[]{this.user.getName()}, 1));
+            Intrinsics.i(message, "format(locale, format, *args)");
+        }
+        BaseView baseView2 = this.presenter.view;
+        if (baseView2 != null) {
+            // The success message also goes through showError.
+            baseView2.showError(message);
+        }
+    }
+}

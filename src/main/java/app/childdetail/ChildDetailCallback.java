@@ -1,0 +1,86 @@
+package app.childdetail;
+
+import android.app.Activity;
+
+import au.com.dortelio.entity.ChildDetailV2Entity;
+
+import app.childcare.api.ApiHelper;
+import app.json.ChildDetailDeserializer;
+import app.mvp.BaseView;
+import app.network.ApiCallback;
+
+import com.google.gson.GsonBuilder;
+
+import security.cert.h0_2;
+
+import go.b_2;
+import go.z_2;
+
+import i9.Intrinsics;
+
+import app.collections.o_2;
+
+/**
+ * Takes the raw child-detail reply, passes it through the auth handling and parses the returned
+ * text into ChildDetailV2Entity.
+ */
+public final class ChildDetailCallback extends ApiCallback<h0_2> {
+    public final Activity activity;
+    public final ChildDetailPresenter presenter;
+
+    public ChildDetailCallback(Activity activity, ChildDetailPresenter presenter) {
+        this.activity = activity;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(b_2<h0_2> call, Throwable t) {
+        Intrinsics.j(call, "call");
+        Intrinsics.j(t, "t");
+        super.onFailure(call, t);
+        BaseView baseView = this.presenter.view;
+        if (baseView != null) {
+            baseView.hideProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(b_2<h0_2> call, z_2<h0_2> response) {
+        Intrinsics.j(call, "call");
+        Intrinsics.j(response, "response");
+        final o_2<String> _response = new o_2<>();
+        // Stays "" unless the callback reports success before the parse below runs. Gson turns ""
+        // into null, so the view would then get a null detail.
+        _response.v = "";
+        ApiHelper.instance.handleAuthResponse(this.activity, response.b, new ApiHelper.ResponseCallback() {
+            @Override
+            public void onResponse(boolean success, String data) {
+                if (!success) {
+                    return;
+                }
+                Intrinsics.g(data);
+                _response.v = data;
+            }
+        });
+        // Any exception from parsing or showing is dropped, so progress is still hidden below.
+        try {
+            GsonBuilder builder = new GsonBuilder();
+            // ChildDetailV2Entity is read through ChildDetailDeserializer and not Gson's default
+            // mapping.
+            builder.registerTypeAdapter(ChildDetailV2Entity.class, new ChildDetailDeserializer());
+            ChildDetailV2Entity detail = (ChildDetailV2Entity) builder.create().fromJson((String) _response.v, ChildDetailV2Entity.class);
+
+            ChildDetailView baseView2 = this.presenter.view;
+            if (baseView2 != null) {
+                baseView2.showChildDetail(detail);
+            }
+
+        } catch (Exception e) {}
+
+        // Runs on every response, after the detail has been shown.
+        BaseView baseView3 = this.presenter.view;
+        if (baseView3 != null) {
+            baseView3.hideProgress();
+        }
+    }
+}

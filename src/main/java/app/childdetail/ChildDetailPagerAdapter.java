@@ -1,0 +1,85 @@
+package app.childdetail;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.c0_2;
+import androidx.fragment.app.k0_2;
+import androidx.fragment.app.o_2;
+
+import app.api.MvpFragment;
+
+import i9.Intrinsics;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Pages one child's detail by day, one ChildDetailFragment2 per page, keeping the live page
+ * fragments in fragmentCache.
+ */
+public final class ChildDetailPagerAdapter extends k0_2 {
+    public final Calendar calendar;
+    public final String childId;
+    public final SparseArray<MvpFragment<?, ?>> fragmentCache;
+
+    @Override
+    public o_2 l(int position) {
+        String str = this.childId;
+        Calendar mCalendar = this.calendar;
+        Intrinsics.j(mCalendar, "calendar");
+        // The shared calendar is reset to now on every call, because add() changes it in place.
+        // Otherwise offsets would pile up across pages.
+        mCalendar.setTime(new Date());
+        // Page 20 shows today; the others are days before and after it
+        mCalendar.add(Calendar.DAY_OF_MONTH, position - 21 + 1);
+        // Locale.US keeps the yyyy-MM-dd digits ASCII whatever the device locale is.
+        String dateText = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(this.calendar.getTime());
+        Intrinsics.i(dateText, "SimpleDateFormat(\n      \u2026  ).format(calendar.time)");
+        ChildDetailFragment2 fragment = new ChildDetailFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putString("detail_child_date", dateText);
+        bundle.putString("detail_child_id", str);
+        fragment.k4(bundle);
+        return fragment;
+    }
+
+    public ChildDetailPagerAdapter(c0_2 fm, Calendar calendar1, String str) {
+        super(fm, 1);
+        Intrinsics.j(calendar1, "mCal");
+        Intrinsics.j(str, "mChildId");
+        this.calendar = calendar1;
+        this.childId = str;
+        this.fragmentCache = new SparseArray<>();
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        Intrinsics.j(object, "object");
+        // Destroyed pages leave the cache, and f adds created ones, so it holds only live pages.
+        this.fragmentCache.remove(position);
+        super.a(container, position, object);
+    }
+
+    @Override
+    public int c() {
+        // 42 pages cover day offsets -20 through +21.
+        return 42;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return null;
+    }
+
+    @Override
+    public Object f(ViewGroup container, int position) {
+        Object item = super.f(container, position);
+        MvpFragment fragment = (MvpFragment) item;
+        this.fragmentCache.put(position, fragment);
+        return fragment;
+    }
+}

@@ -1,0 +1,110 @@
+package app.childdetail;
+
+import android.content.Context;
+
+import androidx.fragment.app.b0_2;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.smartplayel.R;
+
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
+import app.network.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import i9.Intrinsics;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
+    /**
+     * A note counts as added only when the body is present and its result is "recorded". Then the
+     * view is emptied and the success message shown. A null body or any other result shows the
+     * failure message.
+     */
+    public final ApiCallback<BaseEntity> noteCallback = new ApiCallback<BaseEntity>() {
+
+        @Override
+        public void onFailure(b_2<BaseEntity> call, Throwable t) {
+            Intrinsics.j(call, "call");
+            Intrinsics.j(t, "t");
+            super.onFailure(call, t);
+            BaseView baseView = ChildDetailPresenter.this.view;
+            if (baseView != null) {
+                baseView.hideProgress();
+            }
+        }
+
+        @Override
+        public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+            Intrinsics.j(call, "call");
+            Intrinsics.j(response, "response");
+            // Progress is hidden first, on every response.
+            BaseView baseView = ChildDetailPresenter.this.view;
+            if (baseView != null) {
+                baseView.hideProgress();
+            }
+            Object body = response.b;
+            if (body != null) {
+                Intrinsics.g(body);
+                if (Intrinsics.e(((BaseEntity) body).getResult(), "recorded")) {
+                    ChildDetailView baseView2 = ChildDetailPresenter.this.view;
+                    if (baseView2 != null) {
+                        baseView2.showEmpty();
+                    }
+                    BaseView baseView3 = ChildDetailPresenter.this.view;
+                    if (baseView3 != null) {
+                        baseView3.showMessage(R.string.msg_note_added);
+                        return;
+                    }
+                    return;
+                }
+            }
+            BaseView baseView4 = ChildDetailPresenter.this.view;
+            if (baseView4 != null) {
+                baseView4.showMessage(R.string.err_note_add_fails);
+            }
+        }
+    };
+
+    /**
+     * Splits millis into whole hours and leftover minutes, dropping seconds. For example,
+     * 5,400,000 ms gives hours 1 and minutes 30, and 59,999 ms gives "". %02d is only a minimum
+     * width, so 100 hours prints three digits.
+     */
+    public final String formatDuration(Context ctx, long millis) {
+        Object[] objArr;
+        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+        long hours = timeUnit.toHours(millis);
+        long minutes = timeUnit.toMinutes(millis) - TimeUnit.HOURS.toMinutes(hours);
+        String string = ctx.getString(R.string.min);
+        Intrinsics.i(string, "ctx.getString(R.string.min)");
+        String string2 = ctx.getString(R.string.hour);
+        Intrinsics.i(string2, "ctx.getString(R.string.hour)");
+        if (hours == 0) {
+            if (minutes == 0) {
+                return "";
+            }
+        }
+        // The minutes-only and hours-only forms end with a trailing space.
+        if (hours == 0) {
+            objArr = new Object[]{Long.valueOf(minutes)};
+            String formatted = String.format("%02d" + string + " ", Arrays.copyOf(objArr, 1));
+            Intrinsics.i(formatted, "format(format, *args)");
+            return formatted;
+        }
+        if (minutes == 0) {
+            objArr = new Object[]{Long.valueOf(hours)};
+            String formatted = String.format("%02d" + string2 + " ", Arrays.copyOf(objArr, 1));
+            Intrinsics.i(formatted, "format(format, *args)");
+            return formatted;
+        }
+        String result = b0_2.a("%02d", string2, " %02d", string);
+        String formatted = String.format(result, Arrays.copyOf(new Object[]{hours, minutes}, 2));
+        Intrinsics.i(formatted, "format(format, *args)");
+        return formatted;
+    }
+}

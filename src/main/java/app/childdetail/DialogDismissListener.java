@@ -1,0 +1,44 @@
+package app.childdetail;
+
+import android.app.Dialog;
+import android.view.View;
+
+import au.com.dortelio.ui.childdetail.ChildDetailFragment;
+
+import i9.Intrinsics;
+
+/**
+ * Dismisses the dialog it was built with on click. Every type value, including unknown ones, ends
+ * in the same dismiss call, so the type only picks which branch runs.
+ */
+public final class DialogDismissListener implements View.OnClickListener {
+    public final int type;
+    public final Dialog dialog;
+
+    public DialogDismissListener(Dialog dialog, int type) {
+        this.type = type;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                Dialog dialog = this.dialog;
+                int i = ChildDetailFragment.D0;
+                Intrinsics.j(dialog, "$dialog");
+                dialog.dismiss();
+                return;
+            case 1:
+                Dialog dialog2 = this.dialog;
+                Intrinsics.j(dialog2, "$dialog");
+                dialog2.dismiss();
+                return;
+            default:
+                Dialog dialog3 = this.dialog;
+                Intrinsics.j(dialog3, "$dialog");
+                dialog3.dismiss();
+                return;
+        }
+    }
+}

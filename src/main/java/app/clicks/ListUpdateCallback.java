@@ -1,0 +1,72 @@
+package app.clicks;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import fd.p_2;
+
+import java.util.Objects;
+
+import ob.z0_2;
+
+import pb.q_2;
+
+/**
+ * The two constructors fill the same fields with different types. b casts them to String and
+ * BoardListPresenter, so only an instance from the first constructor can serve b.
+ */
+public final class ListUpdateCallback implements tl.d_2, p_2.a_2 {
+    public final Object listId;
+    public final Object presenter;
+    public final int position;
+    public final Object listName;
+
+    public ListUpdateCallback(String listId, BoardListPresenter presenter, int position, String listName) {
+        this.listId = listId;
+        this.presenter = presenter;
+        this.position = position;
+        this.listName = listName;
+    }
+
+    public ListUpdateCallback(q_2.a_2 listId, int position, z0_2.f_2 listName, z0_2.f_2 presenter) {
+        this.listId = listId;
+        this.position = position;
+        this.listName = listName;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void b(Object value) {
+        String listId = (String) this.listId;
+        BoardListPresenter presenter = (BoardListPresenter) this.presenter;
+        int position = this.position;
+        String listName = (String) this.listName;
+        BaseEntity entity = (BaseEntity) value;
+        // an empty list id means a new list was added rather than an existing one updated
+        if (listId.length() == 0) {
+            BoardListView view = presenter.view;
+            if (view != null) {
+                // This is true only when the result is exactly "list_added". A null result gives
+                // false.
+                view.setLoading(Objects.equals(entity.getResult(), "list_added"));
+            }
+        } else {
+            BoardListView view = presenter.view;
+            if (view != null) {
+                view.onListUpdated(position, listName, Objects.equals(entity.getResult(), "list_updated"));
+            }
+        }
+        // Progress is hidden after either branch. Every view call is skipped while presenter.view
+        // is null.
+        BoardListView view = presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void c(Object value) {
+        q_2 listener = (q_2) value;
+        listener.S();
+        listener.y();
+    }
+}

@@ -1,0 +1,69 @@
+package app.curriculum;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.DiaryEntity;
+
+import app.api.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import i9.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Loads curriculum entries and pre-checks the ones already present in entries, matching by id.
+ */
+public final class CurriculumLoadCallback extends ApiCallback<List<DiaryEntity>> {
+    public final List<DiaryEntity> entries;
+    public final CurriculumPresenter presenter;
+
+    public CurriculumLoadCallback(List<DiaryEntity> list, CurriculumPresenter curriculumPresenter) {
+        entries = list;
+        presenter = curriculumPresenter;
+    }
+
+    @Override
+    public void onResponse(b_2<List<DiaryEntity>> call, z_2<List<DiaryEntity>> response) {
+        Intrinsics.j(call, "call");
+        Intrinsics.j(response, "response");
+        List<DiaryEntity> items = (List<DiaryEntity>) response.b;
+        List<DiaryEntity> list = entries;
+        // A null selection list or a null body skips marking; a null body is still passed on to
+        // showEntries.
+        if (list != null && items != null) {
+            for (BaseEntity item : items) {
+                // Stops at the first match for each item. Items are only ever set to checked,
+                // never cleared.
+                for (BaseEntity selected : list) {
+                    if (Intrinsics.e(item.getId(), selected.getId())) {
+                        item.setChecked(true);
+                        break;
+                    }
+                }
+            }
+        }
+        CurriculumView view = presenter.view;
+        if (view != null) {
+            // Entries are shown before progress is hidden; each step rechecks the view, since it
+            // may have detached.
+            view.showEntries(items);
+        }
+        CurriculumView view2 = presenter.view;
+        if (view2 != null) {
+            view2.hideProgress();
+        }
+    }
+
+    @Override
+    public void onFailure(b_2<List<DiaryEntity>> call, Throwable t) {
+        Intrinsics.j(call, "call");
+        Intrinsics.j(t, "t");
+        super.onFailure(call, t);
+        CurriculumView view = presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.dialogs2;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.mvp.BaseView;
+import app.network.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import i9.c_2;
+
+/**
+ * Reports the result of posting a message to the presenter's view, which is read at call time
+ * because it may be null.
+ */
+public final class MessagePostCallback extends ApiCallback<BaseEntity> {
+
+    public final MessagePostPresenter presenter;
+
+    public MessagePostCallback(MessagePostPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(b_2<BaseEntity> call, Throwable t) {
+        c_2.j(call, "call");
+        c_2.j(t, "t");
+        super.a(call, t);
+        BaseView baseView = presenter.view;
+        if (baseView != null) {
+            baseView.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        c_2.j(call, "call");
+        c_2.j(response, "response");
+        BaseView baseView = presenter.view;
+        if (baseView != null) {
+            baseView.hideProgress();
+        }
+        MessagePostView view = presenter.view;
+        if (view != null) {
+            BaseEntity body = response.b;
+            String str = body == null ? null : body.getResult();
+            // Success only when the body's result is "message_posted"; a null body counts as
+            // failure. The message text is always empty.
+            view.onMessagePosted(c_2.e(str, "message_posted"), "");
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.diary.toggle;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.api.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import i9.Intrinsics;
+
+public final class ToggleLoadCallback extends ApiCallback<BaseEntity> {
+    public final boolean flag;
+    public final TogglePresenter presenter;
+
+    /**
+     * flag is passed through unchanged as the updateDate argument of onToggled.
+     */
+    public ToggleLoadCallback(TogglePresenter presenter, boolean flag) {
+        this.presenter = presenter;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        Intrinsics.j(call, "call");
+        Intrinsics.j(response, "response");
+        // Any response counts as success here; the body is never inspected.
+        ToggleView view = presenter.view;
+        if (view != null) {
+            view.onToggled(true, flag);
+        }
+    }
+
+    @Override
+    public void onFailure(b_2<BaseEntity> call, Throwable t) {
+        Intrinsics.j(call, "call");
+        Intrinsics.j(t, "t");
+        super.onFailure(call, t);
+        // A failure only hides progress, and onToggled is not called.
+        ToggleView view = presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.diary2;
+
+import android.app.Activity;
+
+import callback.ApiCallback;
+
+import checks.NullChecks;
+
+import app.childcare.api.ApiHelper;
+
+import http.AuthResponse;
+
+import network.ApiCall;
+import network.ApiResponse;
+
+/**
+ * Handles the children request. The progress indicator is hidden whether the call fails or
+ * succeeds.
+ */
+public final class DiaryMenuCallback extends ApiCallback<AuthResponse> {
+
+    public final DiarySectionFactory presenter;
+    public final Activity act;
+
+    public DiaryMenuCallback(DiarySectionFactory presenter, Activity act) {
+        this.presenter = presenter;
+        this.act = act;
+    }
+
+    @Override
+    public void onFailure(ApiCall<AuthResponse> call, Throwable t) {
+        NullChecks.checkNotNullParameter(call, "call");
+        NullChecks.checkNotNullParameter(t, "t");
+
+        // The view may be null if it has detached, so it is checked before each use.
+        MenuView view = (MenuView) presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<AuthResponse> call, ApiResponse<AuthResponse> response) {
+        NullChecks.checkNotNullParameter(call, "call");
+        NullChecks.checkNotNullParameter(response, "response");
+
+        MenuView view = (MenuView) presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+
+        // The body goes through the shared auth handling before the children are parsed.
+        ApiHelper.INSTANCE.handleAuthResponse(
+                act, response.body, new ChildrenListener(presenter)
+        );
+    }
+}

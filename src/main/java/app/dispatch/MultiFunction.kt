@@ -1,0 +1,143 @@
+package app.dispatch
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.util.JsonReader
+import app.attendance.SortComparator
+import au.com.dortelio.entity.ChildDetailEntity
+import au.com.dortelio.entity.ReportEntity
+import au.com.dortelio.ui.board.boarddetails.MultiCaseCallback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okio.Buffer
+import java.io.IOException
+import java.util.ArrayList
+
+// Each shared instance picks its behaviour in apply() through kind.
+class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d_2<Any?>, kb.m_2.b_2<Any?, Any?>,
+    ob.g_2.a_2<ob.g_2>, tb.n_2, ki.f_2.a_2<Any?>, nh.a_2.a_3<Any?>, ff.a_2<Any?, Any?> {
+
+    /**
+     * Shared stateless instances; each one is only meaningful for the interface method its kind
+     * selects.
+     */
+    companion object {
+        @JvmField
+        val GET_PATH = MultiFunction(0)
+        @JvmField
+        val FLATTEN_NOTES = MultiFunction(1)
+        @JvmField
+        val EMPTY_JSON_BODY = MultiFunction(2)
+        @JvmField
+        val LOAD_CONTEXTS = MultiFunction(3)
+        @JvmField
+        val IGNORE_ERROR = MultiFunction(4)
+        @JvmField
+        val RATING_CREATOR = MultiFunction(5)
+        @JvmField
+        val EXTRACTORS_FACTORY = MultiFunction(6)
+        @JvmField
+        val DEVICE_FORM_FACTOR = MultiFunction(7)
+        @JvmField
+        val FORBIDDEN_CODE = MultiFunction(9)
+    }
+
+    override fun apply(o: Any?): Any? {
+        return when (kind) {
+            0 -> (o as x1.d_2).path
+            // Children without notes are dropped; each kept child is marked checked and followed
+            // by its own notes.
+            1 -> {
+                val objects = o as Array<Any?>
+                val list = ArrayList<Any?>()
+                for (item in objects) {
+                    val entity = item as ChildDetailEntity
+                    if (!entity.notes.isNullOrEmpty()) {
+                        (entity.notes as ArrayList<ReportEntity>).sortWith(SortComparator.REPORT_ORDER)
+                        entity.isChecked = true
+                        list.add(entity)
+                        list.addAll(entity.notes)
+                    }
+                }
+                list
+            }
+            2 -> {
+                // Falls back to an empty JSON body.
+                o as Throwable
+                // If the media type carried no charset, utf-8 is appended to it; otherwise the
+                // charset it names is used for encoding.
+                var contentType = "application/json; charset=utf-8".toMediaTypeOrNull()
+                var charset = Charsets.UTF_8
+                if (contentType != null) {
+                    val resolvedCharset = contentType.charset(null)
+                    if (resolvedCharset == null) {
+                        contentType = "$contentType; charset=utf-8".toMediaTypeOrNull()
+                    } else {
+                        charset = resolvedCharset
+                    }
+                }
+                val buffer = Buffer()
+                // Writes zero characters, so the response body has length 0.
+                buffer.writeString("", 0, 0, charset)
+                buffer.asResponseBody(contentType, buffer.size)
+            }
+            else -> {
+                // Kind 3 and every other kind not matched above run this query; it returns one row
+                // per transport context that has at least one event.
+                val database = o as SQLiteDatabase
+                kb.m_2.I(
+                    database.rawQuery(
+                        "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                        arrayOf<String>()
+                    ),
+                    MultiCaseCallback.READ_CONTEXTS
+                ) as List<*>
+            }
+        }
+    }
+
+    override fun d(): Array<tb.i_2> {
+        return arrayOf<tb.i_2>(cc.c0_2(1, 0, 112800))
+    }
+
+    override fun e(o: Any?): String {
+        val context = o as Context
+        // The first matching feature wins, checked in this order; devices with none of them get an
+        // empty string.
+        return if (context.packageManager.hasSystemFeature("android.hardware.type.television")) "tv"
+        else if (context.packageManager.hasSystemFeature("android.hardware.type.watch")) "watch"
+        else if (context.packageManager.hasSystemFeature("android.hardware.type.automotive")) "auto"
+        else if (Build.VERSION.SDK_INT >= 26 && context.packageManager.hasSystemFeature("android.hardware.type.embedded")) "embedded"
+        else ""
+    }
+
+    override fun f(task: ff.i_2<Any?>): Any? {
+        // Returns 403 for any task.
+        return 403
+    }
+
+    override fun g(bundle: Bundle): ob.g_2 {
+        // A missing int defaults to -1, which counts as not 0, so the flag is set false.
+        fd.a_2.a(bundle.getInt(ob.i0_2.a(0), -1) == 0)
+        // A missing boolean defaults to false, giving the no-argument constructor.
+        return if (bundle.getBoolean(ob.i0_2.a(1), false)) ob.i0_2(bundle.getBoolean(ob.i0_2.a(2), false))
+        else ob.i0_2()
+    }
+
+    @Throws(IOException::class)
+    override fun a(reader: JsonReader): Any? {
+        return nh.a_2.a(reader)
+    }
+
+    override fun b(o: Any?) {
+        // Errors are ignored.
+        o as Throwable
+    }
+
+    override fun h(uri: Uri, map: Map<String, List<String>>): Array<tb.i_2> {
+        return tb.m_2.a(this, uri, map)
+    }
+}

@@ -1,0 +1,11 @@
+package app.elterex;
+
+import app.mvp.BaseView;
+
+public interface ElteRexAddView extends BaseView {
+
+	/**
+	 * The only addition to BaseView is this saving-state setter.
+	 */
+	public void setSaving(boolean z);
+}

@@ -1,0 +1,41 @@
+package app.excursion;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.mvp.BaseView;
+import app.network.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import i9.c_2;
+
+/**
+ * Passes a sign request's outcome to the presenter's view. messages needs at least two entries,
+ * because messages[1] becomes the button text.
+ */
+public final class ExcursionSignCallback extends ApiCallback<BaseEntity> {
+    public final ExcursionSignPresenter presenter;
+    public final String[] messages;
+
+    public ExcursionSignCallback(ExcursionSignPresenter presenter, String[] messages) {
+        this.presenter = presenter;
+        this.messages = messages;
+    }
+
+    @Override
+    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        c_2.j(call, "call");
+        c_2.j(response, "response");
+        BaseEntity entity = (BaseEntity) response.b;
+        // A null body returns here, before hideProgress is reached.
+        if (entity == null) return;
+        ExcursionSignView signView = presenter.view;
+        if (signView != null)
+            signView.showSignedState(
+                    c_2.e(entity.getResult(), "excursion_signed"), messages[1]
+            );
+        BaseView signView1 = presenter.view;
+        if (signView1 != null) signView1.hideProgress();
+    }
+}

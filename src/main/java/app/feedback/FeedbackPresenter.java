@@ -1,0 +1,62 @@
+package app.feedback;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
+import app.network.ApiCallback;
+
+public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
+
+    /**
+     * Both outcomes hide progress first, then report a flag to the view; the view may be detached,
+     * so each use is null-checked.
+     */
+    public final ApiCallback<BaseEntity> callback = new ApiCallback<BaseEntity>() {
+
+        @Override
+        public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+            i9.c_2.j(call, "call");
+            i9.c_2.j(response, "response");
+            BaseView baseView = view;
+            if (baseView != null) {
+                baseView.hideProgress();
+            }
+            FeedbackView feedbackView = (FeedbackView) view;
+            if (feedbackView != null) {
+                String str;
+                Object body = response.b;
+                // z stays false unless the result passes the check against "feedback_provided"; a
+                // missing body gives a null result.
+                boolean z = false;
+                if (body != null) {
+                    i9.c_2.g(body);
+                    str = ((BaseEntity) body).getResult();
+                } else {
+                    str = null;
+                }
+                if (i9.c_2.e(str, "feedback_provided")) {
+                    z = true;
+                }
+                ((FeedbackView) feedbackView).setFeedbackProvided(z);
+            }
+        }
+
+        @Override
+        public void onFailure(go.b_2<BaseEntity> call, Throwable th) {
+            i9.c_2.j(call, "call");
+            i9.c_2.j(th, "t");
+            // A failed request always reports feedback as not provided.
+            super.onFailure(call, th);
+            BaseView baseView = view;
+            if (baseView != null) {
+                baseView.hideProgress();
+            }
+            FeedbackView feedbackView = (FeedbackView) view;
+            if (feedbackView != null) {
+                ((FeedbackView) feedbackView).setFeedbackProvided(false);
+            }
+        }
+    };
+
+}

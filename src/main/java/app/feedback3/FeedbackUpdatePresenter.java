@@ -1,0 +1,54 @@
+package app.feedback3;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.b_2;
+import go.d_2;
+import go.z_2;
+
+import i9.c_2;
+
+import app.mvp.BasePresenter;
+
+public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateView> {
+
+    /**
+     * Handles the feedback save call. The view is re-read on each use because it may be null.
+     */
+    public final d_2<BaseEntity> callback = new d_2<BaseEntity>() {
+        // On a thrown failure only the progress is hidden, and onFeedbackResult is never called.
+        @Override
+        public void a(b_2<BaseEntity> call, Throwable t) {
+            c_2.j(call, "call");
+            c_2.j(t, "t");
+            FeedbackUpdateView baseView = FeedbackUpdatePresenter.this.view;
+            if (baseView != null) {
+                baseView.hideProgress();
+            }
+        }
+
+        @Override
+        public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+            c_2.j(call, "call");
+            c_2.j(response, "response");
+            FeedbackUpdateView baseView = FeedbackUpdatePresenter.this.view;
+            if (baseView != null) {
+                baseView.hideProgress();
+            }
+
+            // Either result value means the feedback was saved
+            boolean isSuccess = false;
+            // A null body or any other result string counts as failure.
+            if (response.b != null && c_2.e(response.b.getResult(), "updated")) {
+                isSuccess = true;
+            } else if (response.b != null && c_2.e(response.b.getResult(), "feedback_recorded")) {
+                isSuccess = true;
+            }
+
+            FeedbackUpdateView baseView2 = FeedbackUpdatePresenter.this.view;
+            if (baseView2 != null) {
+                baseView2.onFeedbackResult(isSuccess);
+            }
+        }
+    };
+}

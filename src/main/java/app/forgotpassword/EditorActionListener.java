@@ -1,0 +1,91 @@
+package app.forgotpassword;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import app.login.LoginFragment;
+
+import au.com.dortelio.ui.postdetails.PostDetailActivity;
+import au.com.dortelio.ui.resetpassword.ResetPasswordActivity;
+
+import i9.Intrinsics;
+
+/**
+ * One editor-action listener for four screens. The constructor used fixes both kind and the type
+ * of the owner.
+ */
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+    // Selects which screen the owner is
+    public final int kind;
+    /**
+     * Cast by kind in onEditorAction. Only the constructors set kind and owner, so the two always
+     * match.
+     */
+    public final Object owner;
+
+    public EditorActionListener(ForgotPasswordFragment owner) {
+        kind = 0;
+        this.owner = owner;
+    }
+
+    public EditorActionListener(LoginFragment owner) {
+        kind = 1;
+        this.owner = owner;
+    }
+
+    public EditorActionListener(PostDetailActivity owner) {
+        kind = 2;
+        this.owner = owner;
+    }
+
+    public EditorActionListener(ResetPasswordActivity owner) {
+        kind = 3;
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int i2, KeyEvent keyEvent) {
+        switch (kind) {
+            case 0: {
+                ForgotPasswordFragment forgotPasswordFragment = (ForgotPasswordFragment) owner;
+                int i7 = ForgotPasswordFragment.DEFAULT_ARG;
+                Intrinsics.j(forgotPasswordFragment, "this$0");
+                // 6 is EditorInfo.IME_ACTION_DONE. Other IME actions do nothing here.
+                if (i2 == 6) {
+                    forgotPasswordFragment.submitEmail();
+                }
+                // Returning false leaves the event unconsumed, so the platform's default handling
+                // for the action still runs.
+                return false;
+            }
+            case 1: {
+                LoginFragment loginFragment = (LoginFragment) owner;
+                int i8 = LoginFragment.DEFAULT_ARG;
+                Intrinsics.j(loginFragment, "this$0");
+                if (i2 == 6) {
+                    loginFragment.attemptLogin();
+                }
+                return false;
+            }
+            case 2: {
+                PostDetailActivity postDetailActivity = (PostDetailActivity) owner;
+                int i9 = PostDetailActivity.NO_FLAGS;
+                Intrinsics.j(postDetailActivity, "this$0");
+                if (i2 == 6) {
+                    postDetailActivity.pickMedia();
+                }
+                return false;
+            }
+            // Reached only by kind 3, the reset-password screen.
+            default: {
+                ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) owner;
+                int i10 = ResetPasswordActivity.DEFAULT_MODE;
+                Intrinsics.j(resetPasswordActivity, "this$0");
+                if (i2 == 6) {
+                    resetPasswordActivity.submitForm();
+                }
+                return false;
+            }
+        }
+    }
+}

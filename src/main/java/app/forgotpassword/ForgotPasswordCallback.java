@@ -1,0 +1,52 @@
+package app.forgotpassword;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.Call;
+import go.Response;
+
+import i9.Intrinsics;
+
+import app.network.ApiCallback;
+
+/**
+ * Hides progress on every reply, then passes the server's result string to the view.
+ */
+public final class ForgotPasswordCallback extends ApiCallback<BaseEntity> {
+    public final ForgotPasswordPresenter presenter;
+
+    public ForgotPasswordCallback(ForgotPasswordPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(Call<BaseEntity> apiCall, Throwable th) {
+        Intrinsics.j(apiCall, "call");
+        Intrinsics.j(th, "t");
+        ForgotPasswordView forgotPasswordView = presenter.view;
+        if (forgotPasswordView != null) {
+            forgotPasswordView.hideProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
+        Intrinsics.j(apiCall, "call");
+        Intrinsics.j(apiResponse, "response");
+        ForgotPasswordView forgotPasswordView = presenter.view;
+        if (forgotPasswordView != null) {
+            forgotPasswordView.hideProgress();
+        }
+        BaseEntity baseEntity = apiResponse.b;
+        // A null body ends the reply after hiding progress, and showInviteResult is not called.
+        if (baseEntity != null) {
+            ForgotPasswordView forgotPasswordView2 = presenter.view;
+            if (forgotPasswordView2 != null) {
+                Intrinsics.g(baseEntity);
+                String result = baseEntity.getResult();
+                Intrinsics.g(result);
+                forgotPasswordView2.showInviteResult(result);
+            }
+        }
+    }
+}

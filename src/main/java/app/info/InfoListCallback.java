@@ -1,0 +1,49 @@
+package app.info;
+
+import java.util.List;
+
+import go.b_2;
+import go.z_2;
+
+import app.mvp.BaseView;
+
+import network.ApiCallback;
+
+public final class InfoListCallback extends ApiCallback {
+    public final InfoPresenter presenter;
+
+    public InfoListCallback(InfoPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Beyond the base handling, only progress is hidden. The list is left as it is.
+     */
+    @Override
+    public void a(b_2 call, Throwable t) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(t, "t");
+        super.a(call, t);
+        BaseView view = (InfoView) presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(b_2 call, z_2 response) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(response, "response");
+
+        InfoView view = presenter.view;
+        if (view != null) {
+            // The list is passed unchecked and may be null. Progress is hidden after it is shown.
+            view.showInfoList((List) response.b);
+        }
+
+        BaseView infoView = (InfoView) presenter.view;
+        if (infoView != null) {
+            infoView.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.injury;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.z_2;
+import network.ApiCallback;
+
+/**
+ * Reports the result of adding a new report, so the edit flag is always false.
+ */
+public final class InjuryRequestCallback extends ApiCallback<BaseEntity> {
+    public final InjuryRequestMapper presenter;
+
+    @Override
+    public void a(go.b_2<BaseEntity> call, Throwable t) {
+        InjuryReportView injuryReportView = presenter.view;
+        if (injuryReportView != null) {
+            injuryReportView.showSaveResult(false, false, t.getMessage());
+        }
+    }
+
+    @Override
+    public void b(go.b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        InjuryReportView injuryReportView = presenter.view;
+        if (injuryReportView != null) {
+            injuryReportView.showSaveResult(true, false, "");
+        }
+    }
+
+    public InjuryRequestCallback(InjuryRequestMapper injuryRequestMapper) {
+        this.presenter = injuryRequestMapper;
+    }
+}

@@ -1,0 +1,34 @@
+package app.injury.list;
+
+import http.ApiCall;
+import http.ApiResponse;
+
+import au.com.dortelio.entity.InjuryEntity;
+
+import java.util.List;
+
+import lombok.RequiredArgsConstructor;
+
+import network.ApiCallback;
+
+@RequiredArgsConstructor
+public final class InjuryCallback extends ApiCallback {
+    public final InjuryPresenter presenter;
+
+    @Override
+    public void onResponse(ApiCall call, ApiResponse response) {
+        // Results are dropped when the view is detached.
+        if (presenter.view != null) {
+            // The body is cast unchecked to a list of injuries.
+            presenter.view.showInjuries((List<InjuryEntity>) response.body);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall call, Throwable throwable) {
+        if (presenter.view != null) {
+            // A failure is passed to the view as a null list.
+            presenter.view.showInjuries(null);
+        }
+    }
+}

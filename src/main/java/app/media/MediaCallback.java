@@ -1,0 +1,42 @@
+package app.media;
+
+import app.http.ApiCall;
+import app.http.ApiResponse;
+import app.network.ApiCallback;
+
+import au.com.dortelio.entity.MediaEntity;
+
+import java.util.ArrayList;
+
+public final class MediaCallback extends ApiCallback
+{
+    public final MediaPresenter owner;
+    public final boolean replace;
+
+    @Override
+    public void onFailure(final ApiCall apiCall, final Throwable throwable) {
+        super.onFailure(apiCall, throwable);
+        final MediaView2 view = owner.view;
+        // The view may be gone by the time the call finishes, in which case the result is dropped.
+        if (view != null) {
+            // On failure the view gets null with the same replace flag, so showMedia must accept
+            // null.
+            view.showMedia(null, this.replace);
+        }
+    }
+
+    @Override
+    public void onResponse(final ApiCall apiCall, final ApiResponse apiResponse) {
+        final MediaView2 view = owner.view;
+        if (view != null) {
+            // The response data is cast to a media list without checking.
+            view.showMedia((ArrayList<MediaEntity>)apiResponse.data, replace);
+        }
+    }
+
+    public MediaCallback(final MediaPresenter owner, final boolean replace) {
+        super();
+        this.owner = owner;
+        this.replace = replace;
+    }
+}

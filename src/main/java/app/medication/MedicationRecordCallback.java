@@ -1,0 +1,47 @@
+package app.medication;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.b_2;
+import go.z_2;
+
+import network.ApiCallback;
+
+/**
+ * Handles a medication record response. Progress is hidden on both success and failure.
+ */
+public final class MedicationRecordCallback extends ApiCallback<BaseEntity> {
+    public final MedicationPresenter presenter;
+
+    @Override
+    public void a(b_2<BaseEntity> call, Throwable t) {
+        super.a(call, t);
+        // The view may be detached by the time the call ends, so it is read and null-checked again
+        // each time.
+        MedicationView medicationView = (MedicationView)presenter.view;
+        if (medicationView != null) {
+            medicationView.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(b_2<BaseEntity> call, z_2<BaseEntity> apiResponse) {
+
+        // An empty body skips showRecorded but still hides progress.
+        if (apiResponse.b != null) {
+            MedicationView medicationView = (MedicationView)presenter.view;
+            if (medicationView != null) {
+                medicationView.showRecorded(i9.c_2.e(apiResponse.b.getResult(), "medication_recorded"));
+            }
+        }
+        MedicationView medicationView2 = (MedicationView)presenter.view;
+        if (medicationView2 != null) {
+            medicationView2.hideProgress();
+        }
+    }
+
+    public MedicationRecordCallback(MedicationPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,34 @@
+package app.message;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.network.ApiCallback;
+
+public final class CommentResponseCallback extends ApiCallback<BaseEntity> {
+    public final CommentCallback callback;
+
+    public CommentResponseCallback(CommentCallback commentCallback) {
+        this.callback = commentCallback;
+
+    }
+
+    @Override
+    public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(response, "response");
+        CommentCallback commentCallback = callback;
+        // A missing body or a null result leaves z false; only the check against "commented" can
+        // set it true.
+        boolean z = false;
+        if (response.b != null) {
+            i9.c_2.g(response.b);
+            if (response.b.getResult() != null) {
+                i9.c_2.g(response.b);
+                if (i9.c_2.e(response.b.getResult(), "commented")) {
+                    z = true;
+                }
+            }
+        }
+        commentCallback.onCommented(z);
+    }
+}

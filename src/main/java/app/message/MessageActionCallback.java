@@ -1,0 +1,40 @@
+package app.message;
+
+import au.com.dortelio.entity.BaseEntity;
+
+/**
+ * Success handler shared by read-confirm and pin requests; mode picks which callback runs.
+ */
+public final class MessageActionCallback implements tl.d_2 {
+
+    // 0 reports a read confirmation, any other value reports pinning
+    public final int mode;
+    public final CommentCallback callback;
+
+    public MessageActionCallback(CommentCallback commentCallback, int i) {
+        this.mode = i;
+        this.callback = commentCallback;
+    }
+
+    @Override
+    public final void b(Object value) {
+        switch (mode) {
+            case 0: {
+                CommentCallback commentCallback = callback;
+                BaseEntity entity = (BaseEntity) value;
+                i9.c_2.j(commentCallback, "$callback");
+                // Reports the outcome of checking the result against "read_confirmed"; any other
+                // result reports false.
+                commentCallback.onReadConfirmed(i9.c_2.e(entity.getResult(), "read_confirmed"));
+                return;
+            }
+            default: {
+                CommentCallback commentCallback2 = callback;
+                BaseEntity baseEntity = (BaseEntity) value;
+                i9.c_2.j(commentCallback2, "$callback");
+                commentCallback2.onPinned(i9.c_2.e(baseEntity.getResult(), "message_pinned"));
+                return;
+            }
+        }
+    }
+}

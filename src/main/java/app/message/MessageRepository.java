@@ -1,0 +1,99 @@
+package app.message;
+
+import android.content.SharedPreferences;
+
+import com.google.gson.JsonObject;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.api.NestedJsonHelper;
+import app.childcare.api.PrefsStore;
+import app.network.ApiCallback;
+import app.network.ApiClient;
+
+public final class MessageRepository {
+
+
+
+    /**
+     * Forwards the delete result to onCommentDeleted; with no response body, no callback runs.
+     */
+    public static final class DeleteCommentCallback extends ApiCallback<BaseEntity> {
+
+        public final CommentCallback callback;
+
+        public DeleteCommentCallback(CommentCallback commentCallback) {
+            this.callback = commentCallback;
+        }
+
+        @Override
+        public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+            i9.c_2.j(call, "call");
+            i9.c_2.j(response, "response");
+            if (response.b != null) {
+                callback.onCommentDeleted(i9.c_2.e(response.b.getResult(), "deleted"));
+            }
+        }
+    }
+
+    /**
+     * Forwards the delete result to onMessageDeleted; with no response body, no callback runs.
+     */
+    public static final class DeleteMessageCallback extends ApiCallback<BaseEntity> {
+        public final CommentCallback callback;
+
+        public DeleteMessageCallback(CommentCallback commentCallback) {
+            this.callback = commentCallback;
+        }
+
+        @Override
+        public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+            i9.c_2.j(call, "call");
+            i9.c_2.j(response, "response");
+            if (response.b != null) {
+                callback.onMessageDeleted(i9.c_2.e(response.b.getResult(), "deleted"));
+            }
+        }
+    }
+
+    /**
+     * Builds the delete request from stored credentials; z selects comment deletion with str2 as
+     * the comment, otherwise message deletion.
+     */
+    public final void deleteEntry(String messageId, String str2, boolean z, CommentCallback commentCallback) {
+        i9.c_2.j(messageId, "messageId");
+        i9.c_2.j(commentCallback, "callback");
+        JsonObject jsonObject = new JsonObject();
+        SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
+        String str3 = "";
+        // A missing prefs store or a stored null falls back to an empty string, so Token, UserId
+        // and CentreId are always present.
+        String string = sharedPreferences != null ? sharedPreferences.getString("pref_user_tkn", str3) : str3;
+        if (string == null) {
+            string = str3;
+        }
+        jsonObject.addProperty("Token", string);
+        SharedPreferences sharedPreferences2 = PrefsStore.sharedPreferences;
+        String string2 = sharedPreferences2 != null ? sharedPreferences2.getString("pref_user_id", str3) : str3;
+        if (string2 == null) {
+            string2 = str3;
+        }
+        jsonObject.addProperty("UserId", string2);
+        jsonObject.addProperty("Id", messageId);
+        SharedPreferences sharedPreferences3 = PrefsStore.sharedPreferences;
+        if (sharedPreferences3 != null) {
+            String string3 = sharedPreferences3.getString("pref_centre_id", str3);
+            if (string3 != null) {
+                str3 = string3;
+            }
+        }
+        JsonObject jsonObject2 = NestedJsonHelper.addAndNest(jsonObject, "CentreId", str3, "message", jsonObject);
+        if (z) {
+            // The Comment field is added only on the comment-deletion path.
+            jsonObject.addProperty("Comment", str2);
+            new ApiClient().api.deleteComment(jsonObject2).v(new DeleteMessageCallback(commentCallback));
+        } else {
+            new ApiClient().api.deleteMessage(jsonObject2).v(new DeleteCommentCallback(commentCallback));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.message;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.network.ApiCallback;
+
+public final class ReadCountCallback extends ApiCallback<BaseEntity> {
+
+    public final CommentCallback callback;
+
+    public ReadCountCallback(CommentCallback commentCallback) {
+        this.callback = commentCallback;
+    }
+
+    @Override
+    public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(response, "response");
+        BaseEntity body = response.b;
+        if (body != null) {
+            String result = body.getResult();
+            if (result != null) {
+                // A null body or result reports nothing; a non-numeric result makes
+                // Integer.parseInt throw NumberFormatException.
+                callback.onCountLoaded(Integer.parseInt(result));
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.news.feed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.mvvm.base.BaseActivity;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.view.CustomTextView;
+
+import app.api.BaseListAdapter;
+import app.attendance.ClickDispatcher;
+import app.attendance.TextFormatter;
+import app.attendance.ViewInflater;
+import app.resources.ViewIds;
+
+import r8.ItemClickListener;
+
+import i9.Intrinsics;
+
+import sk.a_2;
+
+import java.util.List;
+
+/**
+ * Lists a_2 items using item_parent_news rows. Clicks go through ClickDispatcher.
+ */
+public final class NewsAdapter extends BaseListAdapter {
+    public NewsAdapter(BaseActivity context, List<a_2> news) {
+        Intrinsics.j(news, "news");
+        this.context = context;
+        setItems(news);
+        // context must implement ItemClickListener, or construction throws a ClassCastException.
+        this.clickListener = (ItemClickListener) context;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        NewsViewHolder vh = (NewsViewHolder) holder;
+        Intrinsics.j(vh, "holder");
+        Object item = dataList.get(position);
+        Intrinsics.i(item, "adapterItems[position]");
+        // Field b fills the title and f fills the content.
+        a_2 formState = (a_2) item;
+        vh.titleView.setText(formState.b);
+        vh.contentView.setText(formState.f);
+        TextView tvDate = vh.dateView;
+        // When e is non-null it must be at least 16 characters long, otherwise substring throws.
+        // Only the first 16 are kept, and a null e is passed through as null.
+        Object[] args = new Object[]{
+            getContext().getString(R.string.date),
+            formState.e != null ? formState.e.substring(0, 16) : null
+        };
+        // Renders as "<date label>: <first 16 chars of e>".
+        TextFormatter.setFormattedText(args, 2, "%s: %s", "format(format, *args)", tvDate);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = ViewInflater.inflateLayout(parent, "parent", R.layout.item_parent_news, parent, false);
+        Intrinsics.i(view, "view");
+        return new NewsViewHolder(view);
+    }
+
+    /**
+     * Looks up the three text views once; the whole row is the click target.
+     */
+    public final class NewsViewHolder extends RecyclerView.ViewHolder {
+        public static final int DEFAULT_POSITION = 0;
+        public final TextView titleView;
+        public final TextView contentView;
+        public final TextView dateView;
+
+        public NewsViewHolder(View view) {
+            super(view);
+            CustomTextView tvTitle = (CustomTextView) view.findViewById(ViewIds.item_parent_news_tv_title);
+            Intrinsics.i(tvTitle, "view.item_parent_news_tv_title");
+            titleView = tvTitle;
+
+            CustomTextView tvContent = (CustomTextView) view.findViewById(ViewIds.item_parent_news_tv_content);
+            Intrinsics.i(tvContent, "view.item_parent_news_tv_content");
+            contentView = tvContent;
+
+            CustomTextView tvDate = (CustomTextView) view.findViewById(ViewIds.item_parent_news_tv_date);
+            Intrinsics.i(tvDate, "view.item_parent_news_tv_date");
+            dateView = tvDate;
+
+            view.setOnClickListener(new ClickDispatcher(NewsAdapter.this, this));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.norrotia;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.b_2;
+import go.z_2;
+
+import network.ApiCallback;
+
+/**
+ * Hands the booking result to the view, then hides progress; a failed call only hides progress.
+ */
+public final class BookingResultCallback extends ApiCallback<BaseEntity> {
+    public final NorroTiaPresenter presenter;
+
+    @Override
+    public void a(b_2<BaseEntity> apiCall, Throwable th) {
+        NorroTiaView norroTiaView = (NorroTiaView) this.presenter.view;
+        if (norroTiaView != null) {
+            norroTiaView.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(b_2<BaseEntity> apiCall, z_2<BaseEntity> apiResponse) {
+        NorroTiaView view = this.presenter.view;
+        if (view != null) {
+            BaseEntity baseEntity = (BaseEntity) apiResponse.b;
+            String result = baseEntity == null ? null : baseEntity.getResult();
+            // A null body or null result reaches the view as an empty string, never null.
+            view.showBookingResult(result == null ? "" : result);
+        }
+        NorroTiaView norroTiaView = (NorroTiaView) this.presenter.view;
+        if (norroTiaView != null) {
+            norroTiaView.hideProgress();
+        }
+    }
+
+    public BookingResultCallback(NorroTiaPresenter norroTiaPresenter) {
+        this.presenter = norroTiaPresenter;
+    }
+}

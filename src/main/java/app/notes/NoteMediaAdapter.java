@@ -1,0 +1,87 @@
+package app.notes;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.view.RectangleImageView;
+
+import app.api.BaseListAdapter;
+
+import common.ViewClickListener;
+import app.attendance.ViewInflater;
+
+import java.util.ArrayList;
+
+import app.resources.ViewIds;
+
+import text.StringReplaceUtils;
+import zm.StringUtils;
+
+import app.childcare.api.AppUtils;
+
+public final class NoteMediaAdapter extends BaseListAdapter {
+    /**
+     * This is the raw comma-separated string the items were split from.
+     */
+    public final String mediaUrl;
+
+    public final class NoteMediaViewHolder extends RecyclerView.ViewHolder {
+        public static final int DEFAULT_ARG = 0;
+        public final ImageView playView;
+        public final ImageView thumbView;
+
+        public NoteMediaViewHolder(View view) {
+            super(view);
+            RectangleImageView findViewById = (RectangleImageView) view.findViewById(ViewIds.item_note_media_imv_thumb);
+            this.thumbView = findViewById;
+            ImageView findViewById2 = (ImageView) view.findViewById(ViewIds.item_note_media_btn_play);
+            this.playView = findViewById2;
+            this.thumbView.setOnClickListener(new ViewClickListener(NoteMediaAdapter.this, this));
+        }
+    }
+
+
+    public NoteMediaAdapter(Context context, String str) {
+        this.mediaUrl = str;
+        this.context = context;
+        // There is one item per comma-separated URL; for example, "a.mp4,b.jpg" gives two rows.
+        setItems(new ArrayList(StringUtils.split(str, new String[]{","}, false, 0, 6)));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        NoteMediaViewHolder noteMediaViewHolder = (NoteMediaViewHolder) viewHolder;
+        Object obj = this.dataList.get(i);
+        String str = (String) obj;
+        AppUtils appUtils = AppUtils.INSTANCE;
+        if ("video".equals(appUtils.getMediaType(str))) {
+            // 0 is View.VISIBLE: videos get the play overlay.
+            noteMediaViewHolder.playView.setVisibility(0);
+            // Only videos on known media hosts have a .jpg thumbnail next to them
+            if (!StringUtils.contains(str, "res.cloudinary.com", false, 2) && !StringUtils.contains(str, "media.kidsnotes.example", false, 2)) {
+                // Other video URLs load an empty image URL instead of the video file.
+                str = "";
+            } else {
+                // Example: ".../clip.mp4" becomes ".../clip.jpg". ".3gpp" is replaced before
+                // ".3gp", or it would end up as ".jpgp".
+                str = StringReplaceUtils.replace(StringReplaceUtils.replace(StringReplaceUtils.replace(StringReplaceUtils.replace(str, ".mp4", ".jpg", false, 4), ".3gpp", ".jpg", false, 4), ".3gp", ".jpg",
+                        false, 4), ".mov", ".jpg", false, 4);
+            }
+        } else {
+            // 8 is View.GONE; non-video items load their own URL as the image.
+            noteMediaViewHolder.playView.setVisibility(8);
+        }
+        appUtils.loadImageSized(getContext(), noteMediaViewHolder.thumbView, str, 0, 1);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflateLayout = ViewInflater.inflateLayout(viewGroup, "parent", R.layout.item_note_media, viewGroup, false);
+        return new NoteMediaViewHolder(inflateLayout);
+    }
+}

@@ -1,0 +1,55 @@
+package app.pin;
+
+import app.network.ApiCallback;
+
+import au.com.dortelio.entity.UserEntity;
+
+import go.ApiCall;
+import go.ApiResponse;
+
+/**
+ * Ends a PIN request. It always hides progress first, then opens the user screen with the body, or
+ * with null on failure. The view is fetched again for each step.
+ */
+public final class PinSubmitCallback extends ApiCallback<UserEntity> {
+
+    public final PinPresenter presenter;
+
+    public PinSubmitCallback(PinPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(
+            ApiCall<UserEntity> call,
+            Throwable throwable
+    ) {
+        super.onFailure(call, throwable);
+
+        PinView view = presenter.getView();
+        if (view != null) {
+            view.hideProgress();
+        }
+
+        PinView v = presenter.getView();
+        if (v != null) {
+            v.openUserScreen(null);
+        }
+    }
+
+    @Override
+    public void onResponse(
+            ApiCall<UserEntity> call,
+            ApiResponse<UserEntity> response
+    ) {
+        PinView view = presenter.getView();
+        if (view != null) {
+            view.hideProgress();
+        }
+
+        PinView v = presenter.getView();
+        if (v != null) {
+            v.openUserScreen(response.body);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.post2;
+
+import android.view.View;
+
+import au.com.dortelio.ui.view.CustomRadioButton;
+import au.com.dortelio.ui.view.postview.PostView;
+
+import com.pchmn.materialchips.ChipsInput;
+
+import dk.e_2;
+
+import app.resources.ViewIds;
+
+public final class FocusListener2 implements View.OnFocusChangeListener {
+
+
+    /**
+     * kind 1 marks an e_2 target, kind 0 a PostView.
+     */
+    public FocusListener2(e_2 target) {
+        kind = 1;
+        this.target = target;
+    }
+
+    public FocusListener2(PostView target) {
+        kind = 0;
+        this.target = target;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        // kind tells which target this listener was created for
+        switch (kind) {
+            // Gaining focus in a post's "other" poll field checks the matching radio button.
+            case 0: {
+                PostView postView = (PostView) target;
+                if (z) {
+                    ((CustomRadioButton) postView.findCachedViewById(ViewIds.view_post_poll_rb_other)).setChecked(true, true);
+                }
+                return;
+            }
+            // Any kind other than 0 casts target to e_2, so kind and target must be paired as the
+            // constructors set them.
+            default: {
+                ChipsInput chipsInput = ((e_2) target).z;
+                // Losing focus passes an empty string to the chips input.
+                if (!z) {
+                    chipsInput.E("");
+                } else if (chipsInput.C0 != null) {
+                    for (ChipsInput.b_2 listener : chipsInput.B0) {
+                        listener.d();
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    public final Object target;
+    public final int kind;
+}

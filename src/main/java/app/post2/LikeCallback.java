@@ -1,0 +1,39 @@
+package app.post2;
+
+import app.network.ApiCallback;
+
+import au.com.dortelio.entity.MediaEntity;
+
+import go.b_2;
+import go.z_2;
+
+/**
+ * Copies the server's like count and likers onto the post, then notifies the listener.
+ */
+public final class LikeCallback extends ApiCallback<MediaEntity> {
+
+    public final MediaEntity entity;
+    public final PostActionListener listener;
+    public final int wherece;
+
+    public LikeCallback(MediaEntity entity, PostActionListener listener, int wherece) {
+        this.entity = entity;
+        this.listener = listener;
+        this.wherece = wherece;
+    }
+
+    @Override
+    public void onResponse(b_2<MediaEntity> call, z_2<MediaEntity> response) {
+        if (response.b != null) {
+            entity.setLikes(response.b.getTotalLikes());
+            // A null or empty likers list leaves the existing one in place.
+            if (!(response.b.getLikedBy() == null || response.b.getLikedBy().isEmpty())) {
+                entity.setLikedBy(response.b.getLikedBy());
+            }
+        }
+
+        // Called even when the body is null, with the entity unchanged.
+        listener.onLikesUpdated(entity, wherece);
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.post2;
+
+import app.network.ApiCallback;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.b_2;
+import go.z_2;
+
+/**
+ * Hands a non-null result string to the listener as a message.
+ */
+public final class MessageCallback extends ApiCallback<BaseEntity> {
+
+    public final PostActionListener listener;
+
+    public MessageCallback(PostActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        String result = response.b.getResult();
+        // A null result is dropped without notifying the listener.
+        if (result != null) {
+            listener.onMessage(result);
+        }
+    }
+
+}

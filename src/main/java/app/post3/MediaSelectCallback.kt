@@ -1,0 +1,30 @@
+package app.post3
+
+import au.com.dortelio.entity.MediaEntity
+import go.b_2
+import go.z_2
+import x2.ApiCallback
+
+class MediaSelectCallback(val entity: MediaEntity?, val selectedId: String?, val presenter: RelatedPostPresenter, val refresh: Boolean) : ApiCallback<ArrayList<MediaEntity>>() {
+    override fun a(call: b_2<ArrayList<MediaEntity>>, t: Throwable) {
+        super.a(call, t)
+        presenter.view?.hideProgress()
+    }
+
+    override fun b(call: b_2<ArrayList<MediaEntity>>, response: z_2<ArrayList<MediaEntity>>) {
+        // The extra entity is appended only when no item shares its id; every item whose id equals
+        // selectedId is marked selected.
+        response.b?.let { data ->
+            entity?.let { media ->
+                if (!data.any { it.id == media.id }) data.add(media)
+            }
+            for (item in data) {
+                if (item.id == selectedId) item.selected = true
+            }
+        }
+
+        // Runs even when response.b is null, so the view gets null.
+        presenter.view?.showPosts(response.b, refresh)
+        presenter.view?.hideProgress()
+    }
+}

@@ -1,0 +1,18 @@
+package app.presenter2;
+
+import au.com.dortelio.entity.UserEntity;
+
+import java.util.List;
+
+import app.mvp.BaseView;
+
+public interface StaffSelectView extends BaseView {
+
+    /**
+     * This receives the fetched users, sorted by name, with existing staff marked checked.
+     */
+    void showUsers(List<UserEntity> users);
+
+    void onBoardSelected(String boardId);
+
+}

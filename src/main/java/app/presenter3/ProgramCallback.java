@@ -1,0 +1,53 @@
+package app.presenter3;
+
+import au.com.dortelio.entity.ProgramEntity;
+
+import app.mvp.BaseView;
+
+import go.z_2;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Callback for loading a program. The view is null-checked on every access.
+ */
+public final class ProgramCallback implements go.d_2 {
+    public final EvaluationPresenter presenter;
+
+    public ProgramCallback(EvaluationPresenter evaluationPresenter) {
+        this.presenter = evaluationPresenter;
+    }
+
+    @Override
+    public void a(go.b_2 apiCall, Throwable th) {
+        BaseView programDetailView = (ProgramDetailView) this.presenter.view;
+        if (programDetailView != null) {
+            programDetailView.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(go.b_2 apiCall, z_2 apiResponse) {
+        // A null or empty body shows null and hides progress. Otherwise only the first element is
+        // shown, and hideProgress is not called on that path.
+        Collection list = (Collection) apiResponse.b;
+        if (list == null || list.isEmpty()) {
+            ProgramDetailView programDetailView = (ProgramDetailView) this.presenter.view;
+            if (programDetailView != null) {
+                programDetailView.showProgram(null);
+            }
+            BaseView programDetailView2 = (ProgramDetailView) this.presenter.view;
+            if (programDetailView2 != null) {
+                programDetailView2.hideProgress();
+                return;
+            }
+            return;
+        }
+        ProgramDetailView programDetailView3 = (ProgramDetailView) this.presenter.view;
+        if (programDetailView3 != null) {
+            Object obj = apiResponse.b;
+            programDetailView3.showProgram((ProgramEntity) ((List) obj).get(0));
+        }
+    }
+}

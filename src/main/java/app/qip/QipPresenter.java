@@ -1,0 +1,79 @@
+package app.qip;
+
+import android.content.SharedPreferences;
+
+import api.ApiService;
+import au.com.dortelio.entity.QipEntity;
+
+import app.childcare.api.PrefsStore;
+import app.mvp.BasePresenter;
+
+import go.b_2;
+import go.z_2;
+
+import im.k_2;
+
+import network.ApiCallback;
+import network.ApiClient;
+
+public final class QipPresenter extends BasePresenter<QipView> {
+    /**
+     * Starts an asynchronous qip fetch and returns k_2.a at once. Results reach the QipView
+     * through the callback.
+     */
+    public final k_2 loadQip() {
+        ApiService apiService = new ApiClient().service;
+        i9.c_2.j("pref_centre_id", "preName");
+        String str = "";
+        i9.c_2.j("", "defaultValue");
+        // Each preference falls back to "" when preferences are not initialised or the key is
+        // missing.
+        SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
+        String str3;
+        if (sharedPreferences == null || (str3 = sharedPreferences.getString("pref_centre_id", "")) == null) {
+            str3 = "";
+        }
+        i9.c_2.j("pref_user_id", "preName");
+        i9.c_2.j("", "defaultValue");
+        SharedPreferences sharedPreferences2 = PrefsStore.sharedPreferences;
+        String userId;
+        if (sharedPreferences2 == null || (userId = sharedPreferences2.getString("pref_user_id", "")) == null) {
+            userId = "";
+        }
+        i9.c_2.j("pref_user_tkn", "preName");
+        i9.c_2.j("", "defaultValue");
+        SharedPreferences sharedPreferences3 = PrefsStore.sharedPreferences;
+        if (sharedPreferences3 != null) {
+            String token = sharedPreferences3.getString("pref_user_tkn", "");
+            if (token != null) {
+                str = token;
+            }
+        }
+        // Argument order is centre ID, user ID, then token.
+        apiService.getQip(str3, userId, str).v(new ApiCallback<QipEntity>() {
+            @Override
+            public void a(b_2<QipEntity> call, Throwable t) {
+                i9.c_2.j(call, "call");
+                i9.c_2.j(t, "t");
+                super.a(call, t);
+                // The view may have detached before the call ends, so it is null-checked.
+                QipView qipView = (QipView)QipPresenter.this.view;
+                if (qipView != null) {
+                    qipView.hideProgress();
+                }
+            }
+
+            @Override
+            public void b(b_2<QipEntity> call, z_2<QipEntity> apiResponse) {
+                i9.c_2.j(call, "call");
+                i9.c_2.j(apiResponse, "response");
+                QipView qipView = (QipView)QipPresenter.this.view;
+                if (qipView != null) {
+                    // The response body is passed to showQip without a null check.
+                    qipView.showQip(apiResponse.b);
+                }
+            }
+        });
+        return k_2.a;
+    }
+}

@@ -1,0 +1,43 @@
+package app.qip;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.b_2;
+import go.z_2;
+
+import network.ApiCallback;
+
+/**
+ * Only b is overridden, so failure handling stays with ApiCallback.
+ */
+public final class QipUpdateCallback extends ApiCallback<BaseEntity> {
+    public final int position;
+    public final QipPresenter presenter;
+
+    @Override
+    public void b(b_2<BaseEntity> call, z_2<BaseEntity> apiResponse) {
+        boolean isUpdated;
+
+        QipView qipView = (QipView)presenter.view;
+        if (qipView != null) {
+            int i = position;
+            BaseEntity baseEntity = apiResponse.b;
+            // An empty body counts as not updated. Otherwise it counts as updated only when the
+            // result is "updated".
+            if (baseEntity == null) {
+                isUpdated = false;
+            }
+            else {
+                isUpdated = i9.c_2.e(baseEntity.getResult(), "updated");
+            }
+            qipView.showUpdateResult(i, isUpdated);
+        }
+    }
+
+    public QipUpdateCallback(QipPresenter presenter, int i) {
+        super();
+        this.presenter = presenter;
+        this.position = i;
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.quaneria;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.Call;
+import go.Response;
+
+import i9.Intrinsics;
+
+import app.network.ApiCallback;
+
+/**
+ * Shows the check-in state the server reports, passing fromLog false because it does not follow a
+ * log request.
+ */
+public final class CheckInCallback extends ApiCallback<BaseEntity> {
+    public final QuaneRiaPresenter presenter;
+
+    public CheckInCallback(QuaneRiaPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(Call<BaseEntity> apiCall1, Throwable throwable) {
+        Intrinsics.j(apiCall1, "call");
+        Intrinsics.j(throwable, "t");
+        super.onFailure(apiCall1, throwable);
+        QuaneRiaView view = presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
+        Intrinsics.j(apiCall, "call");
+        Intrinsics.j(apiResponse, "response");
+
+        QuaneRiaView quaneRiaView = presenter.view;
+        if (quaneRiaView != null) {
+            BaseEntity baseEntity = apiResponse.b;
+            boolean z = false;
+            if (baseEntity != null) {
+                Intrinsics.g(baseEntity);
+                // Only the result "checked_in" counts as checked in. A null body or any other
+                // result shows the user as checked out.
+                z = Intrinsics.e(baseEntity.getResult(), "checked_in");
+            }
+            quaneRiaView.showCheckInState(z, false);
+        }
+        // Progress is hidden whether or not the state was updated. The view is read again because
+        // each step checks for a detached view.
+        QuaneRiaView quaneRiaView2 = presenter.view;
+        if (quaneRiaView2 != null) {
+            quaneRiaView2.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.quaneria;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.Call;
+import go.Response;
+
+import i9.Intrinsics;
+
+import app.network.ApiCallback;
+
+/**
+ * Handles the reply to a check-in or checkout log request sent from the submit button.
+ */
+public final class CheckInLogCallback extends ApiCallback<BaseEntity> {
+
+    /**
+     * True when the user was checked in before the click, meaning the request sent was a checkout.
+     */
+    public final boolean checkedIn;
+
+    public final QuaneRiaPresenter presenter;
+
+    public CheckInLogCallback(QuaneRiaPresenter quaneRiaPresenter, boolean checkedIn) {
+        this.presenter = quaneRiaPresenter;
+        this.checkedIn = checkedIn;
+    }
+
+    @Override
+    public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
+        Intrinsics.j(apiCall, "call");
+        Intrinsics.j(apiResponse, "response");
+        BaseEntity baseEntity = apiResponse.b;
+        if (baseEntity != null) {
+            Intrinsics.g(baseEntity);
+            // Only "logged" flips the shown state. Any other result or a null body leaves the
+            // state as it was, but progress is still hidden.
+            if (Intrinsics.e(baseEntity.getResult(), "logged")) {
+                QuaneRiaView quaneRiaView = presenter.view;
+                if (quaneRiaView != null) {
+                    quaneRiaView.showCheckInState(!checkedIn, true);
+                }
+            }
+        }
+        QuaneRiaView quaneRiaView2 = presenter.view;
+        if (quaneRiaView2 != null) {
+            quaneRiaView2.hideProgress();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<BaseEntity> apiCall1, Throwable throwable) {
+        Intrinsics.j(apiCall1, "call");
+        Intrinsics.j(throwable, "t");
+        super.onFailure(apiCall1, throwable);
+        QuaneRiaView quaneRiaView = presenter.view;
+        if (quaneRiaView != null) {
+            quaneRiaView.hideProgress();
+        }
+    }
+}

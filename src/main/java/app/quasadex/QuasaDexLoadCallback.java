@@ -1,0 +1,87 @@
+package app.quasadex;
+
+import au.com.dortelio.entity.ChildNonAttendEntity;
+import au.com.dortelio.entity.RoomEntity;
+import au.com.dortelio.entity.UserEntity;
+
+import app.network.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import i9.c_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Maps non-attending children to UserEntity for the view; progress is hidden on every outcome.
+ */
+public final class QuasaDexLoadCallback extends ApiCallback {
+    public final QuasaDexPresenter presenter;
+
+    public QuasaDexLoadCallback(QuasaDexPresenter quasaDexPresenter) {
+        this.presenter = quasaDexPresenter;
+    }
+
+    @Override
+    public void a(b_2 apiCall, Throwable th) {
+        c_2.j(apiCall, "call");
+        c_2.j(th, "t");
+        // The view may already be detached; when it is null, nothing is updated.
+        QuasaDexView quasaDexView = (QuasaDexView) this.presenter.view;
+        if (quasaDexView != null) {
+            quasaDexView.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(b_2 apiCall, z_2 apiResponse) {
+        boolean z;
+        c_2.j(apiCall, "call");
+        c_2.j(apiResponse, "response");
+        Collection collection = (Collection) apiResponse.b;
+        if (!(collection == null || collection.isEmpty())) {
+            z = false;
+        } else {
+            z = true;
+        }
+        // A missing or empty list skips showChildren, so the view keeps what it showed before.
+        if (!z) {
+            ArrayList<UserEntity> arrayList = new ArrayList<>();
+            Object obj = apiResponse.b;
+            c_2.g(obj);
+            for (ChildNonAttendEntity childNonAttendEntity : (List<ChildNonAttendEntity>) obj) {
+                UserEntity userEntity = new UserEntity();
+                userEntity.setId(childNonAttendEntity.getId());
+                userEntity.setFirstName(childNonAttendEntity.getFirstname());
+                userEntity.setSurname(childNonAttendEntity.getSurname());
+                Collection rooms = childNonAttendEntity.getRooms();
+                // A child without rooms keeps UserEntity's default rooms instead of an empty list.
+                if (!(rooms == null || rooms.isEmpty())) {
+                    ArrayList<RoomEntity> arrayList2 = new ArrayList<>();
+                    List<ChildNonAttendEntity.Room> rooms2 = childNonAttendEntity.getRooms();
+                    c_2.g(rooms2);
+                    for (ChildNonAttendEntity.Room room : rooms2) {
+                        // The same room id goes to both the constructor and setRoomId.
+                        RoomEntity roomEntity = new RoomEntity(room.getId(), room.getRoomName());
+                        roomEntity.setRoomId(room.getId());
+                        arrayList2.add(roomEntity);
+                    }
+                    userEntity.setRooms(arrayList2);
+                }
+                arrayList.add(userEntity);
+            }
+            QuasaDexView quasaDexView = (QuasaDexView) this.presenter.view;
+            if (quasaDexView != null) {
+                quasaDexView.showChildren(arrayList);
+            }
+        }
+        // Runs after showChildren, so the list is in place before progress hides.
+        QuasaDexView quasaDexView2 = (QuasaDexView) this.presenter.view;
+        if (quasaDexView2 != null) {
+            quasaDexView2.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.quasadex;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.smartplayel.R;
+
+import app.network.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import i9.c_2;
+
+public final class QuasaDexSaveCallback extends ApiCallback<BaseEntity> {
+
+    public final QuasaDexPresenter presenter;
+
+    public QuasaDexSaveCallback(QuasaDexPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        c_2.j(call, "call");
+        c_2.j(response, "response");
+
+        QuasaDexView quasaDexView;
+        int message;
+        BaseEntity baseEntity = response.b;
+        // A null body counts as failure, "not_recorded" selects the already-recorded message, and
+        // any other result is success.
+        if (baseEntity == null) {
+            message = R.string.err_not_attendance_fails;
+        } else {
+            c_2.g(baseEntity);
+
+            if (c_2.e(baseEntity.getResult(), "not_recorded")) {
+                message = R.string.err_not_attendance_already;
+            } else {
+                message = R.string.msg_not_attendance_success;
+            }
+        }
+
+
+        quasaDexView = (QuasaDexView) this.presenter.view;
+        if (quasaDexView != null) {
+            quasaDexView.hideProgress();
+            quasaDexView.showMessage(message);
+            // Runs for all three outcomes, not only for success.
+            quasaDexView.onAttendanceRecorded();
+        }
+
+    }
+
+    @Override
+    public void a(b_2<BaseEntity> call, Throwable t) {
+
+        c_2.j(call, "call");
+
+        c_2.j(t, "t");
+
+        QuasaDexView quasaDexView = (QuasaDexView) this.presenter.view;
+        if (quasaDexView != null) {
+            quasaDexView.hideProgress();
+        }
+
+        // On network failure the failure message shows, but onAttendanceRecorded is not called.
+        quasaDexView = (QuasaDexView) this.presenter.view;
+        if (quasaDexView != null) {
+            quasaDexView.showMessage(R.string.err_not_attendance_fails);
+        }
+
+    }
+}

@@ -1,0 +1,50 @@
+package app.reflection;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.network.ApiCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+import zm.i_2;
+
+/**
+ * Callback for saving a new reflection; it reports only a flag to the view, never the entity.
+ */
+public final class ReflectionAddCallback extends ApiCallback<BaseEntity> {
+    public final ReflectionPresenter presenter;
+
+    @Override
+    public void a(@NotNull go.b_2<BaseEntity> call, @NotNull Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        super.a(call, t);
+        ReflectionView view = this.presenter.view;
+        if (view != null) {
+            // The Throwable path always reports false, provided a view is still attached.
+            ReflectionView.ReflectionViewKt.onReflectionSavedDefault(view, false, null, 2, null);
+        }
+
+    }
+
+    @Override
+    public void b(@NotNull go.b_2<BaseEntity> call, @NotNull go.z_2<BaseEntity> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        ReflectionView view = this.presenter.view;
+        if (view != null) {
+            BaseEntity body = response.b;
+            // The result is checked against "reflection_added"; a missing body passes null
+            // instead.
+            boolean success = i_2.l(body == null ? null : body.getResult(), "reflection_added", false, 2);
+            ReflectionView.ReflectionViewKt.onReflectionSavedDefault(view, success, null, 2, null);
+        }
+
+    }
+
+    public ReflectionAddCallback(@NotNull ReflectionPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

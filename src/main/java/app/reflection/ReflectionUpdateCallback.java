@@ -1,0 +1,69 @@
+package app.reflection;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.ReflectionEntity;
+
+import app.network.ApiCallback;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+import zm.i_2;
+
+/**
+ * Holds the edited values, so the local entity is changed only once a response arrives.
+ */
+public final class ReflectionUpdateCallback extends ApiCallback<BaseEntity> {
+    public final ReflectionEntity reflection;
+    public final String[] fields;
+    public final List<String> teamMembers;
+    public final boolean draft;
+    public final ReflectionPresenter presenter;
+
+    @Override
+    public void a(@NotNull go.b_2<BaseEntity> call, @NotNull Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        super.a(call, t);
+        ReflectionView view = this.presenter.view;
+        if (view != null) {
+            ReflectionView.ReflectionViewKt.onReflectionSavedDefault(view, false, null, 2, null);
+        }
+
+    }
+
+    @Override
+    public void b(@NotNull go.b_2<BaseEntity> call, @NotNull go.z_2<BaseEntity> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        // fields uses buildRequestJson's order: 0 title, 1 type, 2 reflection text, 3 notes and 4
+        // media URLs; fewer than five entries throw.
+        this.reflection.setTitle(this.fields[0]);
+        this.reflection.setReflection(this.fields[2]);
+        this.reflection.setReflectionType(this.fields[1]);
+        this.reflection.setNotes(this.fields[3]);
+        this.reflection.setMediaUrls(this.fields[4]);
+        this.reflection.setTeamMembers(this.teamMembers);
+        this.reflection.setDraft(this.draft);
+        // The entity is updated even when the result check below fails or no view is attached.
+        ReflectionView view = this.presenter.view;
+        if (view != null) {
+            BaseEntity body = response.b;
+            boolean success = i_2.l(body == null ? null : body.getResult(), "reflection_updated", false, 2);
+            // Unlike the add path, the updated entity goes back to the view.
+            view.onReflectionSaved(success, this.reflection);
+        }
+
+    }
+
+    public ReflectionUpdateCallback(@NotNull ReflectionEntity reflection, @NotNull String[] fields, @NotNull List<String> teamMembers, boolean draft, @NotNull ReflectionPresenter presenter) {
+        this.reflection = reflection;
+        this.fields = fields;
+        this.teamMembers = teamMembers;
+        this.draft = draft;
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,645 @@
+package app.report;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
+
+import app.attendance.DismissDialogClickListener;
+import app.childcare.api.FeatureConfig;
+import app.childcare.api.PrefsStore;
+import app.childcare.api.ReportListCallback;
+import app.failure.SubmitErrorConsumer;
+import app.listener.ItemClickListener;
+import app.mvp.BaseView;
+import app.network.ApiClient;
+import app.resources.ViewIds;
+import app.success.SubmitSuccessConsumer;
+
+import api.ApiService;
+
+import au.com.dortelio.entity.ChildDetailEntity;
+import au.com.dortelio.entity.ReportEntity;
+import au.com.dortelio.entity.RoomEntity;
+import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.mvvm.base.BaseActivity;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.report.reports.ReportActivity;
+import au.com.dortelio.ui.view.CustomClickTextView;
+import au.com.dortelio.ui.view.CustomTextView;
+import au.com.dortelio.ui.view.swipelistview.SwipeListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Daily report list with two filters, a meal or item spinner and a room spinner. The select-all
+ * checkbox writes yes or no into the selected item on every loaded report.
+ */
+public final class ReportListFragment extends app.timepicker.ReportListFragment<ReportView, ReportPresenter> implements ReportView, ItemClickListener, CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * Cache behind findCachedView. It holds only views that were found, and K3 and clearViewCache
+     * empty it so no view outlives its layout.
+     */
+    public Map<Integer, View> viewCache4 = new LinkedHashMap<>();
+
+    public DailyReportAdapter adapter;
+
+    public static final int INITIAL_POSITION = 0;
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        setView(this);
+
+        getRefreshLayout().setEnabled(true);
+        getRefreshLayout().setOnRefreshListener(this);
+        ReportPresenter reportPresenter = getModel();
+        Context ctx = getBaseActivity();
+        i9.c_2.j(ctx, "ctx");
+        // Spinner entries in display order. Each entry is added only when its flag is on, except
+        // lunch, which is always present.
+        ArrayList item = new ArrayList();
+        boolean show = false;
+        if (FeatureConfig.isBreakfastShown()) {
+            String breakfast = ctx.getString(R.string.breakfast);
+            i9.c_2.i(breakfast, "ctx.getString(R.string.breakfast)");
+            item.add(breakfast);
+        }
+        if (FeatureConfig.isMorningTeaShown()) {
+            String morning_tea = ctx.getString(R.string.morning_tea);
+            i9.c_2.i(morning_tea, "ctx.getString(R.string.morning_tea)");
+            item.add(morning_tea);
+        }
+        String lunch;
+        // With a second lunch the list holds lunch_1 and lunch_2 instead of lunch, so label checks
+        // elsewhere treat lunch and lunch_1 alike.
+        if (FeatureConfig.isLunch2Shown()){
+            String lunch_1 = ctx.getString(R.string.lunch_1);
+            i9.c_2.i(lunch_1, "ctx.getString(R.string.lunch_1)");
+            item.add(lunch_1);
+            lunch = ctx.getString(R.string.lunch_2);
+            i9.c_2.i(lunch, "ctx.getString(R.string.lunch_2)");
+        } else {
+            lunch = ctx.getString(R.string.lunch);
+            i9.c_2.i(lunch, "ctx.getString(R.string.lunch)");
+        }
+        item.add(lunch);
+        if (FeatureConfig.isAfternoonTeaShown()) {
+            String afternoon_tea = ctx.getString(R.string.afternoon_tea);
+            i9.c_2.i(afternoon_tea, "ctx.getString(R.string.afternoon_tea)");
+            item.add(afternoon_tea);
+        }
+        if (FeatureConfig.isLateSnackShown()) {
+            String late_snack = ctx.getString(R.string.late_snack);
+            i9.c_2.i(late_snack, "ctx.getString(R.string.late_snack)");
+            item.add(late_snack);
+        }
+        if (FeatureConfig.isDinnerShown()){
+            String dinner = ctx.getString(R.string.dinner);
+            i9.c_2.i(dinner, "ctx.getString(R.string.dinner)");
+            item.add(dinner);
+        }
+        if (FeatureConfig.isWaterShown()) {
+            String water = ctx.getString(R.string.water);
+            i9.c_2.i(water, "ctx.getString(R.string.water)");
+            item.add(water);
+        }
+        if (FeatureConfig.isMilkShown()) {
+            String milk = ctx.getString(R.string.milk);
+            i9.c_2.i(milk, "ctx.getString(R.string.milk)");
+            item.add(milk);
+        }
+        if (FeatureConfig.isBottleOnDailyInfoShown()) {
+            String daily_bottle = ctx.getString(R.string.daily_bottle);
+            i9.c_2.i(daily_bottle, "ctx.getString(R.string.daily_bottle)");
+            item.add(daily_bottle);
+        }
+        // Missing preferences count as false, so sunscreen stays hidden and insect repellent is
+        // shown.
+        i9.c_2.j("PREF_CONFIG_DAILY_SHOW_SUNSCREEN", "preName");
+        SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
+        if (sharedPreferences != null) {
+            i9.c_2.g(sharedPreferences);
+            show = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_SHOW_SUNSCREEN", false);
+        } else {
+            show = false;
+        }
+        // Sunscreen adds two entries, AM and PM, and each writes its own field on the report.
+        if (show) {
+            String daily_sunscreen_am = ctx.getString(R.string.daily_sunscreen_am);
+            i9.c_2.i(daily_sunscreen_am, "ctx.getString(R.string.daily_sunscreen_am)");
+            item.add(daily_sunscreen_am);
+            String daily_sunscreen_pm = ctx.getString(R.string.daily_sunscreen_pm);
+            i9.c_2.i(daily_sunscreen_pm, "ctx.getString(R.string.daily_sunscreen_pm)");
+            item.add(daily_sunscreen_pm);
+        }
+        i9.c_2.j("PREF_CONFIG_HIDE_INSECT_REPELLENT", "preName");
+        SharedPreferences sharedPreferences2 = PrefsStore.sharedPreferences;
+        boolean hideInsectRepellent;
+        if (sharedPreferences2 != null) {
+            i9.c_2.g(sharedPreferences2);
+            hideInsectRepellent = sharedPreferences2.getBoolean("PREF_CONFIG_HIDE_INSECT_REPELLENT", false);
+        } else {
+            hideInsectRepellent = false;
+        }
+        if (!hideInsectRepellent) {
+            String report_insect_repellent = ctx.getString(R.string.report_insect_repellent);
+            i9.c_2.i(report_insect_repellent, "ctx.getString(R.string.report_insect_repellent)");
+            item.add(report_insect_repellent);
+        }
+
+        Spinner filterSpinner = getFilterSpinner();
+        filterSpinner.setVisibility(View.VISIBLE);
+        BaseActivity ctx2 = getBaseActivity();
+        getFilterSpinner();
+        i9.c_2.j(ctx2, "ctx");
+        i9.c_2.j(filterSpinner, "spinner");
+        i9.c_2.j(item, "item");
+        filterSpinner.setAdapter(new ArrayAdapter(ctx2, R.layout.item_spn_daily, item));
+
+        Drawable background = filterSpinner.getBackground();
+        Object colorResolver = o0.a_2.a;
+        int primaryColor = o0.a_2.d_2.a(ctx2, R.color.colorPrimary);
+        background.setColorFilter(new PorterDuffColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        // Hour of day in device local time, from 0 to 23.
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        // Preselect the meal matching the current time of day
+        int report_type = R.string.breakfast;
+        // Hour bands: before 8 breakfast, 8 to 10 morning tea, 11 to 13 lunch, then afternoon tea
+        // up to 15, late snack up to 17 and dinner from 18. The last three apply only if their
+        // preference is on. A disabled band falls through to the next one, so 14:00 with afternoon
+        // tea off and late snack on picks late snack. 19:00 with dinner off keeps breakfast.
+        if (hour >= 8) {
+            if (hour < 11) {
+                report_type = R.string.morning_tea;
+            } else if (hour < 14) {
+                report_type = R.string.lunch;
+            } else {
+                i9.c_2.j("PREF_CONFIG_SHOW_AFTERNOON_TEA", "preName");
+                SharedPreferences sharedPreferences3 = PrefsStore.sharedPreferences;
+                boolean showAfternoonTea;
+                if (sharedPreferences3 != null) {
+                    i9.c_2.g(sharedPreferences3);
+                    showAfternoonTea = sharedPreferences3.getBoolean("PREF_CONFIG_SHOW_AFTERNOON_TEA", false);
+                } else {
+                    showAfternoonTea = false;
+                }
+                if (showAfternoonTea && hour < 16) {
+                    report_type = R.string.afternoon_tea;
+                } else {
+                    i9.c_2.j("PREF_CONFIG_SHOW_LATE_SNACK", "preName");
+                    SharedPreferences sharedPreferences4 = PrefsStore.sharedPreferences;
+                    boolean showLateSnack;
+                    if (sharedPreferences4 != null) {
+                        i9.c_2.g(sharedPreferences4);
+                        showLateSnack = sharedPreferences4.getBoolean("PREF_CONFIG_SHOW_LATE_SNACK", false);
+                    } else {
+                        showLateSnack = false;
+                    }
+                    if (showLateSnack && hour < 18) {
+                        report_type = R.string.late_snack;
+                    } else {
+                        i9.c_2.j("PREF_CONFIG_SHOW_DINNER", "preName");
+                        SharedPreferences sharedPreferences5 = PrefsStore.sharedPreferences;
+                        boolean showDinner;
+                        if (sharedPreferences5 != null) {
+                            i9.c_2.g(sharedPreferences5);
+                            showDinner = sharedPreferences5.getBoolean("PREF_CONFIG_SHOW_DINNER", false);
+                        } else {
+                            showDinner = false;
+                        }
+                        if (showDinner && hour >= 18) {
+                            report_type = R.string.dinner;
+                        }
+                    }
+                }
+            }
+        }
+        // If the chosen label is not in the list, nothing is selected and the spinner stays on its
+        // first entry.
+        int count = item.size();
+        for (int i = 0; i < count; i++) {
+            // Lunch also matches lunch_1, because the list holds lunch_1 rather than lunch when a
+            // second lunch is shown.
+            if (i9.c_2.e(item.get(i), z3(report_type)) || (report_type == R.string.lunch && i9.c_2.e(item.get(i), z3(R.string.lunch_1)))) {
+                getFilterSpinner().setSelection(i);
+                break;
+            }
+        }
+        Drawable drawable = getRoomSpinner().getBackground();
+        BaseActivity ctx3 = getBaseActivity();
+        Object colorHelper = o0.a_2.a;
+        drawable.setColorFilter(o0.a_2.d_2.a(ctx3, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+        ((Spinner) findCachedView(ViewIds.report_list_spn_filter)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+
+            // Changing the filter unchecks select-all, sets whether it is visible and points the
+            // adapter at the new item.
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setChecked(false);
+                String mealTime = getFilterSpinner().getSelectedItem().toString();
+                SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
+                // Without the portions preference, select-all appears only for meals. With it,
+                // select-all appears only for the two sunscreen entries. Water, milk, bottle and
+                // insect repellent never show it.
+                boolean z = false;
+                if (sharedPreferences != null) {
+                    z = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_SHOW_PORTIONS", false);
+                }
+                if (!z) {
+                    if (!i9.c_2.e(mealTime, z3(R.string.breakfast))
+                            && !i9.c_2.e(mealTime, z3(R.string.morning_tea))
+                            && !i9.c_2.e(mealTime, z3(R.string.lunch_1))
+                            && !i9.c_2.e(mealTime, z3(R.string.lunch))
+                            && !i9.c_2.e(mealTime, z3(R.string.lunch_2))
+                            && !i9.c_2.e(mealTime, z3(R.string.afternoon_tea))
+                            && !i9.c_2.e(mealTime, z3(R.string.late_snack))
+                            && !i9.c_2.e(mealTime, z3(R.string.dinner))
+                    ) {
+                        ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setVisibility(View.GONE);
+                    } else {
+                        ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setVisibility(View.VISIBLE);
+                    }
+                } else if (!i9.c_2.e(
+                                mealTime,
+                                z3 (R.string.daily_sunscreen_am)
+                        ) && !i9.c_2.e (mealTime, z3 (R.string.daily_sunscreen_pm))) {
+                    ((CheckBox) findCachedView (ViewIds.report_list_cb_all)).setVisibility (View.GONE);
+                } else  {
+                    ((CheckBox) findCachedView (ViewIds.report_list_cb_all)).setVisibility (View.VISIBLE);
+                }
+                // The adapter stays null until the first report list arrives. resetSelectAll runs
+                // after the redraw so the cleared box leaves entries alone.
+                if (adapter != null) {
+                    adapter.type = (String) getFilterSpinner().getSelectedItem().toString();
+                    adapter.v.b();
+                    resetSelectAll();
+                }
+            }
+        });
+        resetSelectAll();
+        // Passes -1 here, whereas setRefreshing2 passes the room spinner's current position.
+        setRooms(((ReportActivity) getBaseActivity()).rooms, -1);
+    }
+
+    /**
+     * Submits the loaded reports for the selected item, and does nothing before the first list has
+     * arrived. Progress is shown first, and the success and error consumers both receive the
+     * presenter.
+     */
+    @Override
+    public void onPostLoad() {
+        if (adapter != null) {
+            ReportPresenter presenter = getModel();
+            BaseActivity activity = getBaseActivity();
+            String mealType = getFilterSpinner().getSelectedItem().toString();
+            ArrayList dataList = adapter.dataList;
+            BaseView baseView = (ReportView) presenter.view;
+            if (baseView != null) {
+                baseView.showProgress();
+            }
+            // Uses the adapter's live dataList, so values set through select-all or the rows are
+            // what gets sent.
+            ReportJsonCallable callable = new ReportJsonCallable(activity, mealType, dataList);
+            rl.b_2 disposable = new yl.h_2<>(callable).k(pl.b_2.a()).n(fm.a_2.a)
+                    .l(new SubmitSuccessConsumer(presenter), new SubmitErrorConsumer(presenter), vl.a_2.c);
+            try {
+                new bm.e_2<>().a(disposable);
+            } catch (Throwable e) {
+                throw e;
+            }
+        }
+    }
+
+    /**
+     * With loadMore the results are appended to the existing adapter, so a full load must have
+     * come first. Otherwise a new adapter replaces the old one, bound to the current filter label.
+     */
+    @Override
+    public void showReports(List<ReportEntity> list, boolean loadMore) {
+        getRefreshLayout().setRefreshing(false);
+        if (loadMore) {
+            adapter.addItems(list);
+            adapter.v.b();
+            return;
+        }
+        adapter = new DailyReportAdapter(getBaseActivity(), list, getFilterSpinner().getSelectedItem().toString(), this);
+        SwipeListView listView = getRecyclerView();
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * Drops cached views along with the parent teardown.
+     */
+    @Override
+    public void K3() {
+        super.K3();
+        viewCache4.clear();
+    }
+
+    /**
+     * Requests the daily reports for the selected room. loadMore tells the callback to append
+     * rather than replace.
+     */
+    public final void fetchReports(boolean loadMore) {
+        int selectedPosition = getRoomSpinner().getSelectedItemPosition();
+        getRefreshLayout().setRefreshing(true);
+        // Spinner position indexes getRooms() directly, so both must keep the same order. Position
+        // 0 always requests all rooms.
+        String roomId = selectedPosition == 0 ? "all" : ((RoomEntity) getRooms().get(selectedPosition)).getId();
+        ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setChecked(false);
+        ReportPresenter reportPresenter = getModel();
+        i9.c_2.j(roomId, "roomId");
+        ReportCallback callback = new ReportCallback(reportPresenter, loadMore);
+        i9.c_2.j(roomId, "roomId");
+        i9.c_2.j(callback, "callback");
+        ApiService service = new ApiClient().service;
+        // Centre, user and token fall back to empty strings when preferences are missing or hold
+        // null, and the request is still sent.
+        String sessionCentreId = "";
+        i9.c_2.j("pref_centre_id", "preName");
+        i9.c_2.j(sessionCentreId, "defaultValue");
+        SharedPreferences sharedPreferencesInstance = PrefsStore.sharedPreferences;
+        if (sharedPreferencesInstance != null) {
+            String centreId = sharedPreferencesInstance.getString("pref_centre_id", sessionCentreId);
+            if (centreId != null) {
+                sessionCentreId = centreId;
+            }
+        }
+        String sessionUserId = "";
+        i9.c_2.j("pref_user_id", "preName");
+        i9.c_2.j(sessionUserId, "defaultValue");
+        if (sharedPreferencesInstance != null) {
+            String userId = sharedPreferencesInstance.getString("pref_user_id", sessionUserId);
+            if (userId != null) {
+                sessionUserId = userId;
+            }
+        }
+        String sessionToken = "";
+        i9.c_2.j("pref_user_tkn", "preName");
+        i9.c_2.j(sessionToken, "defaultValue");
+        if (sharedPreferencesInstance != null) {
+            String token = sharedPreferencesInstance.getString("pref_user_tkn", sessionToken);
+            if (token != null) {
+                sessionToken = token;
+            }
+        }
+        service.getDailyReports(sessionCentreId, roomId, sessionUserId, sessionToken).v(new ReportListCallback(callback));
+    }
+
+    /**
+     * Writes yes or no into the field of the selected item on every loaded report, then redraws
+     * the list once.
+     */
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+
+        i9.c_2.j(compoundButton, "compoundButton");
+        if (adapter == null) {
+            return;
+        }
+        String currentMealTime = getFilterSpinner().getSelectedItem().toString();
+        Iterator<ReportEntity> it = adapter.dataList.iterator();
+        while (it.hasNext()) {
+            ReportEntity next = it.next();
+            // Reads the checkbox itself rather than isChecked. In this class the listener is only
+            // attached to that box, so the two agree.
+            String response2 = ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).isChecked() ? "yes" : "no";
+            // Labels with no branch, such as water or milk, change nothing but still trigger the
+            // redraw.
+            if (i9.c_2.e(currentMealTime, z3(R.string.morning_tea))) {
+                next.setMorningTea(response2);
+            } else if (i9.c_2.e(currentMealTime, z3(R.string.lunch_1)) || i9.c_2.e(currentMealTime, z3(R.string.lunch))) {
+                next.setLunch1(response2);
+            } else if (i9.c_2.e(currentMealTime, z3(R.string.lunch_2))) {
+                next.setLunch2(response2);
+            } else if (i9.c_2.e(currentMealTime, z3(R.string.afternoon_tea))) {
+                next.setAfternoonTea(response2);
+            } else if (i9.c_2.e(currentMealTime, z3(R.string.dinner))) {
+                next.setDinner(response2);
+            } else if (i9.c_2.e(currentMealTime, z3(R.string.daily_sunscreen_am))) {
+                next.setSunScreenAm(response2);
+            } else if (i9.c_2.e(currentMealTime, z3(R.string.daily_sunscreen_pm))) {
+                next.setSunScreenPm(response2);
+            } else if (i9.c_2.e(currentMealTime, z3(R.string.breakfast))) {
+                next.setBreakfast(response2);
+            } else if (i9.c_2.e(currentMealTime, z3(R.string.late_snack))) {
+                next.setLateSnake(response2);
+            }
+        }
+        adapter.v.b();
+    }
+
+    /**
+     * Returns null when the root view is gone or the id is absent. Misses are not cached, so a
+     * later call retries the lookup.
+     */
+    @Override
+    public View findCachedView(int id) {
+        Map<Integer, View> map = this.viewCache4;
+        View view = map.get(id);
+        if (view == null) {
+            View root = this.b0_3;
+            if (root != null) {
+                view = root.findViewById(id);
+                if (view != null) {
+                    map.put(id, view);
+                    return view;
+                }
+            }
+            view = null;
+        }
+        return view;
+    }
+
+    /**
+     * Re-applies the room list while keeping the current room selected.
+     */
+    @Override
+    public void setRefreshing2(boolean refresh) {
+        setRooms(((ReportActivity) getBaseActivity()).rooms, getRoomSpinner().getSelectedItemPosition());
+    }
+
+    /**
+     * Tapping the name fetches the child's detail for today. Tapping anything else in the row
+     * deletes that report.
+     */
+    @Override
+    public void onItemClick(Object item, View view, int position) {
+        i9.c_2.j(view, "view");
+        ReportEntity entity = (ReportEntity) item;
+        if (entity == null) {
+            return;
+        }
+        if (view.getId() == R.id.item_report_tv_name) {
+            String name = entity.getChild();
+            i9.c_2.g(name);
+            // Only names that pass the "*" check trigger the lookup; other name taps do nothing.
+            if (zm.m_2.v(name, "*", false, 2)) {
+                Calendar today = Calendar.getInstance();
+                today.setTime(new Date());
+                // Today's date in device local time, formatted as yyyy-MM-dd.
+                String date = DateFormat.format("yyyy-MM-dd", today.getTime()).toString();
+                ReportPresenter model = getModel();
+                String childId = entity.getChildId();
+                i9.c_2.g(childId);
+                i9.c_2.j(childId, "childId");
+                i9.c_2.j(date, "date");
+                BaseView baseView = (ReportView) model.view;
+                if (baseView != null) {
+                    baseView.showProgress();
+                }
+                ApiService apiService = new ApiClient().service;
+                String defaultValue = "";
+                i9.c_2.j("pref_centre_id", "preName");
+                i9.c_2.j(defaultValue, "defaultValue");
+                SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
+                if (sharedPreferences != null) {
+                    String string = sharedPreferences.getString("pref_centre_id", defaultValue);
+                    if (string != null) {
+                        defaultValue = string;
+                    }
+                }
+                String defaultValue2 = "";
+                i9.c_2.j("pref_user_id", "preName");
+                i9.c_2.j(defaultValue2, "defaultValue");
+                if (sharedPreferences != null) {
+                    String string2 = sharedPreferences.getString("pref_user_id", defaultValue2);
+                    if (string2 != null) {
+                        defaultValue2 = string2;
+                    }
+                }
+                String defaultValue3 = "";
+                i9.c_2.j("pref_user_tkn", "preName");
+                i9.c_2.j(defaultValue3, "defaultValue");
+                if (sharedPreferences != null) {
+                    String string3 = sharedPreferences.getString("pref_user_tkn", defaultValue3);
+                    if (string3 != null) {
+                        defaultValue3 = string3;
+                    }
+                }
+                apiService
+                        .getChildDetail(defaultValue, defaultValue2, defaultValue3, childId, date)
+                        .v(new AttendanceOrder(model));
+            }
+        } else {
+            // Deletion sends a one-element array of Id and CentreId, with no confirmation step.
+            // CentreId is empty when preferences are missing.
+            showProgress();
+            JsonArray read = new JsonArray();
+            JsonObject jo = new JsonObject();
+            jo.addProperty("Id", entity.getId());
+            String str = "";
+            i9.c_2.j("pref_centre_id", "preName");
+            i9.c_2.j(str, "defaultValue");
+            SharedPreferences sharedPreferences2 = PrefsStore.sharedPreferences;
+            if (sharedPreferences2 != null) {
+                String str2 = sharedPreferences2.getString("pref_centre_id", str);
+                if (str2 != null) {
+                    str = str2;
+                }
+            }
+            jo.addProperty("CentreId", str);
+            read.add(jo);
+            getModel().deleteReports(read, true);
+        }
+    }
+
+    @Override
+    public Class<ReportPresenter> getModelClass() {
+        return ReportPresenter.class;
+    }
+
+    /**
+     * Any room change reloads from scratch, whatever changed says.
+     */
+    @Override
+    public void onRoomSelected(boolean changed) {
+        fetchReports(false);
+    }
+
+    /**
+     * Detaches the listener while clearing the box, so onCheckedChanged does not write no into
+     * every report, then reattaches it.
+     */
+    public final void resetSelectAll() {
+        ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setOnCheckedChangeListener(null);
+        ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setChecked(false);
+        ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setOnCheckedChangeListener(this);
+    }
+
+    /**
+     * Appends the next fetch to the current list.
+     */
+    @Override
+    public void onLoadMore() {
+        fetchReports(true);
+    }
+
+    @Override
+    public void clearViewCache() {
+        viewCache4.clear();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_report;
+    }
+
+    /**
+     * Shows nothing when the detail, its child or the allergy text is missing or empty.
+     */
+    @Override
+    public void showAllergiesDialog(ChildDetailEntity entity) {
+        CharSequence allergiesDescription = null;
+        UserEntity child;
+        if (entity != null && (child = entity.getChild()) != null) {
+            allergiesDescription = child.getAllergiesDescription();
+        }
+        if (allergiesDescription == null || allergiesDescription.length() == 0) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
+        View v =
+                LayoutInflater.from(getBaseActivity())
+                        .inflate(R.layout.dialog_allergies, null);
+        // Not cancelable, so only the OK button closes the dialog.
+        builder.setCancelable(false);
+        builder.setView(v);
+        CustomTextView txtAllergies =
+                v.findViewById(ViewIds.dialog_allergies_txt);
+        i9.c_2.g(entity);
+        UserEntity entityChild = entity.getChild();
+        i9.c_2.g(entityChild);
+        txtAllergies.setText(entityChild.getAllergiesDescription());
+        AlertDialog alert = builder.create();
+        ((CustomClickTextView) v.findViewById(ViewIds.dialog_allergies_btn_ok))
+                .setOnClickListener(new DismissDialogClickListener(alert, 3));
+        alert.show();
+    }
+}

@@ -1,0 +1,82 @@
+package app.report.sytalio;
+
+import au.com.dortelio.entity.ReportEntity;
+import au.com.dortelio.entity.UserEntity;
+
+import app.network.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Builds the flat list the sytalio adapter shows: each child's header row, followed by that child's
+ * reports.
+ */
+public final class ReportAssembleCallback extends ApiCallback<List<ReportEntity>> {
+    public final List<UserEntity> users;
+    public final SytalioReportPresenter presenter;
+
+    public ReportAssembleCallback(List<UserEntity> users, SytalioReportPresenter presenter) {
+        super();
+        this.users = users;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(b_2<List<ReportEntity>> call, Throwable t) {
+        super.a(call, t);
+
+        SytalioReportView view = presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(b_2<List<ReportEntity>> call, z_2<List<ReportEntity>> response) {
+        // With no user list, nothing is shown; only the progress indicator is cleared.
+        if (users == null) {
+            SytalioReportView view = presenter.view;
+            if (view != null) {
+                view.hideProgress();
+            }
+            return;
+        }
+
+        List<ReportEntity> reports = response.b;
+        ArrayList<ReportEntity> list = new ArrayList<>();
+        // A null report list still shows an empty list rather than leaving old rows.
+        if (reports != null) {
+            // The response list is sorted in place, so each child's reports keep room-name order.
+            Collections.sort(reports, ReportComparator.ROOM_NAME_ORDER);
+            // one header row per child, followed by that child's reports
+            for (UserEntity user : users) {
+                ReportEntity header = new ReportEntity();
+                header.setChild(user.getName());
+                header.setChildId(user.getId());
+                String sytalioType = user.getSytalioType();
+                if (sytalioType == null) {
+                    sytalioType = "";
+                }
+                header.setSytalioType(sytalioType);
+                header.setHeader(true);
+                list.add(header);
+                for (ReportEntity report : reports) {
+                    if (Objects.equals(report.getChildId(), user.getId())) {
+                        list.add(report);
+                    }
+                }
+            }
+        }
+
+        SytalioReportView view = presenter.view;
+        if (view != null) {
+            view.showReports(list);
+        }
+    }
+}

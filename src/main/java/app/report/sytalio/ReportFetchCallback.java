@@ -1,0 +1,76 @@
+package app.report.sytalio;
+
+import android.content.SharedPreferences;
+
+import au.com.dortelio.entity.UserEntity;
+
+import app.childcare.api.PrefsStore;
+import app.mvp.BaseView;
+import app.network.ApiCallback;
+import app.network.ApiClient;
+
+import api.ApiService;
+
+import go.b_2;
+import go.z_2;
+
+import java.util.List;
+
+/**
+ * Takes the loaded user list, then fetches that room's sytalio reports and hands both on to
+ * ReportAssembleCallback.
+ */
+public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
+    public final SytalioReportPresenter presenter;
+    public final String roomId;
+
+    public ReportFetchCallback(SytalioReportPresenter presenter, String roomId) {
+        super();
+        this.presenter = presenter;
+        this.roomId = roomId;
+    }
+
+    @Override
+    public void a(b_2<List<UserEntity>> call, Throwable t) {
+        // Progress is hidden after the base handling so the spinner is not left showing.
+        super.a(call, t);
+
+        BaseView view = presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(b_2<List<UserEntity>> call, z_2<List<UserEntity>> response) {
+        List<UserEntity> users = response.b;
+        ApiService service = new ApiClient().service;
+
+        // Each stored value falls back to "" when the store is null or the key is absent.
+        SharedPreferences prefs = PrefsStore.prefs;
+        String centreId;
+        if (prefs == null || (centreId = prefs.getString("pref_centre_id", "")) == null) {
+            centreId = "";
+        }
+
+        prefs = PrefsStore.prefs;
+        String userId;
+        if (prefs == null || (userId = prefs.getString("pref_user_id", "")) == null) {
+            userId = "";
+        }
+
+        String token = "";
+        prefs = PrefsStore.prefs;
+        if (prefs != null) {
+            String savedToken = prefs.getString("pref_user_tkn", "");
+            if (savedToken != null) {
+                token = savedToken;
+            }
+        }
+
+        // Argument order here is centre, user, token, room, unlike the bottle request, which puts
+        // the room second.
+        service.getSytalioReports(centreId, userId, token, roomId)
+                .v(new ReportAssembleCallback(users, presenter));
+    }
+}

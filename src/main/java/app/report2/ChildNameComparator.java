@@ -1,0 +1,21 @@
+package app.report2;
+
+import au.com.dortelio.entity.ReportEntity;
+
+import java.util.Comparator;
+
+import compare.DateUtils2;
+
+/**
+ * Orders ReportEntity items by child name. Any other element type throws ClassCastException.
+ */
+public final class ChildNameComparator<T> implements Comparator {
+
+    @Override
+    public final int compare(Object input1, Object input2) {
+        String name1 = ((ReportEntity) input1).getChild();
+        String name2 = ((ReportEntity) input2).getChild();
+        int compare = DateUtils2.compareNames(name1, name2);
+        return compare;
+    }
+}

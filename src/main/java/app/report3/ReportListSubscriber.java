@@ -1,0 +1,53 @@
+package app.report3;
+
+import au.com.dortelio.entity.ReportEntity;
+
+import functions.Consumer;
+import mainthread.MainThreadScheduler;
+import app.mvp.BaseView;
+import observable.SingleWrapper;
+import operators.Actions;
+import schedulers.IoScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Kind 0 receives the raw report list and starts grouping it. Kind 1 receives the grouped rows and
+ * shows them.
+ */
+public final class ReportListSubscriber implements Consumer {
+    public final int kind;
+    public final ReportPresenter presenter;
+
+    @Override
+    public final void accept(Object obj) {
+        switch (kind) {
+            case 0:
+                ReportPresenter reportPresenter = presenter;
+                List<ReportEntity> list = (List) obj;
+                // Grouping runs on the IO scheduler and its result is delivered on the main
+                // thread. Errors reach ErrorConsumer, so progress is hidden on both outcomes.
+                new SingleWrapper(new WeeklyReportTask(list, reportPresenter)).observeOn(MainThreadScheduler.get()).subscribeOn(IoScheduler.INSTANCE).subscribe(new ReportListSubscriber(reportPresenter,1), new ErrorConsumer(reportPresenter,1), Actions.EMPTY);
+                return;
+            default:
+                ReportPresenter reportPresenter2 = presenter;
+                ArrayList<ReportEntity> arrayList = (ArrayList) obj;
+                ReportView view = reportPresenter2.view;
+                // The view is read only when the rows arrive, so with no view attached the rows
+                // are dropped.
+                if (view != null) {
+                    view.showReports(arrayList);
+                }
+                BaseView view2 = (ReportView) reportPresenter2.view;
+                if (view2 != null) {
+                    view2.hideProgress();
+                }
+        }
+    }
+
+    public ReportListSubscriber(ReportPresenter reportPresenter, int i) {
+        this.kind = i;
+        this.presenter = reportPresenter;
+    }
+}

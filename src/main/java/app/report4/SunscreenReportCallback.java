@@ -1,0 +1,44 @@
+package app.report4;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.smartplayel.R;
+
+import app.mvp.BaseView;
+
+import network.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import i9.c_2;
+
+/**
+ * Reacts to the sunscreen report API response.
+ */
+public final class SunscreenReportCallback extends ApiCallback<BaseEntity> {
+
+    public final SunscreenReportPresenter presenter;
+
+    public SunscreenReportCallback(SunscreenReportPresenter presenter2) {
+        presenter = presenter2;
+    }
+
+    @Override
+    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        c_2.j(call, "call");
+        c_2.j(response, "response");
+        BaseEntity baseEntity = response.b;
+        // A null body, or any result other than "recorded", ends silently with no message.
+        if (baseEntity != null) {
+            c_2.g(baseEntity);
+            if (c_2.e(baseEntity.getResult(), "recorded")) {
+                BaseView view = presenter.view;
+                // The presenter's view can be null, for example once the screen is gone, so the
+                // message is skipped then.
+                if (view != null) {
+                    view.showMessage(R.string.msg_sunscreen_recorded);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.report5
+
+import android.text.format.DateFormat
+import android.view.View
+import au.com.dortelio.entity.ReportEntity
+import au.com.dortelio.smartplayel.R
+import au.com.dortelio.ui.report.reports.ReportActivity
+import au.com.dortelio.ui.view.CustomTextView
+import app.childcare.api.PrefsStore
+import app.childcare.api.UserPrefs
+import app.resources.ViewIds
+import app.attendance2.TemperatureCallback
+import app.board.RefreshListener
+import app.dispatch.ErrorHandler
+import app.dispatch.MultiFunction
+import app.listener.ItemClickListener
+import app.network.ApiClient
+import app.presenter3.CallbackDispatcher
+import com.google.gson.JsonObject
+import com.turingtechnologies.materialscrollbar.AlphabetIndicator
+import com.turingtechnologies.materialscrollbar.TouchScrollBar
+import java.util.Date
+
+class ReportListFragment :
+    app.timepicker.ReportListFragment<ReportListView, TemperatureReportPresenter>(),
+    ReportListView, ItemClickListener {
+
+
+    override val layoutResId: Int
+        get() = R.layout.fragment_report
+
+    public override val modelClass: Class<TemperatureReportPresenter>
+        get() = TemperatureReportPresenter::class.java
+
+    public override fun initViews() {
+        super.initViews()
+        FragmentHelper.register(this)
+        sytalioTimeLayout.visibility = View.VISIBLE
+        requireView().findViewById<TouchScrollBar>(ViewIds.report_list_touch_scroll_bar).visibility = View.VISIBLE
+
+        val scrollBar = requireView().findViewById<TouchScrollBar>(ViewIds.report_list_touch_scroll_bar)
+        val indicator = AlphabetIndicator(requireActivity())
+        scrollBar!!.i(indicator, true)
+        scrollBar.a0 = true
+
+        setRooms((requireActivity() as ReportActivity).rooms, -1)
+
+        refreshLayout.setOnRefreshListener(RefreshListener(this))
+    }
+
+    public override fun onRoomSelected(callApi: Boolean) {
+        val position = roomSpinner.selectedItemPosition
+        // The refresh indicator set here stays on until showReports clears it.
+        refreshLayout.isRefreshing = true
+        // Spinner position 0 maps to the id "-" rather than to an entry of rooms.
+        val id = if (position != 0) (rooms[position]).id else "-"
+        val presenter = model!!
+        // Reports are requested for today's device date in local time, formatted as four-digit
+        // year, two-digit month and two-digit day.
+        val date = DateFormat.format("yyyy-MM-dd", Date()).toString()
+        val api = ApiClient().service
+        // A missing preference store or key sends an empty string, never null.
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
+        // The last parameter of the report request keeps its default value
+        api.getReports(centreId, userId, token, date, id)
+            .f(fm.a_2.a)
+            .b(pl.b_2.a())
+            .d(CallbackDispatcher(presenter), ErrorHandler.INSTANCE)
+    }
+
+    public override fun showReports(reports: List<ReportEntity>) {
+        // This ends the refresh started in onRoomSelected.
+        refreshLayout.isRefreshing = false
+        recyclerView.adapter =
+            TemperatureReportAdapter(requireActivity(), this, reports)
+    }
+
+    override fun onItemClick(data: Any?, view: View, position: Int) {
+        val data = (data as ReportEntity)
+        // The text in the sytalio field is sent as the temperature time. The report's comments
+        // supply the temperature value.
+        val sytalio = requireView().findViewById<CustomTextView>(ViewIds.report_list_edt_sytalio).text.toString()
+        val presenter = model!!
+        val report = JsonObject()
+        report.addProperty("Token", UserPrefs.userToken)
+        report.addProperty("StaffId", UserPrefs.userId)
+        report.addProperty("StaffName", UserPrefs.username)
+        report.addProperty("Temperature", data.comments)
+        report.addProperty("TemperatureTime", sytalio)
+        report.addProperty("ChildId", data.childId)
+        report.addProperty("Child", data.child)
+        report.addProperty("CentreId", UserPrefs.centreId)
+        report.addProperty("Centre", UserPrefs.centreName)
+        report.addProperty("RoomId", data.roomId)
+        // The server expects the report nested under a "temperature" key.
+        val body = JsonObject()
+        body.add("temperature", report)
+        ApiClient().service.addTemperature(body)
+            .b(pl.b_2.a())
+            .f(fm.a_2.a)
+            .d(TemperatureCallback(presenter), MultiFunction.INSTANCE)
+    }
+
+    public override fun navigateToReports() {}
+}

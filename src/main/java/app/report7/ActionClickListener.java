@@ -1,0 +1,68 @@
+package app.report7;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+import app.api.BaseFragment;
+import app.listener.ItemClickListener;
+
+import com.pchmn.materialchips.ChipsInput;
+
+import dk.f_2;
+
+import ek.b_2;
+
+/**
+ * One listener serving three unrelated click actions. The constructor used fixes type, and first
+ * and second are cast back to match it. Mismatched objects throw ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener{
+    public ActionClickListener(ReportAdapter adapter, ReportAdapter.ReportViewHolder holder){ this.first = adapter; this.second = holder;type = 0;}
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+             case 0: {
+                 ReportAdapter adapter = (ReportAdapter) first;
+                 ReportAdapter.ReportViewHolder holder = (ReportAdapter.ReportViewHolder) second;
+                 ItemClickListener listener = adapter.clickListener;
+                 // No listener means the click is ignored.
+                 if (listener != null) {
+                     listener.onItemClick(adapter.dataList.get(holder.r()), view, holder.r());
+                 }
+                 return;
+             }
+             case 1: {
+                 Dialog dialog = (Dialog) first;
+                 BaseFragment fragment = (BaseFragment) second;
+                 // The dialog is dismissed before the picker opens.
+                 dialog.dismiss();
+                 // Picks an image from external media. Result code 102 must match what the
+                 // fragment checks in its result handling.
+                 fragment.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 102);
+                 return;
+             }
+             // Reached only through the f_2/b_2 constructor, type 2.
+             default: {
+                 f_2 chipsAdapter = (f_2) first;
+                 b_2 chip = (b_2) second;
+                 ChipsInput chipsInput = chipsAdapter.D;
+                 // Nothing happens when D is null.
+                 if (chipsInput != null) {
+                     chipsInput.C(chip);
+                 }
+                 return;
+             }
+        }
+    }
+
+    public ActionClickListener(Dialog dialog, BaseFragment p1) { this.first = dialog; this.second = p1;type = 1;}
+    public ActionClickListener(f_2 chipsAdapter, b_2 chip) { this.first = chipsAdapter; this.second = chip;type = 2;}
+
+    // selects which of the three click actions runs
+    public final int type;
+    public final Object first;
+    public final Object second;
+}

@@ -1,0 +1,18 @@
+package app.report7;
+
+import au.com.dortelio.entity.ReportEntity;
+
+import java.util.Comparator;
+
+import km.b_2;
+
+// orders reports by child name
+public final class ChildNameComparator<T> implements Comparator {
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        return b_2.a(
+                ((ReportEntity) o1).getChild(),
+                ((ReportEntity) o2).getChild());
+    }
+}

@@ -1,0 +1,52 @@
+package app.roster;
+
+import app.network.ApiCallback;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.b_2;
+import go.z_2;
+
+import i9.c_2;
+
+/**
+ * Loading ends up true only when the body's result is "blockout_added". A null body, any other
+ * result or a failed call sets it to false.
+ */
+public final class BlockoutCallback extends ApiCallback<BaseEntity> {
+    public final RosterPresenter presenter;
+
+    public BlockoutCallback(RosterPresenter rosterPresenter) {
+        this.presenter = rosterPresenter;
+    }
+
+    @Override
+    public void a(b_2<BaseEntity> call, Throwable t) {
+        c_2.j(call, "call");
+        c_2.j(t, "t");
+        super.a(call, t);
+        RosterView rosterView = (RosterView) this.presenter.view;
+        if (rosterView != null) {
+            rosterView.setLoading(false);
+        }
+    }
+
+    @Override
+    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        c_2.j(call, "call");
+        c_2.j(response, "response");
+        if (response.b != null) {
+            RosterView resultView = (RosterView) this.presenter.view;
+            if (resultView != null) {
+                Object body = response.b;
+                c_2.g(body);
+                resultView.setLoading(c_2.e(((BaseEntity) body).getResult(), "blockout_added"));
+            }
+            return;
+        }
+        RosterView rosterView = (RosterView) this.presenter.view;
+        if (rosterView != null) {
+            rosterView.setLoading(false);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.roster;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.HomePopupEntity;
+
+import km.b_2;
+
+import java.util.Comparator;
+
+/**
+ * Orders entries by getShift. Both must be HomePopupEntity or the cast throws.
+ */
+public final class ShiftComparator2<T> implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return b_2.a(((HomePopupEntity) ((BaseEntity) obj)).getShift(), ((HomePopupEntity) ((BaseEntity) obj2)).getShift());
+    }
+}

@@ -1,0 +1,20 @@
+package app.roster2;
+
+import app.util.CalendarUtils;
+import au.com.dortelio.entity.RosterEntity;
+
+import java.util.Comparator;
+
+/**
+ * Orders RosterEntity items by report date parsed as yyyy-MM-dd; any other type fails the cast.
+ */
+public final class DateComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object o1, Object o2) {
+        RosterEntity first = (RosterEntity) o1;
+        return km.b_2.a(
+                CalendarUtils.parseDate(first.getReportDate(), "yyyy-MM-dd"),
+                CalendarUtils.parseDate(((RosterEntity) o2).getReportDate(), "yyyy-MM-dd")
+        );
+    }
+}

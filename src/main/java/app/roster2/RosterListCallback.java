@@ -1,0 +1,36 @@
+package app.roster2;
+
+import app.network.ApiCallback;
+import au.com.dortelio.entity.RosterEntity;
+import go.b_2;
+import go.z_2;
+import jm.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RosterListCallback extends ApiCallback {
+    public final RosterPresenter presenter;
+
+    public RosterListCallback(RosterPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void b(b_2 call, z_2 response) {
+        if (presenter.getView() != null) {
+            // The body is assumed to be a list of RosterEntity; the cast is unchecked.
+            List<RosterEntity> rosters = (List<RosterEntity>) response.b;
+            ArrayList<RosterEntity> sortedRosters;
+            // A null or empty response still calls showRosters with an empty list, so the screen
+            // clears.
+            if (rosters == null || rosters.isEmpty()) {
+                sortedRosters = new ArrayList<>();
+            } else {
+                // Sort rosters by report date
+                sortedRosters = new ArrayList<>(i_2.G(rosters, new DateComparator<RosterEntity>()));
+            }
+            presenter.getView().showRosters(sortedRosters);
+        }
+    }
+}

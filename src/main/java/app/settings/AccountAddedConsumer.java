@@ -1,0 +1,34 @@
+package app.settings;
+
+import au.com.dortelio.entity.DbAccountEntity;
+
+import kotlin.jvm.internal.Intrinsics;
+import tl.d_2;
+
+/**
+ * Runs after an account is stored. The emitted value is ignored, and the row for user is added
+ * only when rememberAccount is true.
+ */
+public final class AccountAddedConsumer implements d_2 {
+    public final boolean rememberAccount;
+    public final SettingFragment fragment;
+    public final DbAccountEntity user;
+
+    public AccountAddedConsumer(boolean z, SettingFragment settingFragment, DbAccountEntity dbAccountEntity) {
+        this.rememberAccount = z;
+        this.fragment = settingFragment;
+        this.user = dbAccountEntity;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        boolean z = this.rememberAccount;
+        SettingFragment fragment = this.fragment;
+        DbAccountEntity user = this.user;
+        int i = SettingFragment.DEFAULT_INDEX;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        if (z) {
+            fragment.addAccountView(user);
+        }
+    }
+}

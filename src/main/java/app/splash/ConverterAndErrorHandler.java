@@ -1,0 +1,61 @@
+package app.splash;
+
+import android.database.Cursor;
+import android.os.Bundle;
+
+import java.nio.charset.Charset;
+
+import kb.m_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import mh.a0_2;
+
+import ob.g_2;
+import ob.w0_2;
+
+import tl.d_2;
+
+import za.e_2;
+
+/**
+ * Multi-purpose handler; type only matters in apply, where 1 advances a cursor and every other
+ * type returns UTF-8 bytes.
+ */
+public final class ConverterAndErrorHandler implements d_2, m_2.b_2, g_2.a_2, e_2 {
+    public static final ConverterAndErrorHandler bytesConverter;
+    public static final ConverterAndErrorHandler utf8Converter;
+    public final int type;
+
+    static {
+        bytesConverter = new ConverterAndErrorHandler(0);
+        utf8Converter = new ConverterAndErrorHandler(3);
+    }
+
+    public ConverterAndErrorHandler(int type) {
+        this.type = type;
+    }
+
+    @Override // tl.d_2
+    public final void b(Object obj) {
+        Throwable error = (Throwable) obj;
+        // The error itself is not used; only the tag argument is checked.
+        Intrinsics.checkNotNullParameter("deletePrivateMediaFolder", "tag");
+    }
+
+    @Override // ob.g_2.a_2
+    public final g_2 g(Bundle bundle) {
+        return new w0_2(bundle);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.type) {
+            case 1:
+                // True while the cursor moved to another row, false once past the last.
+                return Boolean.valueOf(((Cursor) obj).moveToNext());
+            default:
+                return qh.a_2.b.h((a0_2) obj).getBytes(Charset.forName("UTF-8"));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.splash;
+
+import au.com.dortelio.ui.splash.SplashActivity;
+
+import eo.a_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SplashCallback implements a_2 {
+    public final SplashActivity activity;
+    public final boolean show;
+
+    public SplashCallback(SplashActivity splashActivity, boolean show) {
+        this.activity = splashActivity;
+        this.show = show;
+    }
+
+    @Override // eo.a_2
+    public final void a(int result) {
+        SplashActivity splashActivity = this.activity;
+        boolean show = this.show;
+        int index = SplashActivity.DEFAULT_INDEX;
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+        splashActivity.clearSessionAndNavigate(show);
+    }
+}

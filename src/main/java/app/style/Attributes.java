@@ -1,0 +1,79 @@
+package app.style;
+
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+
+import runtime.Intrinsics;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import style.NullResourceA;
+import style.NullResourceB;
+import style.NullResourceC;
+import style.NullResourceD;
+import style.NullResourceE;
+import style.NullResourceF;
+
+import collections.Capacities;
+
+/**
+ * Index-based attribute reader. Each implementation chooses the fallback for absent values.
+ */
+public abstract class Attributes {
+
+    public abstract boolean getBoolean(int i);
+
+    public abstract ColorStateList getColorStateList(int i);
+
+    public abstract Drawable getDrawable(int i);
+
+    public abstract float getFloat(int i);
+
+    public abstract int getDimensionPixelSize(int i);
+
+    public abstract int getInt(int i);
+
+    public abstract int getLayoutDimension(int i);
+
+    public abstract int getResourceId(int i);
+
+    public abstract CharSequence getText(int i);
+
+    public abstract Typeface getTypeface(int i);
+
+    public abstract boolean hasValue(int i);
+
+    public abstract void recycle();
+
+    /**
+     * Resource ids which mean an attribute was deliberately set to null.
+     */
+    public static final Set<Integer> NULL_RESOURCE_IDS;
+
+    static {
+        // Built once at class load. The set ignores duplicate ids and keeps insertion order.
+        Integer[] elements = new Integer[6];
+        elements[0] = NullResourceA.NULL;
+        elements[1] = NullResourceB.NULL;
+        elements[2] = NullResourceC.NULL;
+        elements[3] = NullResourceD.NULL;
+        elements[4] = NullResourceE.NULL;
+        elements[5] = NullResourceF.NULL;
+        Intrinsics.checkNotNullParameter(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "<this>");
+        // Capacity is derived up front from the element count.
+        LinkedHashSet mLinkedSet = new LinkedHashSet(Capacities.forSize(elements.length));
+        Intrinsics.checkNotNullParameter(elements, "<this>");
+        Intrinsics.checkNotNullParameter(mLinkedSet, "destination");
+        int mCt = elements.length;
+
+        int i = 0;
+        while (i < mCt) {
+            mLinkedSet.add(elements[i]);
+            i++;
+        }
+        NULL_RESOURCE_IDS = mLinkedSet;
+    }
+}

@@ -1,0 +1,429 @@
+package app.tasks;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+import androidx.constraintlayout.helper.widget.Carousel;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.emoji2.text.j_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.ui.buyswapsell.add.AddSellItemActivity;
+import au.com.dortelio.ui.buyswapsell.details.MarketItemDetailActivity;
+import au.com.dortelio.ui.camera.CameraActivity;
+import au.com.dortelio.ui.roster.RosterActivity;
+import au.com.dortelio.ui.view.CustomTextView;
+import au.com.dortelio.ui.view.ObservableScrollView;
+import au.com.dortelio.ui.view.datetimepicker.widget.SingleDateAndTimePicker;
+import au.com.dortelio.ui.view.datetimepicker.widget.WheelPicker;
+
+import app.selecttask.SelectTaskFragment;
+import app.selecttask.SelectTaskFragment.StatusTimerTask;
+
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.journeyapps.barcodescanner.CameraPreview;
+import com.pchmn.materialchips.views.FilterableListView;
+import com.turingtechnologies.materialscrollbar.TouchScrollBar;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+
+import i9.c_2;
+
+import app.prefs.PreferenceQueue;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+import app.board.BoardListAddError;
+
+import app.request.RequestHelper;
+
+import app.scheduler.PendingRunner;
+
+import app.presenter3.CallbackDispatcher;
+
+import app.tracking.RequestTracker;
+import app.tracking.ResultListener;
+
+import app.dispatch.SqlQuery;
+
+import app.calendar.CalendarUtils;
+
+import app.view.selection.SwipeListFragment;
+
+import app.resources.ViewIds;
+
+import app.disposal.UiDisposable;
+import app.layout.LayoutObserver;
+
+/**
+ * Runnable that performs one of several deferred actions; the constructor used selects the action.
+ */
+public final class DispatchRunnable implements Runnable {
+
+    /**
+     * Each constructor fixes kind, and run() casts target to the type that matches it. Kind and
+     * target must always change together, or the cast in run() throws ClassCastException.
+     */
+    public final int kind;
+    /**
+     * Declared as Object because every kind stores a different type here. Its real type is
+     * recovered only by the cast in the matching branch of run().
+     */
+    public final Object target;
+
+    public DispatchRunnable(ContentLoadingProgressBar bar) {
+        this.kind = 1;
+        this.target = bar;
+    }
+
+    public DispatchRunnable(AddSellItemActivity activity) {
+        this.kind = 4;
+        this.target = activity;
+    }
+
+    public DispatchRunnable(MarketItemDetailActivity activity) {
+        this.kind = 5;
+        this.target = activity;
+    }
+
+    public DispatchRunnable(CameraActivity activity) {
+        this.kind = 6;
+        this.target = activity;
+    }
+
+    public DispatchRunnable(SelectTaskFragment selection) {
+        this.kind = 7;
+        this.target = selection;
+    }
+
+    public DispatchRunnable(RosterActivity activity) {
+        this.kind = 8;
+        this.target = activity;
+    }
+
+    public DispatchRunnable(SingleDateAndTimePicker fader) {
+        this.kind = 9;
+        this.target = fader;
+    }
+
+    public DispatchRunnable(SwipeListFragment listener) {
+        this.kind = 10;
+        this.target = listener;
+    }
+
+    public DispatchRunnable(BoardListAddError error) {
+        this.kind = 11;
+        this.target = error;
+    }
+
+    public DispatchRunnable(RequestTracker.PendingRequest request) {
+        this.kind = 12;
+        this.target = request;
+    }
+
+    public DispatchRunnable(RequestHelper helper) {
+        this.kind = 13;
+        this.target = helper;
+    }
+
+    public DispatchRunnable(DefaultTimeBar bar) {
+        this.kind = 14;
+        this.target = bar;
+    }
+
+    public DispatchRunnable(PlayerControlView view) {
+        this.kind = 15;
+        this.target = view;
+    }
+
+    public DispatchRunnable(PreferenceQueue queue) {
+        this.kind = 16;
+        this.target = queue;
+    }
+
+    public DispatchRunnable(com.google.firebase.messaging.c_2.a_2 intentRequest) {
+        this.kind = 17;
+        this.target = intentRequest;
+    }
+
+    public DispatchRunnable(CameraPreview.c callback) {
+        this.kind = 18;
+        this.target = callback;
+    }
+
+    public DispatchRunnable(com.journeyapps.barcodescanner.a_2 manager) {
+        this.kind = 19;
+        this.target = manager;
+    }
+
+    public DispatchRunnable(FilterableListView listView) {
+        this.kind = 21;
+        this.target = listView;
+    }
+
+    public DispatchRunnable(TouchScrollBar bar) {
+        this.kind = 22;
+        this.target = bar;
+    }
+
+    /**
+     * The number, not the position of the constructor, picks the branch. Carousel maps to case 0.
+     */
+    public DispatchRunnable(Carousel carousel) {
+        this.kind = 0;
+        this.target = carousel;
+    }
+
+    public DispatchRunnable(RadialPickerLayout layout) {
+        this.kind = 23;
+        this.target = layout;
+    }
+
+
+    public DispatchRunnable(PendingRunner.FlushTask trigger) {
+        this.kind = 20;
+        this.target = trigger;
+    }
+
+    /**
+     * Kind 24 has no case of its own and is handled by the default branch of run().
+     */
+    public DispatchRunnable(UiDisposable disposable) {
+        this.kind = 24;
+        this.target = disposable;
+    }
+
+    @Override
+    public final void run() {
+        // Every branch returns straight away, so exactly one action runs per call.
+        switch (this.kind) {
+            case 0:
+                Carousel carousel = (Carousel) this.target;
+                carousel.L.setTransitionDuration(carousel.b0);
+                // The same duration b0 is set before either call, so both outcomes use it.
+                if (carousel.a0 < carousel.K) {
+                    carousel.L.J(carousel.Q, carousel.b0);
+                    return;
+                } else {
+                    carousel.L.J(carousel.R, carousel.b0);
+                    return;
+                }
+            case 1:
+                ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) this.target;
+                System.currentTimeMillis();
+                // 0 is View.VISIBLE.
+                progressBar.setVisibility(0);
+                return;
+            case 2:
+                ((j_2.b_2) this.target).c();
+                return;
+            case 3:
+                SqlQuery sqlQuery = (SqlQuery) this.target;
+                sqlQuery.callback.onQuery(sqlQuery.sql, sqlQuery.bindArgs);
+                return;
+            case 4:
+                AddSellItemActivity addSellItemActivity = (AddSellItemActivity) this.target;
+                int defaultIndex = AddSellItemActivity.DEFAULT_INDEX;
+                c_2.j(addSellItemActivity, "this$0");
+                ((RecyclerView) addSellItemActivity.findCachedViewById(ViewIds.item_add_sell_item_rv_media)).o0(addSellItemActivity.mediaItems.size());
+                return;
+            case 5:
+                MarketItemDetailActivity marketItemDetailActivity = (MarketItemDetailActivity) this.target;
+                int defaultValue = MarketItemDetailActivity.DEFAULT_VALUE;
+                c_2.j(marketItemDetailActivity, "this$0");
+                ((ObservableScrollView) marketItemDetailActivity.findCachedViewById(ViewIds.market_detail_scroll_view)).scrollFully(130);
+                return;
+            case 6:
+                CameraActivity cameraActivity = (CameraActivity) this.target;
+                int noFlag = CameraActivity.NO_FLAG;
+                c_2.j(cameraActivity, "this$0");
+                cameraActivity.onSelectedChanged();
+                cameraActivity.hideProgress();
+                return;
+            case 7:
+                SelectTaskFragment selectTaskFragment = (SelectTaskFragment) this.target;
+                int stringId = StatusTimerTask.ZERO;
+                c_2.j(selectTaskFragment, "this$0");
+                // The worked time is shown only for these two statuses. Any other status hides the
+                // label.
+                if (c_2.e(selectTaskFragment.currentStatus, "centre checkin") || c_2.e(selectTaskFragment.currentStatus, "signin")) {
+                    int resId = ViewIds.report_listing_tv_worked_time;
+                    CustomTextView customTextView = (CustomTextView) selectTaskFragment.findCachedView(resId);
+                    if (customTextView != null) {
+                        customTextView.setVisibility(View.VISIBLE);
+                    }
+                    // Elapsed time since the status was set, shown as HH:MM:SS
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // 60 * 1000 = 60,000 ms per minute, and 60 * 60,000 = 3,600,000 ms per hour.
+                    long l = 60L;
+                    long longValue = l * 1000;
+                    long longValue2 = l * longValue;
+                    // For example, 3,725,000 ms gives 1 hour, 2 minutes and 5 seconds, shown as
+                    // "01:02:05". A statusTimestamp later than now makes every part zero or
+                    // negative, shown with a minus sign.
+                    long l2 = (currentTimeMillis - selectTaskFragment.statusTimestamp);
+                    // Hours are not wrapped at 24. Thirty hours shows "30:00:00", and more than 99
+                    // hours gives three digits.
+                    long l3 = l2 / longValue2;
+                    long l4 = l2 % longValue2;
+                    long l5 = l4 / longValue;
+                    long l6 = (l4 % longValue) / 1000;
+                    // Locale.US keeps ASCII digits whatever the device locale is.
+                    String format = String.format(Locale.US, "%02d:%02d:%02d", Arrays.copyOf(new Object[]{l3, Long.valueOf(l5), Long.valueOf(l6)}, 3));
+                    c_2.i(format, "format(locale, format, *args)");
+                    // The view is looked up again and null-checked, because findCachedView may
+                    // return null.
+                    CustomTextView customTextView2 = (CustomTextView) selectTaskFragment.findCachedView(resId);
+                    if (customTextView2 != null) {
+                        customTextView2.setText(format);
+                        return;
+                    }
+                    return;
+                }
+                CustomTextView customTextView3 = (CustomTextView) selectTaskFragment.findCachedView(ViewIds.report_listing_tv_worked_time);
+                if (customTextView3 != null) {
+                    customTextView3.setVisibility(View.GONE);
+                    return;
+                }
+                return;
+            case 8:
+                RosterActivity rosterActivity = (RosterActivity) this.target;
+                int def = RosterActivity.defaultIndex;
+                c_2.j(rosterActivity, "this$0");
+                ((CustomTextView) rosterActivity.findCachedViewById(ViewIds.roster_tv_total)).setVisibility(View.GONE);
+                rosterActivity.loadRoster(rosterActivity.currentSelection);
+                return;
+            case 9:
+                SingleDateAndTimePicker singleDateAndTimePicker = (SingleDateAndTimePicker) this.target;
+                int pickerDefault = SingleDateAndTimePicker.DEFAULT_VALUE;
+                c_2.j(singleDateAndTimePicker, "this$0");
+                // Without a minDate no clamping is done.
+                if (singleDateAndTimePicker.minDate != null) {
+                    Date date = singleDateAndTimePicker.getDate();
+                    CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
+                    // Moves every wheel back to the minimum date when an earlier date is selected
+                    if (CalendarUtils.normalize(date).before(CalendarUtils.normalize(singleDateAndTimePicker.minDate))) {
+                        for (WheelPicker picker : singleDateAndTimePicker.pickers) {
+                            Date date2 = singleDateAndTimePicker.minDate;
+                            c_2.g(date2);
+                            picker.selectPosition(picker.positionOf(date2));
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                SwipeListFragment swipeListFragment = (SwipeListFragment) this.target;
+                c_2.j(swipeListFragment, "this$0");
+                swipeListFragment.busy = false;
+                return;
+            case 11:
+                BoardListAddError boardListAddError = (BoardListAddError) this.target;
+                // The callback runs on whatever thread the executor uses, not on the thread
+                // running this runnable.
+                boardListAddError.executor.execute(new CallbackDispatcher(boardListAddError));
+                return;
+            case 12:
+                RequestTracker.PendingRequest request = (RequestTracker.PendingRequest) this.target;
+                // The done flag makes delivery happen at most once. Running this runnable again
+                // changes nothing.
+                if (!request.done) {
+                    ResultListener resultListener = request.listener;
+                    // A null listener still leads to removal and done = true, so the request never
+                    // stays pending.
+                    if (resultListener != null) {
+                        // The listener is called while the request is still in pendingRequests.
+                        resultListener.onResult(request.result);
+                    }
+                    request.this$0.pendingRequests.remove(request);
+                    request.done = true;
+                    return;
+                }
+                return;
+            case 13:
+                RequestHelper requestHelper = (RequestHelper) this.target;
+                Map<String, String> map = RequestHelper.HEADERS;
+                requestHelper.refresh();
+                return;
+            case 14:
+                DefaultTimeBar defaultTimeBar = (DefaultTimeBar) this.target;
+                int n0 = DefaultTimeBar.n0;
+                defaultTimeBar.g(false);
+                return;
+            case 15:
+                ((PlayerControlView) this.target).c();
+                return;
+            case 16:
+                PreferenceQueue preferenceQueue = (PreferenceQueue) this.target;
+                // Locking items keeps the list stable while it is joined. Other code that changes
+                // items must lock the same object.
+                synchronized (preferenceQueue.items) {
+                    SharedPreferences.Editor editor = preferenceQueue.preferences.edit();
+                    String key = preferenceQueue.key;
+                    StringBuilder builder = new StringBuilder();
+                    // Every item, including the last, is followed by the separator. Items "a" and
+                    // "b" with ";" store "a;b;". An empty list stores "".
+                    for (String item : preferenceQueue.items) {
+                        builder.append(item);
+                        builder.append(preferenceQueue.separator);
+                    }
+                    // commit() writes synchronously on the calling thread, and its boolean result
+                    // is ignored.
+                    editor.putString(key, builder.toString()).commit();
+                }
+                return;
+            case 17:
+                com.google.firebase.messaging.c_2.a_2 intentRequest = (com.google.firebase.messaging.c_2.a_2) this.target;
+                Log.w("FirebaseMessaging", "Service took too long to process intent: " + intentRequest.a.getAction() + " App may get closed.");
+                intentRequest.a();
+                return;
+            case 18:
+                CameraPreview.a(((CameraPreview.c) this.target).this$0);
+                return;
+            case 19:
+                com.journeyapps.barcodescanner.a_2 barcodeHandler = (com.journeyapps.barcodescanner.a_2) this.target;
+                Log.d("a", "Finishing due to inactivity");
+                barcodeHandler.a.finish();
+                return;
+            case 20:
+                PendingRunner.FlushTask trigger = (PendingRunner.FlushTask) this.target;
+                PendingRunner runner = trigger.this$0;
+                // pending is cleared before flush(), so it is already false while flush() runs.
+                runner.pending = false;
+                runner.flush();
+                return;
+            case 21:
+                FilterableListView filterableListView = (FilterableListView) this.target;
+                // Fades from transparent to opaque over 200 ms. setVisibility(0) makes the view
+                // VISIBLE.
+                AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+                alphaAnimation.setDuration(200);
+                filterableListView.startAnimation(alphaAnimation);
+                filterableListView.setVisibility(0);
+                return;
+            case 22:
+                ((TouchScrollBar) this.target).c();
+                return;
+            case 23:
+                RadialPickerLayout radialPickerLayout = (RadialPickerLayout) this.target;
+                radialPickerLayout.F.setAmOrPmPressed(radialPickerLayout.P);
+                // invalidate() forces a redraw so the new pressed state appears.
+                radialPickerLayout.F.invalidate();
+                return;
+            default:
+                // Kind 24 and any unmatched kind end up here. target must then be a
+                // LayoutObserver.Listener, or the cast throws.
+                LayoutObserver.Listener layoutListener = (LayoutObserver.Listener) ((UiDisposable) this.target);
+                // Detaches the listener from the view it observes, so it gets no more layout
+                // callbacks.
+                layoutListener.view.removeOnLayoutChangeListener(layoutListener);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.dialog;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import http.ApiCall;
+import http.ApiResponse;
+import intrinsics.Intrinsics;
+import network.ApiCallback;
+
+/**
+ * Passes the id from the response body to onItemDeleted. A null body or a detached view means
+ * nothing is reported.
+ */
+public final class DeletePostCallback extends ApiCallback<BaseEntity> {
+
+    public final PostDetailPresenter presenter;
+
+    public DeletePostCallback(PostDetailPresenter postdetailpresenter) {
+        presenter = postdetailpresenter;
+    }
+
+    @Override
+    public void onResponse(ApiCall<BaseEntity> apicall, ApiResponse<BaseEntity> apiresponse) {
+        Intrinsics.checkNotNullParameter(apicall, "call");
+        Intrinsics.checkNotNullParameter(apiresponse, "response");
+        Object body = apiresponse.body;
+        if (body != null) {
+            PostDetailView mview = presenter.view;
+            if (mview != null) {
+                BaseEntity entity = (BaseEntity) body;
+                mview.onItemDeleted(entity.getId());
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.dialog;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import http.ApiCall;
+import http.ApiResponse;
+import intrinsics.Intrinsics;
+import network.ApiCallback;
+
+/**
+ * Reloads the post after any response. On failure it only hides progress.
+ */
+public final class ReloadMediaCallback extends ApiCallback<BaseEntity> {
+
+    public final PostDetailPresenter presenter;
+
+    public final String mediaId;
+
+    public ReloadMediaCallback(PostDetailPresenter postdetailpresenter, String s) {
+        presenter = postdetailpresenter;
+        mediaId = s;
+    }
+
+    @Override
+    public void onFailure(ApiCall<BaseEntity> apicall, Throwable throwable) {
+        Intrinsics.checkNotNullParameter(apicall, "call");
+        Intrinsics.checkNotNullParameter(throwable, "t");
+        super.onFailure(apicall, throwable);
+        PostDetailView postdetailview = presenter.view;
+        if (postdetailview != null) {
+            postdetailview.hideProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<BaseEntity> apicall, ApiResponse<BaseEntity> apiresponse) {
+        Intrinsics.checkNotNullParameter(apicall, "call");
+        Intrinsics.checkNotNullParameter(apiresponse, "response");
+        // The body is ignored, so even an error response reloads with refresh set.
+        presenter.loadMedia(mediaId, true);
+    }
+}

@@ -1,0 +1,50 @@
+package app.userinfo;
+
+import app.network.ApiCallback;
+
+import au.com.dortelio.entity.InfoEntity;
+
+import go.ApiCall;
+import go.ApiResponse;
+
+import java.util.List;
+
+/**
+ * Reduces the info list to its first entry. A failure, a null body or an empty list all deliver
+ * null, so an attached view always gets exactly one call.
+ */
+public final class InfoCallback extends ApiCallback<List<InfoEntity>> {
+
+    public final UserInfoPresenter presenter;
+
+    public InfoCallback(UserInfoPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(
+            ApiCall<List<InfoEntity>> call,
+            Throwable throwable
+    ) {
+        UserInfoView view = presenter.getView();
+        if (view != null) {
+            view.onInfoLoaded(null);
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<List<InfoEntity>> call, ApiResponse<List<InfoEntity>> response) {
+        if (response.body == null || response.body.isEmpty()) {
+            UserInfoView view = presenter.getView();
+            if (view != null) {
+                view.onInfoLoaded(null);
+            }
+        } else {
+            UserInfoView view2 = presenter.getView();
+            if (view2 != null) {
+                InfoEntity infoEntity = response.body.get(0);
+                view2.onInfoLoaded(infoEntity);
+            }
+        }
+    }
+}

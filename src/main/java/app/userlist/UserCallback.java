@@ -1,0 +1,41 @@
+package app.userlist;
+
+import go.b_2;
+import go.z_2;
+
+import java.util.List;
+
+import network.ApiCallback;
+
+/**
+ * On success shows the users and then hides progress; on failure it only hides progress.
+ */
+public final class UserCallback extends ApiCallback {
+    public final UserPresenter presenter;
+
+    public UserCallback(UserPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(b_2 call, Throwable t) {
+        // The base failure handling runs before progress is cleared.
+        super.a(call, t);
+        UserView view = (UserView) presenter.view;
+        if (view != null) view.hideProgress();
+    }
+
+    @Override
+    public void b(b_2 call, z_2 response) {
+        // Both steps check the view, because it is null when none is attached.
+        UserView view = presenter.view;
+        if (view != null) {
+            view.showUsers((List) response.b);
+        }
+
+        view = presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+}

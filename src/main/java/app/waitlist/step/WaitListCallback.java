@@ -1,0 +1,59 @@
+package app.waitlist.step;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import app.mvp.BaseView;
+import app.network.ApiCallback;
+
+/**
+ * Reports the outcome of a wait-list submission to the presenter's view.
+ */
+public final class WaitListCallback extends ApiCallback<BaseEntity> {
+
+    public final WaitListPresenter presenter;
+
+    public WaitListCallback(WaitListPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void b(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(response, "response");
+
+        // Progress is hidden before the result is checked, even when the add failed.
+        BaseView baseView = presenter.view;
+        if (baseView != null) {
+            baseView.hideProgress();
+        }
+
+        WaitListView waitListView = (WaitListView) presenter.view;
+        if (waitListView != null) {
+
+            boolean success = false;
+            // When response.b is null, the view is told the add failed.
+            if (response.b != null) {
+                BaseEntity mResponseEntity = response.b;
+                i9.c_2.g(mResponseEntity);
+                if (i9.c_2.e(mResponseEntity.getResult(), "added_to_waitlist")) {
+                    success = true;
+                }
+            }
+
+            waitListView.onWaitListAdded(success);
+        }
+    }
+
+    @Override
+    public void a(go.b_2<BaseEntity> call, Throwable t) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(t, "t");
+        // A transport failure hides progress but never calls onWaitListAdded.
+        super.a(call, t);
+
+        BaseView baseView = presenter.view;
+        if (baseView != null) {
+            baseView.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.welrevan.add;
+
+import android.text.format.DateFormat;
+
+import au.com.dortelio.ui.staffmeetings.add.AddWelreVanActivity;
+import au.com.dortelio.ui.view.CustomEditText;
+
+import java.util.Date;
+
+import app.resources.ViewIds;
+
+/**
+ * Writes the picked time into the meeting time field.
+ */
+public final class TimePickedCallback implements
+        h8.c_2.a_2 {
+
+    public final AddWelreVanActivity activity;
+
+    public TimePickedCallback(AddWelreVanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Date date) {
+        i9.c_2.j(date, "date");
+        // Uses the same "HH:mm" pattern the click handler parses, so 9:05 pm shows as "21:05" and
+        // reads back unchanged.
+        CharSequence format = DateFormat.format("HH:mm", date);
+        ((CustomEditText) activity.findCachedViewById(
+                ViewIds.staff_meeting_add_tv_time)).setText(format);
+    }
+}

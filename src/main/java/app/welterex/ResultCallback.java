@@ -1,0 +1,58 @@
+package app.welterex;
+
+import au.com.dortelio.entity.BaseEntity;
+
+import go.b_2;
+import go.z_2;
+
+import network.ApiCallback;
+
+import app.mvp.BaseView;
+
+import java.util.Objects;
+
+/**
+ * Handles the add request. It first hides progress, then reports whether the server answered
+ * "added".
+ */
+public final class ResultCallback extends ApiCallback<BaseEntity> {
+    public final InfoPresenter presenter;
+
+    public ResultCallback(InfoPresenter presenter) {
+        super();
+
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(b_2<BaseEntity> call, Throwable t) {
+        super.onFailure(call, t);
+
+        BaseView view = this.presenter.view;
+        if (view != null) {
+            ((InfoView) (view)).hideProgress();
+        }
+
+        // The view is read again here, so this step needs its own null check.
+        InfoView view2 = this.presenter.view;
+        if (view2 != null) {
+            view2.showAddedResult(false);
+        }
+    }
+
+    @Override
+    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        BaseView view = this.presenter.view;
+        if (view != null) {
+            ((InfoView) (view)).hideProgress();
+        }
+
+        InfoView view2 = this.presenter.view;
+        if (view2 != null) {
+            BaseEntity baseEntity = response.b;
+            // Only a result exactly equal to "added" counts as added. A null body or any other
+            // result gives false.
+            view2.showAddedResult(Objects.equals((baseEntity != null ? baseEntity.getResult() : null), "added"));
+        }
+    }
+}

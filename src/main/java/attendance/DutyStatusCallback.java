@@ -1,0 +1,65 @@
+package attendance;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.mvvm.base.BaseActivity;
+
+import app.network.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+import java.util.Objects;
+
+/**
+ * Last step of responsible-person sign-in. It reports whether the user is now on duty.
+ */
+public final class DutyStatusCallback extends ApiCallback<BaseEntity>
+{
+    /**
+     * Handles the server response.
+     */
+    @Override
+    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response)
+    {
+        activity.hideProgress();
+        AttendanceCallback statusCallback = callback;
+        BaseEntity body = response.b;
+        // A null body throws here, after the progress is already hidden.
+        Objects.requireNonNull(body);
+        boolean onDuty;
+        if(body.getResult() != null) {
+            body = response.b;
+            Objects.requireNonNull(body);
+            // Only the exact result now_on_duty means on duty. A null or any other result reports
+            // false.
+            onDuty = Objects.equals(body.getResult(),
+                    "now_on_duty");
+        }
+        else {
+            onDuty = false;
+        }
+
+        statusCallback.onDutyStatus(onDuty);
+
+    }
+
+    /**
+     * Handles a failed request.
+     */
+    @Override
+    public void a(b_2<BaseEntity> call, Throwable t)
+    {
+        // On failure onDutyStatus is never called.
+        super.a(call, t);
+        activity.hideProgress();
+    }
+
+    public final BaseActivity activity;
+    public final AttendanceCallback callback;
+
+    public DutyStatusCallback(BaseActivity activity, AttendanceCallback callback) {
+        super();
+        this.activity = activity;
+        this.callback = callback;
+    }
+}

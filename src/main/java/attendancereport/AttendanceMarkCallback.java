@@ -1,0 +1,62 @@
+package attendancereport;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.smartplayel.R;
+
+import app.api.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+/**
+ * Reports the sign-in outcome as a message. Progress is hidden on every response.
+ */
+public final class AttendanceMarkCallback extends ApiCallback<BaseEntity> {
+    public final ReportPresenter presenter;
+
+    @Override
+    public void onResponse(final b_2<BaseEntity> apiCall, final z_2<BaseEntity> apiResponse) {
+        i9.c_2.j(apiCall, "call");
+        i9.c_2.j(apiResponse, "response");
+        final int failureMessage = R.string.err_not_attendance_fails;
+
+        int messageRes;
+        // A null b always gives the failure message.
+        if (apiResponse.b == null) {
+            messageRes = failureMessage;
+            final ReportView view = this.presenter.view;
+            if (view != null) {
+                view.hideProgress();
+            }
+
+            final ReportView messageView = (ReportView) this.presenter.view;
+            if (messageView != null) {
+                messageView.showMessage(messageRes);
+            }
+
+        } else {
+            i9.c_2.g(apiResponse.b);
+
+            // Only "not_recorded" maps to the already-recorded message. Any other result,
+            // including null, counts as success.
+            messageRes = (i9.c_2.e(apiResponse.b.getResult(), "not_recorded") ? R.string.err_not_attendance_already : R.string.msg_not_attendance_success);
+
+            // The view is read again before each call because it may be detached.
+            final ReportView view = this.presenter.view;
+            if (view != null) {
+                view.hideProgress();
+            }
+
+            final ReportView messageView = (ReportView) this.presenter.view;
+            if (messageView != null) {
+                messageView.showMessage(messageRes);
+            }
+        }
+
+    }
+
+    public AttendanceMarkCallback(final ReportPresenter reportPresenter) {
+        super();
+        this.presenter = reportPresenter;
+    }
+}

@@ -1,0 +1,49 @@
+package attendancereport;
+
+import app.api.ApiCallback;
+
+import au.com.dortelio.entity.ReportEntity;
+
+import go.b_2;
+import go.z_2;
+
+import java.util.List;
+
+/**
+ * Delivers one page of reports. A page above 0 tells the view to append rather than replace.
+ */
+public final class ReportListCallback extends ApiCallback<List<? extends ReportEntity>>
+{
+    public final ReportPresenter presenter;
+    public final int page;
+    
+    @Override
+    public void onFailure(final b_2<List<? extends ReportEntity>> apiCall, final Throwable t) {
+        i9.c_2.j((Object)apiCall, "call");
+        i9.c_2.j((Object)t, "t");
+        super.onFailure(apiCall, t);
+        // The view may be detached. The result is then dropped.
+        final ReportView view = (ReportView)this.presenter.view;
+        if (view != null) {
+            // A null list marks a failed load, and the view gets the same loadMore flag as on
+            // success.
+            view.showReports(null, this.page > 0);
+        }
+    }
+    
+    @Override
+    public void onResponse(final b_2<List<? extends ReportEntity>> apiCall, final z_2<List<? extends ReportEntity>> apiResponse) {
+        i9.c_2.j((Object)apiCall, "call");
+        i9.c_2.j((Object)apiResponse, "response");
+        final ReportView view = (ReportView)this.presenter.view;
+        if (view != null) {
+            view.showReports((List) apiResponse.b, this.page > 0);
+        }
+    }
+    
+    public ReportListCallback(final ReportPresenter presenter, final int page) {
+        super();
+        this.presenter = presenter;
+        this.page = page;
+    }
+}

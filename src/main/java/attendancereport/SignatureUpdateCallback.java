@@ -1,0 +1,74 @@
+package attendancereport;
+
+import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.ReportEntity;
+
+import app.api.ApiCallback;
+
+import go.b_2;
+import go.z_2;
+
+/**
+ * Saves a new sign-in signature on the entity only after the server confirms it.
+ */
+public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
+    public final ReportEntity entity;
+
+    public final String signature;
+
+    public final ReportPresenter presenter;
+
+    @Override
+    public void onFailure(final b_2<BaseEntity> apiCall, final Throwable t) {
+        i9.c_2.j(apiCall, "call");
+        i9.c_2.j(t, "t");
+        super.onFailure(apiCall, t);
+        final ReportView view = this.presenter.view;
+        if (view != null) {
+            // A failure never changes the entity.
+            view.onSignatureUpdated(false);
+        }
+    }
+
+    @Override
+    public void onResponse(final b_2<BaseEntity> apiCall, final z_2<BaseEntity> apiResponse) {
+        i9.c_2.j(apiCall, "call");
+        i9.c_2.j(apiResponse, "response");
+
+        boolean success = false;
+
+        BaseEntity result = apiResponse.b;
+        if (result != null) {
+            i9.c_2.g(apiResponse.b);
+            if (apiResponse.b.getResult() != null) {
+                result = apiResponse.b;
+                i9.c_2.g(result);
+
+                // Only the exact result "attendance_updated" counts as success. A null b or a null
+                // result both mean failure.
+                if (i9.c_2.e(result.getResult(), "attendance_updated")) {
+                    success = true;
+                }
+
+            }
+        }
+
+        if (success) {
+            // Updated before the view is told, so the view reads the new signature when it
+            // refreshes.
+            this.entity.setSignatureIn(this.signature);
+        }
+
+        final ReportView view = this.presenter.view;
+        if (view != null) {
+            view.onSignatureUpdated(success);
+        }
+    }
+
+    public SignatureUpdateCallback(final ReportEntity entity, final String signature, final ReportPresenter reportPresenter) {
+        super();
+        this.entity = entity;
+        this.signature = signature;
+        this.presenter = reportPresenter;
+    }
+}

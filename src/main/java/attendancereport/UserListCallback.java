@@ -1,0 +1,46 @@
+package attendancereport;
+
+import app.api.ApiCallback;
+
+import au.com.dortelio.entity.UserEntity;
+
+import go.b_2;
+import go.z_2;
+
+import java.util.List;
+
+/**
+ * Delivers the user list to the report view. A failure is passed on as a null list.
+ */
+public final class UserListCallback extends ApiCallback<List<? extends UserEntity>>
+{
+    public final ReportPresenter presenter;
+    
+    @Override
+    public void onFailure(final b_2<List<? extends UserEntity>> apiCall, final Throwable t) {
+        i9.c_2.j((Object)apiCall, "call");
+        i9.c_2.j((Object)t, "t");
+        super.onFailure(apiCall, t);
+        // The result is dropped when no view is attached.
+        final ReportView view = (ReportView)this.presenter.view;
+        if (view != null) {
+            view.showUsers(null);
+        }
+    }
+    
+    @Override
+    public void onResponse(final b_2<List<? extends UserEntity>> apiCall, final z_2<List<? extends UserEntity>> apiResponse) {
+        i9.c_2.j((Object)apiCall, "call");
+        i9.c_2.j((Object)apiResponse, "response");
+        final ReportView view = (ReportView)this.presenter.view;
+        if (view != null) {
+            // The response's b is passed on unchecked, so it may be null.
+            view.showUsers((List) apiResponse.b);
+        }
+    }
+    
+    public UserListCallback(final ReportPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,78 @@
+package au.com.dortelio.services
+
+import android.app.IntentService
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.ResultReceiver
+import au.com.dortelio.MyApplication
+import app.childcare.api.PrefsStore
+import java.io.File
+import java.util.HashMap
+import li.g_2
+import upload.ProfileUploadFailureCallback
+import upload.ProfileUploadSuccessCallback
+
+/**
+ * Uploads a signature image file to storage on a separate handler thread.
+ */
+class ProfileUploadService : IntentService("SignatureUploadService") {
+
+    override fun onHandleIntent(intent: Intent?) {
+        val app = application as MyApplication
+        // A missing intent or sign extra throws before the try, so no result is sent.
+        val signature = intent!!.getStringExtra("intent_upload_service_sign")!!
+        val resultReceiver = intent.getParcelableExtra<ResultReceiver>(
+            "intent_upload_service_receiver"
+        )
+        val tags = intent.getStringExtra("intent_upload_service_ids")
+        val mediaType = intent.getStringExtra("intent_upload_service_media_type")
+
+        try {
+
+            val metadataBuilder = g_2()
+            if (!metadataBuilder.p.a) {
+                metadataBuilder.p = g_2.c_2.b(HashMap<String, String>())
+            }
+            // Goes into the same custom metadata map that FileUploadService uses for tags.
+            metadataBuilder.p.b.put("cacheControl", "private,max-age=300")
+            val metadata = g_2(metadataBuilder, false, null)
+
+            val alias = PrefsStore.sharedPreferences
+                ?.getString("pref_centre_alias", "") ?: ""
+
+            // With alias a, media type m and tags 7, the path is a/m/7.jpg. The same tags always
+            // map to the same path.
+            val path = "$alias/$mediaType/$tags.jpg"
+            val imageRef = app.storage.d()
+                .b("image")
+                .b(path)
+
+            val file = Uri.fromFile(File(signature))
+            val uploadTask = imageRef.g(file, metadata)
+
+            uploadTask.s(
+                ProfileUploadFailureCallback(this, resultReceiver)
+            )
+
+            uploadTask.t(
+                ProfileUploadSuccessCallback(
+                    path, this, resultReceiver
+                )
+            )
+        } catch (e: Exception) {
+            // Failure is reported as an empty URL. With no receiver, nothing is sent.
+            sendUrlResult(resultReceiver, "")
+        }
+    }
+
+    fun sendUrlResult(receiver: ResultReceiver?, urls: String) {
+        val resultData = Bundle()
+        resultData.putString("intent_upload_service_media_url", urls)
+        receiver?.send(201, resultData)
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+}

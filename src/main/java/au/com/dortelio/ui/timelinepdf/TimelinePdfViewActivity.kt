@@ -1,0 +1,82 @@
+package au.com.dortelio.ui.timelinepdf
+
+import android.annotation.SuppressLint
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.s0_2
+import au.com.dortelio.mvvm.base.BaseActivity
+import au.com.dortelio.smartplayel.R
+import au.com.dortelio.ui.view.CustomTextView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import disposables.Disposer
+import functions.DefaultCallbacks
+import mainthread.MainThreadScheduler
+import app.quasadex.DispatchClickListener
+import operators.SingleWrapper
+import pdf.PdfSource
+import app.presenter3.CallbackDispatcher
+import reactive.ObservableUtils
+import schedulers.IoScheduler
+import app.timepicker.ClickDispatcher
+import java.util.Objects
+
+class TimelinePdfViewActivity : BaseActivity() {
+
+    var webUrl: String = ""
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onInitialize(savedInstanceState: Bundle?) {
+        // The `as String` cast throws if the "intent_web_url" extra is missing, because a null
+        // extra cannot be cast to non-null String.
+        webUrl = intent.getStringExtra("intent_web_url") as String
+
+        // Progress is shown before the background thread starts.
+        showProgress()
+        Thread(s0_2(this)).start()
+
+        findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).setOnClickListener(DispatchClickListener(this))
+        findViewById<FloatingActionButton>(R.id.pdf_view_btn_open_browser).setOnClickListener(ClickDispatcher(this))
+
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_pdf_view
+    }
+
+    override fun setupToolbar() {
+        super.setupToolbar()
+        findViewById<AppCompatImageButton>(R.id.toolbar_btn_left).setImageResource(R.drawable.ic_action_back)
+        findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).setImageResource(R.drawable.ic_action_download)
+        findViewById<CustomTextView>(R.id.toolbar_txt_title).text = intent.getStringExtra("intent_web_title")
+    }
+
+    fun downloadPdf() {
+        showProgress()
+        val pdfSource = PdfSource(this)
+        // The work runs on the IO scheduler, and the result is delivered to CallbackDispatcher on
+        // the main thread.
+        val disposable = ObservableUtils.onAssembly(SingleWrapper(pdfSource))
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(IoScheduler.instance)
+                .subscribe(CallbackDispatcher(this), DefaultCallbacks.onErrorMissing, DefaultCallbacks.emptyAction)
+        Objects.requireNonNull(disposable, "disposable is null")
+        Disposer<Any>().add(disposable)
+    }
+
+    /**
+     * Any request code is handled here. Download restarts only when every result is granted, and
+     * an empty result array does nothing.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isNotEmpty()) {
+            for (result in grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return
+                }
+            }
+            downloadPdf()
+        }
+    }
+}

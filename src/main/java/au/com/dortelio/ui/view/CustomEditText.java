@@ -1,0 +1,143 @@
+package au.com.dortelio.ui.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import au.com.dortelio.smartplayel.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import fonts.FontLoader;
+
+/**
+ * Edit text that uses bundled Roboto fonts chosen by text style and dims to 0.7 alpha when
+ * disabled. It is left open for subclassing.
+ */
+public class CustomEditText extends AppCompatEditText {
+    public CustomEditText(final Context context) {
+        super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        applyFontStyle();
+    }
+
+    public CustomEditText(final Context context,
+                          final AttributeSet attrs) {
+        super(context, attrs);
+        Intrinsics.checkNotNullParameter(context, "context");
+        applyFontStyle();
+    }
+
+    public CustomEditText(final Context context,
+                          final AttributeSet attrs,
+                          final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Intrinsics.checkNotNullParameter(context, "context");
+        applyFontStyle();
+    }
+
+    /**
+     * A disabled field is only dimmed. Fonts are applied only when enabled, outside the layout
+     * editor, and when a typeface is already set.
+     */
+    public final void applyFontStyle() {
+        if (!isEnabled()) {
+            setAlpha(0.7f);
+            return;
+        }
+        setAlpha(1.0f);
+        if (isInEditMode()) {
+            return;
+        }
+        final Typeface t = getTypeface();
+        if (t == null) {
+            return;
+        }
+        // Only the style of the current typeface is kept; its family is replaced.
+        int st = t.getStyle();
+        final Context context = getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        // Map the style to a bundled Roboto font, falling back to the platform default
+        Typeface styled;
+        try {
+            switch (st) {
+                case Typeface.BOLD:
+                    styled = FontLoader.loadFont(context, R.font.robotobold);
+                    break;
+                case Typeface.ITALIC:
+                    styled = FontLoader.loadFont(context, R.font.robotolightitalic);
+                    break;
+                case Typeface.BOLD_ITALIC:
+                    styled = FontLoader.loadFont(context, R.font.robotolight);
+                    break;
+                default:
+                    styled = FontLoader.loadFont(context, R.font.robotolight);
+                    break;
+            }
+            // A null load or any runtime failure falls back to the platform default in the same
+            // style.
+            if (styled == null) {
+                styled = Typeface.defaultFromStyle(st);
+            }
+        } catch (final RuntimeException e) {
+            styled = Typeface.defaultFromStyle(st);
+        }
+        setTypeface(styled);
+    }
+
+    /**
+     * The passed typeface is ignored; only the style picks the font.
+     */
+    @Override
+    public void setTypeface(final Typeface typeface, final int style) {
+        final Context context = getContext();
+        // Map the style to a bundled Roboto font, falling back to the platform default
+        Typeface styled;
+        try {
+            switch (style) {
+                case Typeface.BOLD:
+                    styled = FontLoader.loadFont(context, R.font.robotobold);
+                    break;
+                case Typeface.ITALIC:
+                    styled = FontLoader.loadFont(context, R.font.robotolightitalic);
+                    break;
+                case Typeface.BOLD_ITALIC:
+                    styled = FontLoader.loadFont(context, R.font.robotolight);
+                    break;
+                default:
+                    styled = FontLoader.loadFont(context, R.font.robotolight);
+                    break;
+            }
+            if (styled == null) {
+                styled = Typeface.defaultFromStyle(style);
+            }
+        } catch (final RuntimeException e) {
+            styled = Typeface.defaultFromStyle(style);
+        }
+        setTypeface(styled);
+    }
+
+    @Override
+    public void setEnabled(final boolean enabled) {
+        super.setEnabled(enabled);
+        setAlpha(isEnabled() ? 1.0f : 0.7f);
+    }
+
+    @Override
+    public void setError(final CharSequence error,
+                         final Drawable icon) {
+        // The error text is not shown. The icon goes at the end position and needs its bounds set
+        // already; a null icon clears it.
+        setCompoundDrawables(null, null, icon, null);
+    }
+
+    @Override
+    public void setTextAppearance(final int resId) {
+        super.setTextAppearance(resId);
+        // A text appearance can replace the typeface, so the Roboto mapping is applied again.
+        applyFontStyle();
+    }
+}

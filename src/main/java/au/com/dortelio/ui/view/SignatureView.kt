@@ -1,0 +1,122 @@
+package au.com.dortelio.ui.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import au.com.dortelio.smartplayel.R
+import com.bumptech.glide.load.a_2
+import com.williamww.silkysignature.views.SignaturePad
+import ia.g_2
+import ja.h_2
+import s9.q_2
+import app.timepicker.ClickDispatcher
+import app.childcare.api.AppUtils
+
+/**
+ * Wraps a SignaturePad, shows or hides the clear button on pad callbacks, and forwards each
+ * callback to an optional listener.
+ */
+class SignatureView : RelativeLayout, SignaturePad.b_2 {
+
+    private var signedListener: SignaturePad.b_2? = null
+
+    constructor(context: Context) : super(context) {
+        initView(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        initView(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        initView(context)
+    }
+
+    fun isSigned(): Boolean {
+        return findViewById<SignaturePad>(R.id.signature_pad).w
+    }
+
+    private fun initView(context: Context) {
+        // Attached to this view so the findViewById calls below resolve inside the inflated
+        // layout.
+        LayoutInflater.from(context).inflate(R.layout.layout_signature, this, true)
+        findViewById<SignaturePad>(R.id.signature_pad).setOnSignedListener(this)
+        findViewById<ImageView>(R.id.signature_imv_clear).setOnClickListener(ClickDispatcher(this))
+    }
+
+    fun getSignaturePad(): SignaturePad {
+        return findViewById(R.id.signature_pad)
+    }
+
+    fun setHint(resId: Int) {
+        val hint: CustomTextView = findViewById(R.id.signature_tv_hint)
+        hint.setText(resId)
+    }
+
+    fun setHint(hint: String) {
+        findViewById<CustomTextView>(R.id.signature_tv_hint).text = hint
+    }
+
+    @SuppressLint("CheckResult")
+    fun setSignature(url: String?) {
+        // A null or empty url leaves the pad unchanged.
+        if (url.isNullOrEmpty()) return
+        val appUtils = AppUtils
+        appUtils.loadImage(
+                context,
+                findViewById<ImageView>(R.id.excursion_imv_sign),
+                appUtils.getImageUrl(url),
+                null,
+                object : g_2<Drawable> {
+                    override fun h(resource: Drawable?, model: Any?, target: h_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+                        val signPad = findViewById<SignaturePad>(R.id.signature_pad)
+                        // Assumes the loaded drawable is a BitmapDrawable; a null or any other
+                        // drawable type throws here.
+                        signPad.setSignatureBitmap((resource as BitmapDrawable).bitmap)
+                        return false
+                    }
+
+                    override fun a(e: q_2?, model: Any?, target: h_2<Drawable>?, isFirstResource: Boolean): Boolean {
+                        return false
+                    }
+
+                })
+    }
+
+    /**
+     * Only one listener is kept, and a later call replaces the earlier one.
+     */
+    fun setSignedListener(mSignedListener: SignaturePad.b_2) {
+        this.signedListener = mSignedListener
+    }
+
+    /**
+     * Hides the clear button, then forwards to the listener if one is set.
+     */
+    override fun B2() {
+        findViewById<ImageView>(R.id.signature_imv_clear).visibility = View.GONE
+        this.signedListener?.B2()
+    }
+
+    /**
+     * Shows the clear button, then forwards to the listener if one is set.
+     */
+    override fun K2() {
+        findViewById<ImageView>(R.id.signature_imv_clear).visibility = View.VISIBLE
+        this.signedListener?.K2()
+    }
+
+    /**
+     * Shows the clear button, then forwards to the listener if one is set.
+     */
+    override fun z2() {
+        findViewById<ImageView>(R.id.signature_imv_clear).visibility = View.VISIBLE
+        this.signedListener?.z2()
+    }
+}

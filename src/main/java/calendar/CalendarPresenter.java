@@ -1,0 +1,112 @@
+package calendar;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import api.ApiService;
+import au.com.dortelio.entity.CalendarEntity;
+import au.com.dortelio.mvvm.base.BaseActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import security.cert.h0_2;
+import go.z_2;
+import app.mvp.BasePresenter;
+import network.ApiCallback;
+import network.ApiClient;
+import app.childcare.api.ApiHelper;
+import app.childcare.api.CalendarEventObserver;
+import app.childcare.api.PrefsStore;
+import yl.i_2;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Presenter for the calendar screen. It loads one month of events and exports events to PDF.
+ */
+public final class CalendarPresenter extends BasePresenter<CalendarView> {
+    public final void exportEventsPdf(BaseActivity baseActivity, List<CalendarEntity> events, int position) {
+        // A null list fails here with "source is null" before anything is scheduled.
+        Objects.requireNonNull(events, "source is null");
+        new i_2<>(events).n(fm.a_2.b).k(pl.b_2.a()).d(new CalendarEventObserver(position, baseActivity));
+    }
+
+    /**
+     * month is zero-based and year is used as is. Progress is hidden on failure, or after the auth
+     * handler calls back.
+     */
+    public final void loadEvents(final Activity activity, int month, int year) {
+        CalendarView calendarView = this.view;
+        if (calendarView != null) {
+            calendarView.showProgress();
+        }
+        ApiService apiService = new ApiClient().apiService;
+        SharedPreferences centrePrefs = PrefsStore.preferences;
+        String centreId;
+        // With no preference store or no stored value, an empty string is sent, so the request is
+        // still made.
+        if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
+            centreId = "";
+        }
+        SharedPreferences userPrefs = PrefsStore.preferences;
+        String userId;
+        if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
+            userId = "";
+        }
+        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        String token;
+        if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
+            token = "";
+        }
+        // Both values go as decimal strings, and month is shifted by one: month 0 is sent as "1"
+        // and month 11 as "12".
+        apiService.getEvents(String.valueOf(year),
+                String.valueOf(month + 1),
+                centreId,
+                userId,
+                token
+        ).v(new ApiCallback<h0_2>() {
+            @Override
+            public void a(go.b_2<h0_2> call, Throwable t) {
+                i9.c_2.j(call, "call");
+                i9.c_2.j(t, "t");
+                // The base failure handling runs before progress is hidden.
+                super.a(call, t);
+                CalendarView view = CalendarPresenter.this.view;
+                if (view != null) {
+                    view.hideProgress();
+                }
+            }
+
+            @Override
+            public void b(go.b_2<h0_2> call, z_2<h0_2> response) {
+                i9.c_2.j(call, "call");
+                i9.c_2.j(response, "response");
+                ApiHelper.instance.handleAuthResponse(activity, response.b, new ApiHelper.ResponseCallback() {
+                    @Override
+                    public void onResponse(boolean isAuthorized, String data) {
+                        List<CalendarEntity> calendarEvents = null;
+                        try {
+                            // Null or unparsable data leaves the list null, and that null still
+                            // reaches showEvents.
+                            calendarEvents = new Gson().fromJson(data, new TypeToken<List<? extends CalendarEntity>>() {
+                            }.getType());
+                        } catch (Exception ignored) {
+                            // unparsable data leaves the list null
+                        }
+                        // The view is read again before each call because it may be detached at
+                        // any point. Progress is hidden before the events are shown.
+                        CalendarView view = CalendarPresenter.this.view;
+                        if (view != null) {
+                            view.hideProgress();
+                        }
+                        CalendarView eventsView = CalendarPresenter.this.view;
+                        if (eventsView != null) {
+                            eventsView.showEvents(calendarEvents);
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

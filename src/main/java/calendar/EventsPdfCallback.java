@@ -1,0 +1,49 @@
+package calendar;
+
+import au.com.dortelio.entity.CalendarEntity;
+import go.z_2;
+import network.ApiCallback;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Shows the PDF link of the first entity in the response list. A null or empty list, or a null or
+ * empty link, shows nothing.
+ */
+public final class EventsPdfCallback extends ApiCallback {
+    public final CalendarPresenter presenter;
+
+    public EventsPdfCallback(CalendarPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void b(go.b_2 call, z_2 response) {
+        boolean empty;
+        i9.c_2.j(call, "call");
+        i9.c_2.j(response, "response");
+        Collection list = (Collection) response.b;
+        boolean noPdf = true;
+        if (list != null && !list.isEmpty()) {
+            empty = false;
+        } else {
+            empty = true;
+        }
+        if (!empty) {
+            Object obj = response.b;
+            i9.c_2.g(obj);
+            // Only the first element is read, and the cast expects CalendarEntity items.
+            String eventsPdf = ((CalendarEntity) ((List) obj).get(0)).getEventsPdf();
+            if (eventsPdf != null && eventsPdf.length() != 0) {
+                noPdf = false;
+            }
+            if (!noPdf) {
+                CalendarView calendarPresenter = (CalendarView) this.presenter.view;
+                if (calendarPresenter != null) {
+                    calendarPresenter.showEventsPdf(eventsPdf);
+                }
+            }
+        }
+    }
+}

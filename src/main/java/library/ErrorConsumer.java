@@ -1,0 +1,38 @@
+package library;
+
+/** Hides the progress indicator when a library request fails. */
+public final class ErrorConsumer implements tl.d_2 {
+    public final int mode;
+    public final LibraryDetailPresenter presenter;
+
+    /**
+     * Both modes do the same thing, and the failure value is ignored. With no attached view,
+     * nothing happens.
+     */
+    @Override
+    public final void b(Object value) {
+        switch (mode) {
+            case 0: {
+                LibraryDetailView libraryDetailView = (LibraryDetailView) presenter.view;
+                if (libraryDetailView == null) {
+                    return;
+                }
+                libraryDetailView.hideProgress();
+                return;
+            }
+            default: {
+                LibraryDetailView libraryDetailView = (LibraryDetailView) presenter.view;
+                if (libraryDetailView == null) {
+                    return;
+                }
+                libraryDetailView.hideProgress();
+            }
+        }
+    }
+
+    public ErrorConsumer(LibraryDetailPresenter c, int mode) {
+        this.mode = mode;
+
+        this.presenter = c;
+    }
+}

@@ -1,0 +1,40 @@
+package library;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+
+import app.mvp.BasePresenter;
+
+import app.board.FactoryHelper;
+
+import api.ApiService2;
+
+import app.childcare.api.PrefsStore;
+
+public final class LibraryDetailPresenter extends BasePresenter<LibraryDetailView> {
+    @SuppressLint("CheckResult")
+    public final void loadReviews(String itemId, boolean isRefresh) {
+        ApiService2 apiService = FactoryHelper.create(itemId, "itemId").apiService;
+        SharedPreferences userPreferences = PrefsStore.preferences;
+        // Each preference falls back to an empty string when preferences are not loaded or hold
+        // null, so the request never receives null arguments.
+        String userId = userPreferences != null ? userPreferences.getString("pref_user_id",
+                "") : "";
+        if (userId == null)
+            userId = "";
+        SharedPreferences tokenPreferences = PrefsStore.preferences;
+        String apiToken = tokenPreferences != null ? tokenPreferences.getString("pref_user_tkn",
+                "") : "";
+        if (apiToken == null)
+            apiToken = "";
+        SharedPreferences centrePreferences = PrefsStore.preferences;
+        String centreId = centrePreferences != null ? centrePreferences.getString(
+                "pref_centre_id", "") : "";
+        if (centreId == null)
+            centreId = "";
+        // ReviewsConsumer gets the loaded list with isRefresh as its append flag. ErrorConsumer in
+        // mode 1 only hides the progress indicator.
+        apiService.getLibraryItem(userId, apiToken, centreId, itemId).f(fm.a_2.a)
+                .b(pl.b_2.a()).d(new ReviewsConsumer(this, isRefresh), new ErrorConsumer(this, 1));
+    }
+}

@@ -1,0 +1,21 @@
+package lifecycle;
+
+/**
+ * Implements every LifecycleListener event as an empty method.
+ */
+public class NoOpLifecycleListener implements LifecycleListener {
+
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+}

@@ -1,0 +1,46 @@
+package medication;
+
+import go.z_2;
+import network.ApiCallback;
+
+import java.util.List;
+
+/**
+ * Passes the response body straight to the view, then hides progress. Failures only hide progress,
+ * after the base handling.
+ */
+public final class MedicationCallback extends ApiCallback {
+    public final MedicationPresenter presenter;
+
+    public MedicationCallback(MedicationPresenter presenter2) {
+        this.presenter = presenter2;
+    }
+
+    @Override
+    public void a(go.b_2 call, Throwable t) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(t, "t");
+        // The base failure handling runs before progress is hidden.
+        super.a(call, t);
+        MedicationView medicationView = (MedicationView) this.presenter.view;
+        if (medicationView != null) {
+            medicationView.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(go.b_2 call, z_2 apiResponse) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(apiResponse, "response");
+        MedicationView medicationView = (MedicationView) this.presenter.view;
+        if (medicationView != null) {
+            // This cast is unchecked, and a null body is passed on as null.
+            List list = (List) apiResponse.b;
+            medicationView.showMedications(list);
+        }
+        MedicationView medicationView2 = (MedicationView) this.presenter.view;
+        if (medicationView2 != null) {
+            medicationView2.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package medication
+
+import api.ApiCallback
+import au.com.dortelio.entity.BaseEntity
+import go.b_2
+import go.z_2
+
+class UpdateCallback(val camera: MedicationPresenter,
+                     val isSignature: Boolean) : ApiCallback<BaseEntity>() {
+
+    override fun onFailure(call: b_2<BaseEntity>, t: Throwable) {
+        super.onFailure(call, t)
+        camera.view?.hideProgress()
+        camera.view?.setButtonsEnabled(false, isSignature)
+    }
+
+    override fun onResponse(call: b_2<BaseEntity>, response: z_2<BaseEntity>) {
+        camera.view?.hideProgress()
+        // Buttons are enabled only when the result matches one of the two success strings; any
+        // other result disables them.
+        camera.view?.setButtonsEnabled(
+                response.b.result == "medication_updated" || response.b.result == "signature_added", isSignature)
+    }
+}

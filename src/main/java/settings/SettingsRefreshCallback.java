@@ -1,0 +1,45 @@
+package settings;
+
+import network.ApiCall;
+import network.ApiResponse;
+
+import api.ApiCallback;
+
+import java.util.List;
+
+/**
+ * Passes refreshed settings to the view and ends the progress indicator whether the call succeeds
+ * or fails.
+ */
+public final class SettingsRefreshCallback extends ApiCallback {
+    public final SettingsPresenter presenter;
+
+    public SettingsRefreshCallback(final SettingsPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(final ApiCall apiCall, final Throwable t) {
+        super.onFailure(apiCall, t);
+        // The view may have been detached before the call failed, so it is null-checked.
+        final SettingsView settingsView = (SettingsView)this.presenter.view;
+        if (settingsView != null) {
+            settingsView.hideProgress();
+        }
+    }
+
+    @Override
+    public void onResponse(final ApiCall apiCall, final ApiResponse apiResponse) {
+        SettingsView settingsView = (SettingsView)this.presenter.view;
+        if (settingsView != null) {
+            // The body is cast without checks and passed on as the settings list.
+            settingsView.showSettings((List)apiResponse.body);
+        }
+        // The view is read again before hiding progress, which happens after the list is shown.
+        settingsView = (SettingsView)this.presenter.view;
+        if (settingsView != null) {
+            settingsView.hideProgress();
+        }
+    }
+}

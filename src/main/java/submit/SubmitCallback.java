@@ -1,0 +1,42 @@
+package submit;
+
+import au.com.dortelio.entity.BaseEntity;
+import go.d_2;
+import go.z_2;
+
+/**
+ * Any response, whatever its body, counts as submitted. A failure only hides progress and skips
+ * the base failure handling.
+ */
+public final class SubmitCallback implements d_2<BaseEntity> {
+    public final SubmitPresenter presenter;
+
+    public SubmitCallback(SubmitPresenter presenter2) {
+        this.presenter = presenter2;
+    }
+
+    @Override
+    public void a(go.b_2<BaseEntity> call, Throwable t) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(t, "t");
+        SubmitView view = this.presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void b(go.b_2<BaseEntity> call, z_2<BaseEntity> apiResponse) {
+        i9.c_2.j(call, "call");
+        i9.c_2.j(apiResponse, "response");
+        // Progress is hidden before onSubmitted, so the view can navigate away safely.
+        SubmitView view = this.presenter.view;
+        if (view != null) {
+            view.hideProgress();
+        }
+        SubmitView view2 = this.presenter.view;
+        if (view2 != null) {
+            view2.onSubmitted();
+        }
+    }
+}

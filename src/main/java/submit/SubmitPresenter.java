@@ -1,0 +1,9 @@
+package submit;
+
+import app.mvp.BasePresenter;
+
+/**
+ * Presenter whose view SubmitCallback notifies after submission.
+ */
+public final class SubmitPresenter extends BasePresenter<SubmitView> {
+}
