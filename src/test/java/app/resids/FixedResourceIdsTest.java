@@ -6,7 +6,6 @@ import au.com.dortelio.smartplayel.R;
 
 import obmezo.ViewTreeResIds;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /** The fixed resource ids in the code equal the ids the resource build assigns (res/values/public.xml). */
@@ -28,7 +27,6 @@ public class FixedResourceIdsTest {
                 ViewTreeResIds.view_tree_view_model_store_owner);
     }
 
-    @Ignore("aapt v1 requires attr to be the first type (0x7f01....): it cannot assign type 0x04")
     @Test
     public void attrIdsHold() {
         assertEquals(R.attr.font, AttrIds.font);
