@@ -55,7 +55,7 @@ public final class MealReportSerializer implements JsonSerializer<ReportEntity> 
             entity.setAfternoonTeaNote(reportEntity.getAfternoonTeaNote());
         }
         else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.dinner))) {
-            entity.setDinner(reportEntity.getDinner());
+            entity.setDinner(reportEntity.getDinnerText());
             entity.setDinnerNote(reportEntity.getDinnerNote());
         }
         else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.water))) {

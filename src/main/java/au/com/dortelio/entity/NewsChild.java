@@ -1,0 +1,24 @@
+package au.com.dortelio.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class NewsChild extends BaseEntity {
+    @SerializedName("featuredimage")
+    private String featuredImage;
+
+    public NewsChild() {
+        super(false, 1, null);
+    }
+
+    public final String getFeaturedImage() {
+        return this.featuredImage;
+    }
+
+    public final void setFeaturedImage(String featuredImage) {
+        this.featuredImage = featuredImage;
+    }
+}

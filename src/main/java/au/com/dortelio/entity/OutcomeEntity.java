@@ -1,0 +1,155 @@
+package au.com.dortelio.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class OutcomeEntity extends BaseEntity {
+    @SerializedName("achieved")
+    private String achieved;
+    @SerializedName("area")
+    private String area;
+    @SerializedName("description")
+    private String description;
+    @SerializedName("headerobject")
+    private boolean headerObject;
+    @SerializedName("outcome")
+    private String outcome;
+    @SerializedName("outcomeid")
+    private String outcomeId;
+    @SerializedName("outcomestring")
+    private String outcomeString;
+    @SerializedName("primary")
+    private String primary;
+    @SerializedName("qldoutcome")
+    private String qldOutcome;
+    @SerializedName("resid")
+    private int resId;
+    @SerializedName("selected")
+    private boolean selected;
+    @SerializedName("tag")
+    private String tag;
+    @SerializedName("title")
+    private String title;
+
+    public OutcomeEntity() {
+        super(false, 1, null);
+    }
+
+    public OutcomeEntity(String title) {
+        this();
+        this.title = title;
+    }
+
+    public OutcomeEntity(String title, String description, int resId) {
+        this(title);
+        this.description = description;
+        this.resId = resId;
+    }
+
+    public final String getAchieved() {
+        return this.achieved;
+    }
+
+    public final void setAchieved(String achieved) {
+        this.achieved = achieved;
+    }
+
+    public final String getArea() {
+        return this.area;
+    }
+
+    public final void setArea(String area) {
+        this.area = area;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final void setDescription(String description) {
+        this.description = description;
+    }
+
+    public final boolean isHeaderObject() {
+        return this.headerObject;
+    }
+
+    public final void setHeaderObject(boolean headerObject) {
+        this.headerObject = headerObject;
+    }
+
+    public final String getOutcome() {
+        return this.outcome;
+    }
+
+    public final void setOutcome(String outcome) {
+        this.outcome = outcome;
+    }
+
+    public final String getOutcomeId() {
+        return this.outcomeId;
+    }
+
+    public final void setOutcomeId(String outcomeId) {
+        this.outcomeId = outcomeId;
+    }
+
+    public final String getOutcomeString() {
+        return this.outcomeString;
+    }
+
+    public final void setOutcomeString(String outcomeString) {
+        this.outcomeString = outcomeString;
+    }
+
+    public final String getPrimary() {
+        return this.primary;
+    }
+
+    public final void setPrimary(String primary) {
+        this.primary = primary;
+    }
+
+    public final String getQldOutcome() {
+        return this.qldOutcome;
+    }
+
+    public final void setQldOutcome(String qldOutcome) {
+        this.qldOutcome = qldOutcome;
+    }
+
+    public final int getResId() {
+        return this.resId;
+    }
+
+    public final void setResId(int resId) {
+        this.resId = resId;
+    }
+
+    public final boolean isSelected() {
+        return this.selected;
+    }
+
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public final String getTag() {
+        return this.tag;
+    }
+
+    public final void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+}

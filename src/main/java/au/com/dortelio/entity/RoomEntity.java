@@ -1,0 +1,90 @@
+package au.com.dortelio.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class RoomEntity extends BaseEntity {
+    @SerializedName("childreninroom")
+    private int childrenInRoom;
+    @SerializedName("ratio")
+    private boolean ratio;
+    @SerializedName("roomid")
+    private String roomId;
+    @SerializedName("roomname")
+    private String roomName;
+    @SerializedName("selecteditemposition")
+    private String selectedItemPosition;
+    @SerializedName("staffreqd")
+    private String staffReqD;
+    @SerializedName("staffs")
+    private ArrayList<UserEntity> staffs;
+
+    public RoomEntity() {
+        super(false, 1, null);
+    }
+
+    public RoomEntity(String id, String roomName) {
+        this();
+        setId(id);
+        this.roomName = roomName;
+    }
+
+    public final int getChildrenInRoom() {
+        return this.childrenInRoom;
+    }
+
+    public final void setChildrenInRoom(int childrenInRoom) {
+        this.childrenInRoom = childrenInRoom;
+    }
+
+    public final boolean isRatio() {
+        return this.ratio;
+    }
+
+    public final void setRatio(boolean ratio) {
+        this.ratio = ratio;
+    }
+
+    public final String getRoomId() {
+        return this.roomId;
+    }
+
+    public final void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public final String getRoomName() {
+        return this.roomName;
+    }
+
+    public final void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public final String getSelectedItemPosition() {
+        return this.selectedItemPosition;
+    }
+
+    public final void setSelectedItemPosition(String selectedItemPosition) {
+        this.selectedItemPosition = selectedItemPosition;
+    }
+
+    public final String getStaffReqD() {
+        return this.staffReqD;
+    }
+
+    public final void setStaffReqD(String staffReqD) {
+        this.staffReqD = staffReqD;
+    }
+
+    public final ArrayList<UserEntity> getStaffs() {
+        return this.staffs;
+    }
+
+    public final void setStaffs(ArrayList<UserEntity> staffs) {
+        this.staffs = staffs;
+    }
+}
