@@ -23,7 +23,7 @@ import app.decoration.CustomTypefaceSpan;
 
 import app.resources.ViewIds;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +60,7 @@ public final class GarnoToFragment extends BaseFragment {
                 } else {
                     Typeface font;
                     try {
-                        final Typeface load = FontLoader.load(context, au.com.dortelio.smartplayel.R.font.robotobold);
+                        final Typeface load = ResourcesCompat.getFont(context, au.com.dortelio.smartplayel.R.font.robotobold);
                         font = load;
                         if (load == null) {
                             // Falls back to the platform bold face when the font loads as null or
@@ -75,7 +75,7 @@ public final class GarnoToFragment extends BaseFragment {
             } else {
                 Typeface font2;
                 try {
-                    final Typeface load2 = FontLoader.load(context, au.com.dortelio.smartplayel.R.font.robotolightitalic);
+                    final Typeface load2 = ResourcesCompat.getFont(context, au.com.dortelio.smartplayel.R.font.robotolightitalic);
                     font2 = load2;
                     if (load2 == null) {
                         // Same fallback, using the platform italic face.

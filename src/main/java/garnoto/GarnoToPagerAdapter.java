@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import au.com.dortelio.entity.GarnoToEntity;
 import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsFragment;
@@ -20,7 +20,7 @@ import java.util.Locale;
  * Each page is built fresh from items at its position. pageType picks the fragment kind and title
  * format.
  */
-public final class GarnoToPagerAdapter extends k0_2 {
+public final class GarnoToPagerAdapter extends FragmentStatePagerAdapter {
 
     // Child goals for page type 0, dates otherwise
     public final List<?> items;
@@ -34,7 +34,7 @@ public final class GarnoToPagerAdapter extends k0_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Every page type has exactly one page per item.
         switch (this.pageType) {
             case 0:
@@ -57,7 +57,7 @@ public final class GarnoToPagerAdapter extends k0_2 {
                 final Bundle bundle = new Bundle();
                 bundle.putSerializable("BUNDLE_CHILD_GOAL", garnoToEntity);
                 // The key must match the one GarnoToFragment.initViews reads.
-                fragment.k4(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
             case 1: {
@@ -67,7 +67,7 @@ public final class GarnoToPagerAdapter extends k0_2 {
                 final Fragment fragment = new TimeSheetFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putString("BUNDLE_TIME_SHEET_DATE", format);
-                fragment.k4(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
             default: {
@@ -75,7 +75,7 @@ public final class GarnoToPagerAdapter extends k0_2 {
                 final Fragment fragment = new StaffTimeSheetsFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putString("BUNDLE_TIME_SHEET_DATE", format);
-                fragment.k4(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
         }

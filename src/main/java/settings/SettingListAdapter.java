@@ -29,7 +29,7 @@ import expandablelist.GroupViewHolder;
 
 import expandablemodel.ExpandableGroup;
 
-import contentcompat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import listeners.ItemClickListener;
 
@@ -156,7 +156,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
             else {
                 arg = R.color.item_list_content;
             }
-            final int color = ColorHelper.ColorApi.getColor(context, arg);
+            final int color = ContextCompat.getColor(context, arg);
             // Both date views get the color, so whichever one is visible matches.
             holder.dateView.setTextColor(color);
             holder.phoneDateView.setTextColor(color);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listener.EndlessScrollListener;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Inflates getLayoutResId(), then wires the toolbar buttons and calls initViews() once the view
  * exists.
  */
-public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2 {
+public abstract class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public static final int DEFAULT_FLAG = 0;
     public BaseActivity activity;
@@ -63,9 +63,9 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
     public abstract int getLayoutResId();
 
     /**
-     * Fails if called before G3 has stored the hosting activity.
+     * Fails if called before onAttach has stored the hosting activity.
      */
-    public final BaseActivity getActivity() {
+    public final BaseActivity getBaseActivity() {
         BaseActivity baseActivity = this.activity;
         if (baseActivity != null) {
             return baseActivity;
@@ -75,34 +75,34 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
     }
 
     @Override
-    public void G3(Context context) {
+    public void onAttach(Context context) {
         c_2.j(context, "context");
-        super.G3(context);
+        super.onAttach(context);
         c_2.j(context, "<set-?>");
         // The host must be a BaseActivity; any other context fails here with ClassCastException.
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public View I3(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         c_2.j(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(getLayoutResId(), viewGroup, false);
         this.rootView = inflate;
         // Title must be set before the view is created, or a null title is logged.
         String str = this.title;
-        getActivity().logScreenView(str);
+        getBaseActivity().logScreenView(str);
         return inflate;
     }
 
     @Override
-    public void K3() {
-        this.Z = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped with the view, so a recreated layout is looked up afresh.
         clearViewCache();
     }
 
     @Override
-    public void U3(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         c_2.j(view, "view");
         setupToolbarListeners();
         initViews();
@@ -124,15 +124,15 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
     }
 
     public void showProgress() {
-        getActivity().showProgress();
+        getBaseActivity().showProgress();
     }
 
     public void hideProgress() {
-        getActivity().hideProgress();
+        getBaseActivity().hideProgress();
     }
 
     public final void showMessage(int i) {
-        BaseActivity activity = getActivity();
+        BaseActivity activity = getBaseActivity();
         String string = activity.getString(i);
         c_2.i(string, "getString(resId)");
         activity.showError(string);
@@ -141,13 +141,13 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
 
     public final void showError(String str) {
         c_2.j(str, "message");
-        getActivity().showError(str);
+        getBaseActivity().showError(str);
     }
 
 
     @Override
-    public void j2() {
-        // Refresh callback from SwipeRefreshLayout.h_2; it clears what onLoadMore set.
+    public void onRefresh() {
+        // Refresh callback from SwipeRefreshLayout.OnRefreshListener; it clears what onLoadMore set.
         setRefreshing2(false);
     }
 
@@ -164,7 +164,7 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
     }
 
     public void hideLoading() {
-        getActivity().onPostSetup();
+        getBaseActivity().onPostSetup();
     }
 
 
@@ -172,7 +172,7 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
      * Passes z straight to the activity's popFragmentOrFinish.
      */
     public final void setProgressVisible(boolean z) {
-        getActivity().popFragmentOrFinish(z);
+        getBaseActivity().popFragmentOrFinish(z);
     }
 
     /**
@@ -202,7 +202,7 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
     }
 
     public void navigateToReports() {
-        BaseActivity baseActivity = getActivity();
+        BaseActivity baseActivity = getBaseActivity();
         c_2.j(baseActivity, "act");
         c_2.j(baseActivity, "ctx");
         // Tablet layouts contain the layout_tablet view; there the task list is shown as a fragment

@@ -2,6 +2,8 @@ package app.attendance
 
 import android.content.pm.PackageManager
 import android.view.View
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
@@ -85,7 +87,7 @@ class AttendanceClickListener(
                         var isPermissionGranted = true
                         // Checking stops at the first permission that is not granted.
                         for (permission in neededPermissions) {
-                            if (o0.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                                 isPermissionGranted = false
                                 break
                             }
@@ -101,7 +103,7 @@ class AttendanceClickListener(
                             )
                             return
                         } else {
-                            m0.b_2.c(activity, neededPermissions, 123)
+                            ActivityCompat.requestPermissions(activity, neededPermissions, 123)
                             return
                         }
                     }

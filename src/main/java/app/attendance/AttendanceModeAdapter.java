@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
@@ -92,12 +93,12 @@ public final class AttendanceModeAdapter extends BaseListAdapter {
                 signText = LocaleFormatter.format(args, 2, locale, "%s (%s)", "format(locale, format, *args)");
 
                 vh.itemView.setBackgroundColor(
-                        o0.a_2.d_2.a(getContext(), R.color.item_attendance_disabled));
+                        ContextCompat.getColor(getContext(), R.color.item_attendance_disabled));
 
             } else if (!hasSignInParent(entity)) {
                 // No sign-in data yet
                 vh.itemView.setBackgroundColor(
-                        o0.a_2.d_2.a(getContext(), R.color.white));
+                        ContextCompat.getColor(getContext(), R.color.white));
                 // With no sign-in parent the parent line is blanked, not hidden.
                 signText = "";
 
@@ -113,7 +114,7 @@ public final class AttendanceModeAdapter extends BaseListAdapter {
                 // Every branch sets the background, so a recycled row that was signed out doesn't
                 // keep the disabled colour.
                 vh.itemView.setBackgroundColor(
-                        o0.a_2.d_2.a(getContext(), R.color.white));
+                        ContextCompat.getColor(getContext(), R.color.white));
             }
 
             vh.parentView.setText(signText);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.entity.AttendanceEntity;
@@ -187,16 +188,16 @@ public final class AttendanceReportAdapter extends BaseListAdapter implements St
             holder1.frontLayout.setSelected(userType.length() == 0 || zm.i_2.k(userType, "admin", true));
             holder1.changeRoomButton.setVisibility(View.GONE);
             holder1.revertChangesButton.setVisibility(View.VISIBLE);
-            holder1.reportLayout.setBackgroundColor(o0.a_2.d_2.a(getContext(), R.color.item_attendance_attending));
-            holder1.noteText.setTextColor(o0.a_2.d_2.a(getContext(), R.color.white));
-            holder1.nameText.setTextColor(o0.a_2.d_2.a(getContext(), R.color.white));
+            holder1.reportLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.item_attendance_attending));
+            holder1.noteText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            holder1.nameText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         } else {
             holder1.changeRoomButton.setVisibility(View.VISIBLE);
             holder1.revertChangesButton.setVisibility(View.GONE);
             holder1.frontLayout.setSelected(false);
-            holder1.reportLayout.setBackgroundColor(o0.a_2.d_2.a(getContext(), entity.isChecked() ? R.color.colorAttendanceChecked : R.color.white));
-            holder1.nameText.setTextColor(o0.a_2.d_2.a(getContext(), R.color.colorPrimary));
-            holder1.noteText.setTextColor(o0.a_2.d_2.a(getContext(), R.color.item_list_content));
+            holder1.reportLayout.setBackgroundColor(ContextCompat.getColor(getContext(), entity.isChecked() ? R.color.colorAttendanceChecked : R.color.white));
+            holder1.nameText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            holder1.noteText.setTextColor(ContextCompat.getColor(getContext(), R.color.item_list_content));
         }
     }
 

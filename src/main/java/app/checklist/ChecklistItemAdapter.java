@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
@@ -117,9 +118,9 @@ public final class ChecklistItemAdapter extends BaseListAdapter {
                     itemHolder.valueText.setVisibility(View.GONE);
                     itemHolder.itemName.setFont(1);
                     itemHolder.rowLayout.setBackgroundColor(
-                            o0.a_2.d_2.a(getContext(), R.color.screen_bg));
+                            ContextCompat.getColor(getContext(), R.color.screen_bg));
                     itemHolder.itemName.setTextColor(
-                            o0.a_2.d_2.a(getContext(), R.color.colorPrimary));
+                            ContextCompat.getColor(getContext(), R.color.colorPrimary));
                     // Headings skip the plain-row styling and the link detection below.
                     return;
             }
@@ -127,9 +128,9 @@ public final class ChecklistItemAdapter extends BaseListAdapter {
         // Undoes the heading font, background and colour left on a recycled holder.
         itemHolder.itemName.setFont(3);
         itemHolder.rowLayout.setBackgroundColor(
-                o0.a_2.d_2.a(getContext(), R.color.white));
+                ContextCompat.getColor(getContext(), R.color.white));
         itemHolder.itemName.setTextColor(
-                o0.a_2.d_2.a(getContext(), R.color.item_list_content));
+                ContextCompat.getColor(getContext(), R.color.item_list_content));
         String itemValue = item.getValue();
         // Runs after the plain colour above, so a checked value turns the name the primary colour.
         updateTextColor(itemValue, itemHolder.itemName, itemHolder.valueText);
@@ -206,11 +207,11 @@ public final class ChecklistItemAdapter extends BaseListAdapter {
         // The prefix match covers both "checked" and "checked/…". It also matches any text answer
         // that starts with "checked".
         if (value.startsWith("checked")) {
-            itemName.setTextColor(o0.a_2.d_2.a(getContext(), R.color.colorPrimary));
-            valueText.setTextColor(o0.a_2.d_2.a(getContext(), R.color.colorPrimary));
+            itemName.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            valueText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         } else {
-            itemName.setTextColor(o0.a_2.d_2.a(getContext(), R.color.item_list_content));
-            valueText.setTextColor(o0.a_2.d_2.a(getContext(), R.color.item_list_content));
+            itemName.setTextColor(ContextCompat.getColor(getContext(), R.color.item_list_content));
+            valueText.setTextColor(ContextCompat.getColor(getContext(), R.color.item_list_content));
         }
     }
 }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import app.api.MvpFragment;
 
@@ -21,13 +21,13 @@ import java.util.Locale;
  * Pages one child's detail by day, one ChildDetailFragment2 per page, keeping the live page
  * fragments in fragmentCache.
  */
-public final class ChildDetailPagerAdapter extends k0_2 {
+public final class ChildDetailPagerAdapter extends FragmentStatePagerAdapter {
     public final Calendar calendar;
     public final String childId;
     public final SparseArray<MvpFragment<?, ?>> fragmentCache;
 
     @Override
-    public o_2 l(int position) {
+    public Fragment getItem(int position) {
         String str = this.childId;
         Calendar mCalendar = this.calendar;
         Intrinsics.j(mCalendar, "calendar");
@@ -43,11 +43,11 @@ public final class ChildDetailPagerAdapter extends k0_2 {
         Bundle bundle = new Bundle();
         bundle.putString("detail_child_date", dateText);
         bundle.putString("detail_child_id", str);
-        fragment.k4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
-    public ChildDetailPagerAdapter(c0_2 fm, Calendar calendar1, String str) {
+    public ChildDetailPagerAdapter(FragmentManager fm, Calendar calendar1, String str) {
         super(fm, 1);
         Intrinsics.j(calendar1, "mCal");
         Intrinsics.j(str, "mChildId");
@@ -57,27 +57,27 @@ public final class ChildDetailPagerAdapter extends k0_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Intrinsics.j(object, "object");
-        // Destroyed pages leave the cache, and f adds created ones, so it holds only live pages.
+        // Destroyed pages leave the cache, and instantiateItem adds created ones, so it holds only live pages.
         this.fragmentCache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // 42 pages cover day offsets -20 through +21.
         return 42;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
-        Object item = super.f(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
         MvpFragment fragment = (MvpFragment) item;
         this.fragmentCache.put(position, fragment);
         return fragment;

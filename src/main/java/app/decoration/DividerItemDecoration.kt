@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import o0.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * When divider is null, this decoration adds no offsets and draws nothing.
@@ -16,7 +16,7 @@ class DividerItemDecoration(context: Context?, attrs: Int) : RecyclerView.ItemDe
     var divider: Drawable?
 
     init {
-        divider = a_2.c_2.b(context, attrs)
+        divider = ContextCompat.getDrawable(context!!, attrs)
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

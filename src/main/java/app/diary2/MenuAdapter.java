@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.DiaryEntity;
@@ -241,14 +242,14 @@ public final class MenuAdapter extends j8.b_2 {
             header.ratioView.setVisibility(View.VISIBLE);
             header.titleView.setText(((RoomEntity) parent).getRoomName());
             header.titleView.setTextColor(
-                    o0.a_2.d_2.a(context, R.color.white)
+                    ContextCompat.getColor(context, R.color.white)
             );
             // Label and count are joined with ": ", so 2 required staff gives the reqd text
             // followed by ": 2".
             String str = context.getString(R.string.reqd) + ": " + ((RoomEntity) parent).getStaffReqD();
             header.staffReqView.setText(str);
             header.collapseButton.setImageTintList(
-                    ColorStateList.valueOf(o0.a_2.d_2.a(context, R.color.white))
+                    ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white))
             );
             Collection<UserEntity> staffs = ((RoomEntity) parent).getStaffs();
             // With no staff, removeAllViews clears avatars left on a reused header, and the ratio
@@ -283,13 +284,13 @@ public final class MenuAdapter extends j8.b_2 {
             if (((RoomEntity) parent).isRatio() || ((RoomEntity) parent).getChildrenInRoom() == 0) {
                 header.ratioView.setBackgroundResource(R.drawable.menu_ratio_bg_green);
                 header.v.setBackgroundColor(
-                        o0.a_2.d_2.a(context, R.color.ratio_green)
+                        ContextCompat.getColor(context, R.color.ratio_green)
                 );
             }
             else {
                 header.ratioView.setBackgroundResource(R.drawable.menu_ratio_bg_red);
                 header.v.setBackgroundColor(
-                        o0.a_2.d_2.a(context, R.color.ratio_red)
+                        ContextCompat.getColor(context, R.color.ratio_red)
                 );
             }
         }
@@ -299,7 +300,7 @@ public final class MenuAdapter extends j8.b_2 {
             header.titleView.setText(((DiaryEntity) parent).getTitle());
             header.collapseButton.setImageTintList(
                     ColorStateList.valueOf(
-                    o0.a_2.d_2.a(context, R.color.colorPrimary)));
+                    ContextCompat.getColor(context, R.color.colorPrimary)));
         }
         header.collapseButton.setImageResource(
                 header.R ? R.drawable.ic_arrow_down : R.drawable.ic_menu_arrow_right

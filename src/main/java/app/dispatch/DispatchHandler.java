@@ -73,7 +73,7 @@ import java.util.Objects;
  * Callback shared by several screens and presenters; {@code kind} selects the handler
  * and {@code target} is the object it works on.
  */
-public final class DispatchHandler implements t.a_2, tl.d_2, wd.a_2.c_2 {
+public final class DispatchHandler implements androidx.arch.core.util.Function, tl.d_2, wd.a_2.c_2 {
     /**
      * Fixed at construction. b() and apply() switch on it, and each branch casts target to the
      * type it expects, so kind and target type must always match.

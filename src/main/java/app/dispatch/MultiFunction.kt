@@ -17,7 +17,7 @@ import java.io.IOException
 import java.util.ArrayList
 
 // Each shared instance picks its behaviour in apply() through kind.
-class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d_2<Any?>, kb.m_2.b_2<Any?, Any?>,
+class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d_2<Any?>, kb.m_2.b_2<Any?, Any?>,
     ob.g_2.a_2<ob.g_2>, tb.n_2, ki.f_2.a_2<Any?>, nh.a_2.a_3<Any?>, ff.a_2<Any?, Any?> {
 
     /**

@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.SquareImageView;
 
 import app.api.BaseListAdapter;
 import app.clicks.ListClickListener;
-import app.compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import app.listeners.ItemClickListener;
 import app.media.MediaThumbLoader;
 import app.resources.ViewIds;
@@ -49,7 +49,7 @@ public final class DocumentMediaAdapter extends BaseListAdapter {
         // The foreground is set or cleared on every bind, so a recycled view does not keep an old
         // highlight.
         mediaHolder.itemView.setForeground(
-                selectedIndex == position ? ColorHelper.DrawableLoader.getDrawable(
+                selectedIndex == position ? ContextCompat.getDrawable(
                         mediaHolder.itemView.getContext(),
                         R.drawable.bg_media_selected) : null);
         // A null or empty path shows the square placeholder and hides both play controls.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.entity.HazardEntity;
@@ -72,7 +73,7 @@ public final class ElteRexAdapter extends BaseListAdapter {
         // line.
         viewHolder.dateText.setVisibility(entity.getDueDate().isEmpty() ? View.GONE : View.VISIBLE);
         viewHolder.priorityText.setText(priority);
-        viewHolder.priorityText.setBackgroundColor(o0.a_2.d_2.a(getContext(), color));
+        viewHolder.priorityText.setBackgroundColor(ContextCompat.getColor(getContext(), color));
 
     }
 

@@ -2,9 +2,9 @@ package app.norrotia;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import au.com.dortelio.entity.GarnoToEntity;
 
@@ -14,32 +14,32 @@ import java.util.List;
  * Builds one WeekFragment per week entry, passing the entry under "BUNDLE_CASUAL_WEEK". A null
  * list gives zero pages, and no page has a title.
  */
-public final class WeekPagerAdapter extends k0_2 {
+public final class WeekPagerAdapter extends FragmentStatePagerAdapter {
     public final List<GarnoToEntity> weeks;
 
     @Override
-    public o_2 l(int i) {
+    public Fragment getItem(int i) {
         List<GarnoToEntity> list = this.weeks;
         GarnoToEntity garnoToEntity = list.get(i);
         WeekFragment weekFragment = new WeekFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("BUNDLE_CASUAL_WEEK", garnoToEntity);
-        weekFragment.k4(bundle);
+        weekFragment.setArguments(bundle);
         return weekFragment;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         List<GarnoToEntity> list = this.weeks;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public CharSequence e(int i) {
+    public CharSequence getPageTitle(int i) {
         return null;
     }
 
-    public WeekPagerAdapter(c0_2 manager, List<GarnoToEntity> list) {
+    public WeekPagerAdapter(FragmentManager manager, List<GarnoToEntity> list) {
         super(manager, 0);
         this.weeks = list;
     }

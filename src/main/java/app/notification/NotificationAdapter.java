@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.entity.NotificationEntity;
@@ -44,7 +45,7 @@ public final class NotificationAdapter extends BaseListAdapter {
         final NotificationEntity entity = (NotificationEntity) mItems.get(position);
         viewHolder.timeText.setText(entity.getCreatedDate().getTimeAgo(getContext()));
         final SpannableString ssName = new SpannableString(entity.getUserName());
-        ssName.setSpan(new ForegroundColorSpan(o0.a_2.d_2.a(getContext(), R.color.colorPrimary)),
+        ssName.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorPrimary)),
             0, ssName.length(),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // requireNonNull throws on a null title. Line breaks become spaces so the title flows
@@ -52,7 +53,7 @@ public final class NotificationAdapter extends BaseListAdapter {
         final SpannableString ssPurpose = new SpannableString(
             requireNonNull(entity.getTitle()).replace("\n", " ").replace("\r", " ")
         );
-        ssPurpose.setSpan(new ForegroundColorSpan(o0.a_2.d_2.a(getContext(), R.color.colorPrimary)),
+        ssPurpose.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorPrimary)),
             0, ssPurpose.length(),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int stringResId;

@@ -1,6 +1,6 @@
 package app.pin;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import attendance.AttendanceCallback;
 
@@ -27,7 +27,7 @@ public final class CheckInCallback implements AttendanceCallback {
     public void onDutyStatus(boolean onDuty) {
         if (onDuty) {
             this.fragment.showMessage(R.string.now_on_duty);
-            o_2 pinFragment = this.fragment;
+            Fragment pinFragment = this.fragment;
             // Refreshing the responsive-person panel is best effort. Any exception, including a
             // failed cast, is swallowed so the on-duty message still stands.
             try {

@@ -18,7 +18,7 @@ import au.com.dortelio.smartplayel.R;
 
 import com.google.gson.JsonObject;
 
-import p0.j_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -60,7 +60,7 @@ public final class SpanFormatter {
                     //No error when failed to load custom font
                     try {
                         // A null font or a RuntimeException falls back to the platform bold face.
-                        tf = j_2.a(context, R.font.robotobold);
+                        tf = ResourcesCompat.getFont(context, R.font.robotobold);
                         if (tf == null) tf = Typeface.defaultFromStyle(Typeface.BOLD);
                     } catch (RuntimeException e) {
                         tf = Typeface.defaultFromStyle(Typeface.BOLD);
@@ -70,7 +70,7 @@ public final class SpanFormatter {
                 case 1:
                     //No error when failed to load custom font
                     try {
-                        tf = j_2.a(context, R.font.robotolightitalic);
+                        tf = ResourcesCompat.getFont(context, R.font.robotolightitalic);
                         if (tf == null) tf = Typeface.defaultFromStyle(Typeface.ITALIC);
                     } catch (RuntimeException e) {
                         tf = Typeface.defaultFromStyle(Typeface.ITALIC);

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Spinner
 
-import androidx.appcompat.widget.f0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 
 import api.MessageApiClient
@@ -72,7 +72,7 @@ import app.message.CommentCallback
 import app.notification.NotificationFragment
 import app.notification.list.NotificationsFragment
 
-import o0.a_2
+import androidx.core.content.ContextCompat
 
 import media.preview.PreviewFragment
 
@@ -120,7 +120,7 @@ class DispatchClickListener private constructor(
      */
     constructor(target: DailyAdapter.DailyViewHolder) : this(10, target)
     constructor(target: Dialog) : this(14, target)
-    constructor(target: f0_2) : this(9, target)
+    constructor(target: PopupMenu) : this(9, target)
     constructor(target: QuasaDexActivity) : this(0, target)
     constructor(target: ParentDetailsActivity) : this(3, target)
     constructor(target: MibeNoChildrenInActivity) : this(4, target)
@@ -291,7 +291,7 @@ class DispatchClickListener private constructor(
                     // Granted only when every permission is already held
                     var granted = true
                     for (permission in permissions) {
-                        if (a_2.a(baseActivity, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(baseActivity, permission) != 0) {
                             granted = false
                             break
                         }
@@ -380,8 +380,8 @@ class DispatchClickListener private constructor(
                 }
             }
             9 -> {
-                (target as f0_2).run {
-                    b()
+                (target as PopupMenu).run {
+                    show()
                 }
             }
             10 -> {
@@ -541,7 +541,7 @@ class DispatchClickListener private constructor(
                     // Granted only when every permission is already held
                     var granted = true
                     for (permission in permissions) {
-                        if (a_2.a(this, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                             granted = false
                             break
                         }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
@@ -753,7 +754,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             // shape and replaces its colour.
             this.portionSpinner.getBackground().setColorFilter(
                 new PorterDuffColorFilter(
-                    o0.a_2.d_2.a(DailyReportAdapter.this.getContext(),
+                    ContextCompat.getColor(DailyReportAdapter.this.getContext(),
                                  R.color.colorPrimary),
                     PorterDuff.Mode.SRC_ATOP));
             

@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
+import androidx.core.content.ContextCompat;
 
 import app.attendance.DismissDialogClickListener;
 import app.childcare.api.FeatureConfig;
@@ -178,8 +179,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         filterSpinner.setAdapter(new ArrayAdapter(ctx2, R.layout.item_spn_daily, item));
 
         Drawable background = filterSpinner.getBackground();
-        Object colorResolver = o0.a_2.a;
-        int primaryColor = o0.a_2.d_2.a(ctx2, R.color.colorPrimary);
+        int primaryColor = ContextCompat.getColor(ctx2, R.color.colorPrimary);
         background.setColorFilter(new PorterDuffColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP));
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
@@ -250,8 +250,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         }
         Drawable drawable = getRoomSpinner().getBackground();
         BaseActivity ctx3 = getBaseActivity();
-        Object colorHelper = o0.a_2.a;
-        drawable.setColorFilter(o0.a_2.d_2.a(ctx3, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(ctx3, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         ((Spinner) findCachedView(ViewIds.report_list_spn_filter)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {

@@ -6,8 +6,8 @@ import au.com.dortelio.MyApplication;
 
 import i9.Intrinsics;
 
-import v.CustomTabsClient;
-import v.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
 
 /**
  * Custom Tabs connection that keeps the connected client and a session on the application, so
@@ -26,7 +26,7 @@ public final class AppServiceConnection extends CustomTabsServiceConnection {
         Intrinsics.g(initHelper);
         // The session comes from the client stored just above. On disconnect only the client is
         // cleared; the session field keeps its value.
-        myApplication.sessionHelper = initHelper.b(null);
+        myApplication.sessionHelper = initHelper.newSession(null);
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import app.api.BaseFragment;
 
@@ -20,41 +20,41 @@ import java.util.List;
  * Pages one RosterDialogFragment per roster entry; fragments holds only the pages currently
  * created, keyed by position.
  */
-public final class RosterPagerAdapter extends h0_2 {
+public final class RosterPagerAdapter extends FragmentPagerAdapter {
     public final SparseArray<BaseFragment> fragments;
     public final List<RosterEntity> rosters;
 
-    public RosterPagerAdapter(c0_2 fragmentManager, List<RosterEntity> list) {
+    public RosterPagerAdapter(FragmentManager fragmentManager, List<RosterEntity> list) {
         super(fragmentManager, 1);
         this.rosters = list;
         this.fragments = new SparseArray<>();
     }
 
     /**
-     * Records each page returned by super.f so it can be looked up by position later.
+     * Records each page returned by super.instantiateItem so it can be looked up by position later.
      */
     @Override
-    public Object f(ViewGroup container, int position) {
-        BaseFragment fragment = (BaseFragment) super.f(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
         this.fragments.put(position, fragment);
         return fragment;
     }
 
     /**
-     * The position is dropped before super.a runs, so fragments never keeps a destroyed page.
+     * The position is dropped before super.destroyItem runs, so fragments never keeps a destroyed page.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         c_2.j(object, "object");
         this.fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**
      * A null or empty list gives zero pages.
      */
     @Override
-    public int c() {
+    public int getCount() {
         List<RosterEntity> list = this.rosters;
         return !(list == null || list.isEmpty()) ? this.rosters.size() : 0;
     }
@@ -63,7 +63,7 @@ public final class RosterPagerAdapter extends h0_2 {
      * Null when there is no list or the entry is null; position must be in range.
      */
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         RosterEntity rosterEntity;
         List<RosterEntity> list = this.rosters;
         if (list == null || (rosterEntity = list.get(position)) == null) {
@@ -76,13 +76,13 @@ public final class RosterPagerAdapter extends h0_2 {
      * A new fragment each time; the roster, possibly null, travels under "BUNDLE_ROSTER".
      */
     @Override
-    public o_2 l(int position) {
+    public Fragment getItem(int position) {
         List<RosterEntity> list = this.rosters;
         RosterEntity rosterEntity = list == null ? null : list.get(position);
         RosterDialogFragment rosterDialogFragment = new RosterDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("BUNDLE_ROSTER", rosterEntity);
-        rosterDialogFragment.k4(bundle);
+        rosterDialogFragment.setArguments(bundle);
         return rosterDialogFragment;
     }
 }

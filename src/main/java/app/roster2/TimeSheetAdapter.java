@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
@@ -92,7 +93,7 @@ public final class TimeSheetAdapter extends BaseListAdapter {
                     totalColor = R.color.red;
             }
 
-            final ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(o0.a_2.d_2.a(this.getContext(), totalColor));
+            final ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this.getContext(), totalColor));
             // The span covers only the value after the label. For a 13-character text ending in
             // "07h 30m" (7 characters), it covers 6 to 13.
             spannableString.setSpan(foregroundColorSpan, showTotalHours.length() - from_inout_hours.length(), showTotalHours.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -162,7 +163,7 @@ public final class TimeSheetAdapter extends BaseListAdapter {
                                 final CharSequence showCheckInOutTime = cHolder.inOutText.getText();
                                 final SpannableString spannableTimeString = new SpannableString(showCheckInOutTime);
 
-                                final ForegroundColorSpan tForegroundColorSpan = new ForegroundColorSpan(o0.a_2.d_2.a(this.getContext(), R.color.red));
+                                final ForegroundColorSpan tForegroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this.getContext(), R.color.red));
                                 spannableTimeString.setSpan(tForegroundColorSpan, cHolder.inOutText.getText().length() - 5, cHolder.inOutText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                 cHolder.inOutText.setText(spannableTimeString);

@@ -33,8 +33,8 @@ import i9.c_2;
 
 import java.util.Arrays;
 
-import m0.b_2;
-import o0.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * One click listener serves every settings row. The action number passed at construction picks
@@ -179,13 +179,13 @@ public final class SettingsClickListener implements View.OnClickListener
                 for (int length = copy.length, j = 0; j < length; ++j) {
                     final String s2 = copy[j];
                     c_2.g(s2);
-                    if (a_2.a(context, s2) != 0) {
+                    if (ContextCompat.checkSelfPermission(context, s2) != 0) {
                         permissionDenied = true;
                         break;
                     }
                 }
                 if (permissionDenied) {
-                    b_2.c(settingFragment5.getBaseActivity(), array, 123);
+                    ActivityCompat.requestPermissions(settingFragment5.getBaseActivity(), array, 123);
                 }
                 else {
                     // With both permissions granted, a cancelable dialog offers camera or gallery.

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import runtime.Intrinsics;
 
-import compat.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Reads style attributes from a TypedArray. Absent values fall back to false, -1 or null.
@@ -105,7 +105,7 @@ public final class TypedArrayAttributes extends Attributes {
             int resourceId = array.getResourceId(index, 0);
             if (resourceId != 0) {
                 Intrinsics.checkNotNullParameter(context, "$this$getFont");
-                typeface = FontLoader.getFont(context, resourceId);
+                typeface = ResourcesCompat.getFont(context, resourceId);
             } else {
                 typeface = Typeface.create(array.getString(index), 0);
             }

@@ -23,7 +23,7 @@ import app.attendance.ClickListener;
 import app.attendance.ViewInflater;
 import app.api.BaseListAdapter;
 import app.clicks.ListClickListener;
-import colors.ColorHelper;
+import androidx.core.content.ContextCompat;
 import listener.ItemClickListener;
 import app.resources.ViewIds;
 
@@ -89,15 +89,13 @@ public final class UpcomingDaysAdapter extends BaseListAdapter {
             viewHolder.noteView.setBackgroundResource(R.drawable.bg_upcoming_casual);
             TextView textView = viewHolder.noteView;
             Context context = getContext();
-            Object lock = ColorHelper.lock;
-            textView.setTextColor(ColorHelper.ColorResolver.resolve(context, R.color.white));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.white));
         } else {
             // Background and text colour are reset because holders are reused from casual rows.
             viewHolder.noteView.setBackground(null);
             TextView textView2 = viewHolder.noteView;
             Context context2 = getContext();
-            Object lock = ColorHelper.lock;
-            textView2.setTextColor(ColorHelper.ColorResolver.resolve(context2, R.color.item_list_content));
+            textView2.setTextColor(ContextCompat.getColor(context2, R.color.item_list_content));
             boolean z = true;
             if (reportEntity.getComments() != null) {
                 String comments = reportEntity.getComments();

@@ -4,31 +4,31 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Creates one PreviewFragment per URL. The "bundle_url" key must match the one read in
  * PreviewFragment.initViews.
  */
-public final class PreviewPagerAdapter extends h0_2 {
+public final class PreviewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
-    public CharSequence e(int n) {
+    public CharSequence getPageTitle(int n) {
         return null;
     }
 
     @Override
-    public Fragment l(int n) {
+    public Fragment getItem(int n) {
         String url = this.urls[n];
         Fragment fr = new PreviewFragment();
         Bundle extras = new Bundle();
         extras.putString("bundle_url", url);
-        fr.k4(extras);
+        fr.setArguments(extras);
         return fr;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.urls.length;
     }
 

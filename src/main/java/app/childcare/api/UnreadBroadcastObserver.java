@@ -2,6 +2,7 @@ package app.childcare.api;
 
 import android.content.Context;
 import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
 
@@ -20,11 +21,11 @@ public final class UnreadBroadcastObserver implements ql.j_2 {
     public void a(Object obj) {
         List notificationEntities = (List) obj;
         i9.c_2.j(notificationEntities, "notificationEntities");
-        p1.a_2 broadcaster = p1.a_2.a(this.context);
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.context);
         i9.c_2.i(broadcaster, "getInstance(ctx)");
         Intent intent = new Intent("intent_update_unread_notification");
         intent.putExtra("intent_unread_notification", notificationEntities.size());
-        broadcaster.c(intent);
+        broadcaster.sendBroadcast(intent);
     }
 
     @Override

@@ -26,7 +26,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import collections.ListSorter;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import listeners.ItemClickListener;
 
@@ -67,8 +67,7 @@ public final class DiaryAdapter extends BaseListAdapter {
         if (colour == null || colour.length() == 0) {
             View view = diaryHolder.colourBar;
             Context context = getContext();
-            Object lock = ColorHelper.LOCK;
-            view.setBackgroundColor(ColorHelper.Resolver.getColor(context, R.color.colorPrimary));
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         } else {
             View view2 = diaryHolder.colourBar;
             view2.setBackgroundColor(Color.parseColor(diaryEntity.getColour()));

@@ -3,7 +3,7 @@ package app.injury.list;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.f0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.resources.ViewIds;
 
@@ -22,7 +22,7 @@ import java.util.Objects;
  * Handles filter menu clicks for four screens. The constructor used fixes both kind and the type
  * that target is cast to.
  */
-public final class FilterMenuListener implements f0_2.c_2 {
+public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final java.lang.Object target;
     // Selects which screen the target is: 0 incidents, 1 library, 2 medications, 3 attendances
     public final int kind;

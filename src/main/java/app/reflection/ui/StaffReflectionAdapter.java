@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.entity.ReflectionEntity;
@@ -112,8 +113,7 @@ public final class StaffReflectionAdapter extends BaseListAdapter {
         // The strip is red while there is no manager feedback and green once any is present.
         int colorRes = isFeedbackEmpty != 0 ? R.color.red : R.color.green;
 
-        Object colorObj = o0.a_2.a;
-        int resolvedColor = o0.a_2.d_2.a(context, colorRes);
+        int resolvedColor = ContextCompat.getColor(context, colorRes);
 
         view.setBackgroundColor(resolvedColor);
     }

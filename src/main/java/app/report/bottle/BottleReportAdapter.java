@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.entity.ReportEntity;
@@ -103,7 +104,7 @@ public final class BottleReportAdapter extends BaseListAdapter {
       spinner.setAdapter(new ArrayAdapter(ctx, R.layout.item_spn_bottle, item));
       Drawable background = spinner.getBackground();
       background.setColorFilter(new PorterDuffColorFilter(
-              o0.a_2.d_2.a(ctx, R.color.colorPrimary),
+              ContextCompat.getColor(ctx, R.color.colorPrimary),
               PorterDuff.Mode.SRC_ATOP
       ));
       spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
 
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
@@ -53,8 +54,7 @@ public final class WaitListStep1Fragment
         adapter.setDropDownViewResource(R.layout.item_spn_daily);
         spinner.setAdapter(adapter);
         Drawable background = spinner.getBackground();
-        Object colorSupport = o0.a_2.a;
-        int color = o0.a_2.d_2.a(activity, R.color.colorPrimary);
+        int color = ContextCompat.getColor(activity, R.color.colorPrimary);
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
         // SRC_ATOP tints only the background's visible pixels with the primary colour.
         background.setColorFilter(new PorterDuffColorFilter(color, mode));

@@ -2,6 +2,7 @@ package app.welrevan.add;
 
 import android.content.Intent;
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
@@ -61,9 +62,8 @@ public final class WelreVanPickerClickListener
                 picker.k = true;
                 picker.e = 1;
                 picker.o = true;
-                Object colorSupport = o0.a_2.a;
-                picker.c = o0.a_2.d_2.a(activity, R.color.white);
-                picker.b = o0.a_2.d_2.a(activity, R.color.colorPrimary);
+                picker.c = ContextCompat.getColor(activity, R.color.white);
+                picker.b = ContextCompat.getColor(activity, R.color.colorPrimary);
                 picker.q = activity.getString(R.string.meeting_time);
                 // The callback writes the picked time back into the same time field that is read
                 // below.

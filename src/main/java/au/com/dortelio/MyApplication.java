@@ -36,15 +36,15 @@ import qe.z10;
 import app.childcare.api.LocaleHelper;
 import app.childcare.api.PrefsStore;
 
-import v.d_2;
-import v.h_2;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsSession;
 
 import app.resources.AppServiceConnection;
 
 public class MyApplication extends MultiDexApplication {
-    public h_2 sessionHelper;
+    public CustomTabsSession sessionHelper;
     public FirebaseAnalytics analytics;
-    public d_2 initHelper;
+    public CustomTabsClient initHelper;
     public b_2 storage;
 
     /**
@@ -145,7 +145,7 @@ public class MyApplication extends MultiDexApplication {
         }
         // The service binding comes last, after analytics, storage, push and ads setup.
         AppServiceConnection serviceConnection = new AppServiceConnection(this);
-        d_2.a(this, getPackageName(), serviceConnection);
+        CustomTabsClient.bindCustomTabsService(this, getPackageName(), serviceConnection);
     }
 
     /**

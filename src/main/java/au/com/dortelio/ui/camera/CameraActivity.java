@@ -30,7 +30,7 @@ import app.camera.CameraFragment;
 import app.camera.CameraLayoutListener;
 import app.camera.CameraViewClickListener;
 import gallery.GalleryFragment;
-import helpers.ColorHelper;
+import androidx.core.content.ContextCompat;
 import permissions.PermissionRequester;
 import app.resources.ViewIds;
 import app.tasks.DispatchRunnable;
@@ -141,7 +141,7 @@ public final class CameraActivity extends BaseActivity {
 
         for (String permission : permissions) {
             // One missing permission is enough to request the whole set again.
-            if (ColorHelper.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                 granted = false;
                 break;
             }

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
 
 import api.ApiClient;
 
@@ -88,16 +89,14 @@ public final class InviteMembersActivity extends BaseViewModelActivity<LoadingVi
         // from string-array resources.
         spinner.setAdapter(new ArrayAdapter(this, R.layout.item_spn_reflection, entries));
         Drawable background = spinner.getBackground();
-        Object colorLock = o0.a_2.a;
         // SRC_ATOP paints the primary colour over the background drawable's existing pixels, so
         // only its visible shape is tinted.
-        background.setColorFilter(new PorterDuffColorFilter(o0.a_2.d_2.a(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP));
+        background.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP));
         spinner = (Spinner) this.findCachedViewById(ViewIds.invite_members_spn_access);
         entries = this.getResources().getStringArray(R.array.inviteMemberAccess);
         spinner.setAdapter(new ArrayAdapter(this, R.layout.item_spn_reflection, entries));
         background = spinner.getBackground();
-        colorLock = o0.a_2.a;
-        background.setColorFilter(new PorterDuffColorFilter(o0.a_2.d_2.a(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP));
+        background.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP));
     }
 
     @Override

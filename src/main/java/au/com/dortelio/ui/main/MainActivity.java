@@ -16,10 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import au.com.dortelio.mvvm.base.BaseViewModelActivity;
 import au.com.dortelio.smartplayel.R;
@@ -361,9 +363,9 @@ public final class MainActivity
         // is passed again, it therefore ends up tinted primary. Only one icon is highlighted at a
         // time.
         if (selectedBottomIcon2 != null) {
-            selectedBottomIcon2.setColorFilter(o0.a_2.d_2.a(this, R.color.black), PorterDuff.Mode.SRC_IN);
+            selectedBottomIcon2.setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_IN);
         }
-        selectedBottomIcon.setColorFilter(o0.a_2.d_2.a(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        selectedBottomIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         this.selectedBottomIcon = selectedBottomIcon;
     }
 
@@ -423,7 +425,7 @@ public final class MainActivity
                             intent4.putExtras(new Bundle());
                             intent4.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                             intent4.setData(Uri.parse(format));
-                            o0.a_2.a_3.b(activity, intent4, null);
+                            ContextCompat.startActivity(activity, intent4, null);
                             return;
                         }
                         case R.drawable.ic_popup_booking:
@@ -573,13 +575,13 @@ public final class MainActivity
         super.onStart();
         // Registered here and removed in onStop, so the badge only updates while the activity is
         // started.
-        p1.a_2.a(this).b(mUnreadNotificationReceiver, new IntentFilter("intent_update_unread_notification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mUnreadNotificationReceiver, new IntentFilter("intent_update_unread_notification"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        p1.a_2.a(this).d(mUnreadNotificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mUnreadNotificationReceiver);
     }
 
     /**

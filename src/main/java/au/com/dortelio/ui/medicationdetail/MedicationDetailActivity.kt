@@ -66,10 +66,10 @@ class MedicationDetailActivity : BaseViewModelActivity<MedicationView, Medicatio
         findViewById<DisablePagingViewPager>(ViewIds.medication_detail_viewpager).setPagingEnabled(true)
         // Every call to the three-argument callback refreshes the toolbar and arrows. The other
         // two callbacks do nothing.
-        findViewById<DisablePagingViewPager>(ViewIds.medication_detail_viewpager).b(object : ViewPager.i_2 {
-            override fun a(position: Int, offset: Float, offsetPixels: Int) = updateNavigationButtons()
-            override fun c(value: Int) {}
-            override fun d(value: Int) {}
+        findViewById<DisablePagingViewPager>(ViewIds.medication_detail_viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) = updateNavigationButtons()
+            override fun onPageScrollStateChanged(value: Int) {}
+            override fun onPageSelected(value: Int) {}
         })
     }
 

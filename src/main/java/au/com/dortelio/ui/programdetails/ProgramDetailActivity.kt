@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageButton
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import au.com.dortelio.entity.MediaEntity
@@ -215,7 +216,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
             SpannableString(String.format("%s %s", resourceString, text))
         // Falls back to the default bold face when the font lookup returns null or throws.
         val customTypeface = try {
-            p0.j_2.a(this, R.font.robotobold) ?: Typeface.defaultFromStyle(Typeface.BOLD)
+            ResourcesCompat.getFont(this, R.font.robotobold) ?: Typeface.defaultFromStyle(Typeface.BOLD)
         } catch (e: RuntimeException) {
             Typeface.defaultFromStyle(Typeface.BOLD)
         }

@@ -128,9 +128,9 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
             )
         )
 
-        findViewById<ViewPager>(R.id.roster_viewpager).b(
-            object : ViewPager.i_2 {
-                override fun d(position: Int) {
+        findViewById<ViewPager>(R.id.roster_viewpager).addOnPageChangeListener(
+            object : ViewPager.OnPageChangeListener {
+                override fun onPageSelected(position: Int) {
                     // Each page change runs TaskRunnable for the new position after a 200 ms
                     // delay.
                     Handler(Looper.getMainLooper()).postDelayed(
@@ -141,11 +141,11 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
                     )
                 }
 
-                override fun a(position: Int, offset: Float, offsetPixels: Int) {
+                override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
 
                 }
 
-                override fun c(state: Int){
+                override fun onPageScrollStateChanged(state: Int){
 
                 }
             }

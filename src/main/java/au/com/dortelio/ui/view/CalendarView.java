@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -283,7 +284,7 @@ public final class CalendarView extends LinearLayout implements View.OnClickList
             // Event days get white text and an icon chosen by event type. Types other than 1 to 3
             // use the centre-closed flag to pick the icon.
             if (item.isHasEvent()) {
-                holder.dayText.setTextColor(o0.a_2.d_2.a(getContext(), R.color.white));
+                holder.dayText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 switch (item.getEventType()) {
 
                     case 1:
@@ -307,11 +308,11 @@ public final class CalendarView extends LinearLayout implements View.OnClickList
                 // Without an event, the colour order is Sunday first, then a day of this month,
                 // then a day from a neighbouring month.
                 if (item.isSun()) {
-                    holder.dayText.setTextColor(o0.a_2.d_2.a(getContext(), R.color.calendar_btn_add));
+                    holder.dayText.setTextColor(ContextCompat.getColor(getContext(), R.color.calendar_btn_add));
                 } else if (item.isValid()) {
-                    holder.dayText.setTextColor(o0.a_2.d_2.a(getContext(), R.color.colorPrimary));
+                    holder.dayText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 } else {
-                    holder.dayText.setTextColor(o0.a_2.d_2.a(getContext(), R.color.view_calendar_disabled_item));
+                    holder.dayText.setTextColor(ContextCompat.getColor(getContext(), R.color.view_calendar_disabled_item));
                 }
             }
             holder.todayIcon.setVisibility(item.isToday() ? View.VISIBLE : View.INVISIBLE);

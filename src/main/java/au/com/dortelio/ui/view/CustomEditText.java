@@ -11,7 +11,7 @@ import au.com.dortelio.smartplayel.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Edit text that uses bundled Roboto fonts chosen by text style and dims to 0.7 alpha when
@@ -65,16 +65,16 @@ public class CustomEditText extends AppCompatEditText {
         try {
             switch (st) {
                 case Typeface.BOLD:
-                    styled = FontLoader.loadFont(context, R.font.robotobold);
+                    styled = ResourcesCompat.getFont(context, R.font.robotobold);
                     break;
                 case Typeface.ITALIC:
-                    styled = FontLoader.loadFont(context, R.font.robotolightitalic);
+                    styled = ResourcesCompat.getFont(context, R.font.robotolightitalic);
                     break;
                 case Typeface.BOLD_ITALIC:
-                    styled = FontLoader.loadFont(context, R.font.robotolight);
+                    styled = ResourcesCompat.getFont(context, R.font.robotolight);
                     break;
                 default:
-                    styled = FontLoader.loadFont(context, R.font.robotolight);
+                    styled = ResourcesCompat.getFont(context, R.font.robotolight);
                     break;
             }
             // A null load or any runtime failure falls back to the platform default in the same
@@ -99,16 +99,16 @@ public class CustomEditText extends AppCompatEditText {
         try {
             switch (style) {
                 case Typeface.BOLD:
-                    styled = FontLoader.loadFont(context, R.font.robotobold);
+                    styled = ResourcesCompat.getFont(context, R.font.robotobold);
                     break;
                 case Typeface.ITALIC:
-                    styled = FontLoader.loadFont(context, R.font.robotolightitalic);
+                    styled = ResourcesCompat.getFont(context, R.font.robotolightitalic);
                     break;
                 case Typeface.BOLD_ITALIC:
-                    styled = FontLoader.loadFont(context, R.font.robotolight);
+                    styled = ResourcesCompat.getFont(context, R.font.robotolight);
                     break;
                 default:
-                    styled = FontLoader.loadFont(context, R.font.robotolight);
+                    styled = ResourcesCompat.getFont(context, R.font.robotolight);
                     break;
             }
             if (styled == null) {

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import au.com.dortelio.smartplayel.R;
 
@@ -107,7 +108,7 @@ public final class HomeColorView extends View {
         // grey.
         int sectionWidth = (int) (width / 5);
         for (int counter = 0; counter < percentage; counter++) {
-            paint.setColor(o0.a_2.d_2.a(getContext(), R.color.item_list_title));
+            paint.setColor(ContextCompat.getColor(getContext(), R.color.item_list_title));
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             rect.set(counter * sectionWidth, 2, (counter + 1) * sectionWidth, sectionWidth + 2);
             canvas.drawRect(rect, paint);
@@ -115,7 +116,7 @@ public final class HomeColorView extends View {
 
         //handle the float value
         if (getColorLevelFromText() % 1 > 0) {
-            paint.setColor(o0.a_2.d_2.a(getContext(), R.color.light_gray));
+            paint.setColor(ContextCompat.getColor(getContext(), R.color.light_gray));
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             rect.set(percentage * sectionWidth, 2, (percentage + 1) * sectionWidth, sectionWidth + 2);
             canvas.drawRect(rect, paint);
@@ -124,7 +125,7 @@ public final class HomeColorView extends View {
         //Draw individual section dividers
         for (int counter = 1; counter < 5; counter++) {
             rect.set(counter * sectionWidth, 2, counter * sectionWidth + 1, sectionWidth - 2);
-            paint.setColor(o0.a_2.d_2.a(getContext(), R.color.colorPrimary));
+            paint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(rect, paint);
         }
@@ -132,7 +133,7 @@ public final class HomeColorView extends View {
         //Draw outside border
         paint.setStrokeWidth(2f);
         rect.set(2, 2, getWidth() - 2, sectionWidth - 2);
-        paint.setColor(o0.a_2.d_2.a(getContext(), R.color.colorPrimary));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(rect, paint);
 

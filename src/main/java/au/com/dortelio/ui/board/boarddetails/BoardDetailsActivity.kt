@@ -14,6 +14,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.BoardEntity
@@ -223,7 +225,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
                     findViewById<CustomImageButton>(ViewIds.item_board_header_imv_more).visibility = View.INVISIBLE
                     findViewById<TextView>(ViewIds.item_board_header_tv_title).gravity = Gravity.CENTER
                     findViewById<TextView>(ViewIds.item_board_header_tv_title).setTextColor(
-                        o0.a_2.d_2.a(this@BoardDetailsActivity, R.color.colorPrimary)
+                        ContextCompat.getColor(this@BoardDetailsActivity, R.color.colorPrimary)
                     )
                     findViewById<TextView>(ViewIds.item_board_header_tv_title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     findViewById<TextView>(ViewIds.item_board_header_tv_title).setText(R.string.add_another_card)
@@ -250,8 +252,8 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
                 addBoard.setOnClickListener(DispatchClickListener(this@BoardDetailsActivity, it, board))
 
                 // Builds the column: header, draggable card list and footer
-                val itemDecorations = ArrayList<RecyclerView.l_2>()
-                val columnColor = o0.a_2.d_2.a(this@BoardDetailsActivity, R.color.item_menu_disabled)
+                val itemDecorations = ArrayList<RecyclerView.ItemDecoration>()
+                val columnColor = ContextCompat.getColor(this@BoardDetailsActivity, R.color.item_menu_disabled)
                 val boardView = findViewById<BoardView>(ViewIds.board_details_board_view)
                 val column = boardView.columnCount
                 if (column > boardView.columnCount) {
@@ -272,9 +274,9 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
                 recyclerView.setBackgroundColor(0)
                 recyclerView.setHasFixedSize(false)
                 for (decoration in 0 until itemDecorations.size) {
-                    recyclerView.i(itemDecorations[decoration])
+                    recyclerView.addItemDecoration(itemDecorations[decoration])
                 }
-                recyclerView.setItemAnimator(androidx.recyclerview.widget.l_2())
+                recyclerView.setItemAnimator(DefaultItemAnimator())
                 recyclerView.setDragItemListener(com.woxthebox.draglistview.c_2(boardView, recyclerView))
                 recyclerView.setDragItemCallback(com.woxthebox.draglistview.d_2(boardView, recyclerView))
                 listAdapter.y = com.woxthebox.draglistview.e_2(boardView, recyclerView)

@@ -16,7 +16,9 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.core.view.forEach
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.DialogFragment
 import app.attendance.ClickDispatcher
 import au.com.dortelio.entity.BaseEntity
@@ -175,7 +177,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
                         // isSelected is used as the required flag. openAppointment reads it back,
                         // and a required field left empty blocks the submit.
                         edtInput.isSelected = isRequired
-                        p0.i.f(edtInput, R.style.edtFormInput)
+                        TextViewCompat.setTextAppearance(edtInput, R.style.edtFormInput)
                         form_details_ln.addView(edtInput)
                         when (type) {
                             "textarea" -> {
@@ -219,7 +221,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
                         // click listener instead.
                         textDate.isFocusable = false
                         textDate.isSelected = isRequired
-                        p0.i.f(textDate, R.style.edtExcursion)
+                        TextViewCompat.setTextAppearance(textDate, R.style.edtExcursion)
                         form_details_ln.addView(textDate)
                         val dateListener = ClickDispatcher(this@FormDetailsActivity, textDate)
                         textDate.setOnClickListener(dateListener)
@@ -252,7 +254,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
                                 form_details_ln.addView(rdgGroup)
                                 values.forEach { itemEntity ->
                                     val radioButton = CustomRadioButton(this)
-                                    p0.i.f(radioButton, R.style.lbFormParagraph)
+                                    TextViewCompat.setTextAppearance(radioButton, R.style.lbFormParagraph)
                                     radioButton.tag = createTag(itemEntity.label)
                                     // RadioGroup keeps a single button checked by view id, so each
                                     // button needs its own id.
@@ -277,14 +279,14 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
                         ibRight.id = View.generateViewId()
                         ibRight.setImageResource(R.drawable.ic_popup_picture)
                         ibRight.setColorFilter(
-                            o0.a.d.a(this, R.color.colorPrimary),
+                            ContextCompat.getColor(this, R.color.colorPrimary),
                             PorterDuff.Mode.MULTIPLY
                         )
                         container.addView(ibRight)
                         val length = CustomTextView(this)
                         length.id = View.generateViewId()
                         length.text = "0"
-                        p0.i.f(length, R.style.tvNum)
+                        TextViewCompat.setTextAppearance(length, R.style.tvNum)
                         container.addView(length)
                         if (!label.isNullOrEmpty()) {
                             val labelTextView = createLabel(label)
@@ -532,7 +534,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
 
         optionEntities.forEach { itemEntity ->
             val checkbox = CustomCheckbox(this)
-            p0.i.f(checkbox, R.style.lbFormParagraph)
+            TextViewCompat.setTextAppearance(checkbox, R.style.lbFormParagraph)
             // The option value becomes the tag, and these tags are joined into valueItem at
             // submit.
             checkbox.tag = itemEntity.value
@@ -546,10 +548,10 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
     fun addTextElement(text: String?, key: String?, isTitle: Boolean) {
         val textView = CustomTextView(this)
         if (isTitle) {
-            p0.i.f(textView, R.style.lbFormTitle)
+            TextViewCompat.setTextAppearance(textView, R.style.lbFormTitle)
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         } else {
-            p0.i.f(textView, R.style.lbFormParagraph)
+            TextViewCompat.setTextAppearance(textView, R.style.lbFormParagraph)
         }
 
         // The tag holds the element type ("header" or "paragraph"), not a field name.
@@ -568,7 +570,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
     fun createLabel(label: String?): CustomTextView {
         val textViewTitle = CustomTextView(this)
         textViewTitle.id = View.generateViewId()
-        p0.i.f(textViewTitle, R.style.tvFormLabel)
+        TextViewCompat.setTextAppearance(textViewTitle, R.style.tvFormLabel)
         textViewTitle.text = label
         return textViewTitle
     }

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.WindowManager
 import android.widget.ArrayAdapter
+import androidx.core.content.ContextCompat
 
 import app.api.ClickHandler
 import app.childcare.api.AppUtils
@@ -68,7 +69,7 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
             adapter = priorityAdapter
             background.setColorFilter(
                     PorterDuffColorFilter(
-                            o0.a_2.d_2.a(this@ElteRexAddActivity, R.color.colorPrimary),
+                            ContextCompat.getColor(this@ElteRexAddActivity, R.color.colorPrimary),
                             PorterDuff.Mode.SRC_ATOP
                     )
             )

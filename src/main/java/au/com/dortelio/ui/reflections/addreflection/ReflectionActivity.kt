@@ -53,7 +53,7 @@ import app.upload.UploadResultReceiver
 
 import tick.ReportTickAdapter
 import loadingdialog.LoadingDialogFragment
-import colors.ColorHelper
+import androidx.core.content.ContextCompat
 import itemclick.ItemClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.MediaUploader
@@ -93,7 +93,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
         findViewById<Spinner>(ViewIds.reflectionSpnType).apply {
             val typeArray = resources.getStringArray(R.array.reflectionType).toMutableList()
             // Tints the spinner background with the primary colour.
-            background.setColorFilter(ColorHelper.ColorResolver.getColor(this@ReflectionActivity, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP)
+            background.setColorFilter(ContextCompat.getColor(this@ReflectionActivity, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP)
             val adapter =
                 ArrayAdapter<String>(this@ReflectionActivity, R.layout.item_spn_reflection, typeArray)
             setAdapter(adapter)

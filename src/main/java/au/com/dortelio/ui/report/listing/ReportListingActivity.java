@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
@@ -80,10 +80,10 @@ public final class ReportListingActivity extends BaseActivity {
                     // The side menu is only added when the tablet layout variant is not in use
                     if (LayoutInflater.from(ReportListingActivity.this).inflate(R.layout.layout_tablet, null)
                             .findViewById(R.id.layout_tablet) == null) {
-                        c0_2 fragmentManager = C3();
-                        b_2 b = new b_2(fragmentManager);
-                        b.f(R.id.menu_container, new MenuFragment(), "", 1);
-                        b.j();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction b = fragmentManager.beginTransaction();
+                        b.add(R.id.menu_container, new MenuFragment(), "");
+                        b.commit();
                     }
                 }
             });

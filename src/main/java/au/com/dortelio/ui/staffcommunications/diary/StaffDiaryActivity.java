@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import api.ApiService;
@@ -86,7 +86,7 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
         final ArrayList<Integer> titleIds = StringListFactory.create(
                 new Integer[]{ R.string.diary_calendar, R.string.diary_tasks }
         );
-        final c0_2 supportFragmentManager = this.C3();
+        final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         adapter = new DiaryPagerAdapter(this, supportFragmentManager, titleIds);
         ((ViewPager)this.findCachedViewById(ViewIds.staffDiaryViewPager)).setAdapter(adapter);
         ((TabLayout)this.findCachedViewById(ViewIds.staffDiaryTabLayout)).setupWithViewPager((ViewPager)this.findCachedViewById(ViewIds.staffDiaryViewPager));
@@ -112,12 +112,11 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
             // The title comes from the adapter at the same index, so the tab text matches the
             // page.
             textView.setText(adapter.e(index));
-            if (((TabLayout)this.findCachedViewById(ViewIds.staffDiaryTabLayout)).h(index) != null){
-                TabLayout.g_2 tabLayoutTab = ((TabLayout)this.findCachedViewById(ViewIds.staffDiaryTabLayout)).h(index);
+            if (((TabLayout)this.findCachedViewById(ViewIds.staffDiaryTabLayout)).getTabAt(index) != null){
+                TabLayout.Tab tabLayoutTab = ((TabLayout)this.findCachedViewById(ViewIds.staffDiaryTabLayout)).getTabAt(index);
                 if (tabLayoutTab != null) {
                     // sets the inflated view as the tab's custom view and refreshes the tab
-                    tabLayoutTab.e = inflate;
-                    tabLayoutTab.c();
+                    tabLayoutTab.setCustomView(inflate);
                 }
             }
         }
@@ -181,9 +180,9 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
      */
     @Override
     public void onDiaryUpdated(final boolean updated, final int count) {
-        final TabLayout.g_2 tab = ((TabLayout)this.findCachedViewById(ViewIds.staffDiaryTabLayout)).h(1);
+        final TabLayout.Tab tab = ((TabLayout)this.findCachedViewById(ViewIds.staffDiaryTabLayout)).getTabAt(1);
         if (tab != null) {
-            final View customView = tab.e;
+            final View customView = tab.getCustomView();
             TextView badge;
             if (customView == null) {
                 badge = null;
