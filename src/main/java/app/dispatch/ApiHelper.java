@@ -39,7 +39,7 @@ public final class ApiHelper implements androidx.arch.core.util.Function, tl.e_2
     public Object apply(final Object o) {
         switch (kind) {
             case 0: {
-                return ((x1.d_2) o).g0();
+                return ((androidx.sqlite.db.SupportSQLiteDatabase) o).g0();
             }
             default: {
                 // Fallback: an empty JSON body

@@ -62,7 +62,8 @@ import library.LibraryDetailPresenter;
 import library.LibraryDetailView;
 import progress.LoadingPresenter;
 import progress.LoadingView;
-import app.dispatch.b0_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -81,7 +82,7 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
     public final int kind;
     /**
      * The object one branch works on. It is a presenter, an activity or, in apply(), the receiver
-     * of i() or the argument passed to p().
+     * of i() or the argument passed to execSQL().
      */
     public final Object target;
 
@@ -93,11 +94,11 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
     public Object apply(Object obj) {
         switch (kind) {
             case 0: {
-                ((x1.d_2) obj).p((String) target);
+                ((SupportSQLiteDatabase) obj).execSQL((String) target);
                 return null;
             }
             default: {
-                ((b0_2) target).i();
+                ((RoomDatabase) target).i();
                 return null;
             }
         }

@@ -47,7 +47,7 @@ class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?
 
     override fun apply(o: Any?): Any? {
         return when (kind) {
-            0 -> (o as x1.d_2).path
+            0 -> (o as androidx.sqlite.db.SupportSQLiteDatabase).path
             // Children without notes are dropped; each kept child is marked checked and followed
             // by its own notes.
             1 -> {

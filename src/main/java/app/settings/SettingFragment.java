@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.room.Room;
 
 import app.accounts.SwitchAccountClickListener;
 import app.api.MvpFragment;
@@ -85,7 +86,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // Lazily create the shared database instance
       if (AppDatabase.INSTANCE == null) {
          synchronized (um.p_2.a(AppDatabase.class)) {
-            AppDatabase.INSTANCE = (AppDatabase) t1.z_2.a(context.getApplicationContext(), AppDatabase.class, "OwnaDb").b();
+            AppDatabase.INSTANCE = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "OwnaDb").build();
          }
       }
       // The field takes the shared instance whether it was created just now or earlier.

@@ -1,9 +1,9 @@
 package au.com.dortelio.dao;
 
-import app.dispatch.b0_2;
+import androidx.room.RoomDatabase;
 import z2.AccountDao;
 
-public abstract class AppDatabase extends b0_2 {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * Static slot for one shared database; nothing in this class assigns it.
      */

@@ -11,12 +11,15 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.dispatch.b0_2;
-import app.dispatch.c0_2;
-import app.dispatch.o_2;
-import app.dispatch.u_2;
-
-import x1.e_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import z2.AccountDao;
 import z2.AccountDao_Impl;
@@ -28,117 +31,138 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Lists the type converters each DAO requires; AccountDao is registered with none.
      */
     @Override
-    public Map<Class<?>, List<Class<?>>> g() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> hashMap = new HashMap();
         hashMap.put(AccountDao.class, Collections.emptyList());
         return hashMap;
     }
 
     @Override
-    public e_2 d(o_2 configuration) {
-        final o_2 databaseConfiguration = configuration;
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final DatabaseConfiguration databaseConfiguration = configuration;
         // Schema version 1. The first hash must match the one written into room_master_table.
-        // Changing the tblAccount schema means updating both hashes and the checks in g.
-        c0_2 openHelper = new c0_2(databaseConfiguration, new c0_2.a_2(1) {
+        // Changing the tblAccount schema means updating both hashes and the checks in onValidateSchema.
+        RoomOpenHelper openHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(x1.d_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // id is the primary key, and every column is NOT NULL.
-                db.p("CREATE TABLE IF NOT EXISTS `tblAccount` (`id` TEXT NOT NULL, `FirstName` TEXT NOT NULL, `SurName` TEXT NOT NULL, `Email` TEXT NOT NULL, `Password` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `tblAccount` (`id` TEXT NOT NULL, `FirstName` TEXT NOT NULL, `SurName` TEXT NOT NULL, `Email` TEXT NOT NULL, `Password` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 holds the identity hash that is compared on open; it must equal the first
                 // hash passed below.
-                db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4b951e52474645d71008a04858bbff2c')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4b951e52474645d71008a04858bbff2c')");
             }
 
             @Override
-            public void b(x1.d_2 db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Drops tblAccount, so every stored account row is lost. The loop only null-checks
                 // each callback.
-                db.p("DROP TABLE IF EXISTS `tblAccount`");
-                if (AppDatabase_Impl.this.f != null) {
-                    int size = AppDatabase_Impl.this.f.size();
+                db.execSQL("DROP TABLE IF EXISTS `tblAccount`");
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(AppDatabase_Impl.this.f.get(i));
+                        Objects.requireNonNull(AppDatabase_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
 
             @Override
-            public void c(x1.d_2 db) {
-                if (AppDatabase_Impl.this.f != null) {
-                    int size = AppDatabase_Impl.this.f.size();
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(AppDatabase_Impl.this.f.get(i));
+                        Objects.requireNonNull(AppDatabase_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
 
             @Override
-            public void d(x1.d_2 db) {
-                // The open database is stored before k(db) and before the callbacks run, so both
+            public void onOpen(SupportSQLiteDatabase db) {
+                // The open database is stored before internalInitInvalidationTracker(db) and before the callbacks run, so both
                 // see it.
-                AppDatabase_Impl.this.a = db;
-                AppDatabase_Impl.this.k(db);
-                if (AppDatabase_Impl.this.f != null) {
-                    int size = AppDatabase_Impl.this.f.size();
+                AppDatabase_Impl.this.mDatabase = db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(db);
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        AppDatabase_Impl.this.f.get(i).a(db);
+                        AppDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(x1.d_2 db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(x1.d_2 db) {
-                w1.c_2.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public c0_2.b_2 g(x1.d_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Expected shape of tblAccount. id has primary-key position 1 and the other
                 // columns 0. There are no foreign keys or indices. Any difference in the found
                 // table returns false with both shapes in the message.
                 HashMap hashMap = new HashMap(5);
-                hashMap.put("id", new w1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-                hashMap.put("FirstName", new w1.e_2.a_2("FirstName", "TEXT", true, 0, null, 1));
-                hashMap.put("SurName", new w1.e_2.a_2("SurName", "TEXT", true, 0, null, 1));
-                hashMap.put("Email", new w1.e_2.a_2("Email", "TEXT", true, 0, null, 1));
-                hashMap.put("Password", new w1.e_2.a_2("Password", "TEXT", true, 0, null, 1));
-                w1.e_2 tableInfo = new w1.e_2("tblAccount", hashMap, new HashSet(0), new HashSet(0));
-                w1.e_2 existing = w1.e_2.a(db, "tblAccount");
+                hashMap.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap.put("FirstName", new TableInfo.Column("FirstName", "TEXT", true, 0, null, 1));
+                hashMap.put("SurName", new TableInfo.Column("SurName", "TEXT", true, 0, null, 1));
+                hashMap.put("Email", new TableInfo.Column("Email", "TEXT", true, 0, null, 1));
+                hashMap.put("Password", new TableInfo.Column("Password", "TEXT", true, 0, null, 1));
+                TableInfo tableInfo = new TableInfo("tblAccount", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo existing = TableInfo.read(db, "tblAccount");
                 if (tableInfo.equals(existing)) {
-                    return new c0_2.b_2(true, null);
+                    return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new c0_2.b_2(false, "tblAccount(au.com.dortelio.entity.DbAccountEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + existing);
+                return new RoomOpenHelper.ValidationResult(false, "tblAccount(au.com.dortelio.entity.DbAccountEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + existing);
             }
         }, "4b951e52474645d71008a04858bbff2c", "45f206e7c43a8602a700c0baada3b8b4");
-        Context context = databaseConfiguration.b;
-        String name = databaseConfiguration.c;
+        Context context = databaseConfiguration.context;
+        String name = databaseConfiguration.name;
         // A configuration without a context is rejected before the open helper is built.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        e_2.b_2 helperConfiguration = new e_2.b_2(context, name, openHelper, false);
-        return databaseConfiguration.a.a(helperConfiguration);
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false, false);
+        return databaseConfiguration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     @Override
-    public u_2 c() {
+    public InvalidationTracker createInvalidationTracker() {
         // Only tblAccount is tracked, with no shadow tables or views.
-        return new u_2(this, new HashMap(0), (Map) new HashMap(0), "tblAccount");
+        return new InvalidationTracker(this, new HashMap(0), (Map) new HashMap(0), "tblAccount");
     }
 
     @Override
-    public Set<Class<? extends u1.a_2>> f() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public List<u1.b_2> e(Map<Class<? extends u1.a_2>, u1.a_2> map) {
-        return Arrays.asList(new u1.b_2[0]);
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
+        return Arrays.asList(new Migration[0]);
+    }
+
+    /**
+     * RoomDatabase requires it: deletes every tblAccount row in one transaction, then checkpoints
+     * the write-ahead log and vacuums when no transaction is open.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `tblAccount`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
