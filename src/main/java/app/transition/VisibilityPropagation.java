@@ -1,12 +1,14 @@
 package app.transition;
 
 import android.view.View;
+import androidx.transition.TransitionPropagation;
+import androidx.transition.TransitionValues;
 
 /**
  * Captures each view's visibility and on-screen centre so subclasses can base per-view timing on
  * them.
  */
-public abstract class VisibilityPropagation extends Visibility {
+public abstract class VisibilityPropagation extends TransitionPropagation {
 
     private static final String PROPNAME_VISIBILITY = "android:visibilityPropagation:visibility";
     private static final String PROPNAME_CENTER = "android:visibilityPropagation:center";
@@ -17,7 +19,7 @@ public abstract class VisibilityPropagation extends Visibility {
     };
 
     public VisibilityPropagation() {
-        super(0);
+        super();
     }
 
     /**
@@ -94,7 +96,7 @@ public abstract class VisibilityPropagation extends Visibility {
      * @return The captured property names.
      */
     @Override
-    public String[] getTransitionProperties() {
+    public String[] getPropagationProperties() {
         return VISIBILITY_PROPAGATION_VALUES;
     }
 }

@@ -2,8 +2,10 @@ package app.work;
 
 import android.annotation.SuppressLint;
 
-import app.work.impl.WorkContinuationImpl;
-import app.work.impl.WorkManagerImpl;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.Operation;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.Collections;
 import java.util.List;

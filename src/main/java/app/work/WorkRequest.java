@@ -4,7 +4,8 @@ import android.os.Build;
 
 import androidx.work.ListenableWorker;
 
-import app.work.model.WorkSpec;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -12,7 +12,7 @@ public class WorkThreadFactory implements ThreadFactory
     public final boolean useWmPrefix;
     public final AtomicInteger threadCounter;
     
-    public WorkThreadFactory(final androidx.work.b_2 owner, final boolean useWmPrefix) {
+    public WorkThreadFactory(final androidx.work.Configuration owner, final boolean useWmPrefix) {
         this.useWmPrefix = useWmPrefix;
         this.threadCounter = new AtomicInteger(0);
     }

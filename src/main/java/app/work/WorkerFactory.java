@@ -3,6 +3,7 @@ package app.work;
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 import androidx.work.WorkerParameters;
 
 public abstract class WorkerFactory
@@ -10,7 +11,7 @@ public abstract class WorkerFactory
     public static final String TAG;
     
     static {
-        TAG = Logger.createTag("WorkerFactory");
+        TAG = Logger.tagWithPrefix("WorkerFactory");
     }
     
     /**

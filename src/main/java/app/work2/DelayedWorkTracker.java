@@ -1,11 +1,12 @@
 package app.work2;
 
-import app.work.Logger;
+import androidx.work.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.executor.TaskExecutor;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Holds the scheduler and executor for delayed work, plus Runnables by string key, starting empty.

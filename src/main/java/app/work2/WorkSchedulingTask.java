@@ -1,8 +1,8 @@
 package app.work2;
 
-import app.work.Logger;
+import androidx.work.Logger;
 
-import app.model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Runnable that hands one WorkSpec to the tracker's scheduler on whichever thread executes it.

@@ -2,17 +2,18 @@ package app.work3;
 
 import android.content.Context;
 import android.os.PowerManager;
+import androidx.work.Logger;
 
 import java.util.WeakHashMap;
 
 public class WakeLocks
 {
-    public static final String TAG = i2.i_2.e("WakeLocks");
+    public static final String TAG = Logger.tagWithPrefix("WakeLocks");
     public static final WeakHashMap<PowerManager.WakeLock, String> activeWakeLocks = new WeakHashMap<>();
     
     public static PowerManager.WakeLock newWakeLock(Context context, String tag) {
         PowerManager powerManager = (PowerManager)context.getApplicationContext().getSystemService("power");
-        final String value = p.f_2.a("WorkManager: ", tag);
+        final String value = "WorkManager: " + tag;
         // Level 1 is a partial wake lock, which keeps the CPU running while the screen may turn
         // off.
         final PowerManager.WakeLock wakeLock = powerManager.newWakeLock(1, value);

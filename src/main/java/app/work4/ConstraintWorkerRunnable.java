@@ -2,14 +2,14 @@ package app.work4;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import wg.a_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class ConstraintWorkerRunnable implements Runnable {
 
     public final ConstraintTrackingWorker worker;
-    public final a_2 completer;
+    public final ListenableFuture completer;
 
-    public ConstraintWorkerRunnable(ConstraintTrackingWorker worker, a_2 completer) {
+    public ConstraintWorkerRunnable(ConstraintTrackingWorker worker, ListenableFuture completer) {
         this.worker = worker;
         this.completer = completer;
     }
@@ -17,7 +17,7 @@ public class ConstraintWorkerRunnable implements Runnable {
     @Override
     public void run() {
         ConstraintTrackingWorker thisRef = worker;
-        a_2 c = completer;
+        ListenableFuture c = completer;
         // The flag is read and acted on under the same lock, so the check and the chosen call
         // happen as one step.
         synchronized (thisRef.B) {

@@ -122,7 +122,7 @@ public final class ActionRunnable implements Runnable {
         this.payload = payload;
     }
 
-    public ActionRunnable(androidx.constraintlayout.motion.widget.c_2 target, View[] payload) {
+    public ActionRunnable(androidx.constraintlayout.motion.widget.ViewTransition target, View[] payload) {
         this.taskId = 0;
         this.target = target;
         this.payload = payload;
@@ -183,7 +183,7 @@ public final class ActionRunnable implements Runnable {
         boolean updateLoadingEvent = true;
         switch (this.taskId) {
             case 0:
-                androidx.constraintlayout.motion.widget.c_2 transition = (androidx.constraintlayout.motion.widget.c_2) this.target;
+                androidx.constraintlayout.motion.widget.ViewTransition transition = (androidx.constraintlayout.motion.widget.ViewTransition) this.target;
                 View[] variables = (View[]) this.payload;
                 // Each view is stamped with System.nanoTime() under tag key p, unless p is -1.
                 // Tags under q are then cleared, unless q is -1.

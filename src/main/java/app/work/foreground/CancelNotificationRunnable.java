@@ -1,5 +1,7 @@
 package app.work.foreground;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
@@ -20,6 +22,6 @@ public class CancelNotificationRunnable implements Runnable {
     @Override
     public void run() {
         // The id must match the one used when posting; cancelling an id not shown does nothing.
-        service.z.cancel(notificationId);
+        ((NotificationManager) service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
     }
 }

@@ -1,20 +1,20 @@
 package app.work.foreground;
 
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.foreground.a_2;
+import androidx.work.impl.foreground.SystemForegroundDispatcher;
 
-import model.WorkSpec;
-import model.WorkSpecDao;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
 
 /**
  * Records one work spec in the processor's state, keyed by the id given at construction.
  */
 public class ForegroundStateRunnable implements Runnable {
-    public final a_2 processor;
+    public final SystemForegroundDispatcher processor;
     public final WorkDatabase database;
     public final String workSpecId;
 
-    public ForegroundStateRunnable(a_2 processor,
+    public ForegroundStateRunnable(SystemForegroundDispatcher processor,
             WorkDatabase database,
             String workSpecId) {
 
@@ -25,10 +25,10 @@ public class ForegroundStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        WorkSpecDao dao = database.u();
-        WorkSpec workSpec = dao.i(workSpecId);
-        // Only a found work spec that passes the check gets tracked
-        if (workSpec == null || !workSpec.b()) return;
+        WorkSpecDao dao = database.workSpecDao();
+        WorkSpec workSpec = dao.getWorkSpec(workSpecId);
+        // Only a found work spec that has constraints gets tracked
+        if (workSpec == null || !workSpec.hasConstraints()) return;
         // B, C and the call on D change together under y, so no other holder of that lock sees
         // them out of step.
         synchronized (processor.y) {

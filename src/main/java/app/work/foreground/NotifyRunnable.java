@@ -1,6 +1,8 @@
 package app.work.foreground;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import androidx.work.impl.foreground.SystemForegroundService;
 
@@ -26,6 +28,6 @@ public class NotifyRunnable implements Runnable {
     public void run() {
         // Posting again with the same id replaces the shown notification instead of adding a
         // second one.
-        service.z.notify(notificationId, notification);
+        ((NotificationManager) service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, notification);
     }
 }
