@@ -331,8 +331,8 @@ public final class GarnoToFragment extends BaseFragment {
 
     // Clears the view cache after the base implementation has run
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 }

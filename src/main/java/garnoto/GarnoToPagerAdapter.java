@@ -47,7 +47,7 @@ public final class GarnoToPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment l(final int n) {
+    public Fragment getItem(final int n) {
         switch (this.pageType) {
             case 0: {
                 // items must hold GarnoToEntity for type 0 and Date for the other types, or
@@ -82,7 +82,7 @@ public final class GarnoToPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public CharSequence e(final int n) {
+    public CharSequence getPageTitle(final int n) {
         // Child goal pages have no title. Type 1 shows month and day over the year; other types
         // show the short weekday over month and day.
         switch (this.pageType) {

@@ -77,9 +77,9 @@ public final class HomeMenuDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void K3() {
+    public void onDestroyView() {
         // Clearing here stops later lookups from handing back views cached from an earlier root.
-        super.K3();
+        super.onDestroyView();
         this.viewCache.clear();
     }
 

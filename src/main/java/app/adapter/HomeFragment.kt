@@ -589,8 +589,8 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         }
     }
 
-    override fun K3() {
-        super.K3()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCache.clear()
     }
 
@@ -714,7 +714,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
 
     /**
      * Views are cached by id; a lookup that finds nothing is not cached, so it is retried on the
-     * next call. clearViewCache and K3 empty the cache so views are looked up again.
+     * next call. clearViewCache and onDestroyView empty the cache so views are looked up again.
      */
     override fun findCachedView(i: Int): View? {
         val cached = viewCache[i]

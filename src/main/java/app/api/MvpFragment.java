@@ -55,7 +55,7 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
     }
 
     @Override
-    public void K3() {
+    public void onDestroyView() {
         PresenterProvider<T, M> presenter3 = this.presenter3;
         Objects.requireNonNull(presenter3);
         c_2.j(this, "fragment");
@@ -69,7 +69,7 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
                 presenter3.destroy(c4());
             }
         }
-        super.K3();
+        super.onDestroyView();
         clearViewCache();
     }
 

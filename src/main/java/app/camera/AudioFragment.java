@@ -86,8 +86,8 @@ public final class AudioFragment extends BaseFragment {
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the torn-down layout, so they must not be returned later.
         viewCache98.clear();
     }

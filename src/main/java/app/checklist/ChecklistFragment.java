@@ -76,7 +76,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
     public boolean isUploading;
     public static final int DEFAULT_CODE = 0;
     /**
-     * Views cached by id for findCachedView. Cleared in clearViewCache and K3 so views from an old
+     * Views cached by id for findCachedView. Cleared in clearViewCache and onDestroyView so views from an old
      * layout are not reused.
      */
     public Map<Integer, View> viewCache108 = new LinkedHashMap();
@@ -446,8 +446,8 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewCache108.clear();
     }
 

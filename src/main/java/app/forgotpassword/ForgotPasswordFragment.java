@@ -32,7 +32,7 @@ public final class ForgotPasswordFragment extends MvpFragment<ForgotPasswordView
     public static final int DEFAULT_ARG = 0;
 
     /**
-     * Caches views found by id. It is emptied through clearViewCache, which K3 calls after its
+     * Caches views found by id. It is emptied through clearViewCache, which onDestroyView calls after its
      * super call.
      */
     public Map<Integer, View> viewCache106 = new LinkedHashMap<>();
@@ -43,8 +43,8 @@ public final class ForgotPasswordFragment extends MvpFragment<ForgotPasswordView
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 

@@ -22,8 +22,8 @@ public final class WeekFragment extends BaseFragment {
     public Map<Integer, View> viewCache103 = new LinkedHashMap<>();
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.viewCache103.clear();
     }
 

@@ -58,7 +58,7 @@ import java.util.Map;
 public final class ReportListFragment extends app.timepicker.ReportListFragment<ReportView, ReportPresenter> implements ReportView, ItemClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Cache behind findCachedView. It holds only views that were found, and K3 and clearViewCache
+     * Cache behind findCachedView. It holds only views that were found, and onDestroyView and clearViewCache
      * empty it so no view outlives its layout.
      */
     public Map<Integer, View> viewCache4 = new LinkedHashMap<>();
@@ -356,8 +356,8 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
      * Drops cached views along with the parent teardown.
      */
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewCache4.clear();
     }
 

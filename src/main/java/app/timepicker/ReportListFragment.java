@@ -152,9 +152,9 @@ public abstract class ReportListFragment<T extends BaseView, M extends BasePrese
     }
 
     @Override
-    public void K3() {
+    public void onDestroyView() {
         // The cache is emptied after the superclass step, so later lookups query the current root.
-        super.K3();
+        super.onDestroyView();
         clearViewCache();
     }
 

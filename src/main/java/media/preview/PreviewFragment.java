@@ -564,8 +564,8 @@ public final class PreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         views.clear();
     }
 

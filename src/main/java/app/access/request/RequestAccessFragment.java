@@ -87,8 +87,8 @@ public final class RequestAccessFragment extends MvpFragment<RequestAccessView, 
      * Empties the cache after the superclass step, the same way clearViewCache does.
      */
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewCache91.clear();
     }
 

@@ -67,7 +67,7 @@ public final class InjuryDetailFragment extends
     public LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
 
     /**
-     * Keyed by view id; filled by findCachedView and emptied in K3 and clearViewCache.
+     * Keyed by view id; filled by findCachedView and emptied in onDestroyView and clearViewCache.
      */
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -243,8 +243,8 @@ public final class InjuryDetailFragment extends
      * do not return views held from before.
      */
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewCache.clear();
     }
 

@@ -153,8 +153,8 @@ public final class StaffReflectionsFragment extends MvpFragment<ReflectionsView,
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewCache105.clear();
     }
 

@@ -85,8 +85,8 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
   }
 
   @Override
-  public void K3() {
-    super.K3();
+  public void onDestroyView() {
+    super.onDestroyView();
     viewCache.clear();
   }
 
@@ -158,7 +158,7 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
   @Override
   public View findCachedView(int viewId) {
     // Only found views are cached, so a lookup that misses is retried next time. The cache is
-    // emptied by K3 and clearViewCache.
+    // emptied by onDestroyView and clearViewCache.
     Map<Integer, View> map = viewCache;
     View view = map.get(viewId);
     if (view != null) {
