@@ -297,7 +297,7 @@ class ClickHandler : View.OnClickListener {
                     // The same price array feeds both the list adapter and the item click
                     // listener.
                     val s = ret.resources.getStringArray(R.array.itemPrice)
-                    val v = ListPopupWindow(ret, null, j.a_2.listPopupWindowStyle)
+                    val v = ListPopupWindow(ret, null, androidx.appcompat.R.attr.listPopupWindowStyle)
                     val nf = MilkTypeAdapter(ret, s)
                     v.p(nf)
                     val nf2 = ret.findViewById<CustomEditText>(ViewIds.add_market_item_tv_price)

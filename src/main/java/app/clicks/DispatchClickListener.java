@@ -475,7 +475,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     }
                     // The popup adapter and PopupItemClickListener get the same trimmed copy, so a
                     // picked position refers to the same list in both.
-                    ListPopupWindow listPopupWindow = new ListPopupWindow(sleepReportAdapter.getContext(), null, j.a_2.listPopupWindowStyle);
+                    ListPopupWindow listPopupWindow = new ListPopupWindow(sleepReportAdapter.getContext(), null, androidx.appcompat.R.attr.listPopupWindowStyle);
                     listPopupWindow.p(new CalvoTorOptionsAdapter(sleepReportAdapter.getContext(), arrayList));
                     listPopupWindow.s(true);
                     double screenWidth;
