@@ -63,7 +63,7 @@ public final class ChildDetailMenuListener implements View.OnClickListener {
                         R.layout.dialog_likes, null);
                 ((CustomTextView) dialogView.findViewById(
                         ViewIds.dialog_likes_lb_title)).setText(R.string.parent_guardian_contact);
-                BaseActivity activity = fragment.getActivity();
+                BaseActivity activity = fragment.getBaseActivity();
                 int recyclerId = ViewIds.dialog_likes_recycler_view;
                 RecyclerView rvLikers = (RecyclerView) dialogView.findViewById(recyclerId);
                 LinearLayoutManagerWrapper mLayoutManager =
