@@ -6,7 +6,13 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import ob.z0_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoTimeoutException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -17,7 +23,7 @@ import java.util.Objects;
  * The seven shared instances use kinds 1 to 7, none of them 0, so apply() always takes its default
  * branch for them.
  */
-public final class ApiHelper implements t.a_2, tl.e_2, fd.p_2.a_2, tb.n_2, ki.f_2.a_2, nh.a_2.a_3, ff.a_2 {
+public final class ApiHelper implements t.a_2, tl.e_2, ListenerSet.Event, ExtractorsFactory, ki.f_2.a_2, nh.a_2.a_3, ff.a_2 {
     public static final ApiHelper KIND_ONE = new ApiHelper(1);
     public static final ApiHelper KIND_TWO = new ApiHelper(2);
     public static final ApiHelper KIND_THREE = new ApiHelper(3);
@@ -63,14 +69,15 @@ public final class ApiHelper implements t.a_2, tl.e_2, fd.p_2.a_2, tb.n_2, ki.f_
     }
 
     @Override
-    public void c(final Object o) {
-        final z0_2.c_2 listener = (z0_2.c_2) o;
-        listener.C(ob.o_2.c(new ob.f0_2(1), 1003));
+    public void invoke(final Object o) {
+        final Player.Listener listener = (Player.Listener) o;
+        listener.onPlayerError(ExoPlaybackException.createForUnexpected(
+                new ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE), 1003));
     }
 
     @Override
-    public tb.i_2[] d() {
-        return new tb.i_2[] { new cc.e_2(0) };
+    public Extractor[] createExtractors() {
+        return new Extractor[] { new AdtsExtractor() };
     }
 
     @Override
@@ -152,7 +159,7 @@ public final class ApiHelper implements t.a_2, tl.e_2, fd.p_2.a_2, tb.n_2, ki.f_
     }
 
     @Override
-    public tb.i_2[] h(final Uri uri, final Map map) {
-        return tb.m_2.a(this, uri, map);
+    public Extractor[] createExtractors(final Uri uri, final Map map) {
+        return createExtractors();
     }
 }

@@ -10,6 +10,11 @@ import app.attendance.SortComparator
 import au.com.dortelio.entity.ChildDetailEntity
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.ui.board.boarddetails.MultiCaseCallback
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.HeartRating
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.ts.TsExtractor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.ResponseBody.Companion.asResponseBody
 import okio.Buffer
@@ -18,7 +23,7 @@ import java.util.ArrayList
 
 // Each shared instance picks its behaviour in apply() through kind.
 class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d_2<Any?>, kb.m_2.b_2<Any?, Any?>,
-    ob.g_2.a_2<ob.g_2>, tb.n_2, ki.f_2.a_2<Any?>, nh.a_2.a_3<Any?>, ff.a_2<Any?, Any?> {
+    Bundleable.Creator<Bundleable>, ExtractorsFactory, ki.f_2.a_2<Any?>, nh.a_2.a_3<Any?>, ff.a_2<Any?, Any?> {
 
     /**
      * Shared stateless instances; each one is only meaningful for the interface method its kind
@@ -99,8 +104,8 @@ class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d
         }
     }
 
-    override fun d(): Array<tb.i_2> {
-        return arrayOf<tb.i_2>(cc.c0_2(1, 0, 112800))
+    override fun createExtractors(): Array<Extractor> {
+        return arrayOf<Extractor>(TsExtractor())
     }
 
     override fun e(o: Any?): String {
@@ -119,12 +124,8 @@ class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d
         return 403
     }
 
-    override fun g(bundle: Bundle): ob.g_2 {
-        // A missing int defaults to -1, which counts as not 0, so the flag is set false.
-        fd.a_2.a(bundle.getInt(ob.i0_2.a(0), -1) == 0)
-        // A missing boolean defaults to false, giving the no-argument constructor.
-        return if (bundle.getBoolean(ob.i0_2.a(1), false)) ob.i0_2(bundle.getBoolean(ob.i0_2.a(2), false))
-        else ob.i0_2()
+    override fun fromBundle(bundle: Bundle): Bundleable {
+        return HeartRating.CREATOR.fromBundle(bundle)
     }
 
     @Throws(IOException::class)
@@ -137,7 +138,7 @@ class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d
         o as Throwable
     }
 
-    override fun h(uri: Uri, map: Map<String, List<String>>): Array<tb.i_2> {
-        return tb.m_2.a(this, uri, map)
+    override fun createExtractors(uri: Uri, map: Map<String, List<String>>): Array<Extractor> {
+        return createExtractors()
     }
 }

@@ -2,6 +2,7 @@ package app.tasks;
 
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
@@ -353,11 +354,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 14:
                 DefaultTimeBar defaultTimeBar = (DefaultTimeBar) this.target;
-                int n0 = DefaultTimeBar.n0;
-                defaultTimeBar.g(false);
+                // Ends key scrubbing, not cancelled (the bar's public route to stopScrubbing(false)).
+                defaultTimeBar.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
+                        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
                 return;
             case 15:
-                ((PlayerControlView) this.target).c();
+                ((PlayerControlView) this.target).hide();
                 return;
             case 16:
                 PreferenceQueue preferenceQueue = (PreferenceQueue) this.target;

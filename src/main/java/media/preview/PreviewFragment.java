@@ -4,20 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.media.AudioTrack;
 import android.net.Uri;
 import android.util.DisplayMetrics;
-import android.util.Log;
-import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
-
-import androidx.appcompat.widget.s0_2;
-import androidx.appcompat.widget.s_2;
-import androidx.fragment.app.l0_2;
-
-import analytics.AnalyticsCollector;
 
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
@@ -26,9 +17,6 @@ import app.api.BaseFragment;
 import app.api.ClickHandler;
 
 import app.quasadex.DispatchClickListener;
-
-import collect.ImmutableList;
-import collect.RegularImmutableList;
 
 import com.bumptech.glide.load.DataSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -39,83 +27,51 @@ import loadingdialog.LoadingDialogFragment;
 
 import disposables.Disposable;
 
-import drm.DefaultDrmSessionManagerProvider;
-import drm.DrmSessionManager;
+import com.bumptech.glide.load.engine.GlideException;
 
-import engine.GlideException;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import exoplayer.AudioFocusManager;
-import exoplayer.DefaultLoadControl;
-import exoplayer.DefaultRenderersFactory;
-import exoplayer.ExoPlayerBuilder;
-import exoplayer.ExoPlayerImpl;
-import exoplayer.ExoPlayerImplInternal;
-import exoplayer.ExoPlayerLibraryInfo;
-import exoplayer.IllegalSeekPositionException;
-import exoplayer.MediaItem;
-import exoplayer.MediaMetadata;
-import exoplayer.MediaSourceList;
-import exoplayer.PlaybackInfo;
-import exoplayer.PlaylistTimeline;
-import exoplayer.SimpleExoPlayer;
-import exoplayer.StreamVolumeManager;
-import exoplayer.TrackSelectorSupplier;
-import exoplayer.ValueSupplier;
-import exoplayer.WakeLockManager;
-import exoplayer.WifiLockManager;
-
-import extractor.DefaultExtractorsFactory;
-
-import factory.ExtractorSupplier;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import functions.Functions;
 
 import app.resources.ViewIds;
 
-import lambda.PlayerErrorEvent;
 import lambda.SaveResultConsumer;
 
-import listeners.AbstractYouTubePlayerListener;
-import listeners.YouTubePlayerFullScreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import mainthread.AndroidSchedulers;
 
 import observable.ObservableFromCallable;
 
-import outline.LogBuilder;
-
 import plugins.RxJavaPlugins;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import schedulers.Schedulers;
 
 import sets.OpenHashSet;
 
-import source.MediaSource;
-import source.ProgressiveMediaSource;
-import source.ShuffleOrder;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import zm.StringContainsKt;
 import zm.StringUtils;
 
-import trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import upstream.DefaultDataSourceFactory;
-import upstream.DefaultLoadErrorHandlingPolicy;
-
-import util.Assertions;
-import util.HandlerWrapper;
-import util.ListenerSet;
-import util.PlayerLog;
-import util.SystemHandlerWrapper;
-import util.Util;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import app.childcare.api.AppUtils;
 
-import youtube.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -177,9 +133,9 @@ public final class PreviewFragment extends BaseFragment {
                     .matcher(url).find()) {
                 findCachedView(ViewIds.fragment_preview_btn_save).setVisibility(View.GONE);
                 ((YouTubePlayerView) findCachedView(ViewIds.fragment_preview_youtube_player)).setVisibility(View.VISIBLE);
-                ((YouTubePlayerView) findCachedView(ViewIds.fragment_preview_youtube_player)).v.getYouTubePlayer$core_release().f(new AbstractYouTubePlayerListener() {
+                ((YouTubePlayerView) findCachedView(ViewIds.fragment_preview_youtube_player)).addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
-                    public void r(YouTubePlayer youTubePlayer) {
+                    public void onReady(YouTubePlayer youTubePlayer) {
                         PreviewFragment.this.youTubePlayer = youTubePlayer;
                         String mUrl = url;
                         // Removing "&feature=youtu.be" keeps that suffix out of the extracted id.
@@ -204,21 +160,21 @@ public final class PreviewFragment extends BaseFragment {
                             videoId = matcher.find() ? matcher.group() : null;
                         }
                         // With no id, nothing is loaded and the player stays empty.
-                        if (!(videoId == null)) PreviewFragment.this.youTubePlayer.g(videoId, 0.0F);
+                        if (!(videoId == null)) PreviewFragment.this.youTubePlayer.loadVideo(videoId, 0.0F);
                     }
                 });
-                ((YouTubePlayerView) findCachedView(ViewIds.fragment_preview_youtube_player)).w.a(
+                ((YouTubePlayerView) findCachedView(ViewIds.fragment_preview_youtube_player)).addFullScreenListener(
                         new YouTubePlayerFullScreenListener() {
                             @SuppressLint("SourceLockedOrientationActivity")
                             @Override
-                            public void k() {
+                            public void onYouTubePlayerExitFullScreen() {
                                 getBaseActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                                 getBaseActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                                 getBaseActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                             }
 
                             @Override
-                            public void l() {
+                            public void onYouTubePlayerEnterFullScreen() {
                                 getBaseActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                                 getBaseActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                                 getBaseActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -291,29 +247,20 @@ public final class PreviewFragment extends BaseFragment {
     }
 
     /**
-     * Every builder setter asserts that s is still false, so the load control and track selector
-     * must be assigned before s is set. After that, the builder cannot produce a second player.
+     * The load control and track selector are set on the builder before build(); a builder makes
+     * one player only.
      */
     public final void initializePlayer() {
         BaseActivity activity = getBaseActivity();
-        ExoPlayerBuilder builder = new ExoPlayerBuilder(
-                activity,
-                new DefaultRenderersFactory(getBaseActivity())
-        );
-        DefaultLoadControl loadControl = new DefaultLoadControl();
-        Assertions.d(!builder.s);
-        builder.f = new ValueSupplier(loadControl);
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        Assertions.d(!builder.s);
-        builder.e = new TrackSelectorSupplier(trackSelector);
-        Assertions.d(!builder.s);
-        builder.s = true;
-        player = new SimpleExoPlayer(builder);
+        player = new SimpleExoPlayer.Builder(activity, new DefaultRenderersFactory(getBaseActivity()))
+                .setLoadControl(new DefaultLoadControl())
+                .setTrackSelector(new DefaultTrackSelector(activity))
+                .build();
         ((PlayerView) findCachedView(ViewIds.fragment_preview_vv)).setPlayer(player);
 
         // Play state and seek are applied before the media is set, so the window and position
         // saved by releasePlayer are resumed. Both start at 0 for a new fragment.
-        player.w(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
         player.seekTo(resumeWindow, resumePosition);
 
         String url = this.url;
@@ -327,110 +274,13 @@ public final class PreviewFragment extends BaseFragment {
         // The second argument is the user agent sent with HTTP requests.
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, "exoplayer-codelab");
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        ExtractorSupplier extractorSupplier = new ExtractorSupplier(extractorsFactory);
-        DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
-        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+        MediaSource build = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(parse));
 
-        // Build the media item for the parsed uri.
-        MediaItem.ClippingProperties.Builder clippingBuilder = new MediaItem.ClippingProperties.Builder();
-        MediaItem.DrmConfiguration.Builder drmBuilder = new MediaItem.DrmConfiguration.Builder(null);
-        List streamKeys = Collections.emptyList();
-        ImmutableList<Object> subtitles = RegularImmutableList.z;
-        MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
-        // A DRM configuration exists only when a is set, and b without a is rejected. The builder
-        // here is created with null, so the default session manager is used.
-        Assertions.d(drmBuilder.b == null || drmBuilder.a != null);
-        MediaItem.DrmConfiguration drmConfiguration;
-        if (drmBuilder.a != null) {
-            drmConfiguration = new MediaItem.DrmConfiguration(drmBuilder, null);
-        } else {
-            drmConfiguration = null;
-        }
-        MediaItem.PlaybackProperties playbackProperties = new MediaItem.PlaybackProperties(
-                parse, null, drmConfiguration, null, streamKeys, null, subtitles, null, null);
-        MediaItem mediaItem = new MediaItem("", clippingBuilder.a(), playbackProperties,
-                new MediaItem.LiveConfiguration(liveBuilder, null), MediaMetadata.c0, null);
-
-        DrmSessionManager drmSessionManager;
-        // A provider session manager is cached per configuration under the provider's lock. An
-        // equal configuration reuses the same manager instead of creating one.
-        if (drmConfiguration != null && Util.a >= 18) {
-            synchronized (drmProvider.a) {
-                if (!Util.a(drmConfiguration, drmProvider.b)) {
-                    drmProvider.b = drmConfiguration;
-                    drmProvider.c = drmProvider.a(drmConfiguration);
-                }
-                drmSessionManager = drmProvider.c;
-                Objects.requireNonNull(drmSessionManager);
-            }
-        } else {
-            drmSessionManager = DrmSessionManager.a;
-        }
-
-        // 1048576 is 1024 × 1024 bytes.
-        ProgressiveMediaSource build = new ProgressiveMediaSource(
-                mediaItem, dataSourceFactory, extractorSupplier, drmSessionManager, loadErrorPolicy, 1048576, null);
-
-        // Replace the playlist with the new media source.
-        SimpleExoPlayer exoPlayer = player;
-        exoPlayer.l0();
-        List of = Collections.singletonList(build);
-        exoPlayer.l0();
-        ExoPlayerImpl playerImpl = exoPlayer.d;
-        int currentWindowIndex = playerImpl.f0();
-        long currentPosition = playerImpl.getCurrentPosition();
-        // This block replaces the playlist. Existing holders are removed before the new one is
-        // added, so the playlist ends with exactly this source. The window index and position
-        // captured before the clear are sent with the update.
-        playerImpl.w++;
-        if (!playerImpl.l.isEmpty()) {
-            playerImpl.m0(0, playerImpl.l.size());
-        }
-        ArrayList arrayList = new ArrayList<>();
-        for (int i = 0; i < of.size(); i++) {
-            MediaSourceList.MediaSourceHolder holder = new MediaSourceList.MediaSourceHolder(
-                    (MediaSource) of.get(i),
-                    playerImpl.m
-            );
-            arrayList.add(holder);
-            playerImpl.l.add(i + 0, new ExoPlayerImpl.MediaSourceHolderSnapshot(
-                    holder.b,
-                    holder.a.n));
-        }
-        ShuffleOrder shuffleOrder = playerImpl.A = playerImpl.A.f(0, arrayList.size());
-        PlaylistTimeline timeline = new PlaylistTimeline(
-                playerImpl.l,
-                shuffleOrder
-        );
-        if (!timeline.r() && -1 >= timeline.z) {
-            throw new IllegalSeekPositionException(timeline, -1, -9223372036854775807L);
-        }
-        PlaybackInfo playbackInfo = playerImpl.j0(
-                playerImpl.E,
-                timeline, playerImpl.g0(
-                        timeline,
-                        currentWindowIndex,
-                        currentPosition
-                ));
-        int state = playbackInfo.e;
-        // Unless the player is idle (1), an empty timeline or an index past its window count means
-        // ended (4); otherwise the state is buffering (2).
-        if (currentWindowIndex != -1 && state != 1) {
-            state = timeline.r() || currentWindowIndex >= timeline.z ? 4 : 2;
-        }
-        PlaybackInfo newPlaybackInfo = playbackInfo.g(state);
-        ExoPlayerImplInternal internalPlayer = playerImpl.h;
-        long positionUs = Util.C(currentPosition);
-        ShuffleOrder currentShuffleOrder = playerImpl.A;
-        ((SystemHandlerWrapper.SystemMessage) internalPlayer.C.i(17, new ExoPlayerImplInternal.MediaSourceListUpdateMessage(
-                arrayList,
-                currentShuffleOrder,
-                currentWindowIndex,
-                positionUs,
-                null
-        ))).b();
-        playerImpl.p0(newPlaybackInfo, 0, 1, false, !playerImpl.E.b.a.equals(newPlaybackInfo.b.a) && !playerImpl.E.a.r(), 4, playerImpl.e0(newPlaybackInfo), -1);
-        exoPlayer.c();
+        // Replace the playlist with the new media source, keeping the window and position set
+        // above (resetPosition false).
+        player.setMediaSource(build, false);
+        player.prepare();
     }
 
     /**
@@ -440,124 +290,8 @@ public final class PreviewFragment extends BaseFragment {
     public final void releasePlayer() {
         if (player != null) {
             resumePosition = player.getCurrentPosition();
-            resumeWindow = player.C();
-
-            SimpleExoPlayer player = this.player;
-            player.l0();
-            if (Util.a < 21) {
-                AudioTrack release = player.o;
-                if (release != null) {
-                    release.release();
-                    player.o = null;
-                }
-            }
-
-            // Auxiliary resources are released before the core player: volume receiver, wake and
-            // wifi locks, and audio focus.
-            player.i.a(false);
-            StreamVolumeManager streamVolumeManager = player.k;
-            StreamVolumeManager.VolumeChangeReceiver receiver = streamVolumeManager.e;
-            if (receiver != null) {
-                try {
-                    streamVolumeManager.a.unregisterReceiver(receiver);
-                } catch (RuntimeException e) {
-                    PlayerLog.c("StreamVolumeManager",
-                            "Error unregistering stream volume receiver", e);
-                }
-                streamVolumeManager.e = null;
-            }
-            WakeLockManager wakeLockManager = player.l;
-            wakeLockManager.d = false;
-            wakeLockManager.a();
-            WifiLockManager wifiLockManager = player.m;
-            wifiLockManager.d = false;
-            wifiLockManager.a();
-            AudioFocusManager audioFocusManager = player.j;
-            audioFocusManager.c = null;
-            audioFocusManager.a();
-            ExoPlayerImpl playerImpl = player.d;
-
-            String hexString = Integer.toHexString(System.identityHashCode(playerImpl));
-            String str = Util.e;
-
-            HashSet<String> hashSet = ExoPlayerLibraryInfo.a;
-            String str2;
-            synchronized (ExoPlayerLibraryInfo.class) {
-                str2 = ExoPlayerLibraryInfo.b;
-            }
-            StringBuilder builder =
-                    LogBuilder.a(
-                            l0_2.a(
-                                    str2,
-                                    l0_2.a(
-                                            str,
-                                            l0_2.a(
-                                                    hexString,
-                                                    36
-                                            )
-                                    )
-                            ),
-                            "Release ",
-                            hexString,
-                            " [",
-                            "ExoPlayerLib/2.16.1"
-                    );
-
-            s_2.a(builder, "] [", str, "] [", str2);
-            Log.i("ExoPlayerImpl", builder.append("]").toString());
-
-            ExoPlayerImplInternal internalPlayer = playerImpl.h;
-            boolean released;
-            // Release happens under the internal player's lock. An internal player that is already
-            // released, or whose thread has died, counts as released. Otherwise, a failed release
-            // is reported to listeners as event 10.
-            synchronized (internalPlayer) {
-                if (!internalPlayer.U && internalPlayer.D.isAlive()) {
-                    internalPlayer.C.f(7);
-                    internalPlayer.o0(new ValueSupplier(internalPlayer), internalPlayer.Q);
-                    released = internalPlayer.U;
-                } else {
-                    released = true;
-                }
-            }
-            if (!released) {
-                ListenerSet listenerSet = playerImpl.i;
-                listenerSet.b(10, PlayerErrorEvent.INSTANCE);
-                listenerSet.a();
-            }
-
-            playerImpl.i.c();
-            playerImpl.f.j(null);
-
-            AnalyticsCollector collector = playerImpl.o;
-            if (collector != null) {
-                playerImpl.q.f(collector);
-            }
-            // The state is reset to idle (1) with zero buffered duration, so later reads see a
-            // stopped player.
-            PlaybackInfo e2 = playerImpl.E.g(1);
-            playerImpl.E = e2;
-            PlaybackInfo a = e2.a(e2.b);
-            playerImpl.E = a;
-            a.q = a.s;
-            playerImpl.E.r = 0L;
-
-            AnalyticsCollector analyticsCollector = player.h;
-            HandlerWrapper handler = analyticsCollector.C;
-            Assertions.e(handler);
-            handler.c(new s0_2(analyticsCollector));
-            player.g0();
-
-            Surface surface = player.q;
-            if (surface != null) {
-                surface.release();
-                player.q = null;
-            }
-            if (player.F) {
-                Objects.requireNonNull(null);
-                throw null;
-            }
-            player.C = Collections.emptyList();
+            resumeWindow = player.getCurrentWindowIndex();
+            player.release();
             // Nulling the field last lets Q3 know a new player is needed.
             this.player = null;
         }
