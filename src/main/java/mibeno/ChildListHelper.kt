@@ -4,20 +4,19 @@ import android.net.Uri
 import android.os.Bundle
 import au.com.dortelio.entity.ChildDetailEntity
 import au.com.dortelio.entity.ReportEntity
-import dd.m_2
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.StarRating
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.flv.FlvExtractor
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 import li.q_2
 import li.u_2
-import ob.m1_2
-import pc.e0_2
-import tb.i_2
-import tb.n_2
 import java.util.ArrayList
-import java.util.Collections
-import java.util.Objects
 
 public class ChildListHelper(
 	val type: Int,
-) : tl.e_2<Any, Any>, ob.g_2.a_2<ob.g_2>, n_2, u_2.a_2<Any, Any>
+) : tl.e_2<Any, Any>, Bundleable.Creator<Bundleable>, ExtractorsFactory, u_2.a_2<Any, Any>
 {
 
 	/**
@@ -41,41 +40,14 @@ public class ChildListHelper(
 		return list
 	}
 
-	override fun d(): Array<i_2> {
-		return arrayOf<i_2>(wb.b_2())
+	override fun createExtractors(): Array<Extractor> {
+		return arrayOf<Extractor>(FlvExtractor())
 	}
 
-	override fun g(bundle: Bundle): ob.g_2 {
-		when (type) {
-			1 -> {
-				fd.a_2.a(bundle.getInt(m1_2.a(0), -1) == 2)
-				val maxValue = bundle.getInt(m1_2.a(1), 5)
-				val value = bundle.getFloat(m1_2.a(2), -1.0f)
-				// -1.0f means no value is stored, which picks the single-argument constructor. The
-				// max defaults to 5.
-				return if (value == -1.0f) {
-					m1_2(maxValue)
-				} else {
-					m1_2(maxValue, value)
-				}
-			}
-			else -> {
-				val creator: ob.g_2.a_2<m_2.b_2> = m_2.b_2.x
-				// The keys are the base-36 strings "0" and "1". A missing group bundle throws, and
-				// a null array differs from an empty one.
-				val groupBundle = bundle.getBundle(Integer.toString(0, 36))
-				Objects.requireNonNull(groupBundle)
-				val group = (e0_2.y as ab.b_2).g(groupBundle) as e0_2
-				val intArray = bundle.getIntArray(Integer.toString(1, 36))
-				return if (intArray == null) {
-					m_2.b_2(group)
-				} else {
-					m_2.b_2(
-						group,
-						if (intArray.isEmpty()) Collections.emptyList() else vg.a_2.a_3(intArray)
-					)
-				}
-			}
+	override fun fromBundle(bundle: Bundle): Bundleable {
+		return when (type) {
+			1 -> StarRating.CREATOR.fromBundle(bundle)
+			else -> TrackSelectionOverride.CREATOR.fromBundle(bundle)
 		}
 	}
 
@@ -83,11 +55,11 @@ public class ChildListHelper(
 		(receiver as li.e_2).a(argument as q_2.a_2)
 	}
 
-	override fun h(
+	override fun createExtractors(
 		uri: Uri,
 		map: Map<String, List<String>>,
-	): Array<i_2> {
-		return tb.m_2.a(this, uri, map)
+	): Array<Extractor> {
+		return createExtractors()
 	}
 
 	companion object {

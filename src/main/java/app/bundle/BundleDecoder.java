@@ -5,27 +5,24 @@ import android.os.Bundle;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import dd.f_2;
-
 import java.util.Map;
-import java.util.Objects;
 
-import ob.g_2;
-import ob.m0_2;
-import ob.z0_2;
-
-import tb.i_2;
-import tb.m_2;
-import tb.n_2;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import tl.d_2;
 
 /**
- * The type given to the constructor picks the branch taken in b and g; d and h ignore it.
+ * The type given to the constructor picks the branch taken in b and fromBundle; createExtractors
+ * ignores it.
  */
 public final class BundleDecoder implements d_2,
-        g_2.a_2,
-        n_2 {
+        Bundleable.Creator,
+        ExtractorsFactory {
 
     public static final BundleDecoder ZERO_DECODER = new BundleDecoder(0);
     public static final BundleDecoder ONE_DECODER = new BundleDecoder(1);
@@ -40,14 +37,14 @@ public final class BundleDecoder implements d_2,
     }
 
     @Override
-    public i_2[] d() {
+    public Extractor[] createExtractors() {
         // Every call returns a new one-element array, whatever the type.
-        return new i_2[] { new ub.a_2(0) };
+        return new Extractor[] { new AmrExtractor() };
     }
 
     @Override
-    public i_2[] h(Uri uri, Map map) {
-        return m_2.a(this, uri, map);
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        return createExtractors();
     }
 
     @Override
@@ -66,29 +63,12 @@ public final class BundleDecoder implements d_2,
     }
 
     @Override
-    public g_2 g(final Bundle bundle) {
+    public Bundleable fromBundle(final Bundle bundle) {
         switch (type) {
             case 2:
-                // Absent int keys read as -1 and absent longs as -9223372036854775807
-                // (Long.MIN_VALUE + 1), so a missing field is not read as zero.
-                return new z0_2.f_2(null, bundle.getInt(z0_2.f_2.a(0), -1),
-                        fd.b_2.c(m0_2.A, bundle.getBundle(z0_2.f_2.a(1))),
-                        null, bundle.getInt(z0_2.f_2.a(2), -1),
-                        bundle.getLong(z0_2.f_2.a(3), -9223372036854775807L),
-                        bundle.getLong(z0_2.f_2.a(4), -9223372036854775807L),
-                        bundle.getInt(z0_2.f_2.a(5), -1),
-                        bundle.getInt(z0_2.f_2.a(6), -1));
-            default: {
-                int groupIndex = bundle.getInt(f_2.f_3.a(0), -1);
-                int[] tracks = bundle.getIntArray(f_2.f_3.a(1));
-                int trackType = bundle.getInt(f_2.f_3.a(2), -1);
-                // Absent keys default to -1, so the check gets false when either index is missing.
-                fd.a_2.a(groupIndex >= 0 && trackType >= 0);
-                // getIntArray returns null for an absent key, so a bundle without tracks stops
-                // here with NullPointerException.
-                Objects.requireNonNull(tracks);
-                return new f_2.f_3(groupIndex, tracks, trackType);
-            }
+                return Player.PositionInfo.CREATOR.fromBundle(bundle);
+            default:
+                return DefaultTrackSelector.SelectionOverride.CREATOR.fromBundle(bundle);
         }
     }
 }

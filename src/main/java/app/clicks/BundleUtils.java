@@ -2,16 +2,16 @@ package app.clicks;
 
 import android.os.Bundle;
 
-import ob.n0_2;
+import com.google.android.exoplayer2.util.Util;
 
 public final class BundleUtils {
     /**
-     * The key comes from n0_2.b(index). Bundle.getInt yields 0 for a missing key, so the result is
+     * The key comes from Util.intToStringMaxRadix(index). Bundle.getInt yields 0 for a missing key, so the result is
      * never null.
      */
     public static Integer getBundleInt(int index, Bundle bundle) {
         return bundle.getInt(
-                n0_2.b(
+                Util.intToStringMaxRadix(
                         index
                 )
         );

@@ -9,16 +9,16 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Objects;
 
-import ob.g_2;
-
-import tb.i_2;
-import tb.m_2;
-import tb.n_2;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
 
 /**
  * The int constructor argument is not stored, so the three shared instances behave the same.
  */
-public final class MediaFileAdapter implements tl.d_2, g_2.a_2, n_2, nh.a_2.a_3 {
+public final class MediaFileAdapter implements tl.d_2, Bundleable.Creator, ExtractorsFactory, nh.a_2.a_3 {
 
     public MediaFileAdapter(int i) {
     }
@@ -64,13 +64,13 @@ public final class MediaFileAdapter implements tl.d_2, g_2.a_2, n_2, nh.a_2.a_3 
     }
 
     @Override
-    public i_2[] d() {
-        return new i_2[]{new cc.a_2()};
+    public Extractor[] createExtractors() {
+        return new Extractor[]{new Ac3Extractor()};
     }
 
     @Override
-    public i_2[] h(Uri uri, Map map) {
-        return m_2.a(this, uri, map);
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        return createExtractors();
     }
 
     @Override
@@ -79,21 +79,8 @@ public final class MediaFileAdapter implements tl.d_2, g_2.a_2, n_2, nh.a_2.a_3 
     }
 
     @Override
-    public g_2 g(Bundle bundle) {
-        int i = 0;
-        // Absent keys fall back to 0, 0, 1 and 1, in that order.
-        int i2 = bundle.containsKey(qb.d_2.b(0)) ? bundle.getInt(qb.d_2.b(0)) : 0;
-        int i3 = bundle.containsKey(qb.d_2.b(1)) ? bundle.getInt(qb.d_2.b(1)) : 0;
-        int i4 = 1;
-        if (bundle.containsKey(qb.d_2.b(2))) {
-            i = bundle.getInt(qb.d_2.b(2));
-        } else {
-            i = 1;
-        }
-        if (bundle.containsKey(qb.d_2.b(3))) {
-            i4 = bundle.getInt(qb.d_2.b(3));
-        }
-        return new qb.d_2(i2, i3, i, i4, null);
+    public Bundleable fromBundle(Bundle bundle) {
+        return AudioAttributes.CREATOR.fromBundle(bundle);
     }
 
     public static final MediaFileAdapter fileAdapter = new MediaFileAdapter(0);

@@ -9,10 +9,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * One class serves several unrelated interfaces, and the KIND constants differ only by name.
  */
-public final class Converter implements tl.c_2, ob.g_2.a_2, fd.p_2.b_2, tb.n_2, nh.a_2.a_3 {
+public final class Converter implements tl.c_2, Bundleable.Creator, ListenerSet.IterationFinishedEvent, ExtractorsFactory, nh.a_2.a_3 {
 
     public static final Converter KIND_0 = new Converter(0);
     public static final Converter KIND_1 = new Converter(1);
@@ -39,9 +48,9 @@ public final class Converter implements tl.c_2, ob.g_2.a_2, fd.p_2.b_2, tb.n_2, 
     }
 
     @Override
-    public tb.i_2[] d() {
+    public Extractor[] createExtractors() {
         // Builds a new one-element array on every call.
-        return new tb.i_2[]{new bc.c_2()};
+        return new Extractor[]{new OggExtractor()};
     }
 
     @Override
@@ -50,24 +59,24 @@ public final class Converter implements tl.c_2, ob.g_2.a_2, fd.p_2.b_2, tb.n_2, 
     }
 
     @Override
-    public void e(Object listener, fd.l_2 flags) {
+    public void invoke(Object listener, FlagSet flags) {
         // Only checks the listener's type
-        pb.q_2 typedListener = (pb.q_2) listener;
+        AnalyticsListener typedListener = (AnalyticsListener) listener;
     }
 
     @Override
-    public ob.g_2 g(Bundle bundle) {
+    public Bundleable fromBundle(Bundle bundle) {
         try {
-            return new ob.o_2(bundle);
+            return ExoPlaybackException.CREATOR.fromBundle(bundle);
         } catch (Throwable thrown) {
-            // Any failure from the constructor, checked or not, propagates unwrapped.
+            // Any failure from fromBundle, checked or not, propagates unwrapped.
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public tb.i_2[] h(Uri uri, Map map) {
-        return tb.m_2.a(this, uri, map);
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        return createExtractors();
     }
 
     // Rethrows any throwable unchanged without declaring it

@@ -1,18 +1,17 @@
 package au.com.dortelio.ui.board.boarddetails;
 
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
-
-import app.clicks.BundleUtils;
 
 import cb.j_2;
 import cb.r_2;
 
-import ec.q_2;
-
-import fd.b0_2;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.util.Util;
 
 import ii.v_2;
 
@@ -20,15 +19,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.regex.Pattern;
 
 import kb.m_2;
-
-import ob.e1_2;
-import ob.g_2;
-import ob.n0_2;
-
-import sb.i_2;
 
 import tl.d_2;
 import tl.e_2;
@@ -41,7 +33,7 @@ import za.b_2;
  * One object serves several callback interfaces. Only apply() depends on kind. The seven shared
  * instances cover kinds 0 to 6.
  */
-public final class MultiCaseCallback implements d_2, e_2, m_2.b_2, g_2.a_2, i_2.b_2, q_2.g_2, za.e_2 {
+public final class MultiCaseCallback implements d_2, e_2, m_2.b_2, Bundleable.Creator, DrmSessionManager.DrmSessionReference, za.e_2 {
     public static final MultiCaseCallback INSTANCE_6 = new MultiCaseCallback(6);
     public static final MultiCaseCallback INSTANCE_5 = new MultiCaseCallback(5);
     public static final MultiCaseCallback INSTANCE_4 = new MultiCaseCallback(4);
@@ -58,8 +50,8 @@ public final class MultiCaseCallback implements d_2, e_2, m_2.b_2, g_2.a_2, i_2.
     }
 
     @Override
-    public void a() {
-        sb.j_2.a();
+    public void release() {
+        DrmSessionManager.DrmSessionReference.EMPTY.release();
     }
 
     /**
@@ -120,91 +112,17 @@ public final class MultiCaseCallback implements d_2, e_2, m_2.b_2, g_2.a_2, i_2.
 
 
     @Override
-    public g_2 g(final Bundle bundle) {
-        final n0_2.b_2 success = new n0_2.b_2();
-        success.a = bundle.getCharSequence(n0_2.b(0));
-        success.b = bundle.getCharSequence(n0_2.b(1));
-        success.c = bundle.getCharSequence(n0_2.b(2));
-        success.d = bundle.getCharSequence(n0_2.b(3));
-        success.e = bundle.getCharSequence(n0_2.b(4));
-        success.f = bundle.getCharSequence(n0_2.b(5));
-        success.g = bundle.getCharSequence(n0_2.b(6));
-        success.h = (Uri) bundle.getParcelable(n0_2.b(7));
-        final byte[] artworkData = bundle.getByteArray(n0_2.b(10));
-        // Null when the key is absent, not 0.
-        final Integer artworkType = bundle.containsKey(n0_2.b(29)) ? BundleUtils.getBundleInt(29, bundle) : null;
-        // Cloned so the built object does not share the array held by the bundle.
-        success.k = ((artworkData != null) ? artworkData.clone() : null);
-        success.l = artworkType;
-        success.m = (Uri) bundle.getParcelable(n0_2.b(11));
-        success.x = bundle.getCharSequence(n0_2.b(22));
-        success.y = bundle.getCharSequence(n0_2.b(23));
-        success.z = bundle.getCharSequence(n0_2.b(24));
-        success.C = bundle.getCharSequence(n0_2.b(27));
-        success.D = bundle.getCharSequence(n0_2.b(28));
-        success.E = bundle.getCharSequence(n0_2.b(30));
-        success.F = bundle.getBundle(n0_2.b(1000));
-        // Parsed only if the key exists and holds a non-null bundle.
-        if (bundle.containsKey(n0_2.b(8))) {
-            final Bundle bundle2 = bundle.getBundle(n0_2.b(8));
-            if (bundle2 != null) {
-                success.i = (e1_2) e1_2.v.g(bundle2);
-            }
-        }
-        if (bundle.containsKey(n0_2.b(9))) {
-            final Bundle bundle3 = bundle.getBundle(n0_2.b(9));
-            if (bundle3 != null) {
-                success.j = (e1_2) e1_2.v.g(bundle3);
-            }
-        }
-        if (bundle.containsKey(n0_2.b(12))) {
-            success.n = BundleUtils.getBundleInt(12, bundle);
-        }
-        if (bundle.containsKey(n0_2.b(13))) {
-            success.o = BundleUtils.getBundleInt(13, bundle);
-        }
-        if (bundle.containsKey(n0_2.b(14))) {
-            success.p = BundleUtils.getBundleInt(14, bundle);
-        }
-        if (bundle.containsKey(n0_2.b(15))) {
-            success.q = bundle.getBoolean(n0_2.b(15));
-        }
-        if (bundle.containsKey(n0_2.b(16))) {
-            success.r = BundleUtils.getBundleInt(16, bundle);
-        }
-        if (bundle.containsKey(n0_2.b(17))) {
-            success.s = BundleUtils.getBundleInt(17, bundle);
-        }
-        if (bundle.containsKey(n0_2.b(18))) {
-            success.t = BundleUtils.getBundleInt(18, bundle);
-        }
-        if (bundle.containsKey(n0_2.b(19))) {
-            success.u = BundleUtils.getBundleInt(19, bundle);
-        }
-        if (bundle.containsKey(n0_2.b(20))) {
-            success.v = BundleUtils.getBundleInt(20, bundle);
-        }
-        if (bundle.containsKey(n0_2.b(21))) {
-            success.w = BundleUtils.getBundleInt(21, bundle);
-        }
-        if (bundle.containsKey(n0_2.b(25))) {
-            success.A = BundleUtils.getBundleInt(25, bundle);
-        }
-        if (bundle.containsKey(n0_2.b(26))) {
-            success.B = BundleUtils.getBundleInt(26, bundle);
-        }
-        return success.a();
+    public Bundleable fromBundle(final Bundle bundle) {
+        return MediaMetadata.CREATOR.fromBundle(bundle);
     }
 
 
     // Prefers the platform software decoders and ranks the raw MTK audio decoder last before API 26
-    @Override
     public int c(final Object arg) {
-        final ec.m_2 decoderInfo = (ec.m_2) arg;
-        final Pattern pattern = q_2.a;
-        final String name = decoderInfo.a;
+        final MediaCodecInfo decoderInfo = (MediaCodecInfo) arg;
+        final String name = decoderInfo.name;
         // Examples: "OMX.google.aac.decoder" gives 1. "OMX.MTK.AUDIO.DECODER.RAW" gives -1 on API
         // 25 and 0 on API 26. Any other name gives 0.
-        return (name.startsWith("OMX.google") || name.startsWith("c2.android")) ? 1 : (b0_2.a < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? -1 : 0;
+        return (name.startsWith("OMX.google") || name.startsWith("c2.android")) ? 1 : (Util.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? -1 : 0;
     }
 }
