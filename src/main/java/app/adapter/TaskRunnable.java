@@ -6,9 +6,11 @@ import app.childcare.api.ApiHelper;
 
 import au.com.dortelio.entity.MediaEntity;
 
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Runs one of three deferred tasks, chosen by type. Each constructor fixes the type and how value,
@@ -57,34 +59,23 @@ public final class TaskRunnable implements Runnable
                 return;
             }
             case 1: {
-                // Type 1 forwards the dispatcher's a and b, plus the stored state, to the
-                // listener's j.
-                final sb.g_2.a_2 dispatcher = (sb.g_2.a_2)this.first;
-                final sb.g_2 listener = (sb.g_2)this.second;
+                // Type 1 forwards the dispatcher's window index and media period id, plus the
+                // stored state, to the listener's onDrmSessionAcquired.
+                final DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher)this.first;
+                final DrmSessionEventListener listener = (DrmSessionEventListener)this.second;
                 final int state = this.value;
                 Objects.requireNonNull(dispatcher);
                 Objects.requireNonNull(listener);
-                listener.j(dispatcher.a, dispatcher.b, state);
+                listener.onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, state);
                 return;
             }
             default: {
-                final CopyOnWriteArraySet listeners = (CopyOnWriteArraySet)this.first;
+                final ListenerSet listeners = (ListenerSet)this.first;
                 final int flag = this.value;
-                final fd.p_2.a_2 event = (fd.p_2.a_2)this.second;
-                // Type 2 iterates a copy-on-write set, so listeners added or removed during the
-                // loop do not affect this pass.
-                for (final fd.p_2.c_2 holder : (CopyOnWriteArraySet<fd.p_2.c_2>)listeners) {
-                    if (!holder.d) {
-                        // A flag of -1 means no flag is appended.
-                        if (flag != -1) {
-                            final fd.l_2.b_2 flags = holder.b;
-                            fd.a_2.d(!flags.b);
-                            flags.a.append(flag, true);
-                        }
-                        holder.c = true;
-                        event.c(holder.a);
-                    }
-                }
+                final ListenerSet.Event event = (ListenerSet.Event)this.second;
+                // Type 2 delivers the event to every listener of the set; a flag of -1 means no
+                // flag is recorded.
+                listeners.sendEvent(flag, event);
                 return;
             }
         }
@@ -100,14 +91,14 @@ public final class TaskRunnable implements Runnable
     /**
      * This constructor sets type 2, even though its switch branch is the default case.
      */
-    public TaskRunnable(final CopyOnWriteArraySet listeners, final int flag, final fd.p_2.a_2 event) {
+    public TaskRunnable(final ListenerSet listeners, final int flag, final ListenerSet.Event event) {
         this.type = 2;
         this.first = listeners;
         this.value = flag;
         this.second = event;
     }
     
-    public TaskRunnable(final sb.g_2.a_2 dispatcher, final sb.g_2 listener, final int state) {
+    public TaskRunnable(final DrmSessionEventListener.EventDispatcher dispatcher, final DrmSessionEventListener listener, final int state) {
         this.type = 1;
         this.first = dispatcher;
         this.second = listener;

@@ -28,7 +28,10 @@ import cb.r_2;
 
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import fd.p_2;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import i9.Intrinsics;
 
@@ -45,17 +48,13 @@ import java.util.Set;
 import kb.j_2;
 import kb.m_2;
 
-import pb.q_2;
-
-import pc.f0_2;
-
 /**
  * One object serves several callback interfaces. The constructor fixes kind, and kind decides both
  * what first, second and third hold and which body runs. Only apply and b branch on kind.
- * onTimeSet, c and g cast the fields for kinds 5, 11 and 6, so calling them on any other kind
+ * onTimeSet, invoke and g cast the fields for kinds 5, 11 and 6, so calling them on any other kind
  * throws ClassCastException.
  */
-public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetListener, lb.b_2.a_2, m_2.b_2, p_2.a_2 {
+public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetListener, lb.b_2.a_2, m_2.b_2, ListenerSet.Event {
     // Selects which captured body runs in the dispatch methods.
     public final int kind;
     public final Object first;
@@ -118,7 +117,7 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
         this.third = metricsBuilder;
     }
 
-    public MultiCallback(q_2.a_2 eventTime, f0_2 loadInfo, dd.l_2 loadData) {
+    public MultiCallback(AnalyticsListener.EventTime eventTime, TrackGroupArray loadInfo, TrackSelectionArray loadData) {
         kind = 11;
         this.first = eventTime;
         this.second = loadInfo;
@@ -633,12 +632,15 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
     }
 
     @Override
-    public void c(Object obj) {
-        q_2.a_2 workerFactory = (q_2.a_2) this.first;
-        f0_2 scheduler = (f0_2) this.second;
-        dd.l_2 serviceHolder = (dd.l_2) this.third;
+    public void invoke(Object obj) {
+        AnalyticsListener.EventTime workerFactory = (AnalyticsListener.EventTime) this.first;
+        TrackGroupArray scheduler = (TrackGroupArray) this.second;
+        TrackSelectionArray serviceHolder = (TrackSelectionArray) this.third;
 
-        ((q_2) obj).l0();
+        // AnalyticsListener in this ExoPlayer version has no callback taking track groups with
+        // their selections (tracks arrive through onTracksChanged(EventTime, Tracks)), so only the
+        // listener's type is checked.
+        AnalyticsListener listener = (AnalyticsListener) obj;
     }
 
     /**

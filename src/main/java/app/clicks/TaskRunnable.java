@@ -1,6 +1,6 @@
 package app.clicks;
 
-import android.util.Log;
+import android.media.AudioManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -49,7 +49,7 @@ public final class TaskRunnable implements Runnable {
         this.position = position;
     }
 
-    public TaskRunnable(ob.c_2.a_2 target, int position) {
+    public TaskRunnable(AudioManager.OnAudioFocusChangeListener target, int position) {
         this.type = 2;
         this.target = target;
         this.position = position;
@@ -109,42 +109,9 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 2: {
-                ob.c_2.a_2 focusListener = (ob.c_2.a_2) this.target;
-                int focusChange = this.position;
-                ob.c_2 manager = focusListener.this$0;
-                // -3 and -2 share a branch, while -1 and 1 each have their own. Any other code is
-                // only logged.
-                if (focusChange != -3 && focusChange != -2) {
-                    if (focusChange != -1) {
-                        if (focusChange != 1) {
-                            Log.w("AudioFocusManager", "Unknown focus change type: " + focusChange);
-                        } else {
-                            manager.d(1);
-                            manager.b(1);
-                        }
-                    } else {
-                        manager.b(-1);
-                        manager.a();
-                    }
-                } else {
-                    int focusState;
-                    // For -3, b(0) and state 2 happen only when d is set with v equal to 1;
-                    // otherwise the state is 3 and b is not called. For -2, b(0) and state 2
-                    // always happen.
-                    if (focusChange != -2) {
-                        qb.d_2 attributes = manager.d;
-                        if (attributes == null || attributes.v != 1) {
-                            focusState = 3;
-                        } else {
-                            manager.b(0);
-                            focusState = 2;
-                        }
-                    } else {
-                        manager.b(0);
-                        focusState = 2;
-                    }
-                    manager.d(focusState);
-                }
+                AudioManager.OnAudioFocusChangeListener focusListener = (AudioManager.OnAudioFocusChangeListener) this.target;
+                // The player's audio focus manager handles the focus change code.
+                focusListener.onAudioFocusChange(this.position);
                 break;
             }
             default: {

@@ -11,20 +11,19 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.diary.staff.CalendarSyncFragment;
-import drm.DrmEvents;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.util.Consumer;
+import com.google.android.exoplayer2.util.ListenerSet;
 import mapping.Mapper;
-import media.PlayerCore;
-import media.PlayerEvents;
 import app.childcare.api.PrefsStore;
 import rx.Filter;
 import sqlite.ActionCallback;
-import support.ListenerList;
-import support.Receiver;
 
 /**
  * filterType is the only state; each interface method passes it on or filters by it.
  */
-public final class DiaryEntityFilter implements Mapper, Filter, ListenerList.Event, Receiver {
+public final class DiaryEntityFilter implements Mapper, Filter, ListenerSet.Event, Consumer {
     public final int filterType;
 
     @Override
@@ -35,17 +34,16 @@ public final class DiaryEntityFilter implements Mapper, Filter, ListenerList.Eve
     }
 
     @Override
-    public void consume(Object obj) {
+    public void accept(Object obj) {
         int i = this.filterType;
-        ((DrmEvents.Dispatcher) obj).dispatch(i);
+        ((DrmSessionEventListener.EventDispatcher) obj).drmSessionAcquired(i);
     }
 
     @Override
     public void invoke(Object obj) {
         int i = this.filterType;
-        PlayerEvents.Listener listener = (PlayerEvents.Listener) obj;
-        int stateCode = PlayerCore.stateCode;
-        listener.onChanged(i);
+        Player.Listener listener = (Player.Listener) obj;
+        listener.onPlaybackStateChanged(i);
     }
 
     @Override

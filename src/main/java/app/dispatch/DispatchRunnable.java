@@ -198,7 +198,7 @@ public final class DispatchRunnable implements Runnable {
                     final PDFView.Configurator pdfView = ((PDFView) context.findCachedViewById(ViewIds.web_view_pdf))
                         .fromStream(inputStream);
                     // The activity is notified once the document finishes loading.
-                    pdfView.onLoadCompleteListener = new ActivityActionListener(context);
+                    pdfView.onLoad(new ActivityActionListener(context));
                     pdfView.load();
                     break;
                 case 2:
@@ -228,7 +228,7 @@ public final class DispatchRunnable implements Runnable {
                     InputStream inputStream2 = new URL((String)preference.value).openStream();
                     pdfViewer = ((PDFView) context4.findCachedViewById(ViewIds.program_detail_view_pdf))
                             .fromStream(inputStream2);
-                    pdfViewer.onLoadCompleteListener = new ActivityActionListener(context4);
+                    pdfViewer.onLoad(new ActivityActionListener(context4));
                     pdfViewer.load();
                     break;
                 case 5:

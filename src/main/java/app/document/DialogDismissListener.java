@@ -4,13 +4,13 @@ import au.com.dortelio.ui.documents.details.DocumentDetailActivity;
 import au.com.dortelio.ui.qip.QIPActivity;
 import au.com.dortelio.ui.timelinepdf.TimelinePdfViewActivity;
 
-import app.callbacks.ActivityActionCallback;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 /**
  * One callback class shared by three activities. The constructor fixes type, and onAction casts
  * activity back to the matching class.
  */
-public final class DialogDismissListener implements ActivityActionCallback {
+public final class DialogDismissListener implements OnLoadCompleteListener {
     public final int type;
     public final Object activity;
 
@@ -30,7 +30,7 @@ public final class DialogDismissListener implements ActivityActionCallback {
     }
 
     @Override
-    public final void onAction(final int action) {
+    public final void loadComplete(final int action) {
         // The action value is ignored. Every action just hides the owning activity's progress.
         switch (type) {
             case 0: {

@@ -57,9 +57,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wdullaer.materialdatetimepicker.date.DayPickerView;
 
-import dd.n_2;
-
-import fd.p_2;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,14 +70,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import ob.b0_2;
-import ob.n0_2;
-import ob.z0_2;
-
 /**
  * Shared callback object; {@link #kind} selects which owner and which handler a call goes to.
  */
-public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2.a_2, p_2.b_2, fd.h_2,
+public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, ListenerSet.Event, ListenerSet.IterationFinishedEvent, com.google.android.exoplayer2.util.Consumer,
         gd.j_2.b_2.a_2, ci.a_2.a_3, bi.a_2.a_3, zk.a_2.b_2 {
     /**
      * Set once by the constructor. Each method switches on it to decide how target is cast, and a
@@ -387,7 +386,7 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
                 // the kind-25 constructor, and obj is the receiver it is handed to.
                 default: {
                     Exception exc = (Exception) this.target;
-                    ((sb.g_2.a_2) obj).e(exc);
+                    ((DrmSessionEventListener.EventDispatcher) obj).drmSessionManagerError(exc);
                     return;
                 }
             }
@@ -399,24 +398,23 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
     }
 
     /**
-     * Kind 22 passes the media item to v. Any other kind passes the n_2 value to G; the n_2
-     * constructor sets kind 24.
+     * Kind 22 passes the media metadata to onMediaMetadataChanged. Any other kind passes the
+     * TrackSelectionParameters value to onTrackSelectionParametersChanged; the
+     * TrackSelectionParameters constructor sets kind 24.
      */
     @Override
-    public void c(Object obj) {
+    public void invoke(Object obj) {
         switch (this.kind) {
             case 22: {
-                n0_2 mediaItem = (n0_2) this.target;
-                z0_2.c_2 listener = (z0_2.c_2) obj;
-                int marker = b0_2.H;
-                listener.v(mediaItem);
+                MediaMetadata mediaItem = (MediaMetadata) this.target;
+                Player.Listener listener = (Player.Listener) obj;
+                listener.onMediaMetadataChanged(mediaItem);
                 return;
             }
             default: {
-                n_2 value = (n_2) this.target;
-                z0_2.c_2 listener = (z0_2.c_2) obj;
-                int marker = b0_2.H;
-                listener.G(value);
+                TrackSelectionParameters value = (TrackSelectionParameters) this.target;
+                Player.Listener listener = (Player.Listener) obj;
+                listener.onTrackSelectionParametersChanged(value);
                 return;
             }
         }
@@ -443,14 +441,13 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
     }
 
     /**
-     * Kind 23. Each listener call gets a new z0_2.d_2 built from the same flags.
+     * Kind 23. Each listener call gets a new Player.Events built from the same flags.
      */
     @Override
-    public void e(Object obj, fd.l_2 flags) {
-        z0_2 player = (z0_2) this.target;
-        z0_2.c_2 listener = (z0_2.c_2) obj;
-        int marker = b0_2.H;
-        listener.A(player, new z0_2.d_2(flags));
+    public void invoke(Object obj, FlagSet flags) {
+        Player player = (Player) this.target;
+        Player.Listener listener = (Player.Listener) obj;
+        listener.onEvents(player, new Player.Events(flags));
     }
 
     /**
@@ -525,7 +522,7 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
         this.target = dayPickerView;
     }
 
-    public CallbackDispatcher(n_2 value) {
+    public CallbackDispatcher(TrackSelectionParameters value) {
         this.kind = 24;
         this.target = value;
     }
@@ -590,12 +587,12 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
         this.target = callback;
     }
 
-    public CallbackDispatcher(n0_2 mediaItem) {
+    public CallbackDispatcher(MediaMetadata mediaItem) {
         this.kind = 22;
         this.target = mediaItem;
     }
 
-    public CallbackDispatcher(z0_2 player) {
+    public CallbackDispatcher(Player player) {
         this.kind = 23;
         this.target = player;
     }

@@ -12,11 +12,13 @@ import app.document.DialogDismissListener;
 
 import fh.t_2;
 
-import gd.o_2;
-import gd.p_2;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import li.u_2;
-import qb.l_2;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -47,51 +49,46 @@ public final class QipTask implements Runnable {
                         QIPActivity activity = (QIPActivity)this.argument;
                         i9.c_2.j(activity, "this$0");
                         InputStream stream = new URL(url).openStream();
-                        PDFView.b_2 view = ((PDFView) activity.findCachedViewById(R.id.qip_view_pdf)).m(stream);
-                        view.b = new DialogDismissListener(activity);
-                        view.a();
+                        PDFView.Configurator view = ((PDFView) activity.findCachedViewById(R.id.qip_view_pdf)).fromStream(stream);
+                        view.onLoad(new DialogDismissListener(activity));
+                        view.load();
                         break;
                     }
                 // Here the wrapper sits in argument and the string in target, the reverse of the
                 // other kinds.
                 case 1:
                     {
-                        l_2.a_2 objectWrapper = (l_2.a_2) this.argument;
+                        AudioRendererEventListener.EventDispatcher objectWrapper = (AudioRendererEventListener.EventDispatcher) this.argument;
                         String method = (String)this.target;
-                        objectWrapper.b.k(method);
+                        objectWrapper.decoderReleased(method);
                         break;
                     }
                 case 2:
                     {
-                        l_2.a_2 debugEventLogger = (l_2.a_2) this.target;
-                        rb.e_2 debugMethod = (rb.e_2) this.argument;
-                        l_2 debugString = debugEventLogger.b;
-                        debugString.d(debugMethod);
+                        AudioRendererEventListener.EventDispatcher debugEventLogger = (AudioRendererEventListener.EventDispatcher) this.target;
+                        DecoderCounters debugMethod = (DecoderCounters) this.argument;
+                        debugEventLogger.enabled(debugMethod);
                         break;
                     }
                 case 3:
                     {
-                        sb.g_2.a_2 method2 = (sb.g_2.a_2) this.target;
-                        sb.g_2 thisRef = (sb.g_2) this.argument;
-                        thisRef.Y(method2.a, method2.b);
+                        DrmSessionEventListener.EventDispatcher method2 = (DrmSessionEventListener.EventDispatcher) this.target;
+                        DrmSessionEventListener thisRef = (DrmSessionEventListener) this.argument;
+                        thisRef.onDrmKeysLoaded(method2.windowIndex, method2.mediaPeriodId);
                         break;
                     }
                 case 4:
                     {
-                        o_2.a_2 name2 = (o_2.a_2) this.target;
-                        p_2 constructor = (p_2) this.argument;
-                        o_2 thisRef2 = name2.b;
-
-                        thisRef2.q(constructor);
+                        VideoRendererEventListener.EventDispatcher name2 = (VideoRendererEventListener.EventDispatcher) this.target;
+                        VideoSize constructor = (VideoSize) this.argument;
+                        name2.videoSizeChanged(constructor);
                         break;
                     }
                 case 5:
                     {
-                        o_2.a_2 method3 = (o_2.a_2) this.target;
+                        VideoRendererEventListener.EventDispatcher method3 = (VideoRendererEventListener.EventDispatcher) this.target;
                         Exception annotation = (Exception) this.argument;
-                        o_2 thisRef3 = method3.b;
-
-                        thisRef3.V(annotation);
+                        method3.videoCodecError(annotation);
                         break;
                     }
                 case 6:
@@ -178,14 +175,14 @@ public final class QipTask implements Runnable {
         this.argument = provider;
     }
 
-    public QipTask(o_2.a_2 dispatcher, p_2 info) {
+    public QipTask(VideoRendererEventListener.EventDispatcher dispatcher, VideoSize info) {
         super();
         this.kind = 4;
         this.target = dispatcher;
         this.argument = info;
     }
 
-    public QipTask(o_2.a_2 dispatcher, Exception exception2) {
+    public QipTask(VideoRendererEventListener.EventDispatcher dispatcher, Exception exception2) {
         super();
         this.kind = 5;
         this.target = dispatcher;
@@ -195,21 +192,21 @@ public final class QipTask implements Runnable {
     /**
      * The string is stored in target and the wrapper in argument.
      */
-    public QipTask(l_2.a_2 objectWrapper, String method2) {
+    public QipTask(AudioRendererEventListener.EventDispatcher objectWrapper, String method2) {
         super();
         this.kind = 1;
         this.argument = objectWrapper;
         this.target = method2;
     }
 
-    public QipTask(l_2.a_2 eventDispatcher, rb.e_2 event) {
+    public QipTask(AudioRendererEventListener.EventDispatcher eventDispatcher, DecoderCounters event) {
         super();
         this.kind = 2;
         this.target = eventDispatcher;
         this.argument = event;
     }
 
-    public QipTask(sb.g_2.a_2 info, sb.g_2 owner) {
+    public QipTask(DrmSessionEventListener.EventDispatcher info, DrmSessionEventListener owner) {
         super();
         this.kind = 3;
         this.target = info;

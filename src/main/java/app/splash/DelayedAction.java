@@ -2,11 +2,9 @@ package app.splash;
 
 import au.com.dortelio.ui.splash.SplashActivity;
 
-import fd.b0_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import qb.l_2;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 
 import si.g_2;
 
@@ -32,7 +30,7 @@ public final class DelayedAction implements Runnable {
         this.flag = flag;
     }
 
-    public DelayedAction(l_2.a_2 target, boolean flag) {
+    public DelayedAction(AudioRendererEventListener.EventDispatcher target, boolean flag) {
         this.type = 1;
         this.target = target;
         this.flag = flag;
@@ -62,11 +60,9 @@ public final class DelayedAction implements Runnable {
                 return;
             }
             case 1: {
-                l_2.a_2 holder = (l_2.a_2) this.target;
+                AudioRendererEventListener.EventDispatcher holder = (AudioRendererEventListener.EventDispatcher) this.target;
                 boolean value = this.flag;
-                l_2 owner = holder.b;
-                int constant = b0_2.a;
-                owner.f(value);
+                holder.skipSilenceEnabledChanged(value);
                 return;
             }
             case 2: {

@@ -1,6 +1,6 @@
 package ui.activityactions;
 
-import actions.ActivityActionCallback;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.browser.WebViewActivity;
@@ -9,13 +9,13 @@ import au.com.dortelio.ui.programdetails.ProgramDetailActivity;
 /**
  * One listener class serves two activity types, chosen by the kind set in each constructor.
  */
-public final class ActivityActionListener implements ActivityActionCallback {
+public final class ActivityActionListener implements OnLoadCompleteListener {
     // 0: target is a WebViewActivity, otherwise a ProgramDetailActivity
     public final int kind;
     public final Object target;
 
     @Override
-    public final void onEvent(int kind) {
+    public final void loadComplete(int kind) {
         switch (this.kind) {
             case 0: {
                 BaseActivity activity = (WebViewActivity) this.target;
