@@ -2,19 +2,17 @@ package app.clicks;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import fd.p_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.Objects;
-
-import ob.z0_2;
-
-import pb.q_2;
 
 /**
  * The two constructors fill the same fields with different types. b casts them to String and
  * BoardListPresenter, so only an instance from the first constructor can serve b.
  */
-public final class ListUpdateCallback implements tl.d_2, p_2.a_2 {
+public final class ListUpdateCallback implements tl.d_2, ListenerSet.Event {
     public final Object listId;
     public final Object presenter;
     public final int position;
@@ -27,7 +25,7 @@ public final class ListUpdateCallback implements tl.d_2, p_2.a_2 {
         this.listName = listName;
     }
 
-    public ListUpdateCallback(q_2.a_2 listId, int position, z0_2.f_2 listName, z0_2.f_2 presenter) {
+    public ListUpdateCallback(AnalyticsListener.EventTime listId, int position, Player.PositionInfo listName, Player.PositionInfo presenter) {
         this.listId = listId;
         this.position = position;
         this.listName = listName;
@@ -64,9 +62,11 @@ public final class ListUpdateCallback implements tl.d_2, p_2.a_2 {
     }
 
     @Override
-    public void c(Object value) {
-        q_2 listener = (q_2) value;
-        listener.S();
-        listener.y();
+    public void invoke(Object value) {
+        AnalyticsListener listener = (AnalyticsListener) value;
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.listId;
+        listener.onPositionDiscontinuity(eventTime, this.position);
+        listener.onPositionDiscontinuity(eventTime, (Player.PositionInfo) this.listName,
+                (Player.PositionInfo) this.presenter, this.position);
     }
 }

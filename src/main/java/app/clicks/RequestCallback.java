@@ -2,25 +2,23 @@ package app.clicks;
 
 import cb.r_2;
 
-import fd.p_2;
-
-import ob.m0_2;
-import ob.z0_2;
-
-import pb.q_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * b needs the String and BoardListPresenter constructor, g needs the jb.f_2 one, and c branches on
+ * b needs the String and BoardListPresenter constructor, g needs the jb.f_2 one, and invoke branches on
  * type. Calling a method on an instance built for another throws ClassCastException.
  */
-public final class RequestCallback implements tl.d_2, lb.b_2.a_2, p_2.a_2 {
+public final class RequestCallback implements tl.d_2, lb.b_2.a_2, ListenerSet.Event {
     // selects which of the callbacks below this instance serves
     public final int type;
     public final int position;
     public final Object listId;
     public final Object presenter;
 
-    public RequestCallback(int position, z0_2.f_2 listId, z0_2.f_2 presenter) {
+    public RequestCallback(int position, Player.PositionInfo listId, Player.PositionInfo presenter) {
         this.type = 2;
         this.position = position;
         this.listId = listId;
@@ -41,7 +39,7 @@ public final class RequestCallback implements tl.d_2, lb.b_2.a_2, p_2.a_2 {
         this.position = position;
     }
 
-    public RequestCallback(q_2.a_2 listId, m0_2 presenter, int position) {
+    public RequestCallback(AnalyticsListener.EventTime listId, MediaItem presenter, int position) {
         this.type = 3;
         this.listId = listId;
         this.presenter = presenter;
@@ -77,20 +75,21 @@ public final class RequestCallback implements tl.d_2, lb.b_2.a_2, p_2.a_2 {
     }
 
     @Override
-    public void c(Object value) {
+    public void invoke(Object value) {
         switch (this.type) {
             case 2: {
-                z0_2.f_2 oldPosition = (z0_2.f_2) this.listId;
-                z0_2.f_2 newPosition = (z0_2.f_2) this.presenter;
-                z0_2.c_2 listener = (z0_2.c_2) value;
-                // t receives position before H is called with both f_2 values and the same
-                // position.
-                listener.t(this.position);
-                listener.H(oldPosition, newPosition, this.position);
+                Player.PositionInfo oldPosition = (Player.PositionInfo) this.listId;
+                Player.PositionInfo newPosition = (Player.PositionInfo) this.presenter;
+                Player.Listener listener = (Player.Listener) value;
+                // The reason alone is passed before both positions are passed with the same
+                // reason.
+                listener.onPositionDiscontinuity(this.position);
+                listener.onPositionDiscontinuity(oldPosition, newPosition, this.position);
                 break;
             }
             default:
-                ((q_2) value).t();
+                ((AnalyticsListener) value).onMediaItemTransition((AnalyticsListener.EventTime) this.listId,
+                        (MediaItem) this.presenter, this.position);
                 break;
         }
     }

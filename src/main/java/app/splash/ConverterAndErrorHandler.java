@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import mh.a0_2;
 
-import ob.g_2;
-import ob.w0_2;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.PlaybackException;
 
 import tl.d_2;
 
@@ -22,7 +22,7 @@ import za.e_2;
  * Multi-purpose handler; type only matters in apply, where 1 advances a cursor and every other
  * type returns UTF-8 bytes.
  */
-public final class ConverterAndErrorHandler implements d_2, m_2.b_2, g_2.a_2, e_2 {
+public final class ConverterAndErrorHandler implements d_2, m_2.b_2, Bundleable.Creator, e_2 {
     public static final ConverterAndErrorHandler bytesConverter;
     public static final ConverterAndErrorHandler utf8Converter;
     public final int type;
@@ -43,9 +43,9 @@ public final class ConverterAndErrorHandler implements d_2, m_2.b_2, g_2.a_2, e_
         Intrinsics.checkNotNullParameter("deletePrivateMediaFolder", "tag");
     }
 
-    @Override // ob.g_2.a_2
-    public final g_2 g(Bundle bundle) {
-        return new w0_2(bundle);
+    @Override // Bundleable.Creator
+    public final Bundleable fromBundle(Bundle bundle) {
+        return PlaybackException.CREATOR.fromBundle(bundle);
     }
 
     @Override

@@ -2,11 +2,11 @@ package app.splash;
 
 import au.com.dortelio.ui.splash.SplashActivity;
 
-import eo.a_2;
+import pl.droidsonroids.gif.AnimationListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SplashCallback implements a_2 {
+public final class SplashCallback implements AnimationListener {
     public final SplashActivity activity;
     public final boolean show;
 
@@ -15,8 +15,8 @@ public final class SplashCallback implements a_2 {
         this.show = show;
     }
 
-    @Override // eo.a_2
-    public final void a(int result) {
+    @Override
+    public final void onAnimationCompleted(int result) {
         SplashActivity splashActivity = this.activity;
         boolean show = this.show;
         int index = SplashActivity.DEFAULT_INDEX;

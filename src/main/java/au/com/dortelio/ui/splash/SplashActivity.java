@@ -33,7 +33,7 @@ import app.childcare.api.PrefsStore;
 import app.diary2.CallbackSelector;
 import media.PreviewSource;
 
-import pl.droidsonroids.gif.GifInfoHandle;
+import pl.droidsonroids.gif.GifDrawable;
 
 import zm.i_2;
 
@@ -98,12 +98,10 @@ public final class SplashActivity extends BaseViewModelActivity<Object, ViewPres
         if (identifier != 0) {
             try {
                 final Resources gifResources = this.getResources();
-                final GifInfoHandle gifInfoHandle = new GifInfoHandle(gifResources.openRawResourceFd(identifier));
-                GifInfoHandle.setOptions(gifInfoHandle.a, '\u0001', false);
-                final eo.d_2 gifDrawable = new eo.d_2(gifInfoHandle, null, null, true);
-                gifDrawable.B.f(1);
+                final GifDrawable gifDrawable = new GifDrawable(gifResources, identifier);
+                gifDrawable.setLoopCount(1);
                 final SplashCallback splashCallback = new SplashCallback(this, isLoggedIn);
-                gifDrawable.C.add(splashCallback);
+                gifDrawable.addAnimationListener(splashCallback);
                 ((ImageView)this.findCachedView(R.id.login_imv_logo)).setImageDrawable(gifDrawable);
                 return;
             }
