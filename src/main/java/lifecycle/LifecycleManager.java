@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import ma.l_2;
+import com.bumptech.glide.util.Util;
 
 public class LifecycleManager implements ListenerRegistry {
 
@@ -40,7 +40,7 @@ public class LifecycleManager implements ListenerRegistry {
      */
     public void start() {
         this.started = true;
-        Iterator iterator = l_2.e(this.listeners).iterator();
+        Iterator iterator = Util.getSnapshot(this.listeners).iterator();
 
         while(iterator.hasNext()) {
             LifecycleObserver listener = (LifecycleObserver)iterator.next();
@@ -51,7 +51,7 @@ public class LifecycleManager implements ListenerRegistry {
 
     public void stop() {
         this.started = false;
-        Iterator iterator = l_2.e(this.listeners).iterator();
+        Iterator iterator = Util.getSnapshot(this.listeners).iterator();
 
         while(iterator.hasNext()) {
             LifecycleObserver listener = (LifecycleObserver)iterator.next();
@@ -62,7 +62,7 @@ public class LifecycleManager implements ListenerRegistry {
 
     public void destroy() {
         this.destroyed = true;
-        Iterator iterator = l_2.e(this.listeners).iterator();
+        Iterator iterator = Util.getSnapshot(this.listeners).iterator();
 
         while(iterator.hasNext()) {
             LifecycleObserver listener = (LifecycleObserver)iterator.next();

@@ -39,14 +39,16 @@ import au.com.dortelio.ui.view.CustomImageButton;
 import au.com.dortelio.ui.view.datetimepicker.widget.SingleDateAndTimePicker;
 import au.com.dortelio.ui.view.messageview.MessageView;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
+import com.google.common.collect.ImmutableList;
 import com.google.gson.JsonObject;
 
 import app.checklist.ChecklistFragment;
 import app.childdetail.ChildDetailPresenter;
 import app.childdetail.ChildDetailView;
 import datetime.DateTimePicker;
-import dd.n_2;
 import app.diary2.MenuAdapter;
 import app.diary2.UserListAdapter;
 import expandable.ExpandableAdapter;
@@ -56,8 +58,6 @@ import media.MediaAdapter;
 import app.message.CommentDeleteCallback;
 import app.message.MessageRepository;
 import network.ApiClient;
-import ob.z0_2;
-import pc.e0_2;
 import app.presenter3.EvaluationPresenter;
 import app.presenter3.UploadResultListener;
 import app.reflection.ReflectionMembersAdapter;
@@ -71,7 +71,6 @@ import app.calvotor.SleepReportAdapter;
 import app.reflection.ui.StaffReflectionAdapter;
 import app.timesheet.CheckInOutMenuListener;
 import app.timesheet.RosterTimeSheetAdapter;
-import ug.q_2;
 import app.childcare.api.AppUtils;
 import app.childcare.api.MediaUploader;
 import app.childcare.api.UserPrefs;
@@ -645,35 +644,18 @@ public final class DispatchClickListener implements View.OnClickListener {
                 throw null;
             default:
                 // Reached for type 17 and for any type value without its own case.
-                StyledPlayerControlView.l_2 trackAdapter = (StyledPlayerControlView.l_2) this.first;
-                e0_2 trackGroup = (e0_2) this.second;
-                StyledPlayerControlView.k_2 trackInfo = (StyledPlayerControlView.k_2) this.third;
-                z0_2 player = trackAdapter.this$0.m0;
+                Player player = (Player) this.first;
+                TrackGroup trackGroup = (TrackGroup) this.second;
+                int trackIndex = (Integer) this.third;
                 // Replaces any override of the same track type with the chosen track and re-enables that type.
                 if (player != null) {
-                    n_2 parameters = player.M();
-                    q_2 currentOverrides = parameters.R.v;
-                    // The override map and the set below are copied before editing. This leaves
-                    // the parameters read from the player unchanged, and a newly built parameter
-                    // object carries the change.
-                    HashMap overrideMap = new HashMap<>(currentOverrides);
-                    dd.m_2.b_2 trackOverride = new dd.m_2.b_2(trackGroup, ug.p_2.v(Integer.valueOf(trackInfo.b)));
-                    int trackType = trackOverride.a();
-                    Iterator iterator = overrideMap.values().iterator();
-                    while (iterator.hasNext()) {
-                        if (((dd.m_2.b_2) iterator.next()).a() == trackType) {
-                            iterator.remove();
-                        }
-                    }
-                    overrideMap.put(trackOverride.v, trackOverride);
-                    dd.m_2 overrides = new dd.m_2(overrideMap, null);
-                    HashSet hashSet = new HashSet<>(parameters.S);
-                    hashSet.remove(trackInfo.a.x);
-                    z0_2 player2 = trackAdapter.this$0.m0;
-                    Objects.requireNonNull(player2);
-                    player2.l(parameters.b().f(overrides).d(hashSet).a());
-                    trackAdapter.q(trackInfo.c);
-                    trackAdapter.this$0.H0.dismiss();
+                    // The parameters read from the player are left unchanged; a newly built
+                    // parameter object carries the change.
+                    TrackSelectionOverride trackOverride = new TrackSelectionOverride(trackGroup, ImmutableList.of(trackIndex));
+                    player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                            .setOverrideForType(trackOverride)
+                            .setTrackTypeDisabled(trackOverride.getType(), false)
+                            .build());
                 }
                 return;
         }
@@ -742,11 +724,11 @@ public final class DispatchClickListener implements View.OnClickListener {
     /**
      * Type 17 has no case of its own and is handled by the default branch.
      */
-    public DispatchClickListener(StyledPlayerControlView.l_2 trackAdapter, e0_2 trackGroup, StyledPlayerControlView.k_2 trackInfo) {
+    public DispatchClickListener(Player player, TrackGroup trackGroup, Integer trackIndex) {
         type = 17;
-        this.first = trackAdapter;
+        this.first = player;
         this.second = trackGroup;
-        this.third = trackInfo;
+        this.third = trackIndex;
     }
 
     public DispatchClickListener(ElteRexAdapter adapter, ElteRexAdapter.HazardViewHolder holder, View itemView) {

@@ -25,6 +25,10 @@ import au.com.dortelio.ui.privitix.PriviTixActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.util.NetworkTypeObserver;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 import com.journeyapps.barcodescanner.CaptureManager;
 
@@ -55,16 +59,10 @@ import images.BitmapDownload;
 import imaging.RawImage;
 import inject.DeferredSource;
 import inject.ValueProvider;
-import mediautil.NetworkTypeWatcher;
-import mediautil.PlayerLog;
-import playback.PlaybackFailure;
-import playback.PlaybackMessage;
-import playback.PlayerInternal;
 import scanner.FrameData;
 import scanner.ScanResult;
 import tasks.TaskHolder;
 import ui.activityactions.ActivityActionListener;
-import video.VideoEventListener;
 
 /**
  * Each constructor fixes the opcode, and run() casts receiver and argument to the types that
@@ -118,7 +116,7 @@ public final class DispatchRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public DispatchRunnable(PlayerInternal receiver, PlaybackMessage argument) {
+    public DispatchRunnable(PlayerMessage.Sender receiver, PlayerMessage argument) {
         this.opcode = 8;
         this.receiver = receiver;
         this.argument = argument;
@@ -130,13 +128,13 @@ public final class DispatchRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public DispatchRunnable(NetworkTypeWatcher receiver, NetworkTypeWatcher.Listener argument) {
+    public DispatchRunnable(NetworkTypeObserver receiver, NetworkTypeObserver.Listener argument) {
         this.opcode = 11;
         this.receiver = receiver;
         this.argument = argument;
     }
 
-    public DispatchRunnable(VideoEventListener.Dispatcher receiver, String argument) {
+    public DispatchRunnable(VideoRendererEventListener.EventDispatcher receiver, String argument) {
         this.opcode = 12;
         this.receiver = receiver;
         this.argument = argument;
@@ -255,14 +253,21 @@ public final class DispatchRunnable implements Runnable {
                     context7.jobFinished(params, false);
                     break;
                 case 8:
-                    PlayerInternal context8 = (PlayerInternal) receiver;
-                    PlaybackMessage message = (PlaybackMessage) argument;
+                    PlayerMessage message = (PlayerMessage) argument;
                     try {
-                        context8.deliverMessage(message);
-                    } catch (PlaybackFailure exception) {
+                        // A cancelled message is skipped; otherwise its target handles it, and it
+                        // counts as processed whether or not the target throws.
+                        if (!message.isCanceled()) {
+                            try {
+                                message.getTarget().handleMessage(message.getType(), message.getPayload());
+                            } finally {
+                                message.markAsProcessed(true);
+                            }
+                        }
+                    } catch (ExoPlaybackException exception) {
                         // The failure is logged first, then rethrown unchecked so it escapes
                         // run().
-                        PlayerLog.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.",
+                        com.google.android.exoplayer2.util.Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.",
                                 exception);
                         throw new RuntimeException(exception);
                     }
@@ -307,22 +312,18 @@ public final class DispatchRunnable implements Runnable {
                         return;
                     }
                 case 11:
-                    NetworkTypeWatcher context13 = (NetworkTypeWatcher) receiver;
-                    NetworkTypeWatcher.Listener listener = (NetworkTypeWatcher.Listener) argument;
+                    NetworkTypeObserver context13 = (NetworkTypeObserver) receiver;
+                    NetworkTypeObserver.Listener listener = (NetworkTypeObserver.Listener) argument;
 
-                    int networkType;
-                    // Only the read happens under the lock. The listener is called outside it, so
-                    // a listener that takes the same lock cannot deadlock here.
-                    synchronized (context13.lock) {
-                        networkType = context13.networkType;
-                    }
+                    // Only the read is locked (inside getNetworkType). The listener is called
+                    // outside it, so a listener that takes the same lock cannot deadlock here.
+                    int networkType = context13.getNetworkType();
                     listener.onNetworkTypeChanged(networkType);
                     break;
                 case 12:
-                    VideoEventListener.Dispatcher listener2 = (VideoEventListener.Dispatcher) receiver;
+                    VideoRendererEventListener.EventDispatcher listener2 = (VideoRendererEventListener.EventDispatcher) receiver;
                     String message2 = (String) argument;
-                    VideoEventListener videoListener = listener2.listener;
-                    videoListener.onDecoderReleased(message2);
+                    listener2.decoderReleased(message2);
                     break;
                 case 13:
                     SphericalGLSurfaceView surface = (SphericalGLSurfaceView) receiver;

@@ -24,8 +24,6 @@ import li.v_2
 import upload.FileUploadFailureCallback
 import upload.MediaUploadProgressCallback
 import upload.MediaUploadSuccessCallback
-import z9.h_2
-import z9.k_2
 
 /**
  * Handles one intent at a time on a worker thread and reports through the caller's ResultReceiver
@@ -205,7 +203,7 @@ class FileUploadService : IntentService("FileUploadService") {
                             // Upload a small JPEG preview next to the video
                             Glide.with(this)
                                 .asBitmap()
-                                .s(k_2.c, h_2())
+                                .centerInside()
                                 .override(600, 600)
                                 .load(uri)
                                 .submit()

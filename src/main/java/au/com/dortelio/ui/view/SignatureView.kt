@@ -10,11 +10,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import au.com.dortelio.smartplayel.R
-import com.bumptech.glide.load.a_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.williamww.silkysignature.views.SignaturePad
-import ia.g_2
-import ja.h_2
-import s9.q_2
 import app.timepicker.ClickDispatcher
 import app.childcare.api.AppUtils
 
@@ -73,8 +73,8 @@ class SignatureView : RelativeLayout, SignaturePad.b_2 {
                 findViewById<ImageView>(R.id.excursion_imv_sign),
                 appUtils.getImageUrl(url),
                 null,
-                object : g_2<Drawable> {
-                    override fun h(resource: Drawable?, model: Any?, target: h_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+                object : RequestListener<Drawable> {
+                    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         val signPad = findViewById<SignaturePad>(R.id.signature_pad)
                         // Assumes the loaded drawable is a BitmapDrawable; a null or any other
                         // drawable type throws here.
@@ -82,7 +82,7 @@ class SignatureView : RelativeLayout, SignaturePad.b_2 {
                         return false
                     }
 
-                    override fun a(e: q_2?, model: Any?, target: h_2<Drawable>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                         return false
                     }
 
