@@ -121,6 +121,8 @@ import java.util.Objects;
 import kotlin.jvm.internal.Ref;
 
 import retrofit2.Call;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * A single click listener shared by many screens. The constructor used fixes kind, and onClick
@@ -865,8 +867,8 @@ public final class ViewClickListener
                 item.addProperty("Isbn", isbn);
                 JsonObject request = new JsonObject();
                 request.add("item", item);
-                new ApiClient().rxApiService.addLibraryItem(request).f(fm.a_2.a).b(pl.b_2.a())
-                    .d(new LibraryResultConsumer(libraryPresenter), new LibraryErrorHandler(libraryPresenter, 1));
+                new ApiClient().rxApiService.addLibraryItem(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LibraryResultConsumer(libraryPresenter), new LibraryErrorHandler(libraryPresenter, 1));
               }
             }
           }

@@ -7,10 +7,10 @@ import api.ApiService2;
 import app.dispatch.CallbackAdapter;
 import app.dispatch.DispatchHandler;
 import intrinsics.Intrinsics;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.mvp.BasePresenter;
 import network.ApiClient;
-import scheduler.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.childcare.api.PrefsStore;
 
 /**
@@ -52,6 +52,6 @@ public final class BranoTorPresenter extends BasePresenter<BranoTorView> {
         }
         // With two-argument subscribe, the first handler receives the result and the second the
         // error. Both run on the main thread.
-        apiService2.getBranoTor(centreId, s, userId, token).subscribeOn(IoScheduler.INSTANCE).observeOn(MainThreadScheduler.mainThread()).subscribe(new DispatchHandler(this), new CallbackAdapter(this));
+        apiService2.getBranoTor(centreId, s, userId, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchHandler(this), new CallbackAdapter(this));
     }
 }

@@ -20,6 +20,8 @@ import yl.i_2;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Presenter for the calendar screen. It loads one month of events and exports events to PDF.
@@ -28,7 +30,7 @@ public final class CalendarPresenter extends BasePresenter<CalendarView> {
     public final void exportEventsPdf(BaseActivity baseActivity, List<CalendarEntity> events, int position) {
         // A null list fails here with "source is null" before anything is scheduled.
         Objects.requireNonNull(events, "source is null");
-        new i_2<>(events).n(fm.a_2.b).k(pl.b_2.a()).d(new CalendarEventObserver(position, baseActivity));
+        new i_2<>(events).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CalendarEventObserver(position, baseActivity));
     }
 
     /**

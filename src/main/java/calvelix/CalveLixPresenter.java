@@ -6,6 +6,8 @@ import app.error.ErrorHandler;
 import app.mvp.BasePresenter;
 import app.network.ApiClient;
 import app.presenter3.CallbackDispatcher;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * {@link CalveLixView} presenter
@@ -25,11 +27,10 @@ public final class CalveLixPresenter extends
         }
 
         new ApiClient().newsService.getCalveLix()
-                .n(fm.a_2.a)
-                .k(pl.b_2.a())
-                .l(new CallbackDispatcher(this),
-                        new ErrorHandler(this),
-                        vl.a_2.c);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CallbackDispatcher(this),
+                        new ErrorHandler(this));
     }
 
 }

@@ -9,6 +9,8 @@ import app.mvp.BasePresenter;
 import au.com.dortelio.entity.MediaEntity;
 
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class GalleryPresenter extends BasePresenter<GalleryView>
 {
@@ -27,9 +29,9 @@ public final class GalleryPresenter extends BasePresenter<GalleryView>
          new MediaQueryTask(includeVideos, includeAudios, includePdf, offset, context, selectedItems);
 
         rl.b_2 disposable = new yl.h_2<>(task)
-          .n(fm.a_2.a)
-          .k(pl.b_2.a())
-          .l(new DispatchHandler(this), new CallbackAdapter(this), vl.a_2.c);
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new DispatchHandler(this), new CallbackAdapter(this));
 
         new bm.e_2<>().a(disposable);
     }

@@ -10,6 +10,8 @@ import app.board.FactoryHelper;
 import api.ApiService2;
 
 import app.childcare.api.PrefsStore;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class LibraryDetailPresenter extends BasePresenter<LibraryDetailView> {
     @SuppressLint("CheckResult")
@@ -34,7 +36,7 @@ public final class LibraryDetailPresenter extends BasePresenter<LibraryDetailVie
             centreId = "";
         // ReviewsConsumer gets the loaded list with isRefresh as its append flag. ErrorConsumer in
         // mode 1 only hides the progress indicator.
-        apiService.getLibraryItem(userId, apiToken, centreId, itemId).f(fm.a_2.a)
-                .b(pl.b_2.a()).d(new ReviewsConsumer(this, isRefresh), new ErrorConsumer(this, 1));
+        apiService.getLibraryItem(userId, apiToken, centreId, itemId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ReviewsConsumer(this, isRefresh), new ErrorConsumer(this, 1));
     }
 }

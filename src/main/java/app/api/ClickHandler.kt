@@ -87,6 +87,8 @@ import app.popup.PopupItemClickListener
 import app.milktype.MilkTypeAdapter
 import app.bundle.ParcelDecoder
 import app.network.ApiClient
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Shared click listener; [caseIndex] selects which screen's action runs on [target].
@@ -343,7 +345,7 @@ class ClickHandler : View.OnClickListener {
                         val i22 = JsonObject()
                         i22.add("message", i20)
                         val g8 = ApiClient().apiService
-                        g8.addMarketComment(i22).n(fm.a_2.a).k(pl.b_2.a()).l(ResultHandler(viewModel, r2), MarketSuccessConsumer(viewModel, 2), vl.a_2.c)
+                        g8.addMarketComment(i22).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ResultHandler(viewModel, r2), MarketSuccessConsumer(viewModel, 2))
                         // The keyboard is hidden as soon as the request is started, without
                         // waiting for its result.
                         AppUtils.hideKeyboard(marketEdtMessage)
@@ -841,7 +843,7 @@ class ClickHandler : View.OnClickListener {
                     val logJsonObject = JsonObject().apply { add("log", body) }
                     val fragment5_2 = ApiClient().apiService
                     val updateHazardDetailLog = fragment5_2.updateElteRex(logJsonObject)
-                    updateHazardDetailLog.n(fm.a_2.a).k(pl.b_2.a()).l(DispatchHandler(viewModel), CallbackAdapter(viewModel), vl.a_2.c)
+                    updateHazardDetailLog.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DispatchHandler(viewModel), CallbackAdapter(viewModel))
                     return
                 }
             }
@@ -899,7 +901,7 @@ class ClickHandler : View.OnClickListener {
                     // The request body is wrapped in a "message" object.
                     val message = JsonObject().apply { add("message", jsonArray) }
                     val viewmodel = ApiClient().apiService
-                    val notication = viewmodel.getMessages(message).b(pl.b_2.a()).f(fm.a_2.a)
+                    val notication = viewmodel.getMessages(message).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     notication.d(ResultConsumer(activity3, 1), ParcelDecoder.ONE_DECODER)
                     return
                 }

@@ -50,6 +50,8 @@ import library.LibraryDetailView
 import outcome.IconOutcomeAdapter
 import outcome.LearningOutcomeAdapter
 import privitix.PeopleTagAdapter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Single click listener shared by many screens. Each secondary constructor fixes kind and the
@@ -268,9 +270,9 @@ class ClickListener private constructor(val kind: Int,
                             // of with, this wrapper {"item": {...}} is what postReview receives.
                             JsonObject().apply { add("item", this@with) }
                         })
-                        .b(pl.b_2.a())
-                        .f(fm.a_2.a)
-                        .d(ReviewCallback(presenter, id),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(ReviewCallback(presenter, id),
                            DispatchHandler(presenter))
             }
             15 -> {

@@ -32,8 +32,8 @@ import app.notification.list.NotificationAdapter;
 import app.popup.MediaAdapter;
 import app.presenter3.ProgramAdapter;
 import app.qip.QipMediaAdapter;
-import app.scheduler.IoScheduler;
-import app.scheduler.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.staff.StaffDetailFragment;
 import app.ui.dialog.CommentAdapter;
 import app.users.UserListAdapter;
@@ -352,8 +352,8 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 // so both consumers can update the view. Each consumer is given the presenter and
                 // 0.
                 new ApiClient().apiService.sendBoardCard(body)
-                        .subscribeOn(IoScheduler.SCHEDULER)
-                        .observeOn(MainThreadScheduler.get())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BoardCardSuccessConsumer(presenter, 0), new BoardCardErrorConsumer(presenter, 0));
                 break;
             }

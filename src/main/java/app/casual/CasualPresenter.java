@@ -10,6 +10,8 @@ import app.mvp.BasePresenter;
 import app.childcare.api.UserPrefs;
 
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class CasualPresenter extends BasePresenter<CasualView> {
 
@@ -26,7 +28,7 @@ public final class CasualPresenter extends BasePresenter<CasualView> {
 
         ql.d_2<List<CasualEntity>> casualEntities = new ApiClient().service
                 .getCasualEntities(UserPrefs.getCentreId(), userId, token);
-        ql.g_2 io = fm.a_2.a;
+        ql.g_2 io = Schedulers.io();
 
         final var casualSingle = casualEntities.n(io);
 
@@ -38,14 +40,12 @@ public final class CasualPresenter extends BasePresenter<CasualView> {
 
         final var combined = ql.d_2.r(casualSingle, pendingSingle, new CasualListMerger(context, 0))
                 .n(io)
-                .k(pl.b_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
 
 
         rl.b_2 disposable = combined.l(
                 new CasualLoadCallback(this, 0),
-                new CallbackAdapter(this),
-                vl.a_2.c
-        );
+                new CallbackAdapter(this));
 
 
         new bm.e_2<>().a(disposable);

@@ -15,6 +15,8 @@ import app.upload.UploadResultReceiver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * On an upload result, posts the uploaded media URL as the child's picture and appends it to
@@ -85,6 +87,6 @@ public final class MediaUploadListener implements UploadResultReceiver.ResultLis
         ArrayList<String> arrayList2 = this.mediaUrls;
         // ResultConsumer type 1 handles errors by showing the Throwable's message as a failed
         // status.
-        new ApiClient().service.postMedia(nestedObject).n(fm.a_2.a).k(pl.b_2.a()).l(new MultiCallback(childDetailPresenter, baseActivity, arrayList2), new ResultConsumer(childDetailPresenter, 1), vl.a_2.c);
+        new ApiClient().service.postMedia(nestedObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiCallback(childDetailPresenter, baseActivity, arrayList2), new ResultConsumer(childDetailPresenter, 1));
     }
 }

@@ -15,6 +15,8 @@ import app.upload.UploadResultReceiver;
 import app.childcare.api.UserPrefs;
 
 import com.google.gson.JsonObject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Handles upload service results; after a successful media upload it posts the document record
@@ -82,9 +84,9 @@ public final class UploadCallback implements UploadResultReceiver.ResultListener
                         JsonObject body = NestedJsonHelper.addAndNest(document, "Comments", comment, "document", document);
                         // Success and error both go to the presenter through the two consumers.
                         new ApiClient().service.uploadChildDocument(body)
-                                .b(pl.b_2.a())
-                                .f(fm.a_2.a)
-                                .d(new DocumentUploadedConsumer(viewModel), new DocumentUploadErrorConsumer(viewModel));
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(new DocumentUploadedConsumer(viewModel), new DocumentUploadErrorConsumer(viewModel));
                     } else {
                         // Fail
                         activity.showMessage(R.string.injury_report_media_fails);

@@ -16,6 +16,8 @@ import app.diary.staff.DiaryUpdateCallback
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Handles the confirm button of two dialogs: naming a board list, or adding a comment to a staff
@@ -112,9 +114,9 @@ class DialogClickListener: View.OnClickListener {
 
                             ApiClient().apiService.updateBoardList(boardRequest())
                         }
-                    }.b(pl.b_2.a())
-                        .f(fm.a_2.a)
-                        .d(
+                    }.observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
                             BoardListSavedCallback(typeOfListName, viewModel, listIdPosition, listName),
                             BoardListFailedCallback(typeOfListName, viewModel, listIdPosition)
                         )
@@ -150,9 +152,9 @@ class DialogClickListener: View.OnClickListener {
                 }
 
                 ApiClient().apiService.updateStaffDiary(diaryRequest)
-                    .k(pl.b_2.a())
-                    .n(fm.a_2.a)
-                    .l(DiaryUpdateCallback(presenter, listIdPosition), RequestErrorCallback(presenter), vl.a_2.c)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(DiaryUpdateCallback(presenter, listIdPosition), RequestErrorCallback(presenter))
                 // Dismissed without waiting for the response; DiaryUpdateCallback receives the
                 // position given to the constructor.
                 dialog.dismiss()

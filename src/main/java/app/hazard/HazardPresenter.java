@@ -10,6 +10,8 @@ import app.dispatch.CallbackAdapter;
 import app.dispatch.DispatchHandler;
 
 import app.network.ApiClient;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class HazardPresenter extends BasePresenter<HazardView> {
 
@@ -26,9 +28,9 @@ public final class HazardPresenter extends BasePresenter<HazardView> {
             .getHazards(readPreference("pref_centre_id"),
                 readPreference("pref_user_id"),
                 readPreference("pref_user_tkn"))
-            .n(fm.a_2.a)
-            .k(pl.b_2.a())
-            .l(new DispatchHandler(this), new CallbackAdapter(this), vl.a_2.c);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DispatchHandler(this), new CallbackAdapter(this));
     }
 
     // Reads a stored string, falling back to "" when preferences or the value are missing.

@@ -28,6 +28,8 @@ import au.com.dortelio.ui.view.postview.PostView;
 import com.google.gson.JsonObject;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Each constructor fixes type from the target's class, and onClick casts target back using that
@@ -186,7 +188,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     private void handleClick(final BaseActivity baseActivity) {
         final LogoutTask logoutTask = new LogoutTask(baseActivity);
-        final rl.b_2 disposable = new zl.b_2<>(logoutTask).f(fm.a_2.a).b(pl.b_2.a()).d(vl.a_2.d, vl.a_2.e);
+        final rl.b_2 disposable = new zl.b_2<>(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         try {
             new bm.e_2<>().a(disposable);
         } catch (Throwable e) {
@@ -209,7 +211,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
      */
     private void handleClick(final Activity activity) {
         final LogoutTask logoutTask = new LogoutTask(activity);
-        final rl.b_2 disposable = new zl.b_2<>(logoutTask).f(fm.a_2.a).b(pl.b_2.a()).d(vl.a_2.d, vl.a_2.e);
+        final rl.b_2 disposable = new zl.b_2<>(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         try {
             new bm.e_2<>().a(disposable);
         } catch (Throwable e) {

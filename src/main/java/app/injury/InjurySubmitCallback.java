@@ -15,6 +15,8 @@ import au.com.dortelio.ui.view.CustomEditText;
 import network.ApiClient;
 
 import java.util.ArrayList;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Receives upload-service results for the report media. On a successful finish it copies the form
@@ -110,7 +112,7 @@ public final class InjurySubmitCallback implements UploadResultReceiver.ResultLi
                         // On success, InjuryListConsumer mode 1 reports a saved edit. On error,
                         // InjuryResultConsumer mode 2 reports the throwable's message, with the
                         // edit flag true in both cases.
-                        new ApiClient().rxService.updateInjury(mapper.toRequestBody(true, injury)).f(fm.a_2.a).b(pl.b_2.a()).d(new InjuryListConsumer(mapper, 1), new InjuryResultConsumer(mapper, 2));
+                        new ApiClient().rxService.updateInjury(mapper.toRequestBody(true, injury)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new InjuryListConsumer(mapper, 1), new InjuryResultConsumer(mapper, 2));
                     } else {
                         InjuryRequestMapper mapper = activity.getViewModel();
                         InjuryEntity injury = activity.mInjury;

@@ -11,11 +11,11 @@ import app.api.ApiClient;
 
 import app.board.FactoryHelper;
 
-import app.pager.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.childcare.api.PrefsStore;
 
-import app.upcoming.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public final class MarketPresenter extends BasePresenter<app.market.CommentView> {
     @SuppressLint({"CheckResult"})
@@ -44,9 +44,9 @@ public final class MarketPresenter extends BasePresenter<app.market.CommentView>
         }
 
         // Both success and failure go to the type-0 consumers, which drive showComments.
-        service.getComments(id, userId, token, 100, 0).k(MainThreadScheduler.get())
-                .n(IoScheduler.INSTANCE).l(new MarketSuccessConsumer(this, 0), new MarketErrorConsumer(this,
-                        0), rxfunctions.EmptyActions.NONE);
+        service.getComments(id, userId, token, 100, 0).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new MarketSuccessConsumer(this, 0), new MarketErrorConsumer(this,
+                        0));
     }
 
     @SuppressLint({"CheckResult"})
@@ -73,7 +73,7 @@ public final class MarketPresenter extends BasePresenter<app.market.CommentView>
         }
 
         // Results go to the type-1 consumers, which drive showMarketItem.
-        service.getMarketItems(userId, token, id).k(MainThreadScheduler.get()).n(IoScheduler.INSTANCE).l(new MarketSuccessConsumer(this,
-                1), new MarketErrorConsumer(this, 1), rxfunctions.EmptyActions.NONE);
+        service.getMarketItems(userId, token, id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new MarketSuccessConsumer(this,
+                1), new MarketErrorConsumer(this, 1));
     }
 }

@@ -36,8 +36,8 @@ import app.post2.MuteCallback;
 import app.post2.PostActionListener;
 import app.post2.SpanFormatter;
 import app.network.ApiClient;
-import app.rx.IoScheduler;
-import app.rx.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.timepicker.ReportListFragment;
 import app.mvp.BaseView;
 import app.util.NullChecks;
@@ -203,7 +203,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                             jsonObject2.add("message", jsonObject);
                             // The request runs on the IO scheduler and delivers on the main
                             // thread. Both success and error go to the view's action callback.
-                            new ApiClient().messageApi.pinMessage(jsonObject2).subscribeOn(IoScheduler.SCHEDULER).observeOn(MainThreadScheduler.get()).subscribe(new MessageActionCallback(commentCallback, 1), new ErrorActionCallback(commentCallback, 1));
+                            new ApiClient().messageApi.pinMessage(jsonObject2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageActionCallback(commentCallback, 1), new ErrorActionCallback(commentCallback, 1));
                             break;
                         } else {
                             NullChecks.throwUninitializedPropertyAccessException("mMedia");

@@ -70,6 +70,8 @@ import java.util.Objects;
 import ob.b0_2;
 import ob.n0_2;
 import ob.z0_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shared callback object; {@link #kind} selects which owner and which handler a call goes to.
@@ -205,8 +207,8 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
                                 }
                             }
                         }
-                        new yl.i_2<>(arrayList).n(fm.a_2.b).k(pl.b_2.a())
-                                .d(new CalendarEventObserver(-1, rosterActivity));
+                        new yl.i_2<>(arrayList).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CalendarEventObserver(-1, rosterActivity));
                     }
                     return;
                 }

@@ -13,6 +13,8 @@ import app.childcare.api.PrefsStore;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import app.network.ApiClient;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> {
 
@@ -75,13 +77,13 @@ public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> 
         // errors go to CallbackDispatcher kind 0, which hides progress and calls
         // showLoading(false).
         rl.b_2 disposable = new ApiClient().service.submitCurriculum(JsonWrapUtil.wrap("curriculum", createSingleProperty))
-                .k(pl.b_2.a()).n(fm.a_2.a).l(new tl.d_2() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new tl.d_2() {
 
             @Override
             public void b(Object obj) {
                 EvaluationPresenter.onEvaluationSubmitted(EvaluationPresenter.this, (BaseEntity) obj);
             }
-        }, new CallbackDispatcher(this), vl.a_2.c);
+        }, new CallbackDispatcher(this));
         new bm.e_2<>().a(disposable);
     }
 }

@@ -49,6 +49,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Daily report list with two filters, a meal or item spinner and a room spinner. The select-all
@@ -326,8 +328,8 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             // Uses the adapter's live dataList, so values set through select-all or the rows are
             // what gets sent.
             ReportJsonCallable callable = new ReportJsonCallable(activity, mealType, dataList);
-            rl.b_2 disposable = new yl.h_2<>(callable).k(pl.b_2.a()).n(fm.a_2.a)
-                    .l(new SubmitSuccessConsumer(presenter), new SubmitErrorConsumer(presenter), vl.a_2.c);
+            rl.b_2 disposable = new yl.h_2<>(callable).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                    .subscribe(new SubmitSuccessConsumer(presenter), new SubmitErrorConsumer(presenter));
             try {
                 new bm.e_2<>().a(disposable);
             } catch (Throwable e) {

@@ -20,6 +20,8 @@ import com.google.gson.JsonObject
 import com.turingtechnologies.materialscrollbar.AlphabetIndicator
 import com.turingtechnologies.materialscrollbar.TouchScrollBar
 import java.util.Date
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ReportListFragment :
     app.timepicker.ReportListFragment<ReportListView, TemperatureReportPresenter>(),
@@ -65,9 +67,9 @@ class ReportListFragment :
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         // The last parameter of the report request keeps its default value
         api.getReports(centreId, userId, token, date, id)
-            .f(fm.a_2.a)
-            .b(pl.b_2.a())
-            .d(CallbackDispatcher(presenter), ErrorHandler.INSTANCE)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CallbackDispatcher(presenter), ErrorHandler.INSTANCE)
     }
 
     public override fun showReports(reports: List<ReportEntity>) {
@@ -98,9 +100,9 @@ class ReportListFragment :
         val body = JsonObject()
         body.add("temperature", report)
         ApiClient().service.addTemperature(body)
-            .b(pl.b_2.a())
-            .f(fm.a_2.a)
-            .d(TemperatureCallback(presenter), MultiFunction.INSTANCE)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(TemperatureCallback(presenter), MultiFunction.INSTANCE)
     }
 
     public override fun navigateToReports() {}

@@ -23,14 +23,14 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import java.util.List;
 import java.util.Objects;
 
-import app.androidscheduling.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.casual.MultiCallback;
 import app.decoration.DividerItemDecoration;
 import app.handlers.ErrorHandler;
 import app.quasadex.DispatchClickListener;
 import app.reactive.CallableSource;
 import app.resources.ViewIds;
-import app.scheduling.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.tasks.DispatchRunnable;
 
 /**
@@ -90,8 +90,8 @@ public final class RosterFilterItemListener implements AdapterView.OnItemClickLi
             // filter the roster off the main thread, then hand the result to the presenter
             RosterFilterTask task = new RosterFilterTask(rosters, roomId, activity, staffList, presenter);
             new CallableSource<>(task)
-                    .subscribeOn(IoScheduler.SCHEDULER)
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MultiCallback(presenter, roomId, activity), ErrorHandler.INSTANCE);
             return;
         }

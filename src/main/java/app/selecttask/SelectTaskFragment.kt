@@ -65,6 +65,8 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import kotlinx.android.synthetic.main.fragment_report_listing.*
 import java.util.Timer
 import java.util.TimerTask
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), StaffMenuView, ItemClickListener {
 
@@ -115,7 +117,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
             PrefsStore.prefs?.getString("pref_centre_id", "") ?: "",
             PrefsStore.prefs?.getString("pref_user_id", "") ?: "",
             PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
-        ).f(fm.a_2.a).b(pl.b_2.a()).d(StaffStatusConsumer(presenter), StaffStatusErrorConsumer(presenter))
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(StaffStatusConsumer(presenter), StaffStatusErrorConsumer(presenter))
 
         // Reload user info
         val f = childFragmentManager.findFragmentById(R.id.fl_responsive_person) as ResponsivePersonFragment?

@@ -16,6 +16,8 @@ import app.casual.MultiCallback;
 import app.network.ApiClient2;
 import app.presenter3.CallbackDispatcher;
 import app.upload.UploadResultReceiver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Receives the upload service result for a picture, then sends the picture URL to the server along
@@ -75,7 +77,7 @@ public final class MediaUploadCallback implements UploadResultReceiver.ResultLis
             JsonObject body = JsonPairHelper.appendProperties(createParams, "UserType", userType, "Picture", str);
             body.add("user", createParams);
             // The returned subscription is not kept, which the CheckResult suppression covers.
-            new ApiClient2().mediaApi.upload(body).n(fm.a_2.a).k(pl.b_2.a()).l(new MultiCallback(this.urls, this.presenter, this.activity), new CallbackDispatcher(this.presenter), vl.a_2.c);
+            new ApiClient2().mediaApi.upload(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiCallback(this.urls, this.presenter, this.activity), new CallbackDispatcher(this.presenter));
         }
     }
 }

@@ -55,6 +55,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Settings screen that shows the user's profile and saved accounts, the language and timeline
@@ -314,7 +316,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       if (appDatabase != null) {
          rl.a_2 composite = mComposite;
          // The subscription is held in mComposite together with the account save subscriptions.
-         composite.b(appDatabase.accountDao().getAccounts().f(fm.a_2.a).b(pl.b_2.a()).d(new SettingAccountConsumer(this, 0), vl.a_2.e));
+         composite.b(appDatabase.accountDao().getAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingAccountConsumer(this, 0)));
       }
 
       prefs = PrefsStore.preferences;
@@ -478,7 +480,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    public final void loadAccounts(String currentUserId) {
       AccountListCallable parserCallback = new AccountListCallable(this, currentUserId);
 
-      new zl.b_2<>(parserCallback).f(fm.a_2.a).b(pl.b_2.a()).d(vl.a_2.d, vl.a_2.e);
+      new zl.b_2<>(parserCallback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
    }
 
    @Override
@@ -497,8 +499,8 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       SaveAccountCallable addAccCallDispose = new SaveAccountCallable(this, entity);
 
       composite.b(
-            new zl.b_2<>(addAccCallDispose).f(fm.a_2.a).b(pl.b_2.a())
-                  .d(new AccountAddedConsumer(isAdd, this, entity), new SettingAccountConsumer(this, 1))
+            new zl.b_2<>(addAccCallDispose).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new AccountAddedConsumer(isAdd, this, entity), new SettingAccountConsumer(this, 1))
       );
    }
 

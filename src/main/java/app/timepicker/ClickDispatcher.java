@@ -90,6 +90,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Click listener that dispatches to the handler selected by {@code kind} for the given {@code target}.
@@ -354,8 +356,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final JsonObject jsonObject2 = new JsonObject();
                 // The server expects the fields nested under "welreVan".
                 jsonObject2.add("welreVan", jsonObject);
-                final rl.b_2 disposable = new ApiClient().meetingApi.updateAttendance(jsonObject2).k(pl.b_2.a()).n(fm.a_2.a)
-                        .l(new CallbackDispatcher(viewModel), new AgendaErrorCallback(viewModel), vl.a_2.c);
+                final rl.b_2 disposable = new ApiClient().meetingApi.updateAttendance(jsonObject2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        .subscribe(new CallbackDispatcher(viewModel), new AgendaErrorCallback(viewModel));
                 try {
                     // The request's disposable is handed to a new e_2 right away.
                     new e_2<>().a(disposable);

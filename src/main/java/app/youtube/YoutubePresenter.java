@@ -7,6 +7,8 @@ import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import app.network.ApiClient;
 import app.presenter3.CallbackDispatcher;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class YoutubePresenter extends BasePresenter<YoutubeView> {
 
@@ -18,6 +20,6 @@ public final class YoutubePresenter extends BasePresenter<YoutubeView> {
         }
         // The returned subscription is not kept, which is why the CheckResult lint warning is
         // suppressed; errors go to CallbackDispatcher.
-        new ApiClient().rxApi.getYoutubeFeeds().k(pl.b_2.a()).n(fm.a_2.a).l(new FeedsSuccessConsumer(this), new CallbackDispatcher(this), vl.a_2.c);
+        new ApiClient().rxApi.getYoutubeFeeds().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new FeedsSuccessConsumer(this), new CallbackDispatcher(this));
     }
 }

@@ -127,6 +127,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Previews the URL passed under "bundle_url". Video and audio play in ExoPlayer, YouTube links
@@ -283,9 +285,9 @@ public final class PreviewFragment extends BaseFragment {
         showProgress();
         SaveMediaCallable callable = new SaveMediaCallable(this);
         Disposable disposable = RxJavaPlugins.a(new ObservableFromCallable<>(callable))
-                .k(AndroidSchedulers.a())
-                .n(Schedulers.a)
-                .l(new SaveResultConsumer(this), Functions.e, Functions.c);
+                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.a)
+                .subscribe(new SaveResultConsumer(this), Functions.e, Functions.c);
         Objects.requireNonNull(disposable, "disposable is null");
         new OpenHashSet<>().a(disposable);
     }

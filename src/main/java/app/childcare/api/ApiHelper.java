@@ -36,6 +36,8 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shared entry point for the request helpers in this file. Callers reach it through instance.
@@ -62,7 +64,7 @@ public final class ApiHelper {
                     // The token was rejected: clear the session and go back to the sign-in screen
                     if (json.get("result") != null && i9.c_2.e(json.get("result").getAsString(), "invalid_token")) {
                         SessionCleaner operator = new SessionCleaner(act);
-                        rl.b_2 disposable = new zl.b_2<>(operator).f(fm.a_2.a).b(pl.b_2.a()).d(vl.a_2.d, vl.a_2.e);
+                        rl.b_2 disposable = new zl.b_2<>(operator).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
                         try {
                             new bm.e_2<>().a(disposable);
                         } catch (Throwable th) {
@@ -379,6 +381,6 @@ public final class ApiHelper {
                 centreId = pref;
             }
         }
-        return new ApiClient().apiService.getUsers(token, centreId).b(pl.b_2.a()).f(fm.a_2.a);
+        return new ApiClient().apiService.getUsers(token, centreId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 }

@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import filter.NotificationFilters;
 
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Keeps only the unread notifications and broadcasts how many there are. A null list or a parse
@@ -22,7 +24,7 @@ public final class NotificationResponseHandler implements ApiHelper.ResponseCall
                 if (notificationEntities != null) {
                     Activity activity2 = this.activity;
                     i9.c_2.j(activity2, "ctx");
-                    new yl.i_2<>(notificationEntities).g(NotificationFilters.UNREAD).k(pl.b_2.a()).p().f(fm.a_2.a).a(new UnreadBroadcastObserver(activity2));
+                    new yl.i_2<>(notificationEntities).g(NotificationFilters.UNREAD).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io()).subscribe(new UnreadBroadcastObserver(activity2));
                 }
             } catch (Exception unused) {
             }

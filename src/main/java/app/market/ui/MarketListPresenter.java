@@ -3,7 +3,6 @@ package app.market.ui;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
-import actions.EmptyActions;
 
 import api.ApiService2;
 
@@ -11,8 +10,8 @@ import app.board.FactoryHelper;
 import app.childcare.api.PrefsStore;
 import app.mvp.BasePresenter;
 
-import schedulers.BackgroundScheduler;
-import threading.MainThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public final class MarketListPresenter extends BasePresenter<MarketListView> {
     @SuppressLint("CheckResult")
@@ -31,7 +30,7 @@ public final class MarketListPresenter extends BasePresenter<MarketListView> {
         // Fetches 20 items per page with the stored user id and token, each "" if missing. Work
         // runs on a background scheduler, and results are delivered on the main thread, where the
         // view is touched.
-        create.getMarkets(stringPref, stringPref2, filter, 20, page).subscribeOn(BackgroundScheduler.INSTANCE).observeOn(MainThreadScheduler.mainThread()).subscribe(new MarketCallback(this, refreshing, 0), new MarketCallback(this, refreshing, 1), EmptyActions.EMPTY_ACTION);
+        create.getMarkets(stringPref, stringPref2, filter, 20, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MarketCallback(this, refreshing, 0), new MarketCallback(this, refreshing, 1));
     }
 
     // Falls back to the default arguments selected by the bit mask

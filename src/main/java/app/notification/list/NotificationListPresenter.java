@@ -10,9 +10,8 @@ import app.childcare.api.PrefsStore;
 import app.dispatch.CallbackAdapter;
 import app.mvp.BasePresenter;
 import app.network.ApiClient;
-import app.rx.functions.RxDefaults;
-import app.rx.schedulers.IoScheduler;
-import app.rx.scheduling.ObserverScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public final class NotificationListPresenter extends BasePresenter<NotificationListView> {
 
@@ -46,9 +45,8 @@ public final class NotificationListPresenter extends BasePresenter<NotificationL
         var finalObject = NestedJsonHelper.buildNestedObject(object, "CentreId",
             centreId, "notification", object);
         (new ApiClient()).rxService.updateNotification(finalObject)
-            .observeOn(ObserverScheduler.get())
-            .subscribeOn(IoScheduler.INSTANCE)
-            .subscribe(new NotificationCallback(this, position, 1), new CallbackAdapter(this),
-                RxDefaults.EMPTY_ACTION);
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new NotificationCallback(this, position, 1), new CallbackAdapter(this));
     }
 }

@@ -43,6 +43,8 @@ import r8.ItemClickListener
 import w0.FragmentHelper
 import x2.ApiClient
 import yl.i_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * This fragment shows paged notifications, keeps the unread count in step with the list and opens
@@ -126,15 +128,15 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
             mAdapter.setItems(notifications)
             mAdapter.notifyDataSetChanged()
             // Hand the current list to the unread-count observer
-            i_2(notifications).g(l5.c_2.x).k(pl.b_2.a()).p().f(fm.a_2.a)
-                .a(UnreadBroadcastObserver(getBaseActivity()))
+            i_2(notifications).g(l5.c_2.x).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io())
+                .subscribe(UnreadBroadcastObserver(getBaseActivity()))
             return
         }
         // A fresh load replaces the whole list and builds a new adapter; anything gathered through
         // load-more is dropped.
         this.notifications = result as ArrayList<NotificationEntity>
-        i_2(notifications).g(l5.c_2.x).k(pl.b_2.a()).p().f(fm.a_2.a)
-            .a(UnreadBroadcastObserver(getBaseActivity()))
+        i_2(notifications).g(l5.c_2.x).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io())
+            .subscribe(UnreadBroadcastObserver(getBaseActivity()))
         mAdapter = NotificationAdapter(getBaseActivity(), this, this.notifications)
         requireView().findViewById<SwipeListView>(ViewIds.notifications_recycler_view).adapter = mAdapter
     }
@@ -148,8 +150,8 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
         if (this.notifications.isNullOrEmpty()) return
         // The unread observer gets the list again after every change so the count it reports
         // matches the rows.
-        i_2(this.notifications).g(l5.c_2.x).k(pl.b_2.a()).p().f(fm.a_2.a)
-            .a(UnreadBroadcastObserver(getBaseActivity()))
+        i_2(this.notifications).g(l5.c_2.x).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io())
+            .subscribe(UnreadBroadcastObserver(getBaseActivity()))
         if (rootPosition < 0) {
             this.notifications.forEach {
                 it.isRead = true
@@ -169,8 +171,8 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
     override fun onItemRead(rootPosition: Int) {
         this.notifications.removeAt(rootPosition)
         mAdapter.notifyItemRemoved(rootPosition)
-        i_2(this.notifications).g(l5.c_2.x).k(pl.b_2.a()).p().f(fm.a_2.a)
-            .a(UnreadBroadcastObserver(getBaseActivity()))
+        i_2(this.notifications).g(l5.c_2.x).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io())
+            .subscribe(UnreadBroadcastObserver(getBaseActivity()))
     }
 
     override fun setRefreshing2(isLoadMore: Boolean) {
@@ -210,11 +212,9 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
                 body.add("notification", item)
                 // The delete request carries the row position so the presenter can act on that row
                 // when the call succeeds.
-                ApiClient().rxService.deleteNotification(body).k(pl.b_2.a()).n(fm.a_2.a).l(
+                ApiClient().rxService.deleteNotification(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                     NotificationActionConsumer(presenter, position, 0),
-                    DispatchHandler(presenter),
-                    vl.a_2.c
-                )
+                    DispatchHandler(presenter))
             }
             else -> {
                 // The first non-null target field wins, so a notification with both a post and an

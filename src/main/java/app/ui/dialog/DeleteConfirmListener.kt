@@ -10,6 +10,8 @@ import au.com.dortelio.ui.postdetails.PostDetailActivity
 import au.com.dortelio.ui.temperaturedetails.TemperatureDetailActivity
 import au.com.dortelio.ui.view.swipelistview.SwipeListView
 import com.google.gson.JsonObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 // Confirms the deletion of a post comment (type 0) or of a temperature report (type 1).
 class DeleteConfirmListener private constructor(
@@ -85,7 +87,7 @@ class DeleteConfirmListener private constructor(
                 val request = (reportService.deleteTemperature(requestJson))
                 // Both handlers are empty, so success and failure are ignored. The local removal
                 // below runs either way.
-                request.b(pl.b_2.a()).f(fm.a_2.a).d({ }, { })
+                request.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ }, { })
                 // The report leaves both the activity's list and the adapter's list. A null
                 // activity list is skipped.
                 activity.reportList?.remove(entity)

@@ -15,6 +15,8 @@ import app.childcare.api.PrefsStore;
 import app.childcare.api.UserPrefs;
 import app.mvp.BasePresenter;
 import app.network.ApiClient;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class WelreVanPresenter extends BasePresenter<WelreVanView> {
 
@@ -97,11 +99,10 @@ public final class WelreVanPresenter extends BasePresenter<WelreVanView> {
         // Both handlers are built with index 1, so success is reported only for the result
         // "updated".
         rl.b_2 disposable = new ApiClient().service.doPostWelreVan(request)
-                .k(pl.b_2.a())
-                .n(fm.a_2.a)
-                .l(new WelreVanSuccessConsumer(this, 1),
-                        new WelreVanErrorConsumer(this, 1),
-                        vl.a_2.c);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new WelreVanSuccessConsumer(this, 1),
+                        new WelreVanErrorConsumer(this, 1));
 
         try {
             new bm.e_2<>().a(disposable);

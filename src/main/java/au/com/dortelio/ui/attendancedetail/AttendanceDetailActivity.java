@@ -41,6 +41,8 @@ import x2.ApiClient;
 
 import api.ApiService;
 import api.ApiService2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Weekly attendance report for one room or for all rooms. The shown week is kept in mCal, the room
@@ -163,8 +165,8 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
         }
 
         apiService2.getAttendanceReports(centreId, userId, userToken, date, roomId)
-                .n(fm.a_2.a).k(pl.b_2.a())
-                .l(new ReportListSubscriber(viewModel, 0), new ErrorConsumer(viewModel, 0), vl.a_2.c);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportListSubscriber(viewModel, 0), new ErrorConsumer(viewModel, 0));
     }
 
     @Override

@@ -20,6 +20,8 @@ import app.api.JsonObjectHelper
 import app.api.JsonPairHelper
 import listener.ItemClickListener
 import app.childcare.api.PrefsStore
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CasualDetailActivity : BaseViewModelActivity<CasualView, CasualPresenter>(), CasualView,
     ItemClickListener {
@@ -96,9 +98,9 @@ class CasualDetailActivity : BaseViewModelActivity<CasualView, CasualPresenter>(
         params.addProperty("ChildId", childId)
         val request = AttendanceJson.add(params, "RoomId", roomId, "AttendanceDate", attendanceDate)
         JsonParams.wrap(request, "booking", params).service.cancelCasual(request)
-            .f(fm.a_2.a)
-            .b(pl.b_2.a())
-            .d({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // On success the list is reloaded so it reflects the cancellation; on failure it
                 // is left as it was.
                 presenter.view?.showStatus(true, attendanceDate)

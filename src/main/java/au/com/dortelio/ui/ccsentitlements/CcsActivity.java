@@ -27,6 +27,8 @@ import app.resources.ViewIds;
 import api.ApiService2;
 
 import util.SharedPreferencesManager;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class CcsActivity extends BaseViewModelActivity<MvpView, MvpPresenter> implements MvpView {
     public Map<Integer, View> viewCache = new LinkedHashMap();
@@ -84,8 +86,8 @@ public final class CcsActivity extends BaseViewModelActivity<MvpView, MvpPresent
         }
         // Argument order here is centre id, user id, token; the check-in status request takes user
         // id, token, centre id.
-        rl.b_2 disposable = service.getCcsEntitlements(centreId, userId, token).n(fm.a_2.a).k(pl.b_2.a())
-                .l(new ResultConsumer(viewModel), new ErrorConsumer(viewModel), vl.a_2.c);
+        rl.b_2 disposable = service.getCcsEntitlements(centreId, userId, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(viewModel), new ErrorConsumer(viewModel));
         try {
             new bm.e_2<>().a(disposable);
             return;

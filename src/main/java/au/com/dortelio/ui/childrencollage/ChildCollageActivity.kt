@@ -34,6 +34,8 @@ import app.resources.ViewIds.collage_refresh_layout
 import app.resources.ViewIds.toolbar_btn_left
 import app.resources.ViewIds.toolbar_btn_right
 import app.resources.ViewIds.toolbar_txt_title
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>(), MediaView2, ItemClickListener,
     SwipeRefreshLayout.OnRefreshListener {
@@ -239,13 +241,11 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         d_2
             .i(checkedItems)
             .h(CasualListMerger(this, 1), false, Integer.MAX_VALUE)
-            .n(fm.a_2.a)
-            .k(pl.b_2.a())
-            .l(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 MultiCallback(downloadCounter, checkedItems, viewModel),
-                DispatchHandler(viewModel),
-                vl.a_2.c
-            )
+                DispatchHandler(viewModel))
     }
 
     override fun onRequestPermissionsResult(

@@ -57,6 +57,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Screen for one excursion, loaded by the id in the "intent_program_detail" extra. When the
@@ -164,9 +166,9 @@ public final class ExcursionActivity extends
         // Both success and failure are delivered to the presenter's consumers, not to this
         // activity directly.
         service.getExcursionDetail(centreId, excursionId, userId, token)
-                .n(fm.a_2.a)
-                .k(pl.b_2.a())
-                .l(new SuccessConsumer(viewModel), new ErrorConsumer(viewModel), vl.a_2.c);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuccessConsumer(viewModel), new ErrorConsumer(viewModel));
     }
 
     @Override

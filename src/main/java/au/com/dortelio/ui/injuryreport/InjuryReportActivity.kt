@@ -41,6 +41,8 @@ import app.upload2.UploadDismissListener
 import app.childcare.api.ApiHelper
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Form for creating or editing an injury report. An empty or missing "intent_injury_edit" string
@@ -146,9 +148,9 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
             val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
             // load the injury on the io scheduler and deliver it on the main thread
             apiService.getInjury(centreId, userId, token, injuryId)
-                .f(fm.a_2.a)
-                .b(pl.b_2.a())
-                .d(InjuryResultConsumer(viewModel, 0), InjuryListConsumer(viewModel, 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(InjuryResultConsumer(viewModel, 0), InjuryListConsumer(viewModel, 1))
         }
     }
 
@@ -247,9 +249,9 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
             val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
             apiService.getChildDetails(childId, centreId, userId, token)
-                .b(pl.b_2.a())
-                .f(fm.a_2.a)
-                .d(InjuryListConsumer(viewModel, 0), ChildDetailsErrorConsumer.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(InjuryListConsumer(viewModel, 0), ChildDetailsErrorConsumer.INSTANCE)
         }
     }
 

@@ -39,6 +39,8 @@ import app.mvp.BaseView;
 import app.childcare.api.PrefsStore;
 
 import app.resources.ViewIds;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Form for inviting a family member. openReportListing sends the invite, and showLoading reports
@@ -145,7 +147,7 @@ public final class InviteMembersActivity extends BaseViewModelActivity<LoadingVi
         request.addProperty("Relationship", params[3]);
         // The access choice is added last, through the nested helper, and the result is sent.
         JsonObject body = NestedJsonHelper.buildNestedObject(request, "Access", params[4], "family", request);
-        (new ApiClient()).familyService.inviteFamilyMember(body).n(fm.a_2.a).k(pl.b_2.a()).l(new DispatchHandler(presenter), new CallbackAdapter(presenter), vl.a_2.c);
+        (new ApiClient()).familyService.inviteFamilyMember(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchHandler(presenter), new CallbackAdapter(presenter));
     }
 
     @Override

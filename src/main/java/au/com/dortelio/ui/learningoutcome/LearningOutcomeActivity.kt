@@ -41,6 +41,8 @@ import search.SearchCallback
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserListHolder
 import java.util.Date
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Picks tags or outcomes for an upload. intent_upload_type chooses the source and list, and the
@@ -177,8 +179,8 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 // level.
                 body.add("childrenGoals", params)
                 ApiClient().rxApiService.getChildrenGoals(body)
-                        .b(pl.b_2.a()).f(fm.a_2.a)
-                        .d(ChildGoalsConsumer(selectedNotes, viewModel), ChildGoalsErrorConsumer(viewModel))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        .subscribe(ChildGoalsConsumer(selectedNotes, viewModel), ChildGoalsErrorConsumer(viewModel))
             }
             else -> {
                 report_list_ll_filter.visibility = View.VISIBLE
@@ -312,8 +314,8 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                     // restore the full list.
                     val disposable = ql.d_2.i(currentOutcomes)
                             .g(OutcomeSearchFilter(this@LearningOutcomeActivity, query)).p()
-                            .b(pl.b_2.a()).f(fm.a_2.a)
-                            .d(FilteredOutcomesConsumer(this@LearningOutcomeActivity), FilterErrorHandler)
+                            .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                            .subscribe(FilteredOutcomesConsumer(this@LearningOutcomeActivity), FilterErrorHandler)
                     bm.e_2<Any>().a(disposable)
                 }
             }

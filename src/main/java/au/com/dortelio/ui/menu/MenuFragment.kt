@@ -59,12 +59,12 @@ import expandable.ExpandableGroup
 import handlers.ErrorHandler
 import app.resources.ViewIds
 import listeners.ItemClickListener
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.checklist.IntentFactory
 import network.ApiClient
 import search.SearchCallback
 import subscriptions.SubscriptionGroup
-import threading.IoSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
 import app.childcare.api.FeatureConfig
@@ -196,7 +196,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                 formBuilderIndex, curriculumIndex, diaryIndex
             )
             compositeDisposable.add(
-                ZipSingle(observables, zipper).subscribeOn(IoSchedulers.io).observeOn(MainThreadScheduler.get())
+                ZipSingle(observables, zipper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         SuccessCallback(viewModel, compositeDisposable),
                         MenuResultConsumer(viewModel, compositeDisposable, 1)
@@ -220,7 +220,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
             val compositeDisposable = SubscriptionGroup(0)
             val zipper = StatsZipFunction(activity)
             compositeDisposable.add(
-                ZipSingle(observables, zipper).subscribeOn(IoSchedulers.io).observeOn(MainThreadScheduler.get())
+                ZipSingle(observables, zipper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         MenuResultConsumer(viewModel, compositeDisposable, 0),
                         ErrorHandler(viewModel, compositeDisposable)

@@ -58,11 +58,11 @@ import network.ApiClient;
 
 import app.resources.ViewIds;
 
-import scheduling.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.childcare.api.PrefsStore;
 
-import threading.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -162,8 +162,8 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
         // handlers end up touching views. The first handler receives the result and the second
         // receives errors.
         userApiService.getUsers(centreId, userId, userToken)
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribeOn(IoScheduler.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new DispatchHandler(presenter), new CallbackAdapter(presenter));
 
         // The tablet layout carries a marker view; without it the filters are stacked vertically

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import actions.EmptyActions;
 
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.MediaEntity;
@@ -40,9 +39,9 @@ import java.util.Map;
 import app.attendance.AttendanceJson;
 import app.attendance.JsonParams;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import api.ApiService2;
 
@@ -118,7 +117,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
         }
         // Loads the current details off the main thread and delivers the result on it. The
         // callbacks get 1 here, while submitDetails builds the same classes with 0.
-        mApi.getUserDetails(mCentreId, mUserId, mToken).subscribeOn(IoScheduler.INSTANCE).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResultCallback(mViewModel, 1), new FailureCallback(mViewModel, 1), EmptyActions.EMPTY);
+        mApi.getUserDetails(mCentreId, mUserId, mToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback(mViewModel, 1), new FailureCallback(mViewModel, 1));
     }
 
     /**
@@ -175,7 +174,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
         // mParams[10] is passed as the "PhotoId" value while building the body sent below.
         final JsonObject mRequestBody = NestedJsonHelper.buildNestedObject(mRequest, "PhotoId", mParams[10], "parent", mRequest);
         final ApiService2 mApi = new ApiClient().api2;
-        mApi.updateParentDetails(mRequestBody).subscribeOn(IoScheduler.INSTANCE).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResultCallback(mViewModel, 0), new FailureCallback(mViewModel, 0), EmptyActions.EMPTY);
+        mApi.updateParentDetails(mRequestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback(mViewModel, 0), new FailureCallback(mViewModel, 0));
     }
 
     @Override

@@ -65,6 +65,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Screen where a parent signs their children in or out for today: it lists today's attendance
@@ -289,8 +291,8 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
             noteRequests.add(apiService2.getChildNotes(centreId, userId, token, childId, date));
         }
         // Loads the notes of every child together and hands the combined result to the view model
-        ql.d_2.q(noteRequests, NotesZipFunction.INSTANCE).n(fm.a_2.a).k(pl.b_2.a())
-                .l(new ChildNotesConsumer(viewModel), MibeNoErrorHandler.INSTANCE, vl.a_2.c);
+        ql.d_2.q(noteRequests, NotesZipFunction.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ChildNotesConsumer(viewModel), MibeNoErrorHandler.INSTANCE);
         ((SignatureView) findCachedViewById(ViewIds.parent_attendance_signature_view)).setHint(signature);
         // Both lists are built from the same reports and differ only in the last flag. The
         // receiver reads the selection of this first adapter.

@@ -54,6 +54,8 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.google.gson.JsonObject
 import java.util.Objects
 import kotlin.jvm.internal.Ref.ObjectRef
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Shows one curriculum program as a PDF, as a web page, or as a list of daily items with staff
@@ -316,9 +318,9 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
                     )
                 }
                 val disposable = zl.b_2(ProgramDetailTask(this@ProgramDetailActivity))
-                    .f(fm.a_2.a)
-                    .b(pl.b_2.a())
-                    .d(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         DispatchHandler(this@ProgramDetailActivity),
                         CallbackAdapter(this@ProgramDetailActivity)
                     )

@@ -46,6 +46,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), RosterView {
 
@@ -181,9 +183,9 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
             findViewById<CustomTextView>(R.id.roster_tv_total).visibility = View.GONE
         } else {
             yl.h_2(ProgramDetailTask(rosterList))
-                .n(fm.a_2.a)
-                .k(pl.b_2.a())
-                .l(TaskResultConsumer(viewModel), { it.printStackTrace() }, vl.a_2.c)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TaskResultConsumer(viewModel), { it.printStackTrace() })
             // The same 200 ms delay as page changes applies before ActionRunnable runs on this
             // roster list.
             Handler(Looper.getMainLooper()).postDelayed(

@@ -37,6 +37,8 @@ import app.report6.RoomListPresenter;
 import util.ApiCallback;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Sleep check details screen. It loads the centre's rooms, then loads sleep checks for whichever
@@ -223,7 +225,7 @@ public final class CalvoTorDetailsActivity extends BaseViewModelActivity<ReportV
                 }
                 // Results go to the presenter through SuccessConsumer, and failures go through
                 // CallbackDispatcher.
-                apiClient.rxApiService.getSleepChecks(centreId, userId, token, roomId).n(fm.a_2.a).k(pl.b_2.a()).l(new SuccessConsumer(viewModel), new CallbackDispatcher(viewModel), vl.a_2.c);
+                apiClient.rxApiService.getSleepChecks(centreId, userId, token, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer(viewModel), new CallbackDispatcher(viewModel));
             }
 
             @Override

@@ -56,6 +56,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Screen that lists temperature-check reports with a room filter. As the ReportView, it receives
@@ -176,9 +178,9 @@ public final class TemperatureDetailActivity
         // Success goes to SuccessConsumer and failure to ErrorConsumer, both bound to the same
         // presenter.
         reportApiService.getReports(reportCentreId, reportUserId, reportToken)
-                .b(pl.b_2.a())
-                .f(fm.a_2.a)
-                .d(new SuccessConsumer(reportPresenter), new ErrorConsumer(reportPresenter));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SuccessConsumer(reportPresenter), new ErrorConsumer(reportPresenter));
 
     }
 

@@ -11,13 +11,13 @@ import au.com.dortelio.ui.view.CustomTextView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import disposables.Disposer
 import functions.DefaultCallbacks
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.quasadex.DispatchClickListener
 import operators.SingleWrapper
 import pdf.PdfSource
 import app.presenter3.CallbackDispatcher
 import reactive.ObservableUtils
-import schedulers.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.timepicker.ClickDispatcher
 import java.util.Objects
 
@@ -57,8 +57,8 @@ class TimelinePdfViewActivity : BaseActivity() {
         // The work runs on the IO scheduler, and the result is delivered to CallbackDispatcher on
         // the main thread.
         val disposable = ObservableUtils.onAssembly(SingleWrapper(pdfSource))
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribeOn(IoScheduler.instance)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(CallbackDispatcher(this), DefaultCallbacks.onErrorMissing, DefaultCallbacks.emptyAction)
         Objects.requireNonNull(disposable, "disposable is null")
         Disposer<Any>().add(disposable)

@@ -47,6 +47,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Screen for creating a board or editing one passed in the intent. It is its own presenter view,
@@ -218,7 +220,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
             request = new BoardApiClient().boardApi.updateBoard(body);
         }
         // boardId is passed on so onBoardSelected can tell a new board from an edited one.
-        request.f(fm.a_2.a).b(pl.b_2.a()).d(new ResultHandler(viewModel, boardId), new CallbackAdapter(viewModel));
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(viewModel, boardId), new CallbackAdapter(viewModel));
     }
 
     @Override

@@ -49,6 +49,8 @@ import app.childcare.api.AppUtils
 import app.childcare.api.MediaUploader
 import app.childcare.api.PrefsStore
 import java.util.ArrayList
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPresenter>(), BoardCardView{
 
@@ -262,8 +264,8 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
             card.addProperty("BoardId", boardId)
             call = ApiClient().service.addBoardCard(request)
         }
-        call.f(fm.a_2.a).b(pl.b_2.a())
-                .d(BoardCardSuccessConsumer(presenter, 1), BoardCardErrorConsumer(presenter, 1))
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BoardCardSuccessConsumer(presenter, 1), BoardCardErrorConsumer(presenter, 1))
     }
 
     override fun getLayoutResId(): Int {

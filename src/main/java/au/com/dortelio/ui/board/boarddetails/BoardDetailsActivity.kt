@@ -43,6 +43,8 @@ import listener.ItemClickListener
 import network.ApiClient
 import app.childcare.api.PrefsStore
 import app.resources.ViewIds
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPresenter>(),
     BoardListView {
@@ -155,9 +157,9 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
                 val body = JsonObject()
                 body.add("card", card)
                 ApiClient().service.updateBoardCard(body)
-                    .b(pl.b_2.a())
-                    .f(fm.a_2.a)
-                    .d(BoardCardUpdatedConsumer.instance, BoardCardErrorConsumer.instance)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(BoardCardUpdatedConsumer.instance, BoardCardErrorConsumer.instance)
             }
         })
         loadBoardDetails()
@@ -172,9 +174,9 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
         val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
         service.getBoardList(centreId, userId, token, programDetailId, "-")
-            .f(fm.a_2.a)
-            .b(pl.b_2.a())
-            .d(BoardListLoadedConsumer(presenter), BoardListErrorConsumer(presenter))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(BoardListLoadedConsumer(presenter), BoardListErrorConsumer(presenter))
     }
 
     override fun showBoardList(listBoard: MutableList<BoardEntity>, board: BoardEntity?) {

@@ -22,6 +22,8 @@ import handlers.ErrorConsumer
 import handlers.SuccessConsumer
 import kotlinx.android.synthetic.main.activity_list_board.*
 import app.childcare.api.PrefsStore
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Lists the boards and opens the add, edit and detail screens. Any child screen that returns
@@ -76,9 +78,9 @@ class ListBoardActivity :
 
         // load boards in the background and deliver the result on the main thread
         api.getBoards(centreId, userId, token, "-")
-            .f(fm.a_2.a)
-            .b(pl.b_2.a())
-            .d(SuccessConsumer(presenter), ErrorConsumer(presenter))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SuccessConsumer(presenter), ErrorConsumer(presenter))
     }
 
     override fun getLayoutResId(): Int {

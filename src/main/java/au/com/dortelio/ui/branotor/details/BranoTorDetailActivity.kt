@@ -26,6 +26,8 @@ import com.google.gson.JsonObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * This is a read-only detail screen for one developmental summary. Its content is filled once in
@@ -71,8 +73,8 @@ class BranoTorDetailActivity : BaseViewModelActivity<Any, EmptyCallback>() {
         // the intent, so changing this request does not change what is displayed.
         ApiRequestHelper.addAndGetClient(param, "user", user).apiService
             .getBranoTorDetail(param)
-            .b(pl.b_2.a())
-            .f(fm.a_2.a)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             // no-op handlers
             .d({ }, { })
 

@@ -30,9 +30,9 @@ import app.document.DocumentMediaAdapter
 import app.document.DocumentPresenter
 import app.document.DocumentView
 import listener.ItemClickListener
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import reactive.EmptyAction
-import scheduler.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPresenter>(),
     DocumentView, ItemClickListener {
@@ -61,8 +61,8 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
             val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
             service.getDocumentDetail(centreId, documentId, userId, token)
-                .subscribeOn(IoScheduler.instance)
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CallbackAdapter(presenter), DispatchHandler(presenter), EmptyAction.instance)
         } else {
             // Without a parcelled document the method returns with document unset, so the toolbar

@@ -33,6 +33,8 @@ import settings.SettingsPresenter
 import settings.SettingsRefreshCallback
 import settings.SettingsView
 import java.util.TreeMap
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(), SettingsView, ItemClickListener {
 
@@ -65,9 +67,9 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
                 ql.d_2.i(documents)
                     .g(CallbackAdapter(filter))
                     .p()
-                    .f(fm.a_2.b)
-                    .b(pl.b_2.a())
-                    .d(DispatchHandler(this@DocumentActivity), vl.a_2.e)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(DispatchHandler(this@DocumentActivity))
                     .apply {
                         // The subscription is registered here so onDestroy can release it when the
                         // screen closes.

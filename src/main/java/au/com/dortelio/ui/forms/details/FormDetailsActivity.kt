@@ -46,6 +46,8 @@ import app.upload.UploadResultReceiver
 import app.childcare.api.MediaUploader
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPresenter>(),
     FormDetailsView {
@@ -83,9 +85,9 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
         // The same callback classes take 1 for the submit in sendAnswer. Keep the load and submit
         // values distinct.
         apiService.getFormBuilder(centreId, userId, token, id)
-            .k(pl.b.a())
-            .n(fm.a.a)
-            .l(FormDetailsResultCallback(presenter, 0), FormDetailsErrorCallback(presenter, 0), vl.a.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(FormDetailsResultCallback(presenter, 0), FormDetailsErrorCallback(presenter, 0))
         form_details_btn_sign_in.setOnClickListener {
             openAppointment()
         }
@@ -609,9 +611,9 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
         }
         val body = JsonWrapUtil.wrap("forms", jsonObject)
         ApiClient().apiService.submitForm(body)
-            .n(fm.a.a)
-            .k(pl.b.a())
-            .l(FormDetailsResultCallback(presenter, 1), FormDetailsErrorCallback(presenter, 1), vl.a.c)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FormDetailsResultCallback(presenter, 1), FormDetailsErrorCallback(presenter, 1))
     }
 
     fun submitWithMedia(

@@ -23,6 +23,8 @@ import au.com.dortelio.ui.forms.details.FormDetailsActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 
 import kotlinx.android.synthetic.main.activity_form_list.*
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class FormListActivity : BaseViewModelActivity<FormBuilderView, FormBuilderPresenter>(),
         FormBuilderView, ItemClickListener {
@@ -45,9 +47,9 @@ class FormListActivity : BaseViewModelActivity<FormBuilderView, FormBuilderPrese
                             PrefsStore.preferences?.getString("pref_user_id", "") ?: "",
                             PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
                     )
-                    .b(pl.b_2.a())
-                    .f(fm.a_2.a)
-                    .d(CallbackAdapter(it), DispatchHandler(it))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(CallbackAdapter(it), DispatchHandler(it))
         }
 
         // The list view may be absent, so setup is skipped instead of throwing. The size stays

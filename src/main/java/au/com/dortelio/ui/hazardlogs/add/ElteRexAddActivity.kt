@@ -35,6 +35,8 @@ import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.activity_hazard_log_add.*
 
 import java.util.Date
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Saving runs in two stages. The picked media is uploaded first, and the log is then posted with
@@ -180,9 +182,9 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
                                     // The server receives the log nested under the "log" key.
                                     body.add("log", log)
                                     ApiClient().service.addElteRex(body)
-                                            .n(fm.a_2.a)
-                                            .k(pl.b_2.a())
-                                            .l(CallbackAdapter(viewModel), DispatchHandler(viewModel), vl.a_2.c)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(CallbackAdapter(viewModel), DispatchHandler(viewModel))
                                 }
                                 return
                             }

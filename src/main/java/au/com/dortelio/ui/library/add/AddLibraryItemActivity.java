@@ -15,13 +15,13 @@ import au.com.dortelio.ui.view.CustomEditText;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.ScalingImageView;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.dispatch.LibraryResultConsumer;
 import app.library.LibraryErrorHandler;
 import app.library.LibraryPresenter;
 import app.library.LibraryView;
 import app.api.ViewClickListener;
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.mvp.BaseView;
 import network.ApiClient;
 import app.resources.ViewIds;
@@ -160,8 +160,8 @@ public final class AddLibraryItemActivity extends
         // the main thread, because the consumers update views.
         new ApiClient().service.search("ISBN:" + barCode,
                 "details", "json")
-            .subscribeOn(IoScheduler.INSTANCE)
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new LibraryResultConsumer(viewModel, barCode), new LibraryErrorHandler(viewModel, 0));
         return;
       }

@@ -21,7 +21,7 @@ import au.com.dortelio.ui.view.CustomImageButton
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import au.com.dortelio.ui.view.searchview.SearchView
-import background.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.ViewClickListener
 import consumers.FilterErrorConsumer
 import consumers.FilterSuccessConsumer
@@ -33,7 +33,7 @@ import app.library2.LibraryPresenter
 import librarylist.LibraryView
 import listeners.EndlessScrollListener
 import listeners.ItemClickListener
-import mainthread.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.injury.list.FilterMenuListener
 import app.childcare.api.PrefsStore
 import app.market.ui.RefreshListener
@@ -174,8 +174,8 @@ class LibraryActivity :
         // Filters are fetched on the IO scheduler and delivered on the main thread to the
         // presenter's consumers. This runs independently of the first page load below.
         service.getLibraryFilters(userId, token, centreId)
-            .subscribeOn(IoScheduler.DEFAULT)
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FilterSuccessConsumer(libraryPresenter), FilterErrorConsumer(libraryPresenter))
         // The first page loads with offset 0 and whatever search text is present.
         loadLibrary(false)
@@ -212,8 +212,8 @@ class LibraryActivity :
             val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
             // Pages of 20 items, starting at the number already shown
             service.getLibraryItems(userId, token, centreId, keyWord, sortBy, 20, index)
-                .subscribeOn(IoScheduler.DEFAULT)
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     LibraryLoadCallback(libraryPresenter, loadMore, 0),
                     LibraryLoadCallback(libraryPresenter, loadMore, 1)

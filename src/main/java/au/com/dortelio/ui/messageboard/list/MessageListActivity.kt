@@ -36,6 +36,8 @@ import app.media2.MessageBoardAdapter
 import app.media2.ResultConsumer
 import app.media2.TimelinePresenter
 import app.media2.TimelineView
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresenter>(),
     TimelineView, ItemClickListener {
@@ -221,9 +223,9 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
         ApiClient().rxService.checkUnreadMessages(centreId, userId, token)
-            .f(fm.a_2.a)
-            .b(pl.b_2.a())
-            .d(ResultConsumer(unreadPresenter, 0), ErrorConsumer(unreadPresenter))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ResultConsumer(unreadPresenter, 0), ErrorConsumer(unreadPresenter))
     }
 
 

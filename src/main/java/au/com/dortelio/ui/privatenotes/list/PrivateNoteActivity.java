@@ -34,6 +34,8 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Private notes for one child. The child arrives as the "intent_injury_child" extra and is
@@ -123,7 +125,7 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportListV
         }
         // Arguments go in the order centre id, user id, token, child id. Results and errors go to
         // the presenter through CallbackAdapter and DispatchHandler.
-        service.getPrivateNotes(centreId, userId, token, childId).n(fm.a_2.a).k(pl.b_2.a()).l(new CallbackAdapter(reportPresenter), new DispatchHandler(reportPresenter), vl.a_2.c);
+        service.getPrivateNotes(centreId, userId, token, childId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackAdapter(reportPresenter), new DispatchHandler(reportPresenter));
     }
     
     @Override

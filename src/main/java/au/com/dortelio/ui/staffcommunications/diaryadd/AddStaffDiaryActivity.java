@@ -70,6 +70,8 @@ import r7.PresenterResultConsumer;
 import r7.StaffDiaryActionClickListener;
 import r7.StaffDiaryClickListener;
 import r7.StaffLeaveUploadCallback;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Form screen for adding a staff diary entry. The type spinner decides whether the media and staff
@@ -150,7 +152,7 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
         // setup for list
         {
             RecyclerView recyclerView=(RecyclerView)findCachedViewById(ViewIds.staff_diary_add_rv_staff);
-            new mj.a_2(recyclerView).o(1L).l(new StringExtensionsKt(this),vl.a_2.e,vl.a_2.c);
+            new mj.a_2(recyclerView).o(1L).l(new StringExtensionsKt(this),vl.a_2.e);
         }
 
         {
@@ -394,8 +396,8 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
         diary.add("StaffIdArray",new Gson().toJsonTree(staffIds));
         JsonObject request=new JsonObject();
         request.add("staffDiary",diary);
-        new ApiClient().service.addStaffDiary(request).k(pl.b_2.a()).n(fm.a_2.a)
-                .l(new PresenterResultConsumer(presenter,0),new PresenterErrorConsumer(presenter,0),vl.a_2.c);
+        new ApiClient().service.addStaffDiary(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new PresenterResultConsumer(presenter,0),new PresenterErrorConsumer(presenter,0));
     }
     @Override
     public void onDiarySaved(boolean isSuccess){
@@ -458,8 +460,8 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
                 token = storedToken;
             }
         }
-        rl.b_2 disposable = service.getStaffs(centreId, userId, token).k(pl.b_2.a()).n(fm.a_2.a)
-                .l(new PresenterResultConsumer(presenter, 1), new PresenterErrorConsumer(presenter, 1), vl.a_2.c);
+        rl.b_2 disposable = service.getStaffs(centreId, userId, token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new PresenterResultConsumer(presenter, 1), new PresenterErrorConsumer(presenter, 1));
         new bm.e_2<>().a(disposable);
     }
 

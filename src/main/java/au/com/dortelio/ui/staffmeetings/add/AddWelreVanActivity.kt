@@ -37,6 +37,8 @@ import app.childcare.api.MediaUploader
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
 import java.util.Calendar
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Screen for creating or editing a staff meeting. It edits when the "intent_program_detail" extra
@@ -359,13 +361,11 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
                                 val request = JsonObject()
                                 val disposable = JsonObjectHelper.wrapRequest(request, "welreVan", body)
                                     .service.addWelreVan(request)
-                                    .k(pl.b_2.a())
-                                    .n(fm.a_2.a)
-                                    .l(
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(
                                         WelreVanSuccessConsumer(presenter, 0),
-                                        WelreVanErrorConsumer(presenter, 0),
-                                        vl.a_2.c
-                                    )
+                                        WelreVanErrorConsumer(presenter, 0))
                                 bm.e_2<Any>().a(disposable)
                             }
 

@@ -70,6 +70,8 @@ import app.resources.ViewIds
 
 import java.util.Date
 import java.util.regex.Pattern
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
     lateinit var media: MediaEntity
@@ -461,8 +463,8 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
                 message.addProperty("StaffName", UserPrefs.fullName)
                 val body = JsonObject()
                 body.add("message", message)
-                ApiClient().rxService.confirmRead(body).n(fm.a_2.a).k(pl.b_2.a())
-                    .l(ReadConfirmConsumer(actionCallback, 0), ReadErrorConsumer(actionCallback, 0), vl.a_2.c)
+                ApiClient().rxService.confirmRead(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ReadConfirmConsumer(actionCallback, 0), ReadErrorConsumer(actionCallback, 0))
             }
 
             R.id.view_message_btn_info -> {
