@@ -1,10 +1,12 @@
 package library;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Mode 0 reloads the book after a successful borrow request; any other mode reports a failed
  * request with the given status.
  */
-public final class BorrowConsumer implements tl.d_2 {
+public final class BorrowConsumer implements Consumer {
     public final int mode;
     public final LibraryDetailPresenter owner;
     public final String argument;
@@ -13,7 +15,7 @@ public final class BorrowConsumer implements tl.d_2 {
      * The second constructor argument is a book id in mode 0 and a status in every other mode.
      */
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         switch (mode) {
             case 0: {
                 LibraryDetailPresenter presenter = owner;

@@ -1,7 +1,9 @@
 package library;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /** Hides the progress indicator when a library request fails. */
-public final class ErrorConsumer implements tl.d_2 {
+public final class ErrorConsumer implements Consumer {
     public final int mode;
     public final LibraryDetailPresenter presenter;
 
@@ -10,7 +12,7 @@ public final class ErrorConsumer implements tl.d_2 {
      * nothing happens.
      */
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         switch (mode) {
             case 0: {
                 LibraryDetailView libraryDetailView = (LibraryDetailView) presenter.view;

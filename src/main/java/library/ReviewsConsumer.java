@@ -8,12 +8,13 @@ import app.attendance2.AttendanceView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Mode 0 delivers a loaded library item followed by its reviews; mode 1 reports a failed
  * attendance report request.
  */
-public final class ReviewsConsumer implements tl.d_2 {
+public final class ReviewsConsumer implements Consumer {
     /**
      * In mode 0 this is passed to showReviews as its isRefresh flag; in mode 1 it goes to
      * showReportList.
@@ -27,7 +28,7 @@ public final class ReviewsConsumer implements tl.d_2 {
      * report list.
      */
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         boolean flag;
         ArrayList reviewList;
         switch (mode) {

@@ -17,7 +17,7 @@ import java.util.Objects
 
 public class ChildListHelper(
 	val type: Int,
-) : tl.e_2<Any, Any>, ob.g_2.a_2<ob.g_2>, n_2, u_2.a_2<Any, Any>
+) : io.reactivex.rxjava3.functions.Function<Any, Any>, ob.g_2.a_2<ob.g_2>, n_2, u_2.a_2<Any, Any>
 {
 
 	/**

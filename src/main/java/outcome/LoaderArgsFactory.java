@@ -14,12 +14,14 @@ import ob.m_2;
 import ob.s1_2;
 
 import pc.e0_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * One class implements several single-method interfaces. The kind field picks the branch in g, and
  * the shared instances cover kinds 0, 1, 2, 4, 5 and 6.
  */
-public final class LoaderArgsFactory implements tl.d_2, tl.f_2, za.h_2, ob.g_2.a_2, nh.a_2.a_3 {
+public final class LoaderArgsFactory implements Consumer, Predicate, za.h_2, ob.g_2.a_2, nh.a_2.a_3 {
 
     public static final LoaderArgsFactory KIND_0 = new LoaderArgsFactory(0);
     public static final LoaderArgsFactory KIND_1 = new LoaderArgsFactory(1);
@@ -31,12 +33,12 @@ public final class LoaderArgsFactory implements tl.d_2, tl.f_2, za.h_2, ob.g_2.a
     public final int kind;
 
     @Override
-    public void b(Object value) {
+    public void accept(Object value) {
         Throwable throwable = (Throwable) value;
     }
 
     @Override
-    public boolean d(Object value) {
+    public boolean test(Object value) {
         // Accepts only notifications that are not yet read.
         return !((NotificationEntity) value).isRead();
     }

@@ -1,10 +1,12 @@
 package staff;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Every type value, including unknown ones, only hides the presenter's progress. The argument is
  * ignored.
  */
-public final class HideLoadingErrorConsumer implements tl.d_2 {
+public final class HideLoadingErrorConsumer implements Consumer {
     public final StaffDetailsPresenter presenter;
     public final int type;
 
@@ -14,7 +16,7 @@ public final class HideLoadingErrorConsumer implements tl.d_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         // Both branches do the same thing, so adding a type changes nothing unless it gets its own
         // branch.
         switch (this.type) {

@@ -5,12 +5,13 @@ import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Type 0 handles a staff list and any other type handles an update result. Both paths always hide
  * progress at the end.
  */
-public final class StaffUpdateConsumer implements tl.d_2 {
+public final class StaffUpdateConsumer implements Consumer {
     public final StaffDetailsPresenter presenter;
     public final int type;
 
@@ -20,7 +21,7 @@ public final class StaffUpdateConsumer implements tl.d_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         boolean empty;
         switch (this.type) {
             case 0:

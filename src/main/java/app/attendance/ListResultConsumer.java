@@ -5,11 +5,12 @@ import app.mvp.BaseView;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Routes a list result to the presenter's view, chosen by kind.
  */
-public final class ListResultConsumer implements tl.d_2 {
+public final class ListResultConsumer implements Consumer {
     public final int kind;
     public final AttendancePresenter presenter;
 
@@ -19,7 +20,7 @@ public final class ListResultConsumer implements tl.d_2 {
     }
 
     @Override
-    public final void b(final Object t) {
+    public final void accept(final Object t) {
         switch (kind) {
             // Kind 0 shows visitors and then hides progress; the list isn't null-checked here.
             case 0:

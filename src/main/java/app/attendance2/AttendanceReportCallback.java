@@ -5,7 +5,7 @@ import au.com.dortelio.entity.ReportEntity;
 import i9.Intrinsics;
 import jm.f_2;
 import jm.i_2;
-import tl.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -18,12 +18,12 @@ import tb.i_2;
 import tb.m_2;
 import tb.n_2;
 
-import tl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The type given to the constructor picks the branch taken in b and g; d and h ignore it.
  */
-public final class BundleDecoder implements d_2,
+public final class BundleDecoder implements Consumer,
         g_2.a_2,
         n_2 {
 
@@ -51,7 +51,7 @@ public final class BundleDecoder implements d_2,
     }
 
     @Override
-    public void b(Object object) {
+    public void accept(Object object) {
         // The received value is ignored in every variant.
         switch (type) {
             case 0: {

@@ -23,13 +23,13 @@ import ob.z0_2;
 import tb.i_2;
 import tb.n_2;
 
-import tl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One instance implements several callback interfaces; the type given to the constructor picks the
  * branch taken in b and g.
  */
-public final class ParcelDecoder implements d_2,
+public final class ParcelDecoder implements Consumer,
         m_2.b_2,
         g_2.a_2,
         n_2,
@@ -66,7 +66,7 @@ public final class ParcelDecoder implements d_2,
     }
 
     @Override
-    public void b(Object object) {
+    public void accept(Object object) {
         // The received value is ignored in every variant.
         switch (type) {
             case 0: {

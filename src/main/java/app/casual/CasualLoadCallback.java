@@ -2,11 +2,11 @@ package app.casual;
 
 import au.com.dortelio.entity.CasualEntity;
 
-import tl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 
-public final class CasualLoadCallback implements d_2 {
+public final class CasualLoadCallback implements Consumer {
 
     public final int mode;
     public final CasualPresenter owner;
@@ -18,7 +18,7 @@ public final class CasualLoadCallback implements d_2 {
 
     // mode 0 receives the loaded list, any other mode receives the load error
     @Override
-    public final void b(Object t) {
+    public final void accept(Object t) {
         switch (mode) {
             case 0:
                 // The view may be null, so each call checks it again.

@@ -48,6 +48,7 @@ import kb.m_2;
 import pb.q_2;
 
 import pc.f0_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One object serves several callback interfaces. The constructor fixes kind, and kind decides both
@@ -55,7 +56,7 @@ import pc.f0_2;
  * onTimeSet, c and g cast the fields for kinds 5, 11 and 6, so calling them on any other kind
  * throws ClassCastException.
  */
-public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetListener, lb.b_2.a_2, m_2.b_2, p_2.a_2 {
+public final class MultiCallback implements Consumer, TimePickerDialog.OnTimeSetListener, lb.b_2.a_2, m_2.b_2, p_2.a_2 {
     // Selects which captured body runs in the dispatch methods.
     public final int kind;
     public final Object first;
@@ -486,7 +487,7 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
 
     @Override
 
-    public void b(Object obj) {
+    public void accept(Object obj) {
         // Kinds 0 to 3 have their own cases, and every other kind runs the default branch, which
         // is built for kind 4.
         switch (kind) {

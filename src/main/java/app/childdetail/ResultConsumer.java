@@ -8,7 +8,7 @@ import i9.Intrinsics;
 
 import java.util.List;
 
-import tl.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Type 0 takes a list of InfoEntity and shows its first item, or null when the list is null or

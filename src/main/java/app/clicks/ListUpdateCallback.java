@@ -9,12 +9,13 @@ import java.util.Objects;
 import ob.z0_2;
 
 import pb.q_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The two constructors fill the same fields with different types. b casts them to String and
  * BoardListPresenter, so only an instance from the first constructor can serve b.
  */
-public final class ListUpdateCallback implements tl.d_2, p_2.a_2 {
+public final class ListUpdateCallback implements Consumer, p_2.a_2 {
     public final Object listId;
     public final Object presenter;
     public final int position;
@@ -35,7 +36,7 @@ public final class ListUpdateCallback implements tl.d_2, p_2.a_2 {
     }
 
     @Override
-    public void b(Object value) {
+    public void accept(Object value) {
         String listId = (String) this.listId;
         BoardListPresenter presenter = (BoardListPresenter) this.presenter;
         int position = this.position;

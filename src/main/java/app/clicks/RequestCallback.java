@@ -8,12 +8,13 @@ import ob.m0_2;
 import ob.z0_2;
 
 import pb.q_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * b needs the String and BoardListPresenter constructor, g needs the jb.f_2 one, and c branches on
  * type. Calling a method on an instance built for another throws ClassCastException.
  */
-public final class RequestCallback implements tl.d_2, lb.b_2.a_2, p_2.a_2 {
+public final class RequestCallback implements Consumer, lb.b_2.a_2, p_2.a_2 {
     // selects which of the callbacks below this instance serves
     public final int type;
     public final int position;
@@ -49,7 +50,7 @@ public final class RequestCallback implements tl.d_2, lb.b_2.a_2, p_2.a_2 {
     }
 
     @Override
-    public void b(Object value) {
+    public void accept(Object value) {
         String listId = (String) this.listId;
         BoardListPresenter presenter = (BoardListPresenter) this.presenter;
         int position = this.position;

@@ -5,12 +5,13 @@ import au.com.dortelio.entity.BaseEntity;
 import i9.c_2;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One class serves two subscriptions. Type 0 expects a List result and any other type expects a
  * Throwable, so a mismatched type throws ClassCastException at the cast.
  */
-public final class SubscribeCallback implements tl.d_2 {
+public final class SubscribeCallback implements Consumer {
     public final int type;
     public final DiarySectionFactory holder;
     public final rl.a_2 compositeDisposable;
@@ -26,7 +27,7 @@ public final class SubscribeCallback implements tl.d_2 {
     }
 
     @Override
-    public final void b(Object t) {
+    public final void accept(Object t) {
         switch (type) {
             case 0:
                 DiarySectionFactory this$0 = holder;

@@ -12,12 +12,13 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * The seven shared instances use kinds 1 to 7, none of them 0, so apply() always takes its default
  * branch for them.
  */
-public final class ApiHelper implements t.a_2, tl.e_2, fd.p_2.a_2, tb.n_2, ki.f_2.a_2, nh.a_2.a_3, ff.a_2 {
+public final class ApiHelper implements t.a_2, Function, fd.p_2.a_2, tb.n_2, ki.f_2.a_2, nh.a_2.a_3, ff.a_2 {
     public static final ApiHelper KIND_ONE = new ApiHelper(1);
     public static final ApiHelper KIND_TWO = new ApiHelper(2);
     public static final ApiHelper KIND_THREE = new ApiHelper(3);

@@ -68,12 +68,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Callback shared by several screens and presenters; {@code kind} selects the handler
  * and {@code target} is the object it works on.
  */
-public final class DispatchHandler implements t.a_2, tl.d_2, wd.a_2.c_2 {
+public final class DispatchHandler implements t.a_2, Consumer, wd.a_2.c_2 {
     /**
      * Fixed at construction. b() and apply() switch on it, and each branch casts target to the
      * type it expects, so kind and target type must always match.
@@ -109,7 +110,7 @@ public final class DispatchHandler implements t.a_2, tl.d_2, wd.a_2.c_2 {
      * presenter's view is null, that branch skips the view calls without failing.
      */
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
         switch (kind) {
             case 2: {
                 // This branch ignores obj entirely. It shows an empty board list with no extra

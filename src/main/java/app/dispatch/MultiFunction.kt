@@ -17,7 +17,8 @@ import java.io.IOException
 import java.util.ArrayList
 
 // Each shared instance picks its behaviour in apply() through kind.
-class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d_2<Any?>, kb.m_2.b_2<Any?, Any?>,
+class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, io.reactivex.rxjava3.functions.Function<Any?, Any?>,
+    io.reactivex.rxjava3.functions.Consumer<Any?>, kb.m_2.b_2<Any?, Any?>,
     ob.g_2.a_2<ob.g_2>, tb.n_2, ki.f_2.a_2<Any?>, nh.a_2.a_3<Any?>, ff.a_2<Any?, Any?> {
 
     /**
@@ -132,7 +133,7 @@ class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d
         return nh.a_2.a(reader)
     }
 
-    override fun b(o: Any?) {
+    override fun accept(o: Any?) {
         // Errors are ignored.
         o as Throwable
     }

@@ -1,15 +1,17 @@
 package app.employee;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Error handler for UserDetailsPresenter requests. It never touches a view that has been detached.
  */
-public final class FailureCallback implements tl.d_2 {
+public final class FailureCallback implements Consumer {
     // 0: only hides the progress, otherwise also shows no user
     public final int mode;
     public final UserDetailsPresenter owner;
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
         switch (mode) {
             case 0: {
                 // The view is read again and null-checked before every call because it may be

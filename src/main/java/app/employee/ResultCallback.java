@@ -7,17 +7,18 @@ import au.com.dortelio.smartplayel.R;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Success handler for UserDetailsPresenter requests. It always hides the progress first.
  */
-public final class ResultCallback implements tl.d_2 {
+public final class ResultCallback implements Consumer {
     // 0: result of an update, otherwise the loaded user list
     public final int mode;
     public final UserDetailsPresenter owner;
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
         switch (mode) {
             case 0: {
                 // Mode 0 expects a non-null BaseEntity.

@@ -13,11 +13,12 @@ import ob.s1_2;
 
 import ug.f0_2;
 import ug.p_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One instance serves several interfaces. kind changes behaviour only in g.
  */
-public final class BundleParserFactory implements tl.d_2, ob.g_2.a_2, tb.n_2, nh.a_2.a_3 {
+public final class BundleParserFactory implements Consumer, ob.g_2.a_2, tb.n_2, nh.a_2.a_3 {
     /**
      * None of the shared constants has kind 1, so they all take the default branch of g.
      */
@@ -32,7 +33,7 @@ public final class BundleParserFactory implements tl.d_2, ob.g_2.a_2, tb.n_2, nh
     }
 
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
         // Errors are ignored.
     }
 

@@ -3,16 +3,17 @@ package app.injury;
 import au.com.dortelio.entity.InjuryEntity;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Mode 0 handles a fetched report list. Every other mode reports a successful edit save.
  */
-public final class InjuryListConsumer implements tl.d_2 {
+public final class InjuryListConsumer implements Consumer {
     public final InjuryRequestMapper presenter;
     public final int mode;
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch (mode) {
             case 0:
                 // presenter.view may be null, and every view call is skipped then.

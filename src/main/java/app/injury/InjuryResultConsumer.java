@@ -1,17 +1,18 @@
 package app.injury;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Mode 0 shows the user list and mode 1 only hides progress. Every other mode treats the value as
  * the Throwable from a failed edit save.
  */
-public final class InjuryResultConsumer implements tl.d_2 {
+public final class InjuryResultConsumer implements Consumer {
     public final InjuryRequestMapper presenter;
     public final int mode;
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch (mode) {
             case 0:
                 InjuryRequestMapper presenter = this.presenter;

@@ -2,12 +2,12 @@ package app.library;
 
 import i9.c_2;
 
-import tl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error callback of the library requests; getSpanSize picks which request failed.
  */
-public final class LibraryErrorHandler implements d_2
+public final class LibraryErrorHandler implements Consumer
 {
     public final int getSpanSize;
     public final LibraryPresenter presenter;
@@ -19,7 +19,7 @@ public final class LibraryErrorHandler implements d_2
     }
     
     @Override
-    public final void b(final Object o) {
+    public final void accept(final Object o) {
         // Value 0 handles the library load: the view gets no library, then progress is hidden.
         // Every other value only hides and turns off progress.
         switch (this.getSpanSize) {

@@ -4,13 +4,13 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Result handler for a library load: type 0 receives the loaded list, any other type receives the
  * error.
  */
-public final class LibraryLoadCallback implements d_2 {
+public final class LibraryLoadCallback implements Consumer {
     public final int type;
     public final boolean success;
     public final LibraryPresenter presenter;
@@ -21,8 +21,8 @@ public final class LibraryLoadCallback implements d_2 {
         this.success = success;
     }
 
-    @Override // tl.d_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         switch (this.type) {
             case 0: {
                 LibraryPresenter libraryPresenter = this.presenter;

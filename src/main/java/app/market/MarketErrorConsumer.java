@@ -1,12 +1,13 @@
 package app.market;
 
 import app.mvp.BasePresenter;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Type 0 handles comment load failures; any other type handles item load failures. Both report
  * null, and nothing happens when the presenter has no view.
  */
-public final class MarketErrorConsumer implements tl.d_2 {
+public final class MarketErrorConsumer implements Consumer {
     public final MarketPresenter presenter;
     public final int type;
 
@@ -16,7 +17,7 @@ public final class MarketErrorConsumer implements tl.d_2 {
     }
 
     @Override
-    public final void b(Object p0) {
+    public final void accept(Object p0) {
         if (type == 0) {
             Throwable it = (Throwable) p0;
             BasePresenter basePresenter = (BasePresenter)this.presenter;

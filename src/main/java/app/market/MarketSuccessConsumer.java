@@ -5,12 +5,13 @@ import au.com.dortelio.entity.MarketEntity;
 import app.mvp.BasePresenter;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Type 0 receives the comment list and type 1 the item list. Any other type treats the value as a
  * Throwable and reports a failed comment result.
  */
-public final class MarketSuccessConsumer implements tl.d_2 {
+public final class MarketSuccessConsumer implements Consumer {
     public final MarketPresenter presenter;
     public final int type;
 
@@ -20,7 +21,7 @@ public final class MarketSuccessConsumer implements tl.d_2 {
     }
 
     @Override
-    public final void b(Object p0) {
+    public final void accept(Object p0) {
         CommentView commentView;
         if (this.type != 0) {
             if (this.type != 1) {

@@ -14,11 +14,12 @@ import ob.g_2;
 import tb.i_2;
 import tb.m_2;
 import tb.n_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The int constructor argument is not stored, so the three shared instances behave the same.
  */
-public final class MediaFileAdapter implements tl.d_2, g_2.a_2, n_2, nh.a_2.a_3 {
+public final class MediaFileAdapter implements Consumer, g_2.a_2, n_2, nh.a_2.a_3 {
 
     public MediaFileAdapter(int i) {
     }
@@ -74,7 +75,7 @@ public final class MediaFileAdapter implements tl.d_2, g_2.a_2, n_2, nh.a_2.a_3 
     }
 
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
         // Errors are ignored.
     }
 

@@ -1,10 +1,12 @@
 package app.message;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Error handler paired with MessageActionCallback: a failure always reports false, and the
  * throwable is ignored.
  */
-public final class ErrorActionCallback implements tl.d_2 {
+public final class ErrorActionCallback implements Consumer {
 
     // 0 reports a failed read confirmation, any other value a failed pin
     public final int mode;
@@ -16,7 +18,7 @@ public final class ErrorActionCallback implements tl.d_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         switch (mode) {
             case 0: {
                 CommentCallback commentCallback = callback;

@@ -1,11 +1,12 @@
 package app.message;
 
 import au.com.dortelio.entity.BaseEntity;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Success handler shared by read-confirm and pin requests; mode picks which callback runs.
  */
-public final class MessageActionCallback implements tl.d_2 {
+public final class MessageActionCallback implements Consumer {
 
     // 0 reports a read confirmation, any other value reports pinning
     public final int mode;
@@ -17,7 +18,7 @@ public final class MessageActionCallback implements tl.d_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         switch (mode) {
             case 0: {
                 CommentCallback commentCallback = callback;

@@ -72,11 +72,13 @@ import ob.n0_2;
 import ob.z0_2;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.BiConsumer;
 
 /**
  * Shared callback object; {@link #kind} selects which owner and which handler a call goes to.
  */
-public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2.a_2, p_2.b_2, fd.h_2,
+public final class CallbackDispatcher implements Consumer, BiConsumer, lb.b_2.a_2, p_2.a_2, p_2.b_2, fd.h_2,
         gd.j_2.b_2.a_2, ci.a_2.a_3, bi.a_2.a_3, zk.a_2.b_2 {
     /**
      * Set once by the constructor. Each method switches on it to decide how target is cast, and a
@@ -109,7 +111,7 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
      * reusing an earlier read.
      */
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
         try {
             switch (this.kind) {
                 // Kind 0 is the error consumer of submitEvaluation, so it only stops the progress
@@ -459,7 +461,7 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
      * Kind 10. The list is kept on the fragment before it is shown, and obj2 is ignored.
      */
     @Override
-    public void f(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         CalendarSyncFragment fragment = (CalendarSyncFragment) this.target;
         List list = (List) obj;
         int defaultIndex = CalendarSyncFragment.defaultIndex;

@@ -15,6 +15,7 @@ import app.mvp.BaseView;
 import app.network.ApiClient;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> {
 
@@ -77,10 +78,10 @@ public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> 
         // errors go to CallbackDispatcher kind 0, which hides progress and calls
         // showLoading(false).
         rl.b_2 disposable = new ApiClient().service.submitCurriculum(JsonWrapUtil.wrap("curriculum", createSingleProperty))
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new tl.d_2() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
 
             @Override
-            public void b(Object obj) {
+            public void accept(Object obj) {
                 EvaluationPresenter.onEvaluationSubmitted(EvaluationPresenter.this, (BaseEntity) obj);
             }
         }, new CallbackDispatcher(this));

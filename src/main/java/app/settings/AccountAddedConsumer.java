@@ -3,13 +3,13 @@ package app.settings;
 import au.com.dortelio.entity.DbAccountEntity;
 
 import kotlin.jvm.internal.Intrinsics;
-import tl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Runs after an account is stored. The emitted value is ignored, and the row for user is added
  * only when rememberAccount is true.
  */
-public final class AccountAddedConsumer implements d_2 {
+public final class AccountAddedConsumer implements Consumer {
     public final boolean rememberAccount;
     public final SettingFragment fragment;
     public final DbAccountEntity user;
@@ -21,7 +21,7 @@ public final class AccountAddedConsumer implements d_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         boolean z = this.rememberAccount;
         SettingFragment fragment = this.fragment;
         DbAccountEntity user = this.user;

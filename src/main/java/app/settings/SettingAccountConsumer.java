@@ -8,18 +8,18 @@ import java.util.List;
 
 import app.childcare.api.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
-import tl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shared callback for SettingFragment. Index 0 takes the stored account list. Any other index
  * ignores the value and shows the already-added dialog.
  */
-public final class SettingAccountConsumer implements d_2 {
+public final class SettingAccountConsumer implements Consumer {
     public final int index;
     public final SettingFragment fragment;
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch (this.index) {
             case 0:
                 SettingFragment settingFragment = this.fragment;

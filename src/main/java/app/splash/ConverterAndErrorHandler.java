@@ -14,7 +14,7 @@ import mh.a0_2;
 import ob.g_2;
 import ob.w0_2;
 
-import tl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import za.e_2;
 
@@ -22,7 +22,7 @@ import za.e_2;
  * Multi-purpose handler; type only matters in apply, where 1 advances a cursor and every other
  * type returns UTF-8 bytes.
  */
-public final class ConverterAndErrorHandler implements d_2, m_2.b_2, g_2.a_2, e_2 {
+public final class ConverterAndErrorHandler implements Consumer, m_2.b_2, g_2.a_2, e_2 {
     public static final ConverterAndErrorHandler bytesConverter;
     public static final ConverterAndErrorHandler utf8Converter;
     public final int type;
@@ -36,8 +36,8 @@ public final class ConverterAndErrorHandler implements d_2, m_2.b_2, g_2.a_2, e_
         this.type = type;
     }
 
-    @Override // tl.d_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
         // The error itself is not used; only the tag argument is checked.
         Intrinsics.checkNotNullParameter("deletePrivateMediaFolder", "tag");

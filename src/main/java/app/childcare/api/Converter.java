@@ -8,11 +8,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 /**
  * One class serves several unrelated interfaces, and the KIND constants differ only by name.
  */
-public final class Converter implements tl.c_2, ob.g_2.a_2, fd.p_2.b_2, tb.n_2, nh.a_2.a_3 {
+public final class Converter implements BiFunction, ob.g_2.a_2, fd.p_2.b_2, tb.n_2, nh.a_2.a_3 {
 
     public static final Converter KIND_0 = new Converter(0);
     public static final Converter KIND_1 = new Converter(1);
@@ -29,7 +30,7 @@ public final class Converter implements tl.c_2, ob.g_2.a_2, fd.p_2.b_2, tb.n_2, 
      * input throws NullPointerException.
      */
     @Override
-    public Object b(Object o1, Object o2) {
+    public Object apply(Object o1, Object o2) {
         List<Object> usrs1 = (List<Object>) o1, usrs2 = (List<Object>) o2;
         List<Object> usrs = new ArrayList<>();
         usrs.addAll(usrs1);

@@ -1,15 +1,17 @@
 package app.welrevan.add;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Every index behaves the same way: any error is reported to the view as a failed save.
  */
 public final class WelreVanErrorConsumer
-        implements tl.d_2 {
+        implements Consumer {
     public final int index;
     public final WelreVanPresenter presenter;
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch (index) {
             case 0: {
 

@@ -1,18 +1,19 @@
 package app.welrevan.add;
 
 import au.com.dortelio.entity.BaseEntity;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * With index 0, a save counts as successful only when the result is exactly "added". With any
  * other index it must be exactly "updated".
  */
 public final class WelreVanSuccessConsumer
-        implements tl.d_2 {
+        implements Consumer {
     public final int index;
     public final WelreVanPresenter presenter;
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch (index) {
             case 0: {
 

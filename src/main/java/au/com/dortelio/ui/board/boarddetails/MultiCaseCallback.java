@@ -30,8 +30,8 @@ import ob.n0_2;
 
 import sb.i_2;
 
-import tl.d_2;
-import tl.e_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import yh.h_2;
 
@@ -41,7 +41,7 @@ import za.b_2;
  * One object serves several callback interfaces. Only apply() depends on kind. The seven shared
  * instances cover kinds 0 to 6.
  */
-public final class MultiCaseCallback implements d_2, e_2, m_2.b_2, g_2.a_2, i_2.b_2, q_2.g_2, za.e_2 {
+public final class MultiCaseCallback implements Consumer, Function, m_2.b_2, g_2.a_2, i_2.b_2, q_2.g_2, za.e_2 {
     public static final MultiCaseCallback INSTANCE_6 = new MultiCaseCallback(6);
     public static final MultiCaseCallback INSTANCE_5 = new MultiCaseCallback(5);
     public static final MultiCaseCallback INSTANCE_4 = new MultiCaseCallback(4);
@@ -66,7 +66,7 @@ public final class MultiCaseCallback implements d_2, e_2, m_2.b_2, g_2.a_2, i_2.
      * The Throwable is taken and ignored.
      */
     @Override
-    public void b(final Object arg) {
+    public void accept(final Object arg) {
         final Throwable error = (Throwable) arg;
     }
 
