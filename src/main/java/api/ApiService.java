@@ -39,7 +39,7 @@ import jo.f_2;
 import jo.o_2;
 import jo.s_2;
 
-import ql.d_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Each method names a relative route. Every {name} in a template is filled by the parameter whose
@@ -283,17 +283,17 @@ public interface ApiService {
     b_2<BaseEntity> updateReflection(@jo.a_2 JsonObject jsonObject);
 
     /**
-     * These two booking lists return d_2 rather than b_2, so they are consumed differently from
+     * These two booking lists return Observable rather than b_2, so they are consumed differently from
      * every other method in this interface. Changing the return type changes every caller of these
      * two methods.
      */
     @f_2("bookings/waitlist/{centreId}/{uid}/{tkn}")
-    d_2<List<CasualEntity>> getWaitlist(@s_2("centreId") String centreId,
+    Observable<List<CasualEntity>> getWaitlist(@s_2("centreId") String centreId,
                                         @s_2("uid") String uid,
                                         @s_2("tkn") String tkn);
 
     @f_2("bookings/booked/{centreId}/{uid}/{tkn}")
-    d_2<List<CasualEntity>> getBookedCasual(@s_2("centreId") String centreId,
+    Observable<List<CasualEntity>> getBookedCasual(@s_2("centreId") String centreId,
                                             @s_2("uid") String uid,
                                             @s_2("tkn") String tkn);
 

@@ -11,6 +11,9 @@ import au.com.dortelio.entity.MediaEntity;
 import java.util.List;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class GalleryPresenter extends BasePresenter<GalleryView>
 {
@@ -28,11 +31,11 @@ public final class GalleryPresenter extends BasePresenter<GalleryView>
         MediaQueryTask task =
          new MediaQueryTask(includeVideos, includeAudios, includePdf, offset, context, selectedItems);
 
-        rl.b_2 disposable = new yl.h_2<>(task)
+        Disposable disposable = Observable.fromCallable(task)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new DispatchHandler(this), new CallbackAdapter(this));
 
-        new bm.e_2<>().a(disposable);
+        new CompositeDisposable().add(disposable);
     }
 }

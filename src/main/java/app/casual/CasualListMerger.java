@@ -8,12 +8,10 @@ import au.com.dortelio.smartplayel.R;
 
 import app.media.DispatchCallable;
 
-import em.a_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import yl.h_2;
-
-import tl.c_2;
-import tl.e_2;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +19,7 @@ import java.util.List;
 /**
  * Joins two lists, keeping the first as it is and appending the second as waitlisted.
  */
-public final class CasualListMerger implements c_2, e_2 {
+public final class CasualListMerger implements BiFunction, Function {
 
     public final Context ctx;
 
@@ -31,11 +29,11 @@ public final class CasualListMerger implements c_2, e_2 {
 
     @Override
     public Object apply(Object t) {
-        return a_2.a(new h_2<>(new DispatchCallable(ctx, (MediaEntity) t)));
+        return Observable.fromCallable(new DispatchCallable(ctx, (MediaEntity) t));
     }
 
     @Override
-    public Object b(Object old, Object now) {
+    public Object apply(Object old, Object now) {
         List<CasualEntity> casualEntities = new ArrayList<>();
 
         // A null input is skipped, so the result is never null.

@@ -12,6 +12,10 @@ import app.childcare.api.UserPrefs;
 import java.util.List;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Scheduler;
 
 public final class CasualPresenter extends BasePresenter<CasualView> {
 
@@ -26,29 +30,29 @@ public final class CasualPresenter extends BasePresenter<CasualView> {
         String userId = UserPrefs.getUserId();
         String token = UserPrefs.getUserToken();
 
-        ql.d_2<List<CasualEntity>> casualEntities = new ApiClient().service
+        Observable<List<CasualEntity>> casualEntities = new ApiClient().service
                 .getCasualEntities(UserPrefs.getCentreId(), userId, token);
-        ql.g_2 io = Schedulers.io();
+        Scheduler io = Schedulers.io();
 
-        final var casualSingle = casualEntities.n(io);
+        final var casualSingle = casualEntities.subscribeOn(io);
 
 
         final var pendingSingle = new ApiClient().service
                 .getPendingCasualEntities(UserPrefs.getCentreId(), userId, token)
-                .n(io);
+                .subscribeOn(io);
 
 
-        final var combined = ql.d_2.r(casualSingle, pendingSingle, new CasualListMerger(context, 0))
-                .n(io)
+        final var combined = Observable.zip(casualSingle, pendingSingle, new CasualListMerger(context, 0))
+                .subscribeOn(io)
                 .observeOn(AndroidSchedulers.mainThread());
 
 
-        rl.b_2 disposable = combined.l(
+        Disposable disposable = combined.subscribe(
                 new CasualLoadCallback(this, 0),
                 new CallbackAdapter(this));
 
 
-        new bm.e_2<>().a(disposable);
+        new CompositeDisposable().add(disposable);
     }
 
 }

@@ -6,6 +6,7 @@ import i9.c_2;
 
 import java.util.List;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * One class serves two subscriptions. Type 0 expects a List result and any other type expects a
@@ -14,11 +15,11 @@ import io.reactivex.rxjava3.functions.Consumer;
 public final class SubscribeCallback implements Consumer {
     public final int type;
     public final DiarySectionFactory holder;
-    public final rl.a_2 compositeDisposable;
+    public final CompositeDisposable compositeDisposable;
 
     public SubscribeCallback(
             DiarySectionFactory holder,
-            rl.a_2 compositeDisposable,
+            CompositeDisposable compositeDisposable,
             int type
     ) {
         this.type = type;
@@ -31,7 +32,7 @@ public final class SubscribeCallback implements Consumer {
         switch (type) {
             case 0:
                 DiarySectionFactory this$0 = holder;
-                rl.a_2 compositeDisposable1 = compositeDisposable;
+                CompositeDisposable compositeDisposable1 = compositeDisposable;
                 List<? extends BaseEntity> entities = ((List<? extends BaseEntity>) t);
                 c_2.j(this$0, "this$0");
                 c_2.j(compositeDisposable1, "$compositeDisposable");
@@ -43,7 +44,7 @@ public final class SubscribeCallback implements Consumer {
                 break;
             default:
                 DiarySectionFactory this$1 = holder;
-                rl.a_2 compositeDisposable2 = compositeDisposable;
+                CompositeDisposable compositeDisposable2 = compositeDisposable;
                 Throwable throwable = (Throwable) t;
                 c_2.j(this$1, "this$0");
                 c_2.j(compositeDisposable2, "$compositeDisposable");

@@ -30,6 +30,9 @@ import com.google.gson.JsonObject;
 import java.util.Objects;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Each constructor fixes type from the target's class, and onClick casts target back using that
@@ -188,9 +191,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     private void handleClick(final BaseActivity baseActivity) {
         final LogoutTask logoutTask = new LogoutTask(baseActivity);
-        final rl.b_2 disposable = new zl.b_2<>(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        final Disposable disposable = Single.fromCallable(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         try {
-            new bm.e_2<>().a(disposable);
+            new CompositeDisposable().add(disposable);
         } catch (Throwable e) {
             throw e;
         }
@@ -211,9 +214,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
      */
     private void handleClick(final Activity activity) {
         final LogoutTask logoutTask = new LogoutTask(activity);
-        final rl.b_2 disposable = new zl.b_2<>(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        final Disposable disposable = Single.fromCallable(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         try {
-            new bm.e_2<>().a(disposable);
+            new CompositeDisposable().add(disposable);
         } catch (Throwable e) {
             throw e;
         }

@@ -74,6 +74,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.BiConsumer;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Shared callback object; {@link #kind} selects which owner and which handler a call goes to.
@@ -209,7 +211,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, lb.b_2.a_
                                 }
                             }
                         }
-                        new yl.i_2<>(arrayList).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                        Observable.fromIterable(arrayList).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CalendarEventObserver(-1, rosterActivity));
                     }
                     return;

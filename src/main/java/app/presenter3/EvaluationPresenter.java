@@ -16,6 +16,8 @@ import app.network.ApiClient;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> {
 
@@ -77,7 +79,7 @@ public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> 
         // The body is wrapped under "curriculum". Success goes to onEvaluationSubmitted, and
         // errors go to CallbackDispatcher kind 0, which hides progress and calls
         // showLoading(false).
-        rl.b_2 disposable = new ApiClient().service.submitCurriculum(JsonWrapUtil.wrap("curriculum", createSingleProperty))
+        Disposable disposable = new ApiClient().service.submitCurriculum(JsonWrapUtil.wrap("curriculum", createSingleProperty))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
 
             @Override
@@ -85,6 +87,6 @@ public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> 
                 EvaluationPresenter.onEvaluationSubmitted(EvaluationPresenter.this, (BaseEntity) obj);
             }
         }, new CallbackDispatcher(this));
-        new bm.e_2<>().a(disposable);
+        new CompositeDisposable().add(disposable);
     }
 }

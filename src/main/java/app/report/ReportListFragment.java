@@ -51,6 +51,9 @@ import java.util.List;
 import java.util.Map;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Daily report list with two filters, a meal or item spinner and a room spinner. The select-all
@@ -328,10 +331,10 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             // Uses the adapter's live dataList, so values set through select-all or the rows are
             // what gets sent.
             ReportJsonCallable callable = new ReportJsonCallable(activity, mealType, dataList);
-            rl.b_2 disposable = new yl.h_2<>(callable).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+            Disposable disposable = Observable.fromCallable(callable).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribe(new SubmitSuccessConsumer(presenter), new SubmitErrorConsumer(presenter));
             try {
-                new bm.e_2<>().a(disposable);
+                new CompositeDisposable().add(disposable);
             } catch (Throwable e) {
                 throw e;
             }

@@ -57,6 +57,8 @@ import java.util.Map;
 import java.util.Objects;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Settings screen that shows the user's profile and saved accounts, the language and timeline
@@ -67,7 +69,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
    public static final int DEFAULT_INDEX = 0;
 
-   public rl.a_2 mComposite;
+   public CompositeDisposable mComposite;
 
    public AppDatabase database;
 
@@ -92,7 +94,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       }
       // The field takes the shared instance whether it was created just now or earlier.
       database = AppDatabase.INSTANCE;
-      mComposite = new rl.a_2(0);
+      mComposite = new CompositeDisposable();
       mInflater = LayoutInflater.from(getMAct());
 
       String language = "";
@@ -314,7 +316,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
       AppDatabase appDatabase = database;
       if (appDatabase != null) {
-         rl.a_2 composite = mComposite;
+         CompositeDisposable composite = mComposite;
          // The subscription is held in mComposite together with the account save subscriptions.
          composite.b(appDatabase.accountDao().getAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingAccountConsumer(this, 0)));
       }
@@ -480,7 +482,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    public final void loadAccounts(String currentUserId) {
       AccountListCallable parserCallback = new AccountListCallable(this, currentUserId);
 
-      new zl.b_2<>(parserCallback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+      Single.fromCallable(parserCallback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
    }
 
    @Override
@@ -495,11 +497,11 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // Without a database nothing is saved and no callback runs.
       if (database == null) return;
 
-      rl.a_2 composite = mComposite;
+      CompositeDisposable composite = mComposite;
       SaveAccountCallable addAccCallDispose = new SaveAccountCallable(this, entity);
 
       composite.b(
-            new zl.b_2<>(addAccCallDispose).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Single.fromCallable(addAccCallDispose).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new AccountAddedConsumer(isAdd, this, entity), new SettingAccountConsumer(this, 1))
       );
    }

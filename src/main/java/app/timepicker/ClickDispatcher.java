@@ -92,6 +92,7 @@ import java.util.Locale;
 import java.util.Objects;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Click listener that dispatches to the handler selected by {@code kind} for the given {@code target}.
@@ -356,7 +357,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final JsonObject jsonObject2 = new JsonObject();
                 // The server expects the fields nested under "welreVan".
                 jsonObject2.add("welreVan", jsonObject);
-                final rl.b_2 disposable = new ApiClient().meetingApi.updateAttendance(jsonObject2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                final Disposable disposable = new ApiClient().meetingApi.updateAttendance(jsonObject2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                         .subscribe(new CallbackDispatcher(viewModel), new AgendaErrorCallback(viewModel));
                 try {
                     // The request's disposable is handed to a new e_2 right away.

@@ -38,6 +38,10 @@ import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * Shared entry point for the request helpers in this file. Callers reach it through instance.
@@ -64,9 +68,9 @@ public final class ApiHelper {
                     // The token was rejected: clear the session and go back to the sign-in screen
                     if (json.get("result") != null && i9.c_2.e(json.get("result").getAsString(), "invalid_token")) {
                         SessionCleaner operator = new SessionCleaner(act);
-                        rl.b_2 disposable = new zl.b_2<>(operator).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                        Disposable disposable = Single.fromCallable(operator).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
                         try {
-                            new bm.e_2<>().a(disposable);
+                            new CompositeDisposable().add(disposable);
                         } catch (Throwable th) {
                             throw th;
                         }
@@ -306,7 +310,7 @@ public final class ApiHelper {
      * then opens tag-people when either group is non-empty. Progress is hidden on both success and
      * error.
      */
-    public static final class EntityFilterObserver implements ql.j_2 {
+    public static final class EntityFilterObserver implements SingleObserver {
         public final Context context;
         public final MediaEntity media;
         public final BaseView listener;
@@ -317,12 +321,12 @@ public final class ApiHelper {
             media = mediaEntity;
         }
 
-        @Override // ql.j_2
-        public void c(rl.b_2 bVar) {
+        @Override // SingleObserver
+        public void c(Disposable bVar) {
             i9.c_2.j(bVar, "d");
         }
 
-        @Override // ql.j_2
+        @Override // SingleObserver
         public void a(Object obj) {
             List t = (List) obj;
             // A null or empty list skips the filtering but still hides progress.
@@ -356,7 +360,7 @@ public final class ApiHelper {
             }
         }
 
-        @Override // ql.j_2
+        @Override // SingleObserver
         public void b(Throwable th) {
             i9.c_2.j(th, "e");
             BaseView baseView = listener;
@@ -370,7 +374,7 @@ public final class ApiHelper {
      * Uses the stored centre id, or "" when it is unset. The returned stream is not subscribed
      * here; the caller must subscribe.
      */
-    public final ql.h_2<List<UserEntity>> fetchUsers(String token) {
+    public final Single<List<UserEntity>> fetchUsers(String token) {
         i9.c_2.j("pref_centre_id", "preName");
         String centreId = "";
         i9.c_2.j("", "defaultValue");

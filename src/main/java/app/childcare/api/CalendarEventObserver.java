@@ -6,13 +6,15 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
 
 import java.util.Calendar;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Adds each event whose start date falls in month to the device calendar. month uses
  * Calendar.MONTH numbering, from 0 for January to 11 for December. Each event must have a start
  * date.
  */
-public final class CalendarEventObserver implements ql.f_2 {
+public final class CalendarEventObserver implements Observer {
     public final int month;
     public final BaseActivity activity;
 
@@ -21,7 +23,7 @@ public final class CalendarEventObserver implements ql.f_2 {
         this.activity = baseActivity;
     }
 
-    @Override // ql.f_2
+    @Override // Observer
     public void e(Object obj) {
         CalendarEntity calendarEntity = (CalendarEntity) obj;
         i9.c_2.j(calendarEntity, "calendarEntity");
@@ -38,19 +40,19 @@ public final class CalendarEventObserver implements ql.f_2 {
         }
     }
 
-    @Override // ql.f_2
+    @Override // Observer
     public void a() {
         this.activity.hideProgress();
         this.activity.showMessage(R.string.msg_events_added);
     }
 
-    @Override // ql.f_2
+    @Override // Observer
     public void b(Throwable th) {
         i9.c_2.j(th, "e");
     }
 
     @Override
-    public void c(rl.b_2 bVar) {
+    public void c(Disposable bVar) {
         i9.c_2.j(bVar, "d");
     }
 }

@@ -8,6 +8,7 @@ import filter.NotificationFilters;
 import java.util.List;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Keeps only the unread notifications and broadcasts how many there are. A null list or a parse
@@ -24,7 +25,7 @@ public final class NotificationResponseHandler implements ApiHelper.ResponseCall
                 if (notificationEntities != null) {
                     Activity activity2 = this.activity;
                     i9.c_2.j(activity2, "ctx");
-                    new yl.i_2<>(notificationEntities).g(NotificationFilters.UNREAD).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io()).subscribe(new UnreadBroadcastObserver(activity2));
+                    Observable.fromIterable(notificationEntities).g(NotificationFilters.UNREAD).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io()).subscribe(new UnreadBroadcastObserver(activity2));
                 }
             } catch (Exception unused) {
             }

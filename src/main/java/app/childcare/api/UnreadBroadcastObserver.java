@@ -4,19 +4,21 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.List;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * Broadcasts the list size under intent_update_unread_notification, and receivers read it from
  * intent_unread_notification. Errors are ignored, so no broadcast is sent.
  */
-public final class UnreadBroadcastObserver implements ql.j_2 {
+public final class UnreadBroadcastObserver implements SingleObserver {
     public final Context context;
 
     public UnreadBroadcastObserver(Context context2) {
         this.context = context2;
     }
 
-    @Override // ql.j_2
+    @Override // SingleObserver
     public void a(Object obj) {
         List notificationEntities = (List) obj;
         i9.c_2.j(notificationEntities, "notificationEntities");
@@ -33,7 +35,7 @@ public final class UnreadBroadcastObserver implements ql.j_2 {
     }
 
     @Override
-    public void c(rl.b_2 bVar) {
+    public void c(Disposable bVar) {
         i9.c_2.j(bVar, "d");
     }
 }

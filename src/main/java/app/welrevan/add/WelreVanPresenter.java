@@ -17,6 +17,8 @@ import app.mvp.BasePresenter;
 import app.network.ApiClient;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class WelreVanPresenter extends BasePresenter<WelreVanView> {
 
@@ -98,14 +100,14 @@ public final class WelreVanPresenter extends BasePresenter<WelreVanView> {
 
         // Both handlers are built with index 1, so success is reported only for the result
         // "updated".
-        rl.b_2 disposable = new ApiClient().service.doPostWelreVan(request)
+        Disposable disposable = new ApiClient().service.doPostWelreVan(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new WelreVanSuccessConsumer(this, 1),
                         new WelreVanErrorConsumer(this, 1));
 
         try {
-            new bm.e_2<>().a(disposable);
+            new CompositeDisposable().add(disposable);
         } catch (Throwable e) {
             throw e;
         }

@@ -29,6 +29,8 @@ import api.ApiService2;
 import util.SharedPreferencesManager;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class CcsActivity extends BaseViewModelActivity<MvpView, MvpPresenter> implements MvpView {
     public Map<Integer, View> viewCache = new LinkedHashMap();
@@ -86,10 +88,10 @@ public final class CcsActivity extends BaseViewModelActivity<MvpView, MvpPresent
         }
         // Argument order here is centre id, user id, token; the check-in status request takes user
         // id, token, centre id.
-        rl.b_2 disposable = service.getCcsEntitlements(centreId, userId, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable disposable = service.getCcsEntitlements(centreId, userId, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(viewModel), new ErrorConsumer(viewModel));
         try {
-            new bm.e_2<>().a(disposable);
+            new CompositeDisposable().add(disposable);
             return;
         } catch (Throwable e) {
             throw e;

@@ -27,7 +27,7 @@ import app.media.MediaPresenter
 import app.media.MediaView2
 import network.ApiClient
 import app.childcare.api.PrefsStore
-import ql.d_2
+import io.reactivex.rxjava3.core.Observable
 import app.resources.ViewIds.child_collage_btn_save
 import app.resources.ViewIds.collage_recycler_view
 import app.resources.ViewIds.collage_refresh_layout
@@ -238,9 +238,9 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         val viewModel = viewModel
         val checkedItems = adapter.getCheckedItems()
         val downloadCounter = DownloadCounter()
-        d_2
-            .i(checkedItems)
-            .h(CasualListMerger(this, 1), false, Integer.MAX_VALUE)
+        Observable
+            .fromIterable(checkedItems)
+            .flatMap(CasualListMerger(this, 1), false, Integer.MAX_VALUE)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

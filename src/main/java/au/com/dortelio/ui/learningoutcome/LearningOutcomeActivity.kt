@@ -43,6 +43,8 @@ import app.childcare.api.UserListHolder
 import java.util.Date
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Picks tags or outcomes for an upload. intent_upload_type chooses the source and list, and the
@@ -312,11 +314,11 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 } else {
                     // Filtering reads currentOutcomes without replacing it, so onCleared can
                     // restore the full list.
-                    val disposable = ql.d_2.i(currentOutcomes)
+                    val disposable = Observable.i(currentOutcomes)
                             .g(OutcomeSearchFilter(this@LearningOutcomeActivity, query)).p()
                             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                             .subscribe(FilteredOutcomesConsumer(this@LearningOutcomeActivity), FilterErrorHandler)
-                    bm.e_2<Any>().a(disposable)
+                    CompositeDisposable().add(disposable)
                 }
             }
 

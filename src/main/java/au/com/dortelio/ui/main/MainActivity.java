@@ -82,6 +82,8 @@ import java.util.List;
 import java.util.Map;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Main screen that hosts the current fragment in activity_container, the bottom navigation bar,
@@ -296,7 +298,7 @@ public final class MainActivity
             // Without a user type, the session and the centre config are cleared, and the auth
             // screen is started as a fresh task. This activity then finishes.
             showMessage(R.string.msg_config_load_fails);
-            new bm.e_2<>().a(new zl.b_2<>(new ConfigLoader(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
+            new CompositeDisposable().add(Single.fromCallable(new ConfigLoader(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
             AppUtils.INSTANCE.saveUserSession(null);
             FeatureConfig.saveCentreConfig(null);
             final Intent intent = new Intent(this, AuthActivity.class);

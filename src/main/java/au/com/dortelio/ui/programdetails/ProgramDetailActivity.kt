@@ -56,6 +56,8 @@ import java.util.Objects
 import kotlin.jvm.internal.Ref.ObjectRef
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Shows one curriculum program as a PDF, as a web page, or as a list of daily items with staff
@@ -317,7 +319,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
                         avatarView
                     )
                 }
-                val disposable = zl.b_2(ProgramDetailTask(this@ProgramDetailActivity))
+                val disposable = Single.fromCallable(ProgramDetailTask(this@ProgramDetailActivity))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -325,7 +327,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
                         CallbackAdapter(this@ProgramDetailActivity)
                     )
                 Objects.requireNonNull(disposable, "disposable is null")
-                bm.e_2<rl.b_2>().a(disposable)
+                CompositeDisposable().add(disposable)
                 // Progress is hidden as soon as the task is started, without waiting for it to
                 // finish.
                 hideProgress()

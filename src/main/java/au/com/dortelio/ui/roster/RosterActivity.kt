@@ -48,6 +48,7 @@ import java.util.Date
 import java.util.Locale
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
 
 class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), RosterView {
 
@@ -182,7 +183,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         if (!isActionsNeeded) {
             findViewById<CustomTextView>(R.id.roster_tv_total).visibility = View.GONE
         } else {
-            yl.h_2(ProgramDetailTask(rosterList))
+            Observable.fromCallable(ProgramDetailTask(rosterList))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TaskResultConsumer(viewModel), { it.printStackTrace() })

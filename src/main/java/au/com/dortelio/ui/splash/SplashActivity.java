@@ -36,6 +36,7 @@ import media.PreviewSource;
 import pl.droidsonroids.gif.GifInfoHandle;
 
 import zm.i_2;
+import io.reactivex.rxjava3.core.Single;
 
 public final class SplashActivity extends BaseViewModelActivity<Object, ViewPresenter> {
     public Map<Integer, View> viewCache;
@@ -76,7 +77,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, ViewPres
         this.mViewModel.attachView(this);
         final ViewPresenter viewModel = this.getViewModel();
         final PreviewSource previewSource = new PreviewSource(this);
-        new zl.b_2<>(previewSource).d(CallbackSelector.HAS_ROWS, ConverterAndErrorHandler.bytesConverter);
+        Single.fromCallable(previewSource).d(CallbackSelector.HAS_ROWS, ConverterAndErrorHandler.bytesConverter);
         boolean isLoggedIn = false;
         String userId = "";
         final SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;

@@ -35,7 +35,7 @@ import app.presenter2.StaffSelectCallback;
 import app.presenter2.StaffSelectPresenter;
 import app.presenter2.StaffSelectView;
 
-import ql.h_2;
+import io.reactivex.rxjava3.core.Single;
 
 import app.resources.ViewIds;
 
@@ -210,7 +210,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
         JsonObject body = new JsonObject();
         body.add("board", board);
         // An empty board id means a new board; otherwise the existing one is updated
-        h_2<BaseEntity> request;
+        Single<BaseEntity> request;
         if (boardId.length() == 0) {
             request = new BoardApiClient().boardApi.addBoard(body);
         } else {

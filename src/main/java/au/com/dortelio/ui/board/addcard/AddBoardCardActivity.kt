@@ -43,7 +43,7 @@ import au.com.dortelio.ui.view.pagermediaview.PagerMediaView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import loadingdialog.LoadingDialogFragment
-import ql.h_2
+import io.reactivex.rxjava3.core.Single
 import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
 import app.childcare.api.MediaUploader
@@ -254,7 +254,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
         // Gson stores the card object by reference, so the CardId, BoardId and MediaUrl properties
         // added below still end up in the request.
         request.add("card", card)
-        val call: h_2<BaseEntity>
+        val call: Single<BaseEntity>
         // An update sends CardId and MediaUrl. An add sends BoardId and no MediaUrl at all.
         if (isEdit) {
             card.addProperty("CardId", boardId)

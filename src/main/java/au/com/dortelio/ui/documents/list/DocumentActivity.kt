@@ -35,10 +35,12 @@ import settings.SettingsView
 import java.util.TreeMap
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(), SettingsView, ItemClickListener {
 
-    lateinit var mComposite: rl.a_2
+    lateinit var mComposite: CompositeDisposable
     var adapter: SettingListAdapter? = null
     var documents: List<SettingEntity>? = null
     lateinit var mDocument: SettingEntity
@@ -51,7 +53,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)
         attachView(this)
-        mComposite = rl.a_2(0)
+        mComposite = CompositeDisposable()
 
         val mLayoutManager = LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false)
         (findCachedViewById(ViewIds.document_recycler_view) as RecyclerView?)?.apply {
@@ -64,7 +66,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
             override fun onQueryChanged(filter: String) {
                 if (documents.isNullOrEmpty()) return
 
-                ql.d_2.i(documents)
+                Observable.i(documents)
                     .g(CallbackAdapter(filter))
                     .p()
                     .subscribeOn(Schedulers.computation())

@@ -72,6 +72,8 @@ import r7.StaffDiaryClickListener;
 import r7.StaffLeaveUploadCallback;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Form screen for adding a staff diary entry. The type spinner decides whether the media and staff
@@ -460,9 +462,9 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
                 token = storedToken;
             }
         }
-        rl.b_2 disposable = service.getStaffs(centreId, userId, token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        Disposable disposable = service.getStaffs(centreId, userId, token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new PresenterResultConsumer(presenter, 1), new PresenterErrorConsumer(presenter, 1));
-        new bm.e_2<>().a(disposable);
+        new CompositeDisposable().add(disposable);
     }
 
     public final void updateMediaPreview(){

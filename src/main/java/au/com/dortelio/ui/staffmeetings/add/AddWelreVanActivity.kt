@@ -39,6 +39,7 @@ import app.childcare.api.UserPrefs
 import java.util.Calendar
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Screen for creating or editing a staff meeting. It edits when the "intent_program_detail" extra
@@ -366,7 +367,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
                                     .subscribe(
                                         WelreVanSuccessConsumer(presenter, 0),
                                         WelreVanErrorConsumer(presenter, 0))
-                                bm.e_2<Any>().a(disposable)
+                                CompositeDisposable().add(disposable)
                             }
 
                         } else {
