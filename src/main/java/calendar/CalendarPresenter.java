@@ -16,10 +16,9 @@ import network.ApiClient;
 import app.childcare.api.ApiHelper;
 import app.childcare.api.CalendarEventObserver;
 import app.childcare.api.PrefsStore;
-import yl.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
-import java.util.Objects;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -29,8 +28,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public final class CalendarPresenter extends BasePresenter<CalendarView> {
     public final void exportEventsPdf(BaseActivity baseActivity, List<CalendarEntity> events, int position) {
         // A null list fails here with "source is null" before anything is scheduled.
-        Objects.requireNonNull(events, "source is null");
-        new i_2<>(events).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CalendarEventObserver(position, baseActivity));
+        Observable.fromIterable(events).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CalendarEventObserver(position, baseActivity));
     }
 
     /**

@@ -24,10 +24,9 @@ import app.presenter3.CallbackDispatcher;
 import app.timepicker.ReportListFragment;
 import app.attendance2.SleepReportConsumer;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -105,7 +104,7 @@ public final class SleepReportFragment extends ReportListFragment<SleepReportVie
         // not change the request.
         final SleepReportPresenter model = this.getModel();
         // sleep reports and sleep checks are loaded together and merged
-        Observable.zip((Observable)new ApiClient().api.getSleepReports(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken(), id).subscribeOn(Schedulers.io()), (Observable)new ApiClient().api.getSleepChecks(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken(), id).subscribeOn(Schedulers.io()), ReportZipFunction.ZIP).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SleepReportConsumer(model), new CallbackDispatcher(model), Functions.EMPTY_ACTION);
+        Observable.zip((Observable)new ApiClient().api.getSleepReports(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken(), id).subscribeOn(Schedulers.io()), (Observable)new ApiClient().api.getSleepChecks(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken(), id).subscribeOn(Schedulers.io()), ReportZipFunction.ZIP).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SleepReportConsumer(model), new CallbackDispatcher(model));
     }
     
     @Override

@@ -54,6 +54,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.BiConsumer;
 
 /**
  * One listener serves the popup menus of four screens. Each constructor fixes both kind and owner,
@@ -465,9 +466,9 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         // The chosen item id is passed to DiaryEntityFilter together with the
                         // page's diaries. The result goes to a DiaryTaskCallback bound to that
                         // same page fragment.
-                        Single single = Observable.fromIterable(list).g(new DiaryEntityFilter(itemId, 1)).p().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+                        Single single = Observable.fromIterable(list).filter(new DiaryEntityFilter(itemId, 1)).toList().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                         DiaryTaskCallback callback = new DiaryTaskCallback(diaryFragment, 1);
-                        single.a(new wl.d_2<>(callback));
+                        single.subscribe((BiConsumer) callback);
                     }
                 }
 

@@ -16,7 +16,7 @@ import mapping.Mapper;
 import media.PlayerCore;
 import media.PlayerEvents;
 import app.childcare.api.PrefsStore;
-import rx.Filter;
+import io.reactivex.rxjava3.functions.Predicate;
 import sqlite.ActionCallback;
 import support.ListenerList;
 import support.Receiver;
@@ -24,7 +24,7 @@ import support.Receiver;
 /**
  * filterType is the only state; each interface method passes it on or filters by it.
  */
-public final class DiaryEntityFilter implements Mapper, Filter, ListenerList.Event, Receiver {
+public final class DiaryEntityFilter implements Mapper, Predicate, ListenerList.Event, Receiver {
     public final int filterType;
 
     @Override

@@ -18,8 +18,8 @@ import au.com.dortelio.ui.report.reports.ReportActivity
 
 import com.google.gson.JsonObject
 
-import fm.a_2
-import pl.b_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import java.util.Date
 
@@ -49,9 +49,9 @@ class ReportFragment : ReportListFragment<SunscreenReportView, SunscreenReportPr
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         service.getSunscreenReports(centreId, userId, token, date, roomId)
-            .f(a_2.a)
-            .b(b_2.a())
-            .d(ReportsConsumer(presenter)) { }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ReportsConsumer(presenter)) { }
     }
 
     override fun onItemClick(`object`: Any?, view: View, position: Int) {

@@ -63,7 +63,7 @@ import au.com.dortelio.ui.view.SignatureView;
 import au.com.dortelio.ui.view.swipelistview.SwipeListView;
 import au.com.dortelio.ui.waitlist.WaitListActivity;
 
-import bm.e_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.exoplayer2.ui.y_2;
@@ -360,8 +360,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final Disposable disposable = new ApiClient().meetingApi.updateAttendance(jsonObject2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                         .subscribe(new CallbackDispatcher(viewModel), new AgendaErrorCallback(viewModel));
                 try {
-                    // The request's disposable is handed to a new e_2 right away.
-                    new e_2<>().a(disposable);
+                    // The request's disposable is handed to a new CompositeDisposable right away.
+                    new CompositeDisposable().add(disposable);
                     return;
                 }
                 finally {}

@@ -37,7 +37,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import loadingdialog.LoadingDialogFragment;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import drm.DefaultDrmSessionManagerProvider;
 import drm.DrmSessionManager;
@@ -68,7 +68,6 @@ import extractor.DefaultExtractorsFactory;
 
 import factory.ExtractorSupplier;
 
-import functions.Functions;
 
 import app.resources.ViewIds;
 
@@ -78,19 +77,16 @@ import lambda.SaveResultConsumer;
 import listeners.AbstractYouTubePlayerListener;
 import listeners.YouTubePlayerFullScreenListener;
 
-import mainthread.AndroidSchedulers;
 
-import observable.ObservableFromCallable;
+import io.reactivex.rxjava3.core.Observable;
 
 import outline.LogBuilder;
 
-import plugins.RxJavaPlugins;
 
 import request.RequestListener;
 
-import schedulers.Schedulers;
 
-import sets.OpenHashSet;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import source.MediaSource;
 import source.ProgressiveMediaSource;
@@ -278,18 +274,17 @@ public final class PreviewFragment extends BaseFragment {
     }
 
     /**
-     * SaveMediaCallable runs on the scheduler passed to n, and SaveResultConsumer receives its
-     * result on the Android main-thread scheduler passed to k.
+     * SaveMediaCallable runs on the scheduler passed to subscribeOn, and SaveResultConsumer receives
+     * its result on the Android main-thread scheduler passed to observeOn.
      */
     public final void saveMedia() {
         showProgress();
         SaveMediaCallable callable = new SaveMediaCallable(this);
-        Disposable disposable = RxJavaPlugins.a(new ObservableFromCallable<>(callable))
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.a)
-                .subscribe(new SaveResultConsumer(this), Functions.e, Functions.c);
-        Objects.requireNonNull(disposable, "disposable is null");
-        new OpenHashSet<>().a(disposable);
+        Disposable disposable = Observable.fromCallable(callable)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SaveResultConsumer(this));
+        new CompositeDisposable().add(disposable);
     }
 
     /**

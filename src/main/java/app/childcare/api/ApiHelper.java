@@ -322,12 +322,12 @@ public final class ApiHelper {
         }
 
         @Override // SingleObserver
-        public void c(Disposable bVar) {
+        public void onSubscribe(Disposable bVar) {
             i9.c_2.j(bVar, "d");
         }
 
         @Override // SingleObserver
-        public void a(Object obj) {
+        public void onSuccess(Object obj) {
             List t = (List) obj;
             // A null or empty list skips the filtering but still hides progress.
             if ((t == null || t.isEmpty()) ^ true) {
@@ -361,7 +361,7 @@ public final class ApiHelper {
         }
 
         @Override // SingleObserver
-        public void b(Throwable th) {
+        public void onError(Throwable th) {
             i9.c_2.j(th, "e");
             BaseView baseView = listener;
             if (baseView != null) {

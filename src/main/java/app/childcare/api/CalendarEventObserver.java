@@ -24,7 +24,7 @@ public final class CalendarEventObserver implements Observer {
     }
 
     @Override // Observer
-    public void e(Object obj) {
+    public void onNext(Object obj) {
         CalendarEntity calendarEntity = (CalendarEntity) obj;
         i9.c_2.j(calendarEntity, "calendarEntity");
         Calendar calendar = Calendar.getInstance();
@@ -41,18 +41,18 @@ public final class CalendarEventObserver implements Observer {
     }
 
     @Override // Observer
-    public void a() {
+    public void onComplete() {
         this.activity.hideProgress();
         this.activity.showMessage(R.string.msg_events_added);
     }
 
     @Override // Observer
-    public void b(Throwable th) {
+    public void onError(Throwable th) {
         i9.c_2.j(th, "e");
     }
 
     @Override
-    public void c(Disposable bVar) {
+    public void onSubscribe(Disposable bVar) {
         i9.c_2.j(bVar, "d");
     }
 }

@@ -3,7 +3,7 @@ package app.childcare.api;
 import android.app.Activity;
 
 import com.google.gson.Gson;
-import filter.NotificationFilters;
+import outcome.LoaderArgsFactory;
 
 import java.util.List;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -25,7 +25,7 @@ public final class NotificationResponseHandler implements ApiHelper.ResponseCall
                 if (notificationEntities != null) {
                     Activity activity2 = this.activity;
                     i9.c_2.j(activity2, "ctx");
-                    Observable.fromIterable(notificationEntities).g(NotificationFilters.UNREAD).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io()).subscribe(new UnreadBroadcastObserver(activity2));
+                    Observable.fromIterable(notificationEntities).filter(LoaderArgsFactory.KIND_0).observeOn(AndroidSchedulers.mainThread()).toList().subscribeOn(Schedulers.io()).subscribe(new UnreadBroadcastObserver(activity2));
                 }
             } catch (Exception unused) {
             }

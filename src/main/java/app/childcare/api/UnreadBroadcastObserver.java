@@ -19,7 +19,7 @@ public final class UnreadBroadcastObserver implements SingleObserver {
     }
 
     @Override // SingleObserver
-    public void a(Object obj) {
+    public void onSuccess(Object obj) {
         List notificationEntities = (List) obj;
         i9.c_2.j(notificationEntities, "notificationEntities");
         p1.a_2 broadcaster = p1.a_2.a(this.context);
@@ -30,12 +30,12 @@ public final class UnreadBroadcastObserver implements SingleObserver {
     }
 
     @Override
-    public void b(Throwable th) {
+    public void onError(Throwable th) {
         i9.c_2.j(th, "e");
     }
 
     @Override
-    public void c(Disposable bVar) {
+    public void onSubscribe(Disposable bVar) {
         i9.c_2.j(bVar, "d");
     }
 }

@@ -42,7 +42,8 @@ import com.google.gson.JsonObject
 import r8.ItemClickListener
 import w0.FragmentHelper
 import x2.ApiClient
-import yl.i_2
+import io.reactivex.rxjava3.core.Observable
+import outcome.LoaderArgsFactory
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -128,14 +129,14 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
             mAdapter.setItems(notifications)
             mAdapter.notifyDataSetChanged()
             // Hand the current list to the unread-count observer
-            i_2(notifications).g(l5.c_2.x).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io())
+            Observable.fromIterable(notifications).filter(LoaderArgsFactory.KIND_0).observeOn(AndroidSchedulers.mainThread()).toList().subscribeOn(Schedulers.io())
                 .subscribe(UnreadBroadcastObserver(getBaseActivity()))
             return
         }
         // A fresh load replaces the whole list and builds a new adapter; anything gathered through
         // load-more is dropped.
         this.notifications = result as ArrayList<NotificationEntity>
-        i_2(notifications).g(l5.c_2.x).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io())
+        Observable.fromIterable(notifications).filter(LoaderArgsFactory.KIND_0).observeOn(AndroidSchedulers.mainThread()).toList().subscribeOn(Schedulers.io())
             .subscribe(UnreadBroadcastObserver(getBaseActivity()))
         mAdapter = NotificationAdapter(getBaseActivity(), this, this.notifications)
         requireView().findViewById<SwipeListView>(ViewIds.notifications_recycler_view).adapter = mAdapter
@@ -150,7 +151,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
         if (this.notifications.isNullOrEmpty()) return
         // The unread observer gets the list again after every change so the count it reports
         // matches the rows.
-        i_2(this.notifications).g(l5.c_2.x).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io())
+        Observable.fromIterable(this.notifications).filter(LoaderArgsFactory.KIND_0).observeOn(AndroidSchedulers.mainThread()).toList().subscribeOn(Schedulers.io())
             .subscribe(UnreadBroadcastObserver(getBaseActivity()))
         if (rootPosition < 0) {
             this.notifications.forEach {
@@ -171,7 +172,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
     override fun onItemRead(rootPosition: Int) {
         this.notifications.removeAt(rootPosition)
         mAdapter.notifyItemRemoved(rootPosition)
-        i_2(this.notifications).g(l5.c_2.x).observeOn(AndroidSchedulers.mainThread()).p().subscribeOn(Schedulers.io())
+        Observable.fromIterable(this.notifications).filter(LoaderArgsFactory.KIND_0).observeOn(AndroidSchedulers.mainThread()).toList().subscribeOn(Schedulers.io())
             .subscribe(UnreadBroadcastObserver(getBaseActivity()))
     }
 

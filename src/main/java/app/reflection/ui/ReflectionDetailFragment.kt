@@ -20,8 +20,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.reflections.addreflection.ReflectionActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.MediaView
-import rxfunctions.RxFunctions
-import rxview.ViewEventObservable
+import com.jakewharton.rxbinding4.view.globalLayouts
 
 class ReflectionDetailFragment : BaseFragment() {
 
@@ -125,12 +124,12 @@ class ReflectionDetailFragment : BaseFragment() {
             view.findViewById<RecyclerView>(ViewIds.reflection_detail_rv_member).visibility = View.VISIBLE
             val titleView = view.findViewById<CustomTextView>(ViewIds.reflection_detail_tv_title)
             // Handled once, on the first event of the title view
-            ViewEventObservable(titleView).take(1L)
+            titleView.globalLayouts().take(1L)
                 .subscribe(
                     ResultHandler(
                         this,
                         reflection
-                    ), RxFunctions.ON_ERROR, RxFunctions.EMPTY_ACTION
+                    )
                 )
 
             titleView.invalidate()

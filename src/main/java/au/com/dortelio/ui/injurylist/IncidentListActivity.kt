@@ -25,8 +25,8 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.injuryreport.InjuryReportActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import au.com.dortelio.ui.view.swipelistview.SwipeListView
-import fm.a_2
-import pl.b_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Lists incidents filtered by status and lets the user act on a row of a swipeable list.
@@ -127,9 +127,9 @@ class IncidentListActivity : BaseViewModelActivity<InjuryView, InjuryPresenter>(
                             .orEmpty(),
                         injuryId
                     )
-                    .f(a_2.a)
-                    .b(b_2.a())
-                    .d(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         LibraryResultConsumer(this@IncidentListActivity, this@IncidentListActivity),
                         StringExtensionsKt(this@IncidentListActivity)
                     )

@@ -34,8 +34,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.upload2.UploadDismissListener
 import app.injury.InjuryCheckListener
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import loadingdialog.LoadingDialogFragment
 import app.medication.MedicationPresenter
 import app.medication.MedicationRecordCallback

@@ -52,7 +52,6 @@ import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.gson.JsonObject
-import java.util.Objects
 import kotlin.jvm.internal.Ref.ObjectRef
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -326,7 +325,6 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
                         DispatchHandler(this@ProgramDetailActivity),
                         CallbackAdapter(this@ProgramDetailActivity)
                     )
-                Objects.requireNonNull(disposable, "disposable is null")
                 CompositeDisposable().add(disposable)
                 // Progress is hidden as soon as the task is started, without waiting for it to
                 // finish.

@@ -9,17 +9,14 @@ import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomTextView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import disposables.Disposer
-import functions.DefaultCallbacks
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.quasadex.DispatchClickListener
-import operators.SingleWrapper
+import io.reactivex.rxjava3.core.Observable
 import pdf.PdfSource
 import app.presenter3.CallbackDispatcher
-import reactive.ObservableUtils
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.timepicker.ClickDispatcher
-import java.util.Objects
 
 class TimelinePdfViewActivity : BaseActivity() {
 
@@ -56,12 +53,11 @@ class TimelinePdfViewActivity : BaseActivity() {
         val pdfSource = PdfSource(this)
         // The work runs on the IO scheduler, and the result is delivered to CallbackDispatcher on
         // the main thread.
-        val disposable = ObservableUtils.onAssembly(SingleWrapper(pdfSource))
+        val disposable = Observable.fromCallable(pdfSource)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(CallbackDispatcher(this), DefaultCallbacks.onErrorMissing, DefaultCallbacks.emptyAction)
-        Objects.requireNonNull(disposable, "disposable is null")
-        Disposer<Any>().add(disposable)
+                .subscribe(CallbackDispatcher(this))
+        CompositeDisposable().add(disposable)
     }
 
     /**

@@ -20,13 +20,13 @@ import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.google.gson.JsonObject
-import fm.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import library.BorrowConsumer
 import library.ErrorConsumer
 import library.LibraryDetailAdapter
 import library.LibraryDetailPresenter
 import library.LibraryDetailView
-import pl.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Shows the entries of one program, identified by the program id extra, with borrow/return and
@@ -117,9 +117,9 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
                 JsonObjectHelper.putAndCreateClient(body, "item", item)
                     .secondaryService
                     .updateBookStatus(body)
-                    .b(b_2.a())
-                    .f(a_2.a)
-                    .d(LibraryResultConsumer(presenter, status), BorrowConsumer(presenter, status, 1))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(LibraryResultConsumer(presenter, status), BorrowConsumer(presenter, status, 1))
             }
             R.id.item_library_detail_btn_like -> {
                 val presenter = viewModel
@@ -134,9 +134,9 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
                 JsonObjectHelper.putAndCreateClient(body, "item", item)
                     .secondaryService
                     .likeBook(body)
-                    .b(b_2.a())
-                    .f(a_2.a)
-                    .d(BorrowConsumer(presenter, bookId, 0), ErrorConsumer(presenter, 0))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(BorrowConsumer(presenter, bookId, 0), ErrorConsumer(presenter, 0))
             }
         }
     }

@@ -19,8 +19,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import consumers.MessageUpdateErrorConsumer
 import consumers.MessageUpdatedConsumer
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.ClickHandler
 import app.api.ViewClickListener
 import loadingdialog.LoadingDialogFragment

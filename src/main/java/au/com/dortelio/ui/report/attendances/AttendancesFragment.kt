@@ -24,8 +24,8 @@ import au.com.dortelio.ui.report.reports.ReportActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.google.gson.JsonObject
 import com.turingtechnologies.materialscrollbar.AlphabetIndicator
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.dialog_change_child_room.view.*
 import kotlinx.android.synthetic.main.fragment_report.*
 import adapter.ItemClickListener

@@ -74,6 +74,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Form screen for adding a staff diary entry. The type spinner decides whether the media and staff
@@ -154,7 +155,7 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
         // setup for list
         {
             RecyclerView recyclerView=(RecyclerView)findCachedViewById(ViewIds.staff_diary_add_rv_staff);
-            new mj.a_2(recyclerView).o(1L).l(new StringExtensionsKt(this),vl.a_2.e);
+            RxView.globalLayouts(recyclerView).take(1L).subscribe(new StringExtensionsKt(this));
         }
 
         {
