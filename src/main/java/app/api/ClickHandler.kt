@@ -902,7 +902,7 @@ class ClickHandler : View.OnClickListener {
                     val message = JsonObject().apply { add("message", jsonArray) }
                     val viewmodel = ApiClient().apiService
                     val notication = viewmodel.getMessages(message).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                    notication.d(ResultConsumer(activity3, 1), ParcelDecoder.ONE_DECODER)
+                    notication.subscribe(ResultConsumer(activity3, 1), ParcelDecoder.ONE_DECODER)
                     return
                 }
             }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import codec.CodecInfo;
 import codec.CodecUtils;
 
-import functions.Combiner;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import media.Bundleable;
 import media.Rating;
@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * A single class whose behaviour depends on `type`. Only `apply` checks the type; the other
  * methods act the same for every instance.
  */
-public final class CallbackSelector implements Combiner,  Consumer, ChildIdComparator.EventStoreCallback, CodecUtils.Ranker, Bundleable.Creator {
+public final class CallbackSelector implements Function,  Consumer, ChildIdComparator.EventStoreCallback, CodecUtils.Ranker, Bundleable.Creator {
 
     public static final CallbackSelector EMPTY_LIST_FALLBACK;
     public static final CallbackSelector HAS_ROWS;

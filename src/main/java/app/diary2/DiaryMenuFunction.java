@@ -15,7 +15,7 @@ import app.childcare.api.ApiHelper;
 import app.childcare.api.FeatureConfig;
 import app.childcare.api.PrefsStore;
 
-import functions.Combiner;
+import io.reactivex.rxjava3.functions.Function;
 
 import http.AuthResponse;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * with the children; the other slots are given by the index fields. Groups come out in a fixed
  * order: family, loyalty, forms, curriculum, news, then centre.
  */
-public final class DiaryMenuFunction implements Combiner {
+public final class DiaryMenuFunction implements Function {
 
     public final DiarySectionFactory presenter;
     public final Activity act;

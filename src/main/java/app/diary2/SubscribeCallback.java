@@ -38,9 +38,9 @@ public final class SubscribeCallback implements Consumer {
                 c_2.j(compositeDisposable1, "$compositeDisposable");
                 MenuView menuView = (MenuView) this$0.view;
                 if (menuView != null) menuView.showMenuItems(entities, false);
-                // Both branches call f() on the shared compositeDisposable after updating the
+                // Both branches call dispose() on the shared compositeDisposable after updating the
                 // view, even when the view is null.
-                compositeDisposable1.f();
+                compositeDisposable1.dispose();
                 break;
             default:
                 DiarySectionFactory this$1 = holder;
@@ -51,7 +51,7 @@ public final class SubscribeCallback implements Consumer {
                 MenuView menuView1 = (MenuView) this$1.view;
                 // On failure the view gets null, not an empty list.
                 if (menuView1 != null) menuView1.setMenuItems(null);
-                compositeDisposable2.f();
+                compositeDisposable2.dispose();
                 break;
         }
     }

@@ -25,8 +25,8 @@ import mapping.Mapper;
 import media.BundleStorable;
 import media.SettingsAdapter;
 import metadata.MetadataEntries;
-import rx.Combiner;
-import rx.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Consumer;
 import sqlite.ActionCallback;
 import support.BundleHelper;
 import support.Platform;
@@ -37,7 +37,7 @@ import versions.LibraryVersions;
  * One class backs many interfaces; kind, fixed per shared instance, picks what apply and
  * fromBundle do.
  */
-public final class BundleConverter implements Mapper, Combiner, Consumer, BundleStorable.Creator, ExtractorFactory,
+public final class BundleConverter implements Mapper, Function, Consumer, BundleStorable.Creator, ExtractorFactory,
         LibraryVersions.Extractor, JsonParsers.ElementReader {
     public static final BundleConverter MAPPER = new BundleConverter(0);
     public static final BundleConverter ERROR_HANDLER = new BundleConverter(1);

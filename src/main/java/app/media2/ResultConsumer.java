@@ -1,6 +1,6 @@
 package app.media2;
 
-import app.rx.ResultListener;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.util.NullChecks;
 
 import au.com.dortelio.entity.BaseEntity;
@@ -10,7 +10,7 @@ import au.com.dortelio.entity.SettingEntity;
  * Adapts a presenter result to the timeline view. Results that arrive while the view is null are
  * dropped.
  */
-public final class ResultConsumer implements ResultListener {
+public final class ResultConsumer implements Consumer {
     // 0: settings result updates the unread indicator; otherwise the list is refreshed.
     public final int type;
     public final TimelinePresenter presenter;
@@ -21,7 +21,7 @@ public final class ResultConsumer implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void accept(Object obj) {
         switch (this.type) {
             case 0: {
                 TimelinePresenter timelinePresenter = this.presenter;

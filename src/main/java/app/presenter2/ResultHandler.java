@@ -30,7 +30,7 @@ import app.dispatch.DispatchRunnable;
 
 import dispatcher.EventDispatcher;
 
-import disposables.DisposableSet;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import drops.DroppedEvent;
 
@@ -38,8 +38,8 @@ import errors.WorkerError;
 
 import eventstore.EventStoreHolder;
 
-import functions.Consumer;
-import functions.Predicate;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -195,7 +195,7 @@ public final class ResultHandler
 
             case 4: {
                 DiarySectionFactory presenter = (DiarySectionFactory) this.first;
-                DisposableSet disposables = (DisposableSet) this.second;
+                CompositeDisposable disposables = (CompositeDisposable) this.second;
                 // The error itself is not inspected. The menu is shown empty, and the captured set
                 // is cleared.
                 Throwable throwable = (Throwable) object;
@@ -473,7 +473,7 @@ public final class ResultHandler
         second = error;
     }
 
-    public ResultHandler(DiarySectionFactory presenter, DisposableSet disposables) {
+    public ResultHandler(DiarySectionFactory presenter, CompositeDisposable disposables) {
         kind = 4;
         first = presenter;
         second = disposables;

@@ -30,7 +30,7 @@ import intercept.Function;
 import intercept.Interceptor;
 import intercept.Interceptors;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import collect.ElementMapper;
 import collect.ImmutableMap;

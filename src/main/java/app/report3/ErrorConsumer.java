@@ -1,6 +1,6 @@
 package app.report3;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 

@@ -2,10 +2,10 @@ package app.report3;
 
 import au.com.dortelio.entity.ReportEntity;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.mvp.BaseView;
-import observable.SingleWrapper;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class ReportListSubscriber implements Consumer {
                 List<ReportEntity> list = (List) obj;
                 // Grouping runs on the IO scheduler and its result is delivered on the main
                 // thread. Errors reach ErrorConsumer, so progress is hidden on both outcomes.
-                new SingleWrapper(new WeeklyReportTask(list, reportPresenter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ReportListSubscriber(reportPresenter,1), new ErrorConsumer(reportPresenter,1));
+                Observable.fromCallable(new WeeklyReportTask(list, reportPresenter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ReportListSubscriber(reportPresenter,1), new ErrorConsumer(reportPresenter,1));
                 return;
             default:
                 ReportPresenter reportPresenter2 = presenter;

@@ -318,7 +318,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       if (appDatabase != null) {
          CompositeDisposable composite = mComposite;
          // The subscription is held in mComposite together with the account save subscriptions.
-         composite.b(appDatabase.accountDao().getAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingAccountConsumer(this, 0)));
+         composite.add(appDatabase.accountDao().getAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingAccountConsumer(this, 0)));
       }
 
       prefs = PrefsStore.preferences;
@@ -500,7 +500,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       CompositeDisposable composite = mComposite;
       SaveAccountCallable addAccCallDispose = new SaveAccountCallable(this, entity);
 
-      composite.b(
+      composite.add(
             Single.fromCallable(addAccCallDispose).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new AccountAddedConsumer(isAdd, this, entity), new SettingAccountConsumer(this, 1))
       );

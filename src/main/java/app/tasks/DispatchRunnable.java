@@ -57,7 +57,7 @@ import app.view.selection.SwipeListFragment;
 
 import app.resources.ViewIds;
 
-import app.disposal.UiDisposable;
+import io.reactivex.rxjava3.android.MainThreadDisposable;
 import app.layout.LayoutObserver;
 
 /**
@@ -193,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Kind 24 has no case of its own and is handled by the default branch of run().
      */
-    public DispatchRunnable(UiDisposable disposable) {
+    public DispatchRunnable(MainThreadDisposable disposable) {
         this.kind = 24;
         this.target = disposable;
     }
@@ -419,7 +419,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 // Kind 24 and any unmatched kind end up here. target must then be a
                 // LayoutObserver.Listener, or the cast throws.
-                LayoutObserver.Listener layoutListener = (LayoutObserver.Listener) ((UiDisposable) this.target);
+                LayoutObserver.Listener layoutListener = (LayoutObserver.Listener) ((MainThreadDisposable) this.target);
                 // Detaches the listener from the view it observes, so it gets no more layout
                 // callbacks.
                 layoutListener.view.removeOnLayoutChangeListener(layoutListener);

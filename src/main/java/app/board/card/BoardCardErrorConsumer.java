@@ -1,6 +1,6 @@
 package app.board.card;
 
-import app.rx.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error path matching BoardCardSuccessConsumer: kind 0 reports a failed delete and hides progress,

@@ -1,7 +1,7 @@
 package app.board.card;
 
 import app.runtime.RuntimeChecks;
-import app.rx.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import au.com.dortelio.entity.BaseEntity;
 

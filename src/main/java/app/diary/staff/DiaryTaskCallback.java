@@ -6,9 +6,9 @@ import app.childdetail.LocaleStrings;
 import au.com.dortelio.entity.DiaryEntity;
 import au.com.dortelio.ui.staffcommunications.diary.StaffDiaryActivity;
 
-import functions.BiConsumer;
-import functions.Consumer;
-import functions.Predicate;
+import io.reactivex.rxjava3.functions.BiConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import java.util.List;
 import java.util.Locale;
@@ -25,7 +25,7 @@ public final class DiaryTaskCallback implements Consumer, Predicate, BiConsumer 
         this.fragment = calendarSyncFragment;
     }
 
-    @Override // functions.Consumer
+    @Override // Consumer
     public final void accept(Object value) {
         BaseFragment baseFragment = this.fragment;
         List list = (List) value;
@@ -33,7 +33,7 @@ public final class DiaryTaskCallback implements Consumer, Predicate, BiConsumer 
         ((StaffDiaryActivity) baseFragment.getActivity()).onDiaryUpdated(true, list.size());
     }
 
-    @Override // functions.Predicate
+    @Override // Predicate
     public final boolean test(Object value) {
         String str;
         CalendarSyncFragment fragment = this.fragment;
@@ -62,7 +62,7 @@ public final class DiaryTaskCallback implements Consumer, Predicate, BiConsumer 
         return !Objects.equals(str, "task");
     }
 
-    @Override // functions.BiConsumer
+    @Override // BiConsumer
     public final void accept(Object value, Object error) {
         CalendarSyncFragment fragment = this.fragment;
         List list = (List) value;

@@ -11,7 +11,7 @@ import au.com.dortelio.entity.BaseEntity;
 
 import cache.CacheDirProvider;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Objects;
 
@@ -37,7 +37,7 @@ public final class DiaryUpdateCallback implements Consumer, CacheDirProvider.Fun
         actionResult.onAction(actionHost, position);
     }
 
-    @Override // functions.Consumer
+    @Override // Consumer
     public final void accept(Object value) {
         BasePresenter presenter = (DiaryPresenter) this.target;
         int position = this.position;

@@ -1,6 +1,6 @@
 package app.market.ui;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class MarketCallback implements Consumer {
         this.refreshing = refreshing;
     }
 
-    @Override // functions.Consumer
+    @Override // Consumer
     public final void accept(Object obj) {
         int i = this.type;
         MarketListPresenter marketListPresenter = this.presenter;

@@ -1,12 +1,12 @@
 package app.notification.list;
 
-import app.rx.callbacks.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Success handler shared by two calls. Id 0 reports a read and any other id reports a deletion,
  * both at the stored position.
  */
-public final class NotificationCallback implements ResultConsumer {
+public final class NotificationCallback implements Consumer {
     public final int id;
     public final NotificationListPresenter owner;
     public final int position;
@@ -18,7 +18,7 @@ public final class NotificationCallback implements ResultConsumer {
     }
 
     @Override
-    public final void onSuccess(Object it) {
+    public final void accept(Object it) {
         switch (id) {
             case 0: {
                 NotificationListPresenter presenter = owner;

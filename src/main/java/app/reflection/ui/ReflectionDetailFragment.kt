@@ -20,7 +20,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.reflections.addreflection.ReflectionActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.MediaView
-import com.jakewharton.rxbinding4.view.globalLayouts
+import com.jakewharton.rxbinding4.view.layoutChanges
 
 class ReflectionDetailFragment : BaseFragment() {
 
@@ -124,7 +124,7 @@ class ReflectionDetailFragment : BaseFragment() {
             view.findViewById<RecyclerView>(ViewIds.reflection_detail_rv_member).visibility = View.VISIBLE
             val titleView = view.findViewById<CustomTextView>(ViewIds.reflection_detail_tv_title)
             // Handled once, on the first event of the title view
-            titleView.globalLayouts().take(1L)
+            titleView.layoutChanges().take(1L)
                 .subscribe(
                     ResultHandler(
                         this,

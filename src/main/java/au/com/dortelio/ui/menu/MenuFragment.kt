@@ -38,7 +38,7 @@ import app.api.MvpFragment
 import app.api.NestedJsonHelper
 import app.api.ViewClickListener
 import com.google.gson.JsonObject
-import combine.ZipSingle
+import io.reactivex.rxjava3.core.Single
 import diary.DiaryMapper
 import app.diary2.DiaryMenuFunction
 import app.diary2.DiarySectionFactory
@@ -63,7 +63,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.checklist.IntentFactory
 import network.ApiClient
 import search.SearchCallback
-import subscriptions.SubscriptionGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
@@ -187,7 +187,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                 diaryIndex = 0
             }
 
-            val compositeDisposable = SubscriptionGroup(0)
+            val compositeDisposable = CompositeDisposable()
             // The indices handed to the zipper must match the order of entries in observables.
             // Reordering the blocks above without updating them makes the zipper read the wrong
             // results.
@@ -196,7 +196,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                 formBuilderIndex, curriculumIndex, diaryIndex
             )
             compositeDisposable.add(
-                ZipSingle(observables, zipper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                Single.zip(observables as List<Single<Any>>, zipper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         SuccessCallback(viewModel, compositeDisposable),
                         MenuResultConsumer(viewModel, compositeDisposable, 1)
@@ -217,10 +217,10 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                 service.getRooms(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken())
                     .map(RoomStatsMapper.INSTANCE)
             )
-            val compositeDisposable = SubscriptionGroup(0)
+            val compositeDisposable = CompositeDisposable()
             val zipper = StatsZipFunction(activity)
             compositeDisposable.add(
-                ZipSingle(observables, zipper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                Single.zip(observables as List<Single<Any>>, zipper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         MenuResultConsumer(viewModel, compositeDisposable, 0),
                         ErrorHandler(viewModel, compositeDisposable)

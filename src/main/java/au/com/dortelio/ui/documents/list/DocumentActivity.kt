@@ -66,16 +66,16 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
             override fun onQueryChanged(filter: String) {
                 if (documents.isNullOrEmpty()) return
 
-                Observable.i(documents)
-                    .g(CallbackAdapter(filter))
-                    .p()
+                Observable.fromIterable(documents!!)
+                    .filter(CallbackAdapter(filter))
+                    .toList()
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(DispatchHandler(this@DocumentActivity))
                     .apply {
                         // The subscription is registered here so onDestroy can release it when the
                         // screen closes.
-                        mComposite.b(this)
+                        mComposite.add(this)
                     }
             }
 
@@ -236,19 +236,8 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
     override fun onDestroy() {
         super.onDestroy()
         // drop the pending subscriptions, then dispose the container itself
-        if (!mComposite.x) run clear@{
-            var resources: bm.e_2? = null
-            synchronized(mComposite) {
-                // x is checked again under the lock because it can change between the first check
-                // and taking the lock. w is taken and nulled inside the lock and passed to c only
-                // after the lock is released.
-                if (mComposite.x) return@clear
-                resources = mComposite.w as bm.e_2?
-                mComposite.w = null
-            }
-            mComposite.c(resources)
-        }
-        mComposite.f()
+        mComposite.clear()
+        mComposite.dispose()
     }
 
     override fun onItemClick(data: Any?, view: View, position: Int) {

@@ -155,7 +155,7 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
         // setup for list
         {
             RecyclerView recyclerView=(RecyclerView)findCachedViewById(ViewIds.staff_diary_add_rv_staff);
-            RxView.globalLayouts(recyclerView).take(1L).subscribe(new StringExtensionsKt(this));
+            RxView.layoutChanges(recyclerView).take(1L).subscribe(new StringExtensionsKt(this));
         }
 
         {
