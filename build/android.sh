@@ -27,6 +27,8 @@ for aar in "$t"/aars/*.aar; do
   if grep -qx "$name.aar" <<< "$main_aars"; then dest=$t/classes; fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dest" -x 'META-INF/*' > /dev/null
+    # Kotlin finds a library's top-level functions (RxBinding's view.layoutChanges()) through its .kotlin_module
+    [ -f "$jar" ] && { unzip -qq -o "$jar" 'META-INF/*.kotlin_module' -d "$dest" > /dev/null 2>&1 || true; }
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     cp -r "$dir/res" "$t/aar-res/$name"
