@@ -57,7 +57,7 @@ public final class ReportLoader implements Consumer, Restorable.Restorer, Functi
     }
 
     @Override
-    public void handleError(Object input) {
+    public void accept(Object input) {
         Throwable throwable = (Throwable) input;
     }
 

@@ -28,7 +28,7 @@ import app.casual.MultiCallback;
 import app.decoration.DividerItemDecoration;
 import app.handlers.ErrorHandler;
 import app.quasadex.DispatchClickListener;
-import app.reactive.CallableSource;
+import io.reactivex.rxjava3.core.Single;
 import app.resources.ViewIds;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.tasks.DispatchRunnable;
@@ -89,7 +89,7 @@ public final class RosterFilterItemListener implements AdapterView.OnItemClickLi
             List<UserEntity> staffList = activity.staffList;
             // filter the roster off the main thread, then hand the result to the presenter
             RosterFilterTask task = new RosterFilterTask(rosters, roomId, activity, staffList, presenter);
-            new CallableSource<>(task)
+            Single.fromCallable(task)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MultiCallback(presenter, roomId, activity), ErrorHandler.INSTANCE);

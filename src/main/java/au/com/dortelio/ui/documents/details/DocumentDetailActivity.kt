@@ -31,7 +31,6 @@ import app.document.DocumentPresenter
 import app.document.DocumentView
 import listener.ItemClickListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import reactive.EmptyAction
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPresenter>(),
@@ -63,7 +62,7 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
             service.getDocumentDetail(centreId, documentId, userId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CallbackAdapter(presenter), DispatchHandler(presenter), EmptyAction.instance)
+                .subscribe(CallbackAdapter(presenter), DispatchHandler(presenter))
         } else {
             // Without a parcelled document the method returns with document unset, so the toolbar
             // and files are not set up.
