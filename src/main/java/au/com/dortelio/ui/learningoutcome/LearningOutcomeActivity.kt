@@ -314,8 +314,8 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 } else {
                     // Filtering reads currentOutcomes without replacing it, so onCleared can
                     // restore the full list.
-                    val disposable = Observable.i(currentOutcomes)
-                            .g(OutcomeSearchFilter(this@LearningOutcomeActivity, query)).p()
+                    val disposable = Observable.fromIterable(currentOutcomes)
+                            .filter(OutcomeSearchFilter(this@LearningOutcomeActivity, query)).toList()
                             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                             .subscribe(FilteredOutcomesConsumer(this@LearningOutcomeActivity), FilterErrorHandler)
                     CompositeDisposable().add(disposable)

@@ -77,7 +77,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, ViewPres
         this.mViewModel.attachView(this);
         final ViewPresenter viewModel = this.getViewModel();
         final PreviewSource previewSource = new PreviewSource(this);
-        Single.fromCallable(previewSource).d(CallbackSelector.HAS_ROWS, ConverterAndErrorHandler.bytesConverter);
+        Single.fromCallable(previewSource).subscribe(CallbackSelector.HAS_ROWS, ConverterAndErrorHandler.bytesConverter);
         boolean isLoggedIn = false;
         String userId = "";
         final SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;

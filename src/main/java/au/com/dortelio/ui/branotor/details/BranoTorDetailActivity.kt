@@ -76,7 +76,7 @@ class BranoTorDetailActivity : BaseViewModelActivity<Any, EmptyCallback>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             // no-op handlers
-            .d({ }, { })
+            .subscribe({ }, { })
 
         // The first four characters of summaryDate are taken as the year of its yyyy-MM-dd form. A
         // summaryDate shorter than four characters throws StringIndexOutOfBoundsException.
