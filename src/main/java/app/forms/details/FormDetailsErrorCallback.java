@@ -1,12 +1,12 @@
 package app.forms.details;
 
 import app.mvp.BaseView;
-import app.reactive.ValueCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler for the presenter's requests. The error value itself is never read.
  */
-public final class FormDetailsErrorCallback implements ValueCallback {
+public final class FormDetailsErrorCallback implements Consumer {
 
     /**
      * Any value other than 0 takes the default branch, which does the same thing.
@@ -20,7 +20,7 @@ public final class FormDetailsErrorCallback implements ValueCallback {
     }
 
     @Override
-    public final void onValue(final Object th) {
+    public final void accept(final Object th) {
         // Both modes only hide the progress indicator
         switch (mode) {
             case 0: {

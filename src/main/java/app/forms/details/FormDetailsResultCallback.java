@@ -1,7 +1,7 @@
 package app.forms.details;
 
 import app.mvp.BaseView;
-import app.reactive.ValueCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.FormBuilderEntity;
@@ -12,7 +12,7 @@ import java.util.List;
  * Success handler. Mode 0 receives a list of loaded forms, and any other mode receives a save
  * result.
  */
-public final class FormDetailsResultCallback implements ValueCallback {
+public final class FormDetailsResultCallback implements Consumer {
 
     public final int mode;
     public final FormDetailsPresenter owner;
@@ -23,7 +23,7 @@ public final class FormDetailsResultCallback implements ValueCallback {
     }
 
     @Override
-    public final void onValue(final Object receiver) {
+    public final void accept(final Object receiver) {
         switch (mode) {
             case 0: {
                 FormBuilderEntity form;
