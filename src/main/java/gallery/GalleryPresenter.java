@@ -9,6 +9,11 @@ import app.mvp.BasePresenter;
 import au.com.dortelio.entity.MediaEntity;
 
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class GalleryPresenter extends BasePresenter<GalleryView>
 {
@@ -26,11 +31,11 @@ public final class GalleryPresenter extends BasePresenter<GalleryView>
         MediaQueryTask task =
          new MediaQueryTask(includeVideos, includeAudios, includePdf, offset, context, selectedItems);
 
-        rl.b_2 disposable = new yl.h_2<>(task)
-          .n(fm.a_2.a)
-          .k(pl.b_2.a())
-          .l(new DispatchHandler(this), new CallbackAdapter(this), vl.a_2.c);
+        Disposable disposable = Observable.fromCallable(task)
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new DispatchHandler(this), new CallbackAdapter(this));
 
-        new bm.e_2<>().a(disposable);
+        new CompositeDisposable().add(disposable);
     }
 }

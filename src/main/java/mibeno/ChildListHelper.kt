@@ -16,7 +16,7 @@ import java.util.ArrayList
 
 public class ChildListHelper(
 	val type: Int,
-) : tl.e_2<Any, Any>, Bundleable.Creator<Bundleable>, ExtractorsFactory, u_2.a_2<Any, Any>
+) : io.reactivex.rxjava3.functions.Function<Any, Any>, Bundleable.Creator<Bundleable>, ExtractorsFactory, u_2.a_2<Any, Any>
 {
 
 	/**

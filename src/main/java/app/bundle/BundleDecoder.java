@@ -14,13 +14,13 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import tl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The type given to the constructor picks the branch taken in b and fromBundle; createExtractors
  * ignores it.
  */
-public final class BundleDecoder implements d_2,
+public final class BundleDecoder implements Consumer,
         Bundleable.Creator,
         ExtractorsFactory {
 
@@ -48,7 +48,7 @@ public final class BundleDecoder implements d_2,
     }
 
     @Override
-    public void b(Object object) {
+    public void accept(Object object) {
         // The received value is ignored in every variant.
         switch (type) {
             case 0: {

@@ -17,13 +17,13 @@ import java.util.Map;
 
 import kb.m_2;
 
-import tl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One instance implements several callback interfaces; the type given to the constructor picks the
  * branch taken in b and fromBundle.
  */
-public final class ParcelDecoder implements d_2,
+public final class ParcelDecoder implements Consumer,
         m_2.b_2,
         Bundleable.Creator,
         ExtractorsFactory,
@@ -60,7 +60,7 @@ public final class ParcelDecoder implements d_2,
     }
 
     @Override
-    public void b(Object object) {
+    public void accept(Object object) {
         // The received value is ignored in every variant.
         switch (type) {
             case 0: {

@@ -48,13 +48,15 @@ import java.util.Set;
 import kb.j_2;
 import kb.m_2;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * One object serves several callback interfaces. The constructor fixes kind, and kind decides both
  * what first, second and third hold and which body runs. Only apply and b branch on kind.
  * onTimeSet, invoke and g cast the fields for kinds 5, 11 and 6, so calling them on any other kind
  * throws ClassCastException.
  */
-public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetListener, lb.b_2.a_2, m_2.b_2, ListenerSet.Event {
+public final class MultiCallback implements Consumer, TimePickerDialog.OnTimeSetListener, lb.b_2.a_2, m_2.b_2, ListenerSet.Event {
     // Selects which captured body runs in the dispatch methods.
     public final int kind;
     public final Object first;
@@ -485,7 +487,7 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
 
     @Override
 
-    public void b(Object obj) {
+    public void accept(Object obj) {
         // Kinds 0 to 3 have their own cases, and every other kind runs the default branch, which
         // is built for kind 4.
         switch (kind) {

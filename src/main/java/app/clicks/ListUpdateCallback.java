@@ -7,12 +7,13 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The two constructors fill the same fields with different types. b casts them to String and
  * BoardListPresenter, so only an instance from the first constructor can serve b.
  */
-public final class ListUpdateCallback implements tl.d_2, ListenerSet.Event {
+public final class ListUpdateCallback implements Consumer, ListenerSet.Event {
     public final Object listId;
     public final Object presenter;
     public final int position;
@@ -33,7 +34,7 @@ public final class ListUpdateCallback implements tl.d_2, ListenerSet.Event {
     }
 
     @Override
-    public void b(Object value) {
+    public void accept(Object value) {
         String listId = (String) this.listId;
         BoardListPresenter presenter = (BoardListPresenter) this.presenter;
         int position = this.position;

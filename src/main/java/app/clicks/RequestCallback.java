@@ -6,12 +6,13 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.util.ListenerSet;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * b needs the String and BoardListPresenter constructor, g needs the jb.f_2 one, and invoke branches on
  * type. Calling a method on an instance built for another throws ClassCastException.
  */
-public final class RequestCallback implements tl.d_2, lb.b_2.a_2, ListenerSet.Event {
+public final class RequestCallback implements Consumer, lb.b_2.a_2, ListenerSet.Event {
     // selects which of the callbacks below this instance serves
     public final int type;
     public final int position;
@@ -47,7 +48,7 @@ public final class RequestCallback implements tl.d_2, lb.b_2.a_2, ListenerSet.Ev
     }
 
     @Override
-    public void b(Object value) {
+    public void accept(Object value) {
         String listId = (String) this.listId;
         BoardListPresenter presenter = (BoardListPresenter) this.presenter;
         int position = this.position;

@@ -3,8 +3,8 @@ package app.diary2;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import functions.Combiner;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.PercentageRating;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * A single class whose behaviour depends on `type`. Only `apply` checks the type; the other
  * methods act the same for every instance.
  */
-public final class CallbackSelector implements Combiner,  Consumer, ChildIdComparator.EventStoreCallback, Bundleable.Creator {
+public final class CallbackSelector implements Function,  Consumer, ChildIdComparator.EventStoreCallback, Bundleable.Creator {
 
     public static final CallbackSelector EMPTY_LIST_FALLBACK;
     public static final CallbackSelector HAS_ROWS;

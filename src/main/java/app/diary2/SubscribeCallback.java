@@ -5,19 +5,21 @@ import au.com.dortelio.entity.BaseEntity;
 import i9.c_2;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * One class serves two subscriptions. Type 0 expects a List result and any other type expects a
  * Throwable, so a mismatched type throws ClassCastException at the cast.
  */
-public final class SubscribeCallback implements tl.d_2 {
+public final class SubscribeCallback implements Consumer {
     public final int type;
     public final DiarySectionFactory holder;
-    public final rl.a_2 compositeDisposable;
+    public final CompositeDisposable compositeDisposable;
 
     public SubscribeCallback(
             DiarySectionFactory holder,
-            rl.a_2 compositeDisposable,
+            CompositeDisposable compositeDisposable,
             int type
     ) {
         this.type = type;
@@ -26,30 +28,30 @@ public final class SubscribeCallback implements tl.d_2 {
     }
 
     @Override
-    public final void b(Object t) {
+    public final void accept(Object t) {
         switch (type) {
             case 0:
                 DiarySectionFactory this$0 = holder;
-                rl.a_2 compositeDisposable1 = compositeDisposable;
+                CompositeDisposable compositeDisposable1 = compositeDisposable;
                 List<? extends BaseEntity> entities = ((List<? extends BaseEntity>) t);
                 c_2.j(this$0, "this$0");
                 c_2.j(compositeDisposable1, "$compositeDisposable");
                 MenuView menuView = (MenuView) this$0.view;
                 if (menuView != null) menuView.showMenuItems(entities, false);
-                // Both branches call f() on the shared compositeDisposable after updating the
+                // Both branches call dispose() on the shared compositeDisposable after updating the
                 // view, even when the view is null.
-                compositeDisposable1.f();
+                compositeDisposable1.dispose();
                 break;
             default:
                 DiarySectionFactory this$1 = holder;
-                rl.a_2 compositeDisposable2 = compositeDisposable;
+                CompositeDisposable compositeDisposable2 = compositeDisposable;
                 Throwable throwable = (Throwable) t;
                 c_2.j(this$1, "this$0");
                 c_2.j(compositeDisposable2, "$compositeDisposable");
                 MenuView menuView1 = (MenuView) this$1.view;
                 // On failure the view gets null, not an empty list.
                 if (menuView1 != null) menuView1.setMenuItems(null);
-                compositeDisposable2.f();
+                compositeDisposable2.dispose();
                 break;
         }
     }

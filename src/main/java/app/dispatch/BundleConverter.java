@@ -19,8 +19,8 @@ import com.google.android.exoplayer2.extractor.ts.PsExtractor;
 import com.google.android.exoplayer2.text.Cue;
 import json.JsonParsers;
 import mapping.Mapper;
-import rx.Combiner;
-import rx.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Consumer;
 import sqlite.ActionCallback;
 import versions.LibraryVersions;
 
@@ -28,7 +28,7 @@ import versions.LibraryVersions;
  * One class backs many interfaces; kind, fixed per shared instance, picks what apply and
  * fromBundle do.
  */
-public final class BundleConverter implements Mapper, Combiner, Consumer, Bundleable.Creator, ExtractorsFactory,
+public final class BundleConverter implements Mapper, Function, Consumer, Bundleable.Creator, ExtractorsFactory,
         LibraryVersions.Extractor, JsonParsers.ElementReader {
     public static final BundleConverter MAPPER = new BundleConverter(0);
     public static final BundleConverter ERROR_HANDLER = new BundleConverter(1);

@@ -17,13 +17,13 @@ import com.google.android.exoplayer2.util.Consumer;
 import com.google.android.exoplayer2.util.ListenerSet;
 import mapping.Mapper;
 import app.childcare.api.PrefsStore;
-import rx.Filter;
+import io.reactivex.rxjava3.functions.Predicate;
 import sqlite.ActionCallback;
 
 /**
  * filterType is the only state; each interface method passes it on or filters by it.
  */
-public final class DiaryEntityFilter implements Mapper, Filter, ListenerSet.Event, Consumer {
+public final class DiaryEntityFilter implements Mapper, Predicate, ListenerSet.Event, Consumer {
     public final int filterType;
 
     @Override

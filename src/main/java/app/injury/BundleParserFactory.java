@@ -13,11 +13,12 @@ import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One instance serves several interfaces. kind changes behaviour only in fromBundle.
  */
-public final class BundleParserFactory implements tl.d_2, Bundleable.Creator, ExtractorsFactory, nh.a_2.a_3 {
+public final class BundleParserFactory implements Consumer, Bundleable.Creator, ExtractorsFactory, nh.a_2.a_3 {
     /**
      * None of the shared constants has kind 1, so they all take the default branch of fromBundle.
      */
@@ -32,7 +33,7 @@ public final class BundleParserFactory implements tl.d_2, Bundleable.Creator, Ex
     }
 
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
         // Errors are ignored.
     }
 

@@ -14,11 +14,12 @@ import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The int constructor argument is not stored, so the three shared instances behave the same.
  */
-public final class MediaFileAdapter implements tl.d_2, Bundleable.Creator, ExtractorsFactory, nh.a_2.a_3 {
+public final class MediaFileAdapter implements Consumer, Bundleable.Creator, ExtractorsFactory, nh.a_2.a_3 {
 
     public MediaFileAdapter(int i) {
     }
@@ -74,7 +75,7 @@ public final class MediaFileAdapter implements tl.d_2, Bundleable.Creator, Extra
     }
 
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
         // Errors are ignored.
     }
 

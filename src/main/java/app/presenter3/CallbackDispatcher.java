@@ -69,11 +69,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.BiConsumer;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Shared callback object; {@link #kind} selects which owner and which handler a call goes to.
  */
-public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, ListenerSet.Event, ListenerSet.IterationFinishedEvent, com.google.android.exoplayer2.util.Consumer,
+public final class CallbackDispatcher implements Consumer, BiConsumer, lb.b_2.a_2, ListenerSet.Event, ListenerSet.IterationFinishedEvent, com.google.android.exoplayer2.util.Consumer,
         gd.j_2.b_2.a_2, ci.a_2.a_3, bi.a_2.a_3, zk.a_2.b_2 {
     /**
      * Set once by the constructor. Each method switches on it to decide how target is cast, and a
@@ -106,7 +112,7 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, Lis
      * reusing an earlier read.
      */
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
         try {
             switch (this.kind) {
                 // Kind 0 is the error consumer of submitEvaluation, so it only stops the progress
@@ -204,8 +210,8 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, Lis
                                 }
                             }
                         }
-                        new yl.i_2<>(arrayList).n(fm.a_2.b).k(pl.b_2.a())
-                                .d(new CalendarEventObserver(-1, rosterActivity));
+                        Observable.fromIterable(arrayList).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CalendarEventObserver(-1, rosterActivity));
                     }
                     return;
                 }
@@ -454,7 +460,7 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, Lis
      * Kind 10. The list is kept on the fragment before it is shown, and obj2 is ignored.
      */
     @Override
-    public void f(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         CalendarSyncFragment fragment = (CalendarSyncFragment) this.target;
         List list = (List) obj;
         int defaultIndex = CalendarSyncFragment.defaultIndex;

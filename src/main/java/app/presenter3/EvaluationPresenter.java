@@ -13,6 +13,11 @@ import app.childcare.api.PrefsStore;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import app.network.ApiClient;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> {
 
@@ -74,14 +79,14 @@ public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> 
         // The body is wrapped under "curriculum". Success goes to onEvaluationSubmitted, and
         // errors go to CallbackDispatcher kind 0, which hides progress and calls
         // showLoading(false).
-        rl.b_2 disposable = new ApiClient().service.submitCurriculum(JsonWrapUtil.wrap("curriculum", createSingleProperty))
-                .k(pl.b_2.a()).n(fm.a_2.a).l(new tl.d_2() {
+        Disposable disposable = new ApiClient().service.submitCurriculum(JsonWrapUtil.wrap("curriculum", createSingleProperty))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer() {
 
             @Override
-            public void b(Object obj) {
+            public void accept(Object obj) {
                 EvaluationPresenter.onEvaluationSubmitted(EvaluationPresenter.this, (BaseEntity) obj);
             }
-        }, new CallbackDispatcher(this), vl.a_2.c);
-        new bm.e_2<>().a(disposable);
+        }, new CallbackDispatcher(this));
+        new CompositeDisposable().add(disposable);
     }
 }

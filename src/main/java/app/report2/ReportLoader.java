@@ -30,7 +30,7 @@ import intercept.Function;
 import intercept.Interceptor;
 import intercept.Interceptors;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import collect.ElementMapper;
 import collect.ImmutableMap;
@@ -57,7 +57,7 @@ public final class ReportLoader implements Consumer, Restorable.Restorer, Functi
     }
 
     @Override
-    public void handleError(Object input) {
+    public void accept(Object input) {
         Throwable throwable = (Throwable) input;
     }
 

@@ -56,6 +56,10 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Settings screen that shows the user's profile and saved accounts, the language and timeline
@@ -66,7 +70,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
    public static final int DEFAULT_INDEX = 0;
 
-   public rl.a_2 mComposite;
+   public CompositeDisposable mComposite;
 
    public AppDatabase database;
 
@@ -91,7 +95,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       }
       // The field takes the shared instance whether it was created just now or earlier.
       database = AppDatabase.INSTANCE;
-      mComposite = new rl.a_2(0);
+      mComposite = new CompositeDisposable();
       mInflater = LayoutInflater.from(getMAct());
 
       String language = "";
@@ -313,9 +317,9 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
       AppDatabase appDatabase = database;
       if (appDatabase != null) {
-         rl.a_2 composite = mComposite;
+         CompositeDisposable composite = mComposite;
          // The subscription is held in mComposite together with the account save subscriptions.
-         composite.b(appDatabase.accountDao().getAccounts().f(fm.a_2.a).b(pl.b_2.a()).d(new SettingAccountConsumer(this, 0), vl.a_2.e));
+         composite.add(appDatabase.accountDao().getAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingAccountConsumer(this, 0)));
       }
 
       prefs = PrefsStore.preferences;
@@ -479,7 +483,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    public final void loadAccounts(String currentUserId) {
       AccountListCallable parserCallback = new AccountListCallable(this, currentUserId);
 
-      new zl.b_2<>(parserCallback).f(fm.a_2.a).b(pl.b_2.a()).d(vl.a_2.d, vl.a_2.e);
+      Single.fromCallable(parserCallback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
    }
 
    @Override
@@ -494,12 +498,12 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // Without a database nothing is saved and no callback runs.
       if (database == null) return;
 
-      rl.a_2 composite = mComposite;
+      CompositeDisposable composite = mComposite;
       SaveAccountCallable addAccCallDispose = new SaveAccountCallable(this, entity);
 
-      composite.b(
-            new zl.b_2<>(addAccCallDispose).f(fm.a_2.a).b(pl.b_2.a())
-                  .d(new AccountAddedConsumer(isAdd, this, entity), new SettingAccountConsumer(this, 1))
+      composite.add(
+            Single.fromCallable(addAccCallDispose).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new AccountAddedConsumer(isAdd, this, entity), new SettingAccountConsumer(this, 1))
       );
    }
 

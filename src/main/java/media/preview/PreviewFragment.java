@@ -25,7 +25,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import loadingdialog.LoadingDialogFragment;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.bumptech.glide.load.engine.GlideException;
 
@@ -36,7 +36,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import functions.Functions;
 
 import app.resources.ViewIds;
 
@@ -45,17 +44,14 @@ import lambda.SaveResultConsumer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
-import mainthread.AndroidSchedulers;
 
-import observable.ObservableFromCallable;
+import io.reactivex.rxjava3.core.Observable;
 
-import plugins.RxJavaPlugins;
 
 import com.bumptech.glide.request.RequestListener;
 
-import schedulers.Schedulers;
 
-import sets.OpenHashSet;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -83,6 +79,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Previews the URL passed under "bundle_url". Video and audio play in ExoPlayer, YouTube links
@@ -232,18 +230,17 @@ public final class PreviewFragment extends BaseFragment {
     }
 
     /**
-     * SaveMediaCallable runs on the scheduler passed to n, and SaveResultConsumer receives its
-     * result on the Android main-thread scheduler passed to k.
+     * SaveMediaCallable runs on the scheduler passed to subscribeOn, and SaveResultConsumer receives
+     * its result on the Android main-thread scheduler passed to observeOn.
      */
     public final void saveMedia() {
         showProgress();
         SaveMediaCallable callable = new SaveMediaCallable(this);
-        Disposable disposable = RxJavaPlugins.a(new ObservableFromCallable<>(callable))
-                .k(AndroidSchedulers.a())
-                .n(Schedulers.a)
-                .l(new SaveResultConsumer(this), Functions.e, Functions.c);
-        Objects.requireNonNull(disposable, "disposable is null");
-        new OpenHashSet<>().a(disposable);
+        Disposable disposable = Observable.fromCallable(callable)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SaveResultConsumer(this));
+        new CompositeDisposable().add(disposable);
     }
 
     /**

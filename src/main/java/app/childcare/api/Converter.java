@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -21,7 +22,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 /**
  * One class serves several unrelated interfaces, and the KIND constants differ only by name.
  */
-public final class Converter implements tl.c_2, Bundleable.Creator, ListenerSet.IterationFinishedEvent, ExtractorsFactory, nh.a_2.a_3 {
+public final class Converter implements BiFunction, Bundleable.Creator, ListenerSet.IterationFinishedEvent, ExtractorsFactory, nh.a_2.a_3 {
 
     public static final Converter KIND_0 = new Converter(0);
     public static final Converter KIND_1 = new Converter(1);
@@ -38,7 +39,7 @@ public final class Converter implements tl.c_2, Bundleable.Creator, ListenerSet.
      * input throws NullPointerException.
      */
     @Override
-    public Object b(Object o1, Object o2) {
+    public Object apply(Object o1, Object o2) {
         List<Object> usrs1 = (List<Object>) o1, usrs2 = (List<Object>) o2;
         List<Object> usrs = new ArrayList<>();
         usrs.addAll(usrs1);

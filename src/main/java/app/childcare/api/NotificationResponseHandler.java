@@ -3,9 +3,12 @@ package app.childcare.api;
 import android.app.Activity;
 
 import com.google.gson.Gson;
-import filter.NotificationFilters;
+import outcome.LoaderArgsFactory;
 
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Keeps only the unread notifications and broadcasts how many there are. A null list or a parse
@@ -22,7 +25,7 @@ public final class NotificationResponseHandler implements ApiHelper.ResponseCall
                 if (notificationEntities != null) {
                     Activity activity2 = this.activity;
                     i9.c_2.j(activity2, "ctx");
-                    new yl.i_2<>(notificationEntities).g(NotificationFilters.UNREAD).k(pl.b_2.a()).p().f(fm.a_2.a).a(new UnreadBroadcastObserver(activity2));
+                    Observable.fromIterable(notificationEntities).filter(LoaderArgsFactory.KIND_0).observeOn(AndroidSchedulers.mainThread()).toList().subscribeOn(Schedulers.io()).subscribe(new UnreadBroadcastObserver(activity2));
                 }
             } catch (Exception unused) {
             }

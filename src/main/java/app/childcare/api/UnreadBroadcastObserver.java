@@ -5,20 +5,22 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * Broadcasts the list size under intent_update_unread_notification, and receivers read it from
  * intent_unread_notification. Errors are ignored, so no broadcast is sent.
  */
-public final class UnreadBroadcastObserver implements ql.j_2 {
+public final class UnreadBroadcastObserver implements SingleObserver {
     public final Context context;
 
     public UnreadBroadcastObserver(Context context2) {
         this.context = context2;
     }
 
-    @Override // ql.j_2
-    public void a(Object obj) {
+    @Override // SingleObserver
+    public void onSuccess(Object obj) {
         List notificationEntities = (List) obj;
         i9.c_2.j(notificationEntities, "notificationEntities");
         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.context);
@@ -29,12 +31,12 @@ public final class UnreadBroadcastObserver implements ql.j_2 {
     }
 
     @Override
-    public void b(Throwable th) {
+    public void onError(Throwable th) {
         i9.c_2.j(th, "e");
     }
 
     @Override
-    public void c(rl.b_2 bVar) {
+    public void onSubscribe(Disposable bVar) {
         i9.c_2.j(bVar, "d");
     }
 }

@@ -27,13 +27,15 @@ import app.media.MediaPresenter
 import app.media.MediaView2
 import network.ApiClient
 import app.childcare.api.PrefsStore
-import ql.d_2
+import io.reactivex.rxjava3.core.Observable
 import app.resources.ViewIds.child_collage_btn_save
 import app.resources.ViewIds.collage_recycler_view
 import app.resources.ViewIds.collage_refresh_layout
 import app.resources.ViewIds.toolbar_btn_left
 import app.resources.ViewIds.toolbar_btn_right
 import app.resources.ViewIds.toolbar_txt_title
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>(), MediaView2, ItemClickListener,
     SwipeRefreshLayout.OnRefreshListener {
@@ -236,16 +238,14 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         val viewModel = viewModel
         val checkedItems = adapter.getCheckedItems()
         val downloadCounter = DownloadCounter()
-        d_2
-            .i(checkedItems)
-            .h(CasualListMerger(this, 1), false, Integer.MAX_VALUE)
-            .n(fm.a_2.a)
-            .k(pl.b_2.a())
-            .l(
+        Observable
+            .fromIterable(checkedItems)
+            .flatMap(CasualListMerger(this, 1), false, Integer.MAX_VALUE)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 MultiCallback(downloadCounter, checkedItems, viewModel),
-                DispatchHandler(viewModel),
-                vl.a_2.c
-            )
+                DispatchHandler(viewModel))
     }
 
     override fun onRequestPermissionsResult(

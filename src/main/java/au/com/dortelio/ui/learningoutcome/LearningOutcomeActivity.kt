@@ -41,6 +41,10 @@ import search.SearchCallback
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserListHolder
 import java.util.Date
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Picks tags or outcomes for an upload. intent_upload_type chooses the source and list, and the
@@ -177,8 +181,8 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 // level.
                 body.add("childrenGoals", params)
                 ApiClient().rxApiService.getChildrenGoals(body)
-                        .b(pl.b_2.a()).f(fm.a_2.a)
-                        .d(ChildGoalsConsumer(selectedNotes, viewModel), ChildGoalsErrorConsumer(viewModel))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        .subscribe(ChildGoalsConsumer(selectedNotes, viewModel), ChildGoalsErrorConsumer(viewModel))
             }
             else -> {
                 report_list_ll_filter.visibility = View.VISIBLE
@@ -310,11 +314,11 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 } else {
                     // Filtering reads currentOutcomes without replacing it, so onCleared can
                     // restore the full list.
-                    val disposable = ql.d_2.i(currentOutcomes)
-                            .g(OutcomeSearchFilter(this@LearningOutcomeActivity, query)).p()
-                            .b(pl.b_2.a()).f(fm.a_2.a)
-                            .d(FilteredOutcomesConsumer(this@LearningOutcomeActivity), FilterErrorHandler)
-                    bm.e_2<Any>().a(disposable)
+                    val disposable = Observable.fromIterable(currentOutcomes)
+                            .filter(OutcomeSearchFilter(this@LearningOutcomeActivity, query)).toList()
+                            .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                            .subscribe(FilteredOutcomesConsumer(this@LearningOutcomeActivity), FilterErrorHandler)
+                    CompositeDisposable().add(disposable)
                 }
             }
 

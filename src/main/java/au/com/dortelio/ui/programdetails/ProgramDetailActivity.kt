@@ -53,8 +53,11 @@ import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.gson.JsonObject
-import java.util.Objects
 import kotlin.jvm.internal.Ref.ObjectRef
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Shows one curriculum program as a PDF, as a web page, or as a list of daily items with staff
@@ -316,15 +319,14 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
                         avatarView
                     )
                 }
-                val disposable = zl.b_2(ProgramDetailTask(this@ProgramDetailActivity))
-                    .f(fm.a_2.a)
-                    .b(pl.b_2.a())
-                    .d(
+                val disposable = Single.fromCallable(ProgramDetailTask(this@ProgramDetailActivity))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         DispatchHandler(this@ProgramDetailActivity),
                         CallbackAdapter(this@ProgramDetailActivity)
                     )
-                Objects.requireNonNull(disposable, "disposable is null")
-                bm.e_2<rl.b_2>().a(disposable)
+                CompositeDisposable().add(disposable)
                 // Progress is hidden as soon as the task is started, without waiting for it to
                 // finish.
                 hideProgress()

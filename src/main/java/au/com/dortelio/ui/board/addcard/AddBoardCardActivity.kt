@@ -43,12 +43,14 @@ import au.com.dortelio.ui.view.pagermediaview.PagerMediaView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import loadingdialog.LoadingDialogFragment
-import ql.h_2
+import io.reactivex.rxjava3.core.Single
 import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
 import app.childcare.api.MediaUploader
 import app.childcare.api.PrefsStore
 import java.util.ArrayList
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPresenter>(), BoardCardView{
 
@@ -252,7 +254,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
         // Gson stores the card object by reference, so the CardId, BoardId and MediaUrl properties
         // added below still end up in the request.
         request.add("card", card)
-        val call: h_2<BaseEntity>
+        val call: Single<BaseEntity>
         // An update sends CardId and MediaUrl. An add sends BoardId and no MediaUrl at all.
         if (isEdit) {
             card.addProperty("CardId", boardId)
@@ -262,8 +264,8 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
             card.addProperty("BoardId", boardId)
             call = ApiClient().service.addBoardCard(request)
         }
-        call.f(fm.a_2.a).b(pl.b_2.a())
-                .d(BoardCardSuccessConsumer(presenter, 1), BoardCardErrorConsumer(presenter, 1))
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BoardCardSuccessConsumer(presenter, 1), BoardCardErrorConsumer(presenter, 1))
     }
 
     override fun getLayoutResId(): Int {

@@ -30,9 +30,8 @@ import app.document.DocumentMediaAdapter
 import app.document.DocumentPresenter
 import app.document.DocumentView
 import listener.ItemClickListener
-import mainthread.MainThreadScheduler
-import reactive.EmptyAction
-import scheduler.IoScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPresenter>(),
     DocumentView, ItemClickListener {
@@ -61,9 +60,9 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
             val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
             service.getDocumentDetail(centreId, documentId, userId, token)
-                .subscribeOn(IoScheduler.instance)
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(CallbackAdapter(presenter), DispatchHandler(presenter), EmptyAction.instance)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CallbackAdapter(presenter), DispatchHandler(presenter))
         } else {
             // Without a parcelled document the method returns with document unset, so the toolbar
             // and files are not set up.

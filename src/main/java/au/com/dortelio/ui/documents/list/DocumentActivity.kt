@@ -33,10 +33,14 @@ import settings.SettingsPresenter
 import settings.SettingsRefreshCallback
 import settings.SettingsView
 import java.util.TreeMap
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(), SettingsView, ItemClickListener {
 
-    lateinit var mComposite: rl.a_2
+    lateinit var mComposite: CompositeDisposable
     var adapter: SettingListAdapter? = null
     var documents: List<SettingEntity>? = null
     lateinit var mDocument: SettingEntity
@@ -49,7 +53,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)
         attachView(this)
-        mComposite = rl.a_2(0)
+        mComposite = CompositeDisposable()
 
         val mLayoutManager = LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false)
         (findCachedViewById(ViewIds.document_recycler_view) as RecyclerView?)?.apply {
@@ -62,16 +66,16 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
             override fun onQueryChanged(filter: String) {
                 if (documents.isNullOrEmpty()) return
 
-                ql.d_2.i(documents)
-                    .g(CallbackAdapter(filter))
-                    .p()
-                    .f(fm.a_2.b)
-                    .b(pl.b_2.a())
-                    .d(DispatchHandler(this@DocumentActivity), vl.a_2.e)
+                Observable.fromIterable(documents!!)
+                    .filter(CallbackAdapter(filter))
+                    .toList()
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(DispatchHandler(this@DocumentActivity))
                     .apply {
                         // The subscription is registered here so onDestroy can release it when the
                         // screen closes.
-                        mComposite.b(this)
+                        mComposite.add(this)
                     }
             }
 
@@ -232,19 +236,8 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
     override fun onDestroy() {
         super.onDestroy()
         // drop the pending subscriptions, then dispose the container itself
-        if (!mComposite.x) run clear@{
-            var resources: bm.e_2? = null
-            synchronized(mComposite) {
-                // x is checked again under the lock because it can change between the first check
-                // and taking the lock. w is taken and nulled inside the lock and passed to c only
-                // after the lock is released.
-                if (mComposite.x) return@clear
-                resources = mComposite.w as bm.e_2?
-                mComposite.w = null
-            }
-            mComposite.c(resources)
-        }
-        mComposite.f()
+        mComposite.clear()
+        mComposite.dispose()
     }
 
     override fun onItemClick(data: Any?, view: View, position: Int) {
