@@ -16,8 +16,8 @@ public final class AttendanceMarkCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(final b_2<BaseEntity> apiCall, final z_2<BaseEntity> apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         final int failureMessage = R.string.err_not_attendance_fails;
 
         int messageRes;
@@ -35,11 +35,11 @@ public final class AttendanceMarkCallback extends ApiCallback<BaseEntity> {
             }
 
         } else {
-            i9.c_2.g(apiResponse.b);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(apiResponse.b);
 
             // Only "not_recorded" maps to the already-recorded message. Any other result,
             // including null, counts as success.
-            messageRes = (i9.c_2.e(apiResponse.b.getResult(), "not_recorded") ? R.string.err_not_attendance_already : R.string.msg_not_attendance_success);
+            messageRes = (kotlin.jvm.internal.Intrinsics.areEqual(apiResponse.b.getResult(), "not_recorded") ? R.string.err_not_attendance_already : R.string.msg_not_attendance_success);
 
             // The view is read again before each call because it may be detached.
             final ReportView view = this.presenter.view;

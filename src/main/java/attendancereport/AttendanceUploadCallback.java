@@ -41,12 +41,12 @@ public final class AttendanceUploadCallback implements UploadResultReceiver.Resu
             final ChildrenAttendancesActivity activity = this.activity;
             final ReportEntity entity = this.entity;
             final String childId = entity.getChildId();
-            i9.c_2.g(childId);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(childId);
             final String roomId = entity.getRoomId();
-            i9.c_2.g(roomId);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(roomId);
             final String comment = this.comment;
             final String attendanceDate = entity.getAttendanceDate();
-            i9.c_2.g(attendanceDate);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(attendanceDate);
             final BaseViewModelActivity baseActivity = activity;
             final ReportPresenter presenter = (ReportPresenter) baseActivity.getPresenter();
             // The progress indicator stays up on this path. AttendanceMarkCallback hides it once

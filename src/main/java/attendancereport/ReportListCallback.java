@@ -19,8 +19,8 @@ public final class ReportListCallback extends ApiCallback<List<? extends ReportE
     
     @Override
     public void onFailure(final b_2<List<? extends ReportEntity>> apiCall, final Throwable t) {
-        i9.c_2.j((Object)apiCall, "call");
-        i9.c_2.j((Object)t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)t, "t");
         super.onFailure(apiCall, t);
         // The view may be detached. The result is then dropped.
         final ReportView view = (ReportView)this.presenter.view;
@@ -33,8 +33,8 @@ public final class ReportListCallback extends ApiCallback<List<? extends ReportE
     
     @Override
     public void onResponse(final b_2<List<? extends ReportEntity>> apiCall, final z_2<List<? extends ReportEntity>> apiResponse) {
-        i9.c_2.j((Object)apiCall, "call");
-        i9.c_2.j((Object)apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiResponse, "response");
         final ReportView view = (ReportView)this.presenter.view;
         if (view != null) {
             view.showReports((List) apiResponse.b, this.page > 0);

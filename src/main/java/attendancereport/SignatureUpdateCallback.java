@@ -20,8 +20,8 @@ public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(final b_2<BaseEntity> apiCall, final Throwable t) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(apiCall, t);
         final ReportView view = this.presenter.view;
         if (view != null) {
@@ -32,21 +32,21 @@ public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(final b_2<BaseEntity> apiCall, final z_2<BaseEntity> apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
 
         boolean success = false;
 
         BaseEntity result = apiResponse.b;
         if (result != null) {
-            i9.c_2.g(apiResponse.b);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(apiResponse.b);
             if (apiResponse.b.getResult() != null) {
                 result = apiResponse.b;
-                i9.c_2.g(result);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(result);
 
                 // Only the exact result "attendance_updated" counts as success. A null b or a null
                 // result both mean failure.
-                if (i9.c_2.e(result.getResult(), "attendance_updated")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(result.getResult(), "attendance_updated")) {
                     success = true;
                 }
 

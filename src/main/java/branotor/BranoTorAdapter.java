@@ -15,7 +15,7 @@ import app.api.BaseListAdapter;
 import app.attendance.ViewClickListener2;
 import app.attendance.ViewInflater;
 import format.CalendarUtils;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import listener.ItemClickListener;
 import app.resources.ViewIds;
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import api.ApiService2;
 import app.dispatch.CallbackAdapter;
 import app.dispatch.DispatchHandler;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import mainthread.MainThreadScheduler;
 import app.mvp.BasePresenter;
 import network.ApiClient;

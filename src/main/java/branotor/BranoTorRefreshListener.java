@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import au.com.dortelio.ui.branotor.list.BranoTorActivity;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.resources.ViewIds;
 
 /**

@@ -68,8 +68,8 @@ public final class CalendarPresenter extends BasePresenter<CalendarView> {
         ).v(new ApiCallback<h0_2>() {
             @Override
             public void a(go.b_2<h0_2> call, Throwable t) {
-                i9.c_2.j(call, "call");
-                i9.c_2.j(t, "t");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
                 // The base failure handling runs before progress is hidden.
                 super.a(call, t);
                 CalendarView view = CalendarPresenter.this.view;
@@ -80,8 +80,8 @@ public final class CalendarPresenter extends BasePresenter<CalendarView> {
 
             @Override
             public void b(go.b_2<h0_2> call, z_2<h0_2> response) {
-                i9.c_2.j(call, "call");
-                i9.c_2.j(response, "response");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
                 ApiHelper.instance.handleAuthResponse(activity, response.b, new ApiHelper.ResponseCallback() {
                     @Override
                     public void onResponse(boolean isAuthorized, String data) {

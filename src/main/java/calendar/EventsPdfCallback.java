@@ -21,8 +21,8 @@ public final class EventsPdfCallback extends ApiCallback {
     @Override
     public void b(go.b_2 call, z_2 response) {
         boolean empty;
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         Collection list = (Collection) response.b;
         boolean noPdf = true;
         if (list != null && !list.isEmpty()) {
@@ -32,7 +32,7 @@ public final class EventsPdfCallback extends ApiCallback {
         }
         if (!empty) {
             Object obj = response.b;
-            i9.c_2.g(obj);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(obj);
             // Only the first element is read, and the cast expects CalendarEntity items.
             String eventsPdf = ((CalendarEntity) ((List) obj).get(0)).getEventsPdf();
             if (eventsPdf != null && eventsPdf.length() != 0) {

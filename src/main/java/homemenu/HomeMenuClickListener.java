@@ -24,14 +24,14 @@ public final class HomeMenuClickListener implements View.OnClickListener
                 // Typed as DialogFragment because only u4 is needed here.
                 final DialogFragment fragment = this.owner;
                 final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.u4(false, false);
                 return;
             }
             case 1: {
                 final HomeMenuDialogFragment fragment = this.owner;
                 final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 // With no listener set, the entry still runs u4 but reports nothing.
                 if (popupListener != null) {
@@ -43,7 +43,7 @@ public final class HomeMenuClickListener implements View.OnClickListener
             case 2: {
                 final HomeMenuDialogFragment fragment = this.owner;
                 final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_popup_booking);
@@ -54,7 +54,7 @@ public final class HomeMenuClickListener implements View.OnClickListener
             case 3: {
                 final HomeMenuDialogFragment fragment = this.owner;
                 final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_tab_calendar);
@@ -66,7 +66,7 @@ public final class HomeMenuClickListener implements View.OnClickListener
             default: {
                 final HomeMenuDialogFragment fragment = this.owner;
                 final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_popup_not_tag);

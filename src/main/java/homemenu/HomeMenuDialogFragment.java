@@ -86,7 +86,7 @@ public final class HomeMenuDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
         boolean isParent = false;
-        i9.c_2.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // A missing preferences store or stored value leaves this empty, and empty counts as a
         // parent below.
         String string = "";
@@ -167,7 +167,7 @@ public final class HomeMenuDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        i9.c_2.j(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.dialog_home_menu, viewGroup, false);
     }
 

@@ -20,7 +20,7 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
             case 0: {
                 final HomeMenuDialogFragment fragment = this.owner;
                 int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 // The listener may be unset. u4(false, false) still runs, so the click is never
                 // lost without that step.
@@ -33,7 +33,7 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
             case 1: {
                 final HomeMenuDialogFragment fragment = this.owner;
                 int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_popup_missing);
@@ -44,7 +44,7 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
             case 2: {
                 final HomeMenuDialogFragment fragment = this.owner;
                 int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_popup_handover);
@@ -56,7 +56,7 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
             default: {
                 final HomeMenuDialogFragment fragment = this.owner;
                 int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_pop_up_learning);

@@ -18,8 +18,8 @@ public final class MedicationCallback extends ApiCallback {
 
     @Override
     public void a(go.b_2 call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         // The base failure handling runs before progress is hidden.
         super.a(call, t);
         MedicationView medicationView = (MedicationView) this.presenter.view;
@@ -30,8 +30,8 @@ public final class MedicationCallback extends ApiCallback {
 
     @Override
     public void b(go.b_2 call, z_2 apiResponse) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         MedicationView medicationView = (MedicationView) this.presenter.view;
         if (medicationView != null) {
             // This cast is unchecked, and a null body is passed on as null.

@@ -40,7 +40,7 @@ public final class MedicationPagerAdapter extends k0_2 {
 
     @Override
     public void a(ViewGroup container, int position, Object object) {
-        i9.c_2.j(object, "object");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "object");
         // The entry is dropped before the page is destroyed, so fragments holds only instantiated
         // pages.
         this.fragments.remove(position);

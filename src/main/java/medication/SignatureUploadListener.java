@@ -41,7 +41,7 @@ public final class SignatureUploadListener implements UploadResultReceiver.Resul
                 } else {
                     // admin must be set before a code 10 or 11 upload returns, otherwise this path
                     // ends in an exception.
-                    i9.c_2.s("mAdmin");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdmin");
                     throw null;
                 }
             case 11:
@@ -50,7 +50,7 @@ public final class SignatureUploadListener implements UploadResultReceiver.Resul
                     administered.setStaffSignature(mediaUrl);
                     break;
                 } else {
-                    i9.c_2.s("mAdmin");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdmin");
                     throw null;
                 }
             case 12:
@@ -70,7 +70,7 @@ public final class SignatureUploadListener implements UploadResultReceiver.Resul
             if (administered4 != null) {
                 MedicationDetailFragment.submitAdministration(medicationDetailFragment2, false, administered4);
             } else {
-                i9.c_2.s("mAdmin");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdmin");
                 throw null;
             }
         }

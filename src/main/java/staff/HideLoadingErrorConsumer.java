@@ -20,7 +20,7 @@ public final class HideLoadingErrorConsumer implements tl.d_2 {
         switch (this.type) {
             case 0:
                 StaffDetailsPresenter presenter = this.presenter;
-                i9.c_2.j(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 StaffDetailsView view = (StaffDetailsView) presenter.view;
                 if (view != null) {
                     view.hideProgress();
@@ -29,7 +29,7 @@ public final class HideLoadingErrorConsumer implements tl.d_2 {
                 return;
             default:
                 StaffDetailsPresenter presenter2 = this.presenter;
-                i9.c_2.j(presenter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter2, "this$0");
                 StaffDetailsView view2 = (StaffDetailsView) presenter2.view;
                 if (view2 != null) {
                     view2.hideProgress();

@@ -26,7 +26,7 @@ public final class StaffUpdateConsumer implements tl.d_2 {
             case 0:
                 StaffDetailsPresenter presenter = this.presenter;
                 List<UserEntity> result = (List) obj;
-                i9.c_2.j(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 // A null or empty list shows nothing, and only the first user is ever shown.
                 if (result != null && !result.isEmpty()) {
                     empty = false;
@@ -49,10 +49,10 @@ public final class StaffUpdateConsumer implements tl.d_2 {
             default:
                 StaffDetailsPresenter presenter2 = this.presenter;
                 BaseEntity result2 = (BaseEntity) obj;
-                i9.c_2.j(presenter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter2, "this$0");
                 // The message appears only for a non-null result whose getResult() matches
                 // "staff_updated". Other results pass silently.
-                if (result2 != null && i9.c_2.e(result2.getResult(), "staff_updated")) {
+                if (result2 != null && kotlin.jvm.internal.Intrinsics.areEqual(result2.getResult(), "staff_updated")) {
                     StaffDetailsView view2 = (StaffDetailsView) presenter2.view;
                     if (view2 != null) {
                         view2.showMessage(R.string.employee_details_updated);

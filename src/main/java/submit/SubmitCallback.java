@@ -17,8 +17,8 @@ public final class SubmitCallback implements d_2<BaseEntity> {
 
     @Override
     public void a(go.b_2<BaseEntity> call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         SubmitView view = this.presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -27,8 +27,8 @@ public final class SubmitCallback implements d_2<BaseEntity> {
 
     @Override
     public void b(go.b_2<BaseEntity> call, z_2<BaseEntity> apiResponse) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         // Progress is hidden before onSubmitted, so the view can navigate away safely.
         SubmitView view = this.presenter.view;
         if (view != null) {

@@ -14,13 +14,13 @@ public final class AlphanumericFilter implements InputFilter
     
     @Override
     public CharSequence filter(final CharSequence charSequence, final int n, final int n2, final Spanned spanned, final int n3, final int n4) {
-        i9.c_2.j(charSequence, "charSequence");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "charSequence");
         final String regex = "[a-zA-Z 0-9]+";
         final Pattern compile = Pattern.compile(regex);
-        i9.c_2.i(compile, "compile(pattern)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
         final String input = charSequence.toString();
-        i9.c_2.j(compile, "nativePattern");
-        i9.c_2.j(input, "input");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compile, "nativePattern");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(input, "input");
         // One disallowed character drops the whole inserted chunk, not just that character.
         return compile.matcher(input).matches() ? charSequence.toString() : "";
     }

@@ -23,7 +23,7 @@ public final class FilterPopupClickListener implements View.OnClickListener
         switch (this.type) {
             case 0: {
                 final HomeFragment fragment = this.fragment;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.r4(new Intent(fragment.z4(), LibraryActivity.class));
                 final PopupWindow parentPopup = fragment.parentPopup;
                 if (parentPopup != null) {
@@ -33,7 +33,7 @@ public final class FilterPopupClickListener implements View.OnClickListener
             }
             default: {
                 final HomeFragment fragment = this.fragment;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // If the popup was never created, nothing happens.
                 final PopupWindow filterPopup = fragment.filterPopup;
                 if (filterPopup != null) {
@@ -41,12 +41,12 @@ public final class FilterPopupClickListener implements View.OnClickListener
                     // down under the filter label.
                     if (filterPopup.isShowing()) {
                         final PopupWindow filterPopup2 = fragment.filterPopup;
-                        i9.c_2.g(filterPopup2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(filterPopup2);
                         filterPopup2.dismiss();
                     }
                     else {
                         final PopupWindow filterPopup3 = fragment.filterPopup;
-                        i9.c_2.g(filterPopup3);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(filterPopup3);
                         filterPopup3.showAsDropDown((CustomTextView)fragment.findCachedViewById(ViewIds.fragment_home_tv_filter));
                     }
                 }

@@ -41,8 +41,8 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
             case 0: {
                 final RoomEntity room = (RoomEntity)this.first;
                 final HomeFragment fragment = (HomeFragment)this.second;
-                i9.c_2.j(room, "$room");
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(room, "$room");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final PrefsStore instance = PrefsStore.INSTANCE;
                 instance.putBoolean("pref_parent_timeline_default_filter", Boolean.TRUE);
                 instance.putString("pref_parent_timeline_filter_room_id", room.getId());
@@ -58,8 +58,8 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
             case 1: {
                 final PushNotificationActivity activity = (PushNotificationActivity)this.first;
                 final String msgFor = (String)this.second;
-                i9.c_2.j(activity, "this$0");
-                i9.c_2.j(msgFor, "$msgFor");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msgFor, "$msgFor");
                 final SubmitPresenter presenter = activity.getViewModel();
                 final String message = String.valueOf(((CustomEditText)activity.findCachedViewById(ViewIds.push_edt_msg)).getText());
                 // Progress is only shown when a view is attached; the request is sent either way.
@@ -84,8 +84,8 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
             default: {
                 final AttendancesFragment fragment = (AttendancesFragment)this.first;
                 final ReportEntity report = (ReportEntity)this.second;
-                i9.c_2.j(fragment, "this$0");
-                i9.c_2.j(report, "$report");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(report, "$report");
                 String id;
                 // Spinner position 0 sends an empty RoomId. Any other position indexes getRooms()
                 // directly, so that list must line up with the spinner entries.
@@ -99,7 +99,7 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
                 // A child with status 1 is signed in and gets signed out
                 final boolean signOut = report.getStatus() == 1;
                 final String childId = report.getChildId();
-                i9.c_2.g(childId);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(childId);
                 final BaseView view = (AttendanceView)presenter.view;
                 if (view != null) {
                     view.showProgress();

@@ -18,8 +18,8 @@ public final class InfoLoadCallback extends ApiCallback
     
     @Override
     public void b(final go.b_2 apiCall, final z_2 apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         // The body must be a List of InfoEntity. A null or empty body is ignored.
         final Collection collection = (Collection)apiResponse.b;
         if (collection == null || collection.isEmpty()) {
@@ -28,7 +28,7 @@ public final class InfoLoadCallback extends ApiCallback
         final FilterView view = this.presenter.view;
         if (view != null) {
             final Object b = apiResponse.b;
-            i9.c_2.g(b);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(b);
             view.onInfoLoaded((InfoEntity)((List)b).get(0));
         }
     }

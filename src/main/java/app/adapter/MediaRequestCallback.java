@@ -30,8 +30,8 @@ public final class MediaRequestCallback extends ApiCallback<h0_2>
     
     @Override
     public void a(final go.b_2<h0_2> apiCall, final Throwable t) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         final FilterView view = this.presenter.view;
         if (view != null) {
             view.onMediaLoaded(null, this.refresh);
@@ -40,8 +40,8 @@ public final class MediaRequestCallback extends ApiCallback<h0_2>
     
     @Override
     public void b(final go.b_2<h0_2> apiCall, final z_2<h0_2> apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         final FilterPresenter presenter = this.presenter;
         final Activity activity = this.activity;
         final h0_2 body = apiResponse.b;

@@ -21,7 +21,7 @@ public final class PopupItemClickListener implements View.OnClickListener
         switch (this.type) {
             case 0: {
                 final HomeFragment fragment = this.fragment;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.r4(new Intent(fragment.z4(), SchoolingOnlineActivity.class));
                 // The parent popup may not exist yet, so closing it is skipped when it is null.
                 final PopupWindow parentPopup = fragment.parentPopup;
@@ -32,7 +32,7 @@ public final class PopupItemClickListener implements View.OnClickListener
             }
             default: {
                 final HomeFragment fragment = this.fragment;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.r4(new Intent(fragment.z4(), MarketListingActivity.class));
                 final PopupWindow parentPopup = fragment.parentPopup;
                 if (parentPopup != null) {

@@ -31,7 +31,7 @@ public final class RoomFilterAdapter extends BaseListAdapter
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final RoomViewHolder holder = (RoomViewHolder)viewHolder;
-        i9.c_2.j(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
         final List<? extends RoomEntity> mItems = this.mItems;
         // A null item list or a null room at this position leaves the holder unbound.
         if (mItems != null) {
@@ -48,10 +48,10 @@ public final class RoomFilterAdapter extends BaseListAdapter
     
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        i9.c_2.j(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_popup_home_filter, viewGroup, false);
-        i9.c_2.i(inflate, "from(parent.context)\n   \u2026me_filter, parent, false)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context)\n   \u2026me_filter, parent, false)");
         return new RoomViewHolder(inflate);
     }
     
@@ -78,7 +78,7 @@ public final class RoomFilterAdapter extends BaseListAdapter
             super(view);
             // The row layout must contain a TextView with id text_filter.
             final View viewById = view.findViewById(R.id.text_filter);
-            i9.c_2.i(viewById, "itemView.findViewById(R.id.text_filter)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewById, "itemView.findViewById(R.id.text_filter)");
             this.label = (TextView)viewById;
         }
     }

@@ -19,11 +19,11 @@ public final class RoomLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(final View view) {
         final RoomFilterAdapter adapter = this.adapter;
         final RoomEntity room = this.room;
-        i9.c_2.j(adapter, "this$0");
-        i9.c_2.j(room, "$this_apply");
-        i9.c_2.j("pref_user_type", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(room, "$this_apply");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_user_type", "preName");
         String userType = "";
-        i9.c_2.j("", "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "defaultValue");
         // No preferences, or a null stored value, counts as an empty user type.
         final SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {

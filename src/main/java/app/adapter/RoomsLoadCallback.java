@@ -18,7 +18,7 @@ public final class RoomsLoadCallback implements RoomCallback
     
     @Override
     public void onRoomsLoaded(final List<RoomEntity> list) {
-        i9.c_2.j(list, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "response");
         // The list must be an ArrayList, or this cast throws. The caller's list is modified in
         // place.
         final ArrayList<RoomEntity> list2 = (ArrayList<RoomEntity>)list;
@@ -40,7 +40,7 @@ public final class RoomsLoadCallback implements RoomCallback
     
     @Override
     public void onError(final Throwable t) {
-        i9.c_2.j(t, "throwable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "throwable");
         final BaseView view = this.presenter.view;
         if (view != null) {
             view.hideProgress();

@@ -29,27 +29,27 @@ public final class TaskRunnable implements Runnable
                 final int curPos = this.value;
                 final LinearLayoutManager layoutManager = (LinearLayoutManager)this.first;
                 final HomeFragment fragment = (HomeFragment)this.second;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Sends tracks only if curPos still equals c1() when the task runs, and only if
                 // curPos is inside mediaItems.
                 if (curPos == layoutManager.c1()) {
                     final ArrayList<MediaEntity> mItems = fragment.mediaItems;
                     // A null mediaItems list throws here instead of being skipped.
                     if (mItems == null) {
-                        i9.c_2.s("mItems");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mItems");
                         throw null;
                     }
                     if (curPos < mItems.size()) {
                         final ArrayList<MediaEntity> mItems2 = fragment.mediaItems;
                         if (mItems2 == null) {
-                            i9.c_2.s("mItems");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mItems");
                             throw null;
                         }
                         final Object item = mItems2.get(curPos);
-                        i9.c_2.i(item, "mItems[curPos]");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "mItems[curPos]");
                         final MediaEntity mediaEntity = (MediaEntity)item;
                         // Items with no media type, or with type "Advertisement", send no tracks.
-                        if (mediaEntity.getMediaType() != null && !i9.c_2.e(mediaEntity.getMediaType(), "Advertisement")) {
+                        if (mediaEntity.getMediaType() != null && !kotlin.jvm.internal.Intrinsics.areEqual(mediaEntity.getMediaType(), "Advertisement")) {
                             ApiHelper.instance.sendTracks(mediaEntity.getId(), mediaEntity.getTracks());
                         }
                     }

@@ -33,8 +33,8 @@ public final class UserQueryCallback extends ApiCallback<h0_2>
     
     @Override
     public void b(final go.b_2<h0_2> apiCall, final z_2<h0_2> apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         ApiHelper.instance.parseResponse(this.activity, apiResponse.b, new ApiHelper.ResponseCallback() {
             @Override
             public void onResponse(final boolean b, final String s) {

@@ -19,7 +19,7 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.report.listing.ReportListingActivity;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -70,22 +70,22 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
         if (baseActivity != null) {
             return baseActivity;
         }
-        c_2.s("mAct");
+        Intrinsics.throwUninitializedPropertyAccessException("mAct");
         throw null;
     }
 
     @Override
     public void G3(Context context) {
-        c_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.G3(context);
-        c_2.j(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         // The host must be a BaseActivity; any other context fails here with ClassCastException.
         this.activity = (BaseActivity) context;
     }
 
     @Override
     public View I3(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        c_2.j(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(getLayoutResId(), viewGroup, false);
         this.rootView = inflate;
         // Title must be set before the view is created, or a null title is logged.
@@ -103,7 +103,7 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
 
     @Override
     public void U3(View view, Bundle bundle) {
-        c_2.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         setupToolbarListeners();
         initViews();
     }
@@ -134,13 +134,13 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
     public final void showMessage(int i) {
         BaseActivity activity = getActivity();
         String string = activity.getString(i);
-        c_2.i(string, "getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(resId)");
         activity.showError(string);
     }
 
 
     public final void showError(String str) {
-        c_2.j(str, "message");
+        Intrinsics.checkNotNullParameter(str, "message");
         getActivity().showError(str);
     }
 
@@ -203,8 +203,8 @@ public abstract class BaseFragment extends o_2 implements SwipeRefreshLayout.h_2
 
     public void navigateToReports() {
         BaseActivity baseActivity = getActivity();
-        c_2.j(baseActivity, "act");
-        c_2.j(baseActivity, "ctx");
+        Intrinsics.checkNotNullParameter(baseActivity, "act");
+        Intrinsics.checkNotNullParameter(baseActivity, "ctx");
         // Tablet layouts contain the layout_tablet view; there the task list is shown as a fragment
         boolean z = LayoutInflater.from(baseActivity).inflate(R.layout.layout_tablet, (ViewGroup) null).findViewById(R.id.layout_tablet) != null;
 

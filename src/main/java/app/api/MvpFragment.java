@@ -7,7 +7,7 @@ import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import app.mvp.PresenterProvider;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
     public void J3() {
         PresenterProvider<T, M> presenter3 = this.presenter3;
         Objects.requireNonNull(presenter3);
-        c_2.j(this, "fragment");
+        Intrinsics.checkNotNullParameter(this, "fragment");
         // The presenter is destroyed only when the activity finishes, or when H holds and no state
         // was saved.
         if (c4().isFinishing() || H && !presenter3.stateSaved) {
@@ -58,7 +58,7 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
     public void K3() {
         PresenterProvider<T, M> presenter3 = this.presenter3;
         Objects.requireNonNull(presenter3);
-        c_2.j(this, "fragment");
+        Intrinsics.checkNotNullParameter(this, "fragment");
         if (presenter3.presenter != null) {
             // The view is detached first, so callbacks arriving later see view as null and skip
             // updating it.
@@ -95,7 +95,7 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
 
     @Override
     public void R3(Bundle bundle) {
-        c_2.j(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         this.presenter3.saveState(bundle);
     }
 

@@ -29,8 +29,8 @@ public final class AttendanceListCallback extends ApiCallback {
      */
     @Override
     public void a(b_2 call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
         AttendanceView view = presenter.view;
         if (view != null)
@@ -39,8 +39,8 @@ public final class AttendanceListCallback extends ApiCallback {
 
     @Override
     public void b(b_2 call, z_2 response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         // Stays empty, never null, when the response holds no reports.
         List<ReportEntity> reports = new ArrayList<>();
@@ -58,7 +58,7 @@ public final class AttendanceListCallback extends ApiCallback {
 
                 // Only the date of the current group joins it. A date seen earlier but separated
                 // by another date opens a new group and counts toward the limit.
-                if (i9.c_2.e(report.getAttendanceDate(), attendanceDateTemp)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(report.getAttendanceDate(), attendanceDateTemp)) {
                     if (reportTemp != null) {
                         ArrayList<AttendanceEntity> attendances = reportTemp.getAttendances();
                         if (attendances != null) {
@@ -73,7 +73,7 @@ public final class AttendanceListCallback extends ApiCallback {
                     }
 
                     attendanceDateTemp = report.getAttendanceDate();
-                    i9.c_2.g(attendanceDateTemp);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(attendanceDateTemp);
                     ArrayList<AttendanceEntity> attendances = new ArrayList<>();
                     attendances.add(attendance);
                     // The first report of each date is reused as the group head, and its

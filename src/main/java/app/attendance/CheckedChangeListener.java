@@ -15,7 +15,7 @@ import au.com.dortelio.ui.upload.UploadActivity;
 import au.com.dortelio.ui.view.CustomEditText;
 import au.com.dortelio.ui.view.postview.PostView;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,7 +36,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (type) {
 	            case 0: {
         AttendanceModeActivity attendanceModeActivity = (AttendanceModeActivity) owner;
-        c_2.j(attendanceModeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(attendanceModeActivity, "this$0");
         // Checking shows the medication name field. Medication views turn on only when the child
         // adapter already holds two or more reports.
         if (z) {
@@ -52,7 +52,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                             count = list.size();
                         }
                     }
-                    c_2.g(count);
+                    Intrinsics.checkNotNull(count);
                     // For example, one report keeps the medication views off even when the box is
                     // checked; two or more turn them on.
                     if (count.intValue() >= 2) {
@@ -72,7 +72,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         case 1: {
                // Same rule as type 0, using the parent sign-in screen's own field and adapter.
                MibeNoChildrenInActivity mibeNoChildrenInActivity = (MibeNoChildrenInActivity) owner;
-               c_2.j(mibeNoChildrenInActivity, "this$0");
+               Intrinsics.checkNotNullParameter(mibeNoChildrenInActivity, "this$0");
                if (z) {
                    ((CustomEditText) mibeNoChildrenInActivity.findCachedViewById(ViewIds.parent_signature_edt_medication_name)).setVisibility(View.VISIBLE);
                    ChildSignAdapter adapter = mibeNoChildrenInActivity.childAdapter;
@@ -86,7 +86,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                                    count = list.size();
                                }
                            }
-                           c_2.g(count);
+                           Intrinsics.checkNotNull(count);
                            if (count.intValue() >= 2) {
                                mibeNoChildrenInActivity.updateMedicationViews(true);
                                return;
@@ -102,20 +102,20 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
       
       case 2: {
                ReflectionActivity reflectionActivity = (ReflectionActivity) owner;
-               c_2.j(reflectionActivity, "this$0");
+               Intrinsics.checkNotNullParameter(reflectionActivity, "this$0");
                reflectionActivity.onOptionCheckedChanged();
         break;
       }
         case 3: {
            BaseActivity uploadActivity = (UploadActivity) owner;
-           c_2.j(uploadActivity, "this$0");
+           Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
            // Checked maps to the "comment turned off" message, unchecked to "comment turned on".
            uploadActivity.showToast(z ? R.string.comment_turned_off : R.string.comment_turned_on);
         break;
         }
         default: {
             PostView postView = (PostView) owner;
-            c_2.j(postView, "this$0");
+            Intrinsics.checkNotNullParameter(postView, "this$0");
             // Any change, checked or not, clears the error on the poll's "other" field.
             int otherEditId = ViewIds.view_post_poll_edt_other;
             ((CustomEditText) postView.findChildViewById(otherEditId)).setError(null);

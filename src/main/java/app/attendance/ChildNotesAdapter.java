@@ -15,7 +15,7 @@ import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -36,17 +36,17 @@ public final class ChildNotesAdapter extends BaseListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = ViewInflater.inflate(viewGroup, "parent", R.layout.item_dialog_child_notes, viewGroup, false);
-        c_2.i(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
 
         return new NoteViewHolder(inflate);
     }
 
     @Override
 	public void onBindViewHolder(RecyclerView.ViewHolder noteViewHolder, int i) {
-        c_2.j(noteViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(noteViewHolder, "holder");
         NoteViewHolder noteViewHolder2 = (NoteViewHolder) noteViewHolder;
         BaseEntity baseEntity = (BaseEntity) this.dataList.get(i);
-        c_2.i(baseEntity, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(baseEntity, "adapterItems[position]");
         BaseEntity baseEntity2 = baseEntity;
         // All three visibilities are set on every bind because holders are recycled between child
         // rows and note rows.
@@ -56,7 +56,7 @@ public final class ChildNotesAdapter extends BaseListAdapter {
             noteViewHolder2.nameView.setVisibility(View.VISIBLE);
             TextView nameView = noteViewHolder2.nameView;
             UserEntity child = ((ChildDetailEntity) baseEntity2).getChild();
-            c_2.g(child);
+            Intrinsics.checkNotNull(child);
             nameView.setText(child.getName());
             return;
         } else {
@@ -91,13 +91,13 @@ public final class ChildNotesAdapter extends BaseListAdapter {
         public NoteViewHolder(View view) {
             super(view);
             CustomTextView customTextView = (CustomTextView) view.findViewById(ViewIds.item_dialog_child_notes_tv_name);
-            c_2.i(customTextView, "view.item_dialog_child_notes_tv_name");
+            Intrinsics.checkNotNullExpressionValue(customTextView, "view.item_dialog_child_notes_tv_name");
             nameView = customTextView;
             CustomTextView customTextView2 = (CustomTextView) view.findViewById(ViewIds.item_dialog_child_notes_tv_note);
-            c_2.i(customTextView2, "view.item_dialog_child_notes_tv_note");
+            Intrinsics.checkNotNullExpressionValue(customTextView2, "view.item_dialog_child_notes_tv_note");
             notesView = customTextView2;
             CustomTextView customTextView3 = (CustomTextView) view.findViewById(ViewIds.item_dialog_child_notes_tv_staff);
-            c_2.i(customTextView3, "view.item_dialog_child_notes_tv_staff");
+            Intrinsics.checkNotNullExpressionValue(customTextView3, "view.item_dialog_child_notes_tv_staff");
             this.staffView = customTextView3;
         }
     }

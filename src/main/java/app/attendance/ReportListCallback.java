@@ -21,8 +21,8 @@ public final class ReportListCallback extends ApiCallback {
      */
     @Override
     public void a(b_2 call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
 
         BaseView view = (AttendanceView) presenter.view;
         if (view != null) {
@@ -32,8 +32,8 @@ public final class ReportListCallback extends ApiCallback {
 
     @Override
     public void b(b_2 call, z_2 response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         AttendanceView view = presenter.view;
         if (view != null) {

@@ -17,7 +17,7 @@ import au.com.dortelio.entity.SettingEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CustomClickTextView;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public final class SettingListAdapter extends BaseListAdapter {
         public SettingViewHolder(View view) {
             super(view);
             ImageView imageView = (ImageView) view.findViewById(ViewIds.item_listing_imv_1);
-            c_2.i(imageView, "itemView.item_listing_imv_1");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.item_listing_imv_1");
             this.iconView = imageView;
             // Unlike the icon, the label is not checked, so labelView may be null;
             // onBindViewHolder guards against that.
@@ -53,20 +53,20 @@ public final class SettingListAdapter extends BaseListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        c_2.j(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
 		 // Inflates with the context given at construction, not the parent's.
 		 View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_attendance_listing, viewGroup, false);
-        c_2.i(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
  
 		return new SettingViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        c_2.j(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         SettingViewHolder settingViewHolder = (SettingViewHolder) viewHolder;
         Object obj = this.dataList.get(i);
-        c_2.i(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         SettingEntity settingEntity = (SettingEntity) obj;
         TextView textView = settingViewHolder.labelView;
         if (textView != null) {

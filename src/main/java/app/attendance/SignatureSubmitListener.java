@@ -22,7 +22,7 @@ import app.resources.ViewIds;
 import attendancereport.AttendanceUploadCallback;
 import upcomingdays.UpcomingDaysUploadCallback;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
@@ -53,17 +53,17 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                 AlertDialog alertDialog = dialog;
                 String childId = (String) data;
                 String attendanceDate = (String) extra;
-                c_2.j(attendanceModeActivity, "this$0");
-                c_2.j(childId, "$childId");
-                c_2.j(attendanceDate, "$attendanceDate");
+                Intrinsics.checkNotNullParameter(attendanceModeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(childId, "$childId");
+                Intrinsics.checkNotNullParameter(attendanceDate, "$attendanceDate");
                 int signatureViewId = ViewIds.dialog_update_signature_sv;
                 if (!((SignatureView) dialogView.findViewById(signatureViewId)).isEmpty()) {
                     Bitmap signatureBitmap = ((SignatureView) dialogView.findViewById(signatureViewId))
                             .getSignaturePad().getSignatureBitmap();
-                    c_2.i(signatureBitmap, "bitmap");
+                    Intrinsics.checkNotNullExpressionValue(signatureBitmap, "bitmap");
                     SignatureUploadCallback callback = new SignatureUploadCallback(signatureBitmap, alertDialog, attendanceModeActivity, childId, attendanceDate);
-                    c_2.j(attendanceModeActivity, "act");
-                    c_2.j(signatureBitmap, "bitmap");
+                    Intrinsics.checkNotNullParameter(attendanceModeActivity, "act");
+                    Intrinsics.checkNotNullParameter(signatureBitmap, "bitmap");
                     // Scale to 40% of the height, keep the aspect ratio and upload as JPEG.
                     int height = signatureBitmap.getHeight() * 40 / 100;
                     // Example: a 500x200 bitmap gives a height of 200*40/100 = 80 and a width of
@@ -76,7 +76,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                     new DecimalFormat("#.##");
                     byte[] bytes = stream.toByteArray();
-                    c_2.i(bytes, "bos.toByteArray()");
+                    Intrinsics.checkNotNullExpressionValue(bytes, "bos.toByteArray()");
                     // This is a static flag shared by all uploads; it is reset to false before
                     // every start.
                     FileUploadService.isCancelled = false;
@@ -104,8 +104,8 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                 ReportEntity report = (ReportEntity) data;
                 AppCompatEditText editText = (CustomEditText) extra;
                 AlertDialog alertDialog = dialog;
-                c_2.j(childrenAttendancesActivity, "this$0");
-                c_2.j(report, "$report");
+                Intrinsics.checkNotNullParameter(childrenAttendancesActivity, "this$0");
+                Intrinsics.checkNotNullParameter(report, "$report");
                 if (signatureView.isEmpty()) {
                     childrenAttendancesActivity.showToast(R.string.must_sign_signature);
                 } else {
@@ -114,10 +114,10 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     // String.valueOf.
                     String notes = String.valueOf(editText.getText());
                     Bitmap signatureBitmap = signatureView.getSignaturePad().getSignatureBitmap();
-                    c_2.i(signatureBitmap, "bitmap");
+                    Intrinsics.checkNotNullExpressionValue(signatureBitmap, "bitmap");
                     AttendanceUploadCallback callback = new AttendanceUploadCallback(childrenAttendancesActivity, report, notes);
-                    c_2.j(childrenAttendancesActivity, "act");
-                    c_2.j(signatureBitmap, "bitmap");
+                    Intrinsics.checkNotNullParameter(childrenAttendancesActivity, "act");
+                    Intrinsics.checkNotNullParameter(signatureBitmap, "bitmap");
                     int height = signatureBitmap.getHeight() * 40 / 100;
                     Bitmap bitmap = Bitmap.createScaledBitmap(signatureBitmap,
                             signatureBitmap.getWidth() * height / signatureBitmap.getHeight(), height, false);
@@ -125,7 +125,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                     new DecimalFormat("#.##");
                     byte[] bytes = stream.toByteArray();
-                    c_2.i(bytes, "bos.toByteArray()");
+                    Intrinsics.checkNotNullExpressionValue(bytes, "bos.toByteArray()");
                     FileUploadService.isCancelled = false;
                     UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
                     receiver.callback = callback;
@@ -147,18 +147,18 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                 ReportEntity report = (ReportEntity) data;
                 AppCompatEditText editText = (CustomEditText) extra;
                 AlertDialog alertDialog = dialog;
-                c_2.j(upcomingDaysActivity, "this$0");
-                c_2.j(report, "$report");
+                Intrinsics.checkNotNullParameter(upcomingDaysActivity, "this$0");
+                Intrinsics.checkNotNullParameter(report, "$report");
                 if (signatureView.isEmpty()) {
                     upcomingDaysActivity.showToast(R.string.must_sign_signature);
                 } else {
                     upcomingDaysActivity.showLoading();
                     String notes = String.valueOf(editText.getText());
                     Bitmap signatureBitmap = signatureView.getSignaturePad().getSignatureBitmap();
-                    c_2.i(signatureBitmap, "bitmap");
+                    Intrinsics.checkNotNullExpressionValue(signatureBitmap, "bitmap");
                     UpcomingDaysUploadCallback callback = new UpcomingDaysUploadCallback(upcomingDaysActivity, report, notes);
-                    c_2.j(upcomingDaysActivity, "act");
-                    c_2.j(signatureBitmap, "bitmap");
+                    Intrinsics.checkNotNullParameter(upcomingDaysActivity, "act");
+                    Intrinsics.checkNotNullParameter(signatureBitmap, "bitmap");
                     int height = signatureBitmap.getHeight() * 40 / 100;
                     Bitmap bitmap = Bitmap.createScaledBitmap(signatureBitmap,
                             signatureBitmap.getWidth() * height / signatureBitmap.getHeight(), height, false);
@@ -166,7 +166,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                     new DecimalFormat("#.##");
                     byte[] bytes = stream.toByteArray();
-                    c_2.i(bytes, "bos.toByteArray()");
+                    Intrinsics.checkNotNullExpressionValue(bytes, "bos.toByteArray()");
                     FileUploadService.isCancelled = false;
                     UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
                     receiver.callback = callback;

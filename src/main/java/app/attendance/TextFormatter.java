@@ -2,7 +2,7 @@ package app.attendance;
 
 import android.widget.TextView;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -13,7 +13,7 @@ public final class TextFormatter {
      */
     public static void setFormattedText(Object[] objArr, int i, String str, String message, TextView textView) {
         String formatted = String.format(str, Arrays.copyOf(objArr, i));
-        c_2.i(formatted, message);
+        Intrinsics.checkNotNullExpressionValue(formatted, message);
 		textView.setText(formatted);
     }
 }

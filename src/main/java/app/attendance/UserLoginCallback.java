@@ -23,8 +23,8 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
      */
     @Override
     public void a(b_2<UserEntity> call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
         BaseView view = (AttendanceView) presenter.view;
         if (view != null) {
@@ -34,8 +34,8 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
 
     @Override
     public void b(b_2<UserEntity> call, z_2<UserEntity> response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         BaseView view = (AttendanceView) presenter.view;
         if (view != null) {

@@ -18,7 +18,7 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CircularImageView;
 import au.com.dortelio.ui.view.CustomClickTextView;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class VisitorAttendanceAdapter extends BaseListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = ViewInflater.inflate(viewGroup, "parent", R.layout.item_attendance_visitor, viewGroup, false);
-        c_2.i(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
 
         return new VisitorViewHolder(inflate);
     }
@@ -51,12 +51,12 @@ public final class VisitorAttendanceAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VisitorViewHolder visitorViewHolder = (VisitorViewHolder) viewHolder;
-        c_2.j(visitorViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(visitorViewHolder, "holder");
 
         // Position must be inside the current item list; the entity is read from dataList on every
         // bind.
         UserEntity userEntity = (UserEntity) this.dataList.get(i);
-        c_2.i(userEntity, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(userEntity, "adapterItems[position]");
         UserEntity userEntity2 = userEntity;
         CharSequence organisation = userEntity2.getOrganisation();
         // Organisation is hidden when null or empty and shown otherwise. Visibility is set on
@@ -106,16 +106,16 @@ public final class VisitorAttendanceAdapter extends BaseListAdapter {
         public VisitorViewHolder(View view) {
             super(view);
             CustomClickTextView customClickTextView = (CustomClickTextView) view.findViewById(ViewIds.item_attendance_mode_name);
-            c_2.i(customClickTextView, "itemView.item_attendance_mode_name");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView, "itemView.item_attendance_mode_name");
             this.nameView = customClickTextView;
             CustomClickTextView customClickTextView2 = (CustomClickTextView) view.findViewById(ViewIds.item_attendance_mode_parent);
-            c_2.i(customClickTextView2, "itemView.item_attendance_mode_parent");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView2, "itemView.item_attendance_mode_parent");
             this.organisationView = customClickTextView2;
             CheckBox checkBox2 = (CheckBox) view.findViewById(ViewIds.item_attendance_mode_cb);
-            c_2.i(checkBox2, "itemView.item_attendance_mode_cb");
+            Intrinsics.checkNotNullExpressionValue(checkBox2, "itemView.item_attendance_mode_cb");
             this.checkBox = checkBox2;
             CircularImageView circularImageView = (CircularImageView) view.findViewById(ViewIds.item_attendance_imv_avatar);
-            c_2.i(circularImageView, "itemView.item_attendance_imv_avatar");
+            Intrinsics.checkNotNullExpressionValue(circularImageView, "itemView.item_attendance_imv_avatar");
             this.avatarView = circularImageView;
             ((RelativeLayout) view.findViewById(ViewIds.item_attendance_ll)).setOnClickListener(new ViewClickListener2(VisitorAttendanceAdapter.this, this));
         }

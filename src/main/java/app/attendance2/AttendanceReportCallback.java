@@ -2,7 +2,7 @@ package app.attendance2;
 
 import au.com.dortelio.entity.AttendanceEntity;
 import au.com.dortelio.entity.ReportEntity;
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import jm.f_2;
 import jm.i_2;
 import tl.Consumer;
@@ -25,7 +25,7 @@ public final class AttendanceReportCallback implements Consumer {
     @Override
     public final void accept(final Object o) {
         final List list = (List)o;
-        Intrinsics.j(this.owner, "this$0");
+        Intrinsics.checkNotNullParameter(this.owner, "this$0");
         final AttendanceView attendanceView = (AttendanceView)this.owner.view;
         // With no view attached, the reports are neither grouped nor shown.
         if (attendanceView != null) {
@@ -81,7 +81,7 @@ public final class AttendanceReportCallback implements Consumer {
                 final Iterator<ReportEntity> iterator3 = list2.iterator();
                 while (iterator3.hasNext()) {
                     final Object next0 = iterator3.next();
-                    Intrinsics.i(next0, "groupedChild");
+                    Intrinsics.checkNotNullExpressionValue(next0, "groupedChild");
                     final ReportEntity reportEntity2 = (ReportEntity)next0;
                     final boolean attending = reportEntity2.isAttending();
                     // Status 3 marks a child who is not attending, whatever the sign-in data says.

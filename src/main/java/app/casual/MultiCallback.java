@@ -30,7 +30,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import fd.p_2;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -25,23 +25,23 @@ public final class ChecklistDueComparator implements Comparator {
                 SimpleDateFormat dateFormat = (SimpleDateFormat) this.ref;
                 ChecklistEntity outcome1 = (ChecklistEntity) first;
                 ChecklistEntity outcome2 = (ChecklistEntity) second;
-                i9.c_2.j(dateFormat, "$dfm");
-                i9.c_2.j(outcome1, "outcome1");
-                i9.c_2.j(outcome2, "outcome2");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFormat, "$dfm");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outcome1, "outcome1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outcome2, "outcome2");
                 int result = 0;
                 try {
                     // The second item's date is parsed and passed first, the reverse of the usual
                     // argument order. If either parse fails, the result stays 0.
                     String due = outcome2.getDue();
-                    i9.c_2.g(due);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(due);
                     Date date = dateFormat.parse(due);
-                    i9.c_2.g(date);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(date);
                     long time = date.getTime();
                     String due1 = outcome1.getDue();
-                    i9.c_2.g(due1);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(due1);
                     Date date1 = dateFormat.parse(due1);
-                    i9.c_2.g(date1);
-                    result = i9.c_2.m(time, date1.getTime());
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(date1);
+                    result = kotlin.jvm.internal.Intrinsics.compare(time, date1.getTime());
                 } catch (Exception e) {
                     // Missing or unparsable due dates are treated as equal
                 }

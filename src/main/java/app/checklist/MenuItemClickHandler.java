@@ -72,8 +72,8 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         switch (kind) {
             case 0: {
                 ChecklistFragment2 checklistFragment = (ChecklistFragment2) this.owner;
-                i9.c_2.j(checklistFragment, "this$0");
-                i9.c_2.j(item, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(checklistFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 int mode;
                 // Only the due-time filter item selects mode 1. Any other item id, including
                 // unexpected ones, falls back to mode 0.
@@ -91,7 +91,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             }
             case 1: {
                 ChildDetailFragment fragment = (ChildDetailFragment) this.owner;
-                i9.c_2.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int itemId = item.getItemId();
                 // The immunisation item is handled in the else branch at the bottom. Every other
                 // id is routed through the nested switches below.
@@ -104,7 +104,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             // the menu is used.
                             UserEntity child = fragment.child;
                             if (child == null) {
-                                i9.c_2.s("mChild");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                 throw null;
                             }
 
@@ -120,7 +120,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             intent = new Intent(fragment.getActivity(), BranoTorActivity.class);
                             UserEntity child = fragment.child;
                             if (child == null) {
-                                i9.c_2.s("mChild");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                 throw null;
                             }
 
@@ -129,7 +129,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             intent.putExtra("intent_injury_child", child.getId());
                             child = fragment.child;
                             if (child == null) {
-                                i9.c_2.s("mChild");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                 throw null;
                             }
 
@@ -158,7 +158,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             intent = new Intent(fragment.getActivity(), PrivateNoteActivity.class);
                             UserEntity child = fragment.child;
                             if (child == null) {
-                                i9.c_2.s("mChild");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                 throw null;
                             }
 
@@ -170,14 +170,14 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             intent = new Intent(fragment.getActivity(), ParentIncidentReportsActivity.class);
                             UserEntity child = fragment.child;
                             if (child == null) {
-                                i9.c_2.s("mChild");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                 throw null;
                             }
 
                             intent.putExtra("intent_injury_child", child.getId());
                             child = fragment.child;
                             if (child == null) {
-                                i9.c_2.s("mChild");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                 throw null;
                             }
 
@@ -191,7 +191,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                     intent = new Intent(fragment.getActivity(), MedicationFormActivity.class);
                                     UserEntity child = fragment.child;
                                     if (child == null) {
-                                        i9.c_2.s("mChild");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                         throw null;
                                     }
 
@@ -206,14 +206,14 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                     intent = new Intent(fragment.getActivity(), ChildDocumentActivity.class);
                                     UserEntity child = fragment.child;
                                     if (child == null) {
-                                        i9.c_2.s("mChild");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                         throw null;
                                     }
 
                                     intent.putExtra("intent_injury_child", child.getId());
                                     child = fragment.child;
                                     if (child == null) {
-                                        i9.c_2.s("mChild");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                         throw null;
                                     }
 
@@ -225,7 +225,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                     intent = new Intent(fragment.getActivity(), GarnoToActivity.class);
                                     UserEntity child = fragment.child;
                                     if (child == null) {
-                                        i9.c_2.s("mChild");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                         throw null;
                                     }
 
@@ -237,14 +237,14 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                     intent = new Intent(fragment.getActivity(), MedicationDetailActivity.class);
                                     UserEntity child = fragment.child;
                                     if (child == null) {
-                                        i9.c_2.s("mChild");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                         throw null;
                                     }
 
                                     intent.putExtra("intent_injury_child", child.getId());
                                     child = fragment.child;
                                     if (child == null) {
-                                        i9.c_2.s("mChild");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                         throw null;
                                     }
 
@@ -271,7 +271,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
 
                                             UserEntity child = fragment.child;
                                             if (child == null) {
-                                                i9.c_2.s("mChild");
+                                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                                 throw null;
                                             }
 
@@ -287,7 +287,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                             // cId=12&q=34&pId=56. The CWA page below uses a
                                             // different order.
                                             url = String.format("https://www.childcare.example/app/ongoing-medication.aspx?cId=%s&q=%s&pId=%s", Arrays.copyOf(new Object[]{centreId, childId, userId}, 3));
-                                            i9.c_2.i(url, "format(format, *args)");
+                                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "format(format, *args)");
                                             activity = fragment.getActivity();
                                             // The page title is the tapped item's own text. The
                                             // CWA page uses a string resource instead.
@@ -297,7 +297,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                         case R.id.item_menu_sign_cwa: {
                                             UserEntity child = fragment.child;
                                             if (child == null) {
-                                                i9.c_2.s("mChild");
+                                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                                 throw null;
                                             }
 
@@ -318,7 +318,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                             // child "34", centre "12" and user "56" give
                                             // q=34&cId=12&pId=56.
                                             url = String.format("https://www.childcare.example/app/cwa.aspx?q=%s&cId=%s&pId=%s", Arrays.copyOf(new Object[]{childId, centreId, userId}, 3));
-                                            i9.c_2.i(url, "format(format, *args)");
+                                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "format(format, *args)");
                                             activity = fragment.getActivity();
                                             // The title comes from a resource rather than from the
                                             // menu item.
@@ -329,14 +329,14 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                             intent = new Intent(fragment.getActivity(), UpcomingDaysActivity.class);
                                             UserEntity child = fragment.child;
                                             if (child == null) {
-                                                i9.c_2.s("mChild");
+                                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                                 throw null;
                                             }
 
                                             intent.putExtra("intent_injury_child", child.getId());
                                             child = fragment.child;
                                             if (child == null) {
-                                                i9.c_2.s("mChild");
+                                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                                 throw null;
                                             }
 
@@ -347,7 +347,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                         case R.id.item_menu_view_child_post: {
                                             UserEntity child = fragment.child;
                                             if (child == null) {
-                                                i9.c_2.s("mChild");
+                                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                                 throw null;
                                             }
 
@@ -359,7 +359,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                             intent.putExtra("intent_timeline_filter", timelineFilter);
                                             child = fragment.child;
                                             if (child == null) {
-                                                i9.c_2.s("mChild");
+                                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                                                 throw null;
                                             }
 
@@ -391,14 +391,14 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     intent = new Intent(fragment.getActivity(), ImmunisationRecordActivity.class);
                     UserEntity child = fragment.child;
                     if (child == null) {
-                        i9.c_2.s("mChild");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                         throw null;
                     }
 
                     intent.putExtra("intent_injury_child", child.getId());
                     child = fragment.child;
                     if (child == null) {
-                        i9.c_2.s("mChild");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChild");
                         throw null;
                     }
 
@@ -409,8 +409,8 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             }
             case 2: {
                 PushNotificationActivity activity = (PushNotificationActivity) this.owner;
-                i9.c_2.j(activity, "this$0");
-                i9.c_2.j(item, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 // An empty title shows R.string.zero and any other title shows "1". The title
                 // itself, even an empty one, is stored as the view's tag.
                 String str = item.getTitle().toString();
@@ -428,12 +428,12 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             default: {
                 // The filter applies only to the diary page currently shown in the pager.
                 StaffDiaryActivity activity = (StaffDiaryActivity) this.owner;
-                i9.c_2.j(activity, "this$0");
-                i9.c_2.j(item, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 DiaryPagerAdapter adapter = activity.adapter;
                 // The adapter must be set before this menu is used, otherwise this throws.
                 if (adapter == null) {
-                    i9.c_2.s("mAdapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
 
@@ -457,7 +457,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
 
                     if (!empty) {
                         List list = diaryFragment.diaries;
-                        i9.c_2.g(list);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(list);
                         // The chosen item id is passed to DiaryEntityFilter together with the
                         // page's diaries. The result goes to a DiaryTaskCallback bound to that
                         // same page fragment.

@@ -12,7 +12,7 @@ import app.network.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -34,8 +34,8 @@ public final class AttendanceAddCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(b_2<BaseEntity> call, Throwable t) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         BaseView baseView = this.presenter.view;
         if (baseView != null) {
@@ -45,33 +45,33 @@ public final class AttendanceAddCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseView baseView = this.presenter.view;
         if (baseView != null) {
             baseView.hideProgress();
         }
         Object body = response.b;
-        Intrinsics.g(body);
+        Intrinsics.checkNotNull(body);
         String result = ((BaseEntity) body).getResult();
         String message = "";
         // Only "already_attending" and "recorded" produce text. Any other result still reaches
         // showError, with an empty message.
-        if (Intrinsics.e(result, "already_attending")) {
+        if (Intrinsics.areEqual(result, "already_attending")) {
             Locale US = Locale.US;
             Context context = this.context;
             String template = context.getString(R.string.err_child_already_attending);
-            Intrinsics.i(template, "ctx.getString(R.string.e\u2026_child_already_attending)");
+            Intrinsics.checkNotNullExpressionValue(template, "ctx.getString(R.string.e\u2026_child_already_attending)");
             // The template takes one argument, the user's name, formatted with Locale.US.
             message = String.format(US, template, Arrays.copyOf(new Object[]{this.user.getName()}, 1));
-            Intrinsics.i(message, "format(locale, format, *args)");
-        } else if (Intrinsics.e(result, "recorded")) {
+            Intrinsics.checkNotNullExpressionValue(message, "format(locale, format, *args)");
+        } else if (Intrinsics.areEqual(result, "recorded")) {
             Locale US = Locale.US;
             Context context = this.context;
             String template = context.getString(R.string.msg_added_to_attendance_list);
-            Intrinsics.i(template, "ctx.getString(R.string.m\u2026added_to_attendance_list)");
+            Intrinsics.checkNotNullExpressionValue(template, "ctx.getString(R.string.m\u2026added_to_attendance_list)");
             message = String.format(US, template, Arrays.copyOf(new Object[]{this.user.getName()}, 1));
-            Intrinsics.i(message, "format(locale, format, *args)");
+            Intrinsics.checkNotNullExpressionValue(message, "format(locale, format, *args)");
         }
         BaseView baseView2 = this.presenter.view;
         if (baseView2 != null) {

@@ -16,7 +16,7 @@ import security.cert.h0_2;
 import go.b_2;
 import go.z_2;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.collections.o_2;
 
@@ -35,8 +35,8 @@ public final class ChildDetailCallback extends ApiCallback<h0_2> {
 
     @Override
     public void onFailure(b_2<h0_2> call, Throwable t) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         BaseView baseView = this.presenter.view;
         if (baseView != null) {
@@ -46,8 +46,8 @@ public final class ChildDetailCallback extends ApiCallback<h0_2> {
 
     @Override
     public void onResponse(b_2<h0_2> call, z_2<h0_2> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         final o_2<String> _response = new o_2<>();
         // Stays "" unless the callback reports success before the parse below runs. Gson turns ""
         // into null, so the view would then get a null detail.
@@ -58,7 +58,7 @@ public final class ChildDetailCallback extends ApiCallback<h0_2> {
                 if (!success) {
                     return;
                 }
-                Intrinsics.g(data);
+                Intrinsics.checkNotNull(data);
                 _response.v = data;
             }
         });

@@ -24,7 +24,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public final class ChildDetailMenuListener implements View.OnClickListener {
         if (type != 0) {
             BaseFragment fragment = this.fragment;
             int i = ChildDetailFragment.D0;
-            Intrinsics.j(fragment, "this$0");
-            Intrinsics.i(view, "it");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             List list = (List) view.getTag();
             // A null tag or an empty list shows no dialog at all.
             boolean isEmpty = list == null || list.isEmpty();
@@ -79,7 +79,7 @@ public final class ChildDetailMenuListener implements View.OnClickListener {
                 ((RecyclerView) dialogView.findViewById(recyclerId)).setAdapter(adapter);
                 builder.setView(dialogView);
                 Dialog dialog = builder.create();
-                Intrinsics.i(dialog, "alert.create()");
+                Intrinsics.checkNotNullExpressionValue(dialog, "alert.create()");
                 ((CustomClickTextView) dialogView.findViewById(
                         ViewIds.dialog_likes_btn_ok)).setOnClickListener(
                         new DialogDismissListener(dialog, 0));
@@ -89,7 +89,7 @@ public final class ChildDetailMenuListener implements View.OnClickListener {
         }
         ChildDetailFragment fragment1 = this.fragment;
         int i11 = ChildDetailFragment.D0;
-        Intrinsics.j(fragment1, "this$0");
+        Intrinsics.checkNotNullParameter(fragment1, "this$0");
         // No menu until the child has been loaded.
         if (fragment1.child == null) return;
         PopupMenu menu = new PopupMenu(fragment1.getActivity(),

@@ -10,7 +10,7 @@ import androidx.fragment.app.o_2;
 
 import app.api.MvpFragment;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,7 +30,7 @@ public final class ChildDetailPagerAdapter extends k0_2 {
     public o_2 l(int position) {
         String str = this.childId;
         Calendar mCalendar = this.calendar;
-        Intrinsics.j(mCalendar, "calendar");
+        Intrinsics.checkNotNullParameter(mCalendar, "calendar");
         // The shared calendar is reset to now on every call, because add() changes it in place.
         // Otherwise offsets would pile up across pages.
         mCalendar.setTime(new Date());
@@ -38,7 +38,7 @@ public final class ChildDetailPagerAdapter extends k0_2 {
         mCalendar.add(Calendar.DAY_OF_MONTH, position - 21 + 1);
         // Locale.US keeps the yyyy-MM-dd digits ASCII whatever the device locale is.
         String dateText = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(this.calendar.getTime());
-        Intrinsics.i(dateText, "SimpleDateFormat(\n      \u2026  ).format(calendar.time)");
+        Intrinsics.checkNotNullExpressionValue(dateText, "SimpleDateFormat(\n      \u2026  ).format(calendar.time)");
         ChildDetailFragment2 fragment = new ChildDetailFragment2();
         Bundle bundle = new Bundle();
         bundle.putString("detail_child_date", dateText);
@@ -49,8 +49,8 @@ public final class ChildDetailPagerAdapter extends k0_2 {
 
     public ChildDetailPagerAdapter(c0_2 fm, Calendar calendar1, String str) {
         super(fm, 1);
-        Intrinsics.j(calendar1, "mCal");
-        Intrinsics.j(str, "mChildId");
+        Intrinsics.checkNotNullParameter(calendar1, "mCal");
+        Intrinsics.checkNotNullParameter(str, "mChildId");
         this.calendar = calendar1;
         this.childId = str;
         this.fragmentCache = new SparseArray<>();
@@ -58,7 +58,7 @@ public final class ChildDetailPagerAdapter extends k0_2 {
 
     @Override
     public void a(ViewGroup container, int position, Object object) {
-        Intrinsics.j(object, "object");
+        Intrinsics.checkNotNullParameter(object, "object");
         // Destroyed pages leave the cache, and f adds created ones, so it holds only live pages.
         this.fragmentCache.remove(position);
         super.a(container, position, object);

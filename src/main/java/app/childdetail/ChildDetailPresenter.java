@@ -14,7 +14,7 @@ import app.network.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -29,8 +29,8 @@ public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
 
         @Override
         public void onFailure(b_2<BaseEntity> call, Throwable t) {
-            Intrinsics.j(call, "call");
-            Intrinsics.j(t, "t");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(t, "t");
             super.onFailure(call, t);
             BaseView baseView = ChildDetailPresenter.this.view;
             if (baseView != null) {
@@ -40,8 +40,8 @@ public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
 
         @Override
         public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-            Intrinsics.j(call, "call");
-            Intrinsics.j(response, "response");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
             // Progress is hidden first, on every response.
             BaseView baseView = ChildDetailPresenter.this.view;
             if (baseView != null) {
@@ -49,8 +49,8 @@ public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
             }
             Object body = response.b;
             if (body != null) {
-                Intrinsics.g(body);
-                if (Intrinsics.e(((BaseEntity) body).getResult(), "recorded")) {
+                Intrinsics.checkNotNull(body);
+                if (Intrinsics.areEqual(((BaseEntity) body).getResult(), "recorded")) {
                     ChildDetailView baseView2 = ChildDetailPresenter.this.view;
                     if (baseView2 != null) {
                         baseView2.showEmpty();
@@ -81,9 +81,9 @@ public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
         long hours = timeUnit.toHours(millis);
         long minutes = timeUnit.toMinutes(millis) - TimeUnit.HOURS.toMinutes(hours);
         String string = ctx.getString(R.string.min);
-        Intrinsics.i(string, "ctx.getString(R.string.min)");
+        Intrinsics.checkNotNullExpressionValue(string, "ctx.getString(R.string.min)");
         String string2 = ctx.getString(R.string.hour);
-        Intrinsics.i(string2, "ctx.getString(R.string.hour)");
+        Intrinsics.checkNotNullExpressionValue(string2, "ctx.getString(R.string.hour)");
         if (hours == 0) {
             if (minutes == 0) {
                 return "";
@@ -93,18 +93,18 @@ public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
         if (hours == 0) {
             objArr = new Object[]{Long.valueOf(minutes)};
             String formatted = String.format("%02d" + string + " ", Arrays.copyOf(objArr, 1));
-            Intrinsics.i(formatted, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
             return formatted;
         }
         if (minutes == 0) {
             objArr = new Object[]{Long.valueOf(hours)};
             String formatted = String.format("%02d" + string2 + " ", Arrays.copyOf(objArr, 1));
-            Intrinsics.i(formatted, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
             return formatted;
         }
         String result = b0_2.a("%02d", string2, " %02d", string);
         String formatted = String.format(result, Arrays.copyOf(new Object[]{hours, minutes}, 2));
-        Intrinsics.i(formatted, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         return formatted;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import au.com.dortelio.ui.childdetail.ChildDetailFragment;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismisses the dialog it was built with on click. Every type value, including unknown ones, ends
@@ -26,17 +26,17 @@ public final class DialogDismissListener implements View.OnClickListener {
             case 0:
                 Dialog dialog = this.dialog;
                 int i = ChildDetailFragment.D0;
-                Intrinsics.j(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             case 1:
                 Dialog dialog2 = this.dialog;
-                Intrinsics.j(dialog2, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 dialog2.dismiss();
                 return;
             default:
                 Dialog dialog3 = this.dialog;
-                Intrinsics.j(dialog3, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog3, "$dialog");
                 dialog3.dismiss();
                 return;
         }

@@ -1,6 +1,6 @@
 package app.childdetail;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -10,9 +10,9 @@ public final class LocaleStrings {
      * Lowercases source with locale1. The other three arguments only feed the checks.
      */
     public static String toLowerCase(Locale locale, String nonNull, String source, Locale locale1, String converted) {
-        Intrinsics.i(locale, nonNull);
+        Intrinsics.checkNotNullExpressionValue(locale, nonNull);
         String formatted = source.toLowerCase(locale1);
-        Intrinsics.i(formatted, converted);
+        Intrinsics.checkNotNullExpressionValue(formatted, converted);
         return formatted;
     }
 }

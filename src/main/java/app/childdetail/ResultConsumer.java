@@ -4,7 +4,7 @@ import app.mvp.BasePresenter;
 
 import au.com.dortelio.entity.InfoEntity;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class ResultConsumer implements Consumer {
             case 0: {
                 final BasePresenter<ChildDetailView> presenter = this.presenter;
                 final List<? extends InfoEntity> list = (List) object;
-                Intrinsics.j(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 boolean isEmpty = list == null || list.isEmpty();
                 final ChildDetailView baseView;
                 final Object object1;
@@ -54,12 +54,12 @@ public final class ResultConsumer implements Consumer {
             default: {
                 BasePresenter<ChildDetailView> presenter1 = this.presenter;
                 Throwable throwable = (Throwable) object;
-                Intrinsics.j(presenter1, "this$0");
-                Intrinsics.j(throwable, "throwable");
+                Intrinsics.checkNotNullParameter(presenter1, "this$0");
+                Intrinsics.checkNotNullParameter(throwable, "throwable");
                 ChildDetailView baseView1 = presenter1.view;
                 if (baseView1 != null) {
                     String message = throwable.getMessage();
-                    Intrinsics.g(message);
+                    Intrinsics.checkNotNull(message);
                     baseView1.showStatus(false, message, "");
                 }
             }

@@ -136,12 +136,12 @@ public class DependencyGraph implements StreamFactory, ArchiveHandler
     }
 
     public DependencyGraph(final o1_2 logger, final e3_2 apiClient, final j3_2 dataHelper, final SettingsStore settingsStore) {
-        i9.c_2.j((Object)logger, "logger");
-        i9.c_2.j((Object)apiClient, "apiClient");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)logger, "logger");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiClient, "apiClient");
         this.tertiary = logger;
         this.quaternary = apiClient;
-        i9.c_2.g((Object)dataHelper);
-        i9.c_2.g((Object)settingsStore);
+        kotlin.jvm.internal.Intrinsics.checkNotNull((Object)dataHelper);
+        kotlin.jvm.internal.Intrinsics.checkNotNull((Object)settingsStore);
         this.primary = new m0_2(logger, dataHelper, settingsStore);
     }
 
@@ -320,7 +320,7 @@ public class DependencyGraph implements StreamFactory, ArchiveHandler
             }
         }
         final OutcomeStore store = (OutcomeStore) secondary;
-        i9.c_2.g(store);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(store);
         return store;
     }
 

@@ -25,7 +25,7 @@ import app.resources.ViewIds;
 
 import r8.ItemClickListener;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public final class CurriculumAdapter extends BaseListAdapter {
         this.showProgress = showProgress;
         this.readOnly = readOnly;
         LayoutInflater from = LayoutInflater.from(ctx);
-        Intrinsics.i(from, "from(ctx)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(ctx)");
         inflater = from;
         // ctx must implement ItemClickListener, or construction fails with a ClassCastException.
         clickListener = (ItemClickListener) ctx;
@@ -59,10 +59,10 @@ public final class CurriculumAdapter extends BaseListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.j(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.item_curriculum, viewGroup, false);
-        Intrinsics.i(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new CurriculumViewHolder(view);
     }
 
@@ -83,27 +83,27 @@ public final class CurriculumAdapter extends BaseListAdapter {
         public CurriculumViewHolder(View view) {
             super(view);
             CustomClickTextView tv = (CustomClickTextView) view.findViewById(ViewIds.item_curriculum_tv);
-            Intrinsics.i(tv, "itemView.item_curriculum_tv");
+            Intrinsics.checkNotNullExpressionValue(tv, "itemView.item_curriculum_tv");
             titleView = tv;
 
             CheckBox cb = (CheckBox) view.findViewById(ViewIds.item_curriculum_cb_check);
-            Intrinsics.i(cb, "itemView.item_curriculum_cb_check");
+            Intrinsics.checkNotNullExpressionValue(cb, "itemView.item_curriculum_cb_check");
             checkBox = cb;
 
             CustomClickTextView percentTv = (CustomClickTextView) view.findViewById(ViewIds.item_curriculum_tv_percent);
-            Intrinsics.i(percentTv, "itemView.item_curriculum_tv_percent");
+            Intrinsics.checkNotNullExpressionValue(percentTv, "itemView.item_curriculum_tv_percent");
             percentView = percentTv;
 
             ProgressBar progressBar = (ProgressBar) view.findViewById(ViewIds.item_curriculum_percent);
-            Intrinsics.i(progressBar, "itemView.item_curriculum_percent");
+            Intrinsics.checkNotNullExpressionValue(progressBar, "itemView.item_curriculum_percent");
             this.progressBar = progressBar;
 
             LinearLayout llAvatar = (LinearLayout) view.findViewById(ViewIds.item_curriculum_ll_avatar);
-            Intrinsics.i(llAvatar, "itemView.item_curriculum_ll_avatar");
+            Intrinsics.checkNotNullExpressionValue(llAvatar, "itemView.item_curriculum_ll_avatar");
             avatarLayout = llAvatar;
 
             CustomClickTextView postTv = (CustomClickTextView) view.findViewById(ViewIds.item_curriculum_tv_post);
-            Intrinsics.i(postTv, "itemView.item_curriculum_tv_post");
+            Intrinsics.checkNotNullExpressionValue(postTv, "itemView.item_curriculum_tv_post");
             postView = postTv;
 
             ((CustomClickTextView) view.findViewById(ViewIds.item_curriculum_tv_post))
@@ -118,10 +118,10 @@ public final class CurriculumAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CurriculumViewHolder holder = (CurriculumViewHolder) viewHolder;
-        Intrinsics.j(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // dataList must hold DiaryEntity objects only, because the cast below has no fallback.
         Object item = dataList.get(position);
-        Intrinsics.i(item, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         DiaryEntity diaryEntity = (DiaryEntity) item;
         String text = "";
         // In check mode the room list is appended under the title, for example "Art\nRoom: Blue,

@@ -8,7 +8,7 @@ import app.api.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public final class CurriculumLoadCallback extends ApiCallback<List<DiaryEntity>>
 
     @Override
     public void onResponse(b_2<List<DiaryEntity>> call, z_2<List<DiaryEntity>> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         List<DiaryEntity> items = (List<DiaryEntity>) response.b;
         List<DiaryEntity> list = entries;
         // A null selection list or a null body skips marking; a null body is still passed on to
@@ -37,7 +37,7 @@ public final class CurriculumLoadCallback extends ApiCallback<List<DiaryEntity>>
                 // Stops at the first match for each item. Items are only ever set to checked,
                 // never cleared.
                 for (BaseEntity selected : list) {
-                    if (Intrinsics.e(item.getId(), selected.getId())) {
+                    if (Intrinsics.areEqual(item.getId(), selected.getId())) {
                         item.setChecked(true);
                         break;
                     }
@@ -58,8 +58,8 @@ public final class CurriculumLoadCallback extends ApiCallback<List<DiaryEntity>>
 
     @Override
     public void onFailure(b_2<List<DiaryEntity>> call, Throwable t) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         CurriculumView view = presenter.view;
         if (view != null) {

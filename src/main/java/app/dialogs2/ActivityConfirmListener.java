@@ -7,7 +7,7 @@ import au.com.dortelio.ui.privatenotes.add.AddPrivateNoteActivity;
 import au.com.dortelio.ui.staffmeetings.add.AddWelreVanActivity;
 import au.com.dortelio.ui.upload.UploadActivity;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves four confirm dialogs. The constructor fixes activityType, which decides what
@@ -55,7 +55,7 @@ public final class ActivityConfirmListener implements DialogInterface.OnClickLis
         switch (activityType) {
             case 0: {
                 AddMessageActivity activity = (AddMessageActivity) target;
-                c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -66,7 +66,7 @@ public final class ActivityConfirmListener implements DialogInterface.OnClickLis
             }
             case 1: {
                 AddPrivateNoteActivity activity = (AddPrivateNoteActivity) target;
-                c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -77,7 +77,7 @@ public final class ActivityConfirmListener implements DialogInterface.OnClickLis
             }
             case 2: {
                 AddWelreVanActivity activity = (AddWelreVanActivity) target;
-                c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -90,8 +90,8 @@ public final class ActivityConfirmListener implements DialogInterface.OnClickLis
             // wrapped in a null check on dialog.
             default: {
                 UploadActivity activity = (UploadActivity) target;
-                c_2.j(activity, "this$0");
-                c_2.j(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 if (submitOnConfirm) {
                     UploadActivity.submitUpload(activity);

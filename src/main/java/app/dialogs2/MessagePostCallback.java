@@ -8,7 +8,7 @@ import app.network.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the result of posting a message to the presenter's view, which is read at call time
@@ -24,8 +24,8 @@ public final class MessagePostCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void a(b_2<BaseEntity> call, Throwable t) {
-        c_2.j(call, "call");
-        c_2.j(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
         BaseView baseView = presenter.view;
         if (baseView != null) {
@@ -35,8 +35,8 @@ public final class MessagePostCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        c_2.j(call, "call");
-        c_2.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseView baseView = presenter.view;
         if (baseView != null) {
             baseView.hideProgress();
@@ -47,7 +47,7 @@ public final class MessagePostCallback extends ApiCallback<BaseEntity> {
             String str = body == null ? null : body.getResult();
             // Success only when the body's result is "message_posted"; a null body counts as
             // failure. The message text is always empty.
-            view.onMessagePosted(c_2.e(str, "message_posted"), "");
+            view.onMessagePosted(Intrinsics.areEqual(str, "message_posted"), "");
         }
     }
 

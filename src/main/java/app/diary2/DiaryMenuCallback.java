@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import callback.ApiCallback;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.childcare.api.ApiHelper;
 
@@ -29,8 +29,8 @@ public final class DiaryMenuCallback extends ApiCallback<AuthResponse> {
 
     @Override
     public void onFailure(ApiCall<AuthResponse> call, Throwable t) {
-        NullChecks.checkNotNullParameter(call, "call");
-        NullChecks.checkNotNullParameter(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
 
         // The view may be null if it has detached, so it is checked before each use.
         MenuView view = (MenuView) presenter.view;
@@ -41,8 +41,8 @@ public final class DiaryMenuCallback extends ApiCallback<AuthResponse> {
 
     @Override
     public void onResponse(ApiCall<AuthResponse> call, ApiResponse<AuthResponse> response) {
-        NullChecks.checkNotNullParameter(call, "call");
-        NullChecks.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         MenuView view = (MenuView) presenter.view;
         if (view != null) {

@@ -9,7 +9,7 @@ import au.com.dortelio.entity.FormBuilderEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.childcare.api.ApiHelper;
 import app.childcare.api.FeatureConfig;
@@ -84,11 +84,11 @@ public final class DiaryMenuFunction implements Combiner {
         int newsIndex = this.newsIndex;
         Object[] objects = (Object[]) input;
 
-        NullChecks.checkNotNullParameter(presenter, "this$0");
-        NullChecks.checkNotNullParameter(act, "$act");
-        NullChecks.checkNotNullParameter(uid, "$uid");
-        NullChecks.checkNotNullParameter(centreId, "$centreId");
-        NullChecks.checkNotNullParameter(objects, "objects");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(act, "$act");
+        Intrinsics.checkNotNullParameter(uid, "$uid");
+        Intrinsics.checkNotNullParameter(centreId, "$centreId");
+        Intrinsics.checkNotNullParameter(objects, "objects");
 
         List<BaseEntity> menuItems = new ArrayList<>();
         BaseEntity family = presenter.createEntity(
@@ -179,7 +179,7 @@ public final class DiaryMenuFunction implements Combiner {
             // just with no child.
             BaseEntity loyalty = (BaseEntity) (objects)[lIndex];
             String title = act.getString(R.string.loyalty_points);
-            NullChecks.checkNotNullExpressionValue(title, "act.getString(R.string.loyalty_points)");
+            Intrinsics.checkNotNullExpressionValue(title, "act.getString(R.string.loyalty_points)");
             BaseEntity entity = presenter.createEntity(title);
             menuItems.add(entity);
             if (loyalty != null) {
@@ -196,7 +196,7 @@ public final class DiaryMenuFunction implements Combiner {
                     )
                 );
 
-                NullChecks.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                     loyaltyEntityDocument,
                     "format(format, *args)"
                 );
@@ -232,7 +232,7 @@ public final class DiaryMenuFunction implements Combiner {
             // forms.
             if (!bExursions || !bForms) {
                 String formsTitle = act.getString(R.string.forms);
-                NullChecks.checkNotNullExpressionValue(formsTitle, "act.getString(R.string.forms)");
+                Intrinsics.checkNotNullExpressionValue(formsTitle, "act.getString(R.string.forms)");
                 BaseEntity formRoot = presenter.createEntity(formsTitle);
                 menuItems.add(formRoot);
 
@@ -267,7 +267,7 @@ public final class DiaryMenuFunction implements Combiner {
 
             if (aItems != null && aItems.size() > 0) {
                 String curriculumTitle = act.getString(R.string.curriculum_program);
-                NullChecks.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                     curriculumTitle,
                     "act.getString(R.string.curriculum_program)"
                 );
@@ -301,7 +301,7 @@ public final class DiaryMenuFunction implements Combiner {
                 )
             );
 
-            NullChecks.checkNotNullExpressionValue(newsTitle, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(newsTitle, "format(format, *args)");
             BaseEntity dailyDiary = presenter.createEntity(newsTitle);
 
             menuItems.add(dailyDiary);
@@ -331,7 +331,7 @@ public final class DiaryMenuFunction implements Combiner {
         // The Centre group is always added, and it is always last. Its items are ordered library,
         // re-enrol, useful documents, websites, QIP, roster, Facebook.
         String sCenter = act.getString(R.string.centre);
-        NullChecks.checkNotNullExpressionValue(sCenter, "act.getString(R.string.centre)");
+        Intrinsics.checkNotNullExpressionValue(sCenter, "act.getString(R.string.centre)");
         BaseEntity centerEntity = presenter.createEntity(sCenter);
         menuItems.add(centerEntity);
 

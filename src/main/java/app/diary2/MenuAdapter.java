@@ -36,7 +36,7 @@ import app.clicks.DispatchClickListener;
 import app.listeners.ItemClickListener;
 import app.resources.ViewIds;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Expandable list adapter: group headers are rooms or diaries, and children are UserEntity
@@ -62,7 +62,7 @@ public final class MenuAdapter extends j8.b_2 {
             avatarRow.getLayoutParams().width = avatarSize * maxWidth;
         }
         Context ctx = context;
-        c_2.j(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         LayoutInflater mInflater = LayoutInflater.from(ctx);
         // The layout is inflated only to test which resource variant is active; the view itself is
         // discarded.
@@ -169,7 +169,7 @@ public final class MenuAdapter extends j8.b_2 {
             itemHolder.curriculumView.setVisibility(View.VISIBLE);
             if (((DiaryEntity) entity).getArrayStaffIds() != null) {
                 ArrayList<String> staffIds = ((DiaryEntity) entity).getArrayStaffIds();
-                c_2.g(staffIds);
+                Intrinsics.checkNotNull(staffIds);
                 // Rows with more than three staff are limited to the width of three avatars and
                 // scroll horizontally. With three or fewer, the width is not touched here.
                 if (staffIds.size() > 3) {
@@ -200,7 +200,7 @@ public final class MenuAdapter extends j8.b_2 {
                     isParentNotified = false;
                     // The first permission entry whose parentId matches ends the search.
                     for (DiaryEntity diary : parents) {
-                        if (c_2.e(diary.getParentId(), uid)) {
+                        if (Intrinsics.areEqual(diary.getParentId(), uid)) {
                             isParentNotified = true;
                             break;
                         }
@@ -235,7 +235,7 @@ public final class MenuAdapter extends j8.b_2 {
         if (items.size() > 0) {
             parent = items.get(groupPosition);
         }
-        c_2.i(parent, "if (mItems.size > 0) {\n\n\u2026         parent\n        }");
+        Intrinsics.checkNotNullExpressionValue(parent, "if (mItems.size > 0) {\n\n\u2026         parent\n        }");
         if (parent instanceof RoomEntity) {
             header.staffScroll.setVisibility(View.VISIBLE);
             header.ratioView.setVisibility(View.VISIBLE);
@@ -261,14 +261,14 @@ public final class MenuAdapter extends j8.b_2 {
                 ArrayList<String> avatars = new ArrayList<>();
                 for (UserEntity user : ((RoomEntity) parent).getStaffs()) {
                     String staffId = user.getStaffId();
-                    c_2.g(staffId);
+                    Intrinsics.checkNotNull(staffId);
                     avatars.add(staffId);
                 }
                 // Passing 0 keeps the layout width and only installs the touch handling.
                 configureAvatarRow(header.staffScroll, 0);
                 Context appContext = context;
                 LayoutInflater mInflater = inflater;
-                c_2.i(mInflater, "mInflater");
+                Intrinsics.checkNotNullExpressionValue(mInflater, "mInflater");
                 AppUtils.INSTANCE.setAvatars(
                         appContext,
                         mInflater,
@@ -312,7 +312,7 @@ public final class MenuAdapter extends j8.b_2 {
         // view itself.
         View view = LayoutInflater.from(parent.getContext())
                                   .inflate(R.layout.item_menu, parent, false);
-        c_2.i(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new MenuItemHolder(view);
     }
 
@@ -321,7 +321,7 @@ public final class MenuAdapter extends j8.b_2 {
         // Same inflation rule as y, using the header layout.
         View view = LayoutInflater.from(parent.getContext())
                                   .inflate(R.layout.item_menu_header, parent, false);
-        c_2.i(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new MenuHeaderHolder(view);
     }
 
@@ -336,7 +336,7 @@ public final class MenuAdapter extends j8.b_2 {
      */
     public MenuAdapter(Context context, List<? extends BaseEntity> items, ItemClickListener listener) {
         super(items);
-        c_2.j(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.context = context;
         this.items = new ArrayList<>();
         this.listener = listener;
@@ -376,65 +376,65 @@ public final class MenuAdapter extends j8.b_2 {
             super(view);
             ConstraintLayout infoLayout = (ConstraintLayout)
             view.findViewById(ViewIds.item_menu_ll_info);
-            c_2.i(infoLayout, "view.item_menu_ll_info");
+            Intrinsics.checkNotNullExpressionValue(infoLayout, "view.item_menu_ll_info");
             this.infoLayout = infoLayout;
             View overlapView = view.findViewById(ViewIds.item_menu_view_overlap);
-            c_2.i(overlapView, "view.item_menu_view_overlap");
+            Intrinsics.checkNotNullExpressionValue(overlapView, "view.item_menu_view_overlap");
             this.overlapView = overlapView;
             View curriculumView = view.findViewById(ViewIds.item_menu_ll_curriculum);
-            c_2.i(curriculumView, "view.item_menu_ll_curriculum");
+            Intrinsics.checkNotNullExpressionValue(curriculumView, "view.item_menu_ll_curriculum");
             this.curriculumView = curriculumView;
             LinearLayout royaltyLayout = (LinearLayout)
             view.findViewById(ViewIds.item_menu_ll_royalty);
-            c_2.i(royaltyLayout, "view.item_menu_ll_royalty");
+            Intrinsics.checkNotNullExpressionValue(royaltyLayout, "view.item_menu_ll_royalty");
             this.royaltyLayout = royaltyLayout;
             LinearLayout avatarLayout = (LinearLayout)
             view.findViewById(ViewIds.item_curriculum_ll_avatar);
-            c_2.i(avatarLayout, "view.item_curriculum_ll_avatar");
+            Intrinsics.checkNotNullExpressionValue(avatarLayout, "view.item_curriculum_ll_avatar");
             this.avatarLayout = avatarLayout;
             HorizontalScrollView avatarScroll = (HorizontalScrollView)
             view.findViewById(ViewIds.item_curriculum_hs_avatar);
-            c_2.i(avatarScroll, "view.item_curriculum_hs_avatar");
+            Intrinsics.checkNotNullExpressionValue(avatarScroll, "view.item_curriculum_hs_avatar");
             this.avatarScroll = avatarScroll;
             ImageView severeIcon = (ImageView)
             view.findViewById(ViewIds.item_menu_imv_severe);
-            c_2.i(severeIcon, "view.item_menu_imv_severe");
+            Intrinsics.checkNotNullExpressionValue(severeIcon, "view.item_menu_imv_severe");
             this.severeIcon = severeIcon;
             ImageView avatarView = (CircularImageView)
             view.findViewById(ViewIds.item_menu_imv_avatar);
-            c_2.i(avatarView, "view.item_menu_imv_avatar");
+            Intrinsics.checkNotNullExpressionValue(avatarView, "view.item_menu_imv_avatar");
             this.avatarView = avatarView;
             ImageView allergiesIcon = (ImageView)
             view.findViewById(ViewIds.item_menu_imv_allergies);
-            c_2.i(allergiesIcon, "view.item_menu_imv_allergies");
+            Intrinsics.checkNotNullExpressionValue(allergiesIcon, "view.item_menu_imv_allergies");
             this.allergiesIcon = allergiesIcon;
             ImageView medicationIcon = (ImageView)
             view.findViewById(ViewIds.item_menu_imv_medication);
-            c_2.i(medicationIcon, "view.item_menu_imv_medication");
+            Intrinsics.checkNotNullExpressionValue(medicationIcon, "view.item_menu_imv_medication");
             this.medicationIcon = medicationIcon;
             TextView ageView = (CustomTextView)
             view.findViewById(ViewIds.item_menu_tv_age);
-            c_2.i(ageView, "view.item_menu_tv_age");
+            Intrinsics.checkNotNullExpressionValue(ageView, "view.item_menu_tv_age");
             this.ageView = ageView;
             TextView nameView = (CustomClickTextView)
             view.findViewById(ViewIds.item_menu_tv_name);
-            c_2.i(nameView, "view.item_menu_tv_name");
+            Intrinsics.checkNotNullExpressionValue(nameView, "view.item_menu_tv_name");
             this.nameView = nameView;
             TextView curriculumText = (CustomClickTextView)
             view.findViewById(ViewIds.item_curriculum_tv);
-            c_2.i(curriculumText, "view.item_curriculum_tv");
+            Intrinsics.checkNotNullExpressionValue(curriculumText, "view.item_curriculum_tv");
             this.curriculumText = curriculumText;
             ImageView doneIcon = (AppCompatImageView)
             view.findViewById(ViewIds.item_curriculum_imv_done);
-            c_2.i(doneIcon, "view.item_curriculum_imv_done");
+            Intrinsics.checkNotNullExpressionValue(doneIcon, "view.item_curriculum_imv_done");
             this.doneIcon = doneIcon;
             TextView loyaltyView = (CustomClickTextView)
             view.findViewById(ViewIds.item_menu_tv_loyalty);
-            c_2.i(loyaltyView, "view.item_menu_tv_loyalty");
+            Intrinsics.checkNotNullExpressionValue(loyaltyView, "view.item_menu_tv_loyalty");
             this.loyaltyView = loyaltyView;
             ImageView newIcon = (ImageView)
             view.findViewById(ViewIds.item_menu_imv_new);
-            c_2.i(newIcon, "view.item_menu_imv_new");
+            Intrinsics.checkNotNullExpressionValue(newIcon, "view.item_menu_imv_new");
             this.newIcon = newIcon;
         }
 
@@ -455,27 +455,27 @@ public final class MenuAdapter extends j8.b_2 {
             super(view);
             TextView titleView = (CustomTextView)
             view.findViewById(ViewIds.item_menu_tv_header);
-            c_2.i(titleView, "view.item_menu_tv_header");
+            Intrinsics.checkNotNullExpressionValue(titleView, "view.item_menu_tv_header");
             this.titleView = titleView;
             TextView ratioView = (CustomTextView)
             view.findViewById(ViewIds.item_menu_tv_ratio_child);
-            c_2.i(ratioView, "view.item_menu_tv_ratio_child");
+            Intrinsics.checkNotNullExpressionValue(ratioView, "view.item_menu_tv_ratio_child");
             this.ratioView = ratioView;
             TextView staffReqView = (CustomTextView)
             view.findViewById(ViewIds.item_menu_tv_staff_req);
-            c_2.i(staffReqView, "view.item_menu_tv_staff_req");
+            Intrinsics.checkNotNullExpressionValue(staffReqView, "view.item_menu_tv_staff_req");
             this.staffReqView = staffReqView;
             ImageView collapseButton = (CustomImageButton)
             view.findViewById(ViewIds.item_menu_btn_collapse);
-            c_2.i(collapseButton, "view.item_menu_btn_collapse");
+            Intrinsics.checkNotNullExpressionValue(collapseButton, "view.item_menu_btn_collapse");
             this.collapseButton = collapseButton;
             LinearLayout staffLayout = (LinearLayout)
             view.findViewById(ViewIds.item_menu_header_ratio_hl_staff);
-            c_2.i(staffLayout, "view.item_menu_header_ratio_hl_staff");
+            Intrinsics.checkNotNullExpressionValue(staffLayout, "view.item_menu_header_ratio_hl_staff");
             this.staffLayout = staffLayout;
             HorizontalScrollView staffScroll = (HorizontalScrollView)
             view.findViewById(ViewIds.item_menu_header_ratio_hs_staff);
-            c_2.i(staffScroll, "view.item_menu_header_ratio_hs_staff");
+            Intrinsics.checkNotNullExpressionValue(staffScroll, "view.item_menu_header_ratio_hs_staff");
             this.staffScroll = staffScroll;
         }
 

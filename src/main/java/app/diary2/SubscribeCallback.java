@@ -2,7 +2,7 @@ package app.diary2;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public final class SubscribeCallback implements tl.d_2 {
                 DiarySectionFactory this$0 = holder;
                 rl.a_2 compositeDisposable1 = compositeDisposable;
                 List<? extends BaseEntity> entities = ((List<? extends BaseEntity>) t);
-                c_2.j(this$0, "this$0");
-                c_2.j(compositeDisposable1, "$compositeDisposable");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(compositeDisposable1, "$compositeDisposable");
                 MenuView menuView = (MenuView) this$0.view;
                 if (menuView != null) menuView.showMenuItems(entities, false);
                 // Both branches call f() on the shared compositeDisposable after updating the
@@ -44,8 +44,8 @@ public final class SubscribeCallback implements tl.d_2 {
                 DiarySectionFactory this$1 = holder;
                 rl.a_2 compositeDisposable2 = compositeDisposable;
                 Throwable throwable = (Throwable) t;
-                c_2.j(this$1, "this$0");
-                c_2.j(compositeDisposable2, "$compositeDisposable");
+                Intrinsics.checkNotNullParameter(this$1, "this$0");
+                Intrinsics.checkNotNullParameter(compositeDisposable2, "$compositeDisposable");
                 MenuView menuView1 = (MenuView) this$1.view;
                 // On failure the view gets null, not an empty list.
                 if (menuView1 != null) menuView1.setMenuItems(null);

@@ -11,7 +11,7 @@ import com.pchmn.materialchips.ChipsInput;
 
 import app.resources.ViewIds;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets isUploading while the visible window frame ends well above the scroll view's bottom, and
@@ -28,7 +28,7 @@ public final class ExcursionLayoutListener implements ViewTreeObserver.OnGlobalL
     public final void onGlobalLayout() {
         ExcursionActivity this$0 = activity;
         int i = ExcursionActivity.NO_FLAGS;
-        c_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Rect rect = new Rect();
         ((NestedScrollView)
                 this$0.findCachedViewById(ViewIds.excursion_scroll_view))

@@ -8,7 +8,7 @@ import com.pchmn.materialchips.ChipsInput;
 
 import app.resources.ViewIds;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the child-name chip suggestions when the scroll view scrolls, but only while the
@@ -31,7 +31,7 @@ public final class ExcursionScrollListener implements View.OnScrollChangeListene
     ) {
         ExcursionActivity this$0 = activity;
         int i = ExcursionActivity.NO_FLAGS;
-        c_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // With the flag clear the scroll is ignored; ExcursionLayoutListener sets and clears the
         // flag.
         if (this$0.isUploading)

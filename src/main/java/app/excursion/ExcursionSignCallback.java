@@ -8,7 +8,7 @@ import app.network.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a sign request's outcome to the presenter's view. messages needs at least two entries,
@@ -25,15 +25,15 @@ public final class ExcursionSignCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        c_2.j(call, "call");
-        c_2.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseEntity entity = (BaseEntity) response.b;
         // A null body returns here, before hideProgress is reached.
         if (entity == null) return;
         ExcursionSignView signView = presenter.view;
         if (signView != null)
             signView.showSignedState(
-                    c_2.e(entity.getResult(), "excursion_signed"), messages[1]
+                    Intrinsics.areEqual(entity.getResult(), "excursion_signed"), messages[1]
             );
         BaseView signView1 = presenter.view;
         if (signView1 != null) signView1.hideProgress();

@@ -16,8 +16,8 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
 
         @Override
         public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-            i9.c_2.j(call, "call");
-            i9.c_2.j(response, "response");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
             BaseView baseView = view;
             if (baseView != null) {
                 baseView.hideProgress();
@@ -30,12 +30,12 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
                 // missing body gives a null result.
                 boolean z = false;
                 if (body != null) {
-                    i9.c_2.g(body);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(body);
                     str = ((BaseEntity) body).getResult();
                 } else {
                     str = null;
                 }
-                if (i9.c_2.e(str, "feedback_provided")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(str, "feedback_provided")) {
                     z = true;
                 }
                 ((FeedbackView) feedbackView).setFeedbackProvided(z);
@@ -44,8 +44,8 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
 
         @Override
         public void onFailure(go.b_2<BaseEntity> call, Throwable th) {
-            i9.c_2.j(call, "call");
-            i9.c_2.j(th, "t");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
             // A failed request always reports feedback as not provided.
             super.onFailure(call, th);
             BaseView baseView = view;

@@ -19,7 +19,7 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CircularImageView;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -37,9 +37,9 @@ public final class FeedbackAdapter extends BaseListAdapter<CommentEntity, Recycl
     
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
-        c_2.j((Object)holder, "holder");
+        Intrinsics.checkNotNullParameter((Object)holder, "holder");
         final Object value = this.dataList.get(n);
-        c_2.i(value, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(value, "adapterItems[position]");
         final CommentEntity referenceItem = (CommentEntity)value;
         // The cast holds because onCreateViewHolder only ever returns FeedbackViewHolder.
         final FeedbackViewHolder feedbackViewHolder = (FeedbackViewHolder)holder;
@@ -62,7 +62,7 @@ public final class FeedbackAdapter extends BaseListAdapter<CommentEntity, Recycl
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         // Every row uses item_post_feedback whatever the view type.
         final View view = ViewInflater.inflateLayout(viewGroup, "parent", R.layout.item_post_feedback, viewGroup, false);
-        c_2.i(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new FeedbackViewHolder(view);
     }
     
@@ -79,16 +79,16 @@ public final class FeedbackAdapter extends BaseListAdapter<CommentEntity, Recycl
         public FeedbackViewHolder(final View view) {
             super(view);
             final CustomTextView customTextView = (CustomTextView)view.findViewById(ViewIds.item_post_feedback_txt_user_name);
-            c_2.i(customTextView, "view.item_post_feedback_txt_user_name");
+            Intrinsics.checkNotNullExpressionValue(customTextView, "view.item_post_feedback_txt_user_name");
             this.userName = customTextView;
             final CustomTextView customTextView2 = (CustomTextView)view.findViewById(ViewIds.item_post_feedback_txt_date);
-            c_2.i(customTextView2, "view.item_post_feedback_txt_date");
+            Intrinsics.checkNotNullExpressionValue(customTextView2, "view.item_post_feedback_txt_date");
             this.date = customTextView2;
             final CustomTextView customTextView3 = (CustomTextView)view.findViewById(ViewIds.item_post_feedback_txt_feedback);
-            c_2.i(customTextView3, "view.item_post_feedback_txt_feedback");
+            Intrinsics.checkNotNullExpressionValue(customTextView3, "view.item_post_feedback_txt_feedback");
             this.feedback = customTextView3;
             final CircularImageView circularImageView = (CircularImageView)view.findViewById(ViewIds.item_post_feedback_imv_user_avatar);
-            c_2.i(circularImageView, "view.item_post_feedback_imv_user_avatar");
+            Intrinsics.checkNotNullExpressionValue(circularImageView, "view.item_post_feedback_imv_user_avatar");
             this.avatar = (ImageView)circularImageView;
         }
     }

@@ -6,7 +6,7 @@ import go.b_2;
 import go.d_2;
 import go.z_2;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.mvp.BasePresenter;
 
@@ -19,8 +19,8 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
         // On a thrown failure only the progress is hidden, and onFeedbackResult is never called.
         @Override
         public void a(b_2<BaseEntity> call, Throwable t) {
-            c_2.j(call, "call");
-            c_2.j(t, "t");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(t, "t");
             FeedbackUpdateView baseView = FeedbackUpdatePresenter.this.view;
             if (baseView != null) {
                 baseView.hideProgress();
@@ -29,8 +29,8 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
 
         @Override
         public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-            c_2.j(call, "call");
-            c_2.j(response, "response");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
             FeedbackUpdateView baseView = FeedbackUpdatePresenter.this.view;
             if (baseView != null) {
                 baseView.hideProgress();
@@ -39,9 +39,9 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
             // Either result value means the feedback was saved
             boolean isSuccess = false;
             // A null body or any other result string counts as failure.
-            if (response.b != null && c_2.e(response.b.getResult(), "updated")) {
+            if (response.b != null && Intrinsics.areEqual(response.b.getResult(), "updated")) {
                 isSuccess = true;
-            } else if (response.b != null && c_2.e(response.b.getResult(), "feedback_recorded")) {
+            } else if (response.b != null && Intrinsics.areEqual(response.b.getResult(), "feedback_recorded")) {
                 isSuccess = true;
             }
 

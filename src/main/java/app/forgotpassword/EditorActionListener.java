@@ -8,7 +8,7 @@ import app.login.LoginFragment;
 import au.com.dortelio.ui.postdetails.PostDetailActivity;
 import au.com.dortelio.ui.resetpassword.ResetPasswordActivity;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One editor-action listener for four screens. The constructor used fixes both kind and the type
@@ -49,7 +49,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 0: {
                 ForgotPasswordFragment forgotPasswordFragment = (ForgotPasswordFragment) owner;
                 int i7 = ForgotPasswordFragment.DEFAULT_ARG;
-                Intrinsics.j(forgotPasswordFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forgotPasswordFragment, "this$0");
                 // 6 is EditorInfo.IME_ACTION_DONE. Other IME actions do nothing here.
                 if (i2 == 6) {
                     forgotPasswordFragment.submitEmail();
@@ -61,7 +61,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 1: {
                 LoginFragment loginFragment = (LoginFragment) owner;
                 int i8 = LoginFragment.DEFAULT_ARG;
-                Intrinsics.j(loginFragment, "this$0");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 if (i2 == 6) {
                     loginFragment.attemptLogin();
                 }
@@ -70,7 +70,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 2: {
                 PostDetailActivity postDetailActivity = (PostDetailActivity) owner;
                 int i9 = PostDetailActivity.NO_FLAGS;
-                Intrinsics.j(postDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(postDetailActivity, "this$0");
                 if (i2 == 6) {
                     postDetailActivity.pickMedia();
                 }
@@ -80,7 +80,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             default: {
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) owner;
                 int i10 = ResetPasswordActivity.DEFAULT_MODE;
-                Intrinsics.j(resetPasswordActivity, "this$0");
+                Intrinsics.checkNotNullParameter(resetPasswordActivity, "this$0");
                 if (i2 == 6) {
                     resetPasswordActivity.submitForm();
                 }

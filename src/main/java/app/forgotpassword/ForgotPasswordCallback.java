@@ -5,7 +5,7 @@ import au.com.dortelio.entity.BaseEntity;
 import go.Call;
 import go.Response;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.ApiCallback;
 
@@ -21,8 +21,8 @@ public final class ForgotPasswordCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> apiCall, Throwable th) {
-        Intrinsics.j(apiCall, "call");
-        Intrinsics.j(th, "t");
+        Intrinsics.checkNotNullParameter(apiCall, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         ForgotPasswordView forgotPasswordView = presenter.view;
         if (forgotPasswordView != null) {
             forgotPasswordView.hideProgress();
@@ -31,8 +31,8 @@ public final class ForgotPasswordCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
-        Intrinsics.j(apiCall, "call");
-        Intrinsics.j(apiResponse, "response");
+        Intrinsics.checkNotNullParameter(apiCall, "call");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
         ForgotPasswordView forgotPasswordView = presenter.view;
         if (forgotPasswordView != null) {
             forgotPasswordView.hideProgress();
@@ -42,9 +42,9 @@ public final class ForgotPasswordCallback extends ApiCallback<BaseEntity> {
         if (baseEntity != null) {
             ForgotPasswordView forgotPasswordView2 = presenter.view;
             if (forgotPasswordView2 != null) {
-                Intrinsics.g(baseEntity);
+                Intrinsics.checkNotNull(baseEntity);
                 String result = baseEntity.getResult();
-                Intrinsics.g(result);
+                Intrinsics.checkNotNull(result);
                 forgotPasswordView2.showInviteResult(result);
             }
         }

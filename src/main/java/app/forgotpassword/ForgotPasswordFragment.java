@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.DrawableEditText;
 
 import com.google.gson.JsonObject;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -107,7 +107,7 @@ public final class ForgotPasswordFragment extends MvpFragment<ForgotPasswordView
         if (appUtils.validateNotEmpty(emalEdt.getInputView())) {
             ForgotPasswordPresenter presenter = getModel();
             String email = emalEdt.getText();
-            Intrinsics.j(email, "email");
+            Intrinsics.checkNotNullParameter(email, "email");
             ForgotPasswordView view = presenter.view;
             if (view != null) {
                 view.showProgress();
@@ -134,10 +134,10 @@ public final class ForgotPasswordFragment extends MvpFragment<ForgotPasswordView
     @Override
     public void showInviteResult(String str) {
         int msgRes;
-        if (Intrinsics.e(str, "sms_invite_sent")) {
+        if (Intrinsics.areEqual(str, "sms_invite_sent")) {
             msgRes = R.string.msg_sms_request_success;
         } else {
-            if (!Intrinsics.e(str, "email_invite_sent")) {
+            if (!Intrinsics.areEqual(str, "email_invite_sent")) {
                 showMessage(R.string.msg_request_invalid);
                 return;
             }

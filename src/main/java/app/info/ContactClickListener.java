@@ -28,14 +28,14 @@ public final class ContactClickListener implements View.OnClickListener {
             case 0: {
                 ContactActivity contactActivity = activity;
                 int defaultFlag = ContactActivity.DEFAULT_FLAG;
-                i9.c_2.j(contactActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactActivity, "this$0");
                 String mail = ((CustomTextView) contactActivity.findCachedViewById(ViewIds.contact_tv_mail)).getText().toString();
                 // Trims characters up to ' ' from both ends of the address
                 int end = mail.length() - 1;
                 int start = 0;
                 boolean startFound = false;
                 while (start <= end) {
-                    boolean isBlank = i9.c_2.l(mail.charAt(!startFound ? start : end), 32) <= 0;
+                    boolean isBlank = kotlin.jvm.internal.Intrinsics.compare(mail.charAt(!startFound ? start : end), 32) <= 0;
                     if (startFound) {
                         if (!isBlank) {
                             break;
@@ -52,7 +52,7 @@ public final class ContactClickListener implements View.OnClickListener {
                 // An all-blank or empty address leaves an empty result, and no activity is
                 // started.
                 if (trimmedMail.length() != 0) {
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(i9.c_2.q("mailto:", trimmedMail)));
+                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(kotlin.jvm.internal.Intrinsics.stringPlus("mailto:", trimmedMail)));
                     contactActivity.startActivity(intent);
                     return;
                 }
@@ -62,7 +62,7 @@ public final class ContactClickListener implements View.OnClickListener {
             default: {
                 ContactActivity contactActivity = activity;
                 int defaultFlag = ContactActivity.DEFAULT_FLAG;
-                i9.c_2.j(contactActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactActivity, "this$0");
                 AppNavigator.Companion.openLink(
                         contactActivity, ((CustomTextView) contactActivity.findCachedViewById(ViewIds.contact_tv_facebook)).getText().toString(), ""
                 );

@@ -138,15 +138,15 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         final SpanFormatter postHelper = postView.postHelper;
         final MediaEntity media = postView.media;
         // Without media or a view, no delete request is sent; only the field name is passed to
-        // i9.c_2.s.
+        // Intrinsics.throwUninitializedPropertyAccessException.
         if (media == null) {
-            i9.c_2.s("mMedia");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mMedia");
             return;
         }
         final int position = postView.position;
         final BaseView mediaView = postView.mediaView;
         if (mediaView == null) {
-            i9.c_2.s("mView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mView");
             return;
         }
         Objects.requireNonNull(postHelper);

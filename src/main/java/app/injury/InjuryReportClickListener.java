@@ -47,7 +47,7 @@ public final class InjuryReportClickListener implements View.OnClickListener {
     // PARENT POPUP
     private void toggleParentPopup(final InjuryReportActivity injuryReportActivity) {
         if (injuryReportActivity.mParentPopup == null) {
-            i9.c_2.s("mParentPopup");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mParentPopup");
             return;
         }
         // Works as a toggle: when a() is true the popup is dismissed, otherwise b() is called.

@@ -33,7 +33,7 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
         ((CustomEditText) activity.findCachedViewById(ViewIds.injury_report_edt_noti_parent)).setText(settingEntity.getName());
         // The name is set even without a popup; only the dismiss is skipped.
         if (activity.mParentPopup == null) {
-            i9.c_2.s("mParentPopup");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mParentPopup");
             return;
         }
         activity.mParentPopup.dismiss();

@@ -1,6 +1,6 @@
 package app.library;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tl.d_2;
 
@@ -26,7 +26,7 @@ public final class LibraryErrorHandler implements d_2
             case 0: {
                 final LibraryPresenter libraryPresenter = this.presenter;
                 final Throwable t = (Throwable)o;
-                c_2.j(libraryPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(libraryPresenter, "this$0");
                 // The view is read again before each call and skipped when null, so a failure
                 // after the view has gone does nothing.
                 LibraryView libraryView = (LibraryView)libraryPresenter.view;
@@ -43,7 +43,7 @@ public final class LibraryErrorHandler implements d_2
             default: {
                 final LibraryPresenter libraryPresenter2 = this.presenter;
                 final Throwable t2 = (Throwable)o;
-                c_2.j(libraryPresenter2, "this$0");
+                Intrinsics.checkNotNullParameter(libraryPresenter2, "this$0");
                 final LibraryView libraryView2 = (LibraryView)libraryPresenter2.view;
                 if (libraryView2 != null) {
                     libraryView2.hideProgress();

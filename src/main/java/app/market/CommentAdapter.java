@@ -29,16 +29,16 @@ public final class CommentAdapter extends BaseListAdapter {
         View view =
                 ViewInflater.inflateLayout(parent, "parent", R.layout.item_market_comment, parent, false);
         // attachToRoot is false because RecyclerView attaches the view itself.
-        i9.c_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
         return new CommentViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CommentViewHolder holder = (CommentViewHolder) viewHolder;
-        i9.c_2.j((Object) holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) holder, "holder");
         Object comment = this.dataList.get(position);
-        i9.c_2.i(comment, "adapterItems[position]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(comment, "adapterItems[position]");
         CommentEntity item = (CommentEntity) comment;
         holder.commentView.setText(item.getComment());
         holder.userNameView.setText(item.getUser());
@@ -61,13 +61,13 @@ public final class CommentAdapter extends BaseListAdapter {
             super(view);
             // Each lookup assumes the id exists in item_market_comment.
             CustomClickTextView customClickTextView = (CustomClickTextView) view.findViewById(ViewIds.market_comment_tv_username);
-            i9.c_2.i(customClickTextView, "view.market_comment_tv_username");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(customClickTextView, "view.market_comment_tv_username");
             this.userNameView = customClickTextView;
             CustomClickTextView customClickTextView2 = (CustomClickTextView) view.findViewById(ViewIds.market_comment_tv_time);
-            i9.c_2.i(customClickTextView2, "view.market_comment_tv_time");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(customClickTextView2, "view.market_comment_tv_time");
             this.dateView = customClickTextView2;
             CustomClickTextView customClickTextView3 = (CustomClickTextView) view.findViewById(ViewIds.market_comment_tv_cmt);
-            i9.c_2.i(customClickTextView3, "view.market_comment_tv_cmt");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(customClickTextView3, "view.market_comment_tv_cmt");
             this.commentView = customClickTextView3;
         }
     }

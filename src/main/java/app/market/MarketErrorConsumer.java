@@ -20,7 +20,7 @@ public final class MarketErrorConsumer implements tl.d_2 {
         if (type == 0) {
             Throwable it = (Throwable) p0;
             BasePresenter basePresenter = (BasePresenter)this.presenter;
-            i9.c_2.j(basePresenter, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
             CommentView commentView = (CommentView)basePresenter.view;
             if (commentView != null) {
                 commentView.showComments(null);
@@ -28,7 +28,7 @@ public final class MarketErrorConsumer implements tl.d_2 {
         } else {
             Throwable it = (Throwable) p0;
             BasePresenter basePresenter = (BasePresenter)this.presenter;
-            i9.c_2.j(basePresenter, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
             CommentView commentView = (CommentView)basePresenter.view;
             if (commentView != null) {
                 commentView.showMarketItem(null);

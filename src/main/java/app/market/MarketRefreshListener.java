@@ -21,7 +21,7 @@ public final class MarketRefreshListener implements SwipeRefreshLayout.OnRefresh
         BaseViewModelActivity screen = (BaseViewModelActivity)this.activity;
         String itemId = this.itemId;
         int defaultValue = MarketItemDetailActivity.DEFAULT_VALUE;
-        i9.c_2.j(screen, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screen, "this$0");
         ((MarketPresenter)screen.getViewModel()).loadMarketItem(itemId);
         ((MarketPresenter)screen.getViewModel()).loadComments(itemId);
     }

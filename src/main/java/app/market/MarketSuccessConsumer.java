@@ -26,7 +26,7 @@ public final class MarketSuccessConsumer implements tl.d_2 {
             if (this.type != 1) {
                 Throwable it = (Throwable) p0;
                 BasePresenter basePresenter = (BasePresenter)this.presenter;
-                i9.c_2.j(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 commentView = (CommentView)basePresenter.view;
                 if (commentView != null) {
                     commentView.showCommentResult(false, null);
@@ -35,8 +35,8 @@ public final class MarketSuccessConsumer implements tl.d_2 {
             } else {
                 List it = (List) p0;
                 MarketPresenter marketPresenter = this.presenter;
-                i9.c_2.j(marketPresenter, "this$0");
-                i9.c_2.i(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(marketPresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Only the first item is shown. An empty list leaves the view untouched, unlike
                 // the error path, which reports null.
                 List items = !it.isEmpty() ? it : null;
@@ -51,7 +51,7 @@ public final class MarketSuccessConsumer implements tl.d_2 {
             // The list is passed to the view unchanged and may be empty.
             List it = (List) p0;
             MarketPresenter marketPresenter = (MarketPresenter)this.presenter;
-            i9.c_2.j(marketPresenter, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(marketPresenter, "this$0");
             CommentView commentView3 = (CommentView)marketPresenter.view;
             if (commentView3 != null) {
                 commentView3.showComments(it);

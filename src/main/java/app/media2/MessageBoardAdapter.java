@@ -14,7 +14,7 @@ import app.api.BaseListAdapter;
 import app.attendance.ViewInflater;
 import app.listeners.ItemClickListener;
 import app.resources.ViewIds;
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -24,7 +24,7 @@ public final class MessageBoardAdapter extends BaseListAdapter {
     public int getItemViewType(int position) {
         // Every item is cast to MediaEntity, so any other entity in adapterItems throws here.
         Object baseEntity = this.adapterItems.get(position);
-        NullChecks.checkNotNullExpressionValue(baseEntity, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(baseEntity, "adapterItems[position]");
         Collection<?> allComments = ((MediaEntity) baseEntity).getAllComments();
         // Messages without comments use view type 0, messages with comments type 1.
         if (allComments == null || allComments.isEmpty()) {
@@ -46,16 +46,16 @@ public final class MessageBoardAdapter extends BaseListAdapter {
         // Both view types inflate the same item_message_board layout. The type only keeps rows
         // with comments and rows without in separate recycling pools.
         View inflateLayout = ViewInflater.inflateLayout(viewGroup, "parent", R.layout.item_message_board, viewGroup, false);
-        NullChecks.checkNotNullExpressionValue(inflateLayout, "view");
+        Intrinsics.checkNotNullExpressionValue(inflateLayout, "view");
         return new MediaViewHolder(inflateLayout);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MediaViewHolder mediaViewHolder = (MediaViewHolder) viewHolder;
-        NullChecks.checkNotNullParameter(mediaViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(mediaViewHolder, "holder");
         Object baseEntity = this.adapterItems.get(i);
-        NullChecks.checkNotNullExpressionValue(baseEntity, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(baseEntity, "adapterItems[position]");
         MediaEntity mediaEntity = (MediaEntity) baseEntity;
         // A new MessageCallback is made on every bind and captures this position and entity for
         // the row's later events.
@@ -69,7 +69,7 @@ public final class MessageBoardAdapter extends BaseListAdapter {
             super(view);
             // Throws at construction if the inflated layout lacks the message view.
             MessageView messageView = (MessageView) view.findViewById(ViewIds.item_message_board);
-            NullChecks.checkNotNullExpressionValue(messageView, "view.item_message_board");
+            Intrinsics.checkNotNullExpressionValue(messageView, "view.item_message_board");
             this.messageView = messageView;
         }
     }

@@ -40,7 +40,7 @@ import app.rx.IoScheduler;
 import app.rx.MainThreadScheduler;
 import app.timepicker.ReportListFragment;
 import app.mvp.BaseView;
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Objects;
@@ -62,8 +62,8 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
             case 0: {
                 MessageListActivity messageListActivity = (MessageListActivity) this.owner;
                 int LENGTH_LONG = MessageListActivity.DEFAULT_INDEX;
-                NullChecks.checkNotNullParameter(messageListActivity, "this$0");
-                NullChecks.checkNotNullParameter(menuItem, "item");
+                Intrinsics.checkNotNullParameter(messageListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(menuItem, "item");
                 // Only the unread item sets the "unreadmsg" filter; any other item resets it to
                 // "-". The filter is set before the reload so the reload uses the new value.
                 messageListActivity.searchFilter = menuItem.getItemId() == R.id.item_unread_message ? "unreadmsg" : "-";
@@ -73,7 +73,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
             case 1: {
                 ReportListFragment reportListFragment = (ReportListFragment) this.owner;
                 int i = ReportListFragment.DEFAULT_INDEX;
-                NullChecks.checkNotNullParameter(reportListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportListFragment, "this$0");
                 // Item sytalio_time_0 clears the text. Items sytalio_time_9, 10 and 11 get an "am"
                 // suffix and all others get "pm". For example, an item titled "9:30" with id
                 // sytalio_time_9 shows "9:30 am".
@@ -83,8 +83,8 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
             case 2: {
                 UploadActivity uploadActivity = (UploadActivity) this.owner;
                 int i2 = UploadActivity.ZERO;
-                NullChecks.checkNotNullParameter(uploadActivity, "this$0");
-                NullChecks.checkNotNullParameter(menuItem, "item");
+                Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
+                Intrinsics.checkNotNullParameter(menuItem, "item");
                 // The chosen portfolio is applied to the screen in both new and edit mode.
                 uploadActivity.applyPortfolio(menuItem.getTitle().toString());
                 // Only a new post stores the choice as the draft portfolio, so editing an existing
@@ -92,7 +92,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                 if (!uploadActivity.isEditMode) {
                     PostPresenter viewModel = uploadActivity.getViewModel();
                     String charSequence = menuItem.getTitle().toString();
-                    NullChecks.checkNotNullParameter(charSequence, "type");
+                    Intrinsics.checkNotNullParameter(charSequence, "type");
                     PrefsStore.INSTANCE.putString("pref_post_draft_portfolio", charSequence);
                 }
                 return false;
@@ -100,7 +100,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
             case 3: {
                 MessageView messageView = (MessageView) this.owner;
                 int i3 = MessageView.DEFAULT_INDEX;
-                NullChecks.checkNotNullParameter(messageView, "this$0");
+                Intrinsics.checkNotNullParameter(messageView, "this$0");
                 // Items other than delete, edit and pin do nothing and fall through to return
                 // false.
                 switch (menuItem.getItemId()) {
@@ -112,35 +112,35 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         Activity activity = messageView.act;
                         if (activity != null) {
                             String string = activity.getString(R.string.delete);
-                            NullChecks.checkNotNullExpressionValue(string, "mAct.getString(R.string.delete)");
+                            Intrinsics.checkNotNullExpressionValue(string, "mAct.getString(R.string.delete)");
                             Activity activity2 = messageView.act;
                             if (activity2 != null) {
                                 String string2 = activity2.getString(R.string.msg_are_you_sure_want_to_delete);
-                                NullChecks.checkNotNullExpressionValue(string2, "mAct.getString(R.string.…_you_sure_want_to_delete)");
+                                Intrinsics.checkNotNullExpressionValue(string2, "mAct.getString(R.string.…_you_sure_want_to_delete)");
                                 Activity activity3 = messageView.act;
                                 if (activity3 != null) {
                                     String string3 = activity3.getString(R.string.ok);
-                                    NullChecks.checkNotNullExpressionValue(string3, "mAct.getString(R.string.ok)");
+                                    Intrinsics.checkNotNullExpressionValue(string3, "mAct.getString(R.string.ok)");
                                     Activity activity4 = messageView.act;
                                     if (activity4 != null) {
                                         String string4 = activity4.getString(R.string.cancel);
-                                        NullChecks.checkNotNullExpressionValue(string4, "mAct.getString(R.string.cancel)");
+                                        Intrinsics.checkNotNullExpressionValue(string4, "mAct.getString(R.string.cancel)");
                                         appUtils.showAlertDialog(activity, string, string2, string3, string4, new DialogClickListener(messageView), null, false);
                                         break;
                                     } else {
-                                        NullChecks.throwUninitializedPropertyAccessException("mAct");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mAct");
                                         throw null;
                                     }
                                 } else {
-                                    NullChecks.throwUninitializedPropertyAccessException("mAct");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mAct");
                                     throw null;
                                 }
                             } else {
-                                NullChecks.throwUninitializedPropertyAccessException("mAct");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAct");
                                 throw null;
                             }
                         } else {
-                            NullChecks.throwUninitializedPropertyAccessException("mAct");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAct");
                             throw null;
                         }
                     }
@@ -154,11 +154,11 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                                 messageListener.onMediaChanged(mediaEntity);
                                 break;
                             } else {
-                                NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                                 throw null;
                             }
                         } else {
-                            NullChecks.throwUninitializedPropertyAccessException("mMessageCallback");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMessageCallback");
                             throw null;
                         }
                     }
@@ -172,8 +172,8 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                             CommentCallback commentCallback = messageView.actionCallback;
                             // A null presenter fails here, before any request is built.
                             Objects.requireNonNull(messageRepository);
-                            NullChecks.checkNotNullParameter(id, "messageId");
-                            NullChecks.checkNotNullParameter(commentCallback, "callback");
+                            Intrinsics.checkNotNullParameter(id, "messageId");
+                            Intrinsics.checkNotNullParameter(commentCallback, "callback");
                             JsonObject jsonObject = new JsonObject();
                             SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
                             String str = "";
@@ -206,7 +206,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                             new ApiClient().messageApi.pinMessage(jsonObject2).subscribeOn(IoScheduler.SCHEDULER).observeOn(MainThreadScheduler.get()).subscribe(new MessageActionCallback(commentCallback, 1), new ErrorActionCallback(commentCallback, 1));
                             break;
                         } else {
-                            NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                             throw null;
                         }
                     }
@@ -219,7 +219,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                 // The default branch serves menuType 4 and any other unmatched value.
                 PostView postView = (PostView) this.owner;
                 int LENGTH_SHORT = PostView.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(postView, "this$0");
+                Intrinsics.checkNotNullParameter(postView, "this$0");
                 Context context;
                 Intent intent;
                 boolean extend;
@@ -232,39 +232,39 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         AppUtils appUtils = AppUtils.INSTANCE;
                         Activity activity5 = postView.act;
                         if (activity5 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mAct");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAct");
                             throw null;
                         }
                         String string5 = activity5.getString(R.string.delete);
-                        NullChecks.checkNotNullExpressionValue(string5, "mAct.getString(R.string.delete)");
+                        Intrinsics.checkNotNullExpressionValue(string5, "mAct.getString(R.string.delete)");
                         Activity activity6 = postView.act;
                         if (activity6 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mAct");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAct");
                             throw null;
                         }
                         String string6 = activity6.getString(R.string.msg_are_you_sure_want_to_delete);
-                        NullChecks.checkNotNullExpressionValue(string6, "mAct.getString(R.string.…_you_sure_want_to_delete)");
+                        Intrinsics.checkNotNullExpressionValue(string6, "mAct.getString(R.string.…_you_sure_want_to_delete)");
                         Activity activity7 = postView.act;
                         if (activity7 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mAct");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAct");
                             throw null;
                         }
                         String string7 = activity7.getString(R.string.ok);
-                        NullChecks.checkNotNullExpressionValue(string7, "mAct.getString(R.string.ok)");
+                        Intrinsics.checkNotNullExpressionValue(string7, "mAct.getString(R.string.ok)");
                         Activity activity8 = postView.act;
                         if (activity8 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mAct");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAct");
                             throw null;
                         }
                         String string8 = activity8.getString(R.string.cancel);
-                        NullChecks.checkNotNullExpressionValue(string8, "mAct.getString(R.string.cancel)");
+                        Intrinsics.checkNotNullExpressionValue(string8, "mAct.getString(R.string.cancel)");
                         appUtils.showAlertDialog(activity5, string5, string6, string7, string8, new DialogClickHandler(postView), null, false);
                         return false;
                     }
                     case R.id.home_timeline_option_edit: {
                         MediaEntity mediaEntity3 = postView.media;
                         if (mediaEntity3 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                             throw null;
                         }
                         if (mediaEntity3.isCustom()) {
@@ -293,7 +293,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                             objArr[1] = string2;
                             BaseEntity mediaEntity4 = postView.media;
                             if (mediaEntity4 == null) {
-                                NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                                 throw null;
                             }
                             objArr[2] = mediaEntity4.getId();
@@ -306,10 +306,10 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                             // With user "u1", token "t1", post "p1" and centre "c1", the query
                             // becomes pId=u1&tkn=t1&postId=p1&centreId=c1.
                             String format = String.format(str3, objArr);
-                            NullChecks.checkNotNullExpressionValue(format, "format(format, *args)");
+                            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                             PostActionListener postActionListener = postView.callback;
                             if (postActionListener == null) {
-                                NullChecks.throwUninitializedPropertyAccessException("mCallback");
+                                Intrinsics.throwUninitializedPropertyAccessException("mCallback");
                                 throw null;
                             }
                             // The formatted address goes only to the post callback's onTextTapped;
@@ -319,7 +319,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         }
                         MediaEntity mediaEntity5 = postView.media;
                         if (mediaEntity5 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                             throw null;
                         }
                         // A custom program with a non-empty program id opens the program details.
@@ -327,7 +327,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         if (mediaEntity5.getCustomProgram()) {
                             MediaEntity mediaEntity6 = postView.media;
                             if (mediaEntity6 == null) {
-                                NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                                 throw null;
                             }
                             String programId = mediaEntity6.getProgramId();
@@ -335,12 +335,12 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                                 AppNavigator.Companion companion = AppNavigator.Companion;
                                 BaseActivity baseActivity = postView.act;
                                 if (baseActivity == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("mAct");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mAct");
                                     throw null;
                                 }
                                 MediaEntity mediaEntity7 = postView.media;
                                 if (mediaEntity7 == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                                     throw null;
                                 }
                                 companion.openProgramDetails(baseActivity, mediaEntity7.getProgramId());
@@ -351,12 +351,12 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         // and extend set to false.
                         context = postView.act;
                         if (context == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mAct");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAct");
                             throw null;
                         }
                         MediaEntity mediaEntity8 = postView.media;
                         if (mediaEntity8 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                             throw null;
                         }
                         intent = new Intent(context, UploadActivity.class);
@@ -369,12 +369,12 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         // Extend differs from edit only in passing true for intent_media_extend.
                         context = postView.act;
                         if (context == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mAct");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAct");
                             throw null;
                         }
                         MediaEntity mediaEntity9 = postView.media;
                         if (mediaEntity9 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                             throw null;
                         }
                         intent = new Intent(context, UploadActivity.class);
@@ -390,7 +390,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         SpanFormatter spanFormatter = postView.postHelper;
                         BaseEntity mediaEntity = postView.media;
                         if (mediaEntity == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                             throw null;
                         }
                         // A null postHelper fails here, before the request is built.
@@ -425,12 +425,12 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         SpanFormatter spanFormatter = postView.postHelper;
                         MediaEntity mediaEntity10 = postView.media;
                         if (mediaEntity10 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                             throw null;
                         }
                         BaseView baseView = postView.mediaView;
                         if (baseView == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             throw null;
                         }
                         Objects.requireNonNull(spanFormatter);
@@ -471,7 +471,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                     case R.id.home_timeline_option_provide_feedback: {
                         BaseEntity baseEntity = postView.media;
                         if (baseEntity == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                             throw null;
                         }
                         // A post with an empty id opens no feedback screen, and the click is
@@ -479,7 +479,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         if (baseEntity.getId().length() > 0) {
                             MediaEntity mediaEntity11 = postView.media;
                             if (mediaEntity11 == null) {
-                                NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                                 throw null;
                             }
                             Collection<?> feedback = mediaEntity11.getFeedback();
@@ -492,36 +492,36 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                             // Without feedback yet, open the add screen; otherwise list the existing feedback.
                             if (noFeedback) {
                                 if (baseActivity == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("mAct");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mAct");
                                     throw null;
                                 }
                                 feedbackIntent = new Intent(baseActivity, AddPostFeedbackActivity.class);
                                 BaseEntity mediaEntity12 = postView.media;
                                 if (mediaEntity12 == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                                     throw null;
                                 }
                                 feedbackIntent.putExtra("intent_post_media", mediaEntity12.getId());
                                 launcher = postView.act;
                                 if (launcher == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("mAct");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mAct");
                                     throw null;
                                 }
                             } else {
                                 if (baseActivity == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("mAct");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mAct");
                                     throw null;
                                 }
                                 feedbackIntent = new Intent(baseActivity, PostFeedbacksActivity.class);
                                 BaseEntity mediaEntity12 = postView.media;
                                 if (mediaEntity12 == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                                     throw null;
                                 }
                                 feedbackIntent.putExtra("intent_post_media", mediaEntity12.getId());
                                 MediaEntity mediaEntity13 = postView.media;
                                 if (mediaEntity13 == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("mMedia");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                                     throw null;
                                 }
                                 // Only the list screen also receives the existing feedback
@@ -529,7 +529,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                                 feedbackIntent.putExtra("intent_post_feedbacks", mediaEntity13.getFeedback());
                                 launcher = postView.act;
                                 if (launcher == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("mAct");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mAct");
                                     throw null;
                                 }
                             }

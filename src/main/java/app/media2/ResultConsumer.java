@@ -1,7 +1,7 @@
 package app.media2;
 
 import app.rx.ResultListener;
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.SettingEntity;
@@ -26,7 +26,7 @@ public final class ResultConsumer implements ResultListener {
             case 0: {
                 TimelinePresenter timelinePresenter = this.presenter;
                 SettingEntity settingEntity = (SettingEntity) obj;
-                NullChecks.checkNotNullParameter(timelinePresenter, "this$0");
+                Intrinsics.checkNotNullParameter(timelinePresenter, "this$0");
                 TimelineView timelineView = (TimelineView) timelinePresenter.view;
                 if (timelineView != null) {
                     // Any positive unread count turns the indicator on; zero or a negative count
@@ -39,7 +39,7 @@ public final class ResultConsumer implements ResultListener {
                 TimelinePresenter timelinePresenter2 = this.presenter;
                 // The entity's content is not read; its arrival alone triggers refreshList.
                 BaseEntity baseEntity = (BaseEntity) obj;
-                NullChecks.checkNotNullParameter(timelinePresenter2, "this$0");
+                Intrinsics.checkNotNullParameter(timelinePresenter2, "this$0");
                 TimelineView timelineView2 = (TimelineView) timelinePresenter2.view;
                 if (timelineView2 != null) {
                     timelineView2.refreshList();

@@ -30,7 +30,7 @@ public final class MedicationClickListener implements View.OnClickListener {
             case 0:
                 {
                     MedicationFormActivity activity = this.activity;
-                    i9.c_2.j(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                     AppUtils.showDateTimePicker(AppUtils.INSTANCE, activity,
                             (CustomEditText) activity.findCachedViewById(R.id.medication_edt_date_time_contacted),
                             new Date(), null, true, true, false, null, null, 256);
@@ -40,8 +40,8 @@ public final class MedicationClickListener implements View.OnClickListener {
             case 1:
                 {
                     MedicationFormActivity activity = this.activity;
-                    i9.c_2.j(activity, "this$0");
-                    i9.c_2.i(view, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                     activity.handleClick(view);
                     return;
                 }
@@ -50,7 +50,7 @@ public final class MedicationClickListener implements View.OnClickListener {
             case 2:
                 {
                     MedicationFormActivity activity = this.activity;
-                    i9.c_2.j(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                     List<MediaEntity> list = activity.mediaList;
                     Intent intent = new Intent(activity, EditMediaActivity.class);
                     intent.putExtra("intent_camera_show_video", true);
@@ -63,7 +63,7 @@ public final class MedicationClickListener implements View.OnClickListener {
             default:
                 {
                     MedicationFormActivity activity = this.activity;
-                    i9.c_2.j(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                     AppUtils.showDateTimePicker(AppUtils.INSTANCE, activity, (EditText) view, null, null, false,
                             true, false, null, null, 272);
                     return;

@@ -31,7 +31,7 @@ public final class MedicationRecordCallback extends ApiCallback<BaseEntity> {
         if (apiResponse.b != null) {
             MedicationView medicationView = (MedicationView)presenter.view;
             if (medicationView != null) {
-                medicationView.showRecorded(i9.c_2.e(apiResponse.b.getResult(), "medication_recorded"));
+                medicationView.showRecorded(kotlin.jvm.internal.Intrinsics.areEqual(apiResponse.b.getResult(), "medication_recorded"));
             }
         }
         MedicationView medicationView2 = (MedicationView)presenter.view;

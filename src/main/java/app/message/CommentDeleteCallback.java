@@ -58,7 +58,7 @@ public final class CommentDeleteCallback implements CommentCallback {
                 MediaEntity media = messageView.media;
                 if (media != null) {
                     ArrayList<CommentEntity> messageComments = media.getMessageComments();
-                    i9.c_2.g(messageComments);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(messageComments);
                     // Removes the first entry equal to this comment, so the count drops by at most
                     // one.
                     messageComments.remove(comment);
@@ -66,20 +66,20 @@ public final class CommentDeleteCallback implements CommentCallback {
                     MediaEntity media2 = messageView.media;
                     if (media2 != null) {
                         ArrayList<CommentEntity> messageComments2 = media2.getMessageComments();
-                        i9.c_2.g(messageComments2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(messageComments2);
                         customClickTextView.setText(String.valueOf(messageComments2.size()));
                     } else {
-                        i9.c_2.s("mMedia");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                         throw null;
                     }
                 } else {
                     // A null media or activity throws here instead of leaving the view half
                     // updated.
-                    i9.c_2.s("mMedia");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                     throw null;
                 }
             } else {
-                i9.c_2.s("mAct");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAct");
                 throw null;
             }
         }
@@ -88,7 +88,7 @@ public final class CommentDeleteCallback implements CommentCallback {
         if (activity2 != null) {
             activity2.hideProgress();
         } else {
-            i9.c_2.s("mAct");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAct");
             throw null;
         }
     }

@@ -14,17 +14,17 @@ public final class CommentResponseCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         CommentCallback commentCallback = callback;
         // A missing body or a null result leaves z false; only the check against "commented" can
         // set it true.
         boolean z = false;
         if (response.b != null) {
-            i9.c_2.g(response.b);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(response.b);
             if (response.b.getResult() != null) {
-                i9.c_2.g(response.b);
-                if (i9.c_2.e(response.b.getResult(), "commented")) {
+                kotlin.jvm.internal.Intrinsics.checkNotNull(response.b);
+                if (kotlin.jvm.internal.Intrinsics.areEqual(response.b.getResult(), "commented")) {
                     z = true;
                 }
             }

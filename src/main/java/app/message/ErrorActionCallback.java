@@ -21,14 +21,14 @@ public final class ErrorActionCallback implements tl.d_2 {
             case 0: {
                 CommentCallback commentCallback = callback;
                 Throwable error = (Throwable) value;
-                i9.c_2.j(commentCallback, "$callback");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentCallback, "$callback");
                 commentCallback.onReadConfirmed(false);
                 return;
             }
             default: {
                 CommentCallback commentCallback2 = callback;
                 Throwable th = (Throwable) value;
-                i9.c_2.j(commentCallback2, "$callback");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentCallback2, "$callback");
                 commentCallback2.onPinned(false);
                 return;
             }

@@ -22,17 +22,17 @@ public final class MessageActionCallback implements tl.d_2 {
             case 0: {
                 CommentCallback commentCallback = callback;
                 BaseEntity entity = (BaseEntity) value;
-                i9.c_2.j(commentCallback, "$callback");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentCallback, "$callback");
                 // Reports the outcome of checking the result against "read_confirmed"; any other
                 // result reports false.
-                commentCallback.onReadConfirmed(i9.c_2.e(entity.getResult(), "read_confirmed"));
+                commentCallback.onReadConfirmed(kotlin.jvm.internal.Intrinsics.areEqual(entity.getResult(), "read_confirmed"));
                 return;
             }
             default: {
                 CommentCallback commentCallback2 = callback;
                 BaseEntity baseEntity = (BaseEntity) value;
-                i9.c_2.j(commentCallback2, "$callback");
-                commentCallback2.onPinned(i9.c_2.e(baseEntity.getResult(), "message_pinned"));
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentCallback2, "$callback");
+                commentCallback2.onPinned(kotlin.jvm.internal.Intrinsics.areEqual(baseEntity.getResult(), "message_pinned"));
                 return;
             }
         }

@@ -28,10 +28,10 @@ public final class MessageRepository {
 
         @Override
         public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-            i9.c_2.j(call, "call");
-            i9.c_2.j(response, "response");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
             if (response.b != null) {
-                callback.onCommentDeleted(i9.c_2.e(response.b.getResult(), "deleted"));
+                callback.onCommentDeleted(kotlin.jvm.internal.Intrinsics.areEqual(response.b.getResult(), "deleted"));
             }
         }
     }
@@ -48,10 +48,10 @@ public final class MessageRepository {
 
         @Override
         public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-            i9.c_2.j(call, "call");
-            i9.c_2.j(response, "response");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
             if (response.b != null) {
-                callback.onMessageDeleted(i9.c_2.e(response.b.getResult(), "deleted"));
+                callback.onMessageDeleted(kotlin.jvm.internal.Intrinsics.areEqual(response.b.getResult(), "deleted"));
             }
         }
     }
@@ -61,8 +61,8 @@ public final class MessageRepository {
      * the comment, otherwise message deletion.
      */
     public final void deleteEntry(String messageId, String str2, boolean z, CommentCallback commentCallback) {
-        i9.c_2.j(messageId, "messageId");
-        i9.c_2.j(commentCallback, "callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(messageId, "messageId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentCallback, "callback");
         JsonObject jsonObject = new JsonObject();
         SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
         String str3 = "";

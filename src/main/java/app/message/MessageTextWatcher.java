@@ -31,7 +31,7 @@ public final class MessageTextWatcher implements TextWatcher {
             media.setData(String.valueOf(charSequence));
         } else {
             // Throws if the media is unset when text changes.
-            i9.c_2.s("mMedia");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mMedia");
             throw null;
         }
     }

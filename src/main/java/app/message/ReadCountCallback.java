@@ -14,8 +14,8 @@ public final class ReadCountCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         BaseEntity body = response.b;
         if (body != null) {
             String result = body.getResult();

@@ -28,15 +28,15 @@ public final class UrlClickSpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         String mediaUrls;
-        i9.c_2.j(view, "widget");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "widget");
         String url = this.url;
-        i9.c_2.i(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "url");
         Pattern pattern = Pattern.compile("(?:http(?:s)?://)?(?:www\\.|m\\.)?(?:youtu\\.be/|youtube\\.com/(?:(?:watch)?\\?(?:.*&)?v(?:i)?=|(?:embed|v|vi|user)/))([a-zA-Z0-9\\-_])+");
         // YouTube links open the matching entry of the message's media in the preview
         if (pattern.matcher(url).find()) {
             mediaUrls = messageView.mediaUrl;
             if (mediaUrls == null) {
-                i9.c_2.s("mMediaUrl");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mMediaUrl");
                 throw null;
             }
             int i = 0;
@@ -45,18 +45,18 @@ public final class UrlClickSpan extends ClickableSpan {
             for (Object str : zm.m_2.L(mediaUrls, new String[]{","}, false, 0, 6)) {
                 int nextIndex = i + 1;
                 String str2 = (String) str;
-                i9.c_2.j(str2, "url");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "url");
                 Pattern pattern2 = Pattern.compile("(?:http(?:s)?://)?(?:www\\.|m\\.)?(?:youtu\\.be/|youtube\\.com/(?:(?:watch)?\\?(?:.*&)?v(?:i)?=|(?:embed|v|vi|user)/))([a-zA-Z0-9\\-_])+");
                 if (pattern2.matcher(str2).find()) {
-                    i9.c_2.i(url, "url");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "url");
                     // The first YouTube entry that passes this check against the clicked url opens
                     // the preview at its position.
                     if (zm.m_2.v(url, str2, false, 2)) {
                         Context context = messageView.getContext();
-                        i9.c_2.i(context, "context");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
                         String mediaUrl = messageView.mediaUrl;
                         if (mediaUrl == null) {
-                            i9.c_2.s("mMediaUrl");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mMediaUrl");
                             throw null;
                         }
                         Intent intent = new Intent(context, PreviewActivity.class);

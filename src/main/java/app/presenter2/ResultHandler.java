@@ -70,7 +70,7 @@ import app.resources.ViewIds;
 
 import results.ApiResult;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import services.ServiceHolder;
 

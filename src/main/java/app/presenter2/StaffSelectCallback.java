@@ -13,7 +13,7 @@ import java.util.List;
 import network.ApiCall;
 import network.ApiResponse;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StaffSelectCallback extends ApiCallback {
 

@@ -47,7 +47,7 @@ public final class ProgramDetailTask implements Callable {
                 ArrayList list = new ArrayList<>();
                 // A null program type always takes the weekday layout.
                 if (activity.mProgram.getProgramType() != null
-                        && i9.c_2.e(activity.mProgram.getProgramType(), "Standard Block")) {
+                        && kotlin.jvm.internal.Intrinsics.areEqual(activity.mProgram.getProgramType(), "Standard Block")) {
                     // A standard block has one list of activities instead of one per weekday
                     list.addAll(activity.buildDaySection(R.string.experience_activities, activity.mProgram.getMonday()));
                     return list;

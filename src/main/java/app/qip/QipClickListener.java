@@ -33,7 +33,7 @@ public final class QipClickListener implements View.OnClickListener {
                     View itemView = (View) this.payload;
                     int requestCode = this.requestCode;
                     final int position = this.position;
-                    i9.c_2.j(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Stores this row's upload button and media-count text on the activity before
                     // the editor opens.
                     activity.mediaUploadButton = itemView.findViewById(R.id.qip_btn_upload);
@@ -53,8 +53,8 @@ public final class QipClickListener implements View.OnClickListener {
                     // For kind 1, the position field holds the QA item index.
                     int currentCount = this.position;
                     String qaTag = (String) this.payload;
-                    i9.c_2.j(activity, "this$0");
-                    i9.c_2.j(qaTag, "$qaTag");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(qaTag, "$qaTag");
                     List currentMedia = activity.getQaMedia(currentCount);
                     // An item with no media uploads nothing.
                     Boolean value = !(currentMedia != null && !currentMedia.isEmpty());

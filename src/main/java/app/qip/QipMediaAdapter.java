@@ -33,11 +33,11 @@ public final class QipMediaAdapter extends BaseListAdapter {
     @Override
     public void j(RecyclerView.ViewHolder viewHolder, int n) {
         QipMediaViewHolder qipMediaViewHolder = (QipMediaViewHolder)viewHolder;
-        i9.c_2.j(qipMediaViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(qipMediaViewHolder, "holder");
         Object item = this.adapterItems.get(n);
-        i9.c_2.i(item, "adapterItems[position]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         String s = ((MediaEntity)item).getMediaUrl();
-        i9.c_2.g(s);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(s);
         String str = s;
         // URLs ending in ".pdf" are loaded with ".jpg" in place of ".pdf".
         if (zm.i_2.j(s, ".pdf", false, 2)) {
@@ -49,7 +49,7 @@ public final class QipMediaAdapter extends BaseListAdapter {
     @Override
     public RecyclerView.ViewHolder k(ViewGroup relativeLayout, int n) {
         View view = ViewInflater.inflateLayout(relativeLayout, "parent", R.layout.item_qip_aq_media, relativeLayout, false);
-        i9.c_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
         return new QipMediaViewHolder(view);
     }
 
@@ -63,7 +63,7 @@ public final class QipMediaAdapter extends BaseListAdapter {
             super(view);
             // The image view is looked up once here and kept in the holder for every later bind.
             RectangleImageView view_item_media_inv = (RectangleImageView)view.findViewById(R.id.item_qip_media_imv);
-            i9.c_2.i(view_item_media_inv, "itemView.item_qip_media_imv");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view_item_media_inv, "itemView.item_qip_media_imv");
             imageView = view_item_media_inv;
             ((RectangleImageView)view.findViewById(R.id.item_qip_media_imv)).setOnClickListener(new ViewClickListener(QipMediaAdapter.this, this));
         }

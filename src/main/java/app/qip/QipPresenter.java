@@ -23,9 +23,9 @@ public final class QipPresenter extends BasePresenter<QipView> {
      */
     public final k_2 loadQip() {
         ApiService apiService = new ApiClient().service;
-        i9.c_2.j("pref_centre_id", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
         String str = "";
-        i9.c_2.j("", "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "defaultValue");
         // Each preference falls back to "" when preferences are not initialised or the key is
         // missing.
         SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
@@ -33,15 +33,15 @@ public final class QipPresenter extends BasePresenter<QipView> {
         if (sharedPreferences == null || (str3 = sharedPreferences.getString("pref_centre_id", "")) == null) {
             str3 = "";
         }
-        i9.c_2.j("pref_user_id", "preName");
-        i9.c_2.j("", "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_user_id", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "defaultValue");
         SharedPreferences sharedPreferences2 = PrefsStore.sharedPreferences;
         String userId;
         if (sharedPreferences2 == null || (userId = sharedPreferences2.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        i9.c_2.j("pref_user_tkn", "preName");
-        i9.c_2.j("", "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_user_tkn", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "defaultValue");
         SharedPreferences sharedPreferences3 = PrefsStore.sharedPreferences;
         if (sharedPreferences3 != null) {
             String token = sharedPreferences3.getString("pref_user_tkn", "");
@@ -53,8 +53,8 @@ public final class QipPresenter extends BasePresenter<QipView> {
         apiService.getQip(str3, userId, str).v(new ApiCallback<QipEntity>() {
             @Override
             public void a(b_2<QipEntity> call, Throwable t) {
-                i9.c_2.j(call, "call");
-                i9.c_2.j(t, "t");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
                 super.a(call, t);
                 // The view may have detached before the call ends, so it is null-checked.
                 QipView qipView = (QipView)QipPresenter.this.view;
@@ -65,8 +65,8 @@ public final class QipPresenter extends BasePresenter<QipView> {
 
             @Override
             public void b(b_2<QipEntity> call, z_2<QipEntity> apiResponse) {
-                i9.c_2.j(call, "call");
-                i9.c_2.j(apiResponse, "response");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
                 QipView qipView = (QipView)QipPresenter.this.view;
                 if (qipView != null) {
                     // The response body is passed to showQip without a null check.

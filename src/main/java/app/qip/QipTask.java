@@ -45,7 +45,7 @@ public final class QipTask implements Runnable {
                     {
                         String url = (String)this.target;
                         QIPActivity activity = (QIPActivity)this.argument;
-                        i9.c_2.j(activity, "this$0");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                         InputStream stream = new URL(url).openStream();
                         PDFView.b_2 view = ((PDFView) activity.findCachedViewById(R.id.qip_view_pdf)).m(stream);
                         view.b = new DialogDismissListener(activity);

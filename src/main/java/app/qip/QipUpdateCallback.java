@@ -28,7 +28,7 @@ public final class QipUpdateCallback extends ApiCallback<BaseEntity> {
                 isUpdated = false;
             }
             else {
-                isUpdated = i9.c_2.e(baseEntity.getResult(), "updated");
+                isUpdated = kotlin.jvm.internal.Intrinsics.areEqual(baseEntity.getResult(), "updated");
             }
             qipView.showUpdateResult(i, isUpdated);
         }

@@ -93,7 +93,7 @@ public final class QipUploadListener implements UploadResultReceiver.ResultListe
             loadingDialogFragment.setProgress(progress);
         }
         else {
-            i9.c_2.s("mLoadingView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mLoadingView");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import au.com.dortelio.entity.BaseEntity;
 import go.Call;
 import go.Response;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.ApiCallback;
 
@@ -22,8 +22,8 @@ public final class CheckInCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> apiCall1, Throwable throwable) {
-        Intrinsics.j(apiCall1, "call");
-        Intrinsics.j(throwable, "t");
+        Intrinsics.checkNotNullParameter(apiCall1, "call");
+        Intrinsics.checkNotNullParameter(throwable, "t");
         super.onFailure(apiCall1, throwable);
         QuaneRiaView view = presenter.view;
         if (view != null) {
@@ -33,18 +33,18 @@ public final class CheckInCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
-        Intrinsics.j(apiCall, "call");
-        Intrinsics.j(apiResponse, "response");
+        Intrinsics.checkNotNullParameter(apiCall, "call");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
 
         QuaneRiaView quaneRiaView = presenter.view;
         if (quaneRiaView != null) {
             BaseEntity baseEntity = apiResponse.b;
             boolean z = false;
             if (baseEntity != null) {
-                Intrinsics.g(baseEntity);
+                Intrinsics.checkNotNull(baseEntity);
                 // Only the result "checked_in" counts as checked in. A null body or any other
                 // result shows the user as checked out.
-                z = Intrinsics.e(baseEntity.getResult(), "checked_in");
+                z = Intrinsics.areEqual(baseEntity.getResult(), "checked_in");
             }
             quaneRiaView.showCheckInState(z, false);
         }

@@ -5,7 +5,7 @@ import au.com.dortelio.entity.BaseEntity;
 import go.Call;
 import go.Response;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.ApiCallback;
 
@@ -28,14 +28,14 @@ public final class CheckInLogCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
-        Intrinsics.j(apiCall, "call");
-        Intrinsics.j(apiResponse, "response");
+        Intrinsics.checkNotNullParameter(apiCall, "call");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
         BaseEntity baseEntity = apiResponse.b;
         if (baseEntity != null) {
-            Intrinsics.g(baseEntity);
+            Intrinsics.checkNotNull(baseEntity);
             // Only "logged" flips the shown state. Any other result or a null body leaves the
             // state as it was, but progress is still hidden.
-            if (Intrinsics.e(baseEntity.getResult(), "logged")) {
+            if (Intrinsics.areEqual(baseEntity.getResult(), "logged")) {
                 QuaneRiaView quaneRiaView = presenter.view;
                 if (quaneRiaView != null) {
                     quaneRiaView.showCheckInState(!checkedIn, true);
@@ -50,8 +50,8 @@ public final class CheckInLogCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> apiCall1, Throwable throwable) {
-        Intrinsics.j(apiCall1, "call");
-        Intrinsics.j(throwable, "t");
+        Intrinsics.checkNotNullParameter(apiCall1, "call");
+        Intrinsics.checkNotNullParameter(throwable, "t");
         super.onFailure(apiCall1, throwable);
         QuaneRiaView quaneRiaView = presenter.view;
         if (quaneRiaView != null) {

@@ -5,7 +5,7 @@ import au.com.dortelio.entity.BaseEntity;
 import go.Call;
 import go.Response;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.ApiCallback;
 
@@ -21,8 +21,8 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> apiCall1, Throwable th) {
-        Intrinsics.j(apiCall1, "call");
-        Intrinsics.j(th, "t");
+        Intrinsics.checkNotNullParameter(apiCall1, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         super.onFailure(apiCall1, th);
         QuaneRiaView quaneRiaView = presenter.view;
         if (quaneRiaView != null) {
@@ -32,8 +32,8 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
-        Intrinsics.j(apiCall, "call");
-        Intrinsics.j(apiResponse, "response");
+        Intrinsics.checkNotNullParameter(apiCall, "call");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
         // Progress is hidden before the body is read, so it is cleared first.
         QuaneRiaView quaneRiaView = presenter.view;
         if (quaneRiaView != null) {
@@ -42,14 +42,14 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity> {
         QuaneRiaView quaneRiaView2 = presenter.view;
         if (quaneRiaView2 != null) {
             BaseEntity baseEntity = apiResponse.b;
-            Intrinsics.g(baseEntity);
+            Intrinsics.checkNotNull(baseEntity);
             boolean z = false;
             // Only the result "now_on_duty" shows the user as on duty. A null result or any other
             // value shows them off duty.
             if (baseEntity.getResult() != null) {
                 BaseEntity baseEntity2 = apiResponse.b;
-                Intrinsics.g(baseEntity2);
-                if (Intrinsics.e(baseEntity2.getResult(), "now_on_duty")) {
+                Intrinsics.checkNotNull(baseEntity2);
+                if (Intrinsics.areEqual(baseEntity2.getResult(), "now_on_duty")) {
                     z = true;
                 }
             }

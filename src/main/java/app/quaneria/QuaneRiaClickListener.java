@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.SignatureView;
 
 import com.google.gson.JsonObject;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
@@ -45,7 +45,7 @@ public final class QuaneRiaClickListener implements View.OnClickListener {
             case 0: {
                 QuaneRiaActivity quaneRiaActivity = activity;
                 int i2 = QuaneRiaActivity.DEFAULT_ARG;
-                Intrinsics.j(quaneRiaActivity, "this$0");
+                Intrinsics.checkNotNullParameter(quaneRiaActivity, "this$0");
                 QuaneRiaPresenter viewModel = quaneRiaActivity.getViewModel();
                 // A selected submit button means the user is checked in, so the click sends a
                 // checkout. The same flag goes to the callback, which shows the opposite state
@@ -62,12 +62,12 @@ public final class QuaneRiaClickListener implements View.OnClickListener {
                 jsonObject.addProperty("Token", UserPrefs.getUserToken());
                 jsonObject.addProperty("CentreId", UserPrefs.getCentreId());
                 Locale locale = Locale.US;
-                Intrinsics.i(locale, "US");
+                Intrinsics.checkNotNullExpressionValue(locale, "US");
 
                 // Locale.US keeps the lowercasing the same on every device locale, so the status
                 // sent does not vary with the user's language.
                 String lowerCase = str.toLowerCase(locale);
-                Intrinsics.i(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                 jsonObject.addProperty("Status", lowerCase);
                 jsonObject.addProperty("RoomName", UserPrefs.getCentreName());
                 jsonObject.addProperty("StaffName", UserPrefs.getFullName());
@@ -81,13 +81,13 @@ public final class QuaneRiaClickListener implements View.OnClickListener {
             default: {
                 QuaneRiaActivity quaneRiaActivity2 = activity;
                 int i7 = QuaneRiaActivity.DEFAULT_ARG;
-                Intrinsics.j(quaneRiaActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(quaneRiaActivity2, "this$0");
                 quaneRiaActivity2.showProgress();
                 Bitmap signatureBitmap = ((SignatureView) quaneRiaActivity2.findCachedViewById(ViewIds.centre_check_in_sv)).getSignaturePad().getSignatureBitmap();
-                Intrinsics.i(signatureBitmap, "bitmap");
+                Intrinsics.checkNotNullExpressionValue(signatureBitmap, "bitmap");
                 MediaUploadCallback mediaUploadCallback = new MediaUploadCallback(quaneRiaActivity2);
-                Intrinsics.j(quaneRiaActivity2, "act");
-                Intrinsics.j(signatureBitmap, "bitmap");
+                Intrinsics.checkNotNullParameter(quaneRiaActivity2, "act");
+                Intrinsics.checkNotNullParameter(signatureBitmap, "bitmap");
                 // Scales the signature to 40% of its height and keeps the aspect ratio with
                 // integer maths. For example, a 1000x500 bitmap gives height 200 and width
                 // (1000*200)/500 = 400.
@@ -99,7 +99,7 @@ public final class QuaneRiaClickListener implements View.OnClickListener {
                 createScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                 new DecimalFormat("#.##");
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                Intrinsics.i(byteArray, "bos.toByteArray()");
+                Intrinsics.checkNotNullExpressionValue(byteArray, "bos.toByteArray()");
                 FileUploadService.cancelled = false;
                 // The handler is created on the thread running onClick, which is the UI thread, so
                 // results reach the callback there.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import au.com.dortelio.ui.quasadex.QuasaDexActivity;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
     /**
@@ -15,7 +15,7 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = QuasaDexActivity.NONE;
-        c_2.j(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import app.network.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,8 +27,8 @@ public final class QuasaDexLoadCallback extends ApiCallback {
 
     @Override
     public void a(b_2 apiCall, Throwable th) {
-        c_2.j(apiCall, "call");
-        c_2.j(th, "t");
+        Intrinsics.checkNotNullParameter(apiCall, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         // The view may already be detached; when it is null, nothing is updated.
         QuasaDexView quasaDexView = (QuasaDexView) this.presenter.view;
         if (quasaDexView != null) {
@@ -39,8 +39,8 @@ public final class QuasaDexLoadCallback extends ApiCallback {
     @Override
     public void b(b_2 apiCall, z_2 apiResponse) {
         boolean z;
-        c_2.j(apiCall, "call");
-        c_2.j(apiResponse, "response");
+        Intrinsics.checkNotNullParameter(apiCall, "call");
+        Intrinsics.checkNotNullParameter(apiResponse, "response");
         Collection collection = (Collection) apiResponse.b;
         if (!(collection == null || collection.isEmpty())) {
             z = false;
@@ -51,7 +51,7 @@ public final class QuasaDexLoadCallback extends ApiCallback {
         if (!z) {
             ArrayList<UserEntity> arrayList = new ArrayList<>();
             Object obj = apiResponse.b;
-            c_2.g(obj);
+            Intrinsics.checkNotNull(obj);
             for (ChildNonAttendEntity childNonAttendEntity : (List<ChildNonAttendEntity>) obj) {
                 UserEntity userEntity = new UserEntity();
                 userEntity.setId(childNonAttendEntity.getId());
@@ -62,7 +62,7 @@ public final class QuasaDexLoadCallback extends ApiCallback {
                 if (!(rooms == null || rooms.isEmpty())) {
                     ArrayList<RoomEntity> arrayList2 = new ArrayList<>();
                     List<ChildNonAttendEntity.Room> rooms2 = childNonAttendEntity.getRooms();
-                    c_2.g(rooms2);
+                    Intrinsics.checkNotNull(rooms2);
                     for (ChildNonAttendEntity.Room room : rooms2) {
                         // The same room id goes to both the constructor and setRoomId.
                         RoomEntity roomEntity = new RoomEntity(room.getId(), room.getRoomName());

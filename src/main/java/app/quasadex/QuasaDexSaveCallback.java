@@ -8,7 +8,7 @@ import app.network.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QuasaDexSaveCallback extends ApiCallback<BaseEntity> {
 
@@ -21,8 +21,8 @@ public final class QuasaDexSaveCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        c_2.j(call, "call");
-        c_2.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         QuasaDexView quasaDexView;
         int message;
@@ -32,9 +32,9 @@ public final class QuasaDexSaveCallback extends ApiCallback<BaseEntity> {
         if (baseEntity == null) {
             message = R.string.err_not_attendance_fails;
         } else {
-            c_2.g(baseEntity);
+            Intrinsics.checkNotNull(baseEntity);
 
-            if (c_2.e(baseEntity.getResult(), "not_recorded")) {
+            if (Intrinsics.areEqual(baseEntity.getResult(), "not_recorded")) {
                 message = R.string.err_not_attendance_already;
             } else {
                 message = R.string.msg_not_attendance_success;
@@ -55,9 +55,9 @@ public final class QuasaDexSaveCallback extends ApiCallback<BaseEntity> {
     @Override
     public void a(b_2<BaseEntity> call, Throwable t) {
 
-        c_2.j(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
 
-        c_2.j(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
 
         QuasaDexView quasaDexView = (QuasaDexView) this.presenter.view;
         if (quasaDexView != null) {

@@ -38,7 +38,7 @@ import au.com.dortelio.ui.view.CircularImageView;
 import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomEditText;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 import zm.i_2;
 import zm.m_2;
 
@@ -65,7 +65,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                        final String type,
                        final ItemClickListener itemClickListener)
     {
-        c_2.j(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.context        = context;
         super.setItems(items);
         this.type           = type;
@@ -80,7 +80,7 @@ public final class DailyReportAdapter extends BaseListAdapter
     void onBindViewHolder(final RecyclerView.ViewHolder holder,
                           final int pos)
     {
-        c_2.j(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         
         final DailyViewHolder viewHolder = (DailyViewHolder) holder;
         final ReportEntity reportEntity  = (ReportEntity)
@@ -214,7 +214,7 @@ public final class DailyReportAdapter extends BaseListAdapter
         
         // load name
         String childName = reportEntity.getChild();
-        c_2.g(childName);
+        Intrinsics.checkNotNull(childName);
         
         // Names carrying the "*" marker get the allergy icon. The other branch clears the drawable
         // so a recycled view does not keep it.
@@ -473,9 +473,9 @@ public final class DailyReportAdapter extends BaseListAdapter
                 this.type))
         {
             viewHolder.checkBox
-                    .setChecked(!c_2.e((Object) score, (Object) "no") &&
+                    .setChecked(!Intrinsics.areEqual((Object) score, (Object) "no") &&
                         (score.length() > 0) &&
-                        !c_2.e((Object) score, (Object) "0"));
+                        !Intrinsics.areEqual((Object) score, (Object) "0"));
         }
     }
     
@@ -490,7 +490,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                                                      R.layout.item_report_daily,
                                                      parent,
                                                      false);
-        c_2.i(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new DailyViewHolder(view);
     }
     
@@ -504,8 +504,8 @@ public final class DailyReportAdapter extends BaseListAdapter
     String[] splitPortion(final String text, final String note)
     {
         final String[] result = new String[2];
-        if (c_2.e((Object) text, (Object) null) &&
-            c_2.e((Object) note, (Object) null))
+        if (Intrinsics.areEqual((Object) text, (Object) null) &&
+            Intrinsics.areEqual((Object) note, (Object) null))
         {
             result[0] = "0";
             result[1] = "";
@@ -519,7 +519,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             if (ResourceMatcher.matchResourceString(this,
                 R.string.all,
                 note,
-                    true) && c_2.e((Object) text, (Object) "1"))
+                    true) && Intrinsics.areEqual((Object) text, (Object) "1"))
             {
                 result[0] = "7";
                 result[1] = "";
@@ -527,7 +527,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.most,
                 note,
-                    true) && c_2.e((Object) text, (Object) "0.75"))
+                    true) && Intrinsics.areEqual((Object) text, (Object) "0.75"))
             {
                 result[0] = "8";
                 result[1] = "";
@@ -535,7 +535,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.some,
                 note,
-                    true) && c_2.e((Object) text, (Object) "0.25"))
+                    true) && Intrinsics.areEqual((Object) text, (Object) "0.25"))
             {
                 result[0] = "9";
                 result[1] = "";
@@ -543,7 +543,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.few_bites,
                 note,
-                    true) && c_2.e((Object) text, (Object) "0.5"))
+                    true) && Intrinsics.areEqual((Object) text, (Object) "0.5"))
             {
                 result[0] = "10";
                 result[1] = "";
@@ -551,7 +551,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.refused,
                 note,
-                    true) && c_2.e((Object) text, (Object) "0"))
+                    true) && Intrinsics.areEqual((Object) text, (Object) "0"))
             {
                 // Refused, none and not present all store text "0", so only the note tells them
                 // apart. This order must stay in step with savePortion.
@@ -561,7 +561,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.none,
                 note,
-                    true) && c_2.e((Object) text, (Object) "0"))
+                    true) && Intrinsics.areEqual((Object) text, (Object) "0"))
             {
                 result[0] = "12";
                 result[1] = "";
@@ -569,7 +569,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.not_present,
                 note,
-                    true) && c_2.e((Object) text, (Object) "0"))
+                    true) && Intrinsics.areEqual((Object) text, (Object) "0"))
             {
                 // The note returned here is the same literal savePortion stores as the score for
                 // not present, so it appears in the note field on bind.
@@ -680,21 +680,21 @@ public final class DailyReportAdapter extends BaseListAdapter
                             .get(this.getAdapterPosition());
             
             double amount = 0.0;
-            if (c_2.e(
+            if (Intrinsics.areEqual(
                 (Object) DailyReportAdapter.this.type,
                 (Object) DailyReportAdapter.this.getContext()
                         .getString(R.string.water)))
             {
                 amount = reportEntity.getWater();
             }
-            else if (c_2.e(
+            else if (Intrinsics.areEqual(
                 (Object) DailyReportAdapter.this.type,
                 (Object) DailyReportAdapter.this.getContext()
                         .getString(R.string.milk)))
             {
                 amount = reportEntity.getMilk();
             }
-            else if (c_2.e(
+            else if (Intrinsics.areEqual(
                 (Object) DailyReportAdapter.this.type,
                 (Object) DailyReportAdapter.this.getContext()
                         .getString(R.string.daily_bottle)))
@@ -702,7 +702,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                 amount = reportEntity.getBottle();
             }
             
-            else if (c_2.e(
+            else if (Intrinsics.areEqual(
                 (Object) DailyReportAdapter.this.type,
                 (Object) DailyReportAdapter.this.getContext()
                         .getString(R.string.late_snack)))
@@ -797,7 +797,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                     .findViewById(ViewIds.item_report_daily_edt_note);
             final View view = this.itemView
                     .findViewById(ViewIds.item_report_daily_edt_note);
-            c_2.i(view, "itemView.item_report_daily_edt_note");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.item_report_daily_edt_note");
             // Each EditText gets its own InputWatcher, and onTextChanged branches on the watched
             // view's id to pick the entity field. These watchers also run for the setText calls in
             // onBindViewHolder, so binding writes the shown values back.
@@ -809,7 +809,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                     .findViewById(ViewIds.item_report_daily_edt_water);
             final View view2 = this.itemView
                     .findViewById(ViewIds.item_report_daily_edt_water);
-            c_2.i(view2, "itemView.item_report_daily_edt_water");
+            Intrinsics.checkNotNullExpressionValue(view2, "itemView.item_report_daily_edt_water");
             waterInput
                     .addTextChangedListener((TextWatcher) new InputWatcher(
                         (EditText) view2));
@@ -818,7 +818,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                     .findViewById(ViewIds.item_report_daily_edt_bottle);
             final View view3 = this.itemView
                     .findViewById(ViewIds.item_report_daily_edt_bottle);
-            c_2.i(view3, "itemView.item_report_daily_edt_bottle");
+            Intrinsics.checkNotNullExpressionValue(view3, "itemView.item_report_daily_edt_bottle");
             bottleInput
                     .addTextChangedListener((TextWatcher) new InputWatcher(
                         (EditText) view3));
@@ -1058,7 +1058,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                         while (startIndex <= endIndex)
                         {
                             final boolean startMatch =
-                                    c_2.l((int) input.charAt(
+                                    Intrinsics.compare((int) input.charAt(
                                         !startFound ?
                                         startIndex : endIndex), 32) <= 0;
                             if (!startFound)
@@ -1134,7 +1134,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                                         .get(getAdapterPosition());
                         // Note writes compare type directly with the resource string. A type with
                         // no note field leaves the entity unchanged.
-                        if (c_2.e((Object) DailyReportAdapter.this.type,
+                        if (Intrinsics.areEqual((Object) DailyReportAdapter.this.type,
                             (Object)
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.morning_tea)))
@@ -1142,12 +1142,12 @@ public final class DailyReportAdapter extends BaseListAdapter
                             reportEntity.setMorningTeaNote(note);
                             break;
                         }
-                        if (c_2.e(
+                        if (Intrinsics.areEqual(
                             (Object) DailyReportAdapter.this.type,
                             (Object)
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.lunch_1)) ||
-                            c_2.e((Object) DailyReportAdapter.this.type,
+                            Intrinsics.areEqual((Object) DailyReportAdapter.this.type,
                                 (Object)
                                     DailyReportAdapter.this.getContext().getString(
                                         R.string.lunch)))
@@ -1155,7 +1155,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             reportEntity.setLunch1Note(note);
                             break;
                         }
-                        if (c_2.e(
+                        if (Intrinsics.areEqual(
                             (Object) DailyReportAdapter.this.type,
                             (Object)
                                 DailyReportAdapter.this.getContext().getString(
@@ -1164,7 +1164,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             reportEntity.setLunch2Note(note);
                             break;
                         }
-                        if (c_2.e(
+                        if (Intrinsics.areEqual(
                             (Object) DailyReportAdapter.this.type,
                             (Object)
                                 DailyReportAdapter.this.getContext().getString(
@@ -1173,7 +1173,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             reportEntity.setAfternoonTeaNote(note);
                             break;
                         }
-                        if (c_2.e(
+                        if (Intrinsics.areEqual(
                             (Object) DailyReportAdapter.this.type,
                             (Object)
                                 DailyReportAdapter.this.getContext().getString(
@@ -1182,7 +1182,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             reportEntity.setDinnerNote(note);
                             break;
                         }
-                        if (c_2.e(
+                        if (Intrinsics.areEqual(
                             (Object) DailyReportAdapter.this.type,
                             (Object)
                                 DailyReportAdapter.this.getContext().getString(
@@ -1191,7 +1191,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             reportEntity.setBreakfastNote(note);
                             break;
                         }
-                        if (c_2.e(
+                        if (Intrinsics.areEqual(
                             (Object) DailyReportAdapter.this.type,
                             (Object) DailyReportAdapter.this.getContext()
                                     .getString(R.string.late_snack)))
@@ -1224,7 +1224,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                         {
                             amount = 0.0;
                         }
-                        if (c_2.e((Object) DailyReportAdapter.this.type,
+                        if (Intrinsics.areEqual((Object) DailyReportAdapter.this.type,
                             (Object)
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.water)))
@@ -1232,7 +1232,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             reportEntity.setWater((int) amount);
                             break;
                         }
-                        if (c_2.e((Object) DailyReportAdapter.this.type,
+                        if (Intrinsics.areEqual((Object) DailyReportAdapter.this.type,
                             (Object)
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.milk)))
@@ -1240,7 +1240,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             reportEntity.setMilk((int) amount);
                             break;
                         }
-                        if (c_2.e((Object) DailyReportAdapter.this.type,
+                        if (Intrinsics.areEqual((Object) DailyReportAdapter.this.type,
                             (Object)
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.daily_bottle)))

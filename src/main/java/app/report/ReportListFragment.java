@@ -75,19 +75,19 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         getRefreshLayout().setOnRefreshListener(this);
         ReportPresenter reportPresenter = getModel();
         Context ctx = getBaseActivity();
-        i9.c_2.j(ctx, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         // Spinner entries in display order. Each entry is added only when its flag is on, except
         // lunch, which is always present.
         ArrayList item = new ArrayList();
         boolean show = false;
         if (FeatureConfig.isBreakfastShown()) {
             String breakfast = ctx.getString(R.string.breakfast);
-            i9.c_2.i(breakfast, "ctx.getString(R.string.breakfast)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(breakfast, "ctx.getString(R.string.breakfast)");
             item.add(breakfast);
         }
         if (FeatureConfig.isMorningTeaShown()) {
             String morning_tea = ctx.getString(R.string.morning_tea);
-            i9.c_2.i(morning_tea, "ctx.getString(R.string.morning_tea)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(morning_tea, "ctx.getString(R.string.morning_tea)");
             item.add(morning_tea);
         }
         String lunch;
@@ -95,51 +95,51 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         // elsewhere treat lunch and lunch_1 alike.
         if (FeatureConfig.isLunch2Shown()){
             String lunch_1 = ctx.getString(R.string.lunch_1);
-            i9.c_2.i(lunch_1, "ctx.getString(R.string.lunch_1)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lunch_1, "ctx.getString(R.string.lunch_1)");
             item.add(lunch_1);
             lunch = ctx.getString(R.string.lunch_2);
-            i9.c_2.i(lunch, "ctx.getString(R.string.lunch_2)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lunch, "ctx.getString(R.string.lunch_2)");
         } else {
             lunch = ctx.getString(R.string.lunch);
-            i9.c_2.i(lunch, "ctx.getString(R.string.lunch)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lunch, "ctx.getString(R.string.lunch)");
         }
         item.add(lunch);
         if (FeatureConfig.isAfternoonTeaShown()) {
             String afternoon_tea = ctx.getString(R.string.afternoon_tea);
-            i9.c_2.i(afternoon_tea, "ctx.getString(R.string.afternoon_tea)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(afternoon_tea, "ctx.getString(R.string.afternoon_tea)");
             item.add(afternoon_tea);
         }
         if (FeatureConfig.isLateSnackShown()) {
             String late_snack = ctx.getString(R.string.late_snack);
-            i9.c_2.i(late_snack, "ctx.getString(R.string.late_snack)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(late_snack, "ctx.getString(R.string.late_snack)");
             item.add(late_snack);
         }
         if (FeatureConfig.isDinnerShown()){
             String dinner = ctx.getString(R.string.dinner);
-            i9.c_2.i(dinner, "ctx.getString(R.string.dinner)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dinner, "ctx.getString(R.string.dinner)");
             item.add(dinner);
         }
         if (FeatureConfig.isWaterShown()) {
             String water = ctx.getString(R.string.water);
-            i9.c_2.i(water, "ctx.getString(R.string.water)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(water, "ctx.getString(R.string.water)");
             item.add(water);
         }
         if (FeatureConfig.isMilkShown()) {
             String milk = ctx.getString(R.string.milk);
-            i9.c_2.i(milk, "ctx.getString(R.string.milk)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(milk, "ctx.getString(R.string.milk)");
             item.add(milk);
         }
         if (FeatureConfig.isBottleOnDailyInfoShown()) {
             String daily_bottle = ctx.getString(R.string.daily_bottle);
-            i9.c_2.i(daily_bottle, "ctx.getString(R.string.daily_bottle)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(daily_bottle, "ctx.getString(R.string.daily_bottle)");
             item.add(daily_bottle);
         }
         // Missing preferences count as false, so sunscreen stays hidden and insect repellent is
         // shown.
-        i9.c_2.j("PREF_CONFIG_DAILY_SHOW_SUNSCREEN", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("PREF_CONFIG_DAILY_SHOW_SUNSCREEN", "preName");
         SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
         if (sharedPreferences != null) {
-            i9.c_2.g(sharedPreferences);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sharedPreferences);
             show = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_SHOW_SUNSCREEN", false);
         } else {
             show = false;
@@ -147,24 +147,24 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         // Sunscreen adds two entries, AM and PM, and each writes its own field on the report.
         if (show) {
             String daily_sunscreen_am = ctx.getString(R.string.daily_sunscreen_am);
-            i9.c_2.i(daily_sunscreen_am, "ctx.getString(R.string.daily_sunscreen_am)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(daily_sunscreen_am, "ctx.getString(R.string.daily_sunscreen_am)");
             item.add(daily_sunscreen_am);
             String daily_sunscreen_pm = ctx.getString(R.string.daily_sunscreen_pm);
-            i9.c_2.i(daily_sunscreen_pm, "ctx.getString(R.string.daily_sunscreen_pm)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(daily_sunscreen_pm, "ctx.getString(R.string.daily_sunscreen_pm)");
             item.add(daily_sunscreen_pm);
         }
-        i9.c_2.j("PREF_CONFIG_HIDE_INSECT_REPELLENT", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("PREF_CONFIG_HIDE_INSECT_REPELLENT", "preName");
         SharedPreferences sharedPreferences2 = PrefsStore.sharedPreferences;
         boolean hideInsectRepellent;
         if (sharedPreferences2 != null) {
-            i9.c_2.g(sharedPreferences2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sharedPreferences2);
             hideInsectRepellent = sharedPreferences2.getBoolean("PREF_CONFIG_HIDE_INSECT_REPELLENT", false);
         } else {
             hideInsectRepellent = false;
         }
         if (!hideInsectRepellent) {
             String report_insect_repellent = ctx.getString(R.string.report_insect_repellent);
-            i9.c_2.i(report_insect_repellent, "ctx.getString(R.string.report_insect_repellent)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(report_insect_repellent, "ctx.getString(R.string.report_insect_repellent)");
             item.add(report_insect_repellent);
         }
 
@@ -172,9 +172,9 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         filterSpinner.setVisibility(View.VISIBLE);
         BaseActivity ctx2 = getBaseActivity();
         getFilterSpinner();
-        i9.c_2.j(ctx2, "ctx");
-        i9.c_2.j(filterSpinner, "spinner");
-        i9.c_2.j(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx2, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filterSpinner, "spinner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         filterSpinner.setAdapter(new ArrayAdapter(ctx2, R.layout.item_spn_daily, item));
 
         Drawable background = filterSpinner.getBackground();
@@ -197,11 +197,11 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             } else if (hour < 14) {
                 report_type = R.string.lunch;
             } else {
-                i9.c_2.j("PREF_CONFIG_SHOW_AFTERNOON_TEA", "preName");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("PREF_CONFIG_SHOW_AFTERNOON_TEA", "preName");
                 SharedPreferences sharedPreferences3 = PrefsStore.sharedPreferences;
                 boolean showAfternoonTea;
                 if (sharedPreferences3 != null) {
-                    i9.c_2.g(sharedPreferences3);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(sharedPreferences3);
                     showAfternoonTea = sharedPreferences3.getBoolean("PREF_CONFIG_SHOW_AFTERNOON_TEA", false);
                 } else {
                     showAfternoonTea = false;
@@ -209,11 +209,11 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                 if (showAfternoonTea && hour < 16) {
                     report_type = R.string.afternoon_tea;
                 } else {
-                    i9.c_2.j("PREF_CONFIG_SHOW_LATE_SNACK", "preName");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("PREF_CONFIG_SHOW_LATE_SNACK", "preName");
                     SharedPreferences sharedPreferences4 = PrefsStore.sharedPreferences;
                     boolean showLateSnack;
                     if (sharedPreferences4 != null) {
-                        i9.c_2.g(sharedPreferences4);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(sharedPreferences4);
                         showLateSnack = sharedPreferences4.getBoolean("PREF_CONFIG_SHOW_LATE_SNACK", false);
                     } else {
                         showLateSnack = false;
@@ -221,11 +221,11 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                     if (showLateSnack && hour < 18) {
                         report_type = R.string.late_snack;
                     } else {
-                        i9.c_2.j("PREF_CONFIG_SHOW_DINNER", "preName");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("PREF_CONFIG_SHOW_DINNER", "preName");
                         SharedPreferences sharedPreferences5 = PrefsStore.sharedPreferences;
                         boolean showDinner;
                         if (sharedPreferences5 != null) {
-                            i9.c_2.g(sharedPreferences5);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(sharedPreferences5);
                             showDinner = sharedPreferences5.getBoolean("PREF_CONFIG_SHOW_DINNER", false);
                         } else {
                             showDinner = false;
@@ -243,7 +243,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         for (int i = 0; i < count; i++) {
             // Lunch also matches lunch_1, because the list holds lunch_1 rather than lunch when a
             // second lunch is shown.
-            if (i9.c_2.e(item.get(i), z3(report_type)) || (report_type == R.string.lunch && i9.c_2.e(item.get(i), z3(R.string.lunch_1)))) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(item.get(i), z3(report_type)) || (report_type == R.string.lunch && kotlin.jvm.internal.Intrinsics.areEqual(item.get(i), z3(R.string.lunch_1)))) {
                 getFilterSpinner().setSelection(i);
                 break;
             }
@@ -272,23 +272,23 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                     z = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_SHOW_PORTIONS", false);
                 }
                 if (!z) {
-                    if (!i9.c_2.e(mealTime, z3(R.string.breakfast))
-                            && !i9.c_2.e(mealTime, z3(R.string.morning_tea))
-                            && !i9.c_2.e(mealTime, z3(R.string.lunch_1))
-                            && !i9.c_2.e(mealTime, z3(R.string.lunch))
-                            && !i9.c_2.e(mealTime, z3(R.string.lunch_2))
-                            && !i9.c_2.e(mealTime, z3(R.string.afternoon_tea))
-                            && !i9.c_2.e(mealTime, z3(R.string.late_snack))
-                            && !i9.c_2.e(mealTime, z3(R.string.dinner))
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.breakfast))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.morning_tea))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.lunch_1))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.lunch))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.lunch_2))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.afternoon_tea))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.late_snack))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.dinner))
                     ) {
                         ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setVisibility(View.GONE);
                     } else {
                         ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setVisibility(View.VISIBLE);
                     }
-                } else if (!i9.c_2.e(
+                } else if (!kotlin.jvm.internal.Intrinsics.areEqual(
                                 mealTime,
                                 z3 (R.string.daily_sunscreen_am)
-                        ) && !i9.c_2.e (mealTime, z3 (R.string.daily_sunscreen_pm))) {
+                        ) && !kotlin.jvm.internal.Intrinsics.areEqual (mealTime, z3 (R.string.daily_sunscreen_pm))) {
                     ((CheckBox) findCachedView (ViewIds.report_list_cb_all)).setVisibility (View.GONE);
                 } else  {
                     ((CheckBox) findCachedView (ViewIds.report_list_cb_all)).setVisibility (View.VISIBLE);
@@ -374,16 +374,16 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         String roomId = selectedPosition == 0 ? "all" : ((RoomEntity) getRooms().get(selectedPosition)).getId();
         ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setChecked(false);
         ReportPresenter reportPresenter = getModel();
-        i9.c_2.j(roomId, "roomId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(roomId, "roomId");
         ReportCallback callback = new ReportCallback(reportPresenter, loadMore);
-        i9.c_2.j(roomId, "roomId");
-        i9.c_2.j(callback, "callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(roomId, "roomId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
         ApiService service = new ApiClient().service;
         // Centre, user and token fall back to empty strings when preferences are missing or hold
         // null, and the request is still sent.
         String sessionCentreId = "";
-        i9.c_2.j("pref_centre_id", "preName");
-        i9.c_2.j(sessionCentreId, "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionCentreId, "defaultValue");
         SharedPreferences sharedPreferencesInstance = PrefsStore.sharedPreferences;
         if (sharedPreferencesInstance != null) {
             String centreId = sharedPreferencesInstance.getString("pref_centre_id", sessionCentreId);
@@ -392,8 +392,8 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             }
         }
         String sessionUserId = "";
-        i9.c_2.j("pref_user_id", "preName");
-        i9.c_2.j(sessionUserId, "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_user_id", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionUserId, "defaultValue");
         if (sharedPreferencesInstance != null) {
             String userId = sharedPreferencesInstance.getString("pref_user_id", sessionUserId);
             if (userId != null) {
@@ -401,8 +401,8 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             }
         }
         String sessionToken = "";
-        i9.c_2.j("pref_user_tkn", "preName");
-        i9.c_2.j(sessionToken, "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_user_tkn", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionToken, "defaultValue");
         if (sharedPreferencesInstance != null) {
             String token = sharedPreferencesInstance.getString("pref_user_tkn", sessionToken);
             if (token != null) {
@@ -419,7 +419,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        i9.c_2.j(compoundButton, "compoundButton");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compoundButton, "compoundButton");
         if (adapter == null) {
             return;
         }
@@ -432,23 +432,23 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             String response2 = ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).isChecked() ? "yes" : "no";
             // Labels with no branch, such as water or milk, change nothing but still trigger the
             // redraw.
-            if (i9.c_2.e(currentMealTime, z3(R.string.morning_tea))) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.morning_tea))) {
                 next.setMorningTea(response2);
-            } else if (i9.c_2.e(currentMealTime, z3(R.string.lunch_1)) || i9.c_2.e(currentMealTime, z3(R.string.lunch))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.lunch_1)) || kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.lunch))) {
                 next.setLunch1(response2);
-            } else if (i9.c_2.e(currentMealTime, z3(R.string.lunch_2))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.lunch_2))) {
                 next.setLunch2(response2);
-            } else if (i9.c_2.e(currentMealTime, z3(R.string.afternoon_tea))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.afternoon_tea))) {
                 next.setAfternoonTea(response2);
-            } else if (i9.c_2.e(currentMealTime, z3(R.string.dinner))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.dinner))) {
                 next.setDinner(response2);
-            } else if (i9.c_2.e(currentMealTime, z3(R.string.daily_sunscreen_am))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.daily_sunscreen_am))) {
                 next.setSunScreenAm(response2);
-            } else if (i9.c_2.e(currentMealTime, z3(R.string.daily_sunscreen_pm))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.daily_sunscreen_pm))) {
                 next.setSunScreenPm(response2);
-            } else if (i9.c_2.e(currentMealTime, z3(R.string.breakfast))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.breakfast))) {
                 next.setBreakfast(response2);
-            } else if (i9.c_2.e(currentMealTime, z3(R.string.late_snack))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.late_snack))) {
                 next.setLateSnake(response2);
             }
         }
@@ -491,14 +491,14 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
      */
     @Override
     public void onItemClick(Object item, View view, int position) {
-        i9.c_2.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         ReportEntity entity = (ReportEntity) item;
         if (entity == null) {
             return;
         }
         if (view.getId() == R.id.item_report_tv_name) {
             String name = entity.getChild();
-            i9.c_2.g(name);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(name);
             // Only names that pass the "*" check trigger the lookup; other name taps do nothing.
             if (zm.m_2.v(name, "*", false, 2)) {
                 Calendar today = Calendar.getInstance();
@@ -507,17 +507,17 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                 String date = DateFormat.format("yyyy-MM-dd", today.getTime()).toString();
                 ReportPresenter model = getModel();
                 String childId = entity.getChildId();
-                i9.c_2.g(childId);
-                i9.c_2.j(childId, "childId");
-                i9.c_2.j(date, "date");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(childId);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(childId, "childId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
                 BaseView baseView = (ReportView) model.view;
                 if (baseView != null) {
                     baseView.showProgress();
                 }
                 ApiService apiService = new ApiClient().service;
                 String defaultValue = "";
-                i9.c_2.j("pref_centre_id", "preName");
-                i9.c_2.j(defaultValue, "defaultValue");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
                 SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
                 if (sharedPreferences != null) {
                     String string = sharedPreferences.getString("pref_centre_id", defaultValue);
@@ -526,8 +526,8 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                     }
                 }
                 String defaultValue2 = "";
-                i9.c_2.j("pref_user_id", "preName");
-                i9.c_2.j(defaultValue2, "defaultValue");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_user_id", "preName");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defaultValue2, "defaultValue");
                 if (sharedPreferences != null) {
                     String string2 = sharedPreferences.getString("pref_user_id", defaultValue2);
                     if (string2 != null) {
@@ -535,8 +535,8 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                     }
                 }
                 String defaultValue3 = "";
-                i9.c_2.j("pref_user_tkn", "preName");
-                i9.c_2.j(defaultValue3, "defaultValue");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_user_tkn", "preName");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defaultValue3, "defaultValue");
                 if (sharedPreferences != null) {
                     String string3 = sharedPreferences.getString("pref_user_tkn", defaultValue3);
                     if (string3 != null) {
@@ -555,8 +555,8 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             JsonObject jo = new JsonObject();
             jo.addProperty("Id", entity.getId());
             String str = "";
-            i9.c_2.j("pref_centre_id", "preName");
-            i9.c_2.j(str, "defaultValue");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "defaultValue");
             SharedPreferences sharedPreferences2 = PrefsStore.sharedPreferences;
             if (sharedPreferences2 != null) {
                 String str2 = sharedPreferences2.getString("pref_centre_id", str);
@@ -633,9 +633,9 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         builder.setView(v);
         CustomTextView txtAllergies =
                 v.findViewById(ViewIds.dialog_allergies_txt);
-        i9.c_2.g(entity);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(entity);
         UserEntity entityChild = entity.getChild();
-        i9.c_2.g(entityChild);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(entityChild);
         txtAllergies.setText(entityChild.getAllergiesDescription());
         AlertDialog alert = builder.create();
         ((CustomClickTextView) v.findViewById(ViewIds.dialog_allergies_btn_ok))

@@ -4,7 +4,7 @@ import app.childcare.api.RoomCallback;
 
 import au.com.dortelio.entity.RoomEntity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

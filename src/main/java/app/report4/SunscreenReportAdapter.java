@@ -23,7 +23,7 @@ import app.childcare.api.AppUtils;
 
 import listener.ItemClickListener;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class SunscreenReportAdapter extends BaseListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewInflater.inflateLayout(parent, "parent", R.layout.item_report_sunscreen, parent, false);
-        c_2.i(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new SunscreenViewHolder(view);
     }
 
@@ -53,9 +53,9 @@ public final class SunscreenReportAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds only because onCreateViewHolder always returns a SunscreenViewHolder.
         SunscreenViewHolder viewHolder = (SunscreenViewHolder) holder;
-        c_2.j(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Object obj = dataList.get(position);
-        c_2.i(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         ReportEntity reportEntity = (ReportEntity) obj;
         TextView textView = viewHolder.nameText;
         String child = reportEntity.getChild();
@@ -91,13 +91,13 @@ public final class SunscreenReportAdapter extends BaseListAdapter {
         public SunscreenViewHolder(View view) {
             super(view);
             CustomClickTextView customClickTextView = (CustomClickTextView) view.findViewById(ViewIds.item_report_tv_name);
-            c_2.i(customClickTextView, "itemView.item_report_tv_name");
+            Intrinsics.checkNotNullExpressionValue(customClickTextView, "itemView.item_report_tv_name");
             nameText = customClickTextView;
             CircularImageView circularImageView = (CircularImageView) view.findViewById(ViewIds.item_report_imv_avatar);
-            c_2.i(circularImageView, "itemView.item_report_imv_avatar");
+            Intrinsics.checkNotNullExpressionValue(circularImageView, "itemView.item_report_imv_avatar");
             avatarImage = circularImageView;
             SwitchCompat switchCompat = (SwitchCompat) view.findViewById(ViewIds.item_report_sleep_sw);
-            c_2.i(switchCompat, "itemView.item_report_sleep_sw");
+            Intrinsics.checkNotNullExpressionValue(switchCompat, "itemView.item_report_sleep_sw");
             sleepSwitch = switchCompat;
             // Attached once here, not in onBindViewHolder, so rebinding never adds a second
             // listener.

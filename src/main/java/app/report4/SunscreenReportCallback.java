@@ -10,7 +10,7 @@ import network.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to the sunscreen report API response.
@@ -25,13 +25,13 @@ public final class SunscreenReportCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        c_2.j(call, "call");
-        c_2.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseEntity baseEntity = response.b;
         // A null body, or any result other than "recorded", ends silently with no message.
         if (baseEntity != null) {
-            c_2.g(baseEntity);
-            if (c_2.e(baseEntity.getResult(), "recorded")) {
+            Intrinsics.checkNotNull(baseEntity);
+            if (Intrinsics.areEqual(baseEntity.getResult(), "recorded")) {
                 BaseView view = presenter.view;
                 // The presenter's view can be null, for example once the screen is gone, so the
                 // message is skipped then.

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 
 import au.com.dortelio.MyApplication;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import v.CustomTabsClient;
 import v.CustomTabsServiceConnection;
@@ -18,12 +18,12 @@ public final class AppServiceConnection extends CustomTabsServiceConnection {
 
     @Override
     public void onCustomTabsServiceConnected(ComponentName componentName, CustomTabsClient helper) {
-        Intrinsics.j(componentName, "componentName");
+        Intrinsics.checkNotNullParameter(componentName, "componentName");
         application.initHelper = helper;
         helper.warmup(0L);
         MyApplication myApplication = application;
         CustomTabsClient initHelper = myApplication.initHelper;
-        Intrinsics.g(initHelper);
+        Intrinsics.checkNotNull(initHelper);
         // The session comes from the client stored just above. On disconnect only the client is
         // cleared; the session field keeps its value.
         myApplication.sessionHelper = initHelper.b(null);
@@ -31,7 +31,7 @@ public final class AppServiceConnection extends CustomTabsServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        Intrinsics.j(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         application.initHelper = null;
     }
 

@@ -7,7 +7,7 @@ import au.com.dortelio.entity.BaseEntity;
 import go.b_2;
 import go.z_2;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loading ends up true only when the body's result is "blockout_added". A null body, any other
@@ -22,8 +22,8 @@ public final class BlockoutCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void a(b_2<BaseEntity> call, Throwable t) {
-        c_2.j(call, "call");
-        c_2.j(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
         RosterView rosterView = (RosterView) this.presenter.view;
         if (rosterView != null) {
@@ -33,14 +33,14 @@ public final class BlockoutCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        c_2.j(call, "call");
-        c_2.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         if (response.b != null) {
             RosterView resultView = (RosterView) this.presenter.view;
             if (resultView != null) {
                 Object body = response.b;
-                c_2.g(body);
-                resultView.setLoading(c_2.e(((BaseEntity) body).getResult(), "blockout_added"));
+                Intrinsics.checkNotNull(body);
+                resultView.setLoading(Intrinsics.areEqual(((BaseEntity) body).getResult(), "blockout_added"));
             }
             return;
         }

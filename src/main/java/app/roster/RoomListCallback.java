@@ -7,7 +7,7 @@ import au.com.dortelio.entity.RoomEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoomListCallback implements RoomCallback {
     public final RosterPresenter presenter;
@@ -22,7 +22,7 @@ public final class RoomListCallback implements RoomCallback {
      */
     @Override
     public void onRoomsLoaded(List<RoomEntity> list) {
-        c_2.j(list, "response");
+        Intrinsics.checkNotNullParameter(list, "response");
         ArrayList<RoomEntity> arrayList = (ArrayList) list;
         RoomEntity roomEntity = new RoomEntity();
         roomEntity.setRoomName("All");
@@ -36,7 +36,7 @@ public final class RoomListCallback implements RoomCallback {
 
     @Override
     public void onError(Throwable th) {
-        c_2.j(th, "throwable");
+        Intrinsics.checkNotNullParameter(th, "throwable");
         RosterView rosterView = (RosterView) this.presenter.view;
         if (rosterView != null) {
             rosterView.hideProgress();

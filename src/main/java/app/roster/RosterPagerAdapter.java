@@ -12,7 +12,7 @@ import app.api.BaseFragment;
 
 import au.com.dortelio.entity.RosterEntity;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class RosterPagerAdapter extends h0_2 {
      */
     @Override
     public void a(ViewGroup container, int position, Object object) {
-        c_2.j(object, "object");
+        Intrinsics.checkNotNullParameter(object, "object");
         this.fragments.remove(position);
         super.a(container, position, object);
     }

@@ -11,7 +11,7 @@ import au.com.dortelio.entity.UserEntity;
 import go.b_2;
 import go.z_2;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public final class RosterResponseCallback extends ApiCallback {
      */
     @Override
     public void a(b_2 call, Throwable t) {
-        c_2.j(call, "call");
-        c_2.j(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
         RosterView rosterView = (RosterView) this.presenter.view;
         if (rosterView != null) {
@@ -57,8 +57,8 @@ public final class RosterResponseCallback extends ApiCallback {
     @Override
     public void b(b_2 call, z_2 response) {
         RosterEntity roster;
-        c_2.j(call, "call");
-        c_2.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Two-line label, for example "Mon \n Jan 06" in US English.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE \n MMM dd", Locale.US);
         // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Seconds and milliseconds keep their old
@@ -72,7 +72,7 @@ public final class RosterResponseCallback extends ApiCallback {
         Collection body = (Collection) response.b;
         if (body != null && !body.isEmpty()) {
             Object responseBody = response.b;
-            c_2.g(responseBody);
+            Intrinsics.checkNotNull(responseBody);
             roster = (RosterEntity) ((List) responseBody).get(0);
             if (roster.getComments() != null) {
                 comments = roster.getComments();
@@ -130,7 +130,7 @@ public final class RosterResponseCallback extends ApiCallback {
             Collection rpEntries = roster.getRp();
             if (rpEntries != null && !rpEntries.isEmpty()) {
                 List<RosterEntity> rp = roster.getRp();
-                c_2.g(rp);
+                Intrinsics.checkNotNull(rp);
                 for (RosterEntity rpEntry : rp) {
                     String day = rpEntry.getDay();
                     String lowerCase = null;
@@ -185,7 +185,7 @@ public final class RosterResponseCallback extends ApiCallback {
                 ArrayList saturdayLeaves = new ArrayList();
                 ArrayList sundayLeaves = new ArrayList();
                 for (Object next : roster.getLeaves()) {
-                    c_2.i(next, "roster.getLeaves()");
+                    Intrinsics.checkNotNullExpressionValue(next, "roster.getLeaves()");
                     UserEntity leave = (UserEntity) next;
                     // Every leave is marked checked before it reaches the view.
                     leave.setChecked(true);

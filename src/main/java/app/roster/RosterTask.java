@@ -11,7 +11,7 @@ import au.com.dortelio.smartplayel.R;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ii.c0_2;
 import ii.f0_2;
@@ -60,14 +60,14 @@ public final class RosterTask implements Callable {
                 Context ctx = context;
                 List staff = (List) secondary;
                 RosterPresenter presenter = (RosterPresenter) owner;
-                c_2.j(filter, "$filter");
-                c_2.j(ctx, "$ctx");
-                c_2.j(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(filter, "$filter");
+                Intrinsics.checkNotNullParameter(ctx, "$ctx");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 // Stays empty when rosters is null, or under the not-rostered filter when staff or
                 // rosters is empty.
                 ArrayList result = new ArrayList();
                 if (rosters != null) {
-                    if (c_2.e(filter, ctx.getString(R.string.not_restered_on))) {
+                    if (Intrinsics.areEqual(filter, ctx.getString(R.string.not_restered_on))) {
                         if ((staff == null || staff.isEmpty() ? 1 : 0) == 0) {
                             if (!rosters.isEmpty()) {
                                 // One list per day. Every roster whose title starts with the same
@@ -88,9 +88,9 @@ public final class RosterTask implements Callable {
                                     // and falls to the default case.
                                     String substring = String.valueOf(groupTitle == null ? null : groupTitle.subSequence(0, 3));
                                     Locale locale = Locale.US;
-                                    c_2.i(locale, "US");
+                                    Intrinsics.checkNotNullExpressionValue(locale, "US");
                                     String lowerCase = substring.toLowerCase(locale);
-                                    c_2.i(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                                    Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                                     RosterEntity dayRoster;
                                     // Any prefix other than the six weekdays shares the Sunday
                                     // list.
@@ -127,7 +127,7 @@ public final class RosterTask implements Callable {
                                         boolean rostered = false;
                                         for (BaseEntity child : childList) {
                                             if (child instanceof HomePopupEntity
-                                                    && c_2.e(((HomePopupEntity) child).getStaffId(), userEntity.getId())) {
+                                                    && Intrinsics.areEqual(((HomePopupEntity) child).getStaffId(), userEntity.getId())) {
                                                 rostered = true;
                                                 break;
                                             }
@@ -137,9 +137,9 @@ public final class RosterTask implements Callable {
                                         // to it.
                                         if (!rostered) {
                                             Locale locale2 = Locale.US;
-                                            c_2.i(locale2, "US");
+                                            Intrinsics.checkNotNullExpressionValue(locale2, "US");
                                             String lowerCase2 = substring.toLowerCase(locale2);
-                                            c_2.i(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+                                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
                                             switch (lowerCase2) {
                                                 case "fri":
                                                     fridayStaff.add(userEntity);
@@ -173,7 +173,7 @@ public final class RosterTask implements Callable {
                     } else {
                         // Every other filter goes through filterShifts. The flag is true only when
                         // the filter equals the my_shift text.
-                        result.addAll(RosterPresenter.filterShifts(presenter, ctx, rosters, c_2.e(filter, ctx.getString(R.string.my_shift)), filter, null, 16));
+                        result.addAll(RosterPresenter.filterShifts(presenter, ctx, rosters, Intrinsics.areEqual(filter, ctx.getString(R.string.my_shift)), filter, null, 16));
                     }
                 }
                 return result;

@@ -6,7 +6,7 @@ import app.network.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ public final class ShiftListCallback extends ApiCallback {
     @Override
     public void b(b_2 call, z_2 response) {
         RosterView rosterView;
-        c_2.j(call, "call");
-        c_2.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseView baseView = this.presenter.view;
         if (baseView == null || (rosterView = (RosterView) baseView) == null) {
             return;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.resources.ViewIds;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoveAccountListener implements DialogInterface.OnClickListener
 {
@@ -24,8 +24,8 @@ public final class RemoveAccountListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         final SettingFragment settingFragment = this.fragment;
-        c_2.j(settingFragment, "this$0");
-        c_2.j(this.userId, "$userId");
+        Intrinsics.checkNotNullParameter(settingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(this.userId, "$userId");
         ((LinearLayout)settingFragment.findCachedView(ViewIds.setting_ll_accounts)).removeView(this.accountView);
         settingFragment.loadAccounts(this.userId);
         if (dialogInterface != null) {

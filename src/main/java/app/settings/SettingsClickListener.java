@@ -29,7 +29,7 @@ import au.com.dortelio.ui.resetpassword.ResetPasswordActivity;
 import au.com.dortelio.ui.splash.SplashActivity;
 import au.com.dortelio.ui.view.CustomClickTextView;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -107,7 +107,7 @@ public final class SettingsClickListener implements View.OnClickListener
             // Any action outside 0 to 10 lands here and opens the contact screen.
             default: {
                 final SettingFragment settingFragment = (SettingFragment)this.fragment;
-                c_2.j(settingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(settingFragment, "this$0");
                 settingFragment.startActivity(new Intent((Context)settingFragment.getBaseActivity(), (Class)ContactActivity.class));
                 return;
             }
@@ -115,13 +115,13 @@ public final class SettingsClickListener implements View.OnClickListener
             // makes.
             case 0: {
                 final BaseFragment baseFragment = (BaseFragment)this.fragment;
-                c_2.j(baseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 AppNavigator.Companion.openDocument(baseFragment.getBaseActivity(), "https://www.vendor.example/app/cheatsheet.pdf", "");
                 return;
             }
             case 1: {
                 final SettingFragment settingFragment2 = (SettingFragment)this.fragment;
-                c_2.j(settingFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(settingFragment2, "this$0");
                 ((SwitchCompat)settingFragment2.findCachedView(ViewIds.setting_sw_pin_mode)).setChecked(((SwitchCompat)settingFragment2.findCachedView(ViewIds.setting_sw_pin_mode)).isChecked() ^ true);
                 final PrefsStore instance = PrefsStore.INSTANCE;
                 instance.putBoolean("pref_is_pin_mode_enabled", ((SwitchCompat)settingFragment2.findCachedView(ViewIds.setting_sw_pin_mode)).isChecked());
@@ -152,7 +152,7 @@ public final class SettingsClickListener implements View.OnClickListener
             }
             case 2: {
                 final SettingFragment settingFragment3 = (SettingFragment)this.fragment;
-                c_2.j(settingFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(settingFragment3, "this$0");
                 ((SwitchCompat)settingFragment3.findCachedView(ViewIds.setting_sw_development_mode)).setChecked(((SwitchCompat)settingFragment3.findCachedView(ViewIds.setting_sw_development_mode)).isChecked() ^ true);
                 PrefsStore.INSTANCE.putBoolean("pref_is_development_mode_enabled", ((SwitchCompat)settingFragment3.findCachedView(ViewIds.setting_sw_development_mode)).isChecked());
                 final Intent intent2 = new Intent((Context)settingFragment3.getBaseActivity(), (Class)SplashActivity.class);
@@ -163,22 +163,22 @@ public final class SettingsClickListener implements View.OnClickListener
             }
             case 3: {
                 final SettingFragment settingFragment4 = (SettingFragment)this.fragment;
-                c_2.j(settingFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(settingFragment4, "this$0");
                 settingFragment4.startActivity(new Intent((Context)settingFragment4.getBaseActivity(), (Class)NewsletterActivity.class));
                 return;
             }
             case 4: {
                 final SettingFragment settingFragment5 = (SettingFragment)this.fragment;
-                c_2.j(settingFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(settingFragment5, "this$0");
                 final String[] array = { "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE" };
                 final Context context = (Context)settingFragment5.getBaseActivity();
                 final String[] copy = Arrays.copyOf(array, 2);
-                c_2.j(copy, "permissions");
+                Intrinsics.checkNotNullParameter(copy, "permissions");
                 // The loop stops at the first permission whose check does not return 0. Both
                 // permissions are then requested together, even if only one was missing.
                 for (int length = copy.length, j = 0; j < length; ++j) {
                     final String s2 = copy[j];
-                    c_2.g(s2);
+                    Intrinsics.checkNotNull(s2);
                     if (a_2.a(context, s2) != 0) {
                         permissionDenied = true;
                         break;
@@ -195,7 +195,7 @@ public final class SettingsClickListener implements View.OnClickListener
                     builder.setCancelable(true);
                     builder.setView(dialogView);
                     final AlertDialog create = builder.create();
-                    c_2.i(create, "alert.create()");
+                    Intrinsics.checkNotNullExpressionValue(create, "alert.create()");
                     ((CustomClickTextView)dialogView.findViewById(ViewIds.dialog_image_options_tv_camera)).setOnClickListener((View.OnClickListener)new ViewClickListener(create, settingFragment5));
                     ((CustomClickTextView)dialogView.findViewById(ViewIds.dialog_image_options_tv_gallery)).setOnClickListener((View.OnClickListener)new ActionClickListener(create, settingFragment5));
                     create.show();
@@ -204,17 +204,17 @@ public final class SettingsClickListener implements View.OnClickListener
             }
             case 5: {
                 final BaseFragment baseFragment2 = (BaseFragment)this.fragment;
-                c_2.j(baseFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(baseFragment2, "this$0");
                 final BaseActivity activity = baseFragment2.getBaseActivity();
                 final AppUtils instance2 = AppUtils.INSTANCE;
                 final String string2 = activity.getString(R.string.log_out);
-                c_2.i(string2, "act.getString(R.string.log_out)");
+                Intrinsics.checkNotNullExpressionValue(string2, "act.getString(R.string.log_out)");
                 final String string3 = activity.getString(R.string.are_you_sure_log_out);
-                c_2.i(string3, "act.getString(R.string.are_you_sure_log_out)");
+                Intrinsics.checkNotNullExpressionValue(string3, "act.getString(R.string.are_you_sure_log_out)");
                 final String string4 = activity.getString(R.string.ok);
-                c_2.i(string4, "act.getString(R.string.ok)");
+                Intrinsics.checkNotNullExpressionValue(string4, "act.getString(R.string.ok)");
                 final String string5 = activity.getString(R.string.cancel);
-                c_2.i(string5, "act.getString(R.string.cancel)");
+                Intrinsics.checkNotNullExpressionValue(string5, "act.getString(R.string.cancel)");
                 // Logging out goes through a confirmation dialog. The OK handler is built around
                 // the current activity, and no cancel handler is given.
                 instance2.showAlertDialog(activity, string2, string3, string4, string5, new DialogClickHandler(activity), null, true);
@@ -222,7 +222,7 @@ public final class SettingsClickListener implements View.OnClickListener
             }
             case 6: {
                 final BaseFragment baseFragment3 = (BaseFragment)this.fragment;
-                c_2.j(baseFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(baseFragment3, "this$0");
                 final Context context2 = (Context)baseFragment3.getBaseActivity();
                 final Intent intent3 = new Intent(context2, (Class)ResetPasswordActivity.class);
                 // Opens the password screen with the reset flag set to true.
@@ -232,13 +232,13 @@ public final class SettingsClickListener implements View.OnClickListener
             }
             case 7: {
                 final SettingFragment settingFragment6 = (SettingFragment)this.fragment;
-                c_2.j(settingFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(settingFragment6, "this$0");
                 settingFragment6.startActivity(new Intent((Context)settingFragment6.getBaseActivity(), (Class)ParentDetailsActivity.class));
                 return;
             }
             case 8: {
                 final BaseFragment baseFragment4 = (BaseFragment)this.fragment;
-                c_2.j(baseFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(baseFragment4, "this$0");
                 final AppNavigator.Companion companion = AppNavigator.Companion;
                 final BaseActivity activity2 = baseFragment4.getBaseActivity();
                 final SharedPreferences sharedPreferences2 = PrefsStore.sharedPreferences;
@@ -252,10 +252,10 @@ public final class SettingsClickListener implements View.OnClickListener
             }
             case 9: {
                 final SettingFragment settingFragment7 = (SettingFragment)this.fragment;
-                c_2.j(settingFragment7, "this$0");
+                Intrinsics.checkNotNullParameter(settingFragment7, "this$0");
                 final Context activity3 = settingFragment7.getBaseActivity();
                 final String eulaTitle = settingFragment7.getString(R.string.eula);
-                c_2.i(eulaTitle, "getString(R.string.eula)");
+                Intrinsics.checkNotNullExpressionValue(eulaTitle, "getString(R.string.eula)");
                 // The EULA and security-policy rows share this web-view setup: a fixed page, a
                 // localized title, an empty custom program and printing turned off.
                 final Intent intent4 = new Intent(activity3, (Class)WebViewActivity.class);
@@ -268,10 +268,10 @@ public final class SettingsClickListener implements View.OnClickListener
             }
             case 10: {
                 final SettingFragment settingFragment8 = (SettingFragment)this.fragment;
-                c_2.j(settingFragment8, "this$0");
+                Intrinsics.checkNotNullParameter(settingFragment8, "this$0");
                 final Context activity4 = settingFragment8.getBaseActivity();
                 final String policyTitle = settingFragment8.getString(R.string.security_policy);
-                c_2.i(policyTitle, "getString(R.string.security_policy)");
+                Intrinsics.checkNotNullExpressionValue(policyTitle, "getString(R.string.security_policy)");
                 final Intent intent5 = new Intent(activity4, (Class)WebViewActivity.class);
                 intent5.putExtra("intent_web_url", "https://www.vendor.example/security-policy.html");
                 intent5.putExtra("intent_web_title", policyTitle);

@@ -29,7 +29,7 @@ import com.pchmn.materialchips.views.FilterableListView;
 import com.turingtechnologies.materialscrollbar.TouchScrollBar;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.prefs.PreferenceQueue;
 
@@ -229,29 +229,29 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 AddSellItemActivity addSellItemActivity = (AddSellItemActivity) this.target;
                 int defaultIndex = AddSellItemActivity.DEFAULT_INDEX;
-                c_2.j(addSellItemActivity, "this$0");
+                Intrinsics.checkNotNullParameter(addSellItemActivity, "this$0");
                 ((RecyclerView) addSellItemActivity.findCachedViewById(ViewIds.item_add_sell_item_rv_media)).o0(addSellItemActivity.mediaItems.size());
                 return;
             case 5:
                 MarketItemDetailActivity marketItemDetailActivity = (MarketItemDetailActivity) this.target;
                 int defaultValue = MarketItemDetailActivity.DEFAULT_VALUE;
-                c_2.j(marketItemDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(marketItemDetailActivity, "this$0");
                 ((ObservableScrollView) marketItemDetailActivity.findCachedViewById(ViewIds.market_detail_scroll_view)).scrollFully(130);
                 return;
             case 6:
                 CameraActivity cameraActivity = (CameraActivity) this.target;
                 int noFlag = CameraActivity.NO_FLAG;
-                c_2.j(cameraActivity, "this$0");
+                Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
                 cameraActivity.onSelectedChanged();
                 cameraActivity.hideProgress();
                 return;
             case 7:
                 SelectTaskFragment selectTaskFragment = (SelectTaskFragment) this.target;
                 int stringId = StatusTimerTask.ZERO;
-                c_2.j(selectTaskFragment, "this$0");
+                Intrinsics.checkNotNullParameter(selectTaskFragment, "this$0");
                 // The worked time is shown only for these two statuses. Any other status hides the
                 // label.
-                if (c_2.e(selectTaskFragment.currentStatus, "centre checkin") || c_2.e(selectTaskFragment.currentStatus, "signin")) {
+                if (Intrinsics.areEqual(selectTaskFragment.currentStatus, "centre checkin") || Intrinsics.areEqual(selectTaskFragment.currentStatus, "signin")) {
                     int resId = ViewIds.report_listing_tv_worked_time;
                     CustomTextView customTextView = (CustomTextView) selectTaskFragment.findCachedView(resId);
                     if (customTextView != null) {
@@ -275,7 +275,7 @@ public final class DispatchRunnable implements Runnable {
                     long l6 = (l4 % longValue) / 1000;
                     // Locale.US keeps ASCII digits whatever the device locale is.
                     String format = String.format(Locale.US, "%02d:%02d:%02d", Arrays.copyOf(new Object[]{l3, Long.valueOf(l5), Long.valueOf(l6)}, 3));
-                    c_2.i(format, "format(locale, format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
                     // The view is looked up again and null-checked, because findCachedView may
                     // return null.
                     CustomTextView customTextView2 = (CustomTextView) selectTaskFragment.findCachedView(resId);
@@ -294,14 +294,14 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 RosterActivity rosterActivity = (RosterActivity) this.target;
                 int def = RosterActivity.defaultIndex;
-                c_2.j(rosterActivity, "this$0");
+                Intrinsics.checkNotNullParameter(rosterActivity, "this$0");
                 ((CustomTextView) rosterActivity.findCachedViewById(ViewIds.roster_tv_total)).setVisibility(View.GONE);
                 rosterActivity.loadRoster(rosterActivity.currentSelection);
                 return;
             case 9:
                 SingleDateAndTimePicker singleDateAndTimePicker = (SingleDateAndTimePicker) this.target;
                 int pickerDefault = SingleDateAndTimePicker.DEFAULT_VALUE;
-                c_2.j(singleDateAndTimePicker, "this$0");
+                Intrinsics.checkNotNullParameter(singleDateAndTimePicker, "this$0");
                 // Without a minDate no clamping is done.
                 if (singleDateAndTimePicker.minDate != null) {
                     Date date = singleDateAndTimePicker.getDate();
@@ -310,7 +310,7 @@ public final class DispatchRunnable implements Runnable {
                     if (CalendarUtils.normalize(date).before(CalendarUtils.normalize(singleDateAndTimePicker.minDate))) {
                         for (WheelPicker picker : singleDateAndTimePicker.pickers) {
                             Date date2 = singleDateAndTimePicker.minDate;
-                            c_2.g(date2);
+                            Intrinsics.checkNotNull(date2);
                             picker.selectPosition(picker.positionOf(date2));
                         }
                         return;
@@ -320,7 +320,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 10:
                 SwipeListFragment swipeListFragment = (SwipeListFragment) this.target;
-                c_2.j(swipeListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(swipeListFragment, "this$0");
                 swipeListFragment.busy = false;
                 return;
             case 11:

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -12,7 +12,7 @@ public final class LocaleFormatter {
      */
     public static String format(Object[] objArr, int len, Locale locale, String format, String message) {
         String format2 = String.format(locale, format, Arrays.copyOf(objArr, len));
-        c_2.i(format2, message);
+        Intrinsics.checkNotNullExpressionValue(format2, message);
         return format2;
     }
 }

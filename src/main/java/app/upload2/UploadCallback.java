@@ -16,8 +16,8 @@ public final class UploadCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void a(b_2<BaseEntity> call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
         UploadView view = presenter.view;
         if (view != null)
@@ -30,10 +30,10 @@ public final class UploadCallback extends ApiCallback<BaseEntity> {
      */
     @Override
     public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         UploadView view = presenter.view;
         if (view != null)
-            view.showUploadResult(i9.c_2.e(response.b.getResult(), "uploaded"));
+            view.showUploadResult(kotlin.jvm.internal.Intrinsics.areEqual(response.b.getResult(), "uploaded"));
     }
 }

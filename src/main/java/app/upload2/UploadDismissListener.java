@@ -27,7 +27,7 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
             case 0: {
                 ImmunisationRecordActivity activity = (ImmunisationRecordActivity) this.activity;
                 int zeroInt = ImmunisationRecordActivity.ZERO_INT;
-                i9.c_2.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // UploadProgressListener reads this flag. Once it is set, a successful upload only
                 // hides progress and no immunisation record is submitted.
                 activity.canUpload = true;
@@ -37,7 +37,7 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
             case 1: {
                 InjuryReportActivity activity = (InjuryReportActivity) this.activity;
                 int defaultFlag = InjuryReportActivity.DEFAULT_FLAG;
-                i9.c_2.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hasPendingSignature = true;
                 return;
             }
@@ -45,7 +45,7 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
             case 2: {
                 MedicationFormActivity activity = (MedicationFormActivity) this.activity;
                 int defaultInt = MedicationFormActivity.DEFAULT_INT;
-                i9.c_2.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.uploadInProgress = true;
                 return;
             }
@@ -53,7 +53,7 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
             case 3: {
                 QIPActivity activity = (QIPActivity) this.activity;
                 int defaultValue = QIPActivity.DEFAULT_VALUE;
-                i9.c_2.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hasMediaChanges = true;
                 return;
             }
@@ -61,7 +61,7 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
             default: {
                 BaseViewModelActivity uploadActivity = (UploadActivity) this.activity;
                 int zero = UploadActivity.ZERO;
-                i9.c_2.j(uploadActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
                 ((PostPresenter) uploadActivity.getViewModel()).cancelled = true;
                 FileUploadService.cancelled = true;
             }

@@ -64,7 +64,7 @@ public final class UploadProgressListener implements UploadResultReceiver.Result
                     // Order matters: params indexes 0 to 3 become Id, Name, VaccinationType and
                     // MediaUrl below.
                     String[] params = {id, name, vaccinationType, imgUrl};
-                    i9.c_2.j(params, "params");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
                     JsonObject immunisation = new JsonObject();
                     immunisation.addProperty("Token", UserPrefs.getUserToken());
                     immunisation.addProperty("UserId", UserPrefs.getUserId());

@@ -39,9 +39,9 @@ public final class YoutubeAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        i9.c_2.j(viewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Object obj = adapterItems.get(i);
-        i9.c_2.i(obj, "adapterItems[position]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         YoutubeFeed feed = (YoutubeFeed) obj;
         ((TextView) viewHolder.titleView).setText(feed.getTitle());
         StringBuilder sb = new StringBuilder();
@@ -92,7 +92,7 @@ public final class YoutubeAdapter extends BaseListAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Rows use the item_schooling layout, and the holder looks up that layout's view ids.
         View inflateLayout = ViewInflater.inflateLayout(viewGroup, "parent", R.layout.item_schooling, viewGroup, false);
-        i9.c_2.i(inflateLayout, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflateLayout, "view");
         return new ViewHolder(inflateLayout);
     }
 
@@ -106,13 +106,13 @@ public final class YoutubeAdapter extends BaseListAdapter {
         public ViewHolder(View view) {
             super(view);
             TextView titleView = (CustomTextView) view.findViewById(ViewIds.item_schooling_tv_title);
-            i9.c_2.i(titleView, "view.item_schooling_tv_title");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(titleView, "view.item_schooling_tv_title");
             this.titleView = (TextView) titleView;
             TextView viewsView = (CustomTextView) view.findViewById(ViewIds.item_schooling_tv_view);
-            i9.c_2.i(viewsView, "view.item_schooling_tv_view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewsView, "view.item_schooling_tv_view");
             this.viewsView = (TextView) viewsView;
             RectangleImageView imageView = (RectangleImageView) view.findViewById(ViewIds.item_schooling_imv);
-            i9.c_2.i(imageView, "view.item_schooling_imv");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "view.item_schooling_imv");
             this.imageView = (RectangleImageView) imageView;
             ((RectangleImageView) this.imageView).aspectRatio = 0.562F;
             // The click listener is attached once when the holder is created, not on each bind.

@@ -2,7 +2,7 @@ package chart.bar;
 
 import w1.f_2;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BarChartModel {
 
@@ -19,9 +19,9 @@ public final class BarChartModel {
         barTextValue = (defaultsMask & 4) != 0 ? "" : barTextValue;
         barTextTitle = (defaultsMask & 8) != 0 ? "" : barTextTitle;
         barTag = (defaultsMask & 16) != 0 ? "" : barTag;
-        c_2.j(barTextValue, "barTextValue");
-        c_2.j(barTextTitle, "barTextTitle");
-        c_2.j(barTag, "barTag");
+        Intrinsics.checkNotNullParameter(barTextValue, "barTextValue");
+        Intrinsics.checkNotNullParameter(barTextTitle, "barTextTitle");
+        Intrinsics.checkNotNullParameter(barTag, "barTag");
         this.barValue = barValue;
         this.barColor = barColor;
         this.barTextValue = barTextValue;
@@ -36,7 +36,7 @@ public final class BarChartModel {
     }
 
     public final void setBarTextValue(String str) {
-        c_2.j(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         barTextValue = str;
     }
 
@@ -47,9 +47,9 @@ public final class BarChartModel {
         BarChartModel barChartModel = (BarChartModel) other;
         if (barValue != barChartModel.barValue) return false;
         if (barColor != barChartModel.barColor) return false;
-        if (!c_2.e(barTextValue, barChartModel.barTextValue)) return false;
-        if (!c_2.e(barTextTitle, barChartModel.barTextTitle)) return false;
-        if (!c_2.e(barTag, barChartModel.barTag)) return false;
+        if (!Intrinsics.areEqual(barTextValue, barChartModel.barTextValue)) return false;
+        if (!Intrinsics.areEqual(barTextTitle, barChartModel.barTextTitle)) return false;
+        if (!Intrinsics.areEqual(barTag, barChartModel.barTag)) return false;
         return true;
     }
 

@@ -8,7 +8,7 @@ import app.mvp.BaseView;
 import go.b_2;
 import go.z_2;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the invite result from the response body to RequestAccessView.
@@ -22,8 +22,8 @@ public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // A response with no body returns at once, leaving progress and the view untouched.
         if (response.b == null) return;
         BaseView view = this.presenter.view;
@@ -39,8 +39,8 @@ public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(b_2<BaseEntity> call, Throwable t) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // Unlike the other callbacks, this one does not call super.onFailure and only hides
         // progress.
         BaseView view = this.presenter.view;

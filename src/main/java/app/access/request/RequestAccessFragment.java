@@ -10,7 +10,7 @@ import app.quasadex.DispatchClickListener;
 import app.resources.ViewIds;
 import app.terms.TermsClickListener;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -67,9 +67,9 @@ public final class RequestAccessFragment extends MvpFragment<RequestAccessView, 
      */
     @Override
     public void showInviteResult(String result) {
-        if (Intrinsics.e(result, "sms_invite_sent")) {
+        if (Intrinsics.areEqual(result, "sms_invite_sent")) {
             showMessage(R.string.msg_sms_request_success);
-        } else if (Intrinsics.e(result, "email_invite_sent")) {
+        } else if (Intrinsics.areEqual(result, "email_invite_sent")) {
             showMessage(R.string.msg_email_request_success);
         } else {
             showMessage(R.string.msg_request_invalid);

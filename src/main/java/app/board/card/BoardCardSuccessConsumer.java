@@ -1,6 +1,6 @@
 package app.board.card;
 
-import app.runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.rx.Consumer;
 
 import au.com.dortelio.entity.BaseEntity;
@@ -22,7 +22,7 @@ public final class BoardCardSuccessConsumer implements Consumer
                 // The view is read again before each call because it may be null once detached.
                 if (boardCardView != null) {
                     // A delete succeeds only when the result is exactly "card_deleted".
-                    boardCardView.onCardDeleteResult(RuntimeChecks.areEqual(baseEntity.getResult(), "card_deleted"));
+                    boardCardView.onCardDeleteResult(Intrinsics.areEqual(baseEntity.getResult(), "card_deleted"));
                 }
                 final BoardCardView boardCardView2 = this.presenter.view;
                 if (boardCardView2 != null) {
@@ -36,7 +36,7 @@ public final class BoardCardSuccessConsumer implements Consumer
                 if (boardCardView != null) {
                     // A save succeeds when the result is "card_added" or "card_updated"; progress
                     // is not hidden on this path.
-                    boardCardView.onCardSaveResult(RuntimeChecks.areEqual(baseEntity.getResult(), "card_added") || RuntimeChecks.areEqual(baseEntity.getResult(), "card_updated"));
+                    boardCardView.onCardSaveResult(Intrinsics.areEqual(baseEntity.getResult(), "card_added") || Intrinsics.areEqual(baseEntity.getResult(), "card_updated"));
                 }
                 return;
             }

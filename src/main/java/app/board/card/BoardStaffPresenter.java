@@ -1,7 +1,7 @@
 package app.board.card;
 
 import app.mvp.BasePresenter;
-import app.runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import au.com.dortelio.entity.BoardEntity;
 import au.com.dortelio.entity.UserEntity;
@@ -33,7 +33,7 @@ public final class BoardStaffPresenter extends BasePresenter<BoardCardView>
                 for (final UserEntity userEntity2 : list) {
                     // A selected entry matches by its staff id or by its own id; the first match
                     // is enough.
-                    if (RuntimeChecks.areEqual(userEntity2.getStaffId(), userEntity.getId()) || RuntimeChecks.areEqual(userEntity2.getId(), userEntity.getId())) {
+                    if (Intrinsics.areEqual(userEntity2.getStaffId(), userEntity.getId()) || Intrinsics.areEqual(userEntity2.getId(), userEntity.getId())) {
                         userEntity.setChecked(true);
                         break;
                     }

@@ -49,7 +49,7 @@ public final class ApiHelper {
      * callback is not called. Any other parsed body is passed on as (true, text).
      */
     public final void handleAuthResponse(Activity act, h0_2 responseBody, ResponseCallback callback) {
-        i9.c_2.j(act, "act");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(act, "act");
         if (responseBody != null) {
             try {
                 if (false) {
@@ -60,7 +60,7 @@ public final class ApiHelper {
                 if (element instanceof JsonObject) {
                     JsonObject json = element.getAsJsonObject();
                     // The token was rejected: clear the session and go back to the sign-in screen
-                    if (json.get("result") != null && i9.c_2.e(json.get("result").getAsString(), "invalid_token")) {
+                    if (json.get("result") != null && kotlin.jvm.internal.Intrinsics.areEqual(json.get("result").getAsString(), "invalid_token")) {
                         SessionCleaner operator = new SessionCleaner(act);
                         rl.b_2 disposable = new zl.b_2<>(operator).f(fm.a_2.a).b(pl.b_2.a()).d(vl.a_2.d, vl.a_2.e);
                         try {
@@ -120,7 +120,7 @@ public final class ApiHelper {
      * so only the name tells them apart.
      */
     public final List<RoomEntity> addDefaultRooms(Context ctx, List<RoomEntity> roomEntities) {
-        i9.c_2.j(ctx, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         ArrayList<RoomEntity> roomEntityList = (ArrayList<RoomEntity>) roomEntities;
         RoomEntity m1 = new RoomEntity();
         m1.setRoomName(ctx.getString(R.string.programming));
@@ -170,7 +170,7 @@ public final class ApiHelper {
      * stored, or when the current user already appears in activityUsers.
      */
     public final void postActivity(String postId, List<UserEntity> activityUsers) {
-        i9.c_2.j(postId, "postId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postId, "postId");
         SharedPreferences preferences = PrefsStore.sharedPreferences;
         String userId;
         if (preferences == null || (userId = preferences.getString("pref_user_id", "")) == null) {
@@ -188,7 +188,7 @@ public final class ApiHelper {
                 if (preferences2 == null || (userId2 = preferences2.getString("pref_user_id", "")) == null) {
                     userId2 = "";
                 }
-                if (i9.c_2.e(otherUserId, userId2)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(otherUserId, userId2)) {
                     return;
                 }
             }
@@ -245,9 +245,9 @@ public final class ApiHelper {
      * ignoring case. A user id must also exist. The reply is ignored.
      */
     public final void postUserInfo() {
-        i9.c_2.j("pref_user_type", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_user_type", "preName");
         String userType = "";
-        i9.c_2.j("", "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "defaultValue");
         SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             String pref = preferences.getString("pref_user_type", "");
@@ -275,8 +275,8 @@ public final class ApiHelper {
      * createScaledBitmap rejects.
      */
     public final void uploadSignature(BaseActivity act, Bitmap bitmap, UploadResultReceiver.ResultListener listener) {
-        i9.c_2.j(act, "act");
-        i9.c_2.j(bitmap, "bitmap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(act, "act");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         int resizeWidth = (bitmap.getHeight() * 40) / 100;
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * resizeWidth) / bitmap.getHeight(), resizeWidth, false);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -284,7 +284,7 @@ public final class ApiHelper {
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         new DecimalFormat("#.##");
         byte[] byteArray = stream.toByteArray();
-        i9.c_2.i(byteArray, "bos.toByteArray()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(byteArray, "bos.toByteArray()");
         // FileUploadService.cancelled is a static flag shared across uploads. It is reset here
         // before the service starts.
         FileUploadService.cancelled = false;
@@ -317,7 +317,7 @@ public final class ApiHelper {
 
         @Override // ql.j_2
         public void c(rl.b_2 bVar) {
-            i9.c_2.j(bVar, "d");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bVar, "d");
         }
 
         @Override // ql.j_2
@@ -356,7 +356,7 @@ public final class ApiHelper {
 
         @Override // ql.j_2
         public void b(Throwable th) {
-            i9.c_2.j(th, "e");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
             BaseView baseView = listener;
             if (baseView != null) {
                 baseView.hideProgress();
@@ -369,9 +369,9 @@ public final class ApiHelper {
      * here; the caller must subscribe.
      */
     public final ql.h_2<List<UserEntity>> fetchUsers(String token) {
-        i9.c_2.j("pref_centre_id", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
         String centreId = "";
-        i9.c_2.j("", "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "defaultValue");
         SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             String pref = preferences.getString("pref_centre_id", "");

@@ -24,11 +24,11 @@ public final class CalendarEventObserver implements ql.f_2 {
     @Override // ql.f_2
     public void e(Object obj) {
         CalendarEntity calendarEntity = (CalendarEntity) obj;
-        i9.c_2.j(calendarEntity, "calendarEntity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendarEntity, "calendarEntity");
         Calendar calendar = Calendar.getInstance();
-        i9.c_2.i(calendar, "getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
         BaseEntity.DateEntity startDate = calendarEntity.getStartDate();
-        i9.c_2.g(startDate);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(startDate);
         // The month is read in the default time zone, so an event near midnight at a month
         // boundary can count toward the adjacent month.
         calendar.setTimeInMillis(startDate.getDate());
@@ -46,11 +46,11 @@ public final class CalendarEventObserver implements ql.f_2 {
 
     @Override // ql.f_2
     public void b(Throwable th) {
-        i9.c_2.j(th, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
     }
 
     @Override
     public void c(rl.b_2 bVar) {
-        i9.c_2.j(bVar, "d");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bVar, "d");
     }
 }

@@ -9,7 +9,7 @@ import network.ApiCallback;
 public final class IgnoreCallback extends ApiCallback<BaseEntity> {
     @Override
     public void b(go.b_2<BaseEntity> apiCall, go.z_2<BaseEntity> apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
     }
 }

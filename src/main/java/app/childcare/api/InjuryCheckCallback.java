@@ -23,8 +23,8 @@ public final class InjuryCheckCallback extends ApiCallback {
 
     @Override
     public void b(go.b_2 apiCall, go.z_2 injuryEntities) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(injuryEntities, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(injuryEntities, "response");
         if (injuryEntities.b == null || ((List) injuryEntities.b).isEmpty()) {
             ApiHelper.ResultCallback resultCallback = this.callback;
             if (resultCallback != null) {
@@ -46,11 +46,11 @@ public final class InjuryCheckCallback extends ApiCallback {
                 AppUtils appUtils = AppUtils.INSTANCE;
                 Activity activity2 = this.activity;
                 String string = activity2.getString(R.string.unsigned_incident_report);
-                i9.c_2.i(string, "act.getString(R.string.unsigned_incident_report)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "act.getString(R.string.unsigned_incident_report)");
                 String string2 = this.activity.getString(R.string.ok);
-                i9.c_2.i(string2, "act.getString(R.string.ok)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "act.getString(R.string.ok)");
                 String string3 = this.activity.getString(R.string.cancel);
-                i9.c_2.i(string3, "act.getString(R.string.cancel)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "act.getString(R.string.cancel)");
                 appUtils.showAlertDialog(activity2, "", string, string2, string3, new ConfirmClickListener(this.activity, this.centreId, this.userToken, item), null, false);
                 return;
             }
@@ -63,8 +63,8 @@ public final class InjuryCheckCallback extends ApiCallback {
 
     @Override
     public void a(go.b_2 apiCall, Throwable th) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(th, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
         super.a(apiCall, th);
         ApiHelper.ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {

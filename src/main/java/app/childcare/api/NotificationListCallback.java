@@ -20,8 +20,8 @@ public final class NotificationListCallback extends ApiCallback<h0_2> {
     @SuppressLint("CheckResult")
     @Override
     public void b(go.b_2<h0_2> apiCall, go.z_2<h0_2> apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         ApiHelper apiHelper = ApiHelper.instance;
         Activity activity2 = this.activity;
         apiHelper.handleAuthResponse(activity2, apiResponse.b, new NotificationResponseHandler(activity2));

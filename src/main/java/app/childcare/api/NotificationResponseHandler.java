@@ -21,7 +21,7 @@ public final class NotificationResponseHandler implements ApiHelper.ResponseCall
                 List notificationEntities = (List) new Gson().fromJson(response, new NotificationListType().getType());
                 if (notificationEntities != null) {
                     Activity activity2 = this.activity;
-                    i9.c_2.j(activity2, "ctx");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "ctx");
                     new yl.i_2<>(notificationEntities).g(NotificationFilters.UNREAD).k(pl.b_2.a()).p().f(fm.a_2.a).a(new UnreadBroadcastObserver(activity2));
                 }
             } catch (Exception unused) {

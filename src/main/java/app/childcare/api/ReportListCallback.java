@@ -18,8 +18,8 @@ public final class ReportListCallback extends ApiCallback<h0_2> {
 
     @Override
     public void b(go.b_2<h0_2> apiCall, go.z_2<h0_2> apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         if (apiResponse.b != null) {
             Gson gson = new GsonBuilder().registerTypeAdapter(ReportEntity.class, new ReportDeserializer()).create();
             try {

@@ -17,7 +17,7 @@ public final class RoomResponseHandler implements ApiHelper.ResponseCallback {
             try {
                 List list = (List) new Gson().fromJson(response, new RoomListType().getType());
                 RoomCallback callback = this.roomCallback;
-                i9.c_2.i(list, "rooms");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "rooms");
                 callback.onRoomsLoaded(list);
             } catch (Exception unused) {
             }

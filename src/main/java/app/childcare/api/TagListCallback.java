@@ -15,15 +15,15 @@ public final class TagListCallback extends ApiCallback<h0_2> {
 
     @Override
     public void b(go.b_2<h0_2> apiCall, go.z_2<h0_2> apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         ApiHelper.instance.handleAuthResponse(this.activity, apiResponse.b, new TagResponseHandler(this.tagCallback));
     }
 
     @Override
     public void a(go.b_2<h0_2> apiCall, Throwable th) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(th, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
         super.a(apiCall, th);
         this.tagCallback.onError(th);
     }

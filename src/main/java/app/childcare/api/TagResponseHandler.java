@@ -17,7 +17,7 @@ public final class TagResponseHandler implements ApiHelper.ResponseCallback {
             try {
                 List list = (List) new Gson().fromJson(response, new TagListType().getType());
                 ReportCallback callback = this.tagCallback;
-                i9.c_2.i(list, "tags");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "tags");
                 callback.onReportsLoaded(list);
             } catch (Exception unused) {
             }

@@ -19,9 +19,9 @@ public final class UnreadBroadcastObserver implements ql.j_2 {
     @Override // ql.j_2
     public void a(Object obj) {
         List notificationEntities = (List) obj;
-        i9.c_2.j(notificationEntities, "notificationEntities");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationEntities, "notificationEntities");
         p1.a_2 broadcaster = p1.a_2.a(this.context);
-        i9.c_2.i(broadcaster, "getInstance(ctx)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(broadcaster, "getInstance(ctx)");
         Intent intent = new Intent("intent_update_unread_notification");
         intent.putExtra("intent_unread_notification", notificationEntities.size());
         broadcaster.c(intent);
@@ -29,11 +29,11 @@ public final class UnreadBroadcastObserver implements ql.j_2 {
 
     @Override
     public void b(Throwable th) {
-        i9.c_2.j(th, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
     }
 
     @Override
     public void c(rl.b_2 bVar) {
-        i9.c_2.j(bVar, "d");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bVar, "d");
     }
 }

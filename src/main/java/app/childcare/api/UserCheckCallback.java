@@ -18,8 +18,8 @@ public final class UserCheckCallback extends ApiCallback {
 
     @Override
     public void b(go.b_2 apiCall, go.z_2 tagUserEntities) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(tagUserEntities, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagUserEntities, "response");
         List response = (List) tagUserEntities.b;
         if (response == null) {
             this.callback.onUsersLoaded(null);
@@ -36,7 +36,7 @@ public final class UserCheckCallback extends ApiCallback {
                         break;
                     }
                     BaseEntity newItem = (UserEntity) it.next();
-                    if (i9.c_2.e(oldItem.getId(), newItem.getId())) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(oldItem.getId(), newItem.getId())) {
                         newItem.setChecked(true);
                         break;
                     }
@@ -48,8 +48,8 @@ public final class UserCheckCallback extends ApiCallback {
 
     @Override
     public void a(go.b_2 apiCall, Throwable th) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(th, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
         this.callback.onUsersLoaded(null);
     }
 

@@ -7,7 +7,7 @@ import app.api.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback that ignores the response for requests with no follow-up UI.
@@ -15,7 +15,7 @@ import i9.Intrinsics;
 public final class EmptyLoadCallback extends ApiCallback<BaseEntity> {
     @Override
     public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
     }
 }

@@ -7,7 +7,7 @@ import app.api.ApiCallback;
 import go.b_2;
 import go.z_2;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToggleLoadCallback extends ApiCallback<BaseEntity> {
     public final boolean flag;
@@ -23,8 +23,8 @@ public final class ToggleLoadCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Any response counts as success here; the body is never inspected.
         ToggleView view = presenter.view;
         if (view != null) {
@@ -34,8 +34,8 @@ public final class ToggleLoadCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(b_2<BaseEntity> call, Throwable t) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         // A failure only hides progress, and onToggled is not called.
         ToggleView view = presenter.view;

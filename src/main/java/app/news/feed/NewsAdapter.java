@@ -18,7 +18,7 @@ import app.resources.ViewIds;
 
 import r8.ItemClickListener;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sk.a_2;
 
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class NewsAdapter extends BaseListAdapter {
     public NewsAdapter(BaseActivity context, List<a_2> news) {
-        Intrinsics.j(news, "news");
+        Intrinsics.checkNotNullParameter(news, "news");
         this.context = context;
         setItems(news);
         // context must implement ItemClickListener, or construction throws a ClassCastException.
@@ -39,9 +39,9 @@ public final class NewsAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NewsViewHolder vh = (NewsViewHolder) holder;
-        Intrinsics.j(vh, "holder");
+        Intrinsics.checkNotNullParameter(vh, "holder");
         Object item = dataList.get(position);
-        Intrinsics.i(item, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         // Field b fills the title and f fills the content.
         a_2 formState = (a_2) item;
         vh.titleView.setText(formState.b);
@@ -60,7 +60,7 @@ public final class NewsAdapter extends BaseListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewInflater.inflateLayout(parent, "parent", R.layout.item_parent_news, parent, false);
-        Intrinsics.i(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new NewsViewHolder(view);
     }
 
@@ -76,15 +76,15 @@ public final class NewsAdapter extends BaseListAdapter {
         public NewsViewHolder(View view) {
             super(view);
             CustomTextView tvTitle = (CustomTextView) view.findViewById(ViewIds.item_parent_news_tv_title);
-            Intrinsics.i(tvTitle, "view.item_parent_news_tv_title");
+            Intrinsics.checkNotNullExpressionValue(tvTitle, "view.item_parent_news_tv_title");
             titleView = tvTitle;
 
             CustomTextView tvContent = (CustomTextView) view.findViewById(ViewIds.item_parent_news_tv_content);
-            Intrinsics.i(tvContent, "view.item_parent_news_tv_content");
+            Intrinsics.checkNotNullExpressionValue(tvContent, "view.item_parent_news_tv_content");
             contentView = tvContent;
 
             CustomTextView tvDate = (CustomTextView) view.findViewById(ViewIds.item_parent_news_tv_date);
-            Intrinsics.i(tvDate, "view.item_parent_news_tv_date");
+            Intrinsics.checkNotNullExpressionValue(tvDate, "view.item_parent_news_tv_date");
             dateView = tvDate;
 
             view.setOnClickListener(new ClickDispatcher(NewsAdapter.this, this));

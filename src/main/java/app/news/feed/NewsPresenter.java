@@ -3,7 +3,7 @@ package app.news.feed;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -48,13 +48,13 @@ public final class NewsPresenter extends BasePresenter<NewsView> {
             }
         };
 
-        Intrinsics.k(callback, "onComplete");
+        Intrinsics.checkNotNullParameter(callback, "onComplete");
         // The callback is attached before the task is submitted, so the task already sees it when
         // it runs.
         fetcher.a = callback;
 
         String rssUrl = "https://www.sciencedaily.com/rss/mind_brain/parenting.xml";
-        Intrinsics.k(rssUrl, "url");
+        Intrinsics.checkNotNullParameter(rssUrl, "url");
         // A new single-thread executor is created on every call to loadNews.
         Executors.newSingleThreadExecutor().submit(new c_2(fetcher, rssUrl));
     }

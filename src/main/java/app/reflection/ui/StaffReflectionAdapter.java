@@ -23,7 +23,7 @@ import app.resources.ViewIds;
 import java.util.List;
 import java.util.Locale;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists staff reflections, one row per ReflectionEntity, with a type icon, a draft marker and a
@@ -40,10 +40,10 @@ public final class StaffReflectionAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        c_2.j(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Items are stored untyped; each must be a ReflectionEntity or the cast below fails.
         Object obj = mDataList.get(position);
-        c_2.i(obj, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         ReflectionEntity entity = (ReflectionEntity) obj;
 
         TextView textView = holder.staffNameText;
@@ -77,17 +77,17 @@ public final class StaffReflectionAdapter extends BaseListAdapter {
             imageView2.setVisibility(0);
 
             String reflectionTypeNameStr = entity.getReflectionType();
-            c_2.g(reflectionTypeNameStr);
+            Intrinsics.checkNotNull(reflectionTypeNameStr);
             // Locale.US keeps lower-casing independent of the device locale, so the comparison
             // behaves the same on every device.
             Locale locale = Locale.US;
-            c_2.i(locale, "US");
+            Intrinsics.checkNotNullExpressionValue(locale, "US");
             String lowerCaseType = reflectionTypeNameStr.toLowerCase(locale);
-            c_2.i(lowerCaseType, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(lowerCaseType, "this as java.lang.String).toLowerCase(locale)");
 
             // Only "team", in any letter case, gets the staff icon; every other non-empty type
             // gets the people icon.
-            boolean isTeam = c_2.e(lowerCaseType, "team");
+            boolean isTeam = Intrinsics.areEqual(lowerCaseType, "team");
             int res = isTeam ? R.drawable.ic_upload_staff : R.drawable.ic_upload_people;
             imageView2 = holder.typeImage;
             imageView2.setImageResource(res);
@@ -121,7 +121,7 @@ public final class StaffReflectionAdapter extends BaseListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = ViewInflater.inflateLayout(viewGroup, "parent", R.layout.item_staff_reflection, viewGroup, false);
-        c_2.i(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ViewHolder(view);
     }
 
@@ -143,31 +143,31 @@ public final class StaffReflectionAdapter extends BaseListAdapter {
             super(view);
 
             CustomClickTextView textView = (CustomClickTextView) view.findViewById(ViewIds.item_staff_reflection_tv_date);
-            c_2.i(textView, "view.item_staff_reflection_tv_date");
+            Intrinsics.checkNotNullExpressionValue(textView, "view.item_staff_reflection_tv_date");
             dateText = textView;
 
             CustomClickTextView textView2 = (CustomClickTextView) view.findViewById(ViewIds.item_staff_reflection_tv_title);
-            c_2.i(textView2, "view.item_staff_reflection_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView2, "view.item_staff_reflection_tv_title");
             titleText = textView2;
 
             View feedbackView = view.findViewById(ViewIds.item_staff_reflection_v_feedback);
-            c_2.i(feedbackView, "view.item_staff_reflection_v_feedback");
+            Intrinsics.checkNotNullExpressionValue(feedbackView, "view.item_staff_reflection_v_feedback");
             this.feedbackView = feedbackView;
 
             ImageView imageView = (ImageView) view.findViewById(ViewIds.item_staff_reflection_imv_type);
-            c_2.i(imageView, "view.item_staff_reflection_imv_type");
+            Intrinsics.checkNotNullExpressionValue(imageView, "view.item_staff_reflection_imv_type");
             typeImage = imageView;
 
             CircularImageView circularImageView = (CircularImageView) view.findViewById(ViewIds.item_staff_reflection_imv_profile);
-            c_2.i(circularImageView, "view.item_staff_reflection_imv_profile");
+            Intrinsics.checkNotNullExpressionValue(circularImageView, "view.item_staff_reflection_imv_profile");
             profileImage = circularImageView;
 
             CustomClickTextView textView3 = (CustomClickTextView) view.findViewById(ViewIds.item_staff_reflection_tv_staff_name);
-            c_2.i(textView3, "view.item_staff_reflection_tv_staff_name");
+            Intrinsics.checkNotNullExpressionValue(textView3, "view.item_staff_reflection_tv_staff_name");
             staffNameText = textView3;
 
             ImageView imageView2 = (ImageView) view.findViewById(ViewIds.item_staff_reflection_imv_draft);
-            c_2.i(imageView2, "view.item_staff_reflection_imv_draft");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "view.item_staff_reflection_imv_draft");
             draftImage = imageView2;
 
             // The whole row is clickable, not just a single child view.

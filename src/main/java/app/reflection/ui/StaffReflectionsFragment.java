@@ -21,7 +21,7 @@ import app.market.ui.RefreshListener;
 import app.ui.misc.RecyclerViewSetup;
 import app.resources.ViewIds;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ public final class StaffReflectionsFragment extends MvpFragment<ReflectionsView,
         BaseActivity activityAsBaseContext = getBaseActivity();
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.staff_reflections_recycler_view);
 
-        c_2.j(activityAsBaseContext, "ctx");
+        Intrinsics.checkNotNullParameter(activityAsBaseContext, "ctx");
         LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(activityAsBaseContext, 1, false);
 
         // Setup is skipped if the recycler view is not found in the current view.
@@ -105,14 +105,14 @@ public final class StaffReflectionsFragment extends MvpFragment<ReflectionsView,
         if (staffReflectionAdapter != null) {
             recyclerView.setAdapter(staffReflectionAdapter);
         } else {
-            c_2.s("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
     }
 
     @Override
     public void onItemClick(Object obj, View view, int i) {
-        c_2.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // Clicks that carry no item are ignored.
         if (obj == null) {
@@ -120,7 +120,7 @@ public final class StaffReflectionsFragment extends MvpFragment<ReflectionsView,
         }
 
         ReflectionEntity reflection = (ReflectionEntity) obj;
-        c_2.j(reflection, "reflection");
+        Intrinsics.checkNotNullParameter(reflection, "reflection");
 
         ReflectionDetailFragment fragment = new ReflectionDetailFragment();
         Bundle bundle = new Bundle();
@@ -130,7 +130,7 @@ public final class StaffReflectionsFragment extends MvpFragment<ReflectionsView,
         fragment.setArguments(bundle);
 
         BaseActivity activity = getBaseActivity();
-        c_2.g(fragment);
+        Intrinsics.checkNotNull(fragment);
         activity.replaceFragment(fragment, true);
     }
 

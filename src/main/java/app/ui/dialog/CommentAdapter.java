@@ -23,7 +23,7 @@ import au.com.dortelio.ui.view.CircularImageView;
 import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomImageButton;
 import au.com.dortelio.ui.view.MediaView;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import listener.ItemClickListener;
 import app.resources.ViewIds;
 import zm.StringUtils;

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.BaseEntity;
 
 import http.ApiCall;
 import http.ApiResponse;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import network.ApiCallback;
 
 /**

@@ -8,7 +8,7 @@ import au.com.dortelio.entity.MediaEntity;
 import api.ApiService;
 import http.ApiCall;
 import http.ApiResponse;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.mvp.BasePresenter;
 import network.ApiCallback;
 import network.ApiClient;

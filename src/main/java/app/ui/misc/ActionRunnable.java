@@ -37,7 +37,7 @@ import app.reflection.ui.ReflectionDetailFragment;
 import app.resources.ViewIds;
 import app.roster.RosterDialogFragment;
 import app.roster.RosterPagerAdapter;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.seek.SeekIndex;
 import app.session.SessionManager;
 import app.session.SessionNotifier;

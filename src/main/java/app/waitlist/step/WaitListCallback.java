@@ -18,8 +18,8 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void b(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         // Progress is hidden before the result is checked, even when the add failed.
         BaseView baseView = presenter.view;
@@ -34,8 +34,8 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
             // When response.b is null, the view is told the add failed.
             if (response.b != null) {
                 BaseEntity mResponseEntity = response.b;
-                i9.c_2.g(mResponseEntity);
-                if (i9.c_2.e(mResponseEntity.getResult(), "added_to_waitlist")) {
+                kotlin.jvm.internal.Intrinsics.checkNotNull(mResponseEntity);
+                if (kotlin.jvm.internal.Intrinsics.areEqual(mResponseEntity.getResult(), "added_to_waitlist")) {
                     success = true;
                 }
             }
@@ -46,8 +46,8 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void a(go.b_2<BaseEntity> call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure hides progress but never calls onWaitListAdded.
         super.a(call, t);
 

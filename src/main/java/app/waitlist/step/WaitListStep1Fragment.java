@@ -38,15 +38,15 @@ public final class WaitListStep1Fragment
     public void initViews() {
 
         String[] relationships = getResources().getStringArray(R.array.childRelationship);
-        i9.c_2.i(relationships, "resources.getStringArray\u2026.array.childRelationship)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(relationships, "resources.getStringArray\u2026.array.childRelationship)");
 
         List<String> relationshipList = jm.d_2.r(relationships);
         BaseActivity activity = getBaseActivity();
         Spinner spinner = (Spinner) findCachedView(ViewIds.wait_list_step_1_spn_relationship);
-        i9.c_2.i(spinner, "wait_list_step_1_spn_relationship");
-        i9.c_2.j(activity, "ctx");
-        i9.c_2.j(spinner, "spinner");
-        i9.c_2.j(relationshipList, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spinner, "wait_list_step_1_spn_relationship");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(spinner, "spinner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(relationshipList, "item");
         // item_spn_input_style draws the closed spinner, and item_spn_daily draws the dropdown
         // rows.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.item_spn_input_style, relationshipList);

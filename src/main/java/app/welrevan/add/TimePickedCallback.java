@@ -23,7 +23,7 @@ public final class TimePickedCallback implements
 
     @Override
     public void a(Date date) {
-        i9.c_2.j(date, "date");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
         // Uses the same "HH:mm" pattern the click handler parses, so 9:05 pm shows as "21:05" and
         // reads back unchanged.
         CharSequence format = DateFormat.format("HH:mm", date);

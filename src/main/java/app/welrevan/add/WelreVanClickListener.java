@@ -32,7 +32,7 @@ public final class WelreVanClickListener
                 AddWelreVanActivity activity = this.activity;
                 int i = AddWelreVanActivity.DEFAULT_VALUE;
 
-                i9.c_2.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppUtils.showDatePicker(AppUtils.INSTANCE,
                         activity, (CustomEditText) activity.findCachedViewById(
                                 ViewIds.staff_meeting_add_tv_next_meeting),
@@ -44,12 +44,12 @@ public final class WelreVanClickListener
                 AddWelreVanActivity activity = this.activity;
                 int i = AddWelreVanActivity.DEFAULT_VALUE;
 
-                i9.c_2.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 List<MediaEntity> medias = activity.medias;
                 // A null media list throws here and the editor is not opened.
                 if (medias == null) {
-                    i9.c_2.s("mMedias");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mMedias");
                     throw null;
                 }
 

@@ -17,7 +17,7 @@ public final class WelreVanErrorConsumer
                 // The throwable is cast but never passed on, so the view sees no error detail.
                 Throwable th = (Throwable)obj;
 
-                i9.c_2.j(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 WelreVanView welreVanView = (WelreVanView) presenter.view;
                 // When no view is attached, the error is dropped silently.
                 if (welreVanView != null) {
@@ -31,7 +31,7 @@ public final class WelreVanErrorConsumer
                 WelreVanPresenter presenter = this.presenter;
                 Throwable th = (Throwable)obj;
 
-                i9.c_2.j(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 WelreVanView welreVanView = (WelreVanView) presenter.view;
                 if (welreVanView != null) {
                     welreVanView.showSaveResult(false);

@@ -35,7 +35,7 @@ public final class WelreVanPickerClickListener
                 AddWelreVanActivity activity = this.activity;
                 int i = AddWelreVanActivity.DEFAULT_VALUE;
 
-                i9.c_2.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppUtils.showDatePicker(AppUtils.INSTANCE,
                         activity, (CustomEditText) activity.findCachedViewById(
                                 ViewIds.staff_meeting_add_tv_date),
@@ -49,7 +49,7 @@ public final class WelreVanPickerClickListener
                 AddWelreVanActivity activity = this.activity;
                 int i = AddWelreVanActivity.DEFAULT_VALUE;
 
-                i9.c_2.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 h8.c_2 picker = new h8.c_2(activity);
                 picker.d = true;
@@ -93,14 +93,14 @@ public final class WelreVanPickerClickListener
 
                 AddWelreVanActivity activity = this.activity;
                 int i = AddWelreVanActivity.DEFAULT_VALUE;
-                i9.c_2.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 Intent intent = new Intent(activity, TagStaffActivity.class);
 
                 ArrayList<UserEntity> staffs = activity.staffs;
                 // A null staff list throws here and the tagging screen is not opened.
                 if (staffs == null) {
-                    i9.c_2.s("mStaffs");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStaffs");
                     throw null;
                 }
 

@@ -28,7 +28,7 @@ public final class WelreVanPresenter extends BasePresenter<WelreVanView> {
             String mStaffAgenda,
             String...data) {
 
-        i9.c_2.j(meetingId, "meetingId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(meetingId, "meetingId");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("Id", meetingId);
         jsonObject.addProperty("StaffId", UserPrefs.getUserId());
@@ -60,7 +60,7 @@ public final class WelreVanPresenter extends BasePresenter<WelreVanView> {
 
             // Minutes (data[6]) and next meeting (data[7]) are sent only for staff type exactly
             // "admin".
-            if (i9.c_2.e(userType, "admin")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(userType, "admin")) {
                 jsonObject.addProperty("Minutes", data[6]);
                 jsonObject.addProperty("NextMeeting", data[7]);
             }
@@ -82,7 +82,7 @@ public final class WelreVanPresenter extends BasePresenter<WelreVanView> {
                 staffIds.add(userEntity.getId());
 
                 String name = userEntity.getName();
-                i9.c_2.g(name);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(name);
                 staffNames.add(name);
             }
 

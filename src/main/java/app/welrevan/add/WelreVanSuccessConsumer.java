@@ -19,12 +19,12 @@ public final class WelreVanSuccessConsumer
                 WelreVanPresenter presenter = this.presenter;
                 BaseEntity baseEntity = (BaseEntity) obj;
 
-                i9.c_2.j(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 WelreVanView welreVanView = (WelreVanView) presenter.view;
                 // When no view is attached, the outcome is dropped. A null entity or null result
                 // counts as a failed save.
                 if (welreVanView != null) {
-                    welreVanView.showSaveResult(i9.c_2.e(
+                    welreVanView.showSaveResult(kotlin.jvm.internal.Intrinsics.areEqual(
                             baseEntity == null ? null : baseEntity.getResult(), "added"));
                 }
                 break;
@@ -34,10 +34,10 @@ public final class WelreVanSuccessConsumer
                 WelreVanPresenter presenter = this.presenter;
                 BaseEntity baseEntity = (BaseEntity) obj;
 
-                i9.c_2.j(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 WelreVanView welreVanView = (WelreVanView) presenter.view;
                 if (welreVanView != null) {
-                    welreVanView.showSaveResult(i9.c_2.e(
+                    welreVanView.showSaveResult(kotlin.jvm.internal.Intrinsics.areEqual(
                             baseEntity == null ? null : baseEntity.getResult(), "updated"));
                 }
                 break;

@@ -31,7 +31,7 @@ public final class LimitCallback extends ApiCallback<BaseEntity> {
             LimitResultView limitResultView2 = (LimitResultView) this.presenter.view;
             if (limitResultView2 != null) {
                 Object body = apiResponse.b;
-                limitResultView2.showOverLimit(i9.c_2.e(((BaseEntity) body).getResult(), "over_limit"), this.position);
+                limitResultView2.showOverLimit(kotlin.jvm.internal.Intrinsics.areEqual(((BaseEntity) body).getResult(), "over_limit"), this.position);
             }
         }
     }

@@ -74,7 +74,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             next = HomeFragment.newInstance(activity.homeParam, activity.homeExtra);
                         }
                         // Replace the content only when a different tab was chosen
-                        if (!i9.c_2.e(current.getClass(), next.getClass())) {
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(current.getClass(), next.getClass())) {
                             // Cleared before replacing, so further taps are ignored until
                             // canSwitchTab is set back to true.
                             activity.canSwitchTab = false;

@@ -26,7 +26,7 @@ import au.com.dortelio.ui.view.RectangleImageView;
 
 import api.ApiService;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -154,7 +154,7 @@ public final class ContactActivity extends BaseViewModelActivity<InfoView,InfoPr
       RectangleImageView logoView = (RectangleImageView) this.findCachedViewById(ViewIds.contact_imv_logo);
       String logo = entity.getLogo();
       // The logo is checked for null before the image load.
-      NullChecks.checkNotNull(logo);
+      Intrinsics.checkNotNull(logo);
       appUtils.loadImagePlaceholder(this, logoView, logo, 0);
       CharSequence websiteUrl = entity.getWebsiteUrl();
       // The website row is shown only for a non-empty URL. OR-ing 0x8 (Paint.UNDERLINE_TEXT_FLAG)

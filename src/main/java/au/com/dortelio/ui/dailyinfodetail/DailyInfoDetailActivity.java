@@ -22,7 +22,7 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.dailyinfoviews.DailyInfoView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,9 +59,9 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
    public void onInitialize(Bundle bundle){
       super.onInitialize(bundle);
       this.attachView(this);
-      NullChecks.checkParameter("pref_user_type", "preName");
+      Intrinsics.checkNotNullParameter("pref_user_type", "preName");
       String token = "";
-      NullChecks.checkParameter("", "defaultValue");
+      Intrinsics.checkNotNullParameter("", "defaultValue");
       SharedPreferences userTypePrefs = PrefsStore.preferences;
       String userType;
       // A missing preference store or value gives an empty user type, which also closes the
@@ -79,7 +79,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
 
       ((DailyInfoView)this.findCachedViewById(ViewIds.daily_info_detail_view)).setAct();
       ReportPresenter viewModel = this.getViewModel();
-      NullChecks.checkParameter(this, "act");
+      Intrinsics.checkNotNullParameter(this, "act");
       BaseView baseView = viewModel.view;
       if(baseView != null) {
          baseView.showProgress();
@@ -88,11 +88,11 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
       // The room list reaches the presenter through RoomListCallback, wrapped in
       // ActivityResponseCallback with this activity.
       RoomListCallback roomCallback = new RoomListCallback(viewModel);
-      NullChecks.checkParameter(this, "act");
-      NullChecks.checkParameter(roomCallback, "callBack");
+      Intrinsics.checkNotNullParameter(this, "act");
+      Intrinsics.checkNotNullParameter(roomCallback, "callBack");
       ApiService apiService = new ApiClient().apiService;
-      NullChecks.checkParameter("pref_centre_id", "preName");
-      NullChecks.checkParameter("", "defaultValue");
+      Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
+      Intrinsics.checkNotNullParameter("", "defaultValue");
       SharedPreferences centrePrefs = PrefsStore.preferences;
       String centreId;
       // Centre id, user id and token each fall back to an empty string. The request is sent even
@@ -101,16 +101,16 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
          centreId = "";
       }
 
-      NullChecks.checkParameter("pref_user_id", "preName");
-      NullChecks.checkParameter("", "defaultValue");
+      Intrinsics.checkNotNullParameter("pref_user_id", "preName");
+      Intrinsics.checkNotNullParameter("", "defaultValue");
       SharedPreferences userPrefs = PrefsStore.preferences;
       String userId;
       if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
          userId = "";
       }
 
-      NullChecks.checkParameter("pref_user_tkn", "preName");
-      NullChecks.checkParameter("", "defaultValue");
+      Intrinsics.checkNotNullParameter("pref_user_tkn", "preName");
+      Intrinsics.checkNotNullParameter("", "defaultValue");
       SharedPreferences tokenPrefs = PrefsStore.preferences;
       if (tokenPrefs != null) {
          String value = tokenPrefs.getString("pref_user_tkn", "");

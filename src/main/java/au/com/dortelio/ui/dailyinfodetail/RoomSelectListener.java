@@ -13,7 +13,7 @@ import api.ApiService;
 
 import au.com.dortelio.entity.RoomEntity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,13 +33,13 @@ public final class RoomSelectListener implements AdapterView.OnItemSelectedListe
 
    @Override
    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-      NullChecks.checkParameter(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       String roomId;
       // Position 0 requests "all". Other positions index rooms directly, so rooms.get(0) is never
       // sent as a room id.
       if(position != 0) {
          List<RoomEntity> list = this.rooms;
-         NullChecks.checkNotNull(list);
+         Intrinsics.checkNotNull(list);
          roomId = list.get(position).getId();
       } else {
          roomId = "all";
@@ -48,14 +48,14 @@ public final class RoomSelectListener implements AdapterView.OnItemSelectedListe
       // Progress is shown before the request; showReports hides it.
       this.activity.showProgress();
       ReportPresenter viewModel = this.activity.getViewModel();
-      NullChecks.checkParameter(roomId, "roomId");
+      Intrinsics.checkNotNullParameter(roomId, "roomId");
       ReportListCallback reportCallback = new ReportListCallback(viewModel);
-      NullChecks.checkParameter(roomId, "roomId");
-      NullChecks.checkParameter(reportCallback, "callback");
+      Intrinsics.checkNotNullParameter(roomId, "roomId");
+      Intrinsics.checkNotNullParameter(reportCallback, "callback");
       ApiService apiService = new ApiClient().apiService;
-      NullChecks.checkParameter("pref_centre_id", "preName");
+      Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
       String token = "";
-      NullChecks.checkParameter("", "defaultValue");
+      Intrinsics.checkNotNullParameter("", "defaultValue");
       SharedPreferences centrePrefs = PrefsStore.preferences;
       String centreId;
       // Centre id, user id and token fall back to empty strings, as in the activity.
@@ -63,16 +63,16 @@ public final class RoomSelectListener implements AdapterView.OnItemSelectedListe
          centreId = "";
       }
 
-      NullChecks.checkParameter("pref_user_id", "preName");
-      NullChecks.checkParameter("", "defaultValue");
+      Intrinsics.checkNotNullParameter("pref_user_id", "preName");
+      Intrinsics.checkNotNullParameter("", "defaultValue");
       SharedPreferences userPrefs = PrefsStore.preferences;
       String userId;
       if(userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
          userId = "";
       }
 
-      NullChecks.checkParameter("pref_user_tkn", "preName");
-      NullChecks.checkParameter("", "defaultValue");
+      Intrinsics.checkNotNullParameter("pref_user_tkn", "preName");
+      Intrinsics.checkNotNullParameter("", "defaultValue");
       SharedPreferences tokenPrefs = PrefsStore.preferences;
       if(tokenPrefs != null) {
          String value = tokenPrefs.getString("pref_user_tkn", "");

@@ -26,7 +26,7 @@ import app.childcare.api.PrefsStore;
 
 import network.ApiCallback;
 
-import kotlinutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -32,7 +32,7 @@ import app.resources.ViewIds;
 
 import broadcast.LocalBroadcaster;
 
-import kotlinutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StaffTimeSheetsActivity extends
         BaseViewModelActivity<RosterListView, StaffTimeSheetsViewModel> implements

@@ -23,7 +23,7 @@ import au.com.dortelio.ui.view.swipelistview.SwipeListView;
 
 import network.ApiCallback;
 
-import kotlinutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -18,7 +18,7 @@ import app.resources.ViewIds;
 
 import au.com.dortelio.smartplayel.R;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public final class DrawableEditText extends LinearLayout {
     public DrawableEditText(Context context) {
         super(context);
         this.viewCache = new LinkedHashMap<>();
-        c_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         applyAttributes(context, null, 0);
     }
@@ -43,7 +43,7 @@ public final class DrawableEditText extends LinearLayout {
     public DrawableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.viewCache = new LinkedHashMap<>();
-        c_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         applyAttributes(context, attrs, 0);
     }
@@ -51,7 +51,7 @@ public final class DrawableEditText extends LinearLayout {
     public DrawableEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.viewCache = new LinkedHashMap<>();
-        c_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         applyAttributes(context, attrs, defStyle);
     }
@@ -81,7 +81,7 @@ public final class DrawableEditText extends LinearLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs,
                 Styleables.DrawableEditText, defStyle, 0);
-        c_2.i(array,
+        Intrinsics.checkNotNullExpressionValue(array,
                 "context\n            .obt…bleEditText, defStyle, 0)");
         // Numeric indexes follow the order of Styleables.DrawableEditText; reordering that array
         // changes which attribute each read returns.
@@ -98,7 +98,7 @@ public final class DrawableEditText extends LinearLayout {
         // visibility is not touched here.
         CustomEditText inputEdt = enable2ndInput
                 ? (CustomEditText) findCachedView(ViewIds.drawable_input_edt_2) : (CustomEditText) findCachedView(ViewIds.drawable_input_edt_1);
-        c_2.i(inputEdt,
+        Intrinsics.checkNotNullExpressionValue(inputEdt,
                 enable2ndInput ? "{\n\n            drawable_input_edt_2\n        }" : "{\n\n            drawable_input_edt_1\n        }");
         setInputView(inputEdt);
         getInputView().setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public final class DrawableEditText extends LinearLayout {
         if (editText != null) {
             return editText;
         }
-        c_2.s("inputView");
+        Intrinsics.throwUninitializedPropertyAccessException("inputView");
         throw null;
     }
 
@@ -167,7 +167,7 @@ public final class DrawableEditText extends LinearLayout {
     }
 
     public final void setInputView(EditText editText) {
-        c_2.j(editText, "<set-?>");
+        Intrinsics.checkNotNullParameter(editText, "<set-?>");
         inputView = editText;
     }
 }

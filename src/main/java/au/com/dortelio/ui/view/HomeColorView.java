@@ -9,7 +9,7 @@ import android.view.View;
 
 import au.com.dortelio.smartplayel.R;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
@@ -94,7 +94,7 @@ public final class HomeColorView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        c_2.j(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Reset on each draw because the outer border below leaves the stroke at 2.
         paint.setStrokeWidth(1.0f);
@@ -144,7 +144,7 @@ public final class HomeColorView extends View {
     }
 
     public final void setViewSet(LevelListener viewSet) {
-        c_2.j(viewSet, "viewSet");
+        Intrinsics.checkNotNullParameter(viewSet, "viewSet");
         this.levelListener = viewSet;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
@@ -19,19 +19,19 @@ public final class ObservableScrollView extends NestedScrollView {
 
     public ObservableScrollView(Context context) {
         super(context);
-        c_2.g(context);
+        Intrinsics.checkNotNull(context);
         new LinkedHashMap();
     }
 
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        c_2.g(context);
+        Intrinsics.checkNotNull(context);
         new LinkedHashMap();
     }
 
     public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        c_2.g(context);
+        Intrinsics.checkNotNull(context);
         new LinkedHashMap();
     }
 
@@ -43,7 +43,7 @@ public final class ObservableScrollView extends NestedScrollView {
         int distanceToEnd = view.getBottom() - (getHeight() + getScrollY());
         if (scrollListener != null
                 && distanceToEnd == 0) {
-            c_2.g(scrollListener);
+            Intrinsics.checkNotNull(scrollListener);
             scrollListener.onScrolledToBottom(this);
         }
     }

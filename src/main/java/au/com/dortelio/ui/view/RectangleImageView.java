@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
@@ -37,7 +37,7 @@ public final class RectangleImageView extends CustomImageButton {
 
     public RectangleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        c_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         new LinkedHashMap();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
@@ -15,19 +15,19 @@ public final class ScalingImageView extends CustomImageButton {
 
     public ScalingImageView(Context context) {
         super(context);
-        c_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         new LinkedHashMap();
     }
 
     public ScalingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        c_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         new LinkedHashMap();
     }
 
     public ScalingImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        c_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         new LinkedHashMap();
     }
 

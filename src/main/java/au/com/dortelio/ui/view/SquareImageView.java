@@ -3,14 +3,14 @@ package au.com.dortelio.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
 public final class SquareImageView extends CustomImageButton {
     public SquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        c_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         new LinkedHashMap();
     }
 

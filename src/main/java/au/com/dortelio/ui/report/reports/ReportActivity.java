@@ -150,22 +150,22 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
         ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_video)).setVisibility(8);
         // The title is compared against localised strings, so the caller must pass the same
         // getString text.
-        if (i9.c_2.e(extra, getString(R.string.daily_info))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.daily_info))) {
             replaceFragment(new DailyInfoFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_check);
-        } else if (i9.c_2.e(extra, getString(R.string.sytalio_changes))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.sytalio_changes))) {
             replaceFragment(new sytalio.ReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
-        } else if (i9.c_2.e(extra, getString(R.string.sleep_check))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.sleep_check))) {
             replaceFragment(new SleepReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
-        } else if (i9.c_2.e(extra, getString(R.string.sunscreen_application))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.sunscreen_application))) {
             replaceFragment(new sunscreen.ReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
-        } else if (i9.c_2.e(extra, getString(R.string.title_bottle))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.title_bottle))) {
             replaceFragment(new BottleReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_check);
-        } else if (i9.c_2.e(extra, getString(R.string.temperature_checks))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.temperature_checks))) {
             replaceFragment(new temperature.ReportListFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
         } else {
