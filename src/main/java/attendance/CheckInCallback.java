@@ -4,22 +4,22 @@ import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
 
-import go.b_2;
-import go.d_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Objects;
 
 /**
  * Handles the staff check-in result. Every normal path hides the progress started in checkInStaff.
  */
-public final class CheckInCallback implements d_2<BaseEntity>
+public final class CheckInCallback implements Callback<BaseEntity>
 {
     /**
      * Handles the server response.
      */
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response)
+    public void b(Call<BaseEntity> call, Response<BaseEntity> response)
     {
         // Only a body whose result is exactly logged counts as success. A missing body or any
         // other result reports failure with the action type.
@@ -43,7 +43,7 @@ public final class CheckInCallback implements d_2<BaseEntity>
      * Handles a failed request.
      */
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t)
+    public void a(Call<BaseEntity> call, Throwable t)
     {
         callback.onCheckInFailed(actionType);
         activity.showMessage(R.string.err_attendance_staff_check_in_fails);

@@ -5,8 +5,8 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -19,7 +19,7 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity>
      * Handles the server response.
      */
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response)
+    public void b(Call<BaseEntity> call, Response<BaseEntity> response)
     {
         activity.hideProgress();
         AttendanceCallback statusCallback = callback;
@@ -47,7 +47,7 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity>
      * Handles a failed request.
      */
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t)
+    public void a(Call<BaseEntity> call, Throwable t)
     {
         // On failure onDutyStatus is never called.
         super.a(call, t);

@@ -8,7 +8,7 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import app.childcare.api.ApiHelper;
 import app.upload.UploadResultReceiver;
 
-import go.z_2;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -38,13 +38,13 @@ public final class SignatureUploadCallback implements UploadResultReceiver.Resul
         ApiHelper.INSTANCE.postSignature(id, token, url, new DutyStatusCallback(activity, callback));
     }
 
-    public final z_2<UserEntity> response;
+    public final Response<UserEntity> response;
     public final AttendanceRemote attendanceRemote;
 
     public final BaseActivity activity;
     public final AttendanceCallback callback;
 
-    public SignatureUploadCallback(z_2<UserEntity> response,
+    public SignatureUploadCallback(Response<UserEntity> response,
             AttendanceRemote attendanceRemote,
             BaseActivity activity,
             AttendanceCallback callback) {

@@ -9,8 +9,8 @@ import au.com.dortelio.smartplayel.R;
 import app.childcare.api.ApiHelper;
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity>
      * Handles the server response.
      */
     @Override
-    public void b(b_2<UserEntity> call, z_2<UserEntity> response)
+    public void b(Call<UserEntity> call, Response<UserEntity> response)
     {
         if(response.b != null
                 && Objects.equals(response.b.getResult(),
@@ -59,7 +59,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity>
      * Handles a failed request.
      */
     @Override
-    public void a(b_2<UserEntity> call, Throwable t)
+    public void a(Call<UserEntity> call, Throwable t)
     {
         // The base class handles the failure first and progress is hidden afterwards.
         // AttendanceCallback gets no failure call on this path.

@@ -5,8 +5,8 @@ import au.com.dortelio.smartplayel.R;
 
 import app.api.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Reports the sign-in outcome as a message. Progress is hidden on every response.
@@ -15,7 +15,7 @@ public final class AttendanceMarkCallback extends ApiCallback<BaseEntity> {
     public final ReportPresenter presenter;
 
     @Override
-    public void onResponse(final b_2<BaseEntity> apiCall, final z_2<BaseEntity> apiResponse) {
+    public void onResponse(final Call<BaseEntity> apiCall, final Response<BaseEntity> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         final int failureMessage = R.string.err_not_attendance_fails;

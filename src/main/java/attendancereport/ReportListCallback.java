@@ -4,8 +4,8 @@ import app.api.ApiCallback;
 
 import au.com.dortelio.entity.ReportEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public final class ReportListCallback extends ApiCallback<List<? extends ReportE
     public final int page;
     
     @Override
-    public void onFailure(final b_2<List<? extends ReportEntity>> apiCall, final Throwable t) {
+    public void onFailure(final Call<List<? extends ReportEntity>> apiCall, final Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)t, "t");
         super.onFailure(apiCall, t);
@@ -32,7 +32,7 @@ public final class ReportListCallback extends ApiCallback<List<? extends ReportE
     }
     
     @Override
-    public void onResponse(final b_2<List<? extends ReportEntity>> apiCall, final z_2<List<? extends ReportEntity>> apiResponse) {
+    public void onResponse(final Call<List<? extends ReportEntity>> apiCall, final Response<List<? extends ReportEntity>> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiResponse, "response");
         final ReportView view = (ReportView)this.presenter.view;

@@ -5,8 +5,8 @@ import au.com.dortelio.entity.ReportEntity;
 
 import app.api.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Saves a new sign-in signature on the entity only after the server confirms it.
@@ -19,7 +19,7 @@ public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
     public final ReportPresenter presenter;
 
     @Override
-    public void onFailure(final b_2<BaseEntity> apiCall, final Throwable t) {
+    public void onFailure(final Call<BaseEntity> apiCall, final Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(apiCall, t);
@@ -31,7 +31,7 @@ public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(final b_2<BaseEntity> apiCall, final z_2<BaseEntity> apiResponse) {
+    public void onResponse(final Call<BaseEntity> apiCall, final Response<BaseEntity> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
 

@@ -4,8 +4,8 @@ import app.api.ApiCallback;
 
 import au.com.dortelio.entity.UserEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class UserListCallback extends ApiCallback<List<? extends UserEntit
     public final ReportPresenter presenter;
     
     @Override
-    public void onFailure(final b_2<List<? extends UserEntity>> apiCall, final Throwable t) {
+    public void onFailure(final Call<List<? extends UserEntity>> apiCall, final Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)t, "t");
         super.onFailure(apiCall, t);
@@ -29,7 +29,7 @@ public final class UserListCallback extends ApiCallback<List<? extends UserEntit
     }
     
     @Override
-    public void onResponse(final b_2<List<? extends UserEntity>> apiCall, final z_2<List<? extends UserEntity>> apiResponse) {
+    public void onResponse(final Call<List<? extends UserEntity>> apiCall, final Response<List<? extends UserEntity>> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiResponse, "response");
         final ReportView view = (ReportView)this.presenter.view;

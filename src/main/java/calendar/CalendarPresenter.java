@@ -8,8 +8,8 @@ import au.com.dortelio.entity.CalendarEntity;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import security.cert.h0_2;
-import go.z_2;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 import app.mvp.BasePresenter;
 import network.ApiCallback;
 import network.ApiClient;
@@ -65,9 +65,9 @@ public final class CalendarPresenter extends BasePresenter<CalendarView> {
                 centreId,
                 userId,
                 token
-        ).v(new ApiCallback<h0_2>() {
+        ).v(new ApiCallback<ResponseBody>() {
             @Override
-            public void a(go.b_2<h0_2> call, Throwable t) {
+            public void a(retrofit2.Call<ResponseBody> call, Throwable t) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
                 // The base failure handling runs before progress is hidden.
@@ -79,7 +79,7 @@ public final class CalendarPresenter extends BasePresenter<CalendarView> {
             }
 
             @Override
-            public void b(go.b_2<h0_2> call, z_2<h0_2> response) {
+            public void b(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
                 ApiHelper.instance.handleAuthResponse(activity, response.b, new ApiHelper.ResponseCallback() {

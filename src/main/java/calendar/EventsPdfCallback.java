@@ -1,7 +1,7 @@
 package calendar;
 
 import au.com.dortelio.entity.CalendarEntity;
-import go.z_2;
+import retrofit2.Response;
 import network.ApiCallback;
 
 import java.util.Collection;
@@ -19,7 +19,7 @@ public final class EventsPdfCallback extends ApiCallback {
     }
 
     @Override
-    public void b(go.b_2 call, z_2 response) {
+    public void b(retrofit2.Call call, Response response) {
         boolean empty;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");

@@ -2,8 +2,8 @@ package garnoto;
 
 import api.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class GarnoToCallback extends ApiCallback {
     }
 
     @Override
-    public void a(final b_2 call, final Throwable t) {
+    public void a(final Call call, final Throwable t) {
         super.a(call, t);
         final GarnoToView view = this.presenter.view;
         if (null != view) {
@@ -28,7 +28,7 @@ public final class GarnoToCallback extends ApiCallback {
     }
 
     @Override
-    public void b(final b_2 call, final z_2 apiResponse) {
+    public void b(final Call call, final Response apiResponse) {
         final GarnoToView view = this.presenter.view;
         if (null != view) {
             view.hideProgress();

@@ -1,6 +1,6 @@
 package medication;
 
-import go.z_2;
+import retrofit2.Response;
 import network.ApiCallback;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public final class MedicationCallback extends ApiCallback {
     }
 
     @Override
-    public void a(go.b_2 call, Throwable t) {
+    public void a(retrofit2.Call call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         // The base failure handling runs before progress is hidden.
@@ -29,7 +29,7 @@ public final class MedicationCallback extends ApiCallback {
     }
 
     @Override
-    public void b(go.b_2 call, z_2 apiResponse) {
+    public void b(retrofit2.Call call, Response apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         MedicationView medicationView = (MedicationView) this.presenter.view;

@@ -2,19 +2,19 @@ package medication
 
 import api.ApiCallback
 import au.com.dortelio.entity.BaseEntity
-import go.b_2
-import go.z_2
+import retrofit2.Call
+import retrofit2.Response
 
 class UpdateCallback(val camera: MedicationPresenter,
                      val isSignature: Boolean) : ApiCallback<BaseEntity>() {
 
-    override fun onFailure(call: b_2<BaseEntity>, t: Throwable) {
+    override fun onFailure(call: Call<BaseEntity>, t: Throwable) {
         super.onFailure(call, t)
         camera.view?.hideProgress()
         camera.view?.setButtonsEnabled(false, isSignature)
     }
 
-    override fun onResponse(call: b_2<BaseEntity>, response: z_2<BaseEntity>) {
+    override fun onResponse(call: Call<BaseEntity>, response: Response<BaseEntity>) {
         camera.view?.hideProgress()
         // Buttons are enabled only when the result matches one of the two success strings; any
         // other result disables them.

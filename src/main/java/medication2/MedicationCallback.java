@@ -2,8 +2,8 @@ package medication2;
 
 import au.com.dortelio.entity.MedicationEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -36,7 +36,7 @@ public final class MedicationCallback extends ApiCallback {
     //region ApiCallback
 
     @Override
-    public void onFailure(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // Nothing happens when the view is null. A failure is reported as null data.
         MedicationListView view = this.presenter.view;
         if (view != null) {
@@ -45,7 +45,7 @@ public final class MedicationCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(b_2 call, z_2 response) {
+    public void onResponse(Call call, Response response) {
         MedicationListView view = this.presenter.view;
         if (view != null) {
             // This is an unchecked cast of the response body, and a null body reaches the view as

@@ -1,7 +1,7 @@
 package settings;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import api.ApiCallback;
 
@@ -20,7 +20,7 @@ public final class SettingsFetchCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(final ApiCall apiCall, final Throwable t) {
+    public void onFailure(final Call apiCall, final Throwable t) {
         super.onFailure(apiCall, t);
         // The view may have been detached before the call failed, so it is null-checked.
         final SettingsView settingsView = (SettingsView)this.presenter.view;
@@ -30,7 +30,7 @@ public final class SettingsFetchCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(final ApiCall apiCall, final ApiResponse apiResponse) {
+    public void onResponse(final Call apiCall, final Response apiResponse) {
         SettingsView settingsView = (SettingsView)this.presenter.view;
         if (settingsView != null) {
             // The body is cast without checks and passed on as the settings list.

@@ -1,14 +1,14 @@
 package submit;
 
 import au.com.dortelio.entity.BaseEntity;
-import go.d_2;
-import go.z_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Any response, whatever its body, counts as submitted. A failure only hides progress and skips
  * the base failure handling.
  */
-public final class SubmitCallback implements d_2<BaseEntity> {
+public final class SubmitCallback implements Callback<BaseEntity> {
     public final SubmitPresenter presenter;
 
     public SubmitCallback(SubmitPresenter presenter2) {
@@ -16,7 +16,7 @@ public final class SubmitCallback implements d_2<BaseEntity> {
     }
 
     @Override
-    public void a(go.b_2<BaseEntity> call, Throwable t) {
+    public void a(retrofit2.Call<BaseEntity> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         SubmitView view = this.presenter.view;
@@ -26,7 +26,7 @@ public final class SubmitCallback implements d_2<BaseEntity> {
     }
 
     @Override
-    public void b(go.b_2<BaseEntity> call, z_2<BaseEntity> apiResponse) {
+    public void b(retrofit2.Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         // Progress is hidden before onSubmitted, so the view can navigate away safely.

@@ -5,8 +5,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ public final class AcknowledgePresenter extends BasePresenter<AcknowledgeView> {
 
     public final class AcknowledgeCallback extends ApiCallback<BaseEntity> {
         @Override // app.network.ApiCallback
-        public void onFailure(b_2<BaseEntity> call, Throwable t) {
+        public void onFailure(Call<BaseEntity> call, Throwable t) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(t, "t");
             super.onFailure(call, t);
@@ -32,7 +32,7 @@ public final class AcknowledgePresenter extends BasePresenter<AcknowledgeView> {
         }
 
         @Override // app.network.ApiCallback
-        public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
             boolean acknowledged;
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");

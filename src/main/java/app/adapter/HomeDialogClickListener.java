@@ -115,7 +115,7 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
                 final JsonObject body = new JsonObject();
                 body.add(signOut ? "checkout" : "checkin", check);
                 final ApiClient client = new ApiClient();
-                go.b_2<BaseEntity> call;
+                retrofit2.Call<BaseEntity> call;
                 AttendancePresenter.CheckInOutCallback callback;
                 if (signOut) {
                     call = client.service.checkOut(body);

@@ -2,7 +2,7 @@ package app.adapter;
 
 import au.com.dortelio.entity.InfoEntity;
 
-import go.z_2;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -17,7 +17,7 @@ public final class InfoLoadCallback extends ApiCallback
     public final FilterPresenter presenter;
     
     @Override
-    public void b(final go.b_2 apiCall, final z_2 apiResponse) {
+    public void b(final retrofit2.Call apiCall, final Response apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         // The body must be a List of InfoEntity. A null or empty body is ignored.

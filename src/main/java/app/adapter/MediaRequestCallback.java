@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import app.childcare.api.ApiHelper;
 
-import security.cert.h0_2;
+import okhttp3.ResponseBody;
 
-import go.z_2;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * Runs the media request. The response body is parsed by MediaResultCallback.
  */
-public final class MediaRequestCallback extends ApiCallback<h0_2>
+public final class MediaRequestCallback extends ApiCallback<ResponseBody>
 {
     public final FilterPresenter presenter;
     public final Activity activity;
@@ -29,7 +29,7 @@ public final class MediaRequestCallback extends ApiCallback<h0_2>
     }
     
     @Override
-    public void a(final go.b_2<h0_2> apiCall, final Throwable t) {
+    public void a(final retrofit2.Call<ResponseBody> apiCall, final Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         final FilterView view = this.presenter.view;
@@ -39,12 +39,12 @@ public final class MediaRequestCallback extends ApiCallback<h0_2>
     }
     
     @Override
-    public void b(final go.b_2<h0_2> apiCall, final z_2<h0_2> apiResponse) {
+    public void b(final retrofit2.Call<ResponseBody> apiCall, final Response<ResponseBody> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         final FilterPresenter presenter = this.presenter;
         final Activity activity = this.activity;
-        final h0_2 body = apiResponse.b;
+        final ResponseBody body = apiResponse.b;
         final boolean refresh = this.refresh;
         Objects.requireNonNull(presenter);
         ApiHelper.instance.parseResponse(activity, body, new MediaResultCallback(presenter, refresh));

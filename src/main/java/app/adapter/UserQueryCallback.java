@@ -9,9 +9,9 @@ import app.childcare.api.ApiHelper;
 
 import au.com.dortelio.entity.UserEntity;
 
-import security.cert.h0_2;
+import okhttp3.ResponseBody;
 
-import go.z_2;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Loads a user and reports only the first match to the filter view.
  */
-public final class UserQueryCallback extends ApiCallback<h0_2>
+public final class UserQueryCallback extends ApiCallback<ResponseBody>
 {
     public final Activity activity;
     public final FilterPresenter presenter;
@@ -32,7 +32,7 @@ public final class UserQueryCallback extends ApiCallback<h0_2>
     }
     
     @Override
-    public void b(final go.b_2<h0_2> apiCall, final z_2<h0_2> apiResponse) {
+    public void b(final retrofit2.Call<ResponseBody> apiCall, final Response<ResponseBody> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         ApiHelper.instance.parseResponse(this.activity, apiResponse.b, new ApiHelper.ResponseCallback() {

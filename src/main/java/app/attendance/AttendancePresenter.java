@@ -17,7 +17,7 @@ import au.com.dortelio.entity.UserEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import security.cert.h0_2;
+import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         }
         service.getWeather(centreId, date).v(new ApiCallback() {
             @Override
-            public void b(go.b_2 call, go.z_2 response) {
+            public void b(retrofit2.Call call, retrofit2.Response response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 // A null or empty result leaves the view unchanged; otherwise only the first entry
@@ -144,10 +144,10 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         (new ApiClient())
                 .service
                 .logVisitor(serviceParamsObject)
-                .v(new go.d_2<BaseEntity>() {
+                .v(new retrofit2.Callback<BaseEntity>() {
                     // Failure only hides progress; the view gets no detail.
                     @Override
-                    public void a(go.b_2<BaseEntity> call, Throwable t) {
+                    public void a(retrofit2.Call<BaseEntity> call, Throwable t) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(t, "t");
                         BaseView baseView = AttendancePresenter.this.view;
@@ -157,7 +157,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
                     }
 
                     @Override
-                    public void b(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+                    public void b(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(response, "response");
                         // Progress is hidden before the detail is shown.
@@ -177,7 +177,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
     /**
      * Hands the reply to ApiHelper's auth handling; UserFetchCallback then reads the user list.
      */
-    public final class CentreInfoCallback extends ApiCallback<h0_2> {
+    public final class CentreInfoCallback extends ApiCallback<ResponseBody> {
         public final Activity activity;
         public final AttendancePresenter presenter;
 
@@ -188,7 +188,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         }
 
         @Override
-        public void b(go.b_2<h0_2> call, go.z_2<h0_2> response) {
+        public void b(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
             ApiHelper.INSTANCE.handleAuthResponse(activity, response.b, new UserFetchCallback(presenter));
@@ -237,7 +237,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
      */
     public final class VisitorCallback extends ApiCallback<BaseEntity> {
         @Override
-        public void a(go.b_2<BaseEntity> call, Throwable t) {
+        public void a(retrofit2.Call<BaseEntity> call, Throwable t) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(t, "t");
             super.a(call, t);
@@ -248,7 +248,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         }
 
         @Override
-        public void b(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+        public void b(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
             BaseView baseView = AttendancePresenter.this.view;

@@ -25,7 +25,7 @@ public final class InjuryCheckCallback extends ApiCallback {
      * On failure, loading is switched off after the default handling.
      */
     @Override
-    public void a(go.b_2 call, Throwable t) {
+    public void a(retrofit2.Call call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -36,7 +36,7 @@ public final class InjuryCheckCallback extends ApiCallback {
     }
 
     @Override
-    public void b(go.b_2 call, go.z_2 response) {
+    public void b(retrofit2.Call call, retrofit2.Response response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
 

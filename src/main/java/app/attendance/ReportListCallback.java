@@ -2,8 +2,8 @@ package app.attendance;
 
 import java.util.List;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.mvp.BaseView;
 
@@ -20,7 +20,7 @@ public final class ReportListCallback extends ApiCallback {
      * Only hides progress. Unlike the other callbacks here, super.a is not called.
      */
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void a(Call call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
 
@@ -31,7 +31,7 @@ public final class ReportListCallback extends ApiCallback {
     }
 
     @Override
-    public void b(b_2 call, z_2 response) {
+    public void b(Call call, Response response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 

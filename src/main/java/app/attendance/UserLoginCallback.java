@@ -2,8 +2,8 @@ package app.attendance;
 
 import au.com.dortelio.entity.UserEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.mvp.BaseView;
 
@@ -22,7 +22,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
      * Beyond the base handling, this only hides progress. showUser is not called.
      */
     @Override
-    public void a(b_2<UserEntity> call, Throwable t) {
+    public void a(Call<UserEntity> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -33,7 +33,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
     }
 
     @Override
-    public void b(b_2<UserEntity> call, z_2<UserEntity> response) {
+    public void b(Call<UserEntity> call, Response<UserEntity> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 

@@ -15,8 +15,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +89,8 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         getHttp().updateAttendanceRecord(request).v(
                 new ApiCallback<BaseEntity>() {
                     @Override
-                    public void onResponse(b_2<BaseEntity> call,
-                                           z_2<BaseEntity> response) {
+                    public void onResponse(Call<BaseEntity> call,
+                                           Response<BaseEntity> response) {
                         // Only a result of exactly "attendance_updated" counts as updated. A
                         // missing body reports false, not an error.
                         AttendanceView view = AttendancePresenter.this.view;
@@ -110,7 +110,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
                     }
 
                     @Override
-                    public void onFailure(b_2<BaseEntity> call,
+                    public void onFailure(Call<BaseEntity> call,
                                           Throwable t) {
                         super.onFailure(call, t);
                         AttendanceView view = AttendancePresenter.this.view;
@@ -129,8 +129,8 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
             extends ApiCallback<BaseEntity> {
 
         @Override
-        public void onResponse(b_2<BaseEntity> call,
-                               z_2<BaseEntity> response) {
+        public void onResponse(Call<BaseEntity> call,
+                               Response<BaseEntity> response) {
             AttendanceView view = AttendancePresenter.this.view;
             if (view != null) {
                 view.showResult(response.b);
@@ -143,7 +143,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         }
 
         @Override
-        public void onFailure(b_2<BaseEntity> call,
+        public void onFailure(Call<BaseEntity> call,
                               Throwable t) {
             super.onFailure(call, t);
             AttendanceView view = AttendancePresenter.this.view;

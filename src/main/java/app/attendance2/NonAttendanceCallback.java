@@ -5,8 +5,8 @@ import app.network.ApiCallback;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.smartplayel.R;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -22,8 +22,8 @@ public final class NonAttendanceCallback extends ApiCallback<BaseEntity> {
     public final AttendancePresenter presenter;
 
     @Override
-    public void onResponse(b_2<BaseEntity> call,
-                           z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call,
+                           Response<BaseEntity> response) {
         int resId;
         // A missing body selects the failure message rather than throwing.
         if (response.b != null
@@ -42,7 +42,7 @@ public final class NonAttendanceCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onFailure(b_2<BaseEntity> call,
+    public void onFailure(Call<BaseEntity> call,
                           Throwable t) {
         super.onFailure(call, t);
         AttendanceView view1 = presenter.view;

@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -21,8 +21,8 @@ public final class RecordCallback extends ApiCallback<BaseEntity> {
     public final AttendancePresenter presenter;
 
     @Override
-    public void onResponse(b_2<BaseEntity> call,
-                           z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call,
+                           Response<BaseEntity> response) {
         AttendanceView view = presenter.view;
         if (view != null) {
             view.setRecorded(Objects.equals(response.b == null ? null : response.b.getResult() , "recorded"));
@@ -35,7 +35,7 @@ public final class RecordCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onFailure(b_2<BaseEntity> call,
+    public void onFailure(Call<BaseEntity> call,
                           Throwable t) {
         super.onFailure(call, t);
         AttendanceView view = presenter.view;

@@ -5,8 +5,8 @@ import app.network.ApiCallback;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.smartplayel.R;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -18,8 +18,8 @@ public final class RevertCallback extends ApiCallback<BaseEntity> {
     public final AttendancePresenter presenter;
 
     @Override
-    public void onResponse(b_2<BaseEntity> call,
-                           z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call,
+                           Response<BaseEntity> response) {
         AttendanceView view = presenter.view;
         if (view != null) {
             // Progress is hidden before any message, so it clears whatever the result.
@@ -36,7 +36,7 @@ public final class RevertCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onFailure(b_2<BaseEntity> call,
+    public void onFailure(Call<BaseEntity> call,
                           Throwable t) {
         // Both progress and the message are skipped when the view is gone.
         super.onFailure(call, t);

@@ -17,9 +17,9 @@ import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.UserPrefs;
 
-import go.b_2;
-import go.d_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.Objects;
@@ -61,7 +61,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
         JsonObject jsonObject2 = JsonWrapUtil.wrap("parent", jsonObject);
         new ApiClient().service.rsvpEvent(jsonObject2).v(new ApiCallback<BaseEntity>() {
             @Override
-            public void a(b_2<BaseEntity> call, Throwable t) {
+            public void a(Call<BaseEntity> call, Throwable t) {
                 // The base failure handling runs first, and then the view is told the RSVP did not
                 // succeed.
                 super.a(call, t);
@@ -72,7 +72,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
             }
 
             @Override
-            public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+            public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
                 if (calendarView != null) {
                     BaseEntity baseEntity = (BaseEntity) response.b;
@@ -110,9 +110,9 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
         }
         // The untyped callback is cast to the list type, so the body reaches the view without any
         // type check.
-        apiService.getEventById(centreId, userId, token, eventId).v((d_2<List<CalendarEntity>>) (d_2) new ApiCallback() {
+        apiService.getEventById(centreId, userId, token, eventId).v((Callback<List<CalendarEntity>>) (Callback) new ApiCallback() {
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void a(Call call, Throwable t) {
                 super.a(call, t);
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
                 if (calendarView != null) {
@@ -121,7 +121,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
             }
 
             @Override
-            public void b(b_2 call, z_2 response) {
+            public void b(Call call, Response response) {
                 // Progress is hidden before the events are shown. On failure only progress is
                 // hidden and no list is delivered.
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;

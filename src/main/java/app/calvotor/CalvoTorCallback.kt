@@ -3,8 +3,8 @@ package app.calvotor
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.entity.UserEntity
-import go.b_2
-import go.z_2
+import retrofit2.Call
+import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Comparator
 import java.util.Date
@@ -17,7 +17,7 @@ class CalvoTorCallback(
     val sleepTime: String,
     val holder: SleepReportPresenter,
 ) : ApiCallback<BaseEntity>() {
-    override fun onResponse(call: b_2<BaseEntity>, response: z_2<BaseEntity>) {
+    override fun onResponse(call: Call<BaseEntity>, response: Response<BaseEntity>) {
         response.b?.let {
             // Any result other than "recorded" leaves user.sleep unchanged and the view is not
             // told.

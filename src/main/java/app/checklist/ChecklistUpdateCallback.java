@@ -6,8 +6,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Clears hideProgress2, not hideProgress, which is a separate indicator from the one the load
@@ -26,7 +26,7 @@ public final class ChecklistUpdateCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(final @NonNull b_2<BaseEntity> call, final @NonNull Throwable t) {
+    public void a(final @NonNull Call<BaseEntity> call, final @NonNull Throwable t) {
         super.a(call, t);
         if (presenter.view != null) {
             presenter.view.hideProgress2();
@@ -34,7 +34,7 @@ public final class ChecklistUpdateCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(final @NonNull b_2<BaseEntity> call, final @NonNull z_2<BaseEntity> response) {
+    public void b(final @NonNull Call<BaseEntity> call, final @NonNull Response<BaseEntity> response) {
         if (presenter.view != null) {
             presenter.view.hideProgress2();
         }

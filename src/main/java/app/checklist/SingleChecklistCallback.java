@@ -6,8 +6,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.ChecklistEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class SingleChecklistCallback extends ApiCallback<List<ChecklistEnt
     }
 
     @Override
-    public void a(final @NonNull b_2<List<ChecklistEntity>> call, final @NonNull Throwable t) {
+    public void a(final @NonNull Call<List<ChecklistEntity>> call, final @NonNull Throwable t) {
         super.a(call, t);
         // The presenter's view can be null, so every use is checked first.
         if (presenter.view != null) {
@@ -31,8 +31,8 @@ public final class SingleChecklistCallback extends ApiCallback<List<ChecklistEnt
     }
 
     @Override
-    public void b(final @NonNull b_2<List<ChecklistEntity>> call,
-                  final @NonNull z_2<List<ChecklistEntity>> response) {
+    public void b(final @NonNull Call<List<ChecklistEntity>> call,
+                  final @NonNull Response<List<ChecklistEntity>> response) {
         final List<ChecklistEntity> body = response.b;
         if (presenter.view != null) {
             presenter.view.hideProgress();

@@ -9,8 +9,8 @@ import au.com.dortelio.smartplayel.R;
 import app.mvp.BaseView;
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class AttendanceAddCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onFailure(b_2<BaseEntity> call, Throwable t) {
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
@@ -44,7 +44,7 @@ public final class AttendanceAddCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         BaseView baseView = this.presenter.view;

@@ -11,10 +11,10 @@ import app.network.ApiCallback;
 
 import com.google.gson.GsonBuilder;
 
-import security.cert.h0_2;
+import okhttp3.ResponseBody;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ import app.collections.o_2;
  * Takes the raw child-detail reply, passes it through the auth handling and parses the returned
  * text into ChildDetailV2Entity.
  */
-public final class ChildDetailCallback extends ApiCallback<h0_2> {
+public final class ChildDetailCallback extends ApiCallback<ResponseBody> {
     public final Activity activity;
     public final ChildDetailPresenter presenter;
 
@@ -34,7 +34,7 @@ public final class ChildDetailCallback extends ApiCallback<h0_2> {
     }
 
     @Override
-    public void onFailure(b_2<h0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
@@ -45,7 +45,7 @@ public final class ChildDetailCallback extends ApiCallback<h0_2> {
     }
 
     @Override
-    public void onResponse(b_2<h0_2> call, z_2<h0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         final o_2<String> _response = new o_2<>();

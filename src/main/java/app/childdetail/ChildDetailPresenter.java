@@ -11,8 +11,8 @@ import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
     public final ApiCallback<BaseEntity> noteCallback = new ApiCallback<BaseEntity>() {
 
         @Override
-        public void onFailure(b_2<BaseEntity> call, Throwable t) {
+        public void onFailure(Call<BaseEntity> call, Throwable t) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(t, "t");
             super.onFailure(call, t);
@@ -39,7 +39,7 @@ public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
         }
 
         @Override
-        public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
             // Progress is hidden first, on every response.

@@ -5,8 +5,8 @@ import au.com.dortelio.entity.DiaryEntity;
 
 import app.api.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ public final class CurriculumLoadCallback extends ApiCallback<List<DiaryEntity>>
     }
 
     @Override
-    public void onResponse(b_2<List<DiaryEntity>> call, z_2<List<DiaryEntity>> response) {
+    public void onResponse(Call<List<DiaryEntity>> call, Response<List<DiaryEntity>> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         List<DiaryEntity> items = (List<DiaryEntity>) response.b;
@@ -57,7 +57,7 @@ public final class CurriculumLoadCallback extends ApiCallback<List<DiaryEntity>>
     }
 
     @Override
-    public void onFailure(b_2<List<DiaryEntity>> call, Throwable t) {
+    public void onFailure(Call<List<DiaryEntity>> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);

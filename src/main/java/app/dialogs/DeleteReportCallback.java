@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.api.ApiCallback;
 
-import app.network.ApiCall;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Reports a delete as successful only when the response has a body whose result is exactly
@@ -21,8 +21,8 @@ public final class DeleteReportCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(
-            final ApiCall<BaseEntity> call,
-            final ApiResponse<BaseEntity> response) {
+            final Call<BaseEntity> call,
+            final Response<BaseEntity> response) {
         final ReportView view = presenter.view;
         // Nothing happens when the presenter has no view.
         if (view != null) {

@@ -1,7 +1,7 @@
 package app.diary;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class DiaryCallback extends ApiCallback {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void a(Call call, Throwable t) {
         // The base failure handling runs before progress is cleared.
         super.a(call, t);
         DiaryView view = (DiaryView) presenter.view;
@@ -27,7 +27,7 @@ public final class DiaryCallback extends ApiCallback {
     }
 
     @Override
-    public void b(b_2 call, z_2 response) {
+    public void b(Call call, Response response) {
         DiaryView view = presenter.view;
         if (view != null) {
             // The response body is passed on as the diary list without a type check.

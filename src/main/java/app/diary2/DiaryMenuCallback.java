@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.childcare.api.ApiHelper;
 
-import http.AuthResponse;
+import okhttp3.ResponseBody;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Handles the children request. The progress indicator is hidden whether the call fails or
  * succeeds.
  */
-public final class DiaryMenuCallback extends ApiCallback<AuthResponse> {
+public final class DiaryMenuCallback extends ApiCallback<ResponseBody> {
 
     public final DiarySectionFactory presenter;
     public final Activity act;
@@ -28,7 +28,7 @@ public final class DiaryMenuCallback extends ApiCallback<AuthResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<AuthResponse> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
 
@@ -40,7 +40,7 @@ public final class DiaryMenuCallback extends ApiCallback<AuthResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<AuthResponse> call, ApiResponse<AuthResponse> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
 

@@ -17,7 +17,7 @@ import app.childcare.api.PrefsStore;
 
 import functions.Combiner;
 
-import http.AuthResponse;
+import okhttp3.ResponseBody;
 
 import jvm.ObjectRef;
 import jvm.PresenterHolder;
@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Builds the diary menu from the combined results in `objects`. Slot 0 must hold the AuthResponse
+ * Builds the diary menu from the combined results in `objects`. Slot 0 must hold the ResponseBody
  * with the children; the other slots are given by the index fields. Groups come out in a fixed
  * order: family, loyalty, forms, curriculum, news, then centre.
  */
@@ -94,7 +94,7 @@ public final class DiaryMenuFunction implements Combiner {
         BaseEntity family = presenter.createEntity(
                 act.getString(R.string.family_account)
         );
-        AuthResponse res = (AuthResponse) (objects)[0];
+        ResponseBody res = (ResponseBody) (objects)[0];
         // The handler gets this holder, so the children are read from `element` after the call. It
         // starts empty so that an unfilled result adds no children.
         ObjectRef<ArrayList<UserEntity>> userList = new ObjectRef<>();
@@ -208,7 +208,7 @@ public final class DiaryMenuFunction implements Combiner {
 
         if (FeatureConfig.isExcursionEnabled() || FeatureConfig.isFormBuilderEnabled()) {
             List<DiaryEntity> excursions = null;
-            // Index 0 is the AuthResponse slot, so only a positive index means this result was
+            // Index 0 is the ResponseBody slot, so only a positive index means this result was
             // supplied.
             if (excursionIndex > 0) {
                 excursions = (List<DiaryEntity>) objects[excursionIndex];

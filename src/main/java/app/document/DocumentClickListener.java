@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import app.api.ApiClient;
 import app.childcare.api.UserPrefs;
-import app.network.ApiCall;
+import retrofit2.Call;
 import app.resources.ViewIds;
 
 import au.com.dortelio.entity.BaseEntity;
@@ -68,7 +68,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                     object.addProperty("Token", UserPrefs.getToken());
                     object.addProperty("DocumentId", docId);
                     object.addProperty("CentreId", UserPrefs.getCentreId());
-                    final ApiCall<BaseEntity> call;
+                    final Call<BaseEntity> call;
                     if (isStaff) {
                         object.addProperty("Surname", UserPrefs.getSurname());
                         object.addProperty("Firstname", UserPrefs.getFirstName());

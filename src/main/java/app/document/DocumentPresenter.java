@@ -5,8 +5,8 @@ import au.com.dortelio.entity.BaseEntity;
 import app.api.ApiCallback;
 import app.mvp.BasePresenter;
 
-import app.network.ApiCall;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public final class DocumentPresenter extends BasePresenter<DocumentView> {
 
@@ -16,7 +16,7 @@ public final class DocumentPresenter extends BasePresenter<DocumentView> {
      */
     public final ApiCallback<BaseEntity> acknowledgeCallback = new ApiCallback<BaseEntity>() {
         @Override
-        public void onResponse(ApiCall<BaseEntity> call, ApiResponse<BaseEntity> response) {
+        public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
             DocumentView view = DocumentPresenter.this.view;
             if (view != null) {
                 view.hideProgress();

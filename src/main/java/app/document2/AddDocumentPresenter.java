@@ -2,8 +2,8 @@ package app.document2;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.mvp.BasePresenter;
 
@@ -23,7 +23,7 @@ public final class AddDocumentPresenter extends BasePresenter<AddDocumentView> {
         }
 
         @Override
-        public void onFailure(ApiCall<BaseEntity> apiCall, Throwable th) {
+        public void onFailure(Call<BaseEntity> apiCall, Throwable th) {
             // Base failure handling runs first, then progress is hidden; showDocumentAdded is
             // never called on failure.
             super.onFailure(apiCall, th);
@@ -34,7 +34,7 @@ public final class AddDocumentPresenter extends BasePresenter<AddDocumentView> {
         }
 
         @Override
-        public void onResponse(ApiCall<BaseEntity> apiCall, ApiResponse<BaseEntity> apiResponse) {
+        public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
             AddDocumentView view = this.presenter.view;
             if (view != null) {
                 view.hideProgress();

@@ -15,7 +15,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
     public final ApiCallback<BaseEntity> callback = new ApiCallback<BaseEntity>() {
 
         @Override
-        public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+        public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
             BaseView baseView = view;
@@ -43,7 +43,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
         }
 
         @Override
-        public void onFailure(go.b_2<BaseEntity> call, Throwable th) {
+        public void onFailure(retrofit2.Call<BaseEntity> call, Throwable th) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
             // A failed request always reports feedback as not provided.

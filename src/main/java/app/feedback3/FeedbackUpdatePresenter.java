@@ -2,9 +2,9 @@ package app.feedback3;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.d_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,10 +15,10 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
     /**
      * Handles the feedback save call. The view is re-read on each use because it may be null.
      */
-    public final d_2<BaseEntity> callback = new d_2<BaseEntity>() {
+    public final Callback<BaseEntity> callback = new Callback<BaseEntity>() {
         // On a thrown failure only the progress is hidden, and onFeedbackResult is never called.
         @Override
-        public void a(b_2<BaseEntity> call, Throwable t) {
+        public void a(Call<BaseEntity> call, Throwable t) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(t, "t");
             FeedbackUpdateView baseView = FeedbackUpdatePresenter.this.view;
@@ -28,7 +28,7 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
         }
 
         @Override
-        public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+        public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
             FeedbackUpdateView baseView = FeedbackUpdatePresenter.this.view;

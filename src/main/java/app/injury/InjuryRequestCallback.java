@@ -2,7 +2,7 @@ package app.injury;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.z_2;
+import retrofit2.Response;
 import network.ApiCallback;
 
 /**
@@ -12,7 +12,7 @@ public final class InjuryRequestCallback extends ApiCallback<BaseEntity> {
     public final InjuryRequestMapper presenter;
 
     @Override
-    public void a(go.b_2<BaseEntity> call, Throwable t) {
+    public void a(retrofit2.Call<BaseEntity> call, Throwable t) {
         InjuryReportView injuryReportView = presenter.view;
         if (injuryReportView != null) {
             injuryReportView.showSaveResult(false, false, t.getMessage());
@@ -20,7 +20,7 @@ public final class InjuryRequestCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(go.b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void b(retrofit2.Call<BaseEntity> call, Response<BaseEntity> response) {
         InjuryReportView injuryReportView = presenter.view;
         if (injuryReportView != null) {
             injuryReportView.showSaveResult(true, false, "");

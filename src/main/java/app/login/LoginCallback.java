@@ -2,8 +2,8 @@ package app.login;
 
 import au.com.dortelio.entity.UserEntity;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -18,7 +18,7 @@ public final class LoginCallback extends ApiCallback<UserEntity> {
      * A failure only hides progress; there is no navigation and no message here.
      */
     @Override
-    public void onFailure(ApiCall<UserEntity> apiCall, Throwable th) {
+    public void onFailure(Call<UserEntity> apiCall, Throwable th) {
         LoginView view = this.presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -26,7 +26,7 @@ public final class LoginCallback extends ApiCallback<UserEntity> {
     }
 
     @Override
-    public void onResponse(ApiCall<UserEntity> apiCall, ApiResponse<UserEntity> apiResponse) {
+    public void onResponse(Call<UserEntity> apiCall, Response<UserEntity> apiResponse) {
         LoginView view = this.presenter.view;
         if (view != null) {
             view.hideProgress();

@@ -1,7 +1,7 @@
 package app.media;
 
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.ApiCallback;
 
 import au.com.dortelio.entity.MediaEntity;
@@ -14,7 +14,7 @@ public final class MediaCallback extends ApiCallback
     public final boolean replace;
 
     @Override
-    public void onFailure(final ApiCall apiCall, final Throwable throwable) {
+    public void onFailure(final Call apiCall, final Throwable throwable) {
         super.onFailure(apiCall, throwable);
         final MediaView2 view = owner.view;
         // The view may be gone by the time the call finishes, in which case the result is dropped.
@@ -26,7 +26,7 @@ public final class MediaCallback extends ApiCallback
     }
 
     @Override
-    public void onResponse(final ApiCall apiCall, final ApiResponse apiResponse) {
+    public void onResponse(final Call apiCall, final Response apiResponse) {
         final MediaView2 view = owner.view;
         if (view != null) {
             // The response data is cast to a media list without checking.

@@ -5,13 +5,13 @@ import app.childcare.api.ApiHelper
 import au.com.dortelio.entity.MediaEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import security.cert.h0_2
-import go.b_2
-import go.z_2
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Response
 import x2.ApiCallback
 
-class MediaDetailCallback(val holder: TimelinePresenter, val activity: Activity, val refresh: Boolean) : ApiCallback<h0_2>() {
-    override fun b(call: b_2<h0_2>, response: z_2<h0_2>) {
+class MediaDetailCallback(val holder: TimelinePresenter, val activity: Activity, val refresh: Boolean) : ApiCallback<ResponseBody>() {
+    override fun b(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         // With no view attached, the response is dropped before handleAuthResponse is called.
         if (holder.view == null) return
         ApiHelper.instance.handleAuthResponse(activity, response.b, JsonResultListener(holder, refresh))

@@ -2,8 +2,8 @@ package app.medication;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -14,7 +14,7 @@ public final class MedicationRecordCallback extends ApiCallback<BaseEntity> {
     public final MedicationPresenter presenter;
 
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t) {
+    public void a(Call<BaseEntity> call, Throwable t) {
         super.a(call, t);
         // The view may be detached by the time the call ends, so it is read and null-checked again
         // each time.
@@ -25,7 +25,7 @@ public final class MedicationRecordCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> apiResponse) {
+    public void b(Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
 
         // An empty body skips showRecorded but still hides progress.
         if (apiResponse.b != null) {

@@ -13,7 +13,7 @@ public final class CommentResponseCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+    public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         CommentCallback commentCallback = callback;

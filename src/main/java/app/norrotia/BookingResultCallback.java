@@ -2,8 +2,8 @@ package app.norrotia;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -14,7 +14,7 @@ public final class BookingResultCallback extends ApiCallback<BaseEntity> {
     public final NorroTiaPresenter presenter;
 
     @Override
-    public void a(b_2<BaseEntity> apiCall, Throwable th) {
+    public void a(Call<BaseEntity> apiCall, Throwable th) {
         NorroTiaView norroTiaView = (NorroTiaView) this.presenter.view;
         if (norroTiaView != null) {
             norroTiaView.hideProgress();
@@ -22,7 +22,7 @@ public final class BookingResultCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> apiCall, z_2<BaseEntity> apiResponse) {
+    public void b(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         NorroTiaView view = this.presenter.view;
         if (view != null) {
             BaseEntity baseEntity = (BaseEntity) apiResponse.b;

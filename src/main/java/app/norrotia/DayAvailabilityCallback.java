@@ -1,7 +1,7 @@
 package app.norrotia;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class DayAvailabilityCallback extends ApiCallback {
     public final NorroTiaPresenter presenter;
 
     @Override
-    public void a(b_2 apiCall, Throwable th) {
+    public void a(Call apiCall, Throwable th) {
         NorroTiaView norroTiaView = (NorroTiaView) this.presenter.view;
         if (norroTiaView != null) {
             norroTiaView.hideProgress();
@@ -23,7 +23,7 @@ public final class DayAvailabilityCallback extends ApiCallback {
     }
 
     @Override
-    public void b(b_2 apiCall, z_2 apiResponse) {
+    public void b(Call apiCall, Response apiResponse) {
         NorroTiaView view = this.presenter.view;
         if (view != null) {
             // A null body is passed on as null.

@@ -7,8 +7,8 @@ import au.com.dortelio.smartplayel.R;
 
 import app.childcare.api.AppUtils;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ public final class WaitlistCallback extends ApiCallback<BaseEntity> {
     public final NorroTiaPresenter presenter;
 
     @Override
-    public void a(b_2<BaseEntity> apiCall, Throwable th) {
+    public void a(Call<BaseEntity> apiCall, Throwable th) {
         NorroTiaView norroTiaView = (NorroTiaView) this.presenter.view;
         if (norroTiaView != null) {
             norroTiaView.hideProgress();
@@ -30,7 +30,7 @@ public final class WaitlistCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> apiCall, z_2<BaseEntity> apiResponse) {
+    public void b(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         BaseEntity baseEntity = (BaseEntity) apiResponse.b;
         // The notice dialog appears only when the result is exactly "added_to_waitlist"; a null
         // body or any other result shows nothing.

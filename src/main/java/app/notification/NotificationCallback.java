@@ -6,8 +6,8 @@ import au.com.dortelio.entity.NotificationEntity;
 
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class NotificationCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull final b_2 call, @NonNull final z_2 response) {
+    public void onSuccess(@NonNull final Call call, @NonNull final Response response) {
         if (presenter.mView != null) {
             presenter.mView.showNotifications((List<NotificationEntity>) response.b, nextPage);
         }

@@ -28,7 +28,7 @@ import au.com.dortelio.ui.view.CustomImageButton;
 
 import com.google.gson.JsonObject;
 
-import go.ApiCall;
+import retrofit2.Call;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -250,7 +250,7 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
                         json
                 );
 
-        ApiCall<UserEntity> call =
+        Call<UserEntity> call =
                 new ApiClient2().v1
                         .checkIn(wrapped);
 

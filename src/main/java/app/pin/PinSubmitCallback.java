@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.UserEntity;
 
-import go.ApiCall;
-import go.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Ends a PIN request. It always hides progress first, then opens the user screen with the body, or
@@ -21,7 +21,7 @@ public final class PinSubmitCallback extends ApiCallback<UserEntity> {
 
     @Override
     public void onFailure(
-            ApiCall<UserEntity> call,
+            Call<UserEntity> call,
             Throwable throwable
     ) {
         super.onFailure(call, throwable);
@@ -39,8 +39,8 @@ public final class PinSubmitCallback extends ApiCallback<UserEntity> {
 
     @Override
     public void onResponse(
-            ApiCall<UserEntity> call,
-            ApiResponse<UserEntity> response
+            Call<UserEntity> call,
+            Response<UserEntity> response
     ) {
         PinView view = presenter.getView();
         if (view != null) {

@@ -3,8 +3,8 @@ package app.post;
 import au.com.dortelio.entity.BaseEntity;
 
 import app.api.ApiCallback;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class MediaPostCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(
-        ApiCall<BaseEntity> call,
+        Call<BaseEntity> call,
         Throwable t
     ) {
         UploadCallback view = this.presenter.view;
@@ -36,8 +36,8 @@ public final class MediaPostCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(
-        ApiCall<BaseEntity> call,
-        ApiResponse<BaseEntity> response
+        Call<BaseEntity> call,
+        Response<BaseEntity> response
     ) {
         UploadCallback view = this.presenter.view;
         if (view != null) {

@@ -3,8 +3,8 @@ package app.post;
 import au.com.dortelio.entity.BaseEntity;
 
 import app.api.ApiCallback;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -25,8 +25,8 @@ public final class PostUpdateCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(
-        ApiCall<BaseEntity> call,
-        ApiResponse<BaseEntity> response
+        Call<BaseEntity> call,
+        Response<BaseEntity> response
     ) {
         UploadCallback view = this.presenter.view;
         // If the view has detached, the result is dropped.

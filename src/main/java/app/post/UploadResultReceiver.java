@@ -16,7 +16,7 @@ import app.attendance.JsonParams;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.UserPrefs;
-import app.http.ApiCall;
+import retrofit2.Call;
 import app.service.ServiceResultReceiver;
 
 import com.google.gson.Gson;
@@ -513,7 +513,7 @@ public final class UploadResultReceiver implements ServiceResultReceiver.ResultL
 
         // Execute
         ApiClient apiClient = new ApiClient();
-        ApiCall<BaseEntity> call;
+        Call<BaseEntity> call;
         ApiCallback<BaseEntity> callback;
         // Updates and new posts go to different endpoints, and each callback checks its own result
         // string.

@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.MediaEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Copies the server's like count and likers onto the post, then notifies the listener.
@@ -23,7 +23,7 @@ public final class LikeCallback extends ApiCallback<MediaEntity> {
     }
 
     @Override
-    public void onResponse(b_2<MediaEntity> call, z_2<MediaEntity> response) {
+    public void onResponse(Call<MediaEntity> call, Response<MediaEntity> response) {
         if (response.b != null) {
             entity.setLikes(response.b.getTotalLikes());
             // A null or empty likers list leaves the existing one in place.

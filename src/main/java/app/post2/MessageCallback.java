@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Hands a non-null result string to the listener as a message.
@@ -19,7 +19,7 @@ public final class MessageCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         String result = response.b.getResult();
         // A null result is dropped without notifying the listener.
         if (result != null) {

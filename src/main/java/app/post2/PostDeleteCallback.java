@@ -5,8 +5,8 @@ import app.network.ApiCallback;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.MediaEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public final class PostDeleteCallback extends ApiCallback<BaseEntity> {
 
@@ -21,7 +21,7 @@ public final class PostDeleteCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         // A missing body counts as not deleted from the timeline.
         boolean fromTimeline = false;
         if (response.b != null) {

@@ -1,17 +1,17 @@
 package app.post3
 
 import au.com.dortelio.entity.MediaEntity
-import go.b_2
-import go.z_2
+import retrofit2.Call
+import retrofit2.Response
 import x2.ApiCallback
 
 class MediaSelectCallback(val entity: MediaEntity?, val selectedId: String?, val presenter: RelatedPostPresenter, val refresh: Boolean) : ApiCallback<ArrayList<MediaEntity>>() {
-    override fun a(call: b_2<ArrayList<MediaEntity>>, t: Throwable) {
+    override fun a(call: Call<ArrayList<MediaEntity>>, t: Throwable) {
         super.a(call, t)
         presenter.view?.hideProgress()
     }
 
-    override fun b(call: b_2<ArrayList<MediaEntity>>, response: z_2<ArrayList<MediaEntity>>) {
+    override fun b(call: Call<ArrayList<MediaEntity>>, response: Response<ArrayList<MediaEntity>>) {
         // The extra entity is appended only when no item shares its id; every item whose id equals
         // selectedId is marked selected.
         response.b?.let { data ->

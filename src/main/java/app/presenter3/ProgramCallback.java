@@ -4,7 +4,7 @@ import au.com.dortelio.entity.ProgramEntity;
 
 import app.mvp.BaseView;
 
-import go.z_2;
+import retrofit2.Response;
 
 import java.util.Collection;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Callback for loading a program. The view is null-checked on every access.
  */
-public final class ProgramCallback implements go.d_2 {
+public final class ProgramCallback implements retrofit2.Callback {
     public final EvaluationPresenter presenter;
 
     public ProgramCallback(EvaluationPresenter evaluationPresenter) {
@@ -20,7 +20,7 @@ public final class ProgramCallback implements go.d_2 {
     }
 
     @Override
-    public void a(go.b_2 apiCall, Throwable th) {
+    public void a(retrofit2.Call apiCall, Throwable th) {
         BaseView programDetailView = (ProgramDetailView) this.presenter.view;
         if (programDetailView != null) {
             programDetailView.hideProgress();
@@ -28,7 +28,7 @@ public final class ProgramCallback implements go.d_2 {
     }
 
     @Override
-    public void b(go.b_2 apiCall, z_2 apiResponse) {
+    public void b(retrofit2.Call apiCall, Response apiResponse) {
         // A null or empty body shows null and hides progress. Otherwise only the first element is
         // shown, and hideProgress is not called on that path.
         Collection list = (Collection) apiResponse.b;

@@ -5,12 +5,12 @@ import au.com.dortelio.smartplayel.R;
 
 import app.mvp.BaseView;
 
-import go.z_2;
+import retrofit2.Response;
 
 /**
  * Callback for a record request. The response body is never read.
  */
-public final class RecordCallback implements go.d_2<BaseEntity> {
+public final class RecordCallback implements retrofit2.Callback<BaseEntity> {
     public final EvaluationPresenter presenter;
 
     public RecordCallback(EvaluationPresenter evaluationPresenter) {
@@ -18,7 +18,7 @@ public final class RecordCallback implements go.d_2<BaseEntity> {
     }
 
     @Override
-    public void a(go.b_2<BaseEntity> apiCall, Throwable th) {
+    public void a(retrofit2.Call<BaseEntity> apiCall, Throwable th) {
         BaseView programDetailView = (ProgramDetailView) this.presenter.view;
         if (programDetailView != null) {
             programDetailView.hideProgress();
@@ -26,7 +26,7 @@ public final class RecordCallback implements go.d_2<BaseEntity> {
     }
 
     @Override
-    public void b(go.b_2<BaseEntity> apiCall, z_2<BaseEntity> apiResponse) {
+    public void b(retrofit2.Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         BaseView programDetailView = (ProgramDetailView) this.presenter.view;
         if (programDetailView != null) {
             programDetailView.hideProgress();

@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,7 @@ public final class RecordedCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override // app.network.ApiCallback
-    public void onFailure(b_2<BaseEntity> apiCall, Throwable t) {
+    public void onFailure(Call<BaseEntity> apiCall, Throwable t) {
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // Base failure handling runs first, then the progress indicator is hidden.
@@ -32,7 +32,7 @@ public final class RecordedCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override // app.network.ApiCallback
-    public void onResponse(b_2<BaseEntity> apiCall, z_2<BaseEntity> apiResponse) {
+    public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         boolean recorded;
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(apiResponse, "response");

@@ -8,8 +8,8 @@ import au.com.dortelio.entity.QipEntity;
 import app.childcare.api.PrefsStore;
 import app.mvp.BasePresenter;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import im.k_2;
 
@@ -52,7 +52,7 @@ public final class QipPresenter extends BasePresenter<QipView> {
         // Argument order is centre ID, user ID, then token.
         apiService.getQip(str3, userId, str).v(new ApiCallback<QipEntity>() {
             @Override
-            public void a(b_2<QipEntity> call, Throwable t) {
+            public void a(Call<QipEntity> call, Throwable t) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
                 super.a(call, t);
@@ -64,7 +64,7 @@ public final class QipPresenter extends BasePresenter<QipView> {
             }
 
             @Override
-            public void b(b_2<QipEntity> call, z_2<QipEntity> apiResponse) {
+            public void b(Call<QipEntity> call, Response<QipEntity> apiResponse) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
                 QipView qipView = (QipView)QipPresenter.this.view;

@@ -2,8 +2,8 @@ package app.qip;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -15,7 +15,7 @@ public final class QipUpdateCallback extends ApiCallback<BaseEntity> {
     public final QipPresenter presenter;
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> apiResponse) {
+    public void b(Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
         boolean isUpdated;
 
         QipView qipView = (QipView)presenter.view;

@@ -2,8 +2,8 @@ package app.quaneria;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.Call;
-import go.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 

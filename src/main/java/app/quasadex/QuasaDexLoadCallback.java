@@ -6,8 +6,8 @@ import au.com.dortelio.entity.UserEntity;
 
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class QuasaDexLoadCallback extends ApiCallback {
     }
 
     @Override
-    public void a(b_2 apiCall, Throwable th) {
+    public void a(Call apiCall, Throwable th) {
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(th, "t");
         // The view may already be detached; when it is null, nothing is updated.
@@ -37,7 +37,7 @@ public final class QuasaDexLoadCallback extends ApiCallback {
     }
 
     @Override
-    public void b(b_2 apiCall, z_2 apiResponse) {
+    public void b(Call apiCall, Response apiResponse) {
         boolean z;
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(apiResponse, "response");

@@ -5,8 +5,8 @@ import au.com.dortelio.smartplayel.R;
 
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,7 @@ public final class QuasaDexSaveCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
 
@@ -53,7 +53,7 @@ public final class QuasaDexSaveCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t) {
+    public void a(Call<BaseEntity> call, Throwable t) {
 
         Intrinsics.checkNotNullParameter(call, "call");
 

@@ -17,7 +17,7 @@ public final class ReflectionAddCallback extends ApiCallback<BaseEntity> {
     public final ReflectionPresenter presenter;
 
     @Override
-    public void a(@NotNull go.b_2<BaseEntity> call, @NotNull Throwable t) {
+    public void a(@NotNull retrofit2.Call<BaseEntity> call, @NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -30,7 +30,7 @@ public final class ReflectionAddCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(@NotNull go.b_2<BaseEntity> call, @NotNull go.z_2<BaseEntity> response) {
+    public void b(@NotNull retrofit2.Call<BaseEntity> call, @NotNull retrofit2.Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         ReflectionView view = this.presenter.view;

@@ -69,7 +69,7 @@ public final class ReflectionPresenter extends BasePresenter<ReflectionView> {
         // skipped.
         call.getStaffMembers(centreId, userId, token).v(new ApiCallback<List<UserEntity>>() {
             @Override
-            public void a(@NotNull go.b_2<List<UserEntity>> call, @NotNull Throwable t) {
+            public void a(@NotNull retrofit2.Call<List<UserEntity>> call, @NotNull Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 super.a(call, t);
@@ -87,7 +87,7 @@ public final class ReflectionPresenter extends BasePresenter<ReflectionView> {
             }
 
             @Override
-            public void b(@NotNull go.b_2<List<UserEntity>> call, @NotNull go.z_2<List<UserEntity>> response) {
+            public void b(@NotNull retrofit2.Call<List<UserEntity>> call, @NotNull retrofit2.Response<List<UserEntity>> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 ReflectionView progressView = (ReflectionView)ReflectionPresenter.this.view;

@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Ignores the response, so the call's outcome changes nothing on screen.
@@ -13,6 +13,6 @@ import go.z_2;
 public final class EmptyCallback extends ApiCallback<BaseEntity> {
 
     @Override
-    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
     }
 }

@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Used where the outcome is ignored. Failures still go to the inherited onFailure.
@@ -15,8 +15,8 @@ public final class NoOpCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(b_2<BaseEntity> call,
-                           z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call,
+                           Response<BaseEntity> response) {
         // the response is not used
     }
 }

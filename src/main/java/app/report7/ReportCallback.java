@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.ReportEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import jm.i_2;
 
@@ -21,7 +21,7 @@ public final class ReportCallback extends ApiCallback {
     public final ReportPresenter presenter;
 
     @Override
-    public void onResponse(b_2 call, z_2 response) {
+    public void onResponse(Call call, Response response) {
         List body = (List) response.b;
         ArrayList<ReportEntity> list = new ArrayList<>();
         if (body != null && !body.isEmpty()) {
@@ -58,7 +58,7 @@ public final class ReportCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         super.onFailure(call, t);
         ReportView view = presenter.view;
         if (view != null) {

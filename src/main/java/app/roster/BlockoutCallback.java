@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class BlockoutCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t) {
+    public void a(Call<BaseEntity> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -32,7 +32,7 @@ public final class BlockoutCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (response.b != null) {

@@ -8,8 +8,8 @@ import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.RosterEntity;
 import au.com.dortelio.entity.UserEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,7 +40,7 @@ public final class RosterResponseCallback extends ApiCallback {
      * Failure only hides progress, after super.a has run.
      */
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void a(Call call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -55,7 +55,7 @@ public final class RosterResponseCallback extends ApiCallback {
      * getMonday to getSunday, so the calendar has to start on a Monday for them to match.
      */
     @Override
-    public void b(b_2 call, z_2 response) {
+    public void b(Call call, Response response) {
         RosterEntity roster;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");

@@ -3,8 +3,8 @@ package app.roster;
 import app.mvp.BaseView;
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class ShiftListCallback extends ApiCallback {
      * Passes the body to showUsers as is, possibly null. Nothing happens when no view is attached.
      */
     @Override
-    public void b(b_2 call, z_2 response) {
+    public void b(Call call, Response response) {
         RosterView rosterView;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");

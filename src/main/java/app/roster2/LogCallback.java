@@ -2,8 +2,8 @@ package app.roster2;
 
 import app.network.ApiCallback;
 import au.com.dortelio.entity.BaseEntity;
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -15,7 +15,7 @@ public final class LogCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
         if (presenter.getView() != null) presenter.getView().hideProgress();
         Object body = response.b;
         if (body == null) return;

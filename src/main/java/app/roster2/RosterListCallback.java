@@ -2,8 +2,8 @@ package app.roster2;
 
 import app.network.ApiCallback;
 import au.com.dortelio.entity.RosterEntity;
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 import jm.i_2;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public final class RosterListCallback extends ApiCallback {
     }
 
     @Override
-    public void b(b_2 call, z_2 response) {
+    public void b(Call call, Response response) {
         if (presenter.getView() != null) {
             // The body is assumed to be a list of RosterEntity; the cast is unchecked.
             List<RosterEntity> rosters = (List<RosterEntity>) response.b;

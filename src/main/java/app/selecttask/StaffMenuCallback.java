@@ -41,7 +41,7 @@ public final class StaffMenuCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(go.b_2 apiCall, go.z_2 apiResponse) {
+    public void onResponse(retrofit2.Call apiCall, retrofit2.Response apiResponse) {
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(apiResponse, "response");
 

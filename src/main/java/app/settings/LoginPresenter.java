@@ -6,8 +6,8 @@ import au.com.dortelio.entity.UserEntity;
 
 import com.google.gson.JsonObject;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.api.NestedJsonHelper;
 import app.childcare.api.PrefsStore;
@@ -31,7 +31,7 @@ public final class LoginPresenter extends BasePresenter<SettingsView> {
         // Progress is hidden on both success and failure, before the result is shown.
         ApiCallback<UserEntity> loginCallBack = new ApiCallback<UserEntity>() {
             @Override
-            public void b(b_2<UserEntity> call, z_2<UserEntity> response) {
+            public void b(Call<UserEntity> call, Response<UserEntity> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 SettingsView progressView = LoginPresenter.this.view;
@@ -52,7 +52,7 @@ public final class LoginPresenter extends BasePresenter<SettingsView> {
             }
 
             @Override
-            public void a(b_2<UserEntity> call, Throwable t) {
+            public void a(Call<UserEntity> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 SettingsView progressView = LoginPresenter.this.view;

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import api.StaffApi;
 
 import app.childcare.api.PrefsStore;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import app.network.ApiCallback;
@@ -55,7 +55,7 @@ public final class StatPresenter extends BasePresenter<StatView> {
         api.getStats(centreId, userId, token).enqueue(new ApiCallback<StatEntity>() {
 
             @Override
-            public void onFailure(ApiCall<StatEntity> call, Throwable th) {
+            public void onFailure(Call<StatEntity> call, Throwable th) {
                 // Base failure handling runs before progress is hidden.
                 super.onFailure(call, th);
                 BaseView view = StatPresenter.this.view;
@@ -65,7 +65,7 @@ public final class StatPresenter extends BasePresenter<StatView> {
             }
 
             @Override
-            public void onResponse(ApiCall<StatEntity> call, ApiResponse<StatEntity> response) {
+            public void onResponse(Call<StatEntity> call, Response<StatEntity> response) {
                 // Progress is hidden before the stat is shown. The body is passed on without
                 // checking the response status.
                 final BaseView baseView = StatPresenter.this.view;

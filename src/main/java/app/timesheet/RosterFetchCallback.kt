@@ -5,9 +5,9 @@ import au.com.dortelio.entity.RosterEntity
 import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import security.cert.h0_2
-import go.b_2
-import go.z_2
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Response
 import network.ApiCallback
 import app.childcare.api.ApiHelper
 
@@ -19,9 +19,9 @@ class RosterFetchCallback(
     val activity: Activity,
     val reportDate: String,
     val callback: StaffTimeSheetsViewModel
-) : ApiCallback<h0_2>() {
-    override fun b(call: b_2<h0_2>,
-                   response: z_2<h0_2>) {
+) : ApiCallback<ResponseBody>() {
+    override fun b(call: Call<ResponseBody>,
+                   response: Response<ResponseBody>) {
         val filterCallback = RosterFilterCallback(
             reportDate, callback)
         ApiHelper.instance

@@ -2,8 +2,8 @@ package app.upcoming;
 
 import au.com.dortelio.entity.ReportEntity;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import network.ApiCallback;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class AttendanceListCallback extends ApiCallback<List<ReportEntity>
     }
 
     @Override
-    public void onFailure(ApiCall<List<ReportEntity>> apiCall, Throwable th) {
+    public void onFailure(Call<List<ReportEntity>> apiCall, Throwable th) {
         super.onFailure(apiCall, th);
         UpcomingDaysView view = this.presenter.view;
         if (view != null) {
@@ -31,7 +31,7 @@ public final class AttendanceListCallback extends ApiCallback<List<ReportEntity>
     }
 
     @Override
-    public void onResponse(ApiCall<List<ReportEntity>> apiCall, ApiResponse<List<ReportEntity>> apiResponse) {
+    public void onResponse(Call<List<ReportEntity>> apiCall, Response<List<ReportEntity>> apiResponse) {
         UpcomingDaysView view = this.presenter.view;
         if (view != null) {
             // The body is passed on as received.

@@ -3,8 +3,8 @@ package app.upcoming;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.smartplayel.R;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import network.ApiCallback;
 
 public final class BaseEntityCallback extends ApiCallback<BaseEntity> {
@@ -16,7 +16,7 @@ public final class BaseEntityCallback extends ApiCallback<BaseEntity> {
      * Transport failures are left to ApiCallback.
      */
     @Override
-    public void onResponse(ApiCall<BaseEntity> apiCall, ApiResponse<BaseEntity> apiResponse) {
+    public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         BaseEntity baseEntity = apiResponse.body;
         int i = R.string.msg_not_attendance_success;
         if (baseEntity == null) {

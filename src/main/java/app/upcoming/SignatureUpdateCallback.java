@@ -3,8 +3,8 @@ package app.upcoming;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.ReportEntity;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import network.ApiCallback;
 
 /**
@@ -17,7 +17,7 @@ public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
 
 
     @Override
-    public void onFailure(ApiCall<BaseEntity> apiCall, Throwable th) {
+    public void onFailure(Call<BaseEntity> apiCall, Throwable th) {
         // A failure leaves the entity untouched and reports false.
         super.onFailure(apiCall, th);
         UpcomingDaysView view = presenter.view;
@@ -27,7 +27,7 @@ public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(ApiCall<BaseEntity> apiCall, ApiResponse<BaseEntity> apiResponse) {
+    public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         // Only the exact result "attendance_updated" counts as success. The signature is then
         // stored on the entity before the view is told, so a rebind already sees it.
         boolean z = true;

@@ -2,8 +2,8 @@ package app.upload2;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -15,7 +15,7 @@ public final class UploadCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t) {
+    public void a(Call<BaseEntity> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -29,7 +29,7 @@ public final class UploadCallback extends ApiCallback<BaseEntity> {
      * call, shows false.
      */
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         UploadView view = presenter.view;

@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.InfoEntity;
 
-import go.ApiCall;
-import go.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class InfoCallback extends ApiCallback<List<InfoEntity>> {
 
     @Override
     public void onFailure(
-            ApiCall<List<InfoEntity>> call,
+            Call<List<InfoEntity>> call,
             Throwable throwable
     ) {
         UserInfoView view = presenter.getView();
@@ -33,7 +33,7 @@ public final class InfoCallback extends ApiCallback<List<InfoEntity>> {
     }
 
     @Override
-    public void onResponse(ApiCall<List<InfoEntity>> call, ApiResponse<List<InfoEntity>> response) {
+    public void onResponse(Call<List<InfoEntity>> call, Response<List<InfoEntity>> response) {
         if (response.body == null || response.body.isEmpty()) {
             UserInfoView view = presenter.getView();
             if (view != null) {

@@ -10,10 +10,10 @@ import au.com.dortelio.entity.UserEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import go.ApiCall;
-import go.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import security.cert.AuthResponse;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Hands the auth response to ApiHelper, which reports success and a JSON string. Only the first
  * parsed user reaches the view.
  */
-public final class UserListCallback extends ApiCallback<AuthResponse> {
+public final class UserListCallback extends ApiCallback<ResponseBody> {
 
     public final UserInfoPresenter presenter;
     public final Activity activity;
@@ -35,7 +35,7 @@ public final class UserListCallback extends ApiCallback<AuthResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<AuthResponse> call, ApiResponse<AuthResponse> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         ApiHelper.instance.handleAuthResponse(
                 activity,
                 response.body,

@@ -2,8 +2,8 @@ package app.userlist;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.mvp.BaseView;
 
@@ -20,7 +20,7 @@ public final class BaseEntityCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t) {
+    public void a(Call<BaseEntity> call, Throwable t) {
         // The base failure handling runs first; after that, progress is cleared only if a view is
         // attached.
         super.a(call, t);
@@ -29,7 +29,7 @@ public final class BaseEntityCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
         BaseView view = presenter.view;
         if (view != null) view.hideProgress();
 

@@ -1,7 +1,7 @@
 package app.userlist;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public final class UserCallback extends ApiCallback {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void a(Call call, Throwable t) {
         // The base failure handling runs before progress is cleared.
         super.a(call, t);
         UserView view = (UserView) presenter.view;
@@ -26,7 +26,7 @@ public final class UserCallback extends ApiCallback {
     }
 
     @Override
-    public void b(b_2 call, z_2 response) {
+    public void b(Call call, Response response) {
         // Both steps check the view, because it is null when none is attached.
         UserView view = presenter.view;
         if (view != null) {

@@ -2,8 +2,8 @@ package app.welterex;
 
 import au.com.dortelio.entity.InfoEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -20,7 +20,7 @@ public final class InfoCallback extends ApiCallback<InfoEntity> {
     }
 
     @Override
-    public void onFailure(b_2<InfoEntity> call, Throwable t) {
+    public void onFailure(Call<InfoEntity> call, Throwable t) {
         super.onFailure(call, t);
 
         InfoView view = this.presenter.view;
@@ -30,7 +30,7 @@ public final class InfoCallback extends ApiCallback<InfoEntity> {
     }
 
     @Override
-    public void onResponse(b_2<InfoEntity> call, z_2<InfoEntity> response) {
+    public void onResponse(Call<InfoEntity> call, Response<InfoEntity> response) {
         InfoView view = this.presenter.view;
         if (view != null) {
             // A null body reaches showInfo exactly like a failure.

@@ -2,8 +2,8 @@ package app.welterex;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -25,7 +25,7 @@ public final class ResultCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onFailure(b_2<BaseEntity> call, Throwable t) {
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
         super.onFailure(call, t);
 
         BaseView view = this.presenter.view;
@@ -41,7 +41,7 @@ public final class ResultCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         BaseView view = this.presenter.view;
         if (view != null) {
             ((InfoView) (view)).hideProgress();

@@ -2,8 +2,8 @@ package app.welterex;
 
 import au.com.dortelio.entity.UserEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -33,7 +33,7 @@ public final class UserListCallback extends ApiCallback {
     //region ApiCallback
 
     @Override
-    public void onFailure(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         super.onFailure(call, t);
 
         InfoView view = this.presenter.view;
@@ -43,7 +43,7 @@ public final class UserListCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(b_2 call, z_2 response) {
+    public void onResponse(Call call, Response response) {
         InfoView view = this.presenter.view;
         if (view != null) {
             // This cast is unchecked. A missing body reaches showUsers as null, just as a failure

@@ -5,8 +5,8 @@ import au.com.dortelio.entity.BaseEntity;
 import app.api.ApiCallback;
 import app.mvp.BaseView;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // A response with no body returns at once, leaving progress and the view untouched.
@@ -38,7 +38,7 @@ public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onFailure(b_2<BaseEntity> call, Throwable t) {
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // Unlike the other callbacks, this one does not call super.onFailure and only hides

@@ -7,9 +7,9 @@ import au.com.dortelio.ui.staffcheckin.StaffCheckInActivity;
 
 import java.util.Objects;
 
-import app.network.ApiCall;
+import retrofit2.Call;
 import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Response;
 
 /**
  * Handles the server reply to a room sign-in or sign-out for one room.
@@ -26,7 +26,7 @@ public final class CheckInCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(ApiCall<BaseEntity> call, ApiResponse<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         BaseEntity baseEntity = response.body;
 
         // This result means the centre check-in is required first. The room is unchecked and the

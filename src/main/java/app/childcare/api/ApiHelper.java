@@ -21,7 +21,7 @@ import au.com.dortelio.ui.AuthActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import security.cert.h0_2;
+import okhttp3.ResponseBody;
 import app.mvp.BaseView;
 import network.ApiCallback;
 import network.ApiClient;
@@ -48,7 +48,7 @@ public final class ApiHelper {
      * (false, ""). A JSON object whose "result" is "invalid_token" ends the session instead, and
      * callback is not called. Any other parsed body is passed on as (true, text).
      */
-    public final void handleAuthResponse(Activity act, h0_2 responseBody, ResponseCallback callback) {
+    public final void handleAuthResponse(Activity act, ResponseBody responseBody, ResponseCallback callback) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(act, "act");
         if (responseBody != null) {
             try {

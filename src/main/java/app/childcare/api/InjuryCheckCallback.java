@@ -22,7 +22,7 @@ public final class InjuryCheckCallback extends ApiCallback {
     public final String userToken;
 
     @Override
-    public void b(go.b_2 apiCall, go.z_2 injuryEntities) {
+    public void b(retrofit2.Call apiCall, retrofit2.Response injuryEntities) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(injuryEntities, "response");
         if (injuryEntities.b == null || ((List) injuryEntities.b).isEmpty()) {
@@ -62,7 +62,7 @@ public final class InjuryCheckCallback extends ApiCallback {
     }
 
     @Override
-    public void a(go.b_2 apiCall, Throwable th) {
+    public void a(retrofit2.Call apiCall, Throwable th) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
         super.a(apiCall, th);

@@ -3,14 +3,14 @@ package app.childcare.api;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import security.cert.h0_2;
+import okhttp3.ResponseBody;
 import network.ApiCallback;
 
 /**
  * Checks the token through handleAuthResponse. There is no failure override, so network errors get
  * only the base ApiCallback handling.
  */
-public final class NotificationListCallback extends ApiCallback<h0_2> {
+public final class NotificationListCallback extends ApiCallback<ResponseBody> {
     public final Activity activity;
 
     public NotificationListCallback(Activity activity2) {
@@ -19,7 +19,7 @@ public final class NotificationListCallback extends ApiCallback<h0_2> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void b(go.b_2<h0_2> apiCall, go.z_2<h0_2> apiResponse) {
+    public void b(retrofit2.Call<ResponseBody> apiCall, retrofit2.Response<ResponseBody> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         ApiHelper apiHelper = ApiHelper.instance;

@@ -3,7 +3,7 @@ package app.childcare.api;
 import au.com.dortelio.entity.ReportEntity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import security.cert.h0_2;
+import okhttp3.ResponseBody;
 import app.json.ReportDeserializer;
 import network.ApiCallback;
 
@@ -13,11 +13,11 @@ import java.util.List;
  * Parses the body as a ReportEntity list through ReportDeserializer. A null body or any parse
  * exception delivers null, so the listener must accept null.
  */
-public final class ReportListCallback extends ApiCallback<h0_2> {
+public final class ReportListCallback extends ApiCallback<ResponseBody> {
     public final ApiHelper.ReportListener callback;
 
     @Override
-    public void b(go.b_2<h0_2> apiCall, go.z_2<h0_2> apiResponse) {
+    public void b(retrofit2.Call<ResponseBody> apiCall, retrofit2.Response<ResponseBody> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         if (apiResponse.b != null) {

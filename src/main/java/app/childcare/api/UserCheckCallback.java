@@ -17,7 +17,7 @@ public final class UserCheckCallback extends ApiCallback {
     public final List<UserEntity> users;
 
     @Override
-    public void b(go.b_2 apiCall, go.z_2 tagUserEntities) {
+    public void b(retrofit2.Call apiCall, retrofit2.Response tagUserEntities) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagUserEntities, "response");
         List response = (List) tagUserEntities.b;
@@ -47,7 +47,7 @@ public final class UserCheckCallback extends ApiCallback {
     }
 
     @Override
-    public void a(go.b_2 apiCall, Throwable th) {
+    public void a(retrofit2.Call apiCall, Throwable th) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
         this.callback.onUsersLoaded(null);

@@ -1,7 +1,7 @@
 package app.injury.list;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import au.com.dortelio.entity.InjuryEntity;
 
@@ -16,7 +16,7 @@ public final class InjuryCallback extends ApiCallback {
     public final InjuryPresenter presenter;
 
     @Override
-    public void onResponse(ApiCall call, ApiResponse response) {
+    public void onResponse(Call call, Response response) {
         // Results are dropped when the view is detached.
         if (presenter.view != null) {
             // The body is cast unchecked to a list of injuries.
@@ -25,7 +25,7 @@ public final class InjuryCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable throwable) {
+    public void onFailure(Call call, Throwable throwable) {
         if (presenter.view != null) {
             // A failure is passed to the view as a null list.
             presenter.view.showInjuries(null);

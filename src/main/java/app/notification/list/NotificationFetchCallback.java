@@ -3,8 +3,8 @@ package app.notification.list;
 import android.app.Activity;
 
 import app.childcare.api.ApiHelper;
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.http.body.HttpBody;
 import app.network.ApiCallback;
 
@@ -26,7 +26,7 @@ public final class NotificationFetchCallback extends ApiCallback<HttpBody> {
     }
 
     @Override
-    public void onFailure(ApiCall<HttpBody> call, Throwable t) {
+    public void onFailure(Call<HttpBody> call, Throwable t) {
         // Only the failure path hides progress here. onResponse leaves it to the view.
         super.onFailure(call, t);
         var view = owner.view;
@@ -36,7 +36,7 @@ public final class NotificationFetchCallback extends ApiCallback<HttpBody> {
     }
 
     @Override
-    public void onResponse(ApiCall<HttpBody> call, ApiResponse<HttpBody> response) {
+    public void onResponse(Call<HttpBody> call, Response<HttpBody> response) {
         var consumer = new NotificationFetchResultCallback(owner, markAsRead);
         // ApiHelper handles the body, including the auth check, and calls back with a success flag
         // and the raw string.

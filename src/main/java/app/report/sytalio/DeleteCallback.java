@@ -4,8 +4,8 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -21,7 +21,7 @@ public final class DeleteCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
         SytalioReportView view = presenter.view;
 
         if (view != null) {

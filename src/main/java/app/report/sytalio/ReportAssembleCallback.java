@@ -5,8 +5,8 @@ import au.com.dortelio.entity.UserEntity;
 
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ public final class ReportAssembleCallback extends ApiCallback<List<ReportEntity>
     }
 
     @Override
-    public void a(b_2<List<ReportEntity>> call, Throwable t) {
+    public void a(Call<List<ReportEntity>> call, Throwable t) {
         super.a(call, t);
 
         SytalioReportView view = presenter.view;
@@ -38,7 +38,7 @@ public final class ReportAssembleCallback extends ApiCallback<List<ReportEntity>
     }
 
     @Override
-    public void b(b_2<List<ReportEntity>> call, z_2<List<ReportEntity>> response) {
+    public void b(Call<List<ReportEntity>> call, Response<List<ReportEntity>> response) {
         // With no user list, nothing is shown; only the progress indicator is cleared.
         if (users == null) {
             SytalioReportView view = presenter.view;

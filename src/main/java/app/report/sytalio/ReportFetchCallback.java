@@ -11,8 +11,8 @@ import app.network.ApiClient;
 
 import api.ApiService;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
     }
 
     @Override
-    public void a(b_2<List<UserEntity>> call, Throwable t) {
+    public void a(Call<List<UserEntity>> call, Throwable t) {
         // Progress is hidden after the base handling so the spinner is not left showing.
         super.a(call, t);
 
@@ -42,7 +42,7 @@ public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
     }
 
     @Override
-    public void b(b_2<List<UserEntity>> call, z_2<List<UserEntity>> response) {
+    public void b(Call<List<UserEntity>> call, Response<List<UserEntity>> response) {
         List<UserEntity> users = response.b;
         ApiService service = new ApiClient().service;
 

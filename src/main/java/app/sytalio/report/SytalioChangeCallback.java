@@ -2,8 +2,8 @@ package app.sytalio.report;
 
 import au.com.dortelio.entity.SytalioChangePopupEntity;
 
-import app.http.ApiCall;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.network.ApiCallback;
 
 /**
@@ -19,7 +19,7 @@ public final class SytalioChangeCallback extends ApiCallback<SytalioChangePopupE
     }
 
     @Override
-    public void onFailure(ApiCall<SytalioChangePopupEntity> call, Throwable t) {
+    public void onFailure(Call<SytalioChangePopupEntity> call, Throwable t) {
         super.onFailure(call, t);
         var view = owner.view;
         if (view != null) {
@@ -28,8 +28,8 @@ public final class SytalioChangeCallback extends ApiCallback<SytalioChangePopupE
     }
 
     @Override
-    public void onResponse(ApiCall<SytalioChangePopupEntity> call,
-        ApiResponse<SytalioChangePopupEntity> response) {
+    public void onResponse(Call<SytalioChangePopupEntity> call,
+        Response<SytalioChangePopupEntity> response) {
         var view = owner.view;
         if (view != null) {
             view.hideProgress();

@@ -2,8 +2,8 @@ package app.ui.dialog;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 import network.ApiCallback;
 
@@ -23,7 +23,7 @@ public final class LikeCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(ApiCall<BaseEntity> apicall, ApiResponse<BaseEntity> apiresponse) {
+    public void onResponse(Call<BaseEntity> apicall, Response<BaseEntity> apiresponse) {
         Intrinsics.checkNotNullParameter(apicall, "call");
         Intrinsics.checkNotNullParameter(apiresponse, "response");
         Object body = apiresponse.body;

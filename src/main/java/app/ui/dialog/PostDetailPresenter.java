@@ -6,8 +6,8 @@ import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.MediaEntity;
 
 import api.ApiService;
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 import app.mvp.BasePresenter;
 import network.ApiCallback;
@@ -50,7 +50,7 @@ public final class PostDetailPresenter extends BasePresenter<PostDetailView> {
         apiService.getMediaDetails(user_Id, token, centre_id, mediaId).enqueue(new ApiCallback<MediaEntity>() {
 
             @Override
-            public void onFailure(ApiCall<MediaEntity> apicall, Throwable throwable) {
+            public void onFailure(Call<MediaEntity> apicall, Throwable throwable) {
                 Intrinsics.checkNotNullParameter(apicall, "call");
                 Intrinsics.checkNotNullParameter(throwable, "t");
                 // The base failure handling runs first, then progress is hidden.
@@ -62,7 +62,7 @@ public final class PostDetailPresenter extends BasePresenter<PostDetailView> {
             }
 
             @Override
-            public void onResponse(ApiCall<MediaEntity> apicall, ApiResponse<MediaEntity> apiresponse) {
+            public void onResponse(Call<MediaEntity> apicall, Response<MediaEntity> apiresponse) {
                 Intrinsics.checkNotNullParameter(apicall, "call");
                 Intrinsics.checkNotNullParameter(apiresponse, "response");
                 MediaEntity media = apiresponse.body;

@@ -2,8 +2,8 @@ package app.ui.dialog;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 import network.ApiCallback;
 
@@ -22,7 +22,7 @@ public final class ReloadMediaCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onFailure(ApiCall<BaseEntity> apicall, Throwable throwable) {
+    public void onFailure(Call<BaseEntity> apicall, Throwable throwable) {
         Intrinsics.checkNotNullParameter(apicall, "call");
         Intrinsics.checkNotNullParameter(throwable, "t");
         super.onFailure(apicall, throwable);
@@ -33,7 +33,7 @@ public final class ReloadMediaCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(ApiCall<BaseEntity> apicall, ApiResponse<BaseEntity> apiresponse) {
+    public void onResponse(Call<BaseEntity> apicall, Response<BaseEntity> apiresponse) {
         Intrinsics.checkNotNullParameter(apicall, "call");
         Intrinsics.checkNotNullParameter(apiresponse, "response");
         // The body is ignored, so even an error response reloads with refresh set.

@@ -17,7 +17,7 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
+    public void b(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
@@ -45,7 +45,7 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(go.b_2<BaseEntity> call, Throwable t) {
+    public void a(retrofit2.Call<BaseEntity> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure hides progress but never calls onWaitListAdded.

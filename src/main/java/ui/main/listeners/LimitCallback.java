@@ -4,7 +4,7 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.ApiCallback;
 
-import go.z_2;
+import retrofit2.Response;
 
 /**
  * position is stored only to be passed back through showOverLimit.
@@ -19,7 +19,7 @@ public final class LimitCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(go.b_2<BaseEntity> apiCall, z_2<BaseEntity> apiResponse) {
+    public void onResponse(retrofit2.Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         // A null response or a null b leaves the view untouched, including its progress indicator.
         if ((apiResponse == null ? null : (BaseEntity) apiResponse.b) != null) {
             LimitResultView limitResultView = (LimitResultView) this.presenter.view;
