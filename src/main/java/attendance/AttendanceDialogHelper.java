@@ -195,7 +195,7 @@ public final class AttendanceDialogHelper
                     }
 
                     // The PIN dialog opens from RoomListCallback once the rooms arrive, not here.
-                    call.getRooms(centreId, userId, token).v(new RoomsResponseCallback(activity, temp));
+                    call.getRooms(centreId, userId, token).enqueue(new RoomsResponseCallback(activity, temp));
                     return;
                 }
                 showPinDialog(

@@ -41,7 +41,7 @@ public final class AttendanceRemote
         new ApiClient2().apiService.loginWithPin(NestedJsonHelper.buildNestedObject(user,
                 "CentreId",
                 centreId,
-                "user", user)).v(temp);
+                "user", user)).enqueue(temp);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class AttendanceRemote
                 NestedJsonHelper.buildNestedObject(staff,
                         "CentreId",
                         centreId,
-                        "staff", staff)).v(new CheckInCallback(callback, actionType, act));
+                        "staff", staff)).enqueue(new CheckInCallback(callback, actionType, act));
     }
 
 }

@@ -19,17 +19,17 @@ public final class CheckInCallback implements Callback<BaseEntity>
      * Handles the server response.
      */
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response)
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response)
     {
         // Only a body whose result is exactly logged counts as success. A missing body or any
         // other result reports failure with the action type.
-        if(response.b != null
-                && Objects.equals(response.b.getResult(),
+        if(response.body() != null
+                && Objects.equals(response.body().getResult(),
                 "logged")) {
             callback.onLoggedIn(actionType, null);
             // The message must be non-null on success, or requireNonNull throws before
             // hideProgress runs.
-            activity.showError(Objects.requireNonNull(response.b.getMessage()));
+            activity.showError(Objects.requireNonNull(response.body().getMessage()));
         }
         else {
             callback.onCheckInFailed(actionType);
@@ -43,7 +43,7 @@ public final class CheckInCallback implements Callback<BaseEntity>
      * Handles a failed request.
      */
     @Override
-    public void a(Call<BaseEntity> call, Throwable t)
+    public void onFailure(Call<BaseEntity> call, Throwable t)
     {
         callback.onCheckInFailed(actionType);
         activity.showMessage(R.string.err_attendance_staff_check_in_fails);

@@ -19,16 +19,16 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity>
      * Handles the server response.
      */
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response)
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response)
     {
         activity.hideProgress();
         AttendanceCallback statusCallback = callback;
-        BaseEntity body = response.b;
+        BaseEntity body = response.body();
         // A null body throws here, after the progress is already hidden.
         Objects.requireNonNull(body);
         boolean onDuty;
         if(body.getResult() != null) {
-            body = response.b;
+            body = response.body();
             Objects.requireNonNull(body);
             // Only the exact result now_on_duty means on duty. A null or any other result reports
             // false.
@@ -47,7 +47,7 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity>
      * Handles a failed request.
      */
     @Override
-    public void a(Call<BaseEntity> call, Throwable t)
+    public void onFailure(Call<BaseEntity> call, Throwable t)
     {
         // On failure onDutyStatus is never called.
         super.a(call, t);

@@ -25,14 +25,14 @@ public final class SignatureUploadCallback implements UploadResultReceiver.Resul
     @Override
     public void onResult(int resultCode, Bundle data)
     {
-        String id = response.b.getId();
-        String token = response.b.getToken();
+        String id = response.body().getId();
+        String token = response.body().getToken();
         // A null result bundle gives a null URL, which is still posted. The result code is not
         // checked.
         String url = data == null ? null : data.getString(
                 "intent_upload_service_media_url");
 
-        // The login token must be non-null. response.b was already checked non-null in
+        // The login token must be non-null. response.body() was already checked non-null in
         // UserLoginCallback.
         Objects.requireNonNull(token);
         ApiHelper.INSTANCE.postSignature(id, token, url, new DutyStatusCallback(activity, callback));

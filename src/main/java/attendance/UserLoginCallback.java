@@ -24,10 +24,10 @@ public final class UserLoginCallback extends ApiCallback<UserEntity>
      * Handles the server response.
      */
     @Override
-    public void b(Call<UserEntity> call, Response<UserEntity> response)
+    public void onResponse(Call<UserEntity> call, Response<UserEntity> response)
     {
-        if(response.b != null
-                && Objects.equals(response.b.getResult(),
+        if(response.body() != null
+                && Objects.equals(response.body().getResult(),
                 "logged_in")) {
 
             // Other logins are reported as staff_enter_pin, whatever the original action type was.
@@ -37,7 +37,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity>
             if(type != R.string.responsible_person
                     && type != R.string.sign_in_as_rp) {
                 activity.hideProgress();
-                callback.onLoggedIn(R.string.staff_enter_pin, response.b);
+                callback.onLoggedIn(R.string.staff_enter_pin, response.body());
                 return;
             }
 
@@ -59,7 +59,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity>
      * Handles a failed request.
      */
     @Override
-    public void a(Call<UserEntity> call, Throwable t)
+    public void onFailure(Call<UserEntity> call, Throwable t)
     {
         // The base class handles the failure first and progress is hidden afterwards.
         // AttendanceCallback gets no failure call on this path.

@@ -22,7 +22,7 @@ public final class AttendanceMarkCallback extends ApiCallback<BaseEntity> {
 
         int messageRes;
         // A null b always gives the failure message.
-        if (apiResponse.b == null) {
+        if (apiResponse.body() == null) {
             messageRes = failureMessage;
             final ReportView view = this.presenter.view;
             if (view != null) {
@@ -35,11 +35,11 @@ public final class AttendanceMarkCallback extends ApiCallback<BaseEntity> {
             }
 
         } else {
-            kotlin.jvm.internal.Intrinsics.checkNotNull(apiResponse.b);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(apiResponse.body());
 
             // Only "not_recorded" maps to the already-recorded message. Any other result,
             // including null, counts as success.
-            messageRes = (kotlin.jvm.internal.Intrinsics.areEqual(apiResponse.b.getResult(), "not_recorded") ? R.string.err_not_attendance_already : R.string.msg_not_attendance_success);
+            messageRes = (kotlin.jvm.internal.Intrinsics.areEqual(apiResponse.body().getResult(), "not_recorded") ? R.string.err_not_attendance_already : R.string.msg_not_attendance_success);
 
             // The view is read again before each call because it may be detached.
             final ReportView view = this.presenter.view;

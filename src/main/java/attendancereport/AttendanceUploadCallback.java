@@ -62,7 +62,7 @@ public final class AttendanceUploadCallback implements UploadResultReceiver.Resu
             body.addProperty("AttendanceDate", attendanceDate);
             body.addProperty("Signature", signatureUrl);
             final JsonObject request = NestedJsonHelper.wrapRequest(body, "SignInParent", UserPrefs.getCentreId(), "attendance", body);
-            new ApiClient().service.signInParent(request).v(callback);
+            new ApiClient().service.signInParent(request).enqueue(callback);
             return;
         }
         // Shown only when the bundle is null. The progress is hidden after the message.

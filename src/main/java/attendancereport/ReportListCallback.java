@@ -37,7 +37,7 @@ public final class ReportListCallback extends ApiCallback<List<? extends ReportE
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiResponse, "response");
         final ReportView view = (ReportView)this.presenter.view;
         if (view != null) {
-            view.showReports((List) apiResponse.b, this.page > 0);
+            view.showReports((List) apiResponse.body(), this.page > 0);
         }
     }
     

@@ -37,11 +37,11 @@ public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
 
         boolean success = false;
 
-        BaseEntity result = apiResponse.b;
+        BaseEntity result = apiResponse.body();
         if (result != null) {
-            kotlin.jvm.internal.Intrinsics.checkNotNull(apiResponse.b);
-            if (apiResponse.b.getResult() != null) {
-                result = apiResponse.b;
+            kotlin.jvm.internal.Intrinsics.checkNotNull(apiResponse.body());
+            if (apiResponse.body().getResult() != null) {
+                result = apiResponse.body();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(result);
 
                 // Only the exact result "attendance_updated" counts as success. A null b or a null

@@ -35,7 +35,7 @@ public final class UserListCallback extends ApiCallback<List<? extends UserEntit
         final ReportView view = (ReportView)this.presenter.view;
         if (view != null) {
             // The response's b is passed on unchecked, so it may be null.
-            view.showUsers((List) apiResponse.b);
+            view.showUsers((List) apiResponse.body());
         }
     }
     

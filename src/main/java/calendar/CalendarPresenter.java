@@ -65,9 +65,9 @@ public final class CalendarPresenter extends BasePresenter<CalendarView> {
                 centreId,
                 userId,
                 token
-        ).v(new ApiCallback<ResponseBody>() {
+        ).enqueue(new ApiCallback<ResponseBody>() {
             @Override
-            public void a(retrofit2.Call<ResponseBody> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
                 // The base failure handling runs before progress is hidden.
@@ -79,10 +79,10 @@ public final class CalendarPresenter extends BasePresenter<CalendarView> {
             }
 
             @Override
-            public void b(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
-                ApiHelper.instance.handleAuthResponse(activity, response.b, new ApiHelper.ResponseCallback() {
+                ApiHelper.instance.handleAuthResponse(activity, response.body(), new ApiHelper.ResponseCallback() {
                     @Override
                     public void onResponse(boolean isAuthorized, String data) {
                         List<CalendarEntity> calendarEvents = null;

@@ -19,11 +19,11 @@ public final class EventsPdfCallback extends ApiCallback {
     }
 
     @Override
-    public void b(retrofit2.Call call, Response response) {
+    public void onResponse(retrofit2.Call call, Response response) {
         boolean empty;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
-        Collection list = (Collection) response.b;
+        Collection list = (Collection) response.body();
         boolean noPdf = true;
         if (list != null && !list.isEmpty()) {
             empty = false;
@@ -31,7 +31,7 @@ public final class EventsPdfCallback extends ApiCallback {
             empty = true;
         }
         if (!empty) {
-            Object obj = response.b;
+            Object obj = response.body();
             kotlin.jvm.internal.Intrinsics.checkNotNull(obj);
             // Only the first element is read, and the cast expects CalendarEntity items.
             String eventsPdf = ((CalendarEntity) ((List) obj).get(0)).getEventsPdf();

@@ -19,7 +19,7 @@ public final class GarnoToCallback extends ApiCallback {
     }
 
     @Override
-    public void a(final Call call, final Throwable t) {
+    public void onFailure(final Call call, final Throwable t) {
         super.a(call, t);
         final GarnoToView view = this.presenter.view;
         if (null != view) {
@@ -28,7 +28,7 @@ public final class GarnoToCallback extends ApiCallback {
     }
 
     @Override
-    public void b(final Call call, final Response apiResponse) {
+    public void onResponse(final Call call, final Response apiResponse) {
         final GarnoToView view = this.presenter.view;
         if (null != view) {
             view.hideProgress();
@@ -36,7 +36,7 @@ public final class GarnoToCallback extends ApiCallback {
         final GarnoToView view2 = this.presenter.view;
         if (null != view2) {
             // The response body is cast to List without a check.
-            view2.showChildGoals((List) apiResponse.b);
+            view2.showChildGoals((List) apiResponse.body());
         }
     }
 }

@@ -17,7 +17,7 @@ public final class MedicationCallback extends ApiCallback {
     }
 
     @Override
-    public void a(retrofit2.Call call, Throwable t) {
+    public void onFailure(retrofit2.Call call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         // The base failure handling runs before progress is hidden.
@@ -29,13 +29,13 @@ public final class MedicationCallback extends ApiCallback {
     }
 
     @Override
-    public void b(retrofit2.Call call, Response apiResponse) {
+    public void onResponse(retrofit2.Call call, Response apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         MedicationView medicationView = (MedicationView) this.presenter.view;
         if (medicationView != null) {
             // This cast is unchecked, and a null body is passed on as null.
-            List list = (List) apiResponse.b;
+            List list = (List) apiResponse.body();
             medicationView.showMedications(list);
         }
         MedicationView medicationView2 = (MedicationView) this.presenter.view;

@@ -19,6 +19,6 @@ class UpdateCallback(val camera: MedicationPresenter,
         // Buttons are enabled only when the result matches one of the two success strings; any
         // other result disables them.
         camera.view?.setButtonsEnabled(
-                response.b.result == "medication_updated" || response.b.result == "signature_added", isSignature)
+                response.body()!!.result == "medication_updated" || response.body()!!.result == "signature_added", isSignature)
     }
 }

@@ -50,7 +50,7 @@ public final class MedicationCallback extends ApiCallback {
         if (view != null) {
             // This is an unchecked cast of the response body, and a null body reaches the view as
             // null.
-            view.showMedications((List<MedicationEntity>) response.b, cached);
+            view.showMedications((List<MedicationEntity>) response.body(), cached);
         }
     }
 

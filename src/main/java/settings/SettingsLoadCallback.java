@@ -34,7 +34,7 @@ public final class SettingsLoadCallback extends ApiCallback {
         SettingsView settingsView = (SettingsView)this.presenter.view;
         if (settingsView != null) {
             // The body is cast without checks and passed on as the settings list.
-            settingsView.showSettings((List)apiResponse.body);
+            settingsView.showSettings((List)apiResponse.body());
         }
         // The view is read again before hiding progress, which happens after the list is shown.
         settingsView = (SettingsView)this.presenter.view;

@@ -16,7 +16,7 @@ public final class SubmitCallback implements Callback<BaseEntity> {
     }
 
     @Override
-    public void a(retrofit2.Call<BaseEntity> call, Throwable t) {
+    public void onFailure(retrofit2.Call<BaseEntity> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         SubmitView view = this.presenter.view;
@@ -26,7 +26,7 @@ public final class SubmitCallback implements Callback<BaseEntity> {
     }
 
     @Override
-    public void b(retrofit2.Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
+    public void onResponse(retrofit2.Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         // Progress is hidden before onSubmitted, so the view can navigate away safely.

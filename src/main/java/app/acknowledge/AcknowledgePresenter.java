@@ -42,7 +42,7 @@ public final class AcknowledgePresenter extends BasePresenter<AcknowledgeView> {
             }
             AcknowledgeView acknowledgeView2 = (AcknowledgeView) AcknowledgePresenter.this.view;
             if (acknowledgeView2 != null) {
-                BaseEntity baseEntity = (BaseEntity) response.b;
+                BaseEntity baseEntity = (BaseEntity) response.body();
                 if (baseEntity != null) {
                     Intrinsics.checkNotNull(baseEntity);
                     // Success needs a body whose result is exactly "acknowledged"; a null body or

@@ -76,7 +76,7 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
                 notification.addProperty("MessageFor", msgFor);
                 final JsonObject body = new JsonObject();
                 body.add("notification", notification);
-                new ApiClient().service.sendPushNotification(body).v(new SubmitCallback(presenter));
+                new ApiClient().service.sendPushNotification(body).enqueue(new SubmitCallback(presenter));
                 return;
             }
             // Signs the child in the report in or out, whichever is the opposite of its current
@@ -125,7 +125,7 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
                     call = client.service.checkIn(body);
                     callback = presenter.new CheckInOutCallback();
                 }
-                call.v(callback);
+                call.enqueue(callback);
                 return;
             }
         }

@@ -96,7 +96,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
         val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
-        service.getMedia(userId, token, centreId, filter, 20, offset).v(MediaCallback(presenter, act, loadMore))
+        service.getMedia(userId, token, centreId, filter, 20, offset).enqueue(MediaCallback(presenter, act, loadMore))
     }
 
     public override fun onMediaLoaded(list: List<MediaEntity>?, loadMore: Boolean) {
@@ -158,12 +158,12 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
                 if (token.isEmpty()) token = "-"
                 val userService = ApiClient().service
                 val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
-                userService.getUserProfile(userId, token, centreId).v(UserCallback(act, userPresenter))
+                userService.getUserProfile(userId, token, centreId).enqueue(UserCallback(act, userPresenter))
                 val infoPresenter = model
                 val location = PrefsStore.prefs?.getString("pref_centre_location", "") ?: ""
                 val infoService = ApiClient().service
                 val infoCentreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
-                infoService.getCentreInfo(infoCentreId, location).v(InfoCallback(infoPresenter))
+                infoService.getCentreInfo(infoCentreId, location).enqueue(InfoCallback(infoPresenter))
             }
             mAdapter.setEntities(mItems)
             if (mItems.isEmpty()) {
@@ -428,7 +428,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
-        service.getRooms(centreId, userId, token).v(RoomListCallback(act, roomsHandler))
+        service.getRooms(centreId, userId, token).enqueue(RoomListCallback(act, roomsHandler))
 
         // Update filter
         val defaultFilter = PrefsStore.prefs?.getBoolean("pref_parent_timeline_default_filter", false) ?: false

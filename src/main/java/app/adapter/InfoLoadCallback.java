@@ -17,17 +17,17 @@ public final class InfoLoadCallback extends ApiCallback
     public final FilterPresenter presenter;
     
     @Override
-    public void b(final retrofit2.Call apiCall, final Response apiResponse) {
+    public void onResponse(final retrofit2.Call apiCall, final Response apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         // The body must be a List of InfoEntity. A null or empty body is ignored.
-        final Collection collection = (Collection)apiResponse.b;
+        final Collection collection = (Collection)apiResponse.body();
         if (collection == null || collection.isEmpty()) {
             return;
         }
         final FilterView view = this.presenter.view;
         if (view != null) {
-            final Object b = apiResponse.b;
+            final Object b = apiResponse.body();
             kotlin.jvm.internal.Intrinsics.checkNotNull(b);
             view.onInfoLoaded((InfoEntity)((List)b).get(0));
         }

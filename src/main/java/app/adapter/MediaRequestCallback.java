@@ -29,7 +29,7 @@ public final class MediaRequestCallback extends ApiCallback<ResponseBody>
     }
     
     @Override
-    public void a(final retrofit2.Call<ResponseBody> apiCall, final Throwable t) {
+    public void onFailure(final retrofit2.Call<ResponseBody> apiCall, final Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         final FilterView view = this.presenter.view;
@@ -39,12 +39,12 @@ public final class MediaRequestCallback extends ApiCallback<ResponseBody>
     }
     
     @Override
-    public void b(final retrofit2.Call<ResponseBody> apiCall, final Response<ResponseBody> apiResponse) {
+    public void onResponse(final retrofit2.Call<ResponseBody> apiCall, final Response<ResponseBody> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         final FilterPresenter presenter = this.presenter;
         final Activity activity = this.activity;
-        final ResponseBody body = apiResponse.b;
+        final ResponseBody body = apiResponse.body();
         final boolean refresh = this.refresh;
         Objects.requireNonNull(presenter);
         ApiHelper.instance.parseResponse(activity, body, new MediaResultCallback(presenter, refresh));

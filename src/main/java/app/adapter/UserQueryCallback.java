@@ -32,10 +32,10 @@ public final class UserQueryCallback extends ApiCallback<ResponseBody>
     }
     
     @Override
-    public void b(final retrofit2.Call<ResponseBody> apiCall, final Response<ResponseBody> apiResponse) {
+    public void onResponse(final retrofit2.Call<ResponseBody> apiCall, final Response<ResponseBody> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
-        ApiHelper.instance.parseResponse(this.activity, apiResponse.b, new ApiHelper.ResponseCallback() {
+        ApiHelper.instance.parseResponse(this.activity, apiResponse.body(), new ApiHelper.ResponseCallback() {
             @Override
             public void onResponse(final boolean b, final String s) {
                 if (b) {

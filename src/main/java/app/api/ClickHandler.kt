@@ -447,7 +447,7 @@ class ClickHandler : View.OnClickListener {
                         k2.add("staff", k)
                         val networkentity = ApiClient().acknowledgeDataModel
                         val a2 = networkentity.acknowledgeStaff(k2)
-                        a2.v(viewmodel.callback)
+                        a2.enqueue(viewmodel.callback)
                         return
                     } else {
                         val type = UserPrefs.userType
@@ -456,7 +456,7 @@ class ClickHandler : View.OnClickListener {
 
                         val wavyChevron = ApiClient().acknowledgeDataModel
                         val accountEntity = wavyChevron.acknowledgeUser(k2)
-                        accountEntity.v(viewmodel.callback)
+                        accountEntity.enqueue(viewmodel.callback)
                         return
                     }
                 }

@@ -28,7 +28,7 @@ public final class AttendanceListCallback extends ApiCallback {
      * there is nothing to show, so the view can tell the two apart.
      */
     @Override
-    public void a(Call call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -38,7 +38,7 @@ public final class AttendanceListCallback extends ApiCallback {
     }
 
     @Override
-    public void b(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
@@ -46,12 +46,12 @@ public final class AttendanceListCallback extends ApiCallback {
         List<ReportEntity> reports = new ArrayList<>();
 
         // Groups the attendances of consecutive reports by date, keeping the first two dates only
-        if (!(response.b == null || ((Collection) response.b).isEmpty())) {
+        if (!(response.body() == null || ((Collection) response.body()).isEmpty())) {
             String attendanceDateTemp = "";
             int reportItemIndex = 0;
             ReportEntity reportTemp = null;
 
-            for (ReportEntity report : (List<ReportEntity>)response.b) {
+            for (ReportEntity report : (List<ReportEntity>)response.body()) {
                 AttendanceEntity attendance =
                         new AttendanceEntity(report.isAttending(), null, null, null, report.getSignatureIn(), null, null, null,
                                 report.getSignatureOut());

@@ -75,7 +75,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         }
         // The activity is passed along for the auth handling of the reply.
         service.getResponsiblePerson(userId, token, centreId)
-                .v(new CentreInfoCallback(activity, this));
+                .enqueue(new CentreInfoCallback(activity, this));
     }
 
     /**
@@ -91,19 +91,19 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
                 centreId = storedCentreId;
             }
         }
-        service.getWeather(centreId, date).v(new ApiCallback() {
+        service.getWeather(centreId, date).enqueue(new ApiCallback() {
             @Override
-            public void b(retrofit2.Call call, retrofit2.Response response) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 // A null or empty result leaves the view unchanged; otherwise only the first entry
                 // is shown.
-                if (response.b == null || ((List) response.b).isEmpty()) {
+                if (response.body() == null || ((List) response.body()).isEmpty()) {
                     return;
                 }
                 AttendanceView attendanceView = AttendancePresenter.this.view;
                 if (attendanceView != null) {
-                    attendanceView.showInfo((InfoEntity) ((List) response.b).get(0));
+                    attendanceView.showInfo((InfoEntity) ((List) response.body()).get(0));
                 }
             }
         });
@@ -144,10 +144,10 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         (new ApiClient())
                 .service
                 .logVisitor(serviceParamsObject)
-                .v(new retrofit2.Callback<BaseEntity>() {
+                .enqueue(new retrofit2.Callback<BaseEntity>() {
                     // Failure only hides progress; the view gets no detail.
                     @Override
-                    public void a(retrofit2.Call<BaseEntity> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<BaseEntity> call, Throwable t) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(t, "t");
                         BaseView baseView = AttendancePresenter.this.view;
@@ -157,7 +157,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
                     }
 
                     @Override
-                    public void b(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
+                    public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(response, "response");
                         // Progress is hidden before the detail is shown.
@@ -168,7 +168,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
 
                         AttendanceView attendanceView = AttendancePresenter.this.view;
                         if (attendanceView != null) {
-                            attendanceView.showDetail(response.b);
+                            attendanceView.showDetail(response.body());
                         }
                     }
                 });
@@ -188,10 +188,10 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         }
 
         @Override
-        public void b(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+        public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
-            ApiHelper.INSTANCE.handleAuthResponse(activity, response.b, new UserFetchCallback(presenter));
+            ApiHelper.INSTANCE.handleAuthResponse(activity, response.body(), new UserFetchCallback(presenter));
         }
 
         /**
@@ -237,7 +237,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
      */
     public final class VisitorCallback extends ApiCallback<BaseEntity> {
         @Override
-        public void a(retrofit2.Call<BaseEntity> call, Throwable t) {
+        public void onFailure(retrofit2.Call<BaseEntity> call, Throwable t) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(t, "t");
             super.a(call, t);
@@ -248,7 +248,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         }
 
         @Override
-        public void b(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
+        public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
             BaseView baseView = AttendancePresenter.this.view;
@@ -258,7 +258,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
 
             AttendanceView attendanceView = AttendancePresenter.this.view;
             if (attendanceView != null) {
-                attendanceView.showDetail(response.b);
+                attendanceView.showDetail(response.body());
             }
         }
     }

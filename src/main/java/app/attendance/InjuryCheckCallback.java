@@ -25,7 +25,7 @@ public final class InjuryCheckCallback extends ApiCallback {
      * On failure, loading is switched off after the default handling.
      */
     @Override
-    public void a(retrofit2.Call call, Throwable t) {
+    public void onFailure(retrofit2.Call call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -36,12 +36,12 @@ public final class InjuryCheckCallback extends ApiCallback {
     }
 
     @Override
-    public void b(retrofit2.Call call, retrofit2.Response response) {
+    public void onResponse(retrofit2.Call call, retrofit2.Response response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
 
         // With no reports, loading is switched off and no dialog appears.
-        if (response.b == null || ((List) response.b).isEmpty()) {
+        if (response.body() == null || ((List) response.body()).isEmpty()) {
             AttendanceView view = presenter.view;
             if (view != null) {
                 view.setLoading(false);
@@ -49,7 +49,7 @@ public final class InjuryCheckCallback extends ApiCallback {
             return;
         }
 
-        for (InjuryEntity report : ((List<InjuryEntity>) response.b)) {
+        for (InjuryEntity report : ((List<InjuryEntity>) response.body())) {
             // Only a null signature counts as unsigned; the first one found gets the dialog and
             // later reports are not checked.
             if (report.getParentSignature() == null) {

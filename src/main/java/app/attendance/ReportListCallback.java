@@ -20,7 +20,7 @@ public final class ReportListCallback extends ApiCallback {
      * Only hides progress. Unlike the other callbacks here, super.a is not called.
      */
     @Override
-    public void a(Call call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
 
@@ -31,7 +31,7 @@ public final class ReportListCallback extends ApiCallback {
     }
 
     @Override
-    public void b(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
@@ -39,7 +39,7 @@ public final class ReportListCallback extends ApiCallback {
         if (view != null) {
             // The list goes to the view unchecked and may be null. Progress is hidden afterwards,
             // with the view read again.
-            view.showStaff((List) response.b);
+            view.showStaff((List) response.body());
         }
 
         BaseView attendanceView = (AttendanceView) presenter.view;

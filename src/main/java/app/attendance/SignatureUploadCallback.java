@@ -92,7 +92,7 @@ public final class SignatureUploadCallback implements UploadResultReceiver.Resul
         JsonObjectHelper.addObjectProperty(params, "attendance", attendanceJson)
                 .service
                 .updateChildAttendance(params)
-                .v(new ResultCallback(presenter));
+                .enqueue(new ResultCallback(presenter));
     }
 
     public SignatureUploadCallback(

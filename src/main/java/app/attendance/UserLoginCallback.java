@@ -22,7 +22,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
      * Beyond the base handling, this only hides progress. showUser is not called.
      */
     @Override
-    public void a(Call<UserEntity> call, Throwable t) {
+    public void onFailure(Call<UserEntity> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -33,7 +33,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
     }
 
     @Override
-    public void b(Call<UserEntity> call, Response<UserEntity> response) {
+    public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
@@ -44,7 +44,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
 
         // The token given at construction is stored on the returned user. A null user is still
         // passed to showUser.
-        UserEntity user = response.b;
+        UserEntity user = response.body();
         if (user != null) {
             user.setToken(token);
         }

@@ -86,7 +86,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         JsonObject request = new JsonObject();
         request.add("attendance", jsonObject);
 
-        getHttp().updateAttendanceRecord(request).v(
+        getHttp().updateAttendanceRecord(request).enqueue(
                 new ApiCallback<BaseEntity>() {
                     @Override
                     public void onResponse(Call<BaseEntity> call,
@@ -95,7 +95,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
                         // missing body reports false, not an error.
                         AttendanceView view = AttendancePresenter.this.view;
                         if (view != null) {
-                            BaseEntity body = response.b;
+                            BaseEntity body = response.body();
                             view.setUpdated(Objects.equals(
                                     body == null ? null : body.getResult()
                                     , "attendance_updated"));
@@ -133,7 +133,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
                                Response<BaseEntity> response) {
             AttendanceView view = AttendancePresenter.this.view;
             if (view != null) {
-                view.showResult(response.b);
+                view.showResult(response.body());
             }
 
             AttendanceView view1 = AttendancePresenter.this.view;

@@ -26,8 +26,8 @@ public final class NonAttendanceCallback extends ApiCallback<BaseEntity> {
                            Response<BaseEntity> response) {
         int resId;
         // A missing body selects the failure message rather than throwing.
-        if (response.b != null
-                && Objects.equals(response.b.getResult() , "nonattendance_recorded")) {
+        if (response.body() != null
+                && Objects.equals(response.body().getResult() , "nonattendance_recorded")) {
             resId = R.string.msg_not_attendance_success_staff;
         } else {
             resId = R.string.err_not_attendance_fails;

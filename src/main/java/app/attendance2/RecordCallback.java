@@ -25,7 +25,7 @@ public final class RecordCallback extends ApiCallback<BaseEntity> {
                            Response<BaseEntity> response) {
         AttendanceView view = presenter.view;
         if (view != null) {
-            view.setRecorded(Objects.equals(response.b == null ? null : response.b.getResult() , "recorded"));
+            view.setRecorded(Objects.equals(response.body() == null ? null : response.body().getResult() , "recorded"));
         }
 
         AttendanceView view1 = presenter.view;

@@ -26,7 +26,7 @@ public final class RevertCallback extends ApiCallback<BaseEntity> {
             view.hideProgress();
             // Only "attendance_reverted" reloads the data. Any other result, including a missing
             // body, shows the failure message and keeps the current data.
-            if (Objects.equals(response.b == null ? null : response.b.getResult() , "attendance_reverted")) {
+            if (Objects.equals(response.body() == null ? null : response.body().getResult() , "attendance_reverted")) {
                 view.showMessage(R.string.msg_revert_change_attendance_success_admin);
                 view.reloadData();
             } else {

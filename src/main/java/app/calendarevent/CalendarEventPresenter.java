@@ -59,9 +59,9 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
         }
         // The body becomes {"parent": {"Id": ..., "EventId": ...}}.
         JsonObject jsonObject2 = JsonWrapUtil.wrap("parent", jsonObject);
-        new ApiClient().service.rsvpEvent(jsonObject2).v(new ApiCallback<BaseEntity>() {
+        new ApiClient().service.rsvpEvent(jsonObject2).enqueue(new ApiCallback<BaseEntity>() {
             @Override
-            public void a(Call<BaseEntity> call, Throwable t) {
+            public void onFailure(Call<BaseEntity> call, Throwable t) {
                 // The base failure handling runs first, and then the view is told the RSVP did not
                 // succeed.
                 super.a(call, t);
@@ -72,10 +72,10 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
             }
 
             @Override
-            public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+            public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
                 if (calendarView != null) {
-                    BaseEntity baseEntity = (BaseEntity) response.b;
+                    BaseEntity baseEntity = (BaseEntity) response.body();
                     // Success is reported only when the result is exactly "rsvp"; any other result
                     // counts as failure.
                     calendarView.showRsvpStatus(Objects.equals(baseEntity.getResult(), "rsvp"));
@@ -110,9 +110,9 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
         }
         // The untyped callback is cast to the list type, so the body reaches the view without any
         // type check.
-        apiService.getEventById(centreId, userId, token, eventId).v((Callback<List<CalendarEntity>>) (Callback) new ApiCallback() {
+        apiService.getEventById(centreId, userId, token, eventId).enqueue((Callback<List<CalendarEntity>>) (Callback) new ApiCallback() {
             @Override
-            public void a(Call call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 super.a(call, t);
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
                 if (calendarView != null) {
@@ -121,7 +121,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
             }
 
             @Override
-            public void b(Call call, Response response) {
+            public void onResponse(Call call, Response response) {
                 // Progress is hidden before the events are shown. On failure only progress is
                 // hidden and no list is delivered.
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
@@ -130,7 +130,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
                 }
                 CalendarEventView eventView = CalendarEventPresenter.this.view;
                 if (eventView != null) {
-                    eventView.showEvents((List) response.b);
+                    eventView.showEvents((List) response.body());
                 }
             }
         });

@@ -18,7 +18,7 @@ class CalvoTorCallback(
     val holder: SleepReportPresenter,
 ) : ApiCallback<BaseEntity>() {
     override fun onResponse(call: Call<BaseEntity>, response: Response<BaseEntity>) {
-        response.b?.let {
+        response.body()?.let {
             // Any result other than "recorded" leaves user.sleep unchanged and the view is not
             // told.
             if (it.result != "recorded")

@@ -166,7 +166,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
         }
         // The response goes to the presenter through ChecklistLoadCallback, not straight to this
         // fragment.
-        apiService.getChecklist(centreId, userId, token, cardid, date_str).v(new ChecklistLoadCallback(presenter));
+        apiService.getChecklist(centreId, userId, token, cardid, date_str).enqueue(new ChecklistLoadCallback(presenter));
     }
 
     @Override
@@ -349,7 +349,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
                                 JsonObject request = JsonWrapUtil.wrap("checklistReport", checklistReport);
                                 // toggle is passed on so the presenter can tell a sign-off from a
                                 // plain update.
-                                new ApiClient().apiService.updateChecklist(request).v(new ChecklistUpdateCallback(presenter, toggle));
+                                new ApiClient().apiService.updateChecklist(request).enqueue(new ChecklistUpdateCallback(presenter, toggle));
                             }
                         }
                 }

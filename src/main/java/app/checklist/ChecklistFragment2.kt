@@ -130,7 +130,7 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), Che
         val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
-        service.getChecklists(centreId, userId, token, selected).v(ChecklistsCallback(presenter))
+        service.getChecklists(centreId, userId, token, selected).enqueue(ChecklistsCallback(presenter))
     }
 
     override fun showChecklist(checklistEntity: ChecklistEntity?) {

@@ -22,7 +22,7 @@ public final class ChecklistListCallback extends ApiCallback<List<ChecklistEntit
     }
 
     @Override
-    public void a(final @NonNull Call<List<ChecklistEntity>> call, final @NonNull Throwable t) {
+    public void onFailure(final @NonNull Call<List<ChecklistEntity>> call, final @NonNull Throwable t) {
         super.a(call, t);
         // The presenter's view can be null, so it is checked before each call.
         if (presenter.view != null) {
@@ -31,14 +31,14 @@ public final class ChecklistListCallback extends ApiCallback<List<ChecklistEntit
     }
 
     @Override
-    public void b(final @NonNull Call<List<ChecklistEntity>> call,
+    public void onResponse(final @NonNull Call<List<ChecklistEntity>> call,
                   final @NonNull Response<List<ChecklistEntity>> response) {
         if (presenter.view != null) {
             presenter.view.hideProgress();
         }
         if (presenter.view != null) {
             // The body goes to the view unchanged, with no null or empty check.
-            presenter.view.showChecklists(response.b);
+            presenter.view.showChecklists(response.body());
         }
     }
 }

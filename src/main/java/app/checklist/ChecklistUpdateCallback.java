@@ -26,7 +26,7 @@ public final class ChecklistUpdateCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(final @NonNull Call<BaseEntity> call, final @NonNull Throwable t) {
+    public void onFailure(final @NonNull Call<BaseEntity> call, final @NonNull Throwable t) {
         super.a(call, t);
         if (presenter.view != null) {
             presenter.view.hideProgress2();
@@ -34,7 +34,7 @@ public final class ChecklistUpdateCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(final @NonNull Call<BaseEntity> call, final @NonNull Response<BaseEntity> response) {
+    public void onResponse(final @NonNull Call<BaseEntity> call, final @NonNull Response<BaseEntity> response) {
         if (presenter.view != null) {
             presenter.view.hideProgress2();
         }

@@ -22,7 +22,7 @@ public final class SingleChecklistCallback extends ApiCallback<List<ChecklistEnt
     }
 
     @Override
-    public void a(final @NonNull Call<List<ChecklistEntity>> call, final @NonNull Throwable t) {
+    public void onFailure(final @NonNull Call<List<ChecklistEntity>> call, final @NonNull Throwable t) {
         super.a(call, t);
         // The presenter's view can be null, so every use is checked first.
         if (presenter.view != null) {
@@ -31,9 +31,9 @@ public final class SingleChecklistCallback extends ApiCallback<List<ChecklistEnt
     }
 
     @Override
-    public void b(final @NonNull Call<List<ChecklistEntity>> call,
+    public void onResponse(final @NonNull Call<List<ChecklistEntity>> call,
                   final @NonNull Response<List<ChecklistEntity>> response) {
-        final List<ChecklistEntity> body = response.b;
+        final List<ChecklistEntity> body = response.body();
         if (presenter.view != null) {
             presenter.view.hideProgress();
         }

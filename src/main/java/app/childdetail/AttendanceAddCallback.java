@@ -51,7 +51,7 @@ public final class AttendanceAddCallback extends ApiCallback<BaseEntity> {
         if (baseView != null) {
             baseView.hideProgress();
         }
-        Object body = response.b;
+        Object body = response.body();
         Intrinsics.checkNotNull(body);
         String result = ((BaseEntity) body).getResult();
         String message = "";

@@ -52,7 +52,7 @@ public final class ChildDetailCallback extends ApiCallback<ResponseBody> {
         // Stays "" unless the callback reports success before the parse below runs. Gson turns ""
         // into null, so the view would then get a null detail.
         _response.v = "";
-        ApiHelper.instance.handleAuthResponse(this.activity, response.b, new ApiHelper.ResponseCallback() {
+        ApiHelper.instance.handleAuthResponse(this.activity, response.body(), new ApiHelper.ResponseCallback() {
             @Override
             public void onResponse(boolean success, String data) {
                 if (!success) {

@@ -47,7 +47,7 @@ public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
             if (baseView != null) {
                 baseView.hideProgress();
             }
-            Object body = response.b;
+            Object body = response.body();
             if (body != null) {
                 Intrinsics.checkNotNull(body);
                 if (Intrinsics.areEqual(((BaseEntity) body).getResult(), "recorded")) {

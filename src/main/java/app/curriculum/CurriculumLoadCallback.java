@@ -28,7 +28,7 @@ public final class CurriculumLoadCallback extends ApiCallback<List<DiaryEntity>>
     public void onResponse(Call<List<DiaryEntity>> call, Response<List<DiaryEntity>> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        List<DiaryEntity> items = (List<DiaryEntity>) response.b;
+        List<DiaryEntity> items = (List<DiaryEntity>) response.body();
         List<DiaryEntity> list = entries;
         // A null selection list or a null body skips marking; a null body is still passed on to
         // showEntries.

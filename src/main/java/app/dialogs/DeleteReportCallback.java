@@ -26,8 +26,8 @@ public final class DeleteReportCallback extends ApiCallback<BaseEntity> {
         final ReportView view = presenter.view;
         // Nothing happens when the presenter has no view.
         if (view != null) {
-            view.showDeleteResult(response.body != null
-                                  && "deleted".equals(response.body.getResult()));
+            view.showDeleteResult(response.body() != null
+                                  && "deleted".equals(response.body().getResult()));
         }
     }
 }

@@ -23,7 +23,7 @@ public final class MessagePostCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(Call<BaseEntity> call, Throwable t) {
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -34,7 +34,7 @@ public final class MessagePostCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         BaseView baseView = presenter.view;
@@ -43,7 +43,7 @@ public final class MessagePostCallback extends ApiCallback<BaseEntity> {
         }
         MessagePostView view = presenter.view;
         if (view != null) {
-            BaseEntity body = response.b;
+            BaseEntity body = response.body();
             String str = body == null ? null : body.getResult();
             // Success only when the body's result is "message_posted"; a null body counts as
             // failure. The message text is always empty.

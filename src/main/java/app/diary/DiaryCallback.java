@@ -19,7 +19,7 @@ public final class DiaryCallback extends ApiCallback {
     }
 
     @Override
-    public void a(Call call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // The base failure handling runs before progress is cleared.
         super.a(call, t);
         DiaryView view = (DiaryView) presenter.view;
@@ -27,11 +27,11 @@ public final class DiaryCallback extends ApiCallback {
     }
 
     @Override
-    public void b(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         DiaryView view = presenter.view;
         if (view != null) {
             // The response body is passed on as the diary list without a type check.
-            view.showDiaries((List) response.b);
+            view.showDiaries((List) response.body());
         }
 
         view = presenter.view;

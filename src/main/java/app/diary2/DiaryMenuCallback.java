@@ -51,7 +51,7 @@ public final class DiaryMenuCallback extends ApiCallback<ResponseBody> {
 
         // The body goes through the shared auth handling before the children are parsed.
         ApiHelper.INSTANCE.handleAuthResponse(
-                act, response.body, new ChildrenListener(presenter)
+                act, response.body(), new ChildrenListener(presenter)
         );
     }
 }

@@ -43,21 +43,21 @@ public final class ApiHelper implements t.a_2, tl.e_2, fd.p_2.a_2, tb.n_2, ki.f_
             }
             default: {
                 // Fallback: an empty JSON body
-                dn.y_2 mediaType = dn.y_2.a_2.b("application/json; charset=utf-8");
-                Charset charset = zm.a_2.b;
+                okhttp3.MediaType mediaType = okhttp3.MediaType.parse("application/json; charset=utf-8");
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 // If the media type gives no charset, "; charset=utf-8" is appended to it and the
                 // default charset is kept. Otherwise the charset it names is used.
                 if (mediaType != null) {
-                    final Charset resolved = mediaType.a(null);
+                    final Charset resolved = mediaType.charset(null);
                     if (resolved == null) {
-                        mediaType = dn.y_2.a_2.b(mediaType + "; charset=utf-8");
+                        mediaType = okhttp3.MediaType.parse(mediaType + "; charset=utf-8");
                     } else {
                         charset = resolved;
                     }
                 }
-                final qn.e_2 buffer = new qn.e_2();
-                buffer.H0("", 0, 0, charset);
-                return new dn.i0_2(buffer, mediaType, buffer.w_3);
+                final okio.Buffer buffer = new okio.Buffer();
+                buffer.writeString("", 0, 0, charset);
+                return okhttp3.ResponseBody.create(buffer, mediaType, buffer.size());
             }
         }
     }

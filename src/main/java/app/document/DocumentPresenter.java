@@ -21,7 +21,7 @@ public final class DocumentPresenter extends BasePresenter<DocumentView> {
             if (view != null) {
                 view.hideProgress();
 
-                BaseEntity resultResponse = response.body;
+                BaseEntity resultResponse = response.body();
 
                 view.onAcknowledged("acknowledged".equals(resultResponse.getResult()));
             }

@@ -43,7 +43,7 @@ public final class AddDocumentPresenter extends BasePresenter<AddDocumentView> {
             if (view2 != null) {
                 // A missing body or any other result string counts as not added.
                 boolean z = false;
-                BaseEntity body = apiResponse.body;
+                BaseEntity body = apiResponse.body();
                 if (body != null) {
                     if ("document_added".equals(body.getResult())) {
                         z = true;

@@ -24,10 +24,10 @@ public final class ExcursionSignCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        BaseEntity entity = (BaseEntity) response.b;
+        BaseEntity entity = (BaseEntity) response.body();
         // A null body returns here, before hideProgress is reached.
         if (entity == null) return;
         ExcursionSignView signView = presenter.view;

@@ -25,7 +25,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
             FeedbackView feedbackView = (FeedbackView) view;
             if (feedbackView != null) {
                 String str;
-                Object body = response.b;
+                Object body = response.body();
                 // z stays false unless the result passes the check against "feedback_provided"; a
                 // missing body gives a null result.
                 boolean z = false;

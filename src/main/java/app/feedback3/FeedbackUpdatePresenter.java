@@ -18,7 +18,7 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
     public final Callback<BaseEntity> callback = new Callback<BaseEntity>() {
         // On a thrown failure only the progress is hidden, and onFeedbackResult is never called.
         @Override
-        public void a(Call<BaseEntity> call, Throwable t) {
+        public void onFailure(Call<BaseEntity> call, Throwable t) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(t, "t");
             FeedbackUpdateView baseView = FeedbackUpdatePresenter.this.view;
@@ -28,7 +28,7 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
         }
 
         @Override
-        public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+        public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
             FeedbackUpdateView baseView = FeedbackUpdatePresenter.this.view;
@@ -39,9 +39,9 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
             // Either result value means the feedback was saved
             boolean isSuccess = false;
             // A null body or any other result string counts as failure.
-            if (response.b != null && Intrinsics.areEqual(response.b.getResult(), "updated")) {
+            if (response.body() != null && Intrinsics.areEqual(response.body().getResult(), "updated")) {
                 isSuccess = true;
-            } else if (response.b != null && Intrinsics.areEqual(response.b.getResult(), "feedback_recorded")) {
+            } else if (response.body() != null && Intrinsics.areEqual(response.body().getResult(), "feedback_recorded")) {
                 isSuccess = true;
             }
 

@@ -37,7 +37,7 @@ public final class ForgotPasswordCallback extends ApiCallback<BaseEntity> {
         if (forgotPasswordView != null) {
             forgotPasswordView.hideProgress();
         }
-        BaseEntity baseEntity = apiResponse.b;
+        BaseEntity baseEntity = apiResponse.body();
         // A null body ends the reply after hiding progress, and showInviteResult is not called.
         if (baseEntity != null) {
             ForgotPasswordView forgotPasswordView2 = presenter.view;

@@ -20,7 +20,7 @@ public final class InfoListCallback extends ApiCallback {
      * Beyond the base handling, only progress is hidden. The list is left as it is.
      */
     @Override
-    public void a(Call call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -31,14 +31,14 @@ public final class InfoListCallback extends ApiCallback {
     }
 
     @Override
-    public void b(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         InfoView view = presenter.view;
         if (view != null) {
             // The list is passed unchecked and may be null. Progress is hidden after it is shown.
-            view.showInfoList((List) response.b);
+            view.showInfoList((List) response.body());
         }
 
         BaseView infoView = (InfoView) presenter.view;

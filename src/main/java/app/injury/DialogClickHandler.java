@@ -181,7 +181,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // The post fields are nested under "posts" in the request body.
         request.add("posts", post);
         // The callback receives the post view, media and position captured before the call.
-        new ApiClient().service.deletePost(request).v(new PostDeleteCallback(postView, media, position));
+        new ApiClient().service.deletePost(request).enqueue(new PostDeleteCallback(postView, media, position));
     }
 
     private void handleClick(final BaseActivity baseActivity) {

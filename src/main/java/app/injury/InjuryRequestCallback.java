@@ -12,7 +12,7 @@ public final class InjuryRequestCallback extends ApiCallback<BaseEntity> {
     public final InjuryRequestMapper presenter;
 
     @Override
-    public void a(retrofit2.Call<BaseEntity> call, Throwable t) {
+    public void onFailure(retrofit2.Call<BaseEntity> call, Throwable t) {
         InjuryReportView injuryReportView = presenter.view;
         if (injuryReportView != null) {
             injuryReportView.showSaveResult(false, false, t.getMessage());
@@ -20,7 +20,7 @@ public final class InjuryRequestCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(retrofit2.Call<BaseEntity> call, Response<BaseEntity> response) {
+    public void onResponse(retrofit2.Call<BaseEntity> call, Response<BaseEntity> response) {
         InjuryReportView injuryReportView = presenter.view;
         if (injuryReportView != null) {
             injuryReportView.showSaveResult(true, false, "");

@@ -116,7 +116,7 @@ public final class InjurySubmitCallback implements UploadResultReceiver.ResultLi
                         InjuryEntity injury = activity.mInjury;
                         // A new report goes through the callback API. InjuryRequestCallback
                         // reports the outcome with the edit flag false.
-                        new ApiClient().service.addInjury(mapper.toRequestBody(false, injury)).v(new InjuryRequestCallback(mapper));
+                        new ApiClient().service.addInjury(mapper.toRequestBody(false, injury)).enqueue(new InjuryRequestCallback(mapper));
                     }
                 } else {
                     // A failed upload leaves mInjury unchanged and nothing is sent.

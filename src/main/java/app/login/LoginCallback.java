@@ -32,7 +32,7 @@ public final class LoginCallback extends ApiCallback<UserEntity> {
             view.hideProgress();
         }
         // A response with no body ends with progress hidden and the user left on the login screen.
-        UserEntity body = apiResponse.body;
+        UserEntity body = apiResponse.body();
         if (body != null) {
             LoginView view2 = this.presenter.view;
             if (view2 != null) {

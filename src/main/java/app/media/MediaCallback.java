@@ -30,7 +30,7 @@ public final class MediaCallback extends ApiCallback
         final MediaView2 view = owner.view;
         if (view != null) {
             // The response data is cast to a media list without checking.
-            view.showMedia((ArrayList<MediaEntity>)apiResponse.data, replace);
+            view.showMedia((ArrayList<MediaEntity>)apiResponse.body(), replace);
         }
     }
 

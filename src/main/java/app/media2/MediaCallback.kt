@@ -6,19 +6,19 @@ import retrofit2.Response
 import x2.ApiCallback
 
 class MediaCallback(val holder: TimelinePresenter) : ApiCallback<MediaEntity>() {
-    override fun a(call: Call<MediaEntity>, t: Throwable) {
+    override fun onFailure(call: Call<MediaEntity>, t: Throwable) {
         super.a(call, t)
         holder.view?.hideProgress()
         holder.view?.showMediaList(null, false)
     }
 
-    override fun b(call: Call<MediaEntity>, response: Response<MediaEntity>) {
+    override fun onResponse(call: Call<MediaEntity>, response: Response<MediaEntity>) {
         holder.view?.hideProgress()
         // A non-null result is wrapped in a one-item list because showMediaList takes a list; null
         // passes null, never refreshing.
-        if (response.b != null) {
+        if (response.body() != null) {
             val tmpList = ArrayList<MediaEntity>()
-            tmpList.add(response.b!!)
+            tmpList.add(response.body()!!)
             holder.view?.showMediaList(tmpList, false)
         } else holder.view?.showMediaList(null, false)
     }

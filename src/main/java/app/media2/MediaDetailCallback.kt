@@ -11,10 +11,10 @@ import retrofit2.Response
 import x2.ApiCallback
 
 class MediaDetailCallback(val holder: TimelinePresenter, val activity: Activity, val refresh: Boolean) : ApiCallback<ResponseBody>() {
-    override fun b(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         // With no view attached, the response is dropped before handleAuthResponse is called.
         if (holder.view == null) return
-        ApiHelper.instance.handleAuthResponse(activity, response.b, JsonResultListener(holder, refresh))
+        ApiHelper.instance.handleAuthResponse(activity, response.body(), JsonResultListener(holder, refresh))
     }
 
     /**

@@ -14,7 +14,7 @@ public final class MedicationRecordCallback extends ApiCallback<BaseEntity> {
     public final MedicationPresenter presenter;
 
     @Override
-    public void a(Call<BaseEntity> call, Throwable t) {
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
         super.a(call, t);
         // The view may be detached by the time the call ends, so it is read and null-checked again
         // each time.
@@ -25,13 +25,13 @@ public final class MedicationRecordCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
 
         // An empty body skips showRecorded but still hides progress.
-        if (apiResponse.b != null) {
+        if (apiResponse.body() != null) {
             MedicationView medicationView = (MedicationView)presenter.view;
             if (medicationView != null) {
-                medicationView.showRecorded(kotlin.jvm.internal.Intrinsics.areEqual(apiResponse.b.getResult(), "medication_recorded"));
+                medicationView.showRecorded(kotlin.jvm.internal.Intrinsics.areEqual(apiResponse.body().getResult(), "medication_recorded"));
             }
         }
         MedicationView medicationView2 = (MedicationView)presenter.view;

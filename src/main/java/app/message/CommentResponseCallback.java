@@ -20,11 +20,11 @@ public final class CommentResponseCallback extends ApiCallback<BaseEntity> {
         // A missing body or a null result leaves z false; only the check against "commented" can
         // set it true.
         boolean z = false;
-        if (response.b != null) {
-            kotlin.jvm.internal.Intrinsics.checkNotNull(response.b);
-            if (response.b.getResult() != null) {
-                kotlin.jvm.internal.Intrinsics.checkNotNull(response.b);
-                if (kotlin.jvm.internal.Intrinsics.areEqual(response.b.getResult(), "commented")) {
+        if (response.body() != null) {
+            kotlin.jvm.internal.Intrinsics.checkNotNull(response.body());
+            if (response.body().getResult() != null) {
+                kotlin.jvm.internal.Intrinsics.checkNotNull(response.body());
+                if (kotlin.jvm.internal.Intrinsics.areEqual(response.body().getResult(), "commented")) {
                     z = true;
                 }
             }

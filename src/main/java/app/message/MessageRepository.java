@@ -30,8 +30,8 @@ public final class MessageRepository {
         public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
-            if (response.b != null) {
-                callback.onCommentDeleted(kotlin.jvm.internal.Intrinsics.areEqual(response.b.getResult(), "deleted"));
+            if (response.body() != null) {
+                callback.onCommentDeleted(kotlin.jvm.internal.Intrinsics.areEqual(response.body().getResult(), "deleted"));
             }
         }
     }
@@ -50,8 +50,8 @@ public final class MessageRepository {
         public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
-            if (response.b != null) {
-                callback.onMessageDeleted(kotlin.jvm.internal.Intrinsics.areEqual(response.b.getResult(), "deleted"));
+            if (response.body() != null) {
+                callback.onMessageDeleted(kotlin.jvm.internal.Intrinsics.areEqual(response.body().getResult(), "deleted"));
             }
         }
     }
@@ -91,9 +91,9 @@ public final class MessageRepository {
         if (z) {
             // The Comment field is added only on the comment-deletion path.
             jsonObject.addProperty("Comment", str2);
-            new ApiClient().api.deleteComment(jsonObject2).v(new DeleteMessageCallback(commentCallback));
+            new ApiClient().api.deleteComment(jsonObject2).enqueue(new DeleteMessageCallback(commentCallback));
         } else {
-            new ApiClient().api.deleteMessage(jsonObject2).v(new DeleteCommentCallback(commentCallback));
+            new ApiClient().api.deleteMessage(jsonObject2).enqueue(new DeleteCommentCallback(commentCallback));
         }
     }
 }

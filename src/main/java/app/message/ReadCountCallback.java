@@ -16,7 +16,7 @@ public final class ReadCountCallback extends ApiCallback<BaseEntity> {
     public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
-        BaseEntity body = response.b;
+        BaseEntity body = response.body();
         if (body != null) {
             String result = body.getResult();
             if (result != null) {

@@ -14,7 +14,7 @@ public final class BookingResultCallback extends ApiCallback<BaseEntity> {
     public final NorroTiaPresenter presenter;
 
     @Override
-    public void a(Call<BaseEntity> apiCall, Throwable th) {
+    public void onFailure(Call<BaseEntity> apiCall, Throwable th) {
         NorroTiaView norroTiaView = (NorroTiaView) this.presenter.view;
         if (norroTiaView != null) {
             norroTiaView.hideProgress();
@@ -22,10 +22,10 @@ public final class BookingResultCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
+    public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         NorroTiaView view = this.presenter.view;
         if (view != null) {
-            BaseEntity baseEntity = (BaseEntity) apiResponse.b;
+            BaseEntity baseEntity = (BaseEntity) apiResponse.body();
             String result = baseEntity == null ? null : baseEntity.getResult();
             // A null body or null result reaches the view as an empty string, never null.
             view.showBookingResult(result == null ? "" : result);

@@ -96,7 +96,7 @@ public final class BookingSubmitClickListener implements View.OnClickListener {
                 // ..., "ChildId": ...}}.
                 JsonObject jsonObject2 = new JsonObject();
                 jsonObject2.add("booking", jsonObject);
-                new ApiClient().service.addCasualDay(jsonObject2).v(new BookingResultCallback(presenter));
+                new ApiClient().service.addCasualDay(jsonObject2).enqueue(new BookingResultCallback(presenter));
             }
         } else {
             // Move the week pager one page back

@@ -15,7 +15,7 @@ public final class DayAvailabilityCallback extends ApiCallback {
     public final NorroTiaPresenter presenter;
 
     @Override
-    public void a(Call apiCall, Throwable th) {
+    public void onFailure(Call apiCall, Throwable th) {
         NorroTiaView norroTiaView = (NorroTiaView) this.presenter.view;
         if (norroTiaView != null) {
             norroTiaView.hideProgress();
@@ -23,11 +23,11 @@ public final class DayAvailabilityCallback extends ApiCallback {
     }
 
     @Override
-    public void b(Call apiCall, Response apiResponse) {
+    public void onResponse(Call apiCall, Response apiResponse) {
         NorroTiaView view = this.presenter.view;
         if (view != null) {
             // A null body is passed on as null.
-            view.showDayAvailability((List) apiResponse.b);
+            view.showDayAvailability((List) apiResponse.body());
         }
         NorroTiaView norroTiaView = (NorroTiaView) this.presenter.view;
         if (norroTiaView != null) {

@@ -22,7 +22,7 @@ public final class WaitlistCallback extends ApiCallback<BaseEntity> {
     public final NorroTiaPresenter presenter;
 
     @Override
-    public void a(Call<BaseEntity> apiCall, Throwable th) {
+    public void onFailure(Call<BaseEntity> apiCall, Throwable th) {
         NorroTiaView norroTiaView = (NorroTiaView) this.presenter.view;
         if (norroTiaView != null) {
             norroTiaView.hideProgress();
@@ -30,8 +30,8 @@ public final class WaitlistCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
-        BaseEntity baseEntity = (BaseEntity) apiResponse.b;
+    public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
+        BaseEntity baseEntity = (BaseEntity) apiResponse.body();
         // The notice dialog appears only when the result is exactly "added_to_waitlist"; a null
         // body or any other result shows nothing.
         if (Objects.equals(baseEntity == null ? null : baseEntity.getResult(), "added_to_waitlist")) {

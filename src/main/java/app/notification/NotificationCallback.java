@@ -27,7 +27,7 @@ public final class NotificationCallback extends ApiCallback {
     @Override
     public void onSuccess(@NonNull final Call call, @NonNull final Response response) {
         if (presenter.mView != null) {
-            presenter.mView.showNotifications((List<NotificationEntity>) response.b, nextPage);
+            presenter.mView.showNotifications((List<NotificationEntity>) response.body(), nextPage);
         }
     }
 }

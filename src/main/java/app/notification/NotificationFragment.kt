@@ -98,7 +98,7 @@ class NotificationFragment : MvpFragment<NotificationView, NotificationPresenter
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         // Page size 20, offset is the count already held: after two pages, the next request asks
         // for 20 from offset 40.
-        apiService.getNotifications(centreId, userId, token, 20, size).v(NotificationsCallback(presenter, isLoadMore))
+        apiService.getNotifications(centreId, userId, token, 20, size).enqueue(NotificationsCallback(presenter, isLoadMore))
     }
 
     override fun onItemClick(item: Any?, view: View, position: Int) {

@@ -49,7 +49,7 @@ public final class PinSubmitCallback extends ApiCallback<UserEntity> {
 
         PinView v = presenter.getView();
         if (v != null) {
-            v.openUserScreen(response.body);
+            v.openUserScreen(response.body());
         }
     }
 }

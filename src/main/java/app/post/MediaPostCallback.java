@@ -44,14 +44,14 @@ public final class MediaPostCallback extends ApiCallback<BaseEntity> {
             // The server's result text is passed as the message even on success; a missing body
             // reports failure with "".
             view.onResult(
-                response.body != null &&
+                response.body() != null &&
                     Objects.equals(
-                        response.body.getResult(),
+                        response.body().getResult(),
                         "media_posted"
                     ),
-                response.body == null
+                response.body() == null
                     ? ""
-                    : response.body.getResult()
+                    : response.body().getResult()
             );
         }
     }

@@ -32,9 +32,9 @@ public final class PostUpdateCallback extends ApiCallback<BaseEntity> {
         // If the view has detached, the result is dropped.
         if (view != null) {
             view.onResult(
-                response.body != null &&
+                response.body() != null &&
                     Objects.equals(
-                        response.body.getResult(),
+                        response.body().getResult(),
                         "post_updated"
                     ),
                 ""

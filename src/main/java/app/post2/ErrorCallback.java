@@ -20,7 +20,7 @@ public final class ErrorCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        String result = response.b.getResult();
+        String result = response.body().getResult();
         // A null result is dropped without notifying the listener.
         if (result != null) {
             listener.onError(result);

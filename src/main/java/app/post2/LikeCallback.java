@@ -24,11 +24,11 @@ public final class LikeCallback extends ApiCallback<MediaEntity> {
 
     @Override
     public void onResponse(Call<MediaEntity> call, Response<MediaEntity> response) {
-        if (response.b != null) {
-            entity.setLikes(response.b.getTotalLikes());
+        if (response.body() != null) {
+            entity.setLikes(response.body().getTotalLikes());
             // A null or empty likers list leaves the existing one in place.
-            if (!(response.b.getLikedBy() == null || response.b.getLikedBy().isEmpty())) {
-                entity.setLikedBy(response.b.getLikedBy());
+            if (!(response.body().getLikedBy() == null || response.body().getLikedBy().isEmpty())) {
+                entity.setLikedBy(response.body().getLikedBy());
             }
         }
 

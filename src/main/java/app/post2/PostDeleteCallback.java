@@ -24,9 +24,9 @@ public final class PostDeleteCallback extends ApiCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         // A missing body counts as not deleted from the timeline.
         boolean fromTimeline = false;
-        if (response.b != null) {
+        if (response.body() != null) {
             // True only for the exact result "post_deleted".
-            fromTimeline = "post_deleted".equals(response.b.getResult());
+            fromTimeline = "post_deleted".equals(response.body().getResult());
         }
 
         // The listener is notified even when the body is null.

@@ -100,7 +100,7 @@ public final class SpanFormatter {
         params.addProperty("PostId", entity.getId());
         JsonObject request = NestedJsonHelper.buildNestedObject(params, "Username", UserPrefs.getUsername(), "activity", params);
 
-        new ApiClient().service.likePost(request).v(new LikeCallback(entity, listener, wherece));
+        new ApiClient().service.likePost(request).enqueue(new LikeCallback(entity, listener, wherece));
     }
 
     /**

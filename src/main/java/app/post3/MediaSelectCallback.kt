@@ -6,15 +6,15 @@ import retrofit2.Response
 import x2.ApiCallback
 
 class MediaSelectCallback(val entity: MediaEntity?, val selectedId: String?, val presenter: RelatedPostPresenter, val refresh: Boolean) : ApiCallback<ArrayList<MediaEntity>>() {
-    override fun a(call: Call<ArrayList<MediaEntity>>, t: Throwable) {
+    override fun onFailure(call: Call<ArrayList<MediaEntity>>, t: Throwable) {
         super.a(call, t)
         presenter.view?.hideProgress()
     }
 
-    override fun b(call: Call<ArrayList<MediaEntity>>, response: Response<ArrayList<MediaEntity>>) {
+    override fun onResponse(call: Call<ArrayList<MediaEntity>>, response: Response<ArrayList<MediaEntity>>) {
         // The extra entity is appended only when no item shares its id; every item whose id equals
         // selectedId is marked selected.
-        response.b?.let { data ->
+        response.body()?.let { data ->
             entity?.let { media ->
                 if (!data.any { it.id == media.id }) data.add(media)
             }
@@ -23,8 +23,8 @@ class MediaSelectCallback(val entity: MediaEntity?, val selectedId: String?, val
             }
         }
 
-        // Runs even when response.b is null, so the view gets null.
-        presenter.view?.showPosts(response.b, refresh)
+        // Runs even when response.body() is null, so the view gets null.
+        presenter.view?.showPosts(response.body(), refresh)
         presenter.view?.hideProgress()
     }
 }

@@ -48,7 +48,7 @@ public final class StaffSelectCallback extends ApiCallback {
             view.hideProgress();
         }
 
-        List<UserEntity> users = (List<UserEntity>) response.body;
+        List<UserEntity> users = (List<UserEntity>) response.body();
 
         if (users != null) {
             List<UserEntity> staff = staffList;

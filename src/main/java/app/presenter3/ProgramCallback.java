@@ -20,7 +20,7 @@ public final class ProgramCallback implements retrofit2.Callback {
     }
 
     @Override
-    public void a(retrofit2.Call apiCall, Throwable th) {
+    public void onFailure(retrofit2.Call apiCall, Throwable th) {
         BaseView programDetailView = (ProgramDetailView) this.presenter.view;
         if (programDetailView != null) {
             programDetailView.hideProgress();
@@ -28,10 +28,10 @@ public final class ProgramCallback implements retrofit2.Callback {
     }
 
     @Override
-    public void b(retrofit2.Call apiCall, Response apiResponse) {
+    public void onResponse(retrofit2.Call apiCall, Response apiResponse) {
         // A null or empty body shows null and hides progress. Otherwise only the first element is
         // shown, and hideProgress is not called on that path.
-        Collection list = (Collection) apiResponse.b;
+        Collection list = (Collection) apiResponse.body();
         if (list == null || list.isEmpty()) {
             ProgramDetailView programDetailView = (ProgramDetailView) this.presenter.view;
             if (programDetailView != null) {
@@ -46,7 +46,7 @@ public final class ProgramCallback implements retrofit2.Callback {
         }
         ProgramDetailView programDetailView3 = (ProgramDetailView) this.presenter.view;
         if (programDetailView3 != null) {
-            Object obj = apiResponse.b;
+            Object obj = apiResponse.body();
             programDetailView3.showProgram((ProgramEntity) ((List) obj).get(0));
         }
     }

@@ -18,7 +18,7 @@ public final class RecordCallback implements retrofit2.Callback<BaseEntity> {
     }
 
     @Override
-    public void a(retrofit2.Call<BaseEntity> apiCall, Throwable th) {
+    public void onFailure(retrofit2.Call<BaseEntity> apiCall, Throwable th) {
         BaseView programDetailView = (ProgramDetailView) this.presenter.view;
         if (programDetailView != null) {
             programDetailView.hideProgress();
@@ -26,7 +26,7 @@ public final class RecordCallback implements retrofit2.Callback<BaseEntity> {
     }
 
     @Override
-    public void b(retrofit2.Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
+    public void onResponse(retrofit2.Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         BaseView programDetailView = (ProgramDetailView) this.presenter.view;
         if (programDetailView != null) {
             programDetailView.hideProgress();

@@ -42,7 +42,7 @@ public final class RecordedCallback extends ApiCallback<BaseEntity> {
         }
         RecordView recordView2 = this.presenter.view;
         if (recordView2 != null) {
-            BaseEntity baseEntity = (BaseEntity) apiResponse.b;
+            BaseEntity baseEntity = (BaseEntity) apiResponse.body();
             if (baseEntity != null) {
                 Intrinsics.checkNotNull(baseEntity);
                 // Success needs a body whose result is exactly "recorded"; a null body or any

@@ -50,9 +50,9 @@ public final class QipPresenter extends BasePresenter<QipView> {
             }
         }
         // Argument order is centre ID, user ID, then token.
-        apiService.getQip(str3, userId, str).v(new ApiCallback<QipEntity>() {
+        apiService.getQip(str3, userId, str).enqueue(new ApiCallback<QipEntity>() {
             @Override
-            public void a(Call<QipEntity> call, Throwable t) {
+            public void onFailure(Call<QipEntity> call, Throwable t) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
                 super.a(call, t);
@@ -64,13 +64,13 @@ public final class QipPresenter extends BasePresenter<QipView> {
             }
 
             @Override
-            public void b(Call<QipEntity> call, Response<QipEntity> apiResponse) {
+            public void onResponse(Call<QipEntity> call, Response<QipEntity> apiResponse) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
                 QipView qipView = (QipView)QipPresenter.this.view;
                 if (qipView != null) {
                     // The response body is passed to showQip without a null check.
-                    qipView.showQip(apiResponse.b);
+                    qipView.showQip(apiResponse.body());
                 }
             }
         });

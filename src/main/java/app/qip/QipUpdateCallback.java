@@ -15,13 +15,13 @@ public final class QipUpdateCallback extends ApiCallback<BaseEntity> {
     public final QipPresenter presenter;
 
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
         boolean isUpdated;
 
         QipView qipView = (QipView)presenter.view;
         if (qipView != null) {
             int i = position;
-            BaseEntity baseEntity = apiResponse.b;
+            BaseEntity baseEntity = apiResponse.body();
             // An empty body counts as not updated. Otherwise it counts as updated only when the
             // result is "updated".
             if (baseEntity == null) {

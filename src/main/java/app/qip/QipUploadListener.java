@@ -78,7 +78,7 @@ public final class QipUploadListener implements UploadResultReceiver.ResultListe
                 a.addProperty("CentreId", str2);
                 JsonObject request = JsonPairHelper.appendProperties(a, "MediaUrl", stringExtra, "Element", str);
                 // requestCode is passed as the position and comes back in showUpdateResult.
-                JsonObjectHelper.addObjectProperty(request, "qip", a).service.updateQip(request).v(new QipUpdateCallback(qipPresenter, i));
+                JsonObjectHelper.addObjectProperty(request, "qip", a).service.updateQip(request).enqueue(new QipUpdateCallback(qipPresenter, i));
                 return;
             }
             // The upload reported failure, so the error is shown and loading is hidden.

@@ -38,7 +38,7 @@ public final class CheckInCallback extends ApiCallback<BaseEntity> {
 
         QuaneRiaView quaneRiaView = presenter.view;
         if (quaneRiaView != null) {
-            BaseEntity baseEntity = apiResponse.b;
+            BaseEntity baseEntity = apiResponse.body();
             boolean z = false;
             if (baseEntity != null) {
                 Intrinsics.checkNotNull(baseEntity);

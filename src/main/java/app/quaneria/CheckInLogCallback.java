@@ -30,7 +30,7 @@ public final class CheckInLogCallback extends ApiCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(apiResponse, "response");
-        BaseEntity baseEntity = apiResponse.b;
+        BaseEntity baseEntity = apiResponse.body();
         if (baseEntity != null) {
             Intrinsics.checkNotNull(baseEntity);
             // Only "logged" flips the shown state. Any other result or a null body leaves the

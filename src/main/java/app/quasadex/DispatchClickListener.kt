@@ -426,7 +426,7 @@ class DispatchClickListener private constructor(
                         parent.addProperty("Email", email)
                         val body = JsonObject()
                         body.add("parent", parent)
-                        ParentApiClient().service.requestAccess(body).v(RequestAccessCallback(presenter))
+                        ParentApiClient().service.requestAccess(body).enqueue(RequestAccessCallback(presenter))
                     }
                 }
             }
@@ -578,7 +578,7 @@ class DispatchClickListener private constructor(
                         body.add("message", message)
                         // Request body shape: {"message": {Id, Token, UserId, Comment, CentreId}}.
                         // CommentCallback is given the view's callback to report the result.
-                        MessageApiClient().service.addComment(body).v(CommentCallback(callback))
+                        MessageApiClient().service.addComment(body).enqueue(CommentCallback(callback))
                     }
                 }
             }

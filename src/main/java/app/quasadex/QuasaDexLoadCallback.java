@@ -26,7 +26,7 @@ public final class QuasaDexLoadCallback extends ApiCallback {
     }
 
     @Override
-    public void a(Call apiCall, Throwable th) {
+    public void onFailure(Call apiCall, Throwable th) {
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(th, "t");
         // The view may already be detached; when it is null, nothing is updated.
@@ -37,11 +37,11 @@ public final class QuasaDexLoadCallback extends ApiCallback {
     }
 
     @Override
-    public void b(Call apiCall, Response apiResponse) {
+    public void onResponse(Call apiCall, Response apiResponse) {
         boolean z;
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(apiResponse, "response");
-        Collection collection = (Collection) apiResponse.b;
+        Collection collection = (Collection) apiResponse.body();
         if (!(collection == null || collection.isEmpty())) {
             z = false;
         } else {
@@ -50,7 +50,7 @@ public final class QuasaDexLoadCallback extends ApiCallback {
         // A missing or empty list skips showChildren, so the view keeps what it showed before.
         if (!z) {
             ArrayList<UserEntity> arrayList = new ArrayList<>();
-            Object obj = apiResponse.b;
+            Object obj = apiResponse.body();
             Intrinsics.checkNotNull(obj);
             for (ChildNonAttendEntity childNonAttendEntity : (List<ChildNonAttendEntity>) obj) {
                 UserEntity userEntity = new UserEntity();

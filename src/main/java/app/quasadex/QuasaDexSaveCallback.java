@@ -20,13 +20,13 @@ public final class QuasaDexSaveCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
 
         QuasaDexView quasaDexView;
         int message;
-        BaseEntity baseEntity = response.b;
+        BaseEntity baseEntity = response.body();
         // A null body counts as failure, "not_recorded" selects the already-recorded message, and
         // any other result is success.
         if (baseEntity == null) {
@@ -53,7 +53,7 @@ public final class QuasaDexSaveCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(Call<BaseEntity> call, Throwable t) {
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
 
         Intrinsics.checkNotNullParameter(call, "call");
 

@@ -17,7 +17,7 @@ public final class ReflectionAddCallback extends ApiCallback<BaseEntity> {
     public final ReflectionPresenter presenter;
 
     @Override
-    public void a(@NotNull retrofit2.Call<BaseEntity> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull retrofit2.Call<BaseEntity> call, @NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -30,12 +30,12 @@ public final class ReflectionAddCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(@NotNull retrofit2.Call<BaseEntity> call, @NotNull retrofit2.Response<BaseEntity> response) {
+    public void onResponse(@NotNull retrofit2.Call<BaseEntity> call, @NotNull retrofit2.Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         ReflectionView view = this.presenter.view;
         if (view != null) {
-            BaseEntity body = response.b;
+            BaseEntity body = response.body();
             // The result is checked against "reflection_added"; a missing body passes null
             // instead.
             boolean success = i_2.l(body == null ? null : body.getResult(), "reflection_added", false, 2);

@@ -67,9 +67,9 @@ public final class ReflectionPresenter extends BasePresenter<ReflectionView> {
         }
         // The callbacks read view again each time, so a view that detached in the meantime is
         // skipped.
-        call.getStaffMembers(centreId, userId, token).v(new ApiCallback<List<UserEntity>>() {
+        call.getStaffMembers(centreId, userId, token).enqueue(new ApiCallback<List<UserEntity>>() {
             @Override
-            public void a(@NotNull retrofit2.Call<List<UserEntity>> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull retrofit2.Call<List<UserEntity>> call, @NotNull Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 super.a(call, t);
@@ -87,7 +87,7 @@ public final class ReflectionPresenter extends BasePresenter<ReflectionView> {
             }
 
             @Override
-            public void b(@NotNull retrofit2.Call<List<UserEntity>> call, @NotNull retrofit2.Response<List<UserEntity>> response) {
+            public void onResponse(@NotNull retrofit2.Call<List<UserEntity>> call, @NotNull retrofit2.Response<List<UserEntity>> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 ReflectionView progressView = (ReflectionView)ReflectionPresenter.this.view;
@@ -97,8 +97,8 @@ public final class ReflectionPresenter extends BasePresenter<ReflectionView> {
 
                 ReflectionView membersView = (ReflectionView)ReflectionPresenter.this.view;
                 if (membersView != null) {
-                    // response.b is passed through unchanged.
-                    membersView.showMembers((List)response.b);
+                    // response.body() is passed through unchanged.
+                    membersView.showMembers((List)response.body());
                 }
 
             }

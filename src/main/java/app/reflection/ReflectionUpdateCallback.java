@@ -24,7 +24,7 @@ public final class ReflectionUpdateCallback extends ApiCallback<BaseEntity> {
     public final ReflectionPresenter presenter;
 
     @Override
-    public void a(@NotNull retrofit2.Call<BaseEntity> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull retrofit2.Call<BaseEntity> call, @NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -36,7 +36,7 @@ public final class ReflectionUpdateCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(@NotNull retrofit2.Call<BaseEntity> call, @NotNull retrofit2.Response<BaseEntity> response) {
+    public void onResponse(@NotNull retrofit2.Call<BaseEntity> call, @NotNull retrofit2.Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // fields uses buildRequestJson's order: 0 title, 1 type, 2 reflection text, 3 notes and 4
@@ -51,7 +51,7 @@ public final class ReflectionUpdateCallback extends ApiCallback<BaseEntity> {
         // The entity is updated even when the result check below fails or no view is attached.
         ReflectionView view = this.presenter.view;
         if (view != null) {
-            BaseEntity body = response.b;
+            BaseEntity body = response.body();
             boolean success = i_2.l(body == null ? null : body.getResult(), "reflection_updated", false, 2);
             // Unlike the add path, the updated entity goes back to the view.
             view.onReflectionSaved(success, this.reflection);

@@ -409,7 +409,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                 sessionToken = token;
             }
         }
-        service.getDailyReports(sessionCentreId, roomId, sessionUserId, sessionToken).v(new ReportListCallback(callback));
+        service.getDailyReports(sessionCentreId, roomId, sessionUserId, sessionToken).enqueue(new ReportListCallback(callback));
     }
 
     /**
@@ -545,7 +545,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                 }
                 apiService
                         .getChildDetail(defaultValue, defaultValue2, defaultValue3, childId, date)
-                        .v(new AttendanceOrder(model));
+                        .enqueue(new AttendanceOrder(model));
             }
         } else {
             // Deletion sends a one-element array of Id and CentreId, with no confirmation step.

@@ -67,7 +67,7 @@ class ReportFragment : ReportListFragment<SunscreenReportView, SunscreenReportPr
         body.addProperty("CentreId", UserPrefs.getCentreId())
         body.addProperty("Centre", UserPrefs.getCentreName())
         val request = NestedJsonHelper.putAndNest(body, "AppliedTime", appliedTime, "sunscreen", body)
-        ApiClient().apiService.applySunscreen(request).v(SunscreenAppliedCallback(presenter))
+        ApiClient().apiService.applySunscreen(request).enqueue(SunscreenAppliedCallback(presenter))
     }
 
     override fun getModelClass(): Class<SunscreenReportPresenter> = SunscreenReportPresenter::class.java

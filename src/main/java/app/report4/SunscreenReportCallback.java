@@ -24,10 +24,10 @@ public final class SunscreenReportCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        BaseEntity baseEntity = response.b;
+        BaseEntity baseEntity = response.body();
         // A null body, or any result other than "recorded", ends silently with no message.
         if (baseEntity != null) {
             Intrinsics.checkNotNull(baseEntity);

@@ -22,7 +22,7 @@ public final class ReportCallback extends ApiCallback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        List body = (List) response.b;
+        List body = (List) response.body();
         ArrayList<ReportEntity> list = new ArrayList<>();
         if (body != null && !body.isEmpty()) {
             i_2.G(body, new ChildNameComparator<>());

@@ -21,7 +21,7 @@ public final class BlockoutCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(Call<BaseEntity> call, Throwable t) {
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -32,13 +32,13 @@ public final class BlockoutCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        if (response.b != null) {
+        if (response.body() != null) {
             RosterView resultView = (RosterView) this.presenter.view;
             if (resultView != null) {
-                Object body = response.b;
+                Object body = response.body();
                 Intrinsics.checkNotNull(body);
                 resultView.setLoading(Intrinsics.areEqual(((BaseEntity) body).getResult(), "blockout_added"));
             }

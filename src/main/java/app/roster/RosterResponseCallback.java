@@ -40,7 +40,7 @@ public final class RosterResponseCallback extends ApiCallback {
      * Failure only hides progress, after super.a has run.
      */
     @Override
-    public void a(Call call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -55,7 +55,7 @@ public final class RosterResponseCallback extends ApiCallback {
      * getMonday to getSunday, so the calendar has to start on a Monday for them to match.
      */
     @Override
-    public void b(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         RosterEntity roster;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
@@ -69,9 +69,9 @@ public final class RosterResponseCallback extends ApiCallback {
         ArrayList<UserEntity> leaves = new ArrayList<>();
         String comments = "";
         // Only the first element of the body is read. A null or empty body gives a blank week.
-        Collection body = (Collection) response.b;
+        Collection body = (Collection) response.body();
         if (body != null && !body.isEmpty()) {
-            Object responseBody = response.b;
+            Object responseBody = response.body();
             Intrinsics.checkNotNull(responseBody);
             roster = (RosterEntity) ((List) responseBody).get(0);
             if (roster.getComments() != null) {

@@ -21,7 +21,7 @@ public final class ShiftListCallback extends ApiCallback {
      * Passes the body to showUsers as is, possibly null. Nothing happens when no view is attached.
      */
     @Override
-    public void b(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         RosterView rosterView;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
@@ -29,6 +29,6 @@ public final class ShiftListCallback extends ApiCallback {
         if (baseView == null || (rosterView = (RosterView) baseView) == null) {
             return;
         }
-        rosterView.showUsers((List) response.b);
+        rosterView.showUsers((List) response.body());
     }
 }

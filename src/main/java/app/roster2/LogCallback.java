@@ -15,9 +15,9 @@ public final class LogCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         if (presenter.getView() != null) presenter.getView().hideProgress();
-        Object body = response.b;
+        Object body = response.body();
         if (body == null) return;
 
         if (presenter.getView() != null)

@@ -17,10 +17,10 @@ public final class RosterListCallback extends ApiCallback {
     }
 
     @Override
-    public void b(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         if (presenter.getView() != null) {
             // The body is assumed to be a list of RosterEntity; the cast is unchecked.
-            List<RosterEntity> rosters = (List<RosterEntity>) response.b;
+            List<RosterEntity> rosters = (List<RosterEntity>) response.body();
             ArrayList<RosterEntity> sortedRosters;
             // A null or empty response still calls showRosters with an empty list, so the screen
             // clears.

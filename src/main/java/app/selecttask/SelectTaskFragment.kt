@@ -108,7 +108,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
             PrefsStore.prefs?.getString("pref_centre_id", "") ?: "",
             PrefsStore.prefs?.getString("pref_user_id", "") ?: "",
             PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
-        ).v(callback)
+        ).enqueue(callback)
 
         val presenter = model
         ApiClient().rxApiService.getStaffStatus(

@@ -48,10 +48,10 @@ public final class StaffMenuCallback extends ApiCallback {
         UserEntity user = null;
 
         // A missing or empty body leaves user null, and showUser receives that null.
-        if (apiResponse.b != null) {
-            Intrinsics.checkNotNull(apiResponse.b);
-            if (!((List<?>) apiResponse.b).isEmpty()) {
-                Object obj = apiResponse.b;
+        if (apiResponse.body() != null) {
+            Intrinsics.checkNotNull(apiResponse.body());
+            if (!((List<?>) apiResponse.body()).isEmpty()) {
+                Object obj = apiResponse.body();
                 Intrinsics.checkNotNull(obj);
                 // Only the first user in the list is used.
                 user = ((List<UserEntity>) obj).get(0);

@@ -31,7 +31,7 @@ public final class LoginPresenter extends BasePresenter<SettingsView> {
         // Progress is hidden on both success and failure, before the result is shown.
         ApiCallback<UserEntity> loginCallBack = new ApiCallback<UserEntity>() {
             @Override
-            public void b(Call<UserEntity> call, Response<UserEntity> response) {
+            public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 SettingsView progressView = LoginPresenter.this.view;
@@ -40,7 +40,7 @@ public final class LoginPresenter extends BasePresenter<SettingsView> {
                 }
                 // A missing body and a network failure both reach showLoginResult as a null user.
                 // addAccount is passed through unchanged.
-                UserEntity user = response.b;
+                UserEntity user = response.body();
                 if (user != null) {
                     // The typed password is copied onto the returned user.
                     user.setPassword(password);
@@ -52,7 +52,7 @@ public final class LoginPresenter extends BasePresenter<SettingsView> {
             }
 
             @Override
-            public void a(Call<UserEntity> call, Throwable t) {
+            public void onFailure(Call<UserEntity> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 SettingsView progressView = LoginPresenter.this.view;
@@ -80,6 +80,6 @@ public final class LoginPresenter extends BasePresenter<SettingsView> {
                 centreId = storedCentreId;
             }
         }
-        new ApiClient2().authApi.login(NestedJsonHelper.buildNestedObject(jsonObject, "CentreId", centreId, "user", jsonObject)).v(loginCallBack);
+        new ApiClient2().authApi.login(NestedJsonHelper.buildNestedObject(jsonObject, "CentreId", centreId, "user", jsonObject)).enqueue(loginCallBack);
     }
 }

@@ -75,7 +75,7 @@ public final class StatPresenter extends BasePresenter<StatView> {
 
                 StatView view = StatPresenter.this.view;
                 if (view != null) {
-                    view.showStat(response.body);
+                    view.showStat(response.body());
                 }
             }
         });

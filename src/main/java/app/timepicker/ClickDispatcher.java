@@ -263,7 +263,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     jsonObject.add("waitlist", new Gson().toJsonTree(waitListEntity));
                     // The whole entity, including the trimmed comment and centre fields, is sent
                     // under the "waitlist" key.
-                    new ApiClient().api.addWaitList(jsonObject).v(new WaitListCallback(presenter));
+                    new ApiClient().api.addWaitList(jsonObject).enqueue(new WaitListCallback(presenter));
                     return;
                 }
                 return;
@@ -451,7 +451,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     jsonObject3.addProperty("Status", format);
                     final JsonObject jsonObject4 = new JsonObject();
                     jsonObject4.add("staff", jsonObject3);
-                    new ApiClient().api.getRoster(jsonObject4).v(new BlockoutCallback(viewModel2));
+                    new ApiClient().api.getRoster(jsonObject4).enqueue(new BlockoutCallback(viewModel2));
                     return;
                 }
                 return;

@@ -20,12 +20,12 @@ class RosterFetchCallback(
     val reportDate: String,
     val callback: StaffTimeSheetsViewModel
 ) : ApiCallback<ResponseBody>() {
-    override fun b(call: Call<ResponseBody>,
+    override fun onResponse(call: Call<ResponseBody>,
                    response: Response<ResponseBody>) {
         val filterCallback = RosterFilterCallback(
             reportDate, callback)
         ApiHelper.instance
-            .handleAuthResponse(activity, response.b, filterCallback)
+            .handleAuthResponse(activity, response.body(), filterCallback)
     }
 
 

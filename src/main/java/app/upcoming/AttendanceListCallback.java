@@ -35,7 +35,7 @@ public final class AttendanceListCallback extends ApiCallback<List<ReportEntity>
         UpcomingDaysView view = this.presenter.view;
         if (view != null) {
             // The body is passed on as received.
-            view.onReportsLoaded(apiResponse.body, this.loadMore > 0);
+            view.onReportsLoaded(apiResponse.body(), this.loadMore > 0);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class BaseEntityCallback extends ApiCallback<BaseEntity> {
      */
     @Override
     public void onResponse(Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
-        BaseEntity baseEntity = apiResponse.body;
+        BaseEntity baseEntity = apiResponse.body();
         int i = R.string.msg_not_attendance_success;
         if (baseEntity == null) {
             i = R.string.err_not_attendance_fails;

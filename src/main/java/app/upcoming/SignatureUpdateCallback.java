@@ -31,7 +31,7 @@ public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
         // Only the exact result "attendance_updated" counts as success. The signature is then
         // stored on the entity before the view is told, so a rebind already sees it.
         boolean z = true;
-        if (apiResponse.body == null || apiResponse.body.getResult() == null || !"attendance_updated".equals(((BaseEntity) apiResponse.body).getResult())) {
+        if (apiResponse.body() == null || apiResponse.body().getResult() == null || !"attendance_updated".equals(((BaseEntity) apiResponse.body()).getResult())) {
             z = false;
         }
         if (z) {

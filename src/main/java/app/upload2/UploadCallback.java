@@ -15,7 +15,7 @@ public final class UploadCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(Call<BaseEntity> call, Throwable t) {
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.a(call, t);
@@ -29,11 +29,11 @@ public final class UploadCallback extends ApiCallback<BaseEntity> {
      * call, shows false.
      */
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         UploadView view = presenter.view;
         if (view != null)
-            view.showUploadResult(kotlin.jvm.internal.Intrinsics.areEqual(response.b.getResult(), "uploaded"));
+            view.showUploadResult(kotlin.jvm.internal.Intrinsics.areEqual(response.body().getResult(), "uploaded"));
     }
 }

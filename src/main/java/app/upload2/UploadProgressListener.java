@@ -78,7 +78,7 @@ public final class UploadProgressListener implements UploadResultReceiver.Result
                     JsonObject request = new JsonObject();
                     // The record is nested under "immunisation". Progress is not hidden here;
                     // UploadCallback reports the outcome to the view.
-                    JsonObjectHelper.addObjectProperty(request, "immunisation", immunisation).service.submitImmunisation(request).v(new UploadCallback(immuPresenter));
+                    JsonObjectHelper.addObjectProperty(request, "immunisation", immunisation).service.submitImmunisation(request).enqueue(new UploadCallback(immuPresenter));
                 }
             } else {
                 activity.showMessage(R.string.injury_report_media_fails);

@@ -34,7 +34,7 @@ public final class InfoCallback extends ApiCallback<List<InfoEntity>> {
 
     @Override
     public void onResponse(Call<List<InfoEntity>> call, Response<List<InfoEntity>> response) {
-        if (response.body == null || response.body.isEmpty()) {
+        if (response.body() == null || response.body().isEmpty()) {
             UserInfoView view = presenter.getView();
             if (view != null) {
                 view.onInfoLoaded(null);
@@ -42,7 +42,7 @@ public final class InfoCallback extends ApiCallback<List<InfoEntity>> {
         } else {
             UserInfoView view2 = presenter.getView();
             if (view2 != null) {
-                InfoEntity infoEntity = response.body.get(0);
+                InfoEntity infoEntity = response.body().get(0);
                 view2.onInfoLoaded(infoEntity);
             }
         }

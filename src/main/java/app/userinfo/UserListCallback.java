@@ -38,7 +38,7 @@ public final class UserListCallback extends ApiCallback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         ApiHelper.instance.handleAuthResponse(
                 activity,
-                response.body,
+                response.body(),
                 new UserListResultListener(presenter)
         );
     }

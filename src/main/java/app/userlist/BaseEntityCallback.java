@@ -20,7 +20,7 @@ public final class BaseEntityCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(Call<BaseEntity> call, Throwable t) {
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
         // The base failure handling runs first; after that, progress is cleared only if a view is
         // attached.
         super.a(call, t);
@@ -29,14 +29,14 @@ public final class BaseEntityCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         BaseView view = presenter.view;
         if (view != null) view.hideProgress();
 
         view = presenter.view;
         if (view != null) {
             // A missing body still calls showResult, with null.
-            BaseEntity body = response.b;
+            BaseEntity body = response.body();
             ((UserView) view).showResult(body != null ? body.getResult() : null);
         }
     }

@@ -18,7 +18,7 @@ public final class UserCallback extends ApiCallback {
     }
 
     @Override
-    public void a(Call call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // The base failure handling runs before progress is cleared.
         super.a(call, t);
         UserView view = (UserView) presenter.view;
@@ -26,11 +26,11 @@ public final class UserCallback extends ApiCallback {
     }
 
     @Override
-    public void b(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         // Both steps check the view, because it is null when none is attached.
         UserView view = presenter.view;
         if (view != null) {
-            view.showUsers((List) response.b);
+            view.showUsers((List) response.body());
         }
 
         view = presenter.view;

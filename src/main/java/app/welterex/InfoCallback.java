@@ -34,7 +34,7 @@ public final class InfoCallback extends ApiCallback<InfoEntity> {
         InfoView view = this.presenter.view;
         if (view != null) {
             // A null body reaches showInfo exactly like a failure.
-            view.showInfo(response.b);
+            view.showInfo(response.body());
         }
     }
 }

@@ -49,7 +49,7 @@ public final class ResultCallback extends ApiCallback<BaseEntity> {
 
         InfoView view2 = this.presenter.view;
         if (view2 != null) {
-            BaseEntity baseEntity = response.b;
+            BaseEntity baseEntity = response.body();
             // Only a result exactly equal to "added" counts as added. A null body or any other
             // result gives false.
             view2.showAddedResult(Objects.equals((baseEntity != null ? baseEntity.getResult() : null), "added"));

@@ -48,7 +48,7 @@ public final class UserListCallback extends ApiCallback {
         if (view != null) {
             // This cast is unchecked. A missing body reaches showUsers as null, just as a failure
             // does.
-            view.showUsers((List<UserEntity>) response.b);
+            view.showUsers((List<UserEntity>) response.body());
         }
     }
 

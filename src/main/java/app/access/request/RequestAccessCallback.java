@@ -25,7 +25,7 @@ public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // A response with no body returns at once, leaving progress and the view untouched.
-        if (response.b == null) return;
+        if (response.body() == null) return;
         BaseView view = this.presenter.view;
         if (view != null) {
             // Progress is hidden before the result is shown; each step rechecks the view.
@@ -33,7 +33,7 @@ public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
         }
         BaseView view2 = this.presenter.view;
         if (view2 != null) {
-            ((RequestAccessView) view2).showInviteResult(((BaseEntity) response.b).getResult());
+            ((RequestAccessView) view2).showInviteResult(((BaseEntity) response.body()).getResult());
         }
     }
 

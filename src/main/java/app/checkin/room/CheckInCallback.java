@@ -27,7 +27,7 @@ public final class CheckInCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        BaseEntity baseEntity = response.body;
+        BaseEntity baseEntity = response.body();
 
         // This result means the centre check-in is required first. The room is unchecked and the
         // view selection cleared, so no room stays marked as joined.

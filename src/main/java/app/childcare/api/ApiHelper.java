@@ -55,7 +55,7 @@ public final class ApiHelper {
                 if (false) {
                     throw (IOException) null;
                 }
-                String response = responseBody.g();
+                String response = responseBody.string();
                 JsonElement element = new Gson().fromJson(response, JsonElement.class);
                 if (element instanceof JsonObject) {
                     JsonObject json = element.getAsJsonObject();
@@ -203,7 +203,7 @@ public final class ApiHelper {
         JsonObject jsonObject = new JsonObject();
         // The request body is {"activity": {...}}. ActivityPostCallback does nothing with the
         // reply.
-        JsonObjectHelper.addObjectProperty(jsonObject, "activity", obj).apiService.addActivity(jsonObject).v(new ActivityPostCallback());
+        JsonObjectHelper.addObjectProperty(jsonObject, "activity", obj).apiService.addActivity(jsonObject).enqueue(new ActivityPostCallback());
     }
 
     /**
@@ -237,7 +237,7 @@ public final class ApiHelper {
             centreId = "";
         }
         JsonObject person = JsonPairHelper.appendProperties(combined, "CentreId", centreId, "Signature", signature);
-        JsonObjectHelper.addObjectProperty(person, "rp", combined).apiService.submitSignature(person).v(callback);
+        JsonObjectHelper.addObjectProperty(person, "rp", combined).apiService.submitSignature(person).enqueue(callback);
     }
 
     /**
@@ -264,7 +264,7 @@ public final class ApiHelper {
             user.addProperty("CentreId", UserPrefs.getCentreId());
             JsonObject param = new JsonObject();
             param.add("user", user);
-            new ApiClient2().apiService.updateUserInfo(param).v(new UserInfoCallback());
+            new ApiClient2().apiService.updateUserInfo(param).enqueue(new UserInfoCallback());
         }
     }
 

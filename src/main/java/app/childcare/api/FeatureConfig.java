@@ -208,12 +208,12 @@ public final class FeatureConfig {
                     @Override
                     public void onSuccess(Call call, Response<List<ConfigEntity>> response) {
                         ConfigEntity configEntity = null;
-                        List<ConfigEntity> body = response.body;
+                        List<ConfigEntity> body = response.body();
 
                         // Only the first entry of the list is used. A null or empty body is
                         // treated like a failed load.
                         if (body != null && !body.isEmpty()) {
-                            configEntity = response.body.get(0);
+                            configEntity = response.body().get(0);
                         }
 
                         // With no config, the flags stay at their reset values, the callback is

@@ -8,7 +8,7 @@ import network.ApiCallback;
  */
 public final class IgnoreCallback extends ApiCallback<BaseEntity> {
     @Override
-    public void b(retrofit2.Call<BaseEntity> apiCall, retrofit2.Response<BaseEntity> apiResponse) {
+    public void onResponse(retrofit2.Call<BaseEntity> apiCall, retrofit2.Response<BaseEntity> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
     }

@@ -22,10 +22,10 @@ public final class InjuryCheckCallback extends ApiCallback {
     public final String userToken;
 
     @Override
-    public void b(retrofit2.Call apiCall, retrofit2.Response injuryEntities) {
+    public void onResponse(retrofit2.Call apiCall, retrofit2.Response injuryEntities) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(injuryEntities, "response");
-        if (injuryEntities.b == null || ((List) injuryEntities.b).isEmpty()) {
+        if (injuryEntities.body() == null || ((List) injuryEntities.body()).isEmpty()) {
             ApiHelper.ResultCallback resultCallback = this.callback;
             if (resultCallback != null) {
                 resultCallback.onResult(false);
@@ -35,7 +35,7 @@ public final class InjuryCheckCallback extends ApiCallback {
         }
         // Only the first unsigned report is handled. The loop returns after showing a single
         // dialog.
-        for (InjuryEntity item : (List<InjuryEntity>) injuryEntities.b) {
+        for (InjuryEntity item : (List<InjuryEntity>) injuryEntities.body()) {
             if (item.getParentSignature() == null) {
                 ApiHelper.ResultCallback resultCallback2 = this.callback;
                 if (resultCallback2 != null) {
@@ -62,7 +62,7 @@ public final class InjuryCheckCallback extends ApiCallback {
     }
 
     @Override
-    public void a(retrofit2.Call apiCall, Throwable th) {
+    public void onFailure(retrofit2.Call apiCall, Throwable th) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
         super.a(apiCall, th);

@@ -19,11 +19,11 @@ public final class NotificationListCallback extends ApiCallback<ResponseBody> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void b(retrofit2.Call<ResponseBody> apiCall, retrofit2.Response<ResponseBody> apiResponse) {
+    public void onResponse(retrofit2.Call<ResponseBody> apiCall, retrofit2.Response<ResponseBody> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         ApiHelper apiHelper = ApiHelper.instance;
         Activity activity2 = this.activity;
-        apiHelper.handleAuthResponse(activity2, apiResponse.b, new NotificationResponseHandler(activity2));
+        apiHelper.handleAuthResponse(activity2, apiResponse.body(), new NotificationResponseHandler(activity2));
     }
 }

@@ -17,13 +17,13 @@ public final class ReportListCallback extends ApiCallback<ResponseBody> {
     public final ApiHelper.ReportListener callback;
 
     @Override
-    public void b(retrofit2.Call<ResponseBody> apiCall, retrofit2.Response<ResponseBody> apiResponse) {
+    public void onResponse(retrofit2.Call<ResponseBody> apiCall, retrofit2.Response<ResponseBody> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
-        if (apiResponse.b != null) {
+        if (apiResponse.body() != null) {
             Gson gson = new GsonBuilder().registerTypeAdapter(ReportEntity.class, new ReportDeserializer()).create();
             try {
-                this.callback.onReportsLoaded((List) gson.fromJson(apiResponse.b.g(), new ReportListType().getType()));
+                this.callback.onReportsLoaded((List) gson.fromJson(apiResponse.body().string(), new ReportListType().getType()));
                 return;
             } catch (Exception unused) {
             }

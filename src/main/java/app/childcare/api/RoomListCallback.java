@@ -14,14 +14,14 @@ public final class RoomListCallback extends ApiCallback<ResponseBody> {
     public final RoomCallback roomCallback;
 
     @Override
-    public void b(retrofit2.Call<ResponseBody> apiCall, retrofit2.Response<ResponseBody> apiResponse) {
+    public void onResponse(retrofit2.Call<ResponseBody> apiCall, retrofit2.Response<ResponseBody> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
-        ApiHelper.instance.handleAuthResponse(this.activity, apiResponse.b, new RoomResponseHandler(this.roomCallback));
+        ApiHelper.instance.handleAuthResponse(this.activity, apiResponse.body(), new RoomResponseHandler(this.roomCallback));
     }
 
     @Override
-    public void a(retrofit2.Call<ResponseBody> apiCall, Throwable th) {
+    public void onFailure(retrofit2.Call<ResponseBody> apiCall, Throwable th) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
         super.a(apiCall, th);

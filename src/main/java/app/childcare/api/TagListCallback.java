@@ -14,14 +14,14 @@ public final class TagListCallback extends ApiCallback<ResponseBody> {
     public final ReportCallback tagCallback;
 
     @Override
-    public void b(retrofit2.Call<ResponseBody> apiCall, retrofit2.Response<ResponseBody> apiResponse) {
+    public void onResponse(retrofit2.Call<ResponseBody> apiCall, retrofit2.Response<ResponseBody> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
-        ApiHelper.instance.handleAuthResponse(this.activity, apiResponse.b, new TagResponseHandler(this.tagCallback));
+        ApiHelper.instance.handleAuthResponse(this.activity, apiResponse.body(), new TagResponseHandler(this.tagCallback));
     }
 
     @Override
-    public void a(retrofit2.Call<ResponseBody> apiCall, Throwable th) {
+    public void onFailure(retrofit2.Call<ResponseBody> apiCall, Throwable th) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
         super.a(apiCall, th);

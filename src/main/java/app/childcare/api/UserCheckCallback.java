@@ -17,10 +17,10 @@ public final class UserCheckCallback extends ApiCallback {
     public final List<UserEntity> users;
 
     @Override
-    public void b(retrofit2.Call apiCall, retrofit2.Response tagUserEntities) {
+    public void onResponse(retrofit2.Call apiCall, retrofit2.Response tagUserEntities) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagUserEntities, "response");
-        List response = (List) tagUserEntities.b;
+        List response = (List) tagUserEntities.body();
         if (response == null) {
             this.callback.onUsersLoaded(null);
             return;
@@ -47,7 +47,7 @@ public final class UserCheckCallback extends ApiCallback {
     }
 
     @Override
-    public void a(retrofit2.Call apiCall, Throwable th) {
+    public void onFailure(retrofit2.Call apiCall, Throwable th) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
         this.callback.onUsersLoaded(null);

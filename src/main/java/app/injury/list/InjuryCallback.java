@@ -20,7 +20,7 @@ public final class InjuryCallback extends ApiCallback {
         // Results are dropped when the view is detached.
         if (presenter.view != null) {
             // The body is cast unchecked to a list of injuries.
-            presenter.view.showInjuries((List<InjuryEntity>) response.body);
+            presenter.view.showInjuries((List<InjuryEntity>) response.body());
         }
     }
 

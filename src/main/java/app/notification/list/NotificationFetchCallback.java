@@ -40,7 +40,7 @@ public final class NotificationFetchCallback extends ApiCallback<HttpBody> {
         var consumer = new NotificationFetchResultCallback(owner, markAsRead);
         // ApiHelper handles the body, including the auth check, and calls back with a success flag
         // and the raw string.
-        ApiHelper.instance.handleAuthResponse(activity, response.body, consumer);
+        ApiHelper.instance.handleAuthResponse(activity, response.body(), consumer);
     }
 
 }

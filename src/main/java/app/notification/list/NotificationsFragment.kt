@@ -187,7 +187,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
                 ?: "",
             filter,
             50, position
-        ).v(callback)
+        ).enqueue(callback)
     }
 
     override fun onItemClick(rootView: Any, view: View, position: Int) {

@@ -80,7 +80,7 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
       JsonObject object = new JsonObject();
       // Request body has the shape {"bottle": [ ... ]}.
       object.add("bottle", element.getAsJsonArray());
-      new ApiClient().service.saveBottleReports(object).v(new SaveReportCallback(presenter));
+      new ApiClient().service.saveBottleReports(object).enqueue(new SaveReportCallback(presenter));
     }
   }
 
@@ -132,7 +132,7 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
     }
 
     // Argument order here is centre, room, user, token.
-    service.getBottleReports(centreId, roomId, userId, token).v(new ReportListCallback(callback));
+    service.getBottleReports(centreId, roomId, userId, token).enqueue(new ReportListCallback(callback));
   }
 
   @Override

@@ -21,11 +21,11 @@ public final class DeleteCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(Call<BaseEntity> call, Response<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         SytalioReportView view = presenter.view;
 
         if (view != null) {
-            BaseEntity report = response.b;
+            BaseEntity report = response.body();
             // Only a body whose result equals "deleted" counts as success; a missing body counts
             // as failure.
             boolean deleted = (report != null) && Objects.equals(report.getResult(), "deleted");

@@ -28,7 +28,7 @@ public final class ReportAssembleCallback extends ApiCallback<List<ReportEntity>
     }
 
     @Override
-    public void a(Call<List<ReportEntity>> call, Throwable t) {
+    public void onFailure(Call<List<ReportEntity>> call, Throwable t) {
         super.a(call, t);
 
         SytalioReportView view = presenter.view;
@@ -38,7 +38,7 @@ public final class ReportAssembleCallback extends ApiCallback<List<ReportEntity>
     }
 
     @Override
-    public void b(Call<List<ReportEntity>> call, Response<List<ReportEntity>> response) {
+    public void onResponse(Call<List<ReportEntity>> call, Response<List<ReportEntity>> response) {
         // With no user list, nothing is shown; only the progress indicator is cleared.
         if (users == null) {
             SytalioReportView view = presenter.view;
@@ -48,7 +48,7 @@ public final class ReportAssembleCallback extends ApiCallback<List<ReportEntity>
             return;
         }
 
-        List<ReportEntity> reports = response.b;
+        List<ReportEntity> reports = response.body();
         ArrayList<ReportEntity> list = new ArrayList<>();
         // A null report list still shows an empty list rather than leaving old rows.
         if (reports != null) {

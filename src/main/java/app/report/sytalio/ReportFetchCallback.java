@@ -31,7 +31,7 @@ public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
     }
 
     @Override
-    public void a(Call<List<UserEntity>> call, Throwable t) {
+    public void onFailure(Call<List<UserEntity>> call, Throwable t) {
         // Progress is hidden after the base handling so the spinner is not left showing.
         super.a(call, t);
 
@@ -42,8 +42,8 @@ public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
     }
 
     @Override
-    public void b(Call<List<UserEntity>> call, Response<List<UserEntity>> response) {
-        List<UserEntity> users = response.b;
+    public void onResponse(Call<List<UserEntity>> call, Response<List<UserEntity>> response) {
+        List<UserEntity> users = response.body();
         ApiService service = new ApiClient().service;
 
         // Each stored value falls back to "" when the store is null or the key is absent.
@@ -71,6 +71,6 @@ public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
         // Argument order here is centre, user, token, room, unlike the bottle request, which puts
         // the room second.
         service.getSytalioReports(centreId, userId, token, roomId)
-                .v(new ReportAssembleCallback(users, presenter));
+                .enqueue(new ReportAssembleCallback(users, presenter));
     }
 }

@@ -86,7 +86,7 @@ class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(),
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-        apiService.getRoomChildren(centreId, userId, token, roomId).v(RoomChildrenCallback(roomId, presenter))
+        apiService.getRoomChildren(centreId, userId, token, roomId).enqueue(RoomChildrenCallback(roomId, presenter))
     }
 
     override fun onItemClick(item: Any?, view: View, position: Int) {
@@ -105,7 +105,7 @@ class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(),
             val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-            apiService.getChildReports(centreId, userId, token, childId, date).v(ChildReportsCallback(presenter))
+            apiService.getChildReports(centreId, userId, token, childId, date).enqueue(ChildReportsCallback(presenter))
         } else if (view.id == R.id.item_report_tv_sytalio) {
             val popup = PopupMenu(requireContext(), view)
             // The row position goes to the listener so that the result of the menu can be tied

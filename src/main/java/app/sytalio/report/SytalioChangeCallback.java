@@ -35,7 +35,7 @@ public final class SytalioChangeCallback extends ApiCallback<SytalioChangePopupE
             view.hideProgress();
         }
 
-        SytalioChangePopupEntity body = response.body;
+        SytalioChangePopupEntity body = response.body();
         // A null body leaves the shown reports unchanged, and the view is checked again before
         // use.
         if (body != null) {

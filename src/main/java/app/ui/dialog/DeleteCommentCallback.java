@@ -26,7 +26,7 @@ public final class DeleteCommentCallback extends ApiCallback<BaseEntity> {
         PostDetailView postdetailview = presenter.view;
         // Nothing is reported while no view is attached.
         if (postdetailview != null) {
-            Object body = apiresponse.body;
+            Object body = apiresponse.body();
             boolean flag;
             if (body != null) {
                 if (Intrinsics.areEqual(((BaseEntity) body).getResult(), "comment_deleted")) {

@@ -59,7 +59,7 @@ class DeleteConfirmListener private constructor(
                 val callback = (DeleteCommentCallback(viewModel))
                 // The view model gets the server result through the callback, not through this
                 // listener.
-                apiClient.postService.deleteComment(requestJson).v(callback)
+                apiClient.postService.deleteComment(requestJson).enqueue(callback)
             }
             else -> {
                 val activity = (this.activity as TemperatureDetailActivity)

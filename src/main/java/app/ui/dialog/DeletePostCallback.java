@@ -23,7 +23,7 @@ public final class DeletePostCallback extends ApiCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> apicall, Response<BaseEntity> apiresponse) {
         Intrinsics.checkNotNullParameter(apicall, "call");
         Intrinsics.checkNotNullParameter(apiresponse, "response");
-        Object body = apiresponse.body;
+        Object body = apiresponse.body();
         if (body != null) {
             PostDetailView mview = presenter.view;
             if (mview != null) {

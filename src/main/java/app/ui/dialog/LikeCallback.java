@@ -26,7 +26,7 @@ public final class LikeCallback extends ApiCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> apicall, Response<BaseEntity> apiresponse) {
         Intrinsics.checkNotNullParameter(apicall, "call");
         Intrinsics.checkNotNullParameter(apiresponse, "response");
-        Object body = apiresponse.body;
+        Object body = apiresponse.body();
         // Only the result "liked" triggers a reload. Progress then stays up until loadMedia hides
         // it.
         if (body != null && Intrinsics.areEqual(((BaseEntity) body).getResult(), "liked")) {

@@ -65,7 +65,7 @@ public final class PostDetailPresenter extends BasePresenter<PostDetailView> {
             public void onResponse(Call<MediaEntity> apicall, Response<MediaEntity> apiresponse) {
                 Intrinsics.checkNotNullParameter(apicall, "call");
                 Intrinsics.checkNotNullParameter(apiresponse, "response");
-                MediaEntity media = apiresponse.body;
+                MediaEntity media = apiresponse.body();
                 PostDetailView postdetailview;
                 List<BaseEntity> list;
                 // A null body or the result "media_not_found" counts as missing. A null result is

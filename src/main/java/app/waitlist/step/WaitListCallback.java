@@ -17,7 +17,7 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
+    public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
@@ -31,9 +31,9 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
         if (waitListView != null) {
 
             boolean success = false;
-            // When response.b is null, the view is told the add failed.
-            if (response.b != null) {
-                BaseEntity mResponseEntity = response.b;
+            // When response.body() is null, the view is told the add failed.
+            if (response.body() != null) {
+                BaseEntity mResponseEntity = response.body();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(mResponseEntity);
                 if (kotlin.jvm.internal.Intrinsics.areEqual(mResponseEntity.getResult(), "added_to_waitlist")) {
                     success = true;
@@ -45,7 +45,7 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(retrofit2.Call<BaseEntity> call, Throwable t) {
+    public void onFailure(retrofit2.Call<BaseEntity> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure hides progress but never calls onWaitListAdded.

@@ -21,7 +21,7 @@ public final class LimitCallback extends ApiCallback<BaseEntity> {
     @Override
     public void onResponse(retrofit2.Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         // A null response or a null b leaves the view untouched, including its progress indicator.
-        if ((apiResponse == null ? null : (BaseEntity) apiResponse.b) != null) {
+        if ((apiResponse == null ? null : (BaseEntity) apiResponse.body()) != null) {
             LimitResultView limitResultView = (LimitResultView) this.presenter.view;
             if (limitResultView != null) {
                 limitResultView.hideProgress();
@@ -30,7 +30,7 @@ public final class LimitCallback extends ApiCallback<BaseEntity> {
             // have none.
             LimitResultView limitResultView2 = (LimitResultView) this.presenter.view;
             if (limitResultView2 != null) {
-                Object body = apiResponse.b;
+                Object body = apiResponse.body();
                 limitResultView2.showOverLimit(kotlin.jvm.internal.Intrinsics.areEqual(((BaseEntity) body).getResult(), "over_limit"), this.position);
             }
         }

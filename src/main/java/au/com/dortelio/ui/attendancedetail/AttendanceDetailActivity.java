@@ -115,7 +115,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
         }
 
         // The room list goes to RoomListCallback, which is built around the presenter.
-        apiService.getRooms(centreId, userId, userToken).v(new ResponseCallback(this, callBack));
+        apiService.getRooms(centreId, userId, userToken).enqueue(new ResponseCallback(this, callBack));
 
         // 0 is View.VISIBLE.
         int imgLeftId = ViewIds.date_next_prev_imv_left;

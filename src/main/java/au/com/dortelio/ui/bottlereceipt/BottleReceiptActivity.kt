@@ -177,7 +177,7 @@ class BottleReceiptActivity :
         val request = JsonObject()
         JsonObjectHelper.wrap(request, "bottles", body).service
             .sendBottleReceipt(request)
-            .v(SaveCallback(presenter))
+            .enqueue(SaveCallback(presenter))
     }
 
     override fun onSaveResult(result: Boolean) {

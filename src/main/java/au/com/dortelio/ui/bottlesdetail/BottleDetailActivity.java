@@ -116,7 +116,7 @@ public final class BottleDetailActivity extends
         service.getRooms(
                 centreId,
                 userId,
-                token).v(new ContextApiCallback(this, callback));
+                token).enqueue(new ContextApiCallback(this, callback));
 
         // The tablet marker view only exists in the tablet layout variant
         if (LayoutInflater.from(this).inflate(R.layout.layout_tablet, null)
@@ -250,7 +250,7 @@ public final class BottleDetailActivity extends
                                 centreId,
                                 s,
                                 userId,
-                                token).v(new ApiCallback(callback));
+                                token).enqueue(new ApiCallback(callback));
                     }
 
                     // Nothing selected keeps whatever reports are already shown.

@@ -116,7 +116,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         }
         // Argument order is user id, token, centre id, which differs from the entitlements
         // request.
-        apiService.getCheckInStatus(user_id, user_token, centre_id).v(new CheckInCallback(presenter));
+        apiService.getCheckInStatus(user_id, user_token, centre_id).enqueue(new CheckInCallback(presenter));
     }
 
     /**

@@ -101,7 +101,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
         val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
         // loads one page of 20 items starting at the current offset
-        service.getCollageMedia(userId, token, centreId, 20, currentOffset).v(MediaCallback(viewModel, isMore))
+        service.getCollageMedia(userId, token, centreId, 20, currentOffset).enqueue(MediaCallback(viewModel, isMore))
     }
 
     fun updateSaveButton() {

@@ -90,7 +90,7 @@ class CurriculumActivity : BaseViewModelActivity<CurriculumView, CurriculumPrese
                 authKey = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "",
                 orderBy = "latest"
             )
-                .v(CurriculumLoadCallback(checkedItem, this))
+                .enqueue(CurriculumLoadCallback(checkedItem, this))
         }
     }
 

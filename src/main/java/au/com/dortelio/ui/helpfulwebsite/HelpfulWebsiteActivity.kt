@@ -33,7 +33,7 @@ class HelpfulWebsiteActivity : HelpfulWebsiteView, ItemClickListener,
             PrefsStore.preferences?.getString("pref_centre_id", "") ?: "",
             PrefsStore.preferences?.getString("pref_user_id", "") ?: "",
             PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
-        ).v(callback)
+        ).enqueue(callback)
 
         val recyclerView = findViewById<RecyclerView>(R.id.website_recycler_view)
         val mLayoutManager: RecyclerView.LayoutManager =

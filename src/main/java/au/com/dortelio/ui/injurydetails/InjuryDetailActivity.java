@@ -174,7 +174,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
             request.addProperty("ParentName", UserPrefs.getFullName());
             request = NestedJsonHelper.buildNestedObject(request, "Viewed", "yes", "incident", request);
             // The result is ignored, and the request is sent again each time this method reruns.
-            new ApiClient().incidentService.markInjuryReportViewed(request).v(new EmptyLoadCallback());
+            new ApiClient().incidentService.markInjuryReportViewed(request).enqueue(new EmptyLoadCallback());
         }
     }
 

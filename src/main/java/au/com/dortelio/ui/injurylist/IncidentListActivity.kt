@@ -75,7 +75,7 @@ class IncidentListActivity : BaseViewModelActivity<InjuryView, InjuryPresenter>(
                     .orEmpty(),
                 currentStatus
             )
-            .v(InjuryCallback(presenter))
+            .enqueue(InjuryCallback(presenter))
     }
 
     override fun getLayoutResId(): Int {

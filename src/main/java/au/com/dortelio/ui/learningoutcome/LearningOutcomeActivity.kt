@@ -160,7 +160,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                     PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
                     PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
                     PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
-                        .v(OutcomeSelectionCallback(selectedPeople, viewModel))
+                        .enqueue(OutcomeSelectionCallback(selectedPeople, viewModel))
             }
             7 -> {
                 viewModel.view?.showProgress()
@@ -206,7 +206,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                     PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
                     PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
                     PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
-                        .v(UploadTagCallback(selected, this, aboriginal, cupLists, viewModel))
+                        .enqueue(UploadTagCallback(selected, this, aboriginal, cupLists, viewModel))
 
                 // Age in months of the youngest tagged child, based on the latest date of birth
                 val people = UserListHolder.people
@@ -238,7 +238,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                             childId,
                             PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
                             PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
-                            .v(AchievedIdsCallback(viewModel))
+                            .enqueue(AchievedIdsCallback(viewModel))
                 }
             }
         }

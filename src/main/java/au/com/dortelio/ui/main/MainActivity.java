@@ -258,7 +258,7 @@ public final class MainActivity
                 authToken = PrefsStore.preferences != null ? PrefsStore.preferences.getString("pref_user_tkn", "") : "";
                 if (authToken == null) authToken = "";
                 apiService.getNotifications(centreId, userId, authToken, "-", 50, 0)
-                        .v(notificationListCallback);
+                        .enqueue(notificationListCallback);
                 // Only the tablet layout has the menu panel. menuView stays null on phones, and
                 // also after recreation, because this block is skipped then.
                 if (AppUtils.INSTANCE.isTabletLayout(this)) {
@@ -455,7 +455,7 @@ public final class MainActivity
                             if (view != null) view.showProgress();
                             final ApiService apiService = new ApiClient().service;
                             String centreId = (centreId = PrefsStore.preferences == null ? "" : PrefsStore.preferences.getString("pref_centre_id", "")) == null ? "" : centreId;
-                            apiService.getMediaCheckLimit(centreId).v(new LimitCallback(viewModel, n));
+                            apiService.getMediaCheckLimit(centreId).enqueue(new LimitCallback(viewModel, n));
                             return;
                         }
                         case R.drawable.ic_tab_calendar:

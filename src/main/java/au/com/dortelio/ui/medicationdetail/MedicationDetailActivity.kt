@@ -60,7 +60,7 @@ class MedicationDetailActivity : BaseViewModelActivity<MedicationView, Medicatio
                 PrefsStore.sharedPreferences?.getString("pref_user_tkn", "").orEmpty(),
                 requiredChildId
             )
-            .v(MedicationCallback(viewModel))
+            .enqueue(MedicationCallback(viewModel))
         // Keeps two pages on each side of the current one alive.
         findViewById<DisablePagingViewPager>(ViewIds.medication_detail_viewpager).setOffscreenPageLimit(2)
         findViewById<DisablePagingViewPager>(ViewIds.medication_detail_viewpager).setPagingEnabled(true)

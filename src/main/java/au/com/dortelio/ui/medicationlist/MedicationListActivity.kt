@@ -84,7 +84,7 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
             PrefsStore.sharedPreferences?.getString("pref_user_id", "").orEmpty(),
             PrefsStore.sharedPreferences?.getString("pref_user_tkn", "").orEmpty(),
             filterStatus, offset, 20
-        ).v(MedicationCallback(viewModel, isLoadMore))
+        ).enqueue(MedicationCallback(viewModel, isLoadMore))
     }
 
     override fun onItemClick(item: Any?, view: View, position: Int) {

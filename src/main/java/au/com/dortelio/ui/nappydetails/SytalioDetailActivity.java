@@ -91,7 +91,7 @@ public final class SytalioDetailActivity extends BaseViewModelActivity<SytalioRe
                 token = storedToken;
             }
         }
-        apiService.getRooms(centreId, userId, token).v(new CallbackWrapper(this, roomListCallback));
+        apiService.getRooms(centreId, userId, token).enqueue(new CallbackWrapper(this, roomListCallback));
         // The filter spinner is only shown on tablet layouts.
         if (LayoutInflater.from(this).inflate(R.layout.layout_tablet, null).findViewById(R.id.layout_tablet) == null) {
             ((Spinner) findCachedViewById(ViewIds.report_list_spn_filter)).setVisibility(8);
@@ -194,7 +194,7 @@ public final class SytalioDetailActivity extends BaseViewModelActivity<SytalioRe
                 }
                 // The room name goes to the callback together with the view model, and "-" stands
                 // for no particular room.
-                apiService.getRoomChildren(centreId, userId, token, roomId).v(new RoomChildrenCallback(viewModel, roomName));
+                apiService.getRoomChildren(centreId, userId, token, roomId).enqueue(new RoomChildrenCallback(viewModel, roomName));
             }
 
             @Override

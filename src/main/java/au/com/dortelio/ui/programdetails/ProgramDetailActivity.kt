@@ -198,7 +198,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
                     PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
                     PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "", id
                 )
-                .v(ProgramCallback(this))
+                .enqueue(ProgramCallback(this))
         }
     }
 
@@ -367,7 +367,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
                 ApiClient()
                     .apiService
                     .updateCurriculumCompleted(request)
-                    .v(RecordCallback(this))
+                    .enqueue(RecordCallback(this))
             }
         } else {
             (findCachedViewById(ViewIds.program_detail_rv) as SwipeListView).closeOpenedItems()

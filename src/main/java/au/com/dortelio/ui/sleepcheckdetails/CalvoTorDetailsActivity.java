@@ -123,7 +123,7 @@ public final class CalvoTorDetailsActivity extends BaseViewModelActivity<ReportV
                 s = token;
             }
         }
-        new ApiClient().apiService.getRooms(centreId, userId, s).v(new ApiCallback(this, roomListCallback));
+        new ApiClient().apiService.getRooms(centreId, userId, s).enqueue(new ApiCallback(this, roomListCallback));
     }
 
     @Override

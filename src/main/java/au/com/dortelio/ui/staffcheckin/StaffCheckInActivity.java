@@ -113,7 +113,7 @@ public final class StaffCheckInActivity extends BaseViewModelActivity<RoomPicker
             s = "";
         }
         // Arguments go in the order centre id, user id, token.
-        apiService.getStaffRooms(string, string2, s).v(new RoomListCallback(act, callBack));
+        apiService.getStaffRooms(string, string2, s).enqueue(new RoomListCallback(act, callBack));
     }
 
     @Override

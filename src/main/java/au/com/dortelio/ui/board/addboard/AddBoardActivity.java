@@ -134,7 +134,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
             }
         }
         // Loads all staff; the callback marks those already on the board as selected
-        staffApi.getStaffList(centreId, userId, token).v(new StaffSelectCallback(viewModel, sAddList));
+        staffApi.getStaffList(centreId, userId, token).enqueue(new StaffSelectCallback(viewModel, sAddList));
     }
 
     @Override

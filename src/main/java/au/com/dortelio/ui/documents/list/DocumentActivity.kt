@@ -205,7 +205,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
             val user_tkn = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
 
             ApiClient().apiService.getUsefulDocuments(user_centre, user_id, user_tkn)
-                .v(SettingsFetchCallback(presenter))
+                .enqueue(SettingsFetchCallback(presenter))
 
         } else if (documentType == 1) {
             presenter.view?.showProgress()
@@ -215,7 +215,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
             val user_tkn = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
 
             ApiClient().apiService.getMyDocuments(user_centre, user_id, user_tkn)
-                .v(SettingsRefreshCallback(presenter))
+                .enqueue(SettingsRefreshCallback(presenter))
 
         } else if (documentType == 2) {
             presenter.view?.showProgress()
@@ -225,7 +225,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
             val user_tkn = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
 
             ApiClient().apiService.getStaffDocuments(user_centre, user_id, user_tkn)
-                .v(SettingsLoadCallback(presenter))
+                .enqueue(SettingsLoadCallback(presenter))
         }
     }
 

@@ -173,7 +173,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
             val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
             ApiClient().service.getMessageDetail(centreId, userId, token, programDetail)
-                .v(MediaDetailCallback(detailPresenter))
+                .enqueue(MediaDetailCallback(detailPresenter))
             findViewById<SwipeRefreshLayout>(R.id.message_list_rl).isEnabled = false
             findViewById<SearchView>(R.id.message_list_search_view).visibility = View.GONE
             findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).visibility = View.INVISIBLE
@@ -330,7 +330,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
         // Loads pages of 10 messages starting at the given offset
         ApiClient().service.getMessages(centreId, userId, token, 10, index, filter)
-            .v(MediaCallback(listPresenter, this, isLoadMore))
+            .enqueue(MediaCallback(listPresenter, this, isLoadMore))
     }
 
     private fun hideKeyboard(){

@@ -214,7 +214,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
                 userToken = storedToken;
             }
         }
-        apiService.getRooms(centreId, userId, userToken).v(new RoomListCallback(this, handler));
+        apiService.getRooms(centreId, userId, userToken).enqueue(new RoomListCallback(this, handler));
     }
 
     @Override

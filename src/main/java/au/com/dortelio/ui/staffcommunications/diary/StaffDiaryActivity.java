@@ -154,7 +154,7 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
         if (PrefsStore.sharedPreferences == null || (s = PrefsStore.sharedPreferences.getString("pref_user_tkn", "")) == null) {
             s = "";
         }
-        apiService.getStaffDiaries(string, string2, s).v(new DiaryFetchSubscriber(viewModel, act));
+        apiService.getStaffDiaries(string, string2, s).enqueue(new DiaryFetchSubscriber(viewModel, act));
     }
 
     @Override

@@ -394,7 +394,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
         message.addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
         val body = JsonObject()
         body.add("message", message)
-        ApiClient().service.likeMessage(body).v(LikeResponseCallback(actionCallback))
+        ApiClient().service.likeMessage(body).enqueue(LikeResponseCallback(actionCallback))
     }
 
     /**
