@@ -50,7 +50,7 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity>
     public void onFailure(Call<BaseEntity> call, Throwable t)
     {
         // On failure onDutyStatus is never called.
-        super.a(call, t);
+        super.onFailure(call, t);
         activity.hideProgress();
     }
 

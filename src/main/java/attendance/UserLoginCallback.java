@@ -63,7 +63,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity>
     {
         // The base class handles the failure first and progress is hidden afterwards.
         // AttendanceCallback gets no failure call on this path.
-        super.a(call, t);
+        super.onFailure(call, t);
         activity.hideProgress();
     }
 

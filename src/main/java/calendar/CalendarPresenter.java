@@ -71,7 +71,7 @@ public final class CalendarPresenter extends BasePresenter<CalendarView> {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
                 // The base failure handling runs before progress is hidden.
-                super.a(call, t);
+                super.onFailure(call, t);
                 CalendarView view = CalendarPresenter.this.view;
                 if (view != null) {
                     view.hideProgress();

@@ -20,7 +20,7 @@ public final class GarnoToCallback extends ApiCallback {
 
     @Override
     public void onFailure(final Call call, final Throwable t) {
-        super.a(call, t);
+        super.onFailure(call, t);
         final GarnoToView view = this.presenter.view;
         if (null != view) {
             view.hideProgress();

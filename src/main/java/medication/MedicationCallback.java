@@ -21,7 +21,7 @@ public final class MedicationCallback extends ApiCallback {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         // The base failure handling runs before progress is hidden.
-        super.a(call, t);
+        super.onFailure(call, t);
         MedicationView medicationView = (MedicationView) this.presenter.view;
         if (medicationView != null) {
             medicationView.hideProgress();

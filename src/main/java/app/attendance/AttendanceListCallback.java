@@ -31,7 +31,7 @@ public final class AttendanceListCallback extends ApiCallback {
     public void onFailure(Call call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         AttendanceView view = presenter.view;
         if (view != null)
             view.showReports(null, centreId, startDate, endDate);

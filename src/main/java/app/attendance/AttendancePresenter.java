@@ -240,7 +240,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         public void onFailure(retrofit2.Call<BaseEntity> call, Throwable t) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(t, "t");
-            super.a(call, t);
+            super.onFailure(call, t);
             BaseView baseView = AttendancePresenter.this.view;
             if (baseView != null) {
                 baseView.hideProgress();

@@ -28,7 +28,7 @@ public final class InjuryCheckCallback extends ApiCallback {
     public void onFailure(retrofit2.Call call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         AttendanceView view = presenter.view;
         if (view != null) {
             view.setLoading(false);

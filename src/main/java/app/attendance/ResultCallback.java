@@ -23,7 +23,7 @@ public final class ResultCallback extends ApiCallback<BaseEntity> {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
 
-        super.a(call, t);
+        super.onFailure(call, t);
 
         AttendanceView view = presenter.view;
         if (view != null) {

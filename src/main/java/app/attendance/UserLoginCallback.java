@@ -25,7 +25,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
     public void onFailure(Call<UserEntity> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         BaseView view = (AttendanceView) presenter.view;
         if (view != null) {
             view.hideProgress();

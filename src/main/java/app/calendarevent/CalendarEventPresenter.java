@@ -64,7 +64,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
             public void onFailure(Call<BaseEntity> call, Throwable t) {
                 // The base failure handling runs first, and then the view is told the RSVP did not
                 // succeed.
-                super.a(call, t);
+                super.onFailure(call, t);
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
                 if (calendarView != null) {
                     calendarView.showRsvpStatus(false);
@@ -113,7 +113,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
         apiService.getEventById(centreId, userId, token, eventId).enqueue((Callback<List<CalendarEntity>>) (Callback) new ApiCallback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                super.a(call, t);
+                super.onFailure(call, t);
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
                 if (calendarView != null) {
                     calendarView.hideProgress();

@@ -23,7 +23,7 @@ public final class ChecklistListCallback extends ApiCallback<List<ChecklistEntit
 
     @Override
     public void onFailure(final @NonNull Call<List<ChecklistEntity>> call, final @NonNull Throwable t) {
-        super.a(call, t);
+        super.onFailure(call, t);
         // The presenter's view can be null, so it is checked before each call.
         if (presenter.view != null) {
             presenter.view.hideProgress();

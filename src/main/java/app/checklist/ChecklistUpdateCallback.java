@@ -27,7 +27,7 @@ public final class ChecklistUpdateCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(final @NonNull Call<BaseEntity> call, final @NonNull Throwable t) {
-        super.a(call, t);
+        super.onFailure(call, t);
         if (presenter.view != null) {
             presenter.view.hideProgress2();
         }

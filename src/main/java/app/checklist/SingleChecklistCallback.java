@@ -23,7 +23,7 @@ public final class SingleChecklistCallback extends ApiCallback<List<ChecklistEnt
 
     @Override
     public void onFailure(final @NonNull Call<List<ChecklistEntity>> call, final @NonNull Throwable t) {
-        super.a(call, t);
+        super.onFailure(call, t);
         // The presenter's view can be null, so every use is checked first.
         if (presenter.view != null) {
             presenter.view.hideProgress();

@@ -26,7 +26,7 @@ public final class MessagePostCallback extends ApiCallback<BaseEntity> {
     public void onFailure(Call<BaseEntity> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         BaseView baseView = presenter.view;
         if (baseView != null) {
             baseView.hideProgress();

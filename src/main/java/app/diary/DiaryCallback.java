@@ -21,7 +21,7 @@ public final class DiaryCallback extends ApiCallback {
     @Override
     public void onFailure(Call call, Throwable t) {
         // The base failure handling runs before progress is cleared.
-        super.a(call, t);
+        super.onFailure(call, t);
         DiaryView view = (DiaryView) presenter.view;
         if (view != null) view.hideProgress();
     }

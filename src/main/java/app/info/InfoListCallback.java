@@ -23,7 +23,7 @@ public final class InfoListCallback extends ApiCallback {
     public void onFailure(Call call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         BaseView view = (InfoView) presenter.view;
         if (view != null) {
             view.hideProgress();

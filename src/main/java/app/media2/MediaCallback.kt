@@ -7,7 +7,7 @@ import x2.ApiCallback
 
 class MediaCallback(val holder: TimelinePresenter) : ApiCallback<MediaEntity>() {
     override fun onFailure(call: Call<MediaEntity>, t: Throwable) {
-        super.a(call, t)
+        super.onFailure(call, t)
         holder.view?.hideProgress()
         holder.view?.showMediaList(null, false)
     }

@@ -15,7 +15,7 @@ public final class MedicationRecordCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onFailure(Call<BaseEntity> call, Throwable t) {
-        super.a(call, t);
+        super.onFailure(call, t);
         // The view may be detached by the time the call ends, so it is read and null-checked again
         // each time.
         MedicationView medicationView = (MedicationView)presenter.view;

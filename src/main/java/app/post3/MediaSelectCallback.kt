@@ -7,7 +7,7 @@ import x2.ApiCallback
 
 class MediaSelectCallback(val entity: MediaEntity?, val selectedId: String?, val presenter: RelatedPostPresenter, val refresh: Boolean) : ApiCallback<ArrayList<MediaEntity>>() {
     override fun onFailure(call: Call<ArrayList<MediaEntity>>, t: Throwable) {
-        super.a(call, t)
+        super.onFailure(call, t)
         presenter.view?.hideProgress()
     }
 

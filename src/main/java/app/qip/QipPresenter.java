@@ -55,7 +55,7 @@ public final class QipPresenter extends BasePresenter<QipView> {
             public void onFailure(Call<QipEntity> call, Throwable t) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
-                super.a(call, t);
+                super.onFailure(call, t);
                 // The view may have detached before the call ends, so it is null-checked.
                 QipView qipView = (QipView)QipPresenter.this.view;
                 if (qipView != null) {

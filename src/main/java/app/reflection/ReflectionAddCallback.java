@@ -20,7 +20,7 @@ public final class ReflectionAddCallback extends ApiCallback<BaseEntity> {
     public void onFailure(@NotNull retrofit2.Call<BaseEntity> call, @NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         ReflectionView view = this.presenter.view;
         if (view != null) {
             // The Throwable path always reports false, provided a view is still attached.

@@ -72,7 +72,7 @@ public final class ReflectionPresenter extends BasePresenter<ReflectionView> {
             public void onFailure(@NotNull retrofit2.Call<List<UserEntity>> call, @NotNull Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
-                super.a(call, t);
+                super.onFailure(call, t);
                 ReflectionView membersView = (ReflectionView)ReflectionPresenter.this.view;
                 if (membersView != null) {
                     // On the Throwable path the view gets null, not an empty list.

@@ -27,7 +27,7 @@ public final class ReflectionUpdateCallback extends ApiCallback<BaseEntity> {
     public void onFailure(@NotNull retrofit2.Call<BaseEntity> call, @NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         ReflectionView view = this.presenter.view;
         if (view != null) {
             ReflectionView.ReflectionViewKt.onReflectionSavedDefault(view, false, null, 2, null);

@@ -24,7 +24,7 @@ public final class BlockoutCallback extends ApiCallback<BaseEntity> {
     public void onFailure(Call<BaseEntity> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         RosterView rosterView = (RosterView) this.presenter.view;
         if (rosterView != null) {
             rosterView.setLoading(false);

@@ -43,7 +43,7 @@ public final class RosterResponseCallback extends ApiCallback {
     public void onFailure(Call call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         RosterView rosterView = (RosterView) this.presenter.view;
         if (rosterView != null) {
             rosterView.hideProgress();

@@ -18,7 +18,7 @@ public final class UploadCallback extends ApiCallback<BaseEntity> {
     public void onFailure(Call<BaseEntity> call, Throwable t) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         UploadView view = presenter.view;
         if (view != null)
             view.showUploadResult(false);

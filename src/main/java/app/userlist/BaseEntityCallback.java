@@ -23,7 +23,7 @@ public final class BaseEntityCallback extends ApiCallback<BaseEntity> {
     public void onFailure(Call<BaseEntity> call, Throwable t) {
         // The base failure handling runs first; after that, progress is cleared only if a view is
         // attached.
-        super.a(call, t);
+        super.onFailure(call, t);
         UserView view = (UserView) presenter.view;
         if (view != null) view.hideProgress();
     }

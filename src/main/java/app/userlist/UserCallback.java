@@ -20,7 +20,7 @@ public final class UserCallback extends ApiCallback {
     @Override
     public void onFailure(Call call, Throwable t) {
         // The base failure handling runs before progress is cleared.
-        super.a(call, t);
+        super.onFailure(call, t);
         UserView view = (UserView) presenter.view;
         if (view != null) view.hideProgress();
     }

@@ -65,7 +65,7 @@ public final class InjuryCheckCallback extends ApiCallback {
     public void onFailure(retrofit2.Call apiCall, Throwable th) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
-        super.a(apiCall, th);
+        super.onFailure(apiCall, th);
         ApiHelper.ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onResult(false);

@@ -24,7 +24,7 @@ public final class RoomListCallback extends ApiCallback<ResponseBody> {
     public void onFailure(retrofit2.Call<ResponseBody> apiCall, Throwable th) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
-        super.a(apiCall, th);
+        super.onFailure(apiCall, th);
         this.roomCallback.onError(th);
     }
 

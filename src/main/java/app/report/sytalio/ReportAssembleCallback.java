@@ -29,7 +29,7 @@ public final class ReportAssembleCallback extends ApiCallback<List<ReportEntity>
 
     @Override
     public void onFailure(Call<List<ReportEntity>> call, Throwable t) {
-        super.a(call, t);
+        super.onFailure(call, t);
 
         SytalioReportView view = presenter.view;
         if (view != null) {

@@ -33,7 +33,7 @@ public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
     @Override
     public void onFailure(Call<List<UserEntity>> call, Throwable t) {
         // Progress is hidden after the base handling so the spinner is not left showing.
-        super.a(call, t);
+        super.onFailure(call, t);
 
         BaseView view = presenter.view;
         if (view != null) {

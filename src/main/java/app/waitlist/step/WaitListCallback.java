@@ -49,7 +49,7 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure hides progress but never calls onWaitListAdded.
-        super.a(call, t);
+        super.onFailure(call, t);
 
         BaseView baseView = presenter.view;
         if (baseView != null) {
