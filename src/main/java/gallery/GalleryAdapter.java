@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import zm.m_2;
+import kotlin.text.StringsKt;
 
 /**
  * Binds MediaEntity rows to gallery cells: thumbnail or type icon, name, size text, checkbox and
@@ -102,8 +102,8 @@ public final class GalleryAdapter extends BaseListAdapter
                 srcHeight = item.getData();
                 perfix = item.getData();
 
-                srcHeightAndPerfix = srcHeight.substring(m_2.E(perfix, "/", 0,
-                  false, 6) + 1);
+                srcHeightAndPerfix = srcHeight.substring(StringsKt.indexOf(perfix, "/", 0,
+                  false) + 1);
             }
         }
         else

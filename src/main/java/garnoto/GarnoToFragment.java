@@ -167,7 +167,7 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             ((CustomClickTextView) this.findCachedView(ViewIds.child_goal_tv_status)).setText(garnoToEntity.getStatus());
             ((CustomClickTextView) this.findCachedView(ViewIds.child_goal_tv_status)).setVisibility(0);
-            ((CustomClickTextView) this.findCachedView(ViewIds.child_goal_tv_status)).setBackgroundColor(Color.parseColor(zm.i_2.k(garnoToEntity.getStatus(), "Completed", true) ? "#1ab394" : "#f8ac59"));
+            ((CustomClickTextView) this.findCachedView(ViewIds.child_goal_tv_status)).setBackgroundColor(Color.parseColor(kotlin.text.StringsKt.equals(garnoToEntity.getStatus(), "Completed", true) ? "#1ab394" : "#f8ac59"));
         }
         if (garnoToEntity.getGoal1() != null && garnoToEntity.getGoal1().length() != 0) {
             isEmpty = false;
@@ -304,7 +304,7 @@ public final class GarnoToFragment extends BaseFragment {
             String s = "";
             // Pieces are rejoined with ",". While s is still empty no separator is added, so empty
             // leading pieces leave no leading comma, but later empty pieces keep theirs.
-            for (final String str : zm.m_2.L(garnoToEntity.getMediaUrl(), new String[]{","}, false, 0, 6)) {
+            for (final String str : kotlin.text.StringsKt.split(garnoToEntity.getMediaUrl(), new String[]{","}, false, 0)) {
                 String s2;
                 if (s.length() == 0) {
                     s2 = "";

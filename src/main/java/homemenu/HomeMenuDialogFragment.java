@@ -21,7 +21,7 @@ import au.com.dortelio.ui.view.CustomImageButton;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen home menu. It shows a different set of entries for parents and for other users, and
@@ -104,11 +104,11 @@ public final class HomeMenuDialogFragment extends DialogFragment {
         else {
             isEmpty = false;
         }
-        // isParent is set when the user type is empty or when i_2.k matches it against "parent".
+        // isParent is set when the user type is empty or when StringsKt.equals matches it against "parent".
         // Any other value leaves it false.
         checkUserType: {
             if (!isEmpty) {
-                if (!i_2.k(string, "parent", true)) {
+                if (!StringsKt.equals(string, "parent", true)) {
                     break checkUserType;
                 }
             }

@@ -26,7 +26,7 @@ import app.api.NestedJsonHelper;
 import app.api.ViewClickListener;
 import listener.MediaClickListener;
 import app.resources.ViewIds;
-import zm.StringUtils;
+import kotlin.text.StringsKt;
 import app.childcare.api.ApiHelper;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
@@ -274,7 +274,7 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
             // empty type by the check below.
             String string = sharedPreferences == null ? null : sharedPreferences.getString("pref_user_type", "");
             // Parents, or users of unknown type, never get the administration input
-            if (!(Objects.isNull(string) || string.length() == 0) ? StringUtils.equals(string, "parent", true) : true) {
+            if (!(Objects.isNull(string) || string.length() == 0) ? StringsKt.equals(string, "parent", true) : true) {
                 ((LinearLayout) findCachedView(ViewIds.medication_detail_ll_administered_input)).setVisibility(View.GONE);
             } else if (medicationEntity.isCompleted()) {
                 ((LinearLayout) findCachedView(ViewIds.medication_detail_ll_administered_input)).setVisibility(View.GONE);

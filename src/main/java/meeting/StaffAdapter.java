@@ -16,7 +16,7 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CircularImageView;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import zm.m_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public final class StaffAdapter extends BaseListAdapter {
         StaffHolder holder = (StaffHolder) rawHolder;
 
         // The full name is split at its first space into first name and surname
-        int index = m_2.E(this.staffNames.get(position), " ", 0, false, 6);
+        int index = StringsKt.indexOf(this.staffNames.get(position), " ", 0, false);
         // A negative index leaves the whole name as the first name and an empty surname. A null
         // name throws.
         String surname = index < 0 ? "" : this.staffNames.get(position).substring(index + 1);

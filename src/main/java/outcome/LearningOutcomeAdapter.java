@@ -15,7 +15,6 @@ import app.api.BaseListAdapter;
 import app.attendance.ClickListener;
 import app.attendance.ViewClickListener2;
 import app.attendance.ViewInflater;
-import app.text.StringFormatter;
 
 import au.com.dortelio.entity.OutcomeEntity;
 import au.com.dortelio.smartplayel.R;
@@ -65,8 +64,7 @@ public final class LearningOutcomeAdapter extends BaseListAdapter {
             switch (outcomeType) {
                 case 6:
                     //Append "#" before tag
-                    outcomeHolder.outcomeText.setText(StringFormatter.format(new Object[]{child.getTag()}, 1, "#%s",
-                            "format(format, *args)"));
+                    outcomeHolder.outcomeText.setText(String.format("#%s", new Object[]{child.getTag()}));
                     break;
                 default:
                     outcomeHolder.outcomeText.setText(child.getOutcomeString().trim());

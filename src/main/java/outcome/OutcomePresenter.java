@@ -4,8 +4,6 @@ import app.mvp.BasePresenter;
 
 import au.com.dortelio.entity.OutcomeEntity;
 
-import app.text.StringFormatter;
-
 import java.util.List;
 
 public final class OutcomePresenter extends BasePresenter<OutcomeView> {
@@ -33,8 +31,7 @@ public final class OutcomePresenter extends BasePresenter<OutcomeView> {
                         delimiter = nKBCSeperator;
                         break;
                     case 5:
-                        value = StringFormatter.format(new Object[]{object.getArea(), object.getQldOutcome()}, 2,
-                                "%s - %s", "format(format, *args)");
+                        value = String.format("%s - %s", new Object[]{object.getArea(), object.getQldOutcome()});
                         delimiter = ";";
                         break;
                     case 1:

@@ -33,8 +33,6 @@ import contentcompat.ColorHelper;
 
 import listeners.ItemClickListener;
 
-import formatting.StringFormatter;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -128,7 +126,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
         holder.titleView.setText(entity.getTitle());
         if (entity.getExpiryDate() != null) {
             // Builds the text "<due label> : <expiry as MMM dd, yyyy>".
-            final String dueText = StringFormatter.format(new Object[] { this.context.getString(R.string.due_to_expiries), entity.getExpiryDate().getDateString("MMM dd, yyyy") }, 2, "%s : %s", "format(format, *args)");
+            final String dueText = String.format("%s : %s", new Object[] { this.context.getString(R.string.due_to_expiries), entity.getExpiryDate().getDateString("MMM dd, yyyy") });
             // Tablet check: the inflated layout contains the layout_tablet view
             final View view = LayoutInflater.from(this.context).inflate(R.layout.layout_tablet, (ViewGroup)null);
             boolean isTablet = (view.findViewById(R.id.layout_tablet) != null);

@@ -34,7 +34,7 @@ public final class RoomLongClickListener implements View.OnLongClickListener
         }
         // The long press is forwarded only when the user type is empty or passes the k check
         // against "parent".
-        if (userType.length() == 0 || zm.i_2.k(userType, "parent", true)) {
+        if (userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true)) {
             final RoomFilterAdapter.RoomSelectListener onRoomSelectListener = adapter.onRoomSelectListener;
             if (onRoomSelectListener != null) {
                 onRoomSelectListener.onRoomLongClick(room);

@@ -2,7 +2,6 @@ package app.api
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import jm.I
 import listener.ItemClickListener
 
 abstract class BaseListAdapter<T : Any, K : RecyclerView.ViewHolder> : RecyclerView.Adapter<K>() {
@@ -14,7 +13,7 @@ abstract class BaseListAdapter<T : Any, K : RecyclerView.ViewHolder> : RecyclerV
     var items: List<T>? = null
         set(value) {
             // Copied into an ArrayList so the same instance can back dataList
-            field = value?.I(ArrayList<T>())
+            field = value?.toCollection(ArrayList<T>())
             // Null or empty input leaves dataList as a new empty list.
             dataList = if (field?.isEmpty() == false) field as ArrayList<T>
             else ArrayList()

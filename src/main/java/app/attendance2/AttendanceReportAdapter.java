@@ -88,7 +88,7 @@ public final class AttendanceReportAdapter extends BaseListAdapter implements St
         ArrayList<AttendanceEntity> attendances = entity.getAttendances();
 
         // Null when the report has no attendance list.
-        AttendanceEntity lastAttendance = attendances == null ? null : jm.i_2.D(attendances);
+        AttendanceEntity lastAttendance = attendances == null ? null : kotlin.collections.CollectionsKt.last(attendances);
 
         String lastSignInId = lastAttendance == null ? null : lastAttendance.getSignInPersonId();
         String lastSignOutId = lastAttendance == null ? null : lastAttendance.getSignOutPersonId();
@@ -184,7 +184,7 @@ public final class AttendanceReportAdapter extends BaseListAdapter implements St
                 }
             }
             // Selectable for admins or when no user type is stored
-            holder1.frontLayout.setSelected(userType.length() == 0 || zm.i_2.k(userType, "admin", true));
+            holder1.frontLayout.setSelected(userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "admin", true));
             holder1.changeRoomButton.setVisibility(View.GONE);
             holder1.revertChangesButton.setVisibility(View.VISIBLE);
             holder1.reportLayout.setBackgroundColor(o0.a_2.d_2.a(getContext(), R.color.item_attendance_attending));

@@ -3,8 +3,7 @@ package app.attendance2;
 import au.com.dortelio.entity.AttendanceEntity;
 import au.com.dortelio.entity.ReportEntity;
 import kotlin.jvm.internal.Intrinsics;
-import jm.f_2;
-import jm.i_2;
+import kotlin.collections.CollectionsKt;
 import tl.Consumer;
 
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public final class AttendanceReportCallback implements Consumer {
                     attendances2.add(attendanceEntity);
                     attendances2 = ((ReportEntity)list2.get(n)).getAttendances();
                     Intrinsics.checkNotNull(attendances2);
-                    f_2.x(attendances2, AttendanceComparator.SORT_BY_SIGN_IN);
+                    CollectionsKt.sortWith(attendances2, AttendanceComparator.SORT_BY_SIGN_IN);
                 }
                 // Derive each child's status from the sign-in/sign-out persons of the picked attendance
                 final Iterator<ReportEntity> iterator3 = list2.iterator();
@@ -90,7 +89,7 @@ public final class AttendanceReportCallback implements Consumer {
                     if (attending) {
                         final ArrayList<AttendanceEntity> attendances3 = reportEntity2.getAttendances();
                         Intrinsics.checkNotNull(attendances3);
-                        final AttendanceEntity first = i_2.D(attendances3);
+                        final AttendanceEntity first = CollectionsKt.last(attendances3);
                         final List<AttendanceEntity> attendances4 = reportEntity2.getAttendances();
                         Intrinsics.checkNotNull(attendances4);
                         final List<AttendanceEntity> list3 = new ArrayList<>();
@@ -159,7 +158,7 @@ public final class AttendanceReportCallback implements Consumer {
                     }
                     reportEntity2.setStatus(status);
                 }
-                resultList = i_2.J(i_2.G(list2, new StatusComparator<>()));
+                resultList = CollectionsKt.toMutableList(CollectionsKt.sortedWith(list2, new StatusComparator<>()));
             }
             else {
                 // A null input reaches the view as a null list rather than an empty one.

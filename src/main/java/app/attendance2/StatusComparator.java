@@ -4,14 +4,14 @@ import au.com.dortelio.entity.ReportEntity;
 
 import java.util.Comparator;
 
-import km.b_2;
+import kotlin.comparisons.ComparisonsKt;
 
 // orders reports by their status
 public final class StatusComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        return b_2.a(
+        return ComparisonsKt.compareValues(
                 ((ReportEntity) o1).getStatus(),
                 ((ReportEntity) o2).getStatus());
     }

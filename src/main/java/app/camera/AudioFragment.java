@@ -15,7 +15,7 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.audio.RecorderVisualizerView;
 
-import im.k_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -23,9 +23,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import tm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.h_2;
+import kotlin.jvm.internal.Lambda;
 
 public final class AudioFragment extends BaseFragment {
     public static final int DEFAULT_VALUE =
@@ -33,8 +33,8 @@ public final class AudioFragment extends BaseFragment {
     public final Handler handler = new Handler();
     public long startTimeMillis;
     public long pausedTimeMillis;
-    public final im.d_2 timerRunnable =
-            androidx.appcompat.widget.l_2.d(new TimerFactory());
+    public final kotlin.Lazy timerRunnable =
+            kotlin.LazyKt.lazy(new TimerFactory());
     public xa.c_2 recorder;
     public boolean isRecording;
     public String filePath = "";
@@ -114,7 +114,7 @@ public final class AudioFragment extends BaseFragment {
         return view;
     }
 
-    final class TimerFactory extends h_2 implements tm.a_2 {
+    final class TimerFactory extends Lambda implements kotlin.jvm.functions.Function0 {
         public TimerFactory() {
             super(0);
         }
@@ -126,13 +126,13 @@ public final class AudioFragment extends BaseFragment {
     }
 
     // Feeds recorded amplitudes into the visualizer, dropping the oldest once the view is full
-    final class AmplitudeListener extends h_2 implements l_2 {
+    final class AmplitudeListener extends Lambda implements Function1 {
         AmplitudeListener() {
             super(1);
         }
 
         @Override
-        public Object c(Object p1) {
+        public Object invoke(Object p1) {
 
             int amplitude = ((Number) p1).intValue();
             RecorderVisualizerView view = (RecorderVisualizerView) findCachedView(ViewIds.audio_visualizer);
@@ -147,7 +147,7 @@ public final class AudioFragment extends BaseFragment {
                 list.remove(0);
             }
             ((RecorderVisualizerView) findCachedView(ViewIds.audio_visualizer)).invalidate();
-            return k_2.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -132,7 +132,7 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
         this.third = message;
     }
 
-    public MultiCallback(um.m_2 downloaded, List files, MediaPresenter presenter) {
+    public MultiCallback(kotlin.jvm.internal.Ref.IntRef downloaded, List files, MediaPresenter presenter) {
         kind = 2;
         this.first = downloaded;
         this.second = files;
@@ -556,7 +556,7 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
                 }
                 return;
             case 2:
-                um.m_2 downloadCounter = (um.m_2) this.first;
+                kotlin.jvm.internal.Ref.IntRef downloadCounter = (kotlin.jvm.internal.Ref.IntRef) this.first;
                 List list = (List) this.second;
                 MediaPresenter mediaPresenter = (MediaPresenter) this.third;
 
@@ -566,8 +566,8 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
 
                 // The Boolean value is not read, so every completion counts. Success is shown
                 // once, on the call that brings the count equal to the list size.
-                int i2 = downloadCounter.v + 1;
-                downloadCounter.v = i2;
+                int i2 = downloadCounter.element + 1;
+                downloadCounter.element = i2;
                 Intrinsics.checkNotNull(list);
 
                 if (i2 == list.size()) {

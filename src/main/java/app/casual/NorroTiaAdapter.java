@@ -26,7 +26,7 @@ import app.resources.ViewIds;
 
 import listener.ItemClickListener;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 
 public final class NorroTiaAdapter extends BaseListAdapter {
     /**
@@ -78,7 +78,7 @@ public final class NorroTiaAdapter extends BaseListAdapter {
         }
         // waitlisted bookings and those inside the cancellation window are marked selected
         boolean canDelete = millis - System.currentTimeMillis() >= cancellationMillis;
-        viewHolder.frontView.setSelected(i_2.k(casualEntity.getStatus(),
+        viewHolder.frontView.setSelected(StringsKt.equals(casualEntity.getStatus(),
                 viewHolder.frontView.getContext().getString(R.string.waitlist),
                 true) || !canDelete);
     }

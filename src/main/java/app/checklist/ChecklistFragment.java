@@ -47,8 +47,6 @@ import loadingdialog.LoadingDialogFragment;
 
 import network.ApiClient;
 
-import formatting.StringFormatter;
-
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.Arrays;
@@ -181,7 +179,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
         date = requireArguments().getString("BUNDLE_CHECK_LIST_DATE", "");
         // The title joins type and date with " - ", e.g. "A" and "B" give "A - B".
         String type = requireArguments().getString("BUNDLE_CHECK_LIST_TYPE", "");
-        ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText(StringFormatter.format(new Object[]{type, date}, 2, "%s - %s", "format(format, *args)"));
+        ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText(String.format("%s - %s", new Object[]{type, date}));
     }
 
     @Override

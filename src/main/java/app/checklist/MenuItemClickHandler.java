@@ -38,7 +38,7 @@ import app.diary.staff.CalendarSyncFragment;
 import app.diary.staff.DiaryPagerAdapter;
 import app.diary.staff.DiaryTaskCallback;
 
-import t0.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 import app.dispatch.DiaryEntityFilter;
 
@@ -197,7 +197,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
 
                                     // The medication form receives a one-element list under the
                                     // key, not a single entity or an id.
-                                    Serializable children = ListFactory.create(new UserEntity[]{child});
+                                    Serializable children = CollectionsKt.arrayListOf(new UserEntity[]{child});
                                     intent.putExtra("intent_injury_child", children);
                                     fragment.startActivity(intent);
                                     return false;

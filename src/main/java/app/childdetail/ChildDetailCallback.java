@@ -18,7 +18,7 @@ import retrofit2.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.collections.o_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Takes the raw child-detail reply, passes it through the auth handling and parses the returned
@@ -48,10 +48,10 @@ public final class ChildDetailCallback extends ApiCallback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        final o_2<String> _response = new o_2<>();
+        final Ref.ObjectRef<String> _response = new Ref.ObjectRef<>();
         // Stays "" unless the callback reports success before the parse below runs. Gson turns ""
         // into null, so the view would then get a null detail.
-        _response.v = "";
+        _response.element = "";
         ApiHelper.instance.handleAuthResponse(this.activity, response.body(), new ApiHelper.ResponseCallback() {
             @Override
             public void onResponse(boolean success, String data) {
@@ -59,7 +59,7 @@ public final class ChildDetailCallback extends ApiCallback<ResponseBody> {
                     return;
                 }
                 Intrinsics.checkNotNull(data);
-                _response.v = data;
+                _response.element = data;
             }
         });
         // Any exception from parsing or showing is dropped, so progress is still hidden below.
@@ -68,7 +68,7 @@ public final class ChildDetailCallback extends ApiCallback<ResponseBody> {
             // ChildDetailV2Entity is read through ChildDetailDeserializer and not Gson's default
             // mapping.
             builder.registerTypeAdapter(ChildDetailV2Entity.class, new ChildDetailDeserializer());
-            ChildDetailV2Entity detail = (ChildDetailV2Entity) builder.create().fromJson((String) _response.v, ChildDetailV2Entity.class);
+            ChildDetailV2Entity detail = (ChildDetailV2Entity) builder.create().fromJson((String) _response.element, ChildDetailV2Entity.class);
 
             ChildDetailView baseView2 = this.presenter.view;
             if (baseView2 != null) {

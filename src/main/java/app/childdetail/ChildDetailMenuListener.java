@@ -105,7 +105,7 @@ public final class ChildDetailMenuListener implements View.OnClickListener {
             userType = "";
         }
         // An empty user type is handled like a parent
-        boolean isParent = userType.length() == 0 || zm.i_2.k(userType, "parent", true);
+        boolean isParent = userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true);
         // Parents see the sign item only with PREF_CONFIG_CC_SS on. Notes, private notes and
         // report creation are always removed. Ongoing medication needs its feature flag, and
         // immunisation goes only when the hide flag is set.

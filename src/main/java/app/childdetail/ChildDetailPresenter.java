@@ -2,8 +2,6 @@ package app.childdetail;
 
 import android.content.Context;
 
-import androidx.fragment.app.b0_2;
-
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.smartplayel.R;
 
@@ -102,7 +100,7 @@ public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
             Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
             return formatted;
         }
-        String result = b0_2.a("%02d", string2, " %02d", string);
+        String result = "%02d" + string2 + " %02d" + string;
         String formatted = String.format(result, Arrays.copyOf(new Object[]{hours, minutes}, 2));
         Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         return formatted;

@@ -92,7 +92,7 @@ public final class TaskRunnable implements Runnable {
                                 try {
                                     List childList = roster.getChildList();
                                     if (childList.size() > 1) {
-                                        jm.f_2.x(childList, new ShiftComparator<>());
+                                        kotlin.collections.CollectionsKt.sortWith(childList, new ShiftComparator<>());
                                     }
                                 } catch (Exception ignored) {
                                 }

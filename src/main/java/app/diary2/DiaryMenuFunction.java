@@ -19,10 +19,8 @@ import functions.Combiner;
 
 import okhttp3.ResponseBody;
 
-import jvm.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import jvm.PresenterHolder;
-
-import text.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,11 +123,7 @@ public final class DiaryMenuFunction implements Combiner {
             value = prefs != null ? prefs.getString("pref_user_tkn", "") : null;
             statementUrlArgs[2] = value != null ? value : "";
 
-            String statementUrl = StringFormatter.format(
-                    statementUrlArgs, 3,
-                    "https://www.childcare-portal.example/app/statements.aspx?cId=%s&pId=%s&tkn=%s",
-                    "format(format, *args)"
-            );
+            String statementUrl = String.format("https://www.childcare-portal.example/app/statements.aspx?cId=%s&pId=%s&tkn=%s", statementUrlArgs);
 
             DiaryEntity statementsEntity = new DiaryEntity();
             statementsEntity.setTitle(act.getString(R.string.statement_invoices));

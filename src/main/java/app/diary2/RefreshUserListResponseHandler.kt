@@ -1,12 +1,12 @@
 package app.diary2
 
 import app.childcare.api.ApiHelper
-import app.collections.AppPreferences
+import kotlin.jvm.internal.Ref.ObjectRef
 import au.com.dortelio.entity.UserEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class RefreshUserListResponseHandler(private val userListRef: AppPreferences<ArrayList<UserEntity?>?>?) :
+class RefreshUserListResponseHandler(private val userListRef: ObjectRef<ArrayList<UserEntity?>?>?) :
     ApiHelper.ResponseCallback {
     override fun onResponse(success: Boolean, response: String?) {
         // A failed response leaves the current list untouched.
@@ -17,7 +17,7 @@ class RefreshUserListResponseHandler(private val userListRef: AppPreferences<Arr
         // A null response, parse error or failed ArrayList cast is swallowed, keeping the previous
         // list.
         try {
-            userListRef!!.value =
+            userListRef!!.element =
                 Gson().fromJson<MutableList<UserEntity?>?>(
                     response,
                     RefreshUserListTypeToken().type

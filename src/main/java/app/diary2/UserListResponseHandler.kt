@@ -1,12 +1,12 @@
 package app.diary2
 
 import app.childcare.api.ApiHelper
-import app.collections.AppPreferences
+import kotlin.jvm.internal.Ref.ObjectRef
 import au.com.dortelio.entity.UserEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class UserListResponseHandler(private val userListRef: AppPreferences<ArrayList<UserEntity?>?>?) :
+class UserListResponseHandler(private val userListRef: ObjectRef<ArrayList<UserEntity?>?>?) :
     ApiHelper.ResponseCallback {
     /**
      * The success flag is ignored; a null response or parse failure is swallowed and the previous
@@ -15,7 +15,7 @@ class UserListResponseHandler(private val userListRef: AppPreferences<ArrayList<
     override fun onResponse(success: Boolean, response: String?) {
         try {
             // Gson builds an ArrayList for a List type, which is what the cast expects.
-            userListRef!!.value =
+            userListRef!!.element =
                 Gson().fromJson<MutableList<UserEntity?>?>(
                     response,
                     UserListTypeToken().type

@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.text.Layout;
 import android.util.JsonReader;
 
-import androidx.fragment.app.l0_2;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
@@ -123,7 +121,7 @@ public final class BundleConverter implements Mapper, Combiner, Consumer, Bundle
                     String indexKey = Integer.toString(index, 36);
                     // Only the builder's starting size depends on capacity; the key text comes
                     // from the appends alone.
-                    int capacity = l0_2.a(indexKey, l0_2.a(prefix, 1));
+                    int capacity = String.valueOf(indexKey).length() + (String.valueOf(prefix).length() + 1);
                     byte[] entry = bundle.getByteArray(new StringBuilder(capacity).append(prefix).append("_")
                             .append(indexKey).toString());
                     // The first missing index ends the list, so entries after a gap are never

@@ -351,8 +351,8 @@ public final class DispatchHandler implements t.a_2, tl.d_2, wd.a_2.c_2 {
                                 userType = "";
                             }
                             // The staff-only option is hidden from parents and from users of unknown type
-                            if (userType.length() == 0 || zm.i_2.k(userType, "parent", true)) {
-                                um.r_2.a(options).remove(i);
+                            if (userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true)) {
+                                kotlin.jvm.internal.TypeIntrinsics.asMutableList(options).remove(i);
                                 // Only the first "Staff Only" entry is removed. The loop stops
                                 // right away, so iteration never continues over the changed list.
                                 break;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.collections.AppPreferences;
+import kotlin.jvm.internal.Ref;
 import app.news.feed.NewsAdapter;
 import app.reflection.ReflectionMembersAdapter;
 import app.reflection.ui.ReflectionDetailFragment;
@@ -94,7 +94,7 @@ public final class DispatchRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public DispatchRunnable(AppPreferences receiver, ProgramDetailActivity argument) {
+    public DispatchRunnable(Ref.ObjectRef receiver, ProgramDetailActivity argument) {
         this.opcode = 4;
         this.receiver = receiver;
         this.argument = argument;
@@ -221,11 +221,11 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 case 4:
                     PDFView.Configurator pdfViewer;
-                    AppPreferences preference = (AppPreferences) receiver;
+                    Ref.ObjectRef preference = (Ref.ObjectRef) receiver;
                     ProgramDetailActivity context4 = (ProgramDetailActivity) argument;
 
                     // The preference value must be a URL string, or the cast throws.
-                    InputStream inputStream2 = new URL((String)preference.value).openStream();
+                    InputStream inputStream2 = new URL((String)preference.element).openStream();
                     pdfViewer = ((PDFView) context4.findCachedViewById(ViewIds.program_detail_view_pdf))
                             .fromStream(inputStream2);
                     pdfViewer.onLoadCompleteListener = new ActivityActionListener(context4);

@@ -24,7 +24,7 @@ import app.itemtouch.ItemDragListener;
 import app.itemtouch.ItemTouchAdapter;
 import app.itemtouch.ItemViewHolder;
 import app.resources.ViewIds;
-import zm.StringContainsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public final class MediaAdapter extends BaseListAdapter implements ItemTouchAdap
                     Intrinsics.checkNotNull(path_string);
                     // The label starts after the first "/". Example: "dir/sub/a.mp3" shows as
                     // "sub/a.mp3".
-                    int startIndex = StringContainsKt.indexOf(path_string, "/", 0, false, 6) + 1;
+                    int startIndex = StringsKt.indexOf(path_string, "/", 0, false) + 1;
                     String path_data = media.getData();
                     Intrinsics.checkNotNull(path_data);
                     String path_increment = path_data.substring(startIndex);

@@ -5,7 +5,7 @@ import au.com.dortelio.entity.DiaryEntity;
 
 import java.util.Comparator;
 
-import km.b_2;
+import kotlin.comparisons.ComparisonsKt;
 
 // Orders diaries by date added, newest first.
 public final class DiaryDateComparator<T> implements Comparator {
@@ -18,6 +18,6 @@ public final class DiaryDateComparator<T> implements Comparator {
         long d11 = (date == null) ? 0L : date.getDate();
         date = ((DiaryEntity) d2).getDateAdded();
         long d21 = (date == null) ? 0 : date.getDate();
-        return b_2.a(d21, d11);
+        return ComparisonsKt.compareValues(d21, d11);
     }
 }

@@ -6,7 +6,7 @@ import app.api.NestedJsonHelper
 import app.childcare.api.AppUtils
 import app.childcare.api.UserPrefs
 import app.chips.ChipItem
-import app.collections.AppPreferences
+import kotlin.jvm.internal.Ref.ObjectRef
 import app.network.ApiClient
 import app.resources.ViewIds
 import app.upload.UploadResultReceiver
@@ -17,14 +17,14 @@ import com.google.gson.JsonObject
 import com.pchmn.materialchips.ChipsInput
 
 class MediaUploadCallback(
-    private val bitmapRef: AppPreferences<Bitmap?>?,
+    private val bitmapRef: ObjectRef<Bitmap?>?,
     private val activity: ExcursionActivity?
 ) : UploadResultReceiver.ResultListener {
     override fun onResult(resultCode: Int, resultData: Bundle?) {
         // The bitmap is recycled on every result, success or not, so it must not be drawn
         // afterwards; a null holder or value throws here.
-        bitmapRef!!.value!!.recycle()
-        bitmapRef.value = null
+        bitmapRef!!.element!!.recycle()
+        bitmapRef.element = null
         // A missing result bundle means the upload failed, so the user is told and progress is
         // hidden before returning.
         if (null == resultData) {

@@ -141,7 +141,7 @@ public final class InjuryReportClickListener implements View.OnClickListener {
                         || ((CustomCheckbox) injuryReportActivity.findCachedViewById(ViewIds.injury_cb_draft)).isChecked()
                         || !((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_rp_sign)).isSigned()) {
                     final Editable rpName = ((CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_rp)).getText();
-                    if (zm.m_2.O(rpName).length() <= 0
+                    if (kotlin.text.StringsKt.trim(rpName).length() <= 0
                             || !((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_rp_sign)).isSigned()) {
                         // With no attached media, the user must confirm in a dialog whose positive
                         // button submits through DialogClickHandler type 0.

@@ -14,7 +14,7 @@ import app.childcare.api.AppUtils;
 import app.clicks.DispatchClickListener;
 import app.listeners.ItemClickListener;
 import app.resources.ViewIds;
-import zm.StringUtils;
+import kotlin.text.StringsKt;
 
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.smartplayel.R;
@@ -44,7 +44,7 @@ public final class MediaAdapter extends BaseListAdapter<MediaEntity, MediaAdapte
             // A missing URL throws here, before any view is loaded.
             Objects.requireNonNull(s);
             // Videos load their thumbnail from a URL made by replaceSuffix with "mp4" and "jpg".
-            s = StringUtils.replaceSuffix(s, "mp4", "jpg", false, 4);
+            s = StringsKt.replace(s, "mp4", "jpg", false);
         }
         else {
             mediaViewHolder.playButton.setVisibility(4);

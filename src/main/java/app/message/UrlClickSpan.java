@@ -42,7 +42,7 @@ public final class UrlClickSpan extends ClickableSpan {
             int i = 0;
             // i counts every comma-separated media entry, YouTube or not, so it is the entry's
             // position for the preview.
-            for (Object str : zm.m_2.L(mediaUrls, new String[]{","}, false, 0, 6)) {
+            for (Object str : kotlin.text.StringsKt.split(mediaUrls, new String[]{","}, false, 0)) {
                 int nextIndex = i + 1;
                 String str2 = (String) str;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "url");
@@ -51,7 +51,7 @@ public final class UrlClickSpan extends ClickableSpan {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "url");
                     // The first YouTube entry that passes this check against the clicked url opens
                     // the preview at its position.
-                    if (zm.m_2.v(url, str2, false, 2)) {
+                    if (kotlin.text.StringsKt.contains(url, str2, false)) {
                         Context context = messageView.getContext();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
                         String mediaUrl = messageView.mediaUrl;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.resources.ViewIds;
 
 import text.StringReplaceUtils;
-import zm.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.childcare.api.AppUtils;
 
@@ -50,7 +50,7 @@ public final class NoteMediaAdapter extends BaseListAdapter {
         this.mediaUrl = str;
         this.context = context;
         // There is one item per comma-separated URL; for example, "a.mp4,b.jpg" gives two rows.
-        setItems(new ArrayList(StringUtils.split(str, new String[]{","}, false, 0, 6)));
+        setItems(new ArrayList(StringsKt.split(str, new String[]{","}, false, 0)));
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class NoteMediaAdapter extends BaseListAdapter {
             // 0 is View.VISIBLE: videos get the play overlay.
             noteMediaViewHolder.playView.setVisibility(0);
             // Only videos on known media hosts have a .jpg thumbnail next to them
-            if (!StringUtils.contains(str, "res.cloudinary.com", false, 2) && !StringUtils.contains(str, "media.kidsnotes.example", false, 2)) {
+            if (!StringsKt.contains(str, "res.cloudinary.com", false) && !StringsKt.contains(str, "media.kidsnotes.example", false)) {
                 // Other video URLs load an empty image URL instead of the video file.
                 str = "";
             } else {

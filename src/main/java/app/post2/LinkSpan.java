@@ -15,7 +15,7 @@ import au.com.dortelio.ui.preview.PreviewActivity;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import zm.m_2;
+import kotlin.text.StringsKt;
 
 /**
  * Opens a tapped link: YouTube links in the media preview, anything else as a document.
@@ -42,15 +42,15 @@ public final class LinkSpan extends ClickableSpan {
 
         } else {
             // A YouTube link opens the preview at its position in the comma-separated media list
-            List<String> convertedArray = (List<String>) m_2.L(urlList, new String[]{","}, false, 0, 6);
+            List<String> convertedArray = (List<String>) StringsKt.split(urlList, new String[]{","}, false, 0);
             // count indexes every item, YouTube or not, so it matches the preview's position in
             // urlList.
             int count = 0;
             for (String item : convertedArray) {
-                // The first item that is a YouTube link and satisfies the m_2.v check decides the
+                // The first item that is a YouTube link and satisfies the StringsKt.contains check decides the
                 // preview position.
                 if (Pattern.compile("(?:http(?:s)?://)?(?:www\\.|m\\.)?(?:youtu\\.be/|youtube\\.com/(?:(?:watch)?\\?(?:.*&)?v(?:i)?=|(?:embed|v|vi|user)/))([a-zA-Z0-9\\-_])+").matcher(item).find()
-                        && m_2.v(url, item, false, 2)) {
+                        && StringsKt.contains(url, item, false)) {
                     Context context = activity;
                     Intent intent = new Intent(context, PreviewActivity.class);
                     intent.putExtra("intent_preview_media", urlList);

@@ -293,8 +293,8 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
                             // showNews is reached.
                             newsEntity.setDate(DateFormat.format("MMM dd, yyyy", format.parse(newsEntity.getDate()))
                                     .toString());
-                            newsEntity.setLink(zm.i_2.o(newsEntity.getLink(), "sector.thrivex.io", "thesector.com.au",
-                                    false, 4));
+                            newsEntity.setLink(kotlin.text.StringsKt.replace(newsEntity.getLink(), "sector.thrivex.io", "thesector.com.au",
+                                    false));
                             NewsChild acf = newsEntity.getAcf();
                             String featuredImage;
                             if (acf == null) {
@@ -334,7 +334,7 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
                         // Headers depend on this sort placing each child's reports next to each
                         // other. If two reports of one child end up apart, that child gets a
                         // second header.
-                        jm.i_2.G(list2, new ChildNameComparator<>());
+                        kotlin.collections.CollectionsKt.sortedWith(list2, new ChildNameComparator<>());
                         // A header row is added before the first report of each child.
                         String lastChildId = "";
                         for (ReportEntity reportEntity : (List<ReportEntity>) list2) {

@@ -87,7 +87,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
             }
         }
         // The evaluation is hidden for parents, unknown users and in read-only mode
-        boolean parentOrUnknown = userType.length() == 0 || zm.i_2.k(userType, "parent", true);
+        boolean parentOrUnknown = userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true);
         int visibility;
         if (!parentOrUnknown && !this.readOnly) {
             String evaluation = program.getEvaluation();
@@ -118,7 +118,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
         if (evaluationMediaUrl == null) {
             mediaUrls = null;
         } else {
-            mediaUrls = zm.m_2.L(evaluationMediaUrl, new String[]{","}, false, 0, 6);
+            mediaUrls = kotlin.text.StringsKt.split(evaluationMediaUrl, new String[]{","}, false, 0);
         }
         if (mediaUrls == null || mediaUrls.isEmpty()) {
             programViewHolder.mediaList.setVisibility(8);

@@ -71,7 +71,7 @@ public final class ProgramDetailTask implements Callable {
                 while (iterator.hasNext()) {
                     for (BaseEntity entity : ((RosterEntity) iterator.next()).getChildList()) {
                         HomePopupEntity shift = (HomePopupEntity) entity;
-                        if (!zm.i_2.k(shift.getRoomName(), "programming/study", true)) {
+                        if (!kotlin.text.StringsKt.equals(shift.getRoomName(), "programming/study", true)) {
                             // Times are parsed as HH:mm on one day, so an end earlier than its
                             // start adds a negative duration.
                             try {

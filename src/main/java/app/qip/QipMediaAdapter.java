@@ -40,8 +40,8 @@ public final class QipMediaAdapter extends BaseListAdapter {
         kotlin.jvm.internal.Intrinsics.checkNotNull(s);
         String str = s;
         // URLs ending in ".pdf" are loaded with ".jpg" in place of ".pdf".
-        if (zm.i_2.j(s, ".pdf", false, 2)) {
-            str = zm.i_2.o(s, ".pdf", ".jpg", false, 4);
+        if (kotlin.text.StringsKt.endsWith(s, ".pdf", false)) {
+            str = kotlin.text.StringsKt.replace(s, ".pdf", ".jpg", false);
         }
         AppUtils.INSTANCE.loadImagePlaceholder(this.getContext(), qipMediaViewHolder.imageView, str, 1);
     }

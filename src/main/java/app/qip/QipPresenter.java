@@ -11,17 +11,17 @@ import app.mvp.BasePresenter;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import im.k_2;
+import kotlin.Unit;
 
 import network.ApiCallback;
 import network.ApiClient;
 
 public final class QipPresenter extends BasePresenter<QipView> {
     /**
-     * Starts an asynchronous qip fetch and returns k_2.a at once. Results reach the QipView
+     * Starts an asynchronous qip fetch and returns Unit.INSTANCE at once. Results reach the QipView
      * through the callback.
      */
-    public final k_2 loadQip() {
+    public final Unit loadQip() {
         ApiService apiService = new ApiClient().service;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
         String str = "";
@@ -74,6 +74,6 @@ public final class QipPresenter extends BasePresenter<QipView> {
                 }
             }
         });
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Callback for saving a new reflection; it reports only a flag to the view, never the entity.
@@ -38,7 +38,7 @@ public final class ReflectionAddCallback extends ApiCallback<BaseEntity> {
             BaseEntity body = response.body();
             // The result is checked against "reflection_added"; a missing body passes null
             // instead.
-            boolean success = i_2.l(body == null ? null : body.getResult(), "reflection_added", false, 2);
+            boolean success = StringsKt.equals(body == null ? null : body.getResult(), "reflection_added", false);
             ReflectionView.ReflectionViewKt.onReflectionSavedDefault(view, success, null, 2, null);
         }
 

@@ -17,7 +17,7 @@ import app.childcare.api.PrefsStore;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * The constructor used sets kind, which picks the handling: 0 is the reflection screen, 1 is the
@@ -77,8 +77,8 @@ public final class ReflectionTouchListener implements View.OnTouchListener {
                     }
                 }
                 // An empty type, including when prefs are missing, is permitted outright;
-                // otherwise i_2.k decides against "parent".
-                boolean isUserRolePermitted = type.length() == 0 || i_2.k(type, "parent", true);
+                // otherwise StringsKt.equals decides against "parent".
+                boolean isUserRolePermitted = type.length() == 0 || StringsKt.equals(type, "parent", true);
 
                 // Other users with the draft post feature go through the gesture detector
                 if (!isUserRolePermitted) {

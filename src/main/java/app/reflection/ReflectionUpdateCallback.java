@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the edited values, so the local entity is changed only once a response arrives.
@@ -52,7 +52,7 @@ public final class ReflectionUpdateCallback extends ApiCallback<BaseEntity> {
         ReflectionView view = this.presenter.view;
         if (view != null) {
             BaseEntity body = response.body();
-            boolean success = i_2.l(body == null ? null : body.getResult(), "reflection_updated", false, 2);
+            boolean success = StringsKt.equals(body == null ? null : body.getResult(), "reflection_updated", false);
             // Unlike the add path, the updated entity goes back to the view.
             view.onReflectionSaved(success, this.reflection);
         }

@@ -39,8 +39,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomEditText;
 
 import kotlin.jvm.internal.Intrinsics;
-import zm.i_2;
-import zm.m_2;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -218,10 +217,10 @@ public final class DailyReportAdapter extends BaseListAdapter
         
         // Names carrying the "*" marker get the allergy icon. The other branch clears the drawable
         // so a recycled view does not keep it.
-        if (m_2.v((String) childName, "*", false, 2))
+        if (StringsKt.contains((String) childName, "*", false))
         {
             childName =
-                    i_2.o((String) childName, "*", "", false, 4);
+                    StringsKt.replace((String) childName, "*", "", false);
             viewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_daily_allergy, 0);
         }
         else

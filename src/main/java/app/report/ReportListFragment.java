@@ -500,7 +500,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             String name = entity.getChild();
             kotlin.jvm.internal.Intrinsics.checkNotNull(name);
             // Only names that pass the "*" check trigger the lookup; other name taps do nothing.
-            if (zm.m_2.v(name, "*", false, 2)) {
+            if (kotlin.text.StringsKt.contains(name, "*", false)) {
                 Calendar today = Calendar.getInstance();
                 today.setTime(new Date());
                 // Today's date in device local time, formatted as yyyy-MM-dd.

@@ -5,6 +5,6 @@ public final class ResourceMatcher {
         // Looks the text up through the adapter's context, so the comparison follows the current
         // locale.
         String string = dailyReportAdapter.getContext().getString(resId);
-        return zm.i_2.k(str, string, ignoreCase);
+        return kotlin.text.StringsKt.equals(str, string, ignoreCase);
     }
 }

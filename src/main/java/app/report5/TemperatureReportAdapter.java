@@ -27,8 +27,6 @@ import app.childcare.api.AppUtils;
 import app.listener.ItemClickListener;
 import app.resources.ViewIds;
 
-import formatting.StringFormatter;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +58,7 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements y
         // 33.0 to 45.0 degrees in half-degree steps
         while (firstTemperature <= 45.0) {
             // One decimal place, for example 37.5°C.
-            String text = StringFormatter.format(new Object[]{firstTemperature}, 1, "%.1f\u00b0C", "format(format, *args)");
+            String text = String.format("%.1f\u00b0C", new Object[]{firstTemperature});
             temperatureSettings.add(new SettingEntity(text, text));
             firstTemperature += 0.5;
         }

@@ -2,7 +2,7 @@ package app.report6;
 
 import au.com.dortelio.entity.ReportEntity;
 
-import km.b_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -15,6 +15,6 @@ public final class DateComparator<T> implements Comparator {
     public final int compare(Object o1, Object o2) {
         Long date1 = ((ReportEntity) o1).getTimestamp().getDate();
         Long date2 = ((ReportEntity) o2).getTimestamp().getDate();
-        return b_2.a(date1, date2);
+        return ComparisonsKt.compareValues(date1, date2);
     }
 }

@@ -7,7 +7,7 @@ import au.com.dortelio.entity.ReportEntity;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import jm.i_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class ReportCallback extends ApiCallback {
         List body = (List) response.body();
         ArrayList<ReportEntity> list = new ArrayList<>();
         if (body != null && !body.isEmpty()) {
-            i_2.G(body, new ChildNameComparator<>());
+            CollectionsKt.sortedWith(body, new ChildNameComparator<>());
             // insert a header row before the reports of each child
             String childId = "";
             for (ReportEntity entity : (List<ReportEntity>) body) {

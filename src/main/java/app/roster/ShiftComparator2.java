@@ -3,7 +3,7 @@ package app.roster;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.HomePopupEntity;
 
-import km.b_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ import java.util.Comparator;
 public final class ShiftComparator2<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return b_2.a(((HomePopupEntity) ((BaseEntity) obj)).getShift(), ((HomePopupEntity) ((BaseEntity) obj2)).getShift());
+        return ComparisonsKt.compareValues(((HomePopupEntity) ((BaseEntity) obj)).getShift(), ((HomePopupEntity) ((BaseEntity) obj2)).getShift());
     }
 }

@@ -12,7 +12,7 @@ public final class DateComparator<T> implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         RosterEntity first = (RosterEntity) o1;
-        return km.b_2.a(
+        return kotlin.comparisons.ComparisonsKt.compareValues(
                 CalendarUtils.parseDate(first.getReportDate(), "yyyy-MM-dd"),
                 CalendarUtils.parseDate(((RosterEntity) o2).getReportDate(), "yyyy-MM-dd")
         );

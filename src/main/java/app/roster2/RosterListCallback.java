@@ -4,7 +4,7 @@ import app.network.ApiCallback;
 import au.com.dortelio.entity.RosterEntity;
 import retrofit2.Call;
 import retrofit2.Response;
-import jm.i_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class RosterListCallback extends ApiCallback {
                 sortedRosters = new ArrayList<>();
             } else {
                 // Sort rosters by report date
-                sortedRosters = new ArrayList<>(i_2.G(rosters, new DateComparator<RosterEntity>()));
+                sortedRosters = new ArrayList<>(CollectionsKt.sortedWith(rosters, new DateComparator<RosterEntity>()));
             }
             presenter.getView().showRosters(sortedRosters);
         }

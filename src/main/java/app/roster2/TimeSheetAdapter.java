@@ -21,7 +21,7 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CircularImageView;
 import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomTextView;
-import zm.n_2;
+import kotlin.text.StringsKt;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -113,8 +113,8 @@ public final class TimeSheetAdapter extends BaseListAdapter {
             // Missing times become empty strings, so such a row reads just the label and " - ".
             cHolder.inOutText.setText(String.format("%s%s - %s",
                     checkInOutLabel,
-                    data.getCheckInTime() == null || data.getCheckInTime().isEmpty() ? "" : n_2.P(data.getCheckInTime(), 5),
-                    data.getCheckOutTime() == null || data.getCheckOutTime().isEmpty() ? "" : n_2.P(data.getCheckOutTime(), 5)
+                    data.getCheckInTime() == null || data.getCheckInTime().isEmpty() ? "" : StringsKt.take(data.getCheckInTime(), 5),
+                    data.getCheckOutTime() == null || data.getCheckOutTime().isEmpty() ? "" : StringsKt.take(data.getCheckOutTime(), 5)
             ));
 
             // A non-null day name must have at least three characters or substring throws;

@@ -31,7 +31,7 @@ public final class LanguageSelectedListener implements AdapterView.OnItemSelecte
         // A null currentLang throws the uninitialized-property error, so the fragment must set it
         // before the spinner can fire.
         if (str != null) {
-            if (!zm.i_2.k(newLang, str, true)) {
+            if (!kotlin.text.StringsKt.equals(newLang, str, true)) {
                 String str2 = this.fragment.currentLang;
                 if (str2 != null) {
                     // When currentLang is empty, nothing is applied and currentLang stays empty,

@@ -84,7 +84,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       Context context = getMAct();
       // Lazily create the shared database instance
       if (AppDatabase.INSTANCE == null) {
-         synchronized (um.p_2.a(AppDatabase.class)) {
+         synchronized (kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
             AppDatabase.INSTANCE = (AppDatabase) t1.z_2.a(context.getApplicationContext(), AppDatabase.class, "OwnaDb").b();
          }
       }
@@ -327,7 +327,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       String[] languages = getResources().getStringArray(au.com.dortelio.smartplayel.R.array.language);
       utils.setupSpinner(spinnerActivity, languageSpinner, au.com.dortelio.smartplayel.R.layout.item_spn_language,
             au.com.dortelio.smartplayel.R.layout.item_spn_language_drop_down,
-            t0.b_2.f(Arrays.copyOf(languages, languages.length)));
+            kotlin.collections.CollectionsKt.listOf(Arrays.copyOf(languages, languages.length)));
 
       String[] languageNames = getResources().getStringArray(au.com.dortelio.smartplayel.R.array.language);
       // The loop does not break, so the last matching entry wins. With no match the spinner keeps

@@ -33,8 +33,6 @@ import kotlin.text.StringsKt;
 
 import listener.ItemClickListener;
 
-import text.StringFormatter;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -129,7 +127,7 @@ public final class RosterTimeSheetAdapter extends BaseListAdapter {
             // Total hours shows "-" when the value is empty, equals "0h 0m", or sorts below "0" as
             // a string. The comparison is by string, not by number.
             String hours = (fromInOut != null && fromInOut.length() != 0 && timeSheet.getFromInOut().compareTo("0") >= 0 && !Intrinsics.areEqual(timeSheet.getFromInOut(), "0h 0m")) ? timeSheet.getFromInOut() : "-";
-            String formatStr = StringFormatter.format(new Object[]{totalHours, hours}, 2, "%s%s", "format(format, *args)");
+            String formatStr = String.format("%s%s", new Object[]{totalHours, hours});
             SpannableString spannableString = new SpannableString(formatStr);
             String rosterHours = timeSheet.getRosterHours();
             // Red when rostered hours exist and the worked duration, parsed as "HH'h' mm'm'", is

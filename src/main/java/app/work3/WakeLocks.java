@@ -12,7 +12,7 @@ public class WakeLocks
     
     public static PowerManager.WakeLock newWakeLock(Context context, String tag) {
         PowerManager powerManager = (PowerManager)context.getApplicationContext().getSystemService("power");
-        final String value = p.f_2.a("WorkManager: ", tag);
+        final String value = "WorkManager: " + tag;
         // Level 1 is a partial wake lock, which keeps the CPU running while the screen may turn
         // off.
         final PowerManager.WakeLock wakeLock = powerManager.newWakeLock(1, value);

@@ -1,7 +1,5 @@
 package chart.bar;
 
-import w1.f_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BarChartModel {
@@ -57,12 +55,12 @@ public final class BarChartModel {
     public int hashCode() {
         // Folds in the same five fields as equals with a multiplier of 31, so equal models hash
         // equally.
-        return barTag.hashCode() + f_2.a(barTextTitle, f_2.a(barTextValue, ((barValue * 31) + barColor) * 31, 31), 31);
+        return barTag.hashCode() + (barTextTitle.hashCode() + (barTextValue.hashCode() + ((barValue * 31) + barColor) * 31) * 31) * 31;
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("BarChartModel(barValue=");
+        StringBuilder builder = new StringBuilder("BarChartModel(barValue=");
         builder.append(barValue);
         builder.append(", barColor=");
         builder.append(barColor);

@@ -14,8 +14,6 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.s0_2;
-import androidx.appcompat.widget.s_2;
-import androidx.fragment.app.l0_2;
 
 import analytics.AnalyticsCollector;
 
@@ -82,8 +80,6 @@ import mainthread.AndroidSchedulers;
 
 import observable.ObservableFromCallable;
 
-import outline.LogBuilder;
-
 import plugins.RxJavaPlugins;
 
 import request.RequestListener;
@@ -98,8 +94,7 @@ import source.ShuffleOrder;
 
 import target.Target;
 
-import zm.StringContainsKt;
-import zm.StringUtils;
+import kotlin.text.StringsKt;
 
 import trackselection.DefaultTrackSelector;
 
@@ -185,14 +180,14 @@ public final class PreviewFragment extends BaseFragment {
                         // Removing "&feature=youtu.be" keeps that suffix out of the extracted id.
                         // The lower-cased copy is used only for the host test, and the id is cut
                         // from the original because YouTube ids are case-sensitive.
-                        String cleanUrl = StringUtils.o(mUrl, "&feature=youtu.be", "", false, 4);
+                        String cleanUrl = StringsKt.replace(mUrl, "&feature=youtu.be", "", false);
                         Locale locale = Locale.getDefault();
                         String mCleanUrl = cleanUrl.toLowerCase(locale);
                         String videoId;
-                        if (StringContainsKt.v(mCleanUrl, "youtu.be", false, 2)) {
+                        if (StringsKt.contains(mCleanUrl, "youtu.be", false)) {
                             // For youtu.be links, the id is the text after the slash located by
-                            // StringContainsKt.E; the +1 skips the slash itself.
-                            videoId = cleanUrl.substring(StringContainsKt.E(cleanUrl, "/", 0, false, 6) + 1);
+                            // StringsKt.indexOf; the +1 skips the slash itself.
+                            videoId = cleanUrl.substring(StringsKt.indexOf(cleanUrl, "/", 0, false) + 1);
                         } else {
                             // The lookbehind keeps the prefix out of the match, and [^#&?]* stops
                             // at the first query or fragment separator, e.g.
@@ -319,7 +314,7 @@ public final class PreviewFragment extends BaseFragment {
         String url = this.url;
 
         Uri parse = Uri.parse(Objects.equals("com.example.mediaplayer", "com.example")
-                ? StringUtils.o(url, "https://storage.googleapis.com/media-bucket", "http://media-cdn.example", false, 4) + "?fm=HLS"
+                ? StringsKt.replace(url, "https://storage.googleapis.com/media-bucket", "http://media-cdn.example", false) + "?fm=HLS"
                 : url);
         parse.toString();
 
@@ -485,26 +480,7 @@ public final class PreviewFragment extends BaseFragment {
             synchronized (ExoPlayerLibraryInfo.class) {
                 str2 = ExoPlayerLibraryInfo.b;
             }
-            StringBuilder builder =
-                    LogBuilder.a(
-                            l0_2.a(
-                                    str2,
-                                    l0_2.a(
-                                            str,
-                                            l0_2.a(
-                                                    hexString,
-                                                    36
-                                            )
-                                    )
-                            ),
-                            "Release ",
-                            hexString,
-                            " [",
-                            "ExoPlayerLib/2.16.1"
-                    );
-
-            s_2.a(builder, "] [", str, "] [", str2);
-            Log.i("ExoPlayerImpl", builder.append("]").toString());
+            Log.i("ExoPlayerImpl", "Release " + hexString + " [" + "ExoPlayerLib/2.16.1" + "] [" + str + "] [" + str2 + "]");
 
             ExoPlayerImplInternal internalPlayer = playerImpl.h;
             boolean released;

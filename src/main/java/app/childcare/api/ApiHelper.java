@@ -255,7 +255,7 @@ public final class ApiHelper {
                 userType = pref;
             }
         }
-        if ((userType.length() == 0 || zm.i_2.k(userType, "parent", true))
+        if ((userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true))
                 && UserPrefs.getUserId().length() != 0) {
             JsonObject user = new JsonObject();
             user.addProperty("Id", UserPrefs.getUserId());

@@ -22,7 +22,6 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.ScalingImageView;
 
-import format.StringFormatter;
 import listener.ItemClickListener;
 import text.NumberUtils;
 import text.TextSplitter;
@@ -105,7 +104,7 @@ public final class MarketListAdapter extends BaseListAdapter {
         marketViewHolder.titleView.setText(marketEntity.getTitle());
         // A numeric price gets a dollar sign, e.g. "12.5" shows as "$12.5". Text that does not
         // parse as a number, e.g. "swap", is shown unchanged.
-        CharSequence price = NumberUtils.toDoubleOrNull(marketEntity.getPrice()) == null ? marketEntity.getPrice() : StringFormatter.format(new Object[]{marketEntity.getPrice()}, 1, "$%s", "format(format, *args)");
+        CharSequence price = NumberUtils.toDoubleOrNull(marketEntity.getPrice()) == null ? marketEntity.getPrice() : String.format("$%s", new Object[]{marketEntity.getPrice()});
         TextView commentView = marketViewHolder.commentView;
         Collection<?> messageComments = marketEntity.getMessageComments();
         boolean noComments = true;

@@ -18,7 +18,7 @@ import app.attendance.ViewInflater;
 import app.childcare.api.PrefsStore;
 import app.listeners.ItemClickListener;
 import app.resources.ViewIds;
-import zm.StringUtils;
+import kotlin.text.StringsKt;
 
 import au.com.dortelio.entity.NotificationEntity;
 import au.com.dortelio.smartplayel.R;
@@ -89,7 +89,7 @@ public final class NotificationAdapter extends BaseListAdapter {
             }
         }
         // parents, or users without a stored type, get the selected style
-        boolean isParent = userType.length() == 0 || StringUtils.equals(userType, "parent", true);
+        boolean isParent = userType.length() == 0 || StringsKt.equals(userType, "parent", true);
         dataHolder.itemView.setSelected(isParent);
     }
 

@@ -26,7 +26,7 @@ import au.com.dortelio.ui.view.MediaView;
 import kotlin.jvm.internal.Intrinsics;
 import listener.ItemClickListener;
 import app.resources.ViewIds;
-import zm.StringUtils;
+import kotlin.text.StringsKt;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 
@@ -156,7 +156,7 @@ public final class CommentAdapter extends BaseListAdapter {
         // Applies only to parents, or when no user type is stored. Others' comments are marked
         // selected and the viewer's own are not. Other user types leave the selection state
         // untouched.
-        if (userType.length() == 0 || StringUtils.equalsIgnoreCase(userType, "parent", true)) {
+        if (userType.length() == 0 || StringsKt.equals(userType, "parent", true)) {
             holder.frontLayout.setSelected(!Intrinsics.areEqual(commententity.getUserId(), currentUserId));
         }
         String comment = commententity.getComment();

@@ -40,7 +40,7 @@ public final class WaitListStep1Fragment
         String[] relationships = getResources().getStringArray(R.array.childRelationship);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(relationships, "resources.getStringArray\u2026.array.childRelationship)");
 
-        List<String> relationshipList = jm.d_2.r(relationships);
+        List<String> relationshipList = kotlin.collections.ArraysKt.asList(relationships);
         BaseActivity activity = getBaseActivity();
         Spinner spinner = (Spinner) findCachedView(ViewIds.wait_list_step_1_spn_relationship);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spinner, "wait_list_step_1_spn_relationship");

@@ -67,15 +67,15 @@ public final class WaitListStep2Fragment extends BaseFragment {
     @Override
     public void initViews() {
         // Views are looked up after the layout exists. Before that, each lookup is null.
-        this.firstWeekDayBoxes = t0.b_2.f(new CheckBox[]{(CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_mon_1), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_tue_1), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_wed_1), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_thu_1), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_fri_1)});
-        this.secondWeekDayBoxes = t0.b_2.f(new CheckBox[]{(CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_mon_2), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_tue_2), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_wed_2), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_thu_2), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_fri_2)});
+        this.firstWeekDayBoxes = kotlin.collections.CollectionsKt.listOf(new CheckBox[]{(CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_mon_1), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_tue_1), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_wed_1), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_thu_1), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_fri_1)});
+        this.secondWeekDayBoxes = kotlin.collections.CollectionsKt.listOf(new CheckBox[]{(CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_mon_2), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_tue_2), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_wed_2), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_thu_2), (CheckBox) findCachedView(ViewIds.wait_list_step_2_cb_day_fri_2)});
         // The age list and the gender list are each shared by both entries' spinners.
         String[] ageList = getResources().getStringArray(R.array.childAge);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ageList, "resources.getStringArray(R.array.childAge)");
-        List<String> asList = jm.d_2.r(ageList);
+        List<String> asList = kotlin.collections.ArraysKt.asList(ageList);
         String[] genderList = getResources().getStringArray(R.array.childGender);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(genderList, "resources.getStringArray(R.array.childGender)");
-        List<String> asList2 = jm.d_2.r(genderList);
+        List<String> asList2 = kotlin.collections.ArraysKt.asList(genderList);
         AppUtils appUtils = AppUtils.INSTANCE;
         BaseActivity activity = getBaseActivity();
         Spinner spinner_wait_list_step_2_spn_age_2 = (Spinner) findCachedView(ViewIds.wait_list_step_2_spn_age_2);

@@ -13,7 +13,7 @@ import java.util.List;
 
 import k8.ExpandableGroup;
 
-import app.collections.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Gson reads "_id" into a nested IdClass holding "$oid". childList and isChecked are transient, so
@@ -127,7 +127,7 @@ public class BaseEntity implements Serializable, ExpandableGroup<BaseEntity> {
      * When bit 0 of i10 is set, z is replaced by false. Every caller here passes 1, so
      * isInitiallyExpanded ends up false. The marker is ignored.
      */
-    public BaseEntity(boolean z, int i10, f_2 constructorMarker) {
+    public BaseEntity(boolean z, int i10, DefaultConstructorMarker constructorMarker) {
         this((i10 & 1) != 0 ? false : z);
     }
 
@@ -209,7 +209,7 @@ public class BaseEntity implements Serializable, ExpandableGroup<BaseEntity> {
         private Companion() {
         }
 
-        public Companion(f_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

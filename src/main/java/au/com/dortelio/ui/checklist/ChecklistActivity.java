@@ -52,7 +52,7 @@ public final class ChecklistActivity extends BaseActivity {
         int length = user_type.length();
         int i = 1;
         // Users without a type and parents are sent back to the main screen
-        if (((length == 0 ? 1 : 0) == 0 && !zm.i_2.k(user_type, "parent", true) ? 0 : 1) != 0) {
+        if (((length == 0 ? 1 : 0) == 0 && !kotlin.text.StringsKt.equals(user_type, "parent", true) ? 0 : 1) != 0) {
             // 0x1e & 8 is 8 and 0x1e & 0x10 is 16, so in this branch filter always stays "" and
             // clearTask is always 1.
             if ((0x1e & 8) == 0) {

@@ -31,7 +31,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import itemdrag.ItemTouchCallback;
 import itemdrag.StartDragListener;
 
-import im.k_2;
+import kotlin.Unit;
 
 import listeners.ItemClickListener;
 
@@ -44,7 +44,7 @@ import privitix.EditMediaView;
 import privitix.PeopleTagAdapter;
 import privitix.PriviTixViewModel;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Media editing screen: the selection grid, collage layouts and, under isOpenedFromParentPush,
@@ -237,13 +237,13 @@ public final class EditMediaActivity
      * Users load only under isOpenedFromParentPush, with progress shown first. Both paths return
      * the same value.
      */
-    public final k_2 refreshIfParentUser() {
+    public final Unit refreshIfParentUser() {
         if (isOpenedFromParentPush()) {
             this.showProgress();
             this.getViewModel().loadUsers();
-            return k_2.a;
+            return Unit.INSTANCE;
         }
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -409,7 +409,7 @@ public final class EditMediaActivity
     }
 
     /**
-     * True only when the push extra is set, the stored user type is non-empty, and the i_2.k check
+     * True only when the push extra is set, the stored user type is non-empty, and the StringsKt.equals check
      * against "parent" is false. An empty or missing user type always gives false.
      */
     public final boolean isOpenedFromParentPush() {
@@ -424,7 +424,7 @@ public final class EditMediaActivity
             }
         }
         int n;
-        if (s.length() != 0 && !i_2.k(s, "parent", true)) {
+        if (s.length() != 0 && !StringsKt.equals(s, "parent", true)) {
             n = 0;
         } else {
             n = 1;

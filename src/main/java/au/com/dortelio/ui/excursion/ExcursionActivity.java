@@ -45,8 +45,8 @@ import au.com.dortelio.ui.view.SignatureView;
 
 import com.pchmn.materialchips.ChipsInput;
 
-import jm.i_2;
-import zm.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -290,24 +290,22 @@ public final class ExcursionActivity extends
             if (childNamePrefs == null || (childNames = childNamePrefs.getString("pref_child_name", "")) == null) {
                 childNames = "";
             }
-            List<String> childNameArr = m_2.L(
+            List<String> childNameArr = StringsKt.split(
                     childNames,
                     new String[] { "," },
                     false,
-                    0,
-                    6
+                    0
             );
             SharedPreferences childIdPrefs = PrefsStore.preferences;
             String childIdsValue;
             if (childIdPrefs == null || (childIdsValue = childIdPrefs.getString("pref_child_ids", "")) == null) {
                 childIdsValue = "";
             }
-            List<String> childIds = m_2.L(
+            List<String> childIds = StringsKt.split(
                     childIdsValue,
                     new String[] { "," },
                     false,
-                    0,
-                    6
+                    0
             );
 
 
@@ -331,7 +329,7 @@ public final class ExcursionActivity extends
                             if (iterator2.hasNext()) {
                                 int i2 = i + 1;
                                 if (Objects.equals((String) iterator2.next(), str)) {
-                                    String name = m_2.O(
+                                    String name = StringsKt.trim(
                                             childNameArr.get(i)
                                     ).toString();
                                     filterList.add(new ek.a_2(name, name));
@@ -380,7 +378,7 @@ public final class ExcursionActivity extends
                     )) {
                         // When the user has several entries, the comparator's order decides which
                         // one fills the form. Only the first match in that order is used.
-                        List<DiaryEntity> sortedPermission = i_2.G(
+                        List<DiaryEntity> sortedPermission = CollectionsKt.sortedWith(
                                 mExcursion.getParentPermission(),
                                 new DiaryDateComparator<>()
                         );
@@ -414,18 +412,17 @@ public final class ExcursionActivity extends
                                         excursion_edt_parent_phone
                                 )).setText(parentPermissionData.getParentContactNo());
                                 List<String> childrenPermissionArr = parentPermissionData.getChildren() != null
-                                        ? m_2.L(
+                                        ? StringsKt.split(
                                         parentPermissionData.getChildren(),
                                         new String[] { "," },
                                         false,
-                                        0,
-                                        6
+                                        0
                                 )
                                         : null;
                                 // A null or empty children value adds no chips.
                                 if (!(childrenPermissionArr == null || childrenPermissionArr.isEmpty())) {
                                     for (String textChild : childrenPermissionArr) {
-                                        String text = m_2.O(textChild)
+                                        String text = StringsKt.trim(textChild)
                                                 .toString();
                                         // Blank segments produce no chip.
                                         if (text.length() > 0) {

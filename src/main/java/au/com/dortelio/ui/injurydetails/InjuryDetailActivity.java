@@ -40,7 +40,7 @@ import app.childcare.api.UserPrefs;
 
 import app.resources.ViewIds;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows one injury report in a fragment. The toolbar edit button is shown or hidden by signature
@@ -164,7 +164,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
             }
         }
         // Parents mark the report as viewed.
-        if ((userType.length() == 0) || i_2.k(userType, "parent", true)) {
+        if ((userType.length() == 0) || StringsKt.equals(userType, "parent", true)) {
             TogglePresenter pager = this.getViewModel();
             BaseEntity reportEntity = this.injuryEntity;
             JsonObject request = SinglePropertyJsonHelper.createSingleProperty("Id", reportEntity == null ? null : reportEntity.getId());

@@ -65,7 +65,6 @@ import app.childcare.api.PrefsStore;
 
 import config.ConfigLoader;
 
-import text.StringFormatter;
 import lists.StringListFactory;
 
 import ui.main.listeners.LimitCallback;
@@ -402,7 +401,7 @@ public final class MainActivity
                             String centreId = (centreId = PrefsStore.preferences == null ? "" : PrefsStore.preferences.getString("pref_centre_id", "")) == null ? "" : centreId;
                             // The arguments fill the placeholders in order: pId, tkn, postId
                             // ("new") and centreId.
-                            String format = StringFormatter.format(new Object[]{userId, authToken, "new", centreId}, 4, url, "format(format, *args)");
+                            String format = String.format(url, new Object[]{userId, authToken, "new", centreId});
                             final MvpFragment fragment = (MvpFragment) activity.C3().H(R.id.activity_container);
                             if (fragment instanceof HomeFragment) {
                                 final HomeFragment homeFragment = (HomeFragment) fragment;

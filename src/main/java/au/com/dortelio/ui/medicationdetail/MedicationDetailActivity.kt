@@ -92,7 +92,7 @@ class MedicationDetailActivity : BaseViewModelActivity<MedicationView, Medicatio
                 String.format(Locale.US, getString(R.string.no_medication_report), child ?: "")
             return
         }
-        jm.i_2.E(medications as ArrayList<MedicationEntity>)
+        (medications as ArrayList<MedicationEntity>).reverse()
         mMedications = medications
         findViewById<CustomTextView>(ViewIds.medication_detail_tv_empty).visibility = View.GONE
         findViewById<DisablePagingViewPager>(ViewIds.medication_detail_viewpager).visibility = View.VISIBLE
@@ -136,7 +136,7 @@ class MedicationDetailActivity : BaseViewModelActivity<MedicationView, Medicatio
             } else {
                 findViewById<CustomTextView>(ViewIds.toolbar_tv_portfolio).visibility = View.GONE
                 val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "").orEmpty()
-                val hideSendButton = (userType.isEmpty() || zm.i_2.k(userType, "parent", true))
+                val hideSendButton = (userType.isEmpty() || userType.equals("parent", true))
                         && !reportInfo.parentSignature.isNullOrEmpty()
                 if (!hideSendButton) findViewById<AppCompatImageButton>(ViewIds.toolbar_btn_right).visibility =
                     View.VISIBLE else findViewById<AppCompatImageButton>(ViewIds.toolbar_btn_right).visibility = View.GONE

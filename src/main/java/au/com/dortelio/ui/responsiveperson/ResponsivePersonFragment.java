@@ -31,8 +31,6 @@ import app.resources.ViewIds;
 
 import retrofit2.Callback;
 
-import text.StringFormatter;
-
 import app.userinfo.InfoCallback;
 import app.userinfo.UserInfoPresenter;
 import app.userinfo.UserInfoView;
@@ -164,12 +162,7 @@ public final class ResponsivePersonFragment extends
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2)).setVisibility(0);
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv_new)).setVisibility(0);
             findCachedView(ViewIds.responsive_person_view_sep_new).setVisibility(0);
-            String uv_alert = StringFormatter.format(
-                new Object[]{weatherEntity.getUv()},
-                1,
-                "UV Alert: %s",
-                "format(format, *args)"
-            );
+            String uv_alert = String.format("UV Alert: %s", new Object[]{weatherEntity.getUv()});
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv)).setText(uv_alert);
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2)).setText(uv_alert);
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv_new)).setText(

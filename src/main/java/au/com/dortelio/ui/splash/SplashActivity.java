@@ -35,7 +35,7 @@ import media.PreviewSource;
 
 import pl.droidsonroids.gif.GifInfoHandle;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 
 public final class SplashActivity extends BaseViewModelActivity<Object, ViewPresenter> {
     public Map<Integer, View> viewCache;
@@ -188,7 +188,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, ViewPres
                 if (staffType == null) {
                     staffType = "";
                 }
-                if (i_2.k(staffType, "maintenance", true)) {
+                if (StringsKt.equals(staffType, "maintenance", true)) {
                     final Intent hazardIntent = new Intent(this, ElteRexActivity.class);
                     hazardIntent.putExtra("intent_check_list_certain_staff", true);
                     this.startActivity(hazardIntent);
@@ -206,7 +206,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, ViewPres
                         userType = "";
                     }
                     int n;
-                    if (userType.length() == 0 || i_2.k(userType, "parent", true)) {
+                    if (userType.length() == 0 || StringsKt.equals(userType, "parent", true)) {
                         n = 1;
                     }
                     else {

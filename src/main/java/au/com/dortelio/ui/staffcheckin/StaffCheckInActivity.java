@@ -33,8 +33,6 @@ import listener.ItemClickListener;
 
 import app.resources.ViewIds;
 
-import text.StringFormatter;
-
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.RoomListCallback;
@@ -149,7 +147,7 @@ public final class StaffCheckInActivity extends BaseViewModelActivity<RoomPicker
         final RoomEntity roomEntity = (RoomEntity)o;
         final String string = this.getString(R.string.are_you_sure_to_check_in);
         // The room name fills the single placeholder in the confirmation text.
-        final String format = StringFormatter.format(new Object[] { roomEntity.getRoomName() }, 1, string, "format(format, *args)");
+        final String format = String.format(string, new Object[] { roomEntity.getRoomName() });
         final AppUtils instance = AppUtils.INSTANCE;
         final StaffCheckInActivity context = this;
         final String string2 = this.getString(R.string.app_name);

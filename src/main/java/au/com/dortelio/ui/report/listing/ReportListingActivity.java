@@ -58,7 +58,7 @@ public final class ReportListingActivity extends BaseActivity {
         if (userType == null) {
             userType = "";
         }
-        if (userType.isEmpty() || zm.i_2.k(userType, "parent", true)) {
+        if (userType.isEmpty() || kotlin.text.StringsKt.equals(userType, "parent", true)) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);

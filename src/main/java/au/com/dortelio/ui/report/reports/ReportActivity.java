@@ -90,7 +90,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
         if (pref == null) {
             pref = "";
         }
-        if (pref.isEmpty() || zm.i_2.k(pref, "parent", true)) {
+        if (pref.isEmpty() || kotlin.text.StringsKt.equals(pref, "parent", true)) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
