@@ -20,7 +20,7 @@ import functions.Combiner;
 import okhttp3.ResponseBody;
 
 import kotlin.jvm.internal.Ref.ObjectRef;
-import jvm.PresenterHolder;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,7 +255,7 @@ public final class DiaryMenuFunction implements Combiner {
                 "PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", false
         )) {
 
-            List<DiaryEntity> aItems = PresenterHolder.asList(
+            List<DiaryEntity> aItems = TypeIntrinsics.asMutableList(
                 (objects)[curriculumIndex]
             );
 
