@@ -35,6 +35,7 @@ import okhttp3.ResponseBody;
 
 import java.util.List;
 
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -44,7 +45,7 @@ import ql.d_2;
 /**
  * Each method names a relative route. Every {name} in a template is filled by the parameter whose
  * Path value matches that name letter for letter. The Java parameter's name and position do not
- * decide where it lands. Methods taking a JsonObject marked retrofit2.http.Body pass it through as built, so
+ * decide where it lands. Methods taking a JsonObject marked Body pass it through as built, so
  * its field names are not checked at compile time.
  */
 public interface ApiService {
@@ -63,10 +64,10 @@ public interface ApiService {
     );
 
     @POST("tasks/dailyinformationv3/update")
-    Call<BaseEntity> updateDailyInformation(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateDailyInformation(@Body JsonObject jsonObject);
 
     @POST("visitors/log")
-    Call<BaseEntity> logVisitor(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> logVisitor(@Body JsonObject jsonObject);
 
     /**
      * The path order is staffId, tkn, centreId, with the centre last. Most routes put the centre
@@ -78,7 +79,7 @@ public interface ApiService {
                                     @Path("centreId") String centreId);
 
     @POST("tasks/checklist/update")
-    Call<BaseEntity> updateChecklist(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateChecklist(@Body JsonObject jsonObject);
 
     @GET("tasks/gettags/{centreId}/{uid}/{tkn}")
     Call<UploadTagEntity> getUploadTags(@Path("centreId") String centreId,
@@ -127,22 +128,22 @@ public interface ApiService {
 
 
     @POST("media/post")
-    Call<BaseEntity> addMediaPost(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addMediaPost(@Body JsonObject jsonObject);
 
     @POST("staff/checkinout/admin")
-    Call<BaseEntity> adminCheckInOut(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> adminCheckInOut(@Body JsonObject jsonObject);
 
     @POST("staff/children/checkout")
-    Call<BaseEntity> checkOutChildren(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> checkOutChildren(@Body JsonObject jsonObject);
 
     @POST("staff/children/checkin")
-    Call<BaseEntity> checkInChildren(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> checkInChildren(@Body JsonObject jsonObject);
 
     @POST("children/attendance/update")
-    Call<BaseEntity> updateChildAttendance(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateChildAttendance(@Body JsonObject jsonObject);
 
     @POST("staff/checkinout/pin")
-    Call<BaseEntity> checkInOutPin(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> checkInOutPin(@Body JsonObject jsonObject);
 
     /**
      * weekStarting is passed as a String and placed as the last segment. getTimesheetPersonal and
@@ -155,7 +156,7 @@ public interface ApiService {
                                       @Path("weekStarting") String weekStarting);
 
     @POST("staff/roster/verifyshifts")
-    Call<BaseEntity> verifyShifts(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> verifyShifts(@Body JsonObject jsonObject);
 
     @GET("staff/location/{centreId}/{uid}/{tkn}")
     Call<List<UserEntity>> getStaffLocations(@Path("centreId") String centreId,
@@ -199,25 +200,25 @@ public interface ApiService {
 
 
     @POST("media/activity/like")
-    Call<MediaEntity> likeMediaActivity(@retrofit2.http.Body JsonObject jsonObject);
+    Call<MediaEntity> likeMediaActivity(@Body JsonObject jsonObject);
 
     @POST("media/comments")
-    Call<BaseEntity> addMediaComment(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addMediaComment(@Body JsonObject jsonObject);
 
     @POST("media/comments/delete")
-    Call<BaseEntity> deleteMediaComment(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> deleteMediaComment(@Body JsonObject jsonObject);
 
     @POST("media/post/delete")
-    Call<BaseEntity> deleteMediaPost(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> deleteMediaPost(@Body JsonObject jsonObject);
 
     @POST("media/activity/likecomment")
-    Call<BaseEntity> likeMediaComment(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> likeMediaComment(@Body JsonObject jsonObject);
 
     @POST("media/post/update")
-    Call<BaseEntity> updateMediaPost(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateMediaPost(@Body JsonObject jsonObject);
 
     @POST("posts/related")
-    Call<List<MediaEntity>> searchRelatedPosts(@retrofit2.http.Body JsonObject jsonObject);
+    Call<List<MediaEntity>> searchRelatedPosts(@Body JsonObject jsonObject);
 
     /**
      * Unlike getMediaDetails, postId is first in both the path and the parameters.
@@ -229,16 +230,16 @@ public interface ApiService {
                                          @Path("tkn") String tkn);
 
     @POST("curriculum/updatecompleted")
-    Call<BaseEntity> updateCurriculumCompleted(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateCurriculumCompleted(@Body JsonObject jsonObject);
 
     @POST("curriculum/stafffeedback")
-    Call<BaseEntity> postStaffFeedback(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> postStaffFeedback(@Body JsonObject jsonObject);
 
     @POST("curriculum/updatefamilyfeedback")
-    Call<BaseEntity> updateFamilyFeedback(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateFamilyFeedback(@Body JsonObject jsonObject);
 
     @POST("posts/feedback/add")
-    Call<BaseEntity> addPostFeedback(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addPostFeedback(@Body JsonObject jsonObject);
 
     /**
      * limit and skip are ints written into the last two segments. Passing 20 and 40 ends the path
@@ -264,7 +265,7 @@ public interface ApiService {
                                                         @Path("skip") int skip);
 
     @POST("notifications/post/mute")
-    Call<BaseEntity> muteNotificationPost(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> muteNotificationPost(@Body JsonObject jsonObject);
 
     @GET("staff/diary/{centreId}/{uid}/{tkn}")
     Call<ResponseBody> getStaffDiary(@Path("centreId") String centreId,
@@ -277,10 +278,10 @@ public interface ApiService {
                                                @Path("tkn") String tkn);
 
     @POST("staff/reflection/add")
-    Call<BaseEntity> addReflection(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addReflection(@Body JsonObject jsonObject);
 
     @POST("staff/reflection/update")
-    Call<BaseEntity> updateReflection(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateReflection(@Body JsonObject jsonObject);
 
     /**
      * These two booking lists return d_2 rather than Call, so they are consumed differently from
@@ -298,14 +299,14 @@ public interface ApiService {
                                             @Path("tkn") String tkn);
 
     @POST("bookings/casualday")
-    Call<BaseEntity> addCasualDay(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addCasualDay(@Body JsonObject jsonObject);
 
     /**
      * This route keeps a trailing slash, unlike every other route here. Removing it changes the
      * URL that is sent.
      */
     @POST("bookings/waitlist/")
-    Call<BaseEntity> addToWaitlist(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addToWaitlist(@Body JsonObject jsonObject);
 
     /**
      * filter comes before weekStarting here; both are String, so their order at the call site
@@ -366,10 +367,10 @@ public interface ApiService {
                           @Path("tkn") String tkn);
 
     @POST("centres/qip/update")
-    Call<BaseEntity> updateQip(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateQip(@Body JsonObject jsonObject);
 
     @POST("centres/qip/feedback")
-    Call<BaseEntity> addQipFeedback(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addQipFeedback(@Body JsonObject jsonObject);
 
     /**
      * filter follows limit and skip here, unlike the routes where a filter comes before the paging
@@ -384,10 +385,10 @@ public interface ApiService {
                               @Path("filter") String filter);
 
     @POST("staff/messageboard/add")
-    Call<BaseEntity> addMessage(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addMessage(@Body JsonObject jsonObject);
 
     @POST("staff/messageboard/like")
-    Call<BaseEntity> likeMessage(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> likeMessage(@Body JsonObject jsonObject);
 
     @GET("staff/messageboard/message/{centreId}/{uid}/{tkn}/{messageId}")
     Call<MediaEntity> getMessage(@Path("centreId") String centreId,
@@ -396,13 +397,13 @@ public interface ApiService {
                                 @Path("messageId") String messageId);
 
     @POST("staff/messageboard/comment")
-    Call<BaseEntity> addMessageComment(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addMessageComment(@Body JsonObject jsonObject);
 
     @POST("staff/messageboard/comment/delete")
-    Call<BaseEntity> deleteMessageComment(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> deleteMessageComment(@Body JsonObject jsonObject);
 
     @POST("staff/messageboard/delete")
-    Call<BaseEntity> deleteMessage(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> deleteMessage(@Body JsonObject jsonObject);
 
     @GET("children/tags/{centreId}/{uid}/{tkn}")
     Call<ResponseBody> getChildTags(@Path("centreId") String centreId,
@@ -425,7 +426,7 @@ public interface ApiService {
                                                   @Path("tkn") String tkn);
 
     @POST("staff/personaldocuments/add")
-    Call<BaseEntity> addPersonalDocument(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addPersonalDocument(@Body JsonObject jsonObject);
 
     /**
      * The Java parameters are named userId and token but fill {uid} and {tkn}. The Path value, not
@@ -460,22 +461,22 @@ public interface ApiService {
                               @Path("date") String date);
 
     @POST("tasks/calvotor/updatev2")
-    Call<BaseEntity> updateSleepcheckv2(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateSleepcheckv2(@Body JsonObject jsonObject);
 
     @POST("tasks/calvotor/deletev2")
-    Call<BaseEntity> deleteSleepcheckv2(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> deleteSleepcheckv2(@Body JsonObject jsonObject);
 
     @POST("children/immunisation/add")
-    Call<BaseEntity> addImmunisation(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addImmunisation(@Body JsonObject jsonObject);
 
     @POST("tasks/bottles/receipt")
-    Call<BaseEntity> addBottleReceipt(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addBottleReceipt(@Body JsonObject jsonObject);
 
     @POST("tasks/bottles/update")
-    Call<BaseEntity> updateBottles(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateBottles(@Body JsonObject jsonObject);
 
     @POST("tasks/bottles/delete")
-    Call<BaseEntity> deleteBottles(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> deleteBottles(@Body JsonObject jsonObject);
 
     /**
      * date is the final segment and a plain String, as in getChecklistByDate.
@@ -507,14 +508,14 @@ public interface ApiService {
                                                     @Path("limit") int limit);
 
     @POST("children/medication/add")
-    Call<BaseEntity> addChildMedication(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addChildMedication(@Body JsonObject jsonObject);
 
     /**
      * The id goes into the path separately from the JsonObject, so both must be supplied. Putting
      * the id only inside the object leaves {id} without a value.
      */
     @POST("children/medication/update/{id}")
-    Call<BaseEntity> updateChildMedication(@retrofit2.http.Body JsonObject jsonObject,
+    Call<BaseEntity> updateChildMedication(@Body JsonObject jsonObject,
                                           @Path("id") String id);
 
     /**
@@ -553,13 +554,13 @@ public interface ApiService {
                                                  @Path("weekStarting") String weekStarting);
 
     @POST("children/excursions/update")
-    Call<BaseEntity> updateExcursion(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateExcursion(@Body JsonObject jsonObject);
 
     @POST("tasks/injuryreport/add")
-    Call<BaseEntity> addInjuryReport(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addInjuryReport(@Body JsonObject jsonObject);
 
     @POST("tasks/injuryreport/update")
-    Call<BaseEntity> updateInjuryReport(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateInjuryReport(@Body JsonObject jsonObject);
 
     @GET("tasks/injuryreport/child/{centreId}/{uid}/{tkn}/{childId}")
     Call<List<InjuryEntity>> getInjuryReportByChild(@Path("centreId") String centreId,
@@ -608,10 +609,10 @@ public interface ApiService {
                                                   @Path("roomName") String roomName);
 
     @POST("tasks/nappychanges/update")
-    Call<BaseEntity> updateSytalioChanges(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateSytalioChanges(@Body JsonObject jsonObject);
 
     @POST("tasks/nappychanges/delete")
-    Call<BaseEntity> deleteSytalioChanges(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> deleteSytalioChanges(@Body JsonObject jsonObject);
 
     @GET("centres/evacuation/{centreid}/{uid}/{tkn}")
     Call<EvacuationEntity> getEvacuation(@Path("centreid") String centreid,
@@ -619,7 +620,7 @@ public interface ApiService {
                                         @Path("tkn") String tkn);
 
     @POST("centres/evacuation/update")
-    Call<BaseEntity> updateEvacuation(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateEvacuation(@Body JsonObject jsonObject);
 
     /**
      * This uses the same route as getCentreInfo, read as List<ConfigEntity> instead of
@@ -630,10 +631,10 @@ public interface ApiService {
     Call<List<ConfigEntity>> getConfig(@Path("centreId") String centreId);
 
     @POST("tasks/notes/add")
-    Call<BaseEntity> addNotes(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addNotes(@Body JsonObject jsonObject);
 
     @POST("staff/status/update")
-    Call<BaseEntity> updateStaffStatus(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateStaffStatus(@Body JsonObject jsonObject);
 
     /**
      * attendanceDate is passed as a String and becomes the last path segment.
@@ -650,13 +651,13 @@ public interface ApiService {
                                    @Path("tkn") String tkn);
 
     @POST("centres/welterex/add")
-    Call<BaseEntity> addWelterex(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addWelterex(@Body JsonObject jsonObject);
 
     @POST("staff/documents/acknowledge")
-    Call<BaseEntity> acknowledgeStaffDocuments(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> acknowledgeStaffDocuments(@Body JsonObject jsonObject);
 
     @POST("centre/documents/acknowledge")
-    Call<BaseEntity> acknowledgeCentreDocuments(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> acknowledgeCentreDocuments(@Body JsonObject jsonObject);
 
     /**
      * year and month lead the path and are passed as String. The caller picks their text form, and
@@ -675,7 +676,7 @@ public interface ApiService {
                                                @Path("tkn") String tkn);
 
     @POST("events/rsvp")
-    Call<BaseEntity> updateEventRsvp(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateEventRsvp(@Body JsonObject jsonObject);
 
     /**
      * eventid follows the usual centreid/uid/tkn prefix and is the final segment.
@@ -707,16 +708,16 @@ public interface ApiService {
                                                      @Path("tkn") String tkn);
 
     @POST("staff/documents/feedback")
-    Call<BaseEntity> addLiveLearningFeedback(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addLiveLearningFeedback(@Body JsonObject jsonObject);
 
     @POST("parents/device/signin")
-    Call<BaseEntity> signInParentsDevice(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> signInParentsDevice(@Body JsonObject jsonObject);
 
     @POST("parents/device/signout")
-    Call<BaseEntity> signOutParentsDevice(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> signOutParentsDevice(@Body JsonObject jsonObject);
 
     @POST("centres/policies/feedback")
-    Call<BaseEntity> addPolicyFeedback(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> addPolicyFeedback(@Body JsonObject jsonObject);
 
     @GET("tasks/allergies/{centreId}/{uid}/{tkn}")
     Call<List<UserEntity>> getAllergyNotify(@Path("centreId") String centreId,
@@ -733,10 +734,10 @@ public interface ApiService {
                                        @Path("searchfor") String searchfor);
 
     @POST("tasks/sunscreen/update")
-    Call<BaseEntity> updateSunscreen(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateSunscreen(@Body JsonObject jsonObject);
 
     @POST("tasks/sunscreen/delete")
-    Call<BaseEntity> deleteSunscreen(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> deleteSunscreen(@Body JsonObject jsonObject);
 
     @GET("tasks/sunscreen/report/{centreId}/{uid}/{tkn}")
     Call<List<ReportEntity>> getSunscreenReport(@Path("centreId") String centreId,
@@ -744,28 +745,28 @@ public interface ApiService {
                                                @Path("tkn") String tkn);
 
     @POST("tasks/attendances/secondentry")
-    Call<BaseEntity> updateSecAttendance(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateSecAttendance(@Body JsonObject jsonObject);
 
     @POST("tasks/attendances/update")
-    Call<BaseEntity> updateAttendances(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateAttendances(@Body JsonObject jsonObject);
 
     @POST("tasks/attendances/revert")
-    Call<BaseEntity> updateAttendanceRevert(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> updateAttendanceRevert(@Body JsonObject jsonObject);
 
     @POST("staff/rp/signin")
-    Call<BaseEntity> postRpSignIn(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> postRpSignIn(@Body JsonObject jsonObject);
 
     @POST("children/nonattendance")
-    Call<BaseEntity> postChildNoAttend(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> postChildNoAttend(@Body JsonObject jsonObject);
 
     @POST("tasks/privatenotes/add")
-    Call<BaseEntity> insertNotes(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> insertNotes(@Body JsonObject jsonObject);
 
     @POST("children/handover/add")
-    Call<BaseEntity> postHandover(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> postHandover(@Body JsonObject jsonObject);
 
     @POST("media/post/pin")
-    Call<BaseEntity> pinPost(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> pinPost(@Body JsonObject jsonObject);
 
     @GET("media/nottagged/{centreId}/{uid}/{tkn}")
     Call<List<UserEntity>> getNottagged(@Path("centreId") String centreId,
@@ -779,14 +780,14 @@ public interface ApiService {
     Call<BaseEntity> getMediaCheckLimitSS(@Path("centreid") String centreid);
 
     @POST("notifications/push")
-    Call<BaseEntity> getPush(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> getPush(@Body JsonObject jsonObject);
 
     @POST("media/activity/track")
-    Call<BaseEntity> trackMediaTimelineActivity(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> trackMediaTimelineActivity(@Body JsonObject jsonObject);
 
     @POST("newsletter/track")
-    Call<BaseEntity> trackNewsletterActivity(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> trackNewsletterActivity(@Body JsonObject jsonObject);
 
     @POST("waitlist/add")
-    Call<BaseEntity> postWaitlistCentre(@retrofit2.http.Body JsonObject jsonObject);
+    Call<BaseEntity> postWaitlistCentre(@Body JsonObject jsonObject);
 }
