@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 import app.resources.ViewIds;
 
-import text.StringReplaceUtils;
 import kotlin.text.StringsKt;
 
 import app.childcare.api.AppUtils;
@@ -69,8 +68,8 @@ public final class NoteMediaAdapter extends BaseListAdapter {
             } else {
                 // Example: ".../clip.mp4" becomes ".../clip.jpg". ".3gpp" is replaced before
                 // ".3gp", or it would end up as ".jpgp".
-                str = StringReplaceUtils.replace(StringReplaceUtils.replace(StringReplaceUtils.replace(StringReplaceUtils.replace(str, ".mp4", ".jpg", false, 4), ".3gpp", ".jpg", false, 4), ".3gp", ".jpg",
-                        false, 4), ".mov", ".jpg", false, 4);
+                str = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(str, ".mp4", ".jpg", false), ".3gpp", ".jpg", false), ".3gp", ".jpg",
+                        false), ".mov", ".jpg", false);
             }
         } else {
             // 8 is View.GONE; non-video items load their own URL as the image.

@@ -77,7 +77,7 @@ import services.ServiceHolder;
 import tasks.ResponseCallback;
 import tasks.ResponseTask;
 
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 import transport.SendContext;
 
@@ -355,7 +355,7 @@ public final class ResultHandler
         String needle = query.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(needle, "this as java.lang.String).toLowerCase(locale)");
 
-        return StringSearch.contains(haystack, needle, false, 2);
+        return StringsKt.contains(haystack, needle, false);
     }
 
     @Override

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.UserEntity;
 
 import api.ApiCallback;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +56,7 @@ public final class StaffSelectCallback extends ApiCallback {
             // same object, now ordered by name.
             ArrayList<UserEntity> sorted = (ArrayList<UserEntity>) users;
             if (sorted.size() > 1) {
-                ListUtils.sort(sorted, new NameComparator<>());
+                CollectionsKt.sortWith(sorted, new NameComparator<>());
             }
 
             // For each staff member, only the first user whose id equals its staffId is checked.

@@ -29,7 +29,7 @@ import listeners.ItemClickListener;
 
 import java.util.List;
 
-import text.Temperatures;
+import kotlin.text.StringsKt;
 
 /**
  * Shows rooms, child headers and temperature detail rows from one flat ReportEntity list.
@@ -127,7 +127,7 @@ public final class ReportAdapter extends BaseListAdapter {
                 TextFormatter.setFormattedText(new Object[]{entity.getTemperature(), this.getContext().getString(R.string.temperature_c)},
                         2, "%s\u00b0%s", "format(format, *args)", action);
             }
-            Double mTemp = Temperatures.parse(entity.getTemperature());
+            Double mTemp = StringsKt.toDoubleOrNull(entity.getTemperature());
             // Style 0 is normal and 1 is bold. Values from 36.0 to 37.5 inclusive stay normal.
             // 35.9, 37.6 or an unparsable value shows bold.
             int bolding = mTemp != null && !(mTemp < 36.0) && !(mTemp > 37.5) ? 0 : 1;

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import app.collection.LookupMap;
-import app.text.IndentHelper;
 
 import java.lang.reflect.Method;
 
@@ -47,7 +46,7 @@ public class ParcelStream extends ParcelBase
         // The child starts at the current parcel position. It ends at readOffset, or at the
         // parent's end if no entry has been read yet. It shares the parent's caches and adds two
         // spaces to the prefix.
-        return new ParcelStream(this.parcel, this.parcel.dataPosition(), (this.readOffset == this.dataStart) ? this.dataEnd : this.readOffset, IndentHelper.concat(new StringBuilder(), this.prefix, "  "), this.methodCache, this.staticCache, this.classCache);
+        return new ParcelStream(this.parcel, this.parcel.dataPosition(), (this.readOffset == this.dataStart) ? this.dataEnd : this.readOffset, this.prefix + "  ", this.methodCache, this.staticCache, this.classCache);
     }
 
     @Override

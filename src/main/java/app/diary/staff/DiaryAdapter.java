@@ -24,7 +24,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
-import collections.ListSorter;
+import kotlin.collections.CollectionsKt;
 
 import compat.ColorHelper;
 
@@ -122,7 +122,7 @@ public final class DiaryAdapter extends BaseListAdapter {
             if (LayoutInflater.from(context).inflate(R.layout.layout_tablet, null).findViewById(R.id.layout_tablet) != null) {
                 // Sorting happens only in the tablet configuration. Otherwise the entry's own
                 // order is kept.
-                ListSorter.sort(arrayStaffIds2);
+                CollectionsKt.sort(arrayStaffIds2);
             }
             // A new inner adapter is built on every bind, because rows are recycled and each entry
             // has its own staff list.

@@ -30,8 +30,6 @@ import java.util.Objects;
 
 import listener.ItemClickListener;
 
-import formatting.StringFormat;
-
 /**
  * Lists incidents. The constructor casts the context to ItemClickListener, so a context that does
  * not implement it throws ClassCastException.
@@ -71,7 +69,7 @@ public final class InjuryAdapter extends BaseListAdapter {
             String string = getContext().getString(R.string.last_view_holder);
             // The date pattern starts with a space, which separates it from the user name. The
             // joined text fills the last-view template.
-            final String fmt = StringFormat.format(new Object[]{userEntity.getUser() + userEntity.getDatetime().getDateString(" dd MMM, yyy hh:mm a")}, 1, string, "format(format, *args)");
+            final String fmt = String.format(string, new Object[]{userEntity.getUser() + userEntity.getDatetime().getDateString(" dd MMM, yyy hh:mm a")});
             injuryHolder.lastViewView.setText(fmt);
         }
 

@@ -23,8 +23,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.ScalingImageView;
 
 import listener.ItemClickListener;
-import text.NumberUtils;
-import text.TextSplitter;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.List;
@@ -104,7 +103,7 @@ public final class MarketListAdapter extends BaseListAdapter {
         marketViewHolder.titleView.setText(marketEntity.getTitle());
         // A numeric price gets a dollar sign, e.g. "12.5" shows as "$12.5". Text that does not
         // parse as a number, e.g. "swap", is shown unchanged.
-        CharSequence price = NumberUtils.toDoubleOrNull(marketEntity.getPrice()) == null ? marketEntity.getPrice() : String.format("$%s", new Object[]{marketEntity.getPrice()});
+        CharSequence price = StringsKt.toDoubleOrNull(marketEntity.getPrice()) == null ? marketEntity.getPrice() : String.format("$%s", new Object[]{marketEntity.getPrice()});
         TextView commentView = marketViewHolder.commentView;
         Collection<?> messageComments = marketEntity.getMessageComments();
         boolean noComments = true;
@@ -116,7 +115,7 @@ public final class MarketListAdapter extends BaseListAdapter {
         marketViewHolder.priceView.setText(price);
         // Only the first comma-separated URL is loaded, e.g. "a.jpg,b.jpg" loads "a.jpg".
         // ic_type_image is the placeholder.
-        List<String> split = TextSplitter.split(marketEntity.getMediaurl(), new String[]{","}, false, 0, 6);
+        List<String> split = StringsKt.split(marketEntity.getMediaurl(), new String[]{","}, false, 0);
         AppUtils.INSTANCE.loadImageSized(getContext(), marketViewHolder.imageView, split.get(0), R.drawable.ic_type_image, 0);
     }
 }

@@ -17,8 +17,7 @@ import app.camera.CameraController;
 import app.camera.PreviewCallback;
 import app.childcare.api.PrefsStore;
 import app.childdetail.ChildDetailPagerAdapter;
-import app.collections.IterableExtensions;
-import app.collections.MutableListExtensions;
+import kotlin.collections.CollectionsKt;
 import app.decoration.DividerItemDecoration;
 import app.dispatch.DispatchRunnable;
 import app.dispatch.SqlQueryHolder;
@@ -249,7 +248,7 @@ public final class ActionRunnable implements Runnable {
                         // first room is added if its id and name are non-empty and the id is new.
                         // The second room is tried only when the first is not added. Example: A in
                         // r1; B in r1 and r2; C with no room gives [r1, r2].
-                        if (!TextUtils.isEmpty(userEntity.getRoomId()) && !TextUtils.isEmpty(userEntity.getRoomName()) && !IterableExtensions.contains(listRoomIds, userEntity.getRoomId())) {
+                        if (!TextUtils.isEmpty(userEntity.getRoomId()) && !TextUtils.isEmpty(userEntity.getRoomName()) && !CollectionsKt.contains(listRoomIds, userEntity.getRoomId())) {
                             String roomId = userEntity.getRoomId();
                             Intrinsics.checkNotNull(roomId);
                             listRoomIds.add(roomId);
@@ -274,7 +273,7 @@ public final class ActionRunnable implements Runnable {
                 // takes part in the sort. The example above becomes [All, r1, r2], plus the focus
                 // group.
                 if (rooms.size() > 1) {
-                    MutableListExtensions.sortWith(rooms, new RoomNameComparator<>());
+                    CollectionsKt.sortWith(rooms, new RoomNameComparator<>());
                 }
                 RoomEntity allRoom = new RoomEntity();
                 allRoom.setRoomName(editMediaActivity.getString(R.string.all));
@@ -455,7 +454,7 @@ public final class ActionRunnable implements Runnable {
                     while (userIterator.hasNext()) {
                         UserEntity userEntity2 = (UserEntity) userIterator.next();
                         RoomEntity roomEntity4 = null;
-                        if (!TextUtils.isEmpty(userEntity2.getRoomId()) && !TextUtils.isEmpty(userEntity2.getRoomName()) && !IterableExtensions.contains(listRoomIds2, userEntity2.getRoomId())) {
+                        if (!TextUtils.isEmpty(userEntity2.getRoomId()) && !TextUtils.isEmpty(userEntity2.getRoomName()) && !CollectionsKt.contains(listRoomIds2, userEntity2.getRoomId())) {
                             String roomId = userEntity2.getRoomId();
                             Intrinsics.checkNotNull(roomId);
                             listRoomIds2.add(roomId);
@@ -477,7 +476,7 @@ public final class ActionRunnable implements Runnable {
                     }
                 }
                 if (rooms2.size() > 1) {
-                    MutableListExtensions.sortWith(rooms2, new RoomComparator<>());
+                    CollectionsKt.sortWith(rooms2, new RoomComparator<>());
                 }
                 RoomEntity allRoom2 = new RoomEntity();
                 allRoom2.setRoomName(priviTixActivity.getString(R.string.all));

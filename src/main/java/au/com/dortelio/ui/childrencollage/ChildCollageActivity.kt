@@ -16,7 +16,7 @@ import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import app.casual.CasualListMerger
 import app.casual.MultiCallback
 import app.api.ViewClickListener
-import app.collections.DownloadCounter
+import kotlin.jvm.internal.Ref.IntRef
 import app.dispatch.DispatchHandler
 import listener.EndlessScrollListener
 import listener.ItemClickListener
@@ -235,7 +235,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
 
         val viewModel = viewModel
         val checkedItems = adapter.getCheckedItems()
-        val downloadCounter = DownloadCounter()
+        val downloadCounter = IntRef()
         d_2
             .i(checkedItems)
             .h(CasualListMerger(this, 1), false, Integer.MAX_VALUE)

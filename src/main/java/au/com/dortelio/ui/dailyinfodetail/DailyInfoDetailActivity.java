@@ -30,7 +30,7 @@ import java.util.Map;
 
 import network.ApiClient;
 
-import text.TextCompare;
+import kotlin.text.StringsKt;
 
 /**
  * Daily information report screen for non-parent users. It loads the rooms first and then the
@@ -71,7 +71,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
       }
 
       // Only non-parent users may see this screen
-      if (userType.length() == 0 || TextCompare.equals(userType, "parent", true)) {
+      if (userType.length() == 0 || StringsKt.equals(userType, "parent", true)) {
          // Returning here skips setAct and the room request.
          this.finish();
          return;

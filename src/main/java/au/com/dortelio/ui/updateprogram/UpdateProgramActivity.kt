@@ -11,7 +11,6 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
-import collections.getLatestItem
 import com.google.gson.JsonObject
 import updateprogram.UpdateProgramCallback
 import updateprogram.UpdateProgramView
@@ -75,7 +74,7 @@ class UpdateProgramActivity : BaseViewModelActivity<UpdateProgramView, UpdatePro
         // Only the latest reflection is shown. A null or empty list leaves the field blank.
         mProgram.programReflection?.let {
             if (it.isNotEmpty()) {
-                findViewById<CustomEditText>(R.id.btnUpdateProgramReflection).setText(it.getLatestItem().reflection)
+                findViewById<CustomEditText>(R.id.btnUpdateProgramReflection).setText(it.last().reflection)
             }
         }
     }
@@ -100,7 +99,7 @@ class UpdateProgramActivity : BaseViewModelActivity<UpdateProgramView, UpdatePro
             mProgram.programEvaluation = findViewById<CustomEditText>(R.id.btnUpdateProgramEvaluation).text.toString()
             mProgram.programReflection?.apply {
                 if (isNotEmpty()) {
-                    getLatestItem().reflection = findViewById<CustomEditText>(R.id.btnUpdateProgramReflection).text.toString()
+                    last().reflection = findViewById<CustomEditText>(R.id.btnUpdateProgramReflection).text.toString()
                 }
             }
 
