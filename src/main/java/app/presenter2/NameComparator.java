@@ -2,13 +2,13 @@ package app.presenter2;
 
 import au.com.dortelio.entity.UserEntity;
 
-import comparison.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
 /**
  * This is a raw Comparator, so both arguments must be UserEntity. Users are ordered by name
- * through ValueComparisons.
+ * through ComparisonsKt.compareValues.
  */
 public final class NameComparator<T> implements Comparator {
 
@@ -16,7 +16,7 @@ public final class NameComparator<T> implements Comparator {
     public final int compare(Object a, Object b) {
         UserEntity lhs = (UserEntity) a;
         UserEntity rhs = (UserEntity) b;
-        return ValueComparisons.compare(lhs.getName(), rhs.getName());
+        return ComparisonsKt.compareValues(lhs.getName(), rhs.getName());
     }
 
 }

@@ -4,7 +4,7 @@ import au.com.dortelio.entity.ReportEntity;
 
 import java.util.Comparator;
 
-import compare.DateUtils2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders ReportEntity items by child name. Any other element type throws ClassCastException.
@@ -15,7 +15,7 @@ public final class ChildNameComparator<T> implements Comparator {
     public final int compare(Object input1, Object input2) {
         String name1 = ((ReportEntity) input1).getChild();
         String name2 = ((ReportEntity) input2).getChild();
-        int compare = DateUtils2.compareNames(name1, name2);
+        int compare = ComparisonsKt.compareValues(name1, name2);
         return compare;
     }
 }

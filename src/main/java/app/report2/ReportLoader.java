@@ -21,8 +21,6 @@ import restore.RatingRestorable;
 import restore.Restorable;
 import restore.SignRestorable;
 
-import compat.Messages;
-
 import mibeno.ChildListHelper;
 import mibeno.ChildSignHelper;
 
@@ -122,7 +120,7 @@ public final class ReportLoader implements Consumer, Restorable.Restorer, Functi
                     // Any subtype outside 0 to 3 throws IllegalArgumentException instead of
                     // returning a partial object.
                     default:
-                        throw new IllegalArgumentException(Messages.format(44, "Encountered unknown rating type: ", ratingType));
+                        throw new IllegalArgumentException("Encountered unknown rating type: " + ratingType);
                 }
                 return (RatingRestorable) rating;
         }

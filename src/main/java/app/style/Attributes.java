@@ -16,7 +16,7 @@ import style.NullResourceD;
 import style.NullResourceE;
 import style.NullResourceF;
 
-import collections.Capacities;
+import kotlin.collections.MapsKt;
 
 /**
  * Index-based attribute reader. Each implementation chooses the fallback for absent values.
@@ -64,7 +64,7 @@ public abstract class Attributes {
         Intrinsics.checkNotNullParameter(elements, "elements");
         Intrinsics.checkNotNullParameter(elements, "<this>");
         // Capacity is derived up front from the element count.
-        LinkedHashSet mLinkedSet = new LinkedHashSet(Capacities.forSize(elements.length));
+        LinkedHashSet mLinkedSet = new LinkedHashSet(MapsKt.mapCapacity(elements.length));
         Intrinsics.checkNotNullParameter(elements, "<this>");
         Intrinsics.checkNotNullParameter(mLinkedSet, "destination");
         int mCt = elements.length;

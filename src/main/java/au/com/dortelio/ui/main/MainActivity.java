@@ -65,7 +65,7 @@ import app.childcare.api.PrefsStore;
 
 import config.ConfigLoader;
 
-import lists.StringListFactory;
+import kotlin.collections.CollectionsKt;
 
 import ui.main.listeners.LimitCallback;
 import ui.main.listeners.LimitPresenter;
@@ -159,7 +159,7 @@ public final class MainActivity
         // this method.
         if (!userType.equals("")) {
             final ArrayList<String> arrayList = new ArrayList<>();
-            final List<String> testDeviceIds = StringListFactory.create("225F6E096FAB0542348F1B67E30E638E");
+            final List<String> testDeviceIds = CollectionsKt.arrayListOf("225F6E096FAB0542348F1B67E30E638E");
             arrayList.clear();
             arrayList.addAll(testDeviceIds);
             // The home button starts highlighted. The fragment chosen below may move the

@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import lists.StringListFactory;
+import kotlin.collections.CollectionsKt;
 
 import app.resources.ViewIds;
 
@@ -83,7 +83,7 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
         this.getWindow().setSoftInputMode(16);
         // This order fixes the tab positions: calendar at index 0, tasks at index 1. The icon
         // loop, the push handling and the badge all rely on these positions.
-        final ArrayList<Integer> titleIds = StringListFactory.create(
+        final ArrayList<Integer> titleIds = CollectionsKt.arrayListOf(
                 new Integer[]{ R.string.diary_calendar, R.string.diary_tasks }
         );
         final c0_2 supportFragmentManager = this.C3();
