@@ -5,13 +5,13 @@ import android.app.Activity;
 import app.childcare.api.ApiHelper;
 import retrofit2.Call;
 import retrofit2.Response;
-import app.http.body.HttpBody;
+import okhttp3.ResponseBody;
 import app.network.ApiCallback;
 
 /**
  * Handles the notification list request. markAsRead is passed unchanged to the result callback.
  */
-public final class NotificationFetchCallback extends ApiCallback<HttpBody> {
+public final class NotificationFetchCallback extends ApiCallback<ResponseBody> {
 
     public final Activity activity;
     public final NotificationListPresenter owner;
@@ -26,7 +26,7 @@ public final class NotificationFetchCallback extends ApiCallback<HttpBody> {
     }
 
     @Override
-    public void onFailure(Call<HttpBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Only the failure path hides progress here. onResponse leaves it to the view.
         super.onFailure(call, t);
         var view = owner.view;
@@ -36,7 +36,7 @@ public final class NotificationFetchCallback extends ApiCallback<HttpBody> {
     }
 
     @Override
-    public void onResponse(Call<HttpBody> call, Response<HttpBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         var consumer = new NotificationFetchResultCallback(owner, markAsRead);
         // ApiHelper handles the body, including the auth check, and calls back with a success flag
         // and the raw string.
