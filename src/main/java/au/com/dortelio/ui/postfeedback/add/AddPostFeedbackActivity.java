@@ -101,7 +101,7 @@ public final class AddPostFeedbackActivity extends BaseViewModelActivity<Feedbac
         feedback.addProperty("CentreId", UserPrefs.getCentreId());
         feedback.addProperty("PostId", mPostId);
         feedback.addProperty("Comment", comments);
-        JsonObjectHelper.wrap(body, "feedback", feedback).postService.addPostFeedback(body).enqueue(feedbackPresenter.observer);
+        JsonObjectHelper.wrap(body, "feedback", feedback).postService.addPostFeedback(body).enqueue(feedbackPresenter.callback);
     }
     
     @Override
