@@ -5,8 +5,8 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -19,16 +19,16 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity>
      * Handles the server response.
      */
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response)
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response)
     {
         activity.hideProgress();
         AttendanceCallback statusCallback = callback;
-        BaseEntity body = response.b;
+        BaseEntity body = response.body();
         // A null body throws here, after the progress is already hidden.
         Objects.requireNonNull(body);
         boolean onDuty;
         if(body.getResult() != null) {
-            body = response.b;
+            body = response.body();
             Objects.requireNonNull(body);
             // Only the exact result now_on_duty means on duty. A null or any other result reports
             // false.
@@ -47,10 +47,10 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity>
      * Handles a failed request.
      */
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t)
+    public void onFailure(Call<BaseEntity> call, Throwable t)
     {
         // On failure onDutyStatus is never called.
-        super.a(call, t);
+        super.onFailure(call, t);
         activity.hideProgress();
     }
 

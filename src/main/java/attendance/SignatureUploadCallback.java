@@ -8,7 +8,7 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import app.childcare.api.ApiHelper;
 import app.upload.UploadResultReceiver;
 
-import go.z_2;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -25,26 +25,26 @@ public final class SignatureUploadCallback implements UploadResultReceiver.Resul
     @Override
     public void onResult(int resultCode, Bundle data)
     {
-        String id = response.b.getId();
-        String token = response.b.getToken();
+        String id = response.body().getId();
+        String token = response.body().getToken();
         // A null result bundle gives a null URL, which is still posted. The result code is not
         // checked.
         String url = data == null ? null : data.getString(
                 "intent_upload_service_media_url");
 
-        // The login token must be non-null. response.b was already checked non-null in
+        // The login token must be non-null. response.body() was already checked non-null in
         // UserLoginCallback.
         Objects.requireNonNull(token);
         ApiHelper.INSTANCE.postSignature(id, token, url, new DutyStatusCallback(activity, callback));
     }
 
-    public final z_2<UserEntity> response;
+    public final Response<UserEntity> response;
     public final AttendanceRemote attendanceRemote;
 
     public final BaseActivity activity;
     public final AttendanceCallback callback;
 
-    public SignatureUploadCallback(z_2<UserEntity> response,
+    public SignatureUploadCallback(Response<UserEntity> response,
             AttendanceRemote attendanceRemote,
             BaseActivity activity,
             AttendanceCallback callback) {

@@ -9,8 +9,8 @@ import au.com.dortelio.smartplayel.R;
 import app.childcare.api.ApiHelper;
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -24,10 +24,10 @@ public final class UserLoginCallback extends ApiCallback<UserEntity>
      * Handles the server response.
      */
     @Override
-    public void b(b_2<UserEntity> call, z_2<UserEntity> response)
+    public void onResponse(Call<UserEntity> call, Response<UserEntity> response)
     {
-        if(response.b != null
-                && Objects.equals(response.b.getResult(),
+        if(response.body() != null
+                && Objects.equals(response.body().getResult(),
                 "logged_in")) {
 
             // Other logins are reported as staff_enter_pin, whatever the original action type was.
@@ -37,7 +37,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity>
             if(type != R.string.responsible_person
                     && type != R.string.sign_in_as_rp) {
                 activity.hideProgress();
-                callback.onLoggedIn(R.string.staff_enter_pin, response.b);
+                callback.onLoggedIn(R.string.staff_enter_pin, response.body());
                 return;
             }
 
@@ -59,11 +59,11 @@ public final class UserLoginCallback extends ApiCallback<UserEntity>
      * Handles a failed request.
      */
     @Override
-    public void a(b_2<UserEntity> call, Throwable t)
+    public void onFailure(Call<UserEntity> call, Throwable t)
     {
         // The base class handles the failure first and progress is hidden afterwards.
         // AttendanceCallback gets no failure call on this path.
-        super.a(call, t);
+        super.onFailure(call, t);
         activity.hideProgress();
     }
 

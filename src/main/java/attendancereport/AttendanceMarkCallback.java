@@ -5,8 +5,8 @@ import au.com.dortelio.smartplayel.R;
 
 import app.api.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Reports the sign-in outcome as a message. Progress is hidden on every response.
@@ -15,14 +15,14 @@ public final class AttendanceMarkCallback extends ApiCallback<BaseEntity> {
     public final ReportPresenter presenter;
 
     @Override
-    public void onResponse(final b_2<BaseEntity> apiCall, final z_2<BaseEntity> apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+    public void onResponse(final Call<BaseEntity> apiCall, final Response<BaseEntity> apiResponse) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         final int failureMessage = R.string.err_not_attendance_fails;
 
         int messageRes;
         // A null b always gives the failure message.
-        if (apiResponse.b == null) {
+        if (apiResponse.body() == null) {
             messageRes = failureMessage;
             final ReportView view = this.presenter.view;
             if (view != null) {
@@ -35,11 +35,11 @@ public final class AttendanceMarkCallback extends ApiCallback<BaseEntity> {
             }
 
         } else {
-            i9.c_2.g(apiResponse.b);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(apiResponse.body());
 
             // Only "not_recorded" maps to the already-recorded message. Any other result,
             // including null, counts as success.
-            messageRes = (i9.c_2.e(apiResponse.b.getResult(), "not_recorded") ? R.string.err_not_attendance_already : R.string.msg_not_attendance_success);
+            messageRes = (kotlin.jvm.internal.Intrinsics.areEqual(apiResponse.body().getResult(), "not_recorded") ? R.string.err_not_attendance_already : R.string.msg_not_attendance_success);
 
             // The view is read again before each call because it may be detached.
             final ReportView view = this.presenter.view;

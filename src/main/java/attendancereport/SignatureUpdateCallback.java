@@ -5,8 +5,8 @@ import au.com.dortelio.entity.ReportEntity;
 
 import app.api.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Saves a new sign-in signature on the entity only after the server confirms it.
@@ -19,9 +19,9 @@ public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
     public final ReportPresenter presenter;
 
     @Override
-    public void onFailure(final b_2<BaseEntity> apiCall, final Throwable t) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(t, "t");
+    public void onFailure(final Call<BaseEntity> apiCall, final Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(apiCall, t);
         final ReportView view = this.presenter.view;
         if (view != null) {
@@ -31,22 +31,22 @@ public final class SignatureUpdateCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(final b_2<BaseEntity> apiCall, final z_2<BaseEntity> apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+    public void onResponse(final Call<BaseEntity> apiCall, final Response<BaseEntity> apiResponse) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
 
         boolean success = false;
 
-        BaseEntity result = apiResponse.b;
+        BaseEntity result = apiResponse.body();
         if (result != null) {
-            i9.c_2.g(apiResponse.b);
-            if (apiResponse.b.getResult() != null) {
-                result = apiResponse.b;
-                i9.c_2.g(result);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(apiResponse.body());
+            if (apiResponse.body().getResult() != null) {
+                result = apiResponse.body();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(result);
 
                 // Only the exact result "attendance_updated" counts as success. A null b or a null
                 // result both mean failure.
-                if (i9.c_2.e(result.getResult(), "attendance_updated")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(result.getResult(), "attendance_updated")) {
                     success = true;
                 }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import api.ApiService2;
 import app.dispatch.CallbackAdapter;
 import app.dispatch.DispatchHandler;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.mvp.BasePresenter;
 import network.ApiClient;

@@ -1,7 +1,7 @@
 package calendar;
 
 import au.com.dortelio.entity.CalendarEntity;
-import go.z_2;
+import retrofit2.Response;
 import network.ApiCallback;
 
 import java.util.Collection;
@@ -19,11 +19,11 @@ public final class EventsPdfCallback extends ApiCallback {
     }
 
     @Override
-    public void b(go.b_2 call, z_2 response) {
+    public void onResponse(retrofit2.Call call, Response response) {
         boolean empty;
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
-        Collection list = (Collection) response.b;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+        Collection list = (Collection) response.body();
         boolean noPdf = true;
         if (list != null && !list.isEmpty()) {
             empty = false;
@@ -31,8 +31,8 @@ public final class EventsPdfCallback extends ApiCallback {
             empty = true;
         }
         if (!empty) {
-            Object obj = response.b;
-            i9.c_2.g(obj);
+            Object obj = response.body();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(obj);
             // Only the first element is read, and the cast expects CalendarEntity items.
             String eventsPdf = ((CalendarEntity) ((List) obj).get(0)).getEventsPdf();
             if (eventsPdf != null && eventsPdf.length() != 0) {

@@ -2,8 +2,8 @@ package garnoto;
 
 import api.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public final class GarnoToCallback extends ApiCallback {
     }
 
     @Override
-    public void a(final b_2 call, final Throwable t) {
-        super.a(call, t);
+    public void onFailure(final Call call, final Throwable t) {
+        super.onFailure(call, t);
         final GarnoToView view = this.presenter.view;
         if (null != view) {
             view.hideProgress();
@@ -28,7 +28,7 @@ public final class GarnoToCallback extends ApiCallback {
     }
 
     @Override
-    public void b(final b_2 call, final z_2 apiResponse) {
+    public void onResponse(final Call call, final Response apiResponse) {
         final GarnoToView view = this.presenter.view;
         if (null != view) {
             view.hideProgress();
@@ -36,7 +36,7 @@ public final class GarnoToCallback extends ApiCallback {
         final GarnoToView view2 = this.presenter.view;
         if (null != view2) {
             // The response body is cast to List without a check.
-            view2.showChildGoals((List) apiResponse.b);
+            view2.showChildGoals((List) apiResponse.body());
         }
     }
 }

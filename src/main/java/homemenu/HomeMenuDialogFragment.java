@@ -21,7 +21,7 @@ import au.com.dortelio.ui.view.CustomImageButton;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen home menu. It shows a different set of entries for parents and for other users, and
@@ -86,7 +86,7 @@ public final class HomeMenuDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
         boolean isParent = false;
-        i9.c_2.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // A missing preferences store or stored value leaves this empty, and empty counts as a
         // parent below.
         String string = "";
@@ -104,11 +104,11 @@ public final class HomeMenuDialogFragment extends DialogFragment {
         else {
             isEmpty = false;
         }
-        // isParent is set when the user type is empty or when i_2.k matches it against "parent".
+        // isParent is set when the user type is empty or when StringsKt.equals matches it against "parent".
         // Any other value leaves it false.
         checkUserType: {
             if (!isEmpty) {
-                if (!i_2.k(string, "parent", true)) {
+                if (!StringsKt.equals(string, "parent", true)) {
                     break checkUserType;
                 }
             }
@@ -167,7 +167,7 @@ public final class HomeMenuDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        i9.c_2.j(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.dialog_home_menu, viewGroup, false);
     }
 

@@ -1,6 +1,6 @@
 package medication;
 
-import go.z_2;
+import retrofit2.Response;
 import network.ApiCallback;
 
 import java.util.List;
@@ -17,11 +17,11 @@ public final class MedicationCallback extends ApiCallback {
     }
 
     @Override
-    public void a(go.b_2 call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
+    public void onFailure(retrofit2.Call call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         // The base failure handling runs before progress is hidden.
-        super.a(call, t);
+        super.onFailure(call, t);
         MedicationView medicationView = (MedicationView) this.presenter.view;
         if (medicationView != null) {
             medicationView.hideProgress();
@@ -29,13 +29,13 @@ public final class MedicationCallback extends ApiCallback {
     }
 
     @Override
-    public void b(go.b_2 call, z_2 apiResponse) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(apiResponse, "response");
+    public void onResponse(retrofit2.Call call, Response apiResponse) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         MedicationView medicationView = (MedicationView) this.presenter.view;
         if (medicationView != null) {
             // This cast is unchecked, and a null body is passed on as null.
-            List list = (List) apiResponse.b;
+            List list = (List) apiResponse.body();
             medicationView.showMedications(list);
         }
         MedicationView medicationView2 = (MedicationView) this.presenter.view;

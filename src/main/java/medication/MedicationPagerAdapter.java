@@ -40,7 +40,7 @@ public final class MedicationPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        i9.c_2.j(object, "object");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "object");
         // The entry is dropped before the page is destroyed, so fragments holds only instantiated
         // pages.
         this.fragments.remove(position);

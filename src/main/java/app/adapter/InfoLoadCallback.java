@@ -2,7 +2,7 @@ package app.adapter;
 
 import au.com.dortelio.entity.InfoEntity;
 
-import go.z_2;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -17,18 +17,18 @@ public final class InfoLoadCallback extends ApiCallback
     public final FilterPresenter presenter;
     
     @Override
-    public void b(final go.b_2 apiCall, final z_2 apiResponse) {
-        i9.c_2.j(apiCall, "call");
-        i9.c_2.j(apiResponse, "response");
+    public void onResponse(final retrofit2.Call apiCall, final Response apiResponse) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         // The body must be a List of InfoEntity. A null or empty body is ignored.
-        final Collection collection = (Collection)apiResponse.b;
+        final Collection collection = (Collection)apiResponse.body();
         if (collection == null || collection.isEmpty()) {
             return;
         }
         final FilterView view = this.presenter.view;
         if (view != null) {
-            final Object b = apiResponse.b;
-            i9.c_2.g(b);
+            final Object b = apiResponse.body();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(b);
             view.onInfoLoaded((InfoEntity)((List)b).get(0));
         }
     }

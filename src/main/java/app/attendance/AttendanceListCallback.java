@@ -3,8 +3,8 @@ package app.attendance;
 import au.com.dortelio.entity.AttendanceEntity;
 import au.com.dortelio.entity.ReportEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,37 +28,37 @@ public final class AttendanceListCallback extends ApiCallback {
      * there is nothing to show, so the view can tell the two apart.
      */
     @Override
-    public void a(b_2 call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
-        super.a(call, t);
+    public void onFailure(Call call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
+        super.onFailure(call, t);
         AttendanceView view = presenter.view;
         if (view != null)
             view.showReports(null, centreId, startDate, endDate);
     }
 
     @Override
-    public void b(b_2 call, z_2 response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+    public void onResponse(Call call, Response response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         // Stays empty, never null, when the response holds no reports.
         List<ReportEntity> reports = new ArrayList<>();
 
         // Groups the attendances of consecutive reports by date, keeping the first two dates only
-        if (!(response.b == null || ((Collection) response.b).isEmpty())) {
+        if (!(response.body() == null || ((Collection) response.body()).isEmpty())) {
             String attendanceDateTemp = "";
             int reportItemIndex = 0;
             ReportEntity reportTemp = null;
 
-            for (ReportEntity report : (List<ReportEntity>)response.b) {
+            for (ReportEntity report : (List<ReportEntity>)response.body()) {
                 AttendanceEntity attendance =
                         new AttendanceEntity(report.isAttending(), null, null, null, report.getSignatureIn(), null, null, null,
                                 report.getSignatureOut());
 
                 // Only the date of the current group joins it. A date seen earlier but separated
                 // by another date opens a new group and counts toward the limit.
-                if (i9.c_2.e(report.getAttendanceDate(), attendanceDateTemp)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(report.getAttendanceDate(), attendanceDateTemp)) {
                     if (reportTemp != null) {
                         ArrayList<AttendanceEntity> attendances = reportTemp.getAttendances();
                         if (attendances != null) {
@@ -73,7 +73,7 @@ public final class AttendanceListCallback extends ApiCallback {
                     }
 
                     attendanceDateTemp = report.getAttendanceDate();
-                    i9.c_2.g(attendanceDateTemp);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(attendanceDateTemp);
                     ArrayList<AttendanceEntity> attendances = new ArrayList<>();
                     attendances.add(attendance);
                     // The first report of each date is reused as the group head, and its

@@ -2,8 +2,8 @@ package app.attendance;
 
 import java.util.List;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.mvp.BaseView;
 
@@ -20,9 +20,9 @@ public final class ReportListCallback extends ApiCallback {
      * Only hides progress. Unlike the other callbacks here, super.a is not called.
      */
     @Override
-    public void a(b_2 call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
+    public void onFailure(Call call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
 
         BaseView view = (AttendanceView) presenter.view;
         if (view != null) {
@@ -31,15 +31,15 @@ public final class ReportListCallback extends ApiCallback {
     }
 
     @Override
-    public void b(b_2 call, z_2 response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+    public void onResponse(Call call, Response response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         AttendanceView view = presenter.view;
         if (view != null) {
             // The list goes to the view unchecked and may be null. Progress is hidden afterwards,
             // with the view read again.
-            view.showStaff((List) response.b);
+            view.showStaff((List) response.body());
         }
 
         BaseView attendanceView = (AttendanceView) presenter.view;

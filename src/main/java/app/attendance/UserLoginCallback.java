@@ -2,8 +2,8 @@ package app.attendance;
 
 import au.com.dortelio.entity.UserEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.mvp.BaseView;
 
@@ -22,10 +22,10 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
      * Beyond the base handling, this only hides progress. showUser is not called.
      */
     @Override
-    public void a(b_2<UserEntity> call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
-        super.a(call, t);
+    public void onFailure(Call<UserEntity> call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
+        super.onFailure(call, t);
         BaseView view = (AttendanceView) presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -33,9 +33,9 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
     }
 
     @Override
-    public void b(b_2<UserEntity> call, z_2<UserEntity> response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+    public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         BaseView view = (AttendanceView) presenter.view;
         if (view != null) {
@@ -44,7 +44,7 @@ public final class UserLoginCallback extends ApiCallback<UserEntity> {
 
         // The token given at construction is stored on the returned user. A null user is still
         // passed to showUser.
-        UserEntity user = response.b;
+        UserEntity user = response.body();
         if (user != null) {
             user.setToken(token);
         }

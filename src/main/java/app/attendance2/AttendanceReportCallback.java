@@ -2,9 +2,8 @@ package app.attendance2;
 
 import au.com.dortelio.entity.AttendanceEntity;
 import au.com.dortelio.entity.ReportEntity;
-import i9.Intrinsics;
-import jm.f_2;
-import jm.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public final class AttendanceReportCallback implements Consumer {
     @Override
     public final void accept(final Object o) {
         final List list = (List)o;
-        Intrinsics.j(this.owner, "this$0");
+        Intrinsics.checkNotNullParameter(this.owner, "this$0");
         final AttendanceView attendanceView = (AttendanceView)this.owner.view;
         // With no view attached, the reports are neither grouped nor shown.
         if (attendanceView != null) {
@@ -75,13 +74,13 @@ public final class AttendanceReportCallback implements Consumer {
                     attendances2.add(attendanceEntity);
                     attendances2 = ((ReportEntity)list2.get(n)).getAttendances();
                     Intrinsics.checkNotNull(attendances2);
-                    f_2.x(attendances2, AttendanceComparator.SORT_BY_SIGN_IN);
+                    CollectionsKt.sortWith(attendances2, AttendanceComparator.SORT_BY_SIGN_IN);
                 }
                 // Derive each child's status from the sign-in/sign-out persons of the picked attendance
                 final Iterator<ReportEntity> iterator3 = list2.iterator();
                 while (iterator3.hasNext()) {
                     final Object next0 = iterator3.next();
-                    Intrinsics.i(next0, "groupedChild");
+                    Intrinsics.checkNotNullExpressionValue(next0, "groupedChild");
                     final ReportEntity reportEntity2 = (ReportEntity)next0;
                     final boolean attending = reportEntity2.isAttending();
                     // Status 3 marks a child who is not attending, whatever the sign-in data says.
@@ -90,7 +89,7 @@ public final class AttendanceReportCallback implements Consumer {
                     if (attending) {
                         final ArrayList<AttendanceEntity> attendances3 = reportEntity2.getAttendances();
                         Intrinsics.checkNotNull(attendances3);
-                        final AttendanceEntity first = i_2.D(attendances3);
+                        final AttendanceEntity first = CollectionsKt.last(attendances3);
                         final List<AttendanceEntity> attendances4 = reportEntity2.getAttendances();
                         Intrinsics.checkNotNull(attendances4);
                         final List<AttendanceEntity> list3 = new ArrayList<>();
@@ -159,7 +158,7 @@ public final class AttendanceReportCallback implements Consumer {
                     }
                     reportEntity2.setStatus(status);
                 }
-                resultList = i_2.J(i_2.G(list2, new StatusComparator<>()));
+                resultList = CollectionsKt.toMutableList(CollectionsKt.sortedWith(list2, new StatusComparator<>()));
             }
             else {
                 // A null input reaches the view as a null list rather than an empty one.

@@ -5,8 +5,8 @@ import app.network.ApiCallback;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.smartplayel.R;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -18,15 +18,15 @@ public final class RevertCallback extends ApiCallback<BaseEntity> {
     public final AttendancePresenter presenter;
 
     @Override
-    public void onResponse(b_2<BaseEntity> call,
-                           z_2<BaseEntity> response) {
+    public void onResponse(Call<BaseEntity> call,
+                           Response<BaseEntity> response) {
         AttendanceView view = presenter.view;
         if (view != null) {
             // Progress is hidden before any message, so it clears whatever the result.
             view.hideProgress();
             // Only "attendance_reverted" reloads the data. Any other result, including a missing
             // body, shows the failure message and keeps the current data.
-            if (Objects.equals(response.b == null ? null : response.b.getResult() , "attendance_reverted")) {
+            if (Objects.equals(response.body() == null ? null : response.body().getResult() , "attendance_reverted")) {
                 view.showMessage(R.string.msg_revert_change_attendance_success_admin);
                 view.reloadData();
             } else {
@@ -36,7 +36,7 @@ public final class RevertCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onFailure(b_2<BaseEntity> call,
+    public void onFailure(Call<BaseEntity> call,
                           Throwable t) {
         // Both progress and the message are skipped when the view is gone.
         super.onFailure(call, t);

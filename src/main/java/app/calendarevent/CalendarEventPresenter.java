@@ -17,9 +17,9 @@ import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.UserPrefs;
 
-import go.b_2;
-import go.d_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.Objects;
@@ -59,12 +59,12 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
         }
         // The body becomes {"parent": {"Id": ..., "EventId": ...}}.
         JsonObject jsonObject2 = JsonWrapUtil.wrap("parent", jsonObject);
-        new ApiClient().service.rsvpEvent(jsonObject2).v(new ApiCallback<BaseEntity>() {
+        new ApiClient().service.rsvpEvent(jsonObject2).enqueue(new ApiCallback<BaseEntity>() {
             @Override
-            public void a(b_2<BaseEntity> call, Throwable t) {
+            public void onFailure(Call<BaseEntity> call, Throwable t) {
                 // The base failure handling runs first, and then the view is told the RSVP did not
                 // succeed.
-                super.a(call, t);
+                super.onFailure(call, t);
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
                 if (calendarView != null) {
                     calendarView.showRsvpStatus(false);
@@ -72,10 +72,10 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
             }
 
             @Override
-            public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
+            public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
                 if (calendarView != null) {
-                    BaseEntity baseEntity = (BaseEntity) response.b;
+                    BaseEntity baseEntity = (BaseEntity) response.body();
                     // Success is reported only when the result is exactly "rsvp"; any other result
                     // counts as failure.
                     calendarView.showRsvpStatus(Objects.equals(baseEntity.getResult(), "rsvp"));
@@ -110,10 +110,10 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
         }
         // The untyped callback is cast to the list type, so the body reaches the view without any
         // type check.
-        apiService.getEventById(centreId, userId, token, eventId).v((d_2<List<CalendarEntity>>) (d_2) new ApiCallback() {
+        apiService.getEventById(centreId, userId, token, eventId).enqueue((Callback<List<CalendarEntity>>) (Callback) new ApiCallback() {
             @Override
-            public void a(b_2 call, Throwable t) {
-                super.a(call, t);
+            public void onFailure(Call call, Throwable t) {
+                super.onFailure(call, t);
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
                 if (calendarView != null) {
                     calendarView.hideProgress();
@@ -121,7 +121,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
             }
 
             @Override
-            public void b(b_2 call, z_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Progress is hidden before the events are shown. On failure only progress is
                 // hidden and no list is delivered.
                 CalendarEventView calendarView = CalendarEventPresenter.this.view;
@@ -130,7 +130,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
                 }
                 CalendarEventView eventView = CalendarEventPresenter.this.view;
                 if (eventView != null) {
-                    eventView.showEvents((List) response.b);
+                    eventView.showEvents((List) response.body());
                 }
             }
         });

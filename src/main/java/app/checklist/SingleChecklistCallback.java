@@ -6,8 +6,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.ChecklistEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -22,8 +22,8 @@ public final class SingleChecklistCallback extends ApiCallback<List<ChecklistEnt
     }
 
     @Override
-    public void a(final @NonNull b_2<List<ChecklistEntity>> call, final @NonNull Throwable t) {
-        super.a(call, t);
+    public void onFailure(final @NonNull Call<List<ChecklistEntity>> call, final @NonNull Throwable t) {
+        super.onFailure(call, t);
         // The presenter's view can be null, so every use is checked first.
         if (presenter.view != null) {
             presenter.view.hideProgress();
@@ -31,9 +31,9 @@ public final class SingleChecklistCallback extends ApiCallback<List<ChecklistEnt
     }
 
     @Override
-    public void b(final @NonNull b_2<List<ChecklistEntity>> call,
-                  final @NonNull z_2<List<ChecklistEntity>> response) {
-        final List<ChecklistEntity> body = response.b;
+    public void onResponse(final @NonNull Call<List<ChecklistEntity>> call,
+                  final @NonNull Response<List<ChecklistEntity>> response) {
+        final List<ChecklistEntity> body = response.body();
         if (presenter.view != null) {
             presenter.view.hideProgress();
         }

@@ -11,20 +11,20 @@ import app.network.ApiCallback;
 
 import com.google.gson.GsonBuilder;
 
-import security.cert.h0_2;
+import okhttp3.ResponseBody;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.collections.o_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Takes the raw child-detail reply, passes it through the auth handling and parses the returned
  * text into ChildDetailV2Entity.
  */
-public final class ChildDetailCallback extends ApiCallback<h0_2> {
+public final class ChildDetailCallback extends ApiCallback<ResponseBody> {
     public final Activity activity;
     public final ChildDetailPresenter presenter;
 
@@ -34,9 +34,9 @@ public final class ChildDetailCallback extends ApiCallback<h0_2> {
     }
 
     @Override
-    public void onFailure(b_2<h0_2> call, Throwable t) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(t, "t");
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         BaseView baseView = this.presenter.view;
         if (baseView != null) {
@@ -45,21 +45,21 @@ public final class ChildDetailCallback extends ApiCallback<h0_2> {
     }
 
     @Override
-    public void onResponse(b_2<h0_2> call, z_2<h0_2> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
-        final o_2<String> _response = new o_2<>();
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        final Ref.ObjectRef<String> _response = new Ref.ObjectRef<>();
         // Stays "" unless the callback reports success before the parse below runs. Gson turns ""
         // into null, so the view would then get a null detail.
-        _response.v = "";
-        ApiHelper.instance.handleAuthResponse(this.activity, response.b, new ApiHelper.ResponseCallback() {
+        _response.element = "";
+        ApiHelper.instance.handleAuthResponse(this.activity, response.body(), new ApiHelper.ResponseCallback() {
             @Override
             public void onResponse(boolean success, String data) {
                 if (!success) {
                     return;
                 }
-                Intrinsics.g(data);
-                _response.v = data;
+                Intrinsics.checkNotNull(data);
+                _response.element = data;
             }
         });
         // Any exception from parsing or showing is dropped, so progress is still hidden below.
@@ -68,7 +68,7 @@ public final class ChildDetailCallback extends ApiCallback<h0_2> {
             // ChildDetailV2Entity is read through ChildDetailDeserializer and not Gson's default
             // mapping.
             builder.registerTypeAdapter(ChildDetailV2Entity.class, new ChildDetailDeserializer());
-            ChildDetailV2Entity detail = (ChildDetailV2Entity) builder.create().fromJson((String) _response.v, ChildDetailV2Entity.class);
+            ChildDetailV2Entity detail = (ChildDetailV2Entity) builder.create().fromJson((String) _response.element, ChildDetailV2Entity.class);
 
             ChildDetailView baseView2 = this.presenter.view;
             if (baseView2 != null) {

@@ -5,10 +5,10 @@ import au.com.dortelio.entity.DiaryEntity;
 
 import app.api.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ public final class CurriculumLoadCallback extends ApiCallback<List<DiaryEntity>>
     }
 
     @Override
-    public void onResponse(b_2<List<DiaryEntity>> call, z_2<List<DiaryEntity>> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
-        List<DiaryEntity> items = (List<DiaryEntity>) response.b;
+    public void onResponse(Call<List<DiaryEntity>> call, Response<List<DiaryEntity>> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        List<DiaryEntity> items = (List<DiaryEntity>) response.body();
         List<DiaryEntity> list = entries;
         // A null selection list or a null body skips marking; a null body is still passed on to
         // showEntries.
@@ -37,7 +37,7 @@ public final class CurriculumLoadCallback extends ApiCallback<List<DiaryEntity>>
                 // Stops at the first match for each item. Items are only ever set to checked,
                 // never cleared.
                 for (BaseEntity selected : list) {
-                    if (Intrinsics.e(item.getId(), selected.getId())) {
+                    if (Intrinsics.areEqual(item.getId(), selected.getId())) {
                         item.setChecked(true);
                         break;
                     }
@@ -57,9 +57,9 @@ public final class CurriculumLoadCallback extends ApiCallback<List<DiaryEntity>>
     }
 
     @Override
-    public void onFailure(b_2<List<DiaryEntity>> call, Throwable t) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(t, "t");
+    public void onFailure(Call<List<DiaryEntity>> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         CurriculumView view = presenter.view;
         if (view != null) {

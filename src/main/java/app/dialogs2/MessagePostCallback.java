@@ -5,10 +5,10 @@ import au.com.dortelio.entity.BaseEntity;
 import app.mvp.BaseView;
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the result of posting a message to the presenter's view, which is read at call time
@@ -23,10 +23,10 @@ public final class MessagePostCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t) {
-        c_2.j(call, "call");
-        c_2.j(t, "t");
-        super.a(call, t);
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        super.onFailure(call, t);
         BaseView baseView = presenter.view;
         if (baseView != null) {
             baseView.hideProgress();
@@ -34,20 +34,20 @@ public final class MessagePostCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        c_2.j(call, "call");
-        c_2.j(response, "response");
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseView baseView = presenter.view;
         if (baseView != null) {
             baseView.hideProgress();
         }
         MessagePostView view = presenter.view;
         if (view != null) {
-            BaseEntity body = response.b;
+            BaseEntity body = response.body();
             String str = body == null ? null : body.getResult();
             // Success only when the body's result is "message_posted"; a null body counts as
             // failure. The message text is always empty.
-            view.onMessagePosted(c_2.e(str, "message_posted"), "");
+            view.onMessagePosted(Intrinsics.areEqual(str, "message_posted"), "");
         }
     }
 

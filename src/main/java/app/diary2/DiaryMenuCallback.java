@@ -4,20 +4,20 @@ import android.app.Activity;
 
 import callback.ApiCallback;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.childcare.api.ApiHelper;
 
-import http.AuthResponse;
+import okhttp3.ResponseBody;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Handles the children request. The progress indicator is hidden whether the call fails or
  * succeeds.
  */
-public final class DiaryMenuCallback extends ApiCallback<AuthResponse> {
+public final class DiaryMenuCallback extends ApiCallback<ResponseBody> {
 
     public final DiarySectionFactory presenter;
     public final Activity act;
@@ -28,9 +28,9 @@ public final class DiaryMenuCallback extends ApiCallback<AuthResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<AuthResponse> call, Throwable t) {
-        NullChecks.checkNotNullParameter(call, "call");
-        NullChecks.checkNotNullParameter(t, "t");
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
 
         // The view may be null if it has detached, so it is checked before each use.
         MenuView view = (MenuView) presenter.view;
@@ -40,9 +40,9 @@ public final class DiaryMenuCallback extends ApiCallback<AuthResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<AuthResponse> call, ApiResponse<AuthResponse> response) {
-        NullChecks.checkNotNullParameter(call, "call");
-        NullChecks.checkNotNullParameter(response, "response");
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         MenuView view = (MenuView) presenter.view;
         if (view != null) {
@@ -51,7 +51,7 @@ public final class DiaryMenuCallback extends ApiCallback<AuthResponse> {
 
         // The body goes through the shared auth handling before the children are parsed.
         ApiHelper.INSTANCE.handleAuthResponse(
-                act, response.body, new ChildrenListener(presenter)
+                act, response.body(), new ChildrenListener(presenter)
         );
     }
 }

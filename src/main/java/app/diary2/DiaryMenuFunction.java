@@ -9,7 +9,7 @@ import au.com.dortelio.entity.FormBuilderEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.childcare.api.ApiHelper;
 import app.childcare.api.FeatureConfig;
@@ -17,12 +17,10 @@ import app.childcare.api.PrefsStore;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import http.AuthResponse;
+import okhttp3.ResponseBody;
 
-import jvm.ObjectRef;
-import jvm.PresenterHolder;
-
-import text.StringFormatter;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Builds the diary menu from the combined results in `objects`. Slot 0 must hold the AuthResponse
+ * Builds the diary menu from the combined results in `objects`. Slot 0 must hold the ResponseBody
  * with the children; the other slots are given by the index fields. Groups come out in a fixed
  * order: family, loyalty, forms, curriculum, news, then centre.
  */
@@ -84,17 +82,17 @@ public final class DiaryMenuFunction implements Function {
         int newsIndex = this.newsIndex;
         Object[] objects = (Object[]) input;
 
-        NullChecks.checkNotNullParameter(presenter, "this$0");
-        NullChecks.checkNotNullParameter(act, "$act");
-        NullChecks.checkNotNullParameter(uid, "$uid");
-        NullChecks.checkNotNullParameter(centreId, "$centreId");
-        NullChecks.checkNotNullParameter(objects, "objects");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(act, "$act");
+        Intrinsics.checkNotNullParameter(uid, "$uid");
+        Intrinsics.checkNotNullParameter(centreId, "$centreId");
+        Intrinsics.checkNotNullParameter(objects, "objects");
 
         List<BaseEntity> menuItems = new ArrayList<>();
         BaseEntity family = presenter.createEntity(
                 act.getString(R.string.family_account)
         );
-        AuthResponse res = (AuthResponse) (objects)[0];
+        ResponseBody res = (ResponseBody) (objects)[0];
         // The handler gets this holder, so the children are read from `element` after the call. It
         // starts empty so that an unfilled result adds no children.
         ObjectRef<ArrayList<UserEntity>> userList = new ObjectRef<>();
@@ -125,11 +123,7 @@ public final class DiaryMenuFunction implements Function {
             value = prefs != null ? prefs.getString("pref_user_tkn", "") : null;
             statementUrlArgs[2] = value != null ? value : "";
 
-            String statementUrl = StringFormatter.format(
-                    statementUrlArgs, 3,
-                    "https://www.childcare-portal.example/app/statements.aspx?cId=%s&pId=%s&tkn=%s",
-                    "format(format, *args)"
-            );
+            String statementUrl = String.format("https://www.childcare-portal.example/app/statements.aspx?cId=%s&pId=%s&tkn=%s", statementUrlArgs);
 
             DiaryEntity statementsEntity = new DiaryEntity();
             statementsEntity.setTitle(act.getString(R.string.statement_invoices));
@@ -179,7 +173,7 @@ public final class DiaryMenuFunction implements Function {
             // just with no child.
             BaseEntity loyalty = (BaseEntity) (objects)[lIndex];
             String title = act.getString(R.string.loyalty_points);
-            NullChecks.checkNotNullExpressionValue(title, "act.getString(R.string.loyalty_points)");
+            Intrinsics.checkNotNullExpressionValue(title, "act.getString(R.string.loyalty_points)");
             BaseEntity entity = presenter.createEntity(title);
             menuItems.add(entity);
             if (loyalty != null) {
@@ -196,7 +190,7 @@ public final class DiaryMenuFunction implements Function {
                     )
                 );
 
-                NullChecks.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                     loyaltyEntityDocument,
                     "format(format, *args)"
                 );
@@ -208,7 +202,7 @@ public final class DiaryMenuFunction implements Function {
 
         if (FeatureConfig.isExcursionEnabled() || FeatureConfig.isFormBuilderEnabled()) {
             List<DiaryEntity> excursions = null;
-            // Index 0 is the AuthResponse slot, so only a positive index means this result was
+            // Index 0 is the ResponseBody slot, so only a positive index means this result was
             // supplied.
             if (excursionIndex > 0) {
                 excursions = (List<DiaryEntity>) objects[excursionIndex];
@@ -232,7 +226,7 @@ public final class DiaryMenuFunction implements Function {
             // forms.
             if (!bExursions || !bForms) {
                 String formsTitle = act.getString(R.string.forms);
-                NullChecks.checkNotNullExpressionValue(formsTitle, "act.getString(R.string.forms)");
+                Intrinsics.checkNotNullExpressionValue(formsTitle, "act.getString(R.string.forms)");
                 BaseEntity formRoot = presenter.createEntity(formsTitle);
                 menuItems.add(formRoot);
 
@@ -261,13 +255,13 @@ public final class DiaryMenuFunction implements Function {
                 "PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", false
         )) {
 
-            List<DiaryEntity> aItems = PresenterHolder.asList(
+            List<DiaryEntity> aItems = TypeIntrinsics.asMutableList(
                 (objects)[curriculumIndex]
             );
 
             if (aItems != null && aItems.size() > 0) {
                 String curriculumTitle = act.getString(R.string.curriculum_program);
-                NullChecks.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                     curriculumTitle,
                     "act.getString(R.string.curriculum_program)"
                 );
@@ -301,7 +295,7 @@ public final class DiaryMenuFunction implements Function {
                 )
             );
 
-            NullChecks.checkNotNullExpressionValue(newsTitle, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(newsTitle, "format(format, *args)");
             BaseEntity dailyDiary = presenter.createEntity(newsTitle);
 
             menuItems.add(dailyDiary);
@@ -331,7 +325,7 @@ public final class DiaryMenuFunction implements Function {
         // The Centre group is always added, and it is always last. Its items are ordered library,
         // re-enrol, useful documents, websites, QIP, roster, Facebook.
         String sCenter = act.getString(R.string.centre);
-        NullChecks.checkNotNullExpressionValue(sCenter, "act.getString(R.string.centre)");
+        Intrinsics.checkNotNullExpressionValue(sCenter, "act.getString(R.string.centre)");
         BaseEntity centerEntity = presenter.createEntity(sCenter);
         menuItems.add(centerEntity);
 

@@ -5,10 +5,10 @@ import au.com.dortelio.entity.BaseEntity;
 import app.mvp.BaseView;
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a sign request's outcome to the presenter's view. messages needs at least two entries,
@@ -24,16 +24,16 @@ public final class ExcursionSignCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        c_2.j(call, "call");
-        c_2.j(response, "response");
-        BaseEntity entity = (BaseEntity) response.b;
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        BaseEntity entity = (BaseEntity) response.body();
         // A null body returns here, before hideProgress is reached.
         if (entity == null) return;
         ExcursionSignView signView = presenter.view;
         if (signView != null)
             signView.showSignedState(
-                    c_2.e(entity.getResult(), "excursion_signed"), messages[1]
+                    Intrinsics.areEqual(entity.getResult(), "excursion_signed"), messages[1]
             );
         BaseView signView1 = presenter.view;
         if (signView1 != null) signView1.hideProgress();

@@ -15,9 +15,9 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
     public final ApiCallback<BaseEntity> callback = new ApiCallback<BaseEntity>() {
 
         @Override
-        public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-            i9.c_2.j(call, "call");
-            i9.c_2.j(response, "response");
+        public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
             BaseView baseView = view;
             if (baseView != null) {
                 baseView.hideProgress();
@@ -25,17 +25,17 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
             FeedbackView feedbackView = (FeedbackView) view;
             if (feedbackView != null) {
                 String str;
-                Object body = response.b;
+                Object body = response.body();
                 // z stays false unless the result passes the check against "feedback_provided"; a
                 // missing body gives a null result.
                 boolean z = false;
                 if (body != null) {
-                    i9.c_2.g(body);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(body);
                     str = ((BaseEntity) body).getResult();
                 } else {
                     str = null;
                 }
-                if (i9.c_2.e(str, "feedback_provided")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(str, "feedback_provided")) {
                     z = true;
                 }
                 ((FeedbackView) feedbackView).setFeedbackProvided(z);
@@ -43,9 +43,9 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
         }
 
         @Override
-        public void onFailure(go.b_2<BaseEntity> call, Throwable th) {
-            i9.c_2.j(call, "call");
-            i9.c_2.j(th, "t");
+        public void onFailure(retrofit2.Call<BaseEntity> call, Throwable th) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "t");
             // A failed request always reports feedback as not provided.
             super.onFailure(call, th);
             BaseView baseView = view;

@@ -2,11 +2,11 @@ package app.feedback3;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.d_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.mvp.BasePresenter;
 
@@ -15,12 +15,12 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
     /**
      * Handles the feedback save call. The view is re-read on each use because it may be null.
      */
-    public final d_2<BaseEntity> callback = new d_2<BaseEntity>() {
+    public final Callback<BaseEntity> callback = new Callback<BaseEntity>() {
         // On a thrown failure only the progress is hidden, and onFeedbackResult is never called.
         @Override
-        public void a(b_2<BaseEntity> call, Throwable t) {
-            c_2.j(call, "call");
-            c_2.j(t, "t");
+        public void onFailure(Call<BaseEntity> call, Throwable t) {
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(t, "t");
             FeedbackUpdateView baseView = FeedbackUpdatePresenter.this.view;
             if (baseView != null) {
                 baseView.hideProgress();
@@ -28,9 +28,9 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
         }
 
         @Override
-        public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-            c_2.j(call, "call");
-            c_2.j(response, "response");
+        public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
             FeedbackUpdateView baseView = FeedbackUpdatePresenter.this.view;
             if (baseView != null) {
                 baseView.hideProgress();
@@ -39,9 +39,9 @@ public final class FeedbackUpdatePresenter extends BasePresenter<FeedbackUpdateV
             // Either result value means the feedback was saved
             boolean isSuccess = false;
             // A null body or any other result string counts as failure.
-            if (response.b != null && c_2.e(response.b.getResult(), "updated")) {
+            if (response.body() != null && Intrinsics.areEqual(response.body().getResult(), "updated")) {
                 isSuccess = true;
-            } else if (response.b != null && c_2.e(response.b.getResult(), "feedback_recorded")) {
+            } else if (response.body() != null && Intrinsics.areEqual(response.body().getResult(), "feedback_recorded")) {
                 isSuccess = true;
             }
 

@@ -2,8 +2,8 @@ package app.info;
 
 import java.util.List;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.mvp.BaseView;
 
@@ -20,10 +20,10 @@ public final class InfoListCallback extends ApiCallback {
      * Beyond the base handling, only progress is hidden. The list is left as it is.
      */
     @Override
-    public void a(b_2 call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
-        super.a(call, t);
+    public void onFailure(Call call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
+        super.onFailure(call, t);
         BaseView view = (InfoView) presenter.view;
         if (view != null) {
             view.hideProgress();
@@ -31,14 +31,14 @@ public final class InfoListCallback extends ApiCallback {
     }
 
     @Override
-    public void b(b_2 call, z_2 response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+    public void onResponse(Call call, Response response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         InfoView view = presenter.view;
         if (view != null) {
             // The list is passed unchecked and may be null. Progress is hidden after it is shown.
-            view.showInfoList((List) response.b);
+            view.showInfoList((List) response.body());
         }
 
         BaseView infoView = (InfoView) presenter.view;

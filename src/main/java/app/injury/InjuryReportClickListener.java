@@ -47,7 +47,7 @@ public final class InjuryReportClickListener implements View.OnClickListener {
     // PARENT POPUP
     private void toggleParentPopup(final InjuryReportActivity injuryReportActivity) {
         if (injuryReportActivity.mParentPopup == null) {
-            i9.c_2.s("mParentPopup");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mParentPopup");
             return;
         }
         // Works as a toggle: when a() is true the popup is dismissed, otherwise b() is called.
@@ -141,7 +141,7 @@ public final class InjuryReportClickListener implements View.OnClickListener {
                         || ((CustomCheckbox) injuryReportActivity.findCachedViewById(ViewIds.injury_cb_draft)).isChecked()
                         || !((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_rp_sign)).isSigned()) {
                     final Editable rpName = ((CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_rp)).getText();
-                    if (zm.m_2.O(rpName).length() <= 0
+                    if (kotlin.text.StringsKt.trim(rpName).length() <= 0
                             || !((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_rp_sign)).isSigned()) {
                         // With no attached media, the user must confirm in a dialog whose positive
                         // button submits through DialogClickHandler type 0.

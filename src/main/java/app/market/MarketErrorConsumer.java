@@ -21,7 +21,7 @@ public final class MarketErrorConsumer implements Consumer {
         if (type == 0) {
             Throwable it = (Throwable) p0;
             BasePresenter basePresenter = (BasePresenter)this.presenter;
-            i9.c_2.j(basePresenter, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
             CommentView commentView = (CommentView)basePresenter.view;
             if (commentView != null) {
                 commentView.showComments(null);
@@ -29,7 +29,7 @@ public final class MarketErrorConsumer implements Consumer {
         } else {
             Throwable it = (Throwable) p0;
             BasePresenter basePresenter = (BasePresenter)this.presenter;
-            i9.c_2.j(basePresenter, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
             CommentView commentView = (CommentView)basePresenter.view;
             if (commentView != null) {
                 commentView.showMarketItem(null);

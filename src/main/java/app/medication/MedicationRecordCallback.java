@@ -2,8 +2,8 @@ package app.medication;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -14,8 +14,8 @@ public final class MedicationRecordCallback extends ApiCallback<BaseEntity> {
     public final MedicationPresenter presenter;
 
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t) {
-        super.a(call, t);
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        super.onFailure(call, t);
         // The view may be detached by the time the call ends, so it is read and null-checked again
         // each time.
         MedicationView medicationView = (MedicationView)presenter.view;
@@ -25,13 +25,13 @@ public final class MedicationRecordCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> apiResponse) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
 
         // An empty body skips showRecorded but still hides progress.
-        if (apiResponse.b != null) {
+        if (apiResponse.body() != null) {
             MedicationView medicationView = (MedicationView)presenter.view;
             if (medicationView != null) {
-                medicationView.showRecorded(i9.c_2.e(apiResponse.b.getResult(), "medication_recorded"));
+                medicationView.showRecorded(kotlin.jvm.internal.Intrinsics.areEqual(apiResponse.body().getResult(), "medication_recorded"));
             }
         }
         MedicationView medicationView2 = (MedicationView)presenter.view;

@@ -27,11 +27,11 @@ public final class MessageRepository {
         }
 
         @Override
-        public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-            i9.c_2.j(call, "call");
-            i9.c_2.j(response, "response");
-            if (response.b != null) {
-                callback.onCommentDeleted(i9.c_2.e(response.b.getResult(), "deleted"));
+        public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+            if (response.body() != null) {
+                callback.onCommentDeleted(kotlin.jvm.internal.Intrinsics.areEqual(response.body().getResult(), "deleted"));
             }
         }
     }
@@ -47,11 +47,11 @@ public final class MessageRepository {
         }
 
         @Override
-        public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-            i9.c_2.j(call, "call");
-            i9.c_2.j(response, "response");
-            if (response.b != null) {
-                callback.onMessageDeleted(i9.c_2.e(response.b.getResult(), "deleted"));
+        public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+            if (response.body() != null) {
+                callback.onMessageDeleted(kotlin.jvm.internal.Intrinsics.areEqual(response.body().getResult(), "deleted"));
             }
         }
     }
@@ -61,8 +61,8 @@ public final class MessageRepository {
      * the comment, otherwise message deletion.
      */
     public final void deleteEntry(String messageId, String str2, boolean z, CommentCallback commentCallback) {
-        i9.c_2.j(messageId, "messageId");
-        i9.c_2.j(commentCallback, "callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(messageId, "messageId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commentCallback, "callback");
         JsonObject jsonObject = new JsonObject();
         SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
         String str3 = "";
@@ -91,9 +91,9 @@ public final class MessageRepository {
         if (z) {
             // The Comment field is added only on the comment-deletion path.
             jsonObject.addProperty("Comment", str2);
-            new ApiClient().api.deleteComment(jsonObject2).v(new DeleteMessageCallback(commentCallback));
+            new ApiClient().api.deleteComment(jsonObject2).enqueue(new DeleteMessageCallback(commentCallback));
         } else {
-            new ApiClient().api.deleteMessage(jsonObject2).v(new DeleteCommentCallback(commentCallback));
+            new ApiClient().api.deleteMessage(jsonObject2).enqueue(new DeleteCommentCallback(commentCallback));
         }
     }
 }

@@ -13,10 +13,10 @@ public final class ReadCountCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
-        BaseEntity body = response.b;
+    public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+        BaseEntity body = response.body();
         if (body != null) {
             String result = body.getResult();
             if (result != null) {

@@ -4,8 +4,8 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.MediaEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Copies the server's like count and likers onto the post, then notifies the listener.
@@ -23,12 +23,12 @@ public final class LikeCallback extends ApiCallback<MediaEntity> {
     }
 
     @Override
-    public void onResponse(b_2<MediaEntity> call, z_2<MediaEntity> response) {
-        if (response.b != null) {
-            entity.setLikes(response.b.getTotalLikes());
+    public void onResponse(Call<MediaEntity> call, Response<MediaEntity> response) {
+        if (response.body() != null) {
+            entity.setLikes(response.body().getTotalLikes());
             // A null or empty likers list leaves the existing one in place.
-            if (!(response.b.getLikedBy() == null || response.b.getLikedBy().isEmpty())) {
-                entity.setLikedBy(response.b.getLikedBy());
+            if (!(response.body().getLikedBy() == null || response.body().getLikedBy().isEmpty())) {
+                entity.setLikedBy(response.body().getLikedBy());
             }
         }
 

@@ -4,16 +4,16 @@ import au.com.dortelio.entity.UserEntity;
 
 import api.ApiCallback;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StaffSelectCallback extends ApiCallback {
 
@@ -26,7 +26,7 @@ public final class StaffSelectCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // The base handling runs before progress is hidden.
@@ -38,7 +38,7 @@ public final class StaffSelectCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiCall call, ApiResponse response) {
+    public void onResponse(Call call, Response response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // Progress is hidden before the body is checked, so a null body still clears it and then
@@ -48,7 +48,7 @@ public final class StaffSelectCallback extends ApiCallback {
             view.hideProgress();
         }
 
-        List<UserEntity> users = (List<UserEntity>) response.body;
+        List<UserEntity> users = (List<UserEntity>) response.body();
 
         if (users != null) {
             List<UserEntity> staff = staffList;
@@ -56,7 +56,7 @@ public final class StaffSelectCallback extends ApiCallback {
             // same object, now ordered by name.
             ArrayList<UserEntity> sorted = (ArrayList<UserEntity>) users;
             if (sorted.size() > 1) {
-                ListUtils.sort(sorted, new NameComparator<>());
+                CollectionsKt.sortWith(sorted, new NameComparator<>());
             }
 
             // For each staff member, only the first user whose id equals its staffId is checked.

@@ -298,8 +298,8 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, lb.b_2.a_
                             // showNews is reached.
                             newsEntity.setDate(DateFormat.format("MMM dd, yyyy", format.parse(newsEntity.getDate()))
                                     .toString());
-                            newsEntity.setLink(zm.i_2.o(newsEntity.getLink(), "sector.thrivex.io", "thesector.com.au",
-                                    false, 4));
+                            newsEntity.setLink(kotlin.text.StringsKt.replace(newsEntity.getLink(), "sector.thrivex.io", "thesector.com.au",
+                                    false));
                             NewsChild acf = newsEntity.getAcf();
                             String featuredImage;
                             if (acf == null) {
@@ -339,7 +339,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, lb.b_2.a_
                         // Headers depend on this sort placing each child's reports next to each
                         // other. If two reports of one child end up apart, that child gets a
                         // second header.
-                        jm.i_2.G(list2, new ChildNameComparator<>());
+                        kotlin.collections.CollectionsKt.sortedWith(list2, new ChildNameComparator<>());
                         // A header row is added before the first report of each child.
                         String lastChildId = "";
                         for (ReportEntity reportEntity : (List<ReportEntity>) list2) {

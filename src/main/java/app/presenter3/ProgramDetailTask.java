@@ -47,7 +47,7 @@ public final class ProgramDetailTask implements Callable {
                 ArrayList list = new ArrayList<>();
                 // A null program type always takes the weekday layout.
                 if (activity.mProgram.getProgramType() != null
-                        && i9.c_2.e(activity.mProgram.getProgramType(), "Standard Block")) {
+                        && kotlin.jvm.internal.Intrinsics.areEqual(activity.mProgram.getProgramType(), "Standard Block")) {
                     // A standard block has one list of activities instead of one per weekday
                     list.addAll(activity.buildDaySection(R.string.experience_activities, activity.mProgram.getMonday()));
                     return list;
@@ -71,7 +71,7 @@ public final class ProgramDetailTask implements Callable {
                 while (iterator.hasNext()) {
                     for (BaseEntity entity : ((RosterEntity) iterator.next()).getChildList()) {
                         HomePopupEntity shift = (HomePopupEntity) entity;
-                        if (!zm.i_2.k(shift.getRoomName(), "programming/study", true)) {
+                        if (!kotlin.text.StringsKt.equals(shift.getRoomName(), "programming/study", true)) {
                             // Times are parsed as HH:mm on one day, so an end earlier than its
                             // start adds a negative duration.
                             try {

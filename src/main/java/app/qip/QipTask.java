@@ -47,7 +47,7 @@ public final class QipTask implements Runnable {
                     {
                         String url = (String)this.target;
                         QIPActivity activity = (QIPActivity)this.argument;
-                        i9.c_2.j(activity, "this$0");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                         InputStream stream = new URL(url).openStream();
                         PDFView.Configurator view = ((PDFView) activity.findCachedViewById(R.id.qip_view_pdf)).fromStream(stream);
                         view.onLoad(new DialogDismissListener(activity));

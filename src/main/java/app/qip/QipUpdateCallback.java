@@ -2,8 +2,8 @@ package app.qip;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -15,20 +15,20 @@ public final class QipUpdateCallback extends ApiCallback<BaseEntity> {
     public final QipPresenter presenter;
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> apiResponse) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> apiResponse) {
         boolean isUpdated;
 
         QipView qipView = (QipView)presenter.view;
         if (qipView != null) {
             int i = position;
-            BaseEntity baseEntity = apiResponse.b;
+            BaseEntity baseEntity = apiResponse.body();
             // An empty body counts as not updated. Otherwise it counts as updated only when the
             // result is "updated".
             if (baseEntity == null) {
                 isUpdated = false;
             }
             else {
-                isUpdated = i9.c_2.e(baseEntity.getResult(), "updated");
+                isUpdated = kotlin.jvm.internal.Intrinsics.areEqual(baseEntity.getResult(), "updated");
             }
             qipView.showUpdateResult(i, isUpdated);
         }

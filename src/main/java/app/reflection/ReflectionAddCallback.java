@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Callback for saving a new reflection; it reports only a flag to the view, never the entity.
@@ -17,10 +17,10 @@ public final class ReflectionAddCallback extends ApiCallback<BaseEntity> {
     public final ReflectionPresenter presenter;
 
     @Override
-    public void a(@NotNull go.b_2<BaseEntity> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull retrofit2.Call<BaseEntity> call, @NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        super.a(call, t);
+        super.onFailure(call, t);
         ReflectionView view = this.presenter.view;
         if (view != null) {
             // The Throwable path always reports false, provided a view is still attached.
@@ -30,15 +30,15 @@ public final class ReflectionAddCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(@NotNull go.b_2<BaseEntity> call, @NotNull go.z_2<BaseEntity> response) {
+    public void onResponse(@NotNull retrofit2.Call<BaseEntity> call, @NotNull retrofit2.Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         ReflectionView view = this.presenter.view;
         if (view != null) {
-            BaseEntity body = response.b;
+            BaseEntity body = response.body();
             // The result is checked against "reflection_added"; a missing body passes null
             // instead.
-            boolean success = i_2.l(body == null ? null : body.getResult(), "reflection_added", false, 2);
+            boolean success = StringsKt.equals(body == null ? null : body.getResult(), "reflection_added", false);
             ReflectionView.ReflectionViewKt.onReflectionSavedDefault(view, success, null, 2, null);
         }
 

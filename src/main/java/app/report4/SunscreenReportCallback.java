@@ -7,10 +7,10 @@ import app.mvp.BaseView;
 
 import network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to the sunscreen report API response.
@@ -24,14 +24,14 @@ public final class SunscreenReportCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        c_2.j(call, "call");
-        c_2.j(response, "response");
-        BaseEntity baseEntity = response.b;
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        BaseEntity baseEntity = response.body();
         // A null body, or any result other than "recorded", ends silently with no message.
         if (baseEntity != null) {
-            c_2.g(baseEntity);
-            if (c_2.e(baseEntity.getResult(), "recorded")) {
+            Intrinsics.checkNotNull(baseEntity);
+            if (Intrinsics.areEqual(baseEntity.getResult(), "recorded")) {
                 BaseView view = presenter.view;
                 // The presenter's view can be null, for example once the screen is gone, so the
                 // message is skipped then.

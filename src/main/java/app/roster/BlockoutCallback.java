@@ -4,10 +4,10 @@ import app.network.ApiCallback;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loading ends up true only when the body's result is "blockout_added". A null body, any other
@@ -21,10 +21,10 @@ public final class BlockoutCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t) {
-        c_2.j(call, "call");
-        c_2.j(t, "t");
-        super.a(call, t);
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        super.onFailure(call, t);
         RosterView rosterView = (RosterView) this.presenter.view;
         if (rosterView != null) {
             rosterView.setLoading(false);
@@ -32,15 +32,15 @@ public final class BlockoutCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        c_2.j(call, "call");
-        c_2.j(response, "response");
-        if (response.b != null) {
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        if (response.body() != null) {
             RosterView resultView = (RosterView) this.presenter.view;
             if (resultView != null) {
-                Object body = response.b;
-                c_2.g(body);
-                resultView.setLoading(c_2.e(((BaseEntity) body).getResult(), "blockout_added"));
+                Object body = response.body();
+                Intrinsics.checkNotNull(body);
+                resultView.setLoading(Intrinsics.areEqual(((BaseEntity) body).getResult(), "blockout_added"));
             }
             return;
         }

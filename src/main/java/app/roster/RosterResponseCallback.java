@@ -8,10 +8,10 @@ import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.RosterEntity;
 import au.com.dortelio.entity.UserEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ public final class RosterResponseCallback extends ApiCallback {
      * Failure only hides progress, after super.a has run.
      */
     @Override
-    public void a(b_2 call, Throwable t) {
-        c_2.j(call, "call");
-        c_2.j(t, "t");
-        super.a(call, t);
+    public void onFailure(Call call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        super.onFailure(call, t);
         RosterView rosterView = (RosterView) this.presenter.view;
         if (rosterView != null) {
             rosterView.hideProgress();
@@ -55,10 +55,10 @@ public final class RosterResponseCallback extends ApiCallback {
      * getMonday to getSunday, so the calendar has to start on a Monday for them to match.
      */
     @Override
-    public void b(b_2 call, z_2 response) {
+    public void onResponse(Call call, Response response) {
         RosterEntity roster;
-        c_2.j(call, "call");
-        c_2.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Two-line label, for example "Mon \n Jan 06" in US English.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE \n MMM dd", Locale.US);
         // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Seconds and milliseconds keep their old
@@ -69,10 +69,10 @@ public final class RosterResponseCallback extends ApiCallback {
         ArrayList<UserEntity> leaves = new ArrayList<>();
         String comments = "";
         // Only the first element of the body is read. A null or empty body gives a blank week.
-        Collection body = (Collection) response.b;
+        Collection body = (Collection) response.body();
         if (body != null && !body.isEmpty()) {
-            Object responseBody = response.b;
-            c_2.g(responseBody);
+            Object responseBody = response.body();
+            Intrinsics.checkNotNull(responseBody);
             roster = (RosterEntity) ((List) responseBody).get(0);
             if (roster.getComments() != null) {
                 comments = roster.getComments();
@@ -130,7 +130,7 @@ public final class RosterResponseCallback extends ApiCallback {
             Collection rpEntries = roster.getRp();
             if (rpEntries != null && !rpEntries.isEmpty()) {
                 List<RosterEntity> rp = roster.getRp();
-                c_2.g(rp);
+                Intrinsics.checkNotNull(rp);
                 for (RosterEntity rpEntry : rp) {
                     String day = rpEntry.getDay();
                     String lowerCase = null;
@@ -185,7 +185,7 @@ public final class RosterResponseCallback extends ApiCallback {
                 ArrayList saturdayLeaves = new ArrayList();
                 ArrayList sundayLeaves = new ArrayList();
                 for (Object next : roster.getLeaves()) {
-                    c_2.i(next, "roster.getLeaves()");
+                    Intrinsics.checkNotNullExpressionValue(next, "roster.getLeaves()");
                     UserEntity leave = (UserEntity) next;
                     // Every leave is marked checked before it reaches the view.
                     leave.setChecked(true);

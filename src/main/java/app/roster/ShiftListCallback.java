@@ -3,10 +3,10 @@ package app.roster;
 import app.mvp.BaseView;
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public final class ShiftListCallback extends ApiCallback {
      * Passes the body to showUsers as is, possibly null. Nothing happens when no view is attached.
      */
     @Override
-    public void b(b_2 call, z_2 response) {
+    public void onResponse(Call call, Response response) {
         RosterView rosterView;
-        c_2.j(call, "call");
-        c_2.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseView baseView = this.presenter.view;
         if (baseView == null || (rosterView = (RosterView) baseView) == null) {
             return;
         }
-        rosterView.showUsers((List) response.b);
+        rosterView.showUsers((List) response.body());
     }
 }

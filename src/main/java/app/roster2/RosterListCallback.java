@@ -2,9 +2,9 @@ package app.roster2;
 
 import app.network.ApiCallback;
 import au.com.dortelio.entity.RosterEntity;
-import go.b_2;
-import go.z_2;
-import jm.i_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,10 +17,10 @@ public final class RosterListCallback extends ApiCallback {
     }
 
     @Override
-    public void b(b_2 call, z_2 response) {
+    public void onResponse(Call call, Response response) {
         if (presenter.getView() != null) {
             // The body is assumed to be a list of RosterEntity; the cast is unchecked.
-            List<RosterEntity> rosters = (List<RosterEntity>) response.b;
+            List<RosterEntity> rosters = (List<RosterEntity>) response.body();
             ArrayList<RosterEntity> sortedRosters;
             // A null or empty response still calls showRosters with an empty list, so the screen
             // clears.
@@ -28,7 +28,7 @@ public final class RosterListCallback extends ApiCallback {
                 sortedRosters = new ArrayList<>();
             } else {
                 // Sort rosters by report date
-                sortedRosters = new ArrayList<>(i_2.G(rosters, new DateComparator<RosterEntity>()));
+                sortedRosters = new ArrayList<>(CollectionsKt.sortedWith(rosters, new DateComparator<RosterEntity>()));
             }
             presenter.getView().showRosters(sortedRosters);
         }

@@ -41,17 +41,17 @@ public final class StaffMenuCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(go.b_2 apiCall, go.z_2 apiResponse) {
+    public void onResponse(retrofit2.Call apiCall, retrofit2.Response apiResponse) {
         Intrinsics.checkNotNullParameter(apiCall, "call");
         Intrinsics.checkNotNullParameter(apiResponse, "response");
 
         UserEntity user = null;
 
         // A missing or empty body leaves user null, and showUser receives that null.
-        if (apiResponse.b != null) {
-            Intrinsics.checkNotNull(apiResponse.b);
-            if (!((List<?>) apiResponse.b).isEmpty()) {
-                Object obj = apiResponse.b;
+        if (apiResponse.body() != null) {
+            Intrinsics.checkNotNull(apiResponse.body());
+            if (!((List<?>) apiResponse.body()).isEmpty()) {
+                Object obj = apiResponse.body();
                 Intrinsics.checkNotNull(obj);
                 // Only the first user in the list is used.
                 user = ((List<UserEntity>) obj).get(0);

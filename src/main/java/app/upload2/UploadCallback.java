@@ -2,8 +2,8 @@ package app.upload2;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import network.ApiCallback;
 
@@ -15,10 +15,10 @@ public final class UploadCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(b_2<BaseEntity> call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
-        super.a(call, t);
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
+        super.onFailure(call, t);
         UploadView view = presenter.view;
         if (view != null)
             view.showUploadResult(false);
@@ -29,11 +29,11 @@ public final class UploadCallback extends ApiCallback<BaseEntity> {
      * call, shows false.
      */
     @Override
-    public void b(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         UploadView view = presenter.view;
         if (view != null)
-            view.showUploadResult(i9.c_2.e(response.b.getResult(), "uploaded"));
+            view.showUploadResult(kotlin.jvm.internal.Intrinsics.areEqual(response.body().getResult(), "uploaded"));
     }
 }

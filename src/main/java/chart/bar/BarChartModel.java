@@ -1,8 +1,6 @@
 package chart.bar;
 
-import w1.f_2;
-
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BarChartModel {
 
@@ -19,9 +17,9 @@ public final class BarChartModel {
         barTextValue = (defaultsMask & 4) != 0 ? "" : barTextValue;
         barTextTitle = (defaultsMask & 8) != 0 ? "" : barTextTitle;
         barTag = (defaultsMask & 16) != 0 ? "" : barTag;
-        c_2.j(barTextValue, "barTextValue");
-        c_2.j(barTextTitle, "barTextTitle");
-        c_2.j(barTag, "barTag");
+        Intrinsics.checkNotNullParameter(barTextValue, "barTextValue");
+        Intrinsics.checkNotNullParameter(barTextTitle, "barTextTitle");
+        Intrinsics.checkNotNullParameter(barTag, "barTag");
         this.barValue = barValue;
         this.barColor = barColor;
         this.barTextValue = barTextValue;
@@ -36,7 +34,7 @@ public final class BarChartModel {
     }
 
     public final void setBarTextValue(String str) {
-        c_2.j(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         barTextValue = str;
     }
 
@@ -47,9 +45,9 @@ public final class BarChartModel {
         BarChartModel barChartModel = (BarChartModel) other;
         if (barValue != barChartModel.barValue) return false;
         if (barColor != barChartModel.barColor) return false;
-        if (!c_2.e(barTextValue, barChartModel.barTextValue)) return false;
-        if (!c_2.e(barTextTitle, barChartModel.barTextTitle)) return false;
-        if (!c_2.e(barTag, barChartModel.barTag)) return false;
+        if (!Intrinsics.areEqual(barTextValue, barChartModel.barTextValue)) return false;
+        if (!Intrinsics.areEqual(barTextTitle, barChartModel.barTextTitle)) return false;
+        if (!Intrinsics.areEqual(barTag, barChartModel.barTag)) return false;
         return true;
     }
 
@@ -57,12 +55,12 @@ public final class BarChartModel {
     public int hashCode() {
         // Folds in the same five fields as equals with a multiplier of 31, so equal models hash
         // equally.
-        return barTag.hashCode() + f_2.a(barTextTitle, f_2.a(barTextValue, ((barValue * 31) + barColor) * 31, 31), 31);
+        return barTag.hashCode() + (barTextTitle.hashCode() + (barTextValue.hashCode() + ((barValue * 31) + barColor) * 31) * 31) * 31;
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("BarChartModel(barValue=");
+        StringBuilder builder = new StringBuilder("BarChartModel(barValue=");
         builder.append(barValue);
         builder.append(", barColor=");
         builder.append(barColor);

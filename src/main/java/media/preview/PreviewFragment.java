@@ -58,8 +58,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import com.bumptech.glide.request.target.Target;
 
-import zm.StringContainsKt;
-import zm.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
@@ -139,14 +138,14 @@ public final class PreviewFragment extends BaseFragment {
                         // Removing "&feature=youtu.be" keeps that suffix out of the extracted id.
                         // The lower-cased copy is used only for the host test, and the id is cut
                         // from the original because YouTube ids are case-sensitive.
-                        String cleanUrl = StringUtils.o(mUrl, "&feature=youtu.be", "", false, 4);
+                        String cleanUrl = StringsKt.replace(mUrl, "&feature=youtu.be", "", false);
                         Locale locale = Locale.getDefault();
                         String mCleanUrl = cleanUrl.toLowerCase(locale);
                         String videoId;
-                        if (StringContainsKt.v(mCleanUrl, "youtu.be", false, 2)) {
+                        if (StringsKt.contains(mCleanUrl, "youtu.be", false)) {
                             // For youtu.be links, the id is the text after the slash located by
-                            // StringContainsKt.E; the +1 skips the slash itself.
-                            videoId = cleanUrl.substring(StringContainsKt.E(cleanUrl, "/", 0, false, 6) + 1);
+                            // StringsKt.indexOf; the +1 skips the slash itself.
+                            videoId = cleanUrl.substring(StringsKt.indexOf(cleanUrl, "/", 0, false) + 1);
                         } else {
                             // The lookbehind keeps the prefix out of the match, and [^#&?]* stops
                             // at the first query or fragment separator, e.g.
@@ -263,7 +262,7 @@ public final class PreviewFragment extends BaseFragment {
         String url = this.url;
 
         Uri parse = Uri.parse(Objects.equals("com.example.mediaplayer", "com.example")
-                ? StringUtils.o(url, "https://storage.googleapis.com/media-bucket", "http://media-cdn.example", false, 4) + "?fm=HLS"
+                ? StringsKt.replace(url, "https://storage.googleapis.com/media-bucket", "http://media-cdn.example", false) + "?fm=HLS"
                 : url);
         parse.toString();
 

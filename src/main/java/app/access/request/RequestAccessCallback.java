@@ -5,10 +5,10 @@ import au.com.dortelio.entity.BaseEntity;
 import app.api.ApiCallback;
 import app.mvp.BaseView;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the invite result from the response body to RequestAccessView.
@@ -21,11 +21,11 @@ public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // A response with no body returns at once, leaving progress and the view untouched.
-        if (response.b == null) return;
+        if (response.body() == null) return;
         BaseView view = this.presenter.view;
         if (view != null) {
             // Progress is hidden before the result is shown; each step rechecks the view.
@@ -33,14 +33,14 @@ public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
         }
         BaseView view2 = this.presenter.view;
         if (view2 != null) {
-            ((RequestAccessView) view2).showInviteResult(((BaseEntity) response.b).getResult());
+            ((RequestAccessView) view2).showInviteResult(((BaseEntity) response.body()).getResult());
         }
     }
 
     @Override
-    public void onFailure(b_2<BaseEntity> call, Throwable t) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(t, "t");
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // Unlike the other callbacks, this one does not call super.onFailure and only hides
         // progress.
         BaseView view = this.presenter.view;

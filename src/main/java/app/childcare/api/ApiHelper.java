@@ -21,7 +21,7 @@ import au.com.dortelio.ui.AuthActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import security.cert.h0_2;
+import okhttp3.ResponseBody;
 import app.mvp.BaseView;
 import network.ApiCallback;
 import network.ApiClient;
@@ -54,19 +54,19 @@ public final class ApiHelper {
      * (false, ""). A JSON object whose "result" is "invalid_token" ends the session instead, and
      * callback is not called. Any other parsed body is passed on as (true, text).
      */
-    public final void handleAuthResponse(Activity act, h0_2 responseBody, ResponseCallback callback) {
-        i9.c_2.j(act, "act");
+    public final void handleAuthResponse(Activity act, ResponseBody responseBody, ResponseCallback callback) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(act, "act");
         if (responseBody != null) {
             try {
                 if (false) {
                     throw (IOException) null;
                 }
-                String response = responseBody.g();
+                String response = responseBody.string();
                 JsonElement element = new Gson().fromJson(response, JsonElement.class);
                 if (element instanceof JsonObject) {
                     JsonObject json = element.getAsJsonObject();
                     // The token was rejected: clear the session and go back to the sign-in screen
-                    if (json.get("result") != null && i9.c_2.e(json.get("result").getAsString(), "invalid_token")) {
+                    if (json.get("result") != null && kotlin.jvm.internal.Intrinsics.areEqual(json.get("result").getAsString(), "invalid_token")) {
                         SessionCleaner operator = new SessionCleaner(act);
                         Disposable disposable = Single.fromCallable(operator).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
                         try {
@@ -126,7 +126,7 @@ public final class ApiHelper {
      * so only the name tells them apart.
      */
     public final List<RoomEntity> addDefaultRooms(Context ctx, List<RoomEntity> roomEntities) {
-        i9.c_2.j(ctx, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         ArrayList<RoomEntity> roomEntityList = (ArrayList<RoomEntity>) roomEntities;
         RoomEntity m1 = new RoomEntity();
         m1.setRoomName(ctx.getString(R.string.programming));
@@ -176,7 +176,7 @@ public final class ApiHelper {
      * stored, or when the current user already appears in activityUsers.
      */
     public final void postActivity(String postId, List<UserEntity> activityUsers) {
-        i9.c_2.j(postId, "postId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postId, "postId");
         SharedPreferences preferences = PrefsStore.sharedPreferences;
         String userId;
         if (preferences == null || (userId = preferences.getString("pref_user_id", "")) == null) {
@@ -194,7 +194,7 @@ public final class ApiHelper {
                 if (preferences2 == null || (userId2 = preferences2.getString("pref_user_id", "")) == null) {
                     userId2 = "";
                 }
-                if (i9.c_2.e(otherUserId, userId2)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(otherUserId, userId2)) {
                     return;
                 }
             }
@@ -209,7 +209,7 @@ public final class ApiHelper {
         JsonObject jsonObject = new JsonObject();
         // The request body is {"activity": {...}}. ActivityPostCallback does nothing with the
         // reply.
-        JsonObjectHelper.addObjectProperty(jsonObject, "activity", obj).apiService.addActivity(jsonObject).v(new ActivityPostCallback());
+        JsonObjectHelper.addObjectProperty(jsonObject, "activity", obj).apiService.addActivity(jsonObject).enqueue(new ActivityPostCallback());
     }
 
     /**
@@ -243,7 +243,7 @@ public final class ApiHelper {
             centreId = "";
         }
         JsonObject person = JsonPairHelper.appendProperties(combined, "CentreId", centreId, "Signature", signature);
-        JsonObjectHelper.addObjectProperty(person, "rp", combined).apiService.submitSignature(person).v(callback);
+        JsonObjectHelper.addObjectProperty(person, "rp", combined).apiService.submitSignature(person).enqueue(callback);
     }
 
     /**
@@ -251,9 +251,9 @@ public final class ApiHelper {
      * ignoring case. A user id must also exist. The reply is ignored.
      */
     public final void postUserInfo() {
-        i9.c_2.j("pref_user_type", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_user_type", "preName");
         String userType = "";
-        i9.c_2.j("", "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "defaultValue");
         SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             String pref = preferences.getString("pref_user_type", "");
@@ -261,7 +261,7 @@ public final class ApiHelper {
                 userType = pref;
             }
         }
-        if ((userType.length() == 0 || zm.i_2.k(userType, "parent", true))
+        if ((userType.length() == 0 || kotlin.text.StringsKt.equals(userType, "parent", true))
                 && UserPrefs.getUserId().length() != 0) {
             JsonObject user = new JsonObject();
             user.addProperty("Id", UserPrefs.getUserId());
@@ -270,7 +270,7 @@ public final class ApiHelper {
             user.addProperty("CentreId", UserPrefs.getCentreId());
             JsonObject param = new JsonObject();
             param.add("user", user);
-            new ApiClient2().apiService.updateUserInfo(param).v(new UserInfoCallback());
+            new ApiClient2().apiService.updateUserInfo(param).enqueue(new UserInfoCallback());
         }
     }
 
@@ -281,8 +281,8 @@ public final class ApiHelper {
      * createScaledBitmap rejects.
      */
     public final void uploadSignature(BaseActivity act, Bitmap bitmap, UploadResultReceiver.ResultListener listener) {
-        i9.c_2.j(act, "act");
-        i9.c_2.j(bitmap, "bitmap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(act, "act");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         int resizeWidth = (bitmap.getHeight() * 40) / 100;
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * resizeWidth) / bitmap.getHeight(), resizeWidth, false);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -290,7 +290,7 @@ public final class ApiHelper {
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         new DecimalFormat("#.##");
         byte[] byteArray = stream.toByteArray();
-        i9.c_2.i(byteArray, "bos.toByteArray()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(byteArray, "bos.toByteArray()");
         // FileUploadService.cancelled is a static flag shared across uploads. It is reset here
         // before the service starts.
         FileUploadService.cancelled = false;
@@ -323,7 +323,7 @@ public final class ApiHelper {
 
         @Override // SingleObserver
         public void onSubscribe(Disposable bVar) {
-            i9.c_2.j(bVar, "d");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bVar, "d");
         }
 
         @Override // SingleObserver
@@ -362,7 +362,7 @@ public final class ApiHelper {
 
         @Override // SingleObserver
         public void onError(Throwable th) {
-            i9.c_2.j(th, "e");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
             BaseView baseView = listener;
             if (baseView != null) {
                 baseView.hideProgress();
@@ -375,9 +375,9 @@ public final class ApiHelper {
      * here; the caller must subscribe.
      */
     public final Single<List<UserEntity>> fetchUsers(String token) {
-        i9.c_2.j("pref_centre_id", "preName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
         String centreId = "";
-        i9.c_2.j("", "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "defaultValue");
         SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             String pref = preferences.getString("pref_centre_id", "");

@@ -8,8 +8,8 @@ import au.com.dortelio.smartplayel.R;
 
 import app.attendance.DialogClickListener;
 import app.injury.DialogClickHandler;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import remote.ApiCallback;
 import remote.ApiClient;
 
@@ -206,14 +206,14 @@ public final class FeatureConfig {
         new ApiClient().service.getCentreConfigs(centreId).enqueue(
                 new ApiCallback<List<ConfigEntity>>() {
                     @Override
-                    public void onSuccess(ApiCall call, ApiResponse<List<ConfigEntity>> response) {
+                    public void onSuccess(Call call, Response<List<ConfigEntity>> response) {
                         ConfigEntity configEntity = null;
-                        List<ConfigEntity> body = response.body;
+                        List<ConfigEntity> body = response.body();
 
                         // Only the first entry of the list is used. A null or empty body is
                         // treated like a failed load.
                         if (body != null && !body.isEmpty()) {
-                            configEntity = response.body.get(0);
+                            configEntity = response.body().get(0);
                         }
 
                         // With no config, the flags stay at their reset values, the callback is
@@ -238,7 +238,7 @@ public final class FeatureConfig {
                     }
 
                     @Override
-                    public void onFailure(ApiCall call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         // On failure the flags keep the values written by the earlier reset, and
                         // the callback is not called.
                         super.onFailure(call, t);

@@ -24,7 +24,7 @@ public final class NotificationResponseHandler implements ApiHelper.ResponseCall
                 List notificationEntities = (List) new Gson().fromJson(response, new NotificationListType().getType());
                 if (notificationEntities != null) {
                     Activity activity2 = this.activity;
-                    i9.c_2.j(activity2, "ctx");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "ctx");
                     Observable.fromIterable(notificationEntities).filter(LoaderArgsFactory.KIND_0).observeOn(AndroidSchedulers.mainThread()).toList().subscribeOn(Schedulers.io()).subscribe(new UnreadBroadcastObserver(activity2));
                 }
             } catch (Exception unused) {

@@ -22,9 +22,9 @@ public final class UnreadBroadcastObserver implements SingleObserver {
     @Override // SingleObserver
     public void onSuccess(Object obj) {
         List notificationEntities = (List) obj;
-        i9.c_2.j(notificationEntities, "notificationEntities");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationEntities, "notificationEntities");
         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.context);
-        i9.c_2.i(broadcaster, "getInstance(ctx)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(broadcaster, "getInstance(ctx)");
         Intent intent = new Intent("intent_update_unread_notification");
         intent.putExtra("intent_unread_notification", notificationEntities.size());
         broadcaster.sendBroadcast(intent);
@@ -32,11 +32,11 @@ public final class UnreadBroadcastObserver implements SingleObserver {
 
     @Override
     public void onError(Throwable th) {
-        i9.c_2.j(th, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
     }
 
     @Override
     public void onSubscribe(Disposable bVar) {
-        i9.c_2.j(bVar, "d");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bVar, "d");
     }
 }

@@ -4,10 +4,10 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.api.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import i9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToggleLoadCallback extends ApiCallback<BaseEntity> {
     public final boolean flag;
@@ -22,9 +22,9 @@ public final class ToggleLoadCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(b_2<BaseEntity> call, z_2<BaseEntity> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
+    public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Any response counts as success here; the body is never inspected.
         ToggleView view = presenter.view;
         if (view != null) {
@@ -33,9 +33,9 @@ public final class ToggleLoadCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onFailure(b_2<BaseEntity> call, Throwable t) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(t, "t");
+    public void onFailure(Call<BaseEntity> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
         // A failure only hides progress, and onToggled is not called.
         ToggleView view = presenter.view;

@@ -5,8 +5,8 @@ import au.com.dortelio.entity.UserEntity;
 
 import app.network.ApiCallback;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +28,8 @@ public final class ReportAssembleCallback extends ApiCallback<List<ReportEntity>
     }
 
     @Override
-    public void a(b_2<List<ReportEntity>> call, Throwable t) {
-        super.a(call, t);
+    public void onFailure(Call<List<ReportEntity>> call, Throwable t) {
+        super.onFailure(call, t);
 
         SytalioReportView view = presenter.view;
         if (view != null) {
@@ -38,7 +38,7 @@ public final class ReportAssembleCallback extends ApiCallback<List<ReportEntity>
     }
 
     @Override
-    public void b(b_2<List<ReportEntity>> call, z_2<List<ReportEntity>> response) {
+    public void onResponse(Call<List<ReportEntity>> call, Response<List<ReportEntity>> response) {
         // With no user list, nothing is shown; only the progress indicator is cleared.
         if (users == null) {
             SytalioReportView view = presenter.view;
@@ -48,7 +48,7 @@ public final class ReportAssembleCallback extends ApiCallback<List<ReportEntity>
             return;
         }
 
-        List<ReportEntity> reports = response.b;
+        List<ReportEntity> reports = response.body();
         ArrayList<ReportEntity> list = new ArrayList<>();
         // A null report list still shows an empty list rather than leaving old rows.
         if (reports != null) {

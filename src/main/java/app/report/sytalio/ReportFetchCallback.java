@@ -11,8 +11,8 @@ import app.network.ApiClient;
 
 import api.ApiService;
 
-import go.b_2;
-import go.z_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
     }
 
     @Override
-    public void a(b_2<List<UserEntity>> call, Throwable t) {
+    public void onFailure(Call<List<UserEntity>> call, Throwable t) {
         // Progress is hidden after the base handling so the spinner is not left showing.
-        super.a(call, t);
+        super.onFailure(call, t);
 
         BaseView view = presenter.view;
         if (view != null) {
@@ -42,8 +42,8 @@ public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
     }
 
     @Override
-    public void b(b_2<List<UserEntity>> call, z_2<List<UserEntity>> response) {
-        List<UserEntity> users = response.b;
+    public void onResponse(Call<List<UserEntity>> call, Response<List<UserEntity>> response) {
+        List<UserEntity> users = response.body();
         ApiService service = new ApiClient().service;
 
         // Each stored value falls back to "" when the store is null or the key is absent.
@@ -71,6 +71,6 @@ public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
         // Argument order here is centre, user, token, room, unlike the bottle request, which puts
         // the room second.
         service.getSytalioReports(centreId, userId, token, roomId)
-                .v(new ReportAssembleCallback(users, presenter));
+                .enqueue(new ReportAssembleCallback(users, presenter));
     }
 }

@@ -2,9 +2,9 @@ package app.ui.dialog;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import http.ApiCall;
-import http.ApiResponse;
-import intrinsics.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
 import network.ApiCallback;
 
 /**
@@ -20,13 +20,13 @@ public final class DeleteCommentCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(ApiCall<BaseEntity> apicall, ApiResponse<BaseEntity> apiresponse) {
+    public void onResponse(Call<BaseEntity> apicall, Response<BaseEntity> apiresponse) {
         Intrinsics.checkNotNullParameter(apicall, "call");
         Intrinsics.checkNotNullParameter(apiresponse, "response");
         PostDetailView postdetailview = presenter.view;
         // Nothing is reported while no view is attached.
         if (postdetailview != null) {
-            Object body = apiresponse.body;
+            Object body = apiresponse.body();
             boolean flag;
             if (body != null) {
                 if (Intrinsics.areEqual(((BaseEntity) body).getResult(), "comment_deleted")) {

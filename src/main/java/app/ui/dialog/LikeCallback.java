@@ -2,9 +2,9 @@ package app.ui.dialog;
 
 import au.com.dortelio.entity.BaseEntity;
 
-import http.ApiCall;
-import http.ApiResponse;
-import intrinsics.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
 import network.ApiCallback;
 
 /**
@@ -23,10 +23,10 @@ public final class LikeCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(ApiCall<BaseEntity> apicall, ApiResponse<BaseEntity> apiresponse) {
+    public void onResponse(Call<BaseEntity> apicall, Response<BaseEntity> apiresponse) {
         Intrinsics.checkNotNullParameter(apicall, "call");
         Intrinsics.checkNotNullParameter(apiresponse, "response");
-        Object body = apiresponse.body;
+        Object body = apiresponse.body();
         // Only the result "liked" triggers a reload. Progress then stays up until loadMedia hides
         // it.
         if (body != null && Intrinsics.areEqual(((BaseEntity) body).getResult(), "liked")) {

@@ -17,9 +17,9 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void b(go.b_2<BaseEntity> call, go.z_2<BaseEntity> response) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(response, "response");
+    public void onResponse(retrofit2.Call<BaseEntity> call, retrofit2.Response<BaseEntity> response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         // Progress is hidden before the result is checked, even when the add failed.
         BaseView baseView = presenter.view;
@@ -31,11 +31,11 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
         if (waitListView != null) {
 
             boolean success = false;
-            // When response.b is null, the view is told the add failed.
-            if (response.b != null) {
-                BaseEntity mResponseEntity = response.b;
-                i9.c_2.g(mResponseEntity);
-                if (i9.c_2.e(mResponseEntity.getResult(), "added_to_waitlist")) {
+            // When response.body() is null, the view is told the add failed.
+            if (response.body() != null) {
+                BaseEntity mResponseEntity = response.body();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(mResponseEntity);
+                if (kotlin.jvm.internal.Intrinsics.areEqual(mResponseEntity.getResult(), "added_to_waitlist")) {
                     success = true;
                 }
             }
@@ -45,11 +45,11 @@ public final class WaitListCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void a(go.b_2<BaseEntity> call, Throwable t) {
-        i9.c_2.j(call, "call");
-        i9.c_2.j(t, "t");
+    public void onFailure(retrofit2.Call<BaseEntity> call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         // A transport failure hides progress but never calls onWaitListAdded.
-        super.a(call, t);
+        super.onFailure(call, t);
 
         BaseView baseView = presenter.view;
         if (baseView != null) {

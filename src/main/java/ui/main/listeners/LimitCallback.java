@@ -4,7 +4,7 @@ import au.com.dortelio.entity.BaseEntity;
 
 import app.network.ApiCallback;
 
-import go.z_2;
+import retrofit2.Response;
 
 /**
  * position is stored only to be passed back through showOverLimit.
@@ -19,9 +19,9 @@ public final class LimitCallback extends ApiCallback<BaseEntity> {
     }
 
     @Override
-    public void onResponse(go.b_2<BaseEntity> apiCall, z_2<BaseEntity> apiResponse) {
+    public void onResponse(retrofit2.Call<BaseEntity> apiCall, Response<BaseEntity> apiResponse) {
         // A null response or a null b leaves the view untouched, including its progress indicator.
-        if ((apiResponse == null ? null : (BaseEntity) apiResponse.b) != null) {
+        if ((apiResponse == null ? null : (BaseEntity) apiResponse.body()) != null) {
             LimitResultView limitResultView = (LimitResultView) this.presenter.view;
             if (limitResultView != null) {
                 limitResultView.hideProgress();
@@ -30,8 +30,8 @@ public final class LimitCallback extends ApiCallback<BaseEntity> {
             // have none.
             LimitResultView limitResultView2 = (LimitResultView) this.presenter.view;
             if (limitResultView2 != null) {
-                Object body = apiResponse.b;
-                limitResultView2.showOverLimit(i9.c_2.e(((BaseEntity) body).getResult(), "over_limit"), this.position);
+                Object body = apiResponse.body();
+                limitResultView2.showOverLimit(kotlin.jvm.internal.Intrinsics.areEqual(((BaseEntity) body).getResult(), "over_limit"), this.position);
             }
         }
     }

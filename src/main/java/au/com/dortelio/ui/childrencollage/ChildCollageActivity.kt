@@ -16,7 +16,7 @@ import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import app.casual.CasualListMerger
 import app.casual.MultiCallback
 import app.api.ViewClickListener
-import app.collections.DownloadCounter
+import kotlin.jvm.internal.Ref.IntRef
 import app.dispatch.DispatchHandler
 import listener.EndlessScrollListener
 import listener.ItemClickListener
@@ -103,7 +103,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
         val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
         // loads one page of 20 items starting at the current offset
-        service.getCollageMedia(userId, token, centreId, 20, currentOffset).v(MediaCallback(viewModel, isMore))
+        service.getCollageMedia(userId, token, centreId, 20, currentOffset).enqueue(MediaCallback(viewModel, isMore))
     }
 
     fun updateSaveButton() {
@@ -237,7 +237,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
 
         val viewModel = viewModel
         val checkedItems = adapter.getCheckedItems()
-        val downloadCounter = DownloadCounter()
+        val downloadCounter = IntRef()
         Observable
             .fromIterable(checkedItems)
             .flatMap(CasualListMerger(this, 1), false, Integer.MAX_VALUE)

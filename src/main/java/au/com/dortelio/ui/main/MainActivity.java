@@ -67,8 +67,7 @@ import app.childcare.api.PrefsStore;
 
 import config.ConfigLoader;
 
-import text.StringFormatter;
-import lists.StringListFactory;
+import kotlin.collections.CollectionsKt;
 
 import ui.main.listeners.LimitCallback;
 import ui.main.listeners.LimitPresenter;
@@ -166,7 +165,7 @@ public final class MainActivity
         // this method.
         if (!userType.equals("")) {
             final ArrayList<String> arrayList = new ArrayList<>();
-            final List<String> testDeviceIds = StringListFactory.create("225F6E096FAB0542348F1B67E30E638E");
+            final List<String> testDeviceIds = CollectionsKt.arrayListOf("225F6E096FAB0542348F1B67E30E638E");
             arrayList.clear();
             arrayList.addAll(testDeviceIds);
             // The home button starts highlighted. The fragment chosen below may move the
@@ -264,7 +263,7 @@ public final class MainActivity
                 authToken = PrefsStore.preferences != null ? PrefsStore.preferences.getString("pref_user_tkn", "") : "";
                 if (authToken == null) authToken = "";
                 apiService.getNotifications(centreId, userId, authToken, "-", 50, 0)
-                        .v(notificationListCallback);
+                        .enqueue(notificationListCallback);
                 // Only the tablet layout has the menu panel. menuView stays null on phones, and
                 // also after recreation, because this block is skipped then.
                 if (AppUtils.INSTANCE.isTabletLayout(this)) {
@@ -408,7 +407,7 @@ public final class MainActivity
                             String centreId = (centreId = PrefsStore.preferences == null ? "" : PrefsStore.preferences.getString("pref_centre_id", "")) == null ? "" : centreId;
                             // The arguments fill the placeholders in order: pId, tkn, postId
                             // ("new") and centreId.
-                            String format = StringFormatter.format(new Object[]{userId, authToken, "new", centreId}, 4, url, "format(format, *args)");
+                            String format = String.format(url, new Object[]{userId, authToken, "new", centreId});
                             final MvpFragment fragment = (MvpFragment) activity.C3().H(R.id.activity_container);
                             if (fragment instanceof HomeFragment) {
                                 final HomeFragment homeFragment = (HomeFragment) fragment;
@@ -461,7 +460,7 @@ public final class MainActivity
                             if (view != null) view.showProgress();
                             final ApiService apiService = new ApiClient().service;
                             String centreId = (centreId = PrefsStore.preferences == null ? "" : PrefsStore.preferences.getString("pref_centre_id", "")) == null ? "" : centreId;
-                            apiService.getMediaCheckLimit(centreId).v(new LimitCallback(viewModel, n));
+                            apiService.getMediaCheckLimit(centreId).enqueue(new LimitCallback(viewModel, n));
                             return;
                         }
                         case R.drawable.ic_tab_calendar:

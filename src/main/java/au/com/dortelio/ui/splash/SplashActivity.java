@@ -35,7 +35,7 @@ import media.PreviewSource;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import zm.i_2;
+import kotlin.text.StringsKt;
 import io.reactivex.rxjava3.core.Single;
 
 public final class SplashActivity extends BaseViewModelActivity<Object, ViewPresenter> {
@@ -187,7 +187,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, ViewPres
                 if (staffType == null) {
                     staffType = "";
                 }
-                if (i_2.k(staffType, "maintenance", true)) {
+                if (StringsKt.equals(staffType, "maintenance", true)) {
                     final Intent hazardIntent = new Intent(this, ElteRexActivity.class);
                     hazardIntent.putExtra("intent_check_list_certain_staff", true);
                     this.startActivity(hazardIntent);
@@ -205,7 +205,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, ViewPres
                         userType = "";
                     }
                     int n;
-                    if (userType.length() == 0 || i_2.k(userType, "parent", true)) {
+                    if (userType.length() == 0 || StringsKt.equals(userType, "parent", true)) {
                         n = 1;
                     }
                     else {

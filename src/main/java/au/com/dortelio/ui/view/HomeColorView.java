@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import au.com.dortelio.smartplayel.R;
 
-import i9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
@@ -95,7 +95,7 @@ public final class HomeColorView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        c_2.j(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Reset on each draw because the outer border below leaves the stroke at 2.
         paint.setStrokeWidth(1.0f);
@@ -145,7 +145,7 @@ public final class HomeColorView extends View {
     }
 
     public final void setViewSet(LevelListener viewSet) {
-        c_2.j(viewSet, "viewSet");
+        Intrinsics.checkNotNullParameter(viewSet, "viewSet");
         this.levelListener = viewSet;
     }
 }

@@ -209,7 +209,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
             val user_tkn = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
 
             ApiClient().apiService.getUsefulDocuments(user_centre, user_id, user_tkn)
-                .v(SettingsFetchCallback(presenter))
+                .enqueue(SettingsFetchCallback(presenter))
 
         } else if (documentType == 1) {
             presenter.view?.showProgress()
@@ -219,7 +219,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
             val user_tkn = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
 
             ApiClient().apiService.getMyDocuments(user_centre, user_id, user_tkn)
-                .v(SettingsRefreshCallback(presenter))
+                .enqueue(SettingsRefreshCallback(presenter))
 
         } else if (documentType == 2) {
             presenter.view?.showProgress()
@@ -229,7 +229,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
             val user_tkn = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
 
             ApiClient().apiService.getStaffDocuments(user_centre, user_id, user_tkn)
-                .v(SettingsLoadCallback(presenter))
+                .enqueue(SettingsLoadCallback(presenter))
         }
     }
 

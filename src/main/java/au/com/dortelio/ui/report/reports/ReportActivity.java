@@ -90,7 +90,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
         if (pref == null) {
             pref = "";
         }
-        if (pref.isEmpty() || zm.i_2.k(pref, "parent", true)) {
+        if (pref.isEmpty() || kotlin.text.StringsKt.equals(pref, "parent", true)) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
@@ -150,22 +150,22 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
         ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_video)).setVisibility(8);
         // The title is compared against localised strings, so the caller must pass the same
         // getString text.
-        if (i9.c_2.e(extra, getString(R.string.daily_info))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.daily_info))) {
             replaceFragment(new DailyInfoFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_check);
-        } else if (i9.c_2.e(extra, getString(R.string.sytalio_changes))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.sytalio_changes))) {
             replaceFragment(new sytalio.ReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
-        } else if (i9.c_2.e(extra, getString(R.string.sleep_check))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.sleep_check))) {
             replaceFragment(new SleepReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
-        } else if (i9.c_2.e(extra, getString(R.string.sunscreen_application))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.sunscreen_application))) {
             replaceFragment(new sunscreen.ReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
-        } else if (i9.c_2.e(extra, getString(R.string.title_bottle))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.title_bottle))) {
             replaceFragment(new BottleReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_check);
-        } else if (i9.c_2.e(extra, getString(R.string.temperature_checks))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.temperature_checks))) {
             replaceFragment(new temperature.ReportListFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
         } else {
@@ -214,7 +214,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
                 userToken = storedToken;
             }
         }
-        apiService.getRooms(centreId, userId, userToken).v(new RoomListCallback(this, handler));
+        apiService.getRooms(centreId, userId, userToken).enqueue(new RoomListCallback(this, handler));
     }
 
     @Override
