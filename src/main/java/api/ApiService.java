@@ -47,7 +47,7 @@ import ql.d_2;
  * decide where it lands. Methods taking a JsonObject marked jo.a_2 pass it through as built, so
  * its field names are not checked at compile time.
  */
-public interface ApiService {
+public interface ApiService extends ApiService2 {
 
     /**
      * filter and date are plain Strings placed straight into the path. Their format is chosen by

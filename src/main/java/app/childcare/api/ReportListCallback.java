@@ -13,7 +13,7 @@ import java.util.List;
  * Parses the body as a ReportEntity list through ReportDeserializer. A null body or any parse
  * exception delivers null, so the listener must accept null.
  */
-public final class ReportListCallback extends ApiCallback<h0_2> {
+public class ReportListCallback extends ApiCallback<h0_2> {
     public final ApiHelper.ReportListener callback;
 
     @Override

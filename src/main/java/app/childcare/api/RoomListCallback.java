@@ -9,7 +9,7 @@ import network.ApiCallback;
  * The body goes through handleAuthResponse, so a rejected token leads to sign-in rather than
  * delivering rooms. A request failure reaches onError after the base handling.
  */
-public final class RoomListCallback extends ApiCallback<h0_2> {
+public class RoomListCallback extends ApiCallback<h0_2> {
     public final Activity activity;
     public final RoomCallback roomCallback;
 

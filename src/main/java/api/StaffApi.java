@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * Staff lists and stats.
+ */
+public interface StaffApi {
+}

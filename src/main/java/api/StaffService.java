@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * The centre's staff.
+ */
+public interface StaffService {
+}

@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * Users of the centre, as an Rx stream (ApiService has the Call form).
+ */
+public interface UserApiService {
+}

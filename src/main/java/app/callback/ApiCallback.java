@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * The request callback under this name; see network.ApiCallback.
+ */
+public abstract class ApiCallback<T> extends network.ApiCallback<T> {
+}

@@ -1,0 +1,7 @@
+package network;
+
+/**
+ * The ApiClient under this name; see network.ApiClient.
+ */
+public class ApiClient2 extends network.ApiClient {
+}

@@ -1,0 +1,7 @@
+package remote;
+
+/**
+ * The ApiClient under this name; see network.ApiClient.
+ */
+public class ApiClient extends network.ApiClient {
+}
