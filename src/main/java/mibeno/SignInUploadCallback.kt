@@ -118,6 +118,6 @@ class SignInUploadCallback(
         presenter.view?.showLoading()
         val observer = presenter.AttendanceObserver()
         val apiClient = ApiClient()
-        (if (selected) apiClient.service.checkOut(request) else apiClient.service.checkIn(request)).subscribe(observer)
+        (if (selected) apiClient.rxService.checkOut(request) else apiClient.rxService.checkIn(request)).subscribe(observer)
     }
 }

@@ -17,4 +17,10 @@ public final class JsonParams {
 
         return jsonObject;
     }
+
+    // Adds value under key in json and returns a new client for the request that sends json.
+    public static app.network.ApiClient wrap(JsonObject json, String key, JsonObject value) {
+        json.add(key, value);
+        return new app.network.ApiClient();
+    }
 }

@@ -152,4 +152,9 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
             }
         }
     }
+
+    // The service that this presenter's requests go through.
+    public final api.ApiService getHttp() {
+        return new app.network.ApiClient().service;
+    }
 }

@@ -12,4 +12,12 @@ public final  class FactoryHelper  {
         Intrinsics.checkNotNullParameter(url,password);
        return new ApiClient();
     }
+
+    public static ApiClient createClient(String url, String password) {
+        return create(url, password);
+    }
+
+    public static ApiClient createApiClient(String url, String password) {
+        return create(url, password);
+    }
 }

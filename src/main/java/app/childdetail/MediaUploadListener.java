@@ -85,6 +85,6 @@ public final class MediaUploadListener implements UploadResultReceiver.ResultLis
         ArrayList<String> arrayList2 = this.mediaUrls;
         // ResultConsumer type 1 handles errors by showing the Throwable's message as a failed
         // status.
-        new ApiClient().service.postMedia(nestedObject).n(fm.a_2.a).k(pl.b_2.a()).l(new MultiCallback(childDetailPresenter, baseActivity, arrayList2), new ResultConsumer(childDetailPresenter, 1), vl.a_2.c);
+        new ApiClient().rxService.postMedia(nestedObject).n(fm.a_2.a).k(pl.b_2.a()).l(new MultiCallback(childDetailPresenter, baseActivity, arrayList2), new ResultConsumer(childDetailPresenter, 1), vl.a_2.c);
     }
 }

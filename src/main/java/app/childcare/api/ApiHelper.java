@@ -381,4 +381,12 @@ public final class ApiHelper {
         }
         return new ApiClient().apiService.getUsers(token, centreId).b(pl.b_2.a()).f(fm.a_2.a);
     }
+
+    /**
+     * Builds the shared HTTP client for the stored base URL (see network.ApiClient), so the first
+     * request of the session does not pay for it.
+     */
+    public final void initialize() {
+        ApiClient.getRetrofit();
+    }
 }

@@ -153,7 +153,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
                 val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
                 val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
                 val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-                ApiClient.apiService.getParentsByChild(childId, centreId, userId, token)
+                ApiClient().apiService.getParentsByChild(childId, centreId, userId, token)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(ParentsConsumer(viewModel), { it.printStackTrace() })
@@ -603,6 +603,6 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
 
         val body = JsonObject()
         body.add("medication", medication)
-        ApiClient.jsonService.addMedication(body).enqueue(MedicationRecordCallback(viewModel))
+        ApiClient().jsonService.addMedication(body).enqueue(MedicationRecordCallback(viewModel))
     }
 }
