@@ -26,6 +26,12 @@ import au.com.dortelio.entity.RosterEntity;
 import au.com.dortelio.entity.SettingEntity;
 import au.com.dortelio.entity.UploadTagEntity;
 import au.com.dortelio.entity.UserEntity;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import com.google.gson.JsonObject;
 
@@ -48,6 +54,478 @@ import ql.d_2;
  * its field names are not checked at compile time.
  */
 public interface ApiService extends ApiService2 {
+
+    @POST("staff/documents/acknowledge")
+    Call<BaseEntity> acknowledgeStaff(@Body JsonObject body);
+
+    @POST("staff/documents/acknowledge")
+    Call<BaseEntity> acknowledgeStaffDocument(@Body JsonObject body);
+
+    @POST("centre/documents/acknowledge")
+    Call<BaseEntity> acknowledgeUser(@Body JsonObject body);
+
+    @POST("centre/documents/acknowledge")
+    Call<BaseEntity> acknowledgeUserDocument(@Body JsonObject body);
+
+    @POST("media/activity/add")
+    Call<BaseEntity> addActivity(@Body JsonObject body);
+
+    @POST("staff/messageboard/comment")
+    Call<BaseEntity> addComment(@Body JsonObject body);
+
+    @POST("children/handover/add")
+    Call<BaseEntity> addHandover(@Body JsonObject body);
+
+    @POST("tasks/injuryreport/add")
+    Call<BaseEntity> addInjury(@Body JsonObject body);
+
+    @POST("children/medication/add")
+    Call<BaseEntity> addMedication(@Body JsonObject body);
+
+    @POST("tasks/privatenotes/add")
+    Call<BaseEntity> addPrivateNote(@Body JsonObject body);
+
+    @POST("staff/personaldocuments/add")
+    Call<BaseEntity> addStaffDocument(@Body JsonObject body);
+
+    @POST("tasks/nappychanges/update")
+    Call<BaseEntity> addSytalioChange(@Body JsonObject body);
+
+    @POST("bookings/waitlist/")
+    Call<BaseEntity> addWaitList(@Body JsonObject body);
+
+    @GET("tasks/allergies/{centreId}/{uid}/{tkn}")
+    Call<ResponseBody> adminGetAllergies(@Path("centreId") String centreId,
+                                         @Path("uid") String uid,
+                                         @Path("tkn") String tkn);
+
+    @POST("tasks/sunscreen/update")
+    Call<BaseEntity> applySunscreen(@Body JsonObject body);
+
+    @POST("tasks/nappychanges/delete")
+    Call<BaseEntity> changeSytalio(@Body JsonObject body);
+
+    @POST("staff/children/checkin")
+    Call<BaseEntity> checkIn(@Body JsonObject body);
+
+    @POST("staff/checkinout/room")
+    Call<BaseEntity> checkInStaff(@Body JsonObject body);
+
+    @POST("staff/children/checkout")
+    Call<BaseEntity> checkOut(@Body JsonObject body);
+
+    @POST("tasks/bottles/delete")
+    Call<BaseEntity> deleteBottle(@Body JsonObject body);
+
+    @POST("tasks/calvotor/deletev2")
+    Call<BaseEntity> deleteCalvoTor(@Body JsonObject body);
+
+    @POST("media/comments/delete")
+    Call<BaseEntity> deleteComment(@Body JsonObject body);
+
+    @POST("media/post/delete")
+    Call<BaseEntity> deletePost(@Body JsonObject body);
+
+    @POST("users/forgotpassword")
+    Call<BaseEntity> forgotPassword(@Body JsonObject body);
+
+    @GET("children/achievedmilestones/{centreId}/{childId}/{uid}/{tkn}")
+    Call<List<String>> getAchievedMilestones(@Path("centreId") String centreId,
+                                             @Path("childId") String childId,
+                                             @Path("uid") String uid,
+                                             @Path("tkn") String tkn);
+
+    @GET("children/attendances/{filterBy}/{centreId}/{childId}/{uid}/{tkn}/{skip}/{limit}")
+    Call<ResponseBody> getAttendances(@Path("centreId") String centreId,
+                                      @Path("filterBy") String filterBy,
+                                      @Path("childId") String childId,
+                                      @Path("uid") String uid,
+                                      @Path("tkn") String tkn,
+                                      @Path("skip") int skip,
+                                      @Path("limit") int limit);
+
+    @GET("tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}")
+    Call<ResponseBody> getBottleReports(@Path("centreId") String centreId,
+                                        @Path("roomId") String roomId,
+                                        @Path("uid") String uid,
+                                        @Path("tkn") String tkn);
+
+    @GET("events/getpdf/{centreid}/{uid}/{tkn}")
+    Call<List<CalendarEntity>> getCalendarEvents(@Path("centreid") String centreid,
+                                                 @Path("uid") String uid,
+                                                 @Path("tkn") String tkn);
+
+    @GET("centres/get/{centreId}")
+    Call<List<ConfigEntity>> getCentreConfigs(@Path("centreId") String centreId);
+
+    @GET("centres/info/{centreId}/{location}")
+    Call<List<InfoEntity>> getCentreInfo(@Path("centreId") String centreId,
+                                         @Path("location") String location);
+
+    @GET("staff/centrestatus/{staffId}/{tkn}/{centreId}")
+    Call<BaseEntity> getCheckInStatus(@Path("staffId") String staffId,
+                                      @Path("tkn") String tkn,
+                                      @Path("centreId") String centreId);
+
+    @GET("tasks/checklistbydate/{centreId}/{uid}/{tkn}/{filter}/{date}")
+    Call<List<ChecklistEntity>> getChecklist(@Path("centreId") String centreId,
+                                             @Path("uid") String uid,
+                                             @Path("tkn") String tkn,
+                                             @Path("filter") String filter,
+                                             @Path("date") String date);
+
+    @GET("tasks/checklisttype/{centreId}/{uid}/{tkn}/{reportDate}")
+    Call<List<ChecklistEntity>> getChecklists(@Path("centreId") String centreId,
+                                              @Path("uid") String uid,
+                                              @Path("tkn") String tkn,
+                                              @Path("reportDate") String reportDate);
+
+    @GET("children/dailystatsv2/{centreId}/{uid}/{tkn}/{childId}/{date}")
+    Call<ResponseBody> getChildDetail(@Path("centreId") String centreId,
+                                      @Path("uid") String uid,
+                                      @Path("tkn") String tkn,
+                                      @Path("childId") String childId,
+                                      @Path("date") String date);
+
+    @GET("tasks/injuryreportoutstanding/child/{centreId}/{uid}/{tkn}/{parentId}/{childId}")
+    Call<List<InjuryEntity>> getChildInjuries(@Path("centreId") String centreId,
+                                              @Path("uid") String uid,
+                                              @Path("tkn") String tkn,
+                                              @Path("parentId") String parentId,
+                                              @Path("childId") String childId);
+
+    @GET("parents/children/nonattendances/{centreId}/{uid}/{tkn}/{date}")
+    Call<List<ChildNonAttendEntity>> getChildNonAttendances(@Path("centreId") String centreId,
+                                                            @Path("uid") String uid,
+                                                            @Path("tkn") String tkn,
+                                                            @Path("date") String date);
+
+    @GET("children/reports/{centreId}/{uid}/{tkn}/{childId}/{date}")
+    Call<ResponseBody> getChildReports(@Path("centreId") String centreId,
+                                       @Path("uid") String uid,
+                                       @Path("tkn") String tkn,
+                                       @Path("childId") String childId,
+                                       @Path("date") String date);
+
+    @GET("children/reports/{filterBy}/{centreId}/{childId}/{uid}/{tkn}/{skip}/{limit}")
+    Call<ResponseBody> getChildReports(@Path("centreId") String centreId,
+                                       @Path("filterBy") String filterBy,
+                                       @Path("childId") String childId,
+                                       @Path("uid") String uid,
+                                       @Path("tkn") String tkn,
+                                       @Path("skip") int skip,
+                                       @Path("limit") int limit);
+
+    @GET("children/devmilestones/{centreId}/{childId}/{uid}/{tkn}")
+    Call<List<String>> getChildZalvoTec(@Path("centreId") String centreId,
+                                        @Path("uid") String uid,
+                                        @Path("tkn") String tkn,
+                                        @Path("childId") String childId);
+
+    @GET("timeline/getcollage/{centreid}/{uid}/{tkn}/{limit}/{skip}")
+    Call<List<MediaEntity>> getCollageMedia(@Path("uid") String uid,
+                                            @Path("tkn") String tkn,
+                                            @Path("centreid") String centreid,
+                                            @Path("limit") int limit,
+                                            @Path("skip") int skip);
+
+    @GET("tasks/dailyinformation/{centreId}/{roomId}/{uid}/{tkn}")
+    Call<ResponseBody> getDailyReports(@Path("centreId") String centreId,
+                                       @Path("roomId") String roomId,
+                                       @Path("uid") String uid,
+                                       @Path("tkn") String tkn);
+
+    @GET("events/getbyid/{centreid}/{uid}/{tkn}/{eventid}")
+    Call<List<CalendarEntity>> getEventById(@Path("centreid") String centreid,
+                                            @Path("uid") String uid,
+                                            @Path("tkn") String tkn,
+                                            @Path("eventid") String eventid);
+
+    @GET("events/get/{year}/{month}/{centreid}/{uid}/{tkn}")
+    Call<ResponseBody> getEvents(@Path("year") String year,
+                                 @Path("month") String month,
+                                 @Path("centreid") String centreid,
+                                 @Path("uid") String uid,
+                                 @Path("tkn") String tkn);
+
+    @GET("tasks/centresincidentreports/{centreId}/{uid}/{tkn}/{status}")
+    Call<List<InjuryEntity>> getInjuries(@Path("centreId") String centreId,
+                                         @Path("uid") String uid,
+                                         @Path("tkn") String tkn,
+                                         @Path("status") String status);
+
+    @GET("timeline/getfiltered/{centreid}/{uid}/{tkn}/{filterby}/{limit}/{skip}")
+    Call<ResponseBody> getMedia(@Path("uid") String uid,
+                                @Path("tkn") String tkn,
+                                @Path("centreid") String centreid,
+                                @Path("filterby") String filterby,
+                                @Path("limit") int limit,
+                                @Path("skip") int skip);
+
+    @GET("media/checklimit/{centreid}")
+    Call<BaseEntity> getMediaCheckLimit(@Path("centreid") String centreid);
+
+    @GET("staff/messageboard/message/{centreId}/{uid}/{tkn}/{messageId}")
+    Call<ResponseBody> getMessageDetail(@Path("centreId") String centreId,
+                                        @Path("uid") String uid,
+                                        @Path("tkn") String tkn,
+                                        @Path("messageId") String messageId);
+
+    @GET("staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}")
+    Call<ResponseBody> getMessages(@Path("centreId") String centreId,
+                                   @Path("uid") String uid,
+                                   @Path("tkn") String tkn,
+                                   @Path("limit") int limit,
+                                   @Path("skip") int skip,
+                                   @Path("filter") String filter);
+
+    @GET("staff/personaldocuments/{centreId}/{uid}/{tkn}")
+    Call<List<SettingEntity>> getMyDocuments(@Path("centreId") String centreId,
+                                             @Path("uid") String uid,
+                                             @Path("tkn") String tkn);
+
+    @GET("notifications/get/{centreid}/{uid}/{tkn}/{limit}/{skip}")
+    Call<ResponseBody> getNotifications(@Path("centreid") String centreid,
+                                        @Path("uid") String uid,
+                                        @Path("tkn") String tkn,
+                                        @Path("limit") int limit,
+                                        @Path("skip") int skip);
+
+    @GET("parents/children/attendances/{centreId}/{uid}/{tkn}/{attendanceDate}")
+    Call<List<ReportEntity>> getParentAttendances(@Path("centreId") String centreId,
+                                                  @Path("uid") String uid,
+                                                  @Path("tkn") String tkn,
+                                                  @Path("attendanceDate") String attendanceDate);
+
+    @GET("tasks/sunscreen/report/{centreId}/{uid}/{tkn}")
+    Call<List<ReportEntity>> getReports(@Path("centreId") String centreId,
+                                        @Path("uid") String uid,
+                                        @Path("tkn") String tkn);
+
+    @GET("tasks/nappychanges/{centreId}/{uid}/{tkn}/{roomId}")
+    Call<ResponseBody> getRoomChildren(@Path("centreId") String centreId,
+                                       @Path("uid") String uid,
+                                       @Path("tkn") String tkn,
+                                       @Path("roomId") String roomId);
+
+    @GET("centres/rooms/{centreId}/{uid}/{tkn}")
+    Call<ResponseBody> getRoomList(@Path("centreId") String centreId,
+                                   @Path("uid") String uid,
+                                   @Path("tkn") String tkn);
+
+    @POST("staff/roster/blockout")
+    Call<BaseEntity> getRoster(@Body JsonObject body);
+
+    @GET("visitors/get/{centreid}/{uid}/{tkn}")
+    Call<List<ReportEntity>> getSignedInVisitors(@Path("centreid") String centreid,
+                                                 @Path("uid") String uid,
+                                                 @Path("tkn") String tkn);
+
+    @GET("staff/diary/{centreId}/{uid}/{tkn}")
+    Call<ResponseBody> getStaffDiaries(@Path("centreId") String centreId,
+                                       @Path("uid") String uid,
+                                       @Path("tkn") String tkn);
+
+    @GET("staff/documents/{centreId}/{uid}/{tkn}")
+    Call<List<SettingEntity>> getStaffDocuments(@Path("centreId") String centreId,
+                                                @Path("uid") String uid,
+                                                @Path("tkn") String tkn);
+
+    @GET("staff/rooms/{centreId}/{uid}/{tkn}")
+    Call<ResponseBody> getStaffRooms(@Path("centreId") String centreId,
+                                     @Path("uid") String uid,
+                                     @Path("tkn") String tkn);
+
+    @GET("staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}")
+    Call<ResponseBody> getStaffRosters(@Path("centreId") String centreId,
+                                       @Path("uid") String uid,
+                                       @Path("tkn") String tkn,
+                                       @Path("weekStarting") String weekStarting);
+
+    @GET("staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}")
+    Call<ResponseBody> getStaffTimeSheets(@Path("centreId") String centreId,
+                                          @Path("uid") String uid,
+                                          @Path("tkn") String tkn,
+                                          @Path("startDate") String startDate);
+
+    @GET("staff/users/{centreId}/{uid}/{tkn}")
+    Call<List<UserEntity>> getStaffUsers(@Path("centreId") String centreId,
+                                         @Path("uid") String uid,
+                                         @Path("tkn") String tkn);
+
+    @GET("tasks/nappychangestoday/{centreId}/{uid}/{tkn}/{roomName}")
+    Call<List<ReportEntity>> getSytalioReports(@Path("centreId") String centreId,
+                                               @Path("uid") String uid,
+                                               @Path("tkn") String tkn,
+                                               @Path("roomName") String roomName);
+
+    @GET("media/nottagged/{centreId}/{uid}/{tkn}")
+    Call<List<UserEntity>> getUntaggedMedia(@Path("centreId") String centreId,
+                                            @Path("uid") String uid,
+                                            @Path("tkn") String tkn);
+
+    @GET("centres/policies/{centreId}/{uid}/{tkn}")
+    Call<List<SettingEntity>> getUsefulDocuments(@Path("centreId") String centreId,
+                                                 @Path("uid") String uid,
+                                                 @Path("tkn") String tkn);
+
+    @GET("centres/usefulwebsites/{centreId}/{uid}/{tkn}")
+    Call<List<SettingEntity>> getUsefulWebsites(@Path("centreId") String centreId,
+                                                @Path("uid") String uid,
+                                                @Path("tkn") String tkn);
+
+    @GET("users/profile/{centreId}/{uid}/{tkn}")
+    Call<List<UserEntity>> getUserProfile(@Path("uid") String uid,
+                                          @Path("tkn") String tkn,
+                                          @Path("centreId") String centreId);
+
+    @GET("users/get/{centreId}/{uid}/{tkn}")
+    Call<ResponseBody> getUsers(@Path("centreId") String centreId,
+                                @Path("uid") String uid,
+                                @Path("tkn") String tkn);
+
+    @GET("children/getbyparent/{centreId}/{uid}/{tkn}")
+    Call<List<UserEntity>> getUsersByParentId(@Path("centreId") String centreId,
+                                              @Path("uid") String uid,
+                                              @Path("tkn") String tkn);
+
+    @POST("media/activity/like")
+    Call<MediaEntity> likePost(@Body JsonObject body);
+
+    @POST("staff/status/update")
+    Call<BaseEntity> logCentreStatus(@Body JsonObject body);
+
+    @POST("centres/documents/view")
+    Call<BaseEntity> logDocumentView(@Body JsonObject body);
+
+    @POST("users/login")
+    Call<UserEntity> login(@Body JsonObject body);
+
+    @POST("users/loginwithpin")
+    Call<UserEntity> loginWithPin(@Body JsonObject body);
+
+    @POST("tasks/injuryreport/viewed")
+    Call<BaseEntity> markInjuryReportViewed(@Body JsonObject body);
+
+    @POST("notifications/post/mute")
+    Call<BaseEntity> muteNotifications(@Body JsonObject body);
+
+    @POST("tasks/attendances/add")
+    Call<BaseEntity> newAttendanceEntry(@Body JsonObject body);
+
+    @POST("bookings/add")
+    Call<BaseEntity> postBooking(@Body JsonObject body);
+
+    @POST("media/post")
+    Call<BaseEntity> postMedia(@Body JsonObject body);
+
+    @POST("tasks/notes/add")
+    Call<BaseEntity> postNotes(@Body JsonObject body);
+
+    @POST("children/attendance/record")
+    Call<BaseEntity> recordAttendance(@Body JsonObject body);
+
+    @POST("parents/device/register")
+    Call<BaseEntity> registerDevice(@Body JsonObject body);
+
+    @POST("parents/access/request")
+    Call<BaseEntity> requestAccess(@Body JsonObject body);
+
+    @POST("events/rsvp")
+    Call<BaseEntity> rsvpEvent(@Body JsonObject body);
+
+    @POST("tasks/bottles/update")
+    Call<BaseEntity> saveBottleReports(@Body JsonObject body);
+
+    @POST("children/nonattendance")
+    Call<BaseEntity> saveChildNonAttendance(@Body JsonObject body);
+
+    @GET("children/search/{centreId}/{uid}/{tkn}/{searchfor}")
+    Call<ResponseBody> searchChildren(@Path("centreId") String centreId,
+                                      @Path("uid") String uid,
+                                      @Path("tkn") String tkn,
+                                      @Path("searchfor") String searchfor);
+
+    @POST("tasks/bottles/receipt")
+    Call<BaseEntity> sendBottleReceipt(@Body JsonObject body);
+
+    @POST("notifications/push")
+    Call<BaseEntity> sendPushNotification(@Body JsonObject body);
+
+    @POST("children/nonattendance/set")
+    Call<BaseEntity> setQuasaDex(@Body JsonObject body);
+
+    @POST("children/excursions/update")
+    Call<BaseEntity> signExcursion(@Body JsonObject body);
+
+    @POST("tasks/attendances/parent")
+    Call<BaseEntity> signInParent(@Body JsonObject body);
+
+    @POST("staff/checkinout/pin")
+    Call<BaseEntity> staffCheckIn(@Body JsonObject body);
+
+    @POST("tasks/attendances/submit")
+    Call<BaseEntity> submitAttendance(@Body JsonObject body);
+
+    @POST("tasks/calvotor/updatev2")
+    Call<BaseEntity> submitCalvoTor(@Body JsonObject body);
+
+    @POST("curriculum/stafffeedback")
+    Call<BaseEntity> submitCurriculumFeedback(@Body JsonObject body);
+
+    @POST("centres/evacuation/update")
+    Call<BaseEntity> submitEvacuation(@Body JsonObject body);
+
+    @POST("curriculum/updatefamilyfeedback")
+    Call<BaseEntity> submitFeedback(@Body JsonObject body);
+
+    @POST("children/immunisation/add")
+    Call<BaseEntity> submitImmunisation(@Body JsonObject body);
+
+    @POST("centres/qip/feedback")
+    Call<BaseEntity> submitQipFeedback(@Body JsonObject body);
+
+    @POST("staff/rp/signin")
+    Call<BaseEntity> submitSignature(@Body JsonObject body);
+
+    @POST("posts/feedback/add")
+    Call<BaseEntity> submitUserFeedback(@Body JsonObject body);
+
+    @POST("centres/welterex/add")
+    Call<BaseEntity> submitWelteRex(@Body JsonObject body);
+
+    @POST("newsletter/track")
+    Call<BaseEntity> trackNewsletter(@Body JsonObject body);
+
+    @POST("tasks/attendances/revert")
+    Call<BaseEntity> undoAttendance(@Body JsonObject body);
+
+    @POST("children/attendance/signature")
+    Call<BaseEntity> updateAttendance(@Body JsonObject body);
+
+    @POST("tasks/attendances/update")
+    Call<BaseEntity> updateAttendanceRecord(@Body JsonObject body);
+
+    @POST("tasks/injuryreport/update")
+    Call<BaseEntity> updateIncidentReport(@Body JsonObject body);
+
+    @POST("children/medication/update/{id}")
+    Call<BaseEntity> updateMedication(@Body JsonObject body, @Path("id") String id);
+
+    @POST("users/password/update")
+    Call<BaseEntity> updatePassword(@Body JsonObject body);
+
+    @POST("media/post/update")
+    Call<BaseEntity> updatePost(@Body JsonObject body);
+
+    @POST("curriculum/update")
+    Call<BaseEntity> updateProgram(@Body JsonObject body);
+
+    @POST("staff/timesheet/update")
+    Call<BaseEntity> updateStaffCheckInOut(@Body JsonObject body);
+
+    @POST("users/info/update")
+    Call<BaseEntity> updateUserInfo(@Body JsonObject body);
 
     /**
      * filter and date are plain Strings placed straight into the path. Their format is chosen by
