@@ -1,35 +1,8 @@
 package network;
 
-import android.util.Log;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.HttpException;
-import retrofit2.Response;
-
 /**
- * Base callback of the app's requests. A successful HTTP response goes to onSuccess; an error
- * status is handed to onFailure as an HttpException, as is a failed request. Subclasses override
- * onResponse to see every response themselves, or onSuccess and onFailure.
+ * The request callback under this name; see callback.ApiCallback. The other ApiCallback names
+ * extend this one, so a callback under any name can be passed where another name is expected.
  */
-public abstract class ApiCallback<T> implements Callback<T> {
-    @Override
-    public void onResponse(Call<T> call, Response<T> response) {
-        if (response.isSuccessful()) {
-            onSuccess(call, response);
-        } else {
-            onFailure(call, new HttpException(response));
-        }
-    }
-
-    /**
-     * The failure is logged; subclasses that override this call it first.
-     */
-    @Override
-    public void onFailure(Call<T> call, Throwable t) {
-        Log.e("ApiCallback", "request failed", t);
-    }
-
-    public void onSuccess(Call<T> call, Response<T> response) {
-    }
+public abstract class ApiCallback<T> extends remote.ApiCallback<T> {
 }

@@ -1,7 +1,7 @@
 package app.api;
 
 /**
- * The request callback under this name; see network.ApiCallback.
+ * The request callback under this name; see callback.ApiCallback.
  */
 public abstract class ApiCallback<T> extends network.ApiCallback<T> {
 }

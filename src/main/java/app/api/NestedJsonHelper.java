@@ -13,4 +13,13 @@ public final class NestedJsonHelper {
         result.add(nestedKey, nested);
         return result;
     }
+
+    // The same as buildNestedObject, under the names its callers use.
+    public static JsonObject wrap(JsonObject parent, String key, String value, String nestedKey, JsonObject nested) {
+        return buildNestedObject(parent, key, value, nestedKey, nested);
+    }
+
+    public static JsonObject wrapRequest(JsonObject parent, String key, String value, String nestedKey, JsonObject nested) {
+        return buildNestedObject(parent, key, value, nestedKey, nested);
+    }
 }

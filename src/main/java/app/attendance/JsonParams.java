@@ -18,6 +18,26 @@ public final class JsonParams {
         return jsonObject;
     }
 
+    // The same as build, under the names its callers use.
+    public static JsonObject create(String str, String str2, String str3, String str4) {
+        return build(str, str2, str3, str4);
+    }
+
+    public static JsonObject createParams(String str, String str2, String str3, String str4) {
+        return build(str, str2, str3, str4);
+    }
+
+    public static JsonObject createJsonObject(String str, String str2, String str3, String str4) {
+        return build(str, str2, str3, str4);
+    }
+
+    // Adds key and value to json, then null-checks two value/name pairs.
+    public static void put(JsonObject json, String key, String value, String str, String str2, String str3, String str4) {
+        json.addProperty(key, value);
+        c_2.j(str, str2);
+        c_2.j(str3, str4);
+    }
+
     // Adds value under key in json and returns a new client for the request that sends json.
     public static app.network.ApiClient wrap(JsonObject json, String key, JsonObject value) {
         json.add(key, value);
