@@ -19,6 +19,10 @@ public final class NestedJsonHelper {
         return buildNestedObject(parent, key, value, nestedKey, nested);
     }
 
+    public static JsonObject addAndNest(JsonObject parent, String key, String value, String nestedKey, JsonObject nested) {
+        return buildNestedObject(parent, key, value, nestedKey, nested);
+    }
+
     public static JsonObject wrapRequest(JsonObject parent, String key, String value, String nestedKey, JsonObject nested) {
         return buildNestedObject(parent, key, value, nestedKey, nested);
     }

@@ -34,8 +34,8 @@ public final class JsonParams {
     // Adds key and value to json, then null-checks two value/name pairs.
     public static void put(JsonObject json, String key, String value, String str, String str2, String str3, String str4) {
         json.addProperty(key, value);
-        c_2.j(str, str2);
-        c_2.j(str3, str4);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, str2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, str4);
     }
 
     // Adds value under key in json and returns a new client for the request that sends json.

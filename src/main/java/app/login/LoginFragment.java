@@ -144,6 +144,6 @@ public final class LoginFragment extends MvpFragment<LoginView, LoginPresenter> 
         // The password passed on is read straight from the field, untrimmed, unlike the one sent
         // in the request.
         AppNavigator.Companion.navigateAfterLogin(getBaseActivity(), userEntity, ((DrawableEditText) findCachedView(ViewIds.login_edt_password)).getText());
-        ApiHelper.Companion.postUserInfo();
+        ApiHelper.instance.postUserInfo();
     }
 }

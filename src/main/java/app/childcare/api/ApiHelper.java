@@ -42,6 +42,7 @@ import java.util.List;
  */
 public final class ApiHelper {
     public static final ApiHelper instance = new ApiHelper();
+    public static final ApiHelper INSTANCE = instance;
 
     /**
      * Reads a raw response body and passes its text to callback. A null body is reported as

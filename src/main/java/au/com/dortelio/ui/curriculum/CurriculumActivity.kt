@@ -85,10 +85,10 @@ class CurriculumActivity : BaseViewModelActivity<CurriculumView, CurriculumPrese
         viewModel.apply {
             view?.showProgress()
             ApiClient().apiService.getCurriculum(
-                centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
-                userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
-                authKey = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "",
-                orderBy = "latest"
+                PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+                PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+                PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "",
+                "latest"
             )
                 .v(CurriculumLoadCallback(checkedItem, this))
         }
