@@ -136,13 +136,13 @@ public interface ApiService extends ApiService2 {
                                              @Path("tkn") String tkn);
 
     @GET("children/attendances/{filterBy}/{centreId}/{childId}/{uid}/{tkn}/{skip}/{limit}")
-    Call<ResponseBody> getAttendances(@Path("centreId") String centreId,
-                                      @Path("filterBy") String filterBy,
-                                      @Path("childId") String childId,
-                                      @Path("uid") String uid,
-                                      @Path("tkn") String tkn,
-                                      @Path("skip") int skip,
-                                      @Path("limit") int limit);
+    Call<List<? extends ReportEntity>> getAttendances(@Path("centreId") String centreId,
+                                                      @Path("filterBy") String filterBy,
+                                                      @Path("childId") String childId,
+                                                      @Path("uid") String uid,
+                                                      @Path("tkn") String tkn,
+                                                      @Path("skip") int skip,
+                                                      @Path("limit") int limit);
 
     @GET("tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}")
     Call<ResponseBody> getBottleReports(@Path("centreId") String centreId,
@@ -207,20 +207,20 @@ public interface ApiService extends ApiService2 {
                                        @Path("childId") String childId,
                                        @Path("date") String date);
 
-    @GET("children/reports/{filterBy}/{centreId}/{childId}/{uid}/{tkn}/{skip}/{limit}")
-    Call<ResponseBody> getChildReports(@Path("centreId") String centreId,
-                                       @Path("filterBy") String filterBy,
-                                       @Path("childId") String childId,
-                                       @Path("uid") String uid,
-                                       @Path("tkn") String tkn,
-                                       @Path("skip") int skip,
-                                       @Path("limit") int limit);
+    @GET("children/attendances/{filterBy}/{centreId}/{childId}/{uid}/{tkn}/{skip}/{limit}")
+    Call<List<ReportEntity>> getChildReports(@Path("centreId") String centreId,
+                                             @Path("filterBy") String filterBy,
+                                             @Path("childId") String childId,
+                                             @Path("uid") String uid,
+                                             @Path("tkn") String tkn,
+                                             @Path("skip") int skip,
+                                             @Path("limit") int limit);
 
-    @GET("children/devmilestones/{centreId}/{childId}/{uid}/{tkn}")
-    Call<List<String>> getChildZalvoTec(@Path("centreId") String centreId,
-                                        @Path("uid") String uid,
-                                        @Path("tkn") String tkn,
-                                        @Path("childId") String childId);
+    @GET("tasks/injuryreport/child/{centreId}/{uid}/{tkn}/{childId}")
+    Call<List<InjuryEntity>> getChildZalvoTec(@Path("centreId") String centreId,
+                                              @Path("uid") String uid,
+                                              @Path("tkn") String tkn,
+                                              @Path("childId") String childId);
 
     @GET("timeline/getcollage/{centreid}/{uid}/{tkn}/{limit}/{skip}")
     Call<List<MediaEntity>> getCollageMedia(@Path("uid") String uid,
@@ -380,14 +380,14 @@ public interface ApiService extends ApiService2 {
                                           @Path("centreId") String centreId);
 
     @GET("users/get/{centreId}/{uid}/{tkn}")
-    Call<ResponseBody> getUsers(@Path("centreId") String centreId,
-                                @Path("uid") String uid,
-                                @Path("tkn") String tkn);
+    Call<List<UserEntity>> getUsers(@Path("centreId") String centreId,
+                                    @Path("uid") String uid,
+                                    @Path("tkn") String tkn);
 
     @GET("children/getbyparent/{centreId}/{uid}/{tkn}")
-    Call<List<UserEntity>> getUsersByParentId(@Path("centreId") String centreId,
-                                              @Path("uid") String uid,
-                                              @Path("tkn") String tkn);
+    Call<List<? extends UserEntity>> getUsersByParentId(@Path("centreId") String centreId,
+                                                        @Path("uid") String uid,
+                                                        @Path("tkn") String tkn);
 
     @POST("media/activity/like")
     Call<MediaEntity> likePost(@Body JsonObject body);
