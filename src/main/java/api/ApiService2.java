@@ -2,6 +2,7 @@ package api;
 
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.BoardEntity;
+import au.com.dortelio.entity.BranoTorEntity;
 import au.com.dortelio.entity.CalveLixEntity;
 import au.com.dortelio.entity.CasualEntity;
 import au.com.dortelio.entity.ChildDetailEntity;
@@ -118,10 +119,10 @@ public interface ApiService2 extends StaffApi, StaffService {
                                         @Path("status") String status);
 
     @GET("children/branotor/{centreId}/{childId}/{uid}/{tkn}")
-    Single<List<UserEntity>> getBranoTor(@Path("centreId") String centreId,
-                                         @Path("childId") String childId,
-                                         @Path("uid") String uid,
-                                         @Path("tkn") String tkn);
+    Single<List<BranoTorEntity>> getBranoTor(@Path("centreId") String centreId,
+                                             @Path("childId") String childId,
+                                             @Path("uid") String uid,
+                                             @Path("tkn") String tkn);
 
     @POST("children/branotor/details")
     Single<BaseEntity> getBranoTorDetail(@Body JsonObject body);
@@ -210,10 +211,10 @@ public interface ApiService2 extends StaffApi, StaffService {
                                      @Path("location") String location);
 
     @GET("tasks/injuryreport/{centreId}/{uid}/{tkn}/{injuryId}")
-    Single<InjuryEntity> getInjury(@Path("centreId") String centreId,
-                                   @Path("uid") String uid,
-                                   @Path("tkn") String tkn,
-                                   @Path("injuryId") String injuryId);
+    Single<List<UserEntity>> getInjury(@Path("centreId") String centreId,
+                                       @Path("uid") String uid,
+                                       @Path("tkn") String tkn,
+                                       @Path("injuryId") String injuryId);
 
     @GET("library/filters/{centreId}/{uid}/{tkn}")
     Single<List<OutcomeEntity>> getLibraryFilters(@Path("uid") String uid,
@@ -330,9 +331,9 @@ public interface ApiService2 extends StaffApi, StaffService {
                                         @Path("tkn") String tkn);
 
     @GET("parents/details/{centreId}/{uid}/{tkn}")
-    Observable<UserEntity> getUserDetails(@Path("centreId") String centreId,
-                                          @Path("uid") String uid,
-                                          @Path("tkn") String tkn);
+    Observable<List<UserEntity>> getUserDetails(@Path("centreId") String centreId,
+                                                @Path("uid") String uid,
+                                                @Path("tkn") String tkn);
 
     @GET("users/get/{centreId}/{tkn}")
     Single<List<UserEntity>> getUsers(@Path("tkn") String tkn, @Path("centreId") String centreId);
