@@ -136,13 +136,13 @@ public interface ApiService extends ApiService2 {
                                              @Path("tkn") String tkn);
 
     @GET("children/attendances/{filterBy}/{centreId}/{childId}/{uid}/{tkn}/{skip}/{limit}")
-    Call<List<? extends ReportEntity>> getAttendances(@Path("centreId") String centreId,
-                                                      @Path("filterBy") String filterBy,
-                                                      @Path("childId") String childId,
-                                                      @Path("uid") String uid,
-                                                      @Path("tkn") String tkn,
-                                                      @Path("skip") int skip,
-                                                      @Path("limit") int limit);
+    Call<List<ReportEntity>> getAttendances(@Path("centreId") String centreId,
+                                            @Path("filterBy") String filterBy,
+                                            @Path("childId") String childId,
+                                            @Path("uid") String uid,
+                                            @Path("tkn") String tkn,
+                                            @Path("skip") int skip,
+                                            @Path("limit") int limit);
 
     @GET("tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}")
     Call<ResponseBody> getBottleReports(@Path("centreId") String centreId,
@@ -385,9 +385,9 @@ public interface ApiService extends ApiService2 {
                                     @Path("tkn") String tkn);
 
     @GET("children/getbyparent/{centreId}/{uid}/{tkn}")
-    Call<List<? extends UserEntity>> getUsersByParentId(@Path("centreId") String centreId,
-                                                        @Path("uid") String uid,
-                                                        @Path("tkn") String tkn);
+    Call<List<UserEntity>> getUsersByParentId(@Path("centreId") String centreId,
+                                              @Path("uid") String uid,
+                                              @Path("tkn") String tkn);
 
     @POST("media/activity/like")
     Call<MediaEntity> likePost(@Body JsonObject body);
