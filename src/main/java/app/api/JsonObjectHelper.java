@@ -39,10 +39,8 @@ public final class JsonObjectHelper {
         return new JsonObject();
     }
 
-    // Null-checks two value/name pairs and returns a new, empty JSON object.
+    // The same as JsonParams.build: null-checks two value/name pairs, returns a new JSON object.
     public static JsonObject create(String str, String str2, String str3, String str4) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, str2);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, str4);
-        return new JsonObject();
+        return app.attendance.JsonParams.build(str, str2, str3, str4);
     }
 }
