@@ -246,12 +246,12 @@ public interface ApiService2 extends StaffApi, StaffService {
                                             @Path("tkn") String tkn,
                                             @Path("itemId") String itemId);
 
-    @GET("market/get/{uid}/{tkn}/{filter}/{limit}/{skip}")
+    @GET("market/get/{uid}/{tkn}/{filter}/{limit}/{page}")
     Observable<List<MarketEntity>> getMarkets(@Path("uid") String uid,
                                               @Path("tkn") String tkn,
                                               @Path("filter") String filter,
                                               @Path("limit") int limit,
-                                              @Path("skip") int skip);
+                                              @Path("page") int page);
 
     @GET("centres/menu/{centreId}/{uid}/{tkn}")
     Single<List<SettingEntity>> getMenuItems(@Path("centreId") String centreId,
