@@ -87,6 +87,6 @@ public final class MediaUploadListener implements UploadResultReceiver.ResultLis
         ArrayList<String> arrayList2 = this.mediaUrls;
         // ResultConsumer type 1 handles errors by showing the Throwable's message as a failed
         // status.
-        new ApiClient().service.postMedia(nestedObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiCallback(childDetailPresenter, baseActivity, arrayList2), new ResultConsumer(childDetailPresenter, 1));
+        new ApiClient().rxService.postMedia(nestedObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiCallback(childDetailPresenter, baseActivity, arrayList2), new ResultConsumer(childDetailPresenter, 1));
     }
 }

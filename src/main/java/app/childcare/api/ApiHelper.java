@@ -48,6 +48,7 @@ import io.reactivex.rxjava3.core.SingleObserver;
  */
 public final class ApiHelper {
     public static final ApiHelper instance = new ApiHelper();
+    public static final ApiHelper INSTANCE = instance;
 
     /**
      * Reads a raw response body and passes its text to callback. A null body is reported as
@@ -386,5 +387,13 @@ public final class ApiHelper {
             }
         }
         return new ApiClient().apiService.getUsers(token, centreId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Builds the shared HTTP client for the stored base URL (see network.ApiClient), so the first
+     * request of the session does not pay for it.
+     */
+    public final void initialize() {
+        ApiClient.getRetrofit();
     }
 }
