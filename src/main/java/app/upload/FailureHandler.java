@@ -2,19 +2,19 @@ package app.upload;
 
 import au.com.dortelio.services.FileUploadService;
 
-import ff.e_2;
-import ff.j_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * A single failure callback serving two owners, chosen by type. Type 0 reports a failed upload to
- * the service with empty values. Type 1 passes the exception on through target.a.s.
+ * the service with empty values. Type 1 passes the exception on to the task source.
  */
-public final class FailureHandler implements e_2 {
+public final class FailureHandler implements OnFailureListener {
     public final int type;
     public final Object target;
 
     @Override
-    public final void e(Exception exc) {
+    public final void onFailure(Exception exc) {
         switch (this.type) {
             case 0:
                 {
@@ -23,7 +23,7 @@ public final class FailureHandler implements e_2 {
                     return;
                 }
             default:
-                ((j_2) this.target).a.s(exc);
+                ((TaskCompletionSource) this.target).setException(exc);
                 return;
         }
     }
@@ -33,7 +33,7 @@ public final class FailureHandler implements e_2 {
         this.target = service;
     }
 
-    public FailureHandler(j_2 source) {
+    public FailureHandler(TaskCompletionSource source) {
         this.type = 1;
         this.target = source;
     }

@@ -5,26 +5,25 @@ import android.os.ResultReceiver;
 import au.com.dortelio.services.ProfileUploadService;
 import au.com.dortelio.services.SignatureUploadService;
 
-import ff.f_2;
-import ff.g_2;
-import ff.h_2;
-import ff.i_2;
-import ff.j_2;
-import li.n_2;
-import li.q_2;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * A single success callback selected by type. Type 0 handles profile uploads and type 1 signature
  * uploads, and both report filePath under the fixed image/ prefix. Type 2 runs a continuation and
  * chains its task.
  */
-public final class MultiSuccessHandler implements f_2 {
+public final class MultiSuccessHandler implements OnSuccessListener {
     public final int type;
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public MultiSuccessHandler(h_2 continuation, j_2 source, o0.b_2 token) {
+    public MultiSuccessHandler(SuccessContinuation continuation, TaskCompletionSource source, CancellationTokenSource token) {
         this.type = 2;
         this.first = continuation;
         this.second = source;
@@ -46,7 +45,7 @@ public final class MultiSuccessHandler implements f_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onSuccess(Object obj) {
         switch (this.type) {
             case 0:
                 {
@@ -55,7 +54,7 @@ public final class MultiSuccessHandler implements f_2 {
                     ResultReceiver receiver = (ResultReceiver) this.third;
                     // filePath is appended directly after image/, so it must not start with a
                     // separator.
-                    service.sendResult(receiver, "https://storage.googleapis.com/example-bucket/image/" + filePath);
+                    service.sendUrlResult(receiver, "https://storage.googleapis.com/example-bucket/image/" + filePath);
                     return;
                 }
             case 1:
@@ -68,33 +67,32 @@ public final class MultiSuccessHandler implements f_2 {
                 }
             default:
                 {
-                    h_2 continuation = (h_2) this.first;
-                    j_2 source = (j_2) this.second;
-                    o0.b_2 token = (o0.b_2) this.third;
+                    SuccessContinuation continuation = (SuccessContinuation) this.first;
+                    TaskCompletionSource source = (TaskCompletionSource) this.second;
+                    CancellationTokenSource token = (CancellationTokenSource) this.third;
                     // The continuation's result decides the next task. Any error it throws goes to
                     // source and ends this callback.
-                    q_2.a_2 result = (q_2.a_2) obj;
-                    i_2 task;
+                    Task task;
                     try {
-                        task = continuation.a(result);
-                    } catch (g_2 wrapped) {
+                        task = continuation.then(obj);
+                    } catch (RuntimeExecutionException wrapped) {
                         // Unwrap the original exception where there is one
                         Exception error = wrapped;
                         if (wrapped.getCause() instanceof Exception) {
                             error = (Exception) wrapped.getCause();
                         }
-                        source.a.s(error);
+                        source.setException(error);
                         return;
                     } catch (Exception exc) {
-                        source.a.s(exc);
+                        source.setException(exc);
                         return;
                     }
                     // The next task's success and failure both route back to source, and the token
                     // goes to its third registration, so the chain's outcome reaches the same
                     // place.
-                    task.f(new n_2(source));
-                    task.d(new FailureHandler(source));
-                    task.a(new li.j_2(token));
+                    task.addOnSuccessListener(source::setResult);
+                    task.addOnFailureListener(new FailureHandler(source));
+                    task.addOnCanceledListener(token::cancel);
                     return;
                 }
         }

@@ -6,13 +6,13 @@ import android.util.ArrayMap;
 
 import au.com.dortelio.services.FileUploadService;
 
-import li.e_2;
-import li.v_2;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.UploadTask;
 
 import java.util.Map;
 import java.util.Set;
 
-public final class ProgressHandler implements e_2 {
+public final class ProgressHandler implements OnProgressListener {
     public final ArrayMap uploadedBytes;
     public final String fileId;
     public final FileUploadService service;
@@ -24,12 +24,12 @@ public final class ProgressHandler implements e_2 {
     }
 
     @Override
-    public final void a(final Object result) {
-        v_2.b_2 snapshot = (v_2.b_2) result;
+    public final void onProgress(final Object result) {
+        UploadTask.TaskSnapshot snapshot = (UploadTask.TaskSnapshot) result;
         // The newest byte count replaces this file's earlier one, so the sum below never counts a
         // file twice.
-        this.uploadedBytes.put(this.fileId, snapshot.b);
-        long total = this.service.mTotalBytes;
+        this.uploadedBytes.put(this.fileId, snapshot.getBytesTransferred());
+        long total = this.service.getTotalBytes();
         long uploaded = 0L;
         // Skipped while the total is 0, which also avoids dividing by zero.
         if (total != 0L) {
@@ -39,10 +39,10 @@ public final class ProgressHandler implements e_2 {
             }
             // For example, 512+256+0 bytes sent of 2048 gives 37, because integer division
             // truncates 37.5.
-            int progress = (int) (uploaded * 100 / this.service.mTotalBytes);
+            int progress = (int) (uploaded * 100 / this.service.getTotalBytes());
             Bundle bundle = new Bundle();
             bundle.putInt("intent_upload_service_progress", progress);
-            ResultReceiver receiver = this.service.mResultReceiver;
+            ResultReceiver receiver = this.service.resultReceiver;
             // Progress updates always use result code 200.
             receiver.send(200, bundle);
         }

@@ -4,12 +4,12 @@ import android.os.ResultReceiver;
 
 import au.com.dortelio.services.SignatureUploadService;
 
-import ff.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Any failure sends an empty result to the receiver. The exception itself is not passed on.
  */
-public final class SignatureFailureHandler implements e_2 {
+public final class SignatureFailureHandler implements OnFailureListener {
     public final SignatureUploadService service;
     public final ResultReceiver receiver;
 
@@ -19,7 +19,7 @@ public final class SignatureFailureHandler implements e_2 {
     }
 
     @Override
-    public final void e(final Exception exc) {
+    public final void onFailure(final Exception exc) {
         this.service.sendResult(this.receiver, "");
     }
 }

@@ -3,11 +3,11 @@ package app.upload;
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.services.FileUploadService;
 
-import ff.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 
-public final class UploadSuccessHandler implements f_2 {
+public final class UploadSuccessHandler implements OnSuccessListener {
     public final MediaEntity media;
     public final String folder;
     public final String filePath;
@@ -25,13 +25,14 @@ public final class UploadSuccessHandler implements f_2 {
     }
 
     @Override
-    public final void a(final Object result) {
+    public final void onSuccess(final Object result) {
         // Builds the public URL as the fixed prefix, then folder, then filePath, with nothing
         // inserted between them. So folder must carry its own trailing separator.
         this.media.setUploadedUrl("https://storage.googleapis.com/example-bucket/" + this.folder + this.filePath);
         // Finish once the last pending upload has succeeded
-        if (--this.service.mRemainingUploads == 0) {
-            this.service.onAllUploaded(this.mediaTypes, this.uploadedItems);
+        this.service.setMediaCount(this.service.getMediaCount() - 1);
+        if (this.service.getMediaCount() == 0) {
+            this.service.sendSummary(this.mediaTypes, this.uploadedItems);
         }
     }
 }

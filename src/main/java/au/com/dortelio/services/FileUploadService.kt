@@ -10,20 +10,17 @@ import android.util.ArrayMap
 import au.com.dortelio.MyApplication
 import au.com.dortelio.entity.MediaEntity
 import com.bumptech.glide.Glide
-import com.google.android.gms.common.internal.Preconditions
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import compressor.Compressor
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
-import java.util.HashMap
 import java.util.UUID
-import li.g_2
-import li.v_2
-import upload.FileUploadFailureCallback
-import upload.MediaUploadProgressCallback
-import upload.MediaUploadSuccessCallback
+import com.google.firebase.storage.StorageMetadata
+import app.upload.FailureHandler
+import app.upload.ProgressHandler
+import app.upload.UploadSuccessHandler
 import z9.h_2
 import z9.k_2
 
@@ -57,13 +54,9 @@ class FileUploadService : IntentService("FileUploadService") {
         val hasAlias = intent.getBooleanExtra("intent_upload_service_need_alias", true)
 
         // Storage metadata with the tags as custom metadata
-        val metadataBuilder = g_2()
-        // Creates the custom metadata map before the tags are put into it.
-        if (!metadataBuilder.p.a) {
-            metadataBuilder.p = g_2.c_2.b(HashMap<String, String>())
-        }
-        metadataBuilder.p.b.put("tags", tags)
-        val metadata = g_2(metadataBuilder, false, null)
+        val metadata = StorageMetadata.Builder()
+            .setCustomMetadata("tags", tags)
+            .build()
 
         // Set once a result has been sent or left to the upload callbacks. The summary goes out
         // only when every item already had an uploaded URL, or the list is empty or null.
@@ -178,7 +171,7 @@ class FileUploadService : IntentService("FileUploadService") {
                     }
                     val uniquePath = "$basePath.$ext"
 
-                    val task = app.storage.d().b(type).b(uniquePath)
+                    val task = app.storage.reference.child(type).child(uniquePath)
                     val task2 = if (compressed) {
                         val data = ByteArray(file.length().toInt())
 
@@ -186,9 +179,7 @@ class FileUploadService : IntentService("FileUploadService") {
                         fileInputStream.read(data)
                         fileInputStream.close()
 
-                        val uploadTask = v_2(task, metadata, data)
-                        uploadTask.A()
-                        uploadTask
+                        task.putBytes(data, metadata)
                     } else {
                         // Throws when thumbnail is null, and the catch below reports that as a
                         // failure.
@@ -199,7 +190,7 @@ class FileUploadService : IntentService("FileUploadService") {
                             Uri.parse(data)
                         }
 
-                        val task2 = task.g(uri, metadata)
+                        val task2 = task.putFile(uri, metadata)
                         if (media.isVideo) {
 
                             // Upload a small JPEG preview next to the video
@@ -217,27 +208,26 @@ class FileUploadService : IntentService("FileUploadService") {
                                     val data = baos.toByteArray()
 
                                     val path = "$basePath.jpg"
-                                    val thumbRef = app.storage.d().b(type).b(path)
-                                    Preconditions.checkArgument(data != null, "bytes cannot be null")
-                                    v_2(thumbRef, null, data).A()
+                                    val thumbRef = app.storage.reference.child(type).child(path)
+                                    thumbRef.putBytes(data)
                                 }
                         }
 
                         task2
                     }
 
-                    task2.s(
-                        FileUploadFailureCallback(this)
+                    task2.addOnFailureListener(
+                        FailureHandler(this)
                     )
 
-                    task2.t(
-                        MediaUploadSuccessCallback(
+                    task2.addOnSuccessListener(
+                        UploadSuccessHandler(
                             media, type, uniquePath,
                             this, flags, medias
                         )
                     )
 
-                    task2.f.a(null, null, MediaUploadProgressCallback(
+                    task2.addOnProgressListener(ProgressHandler(
                         progressMap, uniqueFileName, this
                     ))
 

@@ -8,10 +8,9 @@ import android.os.ResultReceiver
 import au.com.dortelio.MyApplication
 import app.childcare.api.PrefsStore
 import java.io.File
-import java.util.HashMap
-import li.g_2
-import upload.ProfileUploadFailureCallback
-import upload.ProfileUploadSuccessCallback
+import com.google.firebase.storage.StorageMetadata
+import app.upload.MultiSuccessHandler
+import app.upload.ProfileFailureHandler
 
 /**
  * Uploads a signature image file to storage on a separate handler thread.
@@ -30,13 +29,10 @@ class ProfileUploadService : IntentService("SignatureUploadService") {
 
         try {
 
-            val metadataBuilder = g_2()
-            if (!metadataBuilder.p.a) {
-                metadataBuilder.p = g_2.c_2.b(HashMap<String, String>())
-            }
             // Goes into the same custom metadata map that FileUploadService uses for tags.
-            metadataBuilder.p.b.put("cacheControl", "private,max-age=300")
-            val metadata = g_2(metadataBuilder, false, null)
+            val metadata = StorageMetadata.Builder()
+                .setCustomMetadata("cacheControl", "private,max-age=300")
+                .build()
 
             val alias = PrefsStore.sharedPreferences
                 ?.getString("pref_centre_alias", "") ?: ""
@@ -44,19 +40,19 @@ class ProfileUploadService : IntentService("SignatureUploadService") {
             // With alias a, media type m and tags 7, the path is a/m/7.jpg. The same tags always
             // map to the same path.
             val path = "$alias/$mediaType/$tags.jpg"
-            val imageRef = app.storage.d()
-                .b("image")
-                .b(path)
+            val imageRef = app.storage.reference
+                .child("image")
+                .child(path)
 
             val file = Uri.fromFile(File(signature))
-            val uploadTask = imageRef.g(file, metadata)
+            val uploadTask = imageRef.putFile(file, metadata)
 
-            uploadTask.s(
-                ProfileUploadFailureCallback(this, resultReceiver)
+            uploadTask.addOnFailureListener(
+                ProfileFailureHandler(this, resultReceiver)
             )
 
-            uploadTask.t(
-                ProfileUploadSuccessCallback(
+            uploadTask.addOnSuccessListener(
+                MultiSuccessHandler(
                     path, this, resultReceiver
                 )
             )

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.os.ResultReceiver
 import au.com.dortelio.MyApplication
 import app.childcare.api.PrefsStore
-import upload.UploadFailureCallback
-import upload.UploadSuccessCallback
+import app.upload.MultiSuccessHandler
+import app.upload.SignatureFailureHandler
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.UUID
@@ -41,8 +41,8 @@ class SignatureUploadService : IntentService(SignatureUploadService::class.java.
                 astorage.putFile(file)
             }
             // The outcome is reported later by these callbacks, not by this method.
-            uploadTask.addOnFailureListener(UploadFailureCallback(this, receiver))
-            uploadTask.addOnSuccessListener(UploadSuccessCallback(url, this, receiver))
+            uploadTask.addOnFailureListener(SignatureFailureHandler(this, receiver))
+            uploadTask.addOnSuccessListener(MultiSuccessHandler(url, this, receiver))
         } catch (e: Exception) {
             sendResult(receiver, "")
         }
