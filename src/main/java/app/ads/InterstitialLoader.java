@@ -2,10 +2,10 @@ package app.ads;
 
 import android.content.Context;
 
-import app.adrequest.AdError;
-import app.adrequest.AdRequest;
-import app.interstitial.InterstitialAd;
-import app.interstitial.LoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import au.com.dortelio.smartplayel.R;
 
@@ -14,19 +14,19 @@ public final class InterstitialLoader
     public InterstitialAd interstitialAd;
 
     /**
-     * Loading starts at construction. interstitialAd stays null until onLoaded runs and is set
+     * Loading starts at construction. interstitialAd stays null until onAdLoaded runs and is set
      * back to null on failure, so callers must check it for null.
      */
     public InterstitialLoader(final Context context) {
-        InterstitialAd.load(context, context.getString(R.string.ads_full_screen_ads_id), new AdRequest(new AdRequest.Builder()), new LoadCallback() {
+        InterstitialAd.load(context, context.getString(R.string.ads_full_screen_ads_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onLoadFailed(final AdError adError) {
+            public void onAdFailedToLoad(final LoadAdError adError) {
                 InterstitialLoader.this.interstitialAd = null;
             }
 
             @Override
-            public void onLoaded(final Object o) {
-                InterstitialLoader.this.interstitialAd = (InterstitialAd)o;
+            public void onAdLoaded(final InterstitialAd ad) {
+                InterstitialLoader.this.interstitialAd = ad;
             }
         });
     }

@@ -12,9 +12,9 @@ import collections.BoardListAddError;
 import collections.IndexedMap;
 import collections.LongIndexedArray;
 
-import com.onesignal.e3_2;
-import com.onesignal.j3_2;
-import com.onesignal.o1_2;
+import com.onesignal.OSLogger;
+import com.onesignal.OneSignalAPIClient;
+import com.onesignal.OneSignalDb;
 
 import crashes.StackTraceTrimmer;
 
@@ -135,7 +135,7 @@ public class DependencyGraph implements StreamFactory, ArchiveHandler
         this.quaternary = new StorageTracker(applicationContext, taskRunner);
     }
 
-    public DependencyGraph(final o1_2 logger, final e3_2 apiClient, final j3_2 dataHelper, final SettingsStore settingsStore) {
+    public DependencyGraph(final OSLogger logger, final OneSignalAPIClient apiClient, final OneSignalDb dataHelper, final SettingsStore settingsStore) {
         i9.c_2.j((Object)logger, "logger");
         i9.c_2.j((Object)apiClient, "apiClient");
         this.tertiary = logger;
@@ -265,10 +265,10 @@ public class DependencyGraph implements StreamFactory, ArchiveHandler
         // J() true selects the current repository and service; false selects the legacy pair. The
         // result is not stored in secondary.
         if (((m0_2) this.primary).J()) {
-            repository = new CurrentOutcomeRepository((o1_2)this.tertiary, (m0_2) this.primary, new CurrentOutcomeService((e3_2) this.quaternary));
+            repository = new CurrentOutcomeRepository((OSLogger)this.tertiary, (m0_2) this.primary, new CurrentOutcomeService((OneSignalAPIClient) this.quaternary));
         }
         else {
-            repository = new LegacyOutcomeRepository((o1_2)this.tertiary, (m0_2) this.primary, new LegacyOutcomeService((e3_2) this.quaternary));
+            repository = new LegacyOutcomeRepository((OSLogger)this.tertiary, (m0_2) this.primary, new LegacyOutcomeService((OneSignalAPIClient) this.quaternary));
         }
         return repository;
     }

@@ -76,8 +76,7 @@ public class AdOverlayHelper implements AppPreferences, OverlayLayout, Installer
             // from a context that is not an Activity.
             intent.addFlags(268435456);
         }
-        com.google.android.gms.ads.internal.util.f_2 launcher = AdsRuntime.instance.launcher;
-        com.google.android.gms.ads.internal.util.f_2.h(context, intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -249,7 +249,7 @@ abstract class BaseActivity : AppCompatActivity(),
         // Show the interstitial ad unless ads are turned off
         if (!isAdsDisabled) {
             val interstitialAd = adUtil.interstitialAd
-            interstitialAd?.d(this)
+            interstitialAd?.show(this)
         }
     }
 

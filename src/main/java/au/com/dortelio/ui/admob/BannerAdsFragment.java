@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import au.com.dortelio.smartplayel.R;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.LinkedHashMap;
@@ -44,9 +45,8 @@ public final class BannerAdsFragment extends Fragment {
             ((AdView) view.findViewById(ViewIds.adView)).setVisibility(8);
             return;
         }
-        id.d_2.a_2 builder = new id.d_2.a_2();
-        id.d_2 request = new id.d_2(builder);
-        ((AdView) view.findViewById(ViewIds.adView)).a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        ((AdView) view.findViewById(ViewIds.adView)).loadAd(request);
     }
 
     @Override
