@@ -25,6 +25,7 @@ import au.com.dortelio.ui.privitix.PriviTixActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 import com.journeyapps.barcodescanner.CaptureManager;
 
@@ -62,7 +63,6 @@ import playback.PlaybackMessage;
 import playback.PlayerInternal;
 import scanner.FrameData;
 import scanner.ScanResult;
-import tasks.TaskHolder;
 import ui.activityactions.ActivityActionListener;
 import video.VideoEventListener;
 
@@ -154,7 +154,7 @@ public final class DispatchRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public DispatchRunnable(BitmapDownload receiver, TaskHolder argument) {
+    public DispatchRunnable(BitmapDownload receiver, TaskCompletionSource argument) {
         this.opcode = 15;
         this.receiver = receiver;
         this.argument = argument;
@@ -371,17 +371,17 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 case 15:
                     BitmapDownload receiver = (BitmapDownload) this.receiver;
-                    TaskHolder result = (TaskHolder) this.argument;
+                    TaskCompletionSource result = (TaskCompletionSource) this.argument;
                     // Any exception from the download is stored on the completion rather than
                     // thrown, so the waiting side always gets a result or an error.
                     try
                     {
                         Bitmap bitmap = receiver.download();
-                        result.completion.setResult(bitmap);
+                        result.setResult(bitmap);
                     }
                     catch (Exception exception)
                     {
-                        result.completion.setException(exception);
+                        result.setException(exception);
                     }
                     break;
                 case 16:

@@ -45,7 +45,6 @@ import app.stats.Counters;
 import app.stream.StreamLoader;
 import app.stream.StreamSource;
 import app.privitix.RoomComparator;
-import app.tasks.TaskHolder;
 import app.util.Checks;
 import app.util.PlatformInfo;
 
@@ -64,6 +63,8 @@ import au.com.dortelio.ui.privitix.PriviTixActivity;
 import au.com.dortelio.ui.view.DisablePagingViewPager;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public final class ActionRunnable implements Runnable {
         this.payload = payload;
     }
 
-    public ActionRunnable(FirebaseMessaging target, TaskHolder payload) {
+    public ActionRunnable(FirebaseMessaging target, TaskCompletionSource payload) {
         this.taskId = 13;
         this.target = target;
         this.payload = payload;
@@ -623,15 +624,15 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 13:
                 FirebaseMessaging messaging = (FirebaseMessaging) this.target;
-                TaskHolder taskHolder = (TaskHolder) this.payload;
-                com.google.firebase.messaging.a_2 messagingMarker = FirebaseMessaging.n;
-                // Exceptions from a() complete the task with a failure instead of escaping run(),
-                // so waiters on the task are always completed. Errors still propagate.
+                TaskCompletionSource taskHolder = (TaskCompletionSource) this.payload;
+                // Exceptions from getting the token complete the task with a failure instead of
+                // escaping run(), so waiters on the task are always completed. Errors still
+                // propagate.
                 try {
-                    taskHolder.task.setResult(messaging.a());
+                    taskHolder.setResult(Tasks.await(messaging.getToken()));
                     return;
                 } catch (Exception e) {
-                    taskHolder.task.setException(e);
+                    taskHolder.setException(e);
                     return;
                 }
             // Handles task id 14 and any id not matched above, so a wrong id fails here with a
