@@ -4,8 +4,9 @@ import android.net.Uri
 import android.os.Bundle
 import au.com.dortelio.entity.ChildDetailEntity
 import au.com.dortelio.entity.ReportEntity
+import com.google.firebase.storage.OnProgressListener
+import com.google.firebase.storage.UploadTask
 import dd.m_2
-import li.q_2
 import li.u_2
 import ob.m1_2
 import pc.e0_2
@@ -80,7 +81,7 @@ public class ChildListHelper(
 	}
 
 	override fun a(receiver: Any, argument: Any) {
-		(receiver as li.e_2).a(argument as q_2.a_2)
+		(receiver as OnProgressListener<Any?>).onProgress(argument as UploadTask.TaskSnapshot)
 	}
 
 	override fun h(

@@ -6,6 +6,8 @@ import android.util.JsonReader;
 
 import au.com.dortelio.entity.NotificationEntity;
 
+import com.google.android.datatransport.TransportScheduleCallback;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -19,7 +21,7 @@ import pc.e0_2;
  * One class implements several single-method interfaces. The kind field picks the branch in g, and
  * the shared instances cover kinds 0, 1, 2, 4, 5 and 6.
  */
-public final class LoaderArgsFactory implements tl.d_2, tl.f_2, za.h_2, ob.g_2.a_2, nh.a_2.a_3 {
+public final class LoaderArgsFactory implements tl.d_2, tl.f_2, TransportScheduleCallback, ob.g_2.a_2, nh.a_2.a_3 {
 
     public static final LoaderArgsFactory KIND_0 = new LoaderArgsFactory(0);
     public static final LoaderArgsFactory KIND_1 = new LoaderArgsFactory(1);
@@ -96,7 +98,7 @@ public final class LoaderArgsFactory implements tl.d_2, tl.f_2, za.h_2, ob.g_2.a
     }
 
     @Override
-    public void h(Exception e) {
+    public void onSchedule(Exception e) {
     }
 
     @Override

@@ -26,6 +26,7 @@ import cb.i_2;
 import cb.n_2;
 import cb.r_2;
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import fd.p_2;
@@ -52,10 +53,10 @@ import pc.f0_2;
 /**
  * One object serves several callback interfaces. The constructor fixes kind, and kind decides both
  * what first, second and third hold and which body runs. Only apply and b branch on kind.
- * onTimeSet, c and g cast the fields for kinds 5, 11 and 6, so calling them on any other kind
+ * onTimeSet, c and execute cast the fields for kinds 5, 11 and 6, so calling them on any other kind
  * throws ClassCastException.
  */
-public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetListener, lb.b_2.a_2, m_2.b_2, p_2.a_2 {
+public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetListener, SynchronizationGuard.CriticalSection, m_2.b_2, p_2.a_2 {
     // Selects which captured body runs in the dispatch methods.
     public final int kind;
     public final Object first;
@@ -645,7 +646,7 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
      * Kind 6. J on d runs before b on a, with 1 as the second argument to b.
      */
     @Override
-    public Object g() {
+    public Object execute() {
         ib.a_2 jobScheduler = (ib.a_2) this.first;
         r_2 transportContext3 = (r_2) this.second;
         n_2 logEvent2 = (n_2) this.third;

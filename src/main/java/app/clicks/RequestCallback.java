@@ -1,6 +1,7 @@
 package app.clicks;
 
-import cb.r_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import fd.p_2;
 
@@ -10,10 +11,10 @@ import ob.z0_2;
 import pb.q_2;
 
 /**
- * b needs the String and BoardListPresenter constructor, g needs the jb.f_2 one, and c branches on
+ * b needs the String and BoardListPresenter constructor, execute needs the jb.f_2 one, and c branches on
  * type. Calling a method on an instance built for another throws ClassCastException.
  */
-public final class RequestCallback implements tl.d_2, lb.b_2.a_2, p_2.a_2 {
+public final class RequestCallback implements tl.d_2, SynchronizationGuard.CriticalSection, p_2.a_2 {
     // selects which of the callbacks below this instance serves
     public final int type;
     public final int position;
@@ -34,7 +35,7 @@ public final class RequestCallback implements tl.d_2, lb.b_2.a_2, p_2.a_2 {
         this.position = position;
     }
 
-    public RequestCallback(jb.f_2 listId, r_2 presenter, int position) {
+    public RequestCallback(jb.f_2 listId, TransportContext presenter, int position) {
         this.type = 1;
         this.listId = listId;
         this.presenter = presenter;
@@ -96,9 +97,9 @@ public final class RequestCallback implements tl.d_2, lb.b_2.a_2, p_2.a_2 {
     }
 
     @Override
-    public Object g() {
+    public Object execute() {
         jb.f_2 uploader = (jb.f_2) this.listId;
-        r_2 transportContext = (r_2) this.presenter;
+        TransportContext transportContext = (TransportContext) this.presenter;
         // One more than position is passed on. Example: position 2 passes 3.
         uploader.d.b(transportContext, this.position + 1);
         return null;

@@ -14,7 +14,7 @@ import media.Rating;
 
 import persistence.ChildIdComparator;
 
-import transport.Encoding;
+import com.google.android.datatransport.Encoding;
 
 import util.Assertions;
 

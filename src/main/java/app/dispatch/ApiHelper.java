@@ -6,6 +6,10 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
 import ob.z0_2;
 
 import java.io.IOException;
@@ -17,7 +21,7 @@ import java.util.Objects;
  * The seven shared instances use kinds 1 to 7, none of them 0, so apply() always takes its default
  * branch for them.
  */
-public final class ApiHelper implements t.a_2, tl.e_2, fd.p_2.a_2, tb.n_2, ki.f_2.a_2, nh.a_2.a_3, ff.a_2 {
+public final class ApiHelper implements t.a_2, tl.e_2, fd.p_2.a_2, tb.n_2, LibraryVersionComponent.VersionExtractor, nh.a_2.a_3, Continuation {
     public static final ApiHelper KIND_ONE = new ApiHelper(1);
     public static final ApiHelper KIND_TWO = new ApiHelper(2);
     public static final ApiHelper KIND_THREE = new ApiHelper(3);
@@ -74,13 +78,13 @@ public final class ApiHelper implements t.a_2, tl.e_2, fd.p_2.a_2, tb.n_2, ki.f_
     }
 
     @Override
-    public Object f(final ff.i_2 task) {
+    public Object then(final Task task) {
         // Always returns -1, whatever the task.
         return -1;
     }
 
     @Override
-    public String e(final Object o) {
+    public String extract(final Object o) {
         // Returns the target SDK version as text, for example "33". It returns an empty string
         // when there is no application info.
         final ApplicationInfo applicationInfo = ((Context) o).getApplicationInfo();

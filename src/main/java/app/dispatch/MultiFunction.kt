@@ -7,6 +7,9 @@ import android.os.Build
 import android.os.Bundle
 import android.util.JsonReader
 import app.attendance.SortComparator
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.platforminfo.LibraryVersionComponent
 import au.com.dortelio.entity.ChildDetailEntity
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.ui.board.boarddetails.MultiCaseCallback
@@ -18,7 +21,7 @@ import java.util.ArrayList
 
 // Each shared instance picks its behaviour in apply() through kind.
 class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d_2<Any?>, kb.m_2.b_2<Any?, Any?>,
-    ob.g_2.a_2<ob.g_2>, tb.n_2, ki.f_2.a_2<Any?>, nh.a_2.a_3<Any?>, ff.a_2<Any?, Any?> {
+    ob.g_2.a_2<ob.g_2>, tb.n_2, LibraryVersionComponent.VersionExtractor<Any?>, nh.a_2.a_3<Any?>, Continuation<Any?, Any?> {
 
     /**
      * Shared stateless instances; each one is only meaningful for the interface method its kind
@@ -103,7 +106,7 @@ class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d
         return arrayOf<tb.i_2>(cc.c0_2(1, 0, 112800))
     }
 
-    override fun e(o: Any?): String {
+    override fun extract(o: Any?): String {
         val context = o as Context
         // The first matching feature wins, checked in this order; devices with none of them get an
         // empty string.
@@ -114,7 +117,7 @@ class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d
         else ""
     }
 
-    override fun f(task: ff.i_2<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         // Returns 403 for any task.
         return 403
     }

@@ -32,11 +32,11 @@ import dispatcher.EventDispatcher;
 
 import disposables.DisposableSet;
 
-import drops.DroppedEvent;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import errors.WorkerError;
-
-import eventstore.EventStoreHolder;
 
 import functions.Consumer;
 import functions.Predicate;
@@ -79,8 +79,6 @@ import tasks.ResponseTask;
 
 import text.StringSearch;
 
-import transport.SendContext;
-
 import worker.Worker;
 
 /**
@@ -90,7 +88,7 @@ import worker.Worker;
  * that method's default branch and fails its casts.
  */
 public final class ResultHandler
-        implements Consumer, Predicate, EventStoreHolder.EventStoreListener, Callbacks.Handler, ResponseCallback {
+        implements Consumer, Predicate, SynchronizationGuard.CriticalSection, Callbacks.Handler, ResponseCallback {
 
     public final int kind;
     public final Object first;
@@ -372,11 +370,11 @@ public final class ResultHandler
     }
 
     @Override
-    public Object run() {
+    public Object execute() {
         switch (kind) {
             case 7: {
                 EventDispatcher dispatcher = (EventDispatcher) this.first;
-                SendContext context = (SendContext) this.second;
+                BackendRequest context = (BackendRequest) this.second;
                 // The send's return value is passed straight back to the caller.
                 return dispatcher.transport.send(context);
             }
@@ -392,7 +390,7 @@ public final class ResultHandler
                 for (Map.Entry entry : (Set<Map.Entry>) droppedEvent.entrySet()) {
                     dispatcher.logger.record(
                             ((Integer) entry.getValue()).intValue(),
-                            DroppedEvent.Reason.INVALID_PAYLOD,
+                            LogEventDropped.Reason.INVALID_PAYLOD,
                             (String) entry.getKey()
                     );
                 }
@@ -437,7 +435,7 @@ public final class ResultHandler
         second = presenter;
     }
 
-    public ResultHandler(EventDispatcher dispatcher, SendContext sendContext) {
+    public ResultHandler(EventDispatcher dispatcher, BackendRequest sendContext) {
         kind = 7;
         first = dispatcher;
         second = sendContext;

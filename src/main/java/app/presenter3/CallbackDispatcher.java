@@ -49,8 +49,12 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.roster.RosterActivity;
 import au.com.dortelio.ui.timelinepdf.TimelinePdfViewActivity;
 
-import cb.r_2;
-
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -74,8 +78,8 @@ import ob.z0_2;
 /**
  * Shared callback object; {@link #kind} selects which owner and which handler a call goes to.
  */
-public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2.a_2, p_2.b_2, fd.h_2,
-        gd.j_2.b_2.a_2, ci.a_2.a_3, bi.a_2.a_3, zk.a_2.b_2 {
+public final class CallbackDispatcher implements tl.d_2, tl.b_2, SynchronizationGuard.CriticalSection, p_2.a_2, p_2.b_2, fd.h_2,
+        gd.j_2.b_2.a_2, Deferred.DeferredHandler, zk.a_2.b_2 {
     /**
      * Set once by the constructor. Each method switches on it to decide how target is cast, and a
      * kind with no case in a method goes to that method's default branch.
@@ -92,7 +96,7 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
      * is written only when the tag is loggable at Log.DEBUG (3).
      */
     @Override
-    public void a(ci.b_2 provider) {
+    public void handle(Provider provider) {
         hh.b_2 registrar = (hh.b_2) this.target;
         Objects.requireNonNull(registrar);
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
@@ -470,15 +474,15 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
      * to 20, calls c.b with each context from b.C() and the value 1, then returns null.
      */
     @Override
-    public Object g() {
+    public Object execute() {
         switch (this.kind) {
             case 18:
-                return ((kb.d_2) this.target).j();
+                return ((EventStore) this.target).cleanUp();
             case 19:
-                return ((kb.c_2) this.target).f();
+                return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
             default: {
                 jb.h_2 scheduler = (jb.h_2) this.target;
-                for (r_2 transportContext : scheduler.b.C()) {
+                for (TransportContext transportContext : scheduler.b.C()) {
                     scheduler.c.b(transportContext, 1);
                 }
                 return null;
@@ -560,12 +564,12 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, lb.b_2.a_2, p_2
         this.target = scheduler;
     }
 
-    public CallbackDispatcher(kb.c_2 store) {
+    public CallbackDispatcher(ClientHealthMetricsStore store) {
         this.kind = 19;
         this.target = store;
     }
 
-    public CallbackDispatcher(kb.d_2 store) {
+    public CallbackDispatcher(EventStore store) {
         this.kind = 18;
         this.target = store;
     }

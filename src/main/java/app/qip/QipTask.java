@@ -6,6 +6,7 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.qip.QIPActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.firebase.inject.Provider;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 
 import app.document.DialogDismissListener;
@@ -97,7 +98,7 @@ public final class QipTask implements Runnable {
                 case 6:
                     {
                         t_2 target = (t_2) this.target;
-                        ci.b_2 proxy = (ci.b_2) this.argument;
+                        Provider proxy = (Provider) this.argument;
                         Object value = proxy;
                         // One lock on target covers both choosing the set and adding to it. While
                         // target.b is null, the provider itself goes into target.a. Otherwise its
@@ -171,7 +172,7 @@ public final class QipTask implements Runnable {
         this.argument = intent;
     }
 
-    public QipTask(t_2 set, ci.b_2 provider) {
+    public QipTask(t_2 set, Provider provider) {
         super();
         this.kind = 6;
         this.target = set;

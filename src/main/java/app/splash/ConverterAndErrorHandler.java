@@ -3,6 +3,8 @@ package app.splash;
 import android.database.Cursor;
 import android.os.Bundle;
 
+import com.google.android.datatransport.Transformer;
+
 import java.nio.charset.Charset;
 
 import kb.m_2;
@@ -16,13 +18,11 @@ import ob.w0_2;
 
 import tl.d_2;
 
-import za.e_2;
-
 /**
  * Multi-purpose handler; type only matters in apply, where 1 advances a cursor and every other
  * type returns UTF-8 bytes.
  */
-public final class ConverterAndErrorHandler implements d_2, m_2.b_2, g_2.a_2, e_2 {
+public final class ConverterAndErrorHandler implements d_2, m_2.b_2, g_2.a_2, Transformer {
     public static final ConverterAndErrorHandler bytesConverter;
     public static final ConverterAndErrorHandler utf8Converter;
     public final int type;

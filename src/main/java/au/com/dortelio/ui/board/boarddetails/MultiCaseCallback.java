@@ -7,17 +7,15 @@ import android.util.Base64;
 
 import app.clicks.BundleUtils;
 
-import cb.j_2;
-import cb.r_2;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 
 import ec.q_2;
 
 import fd.b0_2;
 
-import ii.v_2;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.regex.Pattern;
@@ -33,15 +31,11 @@ import sb.i_2;
 import tl.d_2;
 import tl.e_2;
 
-import yh.h_2;
-
-import za.b_2;
-
 /**
  * One object serves several callback interfaces. Only apply() depends on kind. The seven shared
  * instances cover kinds 0 to 6.
  */
-public final class MultiCaseCallback implements d_2, e_2, m_2.b_2, g_2.a_2, i_2.b_2, q_2.g_2, za.e_2 {
+public final class MultiCaseCallback implements d_2, e_2, m_2.b_2, g_2.a_2, i_2.b_2, q_2.g_2, Transformer {
     public static final MultiCaseCallback INSTANCE_6 = new MultiCaseCallback(6);
     public static final MultiCaseCallback INSTANCE_5 = new MultiCaseCallback(5);
     public static final MultiCaseCallback INSTANCE_4 = new MultiCaseCallback(4);
@@ -85,35 +79,27 @@ public final class MultiCaseCallback implements d_2, e_2, m_2.b_2, g_2.a_2, i_2.
 
             case 2: {
                 final Cursor cursor = (Cursor) arg;
-                final b_2 dbHelper = m_2.A;
                 final ArrayList list = new ArrayList<>();
                 // Reads columns 1 to 3 of every remaining row. Column 0 is not used.
                 while (cursor.moveToNext()) {
-                    final r_2.a_2 aBuilder = r_2.a();
-                    aBuilder.b(cursor.getString(1));
-                    aBuilder.c(nb.a_2.b(cursor.getInt(2)));
+                    final TransportContext.Builder aBuilder = TransportContext.builder();
+                    aBuilder.setBackendName(cursor.getString(1));
+                    aBuilder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                     final String path = cursor.getString(3);
                     // Despite the name, column 3 holds Base64 text, decoded with DEFAULT flags
                     // (0). A null column gives a null image.
                     final byte[] logoImage = (path == null) ? null : Base64.decode(path, 0);
-                    ((j_2.b_2) aBuilder).b = logoImage;
-                    list.add(aBuilder.a());
+                    aBuilder.setExtras(logoImage);
+                    list.add(aBuilder.build());
                 }
                 return list;
             }
 
             default: {
-                final ji.b_2 value = (ji.b_2) arg;
+                final MessagingClientEventExtension value = (MessagingClientEventExtension) arg;
                 // A null argument throws NullPointerException before any output is made.
                 Objects.requireNonNull(value);
-                final h_2 default1 = v_2.a;
-                Objects.requireNonNull(default1);
-                final ByteArrayOutputStream out = new ByteArrayOutputStream();
-                try {
-                    default1.a(value, out);
-                } catch (IOException ex) {
-                }
-                return out.toByteArray();
+                return value.toByteArray();
             }
         }
     }
