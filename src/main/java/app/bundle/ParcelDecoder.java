@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kb.m_2;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
 import ob.g_2;
 import ob.z0_2;
@@ -30,7 +30,7 @@ import tl.d_2;
  * branch taken in b and g.
  */
 public final class ParcelDecoder implements d_2,
-        m_2.b_2,
+        SQLiteEventStore.Function,
         g_2.a_2,
         n_2,
         kc.g_2.a_2 {

@@ -22,11 +22,23 @@ import app.roster.RosterView;
 import app.settings.LoginPresenter;
 import app.settings.SettingsView;
 
-import cb.i_2;
-import cb.n_2;
-import cb.r_2;
-
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import fd.p_2;
@@ -44,7 +56,6 @@ import java.util.Objects;
 import java.util.Set;
 
 import kb.j_2;
-import kb.m_2;
 
 import pb.q_2;
 
@@ -56,14 +67,14 @@ import pc.f0_2;
  * onTimeSet, c and execute cast the fields for kinds 5, 11 and 6, so calling them on any other kind
  * throws ClassCastException.
  */
-public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetListener, SynchronizationGuard.CriticalSection, m_2.b_2, p_2.a_2 {
+public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetListener, SynchronizationGuard.CriticalSection, SQLiteEventStore.Function, p_2.a_2 {
     // Selects which captured body runs in the dispatch methods.
     public final int kind;
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public MultiCallback(ib.a_2 scheduler, r_2 transportContext, n_2 event) {
+    public MultiCallback(DefaultScheduler scheduler, TransportContext transportContext, EventInternal event) {
         kind = 6;
         this.first = scheduler;
         this.second = transportContext;
@@ -87,7 +98,7 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
         this.second = context;
     }
 
-    public MultiCallback(m_2 eventStore, n_2 event, r_2 transportContext) {
+    public MultiCallback(SQLiteEventStore eventStore, EventInternal event, TransportContext transportContext) {
         kind = 9;
         this.first = eventStore;
         this.second = event;
@@ -98,21 +109,21 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
      * The update SQL goes into third and the select SQL into second. apply case 7 executes third
      * as a statement and runs second as a query.
      */
-    public MultiCallback(m_2 eventStore, String updateSql, String selectSql) {
+    public MultiCallback(SQLiteEventStore eventStore, String updateSql, String selectSql) {
         kind = 7;
         this.first = eventStore;
         this.third = updateSql;
         this.second = selectSql;
     }
 
-    public MultiCallback(m_2 eventStore, List events, r_2 transportContext) {
+    public MultiCallback(SQLiteEventStore eventStore, List events, TransportContext transportContext) {
         kind = 8;
         this.first = eventStore;
         this.second = events;
         this.third = transportContext;
     }
 
-    public MultiCallback(m_2 eventStore, Map droppedBySource, gb.a_2.a_3 metricsBuilder) {
+    public MultiCallback(SQLiteEventStore eventStore, Map droppedBySource, ClientMetrics.Builder metricsBuilder) {
         kind = 10;
         this.first = eventStore;
         this.second = droppedBySource;
@@ -185,30 +196,30 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
     @Override
     public Object apply(Object obj) {
         Long l;
-        gb.c_2.a_2 dropReason = gb.c_2.a_2.MAX_RETRIES_REACHED;
-        gb.c_2.a_2 dropReason2 = gb.c_2.a_2.CACHE_FULL;
+        LogEventDropped.Reason dropReason = LogEventDropped.Reason.MAX_RETRIES_REACHED;
+        LogEventDropped.Reason dropReason2 = LogEventDropped.Reason.CACHE_FULL;
         int kind = this.kind;
         switch (kind) {
             case 7:
-                m_2 eventStore = (m_2) this.first;
+                SQLiteEventStore eventStore = (SQLiteEventStore) this.first;
                 String str = (String) this.third;
                 String str2 = (String) this.second;
 
                 SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
-                za.b_2 encoding = m_2.A;
+                Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
 
 
                 Objects.requireNonNull(eventStore);
                 // The update runs before the select, so the select sees the updated rows. Each
-                // selected row passes its int column 0 and string column 1 to b together with
-                // MAX_RETRIES_REACHED.
+                // selected row passes its int column 0 and string column 1 to recordLogEventDropped
+                // together with MAX_RETRIES_REACHED.
                 sQLiteDatabase.compileStatement(str).execute();
                 Cursor rawQuery = sQLiteDatabase.rawQuery(str2, null);
                 try {
                     Objects.requireNonNull(eventStore);
                     while (rawQuery.moveToNext()) {
 
-                        eventStore.b(rawQuery.getInt(0), dropReason, rawQuery.getString(1));
+                        eventStore.recordLogEventDropped(rawQuery.getInt(0), dropReason, rawQuery.getString(1));
                     }
                 } finally {
 
@@ -223,13 +234,13 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
 
             case 8:
 
-                m_2 eventStore2 = (m_2) this.first;
+                SQLiteEventStore eventStore2 = (SQLiteEventStore) this.first;
                 List list = (List) this.second;
-                r_2 transportContext = (r_2) this.third;
+                TransportContext transportContext = (TransportContext) this.third;
 
 
                 Cursor cursor = (Cursor) obj;
-                za.b_2 encoding2 = m_2.A;
+                Encoding encoding2 = SQLiteEventStore.PROTOBUF_ENCODING;
 
 
                 Objects.requireNonNull(eventStore2);
@@ -241,25 +252,25 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
                     // A nonzero flag means the whole payload is in column 5. Otherwise the payload
                     // is rebuilt from event_payloads.
                     boolean z = cursor.getInt(7) != 0;
-                    n_2.a_2 builder = n_2.a();
-                    builder.f(cursor.getString(1));
+                    EventInternal.Builder builder = EventInternal.builder();
+                    builder.setTransportName(cursor.getString(1));
 
 
-                    builder.e(cursor.getLong(2));
-                    builder.g(cursor.getLong(3));
+                    builder.setEventMillis(cursor.getLong(2));
+                    builder.setUptimeMillis(cursor.getLong(3));
 
-                    cb.m_2 encodedPayload;
+                    EncodedPayload encodedPayload;
                     if (z) {
                         String inlineEncodingName = cursor.getString(4);
-                        // A null encoding name falls back to m_2.A.
-                        za.b_2 inlineEncoding = inlineEncodingName == null ? m_2.A : new za.b_2(inlineEncodingName);
+                        // A null encoding name falls back to PROTOBUF_ENCODING.
+                        Encoding inlineEncoding = inlineEncodingName == null ? SQLiteEventStore.PROTOBUF_ENCODING : Encoding.of(inlineEncodingName);
                         byte[] inlineBytes = cursor.getBlob(5);
-                        encodedPayload = new cb.m_2(inlineEncoding, inlineBytes);
+                        encodedPayload = new EncodedPayload(inlineEncoding, inlineBytes);
                     } else {
                         String chunkedEncodingName = cursor.getString(4);
-                        za.b_2 chunkedEncoding = chunkedEncodingName == null ? m_2.A : new za.b_2(chunkedEncodingName);
+                        Encoding chunkedEncoding = chunkedEncodingName == null ? SQLiteEventStore.PROTOBUF_ENCODING : Encoding.of(chunkedEncodingName);
                         // Payloads too big for one row are stored in chunks; join them in sequence order.
-                        Cursor payloadCursor = eventStore2.v()
+                        Cursor payloadCursor = eventStore2.getDb()
                                 .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
                                 new String[]{String.valueOf(j)}, null, null, "sequence_num");
                         byte[] payloadBytes;
@@ -285,75 +296,75 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
                         } finally {
                             payloadCursor.close();
                         }
-                        encodedPayload = new cb.m_2(chunkedEncoding, payloadBytes);
+                        encodedPayload = new EncodedPayload(chunkedEncoding, payloadBytes);
                     }
 
 
-                    builder.d(encodedPayload);
-                    // A null column 6 leaves field b unset rather than setting it to 0.
+                    builder.setEncodedPayload(encodedPayload);
+                    // A null column 6 leaves the code unset rather than setting it to 0.
                     if (!cursor.isNull(6)) {
-                        ((i_2.b_2) builder).b = Integer.valueOf(cursor.getInt(6));
+                        builder.setCode(Integer.valueOf(cursor.getInt(6)));
                     }
 
 
                     // Each event is appended to the caller's list together with its row id and the
                     // captured transport context.
-                    list.add(new kb.b_2(j, transportContext, builder.b()));
+                    list.add(PersistedEvent.create(j, transportContext, builder.build()));
                 }
                 return null;
 
             case 9:
 
-                m_2 eventStore3 = (m_2) this.first;
+                SQLiteEventStore eventStore3 = (SQLiteEventStore) this.first;
 
 
-                n_2 logEvent = (n_2) this.second;
-                r_2 transportContext2 = (r_2) this.third;
+                EventInternal logEvent = (EventInternal) this.second;
+                TransportContext transportContext2 = (TransportContext) this.third;
 
 
                 SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) obj;
-                za.b_2 encoding3 = m_2.A;
+                Encoding encoding3 = SQLiteEventStore.PROTOBUF_ENCODING;
 
 
                 // Database size is page_count times page_size, for example 1000 pages times 4096
-                // bytes = 4,096,000 bytes. At or above y.e() the event is not stored: b gets 1 and
-                // CACHE_FULL, and -1 is returned.
-                long simpleQueryForLong = eventStore3.v().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long simpleQueryForLong2 = eventStore3.v().compileStatement("PRAGMA page_size").simpleQueryForLong();
-                if ((simpleQueryForLong * simpleQueryForLong2 >= eventStore3.y.e() ? 1 : 0) != 0) {
-                    eventStore3.b(1L, dropReason2, logEvent.h());
+                // bytes = 4,096,000 bytes. At or above the maximum storage size the event is not
+                // stored: recordLogEventDropped gets 1 and CACHE_FULL, and -1 is returned.
+                long simpleQueryForLong = eventStore3.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                long simpleQueryForLong2 = eventStore3.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong();
+                if ((simpleQueryForLong * simpleQueryForLong2 >= eventStore3.config.getMaxStorageSizeInBytes() ? 1 : 0) != 0) {
+                    eventStore3.recordLogEventDropped(1L, dropReason2, logEvent.getTransportName());
                     l = -1L;
                 } else {
-                    // An existing transport_contexts row is reused when A finds one. Otherwise a
-                    // new row is inserted and its id is used.
-                    Long findTransportContextId = eventStore3.A(sQLiteDatabase2, transportContext2);
+                    // An existing transport_contexts row is reused when getTransportContextId finds
+                    // one. Otherwise a new row is inserted and its id is used.
+                    Long findTransportContextId = eventStore3.getTransportContextId(sQLiteDatabase2, transportContext2);
                     if (findTransportContextId != null) {
                         l = findTransportContextId;
                     } else {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("backend_name", transportContext2.b());
-                        contentValues.put("priority", Integer.valueOf(nb.a_2.a(transportContext2.d())));
+                        contentValues.put("backend_name", transportContext2.getBackendName());
+                        contentValues.put("priority", Integer.valueOf(PriorityMapping.toInt(transportContext2.getPriority())));
                         contentValues.put("next_request_ms", (Integer) 0);
                         // The extras column is written only when extras are present,
                         // Base64-encoded with flag 0 (DEFAULT).
-                        if (transportContext2.c() != null) {
-                            contentValues.put("extras", Base64.encodeToString(transportContext2.c(), 0));
+                        if (transportContext2.getExtras() != null) {
+                            contentValues.put("extras", Base64.encodeToString(transportContext2.getExtras(), 0));
                         }
                         l = sQLiteDatabase2.insert("transport_contexts", null, contentValues);
                     }
-                    // Payloads of up to y.d() bytes are stored inline. Larger payloads keep an
+                    // Payloads of up to getMaxBlobByteSizePerRow() bytes are stored inline. Larger payloads keep an
                     // empty inline payload and are split into event_payloads rows.
-                    int maxBlobSize = eventStore3.y.d();
-                    byte[] bArr = logEvent.e().b;
+                    int maxBlobSize = eventStore3.config.getMaxBlobByteSizePerRow();
+                    byte[] bArr = logEvent.getEncodedPayload().getBytes();
                     boolean z2 = bArr.length <= maxBlobSize;
                     ContentValues contentValues2 = new ContentValues();
                     contentValues2.put("context_id", l);
-                    contentValues2.put("transport_name", logEvent.h());
-                    contentValues2.put("timestamp_ms", Long.valueOf(logEvent.f()));
-                    contentValues2.put("uptime_ms", Long.valueOf(logEvent.i()));
+                    contentValues2.put("transport_name", logEvent.getTransportName());
+                    contentValues2.put("timestamp_ms", Long.valueOf(logEvent.getEventMillis()));
+                    contentValues2.put("uptime_ms", Long.valueOf(logEvent.getUptimeMillis()));
 
-                    contentValues2.put("payload_encoding", logEvent.e().a.a);
-                    contentValues2.put("code", logEvent.d());
+                    contentValues2.put("payload_encoding", logEvent.getEncodedPayload().getEncoding().getName());
+                    contentValues2.put("code", logEvent.getCode());
                     contentValues2.put("num_attempts", (Integer) 0);
                     contentValues2.put("inline", Boolean.valueOf(z2));
                     contentValues2.put("payload", z2 ? bArr : new byte[0]);
@@ -378,7 +389,7 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
                     }
                     // One event_metadata row is written for each metadata entry, keyed by the new
                     // event id.
-                    for (Map.Entry entry : Collections.unmodifiableMap(logEvent.c()).entrySet()) {
+                    for (Map.Entry entry : logEvent.getMetadata().entrySet()) {
                         ContentValues contentValues4 = new ContentValues();
 
 
@@ -396,16 +407,16 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
 
             default:
 
-                m_2 eventStore4 = (m_2) this.first;
+                SQLiteEventStore eventStore4 = (SQLiteEventStore) this.first;
                 Map map = (Map) this.second;
 
-                gb.a_2.a_3 builder2 = (gb.a_2.a_3) this.third;
+                ClientMetrics.Builder builder2 = (ClientMetrics.Builder) this.third;
                 Cursor cursor2 = (Cursor) obj;
-                za.b_2 encoding4 = m_2.A;
+                Encoding encoding4 = SQLiteEventStore.PROTOBUF_ENCODING;
 
 
                 Objects.requireNonNull(eventStore4);
-                gb.c_2.a_2 dropReason3 = gb.c_2.a_2.REASON_UNKNOWN;
+                LogEventDropped.Reason dropReason3 = LogEventDropped.Reason.REASON_UNKNOWN;
                 // Rows hold the source name, a reason code and a count. Codes 1 to 6 map to
                 // specific reasons. Code 0 and unknown codes become REASON_UNKNOWN, and only
                 // unknown codes are logged.
@@ -416,24 +427,24 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
                     if (i3 != 0) {
 
                         if (i3 == 1) {
-                            dropReason3 = gb.c_2.a_2.MESSAGE_TOO_OLD;
+                            dropReason3 = LogEventDropped.Reason.MESSAGE_TOO_OLD;
                         } else if (i3 == 2) {
                             dropReason3 = dropReason2;
                         } else if (i3 == 3) {
-                            dropReason3 = gb.c_2.a_2.PAYLOAD_TOO_BIG;
+                            dropReason3 = LogEventDropped.Reason.PAYLOAD_TOO_BIG;
                         } else if (i3 == 4) {
                             dropReason3 = dropReason;
                         } else if (i3 == 5) {
-                            dropReason3 = gb.c_2.a_2.INVALID_PAYLOD;
+                            dropReason3 = LogEventDropped.Reason.INVALID_PAYLOD;
                         } else if (i3 == 6) {
-                            dropReason3 = gb.c_2.a_2.SERVER_ERROR;
+                            dropReason3 = LogEventDropped.Reason.SERVER_ERROR;
                         } else {
-                            hb.a_2.a("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(i3));
+                            Logging.d("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(i3));
 
-                            dropReason3 = gb.c_2.a_2.REASON_UNKNOWN;
+                            dropReason3 = LogEventDropped.Reason.REASON_UNKNOWN;
                         }
                     } else {
-                        dropReason3 = gb.c_2.a_2.REASON_UNKNOWN;
+                        dropReason3 = LogEventDropped.Reason.REASON_UNKNOWN;
                     }
 
 
@@ -444,44 +455,42 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
                         map.put(string, new ArrayList());
                     }
 
-                    ((List) map.get(string)).add(new gb.c_2(j2, dropReason3));
+                    ((List) map.get(string)).add(LogEventDropped.newBuilder().setEventsDroppedCount(j2).setReason(dropReason3).build());
                 }
 
-                // One gb.d_2 is built per source, each wrapping an unmodifiable view of its list.
+                // One LogSourceMetrics is built per source, each wrapping an unmodifiable view of its
+                // list.
                 for (Map.Entry entry2 : (Set<Map.Entry>) map.entrySet()) {
 
-                    builder2.b.add(new gb.d_2((String) entry2.getKey(), (List) Collections.unmodifiableList((List) entry2.getValue())));
+                    builder2.addLogSourceMetrics(LogSourceMetrics.newBuilder().setLogSource((String) entry2.getKey()).setLogEventDroppedList((List) Collections.unmodifiableList((List) entry2.getValue())).build());
                 }
-                long now = eventStore4.w.a();
-                SQLiteDatabase database = eventStore4.v();
+                long now = eventStore4.wallClock.getTime();
+                SQLiteDatabase database = eventStore4.getDb();
                 // The read of last_metrics_upload_ms runs inside its own transaction, which
                 // endTransaction always closes.
                 database.beginTransaction();
-                gb.f_2 lastUploadState;
+                TimeWindow lastUploadState;
                 try {
                     Cursor rawQuery2 = database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]);
 
 
-                    lastUploadState = (gb.f_2) m_2.I(rawQuery2, new j_2(now, 1));
+                    lastUploadState = (TimeWindow) SQLiteEventStore.tryWithCursor(rawQuery2, new j_2(now, 1));
 
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
                 }
-                builder2.a = lastUploadState;
-
-                int i4 = gb.b_2.b;
-                int i5 = gb.e_2.c;
+                builder2.setWindow(lastUploadState);
 
                 // Storage size is measured the same way as in case 9: page_count times page_size.
-                long simpleQueryForLong3 = eventStore4.v().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long simpleQueryForLong4 = eventStore4.v().compileStatement("PRAGMA page_size").simpleQueryForLong();
-                long j3 = ((kb.a_2) kb.e_2.a).b;
-                gb.b_2 storageMetrics = new gb.b_2(new gb.e_2(simpleQueryForLong3 * simpleQueryForLong4, j3));
-                builder2.c = storageMetrics;
+                long simpleQueryForLong3 = eventStore4.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                long simpleQueryForLong4 = eventStore4.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong();
+                long j3 = EventStoreConfig.DEFAULT.getMaxStorageSizeInBytes();
+                GlobalMetrics storageMetrics = GlobalMetrics.newBuilder().setStorageMetrics(StorageMetrics.newBuilder().setCurrentCacheSizeBytes(simpleQueryForLong3 * simpleQueryForLong4).setMaxCacheSizeBytes(j3).build()).build();
+                builder2.setGlobalMetrics(storageMetrics);
 
-                builder2.d = eventStore4.z.get();
-                return new gb.a_2(builder2.a, Collections.unmodifiableList(builder2.b), builder2.c, builder2.d);
+                builder2.setAppNamespace(eventStore4.packageName.get());
+                return builder2.build();
         }
     }
 
@@ -643,15 +652,15 @@ public final class MultiCallback implements tl.d_2, TimePickerDialog.OnTimeSetLi
     }
 
     /**
-     * Kind 6. J on d runs before b on a, with 1 as the second argument to b.
+     * Kind 6. The event is persisted before the context is scheduled, with 1 as the attempt.
      */
     @Override
     public Object execute() {
-        ib.a_2 jobScheduler = (ib.a_2) this.first;
-        r_2 transportContext3 = (r_2) this.second;
-        n_2 logEvent2 = (n_2) this.third;
-        jobScheduler.d.J(transportContext3, logEvent2);
-        jobScheduler.a.b(transportContext3, 1);
+        DefaultScheduler jobScheduler = (DefaultScheduler) this.first;
+        TransportContext transportContext3 = (TransportContext) this.second;
+        EventInternal logEvent2 = (EventInternal) this.third;
+        jobScheduler.eventStore.persist(transportContext3, logEvent2);
+        jobScheduler.workScheduler.schedule(transportContext3, 1);
         return null;
     }
 }

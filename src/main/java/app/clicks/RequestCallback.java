@@ -1,6 +1,7 @@
 package app.clicks;
 
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import fd.p_2;
@@ -11,7 +12,7 @@ import ob.z0_2;
 import pb.q_2;
 
 /**
- * b needs the String and BoardListPresenter constructor, execute needs the jb.f_2 one, and c branches on
+ * b needs the String and BoardListPresenter constructor, execute needs the Uploader one, and c branches on
  * type. Calling a method on an instance built for another throws ClassCastException.
  */
 public final class RequestCallback implements tl.d_2, SynchronizationGuard.CriticalSection, p_2.a_2 {
@@ -35,7 +36,7 @@ public final class RequestCallback implements tl.d_2, SynchronizationGuard.Criti
         this.position = position;
     }
 
-    public RequestCallback(jb.f_2 listId, TransportContext presenter, int position) {
+    public RequestCallback(Uploader listId, TransportContext presenter, int position) {
         this.type = 1;
         this.listId = listId;
         this.presenter = presenter;
@@ -98,10 +99,10 @@ public final class RequestCallback implements tl.d_2, SynchronizationGuard.Criti
 
     @Override
     public Object execute() {
-        jb.f_2 uploader = (jb.f_2) this.listId;
+        Uploader uploader = (Uploader) this.listId;
         TransportContext transportContext = (TransportContext) this.presenter;
         // One more than position is passed on. Example: position 2 passes 3.
-        uploader.d.b(transportContext, this.position + 1);
+        uploader.workScheduler.schedule(transportContext, this.position + 1);
         return null;
     }
 }

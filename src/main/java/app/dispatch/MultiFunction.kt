@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.JsonReader
 import app.attendance.SortComparator
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.platforminfo.LibraryVersionComponent
@@ -20,7 +21,7 @@ import java.io.IOException
 import java.util.ArrayList
 
 // Each shared instance picks its behaviour in apply() through kind.
-class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d_2<Any?>, kb.m_2.b_2<Any?, Any?>,
+class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d_2<Any?>, SQLiteEventStore.Function<Any?, Any?>,
     ob.g_2.a_2<ob.g_2>, tb.n_2, LibraryVersionComponent.VersionExtractor<Any?>, nh.a_2.a_3<Any?>, Continuation<Any?, Any?> {
 
     /**
@@ -91,7 +92,7 @@ class MultiFunction(val kind: Int) : t.a_2<Any?, Any?>, tl.e_2<Any?, Any?>, tl.d
                 // Kind 3 and every other kind not matched above run this query; it returns one row
                 // per transport context that has at least one event.
                 val database = o as SQLiteDatabase
-                kb.m_2.I(
+                SQLiteEventStore.tryWithCursor(
                     database.rawQuery(
                         "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                         arrayOf<String>()

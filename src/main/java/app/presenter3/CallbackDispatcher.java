@@ -50,6 +50,7 @@ import au.com.dortelio.ui.roster.RosterActivity;
 import au.com.dortelio.ui.timelinepdf.TimelinePdfViewActivity;
 
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
@@ -470,8 +471,9 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, Synchronization
     }
 
     /**
-     * Kinds 18 and 19 return the store's result. Any other kind, which the jb.h_2 constructor sets
-     * to 20, calls c.b with each context from b.C() and the value 1, then returns null.
+     * Kinds 18 and 19 return the store's result. Any other kind, which the WorkInitializer
+     * constructor sets to 20, schedules each active context of the store with attempt 1, then
+     * returns null.
      */
     @Override
     public Object execute() {
@@ -481,9 +483,9 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, Synchronization
             case 19:
                 return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
             default: {
-                jb.h_2 scheduler = (jb.h_2) this.target;
-                for (TransportContext transportContext : scheduler.b.C()) {
-                    scheduler.c.b(transportContext, 1);
+                WorkInitializer scheduler = (WorkInitializer) this.target;
+                for (TransportContext transportContext : scheduler.store.loadActiveContexts()) {
+                    scheduler.scheduler.schedule(transportContext, 1);
                 }
                 return null;
             }
@@ -559,7 +561,7 @@ public final class CallbackDispatcher implements tl.d_2, tl.b_2, Synchronization
         this.target = exc;
     }
 
-    public CallbackDispatcher(jb.h_2 scheduler) {
+    public CallbackDispatcher(WorkInitializer scheduler) {
         this.kind = 20;
         this.target = scheduler;
     }

@@ -6,12 +6,12 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.qip.QIPActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.firebase.components.LazySet;
 import com.google.firebase.inject.Provider;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 
 import app.document.DialogDismissListener;
 
-import fh.t_2;
 
 import gd.o_2;
 import gd.p_2;
@@ -97,18 +97,18 @@ public final class QipTask implements Runnable {
                     }
                 case 6:
                     {
-                        t_2 target = (t_2) this.target;
+                        LazySet target = (LazySet) this.target;
                         Provider proxy = (Provider) this.argument;
                         Object value = proxy;
                         // One lock on target covers both choosing the set and adding to it. While
-                        // target.b is null, the provider itself goes into target.a. Otherwise its
-                        // resolved value goes into target.b.
+                        // target.actualSet is null, the provider itself goes into target.providers.
+                        // Otherwise its resolved value goes into target.actualSet.
                         synchronized (target) {
                             Set values;
-                            if (target.b == null) {
-                                values = target.a;
+                            if (target.actualSet == null) {
+                                values = target.providers;
                             } else {
-                                values = target.b;
+                                values = target.actualSet;
                                 value = proxy.get();
                             }
                             values.add(value);
@@ -172,7 +172,7 @@ public final class QipTask implements Runnable {
         this.argument = intent;
     }
 
-    public QipTask(t_2 set, Provider provider) {
+    public QipTask(LazySet set, Provider provider) {
         super();
         this.kind = 6;
         this.target = set;

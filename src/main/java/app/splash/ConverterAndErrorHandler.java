@@ -4,10 +4,10 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
 import java.nio.charset.Charset;
 
-import kb.m_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ import tl.d_2;
  * Multi-purpose handler; type only matters in apply, where 1 advances a cursor and every other
  * type returns UTF-8 bytes.
  */
-public final class ConverterAndErrorHandler implements d_2, m_2.b_2, g_2.a_2, Transformer {
+public final class ConverterAndErrorHandler implements d_2, SQLiteEventStore.Function, g_2.a_2, Transformer {
     public static final ConverterAndErrorHandler bytesConverter;
     public static final ConverterAndErrorHandler utf8Converter;
     public final int type;

@@ -8,6 +8,7 @@ import android.util.Base64;
 import app.clicks.BundleUtils;
 
 import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.util.PriorityMapping;
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import kb.m_2;
 
 import ob.e1_2;
 import ob.g_2;
@@ -35,7 +35,7 @@ import tl.e_2;
  * One object serves several callback interfaces. Only apply() depends on kind. The seven shared
  * instances cover kinds 0 to 6.
  */
-public final class MultiCaseCallback implements d_2, e_2, m_2.b_2, g_2.a_2, i_2.b_2, q_2.g_2, Transformer {
+public final class MultiCaseCallback implements d_2, e_2, SQLiteEventStore.Function, g_2.a_2, i_2.b_2, q_2.g_2, Transformer {
     public static final MultiCaseCallback INSTANCE_6 = new MultiCaseCallback(6);
     public static final MultiCaseCallback INSTANCE_5 = new MultiCaseCallback(5);
     public static final MultiCaseCallback INSTANCE_4 = new MultiCaseCallback(4);
