@@ -146,7 +146,7 @@ public final class DispatchRunnable implements Runnable {
         this.target = queue;
     }
 
-    public DispatchRunnable(com.google.firebase.messaging.c_2.a_2 intentRequest) {
+    public DispatchRunnable(com.google.firebase.messaging.WithinAppServiceConnection.BindRequest intentRequest) {
         this.kind = 17;
         this.target = intentRequest;
     }
@@ -379,9 +379,9 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 17:
-                com.google.firebase.messaging.c_2.a_2 intentRequest = (com.google.firebase.messaging.c_2.a_2) this.target;
-                Log.w("FirebaseMessaging", "Service took too long to process intent: " + intentRequest.a.getAction() + " App may get closed.");
-                intentRequest.a();
+                com.google.firebase.messaging.WithinAppServiceConnection.BindRequest intentRequest = (com.google.firebase.messaging.WithinAppServiceConnection.BindRequest) this.target;
+                Log.w("FirebaseMessaging", "Service took too long to process intent: " + intentRequest.intent.getAction() + " App may get closed.");
+                intentRequest.finish();
                 return;
             case 18:
                 CameraPreview.a(((CameraPreview.c) this.target).this$0);
