@@ -7,7 +7,8 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Stand-in for a Google Mobile Ads SDK internal that the copies in app/multidex use (plain stand-in: no ads are served here): the ads client singleton and its helpers.
+ * Stand-in for a Google Mobile Ads SDK internal that the copies in app/multidex use (plain
+ * stand-in: no ads are served here): the ads client singleton and its helpers.
  */
 public class AdClient {
     public static final AdClient instance = new AdClient();

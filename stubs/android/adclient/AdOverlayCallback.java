@@ -1,7 +1,8 @@
 package adclient;
 
 /**
- * Stand-in for a Google Mobile Ads SDK internal that the copies in app/multidex use (plain stand-in: no ads are served here): told when an ad overlay opens.
+ * Stand-in for a Google Mobile Ads SDK internal that the copies in app/multidex use (plain
+ * stand-in: no ads are served here): told when an ad overlay opens.
  */
 public interface AdOverlayCallback {
     void onCallback();

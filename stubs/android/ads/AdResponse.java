@@ -4,7 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for a Google Mobile Ads SDK internal that the copies in app/multidex use (plain stand-in: no ads are served here): an ad request and the server's answer to it.
+ * Stand-in for a Google Mobile Ads SDK internal that the copies in app/multidex use (plain
+ * stand-in: no ads are served here): an ad request and the server's answer to it.
  */
 public class AdResponse {
     public Request request;

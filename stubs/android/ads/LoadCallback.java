@@ -3,7 +3,8 @@ package ads;
 import com.google.android.gms.internal.ads.z_2;
 
 /**
- * Stand-in for a Google Mobile Ads SDK internal that the copies in app/multidex use (plain stand-in: no ads are served here): the callback of an ad load.
+ * Stand-in for a Google Mobile Ads SDK internal that the copies in app/multidex use (plain
+ * stand-in: no ads are served here): the callback of an ad load.
  */
 public class LoadCallback {
     public LoadCallback(z_2 holder, LoadRequest request, LoadFuture future) {

@@ -9,7 +9,9 @@ import adclient.AdOverlayCallback;
 import adoverlay.AdConfig;
 
 /**
- * Stand-in for a Google Mobile Ads SDK internal that the copies in app/multidex use (plain stand-in: no ads are served here): what an ad overlay shows, under the field names the copy in app/multidex reads.
+ * Stand-in for a Google Mobile Ads SDK internal that the copies in app/multidex use (plain
+ * stand-in: no ads are served here): what an ad overlay shows, under the field names the copy in
+ * app/multidex reads.
  */
 public class AdOverlayInfoParcel implements Parcelable {
     public int F;
