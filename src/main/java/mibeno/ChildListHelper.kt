@@ -10,7 +10,8 @@ import com.google.android.exoplayer2.extractor.Extractor
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
 import com.google.android.exoplayer2.extractor.flv.FlvExtractor
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
-import li.q_2
+import com.google.firebase.storage.OnProgressListener
+import com.google.firebase.storage.UploadTask
 import li.u_2
 import java.util.ArrayList
 
@@ -52,7 +53,7 @@ public class ChildListHelper(
 	}
 
 	override fun a(receiver: Any, argument: Any) {
-		(receiver as li.e_2).a(argument as q_2.a_2)
+		(receiver as OnProgressListener<Any?>).onProgress(argument as UploadTask.TaskSnapshot)
 	}
 
 	override fun createExtractors(

@@ -5,6 +5,8 @@ import android.util.JsonReader;
 
 import au.com.dortelio.entity.NotificationEntity;
 
+import com.google.android.datatransport.TransportScheduleCallback;
+
 import java.io.IOException;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -18,7 +20,7 @@ import io.reactivex.rxjava3.functions.Predicate;
  * One class implements several single-method interfaces. The kind field picks the branch in fromBundle, and
  * the shared instances cover kinds 0, 1, 2, 4, 5 and 6.
  */
-public final class LoaderArgsFactory implements Consumer, Predicate, za.h_2, Bundleable.Creator, nh.a_2.a_3 {
+public final class LoaderArgsFactory implements Consumer, Predicate, TransportScheduleCallback, Bundleable.Creator, nh.a_2.a_3 {
 
     public static final LoaderArgsFactory KIND_0 = new LoaderArgsFactory(0);
     public static final LoaderArgsFactory KIND_1 = new LoaderArgsFactory(1);
@@ -59,7 +61,7 @@ public final class LoaderArgsFactory implements Consumer, Predicate, za.h_2, Bun
     }
 
     @Override
-    public void h(Exception e) {
+    public void onSchedule(Exception e) {
     }
 
     @Override

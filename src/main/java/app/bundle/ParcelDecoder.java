@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.video.VideoSize;
 import java.util.List;
 import java.util.Map;
 
-import kb.m_2;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.functions.Consumer;
  * branch taken in b and fromBundle.
  */
 public final class ParcelDecoder implements Consumer,
-        m_2.b_2,
+        SQLiteEventStore.Function,
         Bundleable.Creator,
         ExtractorsFactory,
         Id3Decoder.FramePredicate {

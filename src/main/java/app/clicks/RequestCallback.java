@@ -1,6 +1,8 @@
 package app.clicks;
 
-import cb.r_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -9,10 +11,10 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * b needs the String and BoardListPresenter constructor, g needs the jb.f_2 one, and invoke branches on
+ * b needs the String and BoardListPresenter constructor, execute needs the Uploader one, and invoke branches on
  * type. Calling a method on an instance built for another throws ClassCastException.
  */
-public final class RequestCallback implements Consumer, lb.b_2.a_2, ListenerSet.Event {
+public final class RequestCallback implements Consumer, SynchronizationGuard.CriticalSection, ListenerSet.Event {
     // selects which of the callbacks below this instance serves
     public final int type;
     public final int position;
@@ -33,7 +35,7 @@ public final class RequestCallback implements Consumer, lb.b_2.a_2, ListenerSet.
         this.position = position;
     }
 
-    public RequestCallback(jb.f_2 listId, r_2 presenter, int position) {
+    public RequestCallback(Uploader listId, TransportContext presenter, int position) {
         this.type = 1;
         this.listId = listId;
         this.presenter = presenter;
@@ -96,11 +98,11 @@ public final class RequestCallback implements Consumer, lb.b_2.a_2, ListenerSet.
     }
 
     @Override
-    public Object g() {
-        jb.f_2 uploader = (jb.f_2) this.listId;
-        r_2 transportContext = (r_2) this.presenter;
+    public Object execute() {
+        Uploader uploader = (Uploader) this.listId;
+        TransportContext transportContext = (TransportContext) this.presenter;
         // One more than position is passed on. Example: position 2 passes 3.
-        uploader.d.b(transportContext, this.position + 1);
+        uploader.workScheduler.schedule(transportContext, this.position + 1);
         return null;
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 
 import persistence.ChildIdComparator;
 
-import transport.Encoding;
+import com.google.android.datatransport.Encoding;
 
 import java.util.ArrayList;
 

@@ -6,6 +6,10 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoTimeoutException;
 import com.google.android.exoplayer2.Player;
@@ -24,7 +28,7 @@ import io.reactivex.rxjava3.functions.Function;
  * The seven shared instances use kinds 1 to 7, none of them 0, so apply() always takes its default
  * branch for them.
  */
-public final class ApiHelper implements androidx.arch.core.util.Function, Function, ListenerSet.Event, ExtractorsFactory, ki.f_2.a_2, nh.a_2.a_3, ff.a_2 {
+public final class ApiHelper implements androidx.arch.core.util.Function, Function, ListenerSet.Event, ExtractorsFactory, LibraryVersionComponent.VersionExtractor, nh.a_2.a_3, Continuation {
     public static final ApiHelper KIND_ONE = new ApiHelper(1);
     public static final ApiHelper KIND_TWO = new ApiHelper(2);
     public static final ApiHelper KIND_THREE = new ApiHelper(3);
@@ -82,13 +86,13 @@ public final class ApiHelper implements androidx.arch.core.util.Function, Functi
     }
 
     @Override
-    public Object f(final ff.i_2 task) {
+    public Object then(final Task task) {
         // Always returns -1, whatever the task.
         return -1;
     }
 
     @Override
-    public String e(final Object o) {
+    public String extract(final Object o) {
         // Returns the target SDK version as text, for example "33". It returns an empty string
         // when there is no application info.
         final ApplicationInfo applicationInfo = ((Context) o).getApplicationInfo();

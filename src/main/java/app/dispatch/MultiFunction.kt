@@ -7,6 +7,10 @@ import android.os.Build
 import android.os.Bundle
 import android.util.JsonReader
 import app.attendance.SortComparator
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.platforminfo.LibraryVersionComponent
 import au.com.dortelio.entity.ChildDetailEntity
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.ui.board.boarddetails.MultiCaseCallback
@@ -23,8 +27,8 @@ import java.util.ArrayList
 
 // Each shared instance picks its behaviour in apply() through kind.
 class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?>, io.reactivex.rxjava3.functions.Function<Any?, Any?>,
-    io.reactivex.rxjava3.functions.Consumer<Any?>, kb.m_2.b_2<Any?, Any?>,
-    Bundleable.Creator<Bundleable>, ExtractorsFactory, ki.f_2.a_2<Any?>, nh.a_2.a_3<Any?>, ff.a_2<Any?, Any?> {
+    io.reactivex.rxjava3.functions.Consumer<Any?>, SQLiteEventStore.Function<Any?, Any?>,
+    Bundleable.Creator<Bundleable>, ExtractorsFactory, LibraryVersionComponent.VersionExtractor<Any?>, nh.a_2.a_3<Any?>, Continuation<Any?, Any?> {
 
     /**
      * Shared stateless instances; each one is only meaningful for the interface method its kind
@@ -94,7 +98,7 @@ class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?
                 // Kind 3 and every other kind not matched above run this query; it returns one row
                 // per transport context that has at least one event.
                 val database = o as SQLiteDatabase
-                kb.m_2.I(
+                SQLiteEventStore.tryWithCursor(
                     database.rawQuery(
                         "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                         arrayOf<String>()
@@ -109,7 +113,7 @@ class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?
         return arrayOf<Extractor>(TsExtractor())
     }
 
-    override fun e(o: Any?): String {
+    override fun extract(o: Any?): String {
         val context = o as Context
         // The first matching feature wins, checked in this order; devices with none of them get an
         // empty string.
@@ -120,7 +124,7 @@ class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?
         else ""
     }
 
-    override fun f(task: ff.i_2<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         // Returns 403 for any task.
         return 403
     }

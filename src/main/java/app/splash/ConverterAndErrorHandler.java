@@ -3,9 +3,11 @@ package app.splash;
 import android.database.Cursor;
 import android.os.Bundle;
 
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+
 import java.nio.charset.Charset;
 
-import kb.m_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,13 +18,11 @@ import com.google.android.exoplayer2.PlaybackException;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import za.e_2;
-
 /**
  * Multi-purpose handler; type only matters in apply, where 1 advances a cursor and every other
  * type returns UTF-8 bytes.
  */
-public final class ConverterAndErrorHandler implements Consumer, m_2.b_2, Bundleable.Creator, e_2 {
+public final class ConverterAndErrorHandler implements Consumer, SQLiteEventStore.Function, Bundleable.Creator, Transformer {
     public static final ConverterAndErrorHandler bytesConverter;
     public static final ConverterAndErrorHandler utf8Converter;
     public final int type;
