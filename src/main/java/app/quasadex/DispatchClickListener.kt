@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.MessageApiClient
 import api.ParentApiClient
 
-import ao.c_2
+import org.threeten.bp.format.DateTimeFormatterBuilder
 
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.entity.RoomEntity
@@ -99,8 +99,8 @@ import app.waitlist.step.WaitListStep1Fragment
 import app.waitlist.step.WaitListStep2Fragment
 import app.waitlist.step.WaitListStep3Fragment
 
-import yn.d_2
-import yn.g_2
+import org.threeten.bp.DayOfWeek
+import org.threeten.bp.LocalDate
 
 /**
  * One click listener shared by many screens. The constructor overload picks the kind, and onClick
@@ -179,7 +179,7 @@ class DispatchClickListener private constructor(
 
                     view.findViewById<MaterialCalendarView>(R.id.calendarView).run {
                         state().edit()
-                            .setFirstDayOfWeek(d_2.MONDAY)
+                            .setFirstDayOfWeek(DayOfWeek.MONDAY)
                             .setMinimumDate(min)
                             .setMaximumDate(max)
                             .setCalendarDisplayMode(CalendarMode.MONTHS)
@@ -201,10 +201,10 @@ class DispatchClickListener private constructor(
                     // is skipped, so one bad entry doesn't stop the others from being selected.
                     mDays.forEach {
                         try {
-                            val formatter = c_2()
-                            formatter.h("yyyy-MM-dd")
+                            val formatter = DateTimeFormatterBuilder()
+                            formatter.appendPattern("yyyy-MM-dd")
                             val strDate =
-                                g_2.d0(it.trim { ch -> ch <= ' ' }, formatter.s(Locale.US))
+                                LocalDate.parse(it.trim { ch -> ch <= ' ' }, formatter.toFormatter(Locale.US))
                             val calendarDay = CalendarDay.from(strDate)
                             view.findViewById<MaterialCalendarView>(R.id.calendarView)
                                 .setDateSelected(calendarDay, true)

@@ -45,9 +45,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import sn.l_2
-import sn.n_2
-import sn.o_2
+import org.joda.time.LocalDate
+import org.joda.time.Period
 
 class WelteRexActivity : BaseViewModelActivity<InfoView, InfoPresenter>(), InfoView {
 
@@ -219,12 +218,9 @@ class WelteRexActivity : BaseViewModelActivity<InfoView, InfoPresenter>(), InfoV
                 } catch (e: Exception) {
                 }
                 // the year choice is shown only for children older than two years
-                l_2().let {
-                    val diff = n_2(l_2.j(dob), it)
-                    diff.f() > 2 || (diff.f() == 2 && diff.d() > 0) || (diff.f() == 2 && diff.d() == 0 && diff.v.a(
-                        diff,
-                        o_2.z
-                    ) > 0)
+                LocalDate().let {
+                    val diff = Period(LocalDate.fromDateFields(dob), it)
+                    diff.years > 2 || (diff.years == 2 && diff.months > 0) || (diff.years == 2 && diff.months == 0 && diff.days > 0)
                 }
             } else {
                 false
