@@ -116,7 +116,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
         kind = 1
     }
 
-    constructor(barcodeManager: com.journeyapps.barcodescanner.a_2) {
+    constructor(barcodeManager: com.journeyapps.barcodescanner.CaptureManager) {
         target = barcodeManager
         kind = 13
     }
@@ -286,7 +286,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 
 
             }
-            else -> (target as com.journeyapps.barcodescanner.a_2).a.finish()
+            else -> (target as com.journeyapps.barcodescanner.CaptureManager).a.finish()
         }
     }
 }

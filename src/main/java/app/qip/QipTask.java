@@ -7,6 +7,7 @@ import au.com.dortelio.ui.qip.QIPActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import app.document.DialogDismissListener;
 
@@ -147,7 +148,7 @@ public final class QipTask implements Runnable {
                         // to that. f(...) and J4 both receive the final value.
                         layout.f(layout.x = layout.h(layout.x = layout.b(layout.S, disabled[0], false),
                                 layout.getCurrentItemShowing()), true, layout.getCurrentItemShowing());
-                        ((com.wdullaer.materialdatetimepicker.time.c_2) layout.z).J4(layout.x);
+                        ((TimePickerDialog) layout.z).onValueSelected(layout.x);
                         break;
                     }
             }

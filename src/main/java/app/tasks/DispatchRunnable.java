@@ -156,7 +156,7 @@ public final class DispatchRunnable implements Runnable {
         this.target = callback;
     }
 
-    public DispatchRunnable(com.journeyapps.barcodescanner.a_2 manager) {
+    public DispatchRunnable(com.journeyapps.barcodescanner.CaptureManager manager) {
         this.kind = 19;
         this.target = manager;
     }
@@ -387,7 +387,7 @@ public final class DispatchRunnable implements Runnable {
                 CameraPreview.a(((CameraPreview.c) this.target).this$0);
                 return;
             case 19:
-                com.journeyapps.barcodescanner.a_2 barcodeHandler = (com.journeyapps.barcodescanner.a_2) this.target;
+                com.journeyapps.barcodescanner.CaptureManager barcodeHandler = (com.journeyapps.barcodescanner.CaptureManager) this.target;
                 Log.d("a", "Finishing due to inactivity");
                 barcodeHandler.a.finish();
                 return;

@@ -20,15 +20,15 @@ import r8.ItemClickListener;
 
 import i9.Intrinsics;
 
-import sk.a_2;
+import com.prof.rssparser.Article;
 
 import java.util.List;
 
 /**
- * Lists a_2 items using item_parent_news rows. Clicks go through ClickDispatcher.
+ * Lists Article items using item_parent_news rows. Clicks go through ClickDispatcher.
  */
 public final class NewsAdapter extends BaseListAdapter {
-    public NewsAdapter(BaseActivity context, List<a_2> news) {
+    public NewsAdapter(BaseActivity context, List<Article> news) {
         Intrinsics.j(news, "news");
         this.context = context;
         setItems(news);
@@ -42,18 +42,19 @@ public final class NewsAdapter extends BaseListAdapter {
         Intrinsics.j(vh, "holder");
         Object item = dataList.get(position);
         Intrinsics.i(item, "adapterItems[position]");
-        // Field b fills the title and f fills the content.
-        a_2 formState = (a_2) item;
-        vh.titleView.setText(formState.b);
-        vh.contentView.setText(formState.f);
+        // The title fills the title and the description fills the content.
+        Article formState = (Article) item;
+        vh.titleView.setText(formState.getTitle());
+        vh.contentView.setText(formState.getDescription());
         TextView tvDate = vh.dateView;
-        // When e is non-null it must be at least 16 characters long, otherwise substring throws.
-        // Only the first 16 are kept, and a null e is passed through as null.
+        // When the publication date is non-null it must be at least 16 characters long,
+        // otherwise substring throws. Only the first 16 are kept, and a null date is passed
+        // through as null.
         Object[] args = new Object[]{
             getContext().getString(R.string.date),
-            formState.e != null ? formState.e.substring(0, 16) : null
+            formState.getPubDate() != null ? formState.getPubDate().substring(0, 16) : null
         };
-        // Renders as "<date label>: <first 16 chars of e>".
+        // Renders as "<date label>: <first 16 chars of the date>".
         TextFormatter.setFormattedText(args, 2, "%s: %s", "format(format, *args)", tvDate);
     }
 

@@ -5,13 +5,9 @@ import app.mvp.BaseView;
 
 import i9.Intrinsics;
 
-import java.util.List;
-import java.util.concurrent.Executors;
-
-import sk.a_2;
-import sk.b_2;
-import sk.c_2;
-import sk.d_2;
+import com.prof.rssparser.Channel;
+import com.prof.rssparser.OnTaskCompleted;
+import com.prof.rssparser.Parser;
 
 /**
  * Presenter for NewsView that fetches the feed off the main thread.
@@ -24,14 +20,14 @@ public final class NewsPresenter extends BasePresenter<NewsView> {
             view.showProgress();
         }
 
-        d_2 fetcher = new d_2();
+        Parser fetcher = new Parser.Builder().build();
         // Both overrides read the current view each time, so a detached screen receives nothing.
-        b_2 callback = new b_2() {
+        OnTaskCompleted callback = new OnTaskCompleted() {
             @Override
-            public void b(List<a_2> newsList) {
+            public void onTaskCompleted(Channel channel) {
                 BaseView view = NewsPresenter.this.view;
                 if (view != null) {
-                    ((NewsView) view).showNews(newsList);
+                    ((NewsView) view).showNews(channel.getArticles());
                 }
                 BaseView v = NewsPresenter.this.view;
                 if (v != null) {
@@ -40,7 +36,7 @@ public final class NewsPresenter extends BasePresenter<NewsView> {
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 BaseView v = NewsPresenter.this.view;
                 if (v != null) {
                     v.hideProgress();
@@ -51,11 +47,10 @@ public final class NewsPresenter extends BasePresenter<NewsView> {
         Intrinsics.k(callback, "onComplete");
         // The callback is attached before the task is submitted, so the task already sees it when
         // it runs.
-        fetcher.a = callback;
+        fetcher.onFinish(callback);
 
         String rssUrl = "https://www.sciencedaily.com/rss/mind_brain/parenting.xml";
         Intrinsics.k(rssUrl, "url");
-        // A new single-thread executor is created on every call to loadNews.
-        Executors.newSingleThreadExecutor().submit(new c_2(fetcher, rssUrl));
+        fetcher.execute(rssUrl);
     }
 }

@@ -1,13 +1,13 @@
 package app.news.feed;
 
 import app.mvp.BaseView;
-import sk.a_2;
+import com.prof.rssparser.Article;
 
 import java.util.List;
 
 /**
- * Screen that receives the fetched list of a_2 items.
+ * Screen that receives the fetched list of Article items.
  */
 public interface NewsView extends BaseView {
-    void showNews(List<a_2> list);
+    void showNews(List<Article> list);
 }

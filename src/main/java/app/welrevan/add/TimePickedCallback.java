@@ -5,7 +5,9 @@ import android.text.format.DateFormat;
 import au.com.dortelio.ui.staffmeetings.add.AddWelreVanActivity;
 import au.com.dortelio.ui.view.CustomEditText;
 
-import java.util.Date;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import java.util.Calendar;
 
 import app.resources.ViewIds;
 
@@ -13,7 +15,7 @@ import app.resources.ViewIds;
  * Writes the picked time into the meeting time field.
  */
 public final class TimePickedCallback implements
-        h8.c_2.a_2 {
+        TimePickerDialog.OnTimeSetListener {
 
     public final AddWelreVanActivity activity;
 
@@ -22,8 +24,10 @@ public final class TimePickedCallback implements
     }
 
     @Override
-    public void a(Date date) {
-        i9.c_2.j(date, "date");
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
+        Calendar date = Calendar.getInstance();
+        date.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        date.set(Calendar.MINUTE, minute);
         // Uses the same "HH:mm" pattern the click handler parses, so 9:05 pm shows as "21:05" and
         // reads back unchanged.
         CharSequence format = DateFormat.format("HH:mm", date);

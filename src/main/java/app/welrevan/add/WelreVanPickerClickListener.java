@@ -9,9 +9,12 @@ import au.com.dortelio.ui.staffmeetings.add.AddWelreVanActivity;
 import au.com.dortelio.ui.tagstaff.TagStaffActivity;
 import au.com.dortelio.ui.view.CustomEditText;
 
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -51,24 +54,7 @@ public final class WelreVanPickerClickListener
 
                 i9.c_2.j(activity, "this$0");
 
-                h8.c_2 picker = new h8.c_2(activity);
-                picker.d = true;
-                picker.n = false;
-                picker.i = false;
-                picker.m = false;
-                picker.l = false;
-                picker.j = true;
-                picker.k = true;
-                picker.e = 1;
-                picker.o = true;
-                Object colorSupport = o0.a_2.a;
-                picker.c = o0.a_2.d_2.a(activity, R.color.white);
-                picker.b = o0.a_2.d_2.a(activity, R.color.colorPrimary);
-                picker.q = activity.getString(R.string.meeting_time);
-                // The callback writes the picked time back into the same time field that is read
-                // below.
-                picker.p = new TimePickedCallback(activity);
-
+                Calendar start = Calendar.getInstance();
                 try {
 
                     // Locale.US keeps "HH:mm" parsing the same under every device locale, for
@@ -76,17 +62,21 @@ public final class WelreVanPickerClickListener
                     SimpleDateFormat dateFormat = new SimpleDateFormat(
                             "HH:mm", Locale.US);
                     // Empty or malformed text throws ParseException, which is ignored, so the
-                    // picker keeps its own starting time.
+                    // picker starts at the current time.
                     Date date = dateFormat.parse(String.valueOf(
                             ((CustomEditText) activity.findCachedViewById(
                                     ViewIds.staff_meeting_add_tv_time)).getText()));
-                    picker.h = date;
+                    start.setTime(date);
 
                 } catch (ParseException ignored) { }
 
-                // Shown only after every setting, including the preselected time, has been
-                // applied.
-                picker.a();
+                // The callback writes the picked time back into the same time field that is read
+                // above.
+                TimePickerDialog picker = TimePickerDialog.newInstance(new TimePickedCallback(activity),
+                        start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), true);
+                picker.setAccentColor(o0.a_2.d_2.a(activity, R.color.colorPrimary));
+                picker.setTitle(activity.getString(R.string.meeting_time));
+                picker.show(activity.getSupportFragmentManager(), "TimePickerDialog");
                 break;
             }
             default: {

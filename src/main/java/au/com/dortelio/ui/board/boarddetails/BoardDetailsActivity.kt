@@ -38,7 +38,7 @@ import callbacks.BoardListErrorConsumer
 import callbacks.BoardListLoadedConsumer
 import com.google.gson.JsonObject
 import com.woxthebox.draglistview.BoardView
-import com.woxthebox.draglistview.DragItemRecyclerView
+import com.woxthebox.draglistview.ColumnProperties
 import listener.ItemClickListener
 import network.ApiClient
 import app.childcare.api.PrefsStore
@@ -77,7 +77,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
         findViewById<BoardView>(ViewIds.board_details_board_view).tag = id
         findViewById<BoardView>(ViewIds.board_details_board_view).setSnapToColumnWhenDragging(true)
         findViewById<BoardView>(ViewIds.board_details_board_view).setSnapDragItemToTouch(true)
-        findViewById<BoardView>(ViewIds.board_details_board_view).setColumnSnapPosition(BoardView.d_2.CENTER)
+        findViewById<BoardView>(ViewIds.board_details_board_view).setColumnSnapPosition(BoardView.ColumnSnapPosition.CENTER)
         findViewById<BoardView>(ViewIds.board_details_board_view).setSnapToColumnsWhenScrolling(false)
         // getDimension already returns pixels, and COMPLEX_UNIT_PX leaves the value as is, so this
         // only truncates, e.g. 8.6 px becomes 8.
@@ -103,23 +103,25 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
                 resources.displayMetrics
             ).toInt()
         )
-        findViewById<BoardView>(ViewIds.board_details_board_view).setBoardListener(object : BoardView.c_2 {
+        findViewById<BoardView>(ViewIds.board_details_board_view).setBoardListener(object : BoardView.BoardListener {
 
-            override fun a(i: Int, i2: Int, i3: Int, i4: Int) {}
+            override fun onItemChangedPosition(i: Int, i2: Int, i3: Int, i4: Int) {}
 
-            override fun c(i: Int, i1: Int) {}
+            override fun onItemDragStarted(i: Int, i1: Int) {}
 
-            override fun b(i: Int, i1: Int) {}
+            override fun onItemChangedColumn(i: Int, i1: Int) {}
 
-            override fun e(i: Int, i1: Int) {}
+            override fun onFocusedColumnChanged(i: Int, i1: Int) {}
 
-            override fun f(i: Int, i1: Int) {}
+            override fun onColumnDragChangedPosition(i: Int, i1: Int) {}
 
-            override fun d(i: Int) {}
+            override fun onColumnDragStarted(i: Int) {}
+
+            override fun onColumnDragEnded(i: Int, i1: Int) {}
 
             // Rebuilds the order of every column from the adapters' current data and sends all of
             // it in one request, not just the columns that changed.
-            override fun g(i: Int, i1: Int, i2: Int, i3: Int) {
+            override fun onItemDragEnded(i: Int, i1: Int, i2: Int, i3: Int) {
                 val id = findViewById<BoardView>(ViewIds.board_details_board_view).tag.toString()
                 // Only four slots exist because the request below carries exactly four list
                 // fields, List1 to List4.
@@ -128,7 +130,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
                 for (listIndex in 0 until findViewById<BoardView>(ViewIds.board_details_board_view).columnCount) {
                     val boardView = findViewById<BoardView>(ViewIds.board_details_board_view)
                     val recyclerView =
-                        if (listIndex >= 0 && listIndex < boardView.A.size) boardView.A[listIndex] else null
+                        if (listIndex >= 0 && listIndex < boardView.columnCount) boardView.getRecyclerView(listIndex) else null
                     // Joins the card ids of one column in display order, e.g. cards "a", "b", "c"
                     // give "a,b,c". An empty column or one without an adapter gives "".
                     val listId = recyclerView?.adapter?.run {
@@ -189,15 +191,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
 
             // Removes every column, header and footer before the lists are added again
             val currentBoard = findViewById<BoardView>(ViewIds.board_details_board_view)
-            // Walks from the last index down so each removeAt leaves the indices still to be
-            // removed unchanged. The four removals per index must stay in step with the four adds
-            // below, or the entries stop matching the same column.
-            for (column in currentBoard.A.size - 1 downTo 0) {
-                currentBoard.z.removeViewAt(column)
-                currentBoard.B.removeAt(column)
-                currentBoard.C.removeAt(column)
-                currentBoard.A.removeAt(column)
-            }
+            currentBoard.clearBoard()
 
             // From four lists on, the add button is hidden, matching the four list slots sent when
             // cards are reordered.
@@ -253,50 +247,19 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
                 val itemDecorations = ArrayList<RecyclerView.l_2>()
                 val columnColor = o0.a_2.d_2.a(this@BoardDetailsActivity, R.color.item_menu_disabled)
                 val boardView = findViewById<BoardView>(ViewIds.board_details_board_view)
-                val column = boardView.columnCount
-                if (column > boardView.columnCount) {
-                    throw IllegalArgumentException("Index is out of bounds")
-                }
-                val recyclerView = LayoutInflater.from(boardView.context)
-                    .inflate(el.d_2.drag_item_recycler_view, boardView, false) as DragItemRecyclerView
-                recyclerView.id = boardView.columnCount
-                recyclerView.isHorizontalScrollBarEnabled = false
-                recyclerView.isVerticalScrollBarEnabled = false
-                recyclerView.isMotionEventSplittingEnabled = false
-                recyclerView.setDragItem(boardView.E)
-                // Zero height with weight 1 makes the card list fill the space left between header
-                // and footer in the vertical column.
-                recyclerView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f)
-                recyclerView.setLayoutManager(layoutManager)
-                // 0 is fully transparent, so the column background colour shows behind the cards.
-                recyclerView.setBackgroundColor(0)
-                recyclerView.setHasFixedSize(false)
-                for (decoration in 0 until itemDecorations.size) {
-                    recyclerView.i(itemDecorations[decoration])
-                }
-                recyclerView.setItemAnimator(androidx.recyclerview.widget.l_2())
-                recyclerView.setDragItemListener(com.woxthebox.draglistview.c_2(boardView, recyclerView))
-                recyclerView.setDragItemCallback(com.woxthebox.draglistview.d_2(boardView, recyclerView))
-                listAdapter.y = com.woxthebox.draglistview.e_2(boardView, recyclerView)
-                recyclerView.setAdapter(listAdapter)
-                recyclerView.setDragEnabled(boardView.W)
-                val columnLayout = LinearLayout(boardView.context)
-                columnLayout.setBackgroundColor(columnColor)
-                columnLayout.orientation = LinearLayout.VERTICAL
-                columnLayout.layoutParams = FrameLayout.LayoutParams(boardView.Q, ViewGroup.LayoutParams.MATCH_PARENT)
-                // The order of addView calls fixes the vertical order: header, card list, footer.
-                columnLayout.addView(listBoardHeader)
-                boardView.B.add(listBoardHeader)
-                columnLayout.addView(recyclerView)
-                // The list is inserted at the same index used for the column layout below, so both
-                // refer to the same column.
-                boardView.A.add(column, recyclerView)
-                columnLayout.addView(addBoard)
-                boardView.C.add(addBoard)
-                // column was read from columnCount before this column was added, so the new column
-                // goes after the existing ones.
-                boardView.z.addView(columnLayout, column)
-                boardView.o()
+                // The new column goes after the existing ones, its card list between header and
+                // footer; 0 is fully transparent, so the column colour shows behind the cards.
+                boardView.addColumn(
+                    ColumnProperties.Builder.newBuilder(listAdapter)
+                        .setLayoutManager(layoutManager)
+                        .addItemDecorations(*itemDecorations.toTypedArray())
+                        .setHasFixedItemSize(false)
+                        .setColumnBackgroundColor(columnColor)
+                        .setItemsSectionBackgroundColor(0)
+                        .setHeader(listBoardHeader)
+                        .setFooter(addBoard)
+                        .build()
+                )
             }
         }
     }
