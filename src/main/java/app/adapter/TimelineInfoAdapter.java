@@ -15,6 +15,11 @@ import au.com.dortelio.ui.view.CircularImageView;
 import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomTextView;
 
+import expandablelist.ChildViewHolder;
+import expandablelist.ExpandableAdapter;
+import expandablelist.GroupViewHolder;
+import expandablemodel.ExpandableGroup;
+
 import java.util.List;
 
 import app.childcare.api.AppUtils;
@@ -40,7 +45,7 @@ public final class TimelineInfoAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public void bindItem(ChildViewHolder holder, int groupIndex, int itemIndex, Object item) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int groupIndex, int itemIndex, Object item) {
         // The casts assume holders come from createItemHolder and children are HomePopupEntity;
         // any other type throws ClassCastException.
         final TimelineInfoHolder timelineInfoHolder = (TimelineInfoHolder) holder;
@@ -98,7 +103,7 @@ public final class TimelineInfoAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public void bindGroupHeader(GroupViewHolder holder, int groupIndex, ExpandableGroup group) {
+    public void onBindGroupViewHolder(GroupViewHolder holder, int groupIndex, ExpandableGroup group) {
         // The header uses the child layout with only the header text visible. The arrow reflects
         // the holder's expanded flag at bind time.
         final GroupHeaderHolder categoryHolder = (GroupHeaderHolder) holder;
@@ -113,7 +118,7 @@ public final class TimelineInfoAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public ChildViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the view itself; the parent only
         // supplies layout params.
         View view = LayoutInflater.from(parent.getContext())
@@ -122,7 +127,7 @@ public final class TimelineInfoAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public GroupViewHolder createGroupHeader(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         // Headers inflate the same layout as children, and each bind method hides the parts it
         // does not use.
         View view = LayoutInflater.from(parent.getContext())
@@ -159,7 +164,7 @@ public final class TimelineInfoAdapter extends ExpandableAdapter {
         public TextView headerView;
 
         @Override
-        public void setExpanded(boolean expanded) {
+        public void onExpandStateChanged(boolean expanded) {
             // Redraws the arrow from the holder's expanded field with the same icons as
             // bindGroupHeader.
             headerView.setCompoundDrawablesWithIntrinsicBounds(0, 0,

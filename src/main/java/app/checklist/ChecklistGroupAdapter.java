@@ -21,6 +21,11 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomTextView;
 
+import expandablelist.ChildViewHolder;
+import expandablelist.ExpandableAdapter;
+import expandablelist.GroupViewHolder;
+import expandablemodel.ExpandableGroup;
+
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -28,7 +33,7 @@ import java.util.Locale;
 /**
  * Checklists grouped under expandable headers. Each row shows its sign-off and overdue state.
  */
-public final class ChecklistGroupAdapter extends j8.b_2 {
+public final class ChecklistGroupAdapter extends ExpandableAdapter {
     public final SimpleDateFormat dateFormat;
     public final ItemClickListener callback;
     public final String checklistDate;
@@ -44,30 +49,30 @@ public final class ChecklistGroupAdapter extends j8.b_2 {
     }
 
     @Override
-    public j8.c_2 z(final ViewGroup viewGroup, final int type) {
+    public GroupViewHolder onCreateGroupViewHolder(final ViewGroup viewGroup, final int type) {
         final View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.header_checklist_type, viewGroup, false);
         return new GroupHeaderHolder(view);
     }
 
     @Override
-    public j8.a_2 y(final ViewGroup viewGroup, final int type) {
+    public ChildViewHolder onCreateChildViewHolder(final ViewGroup viewGroup, final int type) {
         final View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_checklist_type, viewGroup, false);
         return new GroupItemHolder(view);
     }
 
     @Override
-    public void x(final j8.c_2 holder, final int groupPosition, final k8.b_2 group) {
+    public void onBindGroupViewHolder(final GroupViewHolder holder, final int groupPosition, final ExpandableGroup group) {
         final GroupHeaderHolder holder2 = (GroupHeaderHolder) holder;
         final BaseEntity parent = (BaseEntity) group;
         holder2.headerView.setText(parent.getGroupTitle());
-        holder2.headerView.setCompoundDrawablesWithIntrinsicBounds(0, 0, holder2.R ?
+        holder2.headerView.setCompoundDrawablesWithIntrinsicBounds(0, 0, holder2.expanded ?
                 R.drawable.ic_expand_less : R.drawable.ic_expand_more, 0);
     }
 
     @Override
-    public void w(j8.a_2 holder, final int flatPosition,
+    public void onBindChildViewHolder(ChildViewHolder holder, final int flatPosition,
                   final int groupPosition, final Object child) {
         // Never read before it is assigned below. The overdue check runs only for unfinished rows
         // that have a due time.
@@ -126,7 +131,7 @@ public final class ChecklistGroupAdapter extends j8.b_2 {
         itemHolder.rowLayout.setOnClickListener(new ClickListener(this, item));
     }
 
-    public final class GroupItemHolder extends j8.a_2<BaseEntity> {
+    public final class GroupItemHolder extends ChildViewHolder<BaseEntity> {
         public TextView typeView;
         public ImageView checkIcon;
         public TextView timeView;
@@ -145,7 +150,7 @@ public final class ChecklistGroupAdapter extends j8.b_2 {
         }
     }
 
-    public final class GroupHeaderHolder extends j8.c_2<BaseEntity, BaseEntity> {
+    public final class GroupHeaderHolder extends GroupViewHolder<BaseEntity, BaseEntity> {
         public TextView headerView;
 
         public GroupHeaderHolder(final @NonNull View view) {
@@ -154,8 +159,8 @@ public final class ChecklistGroupAdapter extends j8.b_2 {
         }
 
         @Override
-        public void J(final boolean expand) {
-            headerView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R ?
+        public void onExpandStateChanged(final boolean expand) {
+            headerView.setCompoundDrawablesWithIntrinsicBounds(0, 0, expanded ?
                     au.com.dortelio.smartplayel.R.drawable.ic_expand_less
                     : au.com.dortelio.smartplayel.R.drawable.ic_expand_more, 0);
         }

@@ -49,7 +49,7 @@ import datetime.DateTimePicker;
 import dd.n_2;
 import app.diary2.MenuAdapter;
 import app.diary2.UserListAdapter;
-import expandable.ExpandableAdapter;
+import expandablelist.ExpandableAdapter;
 import app.hazard.ElteRexAdapter;
 import listener.ItemClickListener;
 import media.MediaAdapter;

@@ -26,6 +26,11 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomImageButton;
 import au.com.dortelio.ui.view.CustomTextView;
 
+import expandablelist.ChildViewHolder;
+import expandablelist.ExpandableAdapter;
+import expandablelist.GroupViewHolder;
+import expandablemodel.ExpandableGroup;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -43,7 +48,7 @@ import i9.c_2;
  * children, forms or diaries. View holders are reused, so every visibility and paint flag that an
  * entity type uses is set again on each bind.
  */
-public final class MenuAdapter extends j8.b_2 {
+public final class MenuAdapter extends ExpandableAdapter {
 
     public static final int ITEM_TYPE_DEFAULT;
 
@@ -81,15 +86,15 @@ public final class MenuAdapter extends j8.b_2 {
      * reset keeps a recycled row from carrying over their state.
      */
     @Override
-    public void w(
-            j8.a_2 holder,
+    public void onBindChildViewHolder(
+            ChildViewHolder holder,
             int groupPosition,
             int childPosition,
             Object item
     ) {
         MenuItemHolder itemHolder = (MenuItemHolder) holder;
         BaseEntity entity = (BaseEntity) item;
-        itemHolder.v.setOnClickListener(new DispatchClickListener(this, entity, itemHolder));
+        itemHolder.itemView.setOnClickListener(new DispatchClickListener(this, entity, itemHolder));
         itemHolder.royaltyLayout.setVisibility(View.GONE);
         itemHolder.curriculumView.setVisibility(View.GONE);
         itemHolder.doneIcon.setVisibility(View.GONE);
@@ -223,10 +228,10 @@ public final class MenuAdapter extends j8.b_2 {
      * Binds a group header: either a room with its staff and ratio, or a diary title.
      */
     @Override
-    public void x(
-            j8.c_2 holder,
+    public void onBindGroupViewHolder(
+            GroupViewHolder holder,
             int groupPosition,
-            k8.b_2 group
+            ExpandableGroup group
     ) {
         MenuHeaderHolder header = (MenuHeaderHolder) holder;
         BaseEntity parent = (BaseEntity) group;
@@ -282,13 +287,13 @@ public final class MenuAdapter extends j8.b_2 {
             // goes on both the ratio badge and the header background.
             if (((RoomEntity) parent).isRatio() || ((RoomEntity) parent).getChildrenInRoom() == 0) {
                 header.ratioView.setBackgroundResource(R.drawable.menu_ratio_bg_green);
-                header.v.setBackgroundColor(
+                header.itemView.setBackgroundColor(
                         o0.a_2.d_2.a(context, R.color.ratio_green)
                 );
             }
             else {
                 header.ratioView.setBackgroundResource(R.drawable.menu_ratio_bg_red);
-                header.v.setBackgroundColor(
+                header.itemView.setBackgroundColor(
                         o0.a_2.d_2.a(context, R.color.ratio_red)
                 );
             }
@@ -302,12 +307,12 @@ public final class MenuAdapter extends j8.b_2 {
                     o0.a_2.d_2.a(context, R.color.colorPrimary)));
         }
         header.collapseButton.setImageResource(
-                header.R ? R.drawable.ic_arrow_down : R.drawable.ic_menu_arrow_right
+                header.expanded ? R.drawable.ic_arrow_down : R.drawable.ic_menu_arrow_right
         );
     }
 
     @Override
-    public j8.a_2 y(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         // With attachToRoot false the parent supplies layout params, but the list attaches the
         // view itself.
         View view = LayoutInflater.from(parent.getContext())
@@ -317,7 +322,7 @@ public final class MenuAdapter extends j8.b_2 {
     }
 
     @Override
-    public j8.c_2 z(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         // Same inflation rule as y, using the header layout.
         View view = LayoutInflater.from(parent.getContext())
                                   .inflate(R.layout.item_menu_header, parent, false);
@@ -347,7 +352,7 @@ public final class MenuAdapter extends j8.b_2 {
      * Looks up every row view once. Each cast fixes the view type that item_menu must declare, and
      * a mismatch throws ClassCastException when the holder is built.
      */
-    public final class MenuItemHolder extends j8.a_2<BaseEntity> {
+    public final class MenuItemHolder extends ChildViewHolder<BaseEntity> {
 
         public static final int ITEM_FLAG_DEFAULT;
 
@@ -443,7 +448,7 @@ public final class MenuAdapter extends j8.b_2 {
     /**
      * Header counterpart of MenuItemHolder, with the same cast requirement for item_menu_header.
      */
-    public static final class MenuHeaderHolder extends j8.c_2<BaseEntity, BaseEntity> {
+    public static final class MenuHeaderHolder extends GroupViewHolder<BaseEntity, BaseEntity> {
         public final ImageView collapseButton;
         public final TextView ratioView;
         public final TextView staffReqView;

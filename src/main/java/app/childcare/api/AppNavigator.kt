@@ -39,7 +39,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.wdullaer.materialdatetimepicker.time.Timepoint
 import app.decoration.DividerItemDecoration
 import app.adapter.TimelineInfoAdapter
-import j8.ExpandableAdapter
+import expandablelist.ExpandableAdapter
 import app.casual.MultiCallback
 import x2.ApiClient2
 import java.io.File
@@ -444,7 +444,7 @@ class AppNavigator {
             view.findViewById<RecyclerView>(R.id.dialog_likes_recycler_view).adapter = adapter
             // Only the first section starts expanded, and only when there is at least one.
             if (adapter.items.isNotEmpty()) {
-                adapter.expandItem(0)
+                adapter.expandGroup(0)
             }
 
             adapter.listener = object : ExpandableAdapter.Listener {

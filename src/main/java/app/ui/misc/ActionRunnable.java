@@ -31,7 +31,7 @@ import app.engine.SettingsAdapter;
 import app.engine.StateController;
 import app.eventbus.Event;
 import app.eventbus.EventHandler;
-import app.expandable.ExpandableAdapter;
+import expandablelist.ExpandableAdapter;
 import app.listeners.CounterListener;
 import app.reflection.ui.ReflectionDetailFragment;
 import app.resources.ViewIds;
@@ -373,7 +373,7 @@ public final class ActionRunnable implements Runnable {
                     recyclerView.addItemDecoration(new DividerItemDecoration(baseActivity, R.drawable.divider_line));
                 }
 
-                ExpandableAdapter<BaseEntity, BaseEntity, TimelineInfoAdapter.GroupViewHolder, TimelineInfoAdapter.ItemViewHolder> timelineInfoAdapter = new TimelineInfoAdapter(reflectionFragment.getBaseActivity(), sections);
+                ExpandableAdapter<BaseEntity, BaseEntity, ?, ?> timelineInfoAdapter = new TimelineInfoAdapter(reflectionFragment.getBaseActivity(), sections);
                 RecyclerView recyclerView2 = (RecyclerView) reflectionFragment.findCachedViewById(reflection_detail_recycler_view);
                 recyclerView2.setAdapter(timelineInfoAdapter);
                 // Groups start expanded, and progress is hidden only after the adapter is

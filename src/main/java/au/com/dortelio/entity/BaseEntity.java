@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import k8.ExpandableGroup;
+import expandablemodel.ExpandableGroup;
 
 import app.collections.f_2;
 

@@ -40,7 +40,7 @@ import api.ApiService;
 import app.childcare.api.AppUtils;
 import util.SharedPreferencesManager;
 
-public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, QuaneRiaPresenter> implements QuaneRiaView, SignaturePad.b_2 {
+public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, QuaneRiaPresenter> implements QuaneRiaView, SignaturePad.OnSignedListener {
     public static final int DEFAULT_STATE = 0;
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
@@ -157,15 +157,15 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     }
 
     /**
-     * Disables the sign-in button; K2 below deliberately does nothing.
+     * Disables the sign-in button; onStartSigning below deliberately does nothing.
      */
     @Override
-    public void B2() {
+    public void onClear() {
         ((CustomClickTextView) findCachedViewById(ViewIds.centre_check_in_btn_rp_sign_in)).setEnabled(false);
     }
 
     @Override
-    public void K2() {
+    public void onStartSigning() {
     }
 
     /**
@@ -201,7 +201,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     }
 
     @Override
-    public void z2() {
+    public void onSigned() {
         ((CustomClickTextView) findCachedViewById(ViewIds.centre_check_in_btn_rp_sign_in)).setEnabled(((CustomCheckbox) findCachedViewById(ViewIds.centre_check_in_cb_agreement)).isChecked() && !((SignatureView) findCachedViewById(ViewIds.centre_check_in_sv)).isSigned());
     }
 

@@ -55,7 +55,7 @@ import dispatch.MenuSectionMapper
 import dispatch.RoomStatsMapper
 import dispatch.StatsZipFunction
 import dispatch.SuccessCallback
-import expandable.ExpandableGroup
+import expandablemodel.ExpandableGroup
 import handlers.ErrorHandler
 import app.resources.ViewIds
 import listeners.ItemClickListener

@@ -22,9 +22,9 @@ import app.childcare.api.AppUtils
  * Wraps a SignaturePad, shows or hides the clear button on pad callbacks, and forwards each
  * callback to an optional listener.
  */
-class SignatureView : RelativeLayout, SignaturePad.b_2 {
+class SignatureView : RelativeLayout, SignaturePad.OnSignedListener {
 
-    private var signedListener: SignaturePad.b_2? = null
+    private var signedListener: SignaturePad.OnSignedListener? = null
 
     constructor(context: Context) : super(context) {
         initView(context)
@@ -39,7 +39,7 @@ class SignatureView : RelativeLayout, SignaturePad.b_2 {
     }
 
     fun isSigned(): Boolean {
-        return findViewById<SignaturePad>(R.id.signature_pad).w
+        return findViewById<SignaturePad>(R.id.signature_pad).isEmpty
     }
 
     private fun initView(context: Context) {
@@ -92,31 +92,31 @@ class SignatureView : RelativeLayout, SignaturePad.b_2 {
     /**
      * Only one listener is kept, and a later call replaces the earlier one.
      */
-    fun setSignedListener(mSignedListener: SignaturePad.b_2) {
+    fun setSignedListener(mSignedListener: SignaturePad.OnSignedListener) {
         this.signedListener = mSignedListener
     }
 
     /**
      * Hides the clear button, then forwards to the listener if one is set.
      */
-    override fun B2() {
+    override fun onClear() {
         findViewById<ImageView>(R.id.signature_imv_clear).visibility = View.GONE
-        this.signedListener?.B2()
+        this.signedListener?.onClear()
     }
 
     /**
      * Shows the clear button, then forwards to the listener if one is set.
      */
-    override fun K2() {
+    override fun onStartSigning() {
         findViewById<ImageView>(R.id.signature_imv_clear).visibility = View.VISIBLE
-        this.signedListener?.K2()
+        this.signedListener?.onStartSigning()
     }
 
     /**
      * Shows the clear button, then forwards to the listener if one is set.
      */
-    override fun z2() {
+    override fun onSigned() {
         findViewById<ImageView>(R.id.signature_imv_clear).visibility = View.VISIBLE
-        this.signedListener?.z2()
+        this.signedListener?.onSigned()
     }
 }
