@@ -15,6 +15,7 @@ import au.com.dortelio.entity.InjuryEntity;
 import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.ui.board.boarddetails.BoardDetailsActivity;
 
+import com.pchmn.materialchips.adapter.ChipsAdapter;
 import com.pchmn.materialchips.views.DetailedChipView;
 
 /**
@@ -35,7 +36,7 @@ public final class ListClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public ListClickListener(dk.e_2 target, int position, DetailedChipView payload) {
+    public ListClickListener(ChipsAdapter target, int position, DetailedChipView payload) {
         this.type = 5;
         this.target = target;
         this.position = position;
@@ -122,14 +123,14 @@ public final class ListClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                dk.e_2 chipsAdapter = (dk.e_2) this.target;
+                ChipsAdapter chipsAdapter = (ChipsAdapter) this.target;
                 DetailedChipView chipView = (DetailedChipView) this.payload;
-                // o(position) runs only while chipsAdapter.z.q0 is set. chipView.a() runs on every
-                // click.
-                if (chipsAdapter.z.q0) {
-                    chipsAdapter.o(this.position);
+                // removeChip(position) runs only while the input allows deleting. fadeOut() runs on
+                // every click.
+                if (chipsAdapter.chipsInput.chipDeletable) {
+                    chipsAdapter.removeChip(this.position);
                 }
-                chipView.a();
+                chipView.fadeOut();
                 break;
             }
         }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.turingtechnologies.materialscrollbar.DragScrollBar;
 import com.turingtechnologies.materialscrollbar.Handle;
+import com.turingtechnologies.materialscrollbar.ScrollHelper;
 
-import app.scroll.ScrollHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

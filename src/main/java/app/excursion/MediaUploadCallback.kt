@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.api.NestedJsonHelper
 import app.childcare.api.AppUtils
 import app.childcare.api.UserPrefs
-import app.chips.ChipItem
+import com.pchmn.materialchips.model.Chip
 import app.collections.AppPreferences
 import app.network.ApiClient
 import app.resources.ViewIds
@@ -68,7 +68,7 @@ class MediaUploadCallback(
                 // Counts appended chips; only the first one is written without a leading comma.
                 var separator = 0
 
-                for (selectedChip in selectedChips as List<ChipItem>) {
+                for (selectedChip in selectedChips as List<Chip>) {
                     childName.append(
                         if (separator == 0) "" else ","
                     ).append(selectedChip.label)

@@ -7,7 +7,7 @@ import au.com.dortelio.ui.view.postview.PostView;
 
 import com.pchmn.materialchips.ChipsInput;
 
-import dk.e_2;
+import com.pchmn.materialchips.adapter.ChipsAdapter;
 
 import app.resources.ViewIds;
 
@@ -15,9 +15,9 @@ public final class FocusListener2 implements View.OnFocusChangeListener {
 
 
     /**
-     * kind 1 marks an e_2 target, kind 0 a PostView.
+     * kind 1 marks a ChipsAdapter target, kind 0 a PostView.
      */
-    public FocusListener2(e_2 target) {
+    public FocusListener2(ChipsAdapter target) {
         kind = 1;
         this.target = target;
     }
@@ -39,16 +39,16 @@ public final class FocusListener2 implements View.OnFocusChangeListener {
                 }
                 return;
             }
-            // Any kind other than 0 casts target to e_2, so kind and target must be paired as the
+            // Any kind other than 0 casts target to ChipsAdapter, so kind and target must be paired as the
             // constructors set them.
             default: {
-                ChipsInput chipsInput = ((e_2) target).z;
+                ChipsInput chipsInput = ((ChipsAdapter) target).chipsInput;
                 // Losing focus passes an empty string to the chips input.
                 if (!z) {
-                    chipsInput.E("");
-                } else if (chipsInput.C0 != null) {
-                    for (ChipsInput.b_2 listener : chipsInput.B0) {
-                        listener.d();
+                    chipsInput.onTextChanged("");
+                } else if (chipsInput.filterableListView != null) {
+                    for (ChipsInput.ChipsListener listener : chipsInput.chipsListeners) {
+                        listener.onInputFocused();
                     }
                 }
                 return;

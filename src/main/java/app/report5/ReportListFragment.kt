@@ -40,7 +40,7 @@ class ReportListFragment :
 
         val scrollBar = requireView().findViewById<TouchScrollBar>(ViewIds.report_list_touch_scroll_bar)
         val indicator = AlphabetIndicator(requireActivity())
-        scrollBar!!.i(indicator, true)
+        scrollBar!!.setIndicator(indicator, true)
         scrollBar.a0 = true
 
         setRooms((requireActivity() as ReportActivity).rooms, -1)

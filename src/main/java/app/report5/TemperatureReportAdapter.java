@@ -20,6 +20,8 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomEditText;
 import au.com.dortelio.ui.view.CustomTextView;
 
+import com.turingtechnologies.materialscrollbar.INameableAdapter;
+
 import app.api.BaseListAdapter;
 import app.attendance.ClickDispatcher;
 import app.attendance.ViewInflater;
@@ -36,7 +38,7 @@ import java.util.List;
  * Lists children grouped under room header rows. Each child row takes a temperature entry, and
  * a(int) supplies each row's first letter.
  */
-public final class TemperatureReportAdapter extends BaseListAdapter implements yk.d_2 {
+public final class TemperatureReportAdapter extends BaseListAdapter implements INameableAdapter {
 
     /**
      * The default entry comes first, then one entry per temperature. Label and value are the same
@@ -103,7 +105,7 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements y
 
     // First letter of the child's name at the given position
     @Override
-    public Character a(int element) {
+    public Character getCharacterForElement(int element) {
         String child = ((ReportEntity) adapterItems.get(element)).getChild();
         // charAt(0) requires a non-empty name at this position.
         return child.charAt(0);

@@ -10,9 +10,8 @@ import app.listener.ItemClickListener;
 
 import com.pchmn.materialchips.ChipsInput;
 
-import dk.f_2;
-
-import ek.b_2;
+import com.pchmn.materialchips.adapter.FilterableAdapter;
+import com.pchmn.materialchips.model.ChipInterface;
 
 /**
  * One listener serving three unrelated click actions. The constructor used fixes type, and first
@@ -44,14 +43,14 @@ public final class ActionClickListener implements View.OnClickListener{
                  fragment.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 102);
                  return;
              }
-             // Reached only through the f_2/b_2 constructor, type 2.
+             // Reached only through the FilterableAdapter/ChipInterface constructor, type 2.
              default: {
-                 f_2 chipsAdapter = (f_2) first;
-                 b_2 chip = (b_2) second;
-                 ChipsInput chipsInput = chipsAdapter.D;
-                 // Nothing happens when D is null.
+                 FilterableAdapter chipsAdapter = (FilterableAdapter) first;
+                 ChipInterface chip = (ChipInterface) second;
+                 ChipsInput chipsInput = chipsAdapter.chipsInput;
+                 // Nothing happens when chipsInput is null.
                  if (chipsInput != null) {
-                     chipsInput.C(chip);
+                     chipsInput.addChip(chip);
                  }
                  return;
              }
@@ -59,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener{
     }
 
     public ActionClickListener(Dialog dialog, BaseFragment p1) { this.first = dialog; this.second = p1;type = 1;}
-    public ActionClickListener(f_2 chipsAdapter, b_2 chip) { this.first = chipsAdapter; this.second = chip;type = 2;}
+    public ActionClickListener(FilterableAdapter chipsAdapter, ChipInterface chip) { this.first = chipsAdapter; this.second = chip;type = 2;}
 
     // selects which of the three click actions runs
     public final int type;

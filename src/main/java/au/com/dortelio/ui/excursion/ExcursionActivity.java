@@ -44,6 +44,7 @@ import au.com.dortelio.ui.view.MediaView;
 import au.com.dortelio.ui.view.SignatureView;
 
 import com.pchmn.materialchips.ChipsInput;
+import com.pchmn.materialchips.model.Chip;
 
 import jm.i_2;
 import zm.m_2;
@@ -316,7 +317,7 @@ public final class ExcursionActivity extends
             if (!(mExcursion.getChildrenId() == null || mExcursion.getChildrenId()
                     .isEmpty())) {
                 if (!childIds.isEmpty()) {
-                    List<ek.a_2> filterList = new ArrayList<>();
+                    List<Chip> filterList = new ArrayList<>();
                     Iterator iterator = mExcursion.getChildrenId()
                             .iterator();
                     while (iterator.hasNext()) {
@@ -334,7 +335,7 @@ public final class ExcursionActivity extends
                                     String name = m_2.O(
                                             childNameArr.get(i)
                                     ).toString();
-                                    filterList.add(new ek.a_2(name, name));
+                                    filterList.add(new Chip(name, name));
                                     // Only the first matching stored id is used for each excursion
                                     // child.
                                     break;
@@ -431,8 +432,8 @@ public final class ExcursionActivity extends
                                         if (text.length() > 0) {
                                             ((ChipsInput) findCachedViewById(
                                                     excursion_chips_child_name
-                                            )).C(
-                                                    new ek.a_2(
+                                            )).addChip(
+                                                    new Chip(
                                                             text,
                                                             text
                                                     )
