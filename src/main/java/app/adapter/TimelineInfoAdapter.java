@@ -50,7 +50,7 @@ public final class TimelineInfoAdapter extends ExpandableAdapter {
         // any other type throws ClassCastException.
         final TimelineInfoHolder timelineInfoHolder = (TimelineInfoHolder) holder;
         final HomePopupEntity homePopupEntity = (HomePopupEntity) item;
-        final BaseEntity group = items.get(groupIndex);
+        final BaseEntity group = (BaseEntity) items.get(groupIndex);
 
         // Child rows share the layout that holds the group header, so the header text is always
         // hidden on a child.

@@ -485,8 +485,7 @@ public final class MenuAdapter extends ExpandableAdapter {
         }
 
         @Override
-        public void J(boolean expanded) {
-            // Fully qualified: the inherited field R hides the resource class here.
+        public void onExpandStateChanged(boolean expanded) {
             collapseButton.setImageResource(
                     expanded ? au.com.dortelio.smartplayel.R.drawable.ic_menu_arrow_right
                             : au.com.dortelio.smartplayel.R.drawable.ic_arrow_down
