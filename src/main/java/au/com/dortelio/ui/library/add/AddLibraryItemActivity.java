@@ -25,11 +25,10 @@ import mainthread.MainThreadScheduler;
 import app.mvp.BaseView;
 import network.ApiClient;
 import app.resources.ViewIds;
-import scan.ScanResult;
-import scanner.ScanIntentBuilder;
 import app.childcare.api.AppUtils;
 
-import com.journeyapps.barcodescanner.CaptureActivity;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -64,90 +63,21 @@ public final class AddLibraryItemActivity extends
   }
 
   @Override public void openReportListing() {
-    ScanIntentBuilder builder = new ScanIntentBuilder(this);
-    builder.moreExtras.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
-    Activity activity = builder.activity;
-    // Falls back to the library's CaptureActivity when no capture screen was set.
-    if (builder.captureActivity == null) {
-      builder.captureActivity = CaptureActivity.class;
-    }
-    Class<?> captureActivity = builder.captureActivity;
-    Intent intent = new Intent(activity, captureActivity);
-    intent.setAction("com.google.zxing.client.android.SCAN");
-    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-    // Copy each extra into the intent using the matching putExtra overload
-    for (Map.Entry<String, Object> entry : builder.moreExtras.entrySet()) {
-      String key = entry.getKey();
-      Object value = entry.getValue();
-      Serializable serializable;
-      // Boxed primitives go through the Serializable putExtra overload, Bundles and arrays use
-      // their own overloads, and any other value is sent as its toString().
-      if (value instanceof Integer) {
-        serializable = (Integer) value;
-      } else if (value instanceof Long) {
-        serializable = (Long) value;
-      } else if (value instanceof Boolean) {
-        serializable = (Boolean) value;
-      } else if (value instanceof Double) {
-        serializable = (Double) value;
-      } else if (value instanceof Float) {
-        serializable = (Float) value;
-      } else {
-        if (value instanceof Bundle) {
-          intent.putExtra(key, (Bundle) value);
-        } else if (value instanceof int[]) {
-          intent.putExtra(key, (int[]) value);
-        } else if (value instanceof long[]) {
-          intent.putExtra(key, (long[]) value);
-        } else if (value instanceof boolean[]) {
-          intent.putExtra(key, (boolean[]) value);
-        } else if (value instanceof double[]) {
-          intent.putExtra(key, (double[]) value);
-        } else if (value instanceof float[]) {
-          intent.putExtra(key, (float[]) value);
-        } else if (value instanceof String[]) {
-          intent.putExtra(key, (String[]) value);
-        } else {
-          intent.putExtra(key, value.toString());
-        }
-        // Skips the Serializable putExtra below, since this value was already added.
-        continue;
-      }
-      intent.putExtra(key, serializable);
-    }
-    int requestCode = builder.requestCode;
-    builder.activity.startActivityForResult(intent, requestCode);
+    IntentIntegrator builder = new IntentIntegrator(this);
+    builder.addExtra("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
+    // Opens the library's CaptureActivity; the result comes back to onActivityResult.
+    builder.initiateScan();
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    ScanResult result;
     super.onActivityResult(requestCode, resultCode, intent);
-    Collection<String> collection = ScanIntentBuilder.formats;
-    if (requestCode == 49374) {
-      if (resultCode == RESULT_OK) {
-        String contents = intent.getStringExtra("SCAN_RESULT");
-        String formatName = intent.getStringExtra("SCAN_RESULT_FORMAT");
-        byte[] rawBytes = intent.getByteArrayExtra("SCAN_RESULT_BYTES");
-        int intentOrientation =
-            intent.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
-        // Integer.MIN_VALUE is the default for a missing orientation extra, so it becomes null
-        // rather than a real angle.
-        Integer orientation =
-            intentOrientation == Integer.MIN_VALUE ? (Integer) null : Integer.valueOf(intentOrientation);
-        String errorCorrectionLevel = intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
-        String barcodeImagePath = intent.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-        ScanResult scanResult = new ScanResult(contents, formatName, rawBytes, orientation, errorCorrectionLevel, barcodeImagePath, intent);
-        result = scanResult;
-      } else {
-        ScanResult scanResult2 = new ScanResult(intent);
-        result = scanResult2;
-      }
+    if (requestCode == IntentIntegrator.REQUEST_CODE) {
+      IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
       // A null result or null contents (for example when the scan is cancelled) skips the lookup,
       // so no search is sent.
-      if (!(result == null || (String) result.contents == null)) {
+      if (!(result == null || result.getContents() == null)) {
         LibraryPresenter viewModel = getViewModel();
-        String barCode = (String) result.contents;
+        String barCode = result.getContents();
         // Only results for request code 49374 are handled; any other code, or a scan with no
         // contents, falls through to the final super call.
         BaseView view = viewModel.view;
