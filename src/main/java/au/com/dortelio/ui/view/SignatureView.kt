@@ -50,9 +50,8 @@ class SignatureView : RelativeLayout, SignaturePad.OnSignedListener {
         findViewById<ImageView>(R.id.signature_imv_clear).setOnClickListener(ClickDispatcher(this))
     }
 
-    fun getSignaturePad(): SignaturePad {
-        return findViewById(R.id.signature_pad)
-    }
+    val signaturePad: SignaturePad
+        get() = findViewById(R.id.signature_pad)
 
     fun setHint(resId: Int) {
         val hint: CustomTextView = findViewById(R.id.signature_tv_hint)
