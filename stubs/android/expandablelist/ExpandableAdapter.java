@@ -55,12 +55,12 @@ public abstract class ExpandableAdapter<G extends ExpandableGroup<C>, C, GVH ext
 
     public abstract CVH onCreateChildViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void onBindGroupViewHolder(GVH holder, int groupPosition, G group);
+    public abstract void onBindGroupViewHolder(GVH holder, int groupPosition, ExpandableGroup group);
 
-    public abstract void onBindChildViewHolder(CVH holder, int groupPosition, int childPosition, C child);
+    public abstract void onBindChildViewHolder(CVH holder, int groupPosition, int childPosition, Object child);
 
     /** Appends the rows of one group (its header, then its children when expanded) to rows. */
-    public void addVisibleGroup(List<Object> rows, G group, boolean expanded) {
+    public void addVisibleGroup(List<Object> rows, ExpandableGroup<?> group, boolean expanded) {
         int groupIndex = 0;
         for (Object row : rows) {
             if (((Row) row).childIndex < 0) {
@@ -69,7 +69,7 @@ public abstract class ExpandableAdapter<G extends ExpandableGroup<C>, C, GVH ext
         }
         expandedStates.put(group.itemId(), expanded);
         rows.add(new Row(group, groupIndex, -1));
-        List<C> children = group.getChildList();
+        List<?> children = group.getChildList();
         if (expanded && children != null) {
             for (int i = 0; i < children.size(); i++) {
                 rows.add(new Row(group, groupIndex, i));
@@ -97,7 +97,7 @@ public abstract class ExpandableAdapter<G extends ExpandableGroup<C>, C, GVH ext
         return ((Row) visibleItems.get(adapterPosition)).groupIndex;
     }
 
-    private boolean isExpanded(G group) {
+    private boolean isExpanded(ExpandableGroup<?> group) {
         Boolean expanded = expandedStates.get(group.itemId());
         return expanded != null ? expanded : group.isInitiallyExpanded();
     }
@@ -130,7 +130,7 @@ public abstract class ExpandableAdapter<G extends ExpandableGroup<C>, C, GVH ext
             return;
         }
         expandedStates.put(header.group.itemId(), expanded);
-        List<C> children = header.group.getChildList();
+        List<?> children = header.group.getChildList();
         int count = children == null ? 0 : children.size();
         notifyItemChanged(headerPosition);
         if (expanded) {
@@ -200,12 +200,12 @@ public abstract class ExpandableAdapter<G extends ExpandableGroup<C>, C, GVH ext
     }
 
     /** One shown row: a group header (childIndex -1) or one of its children. */
-    private final class Row {
-        final G group;
+    private static final class Row {
+        final ExpandableGroup<?> group;
         final int groupIndex;
         final int childIndex;
 
-        Row(G group, int groupIndex, int childIndex) {
+        Row(ExpandableGroup<?> group, int groupIndex, int childIndex) {
             this.group = group;
             this.groupIndex = groupIndex;
             this.childIndex = childIndex;

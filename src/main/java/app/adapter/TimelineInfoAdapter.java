@@ -30,7 +30,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Expandable adapter for timeline details. Each group is a BaseEntity whose title decides how that
  * group's child rows are drawn.
  */
-public final class TimelineInfoAdapter extends ExpandableAdapter {
+public final class TimelineInfoAdapter
+        extends ExpandableAdapter<BaseEntity, BaseEntity, GroupViewHolder<BaseEntity, BaseEntity>, ChildViewHolder<BaseEntity>> {
 
     public final Context context;
 
@@ -50,7 +51,7 @@ public final class TimelineInfoAdapter extends ExpandableAdapter {
         // any other type throws ClassCastException.
         final TimelineInfoHolder timelineInfoHolder = (TimelineInfoHolder) holder;
         final HomePopupEntity homePopupEntity = (HomePopupEntity) item;
-        final BaseEntity group = (BaseEntity) items.get(groupIndex);
+        final BaseEntity group = items.get(groupIndex);
 
         // Child rows share the layout that holds the group header, so the header text is always
         // hidden on a child.

@@ -48,7 +48,8 @@ import i9.c_2;
  * children, forms or diaries. View holders are reused, so every visibility and paint flag that an
  * entity type uses is set again on each bind.
  */
-public final class MenuAdapter extends ExpandableAdapter {
+public final class MenuAdapter
+        extends ExpandableAdapter<BaseEntity, BaseEntity, GroupViewHolder<BaseEntity, BaseEntity>, ChildViewHolder<BaseEntity>> {
 
     public static final int ITEM_TYPE_DEFAULT;
 

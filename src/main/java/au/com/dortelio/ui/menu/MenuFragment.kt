@@ -258,7 +258,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
             val states = menuAdapter!!.expandedStates
             val items = ArrayList<Any>()
             for (item in groups) {
-                val group = item as ExpandableGroup
+                val group = item as ExpandableGroup<*>
                 val isExpanded = states[group.itemId()] ?: group.isInitiallyExpanded()
                 menuAdapter!!.addVisibleGroup(items, group, isExpanded)
             }
