@@ -51,7 +51,7 @@ import app.childdetail.ChildDetailView;
 import datetime.DateTimePicker;
 import app.diary2.MenuAdapter;
 import app.diary2.UserListAdapter;
-import expandable.ExpandableAdapter;
+import expandablelist.ExpandableAdapter;
 import app.hazard.ElteRexAdapter;
 import listener.ItemClickListener;
 import media.MediaAdapter;
