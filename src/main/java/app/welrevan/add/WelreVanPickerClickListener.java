@@ -75,7 +75,7 @@ public final class WelreVanPickerClickListener
                 // above.
                 TimePickerDialog picker = TimePickerDialog.newInstance(new TimePickedCallback(activity),
                         start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), true);
-                picker.setAccentColor(o0.a_2.d_2.a(activity, R.color.colorPrimary));
+                picker.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
                 picker.setTitle(activity.getString(R.string.meeting_time));
                 picker.show(activity.getSupportFragmentManager(), "TimePickerDialog");
                 break;
