@@ -90,7 +90,7 @@ public final class HomeMenuDialogFragment extends DialogFragment {
         // A missing preferences store or stored value leaves this empty, and empty counts as a
         // parent below.
         String string = "";
-        final SharedPreferences preferences = PrefsStore.preferences;
+        final SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             final String stored = preferences.getString("pref_user_type", "");
             if (stored != null) {
@@ -118,19 +118,19 @@ public final class HomeMenuDialogFragment extends DialogFragment {
             // Each feature flag defaults to false. When false, the entry keeps whatever visibility
             // the layout gave it, because nothing hides it in this branch. 0 is View.VISIBLE and 8
             // is View.GONE.
-            SharedPreferences featurePreferences = PrefsStore.preferences;
+            SharedPreferences featurePreferences = PrefsStore.sharedPreferences;
             if (featurePreferences != null && featurePreferences.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false)) {
                 ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_sign_children)).setVisibility(0);
             }
-            featurePreferences = PrefsStore.preferences;
+            featurePreferences = PrefsStore.sharedPreferences;
             if (featurePreferences != null && featurePreferences.getBoolean("PREF_CONFIG_MISS_ATTENDANCE", false)) {
                 ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_attending)).setVisibility(0);
             }
-            featurePreferences = PrefsStore.preferences;
+            featurePreferences = PrefsStore.sharedPreferences;
             if (featurePreferences != null && featurePreferences.getBoolean("PREF_CONFIG_CASUAL_BOOKING_DAYS", false)) {
                 ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_casual_bookings)).setVisibility(0);
             }
-            featurePreferences = PrefsStore.preferences;
+            featurePreferences = PrefsStore.sharedPreferences;
             if (featurePreferences != null && featurePreferences.getBoolean("PREF_CONFIG_OWNA_MAIN_HANDOVER", false)) {
                 ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_hand_over_form)).setVisibility(0);
             }

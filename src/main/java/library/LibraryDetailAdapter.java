@@ -43,7 +43,7 @@ public final class LibraryDetailAdapter extends BaseListAdapter {
         setItems(items);
         // The activity must implement ItemClickListener, or this cast throws ClassCastException.
         clickListener = (ItemClickListener) context;
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         // Falls back to an empty id when preferences are not loaded or hold null, so userId is
         // never null in the matching below.
         String userId = preferences != null ? preferences.getString("pref_user_id", "") : "";

@@ -17,19 +17,19 @@ public final class LibraryDetailPresenter extends BasePresenter<LibraryDetailVie
     @SuppressLint("CheckResult")
     public final void loadReviews(String itemId, boolean isRefresh) {
         ApiService2 apiService = FactoryHelper.create(itemId, "itemId").apiService;
-        SharedPreferences userPreferences = PrefsStore.preferences;
+        SharedPreferences userPreferences = PrefsStore.sharedPreferences;
         // Each preference falls back to an empty string when preferences are not loaded or hold
         // null, so the request never receives null arguments.
         String userId = userPreferences != null ? userPreferences.getString("pref_user_id",
                 "") : "";
         if (userId == null)
             userId = "";
-        SharedPreferences tokenPreferences = PrefsStore.preferences;
+        SharedPreferences tokenPreferences = PrefsStore.sharedPreferences;
         String apiToken = tokenPreferences != null ? tokenPreferences.getString("pref_user_tkn",
                 "") : "";
         if (apiToken == null)
             apiToken = "";
-        SharedPreferences centrePreferences = PrefsStore.preferences;
+        SharedPreferences centrePreferences = PrefsStore.sharedPreferences;
         String centreId = centrePreferences != null ? centrePreferences.getString(
                 "pref_centre_id", "") : "";
         if (centreId == null)

@@ -47,7 +47,7 @@ public final class UploadTagCallback extends ApiCallback<UploadTagEntity> {
             response.body().groupData(Arrays.copyOf(groupNames, groupNames.length));
             UploadTagEntity uploadTag = response.body();
             // Check pref
-            SharedPreferences preferences = PrefsStore.preferences;
+            SharedPreferences preferences = PrefsStore.sharedPreferences;
             boolean isAboriginalWay;
             // With no preferences loaded, both optional lists are treated as turned off.
             if (preferences != null) {
@@ -82,7 +82,7 @@ public final class UploadTagCallback extends ApiCallback<UploadTagEntity> {
             }
 
             // Check pref
-            preferences = PrefsStore.preferences;
+            preferences = PrefsStore.sharedPreferences;
             boolean isPhoenixCupUsed;
             if (preferences != null) {
                 isPhoenixCupUsed = preferences.getBoolean("PREF_CONFIG_PHOENIX_CUP", false);

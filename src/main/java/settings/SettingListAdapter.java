@@ -195,7 +195,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
         }
         // Without stored preferences or a stored id, the user id stays empty.
         String userId = "";
-        final SharedPreferences preferences = PrefsStore.preferences;
+        final SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             final String stored = preferences.getString("pref_user_id", "");
             if (stored != null) {

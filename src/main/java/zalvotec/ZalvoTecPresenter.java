@@ -58,18 +58,18 @@ public final class ZalvoTecPresenter extends BasePresenter<InjuryListView> {
         ApiService service = new ApiClient().service;
 
         // Missing preferences fall back to empty strings
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.preferences;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
         String token = "";
-        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         if (tokenPrefs != null) {
             String storedToken = tokenPrefs.getString("pref_user_tkn", "");
             if (storedToken != null) {

@@ -93,9 +93,9 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         // 2) the next request asks for items 40 to 59.
         val offset = pageIndex * 20
         val service = ApiClient().service
-        val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
-        val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         service.getMedia(userId, token, centreId, filter, 20, offset).enqueue(MediaCallback(presenter, act, loadMore))
     }
 
@@ -128,7 +128,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             // an ArrayList; any other List type fails this cast.
             mItems = list as ArrayList<MediaEntity> // Plain list
             // A missing preference counts as false, so ads load unless the flag is explicitly set.
-            if (!(PrefsStore.prefs?.getBoolean("PREF_CONFIG_FEATURE_ADS_OFF", false) ?: false)) {
+            if (!(PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_ADS_OFF", false) ?: false)) {
                 val context = e4()
                 val builder = AdLoader.Builder(context, getString(R.string.ads_native_ads_id))
                 builder.forNativeAd(object : com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
@@ -152,17 +152,17 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             if (ParentAccessChecker.isParentAccessAllowed()) {
                 val userPresenter = model
                 val act = baseActivity
-                var userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
-                var token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
+                var userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+                var token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
                 if (userId.isEmpty()) userId = "-"
                 if (token.isEmpty()) token = "-"
                 val userService = ApiClient().service
-                val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
+                val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
                 userService.getUserProfile(userId, token, centreId).enqueue(UserCallback(act, userPresenter))
                 val infoPresenter = model
-                val location = PrefsStore.prefs?.getString("pref_centre_location", "") ?: ""
+                val location = PrefsStore.sharedPreferences?.getString("pref_centre_location", "") ?: ""
                 val infoService = ApiClient().service
-                val infoCentreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
+                val infoCentreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
                 infoService.getCentreInfo(infoCentreId, location).enqueue(InfoCallback(infoPresenter))
             }
             mAdapter.setEntities(mItems)
@@ -251,7 +251,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         val roomRecyclerWrapper = LayoutInflater.from(z0()).inflate(R.layout.layout_popup_home_filter, null)
         val rec = roomRecyclerWrapper.findViewById<View>(R.id.popup_home_rev_filter) as RecyclerView
         val rooms = ArrayList<RoomEntity>()
-        val staffRole = PrefsStore.prefs?.getString("pref_staff_type", "") ?: ""
+        val staffRole = PrefsStore.sharedPreferences?.getString("pref_staff_type", "") ?: ""
         val roomAll = RoomEntity("", getString(R.string.filter_my_post))
         val roomDraft = RoomEntity("", getString(R.string.filter_draft))
         val roomReview = RoomEntity("", getString(R.string.filter_approval_needed))
@@ -273,7 +273,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         for (roomEntitie in roomEntities) {
             rooms.add(roomEntitie)
         }
-        val userType = PrefsStore.prefs?.getString("pref_user_type", "") ?: ""
+        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {
             rooms.remove(roomDraft)
             rooms.remove(roomReview)
@@ -283,10 +283,10 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             rooms.remove(roomMychild)
             rooms.remove(roomChildCollage)
             rooms.remove(roomPortfolio)
-            if (!(PrefsStore.prefs?.getBoolean("pref_staff_post_approval", false) ?: false) && staffRole != "admin") {
+            if (!(PrefsStore.sharedPreferences?.getBoolean("pref_staff_post_approval", false) ?: false) && staffRole != "admin") {
                 rooms.remove(roomReview)
             }
-            if (!(PrefsStore.prefs?.getBoolean("PREF_CONFIG_FEATURE_DRAFT_POST", false) ?: false)) {
+            if (!(PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_DRAFT_POST", false) ?: false)) {
                 rooms.remove(roomDraft)
             }
         }
@@ -318,8 +318,8 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         val title: String? = when {
             // A parent with no filter and the my-children timeline option turned on starts on the
             // "children" filter.
-            currentFilter.isNullOrEmpty() && (PrefsStore.prefs?.getBoolean("PREF_CONFIG_MY_CHILDREN_TIMELINE", false) ?: false) &&
-                    (PrefsStore.prefs?.getString("pref_user_type", "") ?: "").let { it.isEmpty() || it.equals("parent", ignoreCase = true) } -> {
+            currentFilter.isNullOrEmpty() && (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_MY_CHILDREN_TIMELINE", false) ?: false) &&
+                    (PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: "").let { it.isEmpty() || it.equals("parent", ignoreCase = true) } -> {
                 currentFilter = "children"
                 getString(R.string.filter_my_child)
             }
@@ -425,15 +425,15 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         val act = baseActivity
         val roomsHandler = RoomsLoadedHandler(presenter)
         val service = ApiClient().service
-        val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         service.getRooms(centreId, userId, token).enqueue(RoomListCallback(act, roomsHandler))
 
         // Update filter
-        val defaultFilter = PrefsStore.prefs?.getBoolean("pref_parent_timeline_default_filter", false) ?: false
-        val filterId = PrefsStore.prefs?.getString("pref_parent_timeline_filter_room_id", "") ?: ""
-        val filterName = PrefsStore.prefs?.getString("pref_parent_timeline_filter_room_name", "") ?: ""
+        val defaultFilter = PrefsStore.sharedPreferences?.getBoolean("pref_parent_timeline_default_filter", false) ?: false
+        val filterId = PrefsStore.sharedPreferences?.getString("pref_parent_timeline_filter_room_id", "") ?: ""
+        val filterName = PrefsStore.sharedPreferences?.getString("pref_parent_timeline_filter_room_name", "") ?: ""
         if (defaultFilter || filterId.isNotEmpty() || filterName.isNotEmpty()) {
             setTitle(resolveFilter(filterId, filterName)) // Implicit update current filter
         }
@@ -504,7 +504,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
 
     override fun setupToolbar() {
         super.setupToolbar()
-        val userType = PrefsStore.prefs?.getString("pref_user_type", "") ?: ""
+        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // A missing user type counts as parent here, the same test used in onRoomsLoaded and
         // onToolbarRightClick.
         if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {
@@ -516,7 +516,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             val btnSchoolingOnline = popupView.findViewById<View>(R.id.popup_parent_btn_schooling_online)
             btnSchoolingOnline.setOnClickListener(ParentPopupClickListener(this, 0))
             btnOnlineLibrary.setOnClickListener(FilterPopupClickListener(this, 0))
-            if (PrefsStore.prefs?.getBoolean("PREF_CONFIG_SWAPSHOP", false) ?: false) {
+            if (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_SWAPSHOP", false) ?: false) {
                 btnSwapShop.visibility = View.VISIBLE
                 swapShopDivider.visibility = View.VISIBLE
                 btnSwapShop.setOnClickListener(ParentPopupClickListener(this, 1))
@@ -535,7 +535,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
     }
 
     override fun onToolbarRightClick() {
-        val userType = PrefsStore.prefs?.getString("pref_user_type", "") ?: ""
+        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // Parents toggle their own popup and never reach the default toolbar action; if
         // setupToolbar built no popup, the click does nothing.
         if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {

@@ -167,7 +167,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                         PrefsStore.sharedPreferences?.getString("PREF_CONFIG_APP_URL", "") ?: "",
                         ""
                 )
-                PrefsStore.putLong("pref_update_prompt_time", 0)
+                PrefsStore.INSTANCE.putLong("pref_update_prompt_time", 0)
                 mainActivity.finish()
             }
             4 -> {

@@ -321,7 +321,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 }
                 JsonObject cardJson = new JsonObject();
                 String token = "";
-                SharedPreferences centrePrefs = PrefsStore.preferences;
+                SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
                 String centreId;
                 // A missing preference store or a null stored value becomes an empty string, so
                 // the request body always carries all four keys.
@@ -329,13 +329,13 @@ public final class ViewClickListener2 implements View.OnClickListener {
                     centreId = "";
                 }
                 cardJson.addProperty("CentreId", centreId);
-                SharedPreferences userPrefs = PrefsStore.preferences;
+                SharedPreferences userPrefs = PrefsStore.sharedPreferences;
                 String userId;
                 if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
                     userId = "";
                 }
                 cardJson.addProperty("UserId", userId);
-                SharedPreferences tokenPrefs = PrefsStore.preferences;
+                SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
                 if (tokenPrefs != null) {
                     String storedToken = tokenPrefs.getString("pref_user_tkn", "");
                     if (storedToken != null) {

@@ -41,7 +41,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
         }
 
         JsonObject jsonObject = new JsonObject();
-        SharedPreferences userPrefs = PrefsStore.preferences;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String staffId;
         // The prefs may not be set up yet, or the stored value may be null. Either way the field
         // is still sent, as an empty string.
@@ -49,14 +49,14 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
             staffId = "";
         }
         jsonObject.addProperty("StaffId", staffId);
-        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         String token;
         if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             token = "";
         }
         jsonObject.addProperty("Token", token);
         jsonObject.addProperty("AttendanceDate", date);
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";

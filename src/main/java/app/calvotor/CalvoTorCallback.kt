@@ -25,7 +25,7 @@ class CalvoTorCallback(
                 return
             val position = user.sytalio
             val report = ReportEntity().also { re ->
-                re.staffId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
+                re.staffId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
                 re.position = position
                 // An empty sleepTime stamps the report with the current time.
                 if (sleepTime.isEmpty())

@@ -40,7 +40,7 @@ public final class NorroTiaAdapter extends BaseListAdapter {
     public NorroTiaAdapter(List<CasualEntity> casualEntities, ItemClickListener listener) {
         // With no preferences, 24 hours is used. 24 h gives 86,400,000 ms, and int math holds only
         // up to 596 hours.
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         // the setting is given in hours
         cancellationMillis = (preferences != null
                 ? preferences.getInt("PREF_CONFIG_CASUAL_BOOKING_CANCELLATION", 24) : 24) * 60 * 60 * 1000;

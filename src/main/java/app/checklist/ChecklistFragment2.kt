@@ -127,9 +127,9 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), Che
         presenter.view?.showProgress()
         val service = ApiClient().service
         // A missing preference becomes an empty string, so the request is still sent.
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         service.getChecklists(centreId, userId, token, selected).enqueue(ChecklistsCallback(presenter))
     }
 

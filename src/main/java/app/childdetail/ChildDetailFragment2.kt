@@ -80,14 +80,14 @@ class ChildDetailFragment2 : MvpFragment<ChildDetailView, ChildDetailPresenter>(
         val presenter = model
         val act = getBaseActivity()
         // Missing preferences become empty strings and are sent as such.
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         ApiClient().service.getChildDetail(centreId, userId, token, childId, date)
             .enqueue(ChildDetailCallback(act, presenter))
 
         // The UV info is only requested when the centre has a location
-        val location = PrefsStore.preferences?.getString("pref_centre_location", "") ?: ""
+        val location = PrefsStore.sharedPreferences?.getString("pref_centre_location", "") ?: ""
         if (location.isNotEmpty()) {
             ApiClient().infoService.getInfo(date, location)
                 .subscribeOn(Schedulers.io())
@@ -188,7 +188,7 @@ class ChildDetailFragment2 : MvpFragment<ChildDetailView, ChildDetailPresenter>(
         if (!isPastDate && dailyInformation != null) {
             child_detail_ll_daily.visibility = View.VISIBLE
             // Portions mode shows the numeric counts. Otherwise each meal is a tick icon.
-            val isDailyShowPortions = PrefsStore.preferences?.getBoolean("PREF_CONFIG_DAILY_SHOW_PORTIONS", false) ?: false
+            val isDailyShowPortions = PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_DAILY_SHOW_PORTIONS", false) ?: false
             if (isDailyShowPortions) {
                 child_detail_tv_lunch_2.visibility = View.VISIBLE
                 child_detail_tv_lunch_1.visibility = View.VISIBLE
@@ -265,9 +265,9 @@ class ChildDetailFragment2 : MvpFragment<ChildDetailView, ChildDetailPresenter>(
                 if (!dailyInformation.insectRepellent.isNullOrEmpty() && !dailyInformation.insectRepellent.equals("no", ignoreCase = true)) View.VISIBLE
                 else View.GONE
 
-            val isBottleOnDailyInfoShown = PrefsStore.preferences?.getBoolean("PREF_CONFIG_BOTTLE_ON_DAILY_INFO", false) ?: false
+            val isBottleOnDailyInfoShown = PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_BOTTLE_ON_DAILY_INFO", false) ?: false
             if (isBottleOnDailyInfoShown) {
-                val isNumericBottle = PrefsStore.preferences?.getBoolean("PREF_CONF_DAILY_CAN_BOTTLE_ADJUST", false) ?: false
+                val isNumericBottle = PrefsStore.sharedPreferences?.getBoolean("PREF_CONF_DAILY_CAN_BOTTLE_ADJUST", false) ?: false
                 if (isNumericBottle) {
                     // toInt truncates, so a bottle value of 0.5 counts as zero and hides the row.
                     if (dailyInformation.bottle.toInt() != 0) child_detail_tv_bottle_value.setNumOfMeal(dailyInformation.bottle.toInt())
@@ -280,7 +280,7 @@ class ChildDetailFragment2 : MvpFragment<ChildDetailView, ChildDetailPresenter>(
                     } else child_detail_ll_bottle.visibility = View.GONE
                 }
             }
-            val isBottleFeatureShown = PrefsStore.preferences?.getBoolean("PREF_CONFIG_BOTTLE_FEATURE", false) ?: false
+            val isBottleFeatureShown = PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_BOTTLE_FEATURE", false) ?: false
             if (isBottleFeatureShown) {
                 dailyInformation.bottles.let {
                     if (it != null) {
@@ -308,7 +308,7 @@ class ChildDetailFragment2 : MvpFragment<ChildDetailView, ChildDetailPresenter>(
                 }
             }
 
-            val dailyShowSunScreen = PrefsStore.preferences?.getBoolean("PREF_CONFIG_DAILY_SHOW_SUNSCREEN", false) ?: false
+            val dailyShowSunScreen = PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_DAILY_SHOW_SUNSCREEN", false) ?: false
             if (dailyShowSunScreen) {
                 child_detail_ll_sun_am.visibility = View.VISIBLE
                 child_detail_ll_sun_pm.visibility = View.VISIBLE
@@ -441,7 +441,7 @@ class ChildDetailFragment2 : MvpFragment<ChildDetailView, ChildDetailPresenter>(
                 child_detail_ll_sign_in_out.removeAllViews()
                 it.forEachIndexed { i, reportEntity ->
                     if (i == 0) {
-                        val userType = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+                        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
                         check_detail_imv_add.visibility = if (isToday && reportEntity.isEmptyAttendance && userType.isNotEmpty() &&
                                 !userType.equals("parent", ignoreCase = true) && !reportEntity.isAttending) {
                             View.VISIBLE

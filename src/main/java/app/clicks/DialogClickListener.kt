@@ -90,9 +90,9 @@ class DialogClickListener: View.OnClickListener {
 
                         // A missing preference store or key sends an empty string rather than
                         // null.
-                        addProperty("CentreId", PrefsStore.prefs?.getString("pref_centre_id", "") ?: "")
-                        addProperty("UserId", PrefsStore.prefs?.getString("pref_user_id", "") ?: "")
-                        addProperty("Token", PrefsStore.prefs?.getString("pref_user_tkn", "") ?: "")
+                        addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
+                        addProperty("UserId", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
+                        addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
                         addProperty("BoardId", taskId)
                         addProperty("ListName", listName)
                     }

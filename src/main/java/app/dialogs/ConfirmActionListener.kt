@@ -140,10 +140,10 @@ class ConfirmActionListener : DialogInterface.OnClickListener {
                     val body = JsonObject().apply {
                         // A missing preferences store or key sends an empty string rather than
                         // leaving the field out.
-                        addProperty("FedById", PrefsStore.preferences?.getString("pref_user_id", "") ?: "")
-                        addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
+                        addProperty("FedById", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
+                        addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
                         addProperty("Id", id)
-                        addProperty("CentreId", PrefsStore.preferences?.getString("pref_centre_id", "") ?: "")
+                        addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
                         addProperty("ChildId", childId)
                     }
 
@@ -173,10 +173,10 @@ class ConfirmActionListener : DialogInterface.OnClickListener {
                 val presenter = activity.viewModel
                 val id = report.id!!
                 val body = JsonObject().apply {
-                    addProperty("AppliedBy", PrefsStore.preferences?.getString("pref_user_id", "") ?: "")
-                    addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
+                    addProperty("AppliedBy", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
+                    addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
                     addProperty("Id", id)
-                    addProperty("CentreId", PrefsStore.preferences?.getString("pref_centre_id", "") ?: "")
+                    addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
                 }
 
                 val data = JsonObject().apply {
@@ -198,10 +198,10 @@ class ConfirmActionListener : DialogInterface.OnClickListener {
                 val presenter = activity.viewModel
                 val id = sytalio.id!!
                 val body = JsonObject().apply {
-                    addProperty("ChangeBy", PrefsStore.preferences?.getString("pref_user_id", "") ?: "")
-                    addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
+                    addProperty("ChangeBy", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
+                    addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
                     addProperty("Id", id)
-                    addProperty("CentreId", PrefsStore.preferences?.getString("pref_centre_id", "") ?: "")
+                    addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
                 }
 
                 val data = JsonObject().apply {
@@ -227,8 +227,8 @@ class ConfirmActionListener : DialogInterface.OnClickListener {
                 // either is null. Its body carries no CentreId.
                 val date = report.attendanceDate!!
                 val body = JsonObject().apply {
-                    addProperty("StaffId", PrefsStore.preferences?.getString("pref_user_id", "") ?: "")
-                    addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
+                    addProperty("StaffId", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
+                    addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
                     addProperty("Id", id)
                     addProperty("ChildId", childId)
                     addProperty("AttendanceDate", date)

@@ -105,21 +105,21 @@ public final class DiaryMenuFunction implements Function {
         // Children are added first, so they sit above the statements and calculator entries.
         familyChildList.addAll(userList.element);
 
-        SharedPreferences prefs = PrefsStore.preferences;
+        SharedPreferences prefs = PrefsStore.sharedPreferences;
         // The hide flags default to false, so with no preferences loaded the item is still shown.
         if (prefs == null || !prefs.getBoolean(
                 "PREF_CONFIG_HIDE_INVOICES", false
         )) {
             Object[] statementUrlArgs = new Object[3];
-            prefs = PrefsStore.preferences;
+            prefs = PrefsStore.sharedPreferences;
             // A missing value becomes "", so the URL gets an empty parameter instead of the text
             // "null".
             String value = prefs != null ? prefs.getString("pref_centre_id", "") : null;
             statementUrlArgs[0] = value != null ? value : "";
-            prefs = PrefsStore.preferences;
+            prefs = PrefsStore.sharedPreferences;
             value = prefs != null ? prefs.getString("pref_user_id", "") : null;
             statementUrlArgs[1] = value != null ? value : "";
-            prefs = PrefsStore.preferences;
+            prefs = PrefsStore.sharedPreferences;
             value = prefs != null ? prefs.getString("pref_user_tkn", "") : null;
             statementUrlArgs[2] = value != null ? value : "";
 
@@ -132,7 +132,7 @@ public final class DiaryMenuFunction implements Function {
             familyChildList.add(statementsEntity);
         }
 
-        prefs = PrefsStore.preferences;
+        prefs = PrefsStore.sharedPreferences;
         if (prefs == null || !prefs.getBoolean(
                 "PREF_CONFIG_HIDE_SUBSIDY_CALCULATOR", false
         )) {
@@ -250,7 +250,7 @@ public final class DiaryMenuFunction implements Function {
 
         // Unlike the hide flags, this feature is opt-in, so missing preferences leave it out.
         // `curriculumIndex` must be valid whenever the flag is on.
-        prefs = PrefsStore.preferences;
+        prefs = PrefsStore.sharedPreferences;
         if (prefs != null && prefs.getBoolean(
                 "PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", false
         )) {
@@ -279,7 +279,7 @@ public final class DiaryMenuFunction implements Function {
             }
         }
 
-        prefs = PrefsStore.preferences;
+        prefs = PrefsStore.sharedPreferences;
         if (prefs != null && prefs.getBoolean(
                 "PREF_CONFIG_DAILY_DIARY", false
         )) {
@@ -300,7 +300,7 @@ public final class DiaryMenuFunction implements Function {
 
             menuItems.add(dailyDiary);
 
-            prefs = PrefsStore.preferences;
+            prefs = PrefsStore.sharedPreferences;
             if (prefs == null || !prefs.getBoolean(
                     "PREF_CONFIG_HIDE_PARENTING_NEWS", false
             )) {
@@ -334,7 +334,7 @@ public final class DiaryMenuFunction implements Function {
         library.setId(act.getString(R.string.library));
         centerEntity.getChildList().add(library);
 
-        prefs = PrefsStore.preferences;
+        prefs = PrefsStore.sharedPreferences;
         if (prefs != null && prefs.getBoolean(
                 "PREF_CONFIG_RE_ENROLMENT", false
         )) {
@@ -375,12 +375,12 @@ public final class DiaryMenuFunction implements Function {
         centerEntity.getChildList().add(viewCentreQip);
 
 
-        prefs = PrefsStore.preferences;
+        prefs = PrefsStore.sharedPreferences;
         // The roster needs the feature on and the parent hide flag off.
         if (prefs != null && prefs.getBoolean(
                 "PREF_CONFIG_FEATURE_ROSTERING", false
         )) {
-            prefs = PrefsStore.preferences;
+            prefs = PrefsStore.sharedPreferences;
             if (prefs == null || !prefs.getBoolean(
                     "PREF_CONFIG_HIDE_ROSTER_FOR_PARENT", false
             )) {
@@ -392,7 +392,7 @@ public final class DiaryMenuFunction implements Function {
         }
 
 
-        prefs = PrefsStore.preferences;
+        prefs = PrefsStore.sharedPreferences;
         String facebookUrl = prefs != null
                 ? prefs.getString("PREF_CONFIG_CENTRE_FACEBOOK_URL", "") : null;
         // The item is added only when a non-empty URL is stored.
@@ -403,7 +403,7 @@ public final class DiaryMenuFunction implements Function {
             DiaryEntity facebook = new DiaryEntity();
             facebook.setTitle(act.getString(R.string.facebook_url));
             facebook.setId(act.getString(R.string.facebook_url));
-            prefs = PrefsStore.preferences;
+            prefs = PrefsStore.sharedPreferences;
             String mediaUrl = prefs != null
                     ? prefs.getString("PREF_CONFIG_CENTRE_FACEBOOK_URL", "") : null;
             facebook.setMediaUrl(mediaUrl != null ? mediaUrl : "");

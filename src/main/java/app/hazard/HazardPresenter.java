@@ -35,7 +35,7 @@ public final class HazardPresenter extends BasePresenter<HazardView> {
 
     // Reads a stored string, falling back to "" when preferences or the value are missing.
     private static String readPreference(final String key) {
-        final SharedPreferences preferences = PrefsStore.preferences;
+        final SharedPreferences preferences = PrefsStore.sharedPreferences;
         String value;
         if (preferences == null || (value = preferences.getString(key, "")) == null) {
             value = "";

@@ -36,7 +36,7 @@ public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> 
     }
 
     /**
-     * Sends one evaluation. Token, user id and centre id come from PrefsStore.prefs and become
+     * Sends one evaluation. Token, user id and centre id come from PrefsStore.sharedPreferences and become
      * empty strings when the preferences or the stored value are missing. The view is null-checked
      * because it can be absent.
      */
@@ -47,14 +47,14 @@ public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> 
             programDetailView.showProgress();
         }
         JsonObject createSingleProperty = SinglePropertyJsonHelper.createSingleProperty("Day", day);
-        SharedPreferences tokenPrefs = PrefsStore.prefs;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         String centreId = "";
         String token;
         if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             token = "";
         }
         createSingleProperty.addProperty("Token", token);
-        SharedPreferences userPrefs = PrefsStore.prefs;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
@@ -63,7 +63,7 @@ public final class EvaluationPresenter extends BasePresenter<ProgramDetailView> 
         createSingleProperty.addProperty("ProgramId", programId);
         createSingleProperty.addProperty("CategoryId", categoryId);
         createSingleProperty.addProperty("Evaluation", evaluation);
-        SharedPreferences centrePrefs = PrefsStore.prefs;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         if (centrePrefs != null) {
             String savedCentreId = centrePrefs.getString("pref_centre_id", "");
             if (savedCentreId != null) {

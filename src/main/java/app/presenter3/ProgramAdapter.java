@@ -79,7 +79,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
         TextView evaluationText = programViewHolder.evaluationText;
         String userType = "";
         // If preferences are not yet available, the user type stays empty and counts as unknown.
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             String string = preferences.getString("pref_user_type", "");
             if (string != null) {

@@ -570,10 +570,10 @@ class DispatchClickListener private constructor(
                         message.addProperty("Id", mId)
                         // Missing preferences send empty strings for Token, UserId and CentreId,
                         // not null.
-                        message.addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
-                        message.addProperty("UserId", PrefsStore.preferences?.getString("pref_user_id", "") ?: "")
+                        message.addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
+                        message.addProperty("UserId", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
                         message.addProperty("Comment", mCommentContent)
-                        message.addProperty("CentreId", PrefsStore.preferences?.getString("pref_centre_id", "") ?: "")
+                        message.addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
                         val body = JsonObject()
                         body.add("message", message)
                         // Request body shape: {"message": {Id, Token, UserId, Comment, CentreId}}.

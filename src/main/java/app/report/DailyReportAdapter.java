@@ -114,7 +114,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                 this.type))
         {
             // hide/show note item
-            final SharedPreferences notePrefs = PrefsStore.preferences;
+            final SharedPreferences notePrefs = PrefsStore.sharedPreferences;
             if (notePrefs != null &&
                 notePrefs.getBoolean("PREF_CONFIG_NOTE_FOR_DAILY_INFO", false))
             {
@@ -139,7 +139,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             
             // With portions shown, the spinner replaces the checkbox. Otherwise the checkbox
             // records a yes or no.
-            final SharedPreferences portionPrefs = PrefsStore.preferences;
+            final SharedPreferences portionPrefs = PrefsStore.sharedPreferences;
             if (portionPrefs != null &&
                 portionPrefs.getBoolean("PREF_CONFIG_DAILY_SHOW_PORTIONS", false))
             {
@@ -166,7 +166,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             viewHolder.noteInput.setVisibility(View.GONE);
             viewHolder.inputLayout.setVisibility(View.GONE);
             viewHolder.checkBox.setVisibility(View.GONE);
-            final SharedPreferences bottlePrefs = PrefsStore.preferences;
+            final SharedPreferences bottlePrefs = PrefsStore.sharedPreferences;
             if (!(bottlePrefs != null &&
                   bottlePrefs.getBoolean("PREF_CONF_DAILY_CAN_BOTTLE_ADJUST", false)))
             {
@@ -390,7 +390,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             R.string.daily_bottle,
             this.type))
         {
-            final SharedPreferences adjustPrefs = PrefsStore.preferences;
+            final SharedPreferences adjustPrefs = PrefsStore.sharedPreferences;
             final boolean canAdjust =
                     adjustPrefs != null && adjustPrefs.getBoolean(
                         "PREF_CONF_DAILY_CAN_BOTTLE_ADJUST",
@@ -458,7 +458,7 @@ public final class DailyReportAdapter extends BaseListAdapter
         viewHolder.noteInput.setText((CharSequence) note);
         
         // score
-        final SharedPreferences showPrefs = PrefsStore.preferences;
+        final SharedPreferences showPrefs = PrefsStore.sharedPreferences;
         // The checkbox is driven from score only when it is the input in use. That means portions
         // are hidden, or the type is sunscreen or insect repellent, which always use the checkbox.
         if (!(showPrefs != null && showPrefs
@@ -832,7 +832,7 @@ public final class DailyReportAdapter extends BaseListAdapter
         public final
         void savePortion()
         {
-            final SharedPreferences portionPrefs = PrefsStore.preferences;
+            final SharedPreferences portionPrefs = PrefsStore.sharedPreferences;
             if (!(portionPrefs != null && portionPrefs
                     .getBoolean(
                     "PREF_CONFIG_DAILY_SHOW_PORTIONS",
@@ -922,7 +922,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             
             // A typed note is kept only when daily notes are enabled and the tablet layout is in
             // use. Otherwise it is dropped and the fallback label is stored instead.
-            final SharedPreferences notePrefs = PrefsStore.preferences;
+            final SharedPreferences notePrefs = PrefsStore.sharedPreferences;
             if (notePrefs != null && notePrefs
                     .getBoolean(
                     "PREF_CONFIG_NOTE_FOR_DAILY_INFO",
@@ -1098,7 +1098,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                         if (note.length() == 0)
                         {
                             final SharedPreferences notePrefs =
-                                    PrefsStore.preferences;
+                                    PrefsStore.sharedPreferences;
                             if (notePrefs != null && notePrefs
                                     .getBoolean(
                                     "PREF_CONFIG_NOTE_FOR_DAILY_INFO",

@@ -65,9 +65,9 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
         val service = ApiClient().service
         // A missing preference store or key becomes an empty string and is sent unchanged in the
         // request.
-        val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         service.getStaffTimeSheets(centreId, userId, token, timeSheetDate).enqueue(TimeSheetsCallback(model))
     }
 

@@ -107,16 +107,16 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
         // until showSettings has run once.
         val callback = StaffMenuCallback(model, !listLoaded, getBaseActivity())
         ApiClient().apiService.getStaffUsers(
-            PrefsStore.prefs?.getString("pref_centre_id", "") ?: "",
-            PrefsStore.prefs?.getString("pref_user_id", "") ?: "",
-            PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
+            PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         ).enqueue(callback)
 
         val presenter = model
         ApiClient().rxApiService.getStaffStatus(
-            PrefsStore.prefs?.getString("pref_centre_id", "") ?: "",
-            PrefsStore.prefs?.getString("pref_user_id", "") ?: "",
-            PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
+            PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(StaffStatusConsumer(presenter), StaffStatusErrorConsumer(presenter))
 
         // Reload user info
@@ -134,7 +134,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
 
     override fun initViews() {
         FragmentSetup.setUp(this)
-        val userType = PrefsStore.prefs?.getString("pref_user_type", "") ?: ""
+        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // An empty or "parent" user type, compared case-insensitively, skips all setup. It sends
         // the user to MainActivity and finishes this activity.
         if (userType.isEmpty() || userType.equals("parent", true)) {
@@ -175,7 +175,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
 
         // The stored room id is cleared until showUser stores the one from the returned entity.
         // With a null entity it stays empty.
-        PrefsStore.putString("pref_room_id", "")
+        PrefsStore.INSTANCE.putString("pref_room_id", "")
 
         // Create list option popup
         val pixelWidth = DisplayMetrics().also { metrics ->
@@ -354,8 +354,8 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
         // A null entity keeps this text, and no status timer is started.
         var status = "Currently not signed in anywhere"
         if (entity != null) {
-            PrefsStore.putString("pref_room_id", entity.roomId)
-            PrefsStore.putString("pref_room_name", entity.roomName)
+            PrefsStore.INSTANCE.putString("pref_room_id", entity.roomId)
+            PrefsStore.INSTANCE.putString("pref_room_name", entity.roomName)
             status = when (entity.status) {
                 "signin" -> "Currently in ".plus(entity.roomName)
                 "centre checkin" -> "Currently Checked In - No Location"
@@ -399,9 +399,9 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
             // ------------------------
             // Time Sheets
             if (item.name == getString(R.string.staff_time_sheets) &&
-                !((PrefsStore.prefs?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium" ||
-                        (PrefsStore.prefs?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium Plus" ||
-                        (PrefsStore.prefs?.getBoolean("PREF_CONFIG_FEATURE_STAFF_TIME_SHEETS", false) ?: false))) {
+                !((PrefsStore.sharedPreferences?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium" ||
+                        (PrefsStore.sharedPreferences?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium Plus" ||
+                        (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_STAFF_TIME_SHEETS", false) ?: false))) {
                 return@gate
             }
 
@@ -409,52 +409,52 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
             // staff diary hides both.
             if (item.name == getString(R.string.staff_message_board) ||
                 item.name == getString(R.string.staff_communication_diary)) {
-                if (!(PrefsStore.prefs?.getBoolean("PREF_CONFIG_FEATURE_STAFF_DIARY", false) ?: false)) {
+                if (!(PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_STAFF_DIARY", false) ?: false)) {
                     return@gate
                 }
             }
 
             // Rostering
             if (item.name == getString(R.string.view_centre_roster)) {
-                if (!(PrefsStore.prefs?.getBoolean("PREF_CONFIG_FEATURE_ROSTERING", false) ?: false)) {
+                if (!(PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_ROSTERING", false) ?: false)) {
                     return@gate
                 }
             }
 
             // Meeting minutes
             if (item.name == getString(R.string.staff_meeting_minutes)) {
-                if (!(PrefsStore.prefs?.getBoolean("PREF_CONFIG_FEATURE_MEETING", false) ?: false)) {
+                if (!(PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_MEETING", false) ?: false)) {
                     return@gate
                 }
             }
 
             // Injury reports
             if (item.name == getString(R.string.injury_reports)) {
-                if (!(PrefsStore.prefs?.getBoolean("PREF_CONFIG_OWNA_INCIDEN_REPORT", false) ?: false)) {
+                if (!(PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_OWNA_INCIDEN_REPORT", false) ?: false)) {
                     return@gate
                 }
             }
 
             // Hazard
             if (item.name == getString(R.string.hazard_maintain)) {
-                if (!(PrefsStore.prefs?.getBoolean("PREF_CONFIG_FEATURE_HAZARD", false) ?: false)) {
+                if (!(PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_HAZARD", false) ?: false)) {
                     return@gate
                 }
             }
 
             if (item.name == getString(R.string.staff_document)) {
-                if (!((PrefsStore.prefs?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium" ||
-                            (PrefsStore.prefs?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium Plus" ||
-                            (PrefsStore.prefs?.getBoolean("PREF_CONFIG_FEATURE_STAFF_DOCUMENT", false) ?: false))) {
+                if (!((PrefsStore.sharedPreferences?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium" ||
+                            (PrefsStore.sharedPreferences?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium Plus" ||
+                            (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_STAFF_DOCUMENT", false) ?: false))) {
                     return@gate
                 }
             }
 
             // Board
             if (item.name == getString(R.string.trello_board)) {
-                if (!((PrefsStore.prefs?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium" ||
-                            (PrefsStore.prefs?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium Plus" ||
-                            (PrefsStore.prefs?.getBoolean("PREF_CONFIG_FEATURE_BOARD", false) ?: false))) {
+                if (!((PrefsStore.sharedPreferences?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium" ||
+                            (PrefsStore.sharedPreferences?.getString("PREF_CONFIG_APP_PACKAGE", "") ?: "") == "Premium Plus" ||
+                            (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_BOARD", false) ?: false))) {
                     return@gate
                 }
             }

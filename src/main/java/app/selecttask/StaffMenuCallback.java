@@ -36,7 +36,7 @@ public final class StaffMenuCallback extends ApiCallback {
 
     // Reads a boolean config flag from the shared preferences, false when they are not initialised.
     private static boolean readFlag(String key) {
-        SharedPreferences prefs = PrefsStore.preferences;
+        SharedPreferences prefs = PrefsStore.sharedPreferences;
         return prefs != null && prefs.getBoolean(key, false);
     }
 
@@ -80,7 +80,7 @@ public final class StaffMenuCallback extends ApiCallback {
             // The type stays "" when prefs are uninitialised or the key is unset. Only an exact
             // "admin" puts time sheets first in the list.
             String staffType = "";
-            SharedPreferences prefs = PrefsStore.preferences;
+            SharedPreferences prefs = PrefsStore.sharedPreferences;
             if (prefs != null) {
                 String storedType = prefs.getString("pref_staff_type", "");
                 if (storedType != null) {

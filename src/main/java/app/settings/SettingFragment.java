@@ -64,7 +64,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 /**
  * Settings screen that shows the user's profile and saved accounts, the language and timeline
  * options, and a set of rows whose visibility depends on the user type, the device and
- * configuration flags kept in PrefsStore.preferences.
+ * configuration flags kept in PrefsStore.sharedPreferences.
  */
 public final class SettingFragment extends MvpFragment<SettingsView, LoginPresenter> implements SettingsView {
 
@@ -99,7 +99,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       mInflater = LayoutInflater.from(getMAct());
 
       String language = "";
-      SharedPreferences prefs = PrefsStore.preferences;
+      SharedPreferences prefs = PrefsStore.sharedPreferences;
       if (prefs != null) {
          String value = prefs.getString("pref_setting_language", "");
          if (value != null) {
@@ -138,13 +138,13 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       ((LinearLayout) findCachedView(ViewIds.setting_btn_manage_details)).setOnClickListener(new SettingActionClickListener(this, 7));
       ((LinearLayout) findCachedView(ViewIds.setting_btn_staff)).setOnClickListener(new SettingClickListener(this, 8));
 
-      prefs = PrefsStore.preferences;
+      prefs = PrefsStore.sharedPreferences;
       // With no preference store, pin mode reads as off and the string preferences below read as
       // "".
       boolean isPinModeActive = prefs != null && prefs.getBoolean("pref_is_pin_mode_enabled", false);
 
       String pinUserId = "";
-      prefs = PrefsStore.preferences;
+      prefs = PrefsStore.sharedPreferences;
       if (prefs != null) {
          String value = prefs.getString("pref_pin_mode_user_id", "");
          if (value != null) {
@@ -152,7 +152,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          }
       }
 
-      prefs = PrefsStore.preferences;
+      prefs = PrefsStore.sharedPreferences;
       String userId;
       // The assignment inside the condition reads the id once. A null store or null value both
       // give "".
@@ -161,7 +161,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       }
 
       String staffType = "";
-      prefs = PrefsStore.preferences;
+      prefs = PrefsStore.sharedPreferences;
       if (prefs != null) {
          String value = prefs.getString("pref_staff_type", "");
          if (value != null) {
@@ -184,7 +184,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       }
 
       String stringCode = "";
-      prefs = PrefsStore.preferences;
+      prefs = PrefsStore.sharedPreferences;
       if (prefs != null) {
          String value = prefs.getString("PREF_CONFIG_APP_VER", "");
          if (value != null) {
@@ -213,7 +213,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       {
          if (!utils.isParentUser()) {
             if (!utils.isTablet(getMAct())) {
-               prefs = PrefsStore.preferences;
+               prefs = PrefsStore.sharedPreferences;
                if (prefs != null && prefs.getBoolean("PREF_CONFIG_FEATURE_PHONE_NO_CENTRE_CHECK_IN", false)) {
                   findCachedView(ViewIds.setting_view_pin_mode).setVisibility(View.GONE);
                   ((LinearLayout) findCachedView(ViewIds.setting_btn_pin_mode)).setVisibility(View.GONE);
@@ -239,9 +239,9 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // enabled.
       if (!utils.isParentUser()) {
          if (!utils.isTablet(getMAct()) || !staffType.equals("admin")) {
-            prefs = PrefsStore.preferences;
+            prefs = PrefsStore.sharedPreferences;
             if (prefs != null && prefs.getBoolean("PREF_CONFIG_STRICT_CENTRE_CHECKIN", false)) {
-               prefs = PrefsStore.preferences;
+               prefs = PrefsStore.sharedPreferences;
                if (prefs != null && prefs.getBoolean("PREF_CONFIG_FEATURE_PHONE_NO_CENTRE_CHECK_IN", false)) {
                   findCachedView(ViewIds.setting_view_public_mode).setVisibility(View.GONE);
                   ((LinearLayout) findCachedView(ViewIds.setting_btn_public_mode)).setVisibility(View.GONE);
@@ -262,21 +262,21 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          ((LinearLayout) findCachedView(ViewIds.setting_btn_public_mode)).setVisibility(View.GONE);
       }
 
-      prefs = PrefsStore.preferences;
+      prefs = PrefsStore.sharedPreferences;
       // The development-mode row exists only when configuration allows it. The switch then
       // reflects the user's own toggle, which defaults to off.
       if (prefs != null && prefs.getBoolean("pref_config_development_mode", false)) {
          findCachedView(ViewIds.setting_view_development_mode).setVisibility(View.VISIBLE);
          ((LinearLayout) findCachedView(ViewIds.setting_btn_development_mode)).setVisibility(View.VISIBLE);
          SwitchCompat developmentSwitch = (SwitchCompat) findCachedView(ViewIds.setting_sw_development_mode);
-         prefs = PrefsStore.preferences;
+         prefs = PrefsStore.sharedPreferences;
          developmentSwitch.setChecked(prefs != null && prefs.getBoolean("pref_is_development_mode_enabled", false));
       } else {
          findCachedView(ViewIds.setting_view_development_mode).setVisibility(View.GONE);
          ((LinearLayout) findCachedView(ViewIds.setting_btn_development_mode)).setVisibility(View.GONE);
       }
 
-      prefs = PrefsStore.preferences;
+      prefs = PrefsStore.sharedPreferences;
       // The pin-reset row is only shown here, never hidden, so it relies on its layout visibility
       // when the flag is off.
       if (prefs != null && prefs.getBoolean("PREF_CONFIG_CAN_CHANGE_PIN", false)) {
@@ -299,7 +299,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          ((LinearLayout) findCachedView(ViewIds.setting_btn_parent_video)).setVisibility(View.VISIBLE);
          findCachedView(ViewIds.setting_view_parent_video).setVisibility(View.VISIBLE);
       } else {
-         prefs = PrefsStore.preferences;
+         prefs = PrefsStore.sharedPreferences;
          // Staff see the newsletter only when the daily diary feature is configured. A missing
          // preference store hides it.
          if (prefs == null || !prefs.getBoolean("PREF_CONFIG_DAILY_DIARY", false)) {
@@ -322,7 +322,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          composite.add(appDatabase.accountDao().getAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingAccountConsumer(this, 0)));
       }
 
-      prefs = PrefsStore.preferences;
+      prefs = PrefsStore.sharedPreferences;
       // The timeline style defaults to on when there is no preference store or no stored value.
       boolean isTimelineStyle = prefs != null ? prefs.getBoolean("pref_setting_timeline_type", true) : true;
       ((SwitchCompat) findCachedView(ViewIds.setting_sb_timeline_style)).setChecked(isTimelineStyle);
@@ -355,7 +355,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       ImageButton rightButton = (AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right);
 
       String userType = "";
-      SharedPreferences prefs = PrefsStore.preferences;
+      SharedPreferences prefs = PrefsStore.sharedPreferences;
       if (prefs != null) {
          String value = prefs.getString("pref_user_type", "");
          if (value != null) {
@@ -399,13 +399,13 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
             String[] uploadResult = new String[1];
             new DecimalFormat("#.##");
 
-            SharedPreferences prefs = PrefsStore.preferences;
+            SharedPreferences prefs = PrefsStore.sharedPreferences;
             String userId;
             if (prefs == null || (userId = prefs.getString("pref_user_id", "")) == null) {
                userId = "";
             }
             String userType = "";
-            prefs = PrefsStore.preferences;
+            prefs = PrefsStore.sharedPreferences;
             if (prefs != null) {
                String value = prefs.getString("pref_user_type", "");
                if (value != null) {
@@ -461,12 +461,12 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
       if (success) {
          CircularImageView profileView = (CircularImageView) findCachedView(ViewIds.setting_imv_profile);
-         SharedPreferences prefs = PrefsStore.preferences;
+         SharedPreferences prefs = PrefsStore.sharedPreferences;
          String userId;
          if (prefs == null || (userId = prefs.getString("pref_user_id", "")) == null) {
             userId = "";
          }
-         prefs = PrefsStore.preferences;
+         prefs = PrefsStore.sharedPreferences;
          String userType;
          if (prefs == null || (userType = prefs.getString("pref_user_type", "")) == null) {
             userType = "";

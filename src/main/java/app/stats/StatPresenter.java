@@ -30,20 +30,20 @@ public final class StatPresenter extends BasePresenter<StatView> {
             view.showProgress();
         }
         StaffApi api = new ApiClient2().service;
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         // Missing preferences or a null value become "". The request is still sent, with empty ids
         // or token.
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.preferences;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
         String token = "";
-        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         if (tokenPrefs != null) {
             String storedToken = tokenPrefs.getString("pref_user_tkn", "");
             if (storedToken != null) {

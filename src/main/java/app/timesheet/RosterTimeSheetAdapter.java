@@ -158,7 +158,7 @@ public final class RosterTimeSheetAdapter extends BaseListAdapter {
             // Staff type comes from saved preferences. A missing store or value counts as
             // non-admin.
             String staffType = "";
-            SharedPreferences preferences = PrefsStore.preferences;
+            SharedPreferences preferences = PrefsStore.sharedPreferences;
             if (preferences != null) {
                 String savedStaffType = preferences.getString("pref_staff_type", "");
                 if (savedStaffType != null) {

@@ -23,7 +23,7 @@ public final class RoomLoadCallback implements RoomCallback {
 
     @Override
     public void onRoomsLoaded(List<RoomEntity> list) {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         String roomId;
         // A missing preferences store or a null stored value both fall back to "", which turns off
         // id matching below.
@@ -32,7 +32,7 @@ public final class RoomLoadCallback implements RoomCallback {
         }
 
         String roomName = "";
-        preferences = PrefsStore.preferences;
+        preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             String storedName = preferences.getString("pref_room_name", "");
             if (storedName != null) {

@@ -60,17 +60,17 @@ class AppNavigator {
 
                 // The stored password is kept Base64 encoded
                 val pwd = pwdRaw.ifEmpty {
-                    val password = PrefsStore.preferences?.getString("pref_password_1", "") ?: ""
+                    val password = PrefsStore.sharedPreferences?.getString("pref_password_1", "") ?: ""
                     String(Base64.decode(password.toByteArray(), 0), Charset.forName("UTF-8"))
                 }
                 userEntity.password = pwd
 
-                PrefsStore.putBoolean("pref_config_development_mode", userEntity.developer)
+                PrefsStore.INSTANCE.putBoolean("pref_config_development_mode", userEntity.developer)
                 AppUtils.saveUserSession(userEntity)
 
                 // The id is read back from preferences, not from userEntity. Device registration
                 // is skipped when it is empty.
-                val uid = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
+                val uid = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
                 if (uid.isNotEmpty()) {
 
                     // getDeviceState() can return null, and then no registration is sent.
@@ -78,10 +78,10 @@ class AppNavigator {
 
                         val jsonObject = JsonObject().apply {
                             addProperty("UserId", uid)
-                            addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
+                            addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
                             addProperty("DeviceType", "android")
                             addProperty("OneSignalPlayerId", deviceState.userId)
-                            addProperty("CentreId", PrefsStore.preferences?.getString("pref_centre_id", "") ?: "")
+                            addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
                         }
 
                         val deviceObject = JsonObject()
@@ -98,7 +98,7 @@ class AppNavigator {
                 // centre config callback, so these steps run only after onComplete.
                 FeatureConfig.loadCentreConfig(act, false, true, object : FeatureConfig.ConfigCallback {
                     override fun onComplete() {
-                        val userType = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+                        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
                         // An empty user type is treated as a parent.
                         if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {
                             val mainIntent = Intent(act, MainActivity::class.java).apply {
@@ -211,9 +211,9 @@ class AppNavigator {
         }
 
         fun openProgramDetails(context: Context, programId: String) {
-            val isDevelopmentMode = PrefsStore.preferences?.getBoolean("pref_is_development_mode_enabled", false) ?: false
+            val isDevelopmentMode = PrefsStore.sharedPreferences?.getBoolean("pref_is_development_mode_enabled", false) ?: false
             val baseUrl = if (isDevelopmentMode) "https://portal-develop.childcare.example/" else "https://portal.childcare.example/"
-            val type = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+            val type = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
 
             // Any non-empty type other than parent opens the staff submission page. For example,
             // programId 42 as a parent gives
@@ -227,9 +227,9 @@ class AppNavigator {
             val customUrl = String.format(
                 url,
                 programId,
-                PrefsStore.preferences?.getString("pref_centre_id", "") ?: "",
-                PrefsStore.preferences?.getString("pref_user_id", "") ?: "",
-                PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+                PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+                PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+                PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
             )
 
             Log.d("navCustomProgramDetails: ", programId)
@@ -333,7 +333,7 @@ class AppNavigator {
             if (isUser) {
                 typeStr = "user"
             } else {
-                val userType = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+                val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
                 if (userType.isNotEmpty() && !userType.equals("parent",true)) {
                     typeStr = "staff"
                 }
@@ -342,7 +342,7 @@ class AppNavigator {
                 "%s?q=%s&cId=%s&type=%s",
                 "https://www.childcare.example/custom/programs/custom.aspx",
                 url,
-                PrefsStore.preferences?.getString("pref_centre_id", "") ?: "",
+                PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
                 typeStr
             )
             openWebView(activity, urlStr, title, url, false)

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Static read and write access to centre configuration kept in shared preferences. Every reader
- * returns false when PrefsStore.preferences is null or the key has never been written, so a
+ * returns false when PrefsStore.sharedPreferences is null or the key has never been written, so a
  * feature stays off until a config has been saved.
  */
 public final class FeatureConfig {
@@ -31,7 +31,7 @@ public final class FeatureConfig {
             return true;
         }
         // A null preferences object short-circuits to false instead of throwing.
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_FEATURE_FORM_BUILDER", false);
     }
 
@@ -40,12 +40,12 @@ public final class FeatureConfig {
      * read by isBottleOnDailyInfoShown().
      */
     public static final boolean isBottleFeatureEnabled() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_BOTTLE_FEATURE", false);
     }
 
     public static final boolean isCurriculumProgramEnabled() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE", false);
     }
 
@@ -57,7 +57,7 @@ public final class FeatureConfig {
         if (isPremiumPackage() || isPremiumPlusPackage()) {
             return true;
         }
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_FEATURE_EXCURSION", false);
     }
 
@@ -66,12 +66,12 @@ public final class FeatureConfig {
      * this flag first.
      */
     public static final boolean isMedicationReportEnabled() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_FEATURE_MEDICATION_REPORT", false);
     }
 
     public static final boolean isLoyaltyProgramEnabled() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_LOYALTY_PROGRAM", false);
     }
 
@@ -80,7 +80,7 @@ public final class FeatureConfig {
      * The stored value comes from config.isNewsletters(), not from a field named after the diary.
      */
     public static final boolean isDailyDiaryEnabled() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_DAILY_DIARY", false);
     }
 
@@ -90,7 +90,7 @@ public final class FeatureConfig {
      */
     public static final boolean isPremiumPackage() {
         String appPackage = "";
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             String value = preferences.getString("PREF_CONFIG_APP_PACKAGE", "");
             if (value != null) {
@@ -107,7 +107,7 @@ public final class FeatureConfig {
      */
     public static final boolean isPremiumPlusPackage() {
         String appPackage = "";
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             String value = preferences.getString("PREF_CONFIG_APP_PACKAGE", "");
             if (value != null) {
@@ -118,47 +118,47 @@ public final class FeatureConfig {
     }
 
     public static final boolean isAfternoonTeaShown() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_SHOW_AFTERNOON_TEA", false);
     }
 
     public static final boolean isBottleOnDailyInfoShown() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_BOTTLE_ON_DAILY_INFO", false);
     }
 
     public static final boolean isBreakfastShown() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_DAILY_SHOW_BREAKFAST", false);
     }
 
     public static final boolean isDinnerShown() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_SHOW_DINNER", false);
     }
 
     public static final boolean isLateSnackShown() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_SHOW_LATE_SNACK", false);
     }
 
     public static final boolean isLunch2Shown() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_DAILY_SHOW_LUNCH2", false);
     }
 
     public static final boolean isMilkShown() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_DAILY_SHOW_MILK", false);
     }
 
     public static final boolean isMorningTeaShown() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_DAILY_SHOW_MORNING_TEA", false);
     }
 
     public static final boolean isWaterShown() {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         return preferences != null && preferences.getBoolean("PREF_CONFIG_DAILY_SHOW_WATER", false);
     }
 
@@ -195,7 +195,7 @@ public final class FeatureConfig {
         // This reads the id after the reset, which works because the null path of saveCentreConfig
         // never writes pref_centre_id. A missing id is sent as "".
         String centreId = "";
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             String value = preferences.getString("pref_centre_id", "");
             if (value != null) {

@@ -322,23 +322,23 @@ public final class InjuryDetailFragment extends
         final String parentComment = String
                         .valueOf(((CustomEditText) findCachedView(ViewIds.injury_detail_parental_note)).getText());
 
-        // UserId, Token and CentreId are each read from PrefsStore.preferences and fall back to ""
+        // UserId, Token and CentreId are each read from PrefsStore.sharedPreferences and fall back to ""
         // when the preferences object or the stored value is missing.
         JsonObject object = AttendanceJson.create("pref_user_id", "preName", "", "defaultValue");
-        SharedPreferences userPrefs = PrefsStore.preferences;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
         JsonParams.put(object, "UserId", userId, "pref_user_tkn", "preName", "", "defaultValue");
-        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         String token;
         if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             token = "";
         }
         JsonParams.put(object, "Token", token, "pref_centre_id", "preName", "", "defaultValue");
         String centreId = "";
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         if (centrePrefs != null) {
             String storedCentreId = centrePrefs.getString("pref_centre_id", "");
             if (storedCentreId != null) {

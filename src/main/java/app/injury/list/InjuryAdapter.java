@@ -73,7 +73,7 @@ public final class InjuryAdapter extends BaseListAdapter {
             injuryHolder.lastViewView.setText(fmt);
         }
 
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         String staffType;
         // Missing preferences and a null stored value both give an empty staff type.
         if (preferences == null || (staffType = preferences.getString("pref_staff_type", "")) == null) {
@@ -87,7 +87,7 @@ public final class InjuryAdapter extends BaseListAdapter {
             // For admins, unsigned rows are never highlighted.
             if (!Objects.equals(staffType, "admin")) {
                 String userId = "";
-                SharedPreferences userPreferences = PrefsStore.preferences;
+                SharedPreferences userPreferences = PrefsStore.sharedPreferences;
                 if (userPreferences != null) {
                     String storedUserId = userPreferences.getString("pref_user_id", "");
                     if (storedUserId != null) {

@@ -53,7 +53,7 @@ public final class NotificationAdapter extends BaseListAdapter {
         var dataHolder = (NotificationViewHolder) holder;
         var notificationEntity = (NotificationEntity) adapterItems.get(position);
         dataHolder.messageView.setText(notificationEntity.getNotification());
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String orgName;
         // Missing prefs and a null stored value both fall back to an empty centre name, so setText
         // never receives null.
@@ -81,7 +81,7 @@ public final class NotificationAdapter extends BaseListAdapter {
             dataHolder.timeView.setTypeface(dataHolder.messageView.getTypeface(), Typeface.BOLD);
         }
         String userType = "";
-        SharedPreferences userPrefs = PrefsStore.preferences;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         if (userPrefs != null) {
             String storedType = userPrefs.getString("pref_user_type", "");
             if (storedType != null) {

@@ -20,7 +20,7 @@ public final class NotificationListPresenter extends BasePresenter<NotificationL
         var object = new JsonObject();
         object.addProperty("Id", id);
         String centreId = "";
-        SharedPreferences userPrefs = PrefsStore.preferences;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         // Each stored pref falls back to an empty string when prefs are absent or the value is
         // null.
@@ -28,13 +28,13 @@ public final class NotificationListPresenter extends BasePresenter<NotificationL
             userId = "";
         }
         object.addProperty("UserId", userId);
-        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         String token;
         if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             token = "";
         }
         object.addProperty("Token", token);
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         if (centrePrefs != null) {
             String storedCentreId = centrePrefs.getString("pref_centre_id", "");
             if (storedCentreId != null) {

@@ -65,7 +65,7 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
 
       GsonBuilder builder = new GsonBuilder();
       String userId = "";
-      SharedPreferences prefs = PrefsStore.prefs;
+      SharedPreferences prefs = PrefsStore.sharedPreferences;
       if (prefs != null) {
         String savedUserId = prefs.getString("pref_user_id", "");
         if (savedUserId != null) {
@@ -110,20 +110,20 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
     BottleReportCallback callback = new BottleReportCallback(getModel());
     ApiService service = new ApiClient().service;
 
-    SharedPreferences prefs = PrefsStore.prefs;
+    SharedPreferences prefs = PrefsStore.sharedPreferences;
     String centreId;
     if (prefs == null || (centreId = prefs.getString("pref_centre_id", "")) == null) {
       centreId = "";
     }
 
-    prefs = PrefsStore.prefs;
+    prefs = PrefsStore.sharedPreferences;
     String userId;
     if (prefs == null || (userId = prefs.getString("pref_user_id", "")) == null) {
       userId = "";
     }
 
     String token = "";
-    prefs = PrefsStore.prefs;
+    prefs = PrefsStore.sharedPreferences;
     if (prefs != null) {
       String savedToken = prefs.getString("pref_user_tkn", "");
       if (savedToken != null) {

@@ -47,20 +47,20 @@ public final class ReportFetchCallback extends ApiCallback<List<UserEntity>> {
         ApiService service = new ApiClient().service;
 
         // Each stored value falls back to "" when the store is null or the key is absent.
-        SharedPreferences prefs = PrefsStore.prefs;
+        SharedPreferences prefs = PrefsStore.sharedPreferences;
         String centreId;
         if (prefs == null || (centreId = prefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
 
-        prefs = PrefsStore.prefs;
+        prefs = PrefsStore.sharedPreferences;
         String userId;
         if (prefs == null || (userId = prefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
 
         String token = "";
-        prefs = PrefsStore.prefs;
+        prefs = PrefsStore.sharedPreferences;
         if (prefs != null) {
             String savedToken = prefs.getString("pref_user_tkn", "");
             if (savedToken != null) {

@@ -118,7 +118,7 @@ public final class SytalioChangeMenuListener implements PopupMenu.OnMenuItemClic
             ReportPresenter presenter = fragment.getModel();
             var object = new JsonObject();
             String userId = "";
-            SharedPreferences tokenPrefs = PrefsStore.preferences;
+            SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
             String token;
             // The token falls back to an empty string when prefs are absent or the value is null.
             if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
@@ -126,7 +126,7 @@ public final class SytalioChangeMenuListener implements PopupMenu.OnMenuItemClic
             }
             AttendanceJson.addStoredProperty(object, "Token", token, "pref_user_id", "preName",
                 "", "defaultValue");
-            SharedPreferences userPrefs = PrefsStore.preferences;
+            SharedPreferences userPrefs = PrefsStore.sharedPreferences;
             if (userPrefs != null) {
                 String storedUserId = userPrefs.getString("pref_user_id", "");
                 if (storedUserId != null) {

@@ -109,7 +109,7 @@ public final class CommentAdapter extends BaseListAdapter {
         // dateAdded is used without a null check, so every comment needs a date.
         holder.timeView.setText(dateAdded.getTimeAgo(getContext()));
         String logo = "-";
-        SharedPreferences logoPrefs = PrefsStore.preferences;
+        SharedPreferences logoPrefs = PrefsStore.sharedPreferences;
         String logoSetting;
         // An absent logo setting defaults to "-", so the logo branch runs unless the stored value
         // is empty.
@@ -122,7 +122,7 @@ public final class CommentAdapter extends BaseListAdapter {
             boolean flag = false;
             String userId = commententity.getUserId();
             if (userId != null && userId.length() != 0) {
-                SharedPreferences centrePrefs = PrefsStore.preferences;
+                SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
                 String centreId;
                 if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
                     centreId = "";
@@ -134,7 +134,7 @@ public final class CommentAdapter extends BaseListAdapter {
                 AppUtils.INSTANCE.loadCentreImage(getContext(), holder.avatarView, commententity.getUserId(), commententity.getUserType(), false);
             } else {
                 AppUtils appUtils = AppUtils.INSTANCE;
-                SharedPreferences prefs = PrefsStore.preferences;
+                SharedPreferences prefs = PrefsStore.sharedPreferences;
                 if (prefs != null) {
                     String storedLogo = prefs.getString("PREF_CONFIG_FEATURE_LOGO", "-");
                     if (storedLogo != null) {
@@ -148,7 +148,7 @@ public final class CommentAdapter extends BaseListAdapter {
         } else {
             AppUtils.INSTANCE.loadCentreImage(getContext(), holder.avatarView, commententity.getUserId(), commententity.getUserType(), false);
         }
-        SharedPreferences typePrefs = PrefsStore.preferences;
+        SharedPreferences typePrefs = PrefsStore.sharedPreferences;
         String userType;
         if (typePrefs == null || (userType = typePrefs.getString("pref_user_type", "")) == null) {
             userType = "";
@@ -184,7 +184,7 @@ public final class CommentAdapter extends BaseListAdapter {
             // The user id is re-read from preferences on every pass.
             for (Iterator<UserEntity> iterator = commententity.getLikedBy().iterator(); iterator.hasNext();) {
                 String likedUserId = iterator.next().getUserId();
-                SharedPreferences userPrefs = PrefsStore.preferences;
+                SharedPreferences userPrefs = PrefsStore.sharedPreferences;
                 String userId;
                 if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
                     userId = "";
@@ -219,7 +219,7 @@ public final class CommentAdapter extends BaseListAdapter {
         context = baseactivity;
         setItems(list);
         String user_Id = "";
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         if (preferences != null) {
             String storedUserId = preferences.getString("pref_user_id", "");
             if (storedUserId != null) {

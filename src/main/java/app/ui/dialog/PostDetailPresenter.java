@@ -28,17 +28,17 @@ public final class PostDetailPresenter extends BasePresenter<PostDetailView> {
     public final void loadMedia(String mediaId, final boolean refresh) {
         ApiService apiService = new ApiClient().apiService;
         String centre_id = "";
-        SharedPreferences userPrefs = PrefsStore.preferences;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String user_Id;
         if (userPrefs == null || (user_Id = userPrefs.getString("pref_user_id", "")) == null) {
             user_Id = "";
         }
-        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         String token;
         if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             token = "";
         }
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         if (centrePrefs != null) {
             String storedCentreId = centrePrefs.getString("pref_centre_id", "");
             if (storedCentreId != null) {

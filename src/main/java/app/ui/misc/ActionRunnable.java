@@ -396,7 +396,7 @@ public final class ActionRunnable implements Runnable {
                                 HomePopupEntity popupEntity = (HomePopupEntity) baseEntity;
                                 String staffId = popupEntity.getStaffId();
                                 String userId = "";
-                                SharedPreferences preferences = PrefsStore.preferences;
+                                SharedPreferences preferences = PrefsStore.sharedPreferences;
                                 if (preferences != null) {
                                     String storedId = preferences.getString("pref_user_id", "");
                                     if (storedId != null) {

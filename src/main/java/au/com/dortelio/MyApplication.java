@@ -35,11 +35,11 @@ public class MyApplication extends MultiDexApplication {
      */
     public void attachBaseContext(Context base) {
         String packageName = base.getPackageName();
-        if (PrefsStore.preferences == null) {
-            PrefsStore.preferences = base.getSharedPreferences(packageName, 0);
+        if (PrefsStore.sharedPreferences == null) {
+            PrefsStore.sharedPreferences = base.getSharedPreferences(packageName, 0);
         }
-        SharedPreferences preferences = PrefsStore.preferences;
-        PrefsStore.editor = preferences.edit();
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
+        PrefsStore.sharedEditor = preferences.edit();
         // The locale is applied to the base context before it goes to super, so every resource
         // lookup in the app uses the saved locale.
         super.attachBaseContext(new LocaleHelper().applySavedLocale(base));

@@ -41,7 +41,7 @@ public final class AuthActivity extends BaseActivity {
         // A non-null bundle means the activity is being recreated and the fragment manager
         // restores the shown fragment, so replacing it again is skipped.
         if (bundle == null) {
-            SharedPreferences prefs = PrefsStore.prefs;
+            SharedPreferences prefs = PrefsStore.sharedPreferences;
             boolean pinModeEnabled;
             // Without preferences PIN mode counts as off and the login fragment is shown.
             if (prefs != null) {

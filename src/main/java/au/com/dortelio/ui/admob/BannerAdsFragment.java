@@ -34,7 +34,7 @@ public final class BannerAdsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, android.os.Bundle bundle) {
-        SharedPreferences prefs = PrefsStore.prefs;
+        SharedPreferences prefs = PrefsStore.sharedPreferences;
         boolean adsDisabled = false;
         // Without preferences ads stay on.
         if (prefs != null) {

@@ -98,19 +98,19 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
         ApiClient apiClient = new ApiClient();
         ApiService apiService = apiClient.apiService;
 
-        SharedPreferences centrePrefs = PrefsStore.prefs;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         // Missing preferences or values fall back to an empty string, and the request is still
         // sent.
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.prefs;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        SharedPreferences tokenPrefs = PrefsStore.prefs;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         String userToken;
         if (tokenPrefs == null || (userToken = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             userToken = "";
@@ -148,17 +148,17 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
         ApiClient apiClient = new ApiClient();
         ApiService2 apiService2 = apiClient.apiService2;
 
-        SharedPreferences centrePrefs = PrefsStore.prefs;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.prefs;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        SharedPreferences tokenPrefs = PrefsStore.prefs;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         String userToken;
         if (tokenPrefs == null || (userToken = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             userToken = "";

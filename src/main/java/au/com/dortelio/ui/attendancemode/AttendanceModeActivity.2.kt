@@ -169,7 +169,7 @@ class AttendanceModeActivity :
 
         findViewById<CustomTextView>(ViewIds.attendance_lb_welcome).text =
             "${getString(R.string.welcome_to)} ${
-                PrefsStore.preferences?.getString("pref_centre_name", "") ?: ""
+                PrefsStore.sharedPreferences?.getString("pref_centre_name", "") ?: ""
             }"
 
         pinDialogHelper = AttendanceDialogHelper()
@@ -229,7 +229,7 @@ class AttendanceModeActivity :
 
         // On phones this preference removes centre in/out, responsible person and room check-in;
         // tablets always keep them.
-        val checkInDisabled = PrefsStore.preferences?.getBoolean("PREF_CONFIG_FEATURE_PHONE_NO_CENTRE_CHECK_IN", false) ?: false
+        val checkInDisabled = PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_PHONE_NO_CENTRE_CHECK_IN", false) ?: false
         if (AppUtils.isTabletLayout(this) || !checkInDisabled) {
             // Both labels open the same PIN dialog in showSettings.
             val resId = if (AppUtils.isTabletLayout(this)) R.string.staff_centre_in_out else R.string.centre_in_out
@@ -382,7 +382,7 @@ class AttendanceModeActivity :
             presenter.view?.showProgress()
             val pinJson = JsonObject()
             pinJson.addProperty("Pin", pinStr)
-            val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
+            val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             pinJson.addProperty("CentreId", centreId)
             val nestedJson = JsonObject()
             nestedJson.add("parent", pinJson)
@@ -404,9 +404,9 @@ class AttendanceModeActivity :
             val presenter = getViewModel()
             presenter.view?.showProgress()
             val apiService2 = ApiClient().service2
-            val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-            val loginId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-            val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+            val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+            val loginId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+            val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
             apiService2.getRegularVisitors(centreId, loginId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -626,9 +626,9 @@ class AttendanceModeActivity :
             val observables = ArrayList<Observable<*>>()
             val apiService2 = ApiClient().service2
             for (childId in childIds) {
-                val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-                val loginId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-                val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+                val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+                val loginId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+                val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
                 observables.add(apiService2.getChildNotes(centreId, loginId, token, childId, dateStr))
             }
             // zip emits only after every child's notes request has emitted, and one failed request
@@ -777,9 +777,9 @@ class AttendanceModeActivity :
             pinDialogShown = true
             val presenter = getViewModel()
             val apiService = ApiClient().service
-            val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-            val loginId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-            val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+            val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+            val loginId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+            val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
             apiService.getChildInjuries(centreId, loginId, token, parentId, childId)
                 .enqueue(InjuryCheckCallback(presenter, this, childId, childName))
         }
@@ -816,7 +816,7 @@ class AttendanceModeActivity :
      */
     override fun showSettings(menuItems: List<SettingEntity>) {
         getViewModel().loadUvInfo(
-            PrefsStore.preferences?.getString("pref_centre_location", "") ?: ""
+            PrefsStore.sharedPreferences?.getString("pref_centre_location", "") ?: ""
         )
         startClockTimer(true)
         findViewById<RecyclerView>(ViewIds.attendance_mode_recycler_home).adapter =
@@ -837,9 +837,9 @@ class AttendanceModeActivity :
                                 val presenter = getViewModel()
                                 presenter.view?.showProgress()
                                 val apiService = ApiClient().service
-                                val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-                                val loginId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-                                val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+                                val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+                                val loginId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+                                val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
                                 apiService.getSignedInVisitors(centreId, loginId, token)
                                     .enqueue(AttendanceListCallback(presenter))
                             }
@@ -1103,16 +1103,16 @@ class AttendanceModeActivity :
             val childId = intent.getStringExtra("intent_attendance_sign_out") ?: ""
             val childName = intent.getStringExtra("intent_attendance_child_name") ?: ""
             val parentId = intent.getStringExtra("intent_attendance_parent_id") ?: ""
-            if (PrefsStore.preferences
+            if (PrefsStore.sharedPreferences
                     ?.getBoolean("PREF_CONFIG_DISABLE_ATTENDANCE_VERIFY", false) == true
             ) {
                 loadInjuries(childId, childName, parentId)
             } else {
                 val presenter = getViewModel()
                 val apiService = ApiClient().service
-                val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-                val loginId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-                val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+                val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+                val loginId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+                val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
                 apiService.getChildReports(centreId, "previous", childId, loginId, token, 0, 10)
                     .enqueue(ReportListCallback(presenter, childId, childName, parentId))
             }

@@ -92,20 +92,20 @@ public final class BottleDetailActivity extends
         final RoomListCallback callback = new RoomListCallback(presenter);
         final ApiClient client = new ApiClient();
         final ApiService service = client.apiService;
-        SharedPreferences centrePrefs = PrefsStore.prefs;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
-        // PrefsStore.prefs may not be set yet, or may hold no value. Each id then falls back to an
+        // PrefsStore.sharedPreferences may not be set yet, or may hold no value. Each id then falls back to an
         // empty string so the request is still sent.
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.prefs;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
         String token = "";
-        SharedPreferences tokenPrefs = PrefsStore.prefs;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         if (tokenPrefs != null) {
             String storedToken = tokenPrefs.getString("pref_user_tkn", "");
             if (storedToken != null) {
@@ -226,18 +226,18 @@ public final class BottleDetailActivity extends
                         final ReportListCallback callback = new ReportListCallback(viewModel);
                         final ApiClient client = new ApiClient();
                         final ApiService service = client.apiService;
-                        SharedPreferences centrePrefs = PrefsStore.prefs;
+                        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
                         String centreId;
                         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
                             centreId = "";
                         }
-                        SharedPreferences userPrefs = PrefsStore.prefs;
+                        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
                         String userId;
                         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
                             userId = "";
                         }
                         String token = "";
-                        SharedPreferences tokenPrefs = PrefsStore.prefs;
+                        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
                         if (tokenPrefs != null) {
                             String storedToken = tokenPrefs.getString("pref_user_tkn", "");
                             if (storedToken != null) {

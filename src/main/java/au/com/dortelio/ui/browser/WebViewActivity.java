@@ -95,7 +95,7 @@ public final class WebViewActivity extends BaseActivity {
         appCompatImageButton.setImageResource(hasMenu ? id : R.drawable.ic_action_back);
 
         String userType = "";
-        SharedPreferences prefs = PrefsStore.prefs;
+        SharedPreferences prefs = PrefsStore.sharedPreferences;
         if (prefs != null) {
             String storedUserType = prefs.getString("pref_user_type", "");
             if (storedUserType != null) {

@@ -89,11 +89,11 @@ class CasualDetailActivity : BaseViewModelActivity<CasualView, CasualPresenter>(
         val params = JsonObjectHelper.create("pref_user_tkn", "preName", "", "defaultValue")
         // Each preference read falls back to an empty string when the preferences or the key are
         // absent, so the request carries "" rather than null.
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         JsonPairHelper.add(params, "Token", token, "pref_user_id", "preName", "", "defaultValue")
-        val parentId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
+        val parentId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         JsonPairHelper.add(params, "ParentId", parentId, "pref_centre_id", "preName", "", "defaultValue")
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         params.addProperty("CentreId", centreId)
         params.addProperty("ChildId", childId)
         val request = AttendanceJson.add(params, "RoomId", roomId, "AttendanceDate", attendanceDate)

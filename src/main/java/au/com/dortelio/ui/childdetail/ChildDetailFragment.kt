@@ -120,7 +120,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
             // display emergency texts based on user role
             val serGen = childDetailEntity.parents
             // An empty or "parent" user type hides the emergency row; any other role sees it.
-            val userType = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+            val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
 
             if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {
                 child_detail_tv_emergence.visibility = View.GONE
@@ -143,7 +143,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                 }
             }
 
-            val userTypee = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+            val userTypee = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
 
             // The injury-report request runs only for an empty or "parent" user type, and only
             // when opened from the left menu. Missing centre, user or token prefs are sent as "".
@@ -155,9 +155,9 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                         mChild.id, mChild.name!!
                     )
                     ApiClient().apiService.getChildZalvoTec(
-                        PrefsStore.preferences?.getString("pref_centre_id", "") ?: "",
-                        PrefsStore.preferences?.getString("pref_user_id", "") ?: "",
-                        PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "",
+                        PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+                        PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+                        PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "",
                         mChild.id
                     ).enqueue(injuryCall)
                 }
@@ -179,7 +179,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                     null
                 ).findViewById<View?>(R.id.layout_tablet) != null
             ) {
-                val userType = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+                val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
                 if (userType.isNotEmpty() && !userType.equals("parent", ignoreCase = true)) {
                     toolbar_btn_right.visibility = View.VISIBLE
                 } else {
@@ -243,7 +243,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
             // hidden by childDetailReceiver or showStatus.
             Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(this, childId), 500)
 
-            val userType = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+            val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
 
             // The edit button is made visible only for non-parent roles. It keeps its layout
             // visibility for parents.

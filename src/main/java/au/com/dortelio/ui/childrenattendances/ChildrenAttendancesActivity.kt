@@ -148,9 +148,9 @@ class ChildrenAttendancesActivity : BaseViewModelActivity<ReportView, ReportPres
         // Loads the children of the signed-in user into the child spinner
         val apiService = ApiClient().apiService
         // Missing preferences become empty strings and are sent as such.
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         apiService.getUsersByParentId(centreId, userId, token).enqueue(UserListCallback(viewModel))
     }
 
@@ -170,9 +170,9 @@ class ChildrenAttendancesActivity : BaseViewModelActivity<ReportView, ReportPres
             else -> selectedItem
         }
         val apiService = ApiClient().apiService
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         // Pages hold 50 reports; the offset is also given to the callback along with the results.
         apiService.getAttendances(centreId, selectedItem, childId, userId, token, offSet, 50)
                 .enqueue(ReportListCallback(viewModel, offSet))
@@ -285,11 +285,11 @@ class ChildrenAttendancesActivity : BaseViewModelActivity<ReportView, ReportPres
                 val imageUrl = resultData.getString("intent_upload_service_media_url") as String
                 val presenter = viewModel
                 val json = JsonObject()
-                json.addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
-                json.addProperty("StaffId", PrefsStore.preferences?.getString("pref_user_id", "") ?: "")
+                json.addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
+                json.addProperty("StaffId", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
                 json.addProperty("ChildId", childId)
                 json.addProperty("Signature", imageUrl)
-                json.addProperty("CentreId", PrefsStore.preferences?.getString("pref_centre_id", "") ?: "")
+                json.addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
                 json.addProperty("AttendanceDate", attendance.attendanceDate)
                 val body = JsonObject()
                 // The server expects the fields nested under an "attendance" object.

@@ -99,9 +99,9 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         val viewModel = viewModel
         val currentOffset = offset
         val service = ApiClient().service
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         // loads one page of 20 items starting at the current offset
         service.getCollageMedia(userId, token, centreId, 20, currentOffset).enqueue(MediaCallback(viewModel, isMore))
     }

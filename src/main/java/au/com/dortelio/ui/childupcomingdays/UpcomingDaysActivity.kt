@@ -212,9 +212,9 @@ class UpcomingDaysActivity : BaseViewModelActivity<UpcomingDaysView, UpcomingDay
         val childId = mChildId
         val service = ApiClient().service
         // Missing preferences are sent as empty strings, not null.
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         // Each request asks for at most 50 records starting at startIndex. The callback gets
         // startIndex so it can report the result back through the presenter.
         service.getChildAttendances(centreId, filter, childId, userId, token, startIndex, 50)
@@ -336,17 +336,17 @@ class UpcomingDaysActivity : BaseViewModelActivity<UpcomingDaysView, UpcomingDay
                             val attendance = JsonObject()
                             attendance.addProperty(
                                 "Token",
-                                PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+                                PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
                             )
                             attendance.addProperty(
                                 "StaffId",
-                                PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
+                                PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
                             )
                             attendance.addProperty("ChildId", childId)
                             attendance.addProperty("Signature", signature)
                             attendance.addProperty(
                                 "CentreId",
-                                PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
+                                PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
                             )
                             attendance.addProperty("AttendanceDate", item.attendanceDate)
                             val body = JsonObject()

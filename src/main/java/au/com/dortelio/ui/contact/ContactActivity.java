@@ -82,7 +82,7 @@ public final class ContactActivity extends BaseViewModelActivity<InfoView,InfoPr
       // Falls back to an empty centre id when preferences are not set up or hold no value. The
       // request is still sent in that case.
       String centreId="";
-      SharedPreferences preferences=PrefsStore.preferences;
+      SharedPreferences preferences=PrefsStore.sharedPreferences;
       if(preferences!=null){
          String value=preferences.getString("pref_centre_id","");
          if(value!=null){

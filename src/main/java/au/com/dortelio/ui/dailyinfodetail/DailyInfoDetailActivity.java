@@ -62,7 +62,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
       Intrinsics.checkNotNullParameter("pref_user_type", "preName");
       String token = "";
       Intrinsics.checkNotNullParameter("", "defaultValue");
-      SharedPreferences userTypePrefs = PrefsStore.preferences;
+      SharedPreferences userTypePrefs = PrefsStore.sharedPreferences;
       String userType;
       // A missing preference store or value gives an empty user type, which also closes the
       // screen.
@@ -93,7 +93,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
       ApiService apiService = new ApiClient().apiService;
       Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
       Intrinsics.checkNotNullParameter("", "defaultValue");
-      SharedPreferences centrePrefs = PrefsStore.preferences;
+      SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
       String centreId;
       // Centre id, user id and token each fall back to an empty string. The request is sent even
       // when they are empty.
@@ -103,7 +103,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
 
       Intrinsics.checkNotNullParameter("pref_user_id", "preName");
       Intrinsics.checkNotNullParameter("", "defaultValue");
-      SharedPreferences userPrefs = PrefsStore.preferences;
+      SharedPreferences userPrefs = PrefsStore.sharedPreferences;
       String userId;
       if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
          userId = "";
@@ -111,7 +111,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
 
       Intrinsics.checkNotNullParameter("pref_user_tkn", "preName");
       Intrinsics.checkNotNullParameter("", "defaultValue");
-      SharedPreferences tokenPrefs = PrefsStore.preferences;
+      SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
       if (tokenPrefs != null) {
          String value = tokenPrefs.getString("pref_user_tkn", "");
          if (value != null) {

@@ -56,7 +56,7 @@ public final class RoomSelectListener implements AdapterView.OnItemSelectedListe
       Intrinsics.checkNotNullParameter("pref_centre_id", "preName");
       String token = "";
       Intrinsics.checkNotNullParameter("", "defaultValue");
-      SharedPreferences centrePrefs = PrefsStore.preferences;
+      SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
       String centreId;
       // Centre id, user id and token fall back to empty strings, as in the activity.
       if(centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
@@ -65,7 +65,7 @@ public final class RoomSelectListener implements AdapterView.OnItemSelectedListe
 
       Intrinsics.checkNotNullParameter("pref_user_id", "preName");
       Intrinsics.checkNotNullParameter("", "defaultValue");
-      SharedPreferences userPrefs = PrefsStore.preferences;
+      SharedPreferences userPrefs = PrefsStore.sharedPreferences;
       String userId;
       if(userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
          userId = "";
@@ -73,7 +73,7 @@ public final class RoomSelectListener implements AdapterView.OnItemSelectedListe
 
       Intrinsics.checkNotNullParameter("pref_user_tkn", "preName");
       Intrinsics.checkNotNullParameter("", "defaultValue");
-      SharedPreferences tokenPrefs = PrefsStore.preferences;
+      SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
       if(tokenPrefs != null) {
          String value = tokenPrefs.getString("pref_user_tkn", "");
          if(value != null) {

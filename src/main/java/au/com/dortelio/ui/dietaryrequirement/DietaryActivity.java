@@ -94,20 +94,20 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
     }
 
     ApiService service = new ApiClient().service;
-    SharedPreferences centrePrefs = PrefsStore.prefs;
+    SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
     String centreId;
     // A missing preferences store or stored value becomes an empty string, and the request is
     // still sent with it.
     if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
       centreId = "";
     }
-    SharedPreferences userPrefs = PrefsStore.prefs;
+    SharedPreferences userPrefs = PrefsStore.sharedPreferences;
     String userId;
     if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
       userId = "";
     }
     String token = "";
-    SharedPreferences tokenPrefs = PrefsStore.prefs;
+    SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
     if (tokenPrefs != null) {
       String storedToken = tokenPrefs.getString("pref_user_tkn", "");
       if (storedToken != null) {
@@ -135,18 +135,18 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
     Intrinsics.checkNotNullParameter(callback, "callBack");
 
     ApiService service = new ApiClient().service;
-    SharedPreferences centrePrefs = PrefsStore.prefs;
+    SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
     String centreId;
     if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
       centreId = "";
     }
-    SharedPreferences userPrefs = PrefsStore.prefs;
+    SharedPreferences userPrefs = PrefsStore.sharedPreferences;
     String userId;
     if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
       userId = "";
     }
     String token = "";
-    SharedPreferences tokenPrefs = PrefsStore.prefs;
+    SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
     if (tokenPrefs != null) {
       String storedToken = tokenPrefs.getString("pref_user_tkn", "");
       if (storedToken != null) {

@@ -106,9 +106,9 @@ class EmployeeDetailsActivity : BaseViewModelActivity<StaffDetailsView, StaffDet
             val staff = JsonObject()
             // Credentials are read straight from the preference keys and fall back to "" when
             // preferences are absent.
-            staff.addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
-            staff.addProperty("Id", PrefsStore.preferences?.getString("pref_user_id", "") ?: "")
-            staff.addProperty("CentreId", PrefsStore.preferences?.getString("pref_centre_id", "") ?: "")
+            staff.addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
+            staff.addProperty("Id", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
+            staff.addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
             staff.addProperty("Firstname", params[0])
             staff.addProperty("Surname", params[1])
             staff.addProperty("Dob", params[2])

@@ -144,19 +144,19 @@ public final class ExcursionActivity extends
             view.showLoading();
         }
         ApiService2 service = new ApiClient().service;
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         // If the preferences are not initialised, the request is still sent, with empty strings
         // for the centre, user and token.
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.preferences;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         String token = "";
         if (tokenPrefs != null) {
             String storedToken = tokenPrefs.getString("pref_user_tkn", "");
@@ -227,14 +227,14 @@ public final class ExcursionActivity extends
             );
 
             // The logo preference is only used when it is non-empty, otherwise "-" is passed
-            SharedPreferences logoPrefs = PrefsStore.preferences;
+            SharedPreferences logoPrefs = PrefsStore.sharedPreferences;
             String storedLogo;
             if (logoPrefs == null || (storedLogo = logoPrefs.getString("PREF_CONFIG_FEATURE_LOGO", "-")) == null) {
                 storedLogo = "-";
             }
             String logo = "-";
             if (storedLogo.length() != 0) {
-                SharedPreferences currentLogoPrefs = PrefsStore.preferences;
+                SharedPreferences currentLogoPrefs = PrefsStore.sharedPreferences;
                 if (currentLogoPrefs != null) {
                     String currentLogo = currentLogoPrefs.getString("PREF_CONFIG_FEATURE_LOGO", "-");
                     if (currentLogo != null) {
@@ -268,12 +268,12 @@ public final class ExcursionActivity extends
                         )
                 );
             }
-            SharedPreferences firstNamePrefs = PrefsStore.preferences;
+            SharedPreferences firstNamePrefs = PrefsStore.sharedPreferences;
             String firstName;
             if (firstNamePrefs == null || (firstName = firstNamePrefs.getString("pref_first_name", "")) == null) {
                 firstName = "";
             }
-            SharedPreferences surnamePrefs = PrefsStore.preferences;
+            SharedPreferences surnamePrefs = PrefsStore.sharedPreferences;
             String surname;
             if (surnamePrefs == null || (surname = surnamePrefs.getString("pref_surname", "")) == null) {
                 surname = "";
@@ -288,7 +288,7 @@ public final class ExcursionActivity extends
             ((CustomEditText) findCachedViewById(
                     excursion_edt_parent_name
             )).setText(parentName);
-            SharedPreferences childNamePrefs = PrefsStore.preferences;
+            SharedPreferences childNamePrefs = PrefsStore.sharedPreferences;
             String childNames;
             if (childNamePrefs == null || (childNames = childNamePrefs.getString("pref_child_name", "")) == null) {
                 childNames = "";
@@ -299,7 +299,7 @@ public final class ExcursionActivity extends
                     false,
                     0
             );
-            SharedPreferences childIdPrefs = PrefsStore.preferences;
+            SharedPreferences childIdPrefs = PrefsStore.sharedPreferences;
             String childIdsValue;
             if (childIdPrefs == null || (childIdsValue = childIdPrefs.getString("pref_child_ids", "")) == null) {
                 childIdsValue = "";
@@ -368,7 +368,7 @@ public final class ExcursionActivity extends
                     }
                     String parentId = iterator.next()
                             .getParentId();
-                    SharedPreferences userPrefs = PrefsStore.preferences;
+                    SharedPreferences userPrefs = PrefsStore.sharedPreferences;
                     String userId;
                     if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
                         userId = "";
@@ -392,7 +392,7 @@ public final class ExcursionActivity extends
                             }
                             DiaryEntity parentPermissionData = parentListIterator.next();
                             String permissionParentId = parentPermissionData.getParentId();
-                            SharedPreferences permissionPrefs = PrefsStore.preferences;
+                            SharedPreferences permissionPrefs = PrefsStore.sharedPreferences;
                             String permissionUserId;
                             if (permissionPrefs == null
                                     || (permissionUserId = permissionPrefs.getString("pref_user_id", "")) == null) {

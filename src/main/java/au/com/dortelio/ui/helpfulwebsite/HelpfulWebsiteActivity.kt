@@ -30,9 +30,9 @@ class HelpfulWebsiteActivity : HelpfulWebsiteView, ItemClickListener,
         val callback = HelpfulWebsiteCallback(viewModel)
         // Missing preferences are sent as empty strings, so the request is still made.
         ApiClient().apiService.getUsefulWebsites(
-            PrefsStore.preferences?.getString("pref_centre_id", "") ?: "",
-            PrefsStore.preferences?.getString("pref_user_id", "") ?: "",
-            PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+            PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         ).enqueue(callback)
 
         val recyclerView = findViewById<RecyclerView>(R.id.website_recycler_view)

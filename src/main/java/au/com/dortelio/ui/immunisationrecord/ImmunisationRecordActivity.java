@@ -169,7 +169,7 @@ public final class ImmunisationRecordActivity extends
             list = new ArrayList<>();
         }
         int size = list.size();
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         boolean gallery20 = false;
         // Without loaded preferences the limit stays 10.
         if (preferences != null) {

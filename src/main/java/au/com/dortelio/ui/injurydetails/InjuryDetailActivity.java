@@ -125,7 +125,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
         transaction.replace(R.id.injury_detail_container, fragment, null);
         transaction.commit();
 
-        SharedPreferences staffPreferences = PrefsStore.preferences;
+        SharedPreferences staffPreferences = PrefsStore.sharedPreferences;
         String staffType;
         // Missing preferences or a stored null give an empty staff type, which is never "admin".
         if (staffPreferences == null || (staffType = staffPreferences.getString("pref_staff_type", "")) == null) {
@@ -138,7 +138,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
         int visibility;
         if (parentSignature == null || parentSignature.length() == 0) {
             if (!Objects.equals(staffType, "admin")) {
-                SharedPreferences userPreferences = PrefsStore.preferences;
+                SharedPreferences userPreferences = PrefsStore.sharedPreferences;
                 String userId;
                 if (userPreferences == null || (userId = userPreferences.getString("pref_user_id", "")) == null) {
                     userId = "";
@@ -156,7 +156,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
         filterButton.setVisibility(visibility);
 
         String userType = "";
-        SharedPreferences typePreferences = PrefsStore.preferences;
+        SharedPreferences typePreferences = PrefsStore.sharedPreferences;
         if (typePreferences != null) {
             String storedType = typePreferences.getString("pref_user_type", "");
             if (storedType != null) {

@@ -117,7 +117,7 @@ public final class InviteMembersActivity extends BaseViewModelActivity<LoadingVi
         }
 
         JsonObject request = JsonParams.createJsonObject("pref_user_tkn", "preName", "", "defaultValue");
-        SharedPreferences tokenPreferences = PrefsStore.preferences;
+        SharedPreferences tokenPreferences = PrefsStore.sharedPreferences;
         String token;
         // Each stored value falls back to an empty string when preferences are absent or hold
         // null.
@@ -125,7 +125,7 @@ public final class InviteMembersActivity extends BaseViewModelActivity<LoadingVi
             token = "";
         }
         JsonPropertyHelper.addProperty(request, "Token", token, "pref_user_id", "preName", "", "defaultValue");
-        SharedPreferences userPreferences = PrefsStore.preferences;
+        SharedPreferences userPreferences = PrefsStore.sharedPreferences;
         String userId;
         if (userPreferences == null || (userId = userPreferences.getString("pref_user_id", "")) == null) {
             userId = "";
@@ -133,7 +133,7 @@ public final class InviteMembersActivity extends BaseViewModelActivity<LoadingVi
         // "Id" carries the signed-in user's id. The invitee is described by the name and email
         // fields below.
         JsonPropertyHelper.addProperty(request, "Id", userId, "pref_centre_id", "preName", "", "defaultValue");
-        SharedPreferences centrePreferences = PrefsStore.preferences;
+        SharedPreferences centrePreferences = PrefsStore.sharedPreferences;
         String centreId;
         if (centrePreferences == null || (centreId = centrePreferences.getString("pref_centre_id", "")) == null) {
             centreId = "";

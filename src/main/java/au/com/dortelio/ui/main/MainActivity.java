@@ -153,11 +153,11 @@ public final class MainActivity
         viewModel.attachView(this);
 
         SharedPreferences sp;
-        if ((sp = PrefsStore.preferences) != null) {
+        if ((sp = PrefsStore.sharedPreferences) != null) {
             sp.getString("pref_user_type", "");
         }
         final String userType;
-        if ((sp = PrefsStore.preferences) != null) {
+        if ((sp = PrefsStore.sharedPreferences) != null) {
             String s = sp.getString("pref_user_type", "");
             userType = s != null ? s : "";
         } else userType = "";
@@ -190,7 +190,7 @@ public final class MainActivity
             } catch (PackageManager.NameNotFoundException ignored) {
                 versionCode2 = 0;
             }
-            final String appVersion = PrefsStore.preferences != null ? PrefsStore.preferences.getString("PREF_CONFIG_APP_VER", "") : "";
+            final String appVersion = PrefsStore.sharedPreferences != null ? PrefsStore.sharedPreferences.getString("PREF_CONFIG_APP_VER", "") : "";
             int serverAppVer;
             // An unset or non-numeric config version becomes 0. Since the installed version is
             // never below 0, that can never trigger the update prompt.
@@ -200,7 +200,7 @@ public final class MainActivity
                 serverAppVer = 0;
             }
             if (serverAppVer > versionCode2) {
-                long showUpdateDate = PrefsStore.preferences != null ? PrefsStore.preferences.getLong("pref_update_prompt_time", 0) : 0;
+                long showUpdateDate = PrefsStore.sharedPreferences != null ? PrefsStore.sharedPreferences.getLong("pref_update_prompt_time", 0) : 0;
                 Date date = new Date();
                 // Whole hours since the last prompt. For example, a prompt stored 50 hours ago
                 // gives 50, which is at least 48, so it shows again. A stored 0 means never
@@ -255,12 +255,12 @@ public final class MainActivity
                 String centreId, userId, authToken;
                 // Null preference values are turned into "" so the request never receives null
                 // arguments.
-                centreId = PrefsStore.preferences != null ? PrefsStore.preferences.getString("pref_centre_id", "") : "";
+                centreId = PrefsStore.sharedPreferences != null ? PrefsStore.sharedPreferences.getString("pref_centre_id", "") : "";
                 if (centreId == null)
                     centreId = "";
-                userId = PrefsStore.preferences != null ? PrefsStore.preferences.getString("pref_user_id", "") : "";
+                userId = PrefsStore.sharedPreferences != null ? PrefsStore.sharedPreferences.getString("pref_user_id", "") : "";
                 if (userId == null) userId = "";
-                authToken = PrefsStore.preferences != null ? PrefsStore.preferences.getString("pref_user_tkn", "") : "";
+                authToken = PrefsStore.sharedPreferences != null ? PrefsStore.sharedPreferences.getString("pref_user_tkn", "") : "";
                 if (authToken == null) authToken = "";
                 apiService.getNotifications(centreId, userId, authToken, "-", 50, 0)
                         .enqueue(notificationListCallback);
@@ -272,10 +272,10 @@ public final class MainActivity
                     backStackRecord.f(R.id.main_fm_menu, new MenuFragment(), "", 1);
                     backStackRecord.c();
                 }
-                if (PrefsStore.preferences != null
-                        && PrefsStore.preferences.getBoolean("PREF_CONFIG_FEATURE_MAIN_LOGO", false)) {
+                if (PrefsStore.sharedPreferences != null
+                        && PrefsStore.sharedPreferences.getBoolean("PREF_CONFIG_FEATURE_MAIN_LOGO", false)) {
                     ((LinearLayout) findCachedViewById(R.id.main_ll_center)).setVisibility(View.VISIBLE);
-                    String logoUrl = PrefsStore.preferences != null ? PrefsStore.preferences.getString("PREF_CONFIG_FEATURE_LOGO", "-") : "-";
+                    String logoUrl = PrefsStore.sharedPreferences != null ? PrefsStore.sharedPreferences.getString("PREF_CONFIG_FEATURE_LOGO", "-") : "-";
                     if(logoUrl == null) logoUrl = "-";
                     // A null or empty logo value is replaced with "-", so the image loader always
                     // receives a non-empty string.
@@ -397,14 +397,14 @@ public final class MainActivity
                             activity.setIntent(intent);
                             break;
                         case R.drawable.ic_pop_up_learning: {
-                            final boolean developmentMode = PrefsStore.preferences != null
-                                    && PrefsStore.preferences.getBoolean("pref_is_development_mode_enabled", false);
+                            final boolean developmentMode = PrefsStore.sharedPreferences != null
+                                    && PrefsStore.sharedPreferences.getBoolean("pref_is_development_mode_enabled", false);
                             final String url = developmentMode
                                     ? "https://portal-dev.example/_centre/formsubmission.aspx?pId=%s&tkn=%s&postId=%s&centreId=%s"
                                     : "https://portal.example/_centre/formsubmission.aspx?pId=%s&tkn=%s&postId=%s&centreId=%s";
-                            String userId = (userId = PrefsStore.preferences == null ? "" : PrefsStore.preferences.getString("pref_user_id", "")) == null ? "" : userId;
-                            String authToken = (authToken = PrefsStore.preferences == null ? "" : PrefsStore.preferences.getString("pref_user_tkn", "")) == null ? "" : authToken;
-                            String centreId = (centreId = PrefsStore.preferences == null ? "" : PrefsStore.preferences.getString("pref_centre_id", "")) == null ? "" : centreId;
+                            String userId = (userId = PrefsStore.sharedPreferences == null ? "" : PrefsStore.sharedPreferences.getString("pref_user_id", "")) == null ? "" : userId;
+                            String authToken = (authToken = PrefsStore.sharedPreferences == null ? "" : PrefsStore.sharedPreferences.getString("pref_user_tkn", "")) == null ? "" : authToken;
+                            String centreId = (centreId = PrefsStore.sharedPreferences == null ? "" : PrefsStore.sharedPreferences.getString("pref_centre_id", "")) == null ? "" : centreId;
                             // The arguments fill the placeholders in order: pId, tkn, postId
                             // ("new") and centreId.
                             String format = String.format(url, new Object[]{userId, authToken, "new", centreId});
@@ -446,7 +446,7 @@ public final class MainActivity
                             activity.startActivity(new Intent(activity, NotTaggedActivity.class));
                             return;
                         case R.drawable.ic_popup_text: {
-                            String userType = (userType = PrefsStore.preferences == null ? "" : PrefsStore.preferences.getString("pref_user_type", "")) == null ? "" : userType;
+                            String userType = (userType = PrefsStore.sharedPreferences == null ? "" : PrefsStore.sharedPreferences.getString("pref_user_type", "")) == null ? "" : userType;
                             // An empty user type or a parent goes straight to upload. Other users
                             // first get the centre's media limit from the server.
                             if (userType.length() == 0 || userType.equalsIgnoreCase("parent")) {
@@ -459,7 +459,7 @@ public final class MainActivity
                             // detached, hence the null check.
                             if (view != null) view.showProgress();
                             final ApiService apiService = new ApiClient().service;
-                            String centreId = (centreId = PrefsStore.preferences == null ? "" : PrefsStore.preferences.getString("pref_centre_id", "")) == null ? "" : centreId;
+                            String centreId = (centreId = PrefsStore.sharedPreferences == null ? "" : PrefsStore.sharedPreferences.getString("pref_centre_id", "")) == null ? "" : centreId;
                             apiService.getMediaCheckLimit(centreId).enqueue(new LimitCallback(viewModel, n));
                             return;
                         }

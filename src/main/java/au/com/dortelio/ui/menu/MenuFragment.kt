@@ -86,7 +86,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
         (findCachedView(ViewIds.menu_btn_collapse) as CustomImageButton).setOnClickListener(ViewClickListener(this))
         if (AppUtils.isParentUser()) {
             (findCachedView(ViewIds.menu_tv_parent_name) as CustomTextView).visibility = View.VISIBLE
-            val centreName = PrefsStore.prefs?.getString("pref_centre_name", "") ?: ""
+            val centreName = PrefsStore.sharedPreferences?.getString("pref_centre_name", "") ?: ""
             (findCachedView(ViewIds.menu_tv_parent_name) as CustomTextView).setText(centreName)
         } else {
             (findCachedView(ViewIds.menu_btn_collapse) as CustomImageButton).isSelected = false
@@ -99,9 +99,9 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                     val activity = baseActivity
                     viewModel.view?.showLoading()
                     val service = ApiClient().apiService
-                    val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
-                    val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
-                    val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
+                    val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+                    val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+                    val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
                     service.searchChildren(centreId, userId, token, text)
                         .observe(SearchChildCallback(viewModel, activity))
                 }
@@ -123,14 +123,14 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
     //region [REFRESH DATA]
 
     override fun setRefreshing2(isRefresh: Boolean) {
-        val userType = PrefsStore.prefs?.getString("pref_user_type", "") ?: ""
+        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // An empty or missing user type takes the parent path, the same as an explicit "parent".
         if (userType.isEmpty() || userType.equals("parent", true)) {
             val viewModel = model
             val activity = baseActivity
-            val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
-            val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
-            val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
+            val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+            val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
+            val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             val observables = ArrayList<Any>()
             val service = ApiClient().apiService2
             // The menu items request is always added first, so its result is always at index 0 of

@@ -74,17 +74,17 @@ public final class SytalioDetailActivity extends BaseViewModelActivity<SytalioRe
         // Each preference falls back to "" when the store is not set up or returns null. The
         // request therefore always gets non-null strings.
         String token = "";
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.preferences;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         if (tokenPrefs != null) {
             String storedToken = tokenPrefs.getString("pref_user_tkn", "");
             if (storedToken != null) {
@@ -175,17 +175,17 @@ public final class SytalioDetailActivity extends BaseViewModelActivity<SytalioRe
                 // Preferences are read again on each selection, so every request uses the stored
                 // values current at that moment.
                 String token = "";
-                SharedPreferences centrePrefs = PrefsStore.preferences;
+                SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
                 String centreId;
                 if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
                     centreId = "";
                 }
-                SharedPreferences userPrefs = PrefsStore.preferences;
+                SharedPreferences userPrefs = PrefsStore.sharedPreferences;
                 String userId;
                 if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
                     userId = "";
                 }
-                SharedPreferences tokenPrefs = PrefsStore.preferences;
+                SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
                 if (tokenPrefs != null) {
                     String storedToken = tokenPrefs.getString("pref_user_tkn", "");
                     if (storedToken != null) {

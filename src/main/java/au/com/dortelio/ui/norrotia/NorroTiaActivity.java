@@ -141,19 +141,19 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
         }
 
         final UserApiService userApiService = new ApiClient().userApiService;
-        final SharedPreferences centrePrefs = PrefsStore.preferences;
+        final SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         // Missing preferences or a null value fall back to an empty string, so the request is
         // still sent with empty credentials.
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        final SharedPreferences userPrefs = PrefsStore.preferences;
+        final SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        final SharedPreferences tokenPrefs = PrefsStore.preferences;
+        final SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         String userToken;
         if (tokenPrefs == null || (userToken = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             userToken = "";
@@ -202,7 +202,7 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
             ((CustomClickTextView) findCachedViewById(ViewIds.casual_booking_tv_term)).setText((CharSequence) "");
         }
 
-        final SharedPreferences loyaltyPrefs = PrefsStore.preferences;
+        final SharedPreferences loyaltyPrefs = PrefsStore.sharedPreferences;
         // The loyalty checkbox is only made visible when the config flag is true. Without
         // preferences it is left as the layout defines it.
         if (loyaltyPrefs != null ? loyaltyPrefs.getBoolean("PREF_CONFIG_LOYALTY_PROGRAM", false) : false) {
@@ -306,19 +306,19 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
                                 final String roomId = room.getRoomId();
 
                                 final ApiService apiService = new ApiClient().apiService;
-                                final SharedPreferences centrePrefs = PrefsStore.preferences;
+                                final SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
                                 String centreId;
                                 if (centrePrefs == null
                                         || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
                                     centreId = "";
                                 }
-                                final SharedPreferences userPrefs = PrefsStore.preferences;
+                                final SharedPreferences userPrefs = PrefsStore.sharedPreferences;
                                 String userId;
                                 if (userPrefs == null
                                         || (userId = userPrefs.getString("pref_user_id", "")) == null) {
                                     userId = "";
                                 }
-                                final SharedPreferences tokenPrefs = PrefsStore.preferences;
+                                final SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
                                 String userToken;
                                 if (tokenPrefs == null
                                         || (userToken = tokenPrefs.getString("pref_user_tkn", "")) == null) {

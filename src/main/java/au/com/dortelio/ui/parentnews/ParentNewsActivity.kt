@@ -72,7 +72,7 @@ class ParentNewsActivity : BaseViewModelActivity<NewsView, NewsPresenter>(), New
         val title = article.title?.run {
             if (isEmpty()) "" else this.toString()
         } ?: ""
-        val prefs: SharedPreferences? = PrefsStore.preferences
+        val prefs: SharedPreferences? = PrefsStore.sharedPreferences
         // Fills ARTICLE_URL in order: q = article link, type = "parentingnews", cId = the saved
         // centre id. With no preferences or no saved id, cId is left empty.
         val url = String.format(ARTICLE_URL,

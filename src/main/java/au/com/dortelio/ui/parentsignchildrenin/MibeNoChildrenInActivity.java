@@ -214,19 +214,19 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
         SignInPresenter viewModel = getViewModel();
         ApiService apiService = new ApiClient().apiService;
         String token = "";
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         // A missing preferences store or a missing value falls back to an empty string, and the
         // request is still sent with it.
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userIdPrefs = PrefsStore.preferences;
+        SharedPreferences userIdPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userIdPrefs == null || (userId = userIdPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         if (tokenPrefs != null) {
             String savedToken = tokenPrefs.getString("pref_user_tkn", "");
             if (savedToken != null) {
@@ -274,17 +274,17 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
         // One notes request per child, all for the same date. Credentials are read again for every
         // child and fall back to empty strings.
         for (String childId : childIds) {
-            SharedPreferences centrePrefs = PrefsStore.preferences;
+            SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
             String centreId;
             if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
                 centreId = "";
             }
-            SharedPreferences userIdPrefs = PrefsStore.preferences;
+            SharedPreferences userIdPrefs = PrefsStore.sharedPreferences;
             String userId;
             if (userIdPrefs == null || (userId = userIdPrefs.getString("pref_user_id", "")) == null) {
                 userId = "";
             }
-            SharedPreferences tokenPrefs = PrefsStore.preferences;
+            SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
             String token;
             if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
                 token = "";

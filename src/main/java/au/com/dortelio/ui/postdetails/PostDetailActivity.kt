@@ -103,9 +103,9 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
         viewModel.loadMedia(mPostId, false)
         ApiClient().apiService.getMediaRelatedPosts(
             mPostId,
-            PrefsStore.prefs?.getString("pref_centre_id", "") ?: "",
-            PrefsStore.prefs?.getString("pref_user_id", "") ?: "",
-            PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
+            PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         ).enqueue(DeletePostCallback(viewModel))
     }
 
@@ -173,11 +173,11 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
                 when {
                     // Input is shown only when the post allows comments and the commenting pref is
                     // true, or absent, which defaults to true.
-                    !parent.isNoCommenting && (PrefsStore.prefs?.getBoolean("PREF_CONFIG_COMMENTING", true) ?: true) ->
+                    !parent.isNoCommenting && (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_COMMENTING", true) ?: true) ->
                         details_ll_input.visibility = View.VISIBLE
                     else -> details_ll_input.visibility = View.GONE
                 }
-                val userType = PrefsStore.prefs?.getString("pref_user_type", "") ?: ""
+                val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
                 when {
                     // Parents, or users with no stored type, may not see drafts; they go back to
                     // the main screen in a fresh task.
@@ -195,7 +195,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
                         return
                     }
                     else -> {
-                        val sharedUserId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
+                        val sharedUserId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
                         val postUserId = parent.staffId
 
                         // A null staffId counts as a match. An empty stored user id also matches,

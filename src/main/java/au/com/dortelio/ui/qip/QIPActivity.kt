@@ -94,7 +94,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
             .setText(R.string.qip_title)
 
         var userType = ""
-        val prefs = PrefsStore.preferences
+        val prefs = PrefsStore.sharedPreferences
         if (prefs != null) {
             val value = prefs.getString("pref_user_type", "")
             if (value != null) {
@@ -385,7 +385,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
         )
 
         var userType = ""
-        val prefs = PrefsStore.preferences
+        val prefs = PrefsStore.sharedPreferences
         if (prefs != null) {
             val value = prefs.getString("pref_user_type", "")
             if (value != null) {

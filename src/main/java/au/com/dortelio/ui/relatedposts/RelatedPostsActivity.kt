@@ -114,11 +114,11 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
         val req = JsonObject()
         req.addProperty("Skip", skip)
         // Missing preferences are sent as empty strings, not omitted.
-        req.addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
-        req.addProperty("UserId", PrefsStore.preferences?.getString("pref_user_id", "") ?: "")
+        req.addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
+        req.addProperty("UserId", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
         req.addProperty("ChildrenIds", stId)
         req.addProperty("Limit", 20)
-        req.addProperty("CentreId", PrefsStore.preferences?.getString("pref_centre_id", "") ?: "")
+        req.addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
 
         // the search parameters are sent wrapped under "posts"
         val body = JsonObject()

@@ -295,7 +295,7 @@ public final class ResponsivePersonFragment extends
 
     // Reads a stored string preference, falling back to the default when it is missing
     private static String getPersistentData(String key, String defaultValue) {
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         String value;
         // A null store, not just a missing key, also yields the default.
         if (preferences == null || (value = preferences.getString(key, defaultValue)) == null) {

@@ -86,18 +86,18 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         )
 
         ApiClient2().service.getUsers(
-            PrefsStore.preferences?.getString("pref_centre_id", "") ?: "",
-            PrefsStore.preferences?.getString("pref_user_id", "") ?: "",
-            PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+            PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         ).enqueue(
             ShiftListCallback(viewModel)
         )
 
         val roomListHandler = RoomListHandler(viewModel)
         ApiClient().service.getRooms(
-            PrefsStore.preferences?.getString("pref_centre_id", "") ?: "",
-            PrefsStore.preferences?.getString("pref_user_id", "") ?: "",
-            PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+            PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         ).enqueue(
             RoomListCallback(this, roomListHandler)
         )
@@ -154,7 +154,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
             }
         )
 
-        val userType = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // The add button shows only for a non-empty user type other than "parent", compared
         // case-insensitively.
         findViewById<FloatingActionButton>(R.id.roster_fab_add_diary).visibility =
@@ -209,9 +209,9 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         // The week parameter is mCal's date formatted as yyyy-MM-dd.
         val week = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(cal.time)
         ApiClient().service.getRoster(
-            PrefsStore.preferences?.getString("pref_centre_id", "") ?: "",
-            PrefsStore.preferences?.getString("pref_user_id", "") ?: "",
-            PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+            PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "",
             week
         ).enqueue(
             RosterResponseCallback(cal, viewModel, this)
@@ -277,7 +277,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
      */
     override fun showRooms(list: List<RoomEntity>) {
         val settingEntities = arrayListOf<SettingEntity>()
-        val userType = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         if (userType.isNotEmpty() &&
             !userType.equals("parent", true)
         )
@@ -293,7 +293,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
             for (entity in list)
                 settingEntities.add(SettingEntity(entity.id, entity.roomName))
 
-        if ((PrefsStore.preferences?.getString("pref_staff_type", "") ?: "") == "admin")
+        if ((PrefsStore.sharedPreferences?.getString("pref_staff_type", "") ?: "") == "admin")
             settingEntities.add(
                 SettingEntity(
                     getString(R.string.not_restered_on),
@@ -392,7 +392,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).setImageResource(
             R.drawable.ic_event_add
         )
-        val userType = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // The right button follows the same rule as the add button: it is hidden for parents or an
         // empty user type.
         findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).visibility =

@@ -126,19 +126,19 @@ public final class TemperatureDetailActivity
         ReportPresenter presenter = getViewModel();
         RoomListCallback roomListCallback = new RoomListCallback(presenter);
         ApiService apiService = new ApiClient().apiService;
-        SharedPreferences centrePrefs = PrefsStore.prefs;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         // When the preference store is not set, or the key is absent, an empty string is used and
         // the request is still sent.
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.prefs;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        SharedPreferences tokenPrefs = PrefsStore.prefs;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         String token;
         if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             token = "";
@@ -153,13 +153,13 @@ public final class TemperatureDetailActivity
             baseView.showLoading();
         }
         ReportApiService reportApiService = new ApiClient().reportApiService;
-        SharedPreferences reportCentrePrefs = PrefsStore.prefs;
+        SharedPreferences reportCentrePrefs = PrefsStore.sharedPreferences;
         String reportCentreId;
         if (reportCentrePrefs == null
                 || (reportCentreId = reportCentrePrefs.getString("pref_centre_id", "")) == null) {
             reportCentreId = "";
         }
-        SharedPreferences reportUserPrefs = PrefsStore.prefs;
+        SharedPreferences reportUserPrefs = PrefsStore.sharedPreferences;
         String reportUserId;
         if (reportUserPrefs == null
                 || (reportUserId = reportUserPrefs.getString("pref_user_id", "")) == null) {
@@ -167,7 +167,7 @@ public final class TemperatureDetailActivity
         }
         // This uses the same empty-string fallback as the reads above, written as a nested check.
         String reportToken = "";
-        SharedPreferences reportTokenPrefs = PrefsStore.prefs;
+        SharedPreferences reportTokenPrefs = PrefsStore.sharedPreferences;
         if (reportTokenPrefs != null) {
             String storedToken = reportTokenPrefs.getString("pref_user_tkn", "");
             if (storedToken != null) {

@@ -41,9 +41,9 @@ class UpdateProgramActivity : BaseViewModelActivity<UpdateProgramView, UpdatePro
         val program = JsonObject()
         // Missing preferences or keys become empty strings, so the request is still sent without
         // them.
-        program.addProperty("UserId", PrefsStore.preferences?.getString("pref_user_id", "") ?: "")
-        program.addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
-        program.addProperty("CentreId", PrefsStore.preferences?.getString("pref_centre_id", "") ?: "")
+        program.addProperty("UserId", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
+        program.addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
+        program.addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
         program.addProperty("ProgramId", programId)
         program.addProperty("Evaluation", evaluation)
         program.addProperty("Reflection", reflection)

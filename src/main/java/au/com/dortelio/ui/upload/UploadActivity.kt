@@ -260,12 +260,12 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
         )
         upload_edt_title.addTextChangedListener(DraftTextWatcher(upload_edt_title))
         // Load default states
-        upload_cb_private.isChecked = PrefsStore.getBoolean(
+        upload_cb_private.isChecked = PrefsStore.INSTANCE.getBoolean(
             "PREF_CONFIG_POST_PRIVATE_AS_DEFAULT",
             false
         )
         val userType =
-            PrefsStore.getString("pref_user_type", "")
+            PrefsStore.INSTANCE.getString("pref_user_type", "")
         // An empty user type is treated the same as a parent.
         val collectionEducator = userType.isEmpty()
                 || userType.equals(
@@ -279,14 +279,14 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
             upload_rl_portfolio.visibility = View.GONE
             upload_edt_post_title.visibility = View.GONE
             upload_cb_comment_off.visibility = View.GONE
-            if (!PrefsStore.getBoolean(
+            if (!PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_PARENT_CAN_TAG_CHILD",
                     false
                 )
             ) {
                 upload_rl_tag.visibility = View.GONE
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_PARENT_TAG_STAFFS",
                     false
                 )
@@ -295,49 +295,49 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
             }
         } else {
             upload_cb_announcement.visibility = View.VISIBLE
-            if (!PrefsStore.getBoolean(
+            if (!PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_UPLOAD_TAG_PORTFOLIO",
                     false
                 )
             ) {
                 upload_rl_portfolio.visibility = View.GONE
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_UPLOAD_OPTIONS_KBC",
                     false
                 )
             ) {
                 upload_rl_kbc.visibility = View.VISIBLE
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE",
                     false
                 )
             ) {
                 upload_rl_program.visibility = View.VISIBLE
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_SEVEN_PILLARS",
                     false
                 )
             ) {
                 upload_rl_7_pillars.visibility = View.VISIBLE
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_FEATURE_HASH_TAG",
                     false
                 )
             ) {
                 upload_rl_hash_tag.visibility = View.VISIBLE
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_FEATURE_DRAFT_POST",
                     false
                 )
             ) {
                 // New posts start as drafts only when the feature and its default flag are both
                 // on.
-                if (PrefsStore.getBoolean(
+                if (PrefsStore.INSTANCE.getBoolean(
                         "PREF_CONFIG_DRAFT_POST_DEFAULT",
                         false
                     )
@@ -393,7 +393,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
             // In edit mode the draft icon follows the saved post, overriding the default set
             // above, and needs the draft feature flag.
             upload_imv_draft.visibility =
-                if (PrefsStore.getBoolean(
+                if (PrefsStore.INSTANCE.getBoolean(
                         "PREF_CONFIG_FEATURE_DRAFT_POST",
                         false
                     ) && media.isDraft
@@ -448,7 +448,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
             if (media.mtopOutcomesId != null) {
                 // MTOP and kindy ids are loaded only while their features are on. Otherwise they
                 // stay "" and are uploaded empty.
-                if (PrefsStore.getBoolean(
+                if (PrefsStore.INSTANCE.getBoolean(
                         "PREF_CONFIG_MTOP_OUTCOME",
                         false
                     )
@@ -458,7 +458,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
                 }
             }
             if (media.kindyOutcomes != null) {
-                if (PrefsStore.getBoolean(
+                if (PrefsStore.INSTANCE.getBoolean(
                         "PREF_CONFIG_QLD_KINDERGARTEN_OUTCOME",
                         false
                     )
@@ -467,7 +467,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
                         TextUtils.join(";", media.kindyOutcomes)
                 }
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_UPLOAD_TAG_ABORIGINAL_WAY",
                     false
                 )
@@ -481,7 +481,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
                     }
                 }
             }
-            if (PrefsStore.getBoolean("PREF_CONFIG_PHOENIX_CUP", false)) {
+            if (PrefsStore.INSTANCE.getBoolean("PREF_CONFIG_PHOENIX_CUP", false)) {
                 val phoenixCupIds = media.phoenixCups
                 if (!phoenixCupIds.isNullOrEmpty()) {
                     phoenixCups = ArrayList()
@@ -493,7 +493,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
             // This runs once all id strings and the aboriginal and Phoenix Cup lists are set, so
             // the count covers every tagging source.
             updateTaggingCount()
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_SEVEN_PILLARS",
                     false
                 )
@@ -508,7 +508,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
                     update7PillarsCount()
                 }
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_UPLOAD_OPTIONS_KBC",
                     false
                 )
@@ -522,7 +522,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
                     updateKbcCount()
                 }
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_FEATURE_HASH_TAG",
                     false
                 )
@@ -547,7 +547,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
                 }
                 updateGarnoToCount()
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_UPLOAD_TAG_PORTFOLIO",
                     false
                 )
@@ -556,7 +556,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
                     applyPortfolio(media.portfolio)
                 }
             }
-            if (PrefsStore.getBoolean(
+            if (PrefsStore.INSTANCE.getBoolean(
                     "PREF_CONFIG_CURRICULUM_PROGRAM_FEATURE",
                     false
                 )
@@ -569,15 +569,15 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
             )
         } else {
             // MODE "NEW" Media
-            val postDraft = PrefsStore.getString("pref_post_draft_text", "")
-            val postDraftTitle = PrefsStore.getString("pref_post_draft_title", "")
-            val draftStart = PrefsStore.getString("pref_post_draft_start", "")
-            val draftEnd = PrefsStore.getString("pref_post_draft_end", "")
-            val draftDate = PrefsStore.getString("pref_post_draft_observation_date", "")
-            val draftEvaluation = PrefsStore.getString("pref_post_draft_evaluation", "")
-            val draftWhereToNext = PrefsStore.getString("pref_post_draft_where_to_next", "")
-            val draftFollowUp = PrefsStore.getString("pref_post_draft_follow_up", "")
-            val draftPortfolio = PrefsStore.getString("pref_post_draft_portfolio", "")
+            val postDraft = PrefsStore.INSTANCE.getString("pref_post_draft_text", "")
+            val postDraftTitle = PrefsStore.INSTANCE.getString("pref_post_draft_title", "")
+            val draftStart = PrefsStore.INSTANCE.getString("pref_post_draft_start", "")
+            val draftEnd = PrefsStore.INSTANCE.getString("pref_post_draft_end", "")
+            val draftDate = PrefsStore.INSTANCE.getString("pref_post_draft_observation_date", "")
+            val draftEvaluation = PrefsStore.INSTANCE.getString("pref_post_draft_evaluation", "")
+            val draftWhereToNext = PrefsStore.INSTANCE.getString("pref_post_draft_where_to_next", "")
+            val draftFollowUp = PrefsStore.INSTANCE.getString("pref_post_draft_follow_up", "")
+            val draftPortfolio = PrefsStore.INSTANCE.getString("pref_post_draft_portfolio", "")
             upload_edt_text.setText(postDraft)
             upload_edt_post_title.setText(postDraftTitle)
             upload_edt_start.setText(draftStart)
@@ -596,7 +596,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
 
     fun applyPortfolio(tag: String?) {
         val userType =
-            PrefsStore.getString("pref_user_type", "")
+            PrefsStore.INSTANCE.getString("pref_user_type", "")
         val isCollectEducator = userType.isEmpty()
                 || userType.equals(
             "parent",
@@ -988,7 +988,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
             }
             upload_tv_tag.setText(UserListHolder.users.size.toString())
             val userType =
-                PrefsStore.getString("pref_user_type", "")
+                PrefsStore.INSTANCE.getString("pref_user_type", "")
             // Only staff see the related and child-goal rows, and only once at least one child is
             // tagged.
             if (userType.isNotEmpty() && !userType
@@ -1197,7 +1197,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
         // Edits never write drafts. Filling fields from saved media therefore leaves the new-post
         // draft intact.
         if (!isEditing) {
-            PrefsStore.putString(prefKey, value)
+            PrefsStore.INSTANCE.putString(prefKey, value)
         }
     }
 

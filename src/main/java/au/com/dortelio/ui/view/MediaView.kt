@@ -17,7 +17,7 @@ class MediaView(context: Context, attrs: AttributeSet) : LinearLayout(context, a
         val mediaClickListener = listener ?: MediaItemListener(mediaUrl, act)
 
         // Defaults to thumbnails when the preference or the preferences store is absent.
-        val isThumbType = PrefsStore.preferences?.getBoolean("pref_setting_timeline_type", true) ?: true
+        val isThumbType = PrefsStore.sharedPreferences?.getBoolean("pref_setting_timeline_type", true) ?: true
 
         val mediaView: LinearLayout = if (isThumbType) ThumbMediaView(context, null).apply {
             setMedia(mediaUrl, mediaClickListener)

@@ -45,7 +45,7 @@ class ViewPdfUrlActivity : BaseActivity(), ActivityActionCallback {
         val url = intent?.getStringExtra("payslip_view_pdf_url")
         val id = intent?.getIntExtra("payslip_download_id", DEFAULT_VALUE)
         // Centre name from the stored preferences, empty when missing
-        val centreName = PrefsStore.prefs?.getString("pref_centre_name", "") ?: ""
+        val centreName = PrefsStore.sharedPreferences?.getString("pref_centre_name", "") ?: ""
         // Centre name "Kids" and id 12 give "Kids_12", saved as "Kids_12.pdf" in Downloads; a
         // missing id gives "Kids_0".
         val fileName = "${centreName}_$id"

@@ -115,20 +115,20 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
         }
         StaffApi staffApi = new StaffApiClient().staffApi;
 
-        SharedPreferences centrePrefs = PrefsStore.preferences;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         // Missing preferences or a null value fall back to "", and the request is still sent with
         // empty strings.
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.preferences;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
         String token = "";
-        SharedPreferences tokenPrefs = PrefsStore.preferences;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         if (tokenPrefs != null) {
             String storedToken = tokenPrefs.getString("pref_user_tkn", "");
             if (storedToken != null) {

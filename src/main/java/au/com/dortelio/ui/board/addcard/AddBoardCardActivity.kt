@@ -232,11 +232,11 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
         val isEdit = isEditing
 
         val card = JsonObject()
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         card.addProperty("CentreId", centreId)
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         card.addProperty("UserId", userId)
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         card.addProperty("Token", token)
         card.addProperty("ListId", listId)
         card.addProperty("Description", description)

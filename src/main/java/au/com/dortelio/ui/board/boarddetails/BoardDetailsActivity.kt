@@ -150,9 +150,9 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
                 val card = JsonObject()
                 // When preferences are unavailable, empty strings are sent for centre, user and
                 // token.
-                card.addProperty("CentreId", PrefsStore.preferences?.getString("pref_centre_id", "") ?: "")
-                card.addProperty("UserId", PrefsStore.preferences?.getString("pref_user_id", "") ?: "")
-                card.addProperty("Token", PrefsStore.preferences?.getString("pref_user_tkn", "") ?: "")
+                card.addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
+                card.addProperty("UserId", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
+                card.addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
                 card.addProperty("BoardId", id)
                 card.addProperty("List1", listSumIds[0])
                 card.addProperty("List2", listSumIds[1])
@@ -174,9 +174,9 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
         val presenter = viewModel
         presenter.view?.showLoading()
         val service = ApiClient().service
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         service.getBoardList(centreId, userId, token, programDetailId, "-")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

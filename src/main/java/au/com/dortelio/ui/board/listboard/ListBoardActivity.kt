@@ -70,11 +70,11 @@ class ListBoardActivity :
 
         // Missing prefs or keys become empty strings, so the request is still sent rather than
         // skipped.
-        val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
 
-        val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
 
-        val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
 
         // load boards in the background and deliver the result on the main thread
         api.getBoards(centreId, userId, token, "-")

@@ -94,7 +94,7 @@ class MarketItemDetailActivity : BaseViewModelActivity<CommentView, MarketPresen
         item = marketItem
         findViewById<CustomTextView>(R.id.toolbar_txt_title).text = item.category
         // Only the lister of the item gets the edit button
-        val currentUserId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
+        val currentUserId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         if (item.userId == currentUserId) {
             findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).visibility = View.VISIBLE
         }

@@ -56,9 +56,9 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
             val presenter = viewModel
             val service = FactoryHelper.create(documentId, "docId").service
             // Missing preferences fall back to empty strings, which are still sent in the request.
-            val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
-            val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
-            val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
+            val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+            val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+            val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
             service.getDocumentDetail(centreId, documentId, userId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -134,7 +134,7 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
             // equals the current user.
             staffFlag != 1 -> {
                 document.track?.forEach {
-                    val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
+                    val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
                     if (it.staffId == userId || it.userId == userId) {
                         findViewById<AppCompatImageButton>(R.id.toolbar_btn_filter).visibility = View.GONE
                         // This returns from the whole method at the first match, so the rest of
@@ -157,7 +157,7 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
 
         // The result carries a UserEntity whose staffId is the current user id.
         val user = (UserEntity()).apply {
-            staffId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
+            staffId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         }
 
         val data = Intent().apply { putExtra("intent_program_detail", user) }

@@ -111,7 +111,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
         val toolbarTitle = when (documentType) {
             0 -> R.string.useful_document
             1 -> {
-                var user_type = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+                var user_type = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
                 // Only staff viewing their own documents (type 1) get the add button, which leads
                 // to openReportListing.
                 if ("staff" == user_type) {
@@ -204,9 +204,9 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
         if (documentType == 0) {
             presenter.view?.showProgress()
 
-            val user_id = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-            val user_centre = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-            val user_tkn = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+            val user_id = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+            val user_centre = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+            val user_tkn = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
 
             ApiClient().apiService.getUsefulDocuments(user_centre, user_id, user_tkn)
                 .enqueue(SettingsFetchCallback(presenter))
@@ -214,9 +214,9 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
         } else if (documentType == 1) {
             presenter.view?.showProgress()
 
-            val user_id = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-            val user_centre = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-            val user_tkn = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+            val user_id = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+            val user_centre = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+            val user_tkn = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
 
             ApiClient().apiService.getMyDocuments(user_centre, user_id, user_tkn)
                 .enqueue(SettingsRefreshCallback(presenter))
@@ -224,9 +224,9 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
         } else if (documentType == 2) {
             presenter.view?.showProgress()
 
-            val user_id = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-            val user_centre = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-            val user_tkn = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+            val user_id = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+            val user_centre = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+            val user_tkn = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
 
             ApiClient().apiService.getStaffDocuments(user_centre, user_id, user_tkn)
                 .enqueue(SettingsLoadCallback(presenter))

@@ -78,7 +78,7 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Acknow
             CustomImageButton customImageButton = (CustomImageButton) findCachedViewById(ViewIds.document_question_imv_logo);
 
             String logo = "-";
-            SharedPreferences logoPrefs = PrefsStore.prefs;
+            SharedPreferences logoPrefs = PrefsStore.sharedPreferences;
             CharSequence storedLogo;
             // The logo falls back to "-" when preferences are missing or hold no value.
             if (logoPrefs == null || (storedLogo = logoPrefs.getString("PREF_CONFIG_FEATURE_LOGO", "-")) == null) {
@@ -87,7 +87,7 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Acknow
             // A stored empty string keeps the logo as "-". For example, stored "" loads "-", while
             // stored "x.png" loads "x.png".
             if (storedLogo.length() != 0) {
-                SharedPreferences prefs = PrefsStore.prefs;
+                SharedPreferences prefs = PrefsStore.sharedPreferences;
                 if (prefs != null) {
                     String value = prefs.getString("PREF_CONFIG_FEATURE_LOGO", "-");
                     if (value != null) {

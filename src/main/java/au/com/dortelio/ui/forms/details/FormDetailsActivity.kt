@@ -81,9 +81,9 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
         presenter.view?.showProgress()
         val apiService = ApiClient().apiService
         // Missing prefs become empty strings rather than null.
-        val centreId = PrefsStore.prefs?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.prefs?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.prefs?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         // The same callback classes take 1 for the submit in sendAnswer. Keep the load and submit
         // values distinct.
         apiService.getFormBuilder(centreId, userId, token, id)
@@ -108,7 +108,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
             // Build children entities
             val childrenEntities = mutableListOf<BaseEntity>()
             // An empty pref splits to a single blank entry, so this list is never empty.
-            val currentUserChildrenIdString = PrefsStore.prefs?.getString("pref_child_ids", "") ?: ""
+            val currentUserChildrenIdString = PrefsStore.sharedPreferences?.getString("pref_child_ids", "") ?: ""
             val currentUserChildrenId = currentUserChildrenIdString.split(",")
             if (!form.childrenId.isNullOrEmpty() && currentUserChildrenId.isNotEmpty()) {
                 // Names are matched to ids by position. children must hold at least as many

@@ -43,9 +43,9 @@ class FormListActivity : BaseViewModelActivity<FormBuilderView, FormBuilderPrese
             // Centre id, user id and token of the signed-in user, empty when missing
             ApiClient().service
                     .getForms(
-                            PrefsStore.preferences?.getString("pref_centre_id", "") ?: "",
-                            PrefsStore.preferences?.getString("pref_user_id", "") ?: "",
-                            PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+                            PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
+                            PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
+                            PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
                     )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

@@ -96,19 +96,19 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
         }
         ApiService service = new ApiClient().service;
         String token = "";
-        SharedPreferences centrePrefs = PrefsStore.prefs;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId;
         // Each stored value falls back to "" when the preference store is unset or returns null,
         // so the request is still sent.
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.prefs;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        SharedPreferences tokenPrefs = PrefsStore.prefs;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         if (tokenPrefs != null) {
             String storedToken = tokenPrefs.getString("pref_user_tkn", "");
             if (storedToken != null) {

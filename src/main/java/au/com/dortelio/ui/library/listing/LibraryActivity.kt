@@ -168,9 +168,9 @@ class LibraryActivity :
         libraryPresenter.view?.showLoading()
         val service = ApiClient().service
         // Missing preferences are sent as empty strings rather than null.
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         // Filters are fetched on the IO scheduler and delivered on the main thread to the
         // presenter's consumers. This runs independently of the first page load below.
         service.getLibraryFilters(userId, token, centreId)
@@ -190,7 +190,7 @@ class LibraryActivity :
         // The add button shows only for a non-empty user type other than "parent", compared
         // ignoring case. A missing type hides it.
         findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).visibility =
-            if ((PrefsStore.preferences?.getString("pref_user_type", "") ?: "").run { isNotEmpty() && !equals("parent", true) })
+            if ((PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: "").run { isNotEmpty() && !equals("parent", true) })
                 View.VISIBLE
             else
                 View.GONE
@@ -207,9 +207,9 @@ class LibraryActivity :
             val libraryPresenter = getViewModel()
             libraryPresenter.view?.showLoading()
             val service = ApiClient().service
-            val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-            val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
-            val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
+            val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+            val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
+            val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             // Pages of 20 items, starting at the number already shown
             service.getLibraryItems(userId, token, centreId, keyWord, sortBy, 20, index)
                 .subscribeOn(Schedulers.io())

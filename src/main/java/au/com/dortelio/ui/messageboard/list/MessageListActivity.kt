@@ -76,7 +76,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         super.onInitialize(bundle)
 
         basePresenter.attachView(this)
-        val userType = PrefsStore.preferences?.getString("pref_user_type", "") ?: ""
+        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // An empty or "parent" user type (any case) goes to the main screen. NEW_TASK with
         // CLEAR_TASK removes this activity with the rest of the task, so no finish() is called.
         if (userType.isEmpty() || userType.equals("parent", true)) {
@@ -94,7 +94,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
 
         // Unless the staff-diary flag is stored as true, or when preferences are unavailable, the
         // user is redirected and this screen closes.
-        if (PrefsStore.preferences?.getBoolean("PREF_CONFIG_FEATURE_STAFF_DIARY", false) != true) {
+        if (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_STAFF_DIARY", false) != true) {
             // The inflated view is used only as a probe: MainActivity is chosen when the layout
             // variant resolved for this device contains R.id.layout_tablet, otherwise
             // ReportListingActivity.
@@ -171,9 +171,9 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         if(programDetail.isNotEmpty()) {
             val detailPresenter = presenter
             detailPresenter.view?.showLoading()
-            val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-            val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-            val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+            val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+            val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+            val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
             ApiClient().service.getMessageDetail(centreId, userId, token, programDetail)
                 .enqueue(MediaDetailCallback(detailPresenter))
             findViewById<SwipeRefreshLayout>(R.id.message_list_rl).isEnabled = false
@@ -219,9 +219,9 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
 
         // Ask whether unread messages exist to show the mark-all-read button
         val unreadPresenter = presenter
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         ApiClient().rxService.checkUnreadMessages(centreId, userId, token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -327,9 +327,9 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         val listPresenter = presenter
         // The filter is read once here, so changing it later does not affect this request.
         val filter = searchFilter
-        val centreId = PrefsStore.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefsStore.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefsStore.preferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         // Loads pages of 10 messages starting at the given offset
         ApiClient().service.getMessages(centreId, userId, token, 10, index, filter)
             .enqueue(MediaCallback(listPresenter, this, isLoadMore))

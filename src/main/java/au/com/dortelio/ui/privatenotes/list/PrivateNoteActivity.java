@@ -103,20 +103,20 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportListV
         }
         final ApiService2 service = new ApiClient().reportService;
         // Missing preferences fall back to empty strings
-        final SharedPreferences centrePrefs = PrefsStore.prefs;
+        final SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         // Centre id, user id and token are read separately from the same preference store. A null
         // store or a null value yields "", and the request is still sent.
         String centreId;
         if (centrePrefs == null || (centreId = centrePrefs.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        final SharedPreferences userPrefs = PrefsStore.prefs;
+        final SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId;
         if (userPrefs == null || (userId = userPrefs.getString("pref_user_id", "")) == null) {
             userId = "";
         }
         String token = "";
-        final SharedPreferences tokenPrefs = PrefsStore.prefs;
+        final SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         if (tokenPrefs != null) {
             final String storedToken = tokenPrefs.getString("pref_user_tkn", "");
             if (storedToken != null) {

@@ -53,7 +53,7 @@ public final class ReportListingActivity extends BaseActivity {
      */
     @Override
     public void onInitialize(Bundle savedInstanceState) {
-        SharedPreferences prefs = PrefsStore.prefs;
+        SharedPreferences prefs = PrefsStore.sharedPreferences;
         String userType = prefs != null ? prefs.getString("pref_user_type", "") : null;
         if (userType == null) {
             userType = "";

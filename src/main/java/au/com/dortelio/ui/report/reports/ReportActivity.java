@@ -85,7 +85,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
     public void onInitialize(Bundle savedInstanceState) {
         super.onInitialize(savedInstanceState);
         this.attachView(this);
-        SharedPreferences userPrefs = PrefsStore.prefs;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String pref = userPrefs != null ? userPrefs.getString("pref_user_type", "") : null;
         if (pref == null) {
             pref = "";
@@ -108,18 +108,18 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
         // only when their centre flag is set. A null prefs store leaves them out.
         RoomPresenter viewModel = this.getViewModel();
         List<Integer> arrayList = new ArrayList<>();
-        SharedPreferences attendancePrefs = PrefsStore.prefs;
+        SharedPreferences attendancePrefs = PrefsStore.sharedPreferences;
         if (attendancePrefs != null && attendancePrefs.getBoolean("PREF_CONFIG_ATTENDANCE_ON_TASKS", false)) {
             arrayList.add(R.string.title_attendance);
         }
         arrayList.add(R.string.daily_info);
-        SharedPreferences bottlePrefs = PrefsStore.prefs;
+        SharedPreferences bottlePrefs = PrefsStore.sharedPreferences;
         if (bottlePrefs != null && bottlePrefs.getBoolean("PREF_CONFIG_BOTTLE_FEATURE", false)) {
             arrayList.add(R.string.title_bottle);
         }
         arrayList.add(R.string.sytalio_changes);
         arrayList.add(R.string.sleep_check);
-        SharedPreferences sunscreenPrefs = PrefsStore.prefs;
+        SharedPreferences sunscreenPrefs = PrefsStore.sharedPreferences;
         if (sunscreenPrefs != null && sunscreenPrefs.getBoolean("PREF_CONFIG_SUNSCREEN_REPORT", false)) {
             arrayList.add(R.string.sunscreen_application);
         }
@@ -196,18 +196,18 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
         }
         RoomLoadHandler handler = new RoomLoadHandler(viewModel);
         ApiService apiService = new ApiClient().service;
-        SharedPreferences centrePrefs = PrefsStore.prefs;
+        SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId = centrePrefs != null ? centrePrefs.getString("pref_centre_id", "") : null;
         if (centreId == null) {
             centreId = "";
         }
-        SharedPreferences userPrefs = PrefsStore.prefs;
+        SharedPreferences userPrefs = PrefsStore.sharedPreferences;
         String userId = userPrefs != null ? userPrefs.getString("pref_user_id", "") : null;
         if (userId == null) {
             userId = "";
         }
         String userToken = "";
-        SharedPreferences tokenPrefs = PrefsStore.prefs;
+        SharedPreferences tokenPrefs = PrefsStore.sharedPreferences;
         if (tokenPrefs != null) {
             String storedToken = tokenPrefs.getString("pref_user_tkn", "");
             if (storedToken != null) {

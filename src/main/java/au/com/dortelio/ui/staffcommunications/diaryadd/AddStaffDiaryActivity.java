@@ -360,7 +360,7 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
 
         // build the diary request with the stored session values
         JsonObject diary=new JsonObject();
-        SharedPreferences preferences=PrefsStore.preferences;
+        SharedPreferences preferences=PrefsStore.sharedPreferences;
         String userId;
         // A missing preferences store or a null stored value both fall back to an empty string, so
         // the key is always present in the request.
@@ -368,13 +368,13 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
             userId="";
         }
         diary.addProperty("UserId",userId);
-        preferences=PrefsStore.preferences;
+        preferences=PrefsStore.sharedPreferences;
         String token;
         if(preferences==null||(token=preferences.getString("pref_user_tkn",""))==null){
             token="";
         }
         diary.addProperty("Token",token);
-        preferences=PrefsStore.preferences;
+        preferences=PrefsStore.sharedPreferences;
         String centreId="";
         if(preferences!=null){
             String storedCentreId=preferences.getString("pref_centre_id","");
@@ -441,19 +441,19 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
             loadingView.showLoading();
         }
         ApiService2 service = new ApiClient().service;
-        SharedPreferences preferences = PrefsStore.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         String centreId;
         if (preferences == null || (centreId = preferences.getString("pref_centre_id", "")) == null)
         {
             centreId = "";
         }
-        preferences = PrefsStore.preferences;
+        preferences = PrefsStore.sharedPreferences;
         String userId;
         if (preferences == null || (userId = preferences.getString("pref_user_id", "")) == null)
         {
             userId = "";
         }
-        preferences = PrefsStore.preferences;
+        preferences = PrefsStore.sharedPreferences;
         String token = "";
         if (preferences != null)
         {

@@ -92,7 +92,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
             // comes first, an admin gets the full editor even on a meeting created by someone
             // else. A creator who is not an admin matches neither branch, so the fields stay
             // editable and the minutes and next-meeting fields keep their layout visibility.
-            val staffType = PrefsStore.preferences?.getString("pref_staff_type", "") ?: ""
+            val staffType = PrefsStore.sharedPreferences?.getString("pref_staff_type", "") ?: ""
             when {
                 staffType == "admin" -> {
                     findViewById<CustomTextView>(R.id.staff_meeting_add_lb_next_meeting).visibility =
@@ -113,7 +113,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
                     }
                 }
                 // Staff other than the meeting's creator may only add their own agenda
-                (PrefsStore.preferences?.getString("pref_user_id", "") ?: "") != it.staffId -> {
+                (PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "") != it.staffId -> {
                     findViewById<CustomEditText>(R.id.staff_meeting_add_tv_date).isEnabled = false
                     findViewById<CustomEditText>(R.id.staff_meeting_add_tv_time).isEnabled = false
                     findViewById<CustomEditText>(R.id.staff_meeting_add_tv_title).isEnabled = false
