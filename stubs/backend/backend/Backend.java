@@ -1,0 +1,969 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the app's server, which cannot be had here: an HTTP server on 127.0.0.1 that
+ * answers every route of the app's API interfaces (src/main/java/api) from a store of JSON records
+ * (Store), by the table in Routes. It also keeps the bytes the Firebase Storage stand-in uploads
+ * (PUT /storage/{path} stores them, GET returns them) and serves an RSS feed of stored articles at
+ * /rss/{name}.
+ *
+ * Start: java backend.Backend [port] (or -Dbackend.port); the seed file is -Dbackend.seed (default
+ * stubs/backend/seed.json); -Dbackend.data=FILE keeps the data in FILE across runs.
+ */
+public final class Backend {
+    public static final int DEFAULT_PORT = 8080;
+
+    private static final Gson GSON = new Gson();
+    private static final String[] DATE_FORMATS = {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "yyyy/MM/dd", "yyyyMMdd"};
+
+    private final Store store;
+    private final HttpServer server;
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, String> fileTypes = new ConcurrentHashMap<>();
+
+    public Backend(int port, Store store) throws IOException {
+        this.store = store;
+        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    public static Backend start(int port, Path seed, Path dataFile) throws IOException {
+        Backend backend = new Backend(port, new Store(seed, dataFile));
+        backend.server.start();
+        return backend;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void stop() {
+        server.stop(0);
+        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", DEFAULT_PORT);
+        Path seed = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json"));
+        String data = System.getProperty("backend.data", "");
+        Backend backend = start(port, seed, data.isEmpty() ? null : Paths.get(data));
+        System.out.println("Stand-in backend on http://127.0.0.1:" + backend.port() + "/ (seed " + seed + ")");
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // HTTP
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = trim(exchange.getRequestURI().getRawPath());
+            String verb = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
+            byte[] in = readAll(exchange.getRequestBody());
+            if (path.startsWith("storage/")) {
+                storage(exchange, verb, path.substring("storage/".length()), in);
+                return;
+            }
+            if (path.startsWith("rss/") && verb.equals("GET")) {
+                send(exchange, 200, "application/rss+xml; charset=utf-8", rss(path.substring(4)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String[] segments = path.isEmpty() ? new String[0] : path.split("/", -1);
+            Routes.Match match = Routes.match(verb, segments);
+            JsonElement answer;
+            int status = 200;
+            if (match == null) {
+                status = 404;
+                answer = result("not_found");
+            } else {
+                JsonObject body = new JsonObject();
+                if (in.length > 0) {
+                    JsonElement parsed = JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
+                    if (parsed.isJsonObject()) {
+                        body = parsed.getAsJsonObject();
+                    }
+                }
+                answer = answer(new Request(match.route, match.params, query(exchange.getRequestURI().getRawQuery()), body));
+            }
+            send(exchange, status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            JsonObject error = result("error");
+            error.addProperty("message", String.valueOf(e));
+            send(exchange, 500, "application/json; charset=utf-8", GSON.toJson(error).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void storage(HttpExchange exchange, String verb, String path, byte[] in) throws IOException {
+        String key = URLDecoder.decode(path, StandardCharsets.UTF_8);
+        if (verb.equals("PUT") || verb.equals("POST")) {
+            files.put(key, in);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            fileTypes.put(key, type == null ? "application/octet-stream" : type);
+            JsonObject meta = new JsonObject();
+            meta.addProperty("name", key);
+            meta.addProperty("size", in.length);
+            send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(meta).getBytes(StandardCharsets.UTF_8));
+        } else if (verb.equals("DELETE")) {
+            files.remove(key);
+            send(exchange, 204, null, null);
+        } else {
+            byte[] bytes = files.get(key);
+            if (bytes == null) {
+                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, fileTypes.get(key), verb.equals("HEAD") ? null : bytes);
+            }
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        if (type != null) {
+            exchange.getResponseHeaders().set("Content-Type", type);
+        }
+        exchange.sendResponseHeaders(status, bytes == null ? -1 : bytes.length);
+        if (bytes != null) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (in) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static String trim(String path) {
+        String trimmed = path == null ? "" : path;
+        while (trimmed.startsWith("/")) {
+            trimmed = trimmed.substring(1);
+        }
+        while (trimmed.endsWith("/")) {
+            trimmed = trimmed.substring(0, trimmed.length() - 1);
+        }
+        return trimmed;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+
+    /** The RSS 2.0 feed of the stored "rss" records whose feed field names this feed (or all). */
+    private String rss(String name) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel>");
+        xml.append("<title>").append(escape(name)).append("</title><link>http://127.0.0.1/</link><description>")
+                .append(escape(name)).append("</description>");
+        for (JsonObject item : store.list("rss")) {
+            String feed = text(item, "feed");
+            if (!feed.isEmpty() && !name.startsWith(feed)) {
+                continue;
+            }
+            xml.append("<item><title>").append(escape(text(item, "title"))).append("</title><link>")
+                    .append(escape(text(item, "link"))).append("</link><description>")
+                    .append(escape(text(item, "description"))).append("</description><pubDate>")
+                    .append(escape(text(item, "pubdate"))).append("</pubDate>");
+            if (!text(item, "image").isEmpty()) {
+                xml.append("<enclosure url=\"").append(escape(text(item, "image"))).append("\" type=\"image/jpeg\"/>");
+            }
+            xml.append("</item>");
+        }
+        return xml.append("</channel></rss>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // One request
+
+    static final class Request {
+        final Routes.Route route;
+        final Map<String, String> params;
+        final Map<String, String> query;
+        final JsonObject body;
+        /** The wrapper object ({"wrapper": {...}}), or the body itself when it has none. */
+        final JsonObject wrapper;
+        JsonObject user;
+
+        Request(Routes.Route route, Map<String, String> params, Map<String, String> query, JsonObject body) {
+            this.route = route;
+            this.params = params;
+            this.query = query;
+            this.body = body;
+            JsonObject found = null;
+            for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
+                if (entry.getValue().isJsonObject() && !entry.getKey().startsWith("_")) {
+                    found = entry.getValue().getAsJsonObject();
+                    break;
+                }
+            }
+            this.wrapper = found == null ? body : found;
+        }
+
+        /** A field of the wrapper, else of the body, under any casing; "" when absent. */
+        String field(String name) {
+            for (JsonObject object : new JsonObject[]{wrapper, body}) {
+                for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                    if (entry.getKey().equalsIgnoreCase(name) && entry.getValue().isJsonPrimitive()) {
+                        return entry.getValue().getAsString();
+                    }
+                }
+            }
+            return "";
+        }
+
+        String param(String name) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey().equalsIgnoreCase(name)) {
+                    return entry.getValue();
+                }
+            }
+            return null;
+        }
+
+        String userId() {
+            return user == null ? "" : Store.idOf(user);
+        }
+    }
+
+    private JsonElement answer(Request request) {
+        String op = request.route.op;
+        boolean open = op.equals("login") || op.equals("pin") || op.equals("forgot")
+                || (request.route.verb.equals("GET") && request.param("tkn") == null && request.param("token") == null);
+        if (!open && !authorised(request)) {
+            return result("invalid_token");
+        }
+        switch (op) {
+            case "list": return list(request, request.route.kind, request.route.arg);
+            case "one": return one(request, request.route.kind, request.route.arg);
+            case "get": return get(request);
+            case "compose": return compose(request);
+            case "insert": return insert(request);
+            case "update": return update(request);
+            case "delete": return delete(request);
+            case "append": return append(request);
+            case "pull": return pull(request);
+            case "toggle": return toggle(request);
+            case "status": return status(request);
+            case "login": return login(request, false);
+            case "pin": return login(request, true);
+            case "forgot": return forgot(request);
+            case "password": return password(request);
+            case "books": return books(request);
+            case "limit": return limit(request);
+            default: throw new IllegalStateException("no operation " + op);
+        }
+    }
+
+    /**
+     * GET: the token in the path must be the one handed to the user whose id is in the path (uid,
+     * else userId, else staffId); a path with a token and no user id needs only a live token. POST:
+     * the body's Token (in the wrapper or beside it) must be a live token.
+     */
+    private boolean authorised(Request request) {
+        String token = request.route.verb.equals("GET")
+                ? (request.param("tkn") != null ? request.param("tkn") : request.param("token"))
+                : request.field("Token");
+        if (token == null || token.isEmpty() || token.equals("-")) {
+            return false;
+        }
+        String uid = null;
+        if (request.route.verb.equals("GET")) {
+            uid = request.param("uid") != null ? request.param("uid")
+                    : request.param("userId") != null ? request.param("userId") : request.param("staffId");
+        }
+        for (JsonObject user : store.list("users")) {
+            if (token.equals(text(user, "token")) && (uid == null || uid.equals(Store.idOf(user)))) {
+                request.user = user;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Reads
+
+    /** Path params that name the caller, the token or paging; they never filter a list. */
+    private static boolean notAFilter(String name) {
+        String n = name.toLowerCase(Locale.ROOT);
+        return n.equals("uid") || n.equals("tkn") || n.equals("token") || n.equals("userid")
+                || n.equals("limit") || n.equals("skip") || n.equals("page") || n.equals("location");
+    }
+
+    private JsonArray list(Request request, String kind, String arg) {
+        Map<String, String> options = options(arg);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : store.list(kind)) {
+            if (matches(request, record, options)) {
+                found.add(record);
+            }
+        }
+        int skip = number(request.param("skip"), 0);
+        int limit = number(request.param("limit"), 0);
+        if (request.param("page") != null && limit > 0) {
+            skip = number(request.param("page"), 0) * limit;
+        }
+        JsonArray array = new JsonArray();
+        for (int i = Math.max(skip, 0); i < found.size() && (limit <= 0 || array.size() < limit); i++) {
+            if (options.containsKey("pluck")) {
+                array.add(text(found.get(i), options.get("pluck")));
+            } else {
+                array.add(out(found.get(i)));
+            }
+        }
+        return array;
+    }
+
+    private JsonObject one(Request request, String kind, String arg) {
+        JsonArray array = list(request, kind, arg);
+        return array.size() == 0 ? new JsonObject() : array.get(array.size() - 1).getAsJsonObject();
+    }
+
+    /** By the id in the path param the arg names (default: the route's last path param). */
+    private JsonObject get(Request request) {
+        Map<String, String> options = options(request.route.arg);
+        String param = options.getOrDefault("id", lastParam(request));
+        JsonObject record = store.find(request.route.kind, request.param(param));
+        if (record == null) {
+            return result("not_found");
+        }
+        return out(record);
+    }
+
+    /** An object whose fields are each read from a kind: field=kind[:one|:list|:id|:count]. */
+    private JsonObject compose(Request request) {
+        JsonObject answer = new JsonObject();
+        for (String part : request.route.arg.split(";")) {
+            String[] pair = part.split("=", 2);
+            String[] spec = pair[1].split(":");
+            String kind = spec[0];
+            String mode = spec.length > 1 ? spec[1] : "list";
+            String filter = spec.length > 2 ? spec[2].replace('&', ',') : "";
+            switch (mode) {
+                case "one": answer.add(pair[0], one(request, kind, filter)); break;
+                case "count": answer.addProperty(pair[0], String.valueOf(list(request, kind, filter).size())); break;
+                case "id": {
+                    JsonObject record = store.find(kind, request.param(filter));
+                    answer.add(pair[0], record == null ? new JsonObject() : out(record));
+                    break;
+                }
+                default: answer.add(pair[0], list(request, kind, filter));
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * Whether a record passes the route's filters: each option field=value (value "@" = the
+     * caller's id, "{p}" = path param p, else a literal), then each remaining path param by the
+     * field of its lower-case name when the record has it (dates by day, weekStarting and
+     * startDate by week, year and month on startdate or date, searchfor and keyword in any text).
+     */
+    private boolean matches(Request request, JsonObject record, Map<String, String> options) {
+        List<String> used = new ArrayList<>();
+        for (Map.Entry<String, String> option : options.entrySet()) {
+            String field = option.getKey();
+            if (field.equals("id")) {
+                continue;
+            }
+            boolean not = field.startsWith("!");
+            if (not) {
+                field = field.substring(1);
+            }
+            String value = option.getValue();
+            if (field.equals("pluck")) {
+                continue;
+            }
+            if (value.equals("@")) {
+                value = request.userId();
+            } else if (value.equals("@children")) {
+                JsonElement have = record.get(field);
+                boolean mine = false;
+                for (JsonObject child : store.list("children")) {
+                    mine |= contains(child.get("parentids"), request.userId()) && contains(have, Store.idOf(child));
+                }
+                if (!mine) {
+                    return false;
+                }
+                continue;
+            } else if (value.equals("@body")) {
+                value = request.field(field);
+                if (skipValue(value)) {
+                    continue;
+                }
+            } else if (value.startsWith("{") && value.endsWith("}")) {
+                String param = value.substring(1, value.length() - 1);
+                used.add(param.toLowerCase(Locale.ROOT));
+                value = request.param(param);
+                if (skipValue(value)) {
+                    continue;
+                }
+            }
+            JsonElement have = field.equals("_id") ? new JsonPrimitive(Store.idOf(record)) : record.get(field);
+            if (contains(have, value) == not) {
+                return false;
+            }
+        }
+        for (Map.Entry<String, String> param : request.params.entrySet()) {
+            String name = param.getKey().toLowerCase(Locale.ROOT);
+            String value = param.getValue();
+            if (notAFilter(name) || used.contains(name) || skipValue(value)) {
+                continue;
+            }
+            if (name.equals("searchfor") || name.equals("keyword")) {
+                if (!record.toString().toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))) {
+                    return false;
+                }
+            } else if (name.equals("year") || name.equals("month")) {
+                Calendar when = calendar(record.has("startdate") ? record.get("startdate") : record.get("date"));
+                if (when != null && when.get(name.equals("year") ? Calendar.YEAR : Calendar.MONTH) + (name.equals("month") ? 1 : 0) != number(value, -1)) {
+                    return false;
+                }
+            } else if (name.equals("weekstarting") || name.equals("startdate")) {
+                JsonElement have = dateField(record, name);
+                Long start = millis(new JsonPrimitive(value));
+                Long at = millis(have);
+                if (start != null && at != null && (at < start || at >= start + 7L * 86_400_000L)) {
+                    return false;
+                }
+            } else if (name.contains("date")) {
+                JsonElement have = dateField(record, name);
+                if (have != null && !sameDay(have, value)) {
+                    return false;
+                }
+            } else if (record.has(name) && !contains(record.get(name), value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The record's field of that name, else its date, attendancedate or dateadded. */
+    private static JsonElement dateField(JsonObject record, String name) {
+        for (String field : new String[]{name, "date", "attendancedate", "dateadded"}) {
+            if (record.has(field)) {
+                return record.get(field);
+            }
+        }
+        return null;
+    }
+
+    private static boolean skipValue(String value) {
+        return value == null || value.isEmpty() || value.equals("-") || value.equalsIgnoreCase("all")
+                || value.equalsIgnoreCase("null");
+    }
+
+    /** A field holds a value: equal text, an $oid, or an array holding it (or a record with that id). */
+    private static boolean contains(JsonElement have, String value) {
+        if (have == null || have.isJsonNull()) {
+            return false;
+        }
+        if (have.isJsonArray()) {
+            for (JsonElement item : have.getAsJsonArray()) {
+                if (contains(item, value)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (have.isJsonObject()) {
+            JsonObject object = have.getAsJsonObject();
+            if (object.has("$oid")) {
+                return object.get("$oid").getAsString().equalsIgnoreCase(value);
+            }
+            return value.equalsIgnoreCase(Store.idOf(object)) || contains(object.get("id"), value);
+        }
+        return have.getAsString().equalsIgnoreCase(value);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Writes
+
+    /** The wrapper's fields as a record: keys in lower case, without Token and Id. */
+    private static JsonObject fields(Request request) {
+        JsonObject record = new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : request.wrapper.entrySet()) {
+            String key = entry.getKey().toLowerCase(Locale.ROOT);
+            if (key.equals("token") || key.equals("id") || key.equals("_id")) {
+                continue;
+            }
+            record.add(key, entry.getValue().deepCopy());
+        }
+        for (String key : new String[]{"CentreId", "UserId"}) {
+            String value = request.field(key);
+            if (!value.isEmpty() && !record.has(key.toLowerCase(Locale.ROOT))) {
+                record.addProperty(key.toLowerCase(Locale.ROOT), value);
+            }
+        }
+        return record;
+    }
+
+    /** The id the request names: the path's {id}, else the arg's idfield, else Id or _id. */
+    private static String targetId(Request request, Map<String, String> options) {
+        if (request.param("id") != null) {
+            return request.param("id");
+        }
+        String field = options.get("idfield");
+        if (field != null && !request.field(field).isEmpty()) {
+            return request.field(field);
+        }
+        return request.field("Id").isEmpty() ? request.field("_id") : request.field("Id");
+    }
+
+    private JsonObject insert(Request request) {
+        JsonObject record = fields(request);
+        if (!record.has("dateadded")) {
+            record.add("dateadded", Store.date(System.currentTimeMillis()));
+        }
+        store.insert(request.route.kind, record);
+        JsonObject answer = result(options(request.route.arg).getOrDefault("result", "added"));
+        answer.add("_id", record.get("_id"));
+        return answer;
+    }
+
+    /**
+     * Changes the record the request names, or the one whose key fields (key=a+b) equal the
+     * request's; a request naming none adds a new record.
+     */
+    private JsonObject update(Request request) {
+        Map<String, String> options = options(request.route.arg);
+        JsonObject changes = fields(request);
+        JsonObject record = findTarget(request, options, changes);
+        if (record == null) {
+            if (!changes.has("dateadded")) {
+                changes.add("dateadded", Store.date(System.currentTimeMillis()));
+            }
+            record = store.insert(request.route.kind, changes);
+        } else {
+            synchronized (store) {
+                for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
+                    record.add(entry.getKey(), entry.getValue());
+                }
+                store.save();
+            }
+        }
+        JsonObject answer = result(options.getOrDefault("result", "updated"));
+        answer.add("_id", record.get("_id"));
+        return answer;
+    }
+
+    private JsonObject findTarget(Request request, Map<String, String> options, JsonObject changes) {
+        String id = targetId(request, options);
+        if (!id.isEmpty()) {
+            JsonObject record = store.find(request.route.kind, id);
+            if (record != null) {
+                return record;
+            }
+        }
+        String key = options.get("key");
+        if (key == null) {
+            return null;
+        }
+        for (JsonObject record : store.list(request.route.kind)) {
+            boolean same = true;
+            for (String field : key.split("\\+")) {
+                JsonElement want = changes.get(field);
+                if (field.equals("day")) {
+                    same &= sameDay(record.get("dateadded"), today());
+                } else {
+                    same &= want != null && want.equals(record.get(field));
+                }
+            }
+            if (same) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject delete(Request request) {
+        Map<String, String> options = options(request.route.arg);
+        String id = request.route.verb.equals("GET") ? request.param(lastParam(request)) : targetId(request, options);
+        boolean removed = store.delete(request.route.kind, id);
+        return result(removed ? options.getOrDefault("result", "deleted") : "not_found");
+    }
+
+    /** Adds the request's fields as an entry of an array field of the record it names. */
+    private JsonObject append(Request request) {
+        Map<String, String> options = options(request.route.arg);
+        JsonObject parent = store.find(request.route.kind, targetId(request, options));
+        if (parent == null) {
+            return result(options.getOrDefault("missing", "not_found"));
+        }
+        JsonObject entry = fields(request);
+        entry.add("_id", Store.oid(Store.newId()));
+        entry.add("dateadded", Store.date(System.currentTimeMillis()));
+        if (request.user != null) {
+            entry.addProperty("userid", request.userId());
+            entry.addProperty("username", (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
+            entry.addProperty("usertype", text(request.user, "usertype"));
+        }
+        synchronized (store) {
+            JsonArray items = array(parent, options.get("field"));
+            items.add(entry);
+            if (options.containsKey("count")) {
+                parent.addProperty(options.get("count"), items.size());
+            }
+            store.save();
+        }
+        JsonObject answer = result(options.getOrDefault("result", "added"));
+        answer.add("_id", entry.get("_id"));
+        return answer;
+    }
+
+    /** Removes the entry (by the arg's entry id field) from the array field of any record of the kind. */
+    private JsonObject pull(Request request) {
+        Map<String, String> options = options(request.route.arg);
+        String id = request.field(options.getOrDefault("entry", "Id"));
+        synchronized (store) {
+            for (JsonObject record : store.list(request.route.kind)) {
+                JsonArray items = record.has(options.get("field")) && record.get(options.get("field")).isJsonArray()
+                        ? record.getAsJsonArray(options.get("field")) : null;
+                if (items == null) {
+                    continue;
+                }
+                for (int i = 0; i < items.size(); i++) {
+                    if (items.get(i).isJsonObject() && Store.idOf(items.get(i).getAsJsonObject()).equals(id)) {
+                        items.remove(i);
+                        store.save();
+                        return result(options.getOrDefault("result", "deleted"));
+                    }
+                }
+            }
+        }
+        return result("not_found");
+    }
+
+    /** Puts the caller's id into an array field of the record named, or takes it out (likes, reads). */
+    private JsonObject toggle(Request request) {
+        Map<String, String> options = options(request.route.arg);
+        JsonObject parent = store.find(request.route.kind, targetId(request, options));
+        if (parent == null) {
+            return result("not_found");
+        }
+        boolean keep = "add".equals(options.get("mode"));
+        synchronized (store) {
+            JsonArray items = array(parent, options.get("field"));
+            JsonPrimitive me = new JsonPrimitive(request.userId());
+            if (items.contains(me)) {
+                if (!keep) {
+                    items.remove(me);
+                }
+            } else {
+                items.add(me);
+            }
+            if (options.containsKey("count")) {
+                parent.addProperty(options.get("count"), items.size());
+            }
+            store.save();
+        }
+        JsonObject answer = out(parent);
+        answer.addProperty("result", options.getOrDefault("result", "updated"));
+        return answer;
+    }
+
+    /**
+     * A status change (check-in/out, sign-in/out, on duty): today's record of the kind for the
+     * person the request names (key field) gets the request's fields, the status value and its
+     * time; a record already in that status answers the "already" result.
+     */
+    private JsonObject status(Request request) {
+        Map<String, String> options = options(request.route.arg);
+        JsonObject changes = fields(request);
+        String keyField = options.getOrDefault("key", "userid");
+        String person = changes.has(keyField) ? changes.get(keyField).getAsString() : request.userId();
+        changes.addProperty(keyField, person);
+        String value = options.get("value");
+        JsonObject record = null;
+        for (JsonObject candidate : store.list(request.route.kind)) {
+            if (person.equals(text(candidate, keyField)) && sameDay(candidate.get("dateadded"), today())) {
+                record = candidate;
+            }
+        }
+        if (value.equals("toggle")) {
+            value = record != null && "in".equals(text(record, "status")) ? "out" : "in";
+        }
+        String done = options.getOrDefault("result", value.equals("out") ? "checked_out" : "checked_in");
+        if (record != null && value.equals(text(record, "status")) && options.containsKey("already")) {
+            return result(options.get("already"));
+        }
+        if (record == null && value.equals("out") && options.containsKey("first")) {
+            return result(options.get("first"));
+        }
+        long now = System.currentTimeMillis();
+        changes.addProperty("status", value);
+        // Kept on the record, so a later read of the status answers the same result.
+        changes.addProperty("result", value.equals("out") && options.containsKey("outresult") ? options.get("outresult") : done);
+        changes.add(value.equals("out") ? "signout" : "signin", Store.date(now));
+        changes.add("statusdate", Store.date(now));
+        if (record == null) {
+            changes.add("dateadded", Store.date(now));
+            record = store.insert(request.route.kind, changes);
+        } else {
+            synchronized (store) {
+                for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
+                    record.add(entry.getKey(), entry.getValue());
+                }
+                store.save();
+            }
+        }
+        JsonObject answer = result(text(record, "result"));
+        answer.add("_id", record.get("_id"));
+        return answer;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Sign-in and accounts
+
+    /** Email (or username) and password, or a PIN; answers the user with a token and "logged_in". */
+    private JsonObject login(Request request, boolean pin) {
+        String centreId = request.field("CentreId");
+        for (JsonObject user : store.list("users")) {
+            boolean centreOk = centreId.isEmpty() || centreId.equals(text(user, "centreid"));
+            boolean ok = pin
+                    ? !request.field("Pin").isEmpty() && request.field("Pin").equals(text(user, "pin"))
+                    : !request.field("Password").isEmpty() && request.field("Password").equals(text(user, "password"))
+                            && (request.field("Email").equalsIgnoreCase(text(user, "email"))
+                            || request.field("Email").equalsIgnoreCase(text(user, "username")));
+            if (ok && centreOk) {
+                synchronized (store) {
+                    if (text(user, "token").isEmpty()) {
+                        user.addProperty("token", Store.newId() + Store.newId());
+                        store.save();
+                    }
+                }
+                JsonObject answer = out(user);
+                answer.addProperty("token", text(user, "token"));
+                JsonObject centre = store.find("centres", text(user, "centreid"));
+                if (centre != null) {
+                    answer.addProperty("centre", text(centre, "name"));
+                    answer.addProperty("alias", text(centre, "alias"));
+                    answer.addProperty("location", text(centre, "location"));
+                }
+                answer.addProperty("result", "logged_in");
+                return answer;
+            }
+        }
+        return result(pin ? "invalid_pin" : "invalid_login");
+    }
+
+    /** A reset request for a known email is queued in the outbox kind ("email_invite_sent"). */
+    private JsonObject forgot(Request request) {
+        String email = request.field("Email");
+        for (JsonObject user : store.list("users")) {
+            if (!email.isEmpty() && email.equalsIgnoreCase(text(user, "email"))) {
+                JsonObject mail = new JsonObject();
+                mail.addProperty("to", email);
+                mail.addProperty("userid", Store.idOf(user));
+                mail.addProperty("subject", "password reset");
+                mail.add("dateadded", Store.date(System.currentTimeMillis()));
+                store.insert("outbox", mail);
+                return result("email_invite_sent");
+            }
+        }
+        return result("not_found");
+    }
+
+    /** The caller's new Password or Pin. */
+    private JsonObject password(Request request) {
+        synchronized (store) {
+            if (!request.field("Password").isEmpty()) {
+                request.user.addProperty("password", request.field("Password"));
+            } else if (!request.field("Pin").isEmpty()) {
+                request.user.addProperty("pin", request.field("Pin"));
+            } else {
+                return result("not_updated");
+            }
+            store.save();
+        }
+        return result("updated");
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Others
+
+    /** library/books?bibkeys=ISBN:1,ISBN:2: the stored books by bibkey, as an object keyed by it. */
+    private JsonObject books(Request request) {
+        JsonObject answer = new JsonObject();
+        String keys = request.query.getOrDefault("bibkeys", "");
+        for (String key : keys.split(",")) {
+            for (JsonObject book : store.list(request.route.kind)) {
+                if (!key.isEmpty() && key.equalsIgnoreCase(text(book, "bibkey"))) {
+                    answer.add(key, out(book));
+                }
+            }
+        }
+        return answer;
+    }
+
+    /** media/checklimit: "over_limit" when the centre's posts this month reach its medialimit. */
+    private JsonObject limit(Request request) {
+        String centreId = request.param("centreid");
+        JsonObject centre = store.find("centres", centreId);
+        int max = centre == null ? 0 : number(text(centre, "medialimit"), 0);
+        Calendar now = Calendar.getInstance();
+        int count = 0;
+        for (JsonObject post : store.list(request.route.kind)) {
+            Calendar at = calendar(post.get("dateadded"));
+            if (centreId.equals(text(post, "centreid")) && at != null && at.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                    && at.get(Calendar.MONTH) == now.get(Calendar.MONTH)) {
+                count++;
+            }
+        }
+        return result(max > 0 && count >= max ? "over_limit" : "within_limit");
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Helpers
+
+    static JsonObject result(String result) {
+        JsonObject object = new JsonObject();
+        object.addProperty("result", result);
+        return object;
+    }
+
+    /** A record as answered: a copy without password, PIN or token. */
+    private static JsonObject out(JsonObject record) {
+        JsonObject copy = record.deepCopy();
+        copy.remove("password");
+        copy.remove("pin");
+        copy.remove("token");
+        return copy;
+    }
+
+    private static String lastParam(Request request) {
+        String last = null;
+        for (String name : request.params.keySet()) {
+            last = name;
+        }
+        return last;
+    }
+
+    static Map<String, String> options(String arg) {
+        Map<String, String> options = new LinkedHashMap<>();
+        if (arg != null && !arg.isEmpty()) {
+            for (String part : arg.split(",")) {
+                int eq = part.indexOf('=');
+                options.put(part.substring(0, eq), part.substring(eq + 1));
+            }
+        }
+        return options;
+    }
+
+    private static JsonArray array(JsonObject record, String field) {
+        JsonElement items = record.get(field);
+        if (items == null || !items.isJsonArray()) {
+            items = new JsonArray();
+            record.add(field, items);
+        }
+        return items.getAsJsonArray();
+    }
+
+    static String text(JsonObject record, String field) {
+        JsonElement value = record.get(field);
+        return value == null || value instanceof JsonNull || !value.isJsonPrimitive() ? "" : value.getAsString();
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return text == null ? otherwise : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
+
+    /** Millis of a {"$date": n} object, a number, or a date text in one of the usual forms. */
+    static Long millis(JsonElement value) {
+        if (value == null || value.isJsonNull() || value.isJsonArray()) {
+            return null;
+        }
+        if (value.isJsonObject()) {
+            return millis(value.getAsJsonObject().get("$date"));
+        }
+        String text = value.getAsString().trim();
+        if (text.matches("-?\\d{9,}")) {
+            return Long.parseLong(text);
+        }
+        for (String format : DATE_FORMATS) {
+            SimpleDateFormat parser = new SimpleDateFormat(format, Locale.ROOT);
+            parser.setLenient(false);
+            try {
+                String head = text.length() >= format.length() ? text.substring(0, format.length()) : text;
+                return parser.parse(head).getTime();
+            } catch (java.text.ParseException e) {
+                // next form
+            }
+        }
+        return null;
+    }
+
+    private static Calendar calendar(JsonElement value) {
+        Long at = millis(value);
+        if (at == null) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+        calendar.setTimeInMillis(at);
+        return calendar;
+    }
+
+    private static boolean sameDay(JsonElement have, String day) {
+        Calendar a = calendar(have);
+        Calendar b = calendar(new JsonPrimitive(day));
+        if (a == null || b == null) {
+            return have != null && have.isJsonPrimitive() && have.getAsString().equalsIgnoreCase(day);
+        }
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+}

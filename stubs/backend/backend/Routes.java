@@ -1,0 +1,387 @@
+package backend;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's server (which cannot be had here): its one table of routes. Each row maps
+ * a route of the app's API interfaces (verb, path template as declared) to an operation of Backend
+ * on a kind of record in the Store, with the operation's options:
+ * <ul>
+ * <li>list: the kind's records that pass the path's filters (centre, room, child, date, ... by
+ *     their names), paged by skip/limit; options field=value ("@" the caller's id, "@children" the
+ *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts).
+ * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param);
+ *     compose: an object of fields read from several kinds (field=kind:mode:filter;...).
+ * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
+ *     fields in lower case; result=the answer's result.
+ * <li>append/pull: an entry in an array field of a record (comments); toggle: the caller's id in
+ *     an array field (likes, reads); status: today's status record of a person (check-in/out).
+ * <li>login, pin, forgot, password, books, limit: the special ones.
+ * </ul>
+ */
+public final class Routes {
+    /** verb, path, op, kind, options. */
+    static final String[][] TABLE = {
+        // sign-in and accounts
+        {"POST", "users/login", "login", "users", ""},
+        {"POST", "users/loginwithpin", "pin", "users", ""},
+        {"POST", "users/forgotpassword", "forgot", "users", ""},
+        {"POST", "users/password/update", "password", "users", ""},
+        {"POST", "users/info/update", "update", "users", "idfield=UserId,result=updated"},
+        {"GET", "users/get/{centreId}/{uid}/{tkn}", "list", "users", ""},
+        {"GET", "users/get/{centreId}/{tkn}", "list", "users", ""},
+        {"GET", "users/profile/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
+        {"POST", "parents/device/register", "update", "devices", "key=onesignalplayerid,result=added"},
+        {"POST", "parents/device/signin", "status", "devicesessions", "key=userid,value=in,result=signed_in,already=signed_in_already"},
+        {"POST", "parents/device/signout", "status", "devicesessions", "key=userid,value=out,result=signed_out,already=signed_out_already"},
+        {"POST", "parents/access/request", "insert", "accessrequests", "result=email_invite_sent"},
+        {"POST", "parents/family/invite", "insert", "familyinvites", "result=invite_sent"},
+        {"GET", "parents/details/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
+        {"POST", "parents/details/update", "update", "users", "idfield=UserId,result=updated"},
+        {"GET", "parents/bychild/{childId}/{centreId}/{uid}/{tkn}", "list", "users", "usertype=parent,childids={childId}"},
+        {"GET", "parents/ccsentitlements/{centreId}/{uid}/{tkn}", "one", "ccs", "userid=@"},
+        {"GET", "parents/loyaltypoints/{centreId}/{uid}/{tkn}", "one", "loyalty", "userid=@"},
+        // centre
+        {"GET", "centres/get/{centreId}", "list", "centres", "_id={centreId}"},
+        {"GET", "centres/info/{centreId}/{location}", "list", "centres", "_id={centreId}"},
+        {"GET", "centres/weather/{CentreId}/{location}", "list", "weather", "centreid={CentreId}"},
+        {"GET", "centres/menu/{centreId}/{uid}/{tkn}", "list", "menuitems", ""},
+        {"GET", "centres/rooms/{centreId}/{uid}/{tkn}", "list", "rooms", ""},
+        {"GET", "staff/rooms/{centreId}/{uid}/{tkn}", "list", "rooms", ""},
+        {"GET", "centres/stats/{centreId}/{uid}/{tkn}", "compose", "",
+                "posts=posts:count;totalposts=posts:count;sleepchecks=sleepchecks:count;sytaliochanges=nappychanges:count;totalreflections=reflections:count;logs=timesheets"},
+        {"GET", "staff/stats/{centreId}/{uid}/{tkn}", "compose", "",
+                "posts=posts:count:userid=@;totalposts=posts:count;sleepchecks=sleepchecks:count;sytaliochanges=nappychanges:count;totalreflections=reflections:count;logs=timesheets:list:userid=@"},
+        {"GET", "centres/policies/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=policy"},
+        {"POST", "centres/policies/feedback", "insert", "feedback", "result=feedback_recorded"},
+        {"GET", "centres/usefulwebsites/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=website"},
+        {"GET", "centres/documents/{centreId}/{documentId}/{uid}/{tkn}", "get", "documents", "id=documentId"},
+        {"POST", "centres/documents/view", "toggle", "documents", "idfield=DocumentId,field=viewedby,mode=add,result=updated"},
+        {"POST", "centre/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
+        {"GET", "centres/evacuation/{centreid}/{uid}/{tkn}", "compose", "",
+                "children=attendances:list:status=in;staff=timesheets:list:status=in;visitors=visitors:list:status=in"},
+        {"POST", "centres/evacuation/update", "insert", "evacuations", "result=recorded"},
+        {"GET", "centres/qip/{centreid}/{uid}/{tkn}", "one", "qips", ""},
+        {"POST", "centres/qip/update", "update", "qips", "key=centreid,result=updated"},
+        {"POST", "centres/qip/feedback", "insert", "qipfeedback", "result=feedback_recorded"},
+        {"POST", "centres/review", "insert", "reviews", "result=added"},
+        {"GET", "centres/welterex/get/{centreid}/{uid}/{tkn}", "one", "welterex", "userid=@"},
+        {"POST", "centres/welterex/add", "insert", "welterex", "result=added"},
+        {"POST", "waitlist/add", "insert", "waitlistapplications", "result=added_to_waitlist"},
+        // children
+        {"GET", "children/get/{centreId}/{uid}/{tkn}", "list", "children", ""},
+        {"GET", "children/getbyparent/{centreId}/{uid}/{tkn}", "list", "children", "parentids=@"},
+        {"GET", "children/search/{centreId}/{uid}/{tkn}/{searchfor}", "list", "children", ""},
+        {"GET", "children/tags/{centreId}/{uid}/{tkn}", "list", "children", ""},
+        {"GET", "children/tags/list/{centreId}/{uid}/{tkn}", "list", "tags", ""},
+        {"GET", "tasks/allergies/{centreId}/{uid}/{tkn}", "list", "children", "allergies=true"},
+        {"GET", "media/nottagged/{centreId}/{uid}/{tkn}", "list", "children", "tagged=false"},
+        {"GET", "children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "",
+                "child=children:id:childId;sytaliochanges=nappychanges:count"},
+        {"GET", "children/dailystatsv2/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "",
+                "child=children:id:childId;attendance=attendances:one;dailyinformation=dailyinformation:one;menu=menus:one;"
+                        + "notes=notes;parents=users:list:usertype=parent&childids={childId};sunscreens=sunscreens;"
+                        + "sytaliochanges=nappychanges;temperature=temperatures;calvotor=sleepchecks"},
+        {"GET", "children/notes/{centreId}/{uid}/{tkn}/{childId}/{date}", "one", "notes", ""},
+        {"GET", "children/reports/{centreId}/{uid}/{tkn}/{childId}/{date}", "list", "dailyinformation", ""},
+        {"GET", "children/achievedmilestones/{centreId}/{childId}/{uid}/{tkn}", "list", "milestones", "pluck=milestone"},
+        {"GET", "children/devmilestones/{centreId}/{childId}/{uid}/{tkn}", "list", "devmilestones", "pluck=title"},
+        {"GET", "children/branotor/{centreId}/{childId}/{uid}/{tkn}", "list", "branotor", ""},
+        {"POST", "children/branotor/details", "update", "branotor", "result=updated"},
+        {"GET", "children/documents/{centreId}/{childId}/{uid}/{tkn}", "list", "childdocuments", ""},
+        {"POST", "children/documents/add", "insert", "childdocuments", "result=document_added"},
+        {"POST", "children/immunisation/add", "insert", "immunisations", "result=added"},
+        {"GET", "children/goals/{centreId}/{uid}/{tkn}/{childId}", "list", "goals", ""},
+        {"POST", "children/goals/list", "list", "goals", "childid=@body"},
+        {"POST", "children/handover/add", "insert", "handovers", "result=added"},
+        {"GET", "children/medication/{centreid}/{uid}/{tkn}/{childId}", "list", "medications", ""},
+        {"GET", "centre/medication/{centreId}/{uid}/{tkn}/{filter}/{skip}/{limit}", "list", "medications", ""},
+        {"POST", "children/medication/add", "insert", "medications", "result=medication_recorded"},
+        {"POST", "children/medication/update/{id}", "update", "medications", "result=medication_updated"},
+        {"POST", "children/nonattendance", "insert", "nonattendances", "result=nonattendance_recorded"},
+        {"POST", "children/nonattendance/set", "update", "nonattendances", "key=childid,result=updated"},
+        {"GET", "parents/children/nonattendances/{centreId}/{uid}/{tkn}/{date}", "list", "children", "parentids=@"},
+        {"GET", "children/excursions/{centreId}/{uid}/{tkn}", "list", "excursions", ""},
+        {"GET", "children/excursions/{centreId}/{excursionId}/{uid}/{tkn}", "get", "excursions", "id=excursionId"},
+        {"POST", "children/excursions/update", "append", "excursions", "idfield=ExcursionId,field=signatures,result=excursion_signed"},
+        {"GET", "children/diaries/{centreId}/{uid}/{tkn}", "list", "diaries", ""},
+        {"GET", "children/getdailydiary/{centreid}/{uid}/{tkn}", "list", "dailydiary", ""},
+        {"POST", "newsletter/track", "toggle", "dailydiary", "idfield=DiaryId,field=readby,mode=add,result=updated"},
+        // attendance
+        {"GET", "children/attendances/{filterBy}/{centreId}/{childId}/{uid}/{tkn}/{skip}/{limit}", "list", "attendances", ""},
+        {"GET", "parents/children/attendances/{centreId}/{uid}/{tkn}/{attendanceDate}", "list", "attendances", "childid=@children"},
+        {"GET", "tasks/attendances/{centreId}/{uid}/{tkn}/{date}/{roomId}/{tag}", "list", "attendances", ""},
+        {"GET", "tasks/attendances/report/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "attendances", ""},
+        {"POST", "children/attendance/record", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out"},
+        {"POST", "children/attendance/signature", "update", "attendances", "key=childid+day,result=signature_added"},
+        {"POST", "children/attendance/update", "update", "attendances", "result=attendance_updated"},
+        {"POST", "staff/children/checkin", "status", "attendances", "key=childid,value=in,result=checked_in,already=checked_in_already"},
+        {"POST", "staff/children/checkout", "status", "attendances", "key=childid,value=out,result=checked_out,already=checked_out_already,first=check_into_centre_first"},
+        {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
+        {"POST", "tasks/attendances/parent", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out"},
+        {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
+        {"POST", "tasks/attendances/secondentry", "insert", "attendances", "result=recorded"},
+        {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,result=recorded"},
+        {"POST", "tasks/attendances/update", "update", "attendances", "result=attendance_updated"},
+        // bookings
+        {"GET", "bookings/booked/{centreId}/{uid}/{tkn}", "list", "bookings", "userid=@"},
+        {"GET", "bookings/waitlist/{centreId}/{uid}/{tkn}", "list", "waitlist", "userid=@"},
+        {"GET", "bookings/vacancy/{centreId}/{uid}/{tkn}/{filter}/{weekStarting}", "list", "vacancies", ""},
+        {"POST", "bookings/add", "insert", "bookings", "result=added"},
+        {"POST", "bookings/casualday", "insert", "bookings", "result=added"},
+        {"POST", "bookings/casualday/cancel", "delete", "bookings", "idfield=BookingId,result=cancelled"},
+        {"POST", "bookings/waitlist", "insert", "waitlist", "result=added_to_waitlist"},
+        // daily care
+        {"GET", "tasks/dailyinformation/{centreId}/{roomId}/{uid}/{tkn}", "list", "dailyinformation", ""},
+        {"GET", "tasks/dailyinformationbyroom/{centreId}/{roomId}/{uid}/{tkn}", "list", "dailyinformation", ""},
+        {"POST", "tasks/dailyinformationv3/update", "update", "dailyinformation", "key=childid+day,result=updated"},
+        {"GET", "tasks/calvotor/{centreId}/{uid}/{tkn}/{roomId}", "list", "sleepchecks", ""},
+        {"GET", "tasks/calvotor/children/{centreId}/{uid}/{tkn}/{roomId}", "list", "children", ""},
+        {"POST", "tasks/calvotor/updatev2", "update", "sleepchecks", "result=recorded"},
+        {"POST", "tasks/calvotor/deletev2", "delete", "sleepchecks", "result=deleted"},
+        {"GET", "tasks/nappychanges/{centreId}/{uid}/{tkn}/{roomId}", "list", "children", ""},
+        {"GET", "tasks/nappychangestoday/{centreId}/{uid}/{tkn}/{roomName}", "list", "nappychanges", ""},
+        {"POST", "tasks/nappychanges/update", "update", "nappychanges", "result=recorded"},
+        {"POST", "tasks/nappychanges/delete", "delete", "nappychanges", "result=deleted"},
+        {"GET", "tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}", "list", "bottles", ""},
+        {"POST", "tasks/bottles/update", "update", "bottles", "result=recorded"},
+        {"POST", "tasks/bottles/delete", "delete", "bottles", "result=deleted"},
+        {"POST", "tasks/bottles/receipt", "insert", "bottlereceipts", "result=recorded"},
+        {"GET", "tasks/sunscreen/report/{centreId}/{uid}/{tkn}", "list", "sunscreens", ""},
+        {"GET", "tasks/sunscreen/report/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "sunscreens", ""},
+        {"POST", "tasks/sunscreen/update", "update", "sunscreens", "result=recorded"},
+        {"POST", "tasks/sunscreen/delete", "delete", "sunscreens", "result=deleted"},
+        {"GET", "tasks/temperature/report/{centreId}/{uid}/{tkn}", "list", "temperatures", ""},
+        {"GET", "tasks/temperature/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "temperatures", ""},
+        {"POST", "tasks/temperature/add", "insert", "temperatures", "result=recorded"},
+        {"POST", "tasks/temperature/delete", "delete", "temperatures", "result=deleted"},
+        {"POST", "tasks/notes/add", "insert", "notes", "result=added"},
+        {"GET", "tasks/privatenotes/{centreId}/{uid}/{tkn}/{childId}", "list", "privatenotes", ""},
+        {"POST", "tasks/privatenotes/add", "insert", "privatenotes", "result=added"},
+        // media posts and timeline
+        {"GET", "timeline/getcollage/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "posts", ""},
+        {"GET", "timeline/getfiltered/{centreid}/{uid}/{tkn}/{filterby}/{limit}/{skip}", "list", "posts", ""},
+        {"GET", "media/getdetails/{postId}/{centreid}/{uid}/{tkn}", "get", "posts", "id=postId"},
+        {"GET", "media/getrelatedposts/{postId}/{centreid}/{uid}/{tkn}", "get", "posts", "id=postId"},
+        {"POST", "posts/related", "list", "posts", ""},
+        {"GET", "media/checklimit/{centreid}", "limit", "posts", ""},
+        {"POST", "media/post", "insert", "posts", "result=media_posted"},
+        {"POST", "media/upload", "insert", "posts", "result=uploaded"},
+        {"POST", "media/post/update", "update", "posts", "idfield=PostId,result=post_updated"},
+        {"POST", "media/post/delete", "delete", "posts", "idfield=PostId,result=post_deleted"},
+        {"POST", "media/post/pin", "update", "posts", "idfield=PostId,result=updated"},
+        {"POST", "media/comments", "append", "posts", "idfield=PostId,field=allcomments,count=comments,result=commented,missing=media_not_found"},
+        {"POST", "media/comments/delete", "pull", "posts", "entry=CommentId,field=allcomments,result=comment_deleted"},
+        {"POST", "media/activity/add", "append", "posts", "idfield=PostId,field=activity,result=added,missing=media_not_found"},
+        {"POST", "media/activity/like", "toggle", "posts", "idfield=PostId,field=likedby,count=likes,result=liked"},
+        {"POST", "media/activity/likecomment", "append", "posts", "idfield=PostId,field=commentlikes,result=liked,missing=media_not_found"},
+        {"POST", "media/activity/track", "append", "posts", "idfield=PostId,field=tracks,result=updated"},
+        {"POST", "media/poll/vote", "append", "posts", "idfield=PostId,field=pollresults,result=poll_updated,missing=media_not_found"},
+        {"POST", "posts/feedback/add", "append", "posts", "idfield=PostId,field=feedback,result=feedback_provided,missing=media_not_found"},
+        // notifications
+        {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", ""},
+        {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{notificationType}/{limit}/{skip}", "list", "notifications", ""},
+        {"GET", "notifications/staff/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", ""},
+        {"POST", "notifications/push", "insert", "notifications", "result=added"},
+        {"POST", "notifications/update", "update", "notifications", "idfield=NotificationId,result=updated"},
+        {"POST", "notifications/delete", "delete", "notifications", "idfield=NotificationId,result=deleted"},
+        {"POST", "notifications/post/mute", "toggle", "posts", "idfield=PostId,field=mutedby,result=updated"},
+        // staff message board
+        {"GET", "staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}", "list", "messages", ""},
+        {"GET", "staff/messageboard/message/{centreId}/{uid}/{tkn}/{messageId}", "get", "messages", "id=messageId"},
+        {"GET", "staff/messageboard/unread/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readby=@"},
+        {"POST", "staff/messageboard/get", "list", "messages", ""},
+        {"POST", "staff/messageboard/add", "insert", "messages", "result=message_posted"},
+        {"POST", "staff/messageboard/update", "update", "messages", "idfield=MessageId,result=updated"},
+        {"POST", "staff/messageboard/delete", "delete", "messages", "idfield=MessageId,result=deleted"},
+        {"POST", "staff/messageboard/pin", "update", "messages", "idfield=MessageId,result=message_pinned"},
+        {"POST", "staff/messageboard/like", "toggle", "messages", "idfield=MessageId,field=messagelikes,count=likes,result=liked"},
+        {"POST", "staff/messageboard/confirmread", "toggle", "messages", "idfield=MessageId,field=readby,mode=add,result=read_confirmed"},
+        {"POST", "staff/messageboard/comment", "append", "messages", "idfield=MessageId,field=messagecomments,count=comments,result=commented"},
+        {"POST", "staff/messageboard/comment/delete", "pull", "messages", "entry=CommentId,field=messagecomments,result=comment_deleted"},
+        // curriculum
+        {"GET", "curriculum/get/{centreId}/{userId}/{token}/{filter}", "list", "programs", ""},
+        {"GET", "curriculum/getdetails/{centreId}/{userId}/{token}/{programId}", "list", "programdetails", "programid={programId}"},
+        {"POST", "curriculum/update", "update", "programs", "idfield=ProgramId,result=updated"},
+        {"POST", "curriculum/updatecompleted", "update", "programs", "idfield=ProgramId,result=updated"},
+        {"POST", "curriculum/evaluation", "append", "programs", "idfield=ProgramId,field=evaluations,result=updated"},
+        {"POST", "curriculum/stafffeedback", "append", "programs", "idfield=ProgramId,field=stafffeedback,result=feedback_recorded"},
+        {"POST", "curriculum/updatefamilyfeedback", "append", "programs", "idfield=ProgramId,field=familyfeedback,result=feedback_recorded"},
+        // tags and outcomes
+        {"GET", "tasks/gettags/{centreId}/{uid}/{tkn}", "one", "uploadtags", ""},
+        {"GET", "tasks/getcustomtags/{centreId}/{uid}/{tkn}", "list", "customtags", ""},
+        // staff
+        {"GET", "staff/all/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
+        {"GET", "staff/get/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
+        {"GET", "staff/list/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
+        {"GET", "staff/members/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
+        {"GET", "staff/users/{centreId}/{uid}/{tkn}", "list", "users", ""},
+        {"GET", "staff/location/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
+        {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "get", "users", "id=staffId"},
+        {"POST", "staff/details/update", "update", "users", "idfield=StaffId,result=staff_updated"},
+        {"GET", "staff/status/{centreId}/{uid}/{tkn}", "list", "rosters", ""},
+        {"POST", "staff/status/update", "status", "timesheets", "key=userid,value=toggle,result=checked_in,outresult=checked_out"},
+        {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "userid={staffId}"},
+        {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,result=checked_in,outresult=checked_out"},
+        {"POST", "staff/checkinout/pin", "status", "timesheets", "key=userid,value=toggle,result=checked_in,outresult=checked_out"},
+        {"POST", "staff/checkinout/room", "status", "timesheets", "key=userid,value=in,result=checked_in"},
+        {"GET", "staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}", "list", "timesheets", ""},
+        {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "userid=@"},
+        {"POST", "staff/timesheet/update", "update", "timesheets", "result=updated"},
+        {"GET", "staff/responsibleperson/{uid}/{tkn}/{centreId}", "list", "rpsignins", ""},
+        {"POST", "staff/rp/signin", "status", "rpsignins", "key=userid,value=in,result=now_on_duty"},
+        {"GET", "staff/roster/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "rosters", ""},
+        {"POST", "staff/roster/blockout", "insert", "rosters", "result=blockout_added"},
+        {"POST", "staff/roster/verifyshifts", "update", "rosters", "idfield=RosterId,result=updated"},
+        {"GET", "staff/diary/{centreId}/{uid}/{tkn}", "list", "staffdiary", ""},
+        {"POST", "staff/diary/add", "insert", "staffdiary", "result=staffdiary_updated"},
+        {"POST", "staff/diary/update", "update", "staffdiary", "result=staffdiary_updated"},
+        {"GET", "staff/documents/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=staff"},
+        {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
+        {"POST", "staff/documents/feedback", "insert", "feedback", "result=feedback_recorded"},
+        {"GET", "staff/personaldocuments/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=personal,userid=@"},
+        {"POST", "staff/personaldocuments/add", "insert", "documents", "result=document_added"},
+        {"GET", "staff/reflections/get/{centreId}/{uid}/{tkn}", "list", "reflections", ""},
+        {"POST", "staff/reflection/add", "insert", "reflections", "result=reflection_added"},
+        {"POST", "staff/reflection/update", "update", "reflections", "idfield=ReflectionId,result=reflection_updated"},
+        {"POST", "staff/meetings/add", "insert", "meetings", "result=added"},
+        {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,result=updated"},
+        {"POST", "staff/meetings/attendance", "toggle", "meetings", "idfield=MeetingId,field=attending,result=updated"},
+        // events
+        {"GET", "events/get/{year}/{month}/{centreid}/{uid}/{tkn}", "list", "events", ""},
+        {"GET", "events/getbyid/{centreid}/{uid}/{tkn}/{eventid}", "list", "events", "_id={eventid}"},
+        {"GET", "events/getpdf/{centreid}/{uid}/{tkn}", "list", "events", ""},
+        {"POST", "events/rsvp", "toggle", "events", "idfield=EventId,field=rsvp,mode=add,result=rsvp"},
+        // incidents, checklists, hazards
+        {"GET", "tasks/centresincidentreports/{centreId}/{uid}/{tkn}/{status}", "list", "injuries", ""},
+        {"GET", "tasks/injuryreport/child/{centreId}/{uid}/{tkn}/{childId}", "list", "injuries", ""},
+        {"GET", "tasks/injuryreport/{centreId}/{uid}/{tkn}/{injuryId}", "list", "injuries", "_id={injuryId}"},
+        {"GET", "tasks/injuryreport/delete/{centreId}/{uid}/{tkn}/{injuryId}", "delete", "injuries", "result=deleted"},
+        {"GET", "tasks/injuryreportoutstanding/child/{centreId}/{uid}/{tkn}/{parentId}/{childId}", "list", "injuries", "!viewedby={parentId}"},
+        {"POST", "tasks/injuryreport/add", "insert", "injuries", "result=added"},
+        {"POST", "tasks/injuryreport/update", "update", "injuries", "idfield=InjuryId,result=updated"},
+        {"POST", "tasks/injuryreport/viewed", "toggle", "injuries", "idfield=InjuryId,field=viewedby,mode=add,result=updated"},
+        {"GET", "tasks/checklistbydate/{centreId}/{uid}/{tkn}/{filter}/{date}", "list", "checklists", ""},
+        {"GET", "tasks/checklisttype/{centreId}/{uid}/{tkn}/{reportDate}", "list", "checklists", ""},
+        {"POST", "tasks/checklist/update", "update", "checklists", "idfield=ChecklistId,result=updated"},
+        {"GET", "hazards/get/{centreId}/{uid}/{tkn}", "list", "hazards", ""},
+        {"POST", "hazards/add", "insert", "hazards", "result=added"},
+        {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=updated"},
+        // visitors
+        {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", ""},
+        {"GET", "visitors/regular/{centreid}/{uid}/{tkn}", "list", "visitors", "regular=true"},
+        {"POST", "visitors/log", "status", "visitors", "key=visitorname,value=toggle,result=visitor_successfully_logged,outresult=signed_out"},
+        // boards
+        {"GET", "boards/get/{centreId}/{uid}/{tkn}/{status}", "list", "boards", ""},
+        {"GET", "boards/lists/{centreId}/{uid}/{tkn}/{boardId}/{status}", "get", "boards", "id=boardId"},
+        {"POST", "boards/add", "insert", "boards", "result=added"},
+        {"POST", "boards/update", "update", "boards", "idfield=BoardId,result=updated"},
+        {"POST", "boards/list/add", "append", "boards", "idfield=BoardId,field=lists,result=list_added"},
+        {"POST", "boards/list/update", "update", "boardlists", "idfield=ListId,result=list_updated"},
+        {"POST", "boards/card/add", "insert", "boardcards", "result=card_added"},
+        {"POST", "boards/card/update", "update", "boardcards", "idfield=CardId,result=card_updated"},
+        {"POST", "boards/card/send", "update", "boardcards", "idfield=CardId,result=card_updated"},
+        // library, market, forms
+        {"GET", "library/books", "books", "books", ""},
+        {"GET", "library/filters/{centreId}/{uid}/{tkn}", "list", "libraryfilters", ""},
+        {"GET", "library/get/{centreId}/{uid}/{tkn}/{keyword}/{sortBy}/{limit}/{skip}", "list", "library", ""},
+        {"GET", "library/item/{centreId}/{uid}/{tkn}/{itemId}", "get", "library", "id=itemId"},
+        {"POST", "library/add", "insert", "library", "result=added"},
+        {"POST", "library/like", "toggle", "library", "idfield=ItemId,field=likedby,count=totallikes,result=liked"},
+        {"POST", "library/status", "update", "library", "idfield=ItemId,result=updated"},
+        {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},
+        {"GET", "market/item/{uid}/{tkn}/{itemId}", "get", "market", "id=itemId"},
+        {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId"},
+        {"POST", "market/comment/add", "append", "market", "idfield=ItemId,field=comments,result=commented"},
+        {"GET", "forms/list/{centreId}/{uid}/{tkn}", "list", "forms", ""},
+        {"GET", "forms/get/{centreId}/{uid}/{tkn}/{formId}", "get", "forms", "id=formId"},
+        {"POST", "forms/submit", "insert", "formsubmissions", "result=added"},
+        // feeds
+        {"GET", "youtube/feeds", "list", "youtube", ""},
+        {"GET", "news/educators", "list", "news", ""},
+    };
+
+    static final class Route {
+        final String verb;
+        final String path;
+        final String[] segments;
+        final String op;
+        final String kind;
+        final String arg;
+
+        Route(String[] row) {
+            this.verb = row[0];
+            this.path = row[1];
+            this.segments = row[1].split("/");
+            this.op = row[2];
+            this.kind = row[3];
+            this.arg = row[4];
+        }
+    }
+
+    static final class Match {
+        final Route route;
+        final Map<String, String> params;
+
+        Match(Route route, Map<String, String> params) {
+            this.route = route;
+            this.params = params;
+        }
+    }
+
+    static final List<Route> ROUTES;
+
+    static {
+        List<Route> routes = new ArrayList<>();
+        for (String[] row : TABLE) {
+            routes.add(new Route(row));
+        }
+        ROUTES = Collections.unmodifiableList(routes);
+    }
+
+    /** The route with the most literal segments that fits the verb and the path. */
+    static Match match(String verb, String[] segments) {
+        Match best = null;
+        int bestLiterals = -1;
+        for (Route route : ROUTES) {
+            if (!route.verb.equals(verb) || route.segments.length != segments.length) {
+                continue;
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            int literals = 0;
+            boolean fits = true;
+            for (int i = 0; i < segments.length && fits; i++) {
+                String template = route.segments[i];
+                if (template.startsWith("{") && template.endsWith("}")) {
+                    params.put(template.substring(1, template.length() - 1), URLDecoder.decode(segments[i], StandardCharsets.UTF_8));
+                } else if (template.equalsIgnoreCase(segments[i])) {
+                    literals++;
+                } else {
+                    fits = false;
+                }
+            }
+            if (fits && literals > bestLiterals) {
+                best = new Match(route, params);
+                bestLiterals = literals;
+            }
+        }
+        return best;
+    }
+
+    /** Whether the table has this verb and template (trailing slashes aside). */
+    public static boolean covers(String verb, String template) {
+        String path = template.replaceAll("^/+|/+$", "");
+        for (Route route : ROUTES) {
+            if (route.verb.equals(verb) && route.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
