@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 public final class Backend {
     public static final int DEFAULT_PORT = 8080;
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
     private static final String[] DATE_FORMATS = {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "yyyy/MM/dd", "yyyyMMdd"};
 
     private final Store store;
@@ -662,6 +662,9 @@ public final class Backend {
     private JsonObject pull(Request request) {
         Map<String, String> options = options(request.route.arg);
         String id = request.field(options.getOrDefault("entry", "Id"));
+        if (id.isEmpty()) {
+            id = request.field("Id");
+        }
         synchronized (store) {
             for (JsonObject record : store.list(request.route.kind)) {
                 JsonArray items = record.has(options.get("field")) && record.get(options.get("field")).isJsonArray()
