@@ -258,6 +258,16 @@ public final class Backend {
             return "";
         }
 
+        /** A member of the wrapper under any casing, or null. */
+        JsonElement element(String name) {
+            for (Map.Entry<String, JsonElement> entry : wrapper.entrySet()) {
+                if (entry.getKey().equalsIgnoreCase(name)) {
+                    return entry.getValue();
+                }
+            }
+            return null;
+        }
+
         String param(String name) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry.getKey().equalsIgnoreCase(name)) {
@@ -275,6 +285,7 @@ public final class Backend {
     private JsonElement answer(Request request) {
         String op = request.route.op;
         boolean open = op.equals("login") || op.equals("pin") || op.equals("forgot")
+                || options(request.route.arg).containsKey("open")
                 || (request.route.verb.equals("GET") && request.param("tkn") == null && request.param("token") == null);
         if (!open && !authorised(request)) {
             return result("invalid_token");
@@ -713,37 +724,80 @@ public final class Backend {
     }
 
     /**
-     * A status change (check-in/out, sign-in/out, on duty): today's record of the kind for the
-     * person the request names (key field) gets the request's fields, the status value and its
-     * time; a record already in that status answers the "already" result.
+     * A status change (check-in/out, sign-in/out, on duty): today's record of the kind for each
+     * person the request names (the key field, the ids in the "many" array field, the user whose
+     * PIN is sent, else the caller; with byid, the record the Id names) gets the request's fields,
+     * the status (in or out: fixed, toggled, or read from the "action" field's text; stored as 1 or
+     * 2) and its time.
+     * The record keeps the state's result (result=, outresult=), so a later read answers it; the
+     * answer is that result, or answer=; "already" answers a repeat, "first" a person who must
+     * first be in today's record of the "requires" kind.
      */
     private JsonObject status(Request request) {
         Map<String, String> options = options(request.route.arg);
-        JsonObject changes = fields(request);
         String keyField = options.getOrDefault("key", "userid");
-        String person = changes.has(keyField) ? changes.get(keyField).getAsString() : request.userId();
-        changes.addProperty(keyField, person);
-        String value = options.get("value");
-        JsonObject record = null;
-        for (JsonObject candidate : store.list(request.route.kind)) {
-            if (person.equals(text(candidate, keyField)) && sameDay(candidate.get("dateadded"), today())) {
-                record = candidate;
+        List<String> persons = new ArrayList<>();
+        if (options.containsKey("pin")) {
+            for (JsonObject user : store.list("users")) {
+                if (!request.field("Pin").isEmpty() && request.field("Pin").equals(text(user, "pin"))) {
+                    persons.add(Store.idOf(user));
+                }
+            }
+            if (persons.isEmpty()) {
+                return result("invalid_pin");
+            }
+        } else if (options.containsKey("many") && request.element(options.get("many")) != null
+                && request.element(options.get("many")).isJsonArray()) {
+            for (JsonElement id : request.element(options.get("many")).getAsJsonArray()) {
+                persons.add(id.getAsString());
+            }
+        } else {
+            String person = request.field(keyField);
+            persons.add(person.isEmpty() ? request.userId() : person);
+        }
+        JsonObject answer = null;
+        boolean allAlready = true;
+        for (String person : persons) {
+            JsonObject one = statusOf(request, options, keyField, person);
+            allAlready &= one.get("result").getAsString().equals(options.get("already"));
+            if (answer == null || !allAlready) {
+                answer = one;
             }
         }
-        if (value.equals("toggle")) {
-            value = record != null && "in".equals(text(record, "status")) ? "out" : "in";
+        return answer;
+    }
+
+    private JsonObject statusOf(Request request, Map<String, String> options, String keyField, String person) {
+        JsonObject changes = fields(request);
+        changes.remove("pin");
+        changes.remove(options.getOrDefault("many", "-"));
+        JsonObject record = options.containsKey("byid") ? store.find(request.route.kind, targetId(request, options)) : null;
+        if (record == null) {
+            changes.addProperty(keyField, person);
+            record = today(request.route.kind, keyField, person);
         }
-        String done = options.getOrDefault("result", value.equals("out") ? "checked_out" : "checked_in");
-        if (record != null && value.equals(text(record, "status")) && options.containsKey("already")) {
+        String value = options.getOrDefault("value", "in");
+        if (options.containsKey("action")) {
+            value = request.field(options.get("action")).toLowerCase(Locale.ROOT).contains("out") ? "out" : "in";
+        } else if (value.equals("toggle")) {
+            value = record != null && IN.equals(text(record, "status")) ? "out" : "in";
+        }
+        if (record != null && code(value).equals(text(record, "status")) && options.containsKey("already")) {
             return result(options.get("already"));
+        }
+        if (options.containsKey("requires")) {
+            JsonObject before = today(options.get("requires"), keyField, person);
+            if (before == null || !IN.equals(text(before, "status"))) {
+                return result(options.getOrDefault("first", "check_into_centre_first"));
+            }
         }
         if (record == null && value.equals("out") && options.containsKey("first")) {
             return result(options.get("first"));
         }
         long now = System.currentTimeMillis();
-        changes.addProperty("status", value);
+        changes.addProperty("status", Integer.parseInt(code(value)));
         // Kept on the record, so a later read of the status answers the same result.
-        changes.addProperty("result", value.equals("out") && options.containsKey("outresult") ? options.get("outresult") : done);
+        changes.addProperty("result", value.equals("out") ? options.getOrDefault("outresult", "checked_out") : options.getOrDefault("result", "checked_in"));
         changes.add(value.equals("out") ? "signout" : "signin", Store.date(now));
         changes.add("statusdate", Store.date(now));
         if (record == null) {
@@ -757,9 +811,28 @@ public final class Backend {
                 store.save();
             }
         }
-        JsonObject answer = result(text(record, "result"));
+        JsonObject answer = result(options.getOrDefault("answer", text(record, "result")));
         answer.add("_id", record.get("_id"));
         return answer;
+    }
+
+    /** The status codes the entities read (ReportEntity.status: 1 in the centre, 2 gone). */
+    static final String IN = "1";
+    static final String OUT = "2";
+
+    private static String code(String value) {
+        return value.equals("out") ? OUT : IN;
+    }
+
+    /** The last record of the kind made today for the person in the key field, or null. */
+    private JsonObject today(String kind, String keyField, String person) {
+        JsonObject found = null;
+        for (JsonObject candidate : store.list(kind)) {
+            if (person.equals(text(candidate, keyField)) && sameDay(candidate.get("dateadded"), today())) {
+                found = candidate;
+            }
+        }
+        return found;
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -22,7 +22,8 @@ import java.util.Map;
  *     fields in lower case; result=the answer's result.
  * <li>append/pull: an entry in an array field of a record (comments); toggle: the caller's id in
  *     an array field (likes, reads); status: today's status record of a person (check-in/out).
- * <li>login, pin, forgot, password, books, limit: the special ones.
+ * <li>login, pin, forgot, password, books, limit: the special ones. open=... : a write the app sends
+ *     without a token (the visitor kiosk).
  * </ul>
  */
 public final class Routes {
@@ -38,8 +39,8 @@ public final class Routes {
         {"GET", "users/get/{centreId}/{tkn}", "list", "users", ""},
         {"GET", "users/profile/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
         {"POST", "parents/device/register", "update", "devices", "key=onesignalplayerid,result=added"},
-        {"POST", "parents/device/signin", "status", "devicesessions", "key=userid,value=in,result=signed_in,already=signed_in_already"},
-        {"POST", "parents/device/signout", "status", "devicesessions", "key=userid,value=out,result=signed_out,already=signed_out_already"},
+        {"POST", "parents/device/signin", "status", "devicesessions", "key=userid,value=in,result=signed_in,outresult=signed_out,already=signed_in_already"},
+        {"POST", "parents/device/signout", "status", "devicesessions", "key=userid,value=out,result=signed_in,outresult=signed_out,already=signed_out_already"},
         {"POST", "parents/access/request", "insert", "accessrequests", "result=email_invite_sent"},
         {"POST", "parents/family/invite", "insert", "familyinvites", "result=invite_sent"},
         {"GET", "parents/details/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
@@ -57,7 +58,7 @@ public final class Routes {
         {"GET", "centres/stats/{centreId}/{uid}/{tkn}", "compose", "",
                 "posts=posts:count;totalposts=posts:count;sleepchecks=sleepchecks:count;sytaliochanges=nappychanges:count;totalreflections=reflections:count;logs=timesheets"},
         {"GET", "staff/stats/{centreId}/{uid}/{tkn}", "compose", "",
-                "posts=posts:count:userid=@;totalposts=posts:count;sleepchecks=sleepchecks:count;sytaliochanges=nappychanges:count;totalreflections=reflections:count;logs=timesheets:list:userid=@"},
+                "posts=posts:count:userid=@;totalposts=posts:count;sleepchecks=sleepchecks:count;sytaliochanges=nappychanges:count;totalreflections=reflections:count;logs=timesheets:list:staffid=@"},
         {"GET", "centres/policies/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=policy"},
         {"POST", "centres/policies/feedback", "insert", "feedback", "result=feedback_recorded"},
         {"GET", "centres/usefulwebsites/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=website"},
@@ -65,7 +66,7 @@ public final class Routes {
         {"POST", "centres/documents/view", "toggle", "documents", "idfield=DocumentId,field=viewedby,mode=add,result=updated"},
         {"POST", "centre/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
         {"GET", "centres/evacuation/{centreid}/{uid}/{tkn}", "compose", "",
-                "children=attendances:list:status=in;staff=timesheets:list:status=in;visitors=visitors:list:status=in"},
+                "children=attendances:list:status=1;staff=timesheets:list:status=1;visitors=visitors:list:status=1"},
         {"POST", "centres/evacuation/update", "insert", "evacuations", "result=recorded"},
         {"GET", "centres/qip/{centreid}/{uid}/{tkn}", "one", "qips", ""},
         {"POST", "centres/qip/update", "update", "qips", "key=centreid,result=updated"},
@@ -121,8 +122,8 @@ public final class Routes {
         {"POST", "children/attendance/record", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out"},
         {"POST", "children/attendance/signature", "update", "attendances", "key=childid+day,result=signature_added"},
         {"POST", "children/attendance/update", "update", "attendances", "result=attendance_updated"},
-        {"POST", "staff/children/checkin", "status", "attendances", "key=childid,value=in,result=checked_in,already=checked_in_already"},
-        {"POST", "staff/children/checkout", "status", "attendances", "key=childid,value=out,result=checked_out,already=checked_out_already,first=check_into_centre_first"},
+        {"POST", "staff/children/checkin", "status", "attendances", "key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already"},
+        {"POST", "staff/children/checkout", "status", "attendances", "key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first"},
         {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
         {"POST", "tasks/attendances/parent", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out"},
         {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
@@ -226,16 +227,16 @@ public final class Routes {
         {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "get", "users", "id=staffId"},
         {"POST", "staff/details/update", "update", "users", "idfield=StaffId,result=staff_updated"},
         {"GET", "staff/status/{centreId}/{uid}/{tkn}", "list", "rosters", ""},
-        {"POST", "staff/status/update", "status", "timesheets", "key=userid,value=toggle,result=checked_in,outresult=checked_out"},
-        {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "userid={staffId}"},
-        {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,result=checked_in,outresult=checked_out"},
-        {"POST", "staff/checkinout/pin", "status", "timesheets", "key=userid,value=toggle,result=checked_in,outresult=checked_out"},
-        {"POST", "staff/checkinout/room", "status", "timesheets", "key=userid,value=in,result=checked_in"},
+        {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged"},
+        {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId}"},
+        {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,answer=logged"},
+        {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged"},
+        {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first"},
         {"GET", "staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}", "list", "timesheets", ""},
-        {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "userid=@"},
+        {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},
         {"POST", "staff/timesheet/update", "update", "timesheets", "result=updated"},
         {"GET", "staff/responsibleperson/{uid}/{tkn}/{centreId}", "list", "rpsignins", ""},
-        {"POST", "staff/rp/signin", "status", "rpsignins", "key=userid,value=in,result=now_on_duty"},
+        {"POST", "staff/rp/signin", "status", "rpsignins", "key=staffid,value=in,result=now_on_duty"},
         {"GET", "staff/roster/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "rosters", ""},
         {"POST", "staff/roster/blockout", "insert", "rosters", "result=blockout_added"},
         {"POST", "staff/roster/verifyshifts", "update", "rosters", "idfield=RosterId,result=updated"},
@@ -276,7 +277,7 @@ public final class Routes {
         // visitors
         {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", ""},
         {"GET", "visitors/regular/{centreid}/{uid}/{tkn}", "list", "visitors", "regular=true"},
-        {"POST", "visitors/log", "status", "visitors", "key=visitorname,value=toggle,result=visitor_successfully_logged,outresult=signed_out"},
+        {"POST", "visitors/log", "status", "visitors", "open=kiosk,key=name,byid=true,action=Action,answer=visitor_successfully_logged"},
         // boards
         {"GET", "boards/get/{centreId}/{uid}/{tkn}/{status}", "list", "boards", ""},
         {"GET", "boards/lists/{centreId}/{uid}/{tkn}/{boardId}/{status}", "get", "boards", "id=boardId"},
