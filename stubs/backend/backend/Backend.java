@@ -432,6 +432,12 @@ public final class Backend {
             if (field.equals("pluck")) {
                 continue;
             }
+            if (field.equals("today")) {
+                if (!sameDay(record.get(value), today())) {
+                    return false;
+                }
+                continue;
+            }
             if (value.equals("@")) {
                 value = request.userId();
             } else if (value.equals("@children")) {
@@ -731,7 +737,8 @@ public final class Backend {
      * 2) and its time.
      * The record keeps the state's result (result=, outresult=), so a later read answers it; the
      * answer is that result, or answer=; "already" answers a repeat, "first" a person who must
-     * first be in today's record of the "requires" kind.
+     * first be in today's record of the "requires" kind; from=kind copies a new record's names and
+     * room from the person's record there.
      */
     private JsonObject status(Request request) {
         Map<String, String> options = options(request.route.arg);
@@ -793,6 +800,14 @@ public final class Backend {
         }
         if (record == null && value.equals("out") && options.containsKey("first")) {
             return result(options.get("first"));
+        }
+        JsonObject who = options.containsKey("from") ? store.find(options.get("from"), person) : null;
+        if (who != null && record == null) {
+            for (String field : new String[]{"firstname", "surname", "roomid", "roomname", "centreid"}) {
+                if (!changes.has(field) && who.has(field)) {
+                    changes.add(field, who.get(field).deepCopy());
+                }
+            }
         }
         long now = System.currentTimeMillis();
         changes.addProperty("status", Integer.parseInt(code(value)));

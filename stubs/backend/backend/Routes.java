@@ -21,7 +21,8 @@ import java.util.Map;
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
  *     fields in lower case; result=the answer's result.
  * <li>append/pull: an entry in an array field of a record (comments); toggle: the caller's id in
- *     an array field (likes, reads); status: today's status record of a person (check-in/out).
+ *     an array field (likes, reads); status: today's status record of a person (check-in/out);
+ *     today=field: that date field is today.
  * <li>login, pin, forgot, password, books, limit: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
  * </ul>
@@ -66,7 +67,7 @@ public final class Routes {
         {"POST", "centres/documents/view", "toggle", "documents", "idfield=DocumentId,field=viewedby,mode=add,result=updated"},
         {"POST", "centre/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
         {"GET", "centres/evacuation/{centreid}/{uid}/{tkn}", "compose", "",
-                "children=attendances:list:status=1;staff=timesheets:list:status=1;visitors=visitors:list:status=1"},
+                "children=attendances:list:status=1&today=dateadded;staff=timesheets:list:status=1&today=dateadded;visitors=visitors:list:status=1&today=dateadded"},
         {"POST", "centres/evacuation/update", "insert", "evacuations", "result=recorded"},
         {"GET", "centres/qip/{centreid}/{uid}/{tkn}", "one", "qips", ""},
         {"POST", "centres/qip/update", "update", "qips", "key=centreid,result=updated"},
@@ -119,13 +120,13 @@ public final class Routes {
         {"GET", "parents/children/attendances/{centreId}/{uid}/{tkn}/{attendanceDate}", "list", "attendances", "childid=@children"},
         {"GET", "tasks/attendances/{centreId}/{uid}/{tkn}/{date}/{roomId}/{tag}", "list", "attendances", ""},
         {"GET", "tasks/attendances/report/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "attendances", ""},
-        {"POST", "children/attendance/record", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out"},
+        {"POST", "children/attendance/record", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out,from=children"},
         {"POST", "children/attendance/signature", "update", "attendances", "key=childid+day,result=signature_added"},
         {"POST", "children/attendance/update", "update", "attendances", "result=attendance_updated"},
-        {"POST", "staff/children/checkin", "status", "attendances", "key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already"},
-        {"POST", "staff/children/checkout", "status", "attendances", "key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first"},
+        {"POST", "staff/children/checkin", "status", "attendances", "key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children"},
+        {"POST", "staff/children/checkout", "status", "attendances", "key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children"},
         {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
-        {"POST", "tasks/attendances/parent", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out"},
+        {"POST", "tasks/attendances/parent", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out,from=children"},
         {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
         {"POST", "tasks/attendances/secondentry", "insert", "attendances", "result=recorded"},
         {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,result=recorded"},
@@ -227,16 +228,16 @@ public final class Routes {
         {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "get", "users", "id=staffId"},
         {"POST", "staff/details/update", "update", "users", "idfield=StaffId,result=staff_updated"},
         {"GET", "staff/status/{centreId}/{uid}/{tkn}", "list", "rosters", ""},
-        {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged"},
+        {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users"},
         {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId}"},
-        {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,answer=logged"},
-        {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged"},
-        {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first"},
+        {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,answer=logged,from=users"},
+        {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged,from=users"},
+        {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first,from=users"},
         {"GET", "staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}", "list", "timesheets", ""},
         {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},
         {"POST", "staff/timesheet/update", "update", "timesheets", "result=updated"},
         {"GET", "staff/responsibleperson/{uid}/{tkn}/{centreId}", "list", "rpsignins", ""},
-        {"POST", "staff/rp/signin", "status", "rpsignins", "key=staffid,value=in,result=now_on_duty"},
+        {"POST", "staff/rp/signin", "status", "rpsignins", "key=staffid,value=in,result=now_on_duty,from=users"},
         {"GET", "staff/roster/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "rosters", ""},
         {"POST", "staff/roster/blockout", "insert", "rosters", "result=blockout_added"},
         {"POST", "staff/roster/verifyshifts", "update", "rosters", "idfield=RosterId,result=updated"},
