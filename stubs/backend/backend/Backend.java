@@ -116,7 +116,11 @@ public final class Backend {
                         body = parsed.getAsJsonObject();
                     }
                 }
-                answer = answer(new Request(match.route, match.params, query(exchange.getRequestURI().getRawQuery()), body));
+                Request request = new Request(match.route, match.params, query(exchange.getRequestURI().getRawQuery()), body);
+                // One request at a time reads or changes the records.
+                synchronized (store) {
+                    answer = answer(request);
+                }
             }
             send(exchange, status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
