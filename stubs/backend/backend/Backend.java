@@ -236,18 +236,41 @@ public final class Backend {
         JsonObject user;
 
         Request(Routes.Route route, Map<String, String> params, Map<String, String> query, JsonObject body) {
+            this(route, params, query, body, null);
+        }
+
+        /** With a wrapper given: one item of a body that wraps a list ({"bottle": [{...}, ...]}). */
+        Request(Routes.Route route, Map<String, String> params, Map<String, String> query, JsonObject body, JsonObject item) {
             this.route = route;
             this.params = params;
             this.query = query;
             this.body = body;
-            JsonObject found = null;
+            JsonObject found = item;
             for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
-                if (entry.getValue().isJsonObject() && !entry.getKey().startsWith("_")) {
+                if (found == null && entry.getValue().isJsonObject() && !entry.getKey().startsWith("_")) {
                     found = entry.getValue().getAsJsonObject();
                     break;
                 }
             }
             this.wrapper = found == null ? body : found;
+        }
+
+        /** The objects of a body that wraps a list and no object, else null. */
+        List<JsonObject> items() {
+            if (wrapper != body) {
+                return null;
+            }
+            for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
+                if (entry.getValue().isJsonArray() && entry.getValue().getAsJsonArray().size() > 0
+                        && entry.getValue().getAsJsonArray().get(0).isJsonObject()) {
+                    List<JsonObject> items = new ArrayList<>();
+                    for (JsonElement item : entry.getValue().getAsJsonArray()) {
+                        items.add(item.getAsJsonObject());
+                    }
+                    return items;
+                }
+            }
+            return null;
         }
 
         /** A field of the wrapper, else of the body, under any casing; "" when absent. */
@@ -293,6 +316,19 @@ public final class Backend {
                 || (request.route.verb.equals("GET") && request.param("tkn") == null && request.param("token") == null);
         if (!open && !authorised(request)) {
             return result("invalid_token");
+        }
+        List<JsonObject> items = request.items();
+        if (items != null && (op.equals("insert") || op.equals("update") || op.equals("delete"))) {
+            // A list of records: each is written as if it came alone, beside the body's fields.
+            JsonObject answer = result("not_found");
+            JsonObject rest = request.body.deepCopy();
+            rest.entrySet().removeIf(entry -> !entry.getValue().isJsonPrimitive());
+            for (JsonObject item : items) {
+                Request one = new Request(request.route, request.params, request.query, rest, item);
+                one.user = request.user;
+                answer = op.equals("insert") ? insert(one) : op.equals("update") ? update(one) : delete(one);
+            }
+            return answer;
         }
         switch (op) {
             case "list": return list(request, request.route.kind, request.route.arg);

@@ -152,7 +152,7 @@ public final class Routes {
         {"POST", "tasks/nappychanges/update", "update", "nappychanges", "result=recorded"},
         {"POST", "tasks/nappychanges/delete", "delete", "nappychanges", "result=deleted"},
         {"GET", "tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}", "list", "bottles", ""},
-        {"POST", "tasks/bottles/update", "update", "bottles", "result=recorded"},
+        {"POST", "tasks/bottles/update", "update", "bottles", "open=the app sends no token here,idfield=PostId,result=recorded"},
         {"POST", "tasks/bottles/delete", "delete", "bottles", "result=deleted"},
         {"POST", "tasks/bottles/receipt", "insert", "bottlereceipts", "result=recorded"},
         {"GET", "tasks/sunscreen/report/{centreId}/{uid}/{tkn}", "list", "sunscreens", ""},
