@@ -348,6 +348,7 @@ public final class Backend {
             case "password": return password(request);
             case "books": return books(request);
             case "limit": return limit(request);
+            case "untagged": return untagged(request);
             default: throw new IllegalStateException("no operation " + op);
         }
     }
@@ -989,6 +990,21 @@ public final class Backend {
             }
         }
         return result(max > 0 && count >= max ? "over_limit" : "within_limit");
+    }
+
+    /** The kind's records (children) whose id no post's childrenids holds. */
+    private JsonArray untagged(Request request) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement child : list(request, request.route.kind, request.route.arg)) {
+            boolean tagged = false;
+            for (JsonObject post : store.list("posts")) {
+                tagged |= contains(post.get("childrenids"), Store.idOf(child.getAsJsonObject()));
+            }
+            if (!tagged) {
+                answer.add(child);
+            }
+        }
+        return answer;
     }
 
     // ---------------------------------------------------------------------------------------------

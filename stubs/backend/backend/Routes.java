@@ -23,7 +23,7 @@ import java.util.Map;
  * <li>append/pull: an entry in an array field of a record (comments); toggle: the caller's id in
  *     an array field (likes, reads); status: today's status record of a person (check-in/out);
  *     today=field: that date field is today.
- * <li>login, pin, forgot, password, books, limit: the special ones. open=... : a write the app sends
+ * <li>login, pin, forgot, password, books, limit, untagged: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
  * </ul>
  */
@@ -83,7 +83,7 @@ public final class Routes {
         {"GET", "children/tags/{centreId}/{uid}/{tkn}", "list", "children", ""},
         {"GET", "children/tags/list/{centreId}/{uid}/{tkn}", "list", "tags", ""},
         {"GET", "tasks/allergies/{centreId}/{uid}/{tkn}", "list", "children", "allergies=true"},
-        {"GET", "media/nottagged/{centreId}/{uid}/{tkn}", "list", "children", "tagged=false"},
+        {"GET", "media/nottagged/{centreId}/{uid}/{tkn}", "untagged", "children", ""},
         {"GET", "children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "",
                 "child=children:id:childId;sytaliochanges=nappychanges:count"},
         {"GET", "children/dailystatsv2/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "",
