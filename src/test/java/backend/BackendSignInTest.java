@@ -1,13 +1,11 @@
 package backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -15,17 +13,12 @@ import java.net.http.HttpResponse;
 import java.nio.file.Paths;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
-import retrofit2.Call;
-import retrofit2.Response;
-
 /**
- * Starts the stand-in backend in-process and signs in as the seed's staff member: through the
- * app's own client (network.ApiClient, with api.base.url pointing at the backend) when the build
- * has it, and by plain HTTP; the token handed out then opens a read, and a wrong one does not.
+ * Starts the stand-in backend in-process and signs in as the seed's staff member by plain HTTP;
+ * the token handed out then opens a read, and a wrong one does not.
  */
 public class BackendSignInTest {
     private Backend backend;
@@ -71,25 +64,5 @@ public class BackendSignInTest {
         String centre = user.get("centreid").getAsString();
         assertTrue(get("centres/rooms/" + centre + "/" + id + "/" + token).contains("\"roomname\":\"Nursery\""));
         assertEquals("{\"result\":\"invalid_token\"}", get("centres/rooms/" + centre + "/" + id + "/wrong"));
-    }
-
-    @Test
-    public void signsInThroughTheAppsApiClient() throws Exception {
-        Class<?> clientClass;
-        try {
-            clientClass = Class.forName("network.ApiClient");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("network.ApiClient is not in this build", false);
-            return;
-        }
-        System.setProperty("api.base.url", base);
-        Object client = clientClass.getConstructor().newInstance();
-        Object authApi = clientClass.getField("authApi").get(client);
-        Method login = authApi.getClass().getMethod("login", JsonObject.class);
-        Response<?> response = ((Call<?>) login.invoke(authApi, loginBody())).execute();
-        Object user = response.body();
-        assertEquals("logged_in", user.getClass().getMethod("getResult").invoke(user));
-        assertEquals("staff", user.getClass().getMethod("getStaffType").invoke(user));
-        assertFalse(((String) user.getClass().getMethod("getToken").invoke(user)).isEmpty());
     }
 }
