@@ -52,7 +52,7 @@ public final class PinOkClickListener implements View.OnClickListener
         CustomEditText customEditText = (CustomEditText)view.findViewById(R.id.dialog_attendance_pin_edt);
 
         // An empty PIN does nothing, and the dialog stays open.
-        if(appUtils.validateNotEmpty(customEditText)) {
+        if(appUtils.validateRequired(customEditText)) {
             String pin = String.valueOf(((CustomEditText) view.findViewById(R.id.dialog_attendance_pin_edt))
                     .getText());
 

@@ -52,7 +52,7 @@ public final class SignatureOkClickListener implements View.OnClickListener
             CustomEditText customEditText = (CustomEditText)view.findViewById(R.id.dialog_attendance_pin_edt);
 
             // An empty PIN leaves the dialog open and sends no request.
-            if (appUtils.validateNotEmpty(customEditText)) {
+            if (appUtils.validateRequired(customEditText)) {
                 String pin = String.valueOf(((CustomEditText)view.findViewById(R.id.dialog_attendance_pin_edt)).getText());
                 dia.dismiss();
                 // The bitmap is captured at tap time. UserLoginCallback uploads it for

@@ -47,7 +47,7 @@ import helpers.WavWriter;
 import app.library.LibraryErrorHandler;
 import app.library.LibraryPresenter;
 import library.LibraryView;
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.popup.MediaAdapter;
 import medication.MedicationDetailFragment;
 import menu.MenuAdapter;
@@ -340,9 +340,9 @@ public final class ViewClickListener
               || view == bottleReceiptActivity.findCachedViewById(R.id.bottle_receipt_edt_fridge_time)) {
             // The trailing number marks which arguments keep their defaults. It must stay in step
             // with the argument list when either is changed.
-            AppUtils.showDatePicker$default(AppUtils.INSTANCE, bottleReceiptActivity,
+            AppUtils.INSTANCE.showDatePicker(bottleReceiptActivity,
                 (CustomEditText) bottleReceiptActivity.findCachedViewById(R.id.bottle_receipt_edt_fridge_time),
-                null, null, false, true, true, null, null, 272);
+                null, null, false, true, true, null);
           } else if (view == bottleReceiptActivity.findCachedViewById(R.id.bottle_receipt_imv_select_child)) {
             // The popup is built lazily on the first tap and reused afterwards; each tap toggles
             // it between shown and dismissed.
@@ -381,7 +381,7 @@ public final class ViewClickListener
           String message = calendarFragment.getString(R.string.add_events_to_calendar);
           String okText = calendarFragment.getString(R.string.ok);
           String cancelText = calendarFragment.getString(R.string.cancel);
-          appUtils.showAlertDialog(activity, title, message, okText, cancelText,
+          appUtils.showDialog(activity, title, message, okText, cancelText,
               new DialogClickListener(calendarFragment), null, true);
           return;
         }
@@ -667,7 +667,7 @@ public final class ViewClickListener
         }
         case 14: {
           ContactActivity contactActivity = (ContactActivity) this.target;
-          AppNavigator.INSTANCE.openUrl(contactActivity,
+          AppNavigator.Companion.openWebView(contactActivity,
               ((CustomTextView) contactActivity.findCachedViewById(R.id.contact_tv_website)).getText().toString(), "");
           return;
         }
@@ -689,8 +689,8 @@ public final class ViewClickListener
           EmployeeDetailsActivity employeeDetailsActivity = (EmployeeDetailsActivity) this.target;
           // The clicked view itself is cast and filled, so this listener may only be attached to
           // an EditText.
-          AppUtils.showDatePicker$default(AppUtils.INSTANCE, employeeDetailsActivity, (EditText) view, null, new Date(),
-              true, false, false, null, null, 256);
+          AppUtils.INSTANCE.showDatePicker(employeeDetailsActivity, (EditText) view, null, new Date(),
+              true, false, false, null);
           return;
         }
         case 17: {
@@ -699,7 +699,7 @@ public final class ViewClickListener
           CustomEditText parentName = (CustomEditText) excursionActivity.findCachedViewById(R.id.excursion_edt_parent_name);
           // When the parent name is empty, validateNotEmpty returns false and the listener ends
           // without a message from this branch.
-          if (appUtils.validateNotEmpty(parentName)) {
+          if (appUtils.validateRequired(parentName)) {
             Collection selectedChipList = ((ChipsInput) excursionActivity.findCachedViewById(R.id.excursion_chips_child_name))
                 .getSelectedChipList();
             int messageRes;
@@ -750,7 +750,7 @@ public final class ViewClickListener
           AppUtils appUtils = AppUtils.INSTANCE;
           int feedbackMsgId = R.id.feedback_edt_msg;
           CustomEditText messageText = (CustomEditText) feedbackActivity.findCachedViewById(feedbackMsgId);
-          if (appUtils.validateNotEmpty(messageText)) {
+          if (appUtils.validateRequired(messageText)) {
             String feedbackId = feedbackActivity.getIntent().getStringExtra("intent_curriculum_program_id");
             FeedbackPresenter feedbackPresenter = feedbackActivity.getPresenter();
             // The id check runs before showProgress, so an intent without the id throws before any
@@ -830,9 +830,9 @@ public final class ViewClickListener
           AppUtils appUtils = AppUtils.INSTANCE;
           int titleId = R.id.add_library_item_edt_title;
           CustomEditText titleText = (CustomEditText) addLibraryItemActivity.findCachedViewById(titleId);
-          if (appUtils.validateNotEmpty(titleText)) {
+          if (appUtils.validateRequired(titleText)) {
             CustomEditText titleTextAgain = (CustomEditText) addLibraryItemActivity.findCachedViewById(titleId);
-            if (appUtils.validateNotEmpty(titleTextAgain)) {
+            if (appUtils.validateRequired(titleTextAgain)) {
               // The submit button's tag carries the ISBN; an empty tag means no item was found, so
               // nothing is posted.
               String isbn = ((CustomClickTextView) addLibraryItemActivity.findCachedViewById(R.id.add_library_item_btn_submit))
@@ -887,8 +887,8 @@ public final class ViewClickListener
         case 25: {
           MedicationDetailFragment medicationDetailFragment = (MedicationDetailFragment) this.target;
           // The clicked view must be an EditText, because the picked date is written into it.
-          AppUtils.showDatePicker$default(AppUtils.INSTANCE, medicationDetailFragment.getBaseActivity(), (EditText) view,
-              null, null, false, true, false, null, null, 272);
+          AppUtils.INSTANCE.showDatePicker(medicationDetailFragment.getBaseActivity(), (EditText) view,
+              null, null, false, true, false, null);
           return;
         }
         case 26: {

@@ -57,7 +57,7 @@ public final class BranoTorAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
         ViewHolder holder = (ViewHolder) viewholder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        BranoTorEntity entity = (BranoTorEntity) adapterItems.get(i);
+        BranoTorEntity entity = (BranoTorEntity) dataList.get(i);
         // The title is the period followed by the first four characters of the yyyy-MM-dd date,
         // which is the year. A date shorter than four characters makes substring throw.
         String text = entity.getPeriod() + " " + entity.getSummaryDate().substring(0, 4);

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseListAdapter
 import app.attendance.ClickDispatcher
-import app.listeners.ItemClickListener
+import listener.ItemClickListener
 import app.resources.ViewIds
 import au.com.dortelio.entity.CalendarEntity
 import au.com.dortelio.mvvm.base.BaseActivity

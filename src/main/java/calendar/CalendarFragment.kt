@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.api.MvpFragment
-import app.api.ViewClickListener
+import base.ViewClickListener
 import app.childcare.api.AppNavigator
 import app.childcare.api.PrefsStore
-import app.listeners.ItemClickListener
+import listener.ItemClickListener
 import app.resources.ViewIds
 import app.ui.misc.RecyclerViewSetup
 import au.com.dortelio.entity.CalendarEntity

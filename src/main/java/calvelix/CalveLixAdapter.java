@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.BaseListAdapter;
 import app.attendance.ViewHolderClickListener;
 import app.attendance.ViewInflater;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import au.com.dortelio.entity.CalveLixEntity;
 import au.com.dortelio.mvvm.base.BaseActivity;
@@ -24,7 +24,7 @@ public final class CalveLixAdapter extends BaseListAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         CalveLixViewHolder h = (CalveLixViewHolder) holder;
-        CalveLixEntity e = (CalveLixEntity) adapterItems.get(
+        CalveLixEntity e = (CalveLixEntity) dataList.get(
                 position);
 
         // The title object is read without a null check, so every entity needs a title.

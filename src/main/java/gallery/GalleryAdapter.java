@@ -126,7 +126,7 @@ public final class GalleryAdapter extends BaseListAdapter
                     holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     holder.playButton.setVisibility(8);
 
-                    AppUtils.INSTANCE.loadMediaImage(
+                    AppUtils.INSTANCE.loadMediaThumbnail(
                       getContext(),
                       holder.thumbnail,
                       item,
@@ -140,7 +140,7 @@ public final class GalleryAdapter extends BaseListAdapter
                     holder.playButton.setVisibility(0);
                     holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                    AppUtils.INSTANCE.loadMediaImage(
+                    AppUtils.INSTANCE.loadMediaThumbnail(
                       getContext(),
                       holder.thumbnail,
                       item,

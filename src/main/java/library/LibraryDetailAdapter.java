@@ -26,7 +26,7 @@ import app.resources.ViewIds;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 import java.util.Objects;
@@ -56,7 +56,7 @@ public final class LibraryDetailAdapter extends BaseListAdapter {
     public long getItemId(int i) {
         // The id is taken from the add date. Every entry without a date returns 0, so these ids
         // can repeat.
-        LibraryEntity libraryEntity = (LibraryEntity) adapterItems.get(i);
+        LibraryEntity libraryEntity = (LibraryEntity) dataList.get(i);
         return libraryEntity.getDateAdded() == null ? 0 : libraryEntity.getDateAdded().getDate();
     }
 
@@ -79,7 +79,7 @@ public final class LibraryDetailAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DetailViewHolder holder = (DetailViewHolder) viewHolder;
-        LibraryEntity entity = (LibraryEntity) adapterItems.get(i);
+        LibraryEntity entity = (LibraryEntity) dataList.get(i);
         switch (getItemViewType(i)) {
             case 0://review
                 if (holder.reviewerName != null) {
@@ -96,7 +96,7 @@ public final class LibraryDetailAdapter extends BaseListAdapter {
                 }
                 break;
             case 1://item
-                AppUtils.INSTANCE.loadImageSized(getContext(), holder.thumb, entity.getPicture(),
+                AppUtils.INSTANCE.loadResizedImage(getContext(), holder.thumb, entity.getPicture(),
                         R.drawable.imv_placeholder_square, 0);
                 if (holder.title != null) {
                     holder.title.setText(entity.getTitle());

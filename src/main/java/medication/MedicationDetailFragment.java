@@ -23,7 +23,7 @@ import au.com.dortelio.ui.view.SignatureView;
 import api.ApiClient;
 import app.api.MvpFragment;
 import app.api.NestedJsonHelper;
-import app.api.ViewClickListener;
+import base.ViewClickListener;
 import listener.MediaClickListener;
 import app.resources.ViewIds;
 import kotlin.text.StringsKt;
@@ -180,7 +180,7 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
             }
 
             // A parent sees the signature pad while the report is still unsigned
-            if (AppUtils.INSTANCE.isParentUser() && (Objects.isNull(medicationEntity.getParentSignature()) || medicationEntity.getParentSignature().length() == 0)) {
+            if (AppUtils.INSTANCE.isParent() && (Objects.isNull(medicationEntity.getParentSignature()) || medicationEntity.getParentSignature().length() == 0)) {
                 ((SignatureView) findCachedView(ViewIds.medication_detail_sv_parent)).setHint(R.string.parent_guardian_signature);
                 ((SignatureView) findCachedView(ViewIds.medication_detail_sv_parent)).setVisibility(View.VISIBLE);
             } else if (Objects.isNull(medicationEntity.getParentSignature()) || medicationEntity.getParentSignature().length() == 0) {
@@ -197,7 +197,7 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
                 // reads "<name> 2024/03/05 14:05 PM".
                 String signedDate = DateFormat.format("yyyy/MM/dd HH:mm a", acknowledgementDate.getDate()).toString();
                 ((CustomTextView) findCachedView(ViewIds.medication_detail_tv_parent_name)).setText(String.format("%s %s", Arrays.copyOf(new Object[]{username, signedDate}, 2)));
-                AppUtils.INSTANCE.loadImageSized(getBaseActivity(), (ImageView) findCachedView(ViewIds.medication_detail_imv_parent_sign), medicationEntity.getParentSignature(), 0, 0);
+                AppUtils.INSTANCE.loadResizedImage(getBaseActivity(), (ImageView) findCachedView(ViewIds.medication_detail_imv_parent_sign), medicationEntity.getParentSignature(), 0, 0);
             }
             if (!(medicationEntity.getTobeAdministered() == null || medicationEntity.getTobeAdministered().isEmpty())) {
                 LayoutInflater inflater = LayoutInflater.from(getBaseActivity());
@@ -262,8 +262,8 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
                     ((CustomTextView) itemView.findViewById(ViewIds.medication_admin_detail_tv_method)).setText(medicationAdministered.getMethod());
                     ((CustomTextView) itemView.findViewById(ViewIds.medication_admin_tv_staff_name)).setText(medicationAdministered.getStaffName());
                     ((CustomTextView) itemView.findViewById(ViewIds.medication_admin_tv_witness_name)).setText(medicationAdministered.getWitness());
-                    AppUtils.INSTANCE.loadImageSized(getBaseActivity(), (ImageView) itemView.findViewById(ViewIds.medication_admin_imv_staff_sign), medicationAdministered.getStaffSignature(), 0, 0);
-                    AppUtils.INSTANCE.loadImageSized(getBaseActivity(), (ImageView) itemView.findViewById(ViewIds.medication_admin_imv_witness_sign), medicationAdministered.getWitnessSignature(), 0, 0);
+                    AppUtils.INSTANCE.loadResizedImage(getBaseActivity(), (ImageView) itemView.findViewById(ViewIds.medication_admin_imv_staff_sign), medicationAdministered.getStaffSignature(), 0, 0);
+                    AppUtils.INSTANCE.loadResizedImage(getBaseActivity(), (ImageView) itemView.findViewById(ViewIds.medication_admin_imv_witness_sign), medicationAdministered.getWitnessSignature(), 0, 0);
                     ((LinearLayout) findCachedView(ViewIds.medication_detail_ll_staff_admin)).addView(itemView);
                     index = nextIndex;
                 }
@@ -288,7 +288,7 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
         AppUtils appUtils = AppUtils.INSTANCE;
         // Parents take a separate path: only their own signature pad is read, and the staff input
         // fields are not validated.
-        if (appUtils.isParentUser()) {
+        if (appUtils.isParent()) {
             if (((SignatureView) findCachedView(ViewIds.medication_detail_sv_parent)).isSigned()) {
                 showMessage(R.string.must_sign_signature);
                 return;
@@ -296,7 +296,7 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
             showProgress();
             Bitmap signatureBitmap = ((SignatureView) findCachedView(ViewIds.medication_detail_sv_parent)).getSignaturePad().getSignatureBitmap();
             ApiHelper.INSTANCE.uploadSignature(getBaseActivity(), signatureBitmap, new SignatureUploadListener(this, 12));
-        } else if (appUtils.validateNotEmpty((CustomEditText) findCachedView(ViewIds.medication_details_edt_tobe_administered)) && appUtils.validateNotEmpty((CustomEditText) findCachedView(ViewIds.medication_details_edt_dosage_administered)) && appUtils.validateNotEmpty((CustomEditText) findCachedView(ViewIds.medication_details_edt_method)) && appUtils.validateNotEmpty((CustomEditText) findCachedView(ViewIds.medication_details_edt_witness_name))) {
+        } else if (appUtils.validateRequired((CustomEditText) findCachedView(ViewIds.medication_details_edt_tobe_administered)) && appUtils.validateRequired((CustomEditText) findCachedView(ViewIds.medication_details_edt_dosage_administered)) && appUtils.validateRequired((CustomEditText) findCachedView(ViewIds.medication_details_edt_method)) && appUtils.validateRequired((CustomEditText) findCachedView(ViewIds.medication_details_edt_witness_name))) {
             if (!((SignatureView) findCachedView(ViewIds.medication_details_sv_staff)).isSigned() && !((SignatureView) findCachedView(ViewIds.medication_details_sv_witness)).isSigned()) {
                 // The five-rights checkbox is checked only after both signature checks. An
                 // unchecked box returns before showProgress, so no upload starts.

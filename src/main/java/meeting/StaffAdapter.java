@@ -68,7 +68,7 @@ public final class StaffAdapter extends BaseListAdapter {
         holder.firstNameView.setText(firstName);
         holder.surnameView.setText(surname);
         // The list item itself is the staff id used to load the avatar.
-        AppUtils.INSTANCE.loadProfileImage(getContext(), holder.avatarView, (String) dataList.get(position), "staff", false);
+        AppUtils.INSTANCE.loadAvatar(getContext(), holder.avatarView, (String) dataList.get(position), "staff", false);
     }
 
     //endregion

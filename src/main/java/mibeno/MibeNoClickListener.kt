@@ -40,7 +40,7 @@ class MibeNoClickListener(
 
                 // The medication name is required only while the medication box is checked.
                 if ((activity.findCachedViewById(ViewIds.parent_attendance_cb_medication) as CustomCheckbox).isChecked) {
-                    if (!AppUtils.validateNotEmpty(activity.findCachedViewById(ViewIds.parent_signature_edt_medication_name) as CustomEditText)) {
+                    if (!AppUtils.validateRequired(activity.findCachedViewById(ViewIds.parent_signature_edt_medication_name) as CustomEditText)) {
                         return
                     }
                 }

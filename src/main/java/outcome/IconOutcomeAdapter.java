@@ -62,7 +62,7 @@ public final class IconOutcomeAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IconOutcomeViewHolder outcomeHolder = (IconOutcomeViewHolder) holder;
-        OutcomeEntity child = (OutcomeEntity) adapterItems.get(position);
+        OutcomeEntity child = (OutcomeEntity) dataList.get(position);
         // Both the image and the check state are set on every bind, so a recycled holder does not
         // keep another item's selection. getResId must name a drawable.
         outcomeHolder.thumbImage.setImageResource(child.getResId());

@@ -49,7 +49,7 @@ public final class LearningOutcomeAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LearningOutcomeViewHolder outcomeHolder = (LearningOutcomeViewHolder) holder;
-        OutcomeEntity child = (OutcomeEntity) adapterItems.get(position);
+        OutcomeEntity child = (OutcomeEntity) dataList.get(position);
         // Both branches set both visibilities because a recycled holder may last have shown the
         // other kind of row.
         if (child.isHeaderObject()) {

@@ -59,7 +59,7 @@ public final class PhoenixCupAdapter extends BaseListAdapter {
         PhoenixCupViewHolder cupHolder = (PhoenixCupViewHolder) holder;
         // Every field is set on each bind so a recycled holder never shows a previous cup's text,
         // icon or check state. getResId must name a drawable.
-        OutcomeEntity child = (OutcomeEntity) adapterItems.get(position);
+        OutcomeEntity child = (OutcomeEntity) dataList.get(position);
         cupHolder.titleText.setText(child.getOutcome());
         cupHolder.descriptionText.setText(child.getDescription());
         cupHolder.cupImage.setImageResource(child.getResId());

@@ -107,7 +107,7 @@ class PeopleTagAdapter(
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
 
-            AppUtils.loadCentreImage(context, holder.avatarView, entity.id, "children", false)
+            AppUtils.loadAvatar(context, holder.avatarView, entity.id, "children", false)
 
             holder.checkBox.isChecked = entity.isChecked
         }

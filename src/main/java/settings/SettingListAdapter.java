@@ -31,7 +31,7 @@ import expandablemodel.ExpandableGroup;
 
 import androidx.core.content.ContextCompat;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -16,7 +16,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 
 import app.api.BaseListAdapter;
 import app.clicks.ListClickListener;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public final class ZalvoTecAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        InjuryEntity item = (InjuryEntity) adapterItems.get(position);
+        InjuryEntity item = (InjuryEntity) dataList.get(position);
         holder.dateText.setText(item.getIncidentDate());
         holder.locationText.setText(item.getLocation());
 

@@ -94,7 +94,7 @@ class HomeFeedAdapter(
         if (isParentAccessAllowed && position == 0) {
             return TYPE_STAFF_INTRO
         }
-        val item = adapterItems[position]
+        val item = dataList[position]
         // An advertisement with no media URL is shown as a native ad. One with a URL is shown as
         // an in-app image ad.
         return if (item.mediaType != null && item.mediaType == "Advertisement") {
@@ -114,12 +114,12 @@ class HomeFeedAdapter(
      * get the same item id.
      */
     override fun getItemId(position: Int): Long {
-        return adapterItems[position].id.hashCode().toLong()
+        return dataList[position].id.hashCode().toLong()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as HomeViewHolder
-        val item = adapterItems[position]
+        val item = dataList[position]
         when (getItemViewType(position)) {
             TYPE_STAFF_INTRO -> {
                 // The position title is shown only when a username is present. An empty username
@@ -142,7 +142,7 @@ class HomeFeedAdapter(
                     }
                 }
                 viewHolder.uvTextView?.text = item.uploadedUrl
-                AppUtils.loadCentreImage(
+                AppUtils.loadAvatar(
                     activity,
                     viewHolder.avatarImageView!!,
                     item.userId.orEmpty(),
@@ -181,7 +181,7 @@ class HomeFeedAdapter(
                     viewHolder.adsImageView?.visibility = View.GONE
                 } else {
                     viewHolder.adsImageView?.visibility = View.VISIBLE
-                    AppUtils.loadImageDefaults(activity, viewHolder.adsImageView, item.mediaUrl!!, null)
+                    AppUtils.loadImage(activity, viewHolder.adsImageView, item.mediaUrl!!, null)
                 }
             }
             else -> {
@@ -191,10 +191,10 @@ class HomeFeedAdapter(
     }
 
     fun updateItem(item: MediaEntity, position: Int) {
-        adapterItems[position] = item
+        dataList[position] = item
 
         // One row is refreshed after the list slot has been replaced.
-        if (position < adapterItems.size) {
+        if (position < dataList.size) {
             notifyItemRangeChanged(position, 1)
         }
     }

@@ -666,14 +666,14 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
     override fun onRoomLongClick(room: RoomEntity?) {
         // Long press does something only for parent users; other rooms offer to make the room the
         // default filter.
-        if (AppUtils.isParentUser()) {
+        if (AppUtils.isParent()) {
             if (room!!.id.isEmpty() && room.roomName == getString(R.string.filter_child_collage)) {
                 // Dismiss
                 popUp?.dismiss()
                 val context: Context = baseActivity
                 context.startActivity(Intent(context, ChildCollageActivity::class.java))
             } else {
-                AppUtils.showConfirmDialog(baseActivity, room.roomName.toString(), getString(R.string.make_default), getString(R.string.yes), getString(R.string.no), HomeDialogClickListener(room, this), DismissClickListener.instance, true)
+                AppUtils.showDialog(baseActivity, room.roomName.toString(), getString(R.string.make_default), getString(R.string.yes), getString(R.string.no), HomeDialogClickListener(room, this), DismissClickListener.instance, true)
 
             }
         }

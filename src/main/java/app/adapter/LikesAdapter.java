@@ -37,7 +37,7 @@ public final class LikesAdapter extends BaseListAdapter {
     public void bindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         LikesHolder likesHolder = (LikesHolder) holder;
         // adapterItems must hold only UserEntity, or the cast throws.
-        UserEntity entity = (UserEntity) adapterItems.get(position);
+        UserEntity entity = (UserEntity) dataList.get(position);
         // Room entries show only the room name as a header.
         if (entity.isRoomObject()) {
             likesHolder.infoLayout.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public final class LikesAdapter extends BaseListAdapter {
                 // "children".
                 likesHolder.typeView.setVisibility(View.GONE);
                 likesHolder.nameView.setText(entity.getChild());
-                AppUtils.Companion.loadCentreImage(getContext(), likesHolder.avatarView,
+                AppUtils.INSTANCE.loadAvatar(getContext(), likesHolder.avatarView,
                         entity.getChildId(), "children", false);
             }
         }

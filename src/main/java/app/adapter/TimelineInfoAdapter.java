@@ -71,7 +71,7 @@ public final class TimelineInfoAdapter
             timelineInfoHolder.typeView.setText(homePopupEntity.getUserType());
 
             // The avatar is looked up by the entity id together with its user type.
-            AppUtils.Companion.loadCentreImage(context, timelineInfoHolder.avatarView,
+            AppUtils.INSTANCE.loadAvatar(context, timelineInfoHolder.avatarView,
                     homePopupEntity.getId(), homePopupEntity.getUserType(), false);
         } else {
             // The cup icon comes from an exact match of the info text against localized strings,

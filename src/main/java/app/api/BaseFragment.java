@@ -11,13 +11,15 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.listener.EndlessScrollListener;
+import listener.EndlessScrollListener;
 import app.resources.ViewIds;
 import app.selecttask.SelectTaskFragment;
 
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.report.listing.ReportListingActivity;
+
+import base.ViewClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -176,14 +178,14 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
     }
 
     /**
-     * Only non-null lookups are cached; while b0_3 is null every call returns null and nothing is
+     * Only non-null lookups are cached; while the view is null every call returns null and nothing is
      * stored.
      */
     public View findCachedView(int i) {
         Map<Integer, View> map = this.viewCache;
         View view2 = map.get(i);
         if (view2 == null) {
-            View view3 = this.b0_3;
+            View view3 = getView();
             if (view3 != null) {
                 view2 = view3.findViewById(i);
                 if (view2 != null) {

@@ -4,11 +4,12 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import listener.ItemClickListener
 
-abstract class BaseListAdapter<T : Any, K : RecyclerView.ViewHolder> : RecyclerView.Adapter<K>() {
+abstract class BaseListAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     var clickListener: ItemClickListener? = null
 
-    lateinit var mCtx: Context
+    lateinit var context: Context
 
     var items: List<T>? = null
         set(value) {
@@ -18,6 +19,7 @@ abstract class BaseListAdapter<T : Any, K : RecyclerView.ViewHolder> : RecyclerV
             dataList = if (field?.isEmpty() == false) field as ArrayList<T>
             else ArrayList()
         }
+    @JvmField
     var dataList: ArrayList<T> = ArrayList()
 
     override fun getItemCount(): Int {

@@ -316,7 +316,7 @@ class ClickHandler : View.OnClickListener {
                     val marketEdtMessage = this.target as MarketItemDetailActivity
                     val v = marketEdtMessage.findViewById<CustomEditText>(ViewIds.market_detail_edt_message)
                     // Nothing is sent while the message field is empty.
-                    val x = AppUtils.validateNotEmpty(v)
+                    val x = AppUtils.validateRequired(v)
                     if (x) {
                         marketEdtMessage.showProgress()
                         val edtMessage = marketEdtMessage.findViewById<CustomEditText>(ViewIds.market_detail_edt_message)
@@ -857,7 +857,7 @@ class ClickHandler : View.OnClickListener {
                     val dialogClickHandler = DialogClickHandler(elteRex)
                     val show = true
                     // Asks for confirmation; DialogClickHandler decides what the OK button does.
-                    AppUtils.showAlertDialog(elteRex, logOut, areYousure, ok, cancel, dialogClickHandler, null, show)
+                    AppUtils.showDialog(elteRex, logOut, areYousure, ok, cancel, dialogClickHandler, null, show)
                     return
                 }
             }

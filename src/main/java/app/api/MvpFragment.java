@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
-import app.mvp.PresenterProvider;
+import app.mvp.PresenterHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +18,7 @@ import java.util.Objects;
  */
 public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>> extends BaseFragment {
 
-    public final PresenterProvider<T, M> presenter3 = new PresenterProvider<>();
+    public final PresenterHolder<T, M> presenter3 = new PresenterHolder<>();
 
     /**
      * Both cache methods are overridden to use this map, so the inherited viewCache stays empty.
@@ -28,45 +28,45 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
     public abstract Class<M> getModelClass();
 
     public final M getModel() {
-        return presenter3.getPresenter();
+        return presenter3.get();
     }
 
     public final void setView(T t) {
-        presenter3.setView(t);
+        presenter3.attachView(t);
     }
 
     @Override
-    public void H3(Bundle bundle) {
-        super.H3(bundle);
-        this.presenter3.init(c4(), bundle, getModelClass(), B);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.presenter3.create(requireActivity(), bundle, getModelClass(), getArguments());
     }
 
     @Override
-    public void J3() {
-        PresenterProvider<T, M> presenter3 = this.presenter3;
+    public void onDestroy() {
+        PresenterHolder<T, M> presenter3 = this.presenter3;
         Objects.requireNonNull(presenter3);
         Intrinsics.checkNotNullParameter(this, "fragment");
-        // The presenter is destroyed only when the activity finishes, or when H holds and no state
-        // was saved.
-        if (c4().isFinishing() || H && !presenter3.stateSaved) {
-            presenter3.destroy(c4());
+        // The presenter is destroyed only when the activity finishes, or when the fragment is
+        // removed and no state was saved.
+        if (requireActivity().isFinishing() || isRemoving() && !presenter3.stateSaved) {
+            presenter3.destroy(requireActivity());
         }
-        this.Z = true;
+        super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        PresenterProvider<T, M> presenter3 = this.presenter3;
+        PresenterHolder<T, M> presenter3 = this.presenter3;
         Objects.requireNonNull(presenter3);
         Intrinsics.checkNotNullParameter(this, "fragment");
-        if (presenter3.presenter != null) {
+        if (presenter3.instance != null) {
             // The view is detached first, so callbacks arriving later see view as null and skip
             // updating it.
-            presenter3.getPresenter().view = null;
-            // n() is checked before c4() is used; the presenter is destroyed here only while the
+            presenter3.get().view = null;
+            // getActivity() is checked before requireActivity() is used; the presenter is destroyed here only while the
             // activity is finishing.
-            if (n() != null && c4().isFinishing()) {
-                presenter3.destroy(c4());
+            if (getActivity() != null && requireActivity().isFinishing()) {
+                presenter3.destroy(requireActivity());
             }
         }
         super.onDestroyView();
@@ -74,17 +74,17 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
     }
 
     @Override
-    public void S3() {
-        this.Z = true;
-        this.presenter3.onStart();
+    public void onStart() {
+        super.onStart();
+        this.presenter3.start();
     }
 
     @Override
-    public void T3() {
-        this.Z = true;
-        PresenterProvider<T, M> presenter3 = this.presenter3;
-        if (presenter3.presenter != null) {
-            presenter3.getPresenter();
+    public void onStop() {
+        super.onStop();
+        PresenterHolder<T, M> presenter3 = this.presenter3;
+        if (presenter3.instance != null) {
+            presenter3.get();
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
     }
 
     @Override
-    public void R3(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         Intrinsics.checkNotNullParameter(bundle, "outState");
         this.presenter3.saveState(bundle);
     }
@@ -104,7 +104,7 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
         Map<Integer, View> map = this.viewCache2;
         View view2 = map.get(i);
         if (view2 == null) {
-            View view3 = this.b0_3;
+            View view3 = getView();
             if (view3 != null) {
                 view2 = view3.findViewById(i);
                 if (view2 != null) {

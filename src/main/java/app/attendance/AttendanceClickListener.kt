@@ -41,7 +41,7 @@ class AttendanceClickListener(
                         }
                         // A ticked medication box requires a medication name. An empty field stops
                         // the submit.
-                        if (activity.findViewById<CustomCheckbox>(ViewIds.attendance_cb_medication).isChecked && !AppUtils.validateNotEmpty(
+                        if (activity.findViewById<CustomCheckbox>(ViewIds.attendance_cb_medication).isChecked && !AppUtils.validateRequired(
                                 activity.findViewById<CustomEditText>(ViewIds.signature_edt_medication_name)
                             )
                         ) {
@@ -58,10 +58,10 @@ class AttendanceClickListener(
                         }
                     }
                     2 -> {
-                        if (!AppUtils.validateNotEmpty(activity.findViewById<CustomEditText>(ViewIds.signature_edt_name))) {
+                        if (!AppUtils.validateRequired(activity.findViewById<CustomEditText>(ViewIds.signature_edt_name))) {
                             return
                         }
-                        if (!AppUtils.validateNotEmpty(activity.findViewById<CustomEditText>(ViewIds.signature_edt_comment))) {
+                        if (!AppUtils.validateRequired(activity.findViewById<CustomEditText>(ViewIds.signature_edt_comment))) {
                             return
                         }
                     }

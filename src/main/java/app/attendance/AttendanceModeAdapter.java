@@ -51,7 +51,7 @@ public final class AttendanceModeAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AttendanceViewHolder vh = (AttendanceViewHolder) holder;
         Intrinsics.checkNotNullParameter(vh, "holder");
-        Object item = adapterItems.get(position);
+        Object item = dataList.get(position);
         Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         ReportEntity entity = (ReportEntity) item;
 
@@ -121,7 +121,7 @@ public final class AttendanceModeAdapter extends BaseListAdapter {
             vh.avatarView.setVisibility(View.VISIBLE);
 
             // Load child avatar
-            AppUtils.INSTANCE.loadCentreImage(
+            AppUtils.INSTANCE.loadAvatar(
                     getContext(), vh.avatarView, entity.getChildId(), "children", false);
 
         } else {

@@ -66,7 +66,7 @@ public final class AttendanceModeListener implements AttendanceCallback {
                 user.setUserType("staff");
                 // The user was marked "staff" just above, admins included, before being handed to
                 // home navigation.
-                AppNavigator.Companion.navigateToHome(centreActivity, user, "");
+                AppNavigator.Companion.loginUser(centreActivity, user, "");
             }
         } else if (actionType == R.string.centre_in_out ||
                 actionType == R.string.staff_centre_in_out) {

@@ -274,7 +274,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                         .subscribe()
 
                 CompositeDisposable().add(disposable)
-                AppUtils.saveUserSession(null)
+                AppUtils.saveUser(null)
                 FeatureConfig.saveCentreConfig(null)
                 val intent = Intent(target as BaseActivity, AuthActivity::class.java)
                 // NEW_TASK with CLEAR_TASK removes every activity in the task, so Back cannot

@@ -71,7 +71,7 @@ class EditorActionListener : TextView.OnEditorActionListener {
 
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     // A blank comment is not sent, but Send is still reported as handled.
-                    if (AppUtils.validateNotEmpty(v as EditText)) {
+                    if (AppUtils.validateRequired(v as EditText)) {
                         PostView.sendVote(p, null, v.text.trim().toString(), 1)
                     }
                 } else {

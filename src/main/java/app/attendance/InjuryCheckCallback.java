@@ -61,7 +61,7 @@ public final class InjuryCheckCallback extends ApiCallback {
                 }
 
                 // OK opens the report through ConfirmClickListener; cancel has no listener.
-                AppUtils.INSTANCE.showAlertDialog(activity, "",
+                AppUtils.INSTANCE.showDialog(activity, "",
                         activity.getString(R.string.unsigned_incident_report),
                         activity.getString(R.string.ok),
                         activity.getString(R.string.cancel),

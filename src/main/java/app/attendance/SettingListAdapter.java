@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 import au.com.dortelio.entity.SettingEntity;
 import au.com.dortelio.smartplayel.R;

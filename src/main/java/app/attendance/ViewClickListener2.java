@@ -22,7 +22,7 @@ import app.diary.staff.DiaryAdapter;
 import app.evacuation.EvacuationAdapter;
 import app.formbuilder.FormBuilderAdapter;
 import app.library2.LibraryAdapter;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.market.ui.MarketListAdapter;
 import app.mvp.BaseView;
 import app.network.ApiClient;
@@ -286,7 +286,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
             case 0: {
                 VisitorAttendanceAdapter adapter = (VisitorAttendanceAdapter) owner;
                 VisitorAttendanceAdapter.VisitorViewHolder holder = (VisitorAttendanceAdapter.VisitorViewHolder) item;
-                UserEntity userEntity = adapter.adapterItems.get(holder.getAdapterPosition());
+                UserEntity userEntity = adapter.dataList.get(holder.getAdapterPosition());
                 UserEntity user = userEntity;
                 // Only one user can be checked at a time
                 if (adapter.checkedUsers.size() > 0) {
@@ -372,7 +372,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 // The list entry is removed first and notifyItemRemoved follows. The holder's
                 // position is the same in both calls, because the RecyclerView only learns of the
                 // removal through the notify call.
-                adapter.adapterItems.remove(holder.getAdapterPosition());
+                adapter.dataList.remove(holder.getAdapterPosition());
                 adapter.notifyItemRemoved(holder.getAdapterPosition());
                 break;
             }
@@ -447,7 +447,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 EvacuationAdapter adapter = (EvacuationAdapter) owner;
                 EvacuationAdapter.EvacuationViewHolder holder = (EvacuationAdapter.EvacuationViewHolder) item;
                 int i = EvacuationAdapter.EvacuationViewHolder.VIEW_TYPE;
-                UserEntity userEntity = adapter.adapterItems.get(holder.getAdapterPosition());
+                UserEntity userEntity = adapter.dataList.get(holder.getAdapterPosition());
                 UserEntity user = userEntity;
                 // Each tap flips only this user, so several users can be checked at once, unlike
                 // the single selection of viewType 0. Only this row is rebound.
@@ -473,7 +473,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 HomeFeedAdapter adapter = (HomeFeedAdapter) owner;
                 HomeFeedAdapter.HomeViewHolder holder = (HomeFeedAdapter.HomeViewHolder) item;
                 int i = HomeFeedAdapter.HomeViewHolder.VIEW_TYPE;
-                MediaEntity mediaEntity = adapter.adapterItems.get(holder.getAdapterPosition());
+                MediaEntity mediaEntity = adapter.dataList.get(holder.getAdapterPosition());
                 MediaEntity media = mediaEntity;
                 // The tapped item's url and post are handed to the shared navigator, with the
                 // adapter's activity as the host.
@@ -487,7 +487,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 // RecyclerView.NO_POSITION is -1, so this guard drops clicks that arrive while the
                 // row has no adapter position.
                 if (holder.getAdapterPosition() >= 0) {
-                    OutcomeEntity outcomeEntity = adapter.adapterItems.get(holder.getAdapterPosition());
+                    OutcomeEntity outcomeEntity = adapter.dataList.get(holder.getAdapterPosition());
                     OutcomeEntity outcomeEntity2 = outcomeEntity;
                     outcomeEntity2.setSelected(!outcomeEntity2.isSelected());
                     adapter.notifyItemChanged(holder.getAdapterPosition());
@@ -499,7 +499,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 PhoenixCupAdapter phoenixCupAdapter = (PhoenixCupAdapter) owner;
                 PhoenixCupAdapter.PhoenixCupViewHolder phoenixCupViewHolder = (PhoenixCupAdapter.PhoenixCupViewHolder) item;
                 int i = PhoenixCupAdapter.PhoenixCupViewHolder.VIEW_TYPE;
-                OutcomeEntity outcomeEntity = phoenixCupAdapter.adapterItems.get(phoenixCupViewHolder.getAdapterPosition());
+                OutcomeEntity outcomeEntity = phoenixCupAdapter.dataList.get(phoenixCupViewHolder.getAdapterPosition());
                 OutcomeEntity outcomeEntity2 = outcomeEntity;
                 ((CheckBox) phoenixCupViewHolder.itemView.findViewById(R.id.item_phoenix_cup_cb)).setChecked(!((CheckBox) phoenixCupViewHolder.itemView.findViewById(R.id.item_phoenix_cup_cb)).isChecked());
                 // The checkbox is flipped on the line above and the entity copies its new state,
@@ -627,13 +627,13 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 int i = ProgramAdapter.ProgramViewHolder.VIEW_TYPE;
                 // This acts only when the adapter is selectable and the item is not yet checked; a
                 // tap on an already checked item is ignored.
-                if (adapter.selectable && !adapter.adapterItems.get(holder.getAdapterPosition()).isChecked()) {
+                if (adapter.selectable && !adapter.dataList.get(holder.getAdapterPosition()).isChecked()) {
                     CheckBox checkBox = holder.checkBox;
                     checkBox.setChecked(!checkBox.isChecked());
                     ItemClickListener itemClickListener = adapter.clickListener;
                     // The listener gets the checkbox rather than the clicked view, along with the
                     // item and its position. The item's own checked flag is not changed here.
-                    itemClickListener.onItemClick(adapter.adapterItems.get(holder.getAdapterPosition()), holder.checkBox, holder.getAdapterPosition());
+                    itemClickListener.onItemClick(adapter.dataList.get(holder.getAdapterPosition()), holder.checkBox, holder.getAdapterPosition());
                     break;
                 }
                 break;
@@ -698,7 +698,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 DiaryAdapter adapter = (DiaryAdapter) owner;
                 DiaryAdapter.DiaryHolder holder = (DiaryAdapter.DiaryHolder) item;
                 int i = DiaryAdapter.DiaryHolder.VIEW_TYPE;
-                DiaryEntity diaryEntity = adapter.adapterItems.get(holder.getAdapterPosition());
+                DiaryEntity diaryEntity = adapter.dataList.get(holder.getAdapterPosition());
                 // Only staff-visible lists react, and only to diary tasks not yet completed; every
                 // other tap does nothing.
                 if (adapter.staffVisible && !diaryEntity.isTaskCompleted()) {

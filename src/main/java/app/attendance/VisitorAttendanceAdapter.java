@@ -83,7 +83,7 @@ public final class VisitorAttendanceAdapter extends BaseListAdapter {
         if (visitorPicture == null) {
             visitorPicture = "";
         }
-        appUtils.loadImagePlaceholder(context, avatarView, visitorPicture, 1);
+        appUtils.loadImageWithHolder(context, avatarView, visitorPicture, 1);
     }
 
     /**

@@ -81,7 +81,7 @@ public final class AttendanceReportAdapter extends BaseListAdapter implements St
         // below shows it again.
         holder1.newEntryButton.setVisibility(View.GONE);
 
-        AppUtils.INSTANCE.loadCentreImage(getContext(), holder1.avatarImage, entity.getChildId(), "children", false);
+        AppUtils.INSTANCE.loadAvatar(getContext(), holder1.avatarImage, entity.getChildId(), "children", false);
 
         // Comparing with true treats a null pending value as not pending.
         holder1.pendingText.setVisibility(Objects.equals(entity.getPending(), true) ? View.VISIBLE : View.GONE);

@@ -20,10 +20,10 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import app.api.BaseListAdapter;
 import app.api.ClickHandler;
-import app.api.ViewClickListener;
+import base.ViewClickListener;
 import app.attendance.ViewInflater;
 import app.childcare.api.PrefsStore;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -39,7 +39,7 @@ public final class BoardMemberAdapter extends BaseListAdapter {
         Intrinsics.checkNotNullExpressionValue(adapterItem, "adapterItems[position]");
         UserEntity userEntity = (UserEntity) adapterItem;
         // Each avatar is loaded by the member's staff id with the "staff" type.
-        AppUtils.INSTANCE.loadCentreImage(getContext(), memberViewHolder.avatarView, userEntity.getStaffId(), "staff", false);
+        AppUtils.INSTANCE.loadAvatar(getContext(), memberViewHolder.avatarView, userEntity.getStaffId(), "staff", false);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
             // The confirmation shows before the event is added, whatever the result of adding it.
             calendarView.showMessage((int) R.string.msg_event_added);
         }
-        AppUtils.INSTANCE.addCalendarEvent(context, calendar);
+        AppUtils.INSTANCE.addEventToCalendar(context, calendar);
     }
 
     public final void sendRsvp(String attending, String eventId, int noOfTickets) {

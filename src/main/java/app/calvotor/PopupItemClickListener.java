@@ -10,7 +10,7 @@ import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.UserEntity;
 
 import app.api.BaseListAdapter;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -25,7 +25,7 @@ import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childdetail.LocaleStrings;
 import app.clicks.DispatchClickListener;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -106,7 +106,7 @@ public final class SleepReportAdapter extends BaseListAdapter
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int index) {
         final SleepReportHolder sleepReportHolder = (SleepReportHolder)viewHolder;
         Intrinsics.checkNotNullParameter((Object)sleepReportHolder, "holder");
-        final Object item = this.adapterItems.get(index);
+        final Object item = this.dataList.get(index);
         Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         final UserEntity userEntity = (UserEntity)item;
         sleepReportHolder.nameView.setText((CharSequence)userEntity.getName());
@@ -118,8 +118,8 @@ public final class SleepReportAdapter extends BaseListAdapter
         else {
             sleepReportHolder.nameView.setPaintFlags(sleepReportHolder.nameView.getPaintFlags() | 0x10);
         }
-        sleepReportHolder.ageView.setText((CharSequence)AppUtils.INSTANCE.formatAge((BaseEntity.DateEntity)userEntity.getDob()));
-        AppUtils.INSTANCE.loadCentreImage(this.getContext(), sleepReportHolder.avatarView, userEntity.getId(), "children", false);
+        sleepReportHolder.ageView.setText((CharSequence)AppUtils.INSTANCE.getAge((BaseEntity.DateEntity)userEntity.getDob()));
+        AppUtils.INSTANCE.loadAvatar(this.getContext(), sleepReportHolder.avatarView, userEntity.getId(), "children", false);
         final Collection sleep = userEntity.getSleep();
         if (sleep != null && !sleep.isEmpty()) {
             final ArrayList<ReportEntity> sleepReports = userEntity.getSleep();

@@ -18,7 +18,7 @@ import java.util.Map;
 import app.api.JsonObjectHelper;
 import app.childcare.api.UserPrefs;
 import app.dispatch.ReportZipFunction;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.network.ApiClient;
 import app.presenter3.CallbackDispatcher;
 import app.timepicker.ReportListFragment;

@@ -262,7 +262,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
                 false -> hideProgress()
             }
         } catch (e: Exception) {
-            AppUtils.showOkDialog(getBaseActivity(), e.message!!)
+            AppUtils.showMessage(getBaseActivity(), e.message!!)
         }
     }
 

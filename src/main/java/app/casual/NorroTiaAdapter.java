@@ -58,7 +58,7 @@ public final class NorroTiaAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The item list must hold only CasualEntity objects, or this cast fails.
-        CasualEntity casualEntity = (CasualEntity) adapterItems.get(position);
+        CasualEntity casualEntity = (CasualEntity) dataList.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.roomText.setText(casualEntity.getRoomName());

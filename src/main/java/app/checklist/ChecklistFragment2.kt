@@ -21,7 +21,7 @@ import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.api.MvpFragment
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import network.ApiClient
 import app.resources.ViewIds
 import app.ui.misc.RecyclerViewSetup

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.attendance.ClickListener;
 import app.attendance.TextFormatter;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 import app.tasks.LocaleFormatter;
 

@@ -13,7 +13,7 @@ import app.api.BaseListAdapter;
 import app.attendance.ClickDispatcher;
 import app.attendance.TextFormatter;
 import app.attendance.ViewInflater;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 import app.tasks.LocaleFormatter;
 

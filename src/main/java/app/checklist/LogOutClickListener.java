@@ -47,7 +47,7 @@ public final class LogOutClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(negative, "act.getString(R.string.cancel)");
                 // Title, message, OK and Cancel labels come from the resources above.
                 // DialogClickHandler receives the button clicks.
-                AppUtils.INSTANCE.showAlertDialog(act, label, message, positive, negative, new DialogClickHandler(act), null, true);
+                AppUtils.INSTANCE.showDialog(act, label, message, positive, negative, new DialogClickHandler(act), null, true);
                 return;
             }
             default: {

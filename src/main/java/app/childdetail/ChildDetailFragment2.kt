@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.MvpFragment
-import app.api.ViewClickListener
+import base.ViewClickListener
 import app.attendance.ClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.FeatureConfig
@@ -128,7 +128,7 @@ class ChildDetailFragment2 : MvpFragment<ChildDetailView, ChildDetailPresenter>(
                 view.item_child_note_tv_notes.text = item.notes
                 if (!item.mediaUrl.isNullOrEmpty()) {
                     view.item_child_note_imv.visibility = View.VISIBLE
-                    AppUtils.loadImagePlaceholder(getBaseActivity(), view.item_child_note_imv, item.mediaUrl, 0)
+                    AppUtils.loadImageWithHolder(getBaseActivity(), view.item_child_note_imv, item.mediaUrl, 0)
                     view.item_child_note_imv.setOnClickListener(ClickListener(this, item))
                 } else view.item_child_note_imv.visibility = View.GONE
                 child_detail_ll_note_list.addView(view)
@@ -197,7 +197,7 @@ class ChildDetailFragment2 : MvpFragment<ChildDetailView, ChildDetailPresenter>(
                 child_detail_tv_dinner.visibility = View.VISIBLE
                 child_detail_tv_morning_tea.visibility = View.VISIBLE
                 child_detail_tv_afternoon_tea.visibility = View.VISIBLE
-                AppUtils.applyDefaultPortions(dailyInformation)
+                AppUtils.applyPortionDefaults(dailyInformation)
                 child_detail_tv_lunch_2.setNumOfMeal(dailyInformation.lunch2, dailyInformation.lunch2Note)
                 child_detail_tv_lunch_1.setNumOfMeal(dailyInformation.lunch1, dailyInformation.lunch1Note)
                 child_detail_tv_dinner.setNumOfMeal(dailyInformation.dinner, dailyInformation.dinnerNote)
@@ -456,7 +456,7 @@ class ChildDetailFragment2 : MvpFragment<ChildDetailView, ChildDetailPresenter>(
                         inflate.child_detail_ll_not_attend.visibility = View.VISIBLE
                         inflate.child_detail_tv_not_attend.text = String.format("%s (%s)", getString(R.string.did_not_attend), reportEntity.signInParent)
                         if (!reportEntity.signatureIn.isNullOrEmpty()) {
-                            AppUtils.loadImageSized(getBaseActivity(), inflate.child_detail_imv_not_attend_sign, reportEntity.signatureIn, 0, 0)
+                            AppUtils.loadResizedImage(getBaseActivity(), inflate.child_detail_imv_not_attend_sign, reportEntity.signatureIn, 0, 0)
                             inflate.child_detail_imv_not_attend_sign.visibility = View.VISIBLE
                         }
                     } else {

@@ -75,7 +75,7 @@ public final class ParentContactAdapter extends BaseListAdapter {
                 Linkify.sPhoneNumberMatchFilter, Linkify.sPhoneNumberTransformFilter);
 
         // Load parent's avatar image
-        AppUtils.INSTANCE.loadCentreImage(this.getContext(), mholder.avatarImage,
+        AppUtils.INSTANCE.loadAvatar(this.getContext(), mholder.avatarImage,
                 parent.getId(), "parent",
                 false
         );

@@ -34,9 +34,9 @@ public final class AttachClickListener implements View.OnClickListener {
             case 0: {
                 // Fills the time field from a date picker that starts at the current date; the
                 // remaining flags and 256 are passed to AppUtils unchanged.
-                AppUtils.showDatePicker(AppUtils.INSTANCE, activity,
+                AppUtils.INSTANCE.showDatePicker(activity,
                         (CustomEditText) activity.findCachedViewById(ViewIds.upload_child_document_tv_time),
-                        new Date(), null, true, false, false, null, null, 256);
+                        new Date(), null, true, false, false, null);
                 return;
             }
             default: {

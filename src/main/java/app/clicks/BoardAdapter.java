@@ -88,7 +88,7 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
             // only the first of the comma separated media urls is shown
             String firstUrl = StringsKt.split(entity.getMediaUrl(), new String[]{","}, false, 0).get(0);
             // Example: "a.jpg,b.jpg" loads a.jpg, and a url with no comma loads in full.
-            AppUtils.INSTANCE.loadImage(this.context, holder.image, firstUrl, 2);
+            AppUtils.INSTANCE.loadImageWithHolder(this.context, holder.image, firstUrl, 2);
         }
         String relevance = entity.getRelevance();
         int colorRes;

@@ -75,7 +75,7 @@ class DialogClickListener: View.OnClickListener {
             0 -> {
                 // An empty name leaves the dialog open, because dismiss is only reached inside
                 // this check.
-                if (AppUtils.validateNotEmpty(contentView.findViewById<CustomEditText>(ViewIds.dialog_board_list_edt))) {
+                if (AppUtils.validateRequired(contentView.findViewById<CustomEditText>(ViewIds.dialog_board_list_edt))) {
 
                     val listName = contentView.findViewById<CustomEditText>(
                         ViewIds.dialog_board_list_edt

@@ -150,7 +150,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(customEditText, "view.dialog_child_note_edt");
                 // An empty note keeps the dialog open. Otherwise the dialog closes and the
                 // fragment submits with the note text, which is read again from the view.
-                if (appUtils.validateNotEmpty(customEditText)) {
+                if (appUtils.validateRequired(customEditText)) {
                     checklistDialog.dismiss();
                     checklistFragment.uploadAndSubmit(true, String.valueOf(((CustomEditText) noteDialogView.findViewById(ViewIds.dialog_child_note_edt)).getText()));
                 }
@@ -163,7 +163,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 AppUtils appUtils2 = AppUtils.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(editText, "edtNote");
                 // With an empty note nothing is sent and the dialog stays open.
-                if (appUtils2.validateNotEmpty(editText)) {
+                if (appUtils2.validateRequired(editText)) {
                     ChildDetailPresenter model = childDetailFragment.getModel();
                     BaseEntity childEntity = childDetailFragment.child;
                     // child is a late-initialised property. Reading it before it is set throws
@@ -293,7 +293,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     evaluationEdit = (CustomEditText) evaluationView.findViewById(ViewIds.dialog_program_evaluation_edt);
                 }
                 Intrinsics.checkNotNull(evaluationEdit);
-                if (appUtils3.validateNotEmpty(evaluationEdit)) {
+                if (appUtils3.validateRequired(evaluationEdit)) {
                     // The dialog closes as soon as the text is non-empty, before either submission
                     // path starts. An empty text keeps it open.
                     evaluationDialog.dismiss();
@@ -514,7 +514,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.no)");
                 // Nothing is removed until the user confirms in the dialog. The account id is
                 // captured now, at click time.
-                appUtils4.showAlertDialog(mActivity, string, string2, string3, string4, new RemoveAccountListener(settingFragment, accountView, id), DismissListener.INSTANCE, true);
+                appUtils4.showDialog(mActivity, string, string2, string3, string4, new RemoveAccountListener(settingFragment, accountView, id), DismissListener.INSTANCE, true);
                 return;
             case 13:
                 AddStaffDiaryActivity addStaffDiaryActivity = (AddStaffDiaryActivity) this.first;

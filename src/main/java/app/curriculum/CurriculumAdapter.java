@@ -23,7 +23,7 @@ import app.attendance.ViewClickListener2;
 import app.childcare.api.AppUtils;
 import app.resources.ViewIds;
 
-import r8.ItemClickListener;
+import listener.ItemClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -136,7 +136,7 @@ public final class CurriculumAdapter extends BaseListAdapter {
         }
         AppUtils appUtils = AppUtils.INSTANCE;
         // Staff avatars are passed only outside check mode; in check mode null is passed instead.
-        appUtils.setAvatars(getContext(), inflater, holder.titleView, holder.avatarLayout, text, showChecks ? null : diaryEntity.getArrayStaffIds());
+        appUtils.showCurriculumAvatars(getContext(), inflater, holder.titleView, holder.avatarLayout, text, showChecks ? null : diaryEntity.getArrayStaffIds());
         // The bar shows only when all three hold: progress is on, the entry has no custom value,
         // and checks are off. Every other case hides both views, so a recycled row never keeps a
         // stale bar.
@@ -164,6 +164,6 @@ public final class CurriculumAdapter extends BaseListAdapter {
         }
         // Uses the Android constants 8 = GONE and 0 = VISIBLE. Posting is hidden in check mode,
         // for parent users, or when readOnly.
-        holder.postView.setVisibility((showChecks || appUtils.isParentUser() || readOnly) ? 8 : 0);
+        holder.postView.setVisibility((showChecks || appUtils.isParent() || readOnly) ? 8 : 0);
     }
 }

@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import app.api.BaseListAdapter;
 import app.attendance.ViewClickListener2;
 import app.childcare.api.AppUtils;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public final class ReportAdapter extends BaseListAdapter {
         } else {
             // Header rows show the child's name and load the avatar by child id from "children".
             reportHolder.name.setText(reportEntity.getChild());
-            AppUtils.INSTANCE.loadCentreImage(getContext(),
+            AppUtils.INSTANCE.loadAvatar(getContext(),
                                               reportHolder.avatar,
                                               reportEntity.getChildId(),
                                               "children",

@@ -19,7 +19,7 @@ import app.api.BaseListAdapter;
 import app.attendance.ClickListener;
 import app.resources.ViewIds;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 

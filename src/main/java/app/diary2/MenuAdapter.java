@@ -39,7 +39,7 @@ import java.util.List;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.clicks.DispatchClickListener;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -123,9 +123,9 @@ public final class MenuAdapter
             boolean flag = str == null || str.length() == 0;
             itemHolder.severeIcon.setVisibility(flag ?  View.GONE : View.VISIBLE);
             itemHolder.ageView.setText(
-                    AppUtils.INSTANCE.formatAge((BaseEntity.DateEntity) ((UserEntity) entity).getDob())
+                    AppUtils.INSTANCE.getAge((BaseEntity.DateEntity) ((UserEntity) entity).getDob())
             );
-            AppUtils.INSTANCE.loadCentreImage(
+            AppUtils.INSTANCE.loadAvatar(
                     context,
                     itemHolder.avatarView,
                     entity.getId(),
@@ -135,7 +135,7 @@ public final class MenuAdapter
             // 0x10 is Paint.STRIKE_THRU_TEXT_FLAG: a child not in the centre is struck through,
             // except for parent users. The else branch clears the flag so a reused row does not
             // keep it.
-            if (!((UserEntity) entity).isInCentre() && !AppUtils.INSTANCE.isParentUser())
+            if (!((UserEntity) entity).isInCentre() && !AppUtils.INSTANCE.isParent())
                 itemHolder.nameView.setPaintFlags(itemHolder.nameView.getPaintFlags() | 0x10);
             else itemHolder.nameView.setPaintFlags(itemHolder.nameView.getPaintFlags() & ~0x10);
         }
@@ -147,7 +147,7 @@ public final class MenuAdapter
             itemHolder.curriculumView.setVisibility(View.VISIBLE);
             itemHolder.newIcon.setVisibility(View.GONE);
             // Form rows show only the curriculum block, with the form name and no staff avatars.
-            AppUtils.INSTANCE.setAvatars(
+            AppUtils.INSTANCE.showCurriculumAvatars(
                     context,
                     inflater,
                     itemHolder.curriculumText,
@@ -216,7 +216,7 @@ public final class MenuAdapter
             }
             else isParentNotified = false;
             view.setVisibility(isParentNotified ? View.VISIBLE : View.GONE);
-            AppUtils.INSTANCE.setAvatars(
+            AppUtils.INSTANCE.showCurriculumAvatars(
                     context,
                     inflater,
                     itemHolder.curriculumText,
@@ -276,7 +276,7 @@ public final class MenuAdapter
                 Context appContext = context;
                 LayoutInflater mInflater = inflater;
                 Intrinsics.checkNotNullExpressionValue(mInflater, "mInflater");
-                AppUtils.INSTANCE.setAvatars(
+                AppUtils.INSTANCE.showCurriculumAvatars(
                         appContext,
                         mInflater,
                         header.ratioView,

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseListAdapter
 import app.childcare.api.AppUtils
 import app.clicks.DispatchClickListener
-import app.listeners.ItemClickListener
+import listener.ItemClickListener
 import app.resources.ViewIds
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.UserEntity
@@ -62,8 +62,8 @@ class UserListAdapter(
         viewHolder.avatarImage.visibility = View.VISIBLE
         viewHolder.nameText.text = entity.getName()
         // dob must be non-null or the cast throws.
-        viewHolder.ageText.text = AppUtils.formatAge(entity.dob as BaseEntity.DateEntity)
-        AppUtils.loadCentreImage(
+        viewHolder.ageText.text = AppUtils.getAge(entity.dob as BaseEntity.DateEntity)
+        AppUtils.loadAvatar(
             context, viewHolder.avatarImage,
             entity.id, "children", false
         )

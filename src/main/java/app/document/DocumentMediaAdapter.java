@@ -16,7 +16,7 @@ import au.com.dortelio.ui.view.SquareImageView;
 import app.api.BaseListAdapter;
 import app.clicks.ListClickListener;
 import androidx.core.content.ContextCompat;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.media.MediaThumbLoader;
 import app.resources.ViewIds;
 

@@ -14,7 +14,7 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.thumbmediaview.CustomGridMediaView;
 
 import app.api.BaseListAdapter;
-import app.clicks.ItemClickListener;
+import listener.ItemClickListener;
 import app.collage.CollageClickListener;
 
 import kotlin.jvm.internal.Intrinsics;

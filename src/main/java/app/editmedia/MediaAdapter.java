@@ -19,7 +19,7 @@ import app.api.ClickHandler;
 import app.attendance.ClickDispatcher;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
-import app.clicks.ItemClickListener;
+import listener.ItemClickListener;
 import app.itemtouch.ItemDragListener;
 import app.itemtouch.ItemTouchAdapter;
 import app.itemtouch.ItemViewHolder;
@@ -211,7 +211,7 @@ public final class MediaAdapter extends BaseListAdapter implements ItemTouchAdap
             ImageView preview = holder.previewImage;
             String media_thumbnail = media.getThumbnail();
             Intrinsics.checkNotNull(media_thumbnail);
-            appUtils.loadImagePlaceholder(context, preview, media_thumbnail, 1);
+            appUtils.loadImageWithHolder(context, preview, media_thumbnail, 1);
         } else {
             // The add slot shows only the add button (0 VISIBLE, 8 GONE).
             holder.addButton.setVisibility(0);

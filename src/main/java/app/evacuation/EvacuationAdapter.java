@@ -16,7 +16,7 @@ import app.attendance.ViewClickListener2;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
 import app.resources.ViewIds;
-import app.ui.ItemClickListener;
+import listener.ItemClickListener;
 
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
@@ -60,7 +60,7 @@ public final class EvacuationAdapter extends BaseListAdapter {
                             evacuationViewHolder.statusText.setVisibility(View.GONE);
                             String visitorPicture = userEntity.getVisitorPicture();
                             // A visitor without a picture gets an empty string rather than null.
-                            AppUtils.INSTANCE.loadImagePlaceholder(this.getContext(), evacuationViewHolder.avatarImage, visitorPicture != null ? visitorPicture : "", 1);
+                            AppUtils.INSTANCE.loadImageWithHolder(this.getContext(), evacuationViewHolder.avatarImage, visitorPicture != null ? visitorPicture : "", 1);
                             text = name;
                             break;
                         }
@@ -72,7 +72,7 @@ public final class EvacuationAdapter extends BaseListAdapter {
                             // it.
                             evacuationViewHolder.statusText.setVisibility(View.VISIBLE);
                             evacuationViewHolder.statusText.setText(userEntity.getStatus());
-                            AppUtils.INSTANCE.loadCentreImage(this.getContext(), evacuationViewHolder.avatarImage, userEntity.getStaffId(), userEntity.getUserType(), false);
+                            AppUtils.INSTANCE.loadAvatar(this.getContext(), evacuationViewHolder.avatarImage, userEntity.getStaffId(), userEntity.getUserType(), false);
                             break;
                         }
                         break;
@@ -80,7 +80,7 @@ public final class EvacuationAdapter extends BaseListAdapter {
                         if (userType.equals("children")) {
                             text = userEntity.getChild();
                             evacuationViewHolder.statusText.setVisibility(View.GONE);
-                            AppUtils.INSTANCE.loadCentreImage(this.getContext(), evacuationViewHolder.avatarImage, userEntity.getChildId(), userEntity.getUserType(), false);
+                            AppUtils.INSTANCE.loadAvatar(this.getContext(), evacuationViewHolder.avatarImage, userEntity.getChildId(), userEntity.getUserType(), false);
                             break;
                         }
                         break;

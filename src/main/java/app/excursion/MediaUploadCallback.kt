@@ -37,7 +37,7 @@ class MediaUploadCallback(
         val mediaUrl = resultData.getString("intent_upload_service_media_url") as String
 
         // Nothing is sent unless the parent name passes validation.
-        if (AppUtils.validateNotEmpty(activity!!.findViewById<CustomEditText>(ViewIds.excursion_edt_parent_name))) {
+        if (AppUtils.validateRequired(activity!!.findViewById<CustomEditText>(ViewIds.excursion_edt_parent_name))) {
             val selectedChips = activity.findViewById<ChipsInput>(ViewIds.excursion_chips_child_name)
                 .getSelectedChipList()
 

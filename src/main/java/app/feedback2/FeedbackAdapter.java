@@ -27,7 +27,7 @@ import java.util.List;
  * Lists feedback comments with avatar, date, author name and text. Every row uses one layout and
  * one holder type.
  */
-public final class FeedbackAdapter extends BaseListAdapter<CommentEntity, RecyclerView.ViewHolder>
+public final class FeedbackAdapter extends BaseListAdapter<CommentEntity>
 {
     public FeedbackAdapter(final BaseActivity baseActivity, final List<CommentEntity> list) {
         super();
@@ -44,7 +44,7 @@ public final class FeedbackAdapter extends BaseListAdapter<CommentEntity, Recycl
         // The cast holds because onCreateViewHolder only ever returns FeedbackViewHolder.
         final FeedbackViewHolder feedbackViewHolder = (FeedbackViewHolder)holder;
         // The avatar is looked up by the comment's user id with the "staff" kind.
-        AppUtils.INSTANCE.loadCentreImage(this.getContext(), feedbackViewHolder.avatar, referenceItem.getUserId(), "staff", false);
+        AppUtils.INSTANCE.loadAvatar(this.getContext(), feedbackViewHolder.avatar, referenceItem.getUserId(), "staff", false);
         final TextView date = feedbackViewHolder.date;
         final BaseEntity.DateEntity dateAdded = referenceItem.getDateAdded();
         String dateString;

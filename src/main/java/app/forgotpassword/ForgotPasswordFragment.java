@@ -104,7 +104,7 @@ public final class ForgotPasswordFragment extends MvpFragment<ForgotPasswordView
         DrawableEditText emalEdt = (DrawableEditText) findCachedView(ViewIds.forgot_edt_email);
         // The request is sent only when validateNotEmpty passes. Otherwise no progress is shown
         // and nothing is sent.
-        if (appUtils.validateNotEmpty(emalEdt.getInputView())) {
+        if (appUtils.validateRequired(emalEdt.getInputView())) {
             ForgotPasswordPresenter presenter = getModel();
             String email = emalEdt.getText();
             Intrinsics.checkNotNullParameter(email, "email");

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
 import app.attendance.ViewClickListener2;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 import au.com.dortelio.entity.FormBuilderEntity;
 import au.com.dortelio.smartplayel.R;

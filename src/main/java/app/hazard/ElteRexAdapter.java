@@ -15,7 +15,7 @@ import au.com.dortelio.smartplayel.R;
 
 import app.api.BaseListAdapter;
 import app.clicks.DispatchClickListener;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class ElteRexAdapter extends BaseListAdapter {
     public ElteRexAdapter(final Context ctx, final List<HazardEntity> devices) {
-        mCtx = ctx;
+        context = ctx;
         setItems(devices);
         // The cast throws ClassCastException if the Context does not implement ItemClickListener.
         mClickListener = (ItemClickListener) ctx;

@@ -63,7 +63,7 @@ public final class ContactClickListener implements View.OnClickListener {
                 ContactActivity contactActivity = activity;
                 int defaultFlag = ContactActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactActivity, "this$0");
-                AppNavigator.Companion.openLink(
+                AppNavigator.Companion.openWebView(
                         contactActivity, ((CustomTextView) contactActivity.findCachedViewById(ViewIds.contact_tv_facebook)).getText().toString(), ""
                 );
                 return;

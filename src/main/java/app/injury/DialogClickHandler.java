@@ -198,7 +198,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             throw e;
         }
         // Session and centre config are set to null before the sign-in screen starts.
-        AppUtils.INSTANCE.saveUserSession(null);
+        AppUtils.INSTANCE.saveUser(null);
         FeatureConfig.saveCentreConfig(null);
         final Intent intent = new Intent(baseActivity, AuthActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
@@ -220,7 +220,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         } catch (Throwable e) {
             throw e;
         }
-        AppUtils.INSTANCE.saveUserSession(null);
+        AppUtils.INSTANCE.saveUser(null);
         FeatureConfig.saveCentreConfig(null);
         final Intent intent = new Intent(activity, AuthActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK

@@ -80,31 +80,31 @@ public final class InjuryReportClickListener implements View.OnClickListener {
             final CustomEditText customEditText = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_incident_date);
             // Fields are checked in screen order. The first empty one ends validation here, and no
             // message from this method is shown.
-            if (!appUtils.validateNotEmpty(customEditText)) {
+            if (!appUtils.validateRequired(customEditText)) {
                 return;
             }
             final CustomEditText customEditText2 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_incident_loc);
-            if (!appUtils.validateNotEmpty(customEditText2)) {
+            if (!appUtils.validateRequired(customEditText2)) {
                 return;
             }
             final CustomEditText customEditText3 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_incident_activity);
-            if (!appUtils.validateNotEmpty(customEditText3)) {
+            if (!appUtils.validateRequired(customEditText3)) {
                 return;
             }
             final CustomEditText customEditText4 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_incident_cause);
-            if (!appUtils.validateNotEmpty(customEditText4)) {
+            if (!appUtils.validateRequired(customEditText4)) {
                 return;
             }
             final CustomEditText customEditText5 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_incident_surrounding);
-            if (!appUtils.validateNotEmpty(customEditText5)) {
+            if (!appUtils.validateRequired(customEditText5)) {
                 return;
             }
             final CustomEditText customEditText6 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_incident_missing);
-            if (!appUtils.validateNotEmpty(customEditText6)) {
+            if (!appUtils.validateRequired(customEditText6)) {
                 return;
             }
             final CustomEditText customEditText7 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_incident_removed);
-            if (!appUtils.validateNotEmpty(customEditText7)) {
+            if (!appUtils.validateRequired(customEditText7)) {
                 return;
             }
             // Medical details are required only when the medical box or the service action box is
@@ -112,24 +112,24 @@ public final class InjuryReportClickListener implements View.OnClickListener {
             if (((CustomCheckbox) injuryReportActivity.findCachedViewById(ViewIds.injury_report_cb_action_medical)).isChecked()
                     || ((CustomCheckbox) injuryReportActivity.findCachedViewById(ViewIds.injury_report_cb_action_service)).isChecked()) {
                 final CustomEditText customEditText8 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_action_medical_details);
-                if (!appUtils.validateNotEmpty(customEditText8)) {
+                if (!appUtils.validateRequired(customEditText8)) {
                     return;
                 }
             }
             final CustomEditText customEditText9 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_action_medical_step);
-            if (!appUtils.validateNotEmpty(customEditText9)) {
+            if (!appUtils.validateRequired(customEditText9)) {
                 return;
             }
             final CustomEditText customEditText10 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_noti_director);
-            if (!appUtils.validateNotEmpty(customEditText10)) {
+            if (!appUtils.validateRequired(customEditText10)) {
                 return;
             }
             final CustomEditText customEditText11 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_noti_director_date);
-            if (!appUtils.validateNotEmpty(customEditText11)) {
+            if (!appUtils.validateRequired(customEditText11)) {
                 return;
             }
             final CustomEditText customEditText12 = (CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_witness_name);
-            if (!appUtils.validateNotEmpty(customEditText12)) {
+            if (!appUtils.validateRequired(customEditText12)) {
                 return;
             }
             if (!((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_staff_sign)).isSigned()
@@ -150,7 +150,7 @@ public final class InjuryReportClickListener implements View.OnClickListener {
                             final String string1 = injuryReportActivity.getString(R.string.no_image_attached_want_to_proceed);
                             final String string2 = injuryReportActivity.getString(R.string.ok);
                             final String string3 = injuryReportActivity.getString(R.string.cancel);
-                            appUtils.showAlertDialog(injuryReportActivity, string, string1, string2, string3, new DialogClickHandler(injuryReportActivity), null, true);
+                            appUtils.showDialog(injuryReportActivity, string, string1, string2, string3, new DialogClickHandler(injuryReportActivity), null, true);
                             return;
                         }
                         injuryReportActivity.submitReport();

@@ -12,7 +12,7 @@ import app.api.BaseListAdapter;
 import app.attendance.ViewClickListener2;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import au.com.dortelio.entity.LibraryEntity;
@@ -87,7 +87,7 @@ public final class LibraryAdapter extends BaseListAdapter {
         libraryViewHolder.titleView.setText(libraryEntity.getTitle());
         libraryViewHolder.descriptionView.setText(libraryEntity.getDescription());
         libraryViewHolder.isbnView.setText(isbnText);
-        AppUtils.INSTANCE.loadImageSized(getContext(), libraryViewHolder.thumbView, libraryEntity.getPicture(), R.drawable.imv_placeholder_square, 0);
+        AppUtils.INSTANCE.loadResizedImage(getContext(), libraryViewHolder.thumbView, libraryEntity.getPicture(), R.drawable.imv_placeholder_square, 0);
         // The status label is only shown for borrowed items
         libraryViewHolder.statusView.setVisibility((TextUtils.isEmpty(libraryEntity.getStatus()) || !Intrinsics.areEqual(libraryEntity.getStatus(), "borrowed")) ? 8 : 0);
     }

@@ -38,7 +38,7 @@ public final class LoginActionClickListener implements View.OnClickListener {
                 LoginFragment loginFragment3 = this.fragment;
                 int i3 = LoginFragment.DEFAULT_ARG;
                 // The page title comes from the localized term_and_conditions string.
-                AppNavigator.Companion.openUrl(loginFragment3.getBaseActivity(), "https://www.kidsnotes.example/eula.html", loginFragment3.getString(R.string.term_and_conditions));
+                AppNavigator.Companion.openWebView(loginFragment3.getBaseActivity(), "https://www.kidsnotes.example/eula.html", loginFragment3.getString(R.string.term_and_conditions));
                 return;
         }
     }

@@ -41,8 +41,8 @@ public final class LoginFragment extends MvpFragment<LoginView, LoginPresenter> 
      * the username passes.
      */
     public final void attemptLogin() {
-        if (AppUtils.INSTANCE.validateNotEmpty(((DrawableEditText) findCachedView(ViewIds.login_edt_username)).getInputView())) {
-            if (AppUtils.INSTANCE.validateNotEmpty(((DrawableEditText) findCachedView(ViewIds.login_edt_password)).getInputView())) {
+        if (AppUtils.INSTANCE.validateRequired(((DrawableEditText) findCachedView(ViewIds.login_edt_username)).getInputView())) {
+            if (AppUtils.INSTANCE.validateRequired(((DrawableEditText) findCachedView(ViewIds.login_edt_password)).getInputView())) {
                 LoginPresenter presenter = getModel();
                 // Leading and trailing whitespace and control characters are stripped from both fields
                 String obj = ((DrawableEditText) findCachedView(ViewIds.login_edt_username)).getText().toString().trim();
@@ -143,7 +143,7 @@ public final class LoginFragment extends MvpFragment<LoginView, LoginPresenter> 
     public void showUser(UserEntity userEntity) {
         // The password passed on is read straight from the field, untrimmed, unlike the one sent
         // in the request.
-        AppNavigator.Companion.navigateAfterLogin(getBaseActivity(), userEntity, ((DrawableEditText) findCachedView(ViewIds.login_edt_password)).getText());
+        AppNavigator.Companion.loginUser(getBaseActivity(), userEntity, ((DrawableEditText) findCachedView(ViewIds.login_edt_password)).getText());
         ApiHelper.instance.postUserInfo();
     }
 }

@@ -2,7 +2,7 @@ package app.media;
 
 import android.widget.CompoundButton;
 
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import au.com.dortelio.entity.MediaEntity;
 

@@ -12,7 +12,7 @@ import app.api.BaseListAdapter;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
 import app.clicks.DispatchClickListener;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 import kotlin.text.StringsKt;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public final class MediaAdapter extends BaseListAdapter<MediaEntity, MediaAdapter.MediaViewHolder>
+public final class MediaAdapter extends BaseListAdapter<MediaEntity>
 {
     public MediaAdapter(final Context context, final ItemClickListener clickListener, final List<MediaEntity> list) {
         this.context = context;
@@ -33,7 +33,8 @@ public final class MediaAdapter extends BaseListAdapter<MediaEntity, MediaAdapte
     }
 
     @Override
-    public void onBindViewHolder(final MediaAdapter.MediaViewHolder mediaViewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final MediaAdapter.MediaViewHolder mediaViewHolder = (MediaAdapter.MediaViewHolder) holder;
         final MediaEntity mediaEntity = (MediaEntity)this.dataList.get(position);
         String s;
         if (mediaEntity.isVideo()) {
@@ -54,7 +55,7 @@ public final class MediaAdapter extends BaseListAdapter<MediaEntity, MediaAdapte
         // Set on every bind because holders are recycled. If the value changes, this fires
         // CheckChangeListener, which stores the same value back and calls clickListener.
         mediaViewHolder.checkBox.setChecked(mediaEntity.isChecked());
-        AppUtils.INSTANCE.loadImagePlaceholder(this.getContext(), mediaViewHolder.thumbnail, s, 2);
+        AppUtils.INSTANCE.loadImageWithHolder(this.getContext(), mediaViewHolder.thumbnail, s, 2);
     }
 
     @Override

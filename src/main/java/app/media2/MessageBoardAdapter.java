@@ -12,7 +12,7 @@ import au.com.dortelio.ui.view.messageview.MessageView;
 
 import app.api.BaseListAdapter;
 import app.attendance.ViewInflater;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class MessageBoardAdapter extends BaseListAdapter {
     @Override
     public int getItemViewType(int position) {
         // Every item is cast to MediaEntity, so any other entity in adapterItems throws here.
-        Object baseEntity = this.adapterItems.get(position);
+        Object baseEntity = this.dataList.get(position);
         Intrinsics.checkNotNullExpressionValue(baseEntity, "adapterItems[position]");
         Collection<?> allComments = ((MediaEntity) baseEntity).getAllComments();
         // Messages without comments use view type 0, messages with comments type 1.
@@ -54,7 +54,7 @@ public final class MessageBoardAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MediaViewHolder mediaViewHolder = (MediaViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(mediaViewHolder, "holder");
-        Object baseEntity = this.adapterItems.get(i);
+        Object baseEntity = this.dataList.get(i);
         Intrinsics.checkNotNullExpressionValue(baseEntity, "adapterItems[position]");
         MediaEntity mediaEntity = (MediaEntity) baseEntity;
         // A new MessageCallback is made on every bind and captures this position and entity for

@@ -8,7 +8,7 @@ import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.ui.messageboard.add.AddMessageActivity;
 
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.message.MessageListener;
 
 /**
@@ -50,7 +50,7 @@ public final class MessageCallback implements MessageListener {
     public void onRefresh() {
         // Uses the position captured at bind, and the list removal and the adapter notification
         // both use that same index.
-        this.adapter.adapterItems.remove(this.position);
+        this.adapter.dataList.remove(this.position);
         this.adapter.onItemRemoved(this.position);
     }
 }

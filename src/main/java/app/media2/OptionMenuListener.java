@@ -125,7 +125,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                                     if (activity4 != null) {
                                         String string4 = activity4.getString(R.string.cancel);
                                         Intrinsics.checkNotNullExpressionValue(string4, "mAct.getString(R.string.cancel)");
-                                        appUtils.showAlertDialog(activity, string, string2, string3, string4, new DialogClickListener(messageView), null, false);
+                                        appUtils.showDialog(activity, string, string2, string3, string4, new DialogClickListener(messageView), null, false);
                                         break;
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("mAct");
@@ -258,7 +258,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         }
                         String string8 = activity8.getString(R.string.cancel);
                         Intrinsics.checkNotNullExpressionValue(string8, "mAct.getString(R.string.cancel)");
-                        appUtils.showAlertDialog(activity5, string5, string6, string7, string8, new DialogClickHandler(postView), null, false);
+                        appUtils.showDialog(activity5, string5, string6, string7, string8, new DialogClickHandler(postView), null, false);
                         return false;
                     }
                     case R.id.home_timeline_option_edit: {

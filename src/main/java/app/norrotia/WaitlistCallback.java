@@ -38,7 +38,7 @@ public final class WaitlistCallback extends ApiCallback<BaseEntity> {
             AppUtils appUtils = AppUtils.INSTANCE;
             Context context2 = this.context;
             String string = context2.getString(R.string.you_will_be_notice_if_spot_made_avai);
-            appUtils.showOkDialog(context2, string);
+            appUtils.showMessage(context2, string);
         }
         NorroTiaView norroTiaView = (NorroTiaView) this.presenter.view;
         if (norroTiaView != null) {

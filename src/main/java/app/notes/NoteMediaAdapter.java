@@ -75,7 +75,7 @@ public final class NoteMediaAdapter extends BaseListAdapter {
             // 8 is View.GONE; non-video items load their own URL as the image.
             noteMediaViewHolder.playView.setVisibility(8);
         }
-        appUtils.loadImageSized(getContext(), noteMediaViewHolder.thumbView, str, 0, 1);
+        appUtils.loadResizedImage(getContext(), noteMediaViewHolder.thumbView, str, 0, 1);
     }
 
     @Override

@@ -20,7 +20,7 @@ import au.com.dortelio.smartplayel.R;
 import app.api.BaseFragment;
 import app.api.BaseListAdapter;
 import app.attendance.ViewClickListener2;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ public final class NotificationAdapter extends BaseListAdapter {
         super();
         // requireContext throws if the fragment is not attached, so build this adapter only after
         // attach.
-        mCtx = ctx.requireContext();
+        context = ctx.requireContext();
         mClickListener = (ItemClickListener) ctx;
     }
 

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.MvpFragment
 import app.childcare.api.PrefsStore
 import app.decoration.DividerDecoration
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.network.ApiClient
 import app.quasadex.DispatchClickListener
 import app.resources.ViewIds

@@ -70,16 +70,16 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
 
         AppUtils app = AppUtils.INSTANCE;
 
-        if (app.isTabletLayout(getActivity())) {
+        if (app.isTablet(getActivity())) {
             int i = ViewIds.login_imv_logo;
             ((CustomImageButton) findCachedView(i)).setVisibility(View.VISIBLE);
-            app.loadLogo((CustomImageButton)
+            app.loadFeatureLogo((CustomImageButton)
                     findCachedView(i), getActivity());
         }
 
         // On phone layouts, strict centre check-in hides the options row. Both flags default to
         // false when prefs are not loaded.
-        if (!app.isTabletLayout(getActivity())) {
+        if (!app.isTablet(getActivity())) {
             SharedPreferences checkInPrefs = PrefsStore.sharedPreferences;
             boolean isCheckInFeatureEnabled = false;
 
@@ -196,7 +196,7 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
                 (CustomEditText)
                         findCachedView(ViewIds.pin_edt_code);
 
-        if (!app.validateNotEmpty(pinEdit)) return;
+        if (!app.validateRequired(pinEdit)) return;
 
         int length = ((CustomEditText)
                 findCachedView(ViewIds.pin_edt_code))
@@ -327,7 +327,7 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
         AppNavigator.Companion companion =
                 AppNavigator.Companion;
 
-        companion.openUserHome(getActivity(), user, "");
+        companion.loginUser(getActivity(), user, "");
     }
 
     /**

@@ -462,7 +462,7 @@ public final class UploadResultReceiver implements ServiceResultReceiver.ResultL
         userJson.addProperty(
             "IsParent",
             Boolean.valueOf(
-                appUtils.isParentUser()
+                appUtils.isParent()
             )
         );
 
@@ -486,7 +486,7 @@ public final class UploadResultReceiver implements ServiceResultReceiver.ResultL
         // Parents are named by their full name and other users by their username.
         userJson.addProperty(
             "Username",
-            (appUtils.isParentUser()) ?
+            (appUtils.isParent()) ?
                 UserPrefs.getFullName()
                 : UserPrefs.getUsername()
         );

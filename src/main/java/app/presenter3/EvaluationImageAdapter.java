@@ -47,7 +47,7 @@ public final class EvaluationImageAdapter extends BaseListAdapter<String> {
         if (items != null) {
             String str = items.get(i);
             if (str != null) {
-                AppUtils.INSTANCE.loadImageSized(getContext(), imageViewHolder.imageView, str, R.drawable.imv_placeholder_square, 0);
+                AppUtils.INSTANCE.loadResizedImage(getContext(), imageViewHolder.imageView, str, R.drawable.imv_placeholder_square, 0);
                 // The click listener is given the bound position i.
                 imageViewHolder.imageView.setOnClickListener(new ItemClickListener(this, i));
             }

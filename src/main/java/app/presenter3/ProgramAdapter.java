@@ -56,7 +56,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ProgramViewHolder programViewHolder = (ProgramViewHolder) viewHolder;
-        Object obj = this.adapterItems.get(i);
+        Object obj = this.dataList.get(i);
         ProgramEntity.Program program = (ProgramEntity.Program) obj;
         // A checked program is drawn as a group header showing only its group title. Its content,
         // checkbox and evaluation views are hidden (8 is GONE, 0 is VISIBLE).

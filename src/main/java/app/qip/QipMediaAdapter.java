@@ -34,7 +34,7 @@ public final class QipMediaAdapter extends BaseListAdapter {
     public void j(RecyclerView.ViewHolder viewHolder, int n) {
         QipMediaViewHolder qipMediaViewHolder = (QipMediaViewHolder)viewHolder;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(qipMediaViewHolder, "holder");
-        Object item = this.adapterItems.get(n);
+        Object item = this.dataList.get(n);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         String s = ((MediaEntity)item).getMediaUrl();
         kotlin.jvm.internal.Intrinsics.checkNotNull(s);
@@ -43,7 +43,7 @@ public final class QipMediaAdapter extends BaseListAdapter {
         if (kotlin.text.StringsKt.endsWith(s, ".pdf", false)) {
             str = kotlin.text.StringsKt.replace(s, ".pdf", ".jpg", false);
         }
-        AppUtils.INSTANCE.loadImagePlaceholder(this.getContext(), qipMediaViewHolder.imageView, str, 1);
+        AppUtils.INSTANCE.loadImageWithHolder(this.getContext(), qipMediaViewHolder.imageView, str, 1);
     }
 
     @Override

@@ -282,7 +282,7 @@ class DispatchClickListener private constructor(
                 }
             }
             4 -> {
-                (target as MibeNoChildrenInActivity).run { AppNavigator.showPicker(this, (v as EditText)) }
+                (target as MibeNoChildrenInActivity).run { AppNavigator.showTimePicker(this, (v as EditText)) }
             }
             5 -> {
                 (target as PreviewFragment).run {
@@ -399,7 +399,7 @@ class DispatchClickListener private constructor(
                     val act = getBaseActivity()
                     // OK runs LogoutClickListener. Cancel has no listener and only closes the
                     // dialog.
-                    AppUtils.showConfirmDialog(
+                    AppUtils.showDialog(
                         act,
                         act.getString(R.string.log_out),
                         act.getString(R.string.are_you_sure_log_out),
@@ -414,7 +414,7 @@ class DispatchClickListener private constructor(
             13 -> {
                 (target as RequestAccessFragment).run {
                     // Nothing is sent unless the email field passes validation.
-                    if (AppUtils.validate((findCachedViewById(R.id.request_access_edt_email) as DrawableEditText).inputView)) {
+                    if (AppUtils.validateRequired((findCachedViewById(R.id.request_access_edt_email) as DrawableEditText).inputView)) {
                         val presenter = authPresenter
                         val email =
                             (findCachedViewById(R.id.request_access_edt_email) as DrawableEditText).text.trim { it <= ' ' }
@@ -559,7 +559,7 @@ class DispatchClickListener private constructor(
             18 -> {
                 (target as MessageView).run {
                     // Empty comments are rejected before loading is shown or a request is sent.
-                    if (AppUtils.validate(findCachedViewById(R.id.add_comment_edt_message) as CustomEditText)) {
+                    if (AppUtils.validateRequired(findCachedViewById(R.id.add_comment_edt_message) as CustomEditText)) {
                         mView.onNotifyLoading()
                         AppUtils.hideKeyboard(mAct)
                         val mId = mMedia.id
@@ -607,10 +607,10 @@ class DispatchClickListener private constructor(
                 (target as WaitListStep1Fragment).run {
                     // The && chain stops at the first failing field, in this order: first name,
                     // surname, phone, email.
-                    val pass = AppUtils.validate(findCachedViewById(R.id.wait_list_step_1_edt_first_name) as CustomEditText) &&
-                            AppUtils.validate(findCachedViewById(R.id.wait_list_step_1_edt_sur_name) as CustomEditText) &&
-                            AppUtils.validate(findCachedViewById(R.id.wait_list_step_1_edt_phone) as CustomEditText) &&
-                            AppUtils.validate(findCachedViewById(R.id.wait_list_step_1_edt_email) as CustomEditText)
+                    val pass = AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_1_edt_first_name) as CustomEditText) &&
+                            AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_1_edt_sur_name) as CustomEditText) &&
+                            AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_1_edt_phone) as CustomEditText) &&
+                            AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_1_edt_email) as CustomEditText)
 
                     if (pass) {
                         val entity = WaitListEntity()
@@ -655,7 +655,7 @@ class DispatchClickListener private constructor(
                         }
                     }
 
-                    val pass = AppUtils.validate(findCachedViewById(R.id.wait_list_step_2_edt_first_name_1) as CustomEditText)
+                    val pass = AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_2_edt_first_name_1) as CustomEditText)
 
                     val mDay = mChildDateStep2.toString()
                     if (pass) {
@@ -678,7 +678,7 @@ class DispatchClickListener private constructor(
                                 (findCachedViewById(R.id.wait_list_step_2_spn_gender_1) as Spinner).selectedItem.toString()
                             // Child 2 is validated and saved only while its section is visible.
                             if ((findCachedViewById(R.id.wait_list_step_2_ll_child_2) as LinearLayout).visibility == View.VISIBLE) {
-                                if (!AppUtils.validate(findCachedViewById(R.id.wait_list_step_2_edt_first_name_2) as CustomEditText)) {
+                                if (!AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_2_edt_first_name_2) as CustomEditText)) {
                                     return
                                 }
                                 // The builder is reused for child 2's days, so it is cleared

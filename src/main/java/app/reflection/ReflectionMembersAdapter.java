@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.BaseListAdapter;
 import app.api.ClickHandler;
 import app.childcare.api.AppUtils;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import au.com.dortelio.entity.BaseEntity;
@@ -53,14 +53,14 @@ public final class ReflectionMembersAdapter extends BaseListAdapter {
     @Override
     public int getItemCount() {
         // Example: 3 members with the add button give 4 rows.
-        return this.hasAddButton ? this.adapterItems.size() + 1 : this.adapterItems.size();
+        return this.hasAddButton ? this.dataList.size() + 1 : this.dataList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Only the position one past the last member is the add cell, so with 3 members that is
         // position 3.
-        return this.hasAddButton && position == this.adapterItems.size() ? this.addViewType : this.memberViewType;
+        return this.hasAddButton && position == this.dataList.size() ? this.addViewType : this.memberViewType;
     }
 
     @Override
@@ -72,11 +72,11 @@ public final class ReflectionMembersAdapter extends BaseListAdapter {
         if (this.getItemViewType(position) == this.memberViewType) {
             viewHolder.addButton.setVisibility(View.GONE);
             viewHolder.memberImage.setVisibility(View.VISIBLE);
-            Object item = this.adapterItems.get(position);
+            Object item = this.dataList.get(position);
             Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
             // The avatar is looked up by the member's id with the "staff" kind.
             BaseEntity member = (UserEntity) item;
-            AppUtils.INSTANCE.loadCentreImage(this.getContext(), viewHolder.memberImage, member.getId(), "staff", false);
+            AppUtils.INSTANCE.loadAvatar(this.getContext(), viewHolder.memberImage, member.getId(), "staff", false);
         } else {
             viewHolder.addButton.setVisibility(View.VISIBLE);
             viewHolder.memberImage.setVisibility(View.GONE);

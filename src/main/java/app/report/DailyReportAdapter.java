@@ -29,7 +29,7 @@ import app.attendance.ViewClickListener2;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.quasadex.DispatchClickListener;
 import app.resources.ViewIds;
 
@@ -84,7 +84,7 @@ public final class DailyReportAdapter extends BaseListAdapter
         
         final DailyViewHolder viewHolder = (DailyViewHolder) holder;
         final ReportEntity reportEntity  = (ReportEntity)
-                                           adapterItems.get(pos);
+                                           dataList.get(pos);
         
         // Meal types. Here bottleInput is hidden, and the portions setting picks either the
         // spinner or the checkbox.
@@ -210,7 +210,7 @@ public final class DailyReportAdapter extends BaseListAdapter
         }
         
         // Runs before any field is read, so the values bound below include its result.
-        AppUtils.INSTANCE.applyDefaultPortions(reportEntity);
+        AppUtils.INSTANCE.applyPortionDefaults(reportEntity);
         
         // load name
         String childName = reportEntity.getChild();
@@ -245,7 +245,7 @@ public final class DailyReportAdapter extends BaseListAdapter
         }
         
         // load image
-        AppUtils.INSTANCE.loadCentreImage(this.getContext(),
+        AppUtils.INSTANCE.loadAvatar(this.getContext(),
             viewHolder.avatarView,
             reportEntity.getChildId(),
             "children",
@@ -374,7 +374,7 @@ public final class DailyReportAdapter extends BaseListAdapter
         {
             // amount
             viewHolder.waterInput.setText(
-                                                  AppUtils.INSTANCE.formatDecimal(
+                                                  AppUtils.INSTANCE.formatNumber(
                                                       reportEntity.getWater()));
         }
         else if (StringResMatcher.matchesStringRes(this,
@@ -383,7 +383,7 @@ public final class DailyReportAdapter extends BaseListAdapter
         {
             // amount
             viewHolder.waterInput.setText(
-                                                  AppUtils.INSTANCE.formatDecimal(
+                                                  AppUtils.INSTANCE.formatNumber(
                                                       reportEntity.getMilk()));
         }
         else if (StringResMatcher.matchesStringRes(this,
@@ -401,7 +401,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             {
                 // amount
                 viewHolder.waterInput.setText(
-                                                      AppUtils.INSTANCE.formatDecimal(
+                                                      AppUtils.INSTANCE.formatNumber(
                                                           reportEntity.getBottle()));
             }
             else
@@ -676,7 +676,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                 return;
             }
             final ReportEntity reportEntity =
-                    (ReportEntity) DailyReportAdapter.this.adapterItems
+                    (ReportEntity) DailyReportAdapter.this.dataList
                             .get(this.getAdapterPosition());
             
             double amount = 0.0;
@@ -846,7 +846,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                 return;
             }
             final ReportEntity reportEntity =
-                    (ReportEntity) DailyReportAdapter.this.adapterItems
+                    (ReportEntity) DailyReportAdapter.this.dataList
                             .get(this.getAdapterPosition());
             
             final String portion =
@@ -1042,7 +1042,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             return;
                         }
                         final ReportEntity reportEntity =
-                                (ReportEntity) DailyReportAdapter.this.adapterItems
+                                (ReportEntity) DailyReportAdapter.this.dataList
                                         .get(getAdapterPosition());
                         final CharSequence input =
                                 DailyViewHolder.this.bottleInput.getText()
@@ -1130,7 +1130,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             return;
                         }
                         final ReportEntity reportEntity =
-                                (ReportEntity) DailyReportAdapter.this.adapterItems
+                                (ReportEntity) DailyReportAdapter.this.dataList
                                         .get(getAdapterPosition());
                         // Note writes compare type directly with the resource string. A type with
                         // no note field leaves the entity unchanged.
@@ -1208,7 +1208,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             return;
                         }
                         final ReportEntity reportEntity =
-                                (ReportEntity) DailyReportAdapter.this.adapterItems
+                                (ReportEntity) DailyReportAdapter.this.dataList
                                         .get(getAdapterPosition());
                         // Unparseable text, including an empty field, counts as 0. Water and milk
                         // are stored truncated to int, so "2.7" becomes 2; bottle keeps the

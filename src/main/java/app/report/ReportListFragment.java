@@ -21,7 +21,7 @@ import app.childcare.api.FeatureConfig;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.ReportListCallback;
 import app.failure.SubmitErrorConsumer;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.mvp.BaseView;
 import app.network.ApiClient;
 import app.resources.ViewIds;

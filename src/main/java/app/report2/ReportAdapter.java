@@ -25,7 +25,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public final class ReportAdapter extends BaseListAdapter {
             Context context = getContext();
             ImageView avatar = holder.avatar;
             Intrinsics.checkNotNull(avatar);
-            appUtils.loadCentreImage(context, avatar, entity.getChildId(), "children", false);
+            appUtils.loadAvatar(context, avatar, entity.getChildId(), "children", false);
         } else {
             // Views in the detail layout are optional, so each one is null-checked.
             TextView name = holder.staff;

@@ -7,7 +7,7 @@ import app.api.NestedJsonHelper
 import app.attendance2.ReportsConsumer
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.network.ApiClient
 import app.timepicker.ReportListFragment
 

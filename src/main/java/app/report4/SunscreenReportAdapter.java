@@ -64,7 +64,7 @@ public final class SunscreenReportAdapter extends BaseListAdapter {
         Context context2 = getContext();
         ImageView imageView = viewHolder.avatarImage;
         String childId = reportEntity.getChildId();
-        appUtils.loadCentreImage(context2, imageView, childId, "children", false);
+        appUtils.loadAvatar(context2, imageView, childId, "children", false);
         // Set on every bind because holders are recycled. Without it, a row would show the
         // previous child's switch state.
         viewHolder.sleepSwitch.setChecked(reportEntity.isChecked());

@@ -13,7 +13,7 @@ import app.attendance2.TemperatureCallback
 import app.board.RefreshListener
 import app.dispatch.ErrorHandler
 import app.dispatch.MultiFunction
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.network.ApiClient
 import app.presenter3.CallbackDispatcher
 import com.google.gson.JsonObject

@@ -26,7 +26,7 @@ import app.api.BaseListAdapter;
 import app.attendance.ClickDispatcher;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements I
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        ReportEntity item = (ReportEntity) adapterItems.get(i);
+        ReportEntity item = (ReportEntity) dataList.get(i);
         // Holders are recycled between room rows and child rows, so both branches set the
         // visibility of both the header and the detail.
         if (item.isRoomObject()) {
@@ -92,7 +92,7 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements I
             viewHolder.nameText.setText(item.getChild());
             viewHolder.headerText.setVisibility(View.GONE);
             viewHolder.detailLayout.setVisibility(View.VISIBLE);
-            AppUtils.INSTANCE.loadCentreImage(
+            AppUtils.INSTANCE.loadAvatar(
                     getContext(),
                     viewHolder.avatarImage, item.getChildId(), "children", false
             );
@@ -104,7 +104,7 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements I
     // First letter of the child's name at the given position
     @Override
     public Character getCharacterForElement(int element) {
-        String child = ((ReportEntity) adapterItems.get(element)).getChild();
+        String child = ((ReportEntity) dataList.get(element)).getChild();
         // charAt(0) requires a non-empty name at this position.
         return child.charAt(0);
     }
@@ -131,7 +131,7 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements I
             temperatureInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
-                    ((ReportEntity) adapterItems.get(getAbsoluteAdapterPosition()))
+                    ((ReportEntity) dataList.get(getAbsoluteAdapterPosition()))
                             .setEnterTemperature(String.valueOf(s));
                 }
 
@@ -165,7 +165,7 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements I
          * stores the text and notifies the listener.
          */
         public final void onCheckClicked() {
-            ReportEntity item = (ReportEntity) adapterItems.get(getAbsoluteAdapterPosition());
+            ReportEntity item = (ReportEntity) dataList.get(getAbsoluteAdapterPosition());
             String temperature = temperatureInput.getText().toString();
             checkImage.setSelected(false);
             checkImage.setImageResource(R.drawable.ic_action_down);

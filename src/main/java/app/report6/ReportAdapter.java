@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.BaseListAdapter;
 import app.attendance.ViewClickListener2;
 import app.childcare.api.AppUtils;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import au.com.dortelio.entity.BaseEntity;
@@ -47,7 +47,7 @@ public final class ReportAdapter extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        ReportEntity row = (ReportEntity) adapterItems.get(position);
+        ReportEntity row = (ReportEntity) dataList.get(position);
         // A row flagged both as room and as header is drawn as a room row.
         if (row.isRoomObject()) {
             return ReportViewHolder.TYPE_ROOM;
@@ -82,7 +82,7 @@ public final class ReportAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ReportViewHolder holder1 = (ReportViewHolder) holder;
-        ReportEntity item = (ReportEntity) adapterItems.get(position);
+        ReportEntity item = (ReportEntity) dataList.get(position);
         if (item.isRoomObject()) {
             holder1.headerView.setText(item.getRoomName());
         } else if (item.isHeader()) {
@@ -91,7 +91,7 @@ public final class ReportAdapter extends BaseListAdapter {
             if (holder1.nameView != null)
                 holder1.nameView.setText(item.getChild());
 
-            AppUtils.INSTANCE.loadImage(getContext(), holder1.avatarView, item.getChildId(), "children", false);
+            AppUtils.INSTANCE.loadAvatar(getContext(), holder1.avatarView, item.getChildId(), "children", false);
 
         } else {
             if (holder1.staffView != null)

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import app.api.BaseFragment;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import com.pchmn.materialchips.ChipsInput;
 

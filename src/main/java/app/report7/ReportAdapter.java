@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
 import app.childcare.api.AppUtils;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.smartplayel.R;
@@ -74,7 +74,7 @@ public final class ReportAdapter extends BaseListAdapter {
             ImageView imageView = viewHolder.avatar;
             // Header layouts must contain the avatar view, or this throws NullPointerException.
             Objects.requireNonNull(imageView);
-            appUtils.loadCentreImage(context, imageView
+            appUtils.loadAvatar(context, imageView
                     , data.getChildId(), "children", false);
         } else {
             if (viewHolder.staff != null) {

@@ -28,7 +28,7 @@ import app.api.BaseListAdapter;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.clicks.ListClickListener;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 // View types: 1 = responsible persons header, 2 = note footer, 0 = roster row
@@ -44,7 +44,7 @@ public final class RosterAdapter extends BaseListAdapter {
      */
     public RosterAdapter(Context context, ItemClickListener itemClickListener, List<? extends BaseEntity> roster, List<RosterEntity> shifts, String note) {
         super();
-        this.mCtx = context;
+        this.context = context;
         this.mItemClickListener = itemClickListener;
         this.note = note;
         setItems(roster);
@@ -85,7 +85,7 @@ public final class RosterAdapter extends BaseListAdapter {
                     tvName.setText(shift.getStaff());
                     tvSession.setText(String.format("%s Session", shift.getSession()));
 
-                    AppUtils.INSTANCE.loadCentreImage(getContext(), imvRp, shift.getStaffId(), "staff", false);
+                    AppUtils.INSTANCE.loadAvatar(getContext(), imvRp, shift.getStaffId(), "staff", false);
 
                     // Zero width with weight 1 splits the row equally among all shifts.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -131,7 +131,7 @@ public final class RosterAdapter extends BaseListAdapter {
             holder.noteView.setVisibility(View.GONE);
         } else {
             // Offset by one for the header row, so position 1 maps to item 0.
-            BaseEntity entity = (BaseEntity) adapterItems.get(position - 1);
+            BaseEntity entity = (BaseEntity) dataList.get(position - 1);
             if (entity instanceof UserEntity) {
                 UserEntity user = (UserEntity) entity;
                 // Room objects render as a section header only, with the row body hidden.
@@ -159,7 +159,7 @@ public final class RosterAdapter extends BaseListAdapter {
                     String staffIdTemp = entity.getId();
                     // An empty entity id falls back to getStaffId() for the avatar.
                     String staffId = staffIdTemp.length() == 0 ? user.getStaffId() : staffIdTemp;
-                    AppUtils.INSTANCE.loadCentreImage(getContext(), holder.avatarView, staffId, "staff", false);
+                    AppUtils.INSTANCE.loadAvatar(getContext(), holder.avatarView, staffId, "staff", false);
                 }
             } else {
                 // Every view the user branch changes is reset here, because holders are reused
@@ -197,7 +197,7 @@ public final class RosterAdapter extends BaseListAdapter {
                 holder.qualifyView.setText(qualifications == null || qualifications.length() == 0 ? "-" : popup.getQualifications());
                 String lunch = popup.getLunch();
                 holder.lunchView.setText(lunch == null || lunch.length() == 0 ? "-" : popup.getLunch());
-                AppUtils.INSTANCE.loadCentreImage(getContext(), holder.avatarView, popup.getStaffId(), "staff", false);
+                AppUtils.INSTANCE.loadAvatar(getContext(), holder.avatarView, popup.getStaffId(), "staff", false);
             }
         }
     }

@@ -11,7 +11,7 @@ import app.api.BaseFragment
 import app.attendance.DismissDialogClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.resources.ViewIds
 import app.timepicker.ClickDispatcher
 import app.ui.misc.RecyclerViewSetup
@@ -65,7 +65,7 @@ class RosterDialogFragment : BaseFragment(), ItemClickListener {
         (dialogView.findViewById<View>(ViewIds.dialog_roster_medication_tv_staff_education) as CustomTextView).text = homePopupEntity.qualifications
         val baseActivity = getBaseActivity()
         val staffImage = dialogView.findViewById<View>(ViewIds.dialog_roster_medication_imv) as CircularImageView
-        AppUtils.loadCentreImage(baseActivity, staffImage, homePopupEntity.staffId, "staff", false)
+        AppUtils.loadAvatar(baseActivity, staffImage, homePopupEntity.staffId, "staff", false)
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         // Visibility 0 shows a view and 8 hides it. Only the signed-in user can acknowledge their
         // own roster.

@@ -26,14 +26,14 @@ import app.resources.ViewIds;
  */
 public final class RosterLeaveAdapter extends BaseListAdapter {
     public RosterLeaveAdapter(Context ctx, List<UserEntity> leaveStaffs) {
-        this.mCtx = ctx;
+        this.context = ctx;
         setItems(leaveStaffs);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RosterLeaveViewHolder holder = (RosterLeaveViewHolder) viewHolder;
-        UserEntity item = (UserEntity) adapterItems.get(position);
+        UserEntity item = (UserEntity) dataList.get(position);
         holder.nameView.setText(item.getStaff());
         holder.leaveTypeView.setText(item.getLeaveType());
         String day;
@@ -65,7 +65,7 @@ public final class RosterLeaveAdapter extends BaseListAdapter {
         holder.dayView.setText(day);
         // The avatar is loaded by staff id from the centre's staff images, the same way as the
         // roster rows.
-        AppUtils.INSTANCE.loadCentreImage(getContext(), holder.avatarView, item.getStaffId(), "staff", false);
+        AppUtils.INSTANCE.loadAvatar(getContext(), holder.avatarView, item.getStaffId(), "staff", false);
     }
 
     @Override

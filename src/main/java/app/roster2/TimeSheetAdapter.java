@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
 import app.childcare.api.AppUtils;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 import au.com.dortelio.entity.RosterEntity;
 import au.com.dortelio.smartplayel.R;
@@ -53,7 +53,7 @@ public final class TimeSheetAdapter extends BaseListAdapter {
 
             data = (RosterEntity) dataList.get(position);
             // On non-tablet layouts the labels stay empty, so the texts show bare values.
-            if (AppUtils.INSTANCE.isTabletLayout(this.getContext())) {
+            if (AppUtils.INSTANCE.isTablet(this.getContext())) {
                 rosterForLabel = this.getContext().getString(R.string.rostered_for);
                 rosteredHoursLabel = this.getContext().getString(R.string.rostered_hours);
                 checkInOutLabel = this.getContext().getString(R.string.check_in_out);
@@ -103,7 +103,7 @@ public final class TimeSheetAdapter extends BaseListAdapter {
             cHolder.rosterForText.setText(String.format("%s%s - %s",
                     rosterForLabel, data.getRosterIn(), data.getRosterOut()));
 
-            AppUtils.INSTANCE.loadCentreImage(this.getContext(), cHolder.avatarImage, data.getStaffId(), "staff", false);
+            AppUtils.INSTANCE.loadAvatar(this.getContext(), cHolder.avatarImage, data.getStaffId(), "staff", false);
 
             cHolder.rosterHoursText.setText(String.format("%s%s",
                     rosteredHoursLabel,

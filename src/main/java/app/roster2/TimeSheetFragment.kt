@@ -8,7 +8,7 @@ import app.api.MvpFragment
 import app.api.NestedJsonHelper
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.market.ui.RefreshListener
 import app.network.ApiClient
 import app.resources.ViewIds

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
 import app.api.MvpFragment
 import app.errors.StaffStatusErrorConsumer
-import app.listeners.ItemClickListener
+import listener.ItemClickListener
 import app.milktype.MilkTypeItemClickListener
 import app.quasadex.DispatchClickListener
 import app.staffstatus.StaffStatusConsumer
@@ -380,7 +380,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
         report_listing_tv_room.text = status
 
         // Load image
-        AppUtils.loadCentreImage(
+        AppUtils.loadAvatar(
             getBaseActivity(),
             report_listing_imv_profile,
             UserPrefs.getAvatarUrl(),

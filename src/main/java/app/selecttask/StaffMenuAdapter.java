@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.quasadex.DispatchClickListener;
 import app.resources.ViewIds;
 

@@ -43,7 +43,7 @@ public final class SettingAccountConsumer implements Consumer {
                 BaseActivity activity = settingFragment2.getBaseActivity();
                 String string = settingFragment2.getString(R.string.account_already_added);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.account_already_added)");
-                appUtils.showOkDialog(activity, string);
+                appUtils.showMessage(activity, string);
                 return;
         }
     }

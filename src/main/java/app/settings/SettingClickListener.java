@@ -138,7 +138,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppUtils appUtils = AppUtils.INSTANCE;
                 // Nothing happens unless both fields pass validateNotEmpty.
-                if (appUtils.validateNotEmpty(((DrawableEditText) fragment.findCachedView(ViewIds.setting_account_edt_username)).getInputView()) && appUtils.validateNotEmpty(((DrawableEditText) fragment.findCachedView(ViewIds.setting_account_edt_password)).getInputView())) {
+                if (appUtils.validateRequired(((DrawableEditText) fragment.findCachedView(ViewIds.setting_account_edt_username)).getInputView()) && appUtils.validateRequired(((DrawableEditText) fragment.findCachedView(ViewIds.setting_account_edt_password)).getInputView())) {
                     SharedPreferences sharedPreferences2 = PrefsStore.sharedPreferences;
                     String prefEmail = (sharedPreferences2 == null || (email = sharedPreferences2.getString("pref_email", "")) == null) ? "" : email;
                     // The signed-in user's own email is refused with the already-added dialog
@@ -203,7 +203,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     BaseActivity activity = fragment.getBaseActivity();
                     String string = fragment.getString(R.string.account_already_added);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.account_already_added)");
-                    appUtils2.showOkDialog(activity, string);
+                    appUtils2.showMessage(activity, string);
                     return;
                 }
                 return;

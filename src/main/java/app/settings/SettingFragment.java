@@ -211,7 +211,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // the ownership check below.
       pinMode:
       {
-         if (!utils.isParentUser()) {
+         if (!utils.isParent()) {
             if (!utils.isTablet(getMAct())) {
                prefs = PrefsStore.sharedPreferences;
                if (prefs != null && prefs.getBoolean("PREF_CONFIG_FEATURE_PHONE_NO_CENTRE_CHECK_IN", false)) {
@@ -237,7 +237,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // Public-mode row: hidden for parents. Shown for an admin on a tablet. For everyone else it
       // is hidden only when both strict centre check-in and phone-without-centre-check-in are
       // enabled.
-      if (!utils.isParentUser()) {
+      if (!utils.isParent()) {
          if (!utils.isTablet(getMAct()) || !staffType.equals("admin")) {
             prefs = PrefsStore.sharedPreferences;
             if (prefs != null && prefs.getBoolean("PREF_CONFIG_STRICT_CENTRE_CHECKIN", false)) {
@@ -286,7 +286,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
       // Parents get manage-details, cheat sheet, staff and parent-video rows and lose documents
       // and newsletter. Staff keep their layout visibility apart from the newsletter rule.
-      if (utils.isParentUser()) {
+      if (utils.isParent()) {
          ((LinearLayout) findCachedView(ViewIds.setting_btn_manage_details)).setVisibility(View.VISIBLE);
          findCachedView(ViewIds.setting_view_manage_details).setVisibility(View.VISIBLE);
          ((LinearLayout) findCachedView(ViewIds.setting_ll_document)).setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
       BaseActivity activity = getMAct();
       CircularImageView profileView = (CircularImageView) findCachedView(ViewIds.setting_imv_profile);
-      utils.loadCentreImage(activity, profileView, userId, UserPrefs.getUserType(), true);
+      utils.loadAvatar(activity, profileView, userId, UserPrefs.getUserType(), true);
       String userNameText = getString(au.com.dortelio.smartplayel.R.string.username) + ": " + UserPrefs.getEmail();
       ((CustomClickTextView) findCachedView(ViewIds.setting_tv_profile)).setText(UserPrefs.getFullName());
       ((CustomClickTextView) findCachedView(ViewIds.setting_tv_email)).setText(userNameText);
@@ -434,7 +434,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
             File dir = new StorageHelper().getImageDir(false, getMAct());
             String dirPath = dir != null ? dir.getPath() : null;
             Uri uri = Uri.fromFile(new File(dirPath, "image.jpg"));
-            utils.startCropImage(activity, uri);
+            utils.cropImage(activity, uri);
             break;
          }
 
@@ -445,7 +445,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
             Uri resultUri = data.getData();
             if (resultUri != null) {
-               AppUtils.INSTANCE.startCropImage(getMAct(), resultUri);
+               AppUtils.INSTANCE.cropImage(getMAct(), resultUri);
             }
             break;
          }
@@ -473,7 +473,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          }
          // The user type is read from preferences here, while initViews passes
          // UserPrefs.getUserType().
-         AppUtils.INSTANCE.loadCentreImage(getMAct(), profileView, userId, userType, true);
+         AppUtils.INSTANCE.loadAvatar(getMAct(), profileView, userId, userType, true);
       }
    }
 
@@ -621,7 +621,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
                   Objects.requireNonNull(entity.getSurname()), Objects.requireNonNull(entity.getEmail()),
                   Objects.requireNonNull(entity.getPassword())), true);
 
-         } else AppUtils.INSTANCE.showOkDialog(getMAct(), getString(au.com.dortelio.smartplayel.R.string.err_login_fails));
+         } else AppUtils.INSTANCE.showMessage(getMAct(), getString(au.com.dortelio.smartplayel.R.string.err_login_fails));
 
       } else {
          isSuccess = (entity != null) && "logged_in".equals(entity.getResult());

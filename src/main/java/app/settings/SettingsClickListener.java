@@ -137,7 +137,7 @@ public final class SettingsClickListener implements View.OnClickListener
                         }
                     }
                     instance.putString("pref_pin_mode_user_id", s);
-                    AppUtils.INSTANCE.saveUserSession(null);
+                    AppUtils.INSTANCE.saveUser(null);
                     final Intent intent = new Intent((Context)settingFragment2.getBaseActivity(), (Class)AuthActivity.class);
                     // New task, clearing the back stack
                     intent.setFlags(268468224);
@@ -217,7 +217,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 Intrinsics.checkNotNullExpressionValue(string5, "act.getString(R.string.cancel)");
                 // Logging out goes through a confirmation dialog. The OK handler is built around
                 // the current activity, and no cancel handler is given.
-                instance2.showAlertDialog(activity, string2, string3, string4, string5, new DialogClickHandler(activity), null, true);
+                instance2.showDialog(activity, string2, string3, string4, string5, new DialogClickHandler(activity), null, true);
                 return;
             }
             case 6: {

@@ -13,7 +13,7 @@ import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 
 import app.api.BaseListAdapter;
-import app.api.ItemClickListener;
+import listener.ItemClickListener;
 
 import app.attendance.ClickListener;
 import app.attendance.ViewInflater;
@@ -52,7 +52,7 @@ public final class StaffAdapter extends BaseListAdapter {
         Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         UserEntity entity = (UserEntity) item;
         // The avatar is looked up by user id under the "staff" category.
-        AppUtils.INSTANCE.loadCentreImage(this.getContext(), staffHolder.avatarImage, entity.getId(), "staff", false);
+        AppUtils.INSTANCE.loadAvatar(this.getContext(), staffHolder.avatarImage, entity.getId(), "staff", false);
         String userName = entity.getUsername();
         String displayName;
         // The username wins. The full name is shown only when the username is null or empty.

@@ -23,7 +23,7 @@ class StaffDetailFragment : BaseFragment() {
         // every view as the layout defines it.
         val staffEntity = requireArguments().getSerializable("INTENT_STAFF") as UserEntity?
         staffEntity?.apply {
-            AppUtils.loadCentreImage(getBaseActivity(), requireView().findViewById<ImageView>(ViewIds.staff_detail_imv), id, "staff", false)
+            AppUtils.loadAvatar(getBaseActivity(), requireView().findViewById<ImageView>(ViewIds.staff_detail_imv), id, "staff", false)
             requireView().findViewById<CustomClickTextView>(ViewIds.staff_detail_tv_des).text = this.profile
             // Username is preferred; a null or empty username falls back to name.
             requireView().findViewById<CustomClickTextView>(ViewIds.staff_detail_tv_name).text =
@@ -33,14 +33,14 @@ class StaffDetailFragment : BaseFragment() {
                 .setOnClickListener(ViewClickListener2(this@StaffDetailFragment, staffEntity))
             // The phone row is hidden for parent users and whenever the contact is private, even
             // if a number exists; otherwise it shows only a non-empty number.
-            if (isContactNoPrivate || AppUtils.isParentUser()) requireView().findViewById<CustomClickTextView>(ViewIds.staff_detail_tv_phone_no).visibility = View.GONE
+            if (isContactNoPrivate || AppUtils.isParent()) requireView().findViewById<CustomClickTextView>(ViewIds.staff_detail_tv_phone_no).visibility = View.GONE
             else if (!this@apply.contactNo.isNullOrEmpty()) {
                 requireView().findViewById<CustomClickTextView>(ViewIds.staff_detail_tv_phone_no).visibility = View.VISIBLE
                 requireView().findViewById<CustomClickTextView>(ViewIds.staff_detail_tv_phone_no).text = this@apply.contactNo
             } else requireView().findViewById<CustomClickTextView>(ViewIds.staff_detail_tv_phone_no).visibility = View.GONE
             // Only parent users see positions, qualification and medical sections; everyone else
             // has all three hidden.
-            if (AppUtils.isParentUser()) {
+            if (AppUtils.isParent()) {
                 if (!registeredPositions.isNullOrEmpty()) {
                     requireView().findViewById<LinearLayout>(ViewIds.staff_detail_ll_positions).visibility = View.VISIBLE
                     val chipGroup =

@@ -35,7 +35,7 @@ public final class StatAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final StatViewHolder viewHolder = (StatViewHolder) holder;
-        final UserEntity entity = (UserEntity) adapterItems.get(position);
+        final UserEntity entity = (UserEntity) dataList.get(position);
         viewHolder.roomText.setText(entity.getRoomName());
         viewHolder.statusText.setText(entity.getStatus());
         // "hh:mm a" gives a 12-hour time with an AM/PM marker, such as 14:05 showing as 02:05 PM.

@@ -377,7 +377,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final String string4 = calendarSyncFragment.getString(R.string.cancel);
                 // Only shows a confirm dialog. Any action on confirm is left to
                 // DialogClickListener.
-                instance.showAlertDialog(activity, string, string2, string3, string4, new DialogClickListener(calendarSyncFragment), null, true);
+                instance.showDialog(activity, string, string2, string3, string4, new DialogClickListener(calendarSyncFragment), null, true);
                 return;
             }
             case 7: {
@@ -485,8 +485,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                         builder.setCancelable(true);
                         builder.setView(inflate);
                         final AppUtils instance3 = AppUtils.INSTANCE;
-                        instance3.createLayoutManagerWithDecoration(attendancesFragment.getBaseActivity(), (RecyclerView) inflate.findViewById(ViewIds.dialog_change_room_recycler_view), true, true, R.drawable.divider_line);
-                        instance3.createLayoutManagerWithDecoration(attendancesFragment.getBaseActivity(), (RecyclerView) inflate.findViewById(ViewIds.dialog_change_room_recycler_view), true, true, R.drawable.divider_line);
+                        instance3.setupRecyclerViewWithDivider(attendancesFragment.getBaseActivity(), (RecyclerView) inflate.findViewById(ViewIds.dialog_change_room_recycler_view), true, true, R.drawable.divider_line);
+                        instance3.setupRecyclerViewWithDivider(attendancesFragment.getBaseActivity(), (RecyclerView) inflate.findViewById(ViewIds.dialog_change_room_recycler_view), true, true, R.drawable.divider_line);
                         // The room spinner starts at position 0.
                         instance3.setupRoomSpinner(attendancesFragment.getBaseActivity(), (Spinner) inflate.findViewById(ViewIds.dialog_change_room_multiple_spn), attendancesFragment.getRooms(), 0, null);
                         final PeopleTagAdapter peopleTagAdapter = new PeopleTagAdapter(false, attendancesFragment.getBaseActivity());

@@ -38,7 +38,7 @@ public final class CheckInOutMenuListener implements PopupMenu.OnMenuItemClickLi
         Intrinsics.checkNotNullParameter(timeSheet, "$timeSheet");
         Intrinsics.checkNotNullParameter(itemView, "$view");
         DateTimePicker listConfig = adapter.listConfig;
-        Context context = adapter.getMCtx();
+        Context context = adapter.getContext();
         String checkInTime = timeSheet.getCheckInTime();
         // A null or empty check-in time means this pick is a check-in; otherwise it is a
         // check-out.

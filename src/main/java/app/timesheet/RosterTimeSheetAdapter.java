@@ -72,11 +72,11 @@ public final class RosterTimeSheetAdapter extends BaseListAdapter {
             }
         } catch (ParseException ignored) { }
         this.isFutureRoster = isFutureRoster;
-        mCtx = ctx;
+        context = ctx;
         this.clickListener = clickListener;
         // One picker is configured per adapter and reused by every row's menu.
         // CheckInOutMenuListener overwrites the title, range and listener before each show.
-        listConfig = new DateTimePicker(getMCtx());
+        listConfig = new DateTimePicker(getContext());
         listConfig.showDate = false;
         listConfig.showTime = false;
         listConfig.showHeader = false;
@@ -86,8 +86,8 @@ public final class RosterTimeSheetAdapter extends BaseListAdapter {
         listConfig.showClearButton = true;
         listConfig.mode = 1;
         listConfig.cancelable = true;
-        listConfig.textColor = ContextCompat.getColor(getMCtx(), R.color.white);
-        listConfig.backgroundColor = ContextCompat.getColor(getMCtx(), R.color.colorPrimary);
+        listConfig.textColor = ContextCompat.getColor(getContext(), R.color.white);
+        listConfig.backgroundColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
     }
 
     @Override
@@ -100,20 +100,20 @@ public final class RosterTimeSheetAdapter extends BaseListAdapter {
             boolean flag = false;
             RosterViewHolder viewHolder = ((RosterViewHolder) holder);
             Intrinsics.checkNotNullParameter(viewHolder, "holder");
-            Object o = adapterItems.get(position);
+            Object o = dataList.get(position);
             Intrinsics.checkNotNullExpressionValue(o, "adapterItems[position]");
             RosterEntity timeSheet = (RosterEntity) o;
             // On tablets each value gets a label prefix. On phones the prefixes are empty, so only
             // the values show.
-            boolean isTabletLayout = AppUtils.INSTANCE.isTabletLayout(getMCtx());
+            boolean isTabletLayout = AppUtils.INSTANCE.isTablet(getContext());
             if (isTabletLayout) {
-                rosteredFor = getMCtx().getString(R.string.rostered_for);
+                rosteredFor = getContext().getString(R.string.rostered_for);
                 Intrinsics.checkNotNullExpressionValue(rosteredFor, "mCtx.getString(R.string.rostered_for)");
-                rosteredHours = getMCtx().getString(R.string.rostered_hours);
+                rosteredHours = getContext().getString(R.string.rostered_hours);
                 Intrinsics.checkNotNullExpressionValue(rosteredHours, "mCtx.getString(R.string.rostered_hours)");
-                checkInOut = getMCtx().getString(R.string.check_in_out);
+                checkInOut = getContext().getString(R.string.check_in_out);
                 Intrinsics.checkNotNullExpressionValue(checkInOut, "mCtx.getString(R.string.check_in_out)");
-                totalHours = getMCtx().getString(R.string.total_hours);
+                totalHours = getContext().getString(R.string.total_hours);
                 Intrinsics.checkNotNullExpressionValue(totalHours, "mCtx.getString(R.string.total_hours)");
             } else {
                 rosteredFor = "";
@@ -136,7 +136,7 @@ public final class RosterTimeSheetAdapter extends BaseListAdapter {
             int idRes = (rosterHours != null && rosterHours.length() != 0) && new SimpleDateFormat("HH'h' mm'm'", Locale.US).parse(timeSheet.getFromInOut()).compareTo(new SimpleDateFormat("HH'h' mm'm'", Locale.US).parse(timeSheet.getRosterHours())) <= 0 ? R.color.red : R.color.item_list_content;
             // The colour covers only the trailing value, not the label: a 7-character label plus
             // "8h 0m" gives the span 7..12. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getMCtx(), idRes)), formatStr.length() - hours.length(), formatStr.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), idRes)), formatStr.length() - hours.length(), formatStr.length(), 33);
             ((TextView) viewHolder.totalHoursView).setText(spannableString);
             ((TextView) viewHolder.notesView).setText(timeSheet.getNotes());
             TextView notesTextview = viewHolder.notesView;
@@ -144,7 +144,7 @@ public final class RosterTimeSheetAdapter extends BaseListAdapter {
             ((TextView) notesTextview).setVisibility((notes == null || notes.length() == 0) ? View.GONE : View.VISIBLE);
             ((TextView) viewHolder.rosteredForView).setText(String.format("%s%s - %s", rosteredFor, timeSheet.getRosterIn(), timeSheet.getRosterOut()));
 
-            AppUtils.INSTANCE.loadCentreImage(getMCtx(), viewHolder.avatarView, timeSheet.getStaffId(), "staff", false);
+            AppUtils.INSTANCE.loadAvatar(getContext(), viewHolder.avatarView, timeSheet.getStaffId(), "staff", false);
             String rosterHoursValue = timeSheet.getRosterHours();
             TextFormatter.setFormattedText(new Object[]{rosteredHours, (rosterHoursValue == null || rosterHoursValue.length() == 0) ? "-" : timeSheet.getRosterHours()}, 2, "%s%s", "format(format, *args)", viewHolder.rosterHoursView);
             // Check-in and check-out are cut to their first five characters, e.g. "08:15:00" shows
@@ -218,7 +218,7 @@ public final class RosterTimeSheetAdapter extends BaseListAdapter {
                 // Marks the check-out time red when staff left before the rostered end
                 CharSequence text = ((TextView) viewHolder.inOutView).getText();
                 SpannableString spannableText = new SpannableString(text);
-                int redColor = ContextCompat.getColor(getMCtx(), R.color.red);
+                int redColor = ContextCompat.getColor(getContext(), R.color.red);
                 // The last five characters are the check-out "HH:mm", so only that part turns red.
                 spannableText.setSpan(new ForegroundColorSpan(redColor), ((TextView) viewHolder.inOutView).getText().length() - 5, ((TextView) viewHolder.inOutView).getText().length(), 33);
                 ((TextView) viewHolder.inOutView).setText(spannableText);

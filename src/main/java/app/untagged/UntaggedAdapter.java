@@ -37,7 +37,7 @@ public final class UntaggedAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         UntaggedHolder holder = (UntaggedHolder) vh;
-        UserEntity user = (UserEntity) adapterItems.get(position);
+        UserEntity user = (UserEntity) dataList.get(position);
 
         // Rows are recycled, so each branch sets both visibilities; setting only one would leave
         // parts of the previous binding visible.
@@ -52,7 +52,7 @@ public final class UntaggedAdapter extends BaseListAdapter {
             holder.nameView.setText(user.getName());
 
             // The avatar is loaded only for child rows, because header entries carry no child id.
-            AppUtils.INSTANCE.loadCentreImage(getContext(),
+            AppUtils.INSTANCE.loadAvatar(getContext(),
                     holder.avatarView, user.getId(), "children", false);
         }
     }

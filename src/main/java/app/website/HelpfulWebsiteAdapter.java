@@ -19,7 +19,7 @@ import app.resources.ViewIds;
 
 import java.util.List;
 
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * Lists helpful websites as title and summary rows built from SettingEntity items.
@@ -41,7 +41,7 @@ public final class HelpfulWebsiteAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         WebsiteHolder holder = ((WebsiteHolder) vh);
-        SettingEntity item = (SettingEntity) adapterItems.get(position);
+        SettingEntity item = (SettingEntity) dataList.get(position);
 
         holder.descView.setText(item.getSummary());
         holder.titleView.setText(item.getTitle());

@@ -56,7 +56,7 @@ class ChildAdapter(
         viewHolder.name.setText(child?.name)
         // Runs on every bind, including recycled rows, so the avatar left over from the previous
         // child is replaced.
-        AppUtils.loadCentreImage(context, viewHolder.avatar, child?.id, "children", false)
+        AppUtils.loadAvatar(context, viewHolder.avatar, child?.id, "children", false)
         return view!!
     }
 

@@ -41,14 +41,14 @@ class SubmitClickListener(
                 activity.let {
                     // Checks run in order: first name, surname, date of birth. The first empty
                     // field stops submission.
-                    if (AppUtils.validateNotEmpty(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_first_name))) {
-                        if (AppUtils.validateNotEmpty(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_sur_name))) {
-                            if (AppUtils.validateNotEmpty(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_dob))) {
+                    if (AppUtils.validateRequired(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_first_name))) {
+                        if (AppUtils.validateRequired(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_sur_name))) {
+                            if (AppUtils.validateRequired(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_dob))) {
                                 // The last day is required only while its field is visible. A
                                 // hidden, empty field passes.
                                 if (!(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_last_day)
                                         .isVisible && !AppUtils
-                                        .validateNotEmpty(
+                                        .validateRequired(
                                             it.findViewById<CustomEditText>(ViewIds
                                                 .re_enrolment_edt_last_day)
                                         ))

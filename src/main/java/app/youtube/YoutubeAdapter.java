@@ -17,7 +17,7 @@ import app.api.BaseListAdapter;
 import app.attendance.ClickListener;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public final class YoutubeAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ViewHolder viewHolder = (ViewHolder) holder;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "holder");
-        Object obj = adapterItems.get(i);
+        Object obj = dataList.get(i);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         YoutubeFeed feed = (YoutubeFeed) obj;
         ((TextView) viewHolder.titleView).setText(feed.getTitle());
@@ -85,7 +85,7 @@ public final class YoutubeAdapter extends BaseListAdapter {
             }
         }
         // The url is null when the group or thumbnail is missing, and it is passed on as is.
-        appUtils.loadImageSized(context, rectangleImageView, url, R.drawable.ic_type_image, 0);
+        appUtils.loadResizedImage(context, rectangleImageView, url, R.drawable.ic_type_image, 0);
     }
 
     @Override

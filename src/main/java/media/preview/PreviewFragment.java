@@ -205,7 +205,7 @@ public final class PreviewFragment extends BaseFragment {
                 AppUtils.INSTANCE.loadImage(
                         e4(),
                         (TouchImageView) findCachedView(ViewIds.fragment_preview_imv),
-                        AppUtils.INSTANCE.getImageUrl(url, 0),
+                        AppUtils.INSTANCE.getResizedImageUrl(url, 0),
                         null,
                         new RequestListener() {
                             @Override

@@ -16,7 +16,7 @@ import app.api.BaseListAdapter;
 import app.attendance.ClickListener;
 import app.attendance.ViewInflater;
 import app.resources.ViewIds;
-import app.view.click.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class RoomAdapter extends BaseListAdapter {
         // Both casts assume holders come from onCreateViewHolder and every item is a RoomEntity.
         RoomViewHolder holder = (RoomViewHolder) viewHolder;
 
-        Object item = adapterItems.get(position);
+        Object item = dataList.get(position);
         RoomEntity roomEntity = (RoomEntity) item;
 
         holder.roomNameView.setText(roomEntity.getRoomName());

@@ -78,7 +78,7 @@ public final class ApiHelper {
                         // The stored user session and the centre config are both reset before
                         // navigating, so the sign-in screen does not start with the old account's
                         // data.
-                        AppUtils.INSTANCE.saveUserSession(null);
+                        AppUtils.INSTANCE.saveUser(null);
                         FeatureConfig.saveCentreConfig(null);
                         Intent intent = new Intent(act, AuthActivity.class);
                         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK

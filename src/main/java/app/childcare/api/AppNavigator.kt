@@ -65,8 +65,8 @@ class AppNavigator {
                 }
                 userEntity.password = pwd
 
-                PrefsStore.INSTANCE.putBoolean("pref_config_development_mode", userEntity.developer)
-                AppUtils.saveUserSession(userEntity)
+                PrefsStore.INSTANCE.putBoolean("pref_config_development_mode", userEntity.isDeveloper)
+                AppUtils.saveUser(userEntity)
 
                 // The id is read back from preferences, not from userEntity. Device registration
                 // is skipped when it is empty.
@@ -309,7 +309,7 @@ class AppNavigator {
                 intent.putExtra("payslip_view_pdf_title", pdfTitle)
                 act.startActivity(intent)
             } else {
-                val session = (act.application as MyApplication).customTabsSession
+                val session = (act.application as MyApplication).sessionHelper
                 val customTabsIntent = CustomTabsIntent.Builder(session)
                     .setUrlBarHidingEnabled(true)
                     .setToolbarColor(ContextCompat.getColor(act, R.color.colorPrimary))
@@ -414,9 +414,9 @@ class AppNavigator {
                 }
 
                 if (it.program != null) {
-                    // This relies on programList being non-null whenever program is set. Entries
-                    // with a null or empty title are dropped, and an empty result adds no section.
-                    val programTitles = it.programList!!
+                    // Entries with a null or empty title are dropped, and an empty result adds no
+                    // section.
+                    val programTitles = it.program!!
                         .filter { p -> !p.title.isNullOrEmpty() }
                         .map { p -> p.title!! }
                     if (programTitles.isNotEmpty()) {
@@ -474,11 +474,12 @@ class AppNavigator {
             return BaseEntity(title, list)
         }
 
+        @JvmOverloads
         fun openWebView(
             act: BaseActivity,
             url: String,
             title: String,
-            customProgramTitle: String?,
+            customProgramTitle: String? = null,
             isPrint: Boolean = false
         ) {
             val intent = Intent(act, WebViewActivity::class.java).apply {
@@ -520,8 +521,8 @@ class AppNavigator {
 
             // This builds 24 × 12 = 288 points at 5-minute steps. The seconds loop only yields 0.
             for (hr in 0..23) {
-                for (m in 0..<60 step 5) {
-                    for (s in 0..<60 step 60) {
+                for (m in 0 until 60 step 5) {
+                    for (s in 0 until 60 step 60) {
                         times.add(Timepoint(hr,m,s))
                     }
                 }

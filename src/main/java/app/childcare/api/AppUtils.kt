@@ -28,8 +28,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.DividerItemDecoration
-import app.picker.DateTimePicker
-import app.report.RoomSpinnerAdapter
+import picker.DateTimePicker
+import privitix.RoomSpinnerAdapter
 import app.resources.ViewIds
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.CalendarEntity
@@ -62,6 +62,7 @@ import java.util.TimeZone
 
 object AppUtils {
 
+    @JvmStatic
     fun addEventToCalendar(ctx: Context, event: CalendarEntity) {
         try {
             val cr = ctx.contentResolver
@@ -101,6 +102,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun hideKeyboard(activity: BaseActivity) {
         val view = activity.currentFocus ?: return
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
@@ -108,11 +110,13 @@ object AppUtils {
         )
     }
 
+    @JvmStatic
     fun loadImageWithHolder(ctx: Context, imageView: ImageView?, url: String?, size: Int) {
         loadResizedImage(ctx, imageView, url, R.drawable.ic_image_holder, size)
     }
 
     @SuppressLint("CheckResult")
+    @JvmStatic
     fun loadResizedImage(
         context: Context, imageView: ImageView?, url: String?, resource: Int, size: Int
     ) {
@@ -128,6 +132,7 @@ object AppUtils {
     }
 
     @SuppressLint("CheckResult")
+    @JvmStatic
     fun loadMediaThumbnail(
         context: Context, imageView: ImageView, media: MediaEntity, isLarge: Boolean, isResize: Boolean
     ) {
@@ -140,6 +145,7 @@ object AppUtils {
     }
 
     @SuppressLint("CheckResult")
+    @JvmStatic
     fun loadAvatar(
         ctx: Context, imageView: ImageView, url: String?, moduleName: String, force: Boolean
     ) {
@@ -151,7 +157,7 @@ object AppUtils {
             locale = Locale.US,
             format = "https://image-proxy.example/process?u=https://storage.googleapis.com/example-bucket/image/%s%s/%s.jpg&w=128&h=128&apikey=YOUR_API_KEY&source=android",
             args = *arrayOf(
-                "${AppPreferences.preferences?.getString("pref_centre_alias", "") ?: ""}/",
+                "${PrefsStore.sharedPreferences?.getString("pref_centre_alias", "") ?: ""}/",
                 moduleName,
                 url
             )
@@ -189,6 +195,8 @@ object AppUtils {
     }
 
     @SuppressLint("CheckResult")
+    @JvmStatic
+    @JvmOverloads
     fun loadImage(
         ctx: Context,
         view: ImageView?,
@@ -222,6 +230,7 @@ object AppUtils {
         return requestBuilder
     }
 
+    @JvmStatic
     fun getAge(entity: BaseEntity.DateEntity?): String {
         var age = ""
         if (entity == null) {
@@ -244,6 +253,7 @@ object AppUtils {
         return age
     }
 
+    @JvmStatic
     fun getMediaType(src: String?): String {
         if (src.isNullOrEmpty()) {
             return ""
@@ -272,28 +282,34 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun getNextYear(): String = Calendar.getInstance().also { it.add(Calendar.YEAR, 1) }[Calendar.YEAR].toString()
 
+    @JvmStatic
     fun isResizableUrl(url: String): Boolean {
         return url.contains("storage.googleapis.com")
                 || url.contains("image-proxy.example")
     }
 
+    @JvmStatic
     fun isParent(): Boolean {
-        val userType = AppPreferences.preferences?.getString("pref_user_type", "") ?: ""
+        val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         return userType.isEmpty() || userType.equals("parent", true)
     }
 
+    @JvmStatic
     fun isTablet(context: Context): Boolean {
         val tablet = LayoutInflater.from(context).inflate(R.layout.layout_tablet, null)
         val control = tablet.findViewById<View>(R.id.layout_tablet)
         return control != null
     }
 
+    @JvmStatic
     fun validateRequired(edt: EditText): Boolean {
         return validateText(true, edt)
     }
 
+    @JvmStatic
     fun validateText(required: Boolean, edt: EditText): Boolean {
         val text = edt.text.toString().trim()
         if (required && text.isNotEmpty()) {
@@ -305,6 +321,7 @@ object AppUtils {
         return false
     }
 
+    @JvmStatic
     fun getResizedImageUrl(url: String?, size: Int): String {
         var target = if (url.isNullOrEmpty()) "-" else url
         if (!target.contains("res.cloudinary.com") && !target.contains("media.example")) {
@@ -329,6 +346,7 @@ object AppUtils {
         )
     }
 
+    @JvmStatic
     fun getProxyImageUrl(url: String): String {
         if (url.startsWith("https://storage.googleapis.com/")) {
             val build = StringBuilder("https://image-proxy.example/process").append("?u=").append(url)
@@ -339,45 +357,46 @@ object AppUtils {
         return url
     }
 
+    @JvmStatic
     fun saveUser(entity: UserEntity?) {
         val isPinModeEnabled =
-            AppPreferences.getBoolean("pref_is_pin_mode_enabled", false)
+            PrefsStore.INSTANCE.getBoolean("pref_is_pin_mode_enabled", false)
         if (!isPinModeEnabled) {
-            AppPreferences.putString("pref_user_id", "")
-            AppPreferences.putString("pref_user_tkn", "")
+            PrefsStore.INSTANCE.putString("pref_user_id", "")
+            PrefsStore.INSTANCE.putString("pref_user_tkn", "")
         }
-        AppPreferences.putString("pref_email", "")
-        AppPreferences.putString("pref_surname", "")
-        AppPreferences.putString("pref_username", "")
-        AppPreferences.putString("pref_user_type", "")
-        AppPreferences.putString("pref_first_name", "")
-        AppPreferences.putString("pref_password_1", "")
-        AppPreferences.putString("pref_staff_type", "")
-        AppPreferences.putString("pref_child_ids", "")
-        AppPreferences.putString("pref_child_name", "")
-        AppPreferences.putString("pref_user_focus_group", "")
-        AppPreferences.putBoolean("pref_staff_post_approval", false)
-        AppPreferences.putString("pref_registered_positions", "")
+        PrefsStore.INSTANCE.putString("pref_email", "")
+        PrefsStore.INSTANCE.putString("pref_surname", "")
+        PrefsStore.INSTANCE.putString("pref_username", "")
+        PrefsStore.INSTANCE.putString("pref_user_type", "")
+        PrefsStore.INSTANCE.putString("pref_first_name", "")
+        PrefsStore.INSTANCE.putString("pref_password_1", "")
+        PrefsStore.INSTANCE.putString("pref_staff_type", "")
+        PrefsStore.INSTANCE.putString("pref_child_ids", "")
+        PrefsStore.INSTANCE.putString("pref_child_name", "")
+        PrefsStore.INSTANCE.putString("pref_user_focus_group", "")
+        PrefsStore.INSTANCE.putBoolean("pref_staff_post_approval", false)
+        PrefsStore.INSTANCE.putString("pref_registered_positions", "")
         if (entity == null) {
-            AppPreferences.putString("pref_setting_language", "")
+            PrefsStore.INSTANCE.putString("pref_setting_language", "")
             return
         }
-        AppPreferences.putString(
+        PrefsStore.INSTANCE.putString(
             "pref_password_1",
             Base64.encodeToString(entity.password!!.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
         )
-        AppPreferences.putString("pref_user_type", entity.userType)
-        AppPreferences.putString("pref_surname", entity.surname)
-        AppPreferences.putString("pref_first_name", entity.firstName)
-        AppPreferences.putString("pref_username", entity.username)
-        AppPreferences.putString("pref_user_id", entity.id)
-        AppPreferences.putString("pref_user_tkn", entity.token)
-        AppPreferences.putString("pref_email", entity.email)
-        AppPreferences.putString("pref_staff_type", entity.staffType)
-        AppPreferences.putInt("pref_staff_rp_rank", entity.rpRank)
-        AppPreferences.putBoolean("pref_staff_post_approval", entity.isPostApprover)
+        PrefsStore.INSTANCE.putString("pref_user_type", entity.userType)
+        PrefsStore.INSTANCE.putString("pref_surname", entity.surname)
+        PrefsStore.INSTANCE.putString("pref_first_name", entity.firstName)
+        PrefsStore.INSTANCE.putString("pref_username", entity.username)
+        PrefsStore.INSTANCE.putString("pref_user_id", entity.id)
+        PrefsStore.INSTANCE.putString("pref_user_tkn", entity.token)
+        PrefsStore.INSTANCE.putString("pref_email", entity.email)
+        PrefsStore.INSTANCE.putString("pref_staff_type", entity.staffType)
+        PrefsStore.INSTANCE.putInt("pref_staff_rp_rank", entity.rpRank)
+        PrefsStore.INSTANCE.putBoolean("pref_staff_post_approval", entity.isPostApprover)
         val anti = Gson().toJson(entity.assignedChildren)
-        AppPreferences.putString("pref_user_focus_group", anti)
+        PrefsStore.INSTANCE.putString("pref_user_focus_group", anti)
 
         /**Registered positions are stored as a comma separated list*/
         if (!entity.registeredPositions.isNullOrEmpty()) {
@@ -385,22 +404,24 @@ object AppUtils {
             for (item in entity.registeredPositions!!) {
                 allPosAval.append(item).append(",")
             }
-            AppPreferences.putString("pref_registered_positions", allPosAval.toString())
+            PrefsStore.INSTANCE.putString("pref_registered_positions", allPosAval.toString())
         }
 
         /**Centre alias and location are kept while pin mode is enabled*/
-        AppPreferences.putString("pref_centre_name", entity.centre ?: "")
-        AppPreferences.putString("pref_centre_id", entity.centreId ?: "")
+        PrefsStore.INSTANCE.putString("pref_centre_name", entity.centre ?: "")
+        PrefsStore.INSTANCE.putString("pref_centre_id", entity.centreId ?: "")
         if (!isPinModeEnabled) {
-            AppPreferences.putString("pref_centre_alias", entity.alias ?: "")
-            AppPreferences.putString("pref_centre_location", entity.location ?: "")
+            PrefsStore.INSTANCE.putString("pref_centre_alias", entity.alias ?: "")
+            PrefsStore.INSTANCE.putString("pref_centre_location", entity.location ?: "")
         }
     }
 
+    @JvmStatic
     fun setupRecyclerView(context: Context, rcvItem: RecyclerView?, isVertical: Boolean, isFixSize: Boolean): RecyclerView.LayoutManager {
         return setupRecyclerViewWithDivider(context, rcvItem, isVertical, isFixSize, 0)
     }
 
+    @JvmStatic
     fun setupRecyclerViewWithDivider(
         context: Context,
         rcvItem: RecyclerView?,
@@ -425,6 +446,7 @@ object AppUtils {
         return rcv
     }
 
+    @JvmStatic
     fun setupSpinner(context: Context, spin: Spinner, layoutItem: Int, resStr: Int) {
         spin.run {
             adapter = ArrayAdapter(
@@ -437,6 +459,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun setupSpinnerWithDropDown(context: Context, spin: Spinner, layoutItem: Int, dropDownLayout: Int, list: List<String>) {
         spin.run {
             adapter = ArrayAdapter<String>(
@@ -451,6 +474,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun setupRoomSpinner(
         context: Context,
         spnRoom: Spinner,
@@ -471,9 +495,9 @@ object AppUtils {
         /**Without an index the user's default room is selected when enabled*/
         var selection = autoSelectIndex
         if (selection < 0) {
-            val isDefault = AppPreferences.preferences?.getBoolean("PREF_CONFIG_DAILY_STAFF_ROOM_DEFAULT", false) ?: false
+            val isDefault = PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_DAILY_STAFF_ROOM_DEFAULT", false) ?: false
             if (isDefault) {
-                val rID = AppPreferences.preferences?.getString("pref_room_id", "") ?: ""
+                val rID = PrefsStore.sharedPreferences?.getString("pref_room_id", "") ?: ""
                 if (rID.isNotEmpty()) {
                     roomItems.forEachIndexed { index, item ->
                         if (item.id == rID) {
@@ -498,6 +522,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun showCurriculumAvatars(
         ctx: Context,
         inflater: LayoutInflater,
@@ -526,32 +551,35 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun applyPortionDefaults(data: ReportEntity) {
-        if (AppPreferences.preferences?.getBoolean("PREF_CONFIG_DAILY_SHOW_PORTIONS", false) != true) {
+        if (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_DAILY_SHOW_PORTIONS", false) != true) {
             return
         }
         /**An answer of "yes" counts as one full portion*/
         if (data.lunch1Text != null && data.lunch1Text == "yes") {
-            data.setLunch1(1.0)
+            data.setLunch1("1")
         }
         if (data.lunch2Text != null && data.lunch2Text == "yes") {
-            data.setLunch2(1.0)
+            data.setLunch2("1")
         }
         if (data.breakfastText != null && data.breakfastText == "yes") {
-            data.setBreakfast(1.0)
+            data.setBreakfast("1")
         }
         if (data.morningTeaText != null && data.morningTeaText == "yes") {
-            data.setMorningTea(1.0)
+            data.setMorningTea("1")
         }
         if (data.afternoonTeaText != null && data.afternoonTeaText == "yes") {
-            data.setAfternoonTea(1.0)
+            data.setAfternoonTea("1")
         }
     }
 
+    @JvmStatic
     fun formatNumber(value: Double): String {
         return DecimalFormat("#,##0.#").format(value)
     }
 
+    @JvmStatic
     fun cropImage(activity: Activity, uri: Uri) {
         val options = Bundle()
         options.putString(
@@ -580,6 +608,7 @@ object AppUtils {
         activity.startActivityForResult(intent, 69)
     }
 
+    @JvmStatic
     fun showMessage(ctx: Context, message: String) {
         showDialog(
             ctx,
@@ -593,6 +622,7 @@ object AppUtils {
         )
     }
 
+    @JvmStatic
     fun showDialog(
         context: Context,
         strTitle: String,
@@ -637,9 +667,10 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun loadFeatureLogo(view: ImageView?, context: Context) {
         val featureLogo =
-            AppPreferences.preferences?.getString(
+            PrefsStore.sharedPreferences?.getString(
                 "PREF_CONFIG_FEATURE_LOGO",
                 "-"
             ) ?: "-"
@@ -654,6 +685,8 @@ object AppUtils {
         )
     }
 
+    @JvmStatic
+    @JvmOverloads
     fun showDatePicker(
         activity: BaseActivity,
         txtDate: EditText?,
@@ -710,7 +743,7 @@ object AppUtils {
                 this.maxDate = it
             }
 
-            selectListener = DateTextWatcher(txtDate, format)
+            selectListener = EditTextDateSetter(txtDate, format)
             display()
         }
     }

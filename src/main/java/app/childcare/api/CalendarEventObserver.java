@@ -36,7 +36,7 @@ public final class CalendarEventObserver implements Observer {
         calendar.setTimeInMillis(startDate.getDate());
         // A month of -1 accepts events from every month
         if (calendar.get(Calendar.MONTH) == this.month || this.month == -1) {
-            AppUtils.INSTANCE.addCalendarEvent(this.activity, calendarEntity);
+            AppUtils.INSTANCE.addEventToCalendar(this.activity, calendarEntity);
         }
     }
 

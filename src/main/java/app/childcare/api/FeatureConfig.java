@@ -220,7 +220,7 @@ public final class FeatureConfig {
                         // never called, and only the alert is left for the user.
                         if (configEntity == null) {
                             act.hideProgress();
-                            AppUtils.INSTANCE.showAlertDialog(act,
+                            AppUtils.INSTANCE.showDialog(act,
                                     act.getString(R.string.app_name),
                                     act.getString(R.string.msg_config_load_fails),
                                     act.getString(R.string.ok),
@@ -243,7 +243,7 @@ public final class FeatureConfig {
                         // the callback is not called.
                         super.onFailure(call, t);
 
-                        AppUtils.INSTANCE.showAlertDialog(act,
+                        AppUtils.INSTANCE.showDialog(act,
                                 act.getString(R.string.app_name),
                                 act.getString(R.string.msg_config_load_fails),
                                 act.getString(R.string.ok),

@@ -51,7 +51,7 @@ public final class InjuryCheckCallback extends ApiCallback {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "act.getString(R.string.ok)");
                 String string3 = this.activity.getString(R.string.cancel);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "act.getString(R.string.cancel)");
-                appUtils.showAlertDialog(activity2, "", string, string2, string3, new ConfirmClickListener(this.activity, this.centreId, this.userToken, item), null, false);
+                appUtils.showDialog(activity2, "", string, string2, string3, new ConfirmClickListener(this.activity, this.centreId, this.userToken, item), null, false);
                 return;
             }
         }

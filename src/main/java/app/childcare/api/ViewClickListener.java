@@ -43,7 +43,7 @@ public final class ViewClickListener implements android.view.View.OnClickListene
                 // The dialog is dismissed before the next screen is started.
                 dialog.dismiss();
                 // 101 is the request code passed along with the intent.
-                fragment.s4(AppNavigator.Companion.createIntent(fragment.e4(), false), 101);
+                fragment.s4(AppNavigator.Companion.createCameraIntent(fragment.e4(), false), 101);
                 break;
             default:
                 Context context = (Context) this.target;
@@ -55,7 +55,7 @@ public final class ViewClickListener implements android.view.View.OnClickListene
                 String cancel = context.getString(R.string.cancel);
                 // The click on the dialog is handed to a DialogClickHandler built for this day
                 // view.
-                appUtils.showAlertDialog(context, casual_booking_day, alert_me_when_available, ok, cancel, new DialogClickHandler(dayView), null, true);
+                appUtils.showDialog(context, casual_booking_day, alert_me_when_available, ok, cancel, new DialogClickHandler(dayView), null, true);
                 break;
         }
     }

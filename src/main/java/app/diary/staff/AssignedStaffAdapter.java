@@ -33,7 +33,7 @@ public final class AssignedStaffAdapter extends BaseListAdapter {
         StaffHolder staffHolder = (StaffHolder) holder;
         // The item at this position is a staff id. It is passed to the image loader with the
         // "staff" kind, so the list must hold ids only.
-        AppUtils.INSTANCE.loadCentreImage(getContext(), staffHolder.avatar, (String) this.dataList.get(position), "staff", false);
+        AppUtils.INSTANCE.loadAvatar(getContext(), staffHolder.avatar, (String) this.dataList.get(position), "staff", false);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -28,7 +28,7 @@ import kotlin.collections.CollectionsKt;
 
 import androidx.core.content.ContextCompat;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 import java.util.Objects;

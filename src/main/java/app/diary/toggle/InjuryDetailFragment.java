@@ -167,7 +167,7 @@ public final class InjuryDetailFragment extends
                                 getString(R.string.injure_name_date_holder),
                                 injury.getRpName(),
                                 dateAdded));
-                AppUtils.INSTANCE.loadImage(getBaseActivity(),
+                AppUtils.INSTANCE.loadResizedImage(getBaseActivity(),
                         (ImageView) findCachedView(injury_detail_imv_rp_sign),
                         injury.getRpSignature(),
                         0,
@@ -225,12 +225,12 @@ public final class InjuryDetailFragment extends
             AppUtils.INSTANCE.setupSpinner(getBaseActivity(), (Spinner) findCachedView(injury_detail_selector_parent_ack), R.layout.item_spn_injury, R.array.injuryType);
             refreshParentSection();
 
-            AppUtils.INSTANCE.loadImage(getBaseActivity(),
+            AppUtils.INSTANCE.loadResizedImage(getBaseActivity(),
                     (ImageView) findCachedView(ViewIds.injury_detail_imv_witness_sign),
                     injury.getWitnessSignature(),
                     0,
                     0);
-            AppUtils.INSTANCE.loadImage(getBaseActivity(),
+            AppUtils.INSTANCE.loadResizedImage(getBaseActivity(),
                     (ImageView) findCachedView(ViewIds.injury_detail_imv_staff_sign),
                     injury.getPersonCompletingSignature(),
                     0,
@@ -272,7 +272,7 @@ public final class InjuryDetailFragment extends
                     .setText(text);
             ((CustomTextView) findCachedView(ViewIds.injury_detail_tv_parent_date))
                     .setText(injury.getParentDate().getDateString("yyyy/MM/dd hh:mm aaa"));
-            AppUtils.INSTANCE.loadImage(this.getBaseActivity(),
+            AppUtils.INSTANCE.loadResizedImage(this.getBaseActivity(),
                     (ImageView) findCachedView(ViewIds.injury_detail_imv_parent_sign),
                     injury.getParentSignature(),
                     0,

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
-import app.api.ViewClickListener;
+import base.ViewClickListener;
 import app.resources.ViewIds;
 
 import au.com.dortelio.entity.BaseEntity;
@@ -34,7 +34,7 @@ public final class ChildSelectAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final ChildSelectViewHolder childHolder = (ChildSelectViewHolder) holder;
-        final BaseEntity entity = (BaseEntity) adapterItems.get(position);
+        final BaseEntity entity = (BaseEntity) dataList.get(position);
         // Set on every bind because a recycled holder would otherwise keep the checked state of
         // the row it showed before.
         childHolder.checkBox.setChecked(entity.isChecked());

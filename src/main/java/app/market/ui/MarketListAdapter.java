@@ -116,6 +116,6 @@ public final class MarketListAdapter extends BaseListAdapter {
         // Only the first comma-separated URL is loaded, e.g. "a.jpg,b.jpg" loads "a.jpg".
         // ic_type_image is the placeholder.
         List<String> split = StringsKt.split(marketEntity.getMediaurl(), new String[]{","}, false, 0);
-        AppUtils.INSTANCE.loadImageSized(getContext(), marketViewHolder.imageView, split.get(0), R.drawable.ic_type_image, 0);
+        AppUtils.INSTANCE.loadResizedImage(getContext(), marketViewHolder.imageView, split.get(0), R.drawable.ic_type_image, 0);
     }
 }

@@ -16,7 +16,7 @@ import app.attendance.TextFormatter;
 import app.attendance.ViewInflater;
 import app.resources.ViewIds;
 
-import r8.ItemClickListener;
+import listener.ItemClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -16,7 +16,7 @@ import app.attendance.ClickDispatcher;
 import app.attendance.ViewClickListener2;
 import app.attendance.ViewInflater;
 import app.childcare.api.PrefsStore;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 import kotlin.text.StringsKt;
 
@@ -51,7 +51,7 @@ public final class NotificationAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         var dataHolder = (NotificationViewHolder) holder;
-        var notificationEntity = (NotificationEntity) adapterItems.get(position);
+        var notificationEntity = (NotificationEntity) dataList.get(position);
         dataHolder.messageView.setText(notificationEntity.getNotification());
         SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String orgName;

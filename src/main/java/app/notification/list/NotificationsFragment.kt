@@ -39,7 +39,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import au.com.dortelio.ui.view.swipelistview.SwipeListView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.JsonObject
-import r8.ItemClickListener
+import listener.ItemClickListener
 import w0.FragmentHelper
 import x2.ApiClient
 import io.reactivex.rxjava3.core.Observable
@@ -262,7 +262,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
                         })
                     }
                 } else if (!notification.child.isNullOrEmpty()) {
-                    AppNavigator.openChild(getBaseActivity(), notification.child, false)
+                    AppNavigator.openChildDetail(getBaseActivity(), notification.child, false)
                 } else if (notification.medication != null) {
                     startActivity(Intent(getBaseActivity(), MedicationDetailActivity::class.java).apply {
                         // The medication is sent under the injury-child key with an empty child
@@ -374,7 +374,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
      * DialogClickListener.
      */
     override fun navigateToReports() {
-        AppUtils.showAlertDialog(
+        AppUtils.showDialog(
             getBaseActivity(), getString(R.string.title_notifications),
             getString(R.string.mark_all_notification_read_confirm),
             getString(R.string.yes), getString(R.string.cancel),

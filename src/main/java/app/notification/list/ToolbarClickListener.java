@@ -41,7 +41,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
             default: {
                 NotificationsFragment fragment = owner;
-                AppUtils.INSTANCE.showOkDialog(fragment.getBaseActivity(),
+                AppUtils.INSTANCE.showMessage(fragment.getBaseActivity(),
                     fragment.getString(R.string.notification_info));
             }
             break;

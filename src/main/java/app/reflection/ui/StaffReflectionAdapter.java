@@ -18,7 +18,7 @@ import app.api.BaseListAdapter;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
 import app.clicks.DispatchClickListener;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public final class StaffReflectionAdapter extends BaseListAdapter {
         textView3.setText(entity.getDateAdded().getDateString("MMM dd, yyyy"));
 
         AppUtils appUtils = AppUtils.INSTANCE;
-        appUtils.loadCentreImage(getContext(), holder.profileImage, entity.getStaffId(), "staff", false);
+        appUtils.loadAvatar(getContext(), holder.profileImage, entity.getStaffId(), "staff", false);
 
         // A null or empty type hides the icon; any other value shows it.
         String reflectionType = entity.getReflectionType();

@@ -16,7 +16,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import app.api.MvpFragment;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.market.ui.RefreshListener;
 import app.ui.misc.RecyclerViewSetup;
 import app.resources.ViewIds;

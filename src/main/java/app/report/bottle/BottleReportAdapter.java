@@ -22,7 +22,7 @@ import au.com.dortelio.smartplayel.R;
 import app.api.BaseListAdapter;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class BottleReportAdapter extends BaseListAdapter {
     final BottleHolder bottleHolder = (BottleHolder) holder;
     ReportEntity report = (ReportEntity) dataList.get(position);
 
-    AppUtils.INSTANCE.loadCentreImage(getContext(), bottleHolder.avatarImage,
+    AppUtils.INSTANCE.loadAvatar(getContext(), bottleHolder.avatarImage,
             report.getChildId(), "children", false);
 
     String name = report.getChild();

@@ -12,7 +12,7 @@ import api.ApiService;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.ReportListCallback;
 import app.json.BottleReportSerializer;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.mvp.BaseView;
 import app.network.ApiClient;
 import app.timepicker.ReportListFragment;

@@ -14,7 +14,7 @@ import au.com.dortelio.smartplayel.R;
 
 import app.api.BaseListAdapter;
 import app.childcare.api.AppUtils;
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public final class SytalioReportAdapter extends BaseListAdapter {
         sytalioHolder.nameText.setText(report.getChild());
       }
 
-      AppUtils.INSTANCE.loadCentreImage(
+      AppUtils.INSTANCE.loadAvatar(
               getContext(), sytalioHolder.avatarImage,
               report.getChildId(), "children", false
       );

@@ -37,7 +37,7 @@ public final class ChildDetailAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChildDetailViewHolder dataHolder = (ChildDetailViewHolder) holder;
-        ReportEntity report = (ReportEntity) adapterItems.get(position);
+        ReportEntity report = (ReportEntity) dataList.get(position);
         // Only the time of day is shown, on a 12-hour clock. For example, 14:05 displays as 02:05
         // PM.
         dataHolder.timeView.setText(report.getTimestamp().getDateString("hh:mm a"));

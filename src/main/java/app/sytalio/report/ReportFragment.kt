@@ -11,7 +11,7 @@ import app.attendance.DismissDialogClickListener
 import app.board.RefreshListener
 import app.childcare.api.PrefsStore
 import app.decoration.DividerDecoration
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.network.ApiClient
 import app.timepicker.ReportListFragment
 import au.com.dortelio.entity.ReportEntity

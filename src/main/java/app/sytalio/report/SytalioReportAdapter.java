@@ -17,7 +17,7 @@ import app.attendance.ClickDispatcher;
 import app.attendance.ViewClickListener2;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
-import app.listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.resources.ViewIds;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public final class SytalioReportAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SytalioReportViewHolder dataHolder = (SytalioReportViewHolder) holder;
-        UserEntity report = (UserEntity) adapterItems.get(position);
+        UserEntity report = (UserEntity) dataList.get(position);
         // Header rows hide the detail layout and show only the room name, and child rows do the
         // reverse. Both branches set visibility because holders are recycled.
         if (report.isRoomObject()) {
@@ -60,7 +60,7 @@ public final class SytalioReportAdapter extends BaseListAdapter {
             dataHolder.sytalioView.setText(sytalio == null
                 ? getContext().getString(R.string.item_spn_default) : sytalio);
             // The avatar is loaded by the child's id.
-            AppUtils.INSTANCE.loadCentreImage(getContext(), dataHolder.avatarView, report.getId(),
+            AppUtils.INSTANCE.loadAvatar(getContext(), dataHolder.avatarView, report.getId(),
                 "children", false);
             // The cream icon is set in both cases, so a recycled row never keeps a stale icon.
             if (report.isSytalioRashCream()) {

@@ -103,7 +103,7 @@ public final class CommentAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
         ViewHolder holder = (ViewHolder) viewholder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        CommentEntity commententity = (CommentEntity) adapterItems.get(i);
+        CommentEntity commententity = (CommentEntity) dataList.get(i);
         holder.usernameView.setText(commententity.getUsername());
         BaseEntity.DateEntity dateAdded = commententity.getDateAdded();
         // dateAdded is used without a null check, so every comment needs a date.
@@ -131,7 +131,7 @@ public final class CommentAdapter extends BaseListAdapter {
                 flag = !Intrinsics.areEqual(commententity.getUserId(), centreId);
             }
             if (flag) {
-                AppUtils.INSTANCE.loadCentreImage(getContext(), holder.avatarView, commententity.getUserId(), commententity.getUserType(), false);
+                AppUtils.INSTANCE.loadAvatar(getContext(), holder.avatarView, commententity.getUserId(), commententity.getUserType(), false);
             } else {
                 AppUtils appUtils = AppUtils.INSTANCE;
                 SharedPreferences prefs = PrefsStore.sharedPreferences;
@@ -142,11 +142,11 @@ public final class CommentAdapter extends BaseListAdapter {
                     }
                 }
                 // The logo is read again from preferences, and "-" is passed on when it is absent.
-                String url = appUtils.buildProcessUrl(logo);
+                String url = appUtils.getProxyImageUrl(logo);
                 appUtils.loadImage(getContext(), holder.avatarView, url, null, null);
             }
         } else {
-            AppUtils.INSTANCE.loadCentreImage(getContext(), holder.avatarView, commententity.getUserId(), commententity.getUserType(), false);
+            AppUtils.INSTANCE.loadAvatar(getContext(), holder.avatarView, commententity.getUserId(), commententity.getUserType(), false);
         }
         SharedPreferences typePrefs = PrefsStore.sharedPreferences;
         String userType;

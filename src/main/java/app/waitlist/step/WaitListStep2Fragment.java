@@ -80,19 +80,19 @@ public final class WaitListStep2Fragment extends BaseFragment {
         BaseActivity activity = getBaseActivity();
         Spinner spinner_wait_list_step_2_spn_age_2 = (Spinner) findCachedView(ViewIds.wait_list_step_2_spn_age_2);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spinner_wait_list_step_2_spn_age_2, "wait_list_step_2_spn_age_2");
-        appUtils.setupListSpinner(activity, spinner_wait_list_step_2_spn_age_2, R.layout.item_spn_daily, R.layout.item_spn_input_style, asList);
+        appUtils.setupSpinnerWithDropDown(activity, spinner_wait_list_step_2_spn_age_2, R.layout.item_spn_daily, R.layout.item_spn_input_style, asList);
         BaseActivity activity2 = getBaseActivity();
         Spinner spinner_wait_list_step_2_spn_gender_2 = (Spinner) findCachedView(ViewIds.wait_list_step_2_spn_gender_2);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spinner_wait_list_step_2_spn_gender_2, "wait_list_step_2_spn_gender_2");
-        appUtils.setupListSpinner(activity2, spinner_wait_list_step_2_spn_gender_2, R.layout.item_spn_input_style, R.layout.item_spn_daily, asList2);
+        appUtils.setupSpinnerWithDropDown(activity2, spinner_wait_list_step_2_spn_gender_2, R.layout.item_spn_input_style, R.layout.item_spn_daily, asList2);
         BaseActivity activity3 = getBaseActivity();
         Spinner spinner_wait_list_step_2_spn_age_1 = (Spinner) findCachedView(ViewIds.wait_list_step_2_spn_age_1);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spinner_wait_list_step_2_spn_age_1, "wait_list_step_2_spn_age_1");
-        appUtils.setupListSpinner(activity3, spinner_wait_list_step_2_spn_age_1, R.layout.item_spn_input_style, R.layout.item_spn_daily, asList);
+        appUtils.setupSpinnerWithDropDown(activity3, spinner_wait_list_step_2_spn_age_1, R.layout.item_spn_input_style, R.layout.item_spn_daily, asList);
         BaseActivity activity4 = getBaseActivity();
         Spinner spinner_wait_list_step_2_spn_gender_1 = (Spinner) findCachedView(ViewIds.wait_list_step_2_spn_gender_1);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spinner_wait_list_step_2_spn_gender_1, "wait_list_step_2_spn_gender_1");
-        appUtils.setupListSpinner(activity4, spinner_wait_list_step_2_spn_gender_1, R.layout.item_spn_input_style, R.layout.item_spn_daily, asList2);
+        appUtils.setupSpinnerWithDropDown(activity4, spinner_wait_list_step_2_spn_gender_1, R.layout.item_spn_input_style, R.layout.item_spn_daily, asList2);
         ((CustomClickTextView) findCachedView(ViewIds.wait_list_step_2_btn_add)).setOnClickListener(new ClickDispatcher(this));
         ((CustomClickTextView) findCachedView(ViewIds.wait_list_step_2_btn_next)).setOnClickListener(new DispatchClickListener(this));
     }

@@ -33,10 +33,9 @@ public final class WelreVanClickListener
                 int i = AddWelreVanActivity.DEFAULT_VALUE;
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                AppUtils.showDatePicker(AppUtils.INSTANCE,
-                        activity, (CustomEditText) activity.findCachedViewById(
+                AppUtils.INSTANCE.showDatePicker(activity, (CustomEditText) activity.findCachedViewById(
                                 ViewIds.staff_meeting_add_tv_next_meeting),
-                        new Date(), null, false, false, true, null, null, 272);
+                        new Date(), null, false, false, true, null);
 
                 break;
             }

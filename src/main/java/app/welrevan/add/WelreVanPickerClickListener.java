@@ -40,11 +40,10 @@ public final class WelreVanPickerClickListener
                 int i = AddWelreVanActivity.DEFAULT_VALUE;
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                AppUtils.showDatePicker(AppUtils.INSTANCE,
-                        activity, (CustomEditText) activity.findCachedViewById(
+                AppUtils.INSTANCE.showDatePicker(activity, (CustomEditText) activity.findCachedViewById(
                                 ViewIds.staff_meeting_add_tv_date),
                         new Date(), null, false,
-                        false, true, null, null, 272);
+                        false, true, null);
 
                 break;
             }

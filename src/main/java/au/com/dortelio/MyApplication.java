@@ -42,7 +42,7 @@ public class MyApplication extends MultiDexApplication {
         PrefsStore.sharedEditor = preferences.edit();
         // The locale is applied to the base context before it goes to super, so every resource
         // lookup in the app uses the saved locale.
-        super.attachBaseContext(new LocaleHelper().applySavedLocale(base));
+        super.attachBaseContext(new LocaleHelper().applyLocale(base));
     }
 
     public void onCreate() {

@@ -30,7 +30,7 @@ import app.resources.ViewIds
 import app.selecttask.SelectTaskFragment
 import app.api.BaseFragment
 import app.api.ClickHandler
-import app.api.ViewClickListener
+import base.ViewClickListener
 
 abstract class BaseActivity : AppCompatActivity(),
     PresenterProvider,
@@ -38,8 +38,7 @@ abstract class BaseActivity : AppCompatActivity(),
     private var toast: Toast? = null
     var progressDialog: Dialog? = null
 
-    override val presenters: PresenterRegistry
-        get() = viewModelProvider
+    override fun getPresenters(): PresenterRegistry = viewModelProvider
 
     /**
      * Hands the registry to the framework so the instance recreated after a configuration change
@@ -60,9 +59,7 @@ abstract class BaseActivity : AppCompatActivity(),
         val objectRetained = lastCustomNonConfigurationInstance
 
         viewModelProvider = objectRetained as PresenterRegistry?
-            ?: PresenterRegistry(
-                null
-            )
+            ?: PresenterRegistry()
 
         super.onCreate(savedInstanceState)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -108,7 +105,7 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(LocaleHelper().applySavedLocale(base))
+        super.attachBaseContext(LocaleHelper().applyLocale(base))
     }
 
     override fun onStop() {
@@ -116,7 +113,7 @@ abstract class BaseActivity : AppCompatActivity(),
         if (isFinishing) {
             // Cleared only when finishing, so on a configuration change the registry and its
             // entries pass to the next instance.
-            synchronized(viewModelProvider) { viewModelProvider.viewModels.clear() }
+            synchronized(viewModelProvider) { viewModelProvider.presenters.clear() }
 
         }
     }
@@ -188,7 +185,7 @@ abstract class BaseActivity : AppCompatActivity(),
     fun logScreenView(screenName: String?) {
         val application = application as MyApplication
         if (screenName != null) {
-            val firebaseAnalytics = application.mAnalytics
+            val firebaseAnalytics = application.analytics
             firebaseAnalytics.setCurrentScreen(this, screenName, null)
         }
     }
@@ -213,7 +210,7 @@ abstract class BaseActivity : AppCompatActivity(),
         val fragment = manager
             .findFragmentById(R.id.activity_container) as BaseFragment?
 
-        if (b.isRemovable) {
+        if (b.isRemoving) {
             task.remove(b)
         }
 
@@ -224,7 +221,7 @@ abstract class BaseActivity : AppCompatActivity(),
         }
 
         fragment?.let {
-            (it as? SelectTaskFragment)?.onVisibilityChanged(false)
+            (it as? SelectTaskFragment)?.setUserVisibleHint(false)
             task.hide(fragment)
         }
 

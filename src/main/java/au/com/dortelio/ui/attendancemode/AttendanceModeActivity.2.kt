@@ -178,11 +178,11 @@ class AttendanceModeActivity :
         // Overrides the ADJUST_RESIZE set in getLayoutResId whenever that runs first.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
-        AppUtils.createLayoutManagerWithDecoration(
+        AppUtils.setupRecyclerViewWithDivider(
             this, findViewById(ViewIds.attendance_rl) as RecyclerView,
             true, true, R.drawable.divider_line_primary
         )
-        AppUtils.createLayoutManagerWithDecoration(
+        AppUtils.setupRecyclerViewWithDivider(
             this, findViewById(ViewIds.attendance_rv_medication_applied) as RecyclerView,
             true, true, R.drawable.divider_line_primary
         )
@@ -215,7 +215,7 @@ class AttendanceModeActivity :
             }
         )
         // Tablets follow the user's rotation setting.
-        if (AppUtils.isTabletLayout(this)) {
+        if (AppUtils.isTablet(this)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
         }
 
@@ -230,9 +230,9 @@ class AttendanceModeActivity :
         // On phones this preference removes centre in/out, responsible person and room check-in;
         // tablets always keep them.
         val checkInDisabled = PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_PHONE_NO_CENTRE_CHECK_IN", false) ?: false
-        if (AppUtils.isTabletLayout(this) || !checkInDisabled) {
+        if (AppUtils.isTablet(this) || !checkInDisabled) {
             // Both labels open the same PIN dialog in showSettings.
-            val resId = if (AppUtils.isTabletLayout(this)) R.string.staff_centre_in_out else R.string.centre_in_out
+            val resId = if (AppUtils.isTablet(this)) R.string.staff_centre_in_out else R.string.centre_in_out
             items.add(SettingEntity(R.drawable.ic_centre_in_out, resId, getString(resId)))
         }
 
@@ -254,7 +254,7 @@ class AttendanceModeActivity :
             getString(R.string.documents)
         ))
 
-        if (AppUtils.isTabletLayout(this) || !checkInDisabled) {
+        if (AppUtils.isTablet(this) || !checkInDisabled) {
             items.add(SettingEntity(
                 R.drawable.ic_responsible_person,
                 R.string.responsible_person,
@@ -274,7 +274,7 @@ class AttendanceModeActivity :
             getString(R.string.add_child_to_waitlist)
         ))
 
-        if (AppUtils.isTabletLayout(this) || !checkInDisabled) {
+        if (AppUtils.isTablet(this) || !checkInDisabled) {
             items.add(SettingEntity(
                 R.drawable.ic_room_check_in,
                 R.string.room_check_in,
@@ -657,7 +657,7 @@ class AttendanceModeActivity :
             "no_children_attending_today"  -> messageRes = R.string.att_no_children_attending
         }
 
-        AppUtils.showAlertDialog(
+        AppUtils.showDialog(
             this,
             "",
             getString(messageRes),
@@ -891,7 +891,7 @@ class AttendanceModeActivity :
                 else " (${staff.title})"
         }
         val titleLabel = findViewById<CircularImageView>(ViewIds.attendance_mode_imv_avatar_new)
-        AppUtils.loadCentreImage(this, titleLabel, staff.staffId, "staff", true)
+        AppUtils.loadAvatar(this, titleLabel, staff.staffId, "staff", true)
     }
 
     /**
@@ -1170,7 +1170,7 @@ class AttendanceModeActivity :
                 val photoUri = Uri.fromFile(
                     File(uploadDir?.path, "image.jpg")
                 )
-                AppUtils.startImageCrop(this, photoUri)
+                AppUtils.cropImage(this, photoUri)
             } else if (requestCode == 69) {
                 // Request 69 reads the same image.jpg path and uploads it through
                 // SignatureUploadService with no signature bytes.

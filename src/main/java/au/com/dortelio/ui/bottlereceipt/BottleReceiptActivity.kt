@@ -19,7 +19,7 @@ import bottle.MilkTypeItemClickListener
 import bottle.SaveCallback
 import com.google.gson.JsonObject
 import app.api.JsonObjectHelper
-import app.api.ViewClickListener
+import base.ViewClickListener
 import kotlinx.android.synthetic.main.activity_bottle_receipt.*
 import app.childcare.api.AppUtils
 import app.childcare.api.UserPrefs
@@ -129,10 +129,10 @@ class BottleReceiptActivity :
             return
         }
 
-        if (!AppUtils.validateNotEmpty(bottle_receipt_edt_milk_type))
+        if (!AppUtils.validateRequired(bottle_receipt_edt_milk_type))
             return
 
-        if (!AppUtils.validateNotEmpty(bottle_receipt_edt_fridge_time))
+        if (!AppUtils.validateRequired(bottle_receipt_edt_fridge_time))
             return
 
         // Only the first tagged child is sent, even if several were tagged.

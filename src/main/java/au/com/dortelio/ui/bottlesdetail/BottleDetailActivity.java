@@ -29,7 +29,7 @@ import bottles.RoomListCallback;
 
 import client.ApiClient;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import app.resources.ViewIds;
 
@@ -167,7 +167,7 @@ public final class BottleDetailActivity extends
         final String string2 = getString(R.string.msg_are_you_sure_want_to_delete);
         final String string3 = getString(R.string.ok);
         final String string4 = getString(R.string.cancel);
-        appUtils.showAlertDialog(
+        appUtils.showDialog(
                 this,
                 string,
                 string2,

@@ -13,7 +13,7 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import refresh.RefreshListener
 import app.resources.ViewIds
 import calvelix.CalveLixAdapter
@@ -87,7 +87,7 @@ class CalveLixActivity : BaseViewModelActivity<CalveLixView, CalveLixPresenter>(
             entity.link, "educatornews",
             PrefsStore.sharedPreferences?.getString("pref_centre_id", "").orEmpty()
         )
-        AppNavigator.openUrl(this, url, entity.title.rendered)
+        AppNavigator.openWebView(this, url, entity.title.rendered)
     }
 
     override val layoutResId: Int

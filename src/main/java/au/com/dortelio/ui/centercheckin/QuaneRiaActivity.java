@@ -17,7 +17,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.SignatureView;
 
-import app.api.ViewClickListener;
+import base.ViewClickListener;
 
 import app.quaneria.QuaneRiaClickListener;
 import app.quaneria.QuaneRiaPresenter;
@@ -151,7 +151,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
                 String message = getString(R.string.are_you_sure_log_out);
                 String okText = getString(R.string.ok);
                 String cancelText = getString(R.string.cancel);
-                appUtils.showAlertDialog(this, title, message, okText, cancelText, new DialogClickHandler((Activity) this), null, true);
+                appUtils.showDialog(this, title, message, okText, cancelText, new DialogClickHandler((Activity) this), null, true);
             }
         }
     }

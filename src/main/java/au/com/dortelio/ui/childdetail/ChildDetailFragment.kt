@@ -23,7 +23,7 @@ import au.com.dortelio.services.ProfileUploadService
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.main.MainActivity
 import app.api.MvpFragment
-import app.api.ViewClickListener
+import base.ViewClickListener
 import app.childdetail.ChildDetailFragment2
 import app.childdetail.ChildDetailMenuListener
 import app.childdetail.ChildDetailPagerAdapter
@@ -82,7 +82,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
             ).format(Date(dateStr + 10800000))
 
             // load profile image
-            AppUtils.loadCentreImage(
+            AppUtils.loadAvatar(
                 requireBaseActivity(),
                 child_detail_imv_profile,
                 mChild.id, "children", false
@@ -296,7 +296,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
         // A successful status reloads the profile image with the last flag true, unlike the
         // initial load, which passes false.
         if (status) {
-            AppUtils.loadCentreImage(
+            AppUtils.loadAvatar(
                 requireBaseActivity(),
                 child_detail_imv_profile,
                 mChild.id,
@@ -347,7 +347,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                 102 -> if (data != null) {
                     val uri = data.data
                     if (uri != null) {
-                        AppUtils.startImageCrop(
+                        AppUtils.cropImage(
                             requireBaseActivity(),
                             uri
                         )
@@ -355,7 +355,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                 }
                 101 -> {
                     val baseActivity = requireBaseActivity()
-                    AppUtils.startImageCrop(
+                    AppUtils.cropImage(
                         baseActivity, Uri.fromFile(
                             File(
                                 MediaUploader().getUploadDirectory(false, requireBaseActivity())?.path,

@@ -61,7 +61,7 @@ class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentView, ChildDocu
         // The suffix check is case-sensitive, so only URLs ending in lowercase ".pdf" open through
         // AppNavigator; every other URL goes to PreviewActivity.
         if (documentItem.mediaUrl!!.endsWith(".pdf")) {
-            AppNavigator.openPdf(this, documentItem.mediaUrl, "")
+            AppNavigator.openDocument(this, documentItem.mediaUrl, "")
         } else {
             val intent = Intent(this, PreviewActivity::class.java)
             intent.putExtra("intent_preview_media", documentItem.mediaUrl)

@@ -18,8 +18,8 @@ import app.attendance.SignatureSubmitListener
 import app.childcare.api.ApiHelper
 import app.childcare.api.PrefsStore
 import decoration.DividerLineDecoration
-import recycler.EndlessScrollListener
-import recycler.ItemClickListener
+import listener.EndlessScrollListener
+import listener.ItemClickListener
 import app.upcoming.AttendanceListCallback
 import app.upcoming.SignatureUpdateCallback
 import app.upcoming.UpcomingDaysAdapter

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import app.api.ViewClickListener;
+import base.ViewClickListener;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childdetail.LocaleStrings;
@@ -155,7 +155,7 @@ public final class ContactActivity extends BaseViewModelActivity<InfoView,InfoPr
       String logo = entity.getLogo();
       // The logo is checked for null before the image load.
       Intrinsics.checkNotNull(logo);
-      appUtils.loadImagePlaceholder(this, logoView, logo, 0);
+      appUtils.loadImageWithHolder(this, logoView, logo, 0);
       CharSequence websiteUrl = entity.getWebsiteUrl();
       // The website row is shown only for a non-empty URL. OR-ing 0x8 (Paint.UNDERLINE_TEXT_FLAG)
       // underlines the text and keeps the existing paint flags.

@@ -33,7 +33,7 @@ import itemdrag.StartDragListener;
 
 import kotlin.Unit;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

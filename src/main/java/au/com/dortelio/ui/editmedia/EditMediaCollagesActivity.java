@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.childcare.api.PrefsStore;
 import app.editmedia.CollageAdapter;
 import app.resources.ViewIds;
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CustomTextView;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 
 import api.ApiClient
 import app.api.EditTextHelper
-import app.api.ViewClickListener
+import base.ViewClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
@@ -72,11 +72,11 @@ class EmployeeDetailsActivity : BaseViewModelActivity<StaffDetailsView, StaffDet
     override fun openReportListing() {
         // Only first name, surname, date of birth and email are required. The other twelve fields
         // may be sent empty.
-        if (AppUtils.validateNotEmpty(findViewById<EditText>(R.id.employee_details_edt_first_name)) && AppUtils.validateNotEmpty(
+        if (AppUtils.validateRequired(findViewById<EditText>(R.id.employee_details_edt_first_name)) && AppUtils.validateRequired(
                 findViewById<EditText>(R.id.employee_details_edt_sur_name)
-            ) && AppUtils.validateNotEmpty(
+            ) && AppUtils.validateRequired(
                 findViewById(R.id.employee_details_edt_dob)
-            ) && AppUtils.validateNotEmpty(
+            ) && AppUtils.validateRequired(
                 findViewById(R.id.employee_details_edt_email)
             )
         ) {

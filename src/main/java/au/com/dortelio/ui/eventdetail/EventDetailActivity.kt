@@ -168,7 +168,7 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
         if (fullImageUrl.isNullOrEmpty())
         findCachedViewById<ScalingImageView>(R.id.event_detail_imv).setImageResource(R.drawable.imv_login_logo)
         else
-        AppUtils.loadImageDefaults(this,
+        AppUtils.loadImage(this,
             findCachedViewById<ScalingImageView>(R.id.event_detail_imv), fullImageUrl, null
         )
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.widget.NestedScrollView;
 
 import app.api.ClickHandler;
-import app.api.ViewClickListener;
+import base.ViewClickListener;
 import api.ApiService2;
 import app.attendance.DialogClickListener;
 import dispatch.ErrorConsumer;
@@ -243,17 +243,12 @@ public final class ExcursionActivity extends
                 }
             }
 
-            AppUtils.loadImageDefaults(
-                    AppUtils.INSTANCE,
-                    this,
+            AppUtils.INSTANCE.loadImage(this,
                     (CircularImageView) findCachedViewById(
                             excursion_imv_logo
                     ),
                     logo,
-                    null,
-                    null,
-                    16
-            );
+                    null);
 
             // Cost is written with a "$" prefix only when non-empty. Otherwise the view keeps
             // whatever the layout gives it.
@@ -447,7 +442,7 @@ public final class ExcursionActivity extends
 
                                 // The saved signature image from the matched entry is shown in
                                 // place of an empty pad.
-                                AppUtils.INSTANCE.loadImage(
+                                AppUtils.INSTANCE.loadResizedImage(
                                         this,
                                         (ImageView) findCachedViewById(
                                                 excursion_imv_sign
@@ -500,7 +495,7 @@ public final class ExcursionActivity extends
         // The confirmation dialog appears only when originViewVisible is true. With false, nothing
         // happens.
         if (originViewVisible) {
-            AppUtils.INSTANCE.showAlertDialog(
+            AppUtils.INSTANCE.showDialog(
                     this,
                     "",
                     getString(R.string.excursion_uploaded_msg),

@@ -42,7 +42,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackUpdateView, FeedbackUpdat
     override fun openReportListing() {
         // The keyboard is hidden only when the message passes validateNotEmpty. An empty message
         // leaves the screen unchanged.
-        feedback_edt_msg.takeIf { AppUtils.validateNotEmpty(it) }?.apply {
+        feedback_edt_msg.takeIf { AppUtils.validateRequired(it) }?.apply {
             AppUtils.hideKeyboard(this@FeedbackActivity)
         }
     }

@@ -230,7 +230,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserView, User
         // This result keeps the screen open with a dialog; any other result counts as success and
         // closes it.
         if("no_children_attending".equals(result)) {
-            AppUtils.INSTANCE.showOkDialog(this, getString(R.string.handover_no_child_attendance));
+            AppUtils.INSTANCE.showMessage(this, getString(R.string.handover_no_child_attendance));
         }
         else {
             showMessage(R.string.thank_you_for_submit_detail);

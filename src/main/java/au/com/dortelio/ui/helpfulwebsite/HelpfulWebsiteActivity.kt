@@ -72,7 +72,7 @@ class HelpfulWebsiteActivity : HelpfulWebsiteView, ItemClickListener,
     override fun onItemClick(item: Any?, v: View, position: Int) {
         // Items must be SettingEntity; any other item, or null, makes the cast throw.
         val website = item as SettingEntity
-        AppNavigator.openUrl(
+        AppNavigator.openWebView(
             this,
             website.url,
             website.title

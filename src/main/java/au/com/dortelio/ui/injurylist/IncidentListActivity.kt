@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.api.ViewClickListener
+import base.ViewClickListener
 import app.attendance2.StringExtensionsKt
 import app.board.FactoryHelper
 import app.board.RefreshListener
@@ -17,7 +17,7 @@ import app.injury.list.InjuryAdapter
 import app.injury.list.InjuryCallback
 import app.injury.list.InjuryPresenter
 import app.injury.list.InjuryView
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.network.ApiClient
 import au.com.dortelio.entity.InjuryEntity
 import au.com.dortelio.mvvm.base.BaseViewModelActivity

@@ -39,7 +39,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.searchview.SearchView;
 
 import app.api.MvpFragment;
-import app.api.ViewClickListener;
+import base.ViewClickListener;
 
 import app.selecttask.SelectTaskFragment;
 
@@ -213,7 +213,7 @@ public final class MainActivity
                     final String getString2 = getString(R.string.msg_update_prompt);
                     final String getString3 = getString(R.string.ok);
                     final String getString4 = getString(R.string.cancel);
-                    app.showAlertDialog(this, getString, getString2, getString3, getString4, new DialogClickListener(this), PromptTimeClickListener.INSTANCE, true);
+                    app.showDialog(this, getString, getString2, getString3, getString4, new DialogClickListener(this), PromptTimeClickListener.INSTANCE, true);
                 }
             }
             // This runs only on first creation. After recreation the fragment manager restores the
@@ -266,7 +266,7 @@ public final class MainActivity
                         .enqueue(notificationListCallback);
                 // Only the tablet layout has the menu panel. menuView stays null on phones, and
                 // also after recreation, because this block is skipped then.
-                if (AppUtils.INSTANCE.isTabletLayout(this)) {
+                if (AppUtils.INSTANCE.isTablet(this)) {
                     menuView = findViewById(R.id.main_fm_menu);
                     final BackStackRecord backStackRecord = new BackStackRecord(C3());
                     backStackRecord.f(R.id.main_fm_menu, new MenuFragment(), "", 1);
@@ -281,10 +281,8 @@ public final class MainActivity
                     // receives a non-empty string.
                     if (logoUrl.length() == 0)
                         logoUrl = "-";
-                    AppUtils.loadImageDefaults(
-                            AppUtils.INSTANCE,
-                            this,
-                            (ImageView) findCachedViewById(R.id.main_btn_center), logoUrl, null, null, 16);
+                    AppUtils.INSTANCE.loadImage(this,
+                            (ImageView) findCachedViewById(R.id.main_btn_center), logoUrl, null);
                 } else
                     ((LinearLayout) findCachedViewById(R.id.main_ll_center)).setVisibility(View.GONE);
             }
@@ -300,7 +298,7 @@ public final class MainActivity
             // screen is started as a fresh task. This activity then finishes.
             showMessage(R.string.msg_config_load_fails);
             new CompositeDisposable().add(Single.fromCallable(new ConfigLoader(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
-            AppUtils.INSTANCE.saveUserSession(null);
+            AppUtils.INSTANCE.saveUser(null);
             FeatureConfig.saveCentreConfig(null);
             final Intent intent = new Intent(this, AuthActivity.class);
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
@@ -345,7 +343,7 @@ public final class MainActivity
         } else {
             final AppUtils app = AppUtils.INSTANCE;
             final String getString = getString(R.string.post_over_limit);
-            app.showOkDialog(this, getString);
+            app.showMessage(this, getString);
         }
     }
 

@@ -246,7 +246,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
         val isPublic = intent.getBooleanExtra("intent_program_from_public_mode", false)
 
         if (!isPublic) {
-            if (!AppUtils.isParentUser()) {
+            if (!AppUtils.isParent()) {
                 // Staff must tick at least one authorization type and fill in the contacted date.
                 // Parents and public mode skip this block.
                 if (!findViewById<CustomCheckbox>(R.id.medication_cb_verbal).isChecked && !findViewById<CustomCheckbox>(
@@ -263,26 +263,26 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
                     )
                     return
                 }
-                if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.medication_edt_date_time_contacted))) return
+                if (!AppUtils.validateRequired(findViewById<CustomEditText>(R.id.medication_edt_date_time_contacted))) return
             }
         }
 
 
-        if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.medication_edt_name))) return
-        if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.medication_edt_reason))) return
-        if (AppUtils.isParentUser()) {
-            if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.medication_edt_last_administered))) return
-            if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.medication_edt_expiry))) return
+        if (!AppUtils.validateRequired(findViewById<CustomEditText>(R.id.medication_edt_name))) return
+        if (!AppUtils.validateRequired(findViewById<CustomEditText>(R.id.medication_edt_reason))) return
+        if (AppUtils.isParent()) {
+            if (!AppUtils.validateRequired(findViewById<CustomEditText>(R.id.medication_edt_last_administered))) return
+            if (!AppUtils.validateRequired(findViewById<CustomEditText>(R.id.medication_edt_expiry))) return
         }
         // Every administration row is checked in order. The time field is required only for parent
         // users, because staff rows hide it.
         for (i in 0 until findViewById<LinearLayout>(R.id.medication_ll_admin).childCount) {
             val layout = findViewById<LinearLayout>(R.id.medication_ll_admin).getChildAt(i)
 
-            if (!AppUtils.validateNotEmpty(layout.findViewById<CustomEditText>(R.id.medication_edt_dosage_administered))) return
-            if (!AppUtils.validateNotEmpty(layout.findViewById<CustomEditText>(R.id.medication_edt_method))) return
+            if (!AppUtils.validateRequired(layout.findViewById<CustomEditText>(R.id.medication_edt_dosage_administered))) return
+            if (!AppUtils.validateRequired(layout.findViewById<CustomEditText>(R.id.medication_edt_method))) return
 
-            if (AppUtils.isParentUser()) if (!AppUtils.validateNotEmpty(layout.findViewById<CustomEditText>(R.id.medication_edt_tobe_administered))) return
+            if (AppUtils.isParent()) if (!AppUtils.validateRequired(layout.findViewById<CustomEditText>(R.id.medication_edt_tobe_administered))) return
 
         }
 

@@ -13,12 +13,12 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import app.api.ViewClickListener
+import base.ViewClickListener
 import app.board.FactoryHelper
 import app.board.RefreshListener
 import app.decoration.DividerItemDecoration
-import listeners.EndlessScrollListener
-import listeners.ItemClickListener
+import listener.EndlessScrollListener
+import listener.ItemClickListener
 import medication2.MedicationAdapter
 import medication2.MedicationCallback
 import medication2.MedicationListView

@@ -36,7 +36,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.searchview.SearchView
 import app.api.MvpFragment
 import app.api.NestedJsonHelper
-import app.api.ViewClickListener
+import base.ViewClickListener
 import com.google.gson.JsonObject
 import io.reactivex.rxjava3.core.Single
 import diary.DiaryMapper
@@ -58,7 +58,7 @@ import dispatch.SuccessCallback
 import expandablemodel.ExpandableGroup
 import handlers.ErrorHandler
 import app.resources.ViewIds
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.checklist.IntentFactory
 import network.ApiClient
@@ -84,7 +84,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
         (findCachedView(ViewIds.menu_refresh_layout) as SwipeRefreshLayout).setOnRefreshListener(this)
         AppUtils.setupRecyclerView(baseActivity, findCachedView(ViewIds.menu_recycler_view) as RecyclerView, true, true)
         (findCachedView(ViewIds.menu_btn_collapse) as CustomImageButton).setOnClickListener(ViewClickListener(this))
-        if (AppUtils.isParentUser()) {
+        if (AppUtils.isParent()) {
             (findCachedView(ViewIds.menu_tv_parent_name) as CustomTextView).visibility = View.VISIBLE
             val centreName = PrefsStore.sharedPreferences?.getString("pref_centre_name", "") ?: ""
             (findCachedView(ViewIds.menu_tv_parent_name) as CustomTextView).setText(centreName)
@@ -347,7 +347,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                 // Statements and the CCS calculator open in WebViewActivity. Printing is enabled
                 // only for statements. All other documents go through openWebPage.
                 if (title != getString(R.string.statement_invoices) && title != getString(R.string.ccs_calculator)) {
-                    AppNavigator.openWebPage(baseActivity, model.document, title)
+                    AppNavigator.openDocument(baseActivity, model.document, title)
                 } else {
                     val activity = baseActivity
                     val document = model.document!!
@@ -395,7 +395,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                         intent.data = Uri.parse(url)
                         startActivity(intent)
                     } catch (e: Exception) {
-                        AppNavigator.openWebPage(baseActivity, model.mediaUrl, "")
+                        AppNavigator.openDocument(baseActivity, model.mediaUrl, "")
                     }
                 } else if (model.id == getString(R.string.show_more)) {
                     val activity: Activity = baseActivity
@@ -406,7 +406,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                 } else if (model.custom != null) {
                     AppNavigator.openCustomProgram(baseActivity, model.title!!, model.id, false)
                 } else if (model.customProgram == true) {
-                    AppNavigator.openCustomProgramDetail(requireActivity(), model.id)
+                    AppNavigator.openProgramDetails(requireActivity(), model.id)
                 } else {
                     val activity = baseActivity
                     val intent = IntentFactory.create(activity, ProgramDetailActivity::class.java, "intent_program_detail", model.id)

@@ -43,7 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import network.ApiClient;
 
@@ -238,6 +238,6 @@ public final class SytalioDetailActivity extends BaseViewModelActivity<SytalioRe
         String string2 = getString(R.string.msg_are_you_sure_want_to_delete);
         String string3 = getString(R.string.ok);
         String string4 = getString(R.string.cancel);
-        instance.showAlertDialog(sytalioDetailActivity, string, string2, string3, string4, new ConfirmActionListener(this, item), null, false);
+        instance.showDialog(sytalioDetailActivity, string, string2, string3, string4, new ConfirmActionListener(this, item), null, false);
     }
 }

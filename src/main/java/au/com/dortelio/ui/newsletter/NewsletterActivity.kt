@@ -16,7 +16,7 @@ import app.diary.DiaryCallback
 import app.diary.DiaryPresenter
 import app.diary.DiaryView
 import app.api.NestedJsonHelper
-import list.ItemClickListener
+import listener.ItemClickListener
 import network.ApiClient
 import app.resources.ViewIds
 

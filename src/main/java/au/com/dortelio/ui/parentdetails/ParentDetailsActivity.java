@@ -269,7 +269,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
                 mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 final AppUtils mAppUtils = AppUtils.INSTANCE;
                 final ScalingImageView mImageView2 = (ScalingImageView)this.findCachedViewById(ViewIds.parent_details_imv_photo);
-                mAppUtils.displayMedia(this, mImageView2, (MediaEntity)this.medias.get(0), true, false);
+                mAppUtils.loadMediaThumbnail(this, mImageView2, (MediaEntity)this.medias.get(0), true, false);
             }
             else {
                 this.medias = new ArrayList<MediaEntity>();
@@ -317,7 +317,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
             final AppUtils mAppUtils = AppUtils.INSTANCE;
             final ParentDetailsActivity mActivity = this;
             final ScalingImageView mImageView2 = (ScalingImageView)this.findCachedViewById(ViewIds.parent_details_imv_photo);
-            mAppUtils.loadImage(mActivity, mImageView2, data.getPhotoId(), 0);
+            mAppUtils.loadImageWithHolder(mActivity, mImageView2, data.getPhotoId(), 0);
         }
     }
 }

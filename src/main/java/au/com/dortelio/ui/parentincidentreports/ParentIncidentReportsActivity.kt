@@ -26,7 +26,7 @@ import incidentrefresh.RefreshListener
 import zalvotec.InjuryListView
 import zalvotec.ZalvoTecAdapter
 import zalvotec.ZalvoTecPresenter
-import itemclick.ItemClickListener
+import listener.ItemClickListener
 import app.resources.ViewIds
 
 class ParentIncidentReportsActivity : BaseViewModelActivity<InjuryListView, ZalvoTecPresenter>(),

@@ -17,7 +17,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.prof.rssparser.Article
 import app.decoration.DividerItemDecoration
 import app.dispatch.DispatchRunnable
-import itemclick.ItemClickListener
+import listener.ItemClickListener
 import app.news.feed.NewsPresenter
 import app.news.feed.NewsView
 import newsrefresh.RefreshListener

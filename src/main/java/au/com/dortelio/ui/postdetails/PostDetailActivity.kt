@@ -351,7 +351,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
                 val positive = getString(R.string.ok)
                 val negative = getString(R.string.cancel)
 
-                AppUtils.showAlertDialog(
+                AppUtils.showDialog(
                     this, title, message, positive, negative,
                     DeleteConfirmListener(
                         this, commentItem
@@ -390,7 +390,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
                         userType = "-"
                     })
                 }
-                AppNavigator.showLikedByUsers(this, staff, null, null, null)
+                AppNavigator.showLikesDialog(this, staff, null, null, null)
             }
 
         }

@@ -39,7 +39,7 @@ import app.dispatch.CallbackAdapter
 import app.dispatch.DispatchHandler
 import app.dispatch.DispatchRunnable
 import evaluation.EvaluationSaveListener
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import loadingdialog.LoadingDialogFragment
 import quasadex.DispatchClickListener
 import app.presenter3.EvaluationPresenter
@@ -314,7 +314,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
                         inflater.inflate(R.layout.item_program_detail_avatar, null)
                     val avatarImageView =
                         avatarView.findViewById<ImageView>(R.id.item_program_detail_imv_avatar)
-                    AppUtils.loadCentreImage(this@ProgramDetailActivity, avatarImageView, staffId, "staff", false)
+                    AppUtils.loadAvatar(this@ProgramDetailActivity, avatarImageView, staffId, "staff", false)
                     (findCachedViewById(ViewIds.program_detail_ll_avatars) as LinearLayout).addView(
                         avatarView
                     )

@@ -69,7 +69,7 @@ class PushNotificationActivity : BaseViewModelActivity<SubmitView, SubmitPresent
     }
 
     override fun openReportListing() {
-        if (!AppUtils.validateNotEmpty(push_edt_msg))
+        if (!AppUtils.validateRequired(push_edt_msg))
             return
         AppUtils.hideKeyboard(this)
         val title: String
@@ -93,7 +93,7 @@ class PushNotificationActivity : BaseViewModelActivity<SubmitView, SubmitPresent
             positiveText = getString(R.string.cancel)
             listener = HomeDialogClickListener(this, forText)
         }
-        AppUtils.showAlertDialog(
+        AppUtils.showDialog(
             this,
             title,
             message,

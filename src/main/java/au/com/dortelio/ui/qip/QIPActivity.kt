@@ -81,7 +81,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
             dismissListener = UploadDismissListener(this@QIPActivity)
         }
         viewModel.loadQip()
-        AppUtils.loadLogo(findViewById<RectangleImageView>(ViewIds.imv_logo), this@QIPActivity)
+        AppUtils.loadFeatureLogo(findViewById<RectangleImageView>(ViewIds.imv_logo), this@QIPActivity)
     }
 
     override fun setupToolbar() {

@@ -150,7 +150,7 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
     override fun openReportListing() {
         // ------------------------------------- To validate room object ---------------------------------------------
         if (findViewById<Spinner>(ViewIds.not_attendance_spn_room).selectedItemPosition <= DEFAULT_VALUE) {
-            AppUtils.showOkDialog(this, getString(R.string.select_room_absent_empty_message))
+            AppUtils.showMessage(this, getString(R.string.select_room_absent_empty_message))
             return
         }
 
@@ -200,7 +200,7 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
                         var roomId: String = ""
                         // ------------------------------------- To validate room object ---------------------------------------------
                         if (findViewById<Spinner>(ViewIds.not_attendance_spn_room).selectedItemPosition <= DEFAULT_VALUE) {
-                            AppUtils.showOkDialog(this@QuasaDexActivity, getString(R.string.select_room_absent_empty_message))
+                            AppUtils.showMessage(this@QuasaDexActivity, getString(R.string.select_room_absent_empty_message))
                         } else {
 
                             roomItem = roomAdapter?.getItem(

@@ -414,7 +414,7 @@ class WelteRexActivity : BaseViewModelActivity<InfoView, InfoPresenter>(), InfoV
         // On success the dialog offers to enter another child. On failure only an error message is
         // shown.
         if (result) {
-            AppUtils.showAlertDialog(
+            AppUtils.showDialog(
                 this,
                 String.format(
                     "%s %s",

@@ -12,7 +12,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.google.gson.JsonObject
 import decoration.LineDividerDecoration
-import listeners.EndlessScrollListener
+import listener.EndlessScrollListener
 import app.post3.MediaSelectCallback
 import app.post3.RelatedPostAdapter
 import app.post3.RelatedPostPresenter

@@ -88,7 +88,7 @@ public final class ResetPasswordActivity extends
             inputView.setFilters(new InputFilter[]{lengthFilter});
             inputView2.setFilters(new InputFilter[]{lengthFilter});
         }
-        AppUtils.INSTANCE.loadLogo((RectangleImageView) findCachedViewById(ViewIds.login_imv_logo), this);
+        AppUtils.INSTANCE.loadFeatureLogo((RectangleImageView) findCachedViewById(ViewIds.login_imv_logo), this);
         CustomTextView customTextView = (CustomTextView) findCachedViewById(ViewIds.toolbar_txt_title);
         if (this.isResetPassword) {
             i = R.string.reset_password;

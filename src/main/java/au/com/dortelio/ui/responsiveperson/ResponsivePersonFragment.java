@@ -254,11 +254,11 @@ public final class ResponsivePersonFragment extends
         CircularImageView view = (CircularImageView) findCachedView(ViewIds.responsive_person_imv_avatar);
 
         // Avatars load in both layouts even when the staff name is empty.
-        appUtils.loadCentreImage(activity, view, userEntity.getStaffId(), "staff", true);
+        appUtils.loadAvatar(activity, view, userEntity.getStaffId(), "staff", true);
         BaseActivity activity2 = getBaseActivity();
         CircularImageView view2 = (CircularImageView) findCachedView(ViewIds.responsive_person_imv_avatar_new);
 
-        appUtils.loadCentreImage(activity2, view2, userEntity.getStaffId(), "staff", true);
+        appUtils.loadAvatar(activity2, view2, userEntity.getStaffId(), "staff", true);
     }
 
     @Override

@@ -365,7 +365,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
     }
 
     override fun onRightButtonClick() {
-        AppUtils.showAlertDialog(this,
+        AppUtils.showDialog(this,
                 getString(R.string.calendar),
                 getString(R.string.add_events_to_calendar),
                 getString(R.string.ok),
@@ -381,7 +381,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         val message = if (isGreen)
             getString(R.string.verify_shifts_success_message)
         else getString(R.string.error_try_again)
-        AppUtils.showOkDialog(this, message)
+        AppUtils.showMessage(this, message)
     }
 
     override fun setupToolbar() {

@@ -29,7 +29,7 @@ import api.ApiClient;
 import consumer.SuccessConsumer;
 import app.dialogs.ConfirmActionListener;
 import app.presenter3.CallbackDispatcher;
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 import app.report6.ReportAdapter;
 import app.report6.ReportView;
 import calvotor.RoomListCallback;
@@ -239,7 +239,7 @@ public final class CalvoTorDetailsActivity extends BaseViewModelActivity<ReportV
         final AppUtils instance = AppUtils.INSTANCE;
         // The clicked item goes to the confirm listener. Cancel has no listener, so it only closes
         // the dialog.
-        instance.showAlertDialog(this, this.getString(R.string.delete), this.getString(R.string.msg_are_you_sure_want_to_delete), this.getString(R.string.ok), this.getString(R.string.cancel), new ConfirmActionListener(this, item), null, false);
+        instance.showDialog(this, this.getString(R.string.delete), this.getString(R.string.msg_are_you_sure_want_to_delete), this.getString(R.string.ok), this.getString(R.string.cancel), new ConfirmActionListener(this, item), null, false);
     }
 
     @Override

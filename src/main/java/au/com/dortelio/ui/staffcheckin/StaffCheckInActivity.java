@@ -154,7 +154,7 @@ public final class StaffCheckInActivity extends BaseViewModelActivity<RoomPicker
         final String string3 = this.getString(R.string.yes);
         final String string4 = this.getString(R.string.no);
         // The room is handed to the listener, so check-in only happens once the user confirms.
-        instance.showAlertDialog(context, string2, format, string3, string4, new ConfirmActionListener(this, roomEntity), null, true);
+        instance.showDialog(context, string2, format, string3, string4, new ConfirmActionListener(this, roomEntity), null, true);
     }
 
     static {

@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.api.MvpFragment
 import app.api.NestedJsonHelper
 import com.google.gson.JsonObject
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import network.ApiClient
 import refresh.RefreshListener
 import app.resources.ViewIds

@@ -196,7 +196,7 @@ public final class SunscreenDetailActivity extends
         AppUtils appUtils = AppUtils.INSTANCE;
         // Nothing is removed here; the clicked item goes to ConfirmActionListener, which is given
         // the dialog's OK action.
-        appUtils.showAlertDialog(this, getString(R.string.delete), getString(R.string.msg_are_you_sure_want_to_delete), getString(R.string.ok), getString(R.string.cancel), new ConfirmActionListener(this, obj), null, false);
+        appUtils.showDialog(this, getString(R.string.delete), getString(R.string.msg_are_you_sure_want_to_delete), getString(R.string.ok), getString(R.string.cancel), new ConfirmActionListener(this, obj), null, false);
     }
 
     @Override

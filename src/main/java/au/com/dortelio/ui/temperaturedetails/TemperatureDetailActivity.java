@@ -44,7 +44,7 @@ import consumers.SuccessConsumer;
 
 import errors.ErrorConsumer;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import network.ApiClient;
 
@@ -232,7 +232,7 @@ public final class TemperatureDetailActivity
     ) {
 
         // Only the object goes to the confirm listener. The view and position are not passed on.
-        AppUtils.INSTANCE.showConfirmDialog(
+        AppUtils.INSTANCE.showDialog(
                 this,
                 getString(R.string.delete),
                 getString(R.string.msg_are_you_sure_want_to_delete),

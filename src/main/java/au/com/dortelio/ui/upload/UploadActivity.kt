@@ -676,7 +676,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
 
     override fun openReportListing() {
         // Text is required unless the observation layout is showing.
-        if (!AppUtils.validateNotEmpty(upload_edt_text) && upload_sv_obs.visibility != View.VISIBLE) {
+        if (!AppUtils.validateRequired(upload_edt_text) && upload_sv_obs.visibility != View.VISIBLE) {
             return
         }
         MediaUploader().checkMediaSizes(mediaList, object : SizeCheckCallback {
@@ -685,7 +685,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
                 // continues directly only when there is none; otherwise the dialog listener
                 // receives isValidate. A Cancel button is offered only when isValidate is true.
                 if (msgResId > 0) {
-                    AppUtils.showAlertDialog(
+                    AppUtils.showDialog(
                         this@UploadActivity,
                         getString(R.string.title_upload),
                         getString(msgResId),
@@ -849,7 +849,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
         val negativeButtonName = getString(
             R.string.cancel
         )
-        AppUtils.showAlertDialog(
+        AppUtils.showDialog(
             this,
             title,
             message,

@@ -18,7 +18,7 @@ internal class MediaItemListener(
         val mediaListArr = mediaUrl.split(",")
         // The match is case-sensitive, so ".PDF" goes to the preview instead.
         if (mediaListArr[postion].endsWith(".pdf")) {
-            AppNavigator.openPdfViewer(
+            AppNavigator.openDocument(
                     activity,
                     mediaListArr[postion],
                     ""

@@ -173,7 +173,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
     @Override
     public void openReportListing() {
         // An empty title stops the save before any progress indicator or request.
-        if (!AppUtils.INSTANCE.validateNotEmpty((CustomEditText) findCachedViewById(ViewIds.add_board_tv_title))) {
+        if (!AppUtils.INSTANCE.validateRequired((CustomEditText) findCachedViewById(ViewIds.add_board_tv_title))) {
             return;
         }
 

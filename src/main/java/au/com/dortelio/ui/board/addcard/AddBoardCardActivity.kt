@@ -26,7 +26,7 @@ import app.board.card.BoardCardView
 import app.board.card.BoardStaffPresenter
 import app.board.card.UploadServiceCallback
 import app.api.ClickHandler
-import app.api.ViewClickListener
+import base.ViewClickListener
 import decoration.DrawableDividerDecoration
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.BoardEntity
@@ -182,7 +182,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
         when (findViewById<AppCompatImageButton>(R.id.toolbar_btn_right)!!.tag as Int) {
             0, 1 -> {
                 val description = findViewById<CustomEditText>(R.id.add_card_edt_description)
-                if (!AppUtils.validateNotEmpty(description!!))
+                if (!AppUtils.validateRequired(description!!))
                     return
                 // Media is uploaded only while editing an existing card. When adding, or when
                 // there is no media, the card is sent straight away with an empty MediaUrl.
@@ -426,7 +426,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
             // PDFs open in the PDF viewer. Anything else opens the preview, which gets the full
             // comma list and the starting position.
             if (medias[position].endsWith(".pdf")) {
-                AppNavigator.openPdf(context, medias[position], "")
+                AppNavigator.openDocument(context, medias[position], "")
                 return
             }
             val intent = Intent(context, PreviewActivity::class.java)

@@ -16,7 +16,7 @@ import app.board.BoardPresenter
 import app.board.BoardView2
 import app.board.FactoryHelper
 import app.board.RefreshListener
-import clicks.ItemClickListener
+import listener.ItemClickListener
 import decoration.LineDividerDecoration
 import handlers.ErrorConsumer
 import handlers.SuccessConsumer

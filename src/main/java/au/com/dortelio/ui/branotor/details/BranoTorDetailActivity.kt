@@ -50,7 +50,7 @@ class BranoTorDetailActivity : BaseViewModelActivity<Any, EmptyCallback>() {
         // this cast throws before anything is shown.
         val data =
             intent.getSerializableExtra("intent_program_detail") as BranoTorEntity
-        AppUtils.loadCentreImage(
+        AppUtils.loadAvatar(
             this,
             findViewById<CircularImageView>(ViewIds.dev_summary_imv_profile),
             data.childId,

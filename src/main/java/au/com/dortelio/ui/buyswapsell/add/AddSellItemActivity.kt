@@ -24,7 +24,7 @@ import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.api.ClickHandler
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import loadingdialog.LoadingDialogFragment
 import app.resources.ViewIds
 import app.popup.MediaAdapter
@@ -171,9 +171,9 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
             showMessage(R.string.require_at_least_one_image)
             return
         }
-        if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(ViewIds.add_market_item_tv_title))) return
-        if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(ViewIds.add_market_item_tv_des))) return
-        if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(ViewIds.add_market_item_tv_price))) return
+        if (!AppUtils.validateRequired(findViewById<CustomEditText>(ViewIds.add_market_item_tv_title))) return
+        if (!AppUtils.validateRequired(findViewById<CustomEditText>(ViewIds.add_market_item_tv_des))) return
+        if (!AppUtils.validateRequired(findViewById<CustomEditText>(ViewIds.add_market_item_tv_price))) return
 
         val resultListener = object : UploadResultReceiver.ResultListener {
             override fun onResult(resultCode: Int, resultData: Bundle?) {

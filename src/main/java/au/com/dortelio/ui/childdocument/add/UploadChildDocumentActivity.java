@@ -102,7 +102,7 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Chi
     public void openReportListing() {
         // The title is checked before the attachments, so an empty title stops here without the
         // attach-file message.
-        if (!AppUtils.INSTANCE.validateNotEmpty(((CustomEditText)this.findCachedViewById(ViewIds.upload_child_document_tv_title)))) {
+        if (!AppUtils.INSTANCE.validateRequired(((CustomEditText)this.findCachedViewById(ViewIds.upload_child_document_tv_title)))) {
             return;
         } else if (this.medias.isEmpty()) {
             this.showMessage(R.string.please_attach_file);

@@ -74,7 +74,7 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Acknow
         }
 
         AppUtils utils = AppUtils.INSTANCE;
-        if (utils.isTabletLayout(DocumentQuestionActivity.this)) {
+        if (utils.isTablet(DocumentQuestionActivity.this)) {
             CustomImageButton customImageButton = (CustomImageButton) findCachedViewById(ViewIds.document_question_imv_logo);
 
             String logo = "-";
@@ -96,9 +96,8 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Acknow
                 }
             }
 
-            AppUtils.loadImageDefaults(utils,
-                    DocumentQuestionActivity.this,
-                    customImageButton, logo, null, null, 16);
+            AppUtils.INSTANCE.loadImage(DocumentQuestionActivity.this,
+                    customImageButton, logo, null);
         } else {
             ((CustomImageButton) findCachedViewById(ViewIds.document_question_imv_logo)).setVisibility(View.GONE);
         }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 
 import api.ApiClient
-import app.api.ViewClickListener
+import base.ViewClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.MediaUploader
 import app.childcare.api.UserPrefs
@@ -77,7 +77,7 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
     override fun openReportListing() {
         // Both title and description must be non-empty before anything is uploaded. The type
         // always comes from the spinner's current selection.
-        if (AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.staff_add_document_item_edt_title)) && AppUtils.validateNotEmpty(
+        if (AppUtils.validateRequired(findViewById<CustomEditText>(R.id.staff_add_document_item_edt_title)) && AppUtils.validateRequired(
                 findViewById<CustomEditText>(R.id.staff_add_document_item_edt_des)
             )
         ) {

@@ -13,7 +13,7 @@ import app.decoration.DividerItemDecoration
 import app.formbuilder.FormBuilderAdapter
 import app.formbuilder.FormBuilderPresenter
 import app.formbuilder.FormBuilderView
-import app.listeners.ItemClickListener
+import listener.ItemClickListener
 import app.network.ApiClient
 
 import au.com.dortelio.entity.FormBuilderEntity

@@ -111,8 +111,8 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
      */
     override fun openReportListing() {
         when {
-            !AppUtils.validateNotEmpty(hazard_log_add_edt_issue) -> return
-            !AppUtils.validateNotEmpty(hazard_log_add_edt_date) -> return
+            !AppUtils.validateRequired(hazard_log_add_edt_issue) -> return
+            !AppUtils.validateRequired(hazard_log_add_edt_date) -> return
             !mLoadingView.A3() -> mLoadingView.z4(C3(), "")
         }
         // Errors from closing the dialog are dropped, so a result callback never throws from here.

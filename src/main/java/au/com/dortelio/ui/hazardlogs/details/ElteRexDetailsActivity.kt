@@ -125,7 +125,7 @@ class ElteRexDetailsActivity :
                 // container's defaults apply.
                 val view = inflater.inflate(R.layout.item_program_detail_avatar, null)
                 val avatar = view.findViewById<ImageView>(R.id.item_program_detail_imv_avatar)
-                AppUtils.loadCentreImage(this, avatar, it, "staff", false)
+                AppUtils.loadAvatar(this, avatar, it, "staff", false)
                 hazard_detail_ll_avatars.addView(view)
             }
         }

@@ -20,7 +20,7 @@ import app.dispatch.LibraryResultConsumer;
 import app.library.LibraryErrorHandler;
 import app.library.LibraryPresenter;
 import app.library.LibraryView;
-import app.api.ViewClickListener;
+import base.ViewClickListener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.mvp.BaseView;
 import network.ApiClient;
@@ -145,7 +145,7 @@ public final class AddLibraryItemActivity extends
           .setText(libraryEntity.getDescription());
       ((CustomEditText) findCachedViewById(ViewIds.add_library_item_edt_author))
           .setText(libraryEntity.getAuthor());
-      AppUtils.INSTANCE.loadImage(this,
+      AppUtils.INSTANCE.loadResizedImage(this,
           (ScalingImageView) findCachedViewById(ViewIds.add_library_item_imv_thumb),
           libraryEntity.getThumbnail(), 0, 0);
       ((ScalingImageView) findCachedViewById(ViewIds.add_library_item_imv_thumb))

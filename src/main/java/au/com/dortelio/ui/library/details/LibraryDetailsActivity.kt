@@ -11,7 +11,7 @@ import app.api.JsonPairHelper
 import app.attendance.ClickListener
 import app.childcare.api.UserPrefs
 import app.dispatch.LibraryResultConsumer
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.market.ui.RefreshListener
 import au.com.dortelio.entity.LibraryEntity
 import au.com.dortelio.mvvm.base.BaseViewModelActivity

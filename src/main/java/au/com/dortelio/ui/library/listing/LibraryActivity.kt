@@ -22,7 +22,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import au.com.dortelio.ui.view.searchview.SearchView
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.api.ViewClickListener
+import base.ViewClickListener
 import consumers.FilterErrorConsumer
 import consumers.FilterSuccessConsumer
 import app.decoration.ListItemDecoration
@@ -31,8 +31,8 @@ import app.library2.LibraryClickListener
 import app.library2.LibraryLoadCallback
 import app.library2.LibraryPresenter
 import librarylist.LibraryView
-import listeners.EndlessScrollListener
-import listeners.ItemClickListener
+import listener.EndlessScrollListener
+import listener.ItemClickListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.injury.list.FilterMenuListener
 import app.childcare.api.PrefsStore

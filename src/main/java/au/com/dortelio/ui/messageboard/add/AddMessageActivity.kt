@@ -22,7 +22,7 @@ import consumers.MessageUpdatedConsumer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.ClickHandler
-import app.api.ViewClickListener
+import base.ViewClickListener
 import loadingdialog.LoadingDialogFragment
 import app.dialogs2.ActivityConfirmListener
 import app.dialogs2.DismissClickListener
@@ -134,7 +134,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
     }
 
     override fun openReportListing() {
-        if (AppUtils.validateNotEmpty(
+        if (AppUtils.validateRequired(
                 this.findViewById<CustomEditText>(ViewIds.add_message_edt_text)
             )
         ) {
@@ -145,7 +145,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
                     // is shown instead of uploading. The cancel button appears only when isValid
                     // is true.
                     if (msgId > 0) {
-                        AppUtils.showAlertDialog(
+                        AppUtils.showDialog(
                             baseContext,
                             getString(au.com.dortelio.smartplayel.R.string.title_upload),
                             getString(msgId),

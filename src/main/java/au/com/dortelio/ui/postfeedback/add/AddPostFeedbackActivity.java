@@ -78,7 +78,7 @@ public final class AddPostFeedbackActivity extends BaseViewModelActivity<Feedbac
     @Override
     public void openReportListing() {
         // If the description field fails validation, nothing is sent and no progress is shown.
-        if (!AppUtils.INSTANCE.validateNotEmpty((CustomEditText)this.findCachedViewById(ViewIds.post_feedback_item_edt_des))) {
+        if (!AppUtils.INSTANCE.validateRequired((CustomEditText)this.findCachedViewById(ViewIds.post_feedback_item_edt_des))) {
             return;
         }
         this.showProgress();
@@ -132,13 +132,13 @@ public final class AddPostFeedbackActivity extends BaseViewModelActivity<Feedbac
             final String string2 = this.getString(R.string.ok);
             // On success an alert with an empty title and only an OK button appears.
             // DialogClickHandler handles the tap.
-            instance.showAlertDialog(this, "", string, string2, "", new DialogClickHandler(this), null, false);
+            instance.showDialog(this, "", string, string2, "", new DialogClickHandler(this), null, false);
         }
         else {
             final AppUtils instance2 = AppUtils.INSTANCE;
             // Any failure gets the same generic upload-failed message, whatever the cause.
             final String string3 = this.getString(R.string.document_upload_failed);
-            instance2.showOkDialog(this, string3);
+            instance2.showMessage(this, string3);
         }
     }
 }

@@ -108,7 +108,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
 
   override fun openReportListing() {
     // An empty note stops here, before the progress dialog appears.
-    if (!AppUtils.validateNotEmpty(findCachedViewById(R.id.add_private_note_edt_text) as CustomEditText)) return
+    if (!AppUtils.validateRequired(findCachedViewById(R.id.add_private_note_edt_text) as CustomEditText)) return
 
     showProgress()
 
@@ -122,7 +122,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
           // A positive message id means the upload does not start; the Cancel button is offered
           // only when isValid is true.
           if (msgId > 0) {
-            AppUtils.showAlertDialog(
+            AppUtils.showDialog(
               baseContext,
               getString(R.string.title_upload),
               getString(msgId),

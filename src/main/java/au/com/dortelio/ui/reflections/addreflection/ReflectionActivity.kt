@@ -54,7 +54,7 @@ import app.upload.UploadResultReceiver
 import tick.ReportTickAdapter
 import loadingdialog.LoadingDialogFragment
 import androidx.core.content.ContextCompat
-import itemclick.ItemClickListener
+import listener.ItemClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.MediaUploader
 import app.childcare.api.PrefsStore
@@ -228,7 +228,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
     }
 
     override fun openReportListing() {
-        if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(ViewIds.reflectionEdtReflection))) {
+        if (!AppUtils.validateRequired(findViewById<CustomEditText>(ViewIds.reflectionEdtReflection))) {
             return
         }
         // Avoids showing the same dialog fragment a second time while it is already added.

@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.dialog_change_child_room.view.*
 import kotlinx.android.synthetic.main.fragment_report.*
-import adapter.ItemClickListener
+import listener.ItemClickListener
 import api.ApiClient
 import app.attendance2.AttendancePresenter
 import app.attendance2.AttendanceReportAdapter

@@ -43,7 +43,7 @@ import a8.ReportTickAdapter;
 import app.decoration.DividerItemDecoration;
 import loadingdialog.LoadingDialogFragment;
 import app.clicks.DispatchClickListener;
-import r8.ItemClickListener;
+import listener.ItemClickListener;
 import app.childcare.api.AppUtils;
 import app.childcare.api.MediaUploader;
 import app.childcare.api.PrefsStore;
@@ -263,9 +263,9 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
     public void openReportListing()
     {
         // check validate
-        if (!AppUtils.INSTANCE.validateNotEmpty((CustomEditText) findCachedViewById(ViewIds.staff_diary_add_tv_title)) |
-                !AppUtils.INSTANCE.validateNotEmpty((CustomEditText) findCachedViewById(ViewIds.staff_diary_add_tv_start_time)) |
-                !AppUtils.INSTANCE.validateNotEmpty((CustomEditText) findCachedViewById(ViewIds.staff_diary_add_tv_end_time)))
+        if (!AppUtils.INSTANCE.validateRequired((CustomEditText) findCachedViewById(ViewIds.staff_diary_add_tv_title)) |
+                !AppUtils.INSTANCE.validateRequired((CustomEditText) findCachedViewById(ViewIds.staff_diary_add_tv_start_time)) |
+                !AppUtils.INSTANCE.validateRequired((CustomEditText) findCachedViewById(ViewIds.staff_diary_add_tv_end_time)))
         {
             return;
         }

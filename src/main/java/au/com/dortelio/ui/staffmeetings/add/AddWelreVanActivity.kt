@@ -233,10 +233,10 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
      * runs before any upload starts.
      */
     override fun openReportListing() {
-        if (!AppUtils.validateNotEmpty(findViewById(R.id.staff_meeting_add_tv_date)) ||
-            !AppUtils.validateNotEmpty(findViewById(R.id.staff_meeting_add_tv_time)) ||
-            !AppUtils.validateNotEmpty(findViewById(R.id.staff_meeting_add_tv_agenda)) ||
-            !AppUtils.validateNotEmpty(findViewById(R.id.staff_meeting_add_tv_note))
+        if (!AppUtils.validateRequired(findViewById(R.id.staff_meeting_add_tv_date)) ||
+            !AppUtils.validateRequired(findViewById(R.id.staff_meeting_add_tv_time)) ||
+            !AppUtils.validateRequired(findViewById(R.id.staff_meeting_add_tv_agenda)) ||
+            !AppUtils.validateRequired(findViewById(R.id.staff_meeting_add_tv_note))
         ) {
             return
         }
@@ -251,7 +251,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
                 // decides whether a Cancel button is offered; an empty label means none.
                 if (msgId > 0) {
 
-                    AppUtils.showAlertDialog(
+                    AppUtils.showDialog(
                         this@AddWelreVanActivity.baseContext,
                         this@AddWelreVanActivity.getString(R.string.title_upload),
                         this@AddWelreVanActivity.getString(msgId),

@@ -15,7 +15,7 @@ import au.com.dortelio.ui.staffmeetings.details.WelreVanDetailsActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.decoration.DividerItemDecoration
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import app.resources.ViewIds
 import staffmeetinglist.ScreenAdapter
 import staffmeetinglist.WelreVanListView

@@ -188,7 +188,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
         findCachedView<CustomClickTextView>(ViewIds.view_message_txt_username).text = media.username
         findCachedView<CustomClickTextView>(ViewIds.view_message_txt_time).text =
             media.dateAdded!!.getTimeAgo(act)
-        AppUtils.loadCentreImage(
+        AppUtils.loadAvatar(
             context,
             findCachedView<CircularImageView>(ViewIds.view_message_imv_avatar),
             media.userId,
@@ -372,7 +372,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
                     .setOnClickListener(
                         DispatchClickListener(this, comment, commentView)
                     )
-                AppUtils.loadCentreImage(
+                AppUtils.loadAvatar(
                     act,
                     commentView.findViewById<CircularImageView>(ViewIds.item_message_comment_imv_avatar),
                     comment.staffId,

@@ -727,7 +727,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
         findViewById<View>(R.id.view_post_imv_options).visibility = View.VISIBLE
         // The views counter is shown only to non-parent users, on interactive posts that have been
         // viewed.
-        if (!(AppUtils.isParentUser) &&
+        if (!(AppUtils.isParent()) &&
                 (!media.tracks.isNullOrEmpty()) && canInteract
         ) {
             findViewById<View>(R.id.view_post_btn_views).visibility = View.VISIBLE
@@ -806,7 +806,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                     "pref_centre_id", ""
                 ) ?: "")) || media.userId.isNullOrEmpty())
         ) {
-            val logoUrl = AppUtils.buildProcessUrl(
+            val logoUrl = AppUtils.getProxyImageUrl(
                 PrefsStore.sharedPreferences?.getString(
                         "PREF_CONFIG_FEATURE_LOGO", "-"
                     ) ?: "-"
@@ -819,7 +819,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                 null
             )
         } else {
-            AppUtils.loadCentreImage(
+            AppUtils.loadAvatar(
                 context,
                 findViewById<CircularImageView>(R.id.view_post_imv_avatar),
                 media.userId,

@@ -229,7 +229,7 @@ class ThumbMediaView : LinearLayout {
             // other item opens the preview with the whole list and the tapped position.
             mediaUrl.split(",")[pos].let {
                 if (it.endsWith(".pdf"))
-                    AppNavigator.openPdf(activity, it, "") else {
+                    AppNavigator.openDocument(activity, it, "") else {
                     val context: Context = activity
                     val intent = Intent(context, PreviewActivity::class.java)
                     intent.putExtra("intent_preview_media", mediaUrl)
