@@ -53,7 +53,7 @@ public final class AttendanceUploadCallback implements UploadResultReceiver.Resu
             // the sign-in reply arrives.
             final AttendanceMarkCallback callback = new AttendanceMarkCallback(presenter);
             final JsonObject body = new JsonObject();
-            body.addProperty("Token", UserPrefs.getToken());
+            body.addProperty("Token", UserPrefs.getUserToken());
             body.addProperty("ChildId", childId);
             body.addProperty("Comments", comment);
             body.addProperty("RoomId", roomId);

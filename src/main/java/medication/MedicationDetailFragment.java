@@ -71,14 +71,14 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
         jsonObject.addProperty("StaffId", UserPrefs.getUserId());
         jsonObject.addProperty("Token", UserPrefs.getUserToken());
         if (signing) {
-            jsonObject.addProperty("Parent", UserPrefs.getFullName());
+            jsonObject.addProperty("Parent", UserPrefs.fullName());
             path = admin.getStaffSignature();
             str = "ParentSignature";
         } else {
             jsonObject.addProperty("DateTime", admin.getDateTime());
             jsonObject.addProperty("Dosage", admin.getDosage());
             jsonObject.addProperty("Method", admin.getMethod());
-            jsonObject.addProperty("StaffName", UserPrefs.getFullName());
+            jsonObject.addProperty("StaffName", UserPrefs.fullName());
             jsonObject.addProperty("StaffSignature", admin.getStaffSignature());
             jsonObject.addProperty("Witness", admin.getWitness());
             path = admin.getWitnessSignature();

@@ -78,7 +78,7 @@ class SignInUploadCallback(
         val sunscreen = (activity.findCachedViewById(ViewIds.parent_attendance_cb_sunscreen) as CustomCheckbox).isChecked
         // Indexes used below: 0 user id, 1 full name, 2 comment, 3 upload URL, 4 medication.
         val values = arrayOf(
-            UserPrefs.getUserId(), UserPrefs.getFullName(), comment, uploadUrl,
+            UserPrefs.getUserId(), UserPrefs.fullName(), comment, uploadUrl,
             medication
         )
         // Joins ids with commas and no trailing separator, e.g. "12,15".

@@ -71,7 +71,7 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
                 notification.addProperty("CentreId", UserPrefs.getCentreId());
                 notification.addProperty("Centre", UserPrefs.getCentreName());
                 notification.addProperty("UserId", UserPrefs.getUserId());
-                notification.addProperty("Token", UserPrefs.getToken());
+                notification.addProperty("Token", UserPrefs.getUserToken());
                 notification.addProperty("Message", message);
                 notification.addProperty("MessageFor", msgFor);
                 final JsonObject body = new JsonObject();
@@ -105,13 +105,13 @@ public final class HomeDialogClickListener implements DialogInterface.OnClickLis
                     view.showProgress();
                 }
                 final JsonObject check = new JsonObject();
-                check.addProperty("Token", UserPrefs.getToken());
+                check.addProperty("Token", UserPrefs.getUserToken());
                 check.addProperty("StaffId", UserPrefs.getUserId());
                 check.addProperty("ChildId", childId);
                 check.addProperty("RoomId", id);
                 // The key names change with the direction: SignOutParent inside "checkout",
                 // SignInParent inside "checkin".
-                check.addProperty(signOut ? "SignOutParent" : "SignInParent", UserPrefs.getUserName());
+                check.addProperty(signOut ? "SignOutParent" : "SignInParent", UserPrefs.getUsername());
                 final JsonObject body = new JsonObject();
                 body.add(signOut ? "checkout" : "checkin", check);
                 final ApiClient client = new ApiClient();

@@ -326,7 +326,7 @@ class ClickHandler : View.OnClickListener {
                         // handed to ResultHandler along with the request.
                         val r2 = CommentEntity()
                         r2.comment = s2
-                        r2.user = UserPrefs.username
+                        r2.user = UserPrefs.getUsername()
                         val total = BaseEntity()
                         val e = total.DateEntity(System.currentTimeMillis())
                         r2.dateAdded = e
@@ -336,12 +336,12 @@ class ClickHandler : View.OnClickListener {
                         val i20 = JsonObject()
                         i20.addProperty("Comment", r2.comment)
                         i20.addProperty("Id", id2)
-                        i20.addProperty("UserId", UserPrefs.userId)
-                        i20.addProperty("Token", UserPrefs.userToken)
+                        i20.addProperty("UserId", UserPrefs.getUserId())
+                        i20.addProperty("Token", UserPrefs.getUserToken())
                         // The "Username" field carries fullName, while the local comment's user is
-                        // UserPrefs.username.
-                        i20.addProperty("Username", UserPrefs.fullName)
-                        i20.addProperty("CentreId", UserPrefs.centreId)
+                        // UserPrefs.getUsername().
+                        i20.addProperty("Username", UserPrefs.fullName())
+                        i20.addProperty("CentreId", UserPrefs.getCentreId())
                         val i22 = JsonObject()
                         i22.add("message", i20)
                         val g8 = ApiClient().apiService
@@ -436,12 +436,12 @@ class ClickHandler : View.OnClickListener {
                     viewmodel.view?.showProgress()
                     val k = JsonObject()
                     val k2 = JsonObject()
-                    k.addProperty("Id", UserPrefs.userId)
-                    k.addProperty("Token", UserPrefs.userToken)
+                    k.addProperty("Id", UserPrefs.getUserId())
+                    k.addProperty("Token", UserPrefs.getUserToken())
                     k.addProperty("DocumentId", id)
-                    k.addProperty("CentreId", UserPrefs.centreId)
-                    k.addProperty("Surname", UserPrefs.surname)
-                    k.addProperty("Firstname", UserPrefs.firstName)
+                    k.addProperty("CentreId", UserPrefs.getCentreId())
+                    k.addProperty("Surname", UserPrefs.getSurname())
+                    k.addProperty("Firstname", UserPrefs.getFirstName())
                     k.add("Responses", l)
                     // Staff responses go under "staff". Other users go under "user" and also carry
                     // UserType.
@@ -452,7 +452,7 @@ class ClickHandler : View.OnClickListener {
                         a2.enqueue(viewmodel.callback)
                         return
                     } else {
-                        val type = UserPrefs.userType
+                        val type = UserPrefs.getUserType()
                         k.addProperty("UserType", type)
                         k2.add("user", k)
 
@@ -832,12 +832,12 @@ class ClickHandler : View.OnClickListener {
                     viewModel.view?.showProgress()
                     val s7 = s4
                     val body = JsonObject()
-                    body.addProperty("Token", UserPrefs.userToken)
-                    body.addProperty("StaffId", UserPrefs.userId)
+                    body.addProperty("Token", UserPrefs.getUserToken())
+                    body.addProperty("StaffId", UserPrefs.getUserId())
                     body.addProperty("Id", id2)
                     body.addProperty("Status", nf2)
-                    body.addProperty("Staff", UserPrefs.fullName)
-                    body.addProperty("CentreId", UserPrefs.centreId)
+                    body.addProperty("Staff", UserPrefs.fullName())
+                    body.addProperty("CentreId", UserPrefs.getCentreId())
                     body.addProperty("ProgressNotes", s7)
                     // The payload is wrapped in a "log" object.
                     val logJsonObject = JsonObject().apply { add("log", body) }
@@ -894,10 +894,10 @@ class ClickHandler : View.OnClickListener {
                     val viewId1 = this.target as MessageListActivity
                     val activity3 = viewId1.viewModel as TimelinePresenter
                     val jsonArray = JsonObject()
-                    jsonArray.addProperty("Token", UserPrefs.userToken)
-                    jsonArray.addProperty("UserId", UserPrefs.userId)
-                    jsonArray.addProperty("CentreId", UserPrefs.centreId)
-                    jsonArray.addProperty("StaffName", UserPrefs.fullName)
+                    jsonArray.addProperty("Token", UserPrefs.getUserToken())
+                    jsonArray.addProperty("UserId", UserPrefs.getUserId())
+                    jsonArray.addProperty("CentreId", UserPrefs.getCentreId())
+                    jsonArray.addProperty("StaffName", UserPrefs.fullName())
                     // The request body is wrapped in a "message" object.
                     val message = JsonObject().apply { add("message", jsonArray) }
                     val viewmodel = ApiClient().apiService

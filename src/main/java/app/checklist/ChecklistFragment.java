@@ -342,7 +342,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
                                 checklistReport.add("Checklist", new Gson().toJsonTree(checklistItems));
 
                                 if (toggle) {
-                                    checklistReport.addProperty("SignOffName", UserPrefs.getFullName());
+                                    checklistReport.addProperty("SignOffName", UserPrefs.fullName());
                                 }
                                 JsonObject request = JsonWrapUtil.wrap("checklistReport", checklistReport);
                                 // toggle is passed on so the presenter can tell a sign-off from a

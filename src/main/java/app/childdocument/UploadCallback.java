@@ -70,7 +70,7 @@ public final class UploadCallback implements UploadResultReceiver.ResultListener
                         ChildDocumentPresenter viewModel = activity.getViewModel();
                         JsonObject document = new JsonObject();
                         document.addProperty("UserId", UserPrefs.getUserId());
-                        document.addProperty("Token", UserPrefs.getToken());
+                        document.addProperty("Token", UserPrefs.getUserToken());
                         document.addProperty("CentreId", UserPrefs.getCentreId());
                         document.addProperty("Centre", UserPrefs.getCentreName());
                         document.addProperty("Child", childName);

@@ -140,9 +140,9 @@ class DialogClickListener: View.OnClickListener {
 
                 val diaryUpdate = JsonObject().apply {
                     addProperty("UserId", UserPrefs.getUserId())
-                    addProperty("Token", UserPrefs.getToken())
+                    addProperty("Token", UserPrefs.getUserToken())
                     addProperty("CentreId", UserPrefs.getCentreId())
-                    addProperty("Staff", UserPrefs.getStaffId())
+                    addProperty("Staff", UserPrefs.getUserId())
                     addProperty("Id", diaryId)
                     addProperty("Description", comment)
                 }

@@ -195,7 +195,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     notesJson.addProperty("MediaUrl", "");
                     notesJson.addProperty("Child", name);
                     notesJson.addProperty("ChildId", childId);
-                    notesJson.addProperty("Staff", UserPrefs.getFullName());
+                    notesJson.addProperty("Staff", UserPrefs.fullName());
                     notesJson.addProperty("Centre", UserPrefs.getCentreName());
                     notesJson.addProperty("CentreId", UserPrefs.getCentreId());
                     // The request body wraps the note object under a single "notes" key.

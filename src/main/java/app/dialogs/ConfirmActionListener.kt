@@ -258,7 +258,7 @@ class ConfirmActionListener : DialogInterface.OnClickListener {
                     addProperty("RoomId", room.id)
                     addProperty("RoomName", room.roomName)
                     addProperty("CentreId", UserPrefs.getCentreId())
-                    addProperty("StaffName", UserPrefs.getFullName())
+                    addProperty("StaffName", UserPrefs.fullName())
                     addProperty("Status", action.name.lowercase(Locale.US))
                 }
 

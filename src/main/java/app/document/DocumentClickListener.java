@@ -65,7 +65,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                     final JsonObject object = new JsonObject();
                     final JsonObject wrapper = new JsonObject();
                     object.addProperty("Id", UserPrefs.getUserId());
-                    object.addProperty("Token", UserPrefs.getToken());
+                    object.addProperty("Token", UserPrefs.getUserToken());
                     object.addProperty("DocumentId", docId);
                     object.addProperty("CentreId", UserPrefs.getCentreId());
                     final Call<BaseEntity> call;

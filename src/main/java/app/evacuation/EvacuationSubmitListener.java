@@ -78,7 +78,7 @@ public final class EvacuationSubmitListener implements UploadResultReceiver.Resu
         JsonElement evacuationList = new GsonBuilder().registerTypeAdapter(UserEntity.class, new UserSerializer()).create()
                 .toJsonTree(evacuations, new UserListTypeToken().getType());
         JsonObject evacuation = new JsonObject();
-        evacuation.addProperty("Token", UserPrefs.getToken());
+        evacuation.addProperty("Token", UserPrefs.getUserToken());
         evacuation.addProperty("UserId", UserPrefs.getUserId());
         evacuation.addProperty("Centre", UserPrefs.getCentreName());
         evacuation.addProperty("CentreId", UserPrefs.getCentreId());

@@ -90,7 +90,7 @@ class MediaUploadCallback(
                 )
 
                 val jsonObject = JsonObject()
-                jsonObject.addProperty("Token", UserPrefs.getToken())
+                jsonObject.addProperty("Token", UserPrefs.getUserToken())
                 jsonObject.addProperty("ParentId", UserPrefs.getUserId())
                 // The uploaded media URL is what gets sent as the signature.
                 jsonObject.addProperty("Signature", params[1])

@@ -82,7 +82,7 @@ public final class BookingSubmitClickListener implements View.OnClickListener {
                 jsonObject.addProperty("UserId", UserPrefs.getUserId());
                 jsonObject.addProperty("Token", UserPrefs.getUserToken());
                 jsonObject.addProperty("CentreId", UserPrefs.getCentreId());
-                jsonObject.addProperty("ParentName", UserPrefs.getFullName());
+                jsonObject.addProperty("ParentName", UserPrefs.fullName());
                 jsonObject.addProperty("RoomId", roomId);
                 jsonObject.addProperty("ChildId", childId);
                 jsonObject.addProperty("ChildName", childName);

@@ -487,7 +487,7 @@ public final class UploadResultReceiver implements ServiceResultReceiver.ResultL
         userJson.addProperty(
             "Username",
             (appUtils.isParent()) ?
-                UserPrefs.getFullName()
+                UserPrefs.fullName()
                 : UserPrefs.getUsername()
         );
 

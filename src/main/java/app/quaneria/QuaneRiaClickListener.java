@@ -70,7 +70,7 @@ public final class QuaneRiaClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                 jsonObject.addProperty("Status", lowerCase);
                 jsonObject.addProperty("RoomName", UserPrefs.getCentreName());
-                jsonObject.addProperty("StaffName", UserPrefs.getFullName());
+                jsonObject.addProperty("StaffName", UserPrefs.fullName());
                 // The server expects all fields nested under a single "status" key.
                 JsonObject baseEntity = new JsonObject();
                 baseEntity.add("status", jsonObject);

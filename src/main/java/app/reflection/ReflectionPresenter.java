@@ -117,7 +117,7 @@ public final class ReflectionPresenter extends BasePresenter<ReflectionView> {
         reflection.addProperty("Token", UserPrefs.getUserToken());
         reflection.addProperty("CentreId", UserPrefs.getCentreId());
         reflection.addProperty("Centre", UserPrefs.getCentreName());
-        reflection.addProperty("StaffName", UserPrefs.getFullName());
+        reflection.addProperty("StaffName", UserPrefs.fullName());
         reflection.addProperty("Title", fields[0]);
         reflection.addProperty("ReflectionType", fields[1]);
         reflection.addProperty("Reflection", fields[2]);

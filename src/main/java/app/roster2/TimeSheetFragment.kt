@@ -100,7 +100,7 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
         model.view?.showProgress()
         val body = JsonObject()
         body.addProperty("Id", UserPrefs.getUserId())
-        body.addProperty("Token", UserPrefs.getToken())
+        body.addProperty("Token", UserPrefs.getUserToken())
         body.addProperty("StaffName", timeSheet.staffName)
         body.addProperty("CentreId", UserPrefs.getCentreId())
         body.addProperty("Centre", UserPrefs.getCentreName())

@@ -376,7 +376,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
             statusTimer!!.scheduleAtFixedRate(StatusTimerTask(handler, this), 0, 1000)
         }
 
-        report_listing_tv_staff.text = UserPrefs.getFullName()
+        report_listing_tv_staff.text = UserPrefs.fullName()
         report_listing_tv_room.text = status
 
         // Load image

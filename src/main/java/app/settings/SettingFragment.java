@@ -312,7 +312,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       CircularImageView profileView = (CircularImageView) findCachedView(ViewIds.setting_imv_profile);
       utils.loadAvatar(activity, profileView, userId, UserPrefs.getUserType(), true);
       String userNameText = getString(au.com.dortelio.smartplayel.R.string.username) + ": " + UserPrefs.getEmail();
-      ((CustomClickTextView) findCachedView(ViewIds.setting_tv_profile)).setText(UserPrefs.getFullName());
+      ((CustomClickTextView) findCachedView(ViewIds.setting_tv_profile)).setText(UserPrefs.fullName());
       ((CustomClickTextView) findCachedView(ViewIds.setting_tv_email)).setText(userNameText);
 
       AppDatabase appDatabase = database;
@@ -630,7 +630,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
             // Switching accounts first stores the current user from UserPrefs with isAdd false,
             // then loads the accounts for the new id, and only then calls loginUser with the new
             // entity.
-            saveAccount(new DbAccountEntity(UserPrefs.getUserId(), UserPrefs.getFirstName(), UserPrefs.getSurname(), UserPrefs.getEmail(), UserPrefs.getPassword()), false);
+            saveAccount(new DbAccountEntity(UserPrefs.getUserId(), UserPrefs.getFirstName(), UserPrefs.getSurname(), UserPrefs.getEmail(), UserPrefs.decodedPassword()), false);
             loadAccounts(entity.getId());
 
             AppNavigator.Companion.loginUser(getMAct(), entity, Objects.requireNonNull(entity.getPassword()));

@@ -54,9 +54,9 @@ public final class DelayedAction implements Runnable {
             case 0: {
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 boolean value = this.flag;
-                int index = SplashActivity.DEFAULT_INDEX;
+                int index = SplashActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                splashActivity.clearSessionAndNavigate(value);
+                splashActivity.prepareAndNavigate(value);
                 return;
             }
             case 1: {

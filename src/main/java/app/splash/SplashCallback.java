@@ -19,8 +19,8 @@ public final class SplashCallback implements AnimationListener {
     public final void onAnimationCompleted(int result) {
         SplashActivity splashActivity = this.activity;
         boolean show = this.show;
-        int index = SplashActivity.DEFAULT_INDEX;
+        int index = SplashActivity.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-        splashActivity.clearSessionAndNavigate(show);
+        splashActivity.prepareAndNavigate(show);
     }
 }

@@ -1,9 +1,10 @@
 package app.splash;
 
 import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 /**
- * Presenter with an untyped view; adds nothing to BasePresenter.
+ * Presenter for the splash screen's view; adds nothing to BasePresenter.
  */
-public final class ViewPresenter extends BasePresenter<Object> {
+public final class ViewPresenter extends BasePresenter<BaseView> {
 }

@@ -351,7 +351,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // the meeting.
                 jsonObject.addProperty("StaffId", UserPrefs.getUserId());
                 jsonObject.addProperty("Token", UserPrefs.getUserToken());
-                jsonObject.addProperty("Staff", UserPrefs.getFullName());
+                jsonObject.addProperty("Staff", UserPrefs.fullName());
                 jsonObject.addProperty("CentreId", UserPrefs.getCentreId());
                 jsonObject.addProperty("Attendance", s2);
                 final JsonObject jsonObject2 = new JsonObject();

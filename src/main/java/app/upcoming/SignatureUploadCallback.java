@@ -55,14 +55,14 @@ public final class SignatureUploadCallback implements UploadResultReceiver.Resul
         UpcomingDaysPresenter presenter = (UpcomingDaysPresenter) upcomingDaysActivity.getViewModel();
         BaseEntityCallback callback = new BaseEntityCallback(presenter);
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("Token", UserPrefs.getToken());
+        jsonObject.addProperty("Token", UserPrefs.getUserToken());
         jsonObject.addProperty("ChildId", childId);
         jsonObject.addProperty("Comments", comment);
         jsonObject.addProperty("RoomId", roomId);
         jsonObject.addProperty("SignInParentId", UserPrefs.getUserId());
         jsonObject.addProperty("AttendanceDate", attendanceDate);
         jsonObject.addProperty("Signature", str);
-        JsonObject request = NestedJsonHelper.wrap(jsonObject, "SignInParent", UserPrefs.getUserName(), "attendance", jsonObject);
+        JsonObject request = NestedJsonHelper.wrap(jsonObject, "SignInParent", UserPrefs.getUsername(), "attendance", jsonObject);
         // The outcome goes through BaseEntityCallback, which hides progress and shows a result
         // message.
         new ApiClient().service.recordAttendance(request).enqueue(callback);

@@ -206,7 +206,7 @@ public final class ApiHelper {
         obj.addProperty("PostId", postId);
         obj.addProperty("UserType", UserPrefs.getUserType());
         obj.addProperty("CentreId", UserPrefs.getCentreId());
-        obj.addProperty("Username", UserPrefs.getFullName());
+        obj.addProperty("Username", UserPrefs.fullName());
         JsonObject jsonObject = new JsonObject();
         // The request body is {"activity": {...}}. ActivityPostCallback does nothing with the
         // reply.
@@ -266,7 +266,7 @@ public final class ApiHelper {
                 && UserPrefs.getUserId().length() != 0) {
             JsonObject user = new JsonObject();
             user.addProperty("Id", UserPrefs.getUserId());
-            user.addProperty("Username", UserPrefs.getFullName());
+            user.addProperty("Username", UserPrefs.fullName());
             user.addProperty("Centre", UserPrefs.getCentreName());
             user.addProperty("CentreId", UserPrefs.getCentreId());
             JsonObject param = new JsonObject();

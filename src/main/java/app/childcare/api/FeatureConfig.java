@@ -206,7 +206,7 @@ public final class FeatureConfig {
         new ApiClient().service.getCentreConfigs(centreId).enqueue(
                 new ApiCallback<List<ConfigEntity>>() {
                     @Override
-                    public void onSuccess(Call call, Response<List<ConfigEntity>> response) {
+                    public void onSuccess(Call<List<ConfigEntity>> call, Response<List<ConfigEntity>> response) {
                         ConfigEntity configEntity = null;
                         List<ConfigEntity> body = response.body();
 
@@ -238,7 +238,7 @@ public final class FeatureConfig {
                     }
 
                     @Override
-                    public void onFailure(Call call, Throwable t) {
+                    public void onFailure(Call<List<ConfigEntity>> call, Throwable t) {
                         // On failure the flags keep the values written by the earlier reset, and
                         // the callback is not called.
                         super.onFailure(call, t);

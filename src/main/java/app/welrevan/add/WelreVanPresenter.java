@@ -37,7 +37,7 @@ public final class WelreVanPresenter extends BasePresenter<WelreVanView> {
         jsonObject.addProperty("Id", meetingId);
         jsonObject.addProperty("StaffId", UserPrefs.getUserId());
         jsonObject.addProperty("Token", UserPrefs.getUserToken());
-        jsonObject.addProperty("Staff", UserPrefs.getFullName());
+        jsonObject.addProperty("Staff", UserPrefs.fullName());
         jsonObject.addProperty("CentreId", UserPrefs.getCentreId());
 
         boolean equals;

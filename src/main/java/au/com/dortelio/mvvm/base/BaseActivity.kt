@@ -170,6 +170,9 @@ abstract class BaseActivity : AppCompatActivity(),
 
     override fun onClick(v: View) {}
 
+    /** Subclasses keep the views they find in a cache of their own. */
+    open fun findCachedViewById(id: Int): View? = findViewById<View>(id)
+
     open fun openReportListing() {
         val badge = LayoutInflater.from(this).inflate(R.layout.layout_tablet, null)
         if (badge.findViewById<View>(R.id.layout_tablet) != null) {

@@ -160,7 +160,7 @@ class BottleReceiptActivity :
 
         // These key names are the request's field names, so renaming one changes what is sent.
         val body = JsonObject()
-        body.addProperty("Token", UserPrefs.getToken())
+        body.addProperty("Token", UserPrefs.getUserToken())
         body.addProperty("Child", child)
         body.addProperty("StaffId", UserPrefs.getUserId())
         body.addProperty("ChildId", id)
@@ -169,7 +169,7 @@ class BottleReceiptActivity :
         body.addProperty("MilkType", milkType)
         body.addProperty("FridgeTime", fridgeTime)
         body.addProperty("VisualCheck", visualCheck)
-        body.addProperty("Staff", UserPrefs.getUserName())
+        body.addProperty("Staff", UserPrefs.getUsername())
         body.addProperty("CentreId", UserPrefs.getCentreId())
         body.addProperty("Centre", UserPrefs.getCentreName())
 

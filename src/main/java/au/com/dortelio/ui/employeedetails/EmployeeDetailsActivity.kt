@@ -51,7 +51,7 @@ class EmployeeDetailsActivity : BaseViewModelActivity<StaffDetailsView, StaffDet
             UserPrefs.getCentreId(),
             UserPrefs.getUserId(),
             UserPrefs.getUserId(),
-            UserPrefs.getToken()
+            UserPrefs.getUserToken()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(StaffUpdateConsumer(presenter, 0), HideLoadingErrorConsumer(presenter, 0))
         CompositeDisposable().add(disposable)

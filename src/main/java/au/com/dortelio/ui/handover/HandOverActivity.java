@@ -194,7 +194,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserView, User
             handover.addProperty("CentreId", UserPrefs.getCentreId());
             handover.addProperty("ChildId", params[5]);
             handover.addProperty("ParentId", UserPrefs.getUserId());
-            handover.addProperty("Parent", UserPrefs.getUserName());
+            handover.addProperty("Parent", UserPrefs.getUsername());
             handover.addProperty("Token", UserPrefs.getUserToken());
             handover.addProperty("WokeTime", params[0]);
             handover.addProperty("Breakfast", params[1]);

@@ -171,7 +171,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
             request.addProperty("UserId", UserPrefs.getUserId());
             request.addProperty("Token", UserPrefs.getUserToken());
             request.addProperty("CentreId", UserPrefs.getCentreId());
-            request.addProperty("ParentName", UserPrefs.getFullName());
+            request.addProperty("ParentName", UserPrefs.fullName());
             request = NestedJsonHelper.buildNestedObject(request, "Viewed", "yes", "incident", request);
             // The result is ignored, and the request is sent again each time this method reruns.
             new ApiClient().incidentService.markInjuryReportViewed(request).enqueue(new EmptyLoadCallback());

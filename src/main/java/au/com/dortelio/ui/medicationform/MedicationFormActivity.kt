@@ -562,15 +562,15 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
             senderName = child.parentName
             nameKey = "Parent"
         } else {
-            medication.addProperty("Token", UserPrefs.getToken())
+            medication.addProperty("Token", UserPrefs.getUserToken())
             val groupType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
             if (groupType.isNotEmpty() && !groupType.equals("parent", true)) {
                 medication.addProperty("StaffId", UserPrefs.getUserId())
-                senderName = UserPrefs.getUserName()
+                senderName = UserPrefs.getUsername()
                 nameKey = "StaffName"
             } else {
                 medication.addProperty("ParentId", UserPrefs.getUserId())
-                senderName = UserPrefs.getUserName()
+                senderName = UserPrefs.getUsername()
                 nameKey = "Parent"
             }
         }

@@ -260,7 +260,7 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
         ((CustomTextView) findCachedViewById(ViewIds.parent_attendance_rl_title)).setText(reports.size() > 1 ? R.string.my_children : R.string.my_child);
         this.reports = reports;
         Locale locale = Locale.US;
-        String signature = String.format(locale, getString(R.string.signature_of), UserPrefs.getUserName());
+        String signature = String.format(locale, getString(R.string.signature_of), UserPrefs.getUsername());
         ArrayList<String> childIds = new ArrayList<>();
         for (ReportEntity item : reports) {
             // Child ids are turned into strings because the notes request takes them as text.
@@ -354,8 +354,8 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
             user.setId(report.getChildId());
             user.setName(report.getChild());
             user.setParentId(UserPrefs.getUserId());
-            user.setParentName(UserPrefs.getUserName());
-            user.setToken(UserPrefs.getToken());
+            user.setParentName(UserPrefs.getUsername());
+            user.setToken(UserPrefs.getUserToken());
             children.add(user);
         }
         Intent intent = new Intent(this, MedicationFormActivity.class);

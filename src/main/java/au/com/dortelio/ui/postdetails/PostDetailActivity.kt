@@ -129,14 +129,14 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
             return hideProgress()
         details_edt_message.setText("")
         val request = JsonObject().apply {
-            addProperty("Token", UserPrefs.userToken)
-            addProperty("UserId", UserPrefs.userId)
+            addProperty("Token", UserPrefs.getUserToken())
+            addProperty("UserId", UserPrefs.getUserId())
             addProperty("PostId", mPostId)
             addProperty("Comment", comment)
-            addProperty("UserType", UserPrefs.userType)
-            addProperty("Centre", UserPrefs.centreName)
-            addProperty("CentreId", UserPrefs.centreId)
-            addProperty("Username", UserPrefs.username)
+            addProperty("UserType", UserPrefs.getUserType())
+            addProperty("Centre", UserPrefs.getCentreName())
+            addProperty("CentreId", UserPrefs.getCentreId())
+            addProperty("Username", UserPrefs.getUsername())
         }
         // Gson writes a null mediaUrl as JSON null rather than leaving the key out.
         request.addProperty("MediaUrl", mediaUrl)
@@ -365,11 +365,11 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
                 val request = JsonObject().apply {
                     add(
                         "like", JsonObject().apply {
-                            addProperty("UserId", UserPrefs.userId)
-                            addProperty("Token", UserPrefs.userToken)
+                            addProperty("UserId", UserPrefs.getUserId())
+                            addProperty("Token", UserPrefs.getUserToken())
                             addProperty("Id", commentItem.id)
-                            addProperty("Username", UserPrefs.username)
-                            addProperty("CentreId", UserPrefs.centreId)
+                            addProperty("Username", UserPrefs.getUsername())
+                            addProperty("CentreId", UserPrefs.getCentreId())
                         }
                     )
                 }

@@ -216,17 +216,17 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
                                     .text.toString()
                             val saveCallback = QuasaDexSaveCallback(viewModel)
                             val jsonObject = JsonObject()
-                            jsonObject.addProperty("Token", UserPrefs.userToken)
+                            jsonObject.addProperty("Token", UserPrefs.getUserToken())
                             jsonObject.addProperty("ChildId", childId)
                             jsonObject.addProperty("Comments", additionalComment)
                             jsonObject.addProperty("RoomId", roomId)
-                            jsonObject.addProperty("SignInParentId", UserPrefs.userId)
+                            jsonObject.addProperty("SignInParentId", UserPrefs.getUserId())
                             jsonObject.addProperty("AttendanceDate", attenDate)
                             jsonObject.addProperty("Signature", signatureUrl)
                             val reqJsonObject = NestedJsonHelper.buildNestedObject(
                                     jsonObject,
                                     "SignInParent",
-                                    UserPrefs.userName,
+                                    UserPrefs.getUsername(),
                                     "attendance",
                                     jsonObject
                             )

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.mvp.BaseView;
 import app.splash.ViewPresenter;
 import app.splash.ConverterAndErrorHandler;
 import app.splash.SplashCallback;
@@ -38,7 +39,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import kotlin.text.StringsKt;
 import io.reactivex.rxjava3.core.Single;
 
-public final class SplashActivity extends BaseViewModelActivity<Object, ViewPresenter> {
+public final class SplashActivity extends BaseViewModelActivity<BaseView, ViewPresenter> {
     public Map<Integer, View> viewCache;
 
     public SplashActivity() {
@@ -46,7 +47,6 @@ public final class SplashActivity extends BaseViewModelActivity<Object, ViewPres
     }
 
     // Looks up a view once and keeps it for later calls
-    @Override
     public View findCachedView(final int id) {
         final Map<Integer, View> cache = this.viewCache;
         View value;
@@ -74,7 +74,7 @@ public final class SplashActivity extends BaseViewModelActivity<Object, ViewPres
     @Override
     public void onInitialize(final Bundle bundle) {
         super.onInitialize(bundle);
-        this.mViewModel.attachView(this);
+        this.presenter.attachView(this);
         final ViewPresenter viewModel = this.getViewModel();
         final PreviewSource previewSource = new PreviewSource(this);
         Single.fromCallable(previewSource).subscribe(CallbackSelector.HAS_ROWS, ConverterAndErrorHandler.bytesConverter);

@@ -151,7 +151,7 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
         viewModel.view?.showProgress()
         val body = JsonObject()
         body.addProperty("Id", UserPrefs.getUserId())
-        body.addProperty("Token", UserPrefs.getToken())
+        body.addProperty("Token", UserPrefs.getUserToken())
         body.addProperty("StaffName", entity.staffName)
         body.addProperty("CentreId", UserPrefs.getCentreId())
         body.addProperty("Centre", UserPrefs.getCentreName())

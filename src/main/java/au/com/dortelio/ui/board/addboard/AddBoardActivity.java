@@ -197,7 +197,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
         board.addProperty("CentreId", UserPrefs.getCentreId());
         board.addProperty("Centre", UserPrefs.getCentreName());
         board.addProperty("UserId", UserPrefs.getUserId());
-        board.addProperty("Token", UserPrefs.getToken());
+        board.addProperty("Token", UserPrefs.getUserToken());
         board.addProperty("Title", sTitle);
         JsonArray staffNames = new JsonArray();
         for (UserEntity user : sAddList) {

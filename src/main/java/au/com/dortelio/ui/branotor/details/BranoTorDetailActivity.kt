@@ -62,7 +62,7 @@ class BranoTorDetailActivity : BaseViewModelActivity<Any, EmptyCallback>() {
         // This carries the session fields from UserPrefs. param is then built from it with
         // UserType and the summary id added.
         val user = JsonObject()
-        user.addProperty("Token", UserPrefs.getToken())
+        user.addProperty("Token", UserPrefs.getUserToken())
         user.addProperty("UserId", UserPrefs.getUserId())
         user.addProperty("CentreId", UserPrefs.getCentreId())
         user.addProperty("Username", UserPrefs.getUsername())

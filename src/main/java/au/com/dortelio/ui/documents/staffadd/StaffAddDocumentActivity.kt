@@ -130,7 +130,7 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
                         val document = JsonObject()
                         val body = JsonObject()
                         document.addProperty("StaffId", UserPrefs.getUserId())
-                        document.addProperty("Token", UserPrefs.getToken())
+                        document.addProperty("Token", UserPrefs.getUserToken())
                         document.addProperty("CentreId", UserPrefs.getCentreId())
                         document.addProperty("Centre", UserPrefs.getCentreName())
                         document.addProperty("Title", title)

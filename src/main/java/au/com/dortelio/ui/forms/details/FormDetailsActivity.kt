@@ -601,7 +601,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
         jsonObject.addProperty("Centre", UserPrefs.getCentreName())
         jsonObject.addProperty("UserId", UserPrefs.getUserId())
         jsonObject.addProperty("Username", UserPrefs.getUsername())
-        jsonObject.addProperty("Token", UserPrefs.getToken())
+        jsonObject.addProperty("Token", UserPrefs.getUserToken())
         // mediaUrl is "" when no media was attached.
         jsonObject.addProperty("MediaUrl", mediaUrl)
         jsonObject.addProperty("Signature", signature)

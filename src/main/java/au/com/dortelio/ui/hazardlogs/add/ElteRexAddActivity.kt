@@ -169,7 +169,7 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
                                     log.addProperty("Location", entity[4])
                                     log.addProperty("MediaUrl", entity[5])
                                     log.addProperty("StaffId", UserPrefs.getUserId())
-                                    log.addProperty("Staff", UserPrefs.getUserName())
+                                    log.addProperty("Staff", UserPrefs.getUsername())
                                     log.addProperty("Token", UserPrefs.getUserToken())
                                     // Only ids are sent. No tagged staff gives an empty array [].
                                     val staffIds = ArrayList<Any?>()

@@ -111,7 +111,7 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
                 item.addProperty("CentreId", UserPrefs.getCentreId())
                 item.addProperty("Centre", UserPrefs.getCentreName())
                 item.addProperty("UserId", UserPrefs.getUserId())
-                item.addProperty("Token", UserPrefs.getToken())
+                item.addProperty("Token", UserPrefs.getUserToken())
                 item.addProperty("Username", UserPrefs.getUsername())
                 val body = JsonPairHelper.putPairs(item, "Id", bookId, "Status", status)
                 JsonObjectHelper.putAndCreateClient(body, "item", item)
@@ -129,7 +129,7 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
                 item.addProperty("CentreId", UserPrefs.getCentreId())
                 item.addProperty("Centre", UserPrefs.getCentreName())
                 item.addProperty("UserId", UserPrefs.getUserId())
-                item.addProperty("Token", UserPrefs.getToken())
+                item.addProperty("Token", UserPrefs.getUserToken())
                 val body = JsonPairHelper.putPairs(item, "Username", UserPrefs.getUsername(), "Id", bookId)
                 JsonObjectHelper.putAndCreateClient(body, "item", item)
                     .secondaryService

@@ -210,8 +210,8 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
                                 body.addProperty("CentreId", UserPrefs.getCentreId())
                                 body.addProperty("Centre", UserPrefs.getCentreName())
                                 body.addProperty("UserId", UserPrefs.getUserId())
-                                body.addProperty("Token", UserPrefs.getToken())
-                                body.addProperty("StaffName", UserPrefs.getStaffName())
+                                body.addProperty("Token", UserPrefs.getUserToken())
+                                body.addProperty("StaffName", UserPrefs.getUsername())
                                 body.addProperty("Message", message)
                                 body.addProperty("MediaUrl", mediaUrl)
                                 // Both arrays are always sent and stay empty when nobody is

@@ -97,7 +97,7 @@ public final class AddPostFeedbackActivity extends BaseViewModelActivity<Feedbac
         final JsonObject body = new JsonObject();
         feedback.addProperty("UserId", UserPrefs.getUserId());
         feedback.addProperty("Username", UserPrefs.getUsername());
-        feedback.addProperty("Token", UserPrefs.getToken());
+        feedback.addProperty("Token", UserPrefs.getUserToken());
         feedback.addProperty("CentreId", UserPrefs.getCentreId());
         feedback.addProperty("PostId", mPostId);
         feedback.addProperty("Comment", comments);

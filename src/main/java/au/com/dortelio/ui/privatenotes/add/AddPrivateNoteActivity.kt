@@ -173,13 +173,13 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
               presenter.view?.showProgress()
 
               val note = JsonObject()
-              note.addProperty("Token", UserPrefs.getToken())
+              note.addProperty("Token", UserPrefs.getUserToken())
               note.addProperty("Notes", notes)
-              note.addProperty("StaffId", UserPrefs.getStaffId())
+              note.addProperty("StaffId", UserPrefs.getUserId())
               note.addProperty("MediaUrl", mediaUrl)
               note.addProperty("Child", childName)
               note.addProperty("ChildId", childId)
-              note.addProperty("Staff", UserPrefs.getStaffName())
+              note.addProperty("Staff", UserPrefs.getUsername())
               note.addProperty("Centre", UserPrefs.getCentreName())
               note.addProperty("CentreId", UserPrefs.getCentreId())
 

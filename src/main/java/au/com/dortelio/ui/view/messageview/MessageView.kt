@@ -299,8 +299,8 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
                 // reload comments
                 val entity = CommentEntity()
                 val date = BaseEntity().DateEntity(Date().time)
-                entity.staff = UserPrefs.fullName
-                entity.staffId = UserPrefs.userId
+                entity.staff = UserPrefs.fullName()
+                entity.staffId = UserPrefs.getUserId()
                 // The text is read before the box is cleared further down. Swapping those two
                 // steps would post an empty comment locally.
                 entity.comment = findCachedView<CustomEditText>(ViewIds.add_comment_edt_message).text.toString()
@@ -456,11 +456,11 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
             R.id.view_message_tv_read -> {
                 // confirm that the current user has read the message
                 val message = JsonObject()
-                message.addProperty("Token", UserPrefs.token)
-                message.addProperty("UserId", UserPrefs.userId)
+                message.addProperty("Token", UserPrefs.getUserToken())
+                message.addProperty("UserId", UserPrefs.getUserId())
                 message.addProperty("Id", media.id)
-                message.addProperty("CentreId", UserPrefs.centreId)
-                message.addProperty("StaffName", UserPrefs.fullName)
+                message.addProperty("CentreId", UserPrefs.getCentreId())
+                message.addProperty("StaffName", UserPrefs.fullName())
                 val body = JsonObject()
                 body.add("message", message)
                 ApiClient().rxService.confirmRead(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
