@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import app.notification.list.NotificationsFragment
 import app.resources.ViewIds
 import roster.CalendarPermissionConsumer
-import session.SessionCleanupCallable
+import session.SessionCleaner
 import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
 import app.childcare.api.FeatureConfig
@@ -268,7 +268,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
             12 -> {
                 // Session cleanup runs on the io scheduler, off the main thread. The stored
                 // session and centre config are cleared right away without waiting for it.
-                val disposable = Single.fromCallable(SessionCleanupCallable(target as BaseActivity))
+                val disposable = Single.fromCallable(SessionCleaner(target as BaseActivity))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe()

@@ -252,7 +252,7 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
 
         Call<UserEntity> call =
                 new ApiClient2().v1
-                        .checkIn(wrapped);
+                        .loginWithPin(wrapped);
 
         call.enqueue(callback);
     }
