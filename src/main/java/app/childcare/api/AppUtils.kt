@@ -744,7 +744,7 @@ object AppUtils {
             }
 
             selectListener = EditTextDateSetter(txtDate, format)
-            display()
+            this.display()
         }
     }
 }
