@@ -115,7 +115,7 @@ class SignInUploadCallback(
         }
         val request = JsonObject()
         request.add(if (selected) "checkout" else "checkin", attendance)
-        presenter.view?.showLoading()
+        presenter.view?.showProgress()
         val observer = presenter.AttendanceObserver()
         val apiClient = ApiClient()
         (if (selected) apiClient.rxService.checkOut(request) else apiClient.rxService.checkIn(request)).subscribe(observer)

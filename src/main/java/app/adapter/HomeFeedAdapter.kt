@@ -200,13 +200,13 @@ class HomeFeedAdapter(
     }
 
     fun setEntities(entities: List<MediaEntity>) {
-        setItems(entities)
+        items = entities
 
         // The empty MediaEntity added at index 0 is the staff intro placeholder that
         // getItemViewType expects.
         if (ParentAccessChecker.isParentAccessAllowed()) {
             if (items == null) {
-                setItems(ArrayList())
+                items = ArrayList()
             }
             (items as ArrayList<MediaEntity>).add(0, MediaEntity())
         }

@@ -109,7 +109,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                 if (signatureView.isEmpty()) {
                     childrenAttendancesActivity.showToast(R.string.must_sign_signature);
                 } else {
-                    childrenAttendancesActivity.showLoading();
+                    childrenAttendancesActivity.showProgress();
                     // Notes are read at click time; a null text becomes the string "null" through
                     // String.valueOf.
                     String notes = String.valueOf(editText.getText());
@@ -152,7 +152,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                 if (signatureView.isEmpty()) {
                     upcomingDaysActivity.showToast(R.string.must_sign_signature);
                 } else {
-                    upcomingDaysActivity.showLoading();
+                    upcomingDaysActivity.showProgress();
                     String notes = String.valueOf(editText.getText());
                     Bitmap signatureBitmap = signatureView.getSignaturePad().getSignatureBitmap();
                     Intrinsics.checkNotNullExpressionValue(signatureBitmap, "bitmap");

@@ -317,7 +317,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 // presenter.view may be null. The loading state is then skipped, but the request
                 // is still sent.
                 if (boardView != null) {
-                    boardView.showLoading();
+                    boardView.showProgress();
                 }
                 JsonObject cardJson = new JsonObject();
                 String token = "";

@@ -142,7 +142,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
         // The loading indicator is shown only when the presenter has a view attached.
         ChecklistView presenterView = presenter.view;
         if (presenterView != null) {
-            presenterView.showLoading();
+            presenterView.showProgress();
         }
         ApiService apiService = new ApiClient().apiService;
         SharedPreferences centrePrefs = PrefsStore.sharedPreferences;

@@ -66,7 +66,7 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), Che
         view.find<SwipeRefreshLayout>(ViewIds.checklist_refresh_view).setOnRefreshListener(
             this
         )
-        val baseActivity: BaseActivity = requireBaseActivity()
+        val baseActivity: BaseActivity = getBaseActivity()
         val recyclerView = view.find<RecyclerView?>(ViewIds.checklist_recycler_view)
         val layoutManagerWrapper: LinearLayoutManagerWrapper =
             LinearLayoutManagerWrapper(
@@ -150,7 +150,7 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), Che
     override fun hideLoading() {
         // Assumes the host is ChecklistActivity, otherwise the cast throws. The host is finished
         // unless it was opened from a push.
-        val checklistActivity = requireBaseActivity() as ChecklistActivity
+        val checklistActivity = getBaseActivity() as ChecklistActivity
         if (checklistActivity.intent.getBooleanExtra(
                 "intent_open_from_push", false
             )
@@ -285,13 +285,13 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), Che
         args.putString("BUNDLE_CHECK_LIST_TYPE", listType)
         args.putString("BUNDLE_CHECK_LIST_DATE", selected)
         fragment.arguments = args
-        requireBaseActivity().replaceFragment(fragment, true)
+        getBaseActivity().replaceFragment(fragment, true)
     }
 
     override fun navigateToReports() {
         // Only certain staff can open hazard logs. For everyone else this does nothing.
         if (certainStaff) {
-            val context: Context = requireBaseActivity()
+            val context: Context = getBaseActivity()
             val intent = Intent(context, ElteRexActivity::class.java)
             intent.putExtra("intent_check_list_certain_staff", true)
             context.startActivity(intent)

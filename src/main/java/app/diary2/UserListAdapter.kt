@@ -33,7 +33,7 @@ class UserListAdapter(
 
     init {
         this.context = context
-        setItems(list)
+        items = list
         clickListener = listener
         inflater = LayoutInflater.from(context)
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.MvpFragment
 import app.childcare.api.PrefsStore
-import app.decoration.DividerDecoration
+import app.decoration.DividerItemDecoration
 import listener.ItemClickListener
 import app.network.ApiClient
 import app.quasadex.DispatchClickListener
@@ -43,7 +43,7 @@ class NotificationFragment : MvpFragment<NotificationView, NotificationPresenter
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(false)
             recyclerView.setLayoutManager(layoutManager)
-            recyclerView.addItemDecoration(DividerDecoration(context, R.drawable.divider_line_primary))
+            recyclerView.addItemDecoration(DividerItemDecoration(context, R.drawable.divider_line_primary))
         }
         mAdapter = NotificationAdapter(this)
 
@@ -83,7 +83,7 @@ class NotificationFragment : MvpFragment<NotificationView, NotificationPresenter
             // same list.
             this.notifications = notifications as ArrayList<NotificationEntity>?
         }
-        mAdapter.setItems(this.notifications)
+        mAdapter.items = this.notifications
         mAdapter.notifyDataSetChanged()
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.MvpFragment;
-import decoration.DividerLineDecoration;
+import app.decoration.DividerItemDecoration;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import quasadex.DispatchClickListener;
@@ -96,7 +96,7 @@ public abstract class ReportListFragment<T extends BaseView, M extends BasePrese
         LinearLayoutManagerWrapper mLayoutManager = new LinearLayoutManagerWrapper(ctx, LinearLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new DividerLineDecoration(ctx, R.drawable.divider_line));
+        recyclerView.addItemDecoration(new DividerItemDecoration(ctx, R.drawable.divider_line));
 
         ((CustomImageButton) findCachedView(ViewIds.report_list_btn_sytalio_time)).setOnClickListener(new ClickDispatcher(this));
         ((CustomTextView) findCachedView(ViewIds.report_list_edt_sytalio)).setOnClickListener(new DispatchClickListener(this));

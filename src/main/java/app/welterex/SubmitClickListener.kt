@@ -145,7 +145,7 @@ class SubmitClickListener(
                                         // The loading indicator is shown before the request is
                                         // queued; WelteRexCallback receives the presenter for
                                         // the response.
-                                        presenter.view?.showLoading()
+                                        presenter.view?.showProgress()
                                         val welteRex = JsonObject()
                                         // Centre, user and token values come from UserPrefs, not
                                         // from the form.

@@ -126,7 +126,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
             this.notifications.addAll(result)
             // Load-more reuses the adapter built by the first-page load, so a first page must have
             // been shown before this path runs.
-            mAdapter.setItems(notifications)
+            mAdapter.items = notifications
             mAdapter.notifyDataSetChanged()
             // Hand the current list to the unread-count observer
             Observable.fromIterable(notifications).filter(LoaderArgsFactory.KIND_0).observeOn(AndroidSchedulers.mainThread()).toList().subscribeOn(Schedulers.io())

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.attendance.DismissDialogClickListener
 import app.board.RefreshListener
 import app.childcare.api.PrefsStore
-import app.decoration.DividerDecoration
+import app.decoration.DividerItemDecoration
 import listener.ItemClickListener
 import app.network.ApiClient
 import app.timepicker.ReportListFragment
@@ -64,7 +64,7 @@ class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(),
             val layoutManager = LinearLayoutManagerWrapper(context, RecyclerView.VERTICAL, false)
             recyclerView.setHasFixedSize(true)
             recyclerView.setLayoutManager(layoutManager)
-            recyclerView.addItemDecoration(DividerDecoration(context, R.drawable.divider_line))
+            recyclerView.addItemDecoration(DividerItemDecoration(context, R.drawable.divider_line))
             val mAdapter = ChildDetailAdapter(reports)
             recyclerView.setAdapter(mAdapter)
         }

@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.swipelistview.SwipeListView
 import app.casual.NorroTiaAdapter
 import app.casual.CasualPresenter
 import app.casual.CasualView
-import decoration.LineDividerDecoration
+import app.decoration.DividerItemDecoration
 import app.api.JsonObjectHelper
 import app.api.JsonPairHelper
 import listener.ItemClickListener
@@ -34,7 +34,7 @@ class CasualDetailActivity : BaseViewModelActivity<CasualView, CasualPresenter>(
         val layoutManager = LinearLayoutManagerWrapper(this, 1, false)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setLayoutManager(layoutManager)
-        recyclerView?.addItemDecoration(LineDividerDecoration(this, R.drawable.divider_line_primary))
+        recyclerView?.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_line_primary))
 
         // Progress is shown before the first load starts.
         showProgress()

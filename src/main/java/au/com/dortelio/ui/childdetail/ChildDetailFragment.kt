@@ -63,7 +63,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                 intent.getSerializableExtra("intent_detail_entity") as ChildDetailV2Entity?
 
             if (childDetailEntity == null || childDetailEntity.child == null) {
-                requireBaseActivity().finish()
+                getBaseActivity().finish()
                 return
             }
             // This is the only place mChild is assigned, which is why request code 69 checks
@@ -83,7 +83,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
 
             // load profile image
             AppUtils.loadAvatar(
-                requireBaseActivity(),
+                getBaseActivity(),
                 child_detail_imv_profile,
                 mChild.id, "children", false
             )
@@ -151,7 +151,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                 if (arguments!!.getBoolean("bundle_child_from_left_menu", false)) {
                     val injuryCall = InjuryCheckCallback(
                         null,
-                        requireBaseActivity(),
+                        getBaseActivity(),
                         mChild.id, mChild.name!!
                     )
                     ApiClient().apiService.getChildZalvoTec(
@@ -174,7 +174,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
             // The right toolbar button is shown only if the inflated layout_tablet contains a view
             // with id layout_tablet and the user type is a non-parent role. View-only mode always
             // hides it and shows the back icon.
-            if (LayoutInflater.from(requireBaseActivity()).inflate(
+            if (LayoutInflater.from(getBaseActivity()).inflate(
                     R.layout.layout_tablet,
                     null
                 ).findViewById<View?>(R.id.layout_tablet) != null
@@ -202,7 +202,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
         // set up.
         val childId = requireArguments().getString("bundle_child_detail", "")
         if (childId == null || childId.isEmpty()) {
-            requireBaseActivity().finish()
+            getBaseActivity().finish()
         } else {
 
             child_detail_imv_more.setOnClickListener(
@@ -260,7 +260,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
         presenter.track()
         // The receiver is registered only between onStart and onStop, so a child-detail broadcast
         // sent while stopped is never handled here.
-        LocalBroadcastManager.getInstance(requireBaseActivity())
+        LocalBroadcastManager.getInstance(getBaseActivity())
             .registerReceiver(
                 childDetailReceiver,
                 IntentFilter("intent_filter_child_detail")
@@ -272,7 +272,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
         // Detaching happens only while a view is attached.
         if (presenter.view != null)
             presenter.detachView()
-        LocalBroadcastManager.getInstance(requireBaseActivity())
+        LocalBroadcastManager.getInstance(getBaseActivity())
             .unregisterReceiver(childDetailReceiver)
     }
 
@@ -297,7 +297,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
         // initial load, which passes false.
         if (status) {
             AppUtils.loadAvatar(
-                requireBaseActivity(),
+                getBaseActivity(),
                 child_detail_imv_profile,
                 mChild.id,
                 "children",
@@ -315,7 +315,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
      */
     override fun hideLoading() {
         if (!requireArguments().getBoolean("bundle_child_view_only", false)) {
-            if (LayoutInflater.from(requireBaseActivity()).inflate(
+            if (LayoutInflater.from(getBaseActivity()).inflate(
                     R.layout.layout_tablet,
                     null
                 ).findViewById<View?>(R.id.layout_tablet) != null
@@ -324,7 +324,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                 return
             }
             if (requireArguments().getBoolean("bundle_child_from_push", false)) {
-                val context = requireBaseActivity()
+                val context = getBaseActivity()
                 val mIntent = Intent(context, MainActivity::class.java)
                 mIntent.putExtra("intent_main_screen", 0)
                 mIntent.putExtra("intent_open_from_push", false)
@@ -334,7 +334,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                 return
             }
         }
-        requireBaseActivity().finish()
+        getBaseActivity().finish()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -348,17 +348,17 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                     val uri = data.data
                     if (uri != null) {
                         AppUtils.cropImage(
-                            requireBaseActivity(),
+                            getBaseActivity(),
                             uri
                         )
                     }
                 }
                 101 -> {
-                    val baseActivity = requireBaseActivity()
+                    val baseActivity = getBaseActivity()
                     AppUtils.cropImage(
                         baseActivity, Uri.fromFile(
                             File(
-                                MediaUploader().getUploadDirectory(false, requireBaseActivity())?.path,
+                                MediaUploader().getUploadDirectory(false, getBaseActivity())?.path,
                                 "image.jpg"
                             )
                         )
@@ -368,11 +368,11 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                     // A result that arrives before any child was received is dropped.
                     if (!this::mChild.isInitialized) return
                     val presenter = model
-                    val baseActivity = requireBaseActivity()
+                    val baseActivity = getBaseActivity()
 
                     val outputUri = Uri.fromFile(
                         File(
-                            MediaUploader().getUploadDirectory(false, requireBaseActivity())?.path,
+                            MediaUploader().getUploadDirectory(false, getBaseActivity())?.path,
                             "image.jpg"
                         )
                     )

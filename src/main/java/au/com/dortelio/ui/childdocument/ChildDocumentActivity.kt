@@ -10,7 +10,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.childdocument.add.UploadChildDocumentActivity
 import au.com.dortelio.ui.preview.PreviewActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import decoration.DividerDecoration
+import app.decoration.DividerItemDecoration
 import document.CheckableItemAdapter
 import app.childdocument.ChildDocumentView
 import document.ChildDocumentViewModel
@@ -37,7 +37,7 @@ class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentView, ChildDocu
         if (recyclerViewDocument != null) {
             recyclerViewDocument.setHasFixedSize(true)
             recyclerViewDocument.layoutManager = managerWrapper
-            recyclerViewDocument.addItemDecoration(DividerDecoration(this, R.drawable.divider_line_primary))
+            recyclerViewDocument.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_line_primary))
         }
         // A missing extra becomes an empty id, which is still passed to loadDocuments.
         childId = intent.getStringExtra("intent_injury_child").orEmpty()

@@ -17,7 +17,7 @@ import api.ApiClient
 import app.attendance.SignatureSubmitListener
 import app.childcare.api.ApiHelper
 import app.childcare.api.PrefsStore
-import decoration.DividerLineDecoration
+import app.decoration.DividerItemDecoration
 import listener.EndlessScrollListener
 import listener.ItemClickListener
 import app.upcoming.AttendanceListCallback
@@ -135,7 +135,7 @@ class UpcomingDaysActivity : BaseViewModelActivity<UpcomingDaysView, UpcomingDay
                 false
             )
             addItemDecoration(
-                DividerLineDecoration(
+                DividerItemDecoration(
                     this@UpcomingDaysActivity,
                     R.drawable.divider_line
                 )

@@ -12,7 +12,7 @@ import app.curriculum.CurriculumAdapter
 import app.curriculum.CurriculumLoadCallback
 import app.curriculum.CurriculumPresenter
 import app.curriculum.CurriculumView
-import decoration.DividerDecoration
+import app.decoration.DividerItemDecoration
 import listener.ItemClickListener
 import network.ApiClient
 import app.resources.ViewIds
@@ -47,7 +47,7 @@ class CurriculumActivity : BaseViewModelActivity<CurriculumView, CurriculumPrese
             setHasFixedSize(true)
             layoutManager = linearLayoutManager
 
-            addItemDecoration(DividerDecoration(this@CurriculumActivity,
+            addItemDecoration(DividerItemDecoration(this@CurriculumActivity,
                 R.drawable.divider_line_8dp))
         }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.childcare.api.PrefsStore;
 import app.childcare.api.UserListHolder;
-import decoration.LineDividerDecoration;
+import app.decoration.DividerItemDecoration;
 import app.editmedia.CollageAdapter;
 import media.MediaAdapter;
 import app.resources.ViewIds;
@@ -92,7 +92,7 @@ public final class EditMediaActivity
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.addItemDecoration(new LineDividerDecoration(this,
+                recyclerView.addItemDecoration(new DividerItemDecoration(this,
                     R.drawable.divider_line_primary));
             }
             ((CustomTextView) findCachedViewById(ViewIds.edit_media_lb_tagging))

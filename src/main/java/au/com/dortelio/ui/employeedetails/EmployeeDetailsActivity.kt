@@ -44,7 +44,7 @@ class EmployeeDetailsActivity : BaseViewModelActivity<StaffDetailsView, StaffDet
         super.onInitialize(savedInstanceState)
         attachView(this)
         val presenter = viewModel
-        presenter.view?.showLoading()
+        presenter.view?.showProgress()
         // The same stored user id fills both id arguments. The 0 passed to both consumers marks
         // this as the initial fetch, while the update path passes 1.
         val disposable = ApiClient().rxApiService.getStaffDetails(
@@ -102,7 +102,7 @@ class EmployeeDetailsActivity : BaseViewModelActivity<StaffDetailsView, StaffDet
                 EditTextHelper.getTrimmedText(findViewById(R.id.employee_details_edt_usi))
             )
             val presenter = viewModel
-            presenter.view?.showLoading()
+            presenter.view?.showProgress()
             val staff = JsonObject()
             // Credentials are read straight from the preference keys and fall back to "" when
             // preferences are absent.

@@ -141,7 +141,7 @@ public final class ExcursionActivity extends
         BaseView view = viewModel.view;
         // The loading indicator is shown only while a view is attached to the presenter.
         if (view != null) {
-            view.showLoading();
+            view.showProgress();
         }
         ApiService2 service = new ApiClient().service;
         SharedPreferences centrePrefs = PrefsStore.sharedPreferences;

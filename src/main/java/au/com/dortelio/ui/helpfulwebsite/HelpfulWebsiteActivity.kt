@@ -8,7 +8,7 @@ import au.com.dortelio.entity.SettingEntity
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import decoration.LineDividerDecoration
+import app.decoration.DividerItemDecoration
 import kotlinx.android.synthetic.main.activity_helpful_website.*
 import listener.ItemClickListener
 import app.childcare.api.AppNavigator
@@ -43,7 +43,7 @@ class HelpfulWebsiteActivity : HelpfulWebsiteView, ItemClickListener,
             setHasFixedSize(false)
             layoutManager = mLayoutManager
             addItemDecoration(
-                LineDividerDecoration(this@HelpfulWebsiteActivity, R.drawable.divider_line)
+                DividerItemDecoration(this@HelpfulWebsiteActivity, R.drawable.divider_line)
             )
         }
     }

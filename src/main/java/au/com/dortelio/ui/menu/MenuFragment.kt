@@ -97,7 +97,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                 override fun onSearch(text: String) {
                     val viewModel = model
                     val activity = baseActivity
-                    viewModel.view?.showLoading()
+                    viewModel.view?.showProgress()
                     val service = ApiClient().apiService
                     val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
                     val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""

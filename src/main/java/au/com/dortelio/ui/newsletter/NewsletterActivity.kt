@@ -10,7 +10,7 @@ import app.childcare.api.AppNavigator
 import app.childcare.api.IgnoreCallback
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
-import decoration.DividerLineDecoration
+import app.decoration.DividerItemDecoration
 import app.diary.DiaryAdapter
 import app.diary.DiaryCallback
 import app.diary.DiaryPresenter
@@ -44,7 +44,7 @@ class NewsletterActivity : BaseViewModelActivity<DiaryView, DiaryPresenter>(), D
             setHasFixedSize(true)
             rvNewsletter.layoutManager = layoutManager
             addItemDecoration(
-                    DividerLineDecoration(
+                    DividerItemDecoration(
                             this@NewsletterActivity,
                             R.drawable.divider_line
                     )

@@ -41,7 +41,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import au.com.dortelio.ui.view.SignatureView;
 import consumers.ChildNotesConsumer;
-import decoration.DividerDecoration;
+import app.decoration.DividerItemDecoration;
 import app.quasadex.DispatchClickListener;
 import app.resources.ViewIds;
 import api.ApiService;
@@ -138,7 +138,7 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
         if (rcvNotes != null) {
             rcvNotes.setHasFixedSize(false);
             rcvNotes.setLayoutManager(linearLayoutManagerWrapper);
-            rcvNotes.addItemDecoration(new DividerDecoration(this, R.drawable.divider_line));
+            rcvNotes.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line));
         }
         ChildNotesAdapter adapter = new ChildNotesAdapter(baseEntities);
         ((RecyclerView) viewNotesDialog.findViewById(ViewIds.dialog_notes_recycler_view)).setAdapter(adapter);
@@ -178,14 +178,14 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
         if (rcvAttendance != null) {
             rcvAttendance.setHasFixedSize(true);
             rcvAttendance.setLayoutManager(linearLayoutManagerWrapper);
-            rcvAttendance.addItemDecoration(new DividerDecoration(this, R.drawable.divider_line_primary));
+            rcvAttendance.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line_primary));
         }
         RecyclerView rcvMedication = (RecyclerView) findCachedViewById(ViewIds.parent_attendance_rv_medication_applied);
         LinearLayoutManagerWrapper linearLayoutManagerWrapper2 = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
         if (rcvMedication != null) {
             rcvMedication.setHasFixedSize(true);
             rcvMedication.setLayoutManager(linearLayoutManagerWrapper2);
-            rcvMedication.addItemDecoration(new DividerDecoration(this, R.drawable.divider_line_primary));
+            rcvMedication.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line_primary));
         }
 
 

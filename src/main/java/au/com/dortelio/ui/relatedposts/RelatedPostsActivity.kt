@@ -11,7 +11,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.google.gson.JsonObject
-import decoration.LineDividerDecoration
+import app.decoration.DividerItemDecoration
 import listener.EndlessScrollListener
 import app.post3.MediaSelectCallback
 import app.post3.RelatedPostAdapter
@@ -66,7 +66,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
                 false
             )
             i(
-                LineDividerDecoration(
+                DividerItemDecoration(
                     this@RelatedPostsActivity,
                     R.drawable.divider_line_primary
                 )

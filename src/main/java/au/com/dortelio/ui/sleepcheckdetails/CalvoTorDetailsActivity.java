@@ -180,7 +180,7 @@ public final class CalvoTorDetailsActivity extends BaseViewModelActivity<ReportV
                 final ReportView reportView = viewModel.view;
                 // The presenter's view can be null, and then no loading indicator is shown.
                 if (reportView != null) {
-                    reportView.showLoading();
+                    reportView.showProgress();
                 }
                 final String fallback = "";
                 final ApiClient apiClient = new ApiClient();

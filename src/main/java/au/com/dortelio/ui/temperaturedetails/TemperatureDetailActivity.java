@@ -150,7 +150,7 @@ public final class TemperatureDetailActivity
         ReportPresenter reportPresenter = getViewModel();
         BaseView baseView = reportPresenter.view;
         if (baseView != null) {
-            baseView.showLoading();
+            baseView.showProgress();
         }
         ReportApiService reportApiService = new ApiClient().reportApiService;
         SharedPreferences reportCentrePrefs = PrefsStore.sharedPreferences;

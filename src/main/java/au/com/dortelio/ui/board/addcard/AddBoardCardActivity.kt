@@ -27,7 +27,7 @@ import app.board.card.BoardStaffPresenter
 import app.board.card.UploadServiceCallback
 import app.api.ClickHandler
 import base.ViewClickListener
-import decoration.DrawableDividerDecoration
+import app.decoration.DividerItemDecoration
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.BoardEntity
 import au.com.dortelio.entity.MediaEntity
@@ -80,7 +80,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
         val linearLayoutManager = LinearLayoutManagerWrapper(this, LinearLayoutManager.VERTICAL, false)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.layoutManager = linearLayoutManager
-        recyclerView?.addItemDecoration(DrawableDividerDecoration(this, R.drawable.divider_line))
+        recyclerView?.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_line))
 
         val inputDatePicker = findViewById<CustomEditText>(R.id.add_card_edt_due_date)
         inputDatePicker!!.setOnClickListener(ClickHandler(this@AddBoardCardActivity))

@@ -172,7 +172,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
     fun loadBoardDetails() {
         val programDetailId = findViewById<BoardView>(ViewIds.board_details_board_view).tag.toString()
         val presenter = viewModel
-        presenter.view?.showLoading()
+        presenter.view?.showProgress()
         val service = ApiClient().service
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""

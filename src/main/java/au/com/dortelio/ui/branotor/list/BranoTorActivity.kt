@@ -12,7 +12,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.branotor.details.BranoTorDetailActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import decoration.DividerLineDecoration
+import app.decoration.DividerItemDecoration
 import branotor.BranoTorAdapter
 import branotor.BranoTorPresenter
 import branotor.BranoTorRefreshListener
@@ -34,7 +34,7 @@ class BranoTorActivity :
         findViewById<RecyclerView>(R.id.dev_summary_recycler_view)?.apply {
             setHasFixedSize(false)
             this.layoutManager = layoutManager
-            addItemDecoration(DividerLineDecoration(this@BranoTorActivity, R.drawable.divider_line))
+            addItemDecoration(DividerItemDecoration(this@BranoTorActivity, R.drawable.divider_line))
 
         }
 

@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import au.com.dortelio.ui.view.pagermediaview.PagerMediaView
-import decoration.DividerLineDecoration
+import app.decoration.DividerItemDecoration
 import app.api.ClickHandler
 import app.market.CommentAdapter
 import app.market.CommentView
@@ -52,7 +52,7 @@ class MarketItemDetailActivity : BaseViewModelActivity<CommentView, MarketPresen
             comment?.let {
                 comments.add(it)
                 adapter.apply {
-                    setItems(comments)
+                    items = comments
                     notifyDataSetChanged()
                 }
                 // DispatchRunnable runs 300 ms later on the main thread, after the adapter has
@@ -74,7 +74,7 @@ class MarketItemDetailActivity : BaseViewModelActivity<CommentView, MarketPresen
         findViewById<RecyclerView>(R.id.details_recycler_view)?.run {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManagerWrapper(this@MarketItemDetailActivity, RecyclerView.VERTICAL, false)
-            addItemDecoration(DividerLineDecoration(this@MarketItemDetailActivity, R.drawable.divider_line))
+            addItemDecoration(DividerItemDecoration(this@MarketItemDetailActivity, R.drawable.divider_line))
         }
         findViewById<SwipeRefreshLayout>(R.id.market_detail_refresh_layout).run {
             setOnRefreshListener(MarketRefreshListener(this@MarketItemDetailActivity, marketId))
@@ -138,7 +138,7 @@ class MarketItemDetailActivity : BaseViewModelActivity<CommentView, MarketPresen
         this.comments = comments as ArrayList<CommentEntity>
         findViewById<RecyclerView>(R.id.details_recycler_view).adapter = adapter
         adapter.apply {
-            setItems(this@MarketItemDetailActivity.comments)
+            items = this@MarketItemDetailActivity.comments
             notifyDataSetChanged()
         }
     }

@@ -53,7 +53,7 @@ class MarketListingActivity : BaseViewModelActivity<MarketListView, MarketListPr
                 val listAdapter = adapter
                 // Notify from the last known position so only the appended page is inserted
                 val startPosition = if (listAdapter.items.isNullOrEmpty()) 0 else listAdapter.itemList.size - 1
-                listAdapter.setItems(items)
+                listAdapter.items = items
                 listAdapter.notifyItemRangeInserted(startPosition, listAdapter.itemList.size)
             }
         } else {

@@ -126,7 +126,7 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
                             findViewById<Spinner>(R.id.staff_add_document_spn_type).selectedItem.toString()
 
                         val presenter = viewModel
-                        presenter.view?.showLoading()
+                        presenter.view?.showProgress()
                         val document = JsonObject()
                         val body = JsonObject()
                         document.addProperty("StaffId", UserPrefs.getUserId())

@@ -92,7 +92,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
         GarnoToView goalView = (GarnoToView) viewModel.view;
         // The loading indicator is shown only when the view model has a view attached.
         if (goalView != null) {
-            goalView.showLoading();
+            goalView.showProgress();
         }
         ApiService service = new ApiClient().service;
         String token = "";

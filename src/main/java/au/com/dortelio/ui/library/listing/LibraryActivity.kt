@@ -165,7 +165,7 @@ class LibraryActivity :
         }
         // call API
         val libraryPresenter = getViewModel()
-        libraryPresenter.view?.showLoading()
+        libraryPresenter.view?.showProgress()
         val service = ApiClient().service
         // Missing preferences are sent as empty strings rather than null.
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
@@ -205,7 +205,7 @@ class LibraryActivity :
             // "keyword_" prefix, so "cat" becomes "keyword_cat".
             val keyWord = if (isEmpty()) defaultFilter else "keyword_$this"
             val libraryPresenter = getViewModel()
-            libraryPresenter.view?.showLoading()
+            libraryPresenter.view?.showProgress()
             val service = ApiClient().service
             val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""

@@ -170,7 +170,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         // add button and returns before the list callbacks are set up.
         if(programDetail.isNotEmpty()) {
             val detailPresenter = presenter
-            detailPresenter.view?.showLoading()
+            detailPresenter.view?.showProgress()
             val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""

@@ -39,7 +39,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.attendance.CheckedChangeListener
 import app.attendance.DismissDialogClickListener
 import app.clicks.DispatchClickListener
-import decoration.DividerDecoration
+import app.decoration.DividerItemDecoration
 import app.reflection.ReflectionAddCallback
 import app.reflection.ReflectionClickListener
 import app.reflection.ReflectionMembersAdapter
@@ -477,7 +477,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
             recyclerView?.let {
                 it.setHasFixedSize(true)
                 it.layoutManager = mLayoutManager
-                it.addItemDecoration(DividerDecoration(this@ReflectionActivity, R.drawable.divider_line_primary))
+                it.addItemDecoration(DividerItemDecoration(this@ReflectionActivity, R.drawable.divider_line_primary))
             }
             val adapter = ReportTickAdapter(
                 this@ReflectionActivity,

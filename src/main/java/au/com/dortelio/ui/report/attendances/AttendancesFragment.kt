@@ -94,7 +94,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
 
         // load the tags used by the tag filter
         val attendancePresenter = presenter
-        attendancePresenter.view?.showLoading()
+        attendancePresenter.view?.showProgress()
         // Missing preferences give empty strings, and the request is still sent.
         val centreId = PrefUtils.preferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefUtils.preferences?.getString("pref_user_id", "") ?: ""
@@ -506,7 +506,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 val attendancePresenter = presenter
                 // This throws if the row has no child id.
                 val childId = currentChild.childId!!
-                attendancePresenter.view?.showLoading()
+                attendancePresenter.view?.showProgress()
                 val attendance = JsonObject()
                 attendance.addProperty("StaffId", UserUtils.getUserId())
                 attendance.addProperty("Token", UserUtils.getToken())
@@ -522,7 +522,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 requireRecyclerView().resetSwipe()
                 val attendancePresenter = presenter
                 val childId = currentChild.childId!!
-                attendancePresenter.view?.showLoading()
+                attendancePresenter.view?.showProgress()
                 val attendance = JsonObject()
                 attendance.addProperty("Token", UserUtils.getToken())
                 attendance.addProperty("StaffId", UserUtils.getUserId())
@@ -540,7 +540,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 val attendancePresenter = presenter
                 // Undo is keyed by the attendance record id, not the child id.
                 val attendanceId = currentChild.id!!
-                attendancePresenter.view?.showLoading()
+                attendancePresenter.view?.showProgress()
                 val attendance = JsonObject()
                 attendance.addProperty("StaffId", PrefUtils.preferences?.getString("pref_user_id", "") ?: "")
                 attendance.addProperty("Token", PrefUtils.preferences?.getString("pref_user_tkn", "") ?: "")

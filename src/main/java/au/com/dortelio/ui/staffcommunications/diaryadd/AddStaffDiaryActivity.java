@@ -438,7 +438,7 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
         BaseView loadingView = presenter.view;
         if (loadingView != null)
         {
-            loadingView.showLoading();
+            loadingView.showProgress();
         }
         ApiService2 service = new ApiClient().service;
         SharedPreferences preferences = PrefsStore.sharedPreferences;

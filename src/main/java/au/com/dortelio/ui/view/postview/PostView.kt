@@ -457,7 +457,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                     val likes = media.likes
-                    mView.showLoading()
+                    mView.showProgress()
                     if (likes != 0) {
                         // Combine children goals with the users who liked the post
                         Single.zip(goalsRequest, ApiHelper.getPostLikes(media.id), Converter)
@@ -467,7 +467,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                     goalsRequest.subscribe(ApiHelper.LikesObserver(activity, mView, media))
                     return
                 }
-                mView.showLoading()
+                mView.showProgress()
                 ApiHelper.getPostLikes(media.id)
                     .subscribe(ApiHelper.LikesObserver(activity, mView, media))
             }
