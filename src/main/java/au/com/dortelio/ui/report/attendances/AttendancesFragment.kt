@@ -48,8 +48,8 @@ import app.checkin.room.RoomAdapter
 import roomupdate.RoomUpdateClickListener
 import rx.ErrorConsumer
 import app.childcare.api.AppUtils
-import utils.PrefUtils
-import utils.UserUtils
+import app.childcare.api.PrefsStore
+import app.childcare.api.UserPrefs
 import widget.RecyclerViewUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -96,9 +96,9 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         val attendancePresenter = presenter
         attendancePresenter.view?.showProgress()
         // Missing preferences give empty strings, and the request is still sent.
-        val centreId = PrefUtils.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefUtils.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefUtils.preferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         ApiClient().rxService.getTags(centreId, userId, token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -211,7 +211,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         val selectedIndex = room_spinner_index()
         // the last room is the "pending" room when parents may sign children in
         val isPendingRoom =
-            (PrefUtils.preferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false) &&
+            (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false) &&
                 selectedIndex == rooms.size - 1
         requireRefreshLayout().isRefreshing = true
         // Position 0 and the pending room both send "-" as the room id. The pending case is passed
@@ -222,9 +222,9 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         val dateValue = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
 
         val attendancePresenter = presenter
-        val centreId = PrefUtils.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefUtils.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefUtils.preferences?.getString("pref_user_tkn", "") ?: ""
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         ApiClient().rxService.getAttendances(centreId, userId, token, dateValue, selectedRoomId, tag)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -379,7 +379,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         // non-empty and the flag is on.
         val mRooms = if(rooms1 == null) null else ArrayList(rooms1)
         if (mRooms != null && mRooms.isNotEmpty()) {
-            if (PrefUtils.preferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false)
+            if (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false)
                 mRooms.add(RoomEntity("", getString(R.string.pending)))
         }
         setRooms(mRooms, -1)
@@ -508,12 +508,12 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 val childId = currentChild.childId!!
                 attendancePresenter.view?.showProgress()
                 val attendance = JsonObject()
-                attendance.addProperty("StaffId", UserUtils.getUserId())
-                attendance.addProperty("Token", UserUtils.getToken())
+                attendance.addProperty("StaffId", UserPrefs.getUserId())
+                attendance.addProperty("Token", UserPrefs.getUserToken())
                 attendance.addProperty("ChildId", childId)
                 attendance.addProperty("RoomId", selectedRoomId)
                 attendance.addProperty("AttendanceDate", selectedDay)
-                attendance.addProperty("SignInParent", UserUtils.getSignInParent())
+                attendance.addProperty("SignInParent", UserPrefs.getUsername())
                 val body = JsonObject()
                 body.add("attendance", attendance)
                 ApiClient().service.setQuasaDex(body).enqueue(NonAttendanceCallback(attendancePresenter))
@@ -524,11 +524,11 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 val childId = currentChild.childId!!
                 attendancePresenter.view?.showProgress()
                 val attendance = JsonObject()
-                attendance.addProperty("Token", UserUtils.getToken())
-                attendance.addProperty("StaffId", UserUtils.getUserId())
+                attendance.addProperty("Token", UserPrefs.getUserToken())
+                attendance.addProperty("StaffId", UserPrefs.getUserId())
                 attendance.addProperty("ChildId", childId)
-                attendance.addProperty("Centre", UserUtils.getCentreName())
-                attendance.addProperty("CentreId", UserUtils.getCentreId())
+                attendance.addProperty("Centre", UserPrefs.getCentreName())
+                attendance.addProperty("CentreId", UserPrefs.getCentreId())
                 val body = JsonObject()
                 body.add("attendance", attendance)
                 ApiClient().service.newAttendanceEntry(body).enqueue(RecordCallback(attendancePresenter))
@@ -542,11 +542,11 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 val attendanceId = currentChild.id!!
                 attendancePresenter.view?.showProgress()
                 val attendance = JsonObject()
-                attendance.addProperty("StaffId", PrefUtils.preferences?.getString("pref_user_id", "") ?: "")
-                attendance.addProperty("Token", PrefUtils.preferences?.getString("pref_user_tkn", "") ?: "")
+                attendance.addProperty("StaffId", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
+                attendance.addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
                 attendance.addProperty("Id", attendanceId)
                 attendance.addProperty("AttendanceDate", selectedDay)
-                attendance.addProperty("CentreId", PrefUtils.preferences?.getString("pref_centre_id", "") ?: "")
+                attendance.addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
                 val body = JsonObject()
                 body.add("attendance", attendance)
                 ApiClient().service.undoAttendance(body).enqueue(RevertCallback(attendancePresenter))
