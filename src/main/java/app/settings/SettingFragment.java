@@ -86,7 +86,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    public void initViews() {
       FragmentHelper.init(this);
 
-      Context context = getMAct();
+      Context context = getBaseActivity();
       // Lazily create the shared database instance
       if (AppDatabase.INSTANCE == null) {
          synchronized (kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
@@ -96,7 +96,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // The field takes the shared instance whether it was created just now or earlier.
       database = AppDatabase.INSTANCE;
       mComposite = new CompositeDisposable();
-      mInflater = LayoutInflater.from(getMAct());
+      mInflater = LayoutInflater.from(getBaseActivity());
 
       String language = "";
       SharedPreferences prefs = PrefsStore.sharedPreferences;
@@ -173,7 +173,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
       int versionCode;
       try {
-         PackageInfo info = getMAct().getPackageManager().getPackageInfo(getMAct().getPackageName(), 0);
+         PackageInfo info = getBaseActivity().getPackageManager().getPackageInfo(getBaseActivity().getPackageName(), 0);
          ((CustomClickTextView) findCachedView(ViewIds.setting_tv_version)).setText(info.versionName.toString());
          versionCode = info.versionCode;
       } catch (PackageManager.NameNotFoundException e) {
@@ -212,7 +212,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       pinMode:
       {
          if (!utils.isParent()) {
-            if (!utils.isTablet(getMAct())) {
+            if (!utils.isTablet(getBaseActivity())) {
                prefs = PrefsStore.sharedPreferences;
                if (prefs != null && prefs.getBoolean("PREF_CONFIG_FEATURE_PHONE_NO_CENTRE_CHECK_IN", false)) {
                   findCachedView(ViewIds.setting_view_pin_mode).setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // is hidden only when both strict centre check-in and phone-without-centre-check-in are
       // enabled.
       if (!utils.isParent()) {
-         if (!utils.isTablet(getMAct()) || !staffType.equals("admin")) {
+         if (!utils.isTablet(getBaseActivity()) || !staffType.equals("admin")) {
             prefs = PrefsStore.sharedPreferences;
             if (prefs != null && prefs.getBoolean("PREF_CONFIG_STRICT_CENTRE_CHECKIN", false)) {
                prefs = PrefsStore.sharedPreferences;
@@ -308,7 +308,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          }
       }
 
-      BaseActivity activity = getMAct();
+      BaseActivity activity = getBaseActivity();
       CircularImageView profileView = (CircularImageView) findCachedView(ViewIds.setting_imv_profile);
       utils.loadAvatar(activity, profileView, userId, UserPrefs.getUserType(), true);
       String userNameText = getString(au.com.dortelio.smartplayel.R.string.username) + ": " + UserPrefs.getEmail();
@@ -319,7 +319,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       if (appDatabase != null) {
          CompositeDisposable composite = mComposite;
          // The subscription is held in mComposite together with the account save subscriptions.
-         composite.add(appDatabase.accountDao().getAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingAccountConsumer(this, 0)));
+         composite.add(appDatabase.getAccountDao().getAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingAccountConsumer(this, 0)));
       }
 
       prefs = PrefsStore.sharedPreferences;
@@ -327,7 +327,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       boolean isTimelineStyle = prefs != null ? prefs.getBoolean("pref_setting_timeline_type", true) : true;
       ((SwitchCompat) findCachedView(ViewIds.setting_sb_timeline_style)).setChecked(isTimelineStyle);
 
-      BaseActivity spinnerActivity = getMAct();
+      BaseActivity spinnerActivity = getBaseActivity();
       Spinner languageSpinner = (Spinner) findCachedView(ViewIds.setting_spn_language);
       String[] languages = getResources().getStringArray(au.com.dortelio.smartplayel.R.array.language);
       utils.setupSpinner(spinnerActivity, languageSpinner, au.com.dortelio.smartplayel.R.layout.item_spn_language,
@@ -343,7 +343,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          }
       }
 
-      ((MainActivity) getMAct()).isSettingOpened = true;
+      ((MainActivity) getBaseActivity()).isSettingOpened = true;
    }
    /* ========================================================================================== */
 
@@ -379,9 +379,9 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          // cropped profile image: upload it
          case 69: {
             LoginPresenter presenter = getPresenter();
-            BaseActivity activity = getMAct();
+            BaseActivity activity = getBaseActivity();
             new DecimalFormat("#.##");
-            File dir = new StorageHelper().getImageDir(false, getMAct());
+            File dir = new StorageHelper().getImageDir(false, getBaseActivity());
             String dirPath = dir != null ? dir.getPath() : null;
             // The camera case and this case build the same image.jpg path, so the upload sends the
             // file at the path the crop was started from. If getImageDir returns null, new
@@ -429,9 +429,9 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          // camera picture: crop it
          case 101: {
             AppUtils utils = AppUtils.INSTANCE;
-            BaseActivity activity = getMAct();
+            BaseActivity activity = getBaseActivity();
             new DecimalFormat("#.##");
-            File dir = new StorageHelper().getImageDir(false, getMAct());
+            File dir = new StorageHelper().getImageDir(false, getBaseActivity());
             String dirPath = dir != null ? dir.getPath() : null;
             Uri uri = Uri.fromFile(new File(dirPath, "image.jpg"));
             utils.cropImage(activity, uri);
@@ -445,7 +445,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
             Uri resultUri = data.getData();
             if (resultUri != null) {
-               AppUtils.INSTANCE.cropImage(getMAct(), resultUri);
+               AppUtils.INSTANCE.cropImage(getBaseActivity(), resultUri);
             }
             break;
          }
@@ -473,7 +473,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          }
          // The user type is read from preferences here, while initViews passes
          // UserPrefs.getUserType().
-         AppUtils.INSTANCE.loadAvatar(getMAct(), profileView, userId, userType, true);
+         AppUtils.INSTANCE.loadAvatar(getBaseActivity(), profileView, userId, userType, true);
       }
    }
 
@@ -621,7 +621,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
                   Objects.requireNonNull(entity.getSurname()), Objects.requireNonNull(entity.getEmail()),
                   Objects.requireNonNull(entity.getPassword())), true);
 
-         } else AppUtils.INSTANCE.showMessage(getMAct(), getString(au.com.dortelio.smartplayel.R.string.err_login_fails));
+         } else AppUtils.INSTANCE.showMessage(getBaseActivity(), getString(au.com.dortelio.smartplayel.R.string.err_login_fails));
 
       } else {
          isSuccess = (entity != null) && "logged_in".equals(entity.getResult());
@@ -633,7 +633,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
             saveAccount(new DbAccountEntity(UserPrefs.getUserId(), UserPrefs.getFirstName(), UserPrefs.getSurname(), UserPrefs.getEmail(), UserPrefs.decodedPassword()), false);
             loadAccounts(entity.getId());
 
-            AppNavigator.Companion.loginUser(getMAct(), entity, Objects.requireNonNull(entity.getPassword()));
+            AppNavigator.Companion.loginUser(getBaseActivity(), entity, Objects.requireNonNull(entity.getPassword()));
          }
       }
    }
