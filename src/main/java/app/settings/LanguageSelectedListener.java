@@ -27,20 +27,20 @@ public final class LanguageSelectedListener implements AdapterView.OnItemSelecte
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         // Uses the text of the spinner's selected item, not position i.
         String newLang = ((Spinner) this.fragment.findCachedView(ViewIds.setting_spn_language)).getSelectedItem().toString();
-        String str = this.fragment.currentLang;
-        // A null currentLang throws the uninitialized-property error, so the fragment must set it
+        String str = this.fragment.mCurrentLang;
+        // A null mCurrentLang throws the uninitialized-property error, so the fragment must set it
         // before the spinner can fire.
         if (str != null) {
             if (!kotlin.text.StringsKt.equals(newLang, str, true)) {
-                String str2 = this.fragment.currentLang;
+                String str2 = this.fragment.mCurrentLang;
                 if (str2 != null) {
-                    // When currentLang is empty, nothing is applied and currentLang stays empty,
+                    // When mCurrentLang is empty, nothing is applied and mCurrentLang stays empty,
                     // so that selection has no effect.
                     if (!(str2.length() == 0)) {
                         SettingFragment settingFragment2 = this.fragment;
                         // The new language is stored and applied before restarting. MainActivity
                         // then starts on screen 1 with an empty timeline filter.
-                        settingFragment2.currentLang = newLang;
+                        settingFragment2.mCurrentLang = newLang;
                         new LocaleHelper().applyLocale(settingFragment2.getBaseActivity(), newLang);
                         Context context = this.fragment.getBaseActivity();
                         String string = "";

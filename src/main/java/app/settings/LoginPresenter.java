@@ -38,7 +38,7 @@ public final class LoginPresenter extends BasePresenter<SettingsView> {
                 if (progressView != null) {
                     progressView.hideProgress();
                 }
-                // A missing body and a network failure both reach showLoginResult as a null user.
+                // A missing body and a network failure both reach showUserDetails as a null user.
                 // addAccount is passed through unchanged.
                 UserEntity user = response.body();
                 if (user != null) {
@@ -47,7 +47,7 @@ public final class LoginPresenter extends BasePresenter<SettingsView> {
                 }
                 SettingsView resultView = LoginPresenter.this.view;
                 if (resultView != null) {
-                    resultView.showLoginResult(user, addAccount);
+                    resultView.showUserDetails(user, addAccount);
                 }
             }
 
@@ -61,7 +61,7 @@ public final class LoginPresenter extends BasePresenter<SettingsView> {
                 }
                 SettingsView resultView = LoginPresenter.this.view;
                 if (resultView != null) {
-                    resultView.showLoginResult(null, addAccount);
+                    resultView.showUserDetails(null, addAccount);
                 }
             }
         };

@@ -263,8 +263,8 @@ public final class SettingClickListener implements View.OnClickListener {
                 SettingFragment fragment = this.fragment;
                 int i = SettingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Documents open through the fragment's openIntent rather than startActivity.
-                fragment.openIntent(new Intent(fragment.getBaseActivity(), DocumentActivity.class));
+                // Documents open through the fragment's startActivity.
+                fragment.startActivity(new Intent(fragment.getBaseActivity(), DocumentActivity.class));
                 return;
             }
             default: {

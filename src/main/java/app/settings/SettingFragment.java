@@ -22,20 +22,20 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.room.Room;
 
-import app.accounts.SwitchAccountClickListener;
 import app.api.MvpFragment;
 import app.checklist.IntentFactory;
 import app.childcare.api.AppNavigator;
 import app.childcare.api.AppUtils;
-import app.childcare.api.CameraOptionClickListener;
 import app.childcare.api.PrefsStore;
-import app.childcare.api.StorageHelper;
+import app.childcare.api.MediaUploader;
+import app.childcare.api.ViewClickListener;
 import app.childcare.api.UserPrefs;
-import app.clicks.RemoveAccountClickListener;
-import app.gallery.GalleryOptionClickListener;
-import app.loader.AccountListCallable;
+import app.attendance.ClickDispatcher;
+import app.clicks.DispatchClickListener;
 import app.mvp.BaseView;
-import app.persistence.SaveAccountCallable;
+import app.media.DispatchCallable;
+import app.report3.WeeklyReportTask;
+import app.report7.ActionClickListener;
 import app.resources.ViewIds;
 import app.upload.UploadResultReceiver;
 import au.com.dortelio.dao.AppDatabase;
@@ -88,13 +88,13 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
       Context context = getBaseActivity();
       // Lazily create the shared database instance
-      if (AppDatabase.INSTANCE == null) {
+      if (AppDatabase.instance == null) {
          synchronized (kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
-            AppDatabase.INSTANCE = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "OwnaDb").build();
+            AppDatabase.instance = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "OwnaDb").build();
          }
       }
       // The field takes the shared instance whether it was created just now or earlier.
-      database = AppDatabase.INSTANCE;
+      database = AppDatabase.instance;
       mComposite = new CompositeDisposable();
       mInflater = LayoutInflater.from(getBaseActivity());
 
@@ -381,7 +381,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
             LoginPresenter presenter = getPresenter();
             BaseActivity activity = getBaseActivity();
             new DecimalFormat("#.##");
-            File dir = new StorageHelper().getImageDir(false, getBaseActivity());
+            File dir = new MediaUploader().getUploadDirectory(false, getBaseActivity());
             String dirPath = dir != null ? dir.getPath() : null;
             // The camera case and this case build the same image.jpg path, so the upload sends the
             // file at the path the crop was started from. If getImageDir returns null, new
@@ -413,7 +413,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
                }
             }
 
-            ProfileUploadCallback callback = new ProfileUploadCallback(presenter, uploadResult, activity);
+            MediaUploadCallback callback = new MediaUploadCallback(presenter, uploadResult, activity);
             // The flag is static and shared, so it is cleared before each new upload is started.
             FileUploadService.isCancelled = false;
             UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
@@ -431,7 +431,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
             AppUtils utils = AppUtils.INSTANCE;
             BaseActivity activity = getBaseActivity();
             new DecimalFormat("#.##");
-            File dir = new StorageHelper().getImageDir(false, getBaseActivity());
+            File dir = new MediaUploader().getUploadDirectory(false, getBaseActivity());
             String dirPath = dir != null ? dir.getPath() : null;
             Uri uri = Uri.fromFile(new File(dirPath, "image.jpg"));
             utils.cropImage(activity, uri);
@@ -478,10 +478,10 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    }
 
    /**
-    * Runs AccountListCallable for the given current user id.
+    * Runs WeeklyReportTask, which deletes the saved account with the given user id.
     */
    public final void loadAccounts(String currentUserId) {
-      AccountListCallable parserCallback = new AccountListCallable(this, currentUserId);
+      WeeklyReportTask parserCallback = new WeeklyReportTask(this, currentUserId);
 
       Single.fromCallable(parserCallback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
    }
@@ -499,7 +499,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       if (database == null) return;
 
       CompositeDisposable composite = mComposite;
-      SaveAccountCallable addAccCallDispose = new SaveAccountCallable(this, entity);
+      DispatchCallable addAccCallDispose = new DispatchCallable(this, entity);
 
       composite.add(
             Single.fromCallable(addAccCallDispose).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -525,9 +525,9 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       Dialog alert = alertDialog.create();
 
       ((CustomClickTextView) alertView.findViewById(ViewIds.dialog_image_options_tv_camera))
-            .setOnClickListener(new CameraOptionClickListener(alert, this));
+            .setOnClickListener(new ViewClickListener(alert, this));
       ((CustomClickTextView) alertView.findViewById(ViewIds.dialog_image_options_tv_gallery))
-            .setOnClickListener(new GalleryOptionClickListener(alert, this));
+            .setOnClickListener(new ActionClickListener(alert, this));
 
       alert.show();
    }
@@ -557,12 +557,12 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    @Override
    public int getLayoutResId() {
       // Setting the screen name is a side effect of asking for the layout.
-      screenName = "Setting";
+      title = "Setting";
       return au.com.dortelio.smartplayel.R.layout.fragment_setting;
    }
 
    @Override
-   public Class<LoginPresenter> getPresenterClass() {
+   public Class<LoginPresenter> getModelClass() {
       return LoginPresenter.class;
    }
 
@@ -585,8 +585,8 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // Shows "first surname" separated by one space. A null part prints as "null".
       tvUserName.setText(String.format("%s %s", entity.getFirstName(), entity.getSurName()));
 
-      imgRemove.setOnClickListener(new RemoveAccountClickListener(this, baz, entity));
-      tvUserName.setOnClickListener(new SwitchAccountClickListener(this, entity));
+      imgRemove.setOnClickListener(new DispatchClickListener(this, baz, entity));
+      tvUserName.setOnClickListener(new ClickDispatcher(this, entity));
 
       ((LinearLayout) findCachedView(ViewIds.setting_ll_accounts)).addView(baz);
    }
@@ -628,7 +628,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
          if (isSuccess) {
             // Switching accounts first stores the current user from UserPrefs with isAdd false,
-            // then loads the accounts for the new id, and only then calls loginUser with the new
+            // then removes the new user's saved entry, and only then calls loginUser with the new
             // entity.
             saveAccount(new DbAccountEntity(UserPrefs.getUserId(), UserPrefs.getFirstName(), UserPrefs.getSurname(), UserPrefs.getEmail(), UserPrefs.decodedPassword()), false);
             loadAccounts(entity.getId());

@@ -190,8 +190,8 @@ public final class SettingsClickListener implements View.OnClickListener
                 else {
                     // With both permissions granted, a cancelable dialog offers camera or gallery.
                     // Each option's listener receives the dialog and this fragment.
-                    final AlertDialog.Builder builder = new AlertDialog.Builder((Context)settingFragment5.z0());
-                    final View dialogView = LayoutInflater.from((Context)settingFragment5.z0()).inflate(R.layout.dialog_image_options, null);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder((Context)settingFragment5.getContext());
+                    final View dialogView = LayoutInflater.from((Context)settingFragment5.getContext()).inflate(R.layout.dialog_image_options, null);
                     builder.setCancelable(true);
                     builder.setView(dialogView);
                     final AlertDialog create = builder.create();
