@@ -104,7 +104,7 @@ class MediaUploadCallback(
                 jsonObject.addProperty("Parent", params[6])
 
                 // Adds the children and nests the payload under "excursion"
-                val body = NestedJsonHelper.addPropertyAndWrap(
+                val body = NestedJsonHelper.buildNestedObject(
                     jsonObject, "Children", params[7], "excursion", jsonObject
                 )
                 // A fresh client is built per request; the callback gets the view model and params

@@ -70,7 +70,7 @@ public final class LoginFragment extends MvpFragment<LoginView, LoginPresenter> 
                 }
                 // The object returned here, not jsonObject, is the request body; CentreId and the
                 // "user" key go into it.
-                JsonObject jsonObject2 = NestedJsonHelper.addPropertyAndWrap(jsonObject, "CentreId", str2, "user", jsonObject);
+                JsonObject jsonObject2 = NestedJsonHelper.buildNestedObject(jsonObject, "CentreId", str2, "user", jsonObject);
                 new ApiClient2().apiInterface.login(jsonObject2).enqueue(loginCallback);
             }
         }

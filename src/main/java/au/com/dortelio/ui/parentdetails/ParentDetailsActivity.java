@@ -147,13 +147,13 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
             mUserId = "";
         }
         String mToken = null;
-        AttendanceJson.putProperty(mRequest, "Id", mUserId, "pref_user_tkn", "preName", "", "defaultValue");
+        AttendanceJson.addStoredProperty(mRequest, "Id", mUserId, "pref_user_tkn", "preName", "", "defaultValue");
         final SharedPreferences mSharedPreferences2 = PrefsStore.sharedPreferences;
         if (mSharedPreferences2 == null || (mToken = mSharedPreferences2.getString("pref_user_tkn", "")) == null) {
             mToken = "";
         }
         String mCentreId = "";
-        AttendanceJson.putProperty(mRequest, "Token", mToken, "pref_centre_id", "preName", "", "defaultValue");
+        AttendanceJson.addStoredProperty(mRequest, "Token", mToken, "pref_centre_id", "preName", "", "defaultValue");
         final SharedPreferences mSharedPreferences3 = PrefsStore.sharedPreferences;
         if (mSharedPreferences3 != null) {
             final String str;
@@ -219,7 +219,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
                 }
             };
             this.showProgress();
-            MediaUploader.upload(new MediaUploader(), this, this.medias, mResultListener, null, "parent", false, 40);
+            MediaUploader.startUploadWithDefaults(new MediaUploader(), this, this.medias, mResultListener, null, "parent", false, 40);
         }
         else {
             this.submitDetails("");
