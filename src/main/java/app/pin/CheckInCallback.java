@@ -32,7 +32,7 @@ public final class CheckInCallback implements AttendanceCallback {
             // failed cast, is swallowed so the on-duty message still stands.
             try {
                 ResponsivePersonFragment responsiveFragment =
-                        (ResponsivePersonFragment) pinFragment.r().H(R.id.login_fm_responsive);
+                        (ResponsivePersonFragment) pinFragment.getChildFragmentManager().findFragmentById(R.id.login_fm_responsive);
                 if (responsiveFragment != null) {
                     responsiveFragment.loadUserInfo();
                 }

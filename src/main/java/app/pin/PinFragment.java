@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.s0_2;
+import androidx.fragment.app.Fragment;
+import au.com.dortelio.ui.responsiveperson.ResponsivePersonFragment;
 
 import app.api.ClickHandler;
 import app.api.MvpFragment;
@@ -182,7 +183,13 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
 
         @Override
         public void run() {
-            handler.post(new s0_2(fragment));
+            // Reloads the responsive-person panel, as a check-in does.
+            handler.post(() -> {
+                Fragment panel = fragment.getChildFragmentManager().findFragmentById(R.id.login_fm_responsive);
+                if (panel instanceof ResponsivePersonFragment) {
+                    ((ResponsivePersonFragment) panel).loadUserInfo();
+                }
+            });
         }
     }
 
@@ -216,8 +223,8 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
 
         // Progress is shown only while a view is attached. PinSubmitCallback hides it on both
         // success and failure.
-        if (model.getView() != null) {
-            model.getView().showProgress();
+        if (model.view != null) {
+            model.view.showProgress();
         }
 
         PinSubmitCallback callback = new PinSubmitCallback(model);

@@ -26,12 +26,12 @@ public final class PinSubmitCallback extends ApiCallback<UserEntity> {
     ) {
         super.onFailure(call, throwable);
 
-        PinView view = presenter.getView();
+        PinView view = presenter.view;
         if (view != null) {
             view.hideProgress();
         }
 
-        PinView v = presenter.getView();
+        PinView v = presenter.view;
         if (v != null) {
             v.openUserScreen(null);
         }
@@ -42,12 +42,12 @@ public final class PinSubmitCallback extends ApiCallback<UserEntity> {
             Call<UserEntity> call,
             Response<UserEntity> response
     ) {
-        PinView view = presenter.getView();
+        PinView view = presenter.view;
         if (view != null) {
             view.hideProgress();
         }
 
-        PinView v = presenter.getView();
+        PinView v = presenter.view;
         if (v != null) {
             v.openUserScreen(response.body());
         }

@@ -16,11 +16,11 @@ public final class LogCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        if (presenter.getView() != null) presenter.getView().hideProgress();
+        if (presenter.view != null) presenter.view.hideProgress();
         Object body = response.body();
         if (body == null) return;
 
-        if (presenter.getView() != null)
-            presenter.getView().setLoading(Objects.equals(((BaseEntity) body).getResult(), "successfully_logged"));
+        if (presenter.view != null)
+            presenter.view.setLoading(Objects.equals(((BaseEntity) body).getResult(), "successfully_logged"));
     }
 }

@@ -18,7 +18,7 @@ public final class RosterListCallback extends ApiCallback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (presenter.getView() != null) {
+        if (presenter.view != null) {
             // The body is assumed to be a list of RosterEntity; the cast is unchecked.
             List<RosterEntity> rosters = (List<RosterEntity>) response.body();
             ArrayList<RosterEntity> sortedRosters;
@@ -30,7 +30,7 @@ public final class RosterListCallback extends ApiCallback {
                 // Sort rosters by report date
                 sortedRosters = new ArrayList<>(CollectionsKt.sortedWith(rosters, new DateComparator<RosterEntity>()));
             }
-            presenter.getView().showRosters(sortedRosters);
+            presenter.view.showRosters(sortedRosters);
         }
     }
 }

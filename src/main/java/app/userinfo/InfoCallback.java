@@ -26,7 +26,7 @@ public final class InfoCallback extends ApiCallback<List<InfoEntity>> {
             Call<List<InfoEntity>> call,
             Throwable throwable
     ) {
-        UserInfoView view = presenter.getView();
+        UserInfoView view = presenter.view;
         if (view != null) {
             view.onInfoLoaded(null);
         }
@@ -35,12 +35,12 @@ public final class InfoCallback extends ApiCallback<List<InfoEntity>> {
     @Override
     public void onResponse(Call<List<InfoEntity>> call, Response<List<InfoEntity>> response) {
         if (response.body() == null || response.body().isEmpty()) {
-            UserInfoView view = presenter.getView();
+            UserInfoView view = presenter.view;
             if (view != null) {
                 view.onInfoLoaded(null);
             }
         } else {
-            UserInfoView view2 = presenter.getView();
+            UserInfoView view2 = presenter.view;
             if (view2 != null) {
                 InfoEntity infoEntity = response.body().get(0);
                 view2.onInfoLoaded(infoEntity);

@@ -65,7 +65,7 @@ public final class UserListCallback extends ApiCallback<ResponseBody> {
                         new Gson().fromJson(result, type);
                 if (users != null && !users.isEmpty()) {
                     UserEntity user = users.get(0);
-                    UserInfoView view = presenter.getView();
+                    UserInfoView view = presenter.view;
                     if (view != null) {
                         view.onUserLoaded(user);
                     }
