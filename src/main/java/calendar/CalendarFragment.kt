@@ -130,8 +130,8 @@ class CalendarFragment : MvpFragment<CalendarView2, CalendarPresenter>(), Calend
     }
 
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_calendar
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_calendar
 
     override fun getModelClass() = CalendarPresenter::class.java
 

@@ -54,8 +54,8 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), Che
      */
     private lateinit var mCal: Calendar
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_checklist_type
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_checklist_type
 
     override val modelClass: Class<ChecklistPresenter>
         get() = ChecklistPresenter::class.java

@@ -49,7 +49,7 @@ public final class ForgotPasswordFragment extends MvpFragment<ForgotPasswordView
     }
 
     /**
-     * Returns a cached view if there is one, otherwise looks the id up under b0_3 and caches any
+     * Returns a cached view if there is one, otherwise looks the id up under the fragment's view and caches any
      * hit. Misses are not cached and return null.
      */
     @Override
@@ -58,7 +58,7 @@ public final class ForgotPasswordFragment extends MvpFragment<ForgotPasswordView
         if (view != null) {
             return view;
         }
-        View v = b0_3;
+        View v = getView();
         if (v != null) {
             view = v.findViewById(id);
             if (view != null) {

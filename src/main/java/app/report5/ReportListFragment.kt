@@ -28,8 +28,8 @@ class ReportListFragment :
     ReportListView, ItemClickListener {
 
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_report
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_report
 
     public override val modelClass: Class<TemperatureReportPresenter>
         get() = TemperatureReportPresenter::class.java

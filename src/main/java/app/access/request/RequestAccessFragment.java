@@ -8,7 +8,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import app.api.MvpFragment;
 import app.quasadex.DispatchClickListener;
 import app.resources.ViewIds;
-import app.terms.TermsClickListener;
+import app.timepicker.ClickDispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,7 +40,7 @@ public final class RequestAccessFragment extends MvpFragment<RequestAccessView, 
         // findCachedView returns null while there is no root view, so this call needs the layout
         // already inflated.
         findCachedView(ViewIds.layout_term)
-            .setOnClickListener(new TermsClickListener(this));
+            .setOnClickListener(new ClickDispatcher(this));
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class RequestAccessFragment extends MvpFragment<RequestAccessView, 
         View view = viewCache91.get(id);
         // A null result is not cached, so the lookup is tried again on the next call.
         if (view == null) {
-            View rootView = this.b0_3;
+            View rootView = getView();
             if (rootView != null) {
                 view = rootView.findViewById(id);
             } else {

@@ -352,7 +352,7 @@ public final class ApiHelper {
                     }
                 }
                 if ((!goals.isEmpty()) || (!people.isEmpty())) {
-                    NavigationHelper.INSTANCE.openPriviTix(context, people, media, null, goals);
+                    AppNavigator.Companion.showLikesDialog(context, people, media, null, goals);
                 }
             }
             BaseView baseView = listener;

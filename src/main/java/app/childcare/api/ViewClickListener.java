@@ -43,7 +43,7 @@ public final class ViewClickListener implements android.view.View.OnClickListene
                 // The dialog is dismissed before the next screen is started.
                 dialog.dismiss();
                 // 101 is the request code passed along with the intent.
-                fragment.s4(AppNavigator.Companion.createCameraIntent(fragment.e4(), false), 101);
+                fragment.startActivityForResult(AppNavigator.Companion.createCameraIntent(fragment.requireContext(), false), 101);
                 break;
             default:
                 Context context = (Context) this.target;

@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
     private lateinit var viewModelProvider: PresenterRegistry
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     lateinit var adUtil: InterstitialLoader
 
@@ -75,7 +75,7 @@ abstract class BaseActivity : AppCompatActivity(),
         adUtil = InterstitialLoader(this)
 
         // Must come before setupToolbar, which looks up the toolbar buttons in this layout.
-        setContentView(layoutResId)
+        setContentView(getLayoutResId())
 
         val name = applicationContext.packageName
 

@@ -90,8 +90,8 @@ class CalveLixActivity : BaseViewModelActivity<CalveLixView, CalveLixPresenter>(
         AppNavigator.openWebView(this, url, entity.title.rendered)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_staff_news
+    override fun getLayoutResId(): Int
+        = R.layout.activity_staff_news
 
     override fun showCalveLix(calveLix: List<CalveLixEntity>?) {
         // A null list leaves any adapter already shown in place.

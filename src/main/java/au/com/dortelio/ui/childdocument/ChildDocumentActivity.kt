@@ -45,8 +45,8 @@ class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentView, ChildDocu
         viewModel.loadDocuments(childId)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_child_document
+    override fun getLayoutResId(): Int
+        = R.layout.activity_child_document
 
     override fun openReportListing() {
         val intent = Intent(this, UploadChildDocumentActivity::class.java)

@@ -62,8 +62,8 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         const val INITIAL_OFFSET = 0
     }
 
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int
+        {
             // The screen name is set each time the layout id is read.
             setScreenName("Album")
             return R.layout.activity_collage

@@ -64,8 +64,8 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
     var uploadInProgress: Boolean = false
     var medias: List<MediaEntity>? = null
 
-    override val layoutResId: Int
-        get() = R.layout.activity_medication_form
+    override fun getLayoutResId(): Int
+        = R.layout.activity_medication_form
 
     override val viewModelClass: Class<MedicationPresenter>
         get() = MedicationPresenter::class.java

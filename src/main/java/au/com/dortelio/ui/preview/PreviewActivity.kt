@@ -28,8 +28,8 @@ class PreviewActivity : BaseActivity() {
      * A missing view returns null without being stored, so a later call looks it up again.
      */
     override fun findCachedViewById(id: Int): android.view.View? = cachedViews.getOrPut(id) { delegate.findViewById<android.view.View>(id) ?: return null }
-    override val layoutResId: Int
-        get() = R.layout.activity_preview_media
+    override fun getLayoutResId(): Int
+        = R.layout.activity_preview_media
     override fun onInitialize(savedInstanceState: Bundle?) {
         if (intent.getBooleanExtra("intent_preview_is_local",
                         false)) {

@@ -19,8 +19,8 @@ import java.util.Locale
 
 class PushNotificationActivity : BaseViewModelActivity<SubmitView, SubmitPresenter>(), SubmitView {
 
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int
+        {
             // The soft input mode is set whenever the layout id is read.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             return R.layout.activity_push_notification

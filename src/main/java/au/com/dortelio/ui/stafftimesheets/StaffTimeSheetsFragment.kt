@@ -76,8 +76,8 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
         loadTimeSheets()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_staff_time_sheets
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_staff_time_sheets
 
     override fun showRosters(timeSheets: List<RosterEntity>) {
         // The incoming list must be an ArrayList, or this cast throws.

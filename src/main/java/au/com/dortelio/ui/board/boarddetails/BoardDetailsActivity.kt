@@ -54,8 +54,8 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
     override val viewModelClass: Class<BoardListPresenter>
         get() = BoardListPresenter::class.java
 
-    override val layoutResId: Int
-        get() = R.layout.activity_board_details
+    override fun getLayoutResId(): Int
+        = R.layout.activity_board_details
 
     override fun setupToolbar() {
         super.setupToolbar()

@@ -60,8 +60,8 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
     private var market: MarketEntity? = null
     private val views = mutableMapOf<Int, View>()
 
-    override val layoutResId: Int
-        get() = R.layout.activity_add_sell_item
+    override fun getLayoutResId(): Int
+        = R.layout.activity_add_sell_item
     override val viewModelClass: Class<SwapShopItemPresenter>
         get() = SwapShopItemPresenter::class.java
 

@@ -104,8 +104,8 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
     /**
      * Reading this getter also sets the screen name and the resize soft-input mode.
      */
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int
+        {
             setScreenName("AddMessageActivity")
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             return au.com.dortelio.smartplayel.R.layout.activity_add_message

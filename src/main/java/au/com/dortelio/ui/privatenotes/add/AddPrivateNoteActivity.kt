@@ -41,8 +41,8 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
    * Reading the layout also sets the screen name and lets the keyboard resize the window so the
    * note field stays visible.
    */
-  override val layoutResId: Int
-    get() {
+  override fun getLayoutResId(): Int
+    {
       setScreenName("AddPrivateNoteActivity")
 
       window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)

@@ -52,8 +52,8 @@ class WelreVanActivity : BaseViewModelActivity<WelreVanListView, WelreVanViewMod
         viewModel.loadMeetings()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_staff_meeting
+    override fun getLayoutResId(): Int
+        = R.layout.activity_staff_meeting
 
     override fun openReportListing() {
         val intent = Intent(this, AddWelreVanActivity::class.java)
