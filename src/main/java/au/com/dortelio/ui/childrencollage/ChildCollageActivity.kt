@@ -65,7 +65,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
     override fun getLayoutResId(): Int
         {
             // The screen name is set each time the layout id is read.
-            setScreenName("Album")
+            screenName = "Album"
             return R.layout.activity_collage
         }
 

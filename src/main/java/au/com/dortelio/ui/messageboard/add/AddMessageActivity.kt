@@ -106,7 +106,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
      */
     override fun getLayoutResId(): Int
         {
-            setScreenName("AddMessageActivity")
+            screenName = "AddMessageActivity"
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             return au.com.dortelio.smartplayel.R.layout.activity_add_message
         }

@@ -43,7 +43,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
    */
   override fun getLayoutResId(): Int
     {
-      setScreenName("AddPrivateNoteActivity")
+      screenName = "AddPrivateNoteActivity"
 
       window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
