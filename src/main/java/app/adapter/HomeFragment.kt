@@ -71,7 +71,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
     }
 
     override fun getLayoutId(): Int {
-        screenName = "Home"
+        title = "Home"
         return R.layout.fragment_home
     }
 
