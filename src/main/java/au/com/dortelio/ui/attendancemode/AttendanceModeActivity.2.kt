@@ -1144,7 +1144,7 @@ class AttendanceModeActivity :
         val bitmap = (findViewById<View>(ViewIds.attendance_signature_view) as SignatureView)
             .signaturePad
             .signatureBitmap
-        ApiHelper.uploadSignature(
+        ApiHelper.instance.uploadSignature(
             this, bitmap,
             SignatureSubmitCallback(bitmap, this, successMessage)
         )

@@ -271,7 +271,7 @@ class ChildrenAttendancesActivity : BaseViewModelActivity<ReportView, ReportPres
         if (childId.isNullOrEmpty()) return
         showProgress()
         val bitmap = signatureView.signaturePad.signatureBitmap
-        ApiHelper.uploadSignature(this, bitmap, object : UploadResultReceiver.ResultListener {
+        ApiHelper.instance.uploadSignature(this, bitmap, object : UploadResultReceiver.ResultListener {
             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                 // A null result bundle is treated as a failed upload.
                 if (resultData == null) {

@@ -318,7 +318,7 @@ class UpcomingDaysActivity : BaseViewModelActivity<UpcomingDaysView, UpcomingDay
             }
             showProgress()
             val signatureBitmap = signatureView.signaturePad.signatureBitmap
-            ApiHelper.uploadSignature(
+            ApiHelper.instance.uploadSignature(
                 this, signatureBitmap, object : UploadResultReceiver.ResultListener {
                     override fun onResult(resultCode: Int, resultData: Bundle?) {
                         // A null result means the upload failed. The progress indicator is hidden

@@ -352,7 +352,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
         val staff = findViewById<SignatureView>(R.id.injury_report_staff_sign).signaturePad
         val staffBitmap = staff.signatureBitmap
         hasPendingSignature = false
-        ApiHelper.uploadSignature(
+        ApiHelper.instance.uploadSignature(
             this, staffBitmap, MediaUploadCallback(this, staffSignCode)
         )
         // The bitmap is recycled right after the call, so uploadSignature must have finished
@@ -361,7 +361,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
         val witness = findViewById<SignatureView>(R.id.injury_report_witness_sign).signaturePad
         val witnessBitmap = witness.signatureBitmap
         hasPendingSignature = false
-        ApiHelper.uploadSignature(
+        ApiHelper.instance.uploadSignature(
             this, witnessBitmap, MediaUploadCallback(this, witnessSignCode)
         )
         witnessBitmap.recycle()
@@ -370,7 +370,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
             signatureState = 3
             val rpBitmap = rp.signatureBitmap
             hasPendingSignature = false
-            ApiHelper.uploadSignature(
+            ApiHelper.instance.uploadSignature(
                 this, rpBitmap, MediaUploadCallback(this, rpSignCode)
             )
             rpBitmap.recycle()

@@ -309,7 +309,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
 
         val bitmap = findViewById<SignatureView>(R.id.medication_sv_parent).signaturePad.signatureBitmap
 
-        ApiHelper.uploadSignature(this, bitmap, object : UploadResultReceiver.ResultListener {
+        ApiHelper.instance.uploadSignature(this, bitmap, object : UploadResultReceiver.ResultListener {
             override fun onResult(resultCode: Int, resultData: Bundle?) {
 
                 // The bitmap is recycled as soon as the upload answers, whatever the outcome, so

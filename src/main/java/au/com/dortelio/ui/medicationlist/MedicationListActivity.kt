@@ -111,7 +111,7 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
         if (loadMore) {
             this.medications.addAll(medications)
             adapter?.run {
-                setItems(this@MedicationListActivity.medications)
+                items = this@MedicationListActivity.medications
                 v.b()
             }
         } else {

@@ -239,7 +239,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
                 // refreshes nothing.
                 if (isSendMessage) {
                     adapter?.let {
-                        it.setItems(commentList)
+                        it.items = commentList
                         it.notifyDataSetChanged()
                     }
                     returnResult()

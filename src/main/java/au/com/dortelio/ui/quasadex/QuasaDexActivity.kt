@@ -164,7 +164,7 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
 
         val bitmapSignature = findViewById<SignatureView>(ViewIds.not_attendance_signature_view)
                 .signaturePad.signatureBitmap
-        ApiHelper.uploadSignature(
+        ApiHelper.instance.uploadSignature(
                 this,
                 bitmapSignature,
                 object : UploadResultReceiver.ResultListener {

@@ -257,7 +257,7 @@ class LibraryActivity :
                     View.VISIBLE
                 findViewById<CustomTextView>(R.id.library_list_txt_empty).visibility =
                     View.GONE
-                adapter.setItems(items)
+                adapter.items = items
                 adapter.notifyDataSetChanged()
             }
         }

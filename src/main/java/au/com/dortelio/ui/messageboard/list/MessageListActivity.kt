@@ -68,7 +68,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
             messages = response as ArrayList
         }
 
-        adapter.setItems(messages)
+        adapter.items = messages
         adapter.notifyDataSetChanged()
     }
 
