@@ -33,6 +33,26 @@ public class OutcomeEntity extends BaseEntity {
     private String tag;
     @SerializedName("title")
     private String title;
+    @SerializedName("primaryid")
+    private String primaryId;
+    @SerializedName("qaid")
+    private String qaId;
+    @SerializedName("qa")
+    private String qa;
+    @SerializedName("nqsid")
+    private String nqsId;
+    @SerializedName("monthrange")
+    private int monthRange;
+    @SerializedName("milestone")
+    private String milestone;
+    @SerializedName("developmentalarea")
+    private String developmentalArea;
+    @SerializedName("observe")
+    private String observe;
+    @SerializedName("theorist")
+    private String theorist;
+    @SerializedName("category")
+    private String category;
 
     public OutcomeEntity() {
         super(false, 1, null);
@@ -151,5 +171,85 @@ public class OutcomeEntity extends BaseEntity {
 
     public final void setTitle(String title) {
         this.title = title;
+    }
+
+    public final String getPrimaryId() {
+        return this.primaryId;
+    }
+
+    public final void setPrimaryId(String primaryId) {
+        this.primaryId = primaryId;
+    }
+
+    public final String getQaId() {
+        return this.qaId;
+    }
+
+    public final void setQaId(String qaId) {
+        this.qaId = qaId;
+    }
+
+    public final String getQa() {
+        return this.qa;
+    }
+
+    public final void setQa(String qa) {
+        this.qa = qa;
+    }
+
+    public final String getNqsId() {
+        return this.nqsId;
+    }
+
+    public final void setNqsId(String nqsId) {
+        this.nqsId = nqsId;
+    }
+
+    public final int getMonthRange() {
+        return this.monthRange;
+    }
+
+    public final void setMonthRange(int monthRange) {
+        this.monthRange = monthRange;
+    }
+
+    public final String getMilestone() {
+        return this.milestone;
+    }
+
+    public final void setMilestone(String milestone) {
+        this.milestone = milestone;
+    }
+
+    public final String getDevelopmentalArea() {
+        return this.developmentalArea;
+    }
+
+    public final void setDevelopmentalArea(String developmentalArea) {
+        this.developmentalArea = developmentalArea;
+    }
+
+    public final String getObserve() {
+        return this.observe;
+    }
+
+    public final void setObserve(String observe) {
+        this.observe = observe;
+    }
+
+    public final String getTheorist() {
+        return this.theorist;
+    }
+
+    public final void setTheorist(String theorist) {
+        this.theorist = theorist;
+    }
+
+    public final String getCategory() {
+        return this.category;
+    }
+
+    public final void setCategory(String category) {
+        this.category = category;
     }
 }

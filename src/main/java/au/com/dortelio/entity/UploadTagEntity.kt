@@ -56,7 +56,7 @@ class UploadTagEntity : BaseEntity() {
                         else -> outcome.outcomeId
                     }
                     if (id == value) {
-                        outcome.selected = true
+                        outcome.isSelected = true
                     }
                 }
             }
@@ -75,7 +75,7 @@ class UploadTagEntity : BaseEntity() {
             for (item in list!!) {
                 if (item.qaId != primaryId) {
                     val header = OutcomeEntity()
-                    header.headerObject = true
+                    header.isHeaderObject = true
                     primaryId = item.qaId!!
                     header.primary = item.qa
                     header.primaryId = item.qaId
@@ -102,7 +102,7 @@ class UploadTagEntity : BaseEntity() {
             for (item in list!!) {
                 if (item.primaryId != primaryId) {
                     val header = OutcomeEntity()
-                    header.headerObject = true
+                    header.isHeaderObject = true
                     primaryId = item.primaryId!!
                     header.primary = item.primary
                     header.primaryId = item.primaryId
@@ -121,7 +121,7 @@ class UploadTagEntity : BaseEntity() {
             for (item in list!!) {
                 if (item.category != primaryId) {
                     val header = OutcomeEntity()
-                    header.headerObject = true
+                    header.isHeaderObject = true
                     primaryId = item.category!!
                     header.primary = primaryId
                     header.primaryId = primaryId
@@ -143,7 +143,7 @@ class UploadTagEntity : BaseEntity() {
             for (item in list!!) {
                 if (item.category != primaryId) {
                     val header = OutcomeEntity()
-                    header.headerObject = true
+                    header.isHeaderObject = true
                     primaryId = item.category!!
                     header.primaryId = primaryId
                     header.primary = item.category
@@ -177,7 +177,7 @@ class UploadTagEntity : BaseEntity() {
             for (item in list) {
                 if (item.milestone != primaryId) {
                     val header = OutcomeEntity()
-                    header.headerObject = true
+                    header.isHeaderObject = true
                     primaryId = item.milestone!!
                     header.primary = primaryId
                     header.primaryId = primaryId
@@ -223,7 +223,7 @@ class UploadTagEntity : BaseEntity() {
             }
             for (area in areaList) {
                 val header = OutcomeEntity()
-                header.headerObject = true
+                header.isHeaderObject = true
                 header.primary = area
                 header.primaryId = area
                 array.add(header)
