@@ -43,6 +43,7 @@ import app.medication.MedicationView
 import network.ApiClient
 import app.upload.UploadResultReceiver
 import app.childcare.api.ApiHelper
+import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
@@ -361,7 +362,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
             layout.findViewById<CustomEditText>(R.id.medication_edt_tobe_administered).visibility = View.GONE
         } else {
             layout.findViewById<CustomEditText>(R.id.medication_edt_tobe_administered)
-                .setOnClickListener { AppUtils.showTime(this, it as EditText) }
+                .setOnClickListener { AppNavigator.showTimePicker(this, it as EditText) }
             layout.findViewById<CustomTextView>(R.id.medication_btn_add)
                 .setOnClickListener { addAdminRow(true) }
             layout.findViewById<CustomTextView>(R.id.medication_btn_remove)
