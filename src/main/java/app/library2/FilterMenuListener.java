@@ -63,7 +63,7 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                 // The "all" item shows the generic notifications title rather than its own menu
                 // title.
                 if (menuItem.getItemId() == R.id.notification_filter_all) {
-                    ((CustomTextView) notificationsFragment.findCachedView(ViewIds.notifications_tv_filter)).setText(notificationsFragment.z3(R.string.title_notifications));
+                    ((CustomTextView) notificationsFragment.findCachedView(ViewIds.notifications_tv_filter)).setText(notificationsFragment.getString(R.string.title_notifications));
                 } else {
                     ((CustomTextView) notificationsFragment.findCachedView(ViewIds.notifications_tv_filter)).setText(menuItem.getTitle());
                 }

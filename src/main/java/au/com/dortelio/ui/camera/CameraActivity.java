@@ -265,7 +265,7 @@ public final class CameraActivity extends BaseActivity {
                 int cameraIndex = 0x00;
                 // With no camera present, the rest of the setup below is skipped.
                 if (num <= 0) {
-                    Toast.makeText(cameraFragment.z4(), cameraFragment.z3(R.string.err_can_not_open_camera), Toast.LENGTH_LONG).show();
+                    Toast.makeText(cameraFragment.z4(), cameraFragment.getString(R.string.err_can_not_open_camera), Toast.LENGTH_LONG).show();
                     cameraFragment.releaseCamera();
                     cameraFragment.openCamera();
                     break;
