@@ -24,7 +24,7 @@ class CalendarEventAdapter(
     listener: ItemClickListener,
     list: List<CalendarEntity>
 ) :
-    BaseListAdapter() {
+    BaseListAdapter<CalendarEntity>() {
     val inflater: LayoutInflater
 
     class EventViewHolder(view: View, adapter: CalendarEventAdapter) :

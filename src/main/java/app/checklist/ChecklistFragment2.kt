@@ -57,8 +57,8 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), Che
     override fun getLayoutResId(): Int
         = R.layout.fragment_checklist_type
 
-    override val modelClass: Class<ChecklistPresenter>
-        get() = ChecklistPresenter::class.java
+    override fun getModelClass(): Class<ChecklistPresenter>
+        = ChecklistPresenter::class.java
 
     override fun initViews() {
         FragmentHelper.setup(this)

@@ -28,7 +28,7 @@ import au.com.dortelio.ui.view.CustomTextView
 class UserListAdapter(
     context: Context?, list: List<BaseEntity>,
     listener: ItemClickListener?
-) : BaseListAdapter() {
+) : BaseListAdapter<BaseEntity>() {
     private val inflater: LayoutInflater?
 
     init {

@@ -31,8 +31,8 @@ class ReportListFragment :
     override fun getLayoutResId(): Int
         = R.layout.fragment_report
 
-    public override val modelClass: Class<TemperatureReportPresenter>
-        get() = TemperatureReportPresenter::class.java
+    public override fun getModelClass(): Class<TemperatureReportPresenter>
+        = TemperatureReportPresenter::class.java
 
     public override fun initViews() {
         super.initViews()

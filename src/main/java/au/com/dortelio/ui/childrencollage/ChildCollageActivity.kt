@@ -69,8 +69,8 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
             return R.layout.activity_collage
         }
 
-    override val viewModelClass: Class<MediaPresenter>
-        get() = MediaPresenter::class.java
+    override fun getViewModelClass(): Class<MediaPresenter>
+        = MediaPresenter::class.java
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)

@@ -46,7 +46,7 @@ class EvacuationActivity :
     private lateinit var mAdapter: EvacuationAdapter
     private var users: List<UserEntity>? = null
 
-    override val viewModelClass = EvacuationPresenter::class.java
+    override fun getViewModelClass() = EvacuationPresenter::class.java
 
     override fun getLayoutResId() = R.layout.activity_evacuation
 

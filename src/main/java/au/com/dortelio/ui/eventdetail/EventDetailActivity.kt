@@ -44,7 +44,7 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
 
     private var calendarEntity: CalendarEntity? = null
 
-    override val viewModelClass = CalendarEventPresenter::class.java
+    override fun getViewModelClass() = CalendarEventPresenter::class.java
 
     /**
      * The screen name is set as a side effect whenever the layout id is requested.

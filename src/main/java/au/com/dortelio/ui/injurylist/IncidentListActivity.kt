@@ -97,8 +97,8 @@ class IncidentListActivity : BaseViewModelActivity<InjuryView, InjuryPresenter>(
         findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).setImageResource(R.drawable.ic_action_add)
     }
 
-    override val viewModelClass: Class<InjuryPresenter>
-        get() = InjuryPresenter::class.java
+    override fun getViewModelClass(): Class<InjuryPresenter>
+        = InjuryPresenter::class.java
 
     override fun openReportListing() {
         startActivity(Intent(this, InjuryReportActivity::class.java))

@@ -82,7 +82,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
     var selectedTime: String? = null
     var selectedTag: String? = null
 
-    override val viewModelClass = InjuryRequestMapper::class.java
+    override fun getViewModelClass() = InjuryRequestMapper::class.java
 
     override fun showSaveResult(success: Boolean, draft: Boolean, message: String) {
 

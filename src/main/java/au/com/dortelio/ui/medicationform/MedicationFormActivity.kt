@@ -68,8 +68,8 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
     override fun getLayoutResId(): Int
         = R.layout.activity_medication_form
 
-    override val viewModelClass: Class<MedicationPresenter>
-        get() = MedicationPresenter::class.java
+    override fun getViewModelClass(): Class<MedicationPresenter>
+        = MedicationPresenter::class.java
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)

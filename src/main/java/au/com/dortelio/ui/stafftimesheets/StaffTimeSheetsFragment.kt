@@ -174,6 +174,6 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
             loadTimeSheets()
     }
 
-    override val modelClass: Class<StaffTimeSheetsViewModel>
-        get() = StaffTimeSheetsViewModel::class.java
+    override fun getModelClass(): Class<StaffTimeSheetsViewModel>
+        = StaffTimeSheetsViewModel::class.java
 }

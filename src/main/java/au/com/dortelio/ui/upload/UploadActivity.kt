@@ -90,8 +90,8 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
     @SuppressLint("ClickableViewAccessibility")
     val touchListener = ReflectionTouchListener(this)
 
-    override val viewModelClass: Class<PostPresenter>
-        get() = PostPresenter::class.java
+    override fun getViewModelClass(): Class<PostPresenter>
+        = PostPresenter::class.java
 
     override fun onInitialize(bundle: Bundle?) {
         super.onInitialize(bundle)

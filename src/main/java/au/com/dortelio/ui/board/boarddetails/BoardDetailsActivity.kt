@@ -51,8 +51,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPresenter>(),
     BoardListView {
 
-    override val viewModelClass: Class<BoardListPresenter>
-        get() = BoardListPresenter::class.java
+    override fun getViewModelClass(): Class<BoardListPresenter>
+        = BoardListPresenter::class.java
 
     override fun getLayoutResId(): Int
         = R.layout.activity_board_details

@@ -62,8 +62,8 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
 
     override fun getLayoutResId(): Int
         = R.layout.activity_add_sell_item
-    override val viewModelClass: Class<SwapShopItemPresenter>
-        get() = SwapShopItemPresenter::class.java
+    override fun getViewModelClass(): Class<SwapShopItemPresenter>
+        = SwapShopItemPresenter::class.java
 
     override fun onInitialize(savedInstance: Bundle?) {
         super.onInitialize(savedInstance)

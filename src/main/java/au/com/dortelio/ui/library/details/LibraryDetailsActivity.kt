@@ -87,8 +87,8 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
         return R.layout.activity_library_details
     }
 
-    override val viewModelClass: Class<LibraryDetailPresenter>
-        get() = LibraryDetailPresenter::class.java
+    override fun getViewModelClass(): Class<LibraryDetailPresenter>
+        = LibraryDetailPresenter::class.java
 
     override fun setupToolbar() {
         super.setupToolbar()
