@@ -378,7 +378,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       switch (requestCode) {
          // cropped profile image: upload it
          case 69: {
-            LoginPresenter presenter = getPresenter();
+            LoginPresenter presenter = getModel();
             BaseActivity activity = getBaseActivity();
             new DecimalFormat("#.##");
             File dir = new MediaUploader().getUploadDirectory(false, getBaseActivity());

@@ -28,7 +28,7 @@ import app.childcare.api.MediaUploader
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserListHolder
 import app.dialogs2.ActivityConfirmListener
-import app.media.SizeCheckCallback
+import callback.SizeCheckCallback
 import app.media2.OptionMenuListener
 import app.post.PostPresenter
 import app.post.TimeSetTextListener

@@ -18,7 +18,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
-import callbacks.SizeCheckCallback
+import callback.SizeCheckCallback
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.dialogs2.ActivityConfirmListener
@@ -246,7 +246,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
         val mediaUploader = MediaUploader()
 
         mediaUploader.checkMediaSizes(mMedias, object : SizeCheckCallback {
-            override fun onSizeCheck(isValid: Boolean, msgId: Int) {
+            override fun onSizeChecked(isValid: Boolean, msgId: Int) {
                 // A positive msgId means a dialog is shown instead of uploading here. isValid
                 // decides whether a Cancel button is offered; an empty label means none.
                 if (msgId > 0) {
