@@ -330,7 +330,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       BaseActivity spinnerActivity = getBaseActivity();
       Spinner languageSpinner = (Spinner) findCachedView(ViewIds.setting_spn_language);
       String[] languages = getResources().getStringArray(au.com.dortelio.smartplayel.R.array.language);
-      utils.setupSpinner(spinnerActivity, languageSpinner, au.com.dortelio.smartplayel.R.layout.item_spn_language,
+      utils.setupSpinnerWithDropDown(spinnerActivity, languageSpinner, au.com.dortelio.smartplayel.R.layout.item_spn_language,
             au.com.dortelio.smartplayel.R.layout.item_spn_language_drop_down,
             kotlin.collections.CollectionsKt.listOf(Arrays.copyOf(languages, languages.length)));
 
