@@ -93,7 +93,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         updateDateLabel()
 
         // load the tags used by the tag filter
-        val attendancePresenter = presenter
+        val attendancePresenter = model
         attendancePresenter.view?.showProgress()
         // Missing preferences give empty strings, and the request is still sent.
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
@@ -221,7 +221,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         if (tag == null || tag.isEmpty()) tag = "-"
         val dateValue = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
 
-        val attendancePresenter = presenter
+        val attendancePresenter = model
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
@@ -503,7 +503,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 requireRecyclerView().resetSwipe()
                 // api child not attending
                 val selectedDay = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
-                val attendancePresenter = presenter
+                val attendancePresenter = model
                 // This throws if the row has no child id.
                 val childId = currentChild.childId!!
                 attendancePresenter.view?.showProgress()
@@ -520,7 +520,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
             }
             R.id.item_attendance_btn_new_entry -> {
                 requireRecyclerView().resetSwipe()
-                val attendancePresenter = presenter
+                val attendancePresenter = model
                 val childId = currentChild.childId!!
                 attendancePresenter.view?.showProgress()
                 val attendance = JsonObject()
@@ -537,7 +537,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 requireRecyclerView().resetSwipe()
                 // api cancel sign in/out
                 val selectedDay = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
-                val attendancePresenter = presenter
+                val attendancePresenter = model
                 // Undo is keyed by the attendance record id, not the child id.
                 val attendanceId = currentChild.id!!
                 attendancePresenter.view?.showProgress()
