@@ -292,7 +292,7 @@ class AppNavigator {
             ContextCompat.startActivity(context, intentBuilder, null)
         }
 
-        fun openDocument(act: BaseActivity, url: String?, pdfTitle: String?) {
+        fun openDocument(act: Context, url: String?, pdfTitle: String?) {
             val uri = url ?: return
             if (uri.isEmpty()) {
                 return
@@ -309,7 +309,7 @@ class AppNavigator {
                 intent.putExtra("payslip_view_pdf_title", pdfTitle)
                 act.startActivity(intent)
             } else {
-                val session = (act.application as MyApplication).sessionHelper
+                val session = (act.applicationContext as MyApplication).sessionHelper
                 val customTabsIntent = CustomTabsIntent.Builder(session)
                     .setUrlBarHidingEnabled(true)
                     .setToolbarColor(ContextCompat.getColor(act, R.color.colorPrimary))
