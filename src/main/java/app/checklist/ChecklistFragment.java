@@ -142,7 +142,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
         // The loading indicator is shown only when the presenter has a view attached.
         ChecklistView presenterView = presenter.view;
         if (presenterView != null) {
-            presenterView.showLoading();
+            presenterView.showProgress();
         }
         ApiService apiService = new ApiClient().apiService;
         SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
@@ -342,7 +342,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
                                 checklistReport.add("Checklist", new Gson().toJsonTree(checklistItems));
 
                                 if (toggle) {
-                                    checklistReport.addProperty("SignOffName", UserPrefs.getFullName());
+                                    checklistReport.addProperty("SignOffName", UserPrefs.fullName());
                                 }
                                 JsonObject request = JsonWrapUtil.wrap("checklistReport", checklistReport);
                                 // toggle is passed on so the presenter can tell a sign-off from a

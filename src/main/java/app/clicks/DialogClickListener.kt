@@ -75,7 +75,7 @@ class DialogClickListener: View.OnClickListener {
             0 -> {
                 // An empty name leaves the dialog open, because dismiss is only reached inside
                 // this check.
-                if (AppUtils.validateNotEmpty(contentView.findViewById<CustomEditText>(ViewIds.dialog_board_list_edt))) {
+                if (AppUtils.validateRequired(contentView.findViewById<CustomEditText>(ViewIds.dialog_board_list_edt))) {
 
                     val listName = contentView.findViewById<CustomEditText>(
                         ViewIds.dialog_board_list_edt
@@ -140,9 +140,9 @@ class DialogClickListener: View.OnClickListener {
 
                 val diaryUpdate = JsonObject().apply {
                     addProperty("UserId", UserPrefs.getUserId())
-                    addProperty("Token", UserPrefs.getToken())
+                    addProperty("Token", UserPrefs.getUserToken())
                     addProperty("CentreId", UserPrefs.getCentreId())
-                    addProperty("Staff", UserPrefs.getStaffId())
+                    addProperty("Staff", UserPrefs.getUserId())
                     addProperty("Id", diaryId)
                     addProperty("Description", comment)
                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseListAdapter
 import app.childcare.api.AppUtils
 import app.clicks.DispatchClickListener
-import app.listeners.ItemClickListener
+import listener.ItemClickListener
 import app.resources.ViewIds
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.UserEntity
@@ -28,12 +28,12 @@ import au.com.dortelio.ui.view.CustomTextView
 class UserListAdapter(
     context: Context?, list: List<BaseEntity>,
     listener: ItemClickListener?
-) : BaseListAdapter() {
+) : BaseListAdapter<BaseEntity>() {
     private val inflater: LayoutInflater?
 
     init {
         this.context = context
-        setItems(list)
+        items = list
         clickListener = listener
         inflater = LayoutInflater.from(context)
     }
@@ -62,8 +62,8 @@ class UserListAdapter(
         viewHolder.avatarImage.visibility = View.VISIBLE
         viewHolder.nameText.text = entity.getName()
         // dob must be non-null or the cast throws.
-        viewHolder.ageText.text = AppUtils.formatAge(entity.dob as BaseEntity.DateEntity)
-        AppUtils.loadCentreImage(
+        viewHolder.ageText.text = AppUtils.getAge(entity.dob as BaseEntity.DateEntity)
+        AppUtils.loadAvatar(
             context, viewHolder.avatarImage,
             entity.id, "children", false
         )

@@ -37,7 +37,7 @@ class MediaUploadCallback(
         val mediaUrl = resultData.getString("intent_upload_service_media_url") as String
 
         // Nothing is sent unless the parent name passes validation.
-        if (AppUtils.validateNotEmpty(activity!!.findViewById<CustomEditText>(ViewIds.excursion_edt_parent_name))) {
+        if (AppUtils.validateRequired(activity!!.findViewById<CustomEditText>(ViewIds.excursion_edt_parent_name))) {
             val selectedChips = activity.findViewById<ChipsInput>(ViewIds.excursion_chips_child_name)
                 .getSelectedChipList()
 
@@ -90,7 +90,7 @@ class MediaUploadCallback(
                 )
 
                 val jsonObject = JsonObject()
-                jsonObject.addProperty("Token", UserPrefs.getToken())
+                jsonObject.addProperty("Token", UserPrefs.getUserToken())
                 jsonObject.addProperty("ParentId", UserPrefs.getUserId())
                 // The uploaded media URL is what gets sent as the signature.
                 jsonObject.addProperty("Signature", params[1])
@@ -104,7 +104,7 @@ class MediaUploadCallback(
                 jsonObject.addProperty("Parent", params[6])
 
                 // Adds the children and nests the payload under "excursion"
-                val body = NestedJsonHelper.addPropertyAndWrap(
+                val body = NestedJsonHelper.buildNestedObject(
                     jsonObject, "Children", params[7], "excursion", jsonObject
                 )
                 // A fresh client is built per request; the callback gets the view model and params

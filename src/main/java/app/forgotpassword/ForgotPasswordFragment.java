@@ -49,7 +49,7 @@ public final class ForgotPasswordFragment extends MvpFragment<ForgotPasswordView
     }
 
     /**
-     * Returns a cached view if there is one, otherwise looks the id up under b0_3 and caches any
+     * Returns a cached view if there is one, otherwise looks the id up under the fragment's view and caches any
      * hit. Misses are not cached and return null.
      */
     @Override
@@ -58,7 +58,7 @@ public final class ForgotPasswordFragment extends MvpFragment<ForgotPasswordView
         if (view != null) {
             return view;
         }
-        View v = b0_3;
+        View v = getView();
         if (v != null) {
             view = v.findViewById(id);
             if (view != null) {
@@ -104,7 +104,7 @@ public final class ForgotPasswordFragment extends MvpFragment<ForgotPasswordView
         DrawableEditText emalEdt = (DrawableEditText) findCachedView(ViewIds.forgot_edt_email);
         // The request is sent only when validateNotEmpty passes. Otherwise no progress is shown
         // and nothing is sent.
-        if (appUtils.validateNotEmpty(emalEdt.getInputView())) {
+        if (appUtils.validateRequired(emalEdt.getInputView())) {
             ForgotPasswordPresenter presenter = getModel();
             String email = emalEdt.getText();
             Intrinsics.checkNotNullParameter(email, "email");

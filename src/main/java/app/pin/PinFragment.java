@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.s0_2;
+import androidx.fragment.app.Fragment;
+import au.com.dortelio.ui.responsiveperson.ResponsivePersonFragment;
 
 import app.api.ClickHandler;
 import app.api.MvpFragment;
@@ -70,16 +71,16 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
 
         AppUtils app = AppUtils.INSTANCE;
 
-        if (app.isTabletLayout(getActivity())) {
+        if (app.isTablet(getActivity())) {
             int i = ViewIds.login_imv_logo;
             ((CustomImageButton) findCachedView(i)).setVisibility(View.VISIBLE);
-            app.loadLogo((CustomImageButton)
+            app.loadFeatureLogo((CustomImageButton)
                     findCachedView(i), getActivity());
         }
 
         // On phone layouts, strict centre check-in hides the options row. Both flags default to
         // false when prefs are not loaded.
-        if (!app.isTabletLayout(getActivity())) {
+        if (!app.isTablet(getActivity())) {
             SharedPreferences checkInPrefs = PrefsStore.sharedPreferences;
             boolean isCheckInFeatureEnabled = false;
 
@@ -182,7 +183,13 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
 
         @Override
         public void run() {
-            handler.post(new s0_2(fragment));
+            // Reloads the responsive-person panel, as a check-in does.
+            handler.post(() -> {
+                Fragment panel = fragment.getChildFragmentManager().findFragmentById(R.id.login_fm_responsive);
+                if (panel instanceof ResponsivePersonFragment) {
+                    ((ResponsivePersonFragment) panel).loadUserInfo();
+                }
+            });
         }
     }
 
@@ -196,7 +203,7 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
                 (CustomEditText)
                         findCachedView(ViewIds.pin_edt_code);
 
-        if (!app.validateNotEmpty(pinEdit)) return;
+        if (!app.validateRequired(pinEdit)) return;
 
         int length = ((CustomEditText)
                 findCachedView(ViewIds.pin_edt_code))
@@ -216,8 +223,8 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
 
         // Progress is shown only while a view is attached. PinSubmitCallback hides it on both
         // success and failure.
-        if (model.getView() != null) {
-            model.getView().showProgress();
+        if (model.view != null) {
+            model.view.showProgress();
         }
 
         PinSubmitCallback callback = new PinSubmitCallback(model);
@@ -252,7 +259,7 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
 
         Call<UserEntity> call =
                 new ApiClient2().v1
-                        .checkIn(wrapped);
+                        .loginWithPin(wrapped);
 
         call.enqueue(callback);
     }
@@ -327,7 +334,7 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
         AppNavigator.Companion companion =
                 AppNavigator.Companion;
 
-        companion.openUserHome(getActivity(), user, "");
+        companion.loginUser(getActivity(), user, "");
     }
 
     /**

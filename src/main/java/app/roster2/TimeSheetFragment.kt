@@ -8,7 +8,7 @@ import app.api.MvpFragment
 import app.api.NestedJsonHelper
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.market.ui.RefreshListener
 import app.network.ApiClient
 import app.resources.ViewIds
@@ -100,7 +100,7 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
         model.view?.showProgress()
         val body = JsonObject()
         body.addProperty("Id", UserPrefs.getUserId())
-        body.addProperty("Token", UserPrefs.getToken())
+        body.addProperty("Token", UserPrefs.getUserToken())
         body.addProperty("StaffName", timeSheet.staffName)
         body.addProperty("CentreId", UserPrefs.getCentreId())
         body.addProperty("Centre", UserPrefs.getCentreName())

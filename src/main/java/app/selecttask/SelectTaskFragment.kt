@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
 import app.api.MvpFragment
 import app.errors.StaffStatusErrorConsumer
-import app.listeners.ItemClickListener
+import listener.ItemClickListener
 import app.milktype.MilkTypeItemClickListener
 import app.quasadex.DispatchClickListener
 import app.staffstatus.StaffStatusConsumer
@@ -376,11 +376,11 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
             statusTimer!!.scheduleAtFixedRate(StatusTimerTask(handler, this), 0, 1000)
         }
 
-        report_listing_tv_staff.text = UserPrefs.getFullName()
+        report_listing_tv_staff.text = UserPrefs.fullName()
         report_listing_tv_room.text = status
 
         // Load image
-        AppUtils.loadCentreImage(
+        AppUtils.loadAvatar(
             getBaseActivity(),
             report_listing_imv_profile,
             UserPrefs.getAvatarUrl(),

@@ -22,20 +22,20 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.room.Room;
 
-import app.accounts.SwitchAccountClickListener;
 import app.api.MvpFragment;
 import app.checklist.IntentFactory;
 import app.childcare.api.AppNavigator;
 import app.childcare.api.AppUtils;
-import app.childcare.api.CameraOptionClickListener;
 import app.childcare.api.PrefsStore;
-import app.childcare.api.StorageHelper;
+import app.childcare.api.MediaUploader;
+import app.childcare.api.ViewClickListener;
 import app.childcare.api.UserPrefs;
-import app.clicks.RemoveAccountClickListener;
-import app.gallery.GalleryOptionClickListener;
-import app.loader.AccountListCallable;
+import app.attendance.ClickDispatcher;
+import app.clicks.DispatchClickListener;
 import app.mvp.BaseView;
-import app.persistence.SaveAccountCallable;
+import app.media.DispatchCallable;
+import app.report3.WeeklyReportTask;
+import app.report7.ActionClickListener;
 import app.resources.ViewIds;
 import app.upload.UploadResultReceiver;
 import au.com.dortelio.dao.AppDatabase;
@@ -86,17 +86,17 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    public void initViews() {
       FragmentHelper.init(this);
 
-      Context context = getMAct();
+      Context context = getBaseActivity();
       // Lazily create the shared database instance
-      if (AppDatabase.INSTANCE == null) {
+      if (AppDatabase.instance == null) {
          synchronized (kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
-            AppDatabase.INSTANCE = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "OwnaDb").build();
+            AppDatabase.instance = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "OwnaDb").build();
          }
       }
       // The field takes the shared instance whether it was created just now or earlier.
-      database = AppDatabase.INSTANCE;
+      database = AppDatabase.instance;
       mComposite = new CompositeDisposable();
-      mInflater = LayoutInflater.from(getMAct());
+      mInflater = LayoutInflater.from(getBaseActivity());
 
       String language = "";
       SharedPreferences prefs = PrefsStore.sharedPreferences;
@@ -112,30 +112,30 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       if (mCurrentLang.isEmpty()) mCurrentLang = getString(au.com.dortelio.smartplayel.R.string.language_en);
 
       ((LinearLayout) findCachedView(ViewIds.setting_ll_add)).setOnClickListener(new SettingClickListener(this, 0));
-      ((LinearLayout) findCachedView(ViewIds.setting_btn_logout)).setOnClickListener(new SettingActionClickListener(this, 5));
-      ((LinearLayout) findCachedView(ViewIds.setting_btn_update)).setOnClickListener(new SettingActionClickListener(this, 8));
+      ((LinearLayout) findCachedView(ViewIds.setting_btn_logout)).setOnClickListener(new SettingsClickListener(this, 5));
+      ((LinearLayout) findCachedView(ViewIds.setting_btn_update)).setOnClickListener(new SettingsClickListener(this, 8));
       ((CustomClickTextView) findCachedView(ViewIds.setting_btn_policy)).setOnClickListener(new SettingClickListener(this, 9));
-      ((CustomClickTextView) findCachedView(ViewIds.setting_btn_eula)).setOnClickListener(new SettingActionClickListener(this, 9));
+      ((CustomClickTextView) findCachedView(ViewIds.setting_btn_eula)).setOnClickListener(new SettingsClickListener(this, 9));
       ((CustomClickTextView) findCachedView(ViewIds.setting_btn_terms)).setOnClickListener(new SettingClickListener(this, 10));
-      ((CustomClickTextView) findCachedView(ViewIds.setting_btn_security)).setOnClickListener(new SettingActionClickListener(this, 10));
+      ((CustomClickTextView) findCachedView(ViewIds.setting_btn_security)).setOnClickListener(new SettingsClickListener(this, 10));
       ((LinearLayout) findCachedView(ViewIds.setting_btn_documents)).setOnClickListener(new SettingClickListener(this, 11));
-      ((LinearLayout) findCachedView(ViewIds.setting_btn_contact)).setOnClickListener(new SettingActionClickListener(this, 11));
+      ((LinearLayout) findCachedView(ViewIds.setting_btn_contact)).setOnClickListener(new SettingsClickListener(this, 11));
       ((LinearLayout) findCachedView(ViewIds.setting_btn_website)).setOnClickListener(new SettingClickListener(this, 12));
-      ((LinearLayout) findCachedView(ViewIds.setting_btn_cheat_sheet)).setOnClickListener(new SettingActionClickListener(this, 0));
+      ((LinearLayout) findCachedView(ViewIds.setting_btn_cheat_sheet)).setOnClickListener(new SettingsClickListener(this, 0));
       ((LinearLayout) findCachedView(ViewIds.setting_btn_parent_video)).setOnClickListener(new SettingClickListener(this, 1));
-      ((LinearLayout) findCachedView(ViewIds.setting_btn_pin_mode)).setOnClickListener(new SettingActionClickListener(this, 1));
+      ((LinearLayout) findCachedView(ViewIds.setting_btn_pin_mode)).setOnClickListener(new SettingsClickListener(this, 1));
       ((LinearLayout) findCachedView(ViewIds.setting_btn_public_mode)).setOnClickListener(new SettingClickListener(this, 2));
-      ((LinearLayout) findCachedView(ViewIds.setting_btn_development_mode)).setOnClickListener(new SettingActionClickListener(this, 2));
+      ((LinearLayout) findCachedView(ViewIds.setting_btn_development_mode)).setOnClickListener(new SettingsClickListener(this, 2));
       ((CustomClickTextView) findCachedView(ViewIds.setting_account_btn_cancel)).setOnClickListener(new SettingClickListener(this, 3));
-      ((LinearLayout) findCachedView(ViewIds.setting_btn_newsletter)).setOnClickListener(new SettingActionClickListener(this, 3));
+      ((LinearLayout) findCachedView(ViewIds.setting_btn_newsletter)).setOnClickListener(new SettingsClickListener(this, 3));
       ((ImageView) findCachedView(ViewIds.setting_imv_expand)).setOnClickListener(new SettingClickListener(this, 4));
-      ((ConstraintLayout) findCachedView(ViewIds.setting_ll_profile)).setOnClickListener(new SettingActionClickListener(this, 4));
+      ((ConstraintLayout) findCachedView(ViewIds.setting_ll_profile)).setOnClickListener(new SettingsClickListener(this, 4));
       ((LinearLayout) findCachedView(ViewIds.setting_btn_timeline_style)).setOnClickListener(new SettingClickListener(this, 5));
       ((CustomClickTextView) findCachedView(ViewIds.setting_account_btn_ok)).setOnClickListener(new SettingClickListener(this, 6));
-      ((LinearLayout) findCachedView(ViewIds.setting_btn_password_reset)).setOnClickListener(new SettingActionClickListener(this, 6));
+      ((LinearLayout) findCachedView(ViewIds.setting_btn_password_reset)).setOnClickListener(new SettingsClickListener(this, 6));
       ((LinearLayout) findCachedView(ViewIds.setting_btn_pin_reset)).setOnClickListener(new SettingClickListener(this, 7));
-      ((Spinner) findCachedView(ViewIds.setting_spn_language)).setOnItemSelectedListener(new LanguageItemSelectedListener(this));
-      ((LinearLayout) findCachedView(ViewIds.setting_btn_manage_details)).setOnClickListener(new SettingActionClickListener(this, 7));
+      ((Spinner) findCachedView(ViewIds.setting_spn_language)).setOnItemSelectedListener(new LanguageSelectedListener(this));
+      ((LinearLayout) findCachedView(ViewIds.setting_btn_manage_details)).setOnClickListener(new SettingsClickListener(this, 7));
       ((LinearLayout) findCachedView(ViewIds.setting_btn_staff)).setOnClickListener(new SettingClickListener(this, 8));
 
       prefs = PrefsStore.sharedPreferences;
@@ -173,7 +173,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
       int versionCode;
       try {
-         PackageInfo info = getMAct().getPackageManager().getPackageInfo(getMAct().getPackageName(), 0);
+         PackageInfo info = getBaseActivity().getPackageManager().getPackageInfo(getBaseActivity().getPackageName(), 0);
          ((CustomClickTextView) findCachedView(ViewIds.setting_tv_version)).setText(info.versionName.toString());
          versionCode = info.versionCode;
       } catch (PackageManager.NameNotFoundException e) {
@@ -211,8 +211,8 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // the ownership check below.
       pinMode:
       {
-         if (!utils.isParentUser()) {
-            if (!utils.isTablet(getMAct())) {
+         if (!utils.isParent()) {
+            if (!utils.isTablet(getBaseActivity())) {
                prefs = PrefsStore.sharedPreferences;
                if (prefs != null && prefs.getBoolean("PREF_CONFIG_FEATURE_PHONE_NO_CENTRE_CHECK_IN", false)) {
                   findCachedView(ViewIds.setting_view_pin_mode).setVisibility(View.GONE);
@@ -237,8 +237,8 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // Public-mode row: hidden for parents. Shown for an admin on a tablet. For everyone else it
       // is hidden only when both strict centre check-in and phone-without-centre-check-in are
       // enabled.
-      if (!utils.isParentUser()) {
-         if (!utils.isTablet(getMAct()) || !staffType.equals("admin")) {
+      if (!utils.isParent()) {
+         if (!utils.isTablet(getBaseActivity()) || !staffType.equals("admin")) {
             prefs = PrefsStore.sharedPreferences;
             if (prefs != null && prefs.getBoolean("PREF_CONFIG_STRICT_CENTRE_CHECKIN", false)) {
                prefs = PrefsStore.sharedPreferences;
@@ -286,7 +286,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
       // Parents get manage-details, cheat sheet, staff and parent-video rows and lose documents
       // and newsletter. Staff keep their layout visibility apart from the newsletter rule.
-      if (utils.isParentUser()) {
+      if (utils.isParent()) {
          ((LinearLayout) findCachedView(ViewIds.setting_btn_manage_details)).setVisibility(View.VISIBLE);
          findCachedView(ViewIds.setting_view_manage_details).setVisibility(View.VISIBLE);
          ((LinearLayout) findCachedView(ViewIds.setting_ll_document)).setVisibility(View.GONE);
@@ -308,18 +308,18 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          }
       }
 
-      BaseActivity activity = getMAct();
+      BaseActivity activity = getBaseActivity();
       CircularImageView profileView = (CircularImageView) findCachedView(ViewIds.setting_imv_profile);
-      utils.loadCentreImage(activity, profileView, userId, UserPrefs.getUserType(), true);
+      utils.loadAvatar(activity, profileView, userId, UserPrefs.getUserType(), true);
       String userNameText = getString(au.com.dortelio.smartplayel.R.string.username) + ": " + UserPrefs.getEmail();
-      ((CustomClickTextView) findCachedView(ViewIds.setting_tv_profile)).setText(UserPrefs.getFullName());
+      ((CustomClickTextView) findCachedView(ViewIds.setting_tv_profile)).setText(UserPrefs.fullName());
       ((CustomClickTextView) findCachedView(ViewIds.setting_tv_email)).setText(userNameText);
 
       AppDatabase appDatabase = database;
       if (appDatabase != null) {
          CompositeDisposable composite = mComposite;
          // The subscription is held in mComposite together with the account save subscriptions.
-         composite.add(appDatabase.accountDao().getAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingAccountConsumer(this, 0)));
+         composite.add(appDatabase.getAccountDao().getAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SettingAccountConsumer(this, 0)));
       }
 
       prefs = PrefsStore.sharedPreferences;
@@ -327,10 +327,10 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       boolean isTimelineStyle = prefs != null ? prefs.getBoolean("pref_setting_timeline_type", true) : true;
       ((SwitchCompat) findCachedView(ViewIds.setting_sb_timeline_style)).setChecked(isTimelineStyle);
 
-      BaseActivity spinnerActivity = getMAct();
+      BaseActivity spinnerActivity = getBaseActivity();
       Spinner languageSpinner = (Spinner) findCachedView(ViewIds.setting_spn_language);
       String[] languages = getResources().getStringArray(au.com.dortelio.smartplayel.R.array.language);
-      utils.setupSpinner(spinnerActivity, languageSpinner, au.com.dortelio.smartplayel.R.layout.item_spn_language,
+      utils.setupSpinnerWithDropDown(spinnerActivity, languageSpinner, au.com.dortelio.smartplayel.R.layout.item_spn_language,
             au.com.dortelio.smartplayel.R.layout.item_spn_language_drop_down,
             kotlin.collections.CollectionsKt.listOf(Arrays.copyOf(languages, languages.length)));
 
@@ -343,7 +343,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          }
       }
 
-      ((MainActivity) getMAct()).isSettingOpened = true;
+      ((MainActivity) getBaseActivity()).isSettingOpened = true;
    }
    /* ========================================================================================== */
 
@@ -378,10 +378,10 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       switch (requestCode) {
          // cropped profile image: upload it
          case 69: {
-            LoginPresenter presenter = getPresenter();
-            BaseActivity activity = getMAct();
+            LoginPresenter presenter = getModel();
+            BaseActivity activity = getBaseActivity();
             new DecimalFormat("#.##");
-            File dir = new StorageHelper().getImageDir(false, getMAct());
+            File dir = new MediaUploader().getUploadDirectory(false, getBaseActivity());
             String dirPath = dir != null ? dir.getPath() : null;
             // The camera case and this case build the same image.jpg path, so the upload sends the
             // file at the path the crop was started from. If getImageDir returns null, new
@@ -413,7 +413,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
                }
             }
 
-            ProfileUploadCallback callback = new ProfileUploadCallback(presenter, uploadResult, activity);
+            MediaUploadCallback callback = new MediaUploadCallback(presenter, uploadResult, activity);
             // The flag is static and shared, so it is cleared before each new upload is started.
             FileUploadService.isCancelled = false;
             UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
@@ -429,12 +429,12 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          // camera picture: crop it
          case 101: {
             AppUtils utils = AppUtils.INSTANCE;
-            BaseActivity activity = getMAct();
+            BaseActivity activity = getBaseActivity();
             new DecimalFormat("#.##");
-            File dir = new StorageHelper().getImageDir(false, getMAct());
+            File dir = new MediaUploader().getUploadDirectory(false, getBaseActivity());
             String dirPath = dir != null ? dir.getPath() : null;
             Uri uri = Uri.fromFile(new File(dirPath, "image.jpg"));
-            utils.startCropImage(activity, uri);
+            utils.cropImage(activity, uri);
             break;
          }
 
@@ -445,7 +445,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
             Uri resultUri = data.getData();
             if (resultUri != null) {
-               AppUtils.INSTANCE.startCropImage(getMAct(), resultUri);
+               AppUtils.INSTANCE.cropImage(getBaseActivity(), resultUri);
             }
             break;
          }
@@ -473,15 +473,15 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
          }
          // The user type is read from preferences here, while initViews passes
          // UserPrefs.getUserType().
-         AppUtils.INSTANCE.loadCentreImage(getMAct(), profileView, userId, userType, true);
+         AppUtils.INSTANCE.loadAvatar(getBaseActivity(), profileView, userId, userType, true);
       }
    }
 
    /**
-    * Runs AccountListCallable for the given current user id.
+    * Runs WeeklyReportTask, which deletes the saved account with the given user id.
     */
    public final void loadAccounts(String currentUserId) {
-      AccountListCallable parserCallback = new AccountListCallable(this, currentUserId);
+      WeeklyReportTask parserCallback = new WeeklyReportTask(this, currentUserId);
 
       Single.fromCallable(parserCallback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
    }
@@ -499,7 +499,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       if (database == null) return;
 
       CompositeDisposable composite = mComposite;
-      SaveAccountCallable addAccCallDispose = new SaveAccountCallable(this, entity);
+      DispatchCallable addAccCallDispose = new DispatchCallable(this, entity);
 
       composite.add(
             Single.fromCallable(addAccCallDispose).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -525,9 +525,9 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       Dialog alert = alertDialog.create();
 
       ((CustomClickTextView) alertView.findViewById(ViewIds.dialog_image_options_tv_camera))
-            .setOnClickListener(new CameraOptionClickListener(alert, this));
+            .setOnClickListener(new ViewClickListener(alert, this));
       ((CustomClickTextView) alertView.findViewById(ViewIds.dialog_image_options_tv_gallery))
-            .setOnClickListener(new GalleryOptionClickListener(alert, this));
+            .setOnClickListener(new ActionClickListener(alert, this));
 
       alert.show();
    }
@@ -557,12 +557,12 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    @Override
    public int getLayoutResId() {
       // Setting the screen name is a side effect of asking for the layout.
-      screenName = "Setting";
+      title = "Setting";
       return au.com.dortelio.smartplayel.R.layout.fragment_setting;
    }
 
    @Override
-   public Class<LoginPresenter> getPresenterClass() {
+   public Class<LoginPresenter> getModelClass() {
       return LoginPresenter.class;
    }
 
@@ -585,8 +585,8 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
       // Shows "first surname" separated by one space. A null part prints as "null".
       tvUserName.setText(String.format("%s %s", entity.getFirstName(), entity.getSurName()));
 
-      imgRemove.setOnClickListener(new RemoveAccountClickListener(this, baz, entity));
-      tvUserName.setOnClickListener(new SwitchAccountClickListener(this, entity));
+      imgRemove.setOnClickListener(new DispatchClickListener(this, baz, entity));
+      tvUserName.setOnClickListener(new ClickDispatcher(this, entity));
 
       ((LinearLayout) findCachedView(ViewIds.setting_ll_accounts)).addView(baz);
    }
@@ -621,19 +621,19 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
                   Objects.requireNonNull(entity.getSurname()), Objects.requireNonNull(entity.getEmail()),
                   Objects.requireNonNull(entity.getPassword())), true);
 
-         } else AppUtils.INSTANCE.showOkDialog(getMAct(), getString(au.com.dortelio.smartplayel.R.string.err_login_fails));
+         } else AppUtils.INSTANCE.showMessage(getBaseActivity(), getString(au.com.dortelio.smartplayel.R.string.err_login_fails));
 
       } else {
          isSuccess = (entity != null) && "logged_in".equals(entity.getResult());
 
          if (isSuccess) {
             // Switching accounts first stores the current user from UserPrefs with isAdd false,
-            // then loads the accounts for the new id, and only then calls loginUser with the new
+            // then removes the new user's saved entry, and only then calls loginUser with the new
             // entity.
-            saveAccount(new DbAccountEntity(UserPrefs.getUserId(), UserPrefs.getFirstName(), UserPrefs.getSurname(), UserPrefs.getEmail(), UserPrefs.getPassword()), false);
+            saveAccount(new DbAccountEntity(UserPrefs.getUserId(), UserPrefs.getFirstName(), UserPrefs.getSurname(), UserPrefs.getEmail(), UserPrefs.decodedPassword()), false);
             loadAccounts(entity.getId());
 
-            AppNavigator.Companion.loginUser(getMAct(), entity, Objects.requireNonNull(entity.getPassword()));
+            AppNavigator.Companion.loginUser(getBaseActivity(), entity, Objects.requireNonNull(entity.getPassword()));
          }
       }
    }

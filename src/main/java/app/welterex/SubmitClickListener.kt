@@ -41,14 +41,14 @@ class SubmitClickListener(
                 activity.let {
                     // Checks run in order: first name, surname, date of birth. The first empty
                     // field stops submission.
-                    if (AppUtils.validateNotEmpty(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_first_name))) {
-                        if (AppUtils.validateNotEmpty(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_sur_name))) {
-                            if (AppUtils.validateNotEmpty(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_dob))) {
+                    if (AppUtils.validateRequired(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_first_name))) {
+                        if (AppUtils.validateRequired(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_sur_name))) {
+                            if (AppUtils.validateRequired(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_dob))) {
                                 // The last day is required only while its field is visible. A
                                 // hidden, empty field passes.
                                 if (!(it.findViewById<CustomEditText>(ViewIds.re_enrolment_edt_last_day)
                                         .isVisible && !AppUtils
-                                        .validateNotEmpty(
+                                        .validateRequired(
                                             it.findViewById<CustomEditText>(ViewIds
                                                 .re_enrolment_edt_last_day)
                                         ))
@@ -145,15 +145,15 @@ class SubmitClickListener(
                                         // The loading indicator is shown before the request is
                                         // queued; WelteRexCallback receives the presenter for
                                         // the response.
-                                        presenter.view?.showLoading()
+                                        presenter.view?.showProgress()
                                         val welteRex = JsonObject()
                                         // Centre, user and token values come from UserPrefs, not
                                         // from the form.
                                         welteRex.addProperty("CentreId", UserPrefs.getCentreId())
                                         welteRex.addProperty("Centre", UserPrefs.getCentreName())
                                         welteRex.addProperty("UserId", UserPrefs.getUserId())
-                                        welteRex.addProperty("Token", UserPrefs.getToken())
-                                        welteRex.addProperty("Parent", UserPrefs.getParentName())
+                                        welteRex.addProperty("Token", UserPrefs.getUserToken())
+                                        welteRex.addProperty("Parent", UserPrefs.getUsername())
                                         welteRex.addProperty("ChildFirstname", fields[0])
                                         welteRex.addProperty("ChildSurname", fields[1])
                                         welteRex.addProperty("ChildDob", fields[2])

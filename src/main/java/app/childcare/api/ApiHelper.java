@@ -78,7 +78,7 @@ public final class ApiHelper {
                         // The stored user session and the centre config are both reset before
                         // navigating, so the sign-in screen does not start with the old account's
                         // data.
-                        AppUtils.INSTANCE.saveUserSession(null);
+                        AppUtils.INSTANCE.saveUser(null);
                         FeatureConfig.saveCentreConfig(null);
                         Intent intent = new Intent(act, AuthActivity.class);
                         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
@@ -206,7 +206,7 @@ public final class ApiHelper {
         obj.addProperty("PostId", postId);
         obj.addProperty("UserType", UserPrefs.getUserType());
         obj.addProperty("CentreId", UserPrefs.getCentreId());
-        obj.addProperty("Username", UserPrefs.getFullName());
+        obj.addProperty("Username", UserPrefs.fullName());
         JsonObject jsonObject = new JsonObject();
         // The request body is {"activity": {...}}. ActivityPostCallback does nothing with the
         // reply.
@@ -266,7 +266,7 @@ public final class ApiHelper {
                 && UserPrefs.getUserId().length() != 0) {
             JsonObject user = new JsonObject();
             user.addProperty("Id", UserPrefs.getUserId());
-            user.addProperty("Username", UserPrefs.getFullName());
+            user.addProperty("Username", UserPrefs.fullName());
             user.addProperty("Centre", UserPrefs.getCentreName());
             user.addProperty("CentreId", UserPrefs.getCentreId());
             JsonObject param = new JsonObject();
@@ -352,7 +352,7 @@ public final class ApiHelper {
                     }
                 }
                 if ((!goals.isEmpty()) || (!people.isEmpty())) {
-                    NavigationHelper.INSTANCE.openPriviTix(context, people, media, null, goals);
+                    AppNavigator.Companion.showLikesDialog(context, people, media, null, goals);
                 }
             }
             BaseView baseView = listener;

@@ -206,7 +206,7 @@ public final class FeatureConfig {
         new ApiClient().service.getCentreConfigs(centreId).enqueue(
                 new ApiCallback<List<ConfigEntity>>() {
                     @Override
-                    public void onSuccess(Call call, Response<List<ConfigEntity>> response) {
+                    public void onSuccess(Call<List<ConfigEntity>> call, Response<List<ConfigEntity>> response) {
                         ConfigEntity configEntity = null;
                         List<ConfigEntity> body = response.body();
 
@@ -220,7 +220,7 @@ public final class FeatureConfig {
                         // never called, and only the alert is left for the user.
                         if (configEntity == null) {
                             act.hideProgress();
-                            AppUtils.INSTANCE.showAlertDialog(act,
+                            AppUtils.INSTANCE.showDialog(act,
                                     act.getString(R.string.app_name),
                                     act.getString(R.string.msg_config_load_fails),
                                     act.getString(R.string.ok),
@@ -238,12 +238,12 @@ public final class FeatureConfig {
                     }
 
                     @Override
-                    public void onFailure(Call call, Throwable t) {
+                    public void onFailure(Call<List<ConfigEntity>> call, Throwable t) {
                         // On failure the flags keep the values written by the earlier reset, and
                         // the callback is not called.
                         super.onFailure(call, t);
 
-                        AppUtils.INSTANCE.showAlertDialog(act,
+                        AppUtils.INSTANCE.showDialog(act,
                                 act.getString(R.string.app_name),
                                 act.getString(R.string.msg_config_load_fails),
                                 act.getString(R.string.ok),

@@ -30,7 +30,7 @@ import app.resources.ViewIds
 import app.selecttask.SelectTaskFragment
 import app.api.BaseFragment
 import app.api.ClickHandler
-import app.api.ViewClickListener
+import base.ViewClickListener
 
 abstract class BaseActivity : AppCompatActivity(),
     PresenterProvider,
@@ -38,8 +38,7 @@ abstract class BaseActivity : AppCompatActivity(),
     private var toast: Toast? = null
     var progressDialog: Dialog? = null
 
-    override val presenters: PresenterRegistry
-        get() = viewModelProvider
+    override fun getPresenters(): PresenterRegistry = viewModelProvider
 
     /**
      * Hands the registry to the framework so the instance recreated after a configuration change
@@ -49,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
     private lateinit var viewModelProvider: PresenterRegistry
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     lateinit var adUtil: InterstitialLoader
 
@@ -60,9 +59,7 @@ abstract class BaseActivity : AppCompatActivity(),
         val objectRetained = lastCustomNonConfigurationInstance
 
         viewModelProvider = objectRetained as PresenterRegistry?
-            ?: PresenterRegistry(
-                null
-            )
+            ?: PresenterRegistry()
 
         super.onCreate(savedInstanceState)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -78,7 +75,7 @@ abstract class BaseActivity : AppCompatActivity(),
         adUtil = InterstitialLoader(this)
 
         // Must come before setupToolbar, which looks up the toolbar buttons in this layout.
-        setContentView(layoutResId)
+        setContentView(getLayoutResId())
 
         val name = applicationContext.packageName
 
@@ -108,7 +105,7 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(LocaleHelper().applySavedLocale(base))
+        super.attachBaseContext(LocaleHelper().applyLocale(base))
     }
 
     override fun onStop() {
@@ -116,7 +113,7 @@ abstract class BaseActivity : AppCompatActivity(),
         if (isFinishing) {
             // Cleared only when finishing, so on a configuration change the registry and its
             // entries pass to the next instance.
-            synchronized(viewModelProvider) { viewModelProvider.viewModels.clear() }
+            synchronized(viewModelProvider) { viewModelProvider.presenters.clear() }
 
         }
     }
@@ -173,6 +170,9 @@ abstract class BaseActivity : AppCompatActivity(),
 
     override fun onClick(v: View) {}
 
+    /** Subclasses keep the views they find in a cache of their own. */
+    open fun findCachedViewById(id: Int): View? = findViewById<View>(id)
+
     open fun openReportListing() {
         val badge = LayoutInflater.from(this).inflate(R.layout.layout_tablet, null)
         if (badge.findViewById<View>(R.id.layout_tablet) != null) {
@@ -188,7 +188,7 @@ abstract class BaseActivity : AppCompatActivity(),
     fun logScreenView(screenName: String?) {
         val application = application as MyApplication
         if (screenName != null) {
-            val firebaseAnalytics = application.mAnalytics
+            val firebaseAnalytics = application.analytics
             firebaseAnalytics.setCurrentScreen(this, screenName, null)
         }
     }
@@ -213,7 +213,7 @@ abstract class BaseActivity : AppCompatActivity(),
         val fragment = manager
             .findFragmentById(R.id.activity_container) as BaseFragment?
 
-        if (b.isRemovable) {
+        if (b.isRemoving) {
             task.remove(b)
         }
 
@@ -224,7 +224,7 @@ abstract class BaseActivity : AppCompatActivity(),
         }
 
         fragment?.let {
-            (it as? SelectTaskFragment)?.onVisibilityChanged(false)
+            (it as? SelectTaskFragment)?.setUserVisibleHint(false)
             task.hide(fragment)
         }
 

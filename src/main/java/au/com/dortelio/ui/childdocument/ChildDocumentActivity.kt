@@ -10,7 +10,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.childdocument.add.UploadChildDocumentActivity
 import au.com.dortelio.ui.preview.PreviewActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import decoration.DividerDecoration
+import app.decoration.DividerItemDecoration
 import document.CheckableItemAdapter
 import app.childdocument.ChildDocumentView
 import document.ChildDocumentViewModel
@@ -37,7 +37,7 @@ class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentView, ChildDocu
         if (recyclerViewDocument != null) {
             recyclerViewDocument.setHasFixedSize(true)
             recyclerViewDocument.layoutManager = managerWrapper
-            recyclerViewDocument.addItemDecoration(DividerDecoration(this, R.drawable.divider_line_primary))
+            recyclerViewDocument.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_line_primary))
         }
         // A missing extra becomes an empty id, which is still passed to loadDocuments.
         childId = intent.getStringExtra("intent_injury_child").orEmpty()
@@ -45,8 +45,8 @@ class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentView, ChildDocu
         viewModel.loadDocuments(childId)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_child_document
+    override fun getLayoutResId(): Int
+        = R.layout.activity_child_document
 
     override fun openReportListing() {
         val intent = Intent(this, UploadChildDocumentActivity::class.java)
@@ -61,7 +61,7 @@ class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentView, ChildDocu
         // The suffix check is case-sensitive, so only URLs ending in lowercase ".pdf" open through
         // AppNavigator; every other URL goes to PreviewActivity.
         if (documentItem.mediaUrl!!.endsWith(".pdf")) {
-            AppNavigator.openPdf(this, documentItem.mediaUrl, "")
+            AppNavigator.openDocument(this, documentItem.mediaUrl, "")
         } else {
             val intent = Intent(this, PreviewActivity::class.java)
             intent.putExtra("intent_preview_media", documentItem.mediaUrl)

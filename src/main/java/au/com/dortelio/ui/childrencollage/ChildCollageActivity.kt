@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import app.casual.CasualListMerger
 import app.casual.MultiCallback
-import app.api.ViewClickListener
+import base.ViewClickListener
 import kotlin.jvm.internal.Ref.IntRef
 import app.dispatch.DispatchHandler
 import listener.EndlessScrollListener
@@ -62,15 +62,15 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         const val INITIAL_OFFSET = 0
     }
 
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int
+        {
             // The screen name is set each time the layout id is read.
-            setScreenName("Album")
+            screenName = "Album"
             return R.layout.activity_collage
         }
 
-    override val viewModelClass: Class<MediaPresenter>
-        get() = MediaPresenter::class.java
+    override fun getViewModelClass(): Class<MediaPresenter>
+        = MediaPresenter::class.java
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)

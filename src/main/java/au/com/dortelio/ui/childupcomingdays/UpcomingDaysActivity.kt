@@ -17,9 +17,9 @@ import api.ApiClient
 import app.attendance.SignatureSubmitListener
 import app.childcare.api.ApiHelper
 import app.childcare.api.PrefsStore
-import decoration.DividerLineDecoration
-import recycler.EndlessScrollListener
-import recycler.ItemClickListener
+import app.decoration.DividerItemDecoration
+import listener.EndlessScrollListener
+import listener.ItemClickListener
 import app.upcoming.AttendanceListCallback
 import app.upcoming.SignatureUpdateCallback
 import app.upcoming.UpcomingDaysAdapter
@@ -135,7 +135,7 @@ class UpcomingDaysActivity : BaseViewModelActivity<UpcomingDaysView, UpcomingDay
                 false
             )
             addItemDecoration(
-                DividerLineDecoration(
+                DividerItemDecoration(
                     this@UpcomingDaysActivity,
                     R.drawable.divider_line
                 )
@@ -318,7 +318,7 @@ class UpcomingDaysActivity : BaseViewModelActivity<UpcomingDaysView, UpcomingDay
             }
             showProgress()
             val signatureBitmap = signatureView.signaturePad.signatureBitmap
-            ApiHelper.uploadSignature(
+            ApiHelper.instance.uploadSignature(
                 this, signatureBitmap, object : UploadResultReceiver.ResultListener {
                     override fun onResult(resultCode: Int, resultData: Bundle?) {
                         // A null result means the upload failed. The progress indicator is hidden

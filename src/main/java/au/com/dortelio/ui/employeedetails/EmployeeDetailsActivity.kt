@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 
 import api.ApiClient
 import app.api.EditTextHelper
-import app.api.ViewClickListener
+import base.ViewClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
@@ -44,14 +44,14 @@ class EmployeeDetailsActivity : BaseViewModelActivity<StaffDetailsView, StaffDet
         super.onInitialize(savedInstanceState)
         attachView(this)
         val presenter = viewModel
-        presenter.view?.showLoading()
+        presenter.view?.showProgress()
         // The same stored user id fills both id arguments. The 0 passed to both consumers marks
         // this as the initial fetch, while the update path passes 1.
         val disposable = ApiClient().rxApiService.getStaffDetails(
             UserPrefs.getCentreId(),
             UserPrefs.getUserId(),
             UserPrefs.getUserId(),
-            UserPrefs.getToken()
+            UserPrefs.getUserToken()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(StaffUpdateConsumer(presenter, 0), HideLoadingErrorConsumer(presenter, 0))
         CompositeDisposable().add(disposable)
@@ -72,11 +72,11 @@ class EmployeeDetailsActivity : BaseViewModelActivity<StaffDetailsView, StaffDet
     override fun openReportListing() {
         // Only first name, surname, date of birth and email are required. The other twelve fields
         // may be sent empty.
-        if (AppUtils.validateNotEmpty(findViewById<EditText>(R.id.employee_details_edt_first_name)) && AppUtils.validateNotEmpty(
+        if (AppUtils.validateRequired(findViewById<EditText>(R.id.employee_details_edt_first_name)) && AppUtils.validateRequired(
                 findViewById<EditText>(R.id.employee_details_edt_sur_name)
-            ) && AppUtils.validateNotEmpty(
+            ) && AppUtils.validateRequired(
                 findViewById(R.id.employee_details_edt_dob)
-            ) && AppUtils.validateNotEmpty(
+            ) && AppUtils.validateRequired(
                 findViewById(R.id.employee_details_edt_email)
             )
         ) {
@@ -102,7 +102,7 @@ class EmployeeDetailsActivity : BaseViewModelActivity<StaffDetailsView, StaffDet
                 EditTextHelper.getTrimmedText(findViewById(R.id.employee_details_edt_usi))
             )
             val presenter = viewModel
-            presenter.view?.showLoading()
+            presenter.view?.showProgress()
             val staff = JsonObject()
             // Credentials are read straight from the preference keys and fall back to "" when
             // preferences are absent.

@@ -44,13 +44,13 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
 
     private var calendarEntity: CalendarEntity? = null
 
-    override val viewModelClass = CalendarEventPresenter::class.java
+    override fun getViewModelClass() = CalendarEventPresenter::class.java
 
     /**
      * The screen name is set as a side effect whenever the layout id is requested.
      */
     override fun getLayoutResId() = R.layout.activity_event_details.also {
-        setScreenName("Events")
+        screenName = "Events"
     }
 
     override fun setupToolbar() {
@@ -168,7 +168,7 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
         if (fullImageUrl.isNullOrEmpty())
         findCachedViewById<ScalingImageView>(R.id.event_detail_imv).setImageResource(R.drawable.imv_login_logo)
         else
-        AppUtils.loadImageDefaults(this,
+        AppUtils.loadImage(this,
             findCachedViewById<ScalingImageView>(R.id.event_detail_imv), fullImageUrl, null
         )
     }

@@ -6,18 +6,18 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.api.ViewClickListener
+import base.ViewClickListener
 import app.attendance2.StringExtensionsKt
 import app.board.FactoryHelper
 import app.board.RefreshListener
 import app.childcare.api.PrefsStore
-import app.decoration.LineDividerDecoration
+import app.decoration.DividerItemDecoration
 import app.dispatch.LibraryResultConsumer
 import app.injury.list.InjuryAdapter
 import app.injury.list.InjuryCallback
 import app.injury.list.InjuryPresenter
 import app.injury.list.InjuryView
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.network.ApiClient
 import au.com.dortelio.entity.InjuryEntity
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -47,7 +47,7 @@ class IncidentListActivity : BaseViewModelActivity<InjuryView, InjuryPresenter>(
         findViewById<SwipeListView>(R.id.incident_list_rv)?.apply {
             setHasFixedSize(true)
             layoutManager = layoutManagerWrapper
-            i(LineDividerDecoration(this@IncidentListActivity, R.drawable.divider_line_primary))
+            i(DividerItemDecoration(this@IncidentListActivity, R.drawable.divider_line_primary))
         }
         findViewById<SwipeListView>(R.id.incident_list_rv).setSwipeMode(1)
         findViewById<SwipeRefreshLayout>(R.id.incident_list_srl).setOnRefreshListener(RefreshListener(this))
@@ -97,8 +97,8 @@ class IncidentListActivity : BaseViewModelActivity<InjuryView, InjuryPresenter>(
         findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).setImageResource(R.drawable.ic_action_add)
     }
 
-    override val viewModelClass: Class<InjuryPresenter>
-        get() = InjuryPresenter::class.java
+    override fun getViewModelClass(): Class<InjuryPresenter>
+        = InjuryPresenter::class.java
 
     override fun openReportListing() {
         startActivity(Intent(this, InjuryReportActivity::class.java))

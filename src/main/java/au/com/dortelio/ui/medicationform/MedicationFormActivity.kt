@@ -43,6 +43,7 @@ import app.medication.MedicationView
 import network.ApiClient
 import app.upload.UploadResultReceiver
 import app.childcare.api.ApiHelper
+import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
@@ -64,11 +65,11 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
     var uploadInProgress: Boolean = false
     var medias: List<MediaEntity>? = null
 
-    override val layoutResId: Int
-        get() = R.layout.activity_medication_form
+    override fun getLayoutResId(): Int
+        = R.layout.activity_medication_form
 
-    override val viewModelClass: Class<MedicationPresenter>
-        get() = MedicationPresenter::class.java
+    override fun getViewModelClass(): Class<MedicationPresenter>
+        = MedicationPresenter::class.java
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)
@@ -246,7 +247,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
         val isPublic = intent.getBooleanExtra("intent_program_from_public_mode", false)
 
         if (!isPublic) {
-            if (!AppUtils.isParentUser()) {
+            if (!AppUtils.isParent()) {
                 // Staff must tick at least one authorization type and fill in the contacted date.
                 // Parents and public mode skip this block.
                 if (!findViewById<CustomCheckbox>(R.id.medication_cb_verbal).isChecked && !findViewById<CustomCheckbox>(
@@ -263,26 +264,26 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
                     )
                     return
                 }
-                if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.medication_edt_date_time_contacted))) return
+                if (!AppUtils.validateRequired(findViewById<CustomEditText>(R.id.medication_edt_date_time_contacted))) return
             }
         }
 
 
-        if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.medication_edt_name))) return
-        if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.medication_edt_reason))) return
-        if (AppUtils.isParentUser()) {
-            if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.medication_edt_last_administered))) return
-            if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.medication_edt_expiry))) return
+        if (!AppUtils.validateRequired(findViewById<CustomEditText>(R.id.medication_edt_name))) return
+        if (!AppUtils.validateRequired(findViewById<CustomEditText>(R.id.medication_edt_reason))) return
+        if (AppUtils.isParent()) {
+            if (!AppUtils.validateRequired(findViewById<CustomEditText>(R.id.medication_edt_last_administered))) return
+            if (!AppUtils.validateRequired(findViewById<CustomEditText>(R.id.medication_edt_expiry))) return
         }
         // Every administration row is checked in order. The time field is required only for parent
         // users, because staff rows hide it.
         for (i in 0 until findViewById<LinearLayout>(R.id.medication_ll_admin).childCount) {
             val layout = findViewById<LinearLayout>(R.id.medication_ll_admin).getChildAt(i)
 
-            if (!AppUtils.validateNotEmpty(layout.findViewById<CustomEditText>(R.id.medication_edt_dosage_administered))) return
-            if (!AppUtils.validateNotEmpty(layout.findViewById<CustomEditText>(R.id.medication_edt_method))) return
+            if (!AppUtils.validateRequired(layout.findViewById<CustomEditText>(R.id.medication_edt_dosage_administered))) return
+            if (!AppUtils.validateRequired(layout.findViewById<CustomEditText>(R.id.medication_edt_method))) return
 
-            if (AppUtils.isParentUser()) if (!AppUtils.validateNotEmpty(layout.findViewById<CustomEditText>(R.id.medication_edt_tobe_administered))) return
+            if (AppUtils.isParent()) if (!AppUtils.validateRequired(layout.findViewById<CustomEditText>(R.id.medication_edt_tobe_administered))) return
 
         }
 
@@ -309,7 +310,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
 
         val bitmap = findViewById<SignatureView>(R.id.medication_sv_parent).signaturePad.signatureBitmap
 
-        ApiHelper.uploadSignature(this, bitmap, object : UploadResultReceiver.ResultListener {
+        ApiHelper.instance.uploadSignature(this, bitmap, object : UploadResultReceiver.ResultListener {
             override fun onResult(resultCode: Int, resultData: Bundle?) {
 
                 // The bitmap is recycled as soon as the upload answers, whatever the outcome, so
@@ -361,7 +362,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
             layout.findViewById<CustomEditText>(R.id.medication_edt_tobe_administered).visibility = View.GONE
         } else {
             layout.findViewById<CustomEditText>(R.id.medication_edt_tobe_administered)
-                .setOnClickListener { AppUtils.showTime(this, it as EditText) }
+                .setOnClickListener { AppNavigator.showTimePicker(this, it as EditText) }
             layout.findViewById<CustomTextView>(R.id.medication_btn_add)
                 .setOnClickListener { addAdminRow(true) }
             layout.findViewById<CustomTextView>(R.id.medication_btn_remove)
@@ -562,15 +563,15 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
             senderName = child.parentName
             nameKey = "Parent"
         } else {
-            medication.addProperty("Token", UserPrefs.getToken())
+            medication.addProperty("Token", UserPrefs.getUserToken())
             val groupType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
             if (groupType.isNotEmpty() && !groupType.equals("parent", true)) {
                 medication.addProperty("StaffId", UserPrefs.getUserId())
-                senderName = UserPrefs.getUserName()
+                senderName = UserPrefs.getUsername()
                 nameKey = "StaffName"
             } else {
                 medication.addProperty("ParentId", UserPrefs.getUserId())
-                senderName = UserPrefs.getUserName()
+                senderName = UserPrefs.getUsername()
                 nameKey = "Parent"
             }
         }

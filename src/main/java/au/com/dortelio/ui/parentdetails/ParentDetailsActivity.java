@@ -147,13 +147,13 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
             mUserId = "";
         }
         String mToken = null;
-        AttendanceJson.putProperty(mRequest, "Id", mUserId, "pref_user_tkn", "preName", "", "defaultValue");
+        AttendanceJson.addStoredProperty(mRequest, "Id", mUserId, "pref_user_tkn", "preName", "", "defaultValue");
         final SharedPreferences mSharedPreferences2 = PrefsStore.sharedPreferences;
         if (mSharedPreferences2 == null || (mToken = mSharedPreferences2.getString("pref_user_tkn", "")) == null) {
             mToken = "";
         }
         String mCentreId = "";
-        AttendanceJson.putProperty(mRequest, "Token", mToken, "pref_centre_id", "preName", "", "defaultValue");
+        AttendanceJson.addStoredProperty(mRequest, "Token", mToken, "pref_centre_id", "preName", "", "defaultValue");
         final SharedPreferences mSharedPreferences3 = PrefsStore.sharedPreferences;
         if (mSharedPreferences3 != null) {
             final String str;
@@ -219,7 +219,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
                 }
             };
             this.showProgress();
-            MediaUploader.upload(new MediaUploader(), this, this.medias, mResultListener, null, "parent", false, 40);
+            MediaUploader.startUploadWithDefaults(new MediaUploader(), this, this.medias, mResultListener, null, "parent", false, 40);
         }
         else {
             this.submitDetails("");
@@ -269,7 +269,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
                 mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 final AppUtils mAppUtils = AppUtils.INSTANCE;
                 final ScalingImageView mImageView2 = (ScalingImageView)this.findCachedViewById(ViewIds.parent_details_imv_photo);
-                mAppUtils.displayMedia(this, mImageView2, (MediaEntity)this.medias.get(0), true, false);
+                mAppUtils.loadMediaThumbnail(this, mImageView2, (MediaEntity)this.medias.get(0), true, false);
             }
             else {
                 this.medias = new ArrayList<MediaEntity>();
@@ -317,7 +317,7 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
             final AppUtils mAppUtils = AppUtils.INSTANCE;
             final ParentDetailsActivity mActivity = this;
             final ScalingImageView mImageView2 = (ScalingImageView)this.findCachedViewById(ViewIds.parent_details_imv_photo);
-            mAppUtils.loadImage(mActivity, mImageView2, data.getPhotoId(), 0);
+            mAppUtils.loadImageWithHolder(mActivity, mImageView2, data.getPhotoId(), 0);
         }
     }
 }

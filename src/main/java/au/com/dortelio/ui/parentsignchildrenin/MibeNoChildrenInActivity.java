@@ -41,7 +41,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 import au.com.dortelio.ui.view.SignatureView;
 import consumers.ChildNotesConsumer;
-import decoration.DividerDecoration;
+import app.decoration.DividerItemDecoration;
 import app.quasadex.DispatchClickListener;
 import app.resources.ViewIds;
 import api.ApiService;
@@ -138,7 +138,7 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
         if (rcvNotes != null) {
             rcvNotes.setHasFixedSize(false);
             rcvNotes.setLayoutManager(linearLayoutManagerWrapper);
-            rcvNotes.addItemDecoration(new DividerDecoration(this, R.drawable.divider_line));
+            rcvNotes.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line));
         }
         ChildNotesAdapter adapter = new ChildNotesAdapter(baseEntities);
         ((RecyclerView) viewNotesDialog.findViewById(ViewIds.dialog_notes_recycler_view)).setAdapter(adapter);
@@ -178,14 +178,14 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
         if (rcvAttendance != null) {
             rcvAttendance.setHasFixedSize(true);
             rcvAttendance.setLayoutManager(linearLayoutManagerWrapper);
-            rcvAttendance.addItemDecoration(new DividerDecoration(this, R.drawable.divider_line_primary));
+            rcvAttendance.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line_primary));
         }
         RecyclerView rcvMedication = (RecyclerView) findCachedViewById(ViewIds.parent_attendance_rv_medication_applied);
         LinearLayoutManagerWrapper linearLayoutManagerWrapper2 = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
         if (rcvMedication != null) {
             rcvMedication.setHasFixedSize(true);
             rcvMedication.setLayoutManager(linearLayoutManagerWrapper2);
-            rcvMedication.addItemDecoration(new DividerDecoration(this, R.drawable.divider_line_primary));
+            rcvMedication.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line_primary));
         }
 
 
@@ -260,7 +260,7 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
         ((CustomTextView) findCachedViewById(ViewIds.parent_attendance_rl_title)).setText(reports.size() > 1 ? R.string.my_children : R.string.my_child);
         this.reports = reports;
         Locale locale = Locale.US;
-        String signature = String.format(locale, getString(R.string.signature_of), UserPrefs.getUserName());
+        String signature = String.format(locale, getString(R.string.signature_of), UserPrefs.getUsername());
         ArrayList<String> childIds = new ArrayList<>();
         for (ReportEntity item : reports) {
             // Child ids are turned into strings because the notes request takes them as text.
@@ -354,8 +354,8 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
             user.setId(report.getChildId());
             user.setName(report.getChild());
             user.setParentId(UserPrefs.getUserId());
-            user.setParentName(UserPrefs.getUserName());
-            user.setToken(UserPrefs.getToken());
+            user.setParentName(UserPrefs.getUsername());
+            user.setToken(UserPrefs.getUserToken());
             children.add(user);
         }
         Intent intent = new Intent(this, MedicationFormActivity.class);

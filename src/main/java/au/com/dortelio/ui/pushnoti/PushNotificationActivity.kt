@@ -19,8 +19,8 @@ import java.util.Locale
 
 class PushNotificationActivity : BaseViewModelActivity<SubmitView, SubmitPresenter>(), SubmitView {
 
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int
+        {
             // The soft input mode is set whenever the layout id is read.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             return R.layout.activity_push_notification
@@ -69,7 +69,7 @@ class PushNotificationActivity : BaseViewModelActivity<SubmitView, SubmitPresent
     }
 
     override fun openReportListing() {
-        if (!AppUtils.validateNotEmpty(push_edt_msg))
+        if (!AppUtils.validateRequired(push_edt_msg))
             return
         AppUtils.hideKeyboard(this)
         val title: String
@@ -93,7 +93,7 @@ class PushNotificationActivity : BaseViewModelActivity<SubmitView, SubmitPresent
             positiveText = getString(R.string.cancel)
             listener = HomeDialogClickListener(this, forText)
         }
-        AppUtils.showAlertDialog(
+        AppUtils.showDialog(
             this,
             title,
             message,

@@ -150,7 +150,7 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
     override fun openReportListing() {
         // ------------------------------------- To validate room object ---------------------------------------------
         if (findViewById<Spinner>(ViewIds.not_attendance_spn_room).selectedItemPosition <= DEFAULT_VALUE) {
-            AppUtils.showOkDialog(this, getString(R.string.select_room_absent_empty_message))
+            AppUtils.showMessage(this, getString(R.string.select_room_absent_empty_message))
             return
         }
 
@@ -164,7 +164,7 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
 
         val bitmapSignature = findViewById<SignatureView>(ViewIds.not_attendance_signature_view)
                 .signaturePad.signatureBitmap
-        ApiHelper.uploadSignature(
+        ApiHelper.instance.uploadSignature(
                 this,
                 bitmapSignature,
                 object : UploadResultReceiver.ResultListener {
@@ -200,7 +200,7 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
                         var roomId: String = ""
                         // ------------------------------------- To validate room object ---------------------------------------------
                         if (findViewById<Spinner>(ViewIds.not_attendance_spn_room).selectedItemPosition <= DEFAULT_VALUE) {
-                            AppUtils.showOkDialog(this@QuasaDexActivity, getString(R.string.select_room_absent_empty_message))
+                            AppUtils.showMessage(this@QuasaDexActivity, getString(R.string.select_room_absent_empty_message))
                         } else {
 
                             roomItem = roomAdapter?.getItem(
@@ -216,17 +216,17 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
                                     .text.toString()
                             val saveCallback = QuasaDexSaveCallback(viewModel)
                             val jsonObject = JsonObject()
-                            jsonObject.addProperty("Token", UserPrefs.userToken)
+                            jsonObject.addProperty("Token", UserPrefs.getUserToken())
                             jsonObject.addProperty("ChildId", childId)
                             jsonObject.addProperty("Comments", additionalComment)
                             jsonObject.addProperty("RoomId", roomId)
-                            jsonObject.addProperty("SignInParentId", UserPrefs.userId)
+                            jsonObject.addProperty("SignInParentId", UserPrefs.getUserId())
                             jsonObject.addProperty("AttendanceDate", attenDate)
                             jsonObject.addProperty("Signature", signatureUrl)
                             val reqJsonObject = NestedJsonHelper.buildNestedObject(
                                     jsonObject,
                                     "SignInParent",
-                                    UserPrefs.userName,
+                                    UserPrefs.getUsername(),
                                     "attendance",
                                     jsonObject
                             )

@@ -11,8 +11,8 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.google.gson.JsonObject
-import decoration.LineDividerDecoration
-import listeners.EndlessScrollListener
+import app.decoration.DividerItemDecoration
+import listener.EndlessScrollListener
 import app.post3.MediaSelectCallback
 import app.post3.RelatedPostAdapter
 import app.post3.RelatedPostPresenter
@@ -66,7 +66,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
                 false
             )
             i(
-                LineDividerDecoration(
+                DividerItemDecoration(
                     this@RelatedPostsActivity,
                     R.drawable.divider_line_primary
                 )

@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.api.MvpFragment
 import app.api.NestedJsonHelper
 import com.google.gson.JsonObject
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import network.ApiClient
 import refresh.RefreshListener
 import app.resources.ViewIds
@@ -76,8 +76,8 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
         loadTimeSheets()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_staff_time_sheets
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_staff_time_sheets
 
     override fun showRosters(timeSheets: List<RosterEntity>) {
         // The incoming list must be an ArrayList, or this cast throws.
@@ -151,7 +151,7 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
         viewModel.view?.showProgress()
         val body = JsonObject()
         body.addProperty("Id", UserPrefs.getUserId())
-        body.addProperty("Token", UserPrefs.getToken())
+        body.addProperty("Token", UserPrefs.getUserToken())
         body.addProperty("StaffName", entity.staffName)
         body.addProperty("CentreId", UserPrefs.getCentreId())
         body.addProperty("Centre", UserPrefs.getCentreName())
@@ -174,6 +174,6 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
             loadTimeSheets()
     }
 
-    override val modelClass: Class<StaffTimeSheetsViewModel>
-        get() = StaffTimeSheetsViewModel::class.java
+    override fun getModelClass(): Class<StaffTimeSheetsViewModel>
+        = StaffTimeSheetsViewModel::class.java
 }

@@ -28,7 +28,7 @@ import app.childcare.api.MediaUploader
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserListHolder
 import app.dialogs2.ActivityConfirmListener
-import app.media.SizeCheckCallback
+import callback.SizeCheckCallback
 import app.media2.OptionMenuListener
 import app.post.PostPresenter
 import app.post.TimeSetTextListener
@@ -90,8 +90,8 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
     @SuppressLint("ClickableViewAccessibility")
     val touchListener = ReflectionTouchListener(this)
 
-    override val viewModelClass: Class<PostPresenter>
-        get() = PostPresenter::class.java
+    override fun getViewModelClass(): Class<PostPresenter>
+        = PostPresenter::class.java
 
     override fun onInitialize(bundle: Bundle?) {
         super.onInitialize(bundle)
@@ -676,7 +676,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
 
     override fun openReportListing() {
         // Text is required unless the observation layout is showing.
-        if (!AppUtils.validateNotEmpty(upload_edt_text) && upload_sv_obs.visibility != View.VISIBLE) {
+        if (!AppUtils.validateRequired(upload_edt_text) && upload_sv_obs.visibility != View.VISIBLE) {
             return
         }
         MediaUploader().checkMediaSizes(mediaList, object : SizeCheckCallback {
@@ -685,7 +685,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
                 // continues directly only when there is none; otherwise the dialog listener
                 // receives isValidate. A Cancel button is offered only when isValidate is true.
                 if (msgResId > 0) {
-                    AppUtils.showAlertDialog(
+                    AppUtils.showDialog(
                         this@UploadActivity,
                         getString(R.string.title_upload),
                         getString(msgResId),
@@ -849,7 +849,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
         val negativeButtonName = getString(
             R.string.cancel
         )
-        AppUtils.showAlertDialog(
+        AppUtils.showDialog(
             this,
             title,
             message,

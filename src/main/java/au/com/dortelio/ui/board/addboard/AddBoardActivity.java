@@ -173,7 +173,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
     @Override
     public void openReportListing() {
         // An empty title stops the save before any progress indicator or request.
-        if (!AppUtils.INSTANCE.validateNotEmpty((CustomEditText) findCachedViewById(ViewIds.add_board_tv_title))) {
+        if (!AppUtils.INSTANCE.validateRequired((CustomEditText) findCachedViewById(ViewIds.add_board_tv_title))) {
             return;
         }
 
@@ -197,7 +197,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
         board.addProperty("CentreId", UserPrefs.getCentreId());
         board.addProperty("Centre", UserPrefs.getCentreName());
         board.addProperty("UserId", UserPrefs.getUserId());
-        board.addProperty("Token", UserPrefs.getToken());
+        board.addProperty("Token", UserPrefs.getUserToken());
         board.addProperty("Title", sTitle);
         JsonArray staffNames = new JsonArray();
         for (UserEntity user : sAddList) {

@@ -51,11 +51,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPresenter>(),
     BoardListView {
 
-    override val viewModelClass: Class<BoardListPresenter>
-        get() = BoardListPresenter::class.java
+    override fun getViewModelClass(): Class<BoardListPresenter>
+        = BoardListPresenter::class.java
 
-    override val layoutResId: Int
-        get() = R.layout.activity_board_details
+    override fun getLayoutResId(): Int
+        = R.layout.activity_board_details
 
     override fun setupToolbar() {
         super.setupToolbar()
@@ -172,7 +172,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
     fun loadBoardDetails() {
         val programDetailId = findViewById<BoardView>(ViewIds.board_details_board_view).tag.toString()
         val presenter = viewModel
-        presenter.view?.showLoading()
+        presenter.view?.showProgress()
         val service = ApiClient().service
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""

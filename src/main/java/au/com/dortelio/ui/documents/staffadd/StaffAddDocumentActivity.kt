@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 
 import api.ApiClient
-import app.api.ViewClickListener
+import base.ViewClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.MediaUploader
 import app.childcare.api.UserPrefs
@@ -77,7 +77,7 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
     override fun openReportListing() {
         // Both title and description must be non-empty before anything is uploaded. The type
         // always comes from the spinner's current selection.
-        if (AppUtils.validateNotEmpty(findViewById<CustomEditText>(R.id.staff_add_document_item_edt_title)) && AppUtils.validateNotEmpty(
+        if (AppUtils.validateRequired(findViewById<CustomEditText>(R.id.staff_add_document_item_edt_title)) && AppUtils.validateRequired(
                 findViewById<CustomEditText>(R.id.staff_add_document_item_edt_des)
             )
         ) {
@@ -126,11 +126,11 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
                             findViewById<Spinner>(R.id.staff_add_document_spn_type).selectedItem.toString()
 
                         val presenter = viewModel
-                        presenter.view?.showLoading()
+                        presenter.view?.showProgress()
                         val document = JsonObject()
                         val body = JsonObject()
                         document.addProperty("StaffId", UserPrefs.getUserId())
-                        document.addProperty("Token", UserPrefs.getToken())
+                        document.addProperty("Token", UserPrefs.getUserToken())
                         document.addProperty("CentreId", UserPrefs.getCentreId())
                         document.addProperty("Centre", UserPrefs.getCentreName())
                         document.addProperty("Title", title)

@@ -111,8 +111,8 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
      */
     override fun openReportListing() {
         when {
-            !AppUtils.validateNotEmpty(hazard_log_add_edt_issue) -> return
-            !AppUtils.validateNotEmpty(hazard_log_add_edt_date) -> return
+            !AppUtils.validateRequired(hazard_log_add_edt_issue) -> return
+            !AppUtils.validateRequired(hazard_log_add_edt_date) -> return
             !mLoadingView.A3() -> mLoadingView.z4(C3(), "")
         }
         // Errors from closing the dialog are dropped, so a result callback never throws from here.
@@ -169,7 +169,7 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
                                     log.addProperty("Location", entity[4])
                                     log.addProperty("MediaUrl", entity[5])
                                     log.addProperty("StaffId", UserPrefs.getUserId())
-                                    log.addProperty("Staff", UserPrefs.getUserName())
+                                    log.addProperty("Staff", UserPrefs.getUsername())
                                     log.addProperty("Token", UserPrefs.getUserToken())
                                     // Only ids are sent. No tagged staff gives an empty array [].
                                     val staffIds = ArrayList<Any?>()

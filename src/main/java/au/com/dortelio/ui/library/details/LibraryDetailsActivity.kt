@@ -11,7 +11,7 @@ import app.api.JsonPairHelper
 import app.attendance.ClickListener
 import app.childcare.api.UserPrefs
 import app.dispatch.LibraryResultConsumer
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.market.ui.RefreshListener
 import au.com.dortelio.entity.LibraryEntity
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
@@ -87,8 +87,8 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
         return R.layout.activity_library_details
     }
 
-    override val viewModelClass: Class<LibraryDetailPresenter>
-        get() = LibraryDetailPresenter::class.java
+    override fun getViewModelClass(): Class<LibraryDetailPresenter>
+        = LibraryDetailPresenter::class.java
 
     override fun setupToolbar() {
         super.setupToolbar()
@@ -111,7 +111,7 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
                 item.addProperty("CentreId", UserPrefs.getCentreId())
                 item.addProperty("Centre", UserPrefs.getCentreName())
                 item.addProperty("UserId", UserPrefs.getUserId())
-                item.addProperty("Token", UserPrefs.getToken())
+                item.addProperty("Token", UserPrefs.getUserToken())
                 item.addProperty("Username", UserPrefs.getUsername())
                 val body = JsonPairHelper.putPairs(item, "Id", bookId, "Status", status)
                 JsonObjectHelper.putAndCreateClient(body, "item", item)
@@ -129,7 +129,7 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
                 item.addProperty("CentreId", UserPrefs.getCentreId())
                 item.addProperty("Centre", UserPrefs.getCentreName())
                 item.addProperty("UserId", UserPrefs.getUserId())
-                item.addProperty("Token", UserPrefs.getToken())
+                item.addProperty("Token", UserPrefs.getUserToken())
                 val body = JsonPairHelper.putPairs(item, "Username", UserPrefs.getUsername(), "Id", bookId)
                 JsonObjectHelper.putAndCreateClient(body, "item", item)
                     .secondaryService

@@ -22,7 +22,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import au.com.dortelio.ui.view.searchview.SearchView
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.api.ViewClickListener
+import base.ViewClickListener
 import consumers.FilterErrorConsumer
 import consumers.FilterSuccessConsumer
 import app.decoration.ListItemDecoration
@@ -31,8 +31,8 @@ import app.library2.LibraryClickListener
 import app.library2.LibraryLoadCallback
 import app.library2.LibraryPresenter
 import librarylist.LibraryView
-import listeners.EndlessScrollListener
-import listeners.ItemClickListener
+import listener.EndlessScrollListener
+import listener.ItemClickListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.injury.list.FilterMenuListener
 import app.childcare.api.PrefsStore
@@ -165,7 +165,7 @@ class LibraryActivity :
         }
         // call API
         val libraryPresenter = getViewModel()
-        libraryPresenter.view?.showLoading()
+        libraryPresenter.view?.showProgress()
         val service = ApiClient().service
         // Missing preferences are sent as empty strings rather than null.
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
@@ -205,7 +205,7 @@ class LibraryActivity :
             // "keyword_" prefix, so "cat" becomes "keyword_cat".
             val keyWord = if (isEmpty()) defaultFilter else "keyword_$this"
             val libraryPresenter = getViewModel()
-            libraryPresenter.view?.showLoading()
+            libraryPresenter.view?.showProgress()
             val service = ApiClient().service
             val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
@@ -257,7 +257,7 @@ class LibraryActivity :
                     View.VISIBLE
                 findViewById<CustomTextView>(R.id.library_list_txt_empty).visibility =
                     View.GONE
-                adapter.setItems(items)
+                adapter.items = items
                 adapter.notifyDataSetChanged()
             }
         }

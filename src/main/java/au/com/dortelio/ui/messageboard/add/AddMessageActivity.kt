@@ -22,7 +22,7 @@ import consumers.MessageUpdatedConsumer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.ClickHandler
-import app.api.ViewClickListener
+import base.ViewClickListener
 import loadingdialog.LoadingDialogFragment
 import app.dialogs2.ActivityConfirmListener
 import app.dialogs2.DismissClickListener
@@ -104,9 +104,9 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
     /**
      * Reading this getter also sets the screen name and the resize soft-input mode.
      */
-    override val layoutResId: Int
-        get() {
-            setScreenName("AddMessageActivity")
+    override fun getLayoutResId(): Int
+        {
+            screenName = "AddMessageActivity"
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             return au.com.dortelio.smartplayel.R.layout.activity_add_message
         }
@@ -134,7 +134,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
     }
 
     override fun openReportListing() {
-        if (AppUtils.validateNotEmpty(
+        if (AppUtils.validateRequired(
                 this.findViewById<CustomEditText>(ViewIds.add_message_edt_text)
             )
         ) {
@@ -145,7 +145,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
                     // is shown instead of uploading. The cancel button appears only when isValid
                     // is true.
                     if (msgId > 0) {
-                        AppUtils.showAlertDialog(
+                        AppUtils.showDialog(
                             baseContext,
                             getString(au.com.dortelio.smartplayel.R.string.title_upload),
                             getString(msgId),
@@ -210,8 +210,8 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
                                 body.addProperty("CentreId", UserPrefs.getCentreId())
                                 body.addProperty("Centre", UserPrefs.getCentreName())
                                 body.addProperty("UserId", UserPrefs.getUserId())
-                                body.addProperty("Token", UserPrefs.getToken())
-                                body.addProperty("StaffName", UserPrefs.getStaffName())
+                                body.addProperty("Token", UserPrefs.getUserToken())
+                                body.addProperty("StaffName", UserPrefs.getUsername())
                                 body.addProperty("Message", message)
                                 body.addProperty("MediaUrl", mediaUrl)
                                 // Both arrays are always sent and stay empty when nobody is

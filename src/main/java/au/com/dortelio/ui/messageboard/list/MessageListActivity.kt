@@ -23,7 +23,7 @@ import au.com.dortelio.ui.view.searchview.SearchView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import errors.ErrorConsumer
 import app.api.ClickHandler
-import app.api.ViewClickListener
+import base.ViewClickListener
 import java.io.Serializable
 import listener.EndlessScrollListener
 import listener.ItemClickListener
@@ -68,7 +68,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
             messages = response as ArrayList
         }
 
-        adapter.setItems(messages)
+        adapter.items = messages
         adapter.notifyDataSetChanged()
     }
 
@@ -170,7 +170,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         // add button and returns before the list callbacks are set up.
         if(programDetail.isNotEmpty()) {
             val detailPresenter = presenter
-            detailPresenter.view?.showLoading()
+            detailPresenter.view?.showProgress()
             val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""

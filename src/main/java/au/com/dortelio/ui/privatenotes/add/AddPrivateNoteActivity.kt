@@ -41,9 +41,9 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
    * Reading the layout also sets the screen name and lets the keyboard resize the window so the
    * note field stays visible.
    */
-  override val layoutResId: Int
-    get() {
-      setScreenName("AddPrivateNoteActivity")
+  override fun getLayoutResId(): Int
+    {
+      screenName = "AddPrivateNoteActivity"
 
       window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
@@ -108,7 +108,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
 
   override fun openReportListing() {
     // An empty note stops here, before the progress dialog appears.
-    if (!AppUtils.validateNotEmpty(findCachedViewById(R.id.add_private_note_edt_text) as CustomEditText)) return
+    if (!AppUtils.validateRequired(findCachedViewById(R.id.add_private_note_edt_text) as CustomEditText)) return
 
     showProgress()
 
@@ -122,7 +122,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
           // A positive message id means the upload does not start; the Cancel button is offered
           // only when isValid is true.
           if (msgId > 0) {
-            AppUtils.showAlertDialog(
+            AppUtils.showDialog(
               baseContext,
               getString(R.string.title_upload),
               getString(msgId),
@@ -173,13 +173,13 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
               presenter.view?.showProgress()
 
               val note = JsonObject()
-              note.addProperty("Token", UserPrefs.getToken())
+              note.addProperty("Token", UserPrefs.getUserToken())
               note.addProperty("Notes", notes)
-              note.addProperty("StaffId", UserPrefs.getStaffId())
+              note.addProperty("StaffId", UserPrefs.getUserId())
               note.addProperty("MediaUrl", mediaUrl)
               note.addProperty("Child", childName)
               note.addProperty("ChildId", childId)
-              note.addProperty("Staff", UserPrefs.getStaffName())
+              note.addProperty("Staff", UserPrefs.getUsername())
               note.addProperty("Centre", UserPrefs.getCentreName())
               note.addProperty("CentreId", UserPrefs.getCentreId())
 

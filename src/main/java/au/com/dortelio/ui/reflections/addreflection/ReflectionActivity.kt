@@ -39,7 +39,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.attendance.CheckedChangeListener
 import app.attendance.DismissDialogClickListener
 import app.clicks.DispatchClickListener
-import decoration.DividerDecoration
+import app.decoration.DividerItemDecoration
 import app.reflection.ReflectionAddCallback
 import app.reflection.ReflectionClickListener
 import app.reflection.ReflectionMembersAdapter
@@ -54,7 +54,7 @@ import app.upload.UploadResultReceiver
 import tick.ReportTickAdapter
 import loadingdialog.LoadingDialogFragment
 import androidx.core.content.ContextCompat
-import itemclick.ItemClickListener
+import listener.ItemClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.MediaUploader
 import app.childcare.api.PrefsStore
@@ -228,7 +228,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
     }
 
     override fun openReportListing() {
-        if (!AppUtils.validateNotEmpty(findViewById<CustomEditText>(ViewIds.reflectionEdtReflection))) {
+        if (!AppUtils.validateRequired(findViewById<CustomEditText>(ViewIds.reflectionEdtReflection))) {
             return
         }
         // Avoids showing the same dialog fragment a second time while it is already added.
@@ -477,7 +477,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
             recyclerView?.let {
                 it.setHasFixedSize(true)
                 it.layoutManager = mLayoutManager
-                it.addItemDecoration(DividerDecoration(this@ReflectionActivity, R.drawable.divider_line_primary))
+                it.addItemDecoration(DividerItemDecoration(this@ReflectionActivity, R.drawable.divider_line_primary))
             }
             val adapter = ReportTickAdapter(
                 this@ReflectionActivity,

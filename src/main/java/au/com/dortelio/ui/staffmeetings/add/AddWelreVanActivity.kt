@@ -18,7 +18,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
-import callbacks.SizeCheckCallback
+import callback.SizeCheckCallback
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.dialogs2.ActivityConfirmListener
@@ -233,10 +233,10 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
      * runs before any upload starts.
      */
     override fun openReportListing() {
-        if (!AppUtils.validateNotEmpty(findViewById(R.id.staff_meeting_add_tv_date)) ||
-            !AppUtils.validateNotEmpty(findViewById(R.id.staff_meeting_add_tv_time)) ||
-            !AppUtils.validateNotEmpty(findViewById(R.id.staff_meeting_add_tv_agenda)) ||
-            !AppUtils.validateNotEmpty(findViewById(R.id.staff_meeting_add_tv_note))
+        if (!AppUtils.validateRequired(findViewById(R.id.staff_meeting_add_tv_date)) ||
+            !AppUtils.validateRequired(findViewById(R.id.staff_meeting_add_tv_time)) ||
+            !AppUtils.validateRequired(findViewById(R.id.staff_meeting_add_tv_agenda)) ||
+            !AppUtils.validateRequired(findViewById(R.id.staff_meeting_add_tv_note))
         ) {
             return
         }
@@ -246,12 +246,12 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
         val mediaUploader = MediaUploader()
 
         mediaUploader.checkMediaSizes(mMedias, object : SizeCheckCallback {
-            override fun onSizeCheck(isValid: Boolean, msgId: Int) {
+            override fun onSizeChecked(isValid: Boolean, msgId: Int) {
                 // A positive msgId means a dialog is shown instead of uploading here. isValid
                 // decides whether a Cancel button is offered; an empty label means none.
                 if (msgId > 0) {
 
-                    AppUtils.showAlertDialog(
+                    AppUtils.showDialog(
                         this@AddWelreVanActivity.baseContext,
                         this@AddWelreVanActivity.getString(R.string.title_upload),
                         this@AddWelreVanActivity.getString(msgId),
@@ -337,14 +337,14 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
                                 // the indices below depend on it.
                                 val params = arrayOf(title, date, time, agenda, notes, list)
                                 val body = JsonObject()
-                                body.addProperty("StaffId", UserPrefs.getStaffId())
-                                body.addProperty("Token", UserPrefs.getToken())
+                                body.addProperty("StaffId", UserPrefs.getUserId())
+                                body.addProperty("Token", UserPrefs.getUserToken())
                                 body.addProperty("CentreId", UserPrefs.getCentreId())
                                 body.addProperty("Centre", UserPrefs.getCentreName())
                                 body.addProperty("Title", params[0])
                                 body.addProperty("MeetingDate", params[1])
                                 body.addProperty("MeetingTime", params[2])
-                                body.addProperty("Staff", UserPrefs.getStaffName())
+                                body.addProperty("Staff", UserPrefs.getUsername())
                                 body.addProperty("Agenda", params[3])
                                 body.addProperty("Notes", params[4])
                                 body.addProperty("MediaUrl", params[5])

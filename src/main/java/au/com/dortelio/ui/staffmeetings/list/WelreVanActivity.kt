@@ -15,7 +15,7 @@ import au.com.dortelio.ui.staffmeetings.details.WelreVanDetailsActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.decoration.DividerItemDecoration
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import app.resources.ViewIds
 import staffmeetinglist.ScreenAdapter
 import staffmeetinglist.WelreVanListView
@@ -52,8 +52,8 @@ class WelreVanActivity : BaseViewModelActivity<WelreVanListView, WelreVanViewMod
         viewModel.loadMeetings()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_staff_meeting
+    override fun getLayoutResId(): Int
+        = R.layout.activity_staff_meeting
 
     override fun openReportListing() {
         val intent = Intent(this, AddWelreVanActivity::class.java)

@@ -185,7 +185,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
 
     override fun onClick(v: View?) {
         // Every click on the post records activity before it is handled.
-        ApiHelper.postActivity(media.id, media.tracks)
+        ApiHelper.instance.postActivity(media.id, media.tracks)
         when (v?.id) {
             R.id.view_post_imv_custom_program -> {
                 val userType =
@@ -457,7 +457,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                     val likes = media.likes
-                    mView.showLoading()
+                    mView.showProgress()
                     if (likes != 0) {
                         // Combine children goals with the users who liked the post
                         Single.zip(goalsRequest, ApiHelper.getPostLikes(media.id), Converter)
@@ -467,7 +467,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                     goalsRequest.subscribe(ApiHelper.LikesObserver(activity, mView, media))
                     return
                 }
-                mView.showLoading()
+                mView.showProgress()
                 ApiHelper.getPostLikes(media.id)
                     .subscribe(ApiHelper.LikesObserver(activity, mView, media))
             }
@@ -727,7 +727,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
         findViewById<View>(R.id.view_post_imv_options).visibility = View.VISIBLE
         // The views counter is shown only to non-parent users, on interactive posts that have been
         // viewed.
-        if (!(AppUtils.isParentUser) &&
+        if (!(AppUtils.isParent()) &&
                 (!media.tracks.isNullOrEmpty()) && canInteract
         ) {
             findViewById<View>(R.id.view_post_btn_views).visibility = View.VISIBLE
@@ -806,7 +806,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                     "pref_centre_id", ""
                 ) ?: "")) || media.userId.isNullOrEmpty())
         ) {
-            val logoUrl = AppUtils.buildProcessUrl(
+            val logoUrl = AppUtils.getProxyImageUrl(
                 PrefsStore.sharedPreferences?.getString(
                         "PREF_CONFIG_FEATURE_LOGO", "-"
                     ) ?: "-"
@@ -819,7 +819,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                 null
             )
         } else {
-            AppUtils.loadCentreImage(
+            AppUtils.loadAvatar(
                 context,
                 findViewById<CircularImageView>(R.id.view_post_imv_avatar),
                 media.userId,
@@ -919,7 +919,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
     }
 
     override fun onItemClick(item: Any?, view: View, position: Int) {
-        ApiHelper.postActivity(media.id, media.tracks)
+        ApiHelper.instance.postActivity(media.id, media.tracks)
         // position indexes into the comma-split mediaUrl built in setMedia. An out-of-range index
         // is ignored.
         val urls = mediaUrl.split(",")
@@ -964,7 +964,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
     }
 
     override fun onItemLongClick(item: Any?, view: View, position: Int) {
-        ApiHelper.postActivity(media.id, media.tracks)
+        ApiHelper.instance.postActivity(media.id, media.tracks)
         // A long press on any media item likes the post. this.position is the post's list
         // position, not the media index passed in.
         postHelper.likePost(media, this.position, mView, this@PostView)
