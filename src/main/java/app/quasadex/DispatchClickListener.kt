@@ -593,10 +593,10 @@ class DispatchClickListener private constructor(
             }
             20 -> {
                 (target as SwipeListFragment).run {
-                    // swipeListView must be set before this click. A null value throws here.
-                    val listView = swipeListView!!
-                    val position = clickedPosition
-                    val listener = listView.swipeListener
+                    // listView must be set before this click. A null value throws here.
+                    val listView = listView!!
+                    val position = selectedPosition
+                    val listener = listView.itemSelectionListener
                     // A position of -1 means no row was clicked, and no item callback is made.
                     if (listener != null && position != -1) {
                         listener.onItemClicked(position)

@@ -30,4 +30,6 @@ public interface ItemSelectionListener {
     void setItemProgress(int position, float progress);
 
     void removeItem(int position);
+
+    void onItemClicked(int position);
 }
