@@ -1,10 +1,5 @@
 package base;
 
-import an.d1_2;
-import an.f0_2;
-import an.v_2;
-import an.z_2;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,7 +20,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.a0_2;
 
 import api.ApiClient;
 import app.board.BoardAdapter;
@@ -38,19 +32,19 @@ import app.childdetail.ChildDetailPresenter;
 import app.childdetail.ChildDetailView;
 import app.attendance.DialogClickListener;
 import app.excursion.MediaUploadCallback;
-import feedback.FeedbackPresenter;
-import feedback.FeedbackView;
+import app.feedback.FeedbackPresenter;
+import app.feedback.FeedbackView;
 import app.injury.list.FilterMenuListener;
 import gallery.GalleryOptionClickListener;
 import helpers.LibraryResultConsumer;
 import helpers.WavWriter;
 import app.library.LibraryErrorHandler;
 import app.library.LibraryPresenter;
-import library.LibraryView;
+import app.library.LibraryView;
 import listeners.ItemClickListener;
 import app.popup.MediaAdapter;
 import medication.MedicationDetailFragment;
-import menu.MenuAdapter;
+import app.diary2.MenuAdapter;
 import app.media2.OptionMenuListener;
 import recorder.RecordingTask;
 import recorder.WaveConfig;
@@ -119,6 +113,10 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Call;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -482,22 +480,8 @@ public final class ViewClickListener
                 waveRecorder.noiseSuppressor = NoiseSuppressor.create(waveRecorder.audioRecorder.getAudioSessionId());
               }
               // Start the recording task in a new coroutine
-              an.t_2 dispatcher = f0_2.b;
               RecordingTask recordingTask = new RecordingTask(waveRecorder, null);
-              lm.f_2 context;
-              if (z_2.a) {
-                context = dispatcher.plus(new v_2(z_2.c.incrementAndGet()));
-              } else {
-                context = dispatcher;
-              }
-              an.t_2 defaultDispatcher = f0_2.a;
-              // f0_2.a is added to the context only when the chosen dispatcher differs from it and
-              // the context has no element under lm.e_2.a_2.a.
-              lm.f_2 coroutineContext = dispatcher != defaultDispatcher && dispatcher.get(lm.e_2.a_2.a) == null
-                  ? context.plus(defaultDispatcher) : context;
-              an.a_2 coroutine = new d1_2(coroutineContext, true);
-              coroutine.H();
-              a0_2.g(recordingTask, coroutine, coroutine);
+              BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, recordingTask);
             }
             ((CustomTextView) audioFragment.findCachedView(R.id.audio_tv_timer)).setText("00:00");
             // This stamp is what the one-second guard on the stop tap compares against.
