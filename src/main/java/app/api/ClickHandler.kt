@@ -301,13 +301,13 @@ class ClickHandler : View.OnClickListener {
                     val s = ret.resources.getStringArray(R.array.itemPrice)
                     val v = ListPopupWindow(ret, null, androidx.appcompat.R.attr.listPopupWindowStyle)
                     val nf = MilkTypeAdapter(ret, s)
-                    v.p(nf)
+                    v.setAdapter(nf)
                     val nf2 = ret.findViewById<CustomEditText>(ViewIds.add_market_item_tv_price)
-                    v.J = nf2
-                    v.s(true)
+                    v.anchorView = nf2
+                    v.isModal = true
                     val nf3 = PopupItemClickListener(s, ret, v)
-                    v.K = nf3
-                    v.b()
+                    v.setOnItemClickListener(nf3)
+                    v.show()
                     return
                 }
             }
@@ -360,9 +360,9 @@ class ClickHandler : View.OnClickListener {
                     // The menu opens anchored to the filter text, and the activity itself receives
                     // the menu clicks.
                     val f = PopupMenu(buyTvFilter, filater, 0, 0, R.style.Custom_Popup_Background)
-                    f.e = buyTvFilter
-                    f.a(R.menu.market_filter)
-                    f.b()
+                    f.setOnMenuItemClickListener(buyTvFilter)
+                    f.inflate(R.menu.market_filter)
+                    f.show()
                     return
                 }
             }

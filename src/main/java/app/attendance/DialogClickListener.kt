@@ -286,7 +286,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
 
 
             }
-            else -> (target as com.journeyapps.barcodescanner.CaptureManager).a.finish()
+            else -> (target as com.journeyapps.barcodescanner.CaptureManager).activity.finish()
         }
     }
 }

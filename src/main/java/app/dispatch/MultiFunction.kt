@@ -66,7 +66,7 @@ class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?
                 for (item in objects) {
                     val entity = item as ChildDetailEntity
                     if (!entity.notes.isNullOrEmpty()) {
-                        (entity.notes as ArrayList<ReportEntity>).sortWith(SortComparator.REPORT_ORDER)
+                        (entity.notes as ArrayList<ReportEntity>).sortWith(SortComparator.byDateAdded)
                         entity.isChecked = true
                         list.add(entity)
                         list.addAll(entity.notes)
@@ -103,7 +103,7 @@ class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?
                         "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                         arrayOf<String>()
                     ),
-                    MultiCaseCallback.READ_CONTEXTS
+                    MultiCaseCallback.INSTANCE_2
                 ) as List<*>
             }
         }

@@ -2,16 +2,16 @@ package security.cert
 
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
-import tls.CertificateCleaner
+import okhttp3.CertificatePinner
 
-class CertificateChainLoader(private val holder: CertificateVerifier,
+class CertificateChainLoader(private val holder: CertificatePinner,
                              private val certificates: List<Certificate>,
                              private val hostname: String) : () -> List<X509Certificate> {
 
     override fun invoke(): List<X509Certificate> {
         // With no cleaner, or a null result, the raw chain is used. Every element must be an
         // X509Certificate.
-        return holder.cleaner?.clean(certificates, hostname)?.map {
+        return holder.certificateChainCleaner?.clean(certificates, hostname)?.map {
             it as X509Certificate
         } ?: certificates.map { it as X509Certificate }
     }
