@@ -8,7 +8,7 @@ import au.com.dortelio.ui.board.boarddetails.BoardDetailsActivity
 import au.com.dortelio.ui.view.CustomEditText
 import com.google.gson.JsonObject
 import com.woxthebox.draglistview.BoardView
-import diary.RequestErrorCallback
+import app.dispatch.CallbackAdapter
 import app.resources.ViewIds
 import app.diary.staff.CalendarSyncFragment
 import app.diary.staff.DiaryPresenter
@@ -117,8 +117,8 @@ class DialogClickListener: View.OnClickListener {
                     }.observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(
-                            BoardListSavedCallback(typeOfListName, viewModel, listIdPosition, listName),
-                            BoardListFailedCallback(typeOfListName, viewModel, listIdPosition)
+                            ListUpdateCallback(typeOfListName, viewModel, listIdPosition, listName),
+                            RequestCallback(typeOfListName, viewModel, listIdPosition)
                         )
                     // Dismissed right after the request is sent; the saved and failed callbacks
                     // report the outcome.
@@ -154,7 +154,7 @@ class DialogClickListener: View.OnClickListener {
                 ApiClient().apiService.updateStaffDiary(diaryRequest)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(DiaryUpdateCallback(presenter, listIdPosition), RequestErrorCallback(presenter))
+                    .subscribe(DiaryUpdateCallback(presenter, listIdPosition), CallbackAdapter(presenter))
                 // Dismissed without waiting for the response; DiaryUpdateCallback receives the
                 // position given to the constructor.
                 dialog.dismiss()

@@ -65,7 +65,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import logout.LogoutClickListener
+import app.attendance.DialogClickListener
 
 import app.message.CommentCallback
 
@@ -397,7 +397,7 @@ class DispatchClickListener private constructor(
             12 -> {
                 (target as SelectTaskFragment).run {
                     val act = getBaseActivity()
-                    // OK runs LogoutClickListener. Cancel has no listener and only closes the
+                    // OK runs the sign-out (DialogClickListener kind 12). Cancel has no listener and only closes the
                     // dialog.
                     AppUtils.showConfirmDialog(
                         act,
@@ -405,7 +405,7 @@ class DispatchClickListener private constructor(
                         act.getString(R.string.are_you_sure_log_out),
                         act.getString(R.string.ok),
                         act.getString(R.string.cancel),
-                        LogoutClickListener(act),
+                        DialogClickListener(act),
                         null,
                         true
                     )
