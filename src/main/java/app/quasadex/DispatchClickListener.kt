@@ -397,8 +397,8 @@ class DispatchClickListener private constructor(
             12 -> {
                 (target as SelectTaskFragment).run {
                     val act = getBaseActivity()
-                    // OK runs the sign-out (DialogClickListener kind 12). Cancel has no listener and only closes the
-                    // dialog.
+                    // OK runs the sign-out (DialogClickListener kind 12). Cancel has no listener and
+                    // only closes the dialog.
                     AppUtils.showConfirmDialog(
                         act,
                         act.getString(R.string.log_out),
