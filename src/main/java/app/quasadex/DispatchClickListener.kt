@@ -52,11 +52,11 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.CalendarMode
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 
-import daily.DailyAdapter
+import app.report.DailyReportAdapter
 
-import dialogs.SelectDatesListener
+import app.dialogs.ConfirmActionListener
 
-import filters.TagFilterClickListener
+import app.calendarevent.ClickHandler
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -85,7 +85,7 @@ import app.access.request.RequestAccessFragment
 import search.SearchFieldOwner
 
 import app.selecttask.SelectTaskFragment
-import selecttask.TaskAdapter
+import app.selecttask.StaffMenuAdapter
 
 import app.staff.StaffWindowFragment
 
@@ -118,7 +118,7 @@ class DispatchClickListener private constructor(
      * and a matching branch in onClick, or its clicks fall into the else branch and fail the
      * SearchFieldOwner cast.
      */
-    constructor(target: DailyAdapter.DailyViewHolder) : this(10, target)
+    constructor(target: DailyReportAdapter.DailyViewHolder) : this(10, target)
     constructor(target: Dialog) : this(14, target)
     constructor(target: PopupMenu) : this(9, target)
     constructor(target: QuasaDexActivity) : this(0, target)
@@ -130,7 +130,7 @@ class DispatchClickListener private constructor(
     constructor(target: TimelinePdfViewActivity) : this(17, target)
     constructor(target: MessageView) : this(18, target)
     constructor(target: SearchView) : this(19, target)
-    constructor(target: TaskAdapter.ItemViewHolder) : this(11, target)
+    constructor(target: StaffMenuAdapter.ItemViewHolder) : this(11, target)
     constructor(target: SelectTaskFragment) : this(12, target)
     constructor(target: NotificationsFragment) : this(1, target)
     constructor(target: StyledPlayerControlView.g_2) : this(24, target)
@@ -144,7 +144,7 @@ class DispatchClickListener private constructor(
     constructor(target: WaitListStep1Fragment) : this(21, target)
     constructor(target: WaitListStep2Fragment) : this(22, target)
     constructor(target: StaffWindowFragment) : this(15, target)
-    constructor(target: ReportListFragment) : this(8, target)
+    constructor(target: ReportListFragment<*, *>) : this(8, target)
 
     override fun onClick(v: View) {
         when (kind) {
@@ -218,11 +218,11 @@ class DispatchClickListener private constructor(
                         setView(view)
                         setPositiveButton(
                             getText(R.string.ok),
-                            SelectDatesListener(view, this@activity)
+                            ConfirmActionListener(view, this@activity)
                         )
                         setNegativeButton(
                             getText(R.string.cancel),
-                            NegativeButtonListener.INSTANCE
+                            DismissDialogClickListener.INSTANCE
                         )
                     }
                     dialogBuilder.show()
@@ -345,11 +345,11 @@ class DispatchClickListener private constructor(
                 (target as PushNotificationActivity).run { gotoSelectImageScreen() }
             }
             8 -> {
-                (target as ReportListFragment).run {
+                (target as ReportListFragment<*, *>).run {
                     val ca1 = Calendar.getInstance()
                     // A blank or unparsable time leaves ca1 at the current time, so the picker
                     // opens at now.
-                    var timeString = requireTime().text.toString()
+                    var timeString = getTvSytalio().text.toString()
                     val sdf = SimpleDateFormat("hh:mm a", Locale.US)
 
                     timeString = timeString.trim { it <= ' ' }
@@ -385,12 +385,12 @@ class DispatchClickListener private constructor(
                 }
             }
             10 -> {
-                (target as DailyAdapter.DailyViewHolder).run {
-                    onViewClicked(v)
+                (target as DailyReportAdapter.DailyViewHolder).run {
+                    adjustAmount(v)
                 }
             }
             11 -> {
-                (target as TaskAdapter.ItemViewHolder).run {
+                (target as StaffMenuAdapter.ItemViewHolder).run {
                     onClick(v)
                 }
             }
@@ -489,7 +489,7 @@ class DispatchClickListener private constructor(
                                 chip_choice.text = chip.roomName
                                 chip_choice.tag = chip
                                 chip_choice.setChecked(chip.isChecked)
-                                chip_choice.setOnClickListener(TagFilterClickListener(chip, this, mWindowView, mListChildTempRooms))
+                                chip_choice.setOnClickListener(ClickHandler(chip, this, mWindowView, mListChildTempRooms))
                                 mListChildTempRooms.add(chip)
                                 mWindowView.findViewById<ChipGroup>(R.id.child_filter_chip_group_rooms)
                                     .addView(chip_choice)
@@ -510,7 +510,7 @@ class DispatchClickListener private constructor(
                                 chip_choice.text = chip.tag
                                 chip_choice.tag = chip
                                 chip_choice.setChecked(chip.isChecked)
-                                chip_choice.setOnClickListener(TagFilterClickListener(chip, this, mWindowView, mListChildTempTags))
+                                chip_choice.setOnClickListener(ClickHandler(chip, this, mWindowView, mListChildTempTags))
                                 mListChildTempTags.add(chip)
                                 mWindowView.findViewById<ChipGroup>(R.id.child_filter_chip_group_tags)
                                     .addView(chip_choice)
@@ -520,7 +520,7 @@ class DispatchClickListener private constructor(
                             // applied together.
                             mWindowView.findViewById<CustomClickTextView>(R.id.child_filter_pop_btn_ok)
                                 .setOnClickListener(
-                                    TagFilterClickListener(this, mWindowView, mListChildTempRooms, mListChildTempTags)
+                                    ClickHandler(this, mWindowView, mListChildTempRooms, mListChildTempTags)
                                 )
                             (findCachedViewById(R.id.tag_people_search_view) as SearchView).clearSearchFocus()
                             // The keyboard is hidden before the dropdown opens, so the popup is
