@@ -593,7 +593,7 @@ public final class ViewClickListener
             ActivityCompat.requestPermissions(childDetailFragment.getBaseActivity(), permissions, 123);
           } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(childDetailFragment.z0());
-            View dialogView = LayoutInflater.from(childDetailFragment.z0()).inflate(R.layout.dialog_image_options, null);
+            View dialogView = LayoutInflater.from(childDetailFragment.requireContext()).inflate(R.layout.dialog_image_options, null);
             builder.setCancelable(true);
             builder.setView(dialogView);
             // The dialog is created before its option listeners so each option receives it and can
