@@ -18,18 +18,17 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ts.PsExtractor;
 import com.google.android.exoplayer2.text.Cue;
 import json.JsonParsers;
-import mapping.Mapper;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Consumer;
-import sqlite.ActionCallback;
-import versions.LibraryVersions;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /**
  * One class backs many interfaces; kind, fixed per shared instance, picks what apply and
  * fromBundle do.
  */
-public final class BundleConverter implements Mapper, Function, Consumer, Bundleable.Creator, ExtractorsFactory,
-        LibraryVersions.Extractor, JsonParsers.ElementReader {
+public final class BundleConverter implements androidx.arch.core.util.Function, Function, Consumer, Bundleable.Creator, ExtractorsFactory,
+        LibraryVersionComponent.VersionExtractor, JsonParsers.ElementReader {
     public static final BundleConverter MAPPER = new BundleConverter(0);
     public static final BundleConverter ERROR_HANDLER = new BundleConverter(1);
     public static final BundleConverter SOURCE_MAPPER = new BundleConverter(2);
@@ -45,7 +44,7 @@ public final class BundleConverter implements Mapper, Function, Consumer, Bundle
         // Only kind 0 reads its input; every other kind ignores it and returns a new empty list.
         switch (this.kind) {
             case 0:
-                return ((ActionCallback) obj).fetch();
+                return ((SupportSQLiteDatabase) obj).getAttachedDbs();
             default:
                 // Any error is replaced by an empty list.
                 return new ArrayList<>();

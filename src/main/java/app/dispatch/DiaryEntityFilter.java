@@ -15,21 +15,21 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.util.Consumer;
 import com.google.android.exoplayer2.util.ListenerSet;
-import mapping.Mapper;
+import androidx.arch.core.util.Function;
 import app.childcare.api.PrefsStore;
 import io.reactivex.rxjava3.functions.Predicate;
-import sqlite.ActionCallback;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * filterType is the only state; each interface method passes it on or filters by it.
  */
-public final class DiaryEntityFilter implements Mapper, Predicate, ListenerSet.Event, Consumer {
+public final class DiaryEntityFilter implements Function, Predicate, ListenerSet.Event, Consumer {
     public final int filterType;
 
     @Override
     public Object apply(Object obj) {
         int i = this.filterType;
-        ((ActionCallback) obj).store(i);
+        ((SupportSQLiteDatabase) obj).setVersion(i);
         return null;
     }
 

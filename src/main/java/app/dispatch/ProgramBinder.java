@@ -4,12 +4,12 @@ import android.database.sqlite.SQLiteProgram;
 
 import java.util.List;
 
-import sqlitedb.SqlProgram;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 /**
  * Kind 1 binds straight to a SQLiteProgram. Kind 0 collects values into a List held in target.
  */
-public class ProgramBinder implements SqlProgram {
+public class ProgramBinder implements SupportSQLiteProgram {
 
     public Object target;
     /**
@@ -23,7 +23,7 @@ public class ProgramBinder implements SqlProgram {
     }
 
     @Override
-    public void bindLong2(int index, long value) {
+    public void bindLong(int index, long value) {
         switch (kind) {
             case 0: { setArgument(index, value);
                 break;
@@ -35,7 +35,7 @@ public class ProgramBinder implements SqlProgram {
     }
 
     @Override
-    public void bindBlob2(int index, byte[] value) {
+    public void bindBlob(int index, byte[] value) {
         switch (kind) {
             case 0: { setArgument(index, value);
                 break;
@@ -47,7 +47,7 @@ public class ProgramBinder implements SqlProgram {
     }
 
     @Override
-    public void bindNull2(int index) {
+    public void bindNull(int index) {
         switch (kind) {
             case 0: { setArgument(index, null);
                 break;
@@ -70,7 +70,7 @@ public class ProgramBinder implements SqlProgram {
     }
 
     @Override
-    public void bindString2(int index, String value) {
+    public void bindString(int index, String value) {
         switch (kind) {
             case 0: { setArgument(index, value);
                 break;
@@ -82,13 +82,24 @@ public class ProgramBinder implements SqlProgram {
     }
 
     @Override
-    public void bindDouble2(int index, double value) {
+    public void bindDouble(int index, double value) {
         switch (kind) {
             case 0: { setArgument(index, value);
                 break;
             }
             default: {
                 ((SQLiteProgram) target).bindDouble(index, value); break;
+            }
+        }
+    }
+
+    @Override
+    public void clearBindings() {
+        switch (kind) {
+            case 0: ((List<Object>) target).clear();
+                break;
+            default: {
+                ((SQLiteProgram) target).clearBindings(); break;
             }
         }
     }
