@@ -592,7 +592,7 @@ public final class ViewClickListener
           if (!granted) {
             ActivityCompat.requestPermissions(childDetailFragment.getBaseActivity(), permissions, 123);
           } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(childDetailFragment.z0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(childDetailFragment.requireContext());
             View dialogView = LayoutInflater.from(childDetailFragment.requireContext()).inflate(R.layout.dialog_image_options, null);
             builder.setCancelable(true);
             builder.setView(dialogView);

@@ -271,7 +271,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     // This runs after either toggle, so both the checked and the unchecked row
                     // redraw.
-                    this$16.v.b();
+                    this$16.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -307,7 +307,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (size < ((sharedPreferences != null && sharedPreferences.getBoolean("PREF_CONFIG_FEATURE_GALLERY_20", false)) ? 20 : 10)) {
                         this$17.dataList.add(new MediaEntity());
                     }
-                    this$17.v.b();
+                    this$17.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -482,7 +482,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Intrinsics.checkNotNull(mediaEntity4);
                     mediaEntity4.setSelected(false);
                 }
-                this$019.v.b();
+                this$019.notifyDataSetChanged();
                 return;
             }
             case 21: {
@@ -589,11 +589,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                                             androidx.appcompat.R.attr.listPopupWindowStyle);
                     listPopupWindow.setAdapter(new SettingOptionAdapter(this$022.getContext(),
                                                                this$022.temperatureSettings));
-                    listPopupWindow.J = this$118.temperatureInput;
-                    listPopupWindow.s(true);
-                    listPopupWindow.K =
-                        new PopupItemClickListener(this$022, this$118, listPopupWindow);
-                    listPopupWindow.b();
+                    listPopupWindow.setAnchorView(this$118.temperatureInput);
+                    listPopupWindow.setModal(true);
+                    listPopupWindow.setOnItemClickListener(
+                        new PopupItemClickListener(this$022, this$118, listPopupWindow));
+                    listPopupWindow.show();
                     return;
                 }
                 this$118.saveComments();

@@ -328,7 +328,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("mLoadingView");
                             throw null;
                         }
-                        if (!loadingFragment.A3()) {
+                        if (!loadingFragment.isAdded()) {
                             DialogFragment loadingDialog = programDetailActivity.loadingView;
                             if (loadingDialog == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mLoadingView");
@@ -368,7 +368,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ItemClickListener itemClickListener5 = staffReflectionAdapter.clickListener;
                 // With no listener set, the click is dropped.
                 if (itemClickListener5 != null) {
-                    itemClickListener5.onItemClick(staffReflectionAdapter.dataList.get(viewHolder2.q()), reflectionItemView, viewHolder2.q());
+                    itemClickListener5.onItemClick(staffReflectionAdapter.dataList.get(viewHolder2.getAdapterPosition()), reflectionItemView, viewHolder2.getAdapterPosition());
                 }
                 return;
             case 11:
@@ -475,8 +475,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // The popup adapter and PopupItemClickListener get the same trimmed copy, so a
                     // picked position refers to the same list in both.
                     ListPopupWindow listPopupWindow = new ListPopupWindow(sleepReportAdapter.getContext(), null, androidx.appcompat.R.attr.listPopupWindowStyle);
-                    listPopupWindow.p(new CalvoTorOptionsAdapter(sleepReportAdapter.getContext(), arrayList));
-                    listPopupWindow.s(true);
+                    listPopupWindow.setAdapter(new CalvoTorOptionsAdapter(sleepReportAdapter.getContext(), arrayList));
+                    listPopupWindow.setModal(true);
                     double screenWidth;
                     double widthFactor;
                     // Tablet layouts get a narrower popup.
@@ -490,10 +490,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                     }
                     // Example: a screenWidth of 1200 gives 420 on a tablet and 780 otherwise. The
                     // cast truncates toward zero.
-                    listPopupWindow.z = (int) (screenWidth * widthFactor);
-                    listPopupWindow.K = new PopupItemClickListener(arrayList, userEntity, sleepReportAdapter, sleepReportHolder, listPopupWindow);
-                    listPopupWindow.J = (CustomImageButton) reportItemView.findViewById(ViewIds.item_report_imv_down);
-                    listPopupWindow.b();
+                    listPopupWindow.setWidth((int) (screenWidth * widthFactor));
+                    listPopupWindow.setOnItemClickListener(new PopupItemClickListener(arrayList, userEntity, sleepReportAdapter, sleepReportHolder, listPopupWindow));
+                    listPopupWindow.setAnchorView((CustomImageButton) reportItemView.findViewById(ViewIds.item_report_imv_down));
+                    listPopupWindow.show();
                 }
                 return;
             case 12:

@@ -208,10 +208,10 @@ public final class DispatchRunnable implements Runnable {
                 carousel.L.setTransitionDuration(carousel.b0);
                 // The same duration b0 is set before either call, so both outcomes use it.
                 if (carousel.a0 < carousel.K) {
-                    carousel.L.J(carousel.Q, carousel.b0);
+                    carousel.L.transitionToState(carousel.Q, carousel.b0);
                     return;
                 } else {
-                    carousel.L.J(carousel.R, carousel.b0);
+                    carousel.L.transitionToState(carousel.R, carousel.b0);
                     return;
                 }
             case 1:
@@ -231,7 +231,7 @@ public final class DispatchRunnable implements Runnable {
                 AddSellItemActivity addSellItemActivity = (AddSellItemActivity) this.target;
                 int defaultIndex = AddSellItemActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(addSellItemActivity, "this$0");
-                ((RecyclerView) addSellItemActivity.findCachedViewById(ViewIds.item_add_sell_item_rv_media)).o0(addSellItemActivity.mediaItems.size());
+                ((RecyclerView) addSellItemActivity.findCachedViewById(ViewIds.item_add_sell_item_rv_media)).smoothScrollToPosition(addSellItemActivity.mediaItems.size());
                 return;
             case 5:
                 MarketItemDetailActivity marketItemDetailActivity = (MarketItemDetailActivity) this.target;

@@ -210,8 +210,8 @@ public final class ActionRunnable implements Runnable {
                 ChildDetailFragment childDetailFragment = (ChildDetailFragment) this.target;
                 String childQrCode = (String) this.payload;
                 int initMarker = ChildDetailFragment.initMarker;
-                // Nothing is set up when A3() returns false.
-                if (childDetailFragment.A3()) {
+                // Nothing is set up when the fragment is not added.
+                if (childDetailFragment.isAdded()) {
                     FragmentManager fragmentManager = childDetailFragment.getChildFragmentManager();
                     Calendar calendar = childDetailFragment.calendar;
                     childDetailFragment.mHistoryAdapter = new ChildDetailPagerAdapter(fragmentManager, calendar, childQrCode);
