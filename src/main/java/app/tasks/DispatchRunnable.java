@@ -205,13 +205,13 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 Carousel carousel = (Carousel) this.target;
-                carousel.L.setTransitionDuration(carousel.b0);
-                // The same duration b0 is set before either call, so both outcomes use it.
-                if (carousel.a0 < carousel.K) {
-                    carousel.L.transitionToState(carousel.Q, carousel.b0);
+                carousel.mMotionLayout.setTransitionDuration(carousel.mAnimateTargetDelay);
+                // The same duration mAnimateTargetDelay is set before either call, so both outcomes use it.
+                if (carousel.mTargetIndex < carousel.mIndex) {
+                    carousel.mMotionLayout.transitionToState(carousel.previousState, carousel.mAnimateTargetDelay);
                     return;
                 } else {
-                    carousel.L.transitionToState(carousel.R, carousel.b0);
+                    carousel.mMotionLayout.transitionToState(carousel.nextState, carousel.mAnimateTargetDelay);
                     return;
                 }
             case 1:
