@@ -180,7 +180,7 @@ public final class ResultHandler
                 OutcomeView view = (OutcomeView) ((BasePresenter) presenter).view;
 
                 if (view != null) {
-                    OutcomeView.Defaults.showOutcomesDefault(view, output, false, 2, null);
+                    OutcomeView.OutcomeViewDefaults.showOutcomesDefault(view, output, false, 2, null);
                 }
 
                 BaseView currentView = (OutcomeView) ((BasePresenter) presenter).view;

@@ -67,7 +67,7 @@ import java.util.Locale
 
 import app.attendance.DialogClickListener
 
-import app.message.CommentCallback
+import app.message.CommentResponseCallback
 
 import app.notification.NotificationFragment
 import app.notification.list.NotificationsFragment
@@ -559,13 +559,13 @@ class DispatchClickListener private constructor(
             18 -> {
                 (target as MessageView).run {
                     // Empty comments are rejected before loading is shown or a request is sent.
-                    if (AppUtils.validate(findCachedViewById(R.id.add_comment_edt_message) as CustomEditText)) {
-                        mView.onNotifyLoading()
-                        AppUtils.hideKeyboard(mAct)
-                        val mId = mMedia.id
+                    if (AppUtils.validate(findCachedView<CustomEditText>(R.id.add_comment_edt_message))) {
+                        viewController.showProgress()
+                        AppUtils.hideKeyboard(act)
+                        val mId = media.id
                         val mCommentContent =
-                            (findCachedViewById(R.id.add_comment_edt_message) as CustomEditText).text.toString()
-                        val callback = mCommentCallback
+                            findCachedView<CustomEditText>(R.id.add_comment_edt_message).text.toString()
+                        val callback = actionCallback
                         val message = JsonObject()
                         message.addProperty("Id", mId)
                         // Missing preferences send empty strings for Token, UserId and CentreId,
@@ -577,18 +577,18 @@ class DispatchClickListener private constructor(
                         val body = JsonObject()
                         body.add("message", message)
                         // Request body shape: {"message": {Id, Token, UserId, Comment, CentreId}}.
-                        // CommentCallback is given the view's callback to report the result.
-                        MessageApiClient().service.addComment(body).enqueue(CommentCallback(callback))
+                        // CommentResponseCallback is given the view's callback to report the result.
+                        MessageApiClient().service.addComment(body).enqueue(CommentResponseCallback(callback))
                     }
                 }
             }
             19 -> {
                 (target as SearchView).run {
-                    (findCachedViewById(R.id.search_view_edt_search) as CustomEditText).setText("")
-                    (findCachedViewById(R.id.search_view_btn_close) as ImageView).visibility =
+                    (findCachedView(R.id.search_view_edt_search) as CustomEditText).setText("")
+                    (findCachedView(R.id.search_view_btn_close) as ImageView).visibility =
                         View.INVISIBLE
                     // Listeners are told after the text is already empty.
-                    onSearchListener?.onClear()
+                    callback?.onClear()
                 }
             }
             20 -> {
@@ -607,23 +607,23 @@ class DispatchClickListener private constructor(
                 (target as WaitListStep1Fragment).run {
                     // The && chain stops at the first failing field, in this order: first name,
                     // surname, phone, email.
-                    val pass = AppUtils.validate(findCachedViewById(R.id.wait_list_step_1_edt_first_name) as CustomEditText) &&
-                            AppUtils.validate(findCachedViewById(R.id.wait_list_step_1_edt_sur_name) as CustomEditText) &&
-                            AppUtils.validate(findCachedViewById(R.id.wait_list_step_1_edt_phone) as CustomEditText) &&
-                            AppUtils.validate(findCachedViewById(R.id.wait_list_step_1_edt_email) as CustomEditText)
+                    val pass = AppUtils.validate(findCachedView(R.id.wait_list_step_1_edt_first_name) as CustomEditText) &&
+                            AppUtils.validate(findCachedView(R.id.wait_list_step_1_edt_sur_name) as CustomEditText) &&
+                            AppUtils.validate(findCachedView(R.id.wait_list_step_1_edt_phone) as CustomEditText) &&
+                            AppUtils.validate(findCachedView(R.id.wait_list_step_1_edt_email) as CustomEditText)
 
                     if (pass) {
                         val entity = WaitListEntity()
                         entity.phone =
-                            (findCachedViewById(R.id.wait_list_step_1_edt_phone) as CustomEditText).text.toString()
+                            (findCachedView(R.id.wait_list_step_1_edt_phone) as CustomEditText).text.toString()
                         entity.email =
-                            (findCachedViewById(R.id.wait_list_step_1_edt_email) as CustomEditText).text.toString()
+                            (findCachedView(R.id.wait_list_step_1_edt_email) as CustomEditText).text.toString()
                         entity.parentSurName =
-                            (findCachedViewById(R.id.wait_list_step_1_edt_sur_name) as CustomEditText).text.toString()
+                            (findCachedView(R.id.wait_list_step_1_edt_sur_name) as CustomEditText).text.toString()
                         entity.parentFirstName =
-                            (findCachedViewById(R.id.wait_list_step_1_edt_first_name) as CustomEditText).text.toString()
+                            (findCachedView(R.id.wait_list_step_1_edt_first_name) as CustomEditText).text.toString()
                         entity.relationship =
-                            (findCachedViewById(R.id.wait_list_step_1_spn_relationship) as Spinner).selectedItem.toString()
+                            (findCachedView(R.id.wait_list_step_1_spn_relationship) as Spinner).selectedItem.toString()
 
                         val waitListStep2Fragment = WaitListStep2Fragment()
                         val bundle = Bundle()
@@ -641,7 +641,7 @@ class DispatchClickListener private constructor(
                     // is recorded as fri.
                     val mChildDateStep2 = StringBuilder()
 
-                    for (cb in cbDays1) {
+                    for (cb in firstWeekDayBoxes) {
                         if (cb.isChecked) {
                             when (cb.id) {
                                 R.id.wait_list_step_2_cb_day_mon_1 -> mChildDateStep2.append("mon")
@@ -655,37 +655,37 @@ class DispatchClickListener private constructor(
                         }
                     }
 
-                    val pass = AppUtils.validate(findCachedViewById(R.id.wait_list_step_2_edt_first_name_1) as CustomEditText)
+                    val pass = AppUtils.validate(findCachedView(R.id.wait_list_step_2_edt_first_name_1) as CustomEditText)
 
                     val mDay = mChildDateStep2.toString()
                     if (pass) {
                         // Child 1 must have at least one day. Otherwise an error shows and the
                         // user stays on this step.
                         if (mDay.isEmpty()) {
-                            showError(R.string.msg_please_select_day)
+                            showError(getString(R.string.msg_please_select_day))
                         } else {
                             val waitListStep3 =
                                 requireArguments().getSerializable("waitlist_entity") as WaitListEntity? ?: return
 
                             waitListStep3.child1Days = mChildDateStep2.toString()
                             waitListStep3.child1Age =
-                                (findCachedViewById(R.id.wait_list_step_2_spn_age_1) as Spinner).selectedItem.toString()
+                                (findCachedView(R.id.wait_list_step_2_spn_age_1) as Spinner).selectedItem.toString()
                             waitListStep3.child1SurName =
-                                (findCachedViewById(R.id.wait_list_step_2_edt_sur_name_1) as CustomEditText).text.toString()
+                                (findCachedView(R.id.wait_list_step_2_edt_sur_name_1) as CustomEditText).text.toString()
                             waitListStep3.child1FirstName =
-                                (findCachedViewById(R.id.wait_list_step_2_edt_first_name_1) as CustomEditText).text.toString()
+                                (findCachedView(R.id.wait_list_step_2_edt_first_name_1) as CustomEditText).text.toString()
                             waitListStep3.child1Gender =
-                                (findCachedViewById(R.id.wait_list_step_2_spn_gender_1) as Spinner).selectedItem.toString()
+                                (findCachedView(R.id.wait_list_step_2_spn_gender_1) as Spinner).selectedItem.toString()
                             // Child 2 is validated and saved only while its section is visible.
-                            if ((findCachedViewById(R.id.wait_list_step_2_ll_child_2) as LinearLayout).visibility == View.VISIBLE) {
-                                if (!AppUtils.validate(findCachedViewById(R.id.wait_list_step_2_edt_first_name_2) as CustomEditText)) {
+                            if ((findCachedView(R.id.wait_list_step_2_ll_child_2) as LinearLayout).visibility == View.VISIBLE) {
+                                if (!AppUtils.validate(findCachedView(R.id.wait_list_step_2_edt_first_name_2) as CustomEditText)) {
                                     return
                                 }
                                 // The builder is reused for child 2's days, so it is cleared
                                 // first. Child 1's days were already stored above.
                                 mChildDateStep2.setLength(0)
 
-                                for (cb in cbDays2) {
+                                for (cb in secondWeekDayBoxes) {
                                     if (cb.isChecked) {
                                         when (cb.id) {
                                             R.id.wait_list_step_2_cb_day_mon_2 -> mChildDateStep2.append("mon")
@@ -708,7 +708,7 @@ class DispatchClickListener private constructor(
                                 }
 
                                 if (mChildDateStep2.toString().isEmpty()) {
-                                    showError(R.string.msg_please_select_day)
+                                    showError(getString(R.string.msg_please_select_day))
                                     // Child 2 also needs at least one day, or the user stays on
                                     // this step.
                                     return
@@ -716,13 +716,13 @@ class DispatchClickListener private constructor(
 
                                 waitListStep3.child2Days = mChildDateStep2.toString()
                                 waitListStep3.child2Age =
-                                    (findCachedViewById(R.id.wait_list_step_2_spn_age_2) as Spinner).selectedItem.toString()
+                                    (findCachedView(R.id.wait_list_step_2_spn_age_2) as Spinner).selectedItem.toString()
                                 waitListStep3.child2SurName =
-                                    (findCachedViewById(R.id.wait_list_step_2_edt_sur_name_2) as CustomEditText).text.toString()
+                                    (findCachedView(R.id.wait_list_step_2_edt_sur_name_2) as CustomEditText).text.toString()
                                 waitListStep3.child2FirstName =
-                                    (findCachedViewById(R.id.wait_list_step_2_edt_first_name_2) as CustomEditText).text.toString()
+                                    (findCachedView(R.id.wait_list_step_2_edt_first_name_2) as CustomEditText).text.toString()
                                 waitListStep3.child2Gender =
-                                    (findCachedViewById(R.id.wait_list_step_2_spn_gender_2) as Spinner).selectedItem.toString()
+                                    (findCachedView(R.id.wait_list_step_2_spn_gender_2) as Spinner).selectedItem.toString()
                             } else {
                                 // With the child 2 section hidden, its fields are set to empty
                                 // strings, so step 3 gets no child 2 data.
