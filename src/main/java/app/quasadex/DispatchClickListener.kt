@@ -247,7 +247,7 @@ class DispatchClickListener private constructor(
 
             3 -> {
                 (target as ParentDetailsActivity).run {
-                    val mListSelected = mMediaSelected
+                    val mListSelected = medias
                     val cameraIntent = Intent(
                         this,
                         CameraActivity::class.java
@@ -305,13 +305,13 @@ class DispatchClickListener private constructor(
                             0
                         )
                     } else {
-                        showPopupDownloadFile()
+                        saveMedia()
                     }
                 }
             }
             6 -> {
                 (target as ProgramDetailActivity).run {
-                    val mListSelected = mMediaSelected
+                    val mListSelected = mediaList
                     val cameraIntent = Intent(
                         this,
                         CameraActivity::class.java
@@ -414,13 +414,13 @@ class DispatchClickListener private constructor(
             13 -> {
                 (target as RequestAccessFragment).run {
                     // Nothing is sent unless the email field passes validation.
-                    if (AppUtils.validate((findCachedViewById(R.id.request_access_edt_email) as DrawableEditText).inputView)) {
-                        val presenter = authPresenter
+                    if (AppUtils.validate((findCachedView(R.id.request_access_edt_email) as DrawableEditText).inputView)) {
+                        val presenter = getModel()
                         val email =
-                            (findCachedViewById(R.id.request_access_edt_email) as DrawableEditText).text.trim { it <= ' ' }
+                            (findCachedView(R.id.request_access_edt_email) as DrawableEditText).text.trim { it <= ' ' }
                         // Loading is shown before the request. RequestAccessCallback gets the
                         // presenter so it can report the outcome.
-                        presenter.mView?.onNotifyLoading()
+                        presenter.view?.showProgress()
                         // Request body shape: {"parent": {"Email": trimmed email}}.
                         val parent = JsonObject()
                         parent.addProperty("Email", email)
@@ -552,7 +552,7 @@ class DispatchClickListener private constructor(
                             0
                         )
                     } else {
-                        showPopupDownloadPdf()
+                        downloadPdf()
                     }
                 }
             }
