@@ -153,7 +153,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 if (!allGranted) {
                     ActivityCompat.requestPermissions(calendarFragment.getBaseActivity(), permissions, 1)
                 } else {
-                    (calendarFragment.getModel() as CalendarPresenter).exportEventsPdf(calendarFragment.getBaseActivity(), calendarFragment.events, (calendarFragment.findFragmentViewById(ViewIds.calendar_calendar_view) as CalendarView).getMonth())
+                    (calendarFragment.getModel() as CalendarPresenter).exportEventsPdf(calendarFragment.getBaseActivity(), calendarFragment.events, (calendarFragment.findCachedView(ViewIds.calendar_calendar_view) as CalendarView).getMonth())
                 }
 
             }
@@ -262,8 +262,8 @@ class DialogClickListener : DialogInterface.OnClickListener {
             }
             11 -> {
                 val messageView = target as MessageView
-                messageView.mAct.showProgress()
-                messageView.presenter.submit(messageView.mMedia.getId(), "", false, messageView.actionCallback)
+                messageView.act.showProgress()
+                messageView.presenter.deleteEntry(messageView.media.id, "", false, messageView.actionCallback)
             }
             12 -> {
                 // Session cleanup runs on the io scheduler, off the main thread. The stored
