@@ -216,7 +216,7 @@ class ConfirmActionListener : DialogInterface.OnClickListener {
                 (activity.findCachedViewById(ViewIds.report_details_recycler_view) as SwipeListView).closeOpenedItems()
                 val report = data as ReportEntity
 
-                val adapter = activity.adapter!!
+                val adapter = activity.mAdapter!!
                 adapter.items.remove(report)
                 adapter.notifyDataSetChanged()
 
