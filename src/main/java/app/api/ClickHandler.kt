@@ -375,7 +375,7 @@ class ClickHandler : View.OnClickListener {
                     // released before the id changes and the preview is restarted after.
                     val n15 = if (cameraFragment.cameraId == 0) i2 else 0
                     cameraFragment.cameraId = n15
-                    cameraFragment.doRestartPreviewAndFreezeAttempts()
+                    cameraFragment.restartPreviewDelayed()
                     return
                 }
             }
@@ -531,7 +531,7 @@ class ClickHandler : View.OnClickListener {
                 run {
                     val tv = this.target as EventDetailActivity
                     val n3 = view as TextView
-                    tv.onTextViewClicked(n3)
+                    tv.respondToRsvp(n3)
                     return
                 }
             }
@@ -543,7 +543,7 @@ class ClickHandler : View.OnClickListener {
                     val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
                     val d2 = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
                     val e = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
-                    val excursionEntity = c.excursion
+                    val excursionEntity = c.mExcursion
                     val idf = excursionEntity.id
                     val url = String.format("https://www.portal.example/app/excursion-riskmgmt.aspx?uid=%s&tkn=%s&centreId=%s&excursionId=%s", userId, d2, e, idf)
                     AppNavigator.openDocument(c, url, "")
@@ -741,7 +741,7 @@ class ClickHandler : View.OnClickListener {
                             j.submitWithMedia("", b21, k, b20)
                             return
                         } else {
-                            j.submitForm("", "", k, b20)
+                            j.sendAnswer("", "", k, b20)
                             return
                         }
                     }
@@ -826,7 +826,7 @@ class ClickHandler : View.OnClickListener {
                     val text = edtProgressNotes.text
                     val s4 = text.toString()
                     val viewModel = p0.viewModel
-                    val log = p0.log
+                    val log = p0.mLog
                     val id = log.id
                     val id2 = id
                     viewModel.view?.showProgress()
@@ -881,7 +881,7 @@ class ClickHandler : View.OnClickListener {
                 run {
                     val activity = this.target as AddMessageActivity
                     val messageListActivity = Intent(activity, TagStaffActivity::class.java)
-                    val messageListActivity2 = activity.staffs
+                    val messageListActivity2 = activity.mStaffs
                     // The current staff list is passed so the tagging screen opens with it. The
                     // result returns under request code 101.
                     messageListActivity.putExtra("intent_tag_people", messageListActivity2 as Serializable)
