@@ -271,7 +271,7 @@ class ClickHandler : View.OnClickListener {
                 run {
                     val linear = this.target as AttendanceDetailActivity
                     // Moves the shown range back one week before the range is redrawn.
-                    linear.calendar.add(Calendar.WEEK_OF_YEAR, -1)
+                    linear.mCal.add(Calendar.WEEK_OF_YEAR, -1)
                     linear.updateDateRange(true)
                     return
                 }
