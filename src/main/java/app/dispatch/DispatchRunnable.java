@@ -32,6 +32,9 @@ import com.google.android.exoplayer2.util.NetworkTypeObserver;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.CameraManager;
+import com.journeyapps.barcodescanner.camera.PreviewCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,9 +53,6 @@ import app.reflection.ui.ReflectionDetailFragment;
 import app.resources.ViewIds;
 import privitix.PeopleTagAdapter;
 import barcode.MetadataKey;
-import camera.CameraHandle;
-import camera.CameraSession;
-import camera.FrameCallback;
 import codec.AsyncCodecCallback;
 import components.EmptyProvider;
 import components.LazyOptionalProvider;
@@ -164,7 +164,7 @@ public final class DispatchRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public DispatchRunnable(CameraHandle receiver, FrameCallback argument) {
+    public DispatchRunnable(CameraInstance receiver, PreviewCallback argument) {
         this.opcode = 17;
         this.receiver = receiver;
         this.argument = argument;
@@ -477,16 +477,16 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 // Opcode 17 lands here, and so would any opcode without its own case.
                 default:
-                    CameraHandle cameraHandle = (CameraHandle) this.receiver;
-                    FrameCallback autoFocusCallback = (FrameCallback)this.argument;
-                    final CameraSession cameraManager = cameraHandle.session;
+                    CameraInstance cameraHandle = (CameraInstance) this.receiver;
+                    PreviewCallback autoFocusCallback = (PreviewCallback)this.argument;
+                    final CameraManager cameraManager = cameraHandle.cameraManager;
                     final Camera theCamera = cameraManager.camera;
                     // The callback is installed only while an open camera is previewing. Otherwise
                     // the request is dropped silently.
                     if (theCamera != null && cameraManager.previewing) {
-                        cameraManager.previewHandler.callback = autoFocusCallback;
+                        cameraManager.cameraPreviewCallback.setCallback(autoFocusCallback);
                         // The preview callback is one-shot, so it delivers a single frame per run.
-                        theCamera.setOneShotPreviewCallback(cameraManager.previewHandler);
+                        theCamera.setOneShotPreviewCallback(cameraManager.cameraPreviewCallback);
                     }
                     break;
             }

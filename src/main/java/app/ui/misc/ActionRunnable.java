@@ -13,8 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.TimelineInfoAdapter;
 import app.api.BaseFragment;
-import app.camera.CameraController;
-import app.camera.PreviewCallback;
 import app.childcare.api.PrefsStore;
 import app.childdetail.ChildDetailPagerAdapter;
 import kotlin.collections.CollectionsKt;
@@ -63,6 +61,8 @@ import au.com.dortelio.ui.view.DisablePagingViewPager;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.PreviewCallback;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -164,7 +164,7 @@ public final class ActionRunnable implements Runnable {
         this.payload = payload;
     }
 
-    public ActionRunnable(CameraController target, PreviewCallback payload) {
+    public ActionRunnable(CameraInstance target, PreviewCallback payload) {
         this.taskId = 14;
         this.target = target;
         this.payload = payload;
@@ -637,7 +637,7 @@ public final class ActionRunnable implements Runnable {
             // Handles task id 14 and any id not matched above, so a wrong id fails here with a
             // ClassCastException.
             default:
-                CameraController cameraController = (CameraController) this.target;
+                CameraInstance cameraController = (CameraInstance) this.target;
                 PreviewCallback previewCallback = (PreviewCallback) this.payload;
                 // If the controller is closed, the preview request is dropped with only a debug
                 // log.
@@ -645,7 +645,7 @@ public final class ActionRunnable implements Runnable {
                     Log.d("c", "Camera is closed, not requesting preview");
                     return;
                 } else {
-                    cameraController.worker.enqueue(new DispatchRunnable(cameraController, previewCallback));
+                    cameraController.cameraThread.enqueue(new DispatchRunnable(cameraController, previewCallback));
                     return;
                 }
         }
