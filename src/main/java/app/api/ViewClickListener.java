@@ -1,4 +1,4 @@
-package base;
+package app.api;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -393,7 +393,7 @@ public final class ViewClickListener
             if (System.currentTimeMillis() - audioFragment.pausedTimeMillis >= 1000L) {
               int audioTvTimer = R.id.audio_tv_timer;
               ((CustomTextView) audioFragment.findCachedView(audioTvTimer)).setText("00:00");
-              WaveRecorder waveRecorder = audioFragment.mWaveRecorder;
+              WaveRecorder waveRecorder = audioFragment.recorder;
               if (waveRecorder.isStarted()) {
                 waveRecorder.recording = false;
                 waveRecorder.audioRecorder.stop();
@@ -460,7 +460,7 @@ public final class ViewClickListener
             audioFragment.isRecording = true;
             List<Float> amplitudes = ((RecorderVisualizerView) audioFragment.findCachedView(R.id.audio_visualizer)).amplitudes;
             amplitudes.clear();
-            WaveRecorder waveRecorder = audioFragment.mWaveRecorder;
+            WaveRecorder waveRecorder = audioFragment.recorder;
             // A new AudioRecord is created only when the recorder is not already started. A second
             // start tap during a live recording reuses the running one.
             if (!waveRecorder.isStarted()) {
