@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import app.api.BaseListAdapter;
 
 import app.attendance.ClickDispatcher;
-import app.attendance.ItemViewClickListener;
+import app.attendance.ViewClickListener2;
 import app.attendance.TextFormatter;
 import app.attendance.ViewInflater;
 
@@ -162,7 +162,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
             this.mediaList = recyclerView;
             TextView textView = (CustomClickTextView) view.findViewById(ViewIds.item_curriculum_btn_evaluation);
             textView.setOnClickListener(new ClickDispatcher(ProgramAdapter.this, this));
-            view.findViewById(ViewIds.item_program_detail_view_click).setOnClickListener(new ItemViewClickListener(ProgramAdapter.this, this));
+            view.findViewById(ViewIds.item_program_detail_view_click).setOnClickListener(new ViewClickListener2(ProgramAdapter.this, this));
         }
     }
 }
