@@ -52,7 +52,7 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
 
     @Override
     public BoardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, "parent", R.layout.item_board_item, parent, false);
+        View view = ViewInflater.inflateLayout(parent, "parent", R.layout.item_board_item, parent, false);
         return new BoardViewHolder(view);
     }
 

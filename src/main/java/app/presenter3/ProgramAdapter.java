@@ -49,7 +49,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = ViewInflater.inflate(viewGroup, "parent", R.layout.item_program_detail_program, viewGroup, false);
+        View view = ViewInflater.inflateLayout(viewGroup, "parent", R.layout.item_program_detail_program, viewGroup, false);
         return new ProgramViewHolder(view);
     }
 
@@ -105,7 +105,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
         programViewHolder.frontLayout.setSelected(!this.showCheckbox);
         programViewHolder.categoryText.setText(program.getCategory());
         programViewHolder.experienceText.setText(program.getLearningExperience());
-        programViewHolder.checkBox.setChecked(program.getCompleted());
+        programViewHolder.checkBox.setChecked(program.isCompleted());
         TextView evaluationText2 = programViewHolder.evaluationText;
         // The text is set even when hidden, so a later visibility change shows current data.
         TextFormatter.setFormattedText(new Object[]{getContext().getString(R.string.evaluation), program.getEvaluation()}, 2, "%s: %s",
