@@ -145,7 +145,7 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
             this.image = imageView;
             View relevance = view.findViewById(ViewIds.item_board_item_v_relevance);
             this.relevanceView = relevance;
-            view.setOnClickListener(new BoardItemClickListener(BoardAdapter.this, this, view));
+            view.setOnClickListener(new DispatchClickListener(BoardAdapter.this, this, view));
             Context ctx = BoardAdapter.this.context;
             // The staff list view is looked up again and given a horizontal layout manager. A
             // missing view is skipped here, although staffList above keeps whatever was found.
