@@ -237,7 +237,7 @@ public final class DispatchRunnable implements Runnable {
                 MarketItemDetailActivity marketItemDetailActivity = (MarketItemDetailActivity) this.target;
                 int defaultValue = MarketItemDetailActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(marketItemDetailActivity, "this$0");
-                ((ObservableScrollView) marketItemDetailActivity.findCachedViewById(ViewIds.market_detail_scroll_view)).scrollFully(130);
+                ((ObservableScrollView) marketItemDetailActivity.findCachedViewById(ViewIds.market_detail_scroll_view)).fullScroll(130);
                 return;
             case 6:
                 CameraActivity cameraActivity = (CameraActivity) this.target;
@@ -391,7 +391,7 @@ public final class DispatchRunnable implements Runnable {
             case 19:
                 com.journeyapps.barcodescanner.CaptureManager barcodeHandler = (com.journeyapps.barcodescanner.CaptureManager) this.target;
                 Log.d("a", "Finishing due to inactivity");
-                barcodeHandler.a.finish();
+                barcodeHandler.activity.finish();
                 return;
             case 20:
                 PendingRunner.FlushTask trigger = (PendingRunner.FlushTask) this.target;
