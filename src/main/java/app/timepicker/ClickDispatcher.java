@@ -23,7 +23,7 @@ import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.UserPrefs;
 import app.diary.staff.CalendarSyncFragment;
-import app.errors.AgendaErrorCallback;
+import app.dispatch.CallbackAdapter;
 import app.media2.OptionMenuListener;
 import meeting.AgendaPresenter;
 import meeting.AgendaView;
@@ -358,7 +358,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The server expects the fields nested under "welreVan".
                 jsonObject2.add("welreVan", jsonObject);
                 final Disposable disposable = new ApiClient().meetingApi.updateAttendance(jsonObject2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                        .subscribe(new CallbackDispatcher(viewModel), new AgendaErrorCallback(viewModel));
+                        .subscribe(new CallbackDispatcher(viewModel), new CallbackAdapter(viewModel));
                 try {
                     // The request's disposable is handed to a new CompositeDisposable right away.
                     new CompositeDisposable().add(disposable);
