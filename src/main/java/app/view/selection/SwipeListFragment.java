@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,12 +113,15 @@ public class SwipeListFragment extends RecyclerView.OnScrollListener implements 
         }
     }
 
-    /** Without set ids, a row's last child is its front view and its first child the back view. */
+    /**
+     * Without set ids, a row whose children overlap (not a LinearLayout) has its last child as the
+     * front view and its first child as the back view.
+     */
     private View rowPart(View row, int id, boolean front) {
         if (id != 0) {
             return row.findViewById(id);
         }
-        if (row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 1) {
+        if (row instanceof ViewGroup && !(row instanceof LinearLayout) && ((ViewGroup) row).getChildCount() > 1) {
             ViewGroup group = (ViewGroup) row;
             return group.getChildAt(front ? group.getChildCount() - 1 : 0);
         }
@@ -128,6 +132,10 @@ public class SwipeListFragment extends RecyclerView.OnScrollListener implements 
         frontView = rowPart(child, frontViewId, true);
         if (frontView != null && frontViewId == 0 && frontView.getId() != View.NO_ID) {
             frontViewId = frontView.getId();
+        }
+        // Rows keep the click handling their adapter gave them unless the list has a listener.
+        if (listView.itemSelectionListener == null) {
+            return;
         }
         if (frontView != null) {
             frontView.setOnClickListener(new DispatchClickListener(this));
