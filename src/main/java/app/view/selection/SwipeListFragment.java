@@ -43,6 +43,7 @@ public class SwipeListFragment extends RecyclerView.OnScrollListener implements 
 
     private final int touchSlop;
     private float downX;
+    private float startTranslation;
     private View frontView;
     private boolean swiping;
 
@@ -172,6 +173,7 @@ public class SwipeListFragment extends RecyclerView.OnScrollListener implements 
                         || isOpened(selectedPosition);
                 if (allowed && Math.abs(dx) > touchSlop) {
                     swiping = true;
+                    startTranslation = frontView.getTranslationX();
                     rv.getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
@@ -187,20 +189,19 @@ public class SwipeListFragment extends RecyclerView.OnScrollListener implements 
         if (!swiping || frontView == null) {
             return;
         }
-        float dx = e.getX() - downX;
-        boolean opened = isOpened(selectedPosition);
-        float start = opened ? frontView.getTranslationX() : 0f;
+        float translation = startTranslation + e.getX() - downX;
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                frontView.setTranslationX(start == 0f ? dx : start + dx);
+                frontView.setTranslationX(translation);
                 if (listView.itemSelectionListener != null) {
-                    listView.itemSelectionListener.setItemProgress(selectedPosition, dx);
+                    listView.itemSelectionListener.setItemProgress(selectedPosition, translation);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                boolean open = !opened && Math.abs(dx) > openOffset(frontView) / 2f;
-                swipeItem(frontView, open, dx > 0, selectedPosition);
+                // Past half of the back view's width the row opens; otherwise it slides shut.
+                boolean open = Math.abs(translation) > openOffset(frontView) / 2f;
+                swipeItem(frontView, open, translation > 0, selectedPosition);
                 swiping = false;
                 break;
             default:
