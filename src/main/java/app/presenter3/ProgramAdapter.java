@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import app.api.BaseListAdapter;
 
 import app.attendance.ClickDispatcher;
-import app.attendance.ItemViewClickListener;
+import app.attendance.ViewClickListener2;
 import app.attendance.TextFormatter;
 import app.attendance.ViewInflater;
 
@@ -49,7 +49,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = ViewInflater.inflate(viewGroup, "parent", R.layout.item_program_detail_program, viewGroup, false);
+        View view = ViewInflater.inflateLayout(viewGroup, "parent", R.layout.item_program_detail_program, viewGroup, false);
         return new ProgramViewHolder(view);
     }
 
@@ -105,7 +105,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
         programViewHolder.frontLayout.setSelected(!this.showCheckbox);
         programViewHolder.categoryText.setText(program.getCategory());
         programViewHolder.experienceText.setText(program.getLearningExperience());
-        programViewHolder.checkBox.setChecked(program.getCompleted());
+        programViewHolder.checkBox.setChecked(program.isCompleted());
         TextView evaluationText2 = programViewHolder.evaluationText;
         // The text is set even when hidden, so a later visibility change shows current data.
         TextFormatter.setFormattedText(new Object[]{getContext().getString(R.string.evaluation), program.getEvaluation()}, 2, "%s: %s",
@@ -162,7 +162,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
             this.mediaList = recyclerView;
             TextView textView = (CustomClickTextView) view.findViewById(ViewIds.item_curriculum_btn_evaluation);
             textView.setOnClickListener(new ClickDispatcher(ProgramAdapter.this, this));
-            view.findViewById(ViewIds.item_program_detail_view_click).setOnClickListener(new ItemViewClickListener(ProgramAdapter.this, this));
+            view.findViewById(ViewIds.item_program_detail_view_click).setOnClickListener(new ViewClickListener2(ProgramAdapter.this, this));
         }
     }
 }

@@ -52,11 +52,11 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.CalendarMode
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 
-import daily.DailyAdapter
+import app.report.DailyReportAdapter
 
-import dialogs.SelectDatesListener
+import app.dialogs.ConfirmActionListener
 
-import filters.TagFilterClickListener
+import app.calendarevent.ClickHandler
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -65,9 +65,9 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import logout.LogoutClickListener
+import app.attendance.DialogClickListener
 
-import app.message.CommentCallback
+import app.message.CommentResponseCallback
 
 import app.notification.NotificationFragment
 import app.notification.list.NotificationsFragment
@@ -85,7 +85,7 @@ import app.access.request.RequestAccessFragment
 import search.SearchFieldOwner
 
 import app.selecttask.SelectTaskFragment
-import selecttask.TaskAdapter
+import app.selecttask.StaffMenuAdapter
 
 import app.staff.StaffWindowFragment
 
@@ -118,7 +118,7 @@ class DispatchClickListener private constructor(
      * and a matching branch in onClick, or its clicks fall into the else branch and fail the
      * SearchFieldOwner cast.
      */
-    constructor(target: DailyAdapter.DailyViewHolder) : this(10, target)
+    constructor(target: DailyReportAdapter.DailyViewHolder) : this(10, target)
     constructor(target: Dialog) : this(14, target)
     constructor(target: PopupMenu) : this(9, target)
     constructor(target: QuasaDexActivity) : this(0, target)
@@ -130,7 +130,7 @@ class DispatchClickListener private constructor(
     constructor(target: TimelinePdfViewActivity) : this(17, target)
     constructor(target: MessageView) : this(18, target)
     constructor(target: SearchView) : this(19, target)
-    constructor(target: TaskAdapter.ItemViewHolder) : this(11, target)
+    constructor(target: StaffMenuAdapter.ItemViewHolder) : this(11, target)
     constructor(target: SelectTaskFragment) : this(12, target)
     constructor(target: NotificationsFragment) : this(1, target)
     constructor(target: StyledPlayerControlView.g_2) : this(24, target)
@@ -144,7 +144,7 @@ class DispatchClickListener private constructor(
     constructor(target: WaitListStep1Fragment) : this(21, target)
     constructor(target: WaitListStep2Fragment) : this(22, target)
     constructor(target: StaffWindowFragment) : this(15, target)
-    constructor(target: ReportListFragment) : this(8, target)
+    constructor(target: ReportListFragment<*, *>) : this(8, target)
 
     override fun onClick(v: View) {
         when (kind) {
@@ -218,11 +218,11 @@ class DispatchClickListener private constructor(
                         setView(view)
                         setPositiveButton(
                             getText(R.string.ok),
-                            SelectDatesListener(view, this@activity)
+                            ConfirmActionListener(view, this@activity)
                         )
                         setNegativeButton(
                             getText(R.string.cancel),
-                            NegativeButtonListener.INSTANCE
+                            DismissDialogClickListener.INSTANCE
                         )
                     }
                     dialogBuilder.show()
@@ -247,7 +247,7 @@ class DispatchClickListener private constructor(
 
             3 -> {
                 (target as ParentDetailsActivity).run {
-                    val mListSelected = mMediaSelected
+                    val mListSelected = medias
                     val cameraIntent = Intent(
                         this,
                         CameraActivity::class.java
@@ -305,13 +305,13 @@ class DispatchClickListener private constructor(
                             0
                         )
                     } else {
-                        showPopupDownloadFile()
+                        saveMedia()
                     }
                 }
             }
             6 -> {
                 (target as ProgramDetailActivity).run {
-                    val mListSelected = mMediaSelected
+                    val mListSelected = mediaList
                     val cameraIntent = Intent(
                         this,
                         CameraActivity::class.java
@@ -345,11 +345,11 @@ class DispatchClickListener private constructor(
                 (target as PushNotificationActivity).run { gotoSelectImageScreen() }
             }
             8 -> {
-                (target as ReportListFragment).run {
+                (target as ReportListFragment<*, *>).run {
                     val ca1 = Calendar.getInstance()
                     // A blank or unparsable time leaves ca1 at the current time, so the picker
                     // opens at now.
-                    var timeString = requireTime().text.toString()
+                    var timeString = getTvSytalio().text.toString()
                     val sdf = SimpleDateFormat("hh:mm a", Locale.US)
 
                     timeString = timeString.trim { it <= ' ' }
@@ -385,27 +385,27 @@ class DispatchClickListener private constructor(
                 }
             }
             10 -> {
-                (target as DailyAdapter.DailyViewHolder).run {
-                    onViewClicked(v)
+                (target as DailyReportAdapter.DailyViewHolder).run {
+                    adjustAmount(v)
                 }
             }
             11 -> {
-                (target as TaskAdapter.ItemViewHolder).run {
+                (target as StaffMenuAdapter.ItemViewHolder).run {
                     onClick(v)
                 }
             }
             12 -> {
                 (target as SelectTaskFragment).run {
                     val act = getBaseActivity()
-                    // OK runs LogoutClickListener. Cancel has no listener and only closes the
-                    // dialog.
+                    // OK runs the sign-out (DialogClickListener kind 12). Cancel has no listener and
+                    // only closes the dialog.
                     AppUtils.showDialog(
                         act,
                         act.getString(R.string.log_out),
                         act.getString(R.string.are_you_sure_log_out),
                         act.getString(R.string.ok),
                         act.getString(R.string.cancel),
-                        LogoutClickListener(act),
+                        DialogClickListener(act),
                         null,
                         true
                     )
@@ -414,13 +414,13 @@ class DispatchClickListener private constructor(
             13 -> {
                 (target as RequestAccessFragment).run {
                     // Nothing is sent unless the email field passes validation.
-                    if (AppUtils.validateRequired((findCachedViewById(R.id.request_access_edt_email) as DrawableEditText).inputView)) {
-                        val presenter = authPresenter
+                    if (AppUtils.validateRequired((findCachedView(R.id.request_access_edt_email) as DrawableEditText).inputView)) {
+                        val presenter = getModel()
                         val email =
-                            (findCachedViewById(R.id.request_access_edt_email) as DrawableEditText).text.trim { it <= ' ' }
+                            (findCachedView(R.id.request_access_edt_email) as DrawableEditText).text.trim { it <= ' ' }
                         // Loading is shown before the request. RequestAccessCallback gets the
                         // presenter so it can report the outcome.
-                        presenter.mView?.onNotifyLoading()
+                        presenter.view?.showProgress()
                         // Request body shape: {"parent": {"Email": trimmed email}}.
                         val parent = JsonObject()
                         parent.addProperty("Email", email)
@@ -489,7 +489,7 @@ class DispatchClickListener private constructor(
                                 chip_choice.text = chip.roomName
                                 chip_choice.tag = chip
                                 chip_choice.setChecked(chip.isChecked)
-                                chip_choice.setOnClickListener(TagFilterClickListener(chip, this, mWindowView, mListChildTempRooms))
+                                chip_choice.setOnClickListener(ClickHandler(chip, this, mWindowView, mListChildTempRooms))
                                 mListChildTempRooms.add(chip)
                                 mWindowView.findViewById<ChipGroup>(R.id.child_filter_chip_group_rooms)
                                     .addView(chip_choice)
@@ -510,7 +510,7 @@ class DispatchClickListener private constructor(
                                 chip_choice.text = chip.tag
                                 chip_choice.tag = chip
                                 chip_choice.setChecked(chip.isChecked)
-                                chip_choice.setOnClickListener(TagFilterClickListener(chip, this, mWindowView, mListChildTempTags))
+                                chip_choice.setOnClickListener(ClickHandler(chip, this, mWindowView, mListChildTempTags))
                                 mListChildTempTags.add(chip)
                                 mWindowView.findViewById<ChipGroup>(R.id.child_filter_chip_group_tags)
                                     .addView(chip_choice)
@@ -520,7 +520,7 @@ class DispatchClickListener private constructor(
                             // applied together.
                             mWindowView.findViewById<CustomClickTextView>(R.id.child_filter_pop_btn_ok)
                                 .setOnClickListener(
-                                    TagFilterClickListener(this, mWindowView, mListChildTempRooms, mListChildTempTags)
+                                    ClickHandler(this, mWindowView, mListChildTempRooms, mListChildTempTags)
                                 )
                             (findCachedViewById(R.id.tag_people_search_view) as SearchView).clearSearchFocus()
                             // The keyboard is hidden before the dropdown opens, so the popup is
@@ -552,20 +552,20 @@ class DispatchClickListener private constructor(
                             0
                         )
                     } else {
-                        showPopupDownloadPdf()
+                        downloadPdf()
                     }
                 }
             }
             18 -> {
                 (target as MessageView).run {
                     // Empty comments are rejected before loading is shown or a request is sent.
-                    if (AppUtils.validateRequired(findCachedViewById(R.id.add_comment_edt_message) as CustomEditText)) {
-                        mView.onNotifyLoading()
-                        AppUtils.hideKeyboard(mAct)
-                        val mId = mMedia.id
+                    if (AppUtils.validateRequired(findCachedView<CustomEditText>(R.id.add_comment_edt_message))) {
+                        viewController.showProgress()
+                        AppUtils.hideKeyboard(act)
+                        val mId = media.id
                         val mCommentContent =
-                            (findCachedViewById(R.id.add_comment_edt_message) as CustomEditText).text.toString()
-                        val callback = mCommentCallback
+                            findCachedView<CustomEditText>(R.id.add_comment_edt_message).text.toString()
+                        val callback = actionCallback
                         val message = JsonObject()
                         message.addProperty("Id", mId)
                         // Missing preferences send empty strings for Token, UserId and CentreId,
@@ -577,26 +577,26 @@ class DispatchClickListener private constructor(
                         val body = JsonObject()
                         body.add("message", message)
                         // Request body shape: {"message": {Id, Token, UserId, Comment, CentreId}}.
-                        // CommentCallback is given the view's callback to report the result.
-                        MessageApiClient().service.addComment(body).enqueue(CommentCallback(callback))
+                        // CommentResponseCallback is given the view's callback to report the result.
+                        MessageApiClient().service.addComment(body).enqueue(CommentResponseCallback(callback))
                     }
                 }
             }
             19 -> {
                 (target as SearchView).run {
-                    (findCachedViewById(R.id.search_view_edt_search) as CustomEditText).setText("")
-                    (findCachedViewById(R.id.search_view_btn_close) as ImageView).visibility =
+                    (findCachedView(R.id.search_view_edt_search) as CustomEditText).setText("")
+                    (findCachedView(R.id.search_view_btn_close) as ImageView).visibility =
                         View.INVISIBLE
                     // Listeners are told after the text is already empty.
-                    onSearchListener?.onClear()
+                    callback?.onClear()
                 }
             }
             20 -> {
                 (target as SwipeListFragment).run {
-                    // swipeListView must be set before this click. A null value throws here.
-                    val listView = swipeListView!!
-                    val position = clickedPosition
-                    val listener = listView.swipeListener
+                    // listView must be set before this click. A null value throws here.
+                    val listView = listView!!
+                    val position = selectedPosition
+                    val listener = listView.itemSelectionListener
                     // A position of -1 means no row was clicked, and no item callback is made.
                     if (listener != null && position != -1) {
                         listener.onItemClicked(position)
@@ -607,23 +607,23 @@ class DispatchClickListener private constructor(
                 (target as WaitListStep1Fragment).run {
                     // The && chain stops at the first failing field, in this order: first name,
                     // surname, phone, email.
-                    val pass = AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_1_edt_first_name) as CustomEditText) &&
-                            AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_1_edt_sur_name) as CustomEditText) &&
-                            AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_1_edt_phone) as CustomEditText) &&
-                            AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_1_edt_email) as CustomEditText)
+                    val pass = AppUtils.validateRequired(findCachedView(R.id.wait_list_step_1_edt_first_name) as CustomEditText) &&
+                            AppUtils.validateRequired(findCachedView(R.id.wait_list_step_1_edt_sur_name) as CustomEditText) &&
+                            AppUtils.validateRequired(findCachedView(R.id.wait_list_step_1_edt_phone) as CustomEditText) &&
+                            AppUtils.validateRequired(findCachedView(R.id.wait_list_step_1_edt_email) as CustomEditText)
 
                     if (pass) {
                         val entity = WaitListEntity()
                         entity.phone =
-                            (findCachedViewById(R.id.wait_list_step_1_edt_phone) as CustomEditText).text.toString()
+                            (findCachedView(R.id.wait_list_step_1_edt_phone) as CustomEditText).text.toString()
                         entity.email =
-                            (findCachedViewById(R.id.wait_list_step_1_edt_email) as CustomEditText).text.toString()
+                            (findCachedView(R.id.wait_list_step_1_edt_email) as CustomEditText).text.toString()
                         entity.parentSurName =
-                            (findCachedViewById(R.id.wait_list_step_1_edt_sur_name) as CustomEditText).text.toString()
+                            (findCachedView(R.id.wait_list_step_1_edt_sur_name) as CustomEditText).text.toString()
                         entity.parentFirstName =
-                            (findCachedViewById(R.id.wait_list_step_1_edt_first_name) as CustomEditText).text.toString()
+                            (findCachedView(R.id.wait_list_step_1_edt_first_name) as CustomEditText).text.toString()
                         entity.relationship =
-                            (findCachedViewById(R.id.wait_list_step_1_spn_relationship) as Spinner).selectedItem.toString()
+                            (findCachedView(R.id.wait_list_step_1_spn_relationship) as Spinner).selectedItem.toString()
 
                         val waitListStep2Fragment = WaitListStep2Fragment()
                         val bundle = Bundle()
@@ -641,7 +641,7 @@ class DispatchClickListener private constructor(
                     // is recorded as fri.
                     val mChildDateStep2 = StringBuilder()
 
-                    for (cb in cbDays1) {
+                    for (cb in firstWeekDayBoxes) {
                         if (cb.isChecked) {
                             when (cb.id) {
                                 R.id.wait_list_step_2_cb_day_mon_1 -> mChildDateStep2.append("mon")
@@ -655,37 +655,37 @@ class DispatchClickListener private constructor(
                         }
                     }
 
-                    val pass = AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_2_edt_first_name_1) as CustomEditText)
+                    val pass = AppUtils.validateRequired(findCachedView(R.id.wait_list_step_2_edt_first_name_1) as CustomEditText)
 
                     val mDay = mChildDateStep2.toString()
                     if (pass) {
                         // Child 1 must have at least one day. Otherwise an error shows and the
                         // user stays on this step.
                         if (mDay.isEmpty()) {
-                            showError(R.string.msg_please_select_day)
+                            showError(getString(R.string.msg_please_select_day))
                         } else {
                             val waitListStep3 =
                                 requireArguments().getSerializable("waitlist_entity") as WaitListEntity? ?: return
 
                             waitListStep3.child1Days = mChildDateStep2.toString()
                             waitListStep3.child1Age =
-                                (findCachedViewById(R.id.wait_list_step_2_spn_age_1) as Spinner).selectedItem.toString()
+                                (findCachedView(R.id.wait_list_step_2_spn_age_1) as Spinner).selectedItem.toString()
                             waitListStep3.child1SurName =
-                                (findCachedViewById(R.id.wait_list_step_2_edt_sur_name_1) as CustomEditText).text.toString()
+                                (findCachedView(R.id.wait_list_step_2_edt_sur_name_1) as CustomEditText).text.toString()
                             waitListStep3.child1FirstName =
-                                (findCachedViewById(R.id.wait_list_step_2_edt_first_name_1) as CustomEditText).text.toString()
+                                (findCachedView(R.id.wait_list_step_2_edt_first_name_1) as CustomEditText).text.toString()
                             waitListStep3.child1Gender =
-                                (findCachedViewById(R.id.wait_list_step_2_spn_gender_1) as Spinner).selectedItem.toString()
+                                (findCachedView(R.id.wait_list_step_2_spn_gender_1) as Spinner).selectedItem.toString()
                             // Child 2 is validated and saved only while its section is visible.
-                            if ((findCachedViewById(R.id.wait_list_step_2_ll_child_2) as LinearLayout).visibility == View.VISIBLE) {
-                                if (!AppUtils.validateRequired(findCachedViewById(R.id.wait_list_step_2_edt_first_name_2) as CustomEditText)) {
+                            if ((findCachedView(R.id.wait_list_step_2_ll_child_2) as LinearLayout).visibility == View.VISIBLE) {
+                                if (!AppUtils.validateRequired(findCachedView(R.id.wait_list_step_2_edt_first_name_2) as CustomEditText)) {
                                     return
                                 }
                                 // The builder is reused for child 2's days, so it is cleared
                                 // first. Child 1's days were already stored above.
                                 mChildDateStep2.setLength(0)
 
-                                for (cb in cbDays2) {
+                                for (cb in secondWeekDayBoxes) {
                                     if (cb.isChecked) {
                                         when (cb.id) {
                                             R.id.wait_list_step_2_cb_day_mon_2 -> mChildDateStep2.append("mon")
@@ -708,7 +708,7 @@ class DispatchClickListener private constructor(
                                 }
 
                                 if (mChildDateStep2.toString().isEmpty()) {
-                                    showError(R.string.msg_please_select_day)
+                                    showError(getString(R.string.msg_please_select_day))
                                     // Child 2 also needs at least one day, or the user stays on
                                     // this step.
                                     return
@@ -716,13 +716,13 @@ class DispatchClickListener private constructor(
 
                                 waitListStep3.child2Days = mChildDateStep2.toString()
                                 waitListStep3.child2Age =
-                                    (findCachedViewById(R.id.wait_list_step_2_spn_age_2) as Spinner).selectedItem.toString()
+                                    (findCachedView(R.id.wait_list_step_2_spn_age_2) as Spinner).selectedItem.toString()
                                 waitListStep3.child2SurName =
-                                    (findCachedViewById(R.id.wait_list_step_2_edt_sur_name_2) as CustomEditText).text.toString()
+                                    (findCachedView(R.id.wait_list_step_2_edt_sur_name_2) as CustomEditText).text.toString()
                                 waitListStep3.child2FirstName =
-                                    (findCachedViewById(R.id.wait_list_step_2_edt_first_name_2) as CustomEditText).text.toString()
+                                    (findCachedView(R.id.wait_list_step_2_edt_first_name_2) as CustomEditText).text.toString()
                                 waitListStep3.child2Gender =
-                                    (findCachedViewById(R.id.wait_list_step_2_spn_gender_2) as Spinner).selectedItem.toString()
+                                    (findCachedView(R.id.wait_list_step_2_spn_gender_2) as Spinner).selectedItem.toString()
                             } else {
                                 // With the child 2 section hidden, its fields are set to empty
                                 // strings, so step 3 gets no child 2 data.

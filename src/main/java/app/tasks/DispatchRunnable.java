@@ -205,13 +205,13 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 Carousel carousel = (Carousel) this.target;
-                carousel.L.setTransitionDuration(carousel.b0);
-                // The same duration b0 is set before either call, so both outcomes use it.
-                if (carousel.a0 < carousel.K) {
-                    carousel.L.J(carousel.Q, carousel.b0);
+                carousel.mMotionLayout.setTransitionDuration(carousel.mAnimateTargetDelay);
+                // The same duration mAnimateTargetDelay is set before either call, so both outcomes use it.
+                if (carousel.mTargetIndex < carousel.mIndex) {
+                    carousel.mMotionLayout.transitionToState(carousel.previousState, carousel.mAnimateTargetDelay);
                     return;
                 } else {
-                    carousel.L.J(carousel.R, carousel.b0);
+                    carousel.mMotionLayout.transitionToState(carousel.nextState, carousel.mAnimateTargetDelay);
                     return;
                 }
             case 1:
@@ -231,13 +231,13 @@ public final class DispatchRunnable implements Runnable {
                 AddSellItemActivity addSellItemActivity = (AddSellItemActivity) this.target;
                 int defaultIndex = AddSellItemActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(addSellItemActivity, "this$0");
-                ((RecyclerView) addSellItemActivity.findCachedViewById(ViewIds.item_add_sell_item_rv_media)).o0(addSellItemActivity.mediaItems.size());
+                ((RecyclerView) addSellItemActivity.findCachedViewById(ViewIds.item_add_sell_item_rv_media)).smoothScrollToPosition(addSellItemActivity.mediaItems.size());
                 return;
             case 5:
                 MarketItemDetailActivity marketItemDetailActivity = (MarketItemDetailActivity) this.target;
                 int defaultValue = MarketItemDetailActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(marketItemDetailActivity, "this$0");
-                ((ObservableScrollView) marketItemDetailActivity.findCachedViewById(ViewIds.market_detail_scroll_view)).scrollFully(130);
+                ((ObservableScrollView) marketItemDetailActivity.findCachedViewById(ViewIds.market_detail_scroll_view)).fullScroll(130);
                 return;
             case 6:
                 CameraActivity cameraActivity = (CameraActivity) this.target;
@@ -391,7 +391,7 @@ public final class DispatchRunnable implements Runnable {
             case 19:
                 com.journeyapps.barcodescanner.CaptureManager barcodeHandler = (com.journeyapps.barcodescanner.CaptureManager) this.target;
                 Log.d("a", "Finishing due to inactivity");
-                barcodeHandler.a.finish();
+                barcodeHandler.activity.finish();
                 return;
             case 20:
                 PendingRunner.FlushTask trigger = (PendingRunner.FlushTask) this.target;

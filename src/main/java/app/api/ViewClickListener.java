@@ -1,9 +1,4 @@
-package base;
-
-import an.d1_2;
-import an.f0_2;
-import an.v_2;
-import an.z_2;
+package app.api;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -25,7 +20,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.a0_2;
 
 import api.ApiClient;
 import app.board.BoardAdapter;
@@ -38,19 +32,19 @@ import app.childdetail.ChildDetailPresenter;
 import app.childdetail.ChildDetailView;
 import app.attendance.DialogClickListener;
 import app.excursion.MediaUploadCallback;
-import feedback.FeedbackPresenter;
-import feedback.FeedbackView;
+import app.feedback.FeedbackPresenter;
+import app.feedback.FeedbackView;
 import app.injury.list.FilterMenuListener;
 import gallery.GalleryOptionClickListener;
 import helpers.LibraryResultConsumer;
 import helpers.WavWriter;
 import app.library.LibraryErrorHandler;
 import app.library.LibraryPresenter;
-import library.LibraryView;
+import app.library.LibraryView;
 import listener.ItemClickListener;
 import app.popup.MediaAdapter;
 import medication.MedicationDetailFragment;
-import menu.MenuAdapter;
+import app.diary2.MenuAdapter;
 import app.media2.OptionMenuListener;
 import recorder.RecordingTask;
 import recorder.WaveConfig;
@@ -119,6 +113,10 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Call;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -395,7 +393,7 @@ public final class ViewClickListener
             if (System.currentTimeMillis() - audioFragment.pausedTimeMillis >= 1000L) {
               int audioTvTimer = R.id.audio_tv_timer;
               ((CustomTextView) audioFragment.findCachedView(audioTvTimer)).setText("00:00");
-              WaveRecorder waveRecorder = audioFragment.mWaveRecorder;
+              WaveRecorder waveRecorder = audioFragment.recorder;
               if (waveRecorder.isStarted()) {
                 waveRecorder.recording = false;
                 waveRecorder.audioRecorder.stop();
@@ -462,7 +460,7 @@ public final class ViewClickListener
             audioFragment.isRecording = true;
             List<Float> amplitudes = ((RecorderVisualizerView) audioFragment.findCachedView(R.id.audio_visualizer)).amplitudes;
             amplitudes.clear();
-            WaveRecorder waveRecorder = audioFragment.mWaveRecorder;
+            WaveRecorder waveRecorder = audioFragment.recorder;
             // A new AudioRecord is created only when the recorder is not already started. A second
             // start tap during a live recording reuses the running one.
             if (!waveRecorder.isStarted()) {
@@ -482,22 +480,8 @@ public final class ViewClickListener
                 waveRecorder.noiseSuppressor = NoiseSuppressor.create(waveRecorder.audioRecorder.getAudioSessionId());
               }
               // Start the recording task in a new coroutine
-              an.t_2 dispatcher = f0_2.b;
               RecordingTask recordingTask = new RecordingTask(waveRecorder, null);
-              lm.f_2 context;
-              if (z_2.a) {
-                context = dispatcher.plus(new v_2(z_2.c.incrementAndGet()));
-              } else {
-                context = dispatcher;
-              }
-              an.t_2 defaultDispatcher = f0_2.a;
-              // f0_2.a is added to the context only when the chosen dispatcher differs from it and
-              // the context has no element under lm.e_2.a_2.a.
-              lm.f_2 coroutineContext = dispatcher != defaultDispatcher && dispatcher.get(lm.e_2.a_2.a) == null
-                  ? context.plus(defaultDispatcher) : context;
-              an.a_2 coroutine = new d1_2(coroutineContext, true);
-              coroutine.H();
-              a0_2.g(recordingTask, coroutine, coroutine);
+              BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, recordingTask);
             }
             ((CustomTextView) audioFragment.findCachedView(R.id.audio_tv_timer)).setText("00:00");
             // This stamp is what the one-second guard on the stop tap compares against.
@@ -608,8 +592,8 @@ public final class ViewClickListener
           if (!granted) {
             ActivityCompat.requestPermissions(childDetailFragment.getBaseActivity(), permissions, 123);
           } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(childDetailFragment.z0());
-            View dialogView = LayoutInflater.from(childDetailFragment.z0()).inflate(R.layout.dialog_image_options, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(childDetailFragment.requireContext());
+            View dialogView = LayoutInflater.from(childDetailFragment.requireContext()).inflate(R.layout.dialog_image_options, null);
             builder.setCancelable(true);
             builder.setView(dialogView);
             // The dialog is created before its option listeners so each option receives it and can
