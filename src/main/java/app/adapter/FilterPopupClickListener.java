@@ -24,7 +24,7 @@ public final class FilterPopupClickListener implements View.OnClickListener
             case 0: {
                 final HomeFragment fragment = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.r4(new Intent(fragment.z4(), LibraryActivity.class));
+                fragment.startActivity(new Intent(fragment.requireContext(), LibraryActivity.class));
                 final PopupWindow parentPopup = fragment.parentPopup;
                 if (parentPopup != null) {
                     parentPopup.dismiss();
@@ -47,7 +47,7 @@ public final class FilterPopupClickListener implements View.OnClickListener
                     else {
                         final PopupWindow filterPopup3 = fragment.filterPopup;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(filterPopup3);
-                        filterPopup3.showAsDropDown((CustomTextView)fragment.findCachedViewById(ViewIds.fragment_home_tv_filter));
+                        filterPopup3.showAsDropDown((CustomTextView)fragment.findCachedView(ViewIds.fragment_home_tv_filter));
                     }
                 }
                 return;

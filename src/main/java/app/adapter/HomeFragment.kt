@@ -43,7 +43,7 @@ import app.childcare.api.ParentAccessChecker
 import app.childcare.api.PrefsStore
 import app.childcare.api.RoomListCallback
 import app.network.ApiClient
-import app.search.SearchCallback
+import search.SearchCallback
 
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -65,7 +65,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             val bundle = Bundle()
             bundle.putString("home_title", title)
             bundle.putString("home_filter", filter)
-            fragment.k4(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }
@@ -76,7 +76,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
     }
 
     override fun onPreLoad() {
-        fragment_home_recycler_view.r0(0)
+        fragment_home_recycler_view.scrollToPosition(0)
     }
 
     override fun setRefreshing2(loadMore: Boolean) {
@@ -96,7 +96,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
-        service.getMedia(userId, token, centreId, filter, 20, offset).enqueue(MediaCallback(presenter, act, loadMore))
+        service.getMedia(userId, token, centreId, filter, 20, offset).enqueue(MediaRequestCallback(presenter, act, loadMore))
     }
 
     public override fun onMediaLoaded(list: List<MediaEntity>?, loadMore: Boolean) {
@@ -129,7 +129,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             mItems = list as ArrayList<MediaEntity> // Plain list
             // A missing preference counts as false, so ads load unless the flag is explicitly set.
             if (!(PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_ADS_OFF", false) ?: false)) {
-                val context = e4()
+                val context = requireContext()
                 val builder = AdLoader.Builder(context, getString(R.string.ads_native_ads_id))
                 builder.forNativeAd(object : com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
                     override fun onNativeAdLoaded(unifiedNativeAd: com.google.android.gms.ads.nativead.NativeAd) {
@@ -158,12 +158,12 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
                 if (token.isEmpty()) token = "-"
                 val userService = ApiClient().service
                 val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
-                userService.getUserProfile(userId, token, centreId).enqueue(UserCallback(act, userPresenter))
+                userService.getUserProfile(userId, token, centreId).enqueue(UserQueryCallback(act, userPresenter))
                 val infoPresenter = model
                 val location = PrefsStore.sharedPreferences?.getString("pref_centre_location", "") ?: ""
                 val infoService = ApiClient().service
                 val infoCentreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
-                infoService.getCentreInfo(infoCentreId, location).enqueue(InfoCallback(infoPresenter))
+                infoService.getCentreInfo(infoCentreId, location).enqueue(InfoLoadCallback(infoPresenter))
             }
             mAdapter.setEntities(mItems)
             if (mItems.isEmpty()) {
@@ -230,7 +230,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         if (success) {
             mItems.remove(media)
             mAdapter.dataList.remove(media)
-            mAdapter.v.b()
+            mAdapter.notifyDataSetChanged()
         }
         hideProgress() // Hide setProgress bar
     }
@@ -248,7 +248,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
      * draft only when that feature flag is set.
      */
     public override fun onRoomsLoaded(roomEntities: List<RoomEntity>) {
-        val roomRecyclerWrapper = LayoutInflater.from(z0()).inflate(R.layout.layout_popup_home_filter, null)
+        val roomRecyclerWrapper = LayoutInflater.from(requireContext()).inflate(R.layout.layout_popup_home_filter, null)
         val rec = roomRecyclerWrapper.findViewById<View>(R.id.popup_home_rev_filter) as RecyclerView
         val rooms = ArrayList<RoomEntity>()
         val staffRole = PrefsStore.sharedPreferences?.getString("pref_staff_type", "") ?: ""
@@ -291,9 +291,9 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             }
         }
         rec.adapter = RoomFilterAdapter(rooms, this)
-        val popup = PopupWindow(z0())
+        val popup = PopupWindow(requireContext())
         popup.contentView = roomRecyclerWrapper
-        popUp = popup
+        filterPopup = popup
 
         // Background color
         popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -311,10 +311,10 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
     }
 
     override fun initViews() {
-        FragmentHelper.attach(this@HomeFragment)
+        setView(this@HomeFragment)
         mAdapter = HomeFeedAdapter(baseActivity as MainActivity, this@HomeFragment)
         fragment_home_recycler_view.adapter = mAdapter
-        currentFilter = d4().getString("home_filter", "")
+        currentFilter = requireArguments().getString("home_filter", "")
         val title: String? = when {
             // A parent with no filter and the my-children timeline option turned on starts on the
             // "children" filter.
@@ -329,7 +329,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             }
 
             else -> {
-                d4().getString("home_title", "")
+                requireArguments().getString("home_title", "")
             }
         }
 
@@ -348,7 +348,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val llm = rec.layoutManager as LinearLayoutManager?
 
-                    val first = llm!!.c1()
+                    val first = llm!!.findFirstVisibleItemPosition()
                     if (first < 0) {
                         return
                     }
@@ -379,7 +379,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
 
         // Update callback
         fragment_home_search_view.setCallback(object : SearchCallback {
-            override fun onSearch(query: String) {
+            override fun onSearchQuery(query: String) {
                 if (query.trim { it <= ' ' }.isNotEmpty()) {
                     // Blank and control characters are trimmed only for this check, so " ab "
                     // counts as 2 characters and is ignored, while the untrimmed query is what
@@ -405,7 +405,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
                 }
             }
 
-            override fun onSearchCleared() {
+            override fun clearSearchText() {
                 // Restores the filter saved when the search started and resets the saved value.
                 currentFilter = previousFilter
                 previousFilter = ""
@@ -414,7 +414,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
                 setRefreshing2(false)
             }
 
-            override fun onFilterChanged(filter: String) {}
+            override fun onSearchTextChanged(text: String) {}
         })
 
         // Setting room filter (update listener)
@@ -423,7 +423,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         // Load rooms
         val presenter = model
         val act = baseActivity
-        val roomsHandler = RoomsLoadedHandler(presenter)
+        val roomsHandler = RoomsLoadCallback(presenter)
         val service = ApiClient().service
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
@@ -509,22 +509,22 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         // onToolbarRightClick.
         if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {
             toolbar_btn_right.setImageResource(R.drawable.ic_parent_view_more)
-            val popupView = LayoutInflater.from(z0()).inflate(R.layout.layout_popup_home_parent, null)
+            val popupView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_popup_home_parent, null)
             val btnSwapShop = popupView.findViewById<View>(R.id.popup_parent_btn_swap_shop)
             val swapShopDivider = popupView.findViewById<View>(R.id.popup_parent_view1)
             val btnOnlineLibrary = popupView.findViewById<View>(R.id.popup_parent_btn_online_library)
             val btnSchoolingOnline = popupView.findViewById<View>(R.id.popup_parent_btn_schooling_online)
-            btnSchoolingOnline.setOnClickListener(ParentPopupClickListener(this, 0))
+            btnSchoolingOnline.setOnClickListener(PopupItemClickListener(this, 0))
             btnOnlineLibrary.setOnClickListener(FilterPopupClickListener(this, 0))
             if (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_SWAPSHOP", false) ?: false) {
                 btnSwapShop.visibility = View.VISIBLE
                 swapShopDivider.visibility = View.VISIBLE
-                btnSwapShop.setOnClickListener(ParentPopupClickListener(this, 1))
+                btnSwapShop.setOnClickListener(PopupItemClickListener(this, 1))
             } else {
                 btnSwapShop.visibility = View.GONE
                 swapShopDivider.visibility = View.GONE
             }
-            val popup = PopupWindow(z0())
+            val popup = PopupWindow(requireContext())
             parentPopup = popup
             popup.contentView = popupView
             popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -559,9 +559,9 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
     }
 
     public override fun onTextTapped(link: String) {
-        // Set so that the feed is reloaded once when Q3 runs after the link has been opened.
+        // Set so that the feed is reloaded once when onResume runs after the link has been opened.
         hasPending = true
-        val context = e4()
+        val context = requireContext()
         val intent = Intent("android.intent.action.VIEW")
         // A session extra must be present, even with a null binder, for the intent to be handled
         // as a Custom Tab.
@@ -577,8 +577,8 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         ContextCompat.startActivity(context, intent, null)
     }
 
-    override fun Q3() {
-        Z = true
+    override fun onResume() {
+        super.onResume()
         // The pending flag is cleared before the reload, so each opened link causes at most one
         // reload.
         if (hasPending) {
@@ -618,12 +618,12 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
                 media.setComments(comment)
 
                 // Notify adapter
-                mAdapter.g(pos)
+                mAdapter.notifyItemChanged(pos)
             } else { // Delete post
                 mItems.removeAt(pos)
 
                 // Notify adapter
-                mAdapter.g(pos)
+                mAdapter.notifyItemChanged(pos)
             }
         }
     }
@@ -649,7 +649,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
     }
 
     override fun onRoomClick(room: RoomEntity) {
-        popUp?.dismiss() // Dismiss
+        filterPopup?.dismiss() // Dismiss
 
         // Translate filter
         if (room.id.isEmpty() && room.roomName == getString(R.string.filter_child_collage)) {
@@ -669,7 +669,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         if (AppUtils.isParentUser()) {
             if (room!!.id.isEmpty() && room.roomName == getString(R.string.filter_child_collage)) {
                 // Dismiss
-                popUp?.dismiss()
+                filterPopup?.dismiss()
                 val context: Context = baseActivity
                 context.startActivity(Intent(context, ChildCollageActivity::class.java))
             } else {
@@ -679,8 +679,10 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         }
     }
 
-    private var popUp: PopupWindow? = null
-    private var parentPopup: PopupWindow? = null
+    @JvmField
+    var filterPopup: PopupWindow? = null
+    @JvmField
+    var parentPopup: PopupWindow? = null
 
     private var previousFilter // Filter saved while a search is shown
             : String? = null
@@ -695,7 +697,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
      * Matched in onActivityResult to recognise results coming back from the post detail screen.
      */
     private val REQUEST_POST_DETAIL = 101
-    private lateinit var mItems: ArrayList<MediaEntity>
+    lateinit var mItems: ArrayList<MediaEntity>
     private lateinit var mAdapter: HomeFeedAdapter
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 

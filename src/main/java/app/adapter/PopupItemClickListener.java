@@ -22,7 +22,7 @@ public final class PopupItemClickListener implements View.OnClickListener
             case 0: {
                 final HomeFragment fragment = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.r4(new Intent(fragment.z4(), SchoolingOnlineActivity.class));
+                fragment.startActivity(new Intent(fragment.requireContext(), SchoolingOnlineActivity.class));
                 // The parent popup may not exist yet, so closing it is skipped when it is null.
                 final PopupWindow parentPopup = fragment.parentPopup;
                 if (parentPopup != null) {
@@ -33,7 +33,7 @@ public final class PopupItemClickListener implements View.OnClickListener
             default: {
                 final HomeFragment fragment = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.r4(new Intent(fragment.z4(), MarketListingActivity.class));
+                fragment.startActivity(new Intent(fragment.requireContext(), MarketListingActivity.class));
                 final PopupWindow parentPopup = fragment.parentPopup;
                 if (parentPopup != null) {
                     parentPopup.dismiss();

@@ -32,17 +32,17 @@ public final class TaskRunnable implements Runnable
                 final LinearLayoutManager layoutManager = (LinearLayoutManager)this.first;
                 final HomeFragment fragment = (HomeFragment)this.second;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Sends tracks only if curPos still equals c1() when the task runs, and only if
-                // curPos is inside mediaItems.
-                if (curPos == layoutManager.c1()) {
-                    final ArrayList<MediaEntity> mItems = fragment.mediaItems;
-                    // A null mediaItems list throws here instead of being skipped.
+                // Sends tracks only if curPos still equals findFirstVisibleItemPosition() when the task runs, and only if
+                // curPos is inside mItems.
+                if (curPos == layoutManager.findFirstVisibleItemPosition()) {
+                    final ArrayList<MediaEntity> mItems = fragment.mItems;
+                    // A null mItems list throws here instead of being skipped.
                     if (mItems == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mItems");
                         throw null;
                     }
                     if (curPos < mItems.size()) {
-                        final ArrayList<MediaEntity> mItems2 = fragment.mediaItems;
+                        final ArrayList<MediaEntity> mItems2 = fragment.mItems;
                         if (mItems2 == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mItems");
                             throw null;

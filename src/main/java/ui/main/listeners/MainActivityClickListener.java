@@ -71,7 +71,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         } else if (id == R.id.main_bottom_btn_setting) {
                             next = new SettingFragment();
                         } else {
-                            next = HomeFragment.newInstance(activity.homeParam, activity.homeExtra);
+                            next = HomeFragment.newInstance(activity.timelineFilter, activity.timelineTitle);
                         }
                         // Replace the content only when a different tab was chosen
                         if (!kotlin.jvm.internal.Intrinsics.areEqual(current.getClass(), next.getClass())) {

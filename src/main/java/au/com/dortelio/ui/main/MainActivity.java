@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -65,7 +64,7 @@ import app.childcare.api.FeatureConfig;
 import app.childcare.api.NotificationListCallback;
 import app.childcare.api.PrefsStore;
 
-import config.ConfigLoader;
+import app.session.LogoutTask;
 
 import kotlin.collections.CollectionsKt;
 
@@ -100,6 +99,10 @@ public final class MainActivity
     public String timelineFilter, timelineTitle;
     public View menuView;
     public boolean isMenuOpen;
+    /** Cleared while a tab's fragment is being replaced; set again when the back stack changes. */
+    public boolean canSwitchTab = true;
+    /** Set by HomeFragment once its first page of posts has arrived. */
+    public boolean homeLoaded;
     public final BroadcastReceiver mUnreadNotificationReceiver = new BroadcastReceiver() {
 
         @Override
@@ -136,7 +139,7 @@ public final class MainActivity
         Map<Integer, View> map = viewCache;
         View findViewById = map.get(i);
         if (findViewById == null) {
-            View e = F3().e(i);
+            View e = findViewById(i);
             if (e == null) {
                 return null;
             } else {
@@ -150,7 +153,7 @@ public final class MainActivity
     @Override
     public void onInitialize(final Bundle bundle) {
         super.onInitialize(bundle);
-        viewModel.attachView(this);
+        attachView(this);
 
         SharedPreferences sp;
         if ((sp = PrefsStore.sharedPreferences) != null) {
@@ -172,10 +175,7 @@ public final class MainActivity
             // highlight.
             highlightBottomButton(R.id.main_bottom_btn_home);
             final DrawerLayout drawerLayout = (DrawerLayout) findCachedViewById(R.id.drawer_layout);
-            if (drawerLayout.O == null) {
-                drawerLayout.O = new ArrayList<>();
-            }
-            drawerLayout.O.add(this);
+            drawerLayout.addDrawerListener(this);
             ((ImageButton) findCachedViewById(R.id.main_bottom_btn_home)).setOnClickListener(bottomNavClickListener);
             ((ImageButton) findCachedViewById(R.id.main_bottom_btn_calendar)).setOnClickListener(bottomNavClickListener);
             ((ImageButton) findCachedViewById(R.id.main_bottom_btn_calendar)).setOnClickListener(bottomNavClickListener);
@@ -268,9 +268,9 @@ public final class MainActivity
                 // also after recreation, because this block is skipped then.
                 if (AppUtils.INSTANCE.isTabletLayout(this)) {
                     menuView = findViewById(R.id.main_fm_menu);
-                    final BackStackRecord backStackRecord = new BackStackRecord(C3());
-                    backStackRecord.f(R.id.main_fm_menu, new MenuFragment(), "", 1);
-                    backStackRecord.c();
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.main_fm_menu, new MenuFragment(), "")
+                            .commit();
                 }
                 if (PrefsStore.sharedPreferences != null
                         && PrefsStore.sharedPreferences.getBoolean("PREF_CONFIG_FEATURE_MAIN_LOGO", false)) {
@@ -290,16 +290,13 @@ public final class MainActivity
             }
             // The back-stack listener is added on every creation, including recreation, unlike the
             // block above.
-            final FragmentManager fragmentManager = C3();
-            if (fragmentManager.l == null) {
-                fragmentManager.l = new ArrayList<>();
-            }
-            fragmentManager.l.add(new MainBackStackListener(this));
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.addOnBackStackChangedListener(new MainBackStackListener(this));
         } else {
             // Without a user type, the session and the centre config are cleared, and the auth
             // screen is started as a fresh task. This activity then finishes.
             showMessage(R.string.msg_config_load_fails);
-            new CompositeDisposable().add(Single.fromCallable(new ConfigLoader(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
+            new CompositeDisposable().add(Single.fromCallable(new LogoutTask(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
             AppUtils.INSTANCE.saveUserSession(null);
             FeatureConfig.saveCentreConfig(null);
             final Intent intent = new Intent(this, AuthActivity.class);
@@ -328,10 +325,10 @@ public final class MainActivity
             }
         } else {
             // 8388611 is Gravity.START
-            if (((DrawerLayout) findCachedViewById(R.id.drawer_layout)).m(8388611)) {
-                ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).b(8388611);
+            if (((DrawerLayout) findCachedViewById(R.id.drawer_layout)).isDrawerOpen(8388611)) {
+                ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).closeDrawer(8388611);
             } else {
-                ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).r(8388611);
+                ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).openDrawer(8388611);
             }
         }
     }
@@ -350,7 +347,7 @@ public final class MainActivity
     }
 
     public final void collapseMenuIfSearchEmpty() {
-        final MenuFragment menuFragment = (MenuFragment) C3().H(R.id.main_fm_menu);
+        final MenuFragment menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.main_fm_menu);
         if (menuFragment == null) return;
         // setRefreshing2(false) is called only when the menu's search text is empty. A search in
         // progress is left as is.
@@ -360,7 +357,7 @@ public final class MainActivity
     }
 
     public final void highlightBottomButton(final int n) {
-        final ImageView selectedBottomIcon = (ImageView) F3().e(n);
+        final ImageView selectedBottomIcon = (ImageView) findViewById(n);
         final ImageView selectedBottomIcon2 = this.selectedBottomIcon;
         // The previous icon is reset to black before the new one is tinted. When the same button
         // is passed again, it therefore ends up tinted primary. Only one icon is highlighted at a
@@ -408,7 +405,7 @@ public final class MainActivity
                             // The arguments fill the placeholders in order: pId, tkn, postId
                             // ("new") and centreId.
                             String format = String.format(url, new Object[]{userId, authToken, "new", centreId});
-                            final MvpFragment fragment = (MvpFragment) activity.C3().H(R.id.activity_container);
+                            final MvpFragment fragment = (MvpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
                             if (fragment instanceof HomeFragment) {
                                 final HomeFragment homeFragment = (HomeFragment) fragment;
                                 // The home timeline is flagged to reload, so it refreshes after
@@ -476,7 +473,7 @@ public final class MainActivity
                 }
             };
             homeMenuDialogFragment.popupListener = listener;
-            homeMenuDialogFragment.z4(this.C3(), "HomeMenuDialog");
+            homeMenuDialogFragment.show(this.getSupportFragmentManager(), "HomeMenuDialog");
         }
     }
 
@@ -488,12 +485,12 @@ public final class MainActivity
         } else {
             // When the start drawer is open on a phone, back closes it. On a tablet the drawer
             // check does not close anything, and back is handled as fragment navigation.
-            if (((DrawerLayout) findCachedViewById(R.id.drawer_layout)).m(8388611)) {
+            if (((DrawerLayout) findCachedViewById(R.id.drawer_layout)).isDrawerOpen(8388611)) {
                 boolean tablet_layout = LayoutInflater.from(this).inflate(R.layout.layout_tablet, null).findViewById(R.id.layout_tablet) != null;
                 if (!tablet_layout) {
-                    ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).b(8388611);
+                    ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 } else {
-                    final MvpFragment mvpFragment = (MvpFragment) C3().H(R.id.activity_container);
+                    final MvpFragment mvpFragment = (MvpFragment) getSupportFragmentManager().findFragmentById(R.id.activity_container);
                     if (mvpFragment instanceof HomeFragment) {
                         finish();
                     } else if (mvpFragment instanceof NotificationsFragment
@@ -502,10 +499,10 @@ public final class MainActivity
                             || mvpFragment instanceof CalendarFragment) {
                         replaceFragment(HomeFragment.newInstance(timelineFilter, timelineTitle), true);
                     } else
-                        A.b();
+                        super.onBackPressed();
                 }
             } else {
-                final MvpFragment mvpFragment = (MvpFragment) C3().H(R.id.activity_container);
+                final MvpFragment mvpFragment = (MvpFragment) getSupportFragmentManager().findFragmentById(R.id.activity_container);
                 // From home, back leaves the activity. From notifications, child detail or
                 // calendar, it returns to the home timeline with the last filter and title.
                 if (mvpFragment instanceof HomeFragment) {
@@ -516,7 +513,7 @@ public final class MainActivity
                         || mvpFragment instanceof CalendarFragment) {
                     replaceFragment(HomeFragment.newInstance(timelineFilter, timelineTitle), true);
                 } else
-                    A.b();
+                    super.onBackPressed();
             }
         }
     }
@@ -533,8 +530,8 @@ public final class MainActivity
                     return;
             }
             final Fragment fragment;
-            if ((fragment = (MvpFragment) C3().H(R.id.activity_container)) != null)
-                fragment.P3(requestCode, permissions, grantResults);
+            if ((fragment = (MvpFragment) getSupportFragmentManager().findFragmentById(R.id.activity_container)) != null)
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -561,8 +558,8 @@ public final class MainActivity
         super.onActivityResult(requestCode, resultCode, data);
         final Fragment fragment;
         // Activity results are passed on to whichever fragment is current in activity_container.
-        if ((fragment = (MvpFragment) C3().H(R.id.activity_container)) != null)
-            fragment.F3(requestCode, resultCode, data);
+        if ((fragment = (MvpFragment) getSupportFragmentManager().findFragmentById(R.id.activity_container)) != null)
+            fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -593,7 +590,7 @@ public final class MainActivity
      */
     public final void updateBottomSelection() {
         int id;
-        final MvpFragment fragment = (MvpFragment) C3().H(R.id.activity_container);
+        final MvpFragment fragment = (MvpFragment) getSupportFragmentManager().findFragmentById(R.id.activity_container);
         if (fragment == null) return;
         if (fragment instanceof SettingFragment) {
             id = R.id.main_bottom_btn_setting;
@@ -605,6 +602,31 @@ public final class MainActivity
             } else return;
         } else id = R.id.main_bottom_btn_clock;
         highlightBottomButton(id);
+    }
+
+    /**
+     * Marks the tapped bottom button as selected (a second tap on it is a reselect) and
+     * highlights it.
+     */
+    public final void selectBottomTab(final int id) {
+        final int[] buttons = {R.id.main_bottom_btn_home, R.id.main_bottom_btn_calendar,
+                R.id.main_bottom_btn_clock, R.id.main_bottom_btn_setting};
+        for (int button : buttons) {
+            findCachedViewById(button).setSelected(button == id);
+        }
+        highlightBottomButton(id);
+    }
+
+    /** The back stack changed: the tab highlight follows the current fragment and tabs switch again. */
+    public final void onFragmentBackStackChanged() {
+        canSwitchTab = true;
+        updateBottomSelection();
+    }
+
+    /** Opens the full notification list under the clock button. */
+    public final void showNotificationList() {
+        selectBottomTab(R.id.main_bottom_btn_clock);
+        replaceFragment(new NotificationsFragment(), true);
     }
 
     public final void syncPopupState() {
