@@ -376,7 +376,7 @@ public interface ApiService extends ApiService2 {
                                                 @Path("tkn") String tkn);
 
     @GET("users/profile/{centreId}/{uid}/{tkn}")
-    Call<List<UserEntity>> getUserProfile(@Path("uid") String uid,
+    Call<ResponseBody> getUserProfile(@Path("uid") String uid,
                                           @Path("tkn") String tkn,
                                           @Path("centreId") String centreId);
 

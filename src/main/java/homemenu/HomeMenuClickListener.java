@@ -21,11 +21,11 @@ public final class HomeMenuClickListener implements View.OnClickListener
             // The close button uses index 0. It must stay the only branch that reports no icon, or
             // closing would look like a menu choice.
             case 0: {
-                // Typed as DialogFragment because only u4 is needed here.
+                // Typed as DialogFragment because only dismiss is needed here.
                 final DialogFragment fragment = this.owner;
                 final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.u4(false, false);
+                fragment.dismiss();
                 return;
             }
             case 1: {
@@ -33,11 +33,11 @@ public final class HomeMenuClickListener implements View.OnClickListener
                 final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
-                // With no listener set, the entry still runs u4 but reports nothing.
+                // With no listener set, the entry still closes but reports nothing.
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_baseline_login);
                 }
-                fragment.u4(false, false);
+                fragment.dismiss();
                 return;
             }
             case 2: {
@@ -48,7 +48,7 @@ public final class HomeMenuClickListener implements View.OnClickListener
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_popup_booking);
                 }
-                fragment.u4(false, false);
+                fragment.dismiss();
                 return;
             }
             case 3: {
@@ -59,7 +59,7 @@ public final class HomeMenuClickListener implements View.OnClickListener
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_tab_calendar);
                 }
-                fragment.u4(false, false);
+                fragment.dismiss();
                 return;
             }
             // Index 4 (not tagged) lands here, as would any other index, including a negative one.
@@ -71,7 +71,7 @@ public final class HomeMenuClickListener implements View.OnClickListener
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_popup_not_tag);
                 }
-                fragment.u4(false, false);
+                fragment.dismiss();
                 return;
             }
         }

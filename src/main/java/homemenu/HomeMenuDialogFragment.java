@@ -61,7 +61,7 @@ public final class HomeMenuDialogFragment extends DialogFragment {
         if (cached != null) {
             return cached;
         }
-        final View root = super.b0_3;
+        final View root = getView();
         View viewById;
         if (root == null) {
             viewById = null;
@@ -159,8 +159,8 @@ public final class HomeMenuDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void H3(final Bundle bundle) {
-        super.H3(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         // Style 1 is DialogFragment.STYLE_NO_TITLE, used with a translucent platform theme.
         this.setStyle(1, android.R.style.Theme_Translucent);
     }

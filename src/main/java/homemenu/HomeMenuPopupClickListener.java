@@ -22,12 +22,12 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
                 int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
-                // The listener may be unset. u4(false, false) still runs, so the click is never
+                // The listener may be unset. dismiss() still runs, so the click is never
                 // lost without that step.
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_popup_text);
                 }
-                fragment.u4(false, false);
+                fragment.dismiss();
                 return;
             }
             case 1: {
@@ -38,7 +38,7 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_popup_missing);
                 }
-                fragment.u4(false, false);
+                fragment.dismiss();
                 return;
             }
             case 2: {
@@ -49,7 +49,7 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_popup_handover);
                 }
-                fragment.u4(false, false);
+                fragment.dismiss();
                 return;
             }
             // Covers index 3 as wired by the fragment, and also any out-of-range index.
@@ -61,7 +61,7 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
                 if (popupListener != null) {
                     popupListener.onIconSelected(R.drawable.ic_pop_up_learning);
                 }
-                fragment.u4(false, false);
+                fragment.dismiss();
             }
         }
     }

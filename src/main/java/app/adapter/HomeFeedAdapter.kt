@@ -24,6 +24,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.postview.PostView
 
 import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
 class HomeFeedAdapter(
@@ -188,6 +189,25 @@ class HomeFeedAdapter(
                 viewHolder.postView!!.setMedia(activity, item, position, false, callback)
             }
         }
+    }
+
+    /** Set once a native ad has been loaded for this feed. */
+    var isLoadAds = false
+
+    /**
+     * Puts up to four rows of the loaded native ad into the feed: the first at position start, the
+     * others every step rows after it. A position past the end of the list is skipped.
+     */
+    fun insert4AdsView(nativeAd: NativeAd, start: Int, step: Int) {
+        for (i in 0 until 4) {
+            val position = start + i * step
+            if (position > dataList.size) break
+            val ad = MediaEntity()
+            ad.mediaType = "Advertisement"
+            ad.nativeAds = nativeAd
+            dataList.add(position, ad)
+        }
+        notifyDataSetChanged()
     }
 
     fun updateItem(item: MediaEntity, position: Int) {

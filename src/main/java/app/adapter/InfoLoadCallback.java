@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Reports the first info entry in the response body to the filter view.
  */
-public final class InfoLoadCallback extends ApiCallback
+public final class InfoLoadCallback extends ApiCallback<List<InfoEntity>>
 {
     public final FilterPresenter presenter;
     
     @Override
-    public void onResponse(final retrofit2.Call apiCall, final Response apiResponse) {
+    public void onResponse(final retrofit2.Call<List<InfoEntity>> apiCall, final Response<List<InfoEntity>> apiResponse) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         // The body must be a List of InfoEntity. A null or empty body is ignored.

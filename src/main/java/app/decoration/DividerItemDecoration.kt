@@ -20,7 +20,7 @@ class DividerItemDecoration(context: Context?, attrs: Int) : RecyclerView.ItemDe
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        (view.layoutParams as RecyclerView.LayoutParams).b()
+        (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         // Offsets are reset first, so the null-divider return leaves zero spacing.
         outRect.set(0, 0, 0, 0)
         if (divider == null) {
@@ -42,7 +42,7 @@ class DividerItemDecoration(context: Context?, attrs: Int) : RecyclerView.ItemDe
     fun getOrientation(parent: RecyclerView): Int {
         return if (parent.layoutManager is LinearLayoutManager) {
             val layoutManager = parent.layoutManager as LinearLayoutManager
-            layoutManager.q
+            layoutManager.orientation
         } else {
             throw IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.")
         }
@@ -51,13 +51,13 @@ class DividerItemDecoration(context: Context?, attrs: Int) : RecyclerView.ItemDe
     fun isReverseLayout(parent: RecyclerView): Boolean {
         return if (parent.layoutManager is LinearLayoutManager) {
             val layoutManager = parent.layoutManager as LinearLayoutManager
-            layoutManager.u
+            layoutManager.reverseLayout
         } else {
             throw IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.")
         }
     }
 
-    override fun h(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (divider == null) {
             return
         }

@@ -5,6 +5,11 @@ import androidx.annotation.NonNull;
 import au.com.dortelio.entity.NotificationEntity;
 
 import app.network.ApiCallback;
+import app.notification.list.NotificationListTypeToken;
+
+import com.google.gson.Gson;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -26,8 +31,16 @@ public final class NotificationCallback extends ApiCallback {
 
     @Override
     public void onSuccess(@NonNull final Call call, @NonNull final Response response) {
-        if (presenter.mView != null) {
-            presenter.mView.showNotifications((List<NotificationEntity>) response.body(), nextPage);
+        if (presenter.view != null) {
+            // The page comes as a raw body (getNotifications answers a ResponseBody); a body that
+            // cannot be read or parsed reaches the view as null.
+            List<NotificationEntity> notifications = null;
+            try {
+                notifications = new Gson().fromJson(((ResponseBody) response.body()).string(),
+                        new NotificationListTypeToken().getType());
+            } catch (Exception ignored) {
+            }
+            presenter.view.showNotifications(notifications, nextPage);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.MvpFragment
 import app.childcare.api.PrefsStore
-import app.decoration.DividerDecoration
+import app.decoration.DividerItemDecoration
 import app.listener.ItemClickListener
 import app.network.ApiClient
 import app.quasadex.DispatchClickListener
@@ -31,19 +31,19 @@ class NotificationFragment : MvpFragment<NotificationView, NotificationPresenter
     override fun getModelClass(): Class<NotificationPresenter> = NotificationPresenter::class.java
 
     override fun initViews() {
-        view = this
+        setView(this)
         // The spinner is shown before the first request starts, and it is cleared when
         // showNotifications runs.
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.notifications_refresh_layout).setRefreshing(true)
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.notifications_refresh_layout).setOnRefreshListener(this)
-        requireView().findViewById<SwipeListView>(ViewIds.notifications_recycler_view).j(reloadCallback)
+        requireView().findViewById<SwipeListView>(ViewIds.notifications_recycler_view).addOnScrollListener(reloadCallback)
         val context = activity as BaseActivity
         val recyclerView: RecyclerView? = requireView().findViewById<SwipeListView>(ViewIds.notifications_recycler_view)
         val layoutManager = LinearLayoutManagerWrapper(context, RecyclerView.VERTICAL, false)
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(false)
             recyclerView.setLayoutManager(layoutManager)
-            recyclerView.addItemDecoration(DividerDecoration(context, R.drawable.divider_line_primary))
+            recyclerView.addItemDecoration(DividerItemDecoration(context, R.drawable.divider_line_primary))
         }
         mAdapter = NotificationAdapter(this)
 
@@ -98,7 +98,7 @@ class NotificationFragment : MvpFragment<NotificationView, NotificationPresenter
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         // Page size 20, offset is the count already held: after two pages, the next request asks
         // for 20 from offset 40.
-        apiService.getNotifications(centreId, userId, token, 20, size).enqueue(NotificationsCallback(presenter, isLoadMore))
+        apiService.getNotifications(centreId, userId, token, 20, size).enqueue(NotificationCallback(presenter, isLoadMore))
     }
 
     override fun onItemClick(item: Any?, view: View, position: Int) {

@@ -40,7 +40,6 @@ import au.com.dortelio.ui.view.swipelistview.SwipeListView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.JsonObject
 import r8.ItemClickListener
-import w0.FragmentHelper
 import x2.ApiClient
 import io.reactivex.rxjava3.core.Observable
 import outcome.LoaderArgsFactory
@@ -70,9 +69,9 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
     }
 
     override fun initViews() {
-        FragmentHelper.attach(this)
+        setView(this)
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.notifications_refresh_layout).setOnRefreshListener(this)
-        requireView().findViewById<SwipeListView>(ViewIds.notifications_recycler_view).j(reloadCallback)
+        requireView().findViewById<SwipeListView>(ViewIds.notifications_recycler_view).addOnScrollListener(reloadCallback)
         val layoutManager = LinearLayoutManagerWrapper(getBaseActivity(), LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<SwipeListView>(ViewIds.notifications_recycler_view)?.apply {
             setHasFixedSize(true)
@@ -180,7 +179,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
         // The offset is 0 for a fresh load and the current list size for load-more, with a page
         // size of 50, so after two full pages the next request starts at 100.
         val position = if (isLoadMore) this.notifications.size else 0
-        val callback = FetchNotificationsUsecase(getBaseActivity(), model, isLoadMore)
+        val callback = NotificationFetchCallback(getBaseActivity(), model, isLoadMore)
         ApiClient().apiService.getNotifications(
             PrefsStore.sharedPreferences?.getString("pref_centre_id", "")
                 ?: "",
@@ -197,7 +196,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
         val notification = rootView as NotificationEntity
         // Any click on an unread row marks it read first, whichever view was hit, including the
         // delete button.
-        if (!notification.isRead) model.markReadNotification(notification.id, position)
+        if (!notification.isRead) model.markNotificationRead(notification.id, position)
         when (view.id) {
             // The read icon needs no more than the mark-read call above.
             R.id.item_notification_imv_read -> {
@@ -214,7 +213,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
                 // The delete request carries the row position so the presenter can act on that row
                 // when the call succeeds.
                 ApiClient().rxService.deleteNotification(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
-                    NotificationActionConsumer(presenter, position, 0),
+                    NotificationCallback(presenter, position, 0),
                     DispatchHandler(presenter))
             }
             else -> {
@@ -262,7 +261,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
                         })
                     }
                 } else if (!notification.child.isNullOrEmpty()) {
-                    AppNavigator.openChild(getBaseActivity(), notification.child, false)
+                    AppNavigator.openChildDetail(getBaseActivity(), notification.child, false)
                 } else if (notification.medication != null) {
                     startActivity(Intent(getBaseActivity(), MedicationDetailActivity::class.java).apply {
                         // The medication is sent under the injury-child key with an empty child

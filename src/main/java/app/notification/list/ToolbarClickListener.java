@@ -33,9 +33,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 var popup =
                     new PopupMenu(fragment.getBaseActivity(), fragment.findCachedView(ViewIds.notifications_tv_filter),
                         0, 0, R.style.Custom_Popup_Background);
-                popup.e = new FilterMenuListener(fragment);
-                popup.a(R.menu.notification_filter);
-                popup.b();
+                popup.setOnMenuItemClickListener(new FilterMenuListener(fragment));
+                popup.inflate(R.menu.notification_filter);
+                popup.show();
             }
             break;
 

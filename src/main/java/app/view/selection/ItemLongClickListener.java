@@ -30,7 +30,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                if (listView != null) {
                   LinearLayoutManager layoutManager = owner.layoutManager;
                   // Child index inside the list is the adapter position minus the first shown position.
-                  View child = listView.getChildAt(position - layoutManager.c1());
+                  View child = listView.getChildAt(position - layoutManager.findFirstVisibleItemPosition());
                   if (child != null) {
                      itemView = child.findViewById(owner.frontViewId);
                   }

@@ -1,5 +1,6 @@
 package au.com.dortelio.entity;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class MediaEntity extends BaseEntity {
     @SerializedName("mtopoutcomesid")
     private ArrayList<String> mtopOutcomesId;
     @SerializedName("nativeads")
-    private String nativeAds;
+    private NativeAd nativeAds;
     @SerializedName("nqs")
     private ArrayList<String> nqs;
     @SerializedName("nqsid")
@@ -472,11 +473,11 @@ public class MediaEntity extends BaseEntity {
         this.mtopOutcomesId = mtopOutcomesId;
     }
 
-    public final String getNativeAds() {
+    public final NativeAd getNativeAds() {
         return this.nativeAds;
     }
 
-    public final void setNativeAds(String nativeAds) {
+    public final void setNativeAds(NativeAd nativeAds) {
         this.nativeAds = nativeAds;
     }
 

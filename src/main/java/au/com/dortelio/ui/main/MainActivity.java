@@ -103,6 +103,8 @@ public final class MainActivity
     public boolean canSwitchTab = true;
     /** Set by HomeFragment once its first page of posts has arrived. */
     public boolean homeLoaded;
+    /** Set by NotificationsFragment once a notification page has been answered. */
+    public boolean notificationsLoaded;
     public final BroadcastReceiver mUnreadNotificationReceiver = new BroadcastReceiver() {
 
         @Override
