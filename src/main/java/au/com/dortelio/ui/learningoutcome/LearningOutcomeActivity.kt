@@ -304,10 +304,10 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
         }
 
         learning_outcome_search_view.setCallback(object : SearchCallback {
-            override fun onQuerySubmitted(query: String) {
+            override fun onSearchQuery(query: String) {
             }
 
-            override fun onQueryChanged(query: String) {
+            override fun onSearchTextChanged(query: String) {
                 // Search does nothing on the cups tab, and clearing does not rebuild the cups
                 // adapter.
                 if (report_list_spn_room.selectedItem == getString(R.string.phoenix_cups)) {
@@ -322,7 +322,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 }
             }
 
-            override fun onCleared() {
+            override fun clearSearchText() {
                 if (report_list_spn_room.selectedItem == getString(R.string.phoenix_cups)) {
                 } else {
                     refreshAdapter(currentOutcomes, false)

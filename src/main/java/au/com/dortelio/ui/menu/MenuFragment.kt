@@ -94,7 +94,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
             (findCachedView(ViewIds.menu_search_view) as SearchView).visibility = View.VISIBLE
             (findCachedView(ViewIds.menu_search_view) as SearchView).setSearchHint(getString(R.string.search_child))
             (findCachedView(ViewIds.menu_search_view) as SearchView).setCallback(object : SearchCallback {
-                override fun onSearch(text: String) {
+                override fun onSearchQuery(text: String) {
                     val viewModel = model
                     val activity = baseActivity
                     viewModel.view?.showLoading()
@@ -108,11 +108,11 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
 
                 // Clearing the search puts the menu adapter back in place of the UserListAdapter
                 // that showCentreStats installs for search results.
-                override fun onClear() {
+                override fun clearSearchText() {
                     (findCachedView(ViewIds.menu_recycler_view) as RecyclerView).adapter = menuAdapter
                 }
 
-                override fun onFilterChanged(filter: String) {
+                override fun onSearchTextChanged(filter: String) {
                 }
             })
         }

@@ -84,7 +84,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
         )
         findViewById<SearchView>(ViewIds.tag_people_search_view).setCallback(
             object : SearchCallback {
-                override fun onQueryChanged(filter: String) {
+                override fun onSearchTextChanged(filter: String) {
                     // Debounces search input so filtering runs 600 ms after the last change
                     searchTimer?.cancel()
                     // Each keystroke cancels the pending timer and starts a new one, so only the
@@ -104,7 +104,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
                     }, 600)
                 }
 
-                override fun onSearchSubmitted(query: String?) {
+                override fun onSearchQuery(query: String?) {
                     // The keyboard is hidden only when a view holds focus, since currentFocus can
                     // be null.
                     currentFocus?.also {
@@ -115,7 +115,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
                     }
                 }
 
-                override fun onSearchCleared() {
+                override fun clearSearchText() {
                     mAdapter.SearchFilter().filter(null)
                 }
             })

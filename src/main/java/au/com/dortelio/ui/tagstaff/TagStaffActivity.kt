@@ -36,16 +36,16 @@ class TagStaffActivity : BaseViewModelActivity<TagStaffView, TagStaffViewModel>(
             view?.showProgress()
             // Centre id, user id and token come from preferences, with an empty string for any
             // missing value.
-            ApiClient2().apiService2.getStaffList(
-                id = PrefsStore.sharedPreferences?.getString(
+            ApiClient2().service.getStaffList(
+                PrefsStore.sharedPreferences?.getString(
                     "pref_centre_id",
                     ""
                 ) ?: "",
-                userId = PrefsStore.sharedPreferences?.getString(
+                PrefsStore.sharedPreferences?.getString(
                     "pref_user_id",
                     ""
                 ) ?: "",
-                userToken = "${PrefsStore.sharedPreferences?.getString(
+                "${PrefsStore.sharedPreferences?.getString(
                     "pref_user_tkn",
                     ""
                 ) ?: ""}"
