@@ -133,7 +133,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
     }
 
     override fun initViews() {
-        FragmentSetup.setUp(this)
+        setView(this)
         val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // An empty or "parent" user type, compared case-insensitively, skips all setup. It sends
         // the user to MainActivity and finishes this activity.

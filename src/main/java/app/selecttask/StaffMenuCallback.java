@@ -22,7 +22,7 @@ import java.util.Objects;
  * Handles the user lookup. It shows the first returned user and, for staff, builds and shows the
  * task menu.
  */
-public final class StaffMenuCallback extends ApiCallback {
+public final class StaffMenuCallback extends ApiCallback<List<UserEntity>> {
 
     private final StaffMenuPresenter presenter;
     private final boolean staff;

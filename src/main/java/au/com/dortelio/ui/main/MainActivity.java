@@ -105,6 +105,8 @@ public final class MainActivity
     public boolean homeLoaded;
     /** Set by NotificationsFragment once a notification page has been answered. */
     public boolean notificationsLoaded;
+    /** Set by SelectTaskFragment when the staff task list is shown in this activity. */
+    public boolean isSelectTaskOpened;
     public final BroadcastReceiver mUnreadNotificationReceiver = new BroadcastReceiver() {
 
         @Override

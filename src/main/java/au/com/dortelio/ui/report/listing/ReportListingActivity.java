@@ -37,7 +37,7 @@ public final class ReportListingActivity extends BaseActivity {
         if (view != null) {
             return view;
         }
-        View findViewById = F3().e(i);
+        View findViewById = findViewById(i);
         if (findViewById == null) {
             return null;
         }
@@ -100,12 +100,12 @@ public final class ReportListingActivity extends BaseActivity {
         // 8388611 is Gravity.START, so both branches act on the start-edge drawer. Which call runs
         // depends on the drawer's current open state.
         DrawerLayout drawer_layout = (DrawerLayout) findCachedViewById(ViewIds.drawer_layout);
-        boolean isOpen = drawer_layout.m(8388611);
+        boolean isOpen = drawer_layout.isDrawerOpen(8388611);
         DrawerLayout drawer_layout1 = (DrawerLayout) findCachedViewById(ViewIds.drawer_layout);
         if (isOpen) {
-            drawer_layout1.b(8388611);
+            drawer_layout1.closeDrawer(8388611);
         } else {
-            drawer_layout1.r(8388611);
+            drawer_layout1.openDrawer(8388611);
         }
     }
 
@@ -124,7 +124,7 @@ public final class ReportListingActivity extends BaseActivity {
             intent.setFlags(268468224);
             startActivity(intent);
         } else {
-            A.b();
+            super.onBackPressed();
         }
     }
 
