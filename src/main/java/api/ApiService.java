@@ -39,6 +39,7 @@ import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.http.Body;
@@ -696,7 +697,7 @@ public interface ApiService extends ApiService2 {
     Call<BaseEntity> updateMediaPost(@Body JsonObject jsonObject);
 
     @POST("posts/related")
-    Call<List<MediaEntity>> searchRelatedPosts(@Body JsonObject jsonObject);
+    Call<ArrayList<MediaEntity>> searchRelatedPosts(@Body JsonObject jsonObject);
 
     /**
      * Unlike getMediaDetails, postId is first in both the path and the parameters.

@@ -19,7 +19,7 @@ class MediaSelectCallback(val entity: MediaEntity?, val selectedId: String?, val
                 if (!data.any { it.id == media.id }) data.add(media)
             }
             for (item in data) {
-                if (item.id == selectedId) item.selected = true
+                if (item.id == selectedId) item.isSelected = true
             }
         }
 

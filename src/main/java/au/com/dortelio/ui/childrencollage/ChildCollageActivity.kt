@@ -65,7 +65,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
     override val layoutResId: Int
         get() {
             // The screen name is set each time the layout id is read.
-            setScreenName("Album")
+            screenName = "Album"
             return R.layout.activity_collage
         }
 
@@ -80,7 +80,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         // This stops the user dismissing the dialog while a save is running. showStatus closes it.
         progressDialog2.cancelable = false
         findViewById<SwipeRefreshLayout>(collage_refresh_layout).setOnRefreshListener(this)
-        findViewById<RecyclerView>(collage_recycler_view).j(scrollListener)
+        findViewById<RecyclerView>(collage_recycler_view).addOnScrollListener(scrollListener)
         val gridLayoutManager = GridLayoutManagerWrapper(this, 3)
         findViewById<RecyclerView>(collage_recycler_view).setLayoutManager(gridLayoutManager)
         loadCollage()

@@ -50,7 +50,7 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
      * The screen name is set as a side effect whenever the layout id is requested.
      */
     override fun getLayoutResId() = R.layout.activity_event_details.also {
-        setScreenName("Events")
+        screenName = "Events"
     }
 
     override fun setupToolbar() {

@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import client.ApiClient;
 
-import divider.LineDividerDecoration;
+import app.decoration.DividerItemDecoration;
 
 import app.resources.ViewIds;
 
@@ -68,7 +68,7 @@ public final class NotTaggedActivity extends BaseViewModelActivity<UntaggedView,
         if (mView != null) {
             mView.setHasFixedSize(true);
             mView.setLayoutManager(mLayoutManager);
-            mView.addItemDecoration(new LineDividerDecoration(this, R.drawable.divider_line));
+            mView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line));
         }
         final UntaggedPresenter mViewModel = this.getViewModel();
         final UntaggedView mUntaggedView = (UntaggedView)mViewModel.view;

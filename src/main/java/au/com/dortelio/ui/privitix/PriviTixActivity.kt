@@ -215,7 +215,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
 
     override fun getLayoutResId(): Int {
         // The screen name is recorded whenever the layout id is requested.
-        setScreenName("PriviTixActivity")
+        screenName = "PriviTixActivity"
         return R.layout.activity_tag_people
     }
 

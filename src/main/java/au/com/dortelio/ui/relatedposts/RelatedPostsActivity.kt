@@ -11,7 +11,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.google.gson.JsonObject
-import decoration.LineDividerDecoration
+import app.decoration.DividerItemDecoration
 import listeners.EndlessScrollListener
 import app.post3.MediaSelectCallback
 import app.post3.RelatedPostAdapter
@@ -54,7 +54,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)
-        presenter.attach(this)
+        attachView(this)
 
         mAdapter = RelatedPostAdapter(this)
 
@@ -65,8 +65,8 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
                 RecyclerView.VERTICAL,
                 false
             )
-            i(
-                LineDividerDecoration(
+            addItemDecoration(
+                DividerItemDecoration(
                     this@RelatedPostsActivity,
                     R.drawable.divider_line_primary
                 )
@@ -75,7 +75,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
         findViewById<RecyclerView>(R.id.related_posts_recycler_view).adapter = mAdapter
 
         findViewById<RecyclerView>(R.id.related_posts_recycler_view)
-            .j(scrollListener)
+            .addOnScrollListener(scrollListener)
 
         // Extend mode shows only the passed entity with no network call. It starts selected when
         // its id equals the link-to id.
