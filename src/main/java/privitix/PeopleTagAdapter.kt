@@ -124,19 +124,20 @@ class PeopleTagAdapter(
      * Reads the full list rather than items2, so checked people hidden by the current filter are
      * still returned. Headers are never included.
      */
-    fun getCheckedPeople(): List<UserEntity> {
-        val checkedList: MutableList<UserEntity> = mutableListOf()
-        if (items != null) {
-            for (entity in dataList) {
-                if (!entity.isRoomObject) {
-                    if (entity.isChecked) {
-                        checkedList.add(entity)
+    val checkedPeople: List<UserEntity>
+        get() {
+            val checkedList: MutableList<UserEntity> = mutableListOf()
+            if (items != null) {
+                for (entity in dataList) {
+                    if (!entity.isRoomObject) {
+                        if (entity.isChecked) {
+                            checkedList.add(entity)
+                        }
                     }
                 }
             }
+            return checkedList
         }
-        return checkedList
-    }
 
     fun setGroupedItems(items: List<UserEntity>?) {
         // The list must be an ArrayList or this cast throws. The caller's list is sorted in place.

@@ -74,7 +74,7 @@ class ClickHandler private constructor(
                 // Spinner positions start at 0, so the first entry sends type 1, the second type
                 // 2, and so on.
                 val type = customView.findViewById<Spinner>(ViewIds.dialog_rsvp_spn_people).selectedItemPosition + 1
-                this_RSPV.viewModel.sendRsvp(rspv, this_RSPV.event!!.id, type)
+                this_RSPV.viewModel.sendRsvp(rspv, this_RSPV.calendarEntity!!.id, type)
             }
 
             1 -> {
@@ -254,8 +254,8 @@ class ClickHandler private constructor(
                 
                 // The edited room and tag lists replace the activity's lists only when the filter
                 // is applied here.
-                this_tagsFilter.mRooms = rooms
-                this_tagsFilter.mTags = tags
+                this_tagsFilter.allRooms = rooms
+                this_tagsFilter.reports = tags
                 this_tagsFilter.mFilterPopup.dismiss()
                 
                 // Update room header display
@@ -265,7 +265,7 @@ class ClickHandler private constructor(
                 // A checked "All" or Focus Group entry replaces the whole header and stops the
                 // scan. Otherwise the names of the checked rooms are joined, e.g. rooms A and C
                 // checked gives "A, C". With nothing checked the header is empty.
-                for (role in this_tagsFilter.mRooms) {
+                for (role in rooms) {
                     if (role.isChecked) {
                         if (role.roomId == this_tagsFilter!!.getString(R.string.all)) {
                             result = this_tagsFilter!!.getString(R.string.all)
@@ -284,8 +284,8 @@ class ClickHandler private constructor(
                 // Filter the children by room (or focus group), attendance day and tag
                 val viewModel = this_tagsFilter.viewModel
                 val allUsers = this_tagsFilter.allUsers
-                val allRooms = this_tagsFilter.mRooms
-                val allTags = this_tagsFilter.mTags
+                val allRooms = rooms
+                val allTags = tags
                 val users = this_tagsFilter.users
                 val days = booleanArrayOf(
                     this_tagsFilter.isSearching,

@@ -16,11 +16,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import handler.ClickHandler
 import app.calendarevent.CalendarEventPresenter
 import app.calendarevent.CalendarEventView
 import app.calendarevent.EventDetailClickListener
-import calendarevent.RsvpClickHandler
+import app.calendarevent.ClickHandler
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import au.com.dortelio.entity.CalendarEntity
@@ -42,7 +41,7 @@ import java.util.Locale
 class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEventPresenter>(),
     CalendarEventView {
 
-    private var calendarEntity: CalendarEntity? = null
+    var calendarEntity: CalendarEntity? = null
 
     override val viewModelClass = CalendarEventPresenter::class.java
 
@@ -58,9 +57,9 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
         // Until an event has loaded only the base toolbar is shown; showEvents calls this again
         // once the entity is set.
         if (calendarEntity == null) return
-        findCachedViewById<CustomTextView>(R.id.toolbar_txt_title).text = calendarEntity!!.title
-        findCachedViewById<AppCompatImageButton>(R.id.toolbar_btn_right).setImageResource(R.drawable.ic_event_add)
-        findCachedViewById<AppCompatImageButton>(R.id.toolbar_btn_left).setImageResource(R.drawable.ic_action_back)
+        findCachedView<CustomTextView>(R.id.toolbar_txt_title).text = calendarEntity!!.title
+        findCachedView<AppCompatImageButton>(R.id.toolbar_btn_right).setImageResource(R.drawable.ic_event_add)
+        findCachedView<AppCompatImageButton>(R.id.toolbar_btn_left).setImageResource(R.drawable.ic_action_back)
     }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
@@ -80,11 +79,11 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
                 startActivity(this)
             }
         } else {
-            findCachedViewById<CustomClickTextView>(R.id.event_detail_btn_going)
+            findCachedView<CustomClickTextView>(R.id.event_detail_btn_going)
                 .setOnClickListener(EventDetailClickListener(this, 0))
-            findCachedViewById<CustomClickTextView>(R.id.event_detail_btn_maybe)
-                .setOnClickListener(ClickHandler(this))
-            findCachedViewById<CustomClickTextView>(R.id.event_detail_btn_not_attending)
+            findCachedView<CustomClickTextView>(R.id.event_detail_btn_maybe)
+                .setOnClickListener(EventDetailClickListener(this, 2))
+            findCachedView<CustomClickTextView>(R.id.event_detail_btn_not_attending)
                 .setOnClickListener(EventDetailClickListener(this, 1))
             showProgress()
             viewModel.loadCalendarEvents(calendarId)
@@ -110,27 +109,27 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
         calendarEntity = maybeList?.get(0)
         setupToolbar()
 
-        findCachedViewById<CustomTextView>(R.id.event_detail_tv_title).text = calendarEntity!!.title
-        findCachedViewById<CustomTextView>(R.id.event_detail_tv_description).text =
+        findCachedView<CustomTextView>(R.id.event_detail_tv_title).text = calendarEntity!!.title
+        findCachedView<CustomTextView>(R.id.event_detail_tv_description).text =
             calendarEntity!!.description
         // Uses US month names, a 24-hour clock and the device's default time zone.
-        findCachedViewById<CustomTextView>(R.id.event_detail_tv_end_date).text =
+        findCachedView<CustomTextView>(R.id.event_detail_tv_end_date).text =
             String.format(Locale.US, "To: %s", SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.US).format(Date(calendarEntity!!.endDate!!.date)))
-        findCachedViewById<CustomTextView>(R.id.event_detail_tv_start_date).text =
+        findCachedView<CustomTextView>(R.id.event_detail_tv_start_date).text =
             String.format(Locale.US, "From: %s", SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.US).format(Date(calendarEntity!!.startDate!!.date)))
 
-        if (calendarEntity?.rooms.isNullOrEmpty()) findCachedViewById<FlowLayout>(R.id.event_detail_v_rooms).visibility = View.GONE
+        if (calendarEntity?.rooms.isNullOrEmpty()) findCachedView<FlowLayout>(R.id.event_detail_v_rooms).visibility = View.GONE
         else {
-            findCachedViewById<FlowLayout>(R.id.event_detail_v_rooms).visibility = View.VISIBLE
+            findCachedView<FlowLayout>(R.id.event_detail_v_rooms).visibility = View.VISIBLE
             // Cleared first because showEvents runs again after every RSVP reload; without this,
             // room tags would be duplicated.
-            findCachedViewById<FlowLayout>(R.id.event_detail_v_rooms).removeAllViews()
+            findCachedView<FlowLayout>(R.id.event_detail_v_rooms).removeAllViews()
             for (room in calendarEntity!!.rooms!!) {
                 (layoutInflater.inflate(
-                    R.layout.item_room_tag, findCachedViewById<FlowLayout>(R.id.event_detail_v_rooms), false
+                    R.layout.item_room_tag, findCachedView<FlowLayout>(R.id.event_detail_v_rooms), false
                 ) as TextView).run {
                     text = room!!.roomName
-                    findCachedViewById<FlowLayout>(R.id.event_detail_v_rooms).addView(this)
+                    findCachedView<FlowLayout>(R.id.event_detail_v_rooms).addView(this)
                 }
             }
         }
@@ -147,15 +146,15 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
                 for (r in calendarEntity!!.rvsp!!) {
                     if (r.attending == "Going") going++
                     if ((PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "") == r.parentId) {
-                        findCachedViewById<CustomClickTextView>(R.id.event_detail_btn_going).isSelected = r.attending == "Going"
-                        findCachedViewById<CustomClickTextView>(R.id.event_detail_btn_maybe).isSelected = r.attending == "Maybe"
-                        findCachedViewById<CustomClickTextView>(R.id.event_detail_btn_not_attending).isSelected = r.attending == "Not Attending"
+                        findCachedView<CustomClickTextView>(R.id.event_detail_btn_going).isSelected = r.attending == "Going"
+                        findCachedView<CustomClickTextView>(R.id.event_detail_btn_maybe).isSelected = r.attending == "Maybe"
+                        findCachedView<CustomClickTextView>(R.id.event_detail_btn_not_attending).isSelected = r.attending == "Not Attending"
                     }
                 }
             }
-            findCachedViewById<CustomClickTextView>(R.id.event_detail_rvsp_counter).text =
+            findCachedView<CustomClickTextView>(R.id.event_detail_rvsp_counter).text =
                 String.format(Locale.US, "%d Going", going)
-            findCachedViewById<LinearLayout>(R.id.ll_event_detail_rsvp).visibility = View.VISIBLE
+            findCachedView<LinearLayout>(R.id.ll_event_detail_rsvp).visibility = View.VISIBLE
         }
 
         // A missing preference yields "-", which is passed to the loader. The bundled logo is used
@@ -166,10 +165,10 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
             calendarEntity!!.picture
 
         if (fullImageUrl.isNullOrEmpty())
-        findCachedViewById<ScalingImageView>(R.id.event_detail_imv).setImageResource(R.drawable.imv_login_logo)
+        findCachedView<ScalingImageView>(R.id.event_detail_imv).setImageResource(R.drawable.imv_login_logo)
         else
         AppUtils.loadImageDefaults(this,
-            findCachedViewById<ScalingImageView>(R.id.event_detail_imv), fullImageUrl, null
+            findCachedView<ScalingImageView>(R.id.event_detail_imv), fullImageUrl, null
         )
     }
 
@@ -202,7 +201,7 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
                 }
                 val dialog = dialogBuilder.create().also { dialog ->
                     dialogView.findViewById<CustomClickTextView>(R.id.dialog_rsvp_btn_ok)
-                        .setOnClickListener(RsvpClickHandler(dialog, this, it, dialogView))
+                        .setOnClickListener(ClickHandler(dialog, this, it, dialogView))
                 }
                 dialog.show()
             }
@@ -240,10 +239,10 @@ class EventDetailActivity : BaseViewModelActivity<CalendarEventView, CalendarEve
      * unchecked.
      */
     private val viewCache = mutableMapOf<Int, View?>()
-    fun <T : View?> findCachedViewById(id: Int): T {
+    fun <T : View?> findCachedView(id: Int): T {
         var viewHolder = viewCache[id]
         if (viewHolder == null) {
-            viewHolder = viewFinder.findViewById(id)
+            viewHolder = findViewById<View>(id)
             if (viewHolder != null) {
                 viewCache[id] = viewHolder
             }
