@@ -19,6 +19,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.eventdetail.EventDetailActivity
 import au.com.dortelio.ui.main.MainActivity
 import au.com.dortelio.ui.view.CalendarView
+import calendar.CalendarView as CalendarView2
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 
@@ -62,11 +63,11 @@ class CalendarFragment : MvpFragment<CalendarView2, CalendarPresenter>(), Calend
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         service.getCalendarEvents(centreId, userId, token)
-            .enqueue(CalendarEventsCallback(presenter))
+            .enqueue(EventsPdfCallback(presenter))
     }
 
     override fun navigateToReports() {
-        // The tag is the URL stored by showPdfButton. The button stays hidden until then, so a
+        // The tag is the URL stored by showEventsPdf. The button stays hidden until then, so a
         // click always finds a String tag.
         AppNavigator.openDocument(
             getBaseActivity(), findCachedView<AppCompatImageButton>(ViewIds.toolbar_btn_right)!!.tag
@@ -121,7 +122,7 @@ class CalendarFragment : MvpFragment<CalendarView2, CalendarPresenter>(), Calend
     override fun setupToolbarListeners() {
         super.setupToolbarListeners()
         findCachedView<CustomTextView>(ViewIds.toolbar_txt_title)!!.setText(R.string.title_calendar)
-        // The PDF button stays hidden until showPdfButton supplies a URL.
+        // The PDF button stays hidden until showEventsPdf supplies a URL.
         findCachedView<AppCompatImageButton>(ViewIds.toolbar_btn_right)!!.run {
             visibility = View.GONE
             setImageResource(R.drawable.ic_action_pdf)
@@ -162,7 +163,7 @@ class CalendarFragment : MvpFragment<CalendarView2, CalendarPresenter>(), Calend
             findCachedView<CalendarView>(ViewIds.calendar_calendar_view)!!.refreshDays()
     }
 
-    override fun showPdfButton(url: String) {
+    override fun showEventsPdf(url: String) {
         findCachedView<AppCompatImageButton>(ViewIds.toolbar_btn_right)!!.also {
             it.visibility = View.VISIBLE
             // navigateToReports reads this URL back from the tag.

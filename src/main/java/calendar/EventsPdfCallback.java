@@ -11,7 +11,7 @@ import java.util.List;
  * Shows the PDF link of the first entity in the response list. A null or empty list, or a null or
  * empty link, shows nothing.
  */
-public final class EventsPdfCallback extends ApiCallback {
+public final class EventsPdfCallback extends ApiCallback<List<CalendarEntity>> {
     public final CalendarPresenter presenter;
 
     public EventsPdfCallback(CalendarPresenter presenter) {
