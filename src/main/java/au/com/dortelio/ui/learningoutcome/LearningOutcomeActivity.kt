@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import decoration.LineDividerDecoration
+import app.decoration.DividerItemDecoration
 import handlers.ChildGoalsConsumer
 import handlers.OutcomeSearchFilter
 import kotlinx.android.synthetic.main.activity_learning_outcomes.*
@@ -100,7 +100,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
         learning_outcome_recycler_view?.apply {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManagerWrapper(this@LearningOutcomeActivity, 1, false)
-            addItemDecoration(LineDividerDecoration(this@LearningOutcomeActivity, R.drawable.divider_line))
+            addItemDecoration(DividerItemDecoration(this@LearningOutcomeActivity, R.drawable.divider_line))
         }
 
         // This is an unchecked cast. It is null when the extra is missing.
