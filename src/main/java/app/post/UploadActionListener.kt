@@ -102,7 +102,7 @@ class UploadActionListener(
                 6 -> {
                     intent = Intent(this, LearningOutcomeActivity::class.java)
                         .putExtra("intent_upload_type", 4)
-                        .putExtra("intent_tag_people", customTags)
+                        .putExtra("intent_tag_people", hashTags)
                     startActivityForResult(intent, 105)
                 }
                 // Comes back under 106.

@@ -50,7 +50,7 @@ class UploadOptionListener(private val activity: UploadActivity,
                             .putExtra("intent_tag_people", findViewById<CustomClickTextView>(ViewIds.upload_tv_tag).tag.toString())
                             .putExtra("intent_media_extend", extendMode)
                             .putExtra("intent_upload_related", linkedMedia)
-                            .putExtra("intent_upload_link_to", linkTo)
+                            .putExtra("intent_upload_link_to", relatedId)
                     startActivityForResult(intent, 111)
                 }
                 6 -> {

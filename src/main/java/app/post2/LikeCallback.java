@@ -25,7 +25,7 @@ public final class LikeCallback extends ApiCallback<MediaEntity> {
     @Override
     public void onResponse(Call<MediaEntity> call, Response<MediaEntity> response) {
         if (response.body() != null) {
-            entity.setLikes(response.body().getTotalLikes());
+            entity.setLikes(response.body().getLikes());
             // A null or empty likers list leaves the existing one in place.
             if (!(response.body().getLikedBy() == null || response.body().getLikedBy().isEmpty())) {
                 entity.setLikedBy(response.body().getLikedBy());

@@ -35,7 +35,7 @@ class DeleteConfirmListener private constructor(
                 val commentEntity = (this.item as CommentEntity)
                 // Swiped-open rows are closed before the list changes.
                 activity.findViewById<SwipeListView>(ViewIds.details_recycler_view).closeOpenedItems()
-                val adapter = activity.mAdapter
+                val adapter = activity.adapter!!
                 // The comment leaves the list before the server answers. Nothing shown puts it
                 // back if the request fails.
                 adapter.dataList.remove(commentEntity)

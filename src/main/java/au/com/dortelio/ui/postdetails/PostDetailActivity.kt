@@ -50,9 +50,9 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
 
     private var commentCount = 0
     private var openedFromPush = false
-    private var postMedia: MediaEntity? = null
+    var postMedia: MediaEntity? = null
     private lateinit var mPostId: String
-    private var adapter: CommentAdapter? = null
+    var adapter: CommentAdapter? = null
     private var attachedMedia = arrayListOf<MediaEntity>()
     private var refreshOnResume = false
 

@@ -1,0 +1,41 @@
+package app.decoration;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
+
+/**
+ * Draws and measures the spanned text in the given typeface, e.g. a bundled font loaded with
+ * ResourcesCompat.getFont. A style the typeface lacks (bold, italic) is faked on the paint.
+ */
+public class CustomTypefaceSpan extends MetricAffectingSpan {
+    private final Typeface typeface;
+
+    public CustomTypefaceSpan(Typeface typeface) {
+        this.typeface = typeface;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint paint) {
+        apply(paint);
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+        apply(paint);
+    }
+
+    private void apply(Paint paint) {
+        Typeface old = paint.getTypeface();
+        int oldStyle = old == null ? 0 : old.getStyle();
+        int missing = oldStyle & ~typeface.getStyle();
+        if ((missing & Typeface.BOLD) != 0) {
+            paint.setFakeBoldText(true);
+        }
+        if ((missing & Typeface.ITALIC) != 0) {
+            paint.setTextSkewX(-0.25f);
+        }
+        paint.setTypeface(typeface);
+    }
+}
