@@ -17,7 +17,6 @@ import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.UserPrefs;
 import retrofit2.Call;
-import app.service.ServiceResultReceiver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -31,7 +30,7 @@ import java.util.Objects;
  * Handles upload-service results for one post: it relays progress, then sends the post JSON with
  * the returned media URL and type once the upload succeeds.
  */
-public final class UploadResultReceiver implements ServiceResultReceiver.ResultListener {
+public final class UploadResultReceiver implements app.upload.UploadResultReceiver.ResultListener {
 
     // Dependencies
     public final PostPresenter presenter;

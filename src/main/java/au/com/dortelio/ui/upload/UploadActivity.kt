@@ -28,14 +28,14 @@ import app.childcare.api.MediaUploader
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserListHolder
 import app.dialogs2.ActivityConfirmListener
-import app.media.SizeCheckCallback
+import callback.SizeCheckCallback
 import app.media2.OptionMenuListener
 import app.post.PostPresenter
 import app.post.TimeSetTextListener
 import app.post.UploadActionListener
 import app.post.UploadCallback
 import app.post.UploadOptionListener
-import app.post.UploadResultHandler
+import app.post.UploadResultReceiver as UploadResultHandler
 import app.reflection.ReflectionTouchListener
 import app.upload.UploadResultReceiver
 import app.upload2.UploadDismissListener
@@ -764,14 +764,14 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
             if (upload_rl_related.visibility == View.VISIBLE) relatedId
                 ?: "" else ""
         )
-        presenter.uploadInProgress = false
+        presenter.cancelled = false
         // Results are posted on the main looper so the handler can touch views.
         val listener = UploadResultReceiver(
             Handler(
                 Looper.getMainLooper()
             )
         )
-        listener.receiver = UploadResultHandler(
+        listener.listener = UploadResultHandler(
             presenter,
             enterRoomId,
             postText,
@@ -827,7 +827,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
 
     override fun showProgress() {
         // This prevents adding the loading fragment a second time.
-        if (!presenter2.isShowing) {
+        if (!presenter2.isAdded) {
             presenter2.show(supportFragmentManager, "")
         }
     }
@@ -835,7 +835,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
     override fun hideProgress() {
         // Failures while hiding are ignored, so onResult still carries on afterwards.
         try {
-            presenter2.hide(false, false)
+            presenter2.dismiss()
         } catch (ignored: Exception) {
         }
     }
