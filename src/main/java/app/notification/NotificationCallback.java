@@ -20,7 +20,7 @@ import java.util.List;
  * Passes a loaded notification page to the view, if one is still attached. nextPage is fixed when
  * the callback is created.
  */
-public final class NotificationCallback extends ApiCallback {
+public final class NotificationCallback extends ApiCallback<ResponseBody> {
     public final NotificationPresenter presenter;
     public final boolean nextPage;
 
@@ -30,13 +30,13 @@ public final class NotificationCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull final Call call, @NonNull final Response response) {
+    public void onSuccess(@NonNull final Call<ResponseBody> call, @NonNull final Response<ResponseBody> response) {
         if (presenter.view != null) {
             // The page comes as a raw body (getNotifications answers a ResponseBody); a body that
             // cannot be read or parsed reaches the view as null.
             List<NotificationEntity> notifications = null;
             try {
-                notifications = new Gson().fromJson(((ResponseBody) response.body()).string(),
+                notifications = new Gson().fromJson(response.body().string(),
                         new NotificationListTypeToken().getType());
             } catch (Exception ignored) {
             }

@@ -35,7 +35,7 @@ public final class FocusListener2 implements View.OnFocusChangeListener {
             case 0: {
                 PostView postView = (PostView) target;
                 if (z) {
-                    ((CustomRadioButton) postView.findCachedViewById(ViewIds.view_post_poll_rb_other)).setChecked(true, true);
+                    ((CustomRadioButton) postView.findViewById(ViewIds.view_post_poll_rb_other)).setChecked(true, true);
                 }
                 return;
             }

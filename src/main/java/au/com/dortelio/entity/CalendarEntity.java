@@ -24,9 +24,9 @@ public class CalendarEntity extends BaseEntity {
     @SerializedName("picture")
     private String picture;
     @SerializedName("rooms")
-    private String rooms;
+    private ArrayList<RoomEntity> rooms;
     @SerializedName("rvsp")
-    private String rvsp;
+    private ArrayList<Rsvp> rvsp;
     @SerializedName("startdate")
     private DateEntity startDate;
     @SerializedName("sun")
@@ -110,19 +110,19 @@ public class CalendarEntity extends BaseEntity {
         this.picture = picture;
     }
 
-    public final String getRooms() {
+    public final ArrayList<RoomEntity> getRooms() {
         return this.rooms;
     }
 
-    public final void setRooms(String rooms) {
+    public final void setRooms(ArrayList<RoomEntity> rooms) {
         this.rooms = rooms;
     }
 
-    public final String getRvsp() {
+    public final ArrayList<Rsvp> getRvsp() {
         return this.rvsp;
     }
 
-    public final void setRvsp(String rvsp) {
+    public final void setRvsp(ArrayList<Rsvp> rvsp) {
         this.rvsp = rvsp;
     }
 
@@ -180,5 +180,24 @@ public class CalendarEntity extends BaseEntity {
 
     public final void setEventsPdf(String eventsPdf) {
         this.eventsPdf = eventsPdf;
+    }
+
+    /**
+     * One family's answer to the event's RSVP: "Going", "Maybe" or "Not Attending", and the
+     * parent who gave it.
+     */
+    public static final class Rsvp implements java.io.Serializable {
+        @SerializedName("attending")
+        private String attending;
+        @SerializedName("parentid")
+        private String parentId;
+
+        public final String getAttending() {
+            return this.attending;
+        }
+
+        public final String getParentId() {
+            return this.parentId;
+        }
     }
 }

@@ -64,13 +64,13 @@ import app.presenter3.CallbackDispatcher
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mediaview.MediaClickListener
+import media.MediaClickListener
 import app.media2.OptionMenuListener
 import app.mvp.BaseView
 import app.attendance.CheckedChangeListener
 import app.attendance.EditorActionListener
 import app.post2.EmailSpan
-import app.post2.FocusListener
+import app.post2.FocusListener2
 import app.post2.LinkSpan
 import app.post2.PhoneSpan
 import app.post2.PostActionListener
@@ -317,7 +317,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                 val layoutManager =
                     LinearLayoutManagerWrapper(activity, RecyclerView.VERTICAL, false)
                 if (recyclerView != null) {
-                    RecyclerViewSetup.setup(
+                    RecyclerViewSetup.setupRecyclerView(
                         recyclerView, true, layoutManager, activity, R.drawable.divider_line
                     )
                 }
@@ -1013,7 +1013,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
             }
 
             findViewById<CustomEditText>(R.id.view_post_poll_edt_other).onFocusChangeListener =
-                FocusListener(this)
+                FocusListener2(this)
 
             findViewById<CustomRadioButton>(R.id.view_post_poll_rb_other).setOnCheckedChangeListener(
                 CheckedChangeListener(this)
