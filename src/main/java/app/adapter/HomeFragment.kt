@@ -171,7 +171,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             } else {
                 // Tracks are updated from the newest item of a fresh load only, never from
                 // load-more pages.
-                ApiHelper.updateTracks(mItems[0].id, mItems[0].getTracks())
+                ApiHelper.instance.postActivity(mItems[0].id, mItems[0].getTracks())
             }
         }
     }

@@ -52,7 +52,7 @@ public final class TaskRunnable implements Runnable
                         final MediaEntity mediaEntity = (MediaEntity)item;
                         // Items with no media type, or with type "Advertisement", send no tracks.
                         if (mediaEntity.getMediaType() != null && !kotlin.jvm.internal.Intrinsics.areEqual(mediaEntity.getMediaType(), "Advertisement")) {
-                            ApiHelper.instance.sendTracks(mediaEntity.getId(), mediaEntity.getTracks());
+                            ApiHelper.instance.postActivity(mediaEntity.getId(), mediaEntity.getTracks());
                         }
                     }
                 }

@@ -77,7 +77,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                 // Item sytalio_time_0 clears the text. Items sytalio_time_9, 10 and 11 get an "am"
                 // suffix and all others get "pm". For example, an item titled "9:30" with id
                 // sytalio_time_9 shows "9:30 am".
-                reportListFragment.getSytalioTextView().setText(menuItem.getItemId() == R.id.sytalio_time_0 ? "" : String.format("%s %s", menuItem.getTitle().toString(), (menuItem.getItemId() == R.id.sytalio_time_9 || menuItem.getItemId() == R.id.sytalio_time_10 || menuItem.getItemId() == R.id.sytalio_time_11) ? "am" : "pm"));
+                reportListFragment.tvSytalio.setText(menuItem.getItemId() == R.id.sytalio_time_0 ? "" : String.format("%s %s", menuItem.getTitle().toString(), (menuItem.getItemId() == R.id.sytalio_time_9 || menuItem.getItemId() == R.id.sytalio_time_10 || menuItem.getItemId() == R.id.sytalio_time_11) ? "am" : "pm"));
                 return false;
             }
             case 2: {

@@ -185,7 +185,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
 
     override fun onClick(v: View?) {
         // Every click on the post records activity before it is handled.
-        ApiHelper.postActivity(media.id, media.tracks)
+        ApiHelper.instance.postActivity(media.id, media.tracks)
         when (v?.id) {
             R.id.view_post_imv_custom_program -> {
                 val userType =
@@ -919,7 +919,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
     }
 
     override fun onItemClick(item: Any?, view: View, position: Int) {
-        ApiHelper.postActivity(media.id, media.tracks)
+        ApiHelper.instance.postActivity(media.id, media.tracks)
         // position indexes into the comma-split mediaUrl built in setMedia. An out-of-range index
         // is ignored.
         val urls = mediaUrl.split(",")
@@ -964,7 +964,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
     }
 
     override fun onItemLongClick(item: Any?, view: View, position: Int) {
-        ApiHelper.postActivity(media.id, media.tracks)
+        ApiHelper.instance.postActivity(media.id, media.tracks)
         // A long press on any media item likes the post. this.position is the post's list
         // position, not the media index passed in.
         postHelper.likePost(media, this.position, mView, this@PostView)
