@@ -90,9 +90,9 @@ class DeleteConfirmListener private constructor(
                 request.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ }, { })
                 // The report leaves both the activity's list and the adapter's list. A null
                 // activity list is skipped.
-                activity.reportList?.remove(entity)
+                activity.reports?.remove(entity)
 
-                val adapter = activity.mAdapter
+                val adapter = activity.adapter
                 adapter.dataList.remove(entity)
                 adapter.notifyDataSetChanged()
             }

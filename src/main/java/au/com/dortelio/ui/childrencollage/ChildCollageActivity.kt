@@ -219,7 +219,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
             showMessage(R.string.msg_media_is_saved)
             updateSaveButton()
         } else {
-            showError(msg)
+            showError(msg ?: "")
         }
     }
 
