@@ -128,6 +128,8 @@ public class MediaEntity extends BaseEntity {
     private String size;
     @SerializedName("smartlink")
     private SmartLink smartLink;
+    @SerializedName("staffid")
+    private String staffId;
     @SerializedName("staffids")
     private ArrayList<String> staffIds;
     @SerializedName("staffnames")
@@ -639,6 +641,14 @@ public class MediaEntity extends BaseEntity {
 
     public final void setSmartLink(SmartLink smartLink) {
         this.smartLink = smartLink;
+    }
+
+    public final String getStaffId() {
+        return this.staffId;
+    }
+
+    public final void setStaffId(String staffId) {
+        this.staffId = staffId;
     }
 
     public final ArrayList<String> getStaffIds() {
