@@ -43,7 +43,7 @@ import diary.DiaryMapper
 import app.diary2.DiaryMenuFunction
 import app.diary2.DiarySectionFactory
 import app.diary2.MenuAdapter
-import diary.MenuResultConsumer
+import app.diary2.SubscribeCallback
 import app.diary2.MenuView
 import diary.SearchChildCallback
 import app.diary2.UserListAdapter
@@ -56,7 +56,6 @@ import dispatch.RoomStatsMapper
 import dispatch.StatsZipFunction
 import dispatch.SuccessCallback
 import expandablemodel.ExpandableGroup
-import handlers.ErrorHandler
 import app.resources.ViewIds
 import listeners.ItemClickListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -107,7 +106,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                 }
 
                 // Clearing the search puts the menu adapter back in place of the UserListAdapter
-                // that showCentreStats installs for search results.
+                // that showMenuItems installs for search results.
                 override fun clearSearchText() {
                     (findCachedView(ViewIds.menu_recycler_view) as RecyclerView).adapter = menuAdapter
                 }
@@ -199,7 +198,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                 Single.zip(observables as List<Single<Any>>, zipper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         SuccessCallback(viewModel, compositeDisposable),
-                        MenuResultConsumer(viewModel, compositeDisposable, 1)
+                        SubscribeCallback(viewModel, compositeDisposable, 1)
                     )
             )
         } else {
@@ -222,8 +221,8 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
             compositeDisposable.add(
                 Single.zip(observables as List<Single<Any>>, zipper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        MenuResultConsumer(viewModel, compositeDisposable, 0),
-                        ErrorHandler(viewModel, compositeDisposable)
+                        SubscribeCallback(viewModel, compositeDisposable, 0),
+                        SubscribeCallback(viewModel, compositeDisposable, 1)
                     )
             )
         }
@@ -421,14 +420,14 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
 
     //endregion
 
-    override fun onItemsLoaded(entities: List<BaseEntity>?) {
+    override fun setMenuItems(entities: List<BaseEntity>?) {
         (findCachedView(ViewIds.menu_refresh_layout) as SwipeRefreshLayout).isRefreshing = false
         // The refresh indicator is stopped even when there is nothing to show.
         if (entities == null) return
         showEntities(entities)
     }
 
-    override fun showCentreStats(entities: List<BaseEntity>?, isSearchChild: Boolean) {
+    override fun showMenuItems(entities: List<BaseEntity>?, isSearchChild: Boolean) {
         (findCachedView(ViewIds.menu_refresh_layout) as SwipeRefreshLayout).isRefreshing = false
         if (entities == null) return
         // Search results use their own adapter and leave the stats header and the menu adapter
