@@ -8,13 +8,15 @@ import java.util.List;
 
 public class OutcomeEntity extends BaseEntity {
     @SerializedName("achieved")
-    private String achieved;
+    private int achieved;
     @SerializedName("area")
     private String area;
     @SerializedName("description")
     private String description;
     @SerializedName("headerobject")
     private boolean headerObject;
+    @SerializedName("monthrange")
+    private int monthRange;
     @SerializedName("outcome")
     private String outcome;
     @SerializedName("outcomeid")
@@ -49,11 +51,11 @@ public class OutcomeEntity extends BaseEntity {
         this.resId = resId;
     }
 
-    public final String getAchieved() {
+    public final int getAchieved() {
         return this.achieved;
     }
 
-    public final void setAchieved(String achieved) {
+    public final void setAchieved(int achieved) {
         this.achieved = achieved;
     }
 
@@ -79,6 +81,14 @@ public class OutcomeEntity extends BaseEntity {
 
     public final void setHeaderObject(boolean headerObject) {
         this.headerObject = headerObject;
+    }
+
+    public final int getMonthRange() {
+        return this.monthRange;
+    }
+
+    public final void setMonthRange(int monthRange) {
+        this.monthRange = monthRange;
     }
 
     public final String getOutcome() {

@@ -28,10 +28,10 @@ import listeners.FilteredOutcomesConsumer
 import network.ApiClient
 import org.joda.time.LocalDate
 import org.joda.time.Period
-import outcome.AchievedIdsCallback
 import outcome.FilterErrorHandler
 import outcome.IconOutcomeAdapter
 import outcome.LearningOutcomeAdapter
+import outcome.OutcomeListCallback
 import outcome.OutcomePresenter
 import outcome.OutcomeSelectionCallback
 import outcome.OutcomeView
@@ -213,7 +213,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                         .enqueue(UploadTagCallback(selected, this, aboriginal, cupLists, viewModel))
 
                 // Age in months of the youngest tagged child, based on the latest date of birth
-                val people = UserListHolder.people
+                val people = UserListHolder.users
                 // latestDob is the most recent date of birth, so this is the youngest child's age.
                 // Days are dropped: 2 years 3 months 20 days gives 27. If no child has a dob,
                 // latestDob stays 0 and the age is counted from the epoch.
@@ -233,8 +233,8 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 }
 
                 // Achieved milestones are fetched only when exactly one child is tagged.
-                if (UserListHolder.people.size == 1) {
-                    val selectedChild = UserListHolder.people[0]
+                if (UserListHolder.users.size == 1) {
+                    val selectedChild = UserListHolder.users[0]
                     val childId = selectedChild.id
                     val dataService = ApiClient().apiService
                     dataService.getAchievedMilestones(
@@ -242,7 +242,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                             childId,
                             PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
                             PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
-                            .enqueue(AchievedIdsCallback(viewModel))
+                            .enqueue(OutcomeListCallback(viewModel))
                 }
             }
         }
@@ -290,7 +290,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                     // the outer call, which would pass false.
                     getString(R.string.phoenix_cups) -> {
                         currentOutcomes = uploadTag!!.phoenixCups
-                        learning_outcome_search_view.clearSearchText()
+                        learning_outcome_search_view.getSearchView().setText("")
                         refreshAdapter(currentOutcomes, true)
                         return
                     }
@@ -416,7 +416,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
 
     override fun showOutcomes(data: List<OutcomeEntity>?, isPhoenixCups: Boolean) {
         currentOutcomes = data
-        learning_outcome_search_view.clearSearchText()
+        learning_outcome_search_view.getSearchView().setText("")
         refreshAdapter(currentOutcomes, isPhoenixCups)
     }
 
