@@ -1,9 +1,10 @@
 package app.presenter;
 
 import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 /**
- * Adds nothing to BasePresenter; its view type is Object.
+ * Adds nothing to BasePresenter; its view is a plain BaseView.
  */
-public final class EmptyPresenter extends BasePresenter<Object> {
+public final class EmptyPresenter extends BasePresenter<BaseView> {
 }

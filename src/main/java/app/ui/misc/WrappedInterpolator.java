@@ -2,20 +2,20 @@ package app.ui.misc;
 
 import android.view.animation.Interpolator;
 
-import app.motion.EasingCurve;
+import androidx.constraintlayout.core.motion.utils.Easing;
 
 /**
- * Adapts an EasingCurve to Interpolator, narrowing its result to float.
+ * Adapts a ConstraintLayout Easing to Interpolator, narrowing its result to float.
  */
 public class WrappedInterpolator implements Interpolator {
-    public final EasingCurve delegate;
+    public final Easing delegate;
 
-    public WrappedInterpolator(EasingCurve delegate) {
+    public WrappedInterpolator(Easing delegate) {
         this.delegate = delegate;
     }
 
     @Override
     public float getInterpolation(float input) {
-        return (float) delegate.evaluate(input);
+        return (float) delegate.get(input);
     }
 }
