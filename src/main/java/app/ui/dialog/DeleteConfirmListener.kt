@@ -35,7 +35,7 @@ class DeleteConfirmListener private constructor(
                 val commentEntity = (this.item as CommentEntity)
                 // Swiped-open rows are closed before the list changes.
                 activity.findViewById<SwipeListView>(ViewIds.details_recycler_view).closeOpenedItems()
-                val adapter = activity.mAdapter
+                val adapter = activity.adapter!!
                 // The comment leaves the list before the server answers. Nothing shown puts it
                 // back if the request fails.
                 adapter.dataList.remove(commentEntity)
@@ -90,9 +90,9 @@ class DeleteConfirmListener private constructor(
                 request.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ }, { })
                 // The report leaves both the activity's list and the adapter's list. A null
                 // activity list is skipped.
-                activity.reportList?.remove(entity)
+                activity.reports?.remove(entity)
 
-                val adapter = activity.mAdapter
+                val adapter = activity.adapter
                 adapter.dataList.remove(entity)
                 adapter.notifyDataSetChanged()
             }

@@ -80,7 +80,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         // This stops the user dismissing the dialog while a save is running. showStatus closes it.
         progressDialog2.cancelable = false
         findViewById<SwipeRefreshLayout>(collage_refresh_layout).setOnRefreshListener(this)
-        findViewById<RecyclerView>(collage_recycler_view).j(scrollListener)
+        findViewById<RecyclerView>(collage_recycler_view).addOnScrollListener(scrollListener)
         val gridLayoutManager = GridLayoutManagerWrapper(this, 3)
         findViewById<RecyclerView>(collage_recycler_view).setLayoutManager(gridLayoutManager)
         loadCollage()
@@ -219,7 +219,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
             showMessage(R.string.msg_media_is_saved)
             updateSaveButton()
         } else {
-            showError(msg)
+            showError(msg ?: "")
         }
     }
 

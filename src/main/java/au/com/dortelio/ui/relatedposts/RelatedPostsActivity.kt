@@ -54,7 +54,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)
-        presenter.attach(this)
+        attachView(this)
 
         mAdapter = RelatedPostAdapter(this)
 
@@ -65,7 +65,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
                 RecyclerView.VERTICAL,
                 false
             )
-            i(
+            addItemDecoration(
                 DividerItemDecoration(
                     this@RelatedPostsActivity,
                     R.drawable.divider_line_primary
@@ -75,7 +75,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
         findViewById<RecyclerView>(R.id.related_posts_recycler_view).adapter = mAdapter
 
         findViewById<RecyclerView>(R.id.related_posts_recycler_view)
-            .j(scrollListener)
+            .addOnScrollListener(scrollListener)
 
         // Extend mode shows only the passed entity with no network call. It starts selected when
         // its id equals the link-to id.

@@ -5,7 +5,8 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Grid counterpart of LinearLayoutManagerWrapper: predictive item animations are turned off.
+ * The grid counterpart of LinearLayoutManagerWrapper: a GridLayoutManager without predictive item
+ * animations.
  */
 public final class GridLayoutManagerWrapper extends GridLayoutManager {
     @Override
@@ -15,5 +16,9 @@ public final class GridLayoutManagerWrapper extends GridLayoutManager {
 
     public GridLayoutManagerWrapper(Context context, int spanCount) {
         super(context, spanCount);
+    }
+
+    public GridLayoutManagerWrapper(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
     }
 }
