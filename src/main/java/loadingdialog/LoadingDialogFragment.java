@@ -62,8 +62,8 @@ public final class LoadingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void O3() {
-        Z = true;
+    public void onPause() {
+        super.onPause();
         operatingAnim.reset();
         eyeLeftAnim.reset();
         eyeRightAnim.reset();
@@ -75,8 +75,8 @@ public final class LoadingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void Q3() {
-        Z = true;
+    public void onResume() {
+        super.onResume();
         mouseView.setAnimation(operatingAnim);
         eyeLeftView.setAnimation(eyeLeftAnim);
         eyeRightView.setAnimation(eyeRightAnim);
@@ -101,7 +101,7 @@ public final class LoadingDialogFragment extends DialogFragment {
         // An existing dialog is returned as is, so its views and animations are set up only once
         // per dialog.
         if (mDialog == null) {
-            mDialog = new Dialog(c4(), R.style.cart_dialog);
+            mDialog = new Dialog(requireContext(), R.style.cart_dialog);
             mDialog.setContentView(R.layout.layout_cat_loading);
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.getWindow().setGravity(Gravity.CENTER);

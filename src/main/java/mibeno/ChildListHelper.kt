@@ -2,6 +2,7 @@ package mibeno
 
 import android.net.Uri
 import android.os.Bundle
+import app.attendance.SortComparator
 import au.com.dortelio.entity.ChildDetailEntity
 import au.com.dortelio.entity.ReportEntity
 import com.google.android.exoplayer2.Bundleable
@@ -32,7 +33,7 @@ public class ChildListHelper(
 			val entity = objects[i] as ChildDetailEntity
 			i += 1
 			if (!entity.notes.isNullOrEmpty()) {
-				(entity.notes as ArrayList<ReportEntity>).sortWith(NoteComparator.DEFAULT)
+				(entity.notes as ArrayList<ReportEntity>).sortWith(SortComparator.byDateAdded)
 				entity.setChecked(true)
 				list.add(entity)
 				list.addAll(entity.notes)

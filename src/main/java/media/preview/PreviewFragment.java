@@ -102,8 +102,8 @@ public final class PreviewFragment extends BaseFragment {
     @Override
     public void initViews() {
         // A missing argument is treated as an empty URL. An empty URL leaves every view at its
-        // layout default, and Q3 then skips playback.
-        String bundleUrl = d4().getString("bundle_url");
+        // layout default, and onResume then skips playback.
+        String bundleUrl = requireArguments().getString("bundle_url");
         if (bundleUrl == null) {
             bundleUrl = "";
         }
@@ -113,7 +113,7 @@ public final class PreviewFragment extends BaseFragment {
             return;
         }
 
-        k0.a((YouTubePlayerView) findCachedView(ViewIds.fragment_preview_youtube_player));
+        getLifecycle().addObserver((YouTubePlayerView) findCachedView(ViewIds.fragment_preview_youtube_player));
         loadingDialog.cancelable = false;
         loadingDialog.message = "L O A D I N G ...";
 
@@ -203,7 +203,7 @@ public final class PreviewFragment extends BaseFragment {
                 showProgress();
                 findCachedView(ViewIds.fragment_preview_imv).setVisibility(View.VISIBLE);
                 AppUtils.INSTANCE.loadImage(
-                        e4(),
+                        requireContext(),
                         (TouchImageView) findCachedView(ViewIds.fragment_preview_imv),
                         AppUtils.INSTANCE.getImageUrl(url, 0),
                         null,
@@ -266,7 +266,7 @@ public final class PreviewFragment extends BaseFragment {
                 : url);
         parse.toString();
 
-        Context context = e4();
+        Context context = requireContext();
         // The second argument is the user agent sent with HTTP requests.
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, "exoplayer-codelab");
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -281,14 +281,14 @@ public final class PreviewFragment extends BaseFragment {
 
     /**
      * Position and window are saved first because everything after this tears the player down. A
-     * null player makes the call a no-op, so calling it from both T3 and O3 is harmless.
+     * null player makes the call a no-op, so calling it from both onStop and onPause is harmless.
      */
     public final void releasePlayer() {
         if (player != null) {
             resumePosition = player.getCurrentPosition();
             resumeWindow = player.getCurrentWindowIndex();
             player.release();
-            // Nulling the field last lets Q3 know a new player is needed.
+            // Nulling the field last lets onResume know a new player is needed.
             this.player = null;
         }
     }
@@ -310,22 +310,22 @@ public final class PreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void T3() {
-        Z = true;
+    public void onStop() {
+        super.onStop();
         releasePlayer();
     }
 
     @Override
-    public void O3() {
-        // playWhenReady is cleared, so the next player starts paused unless Q3 sets it again.
-        Z = true;
+    public void onPause() {
+        super.onPause();
+        // playWhenReady is cleared, so the next player starts paused unless onResume sets it again.
         playWhenReady = false;
         releasePlayer();
     }
 
     @Override
-    public void Q3() {
-        Z = true;
+    public void onResume() {
+        super.onResume();
         if (url.length() == 0) {
             return;
         }
@@ -353,7 +353,7 @@ public final class PreviewFragment extends BaseFragment {
     @Override
     public void showProgress() {
         boolean z;
-        Dialog dialog = loadingDialog.L0;
+        Dialog dialog = loadingDialog.getDialog();
         if (dialog != null) {
             z = dialog.isShowing();
         } else {
@@ -361,14 +361,14 @@ public final class PreviewFragment extends BaseFragment {
         }
 
         if (!z && playWhenReady) {
-            loadingDialog.z4(r(), "");
+            loadingDialog.show(getChildFragmentManager(), "");
         }
     }
 
     @Override
     public void hideProgress() {
         try {
-            loadingDialog.u4(false, false);
+            loadingDialog.dismiss();
         } catch (Exception e) {
             // Ignore failures when the dialog cannot be dismissed.
         }
@@ -380,7 +380,7 @@ public final class PreviewFragment extends BaseFragment {
         Map<Integer, View> map = this.views;
         View view2 = map.get(key);
         if (view2 == null) {
-            view = this.b0_3;
+            view = getView();
             if (view == null) {
                 return null;
             }

@@ -16,7 +16,7 @@ public class CalendarEntity extends BaseEntity {
     @SerializedName("enddate")
     private DateEntity endDate;
     @SerializedName("eventtype")
-    private String eventType;
+    private int eventType;
     @SerializedName("hasevent")
     private boolean hasEvent;
     @SerializedName("rsvpreq")
@@ -78,11 +78,11 @@ public class CalendarEntity extends BaseEntity {
         this.endDate = endDate;
     }
 
-    public final String getEventType() {
+    public final int getEventType() {
         return this.eventType;
     }
 
-    public final void setEventType(String eventType) {
+    public final void setEventType(int eventType) {
         this.eventType = eventType;
     }
 

@@ -12,7 +12,7 @@ public class DayAvailabilityEntity extends BaseEntity {
     @SerializedName("day")
     private String day;
     @SerializedName("fee")
-    private String fee;
+    private Float fee;
     @SerializedName("norrotia")
     private DayAvailabilityEntity norroTia;
     @SerializedName("passday")
@@ -44,11 +44,11 @@ public class DayAvailabilityEntity extends BaseEntity {
         this.day = day;
     }
 
-    public final String getFee() {
+    public final Float getFee() {
         return this.fee;
     }
 
-    public final void setFee(String fee) {
+    public final void setFee(Float fee) {
         this.fee = fee;
     }
 

@@ -50,7 +50,7 @@ import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.UserPrefs;
 
-import mibeno.NotesZipFunction;
+import mibeno.ChildListHelper;
 import mibeno.ParentAttendanceCallback;
 import mibeno.MibeNoClickListener;
 import mibeno.MibeNoErrorHandler;
@@ -292,7 +292,7 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
             noteRequests.add(apiService2.getChildNotes(centreId, userId, token, childId, date));
         }
         // Loads the notes of every child together and hands the combined result to the view model
-        Observable.zip(noteRequests, NotesZipFunction.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Observable.zip(noteRequests, ChildListHelper.DEFAULT_RESTORER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ChildNotesConsumer(viewModel), MibeNoErrorHandler.INSTANCE);
         ((SignatureView) findCachedViewById(ViewIds.parent_attendance_signature_view)).setHint(signature);
         // Both lists are built from the same reports and differ only in the last flag. The

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageButton
-import androidx.appcompat.widget.s0_2
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomTextView
+import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -16,10 +16,12 @@ import io.reactivex.rxjava3.core.Observable
 import pdf.PdfSource
 import app.presenter3.CallbackDispatcher
 import io.reactivex.rxjava3.schedulers.Schedulers
+import java.net.URL
 import app.timepicker.ClickDispatcher
 
 class TimelinePdfViewActivity : BaseActivity() {
 
+    @JvmField
     var webUrl: String = ""
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -30,7 +32,7 @@ class TimelinePdfViewActivity : BaseActivity() {
 
         // Progress is shown before the background thread starts.
         showProgress()
-        Thread(s0_2(this)).start()
+        Thread(::loadPdf).start()
 
         findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).setOnClickListener(DispatchClickListener(this))
         findViewById<FloatingActionButton>(R.id.pdf_view_btn_open_browser).setOnClickListener(ClickDispatcher(this))
@@ -46,6 +48,21 @@ class TimelinePdfViewActivity : BaseActivity() {
         findViewById<AppCompatImageButton>(R.id.toolbar_btn_left).setImageResource(R.drawable.ic_action_back)
         findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).setImageResource(R.drawable.ic_action_download)
         findViewById<CustomTextView>(R.id.toolbar_txt_title).text = intent.getStringExtra("intent_web_title")
+    }
+
+    /**
+     * Streams the PDF at webUrl into the PDF view, as WebViewActivity does; the progress goes
+     * once the document is loaded.
+     */
+    fun loadPdf() {
+        try {
+            val inputStream = URL(webUrl).openStream()
+            findViewById<PDFView>(R.id.pdf_view_pdf).fromStream(inputStream)
+                .onLoad { hideProgress() }
+                .load()
+        } catch (e: Exception) {
+            runOnUiThread { hideProgress() }
+        }
     }
 
     fun downloadPdf() {
@@ -74,5 +91,10 @@ class TimelinePdfViewActivity : BaseActivity() {
             }
             downloadPdf()
         }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+        const val defaultIndex = 0
     }
 }

@@ -272,7 +272,7 @@ public final class CalendarView extends LinearLayout implements View.OnClickList
 
         @Override
         public CalendarDayViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-            final View view = ViewInflater.inflate(parent, "parent", R.layout.item_calendar, parent, false);
+            final View view = ViewInflater.inflateLayout(parent, "parent", R.layout.item_calendar, parent, false);
             return new CalendarDayViewHolder(view);
         }
 

@@ -18,7 +18,6 @@ import android.util.AttributeSet;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fragments.NappyTimeFragment;
 
 import resources.Styleable;
 
@@ -249,7 +248,7 @@ public final class CircularImageView extends CustomImageButton {
         );
         // The stroke is centered on the circle, so subtracting its width keeps it inside the view.
         // Example: a 100x80 view with border 4 gives radius 38, and the stroke spans 36 to 40.
-        borderRadius = NappyTimeFragment.min(
+        borderRadius = Math.min(
             (viewBounds.height() - (float) borderWidth) / 2.0f,
             (viewBounds.width() - (float) borderWidth) / 2.0f
         );
@@ -263,7 +262,7 @@ public final class CircularImageView extends CustomImageButton {
                 (float) borderWidth
             );
         }
-        imageRadius = NappyTimeFragment.min(
+        imageRadius = Math.min(
             imageBounds.height() / 2.0f,
             imageBounds.width() / 2.0f
         );

@@ -6,15 +6,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 public final class LinearLayoutManagerWrapper extends LinearLayoutManager {
     @Override
-    public boolean Q0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
-    /**
-     * The context is accepted but unused; only orientation and reverseLayout reach the superclass.
-     */
     public LinearLayoutManagerWrapper(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
 }

@@ -122,6 +122,13 @@ public final class SearchView extends LinearLayout {
         ((CustomEditText) findCachedView(ViewIds.search_view_edt_search)).setOnEditorActionListener(new EditorActionListener(this));
     }
 
+    /**
+     * Takes the focus off the search field, as the tag-people screen does when it hides the list.
+     */
+    public final void clearSearchFocus() {
+        ((CustomEditText) findCachedView(ViewIds.search_view_edt_search)).clearFocus();
+    }
+
     public final String getSearchText() {
         return String.valueOf(((CustomEditText) findCachedView(ViewIds.search_view_edt_search)).getText());
     }
