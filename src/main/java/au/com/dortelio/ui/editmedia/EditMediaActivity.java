@@ -28,8 +28,8 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.GridLayoutManagerWrapper;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
-import itemdrag.ItemTouchCallback;
-import itemdrag.StartDragListener;
+import app.itemtouch.ItemTouchCallback;
+import app.itemtouch.ItemDragListener;
 
 import kotlin.Unit;
 
@@ -52,7 +52,7 @@ import kotlin.text.StringsKt;
  */
 public final class EditMediaActivity
     extends BaseViewModelActivity<EditMediaView, PriviTixViewModel>
-    implements EditMediaView, ItemClickListener, StartDragListener {
+    implements EditMediaView, ItemClickListener, ItemDragListener {
 
     public static final int NONE = 0;
     public List<UserEntity> allUsers;
@@ -439,7 +439,7 @@ public final class EditMediaActivity
 
     @Override
     public void startItemDrag(RecyclerView.ViewHolder holder) {
-        itemTouchHelper.t(holder);
+        itemTouchHelper.startDrag(holder);
     }
 
     @Override

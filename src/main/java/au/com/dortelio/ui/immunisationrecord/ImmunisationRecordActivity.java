@@ -23,7 +23,7 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.camera.CameraActivity;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import editmedia.MediaAdapter;
+import app.editmedia.MediaAdapter;
 import app.upload2.UploadDismissListener;
 import app.upload2.UploadPresenter;
 import app.upload2.UploadProgressListener;
@@ -31,8 +31,8 @@ import app.upload2.UploadView;
 import listener.ItemClickListener;
 import loadingdialog.LoadingDialogFragment;
 import app.childcare.api.PrefsStore;
-import touchhelper.ItemTouchCallback;
-import touchhelper.OnStartDragListener;
+import app.itemtouch.ItemTouchCallback;
+import app.itemtouch.ItemDragListener;
 import app.upload.UploadResultReceiver;
 
 import java.text.DecimalFormat;
@@ -47,7 +47,7 @@ import java.util.Map;
 public final class ImmunisationRecordActivity extends
         BaseViewModelActivity<UploadView, UploadPresenter>
         implements UploadView, ItemClickListener,
-        OnStartDragListener {
+        ItemDragListener {
     public MediaAdapter mediaAdapter;
     public ItemTouchHelper itemTouchHelper;
     public boolean canUpload;
@@ -109,7 +109,7 @@ public final class ImmunisationRecordActivity extends
         mediaAdapter = new MediaAdapter(this);
         ((RecyclerView) findCachedViewById(R.id.immunisation_recycler_view))
                 .setAdapter(mediaAdapter);
-        // Lets items be dragged to reorder; onStartDrag starts the drag for a given holder.
+        // Lets items be dragged to reorder; startItemDrag starts the drag for a given holder.
         itemTouchHelper = new ItemTouchHelper(
                 new ItemTouchCallback(mediaAdapter));
         itemTouchHelper
@@ -264,7 +264,7 @@ public final class ImmunisationRecordActivity extends
     }
 
     @Override
-    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+    public void startItemDrag(RecyclerView.ViewHolder viewHolder) {
         this.itemTouchHelper.startDrag(viewHolder);
     }
 }

@@ -56,12 +56,12 @@ import app.media2.OptionMenuListener
 import app.message.ColorHeightListener
 import app.message.CommentCallback
 import app.message.DismissDialogListener
-import message.LikeResponseCallback
+import app.message.ReadCountCallback
 import app.message.MessageListener
 import app.message.MessageRepository
 import app.message.MessageTextWatcher
-import message.ReadConfirmConsumer
-import message.ReadErrorConsumer
+import app.message.MessageActionCallback
+import app.message.ErrorActionCallback
 import app.message.UrlClickSpan
 import app.ui.misc.RecyclerViewSetup
 import app.mvp.BaseView
@@ -396,7 +396,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
         message.addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
         val body = JsonObject()
         body.add("message", message)
-        ApiClient().service.likeMessage(body).enqueue(LikeResponseCallback(actionCallback))
+        ApiClient().service.likeMessage(body).enqueue(ReadCountCallback(actionCallback))
     }
 
     /**
@@ -464,7 +464,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
                 val body = JsonObject()
                 body.add("message", message)
                 ApiClient().rxService.confirmRead(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ReadConfirmConsumer(actionCallback, 0), ReadErrorConsumer(actionCallback, 0))
+                    .subscribe(MessageActionCallback(actionCallback, 0), ErrorActionCallback(actionCallback, 0))
             }
 
             R.id.view_message_btn_info -> {
