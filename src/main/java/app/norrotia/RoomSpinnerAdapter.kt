@@ -53,7 +53,7 @@ class RoomSpinnerAdapter(context: Context, resId: Int, val roomList: List<UserEn
     /**
      * Throws if roomList is null or position is out of range.
      */
-    fun getRoom(position: Int): UserEntity {
+    fun getUser(position: Int): UserEntity {
         return roomList!![position]
     }
 

@@ -63,7 +63,7 @@ class FileUploadService : IntentService("FileUploadService") {
         medias?.let {
             val progressMap = ArrayMap<String, Any>()
             for (media in it) {
-                if (cancelled) {
+                if (isCancelled) {
                     sendResult(false, "", "")
                     shouldStopSelf = true
                     stopSelf()
@@ -148,7 +148,7 @@ class FileUploadService : IntentService("FileUploadService") {
                 totalBytes += file.length()
                 // Unlike the check at the top of the loop, this one stops without sending a
                 // result.
-                if (cancelled) {
+                if (isCancelled) {
                     shouldStopSelf = true
                     stopSelf()
                     break
@@ -284,6 +284,7 @@ class FileUploadService : IntentService("FileUploadService") {
         /**
          * Shared by every instance and checked between items. This service never clears it.
          */
-        var cancelled = false
+        @JvmField
+        var isCancelled = false
     }
 }

@@ -387,8 +387,8 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                     // The upload result is delivered through this receiver to MediaUploadListener,
                     // which reports back to the presenter.
                     val resultReceiver = UploadResultReceiver(Handler())
-                    resultReceiver.receiver = uploadListener
-                    val uploadIntent = IntentFactory.createIntent(
+                    resultReceiver.listener = uploadListener
+                    val uploadIntent = IntentFactory.newIntentWithExtra(
                         baseActivity,
                         ProfileUploadService::class.java,
                         "intent_upload_service_ids",

@@ -261,7 +261,7 @@ class ChildrenAttendancesActivity : BaseViewModelActivity<ReportView, ReportPres
         signatureView as SignatureView
         // An unchecked agreement ignores the click without a message.
         if (!cbAgree.isChecked) return
-        if (signatureView.isEmpty()) {
+        if (signatureView.isSigned()) {
             showMessage(R.string.must_sign_signature)
             return
         }
@@ -272,7 +272,7 @@ class ChildrenAttendancesActivity : BaseViewModelActivity<ReportView, ReportPres
         showProgress()
         val bitmap = signatureView.signaturePad.signatureBitmap
         ApiHelper.uploadSignature(this, bitmap, object : UploadResultReceiver.ResultListener {
-            override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+            override fun onResult(resultCode: Int, resultData: Bundle?) {
                 // A null result bundle is treated as a failed upload.
                 if (resultData == null) {
                     showMessage(R.string.injury_report_media_fails)
