@@ -14,7 +14,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import app.api.BaseListAdapter;
 import app.attendance.ViewClickListener2;
 import app.attendance.ViewInflater;
-import format.CalendarUtils;
+import calendar.CalendarUtils;
 import kotlin.jvm.internal.Intrinsics;
 import listener.ItemClickListener;
 import app.resources.ViewIds;

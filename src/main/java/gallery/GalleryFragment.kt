@@ -54,14 +54,14 @@ class GalleryFragment : MvpFragment<GalleryView, GalleryPresenter>(), GalleryVie
         val manager = GridLayoutManagerWrapper(getBaseActivity(), 4)
         requireView().findViewById<RecyclerView>(ViewIds.gallery_recycler_view).apply {
             layoutManager = manager
-            j(reloadCallback)
+            addOnScrollListener(reloadCallback)
         }
 
         // The host must be a CameraActivity or these casts throw. Preselected items are marked
         // selected before the adapter sees them.
         val media = (getBaseActivity() as CameraActivity).selectedMedia ?: arrayListOf()
         for (item in media) {
-            item.selected = true
+            item.isSelected = true
             selectedMedia.add(item)
         }
         mAdapter = GalleryAdapter(getBaseActivity(), selectedMedia, isSingle)
@@ -190,10 +190,10 @@ class GalleryFragment : MvpFragment<GalleryView, GalleryPresenter>(), GalleryVie
                     title = it.getString(nameIndex)
                     size = it.getLong(sizeIndex)
                     this.data = uri.toString()
-                    fromGallery = true
+                    isFromGallery = true
                     mediaType = AppUtils.getMediaType(title)
                     thumbnail = uri.toString()
-                    selected = true
+                    isSelected = true
                     // Null when the content type is unknown or cannot be resolved.
                     extension = MimeTypeMap.getSingleton()
                         .getExtensionFromMimeType(context?.contentResolver?.getType(uri))

@@ -249,6 +249,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
                     val pictureSize = findBestSize(pictureSizes, previewSize.width, previewSize.height)
                     parameters.setPictureSize(pictureSize?.width!!, pictureSize.height)
                 }
+                true -> {}
             }
             // getParameters returns a copy, so the changes take effect only when written back
             // here.

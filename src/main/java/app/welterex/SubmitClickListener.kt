@@ -143,7 +143,7 @@ class SubmitClickListener(
                                                 "-"
                                         )
                                         // The loading indicator is shown before the request is
-                                        // queued; WelteRexCallback receives the presenter for
+                                        // queued; ResultCallback receives the presenter for
                                         // the response.
                                         presenter.view?.showLoading()
                                         val welteRex = JsonObject()
@@ -176,7 +176,7 @@ class SubmitClickListener(
                                         request.add("welterex", welteRex)
                                         request.toString()
                                         ApiClient().service.submitWelteRex(request)
-                                            .enqueue(WelteRexCallback(presenter))
+                                            .enqueue(ResultCallback(presenter))
                                     }
                                 }
                             }

@@ -35,6 +35,10 @@ public class InfoEntity extends BaseEntity {
     private String uv;
     @SerializedName("websiteurl")
     private String websiteUrl;
+    @SerializedName("welterexdetails")
+    private String welteRexDetails;
+    @SerializedName("sessiontimes")
+    private ArrayList<String> sessionTimes;
 
     public InfoEntity() {
         super(false, 1, null);
@@ -150,5 +154,21 @@ public class InfoEntity extends BaseEntity {
 
     public final void setWebsiteUrl(String websiteUrl) {
         this.websiteUrl = websiteUrl;
+    }
+
+    public final String getWelteRexDetails() {
+        return this.welteRexDetails;
+    }
+
+    public final void setWelteRexDetails(String welteRexDetails) {
+        this.welteRexDetails = welteRexDetails;
+    }
+
+    public final ArrayList<String> getSessionTimes() {
+        return this.sessionTimes;
+    }
+
+    public final void setSessionTimes(ArrayList<String> sessionTimes) {
+        this.sessionTimes = sessionTimes;
     }
 }

@@ -124,7 +124,7 @@ public class MediaEntity extends BaseEntity {
     @SerializedName("sevenpillars")
     private ArrayList<String> sevenPillars;
     @SerializedName("size")
-    private String size;
+    private long size;
     @SerializedName("smartlink")
     private SmartLink smartLink;
     @SerializedName("staffids")
@@ -624,11 +624,11 @@ public class MediaEntity extends BaseEntity {
         this.sevenPillars = sevenPillars;
     }
 
-    public final String getSize() {
+    public final long getSize() {
         return this.size;
     }
 
-    public final void setSize(String size) {
+    public final void setSize(long size) {
         this.size = size;
     }
 

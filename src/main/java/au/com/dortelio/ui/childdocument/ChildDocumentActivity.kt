@@ -11,16 +11,16 @@ import au.com.dortelio.ui.childdocument.add.UploadChildDocumentActivity
 import au.com.dortelio.ui.preview.PreviewActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import decoration.DividerDecoration
-import document.CheckableItemAdapter
-import app.childdocument.ChildDocumentView
+import app.checkable.CheckableItemAdapter
+import document.ChildDocumentListView
 import document.ChildDocumentViewModel
 import kotlinx.android.synthetic.main.activity_child_document.*
 import listener.ItemClickListener
 import app.market.ui.RefreshListener
 import app.childcare.api.AppNavigator
 
-class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentView, ChildDocumentViewModel>(),
-    ChildDocumentView, ItemClickListener {
+class ChildDocumentActivity : BaseViewModelActivity<ChildDocumentListView, ChildDocumentViewModel>(),
+    ChildDocumentListView, ItemClickListener {
 
     companion object {
         const val NO_POSITION = 0
