@@ -24,6 +24,7 @@ import au.com.dortelio.entity.ChildDetailV2Entity
 import au.com.dortelio.entity.InfoEntity
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.entity.UserEntity
+import child.ChildAttendanceFragment
 import au.com.dortelio.smartplayel.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -38,9 +39,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class ChildDetailFragment2 : MvpFragment<ChildDetailView, ChildDetailPresenter>(), ChildDetailView {
+class ChildDetailFragment2 : ChildAttendanceFragment(), ChildDetailView {
 
-    lateinit var mChild: UserEntity
     companion object {
         const val ZERO = 0
     }

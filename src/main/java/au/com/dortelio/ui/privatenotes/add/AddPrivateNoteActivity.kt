@@ -23,7 +23,7 @@ import app.childcare.api.UserPrefs
 import com.google.gson.JsonObject
 import app.dialogs2.ActivityConfirmListener
 import loadingdialog.LoadingDialogFragment
-import privatenote.AddNoteCallback
+import app.privatenote.RecordedCallback
 import app.privatenote.DismissDialogListener
 import app.privatenote.RecordPresenter
 import app.privatenote.RecordView
@@ -60,7 +60,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
     // Starts empty so the size check and upload run even when nothing was attached.
     medias = mutableListOf()
     loadingView = LoadingDialogFragment().apply {
-      dismissListener = UploadResumeDismissListener
+      dismissListener = UploadResumeDismissListener.INSTANCE
     }
 
     // Without a child there is nothing to attach the note to, so the screen closes before any
@@ -184,9 +184,9 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
               note.addProperty("CentreId", UserPrefs.getCentreId())
 
               val body = JsonObject()
-              // The note is nested under "notes" in the request body; AddNoteCallback gets the
+              // The note is nested under "notes" in the request body; RecordedCallback gets the
               // presenter to handle the reply.
-              JsonObjectHelper.addToRequest(body, "notes", note).service.addPrivateNote(body).enqueue(AddNoteCallback(presenter))
+              JsonObjectHelper.addToRequest(body, "notes", note).service.addPrivateNote(body).enqueue(RecordedCallback(presenter))
             } else showRecorded(false)
           }
         }
@@ -237,5 +237,9 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
       }
       else -> showMessage(R.string.err_note_add_fails)
     }
+  }
+
+  companion object {
+    const val DEFAULT_FLAG = 0
   }
 }
