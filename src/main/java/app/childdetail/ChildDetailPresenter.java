@@ -3,6 +3,7 @@ package app.childdetail;
 import android.content.Context;
 
 import au.com.dortelio.entity.BaseEntity;
+import au.com.dortelio.entity.InfoEntity;
 import au.com.dortelio.smartplayel.R;
 
 import app.mvp.BasePresenter;
@@ -15,6 +16,7 @@ import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
@@ -104,5 +106,23 @@ public final class ChildDetailPresenter extends BasePresenter<ChildDetailView> {
         String formatted = String.format(result, Arrays.copyOf(new Object[]{hours, minutes}, 2));
         Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         return formatted;
+    }
+
+    /**
+     * The centre's weather for the day: the first entry carries the UV alert shown on the child's
+     * day; no entry hides it.
+     */
+    public final void onInfoLoaded(List<InfoEntity> info) {
+        ChildDetailView view = this.view;
+        if (view != null) {
+            view.showInfo(info == null || info.isEmpty() ? null : info.get(0));
+        }
+    }
+
+    public final void onInfoFailed(Throwable error) {
+        ChildDetailView view = this.view;
+        if (view != null) {
+            view.showInfo(null);
+        }
     }
 }

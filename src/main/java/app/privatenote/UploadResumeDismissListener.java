@@ -13,6 +13,6 @@ public final class UploadResumeDismissListener implements DialogInterface.OnDism
         int flag = AddPrivateNoteActivity.DEFAULT_FLAG;
         // Any dismissal sets FileUploadService's shared static cancelled flag; nothing here clears
         // it again.
-        FileUploadService.isCancelled = true;
+        FileUploadService.cancelled = true;
     }
 }

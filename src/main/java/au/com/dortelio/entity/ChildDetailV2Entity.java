@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ChildDetailV2Entity extends BaseEntity {
     @SerializedName("attendance")
-    private ReportEntity attendance;
+    private ArrayList<ReportEntity> attendance;
     @SerializedName("calvotor")
     private ArrayList<UserEntity> calvoTor;
     @SerializedName("child")
@@ -32,11 +32,11 @@ public class ChildDetailV2Entity extends BaseEntity {
         super(false, 1, null);
     }
 
-    public final ReportEntity getAttendance() {
+    public final ArrayList<ReportEntity> getAttendance() {
         return this.attendance;
     }
 
-    public final void setAttendance(ReportEntity attendance) {
+    public final void setAttendance(ArrayList<ReportEntity> attendance) {
         this.attendance = attendance;
     }
 

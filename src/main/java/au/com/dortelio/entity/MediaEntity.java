@@ -125,6 +125,8 @@ public class MediaEntity extends BaseEntity {
     private ArrayList<String> sevenPillars;
     @SerializedName("size")
     private long size;
+    @SerializedName("extension")
+    private String extension;
     @SerializedName("smartlink")
     private SmartLink smartLink;
     @SerializedName("staffids")
@@ -622,6 +624,14 @@ public class MediaEntity extends BaseEntity {
 
     public final void setSevenPillars(ArrayList<String> sevenPillars) {
         this.sevenPillars = sevenPillars;
+    }
+
+    public final String getExtension() {
+        return this.extension;
+    }
+
+    public final void setExtension(String extension) {
+        this.extension = extension;
     }
 
     public final long getSize() {

@@ -63,7 +63,7 @@ class FileUploadService : IntentService("FileUploadService") {
         medias?.let {
             val progressMap = ArrayMap<String, Any>()
             for (media in it) {
-                if (isCancelled) {
+                if (cancelled) {
                     sendResult(false, "", "")
                     shouldStopSelf = true
                     stopSelf()
@@ -148,7 +148,7 @@ class FileUploadService : IntentService("FileUploadService") {
                 totalBytes += file.length()
                 // Unlike the check at the top of the loop, this one stops without sending a
                 // result.
-                if (isCancelled) {
+                if (cancelled) {
                     shouldStopSelf = true
                     stopSelf()
                     break
@@ -285,6 +285,6 @@ class FileUploadService : IntentService("FileUploadService") {
          * Shared by every instance and checked between items. This service never clears it.
          */
         @JvmField
-        var isCancelled = false
+        var cancelled = false
     }
 }

@@ -383,7 +383,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                     // start the profile image upload and report the result to the presenter
                     val uploadListener = MediaUploadListener(presenter, ArrayList<String>(), id, baseActivity)
                     // The shared cancel flag is cleared before every profile upload starts.
-                    FileUploadService.isCancelled = false
+                    FileUploadService.cancelled = false
                     // The upload result is delivered through this receiver to MediaUploadListener,
                     // which reports back to the presenter.
                     val resultReceiver = UploadResultReceiver(Handler())
