@@ -100,9 +100,9 @@ public final class GarnoToFragment extends BaseFragment {
         final ArrayList<CharacterStyle> list = new ArrayList<CharacterStyle>();
         // All three passes run before any delimiter is removed. Each pass sees the same offsets,
         // and nested markup such as "~*x*~" gets both spans.
-        this.applyStyles(this.e4(), 1, spannableStringBuilder, list);
-        this.applyStyles(this.e4(), 2, spannableStringBuilder, list);
-        this.applyStyles(this.e4(), 3, spannableStringBuilder, list);
+        this.applyStyles(this.requireContext(), 1, spannableStringBuilder, list);
+        this.applyStyles(this.requireContext(), 2, spannableStringBuilder, list);
+        this.applyStyles(this.requireContext(), 3, spannableStringBuilder, list);
         // Strip the markup character at both ends of each styled run
         final Iterator<CharacterStyle> iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -128,9 +128,9 @@ public final class GarnoToFragment extends BaseFragment {
         View view = viewCache82.get(value);
         if (view == null) {
             view = null;
-            // With b0_3 null, nothing is cached and null is returned. initViews casts and
+            // With getView() null, nothing is cached and null is returned. initViews casts and
             // dereferences results directly.
-            final View rootView = this.b0_3;
+            final View rootView = getView();
             if (rootView != null) {
                 final View viewById = rootView.findViewById(i);
                 if (viewById != null) {
@@ -150,7 +150,7 @@ public final class GarnoToFragment extends BaseFragment {
     public void initViews() {
         // The key must match the one GarnoToPagerAdapter uses when building this fragment. With
         // no goal, the layout stays as inflated.
-        final GarnoToEntity garnoToEntity = (GarnoToEntity) this.d4().getSerializable("BUNDLE_CHILD_GOAL");
+        final GarnoToEntity garnoToEntity = (GarnoToEntity) this.requireArguments().getSerializable("BUNDLE_CHILD_GOAL");
         if (garnoToEntity == null) {
             return;
         }

@@ -93,7 +93,7 @@ public final class AudioFragment extends BaseFragment {
     }
 
     /**
-     * Checks the cache first and falls back to the layout b0_3. Only found views are cached, so a
+     * Checks the cache first and falls back to getView(). Only found views are cached, so a
      * missing view returns null and is looked up again next time.
      */
     @Override
@@ -101,7 +101,7 @@ public final class AudioFragment extends BaseFragment {
         Map<Integer, View> map = viewCache98;
         View view = map.get(i);
         if (view == null) {
-            View layoutView = this.b0_3;
+            View layoutView = getView();
             if (layoutView != null) {
                 view = layoutView.findViewById(i);
                 if (view != null) {

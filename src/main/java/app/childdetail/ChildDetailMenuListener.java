@@ -71,7 +71,7 @@ public final class ChildDetailMenuListener implements View.OnClickListener {
                 if (rvLikers != null) {
                     rvLikers.setHasFixedSize(true);
                     rvLikers.setLayoutManager(mLayoutManager);
-                    rvLikers.i(new DividerItemDecoration(activity,
+                    rvLikers.addItemDecoration(new DividerItemDecoration(activity,
                             R.drawable.divider_line_primary));
                 }
                 ParentContactAdapter adapter = new ParentContactAdapter(fragment.getActivity(),

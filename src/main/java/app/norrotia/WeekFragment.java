@@ -36,7 +36,7 @@ public final class WeekFragment extends BaseFragment {
         Map<Integer, View> map = this.viewCache103;
         View view = (View) map.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.b0_3;
+            View view2 = getView();
             if (view2 != null) {
                 view = view2.findViewById(i);
                 if (view != null) {

@@ -13,8 +13,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.s0_2;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -165,18 +163,18 @@ public final class CameraActivity extends BaseActivity {
         GalleryFragment fragment = new GalleryFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("bundle_is_single", isSingle);
-        fragment.k4(bundle);
+        fragment.setArguments(bundle);
         galleryFragment = fragment;
-        BackStackRecord fragmentTransaction = new BackStackRecord(getSupportFragmentManager());
-        fragmentTransaction.doAddOp(R.id.camera_fm_audio, audioFragment, "Audio", 1);
-        fragmentTransaction.p(audioFragment);
-        fragmentTransaction.doAddOp(R.id.camera_fm_gallery, galleryFragment, "Gallery", 1);
-        fragmentTransaction.p(galleryFragment);
-        fragmentTransaction.doAddOp(R.id.camera_fm_camera, cameraFragment, "Camera", 1);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.camera_fm_audio, audioFragment, "Audio");
+        fragmentTransaction.hide(audioFragment);
+        fragmentTransaction.add(R.id.camera_fm_gallery, galleryFragment, "Gallery");
+        fragmentTransaction.hide(galleryFragment);
+        fragmentTransaction.add(R.id.camera_fm_camera, cameraFragment, "Camera");
         if (isMoment) {
-            fragmentTransaction.p(cameraFragment);
+            fragmentTransaction.hide(cameraFragment);
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
         new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(this), 100L);
     }
 
@@ -203,39 +201,29 @@ public final class CameraActivity extends BaseActivity {
 
     public final void switchMode(int type) {
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fm);
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         switch (type) {
             case 1:
-                fragmentTransaction.p(audioFragment);
-                fragmentTransaction.p(cameraFragment);
+                fragmentTransaction.hide(audioFragment);
+                fragmentTransaction.hide(cameraFragment);
                 showFragment(galleryFragment, fragmentTransaction);
                 break;
             case 2:
-                fragmentTransaction.p(audioFragment);
-                fragmentTransaction.p(galleryFragment);
+                fragmentTransaction.hide(audioFragment);
+                fragmentTransaction.hide(galleryFragment);
                 showFragment(cameraFragment, fragmentTransaction);
                 break;
             case 3:
-                fragmentTransaction.p(galleryFragment);
-                fragmentTransaction.p(cameraFragment);
+                fragmentTransaction.hide(galleryFragment);
+                fragmentTransaction.hide(cameraFragment);
                 showFragment(audioFragment, fragmentTransaction);
                 break;
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public final void showFragment(BaseFragment fragment, FragmentTransaction fragmentTransaction) {
-        BackStackRecord record = (BackStackRecord) fragmentTransaction;
-        // A fragment held by another FragmentManager is rejected; one with none or the same
-        // manager passes.
-        FragmentManager fm = fragment.N;
-
-        if (fm != null && fm != record.q) {
-            throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment " + fragment.toString() + " is already attached to a FragmentManager.");
-        }
-
-        // Operation 5 shows the fragment
-        record.addOp(new FragmentTransaction.Op(5, fragment));
+        fragmentTransaction.show(fragment);
     }
 
     public final void onSelectedChanged() {
@@ -265,7 +253,7 @@ public final class CameraActivity extends BaseActivity {
                 int cameraIndex = 0x00;
                 // With no camera present, the rest of the setup below is skipped.
                 if (num <= 0) {
-                    Toast.makeText(cameraFragment.z4(), cameraFragment.z3(R.string.err_can_not_open_camera), Toast.LENGTH_LONG).show();
+                    Toast.makeText(cameraFragment.requireContext(), cameraFragment.getString(R.string.err_can_not_open_camera), Toast.LENGTH_LONG).show();
                     cameraFragment.releaseCamera();
                     cameraFragment.openCamera();
                     break;
@@ -313,7 +301,7 @@ public final class CameraActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // The camera is reopened on resume only once cameraFragment has been created.
-        if (cameraFragment != null && cameraFragment.E3()) {
+        if (cameraFragment != null && cameraFragment.isAdded()) {
             cameraFragment.releaseCamera();
             cameraFragment.openCamera();
         }
@@ -371,7 +359,7 @@ public final class CameraActivity extends BaseActivity {
                     return;
                 }
             }
-            new Handler(Looper.getMainLooper()).postDelayed(new s0_2(this), 200L);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> showFragments(false), 200L);
 
         } else {
             finish();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -49,10 +49,10 @@ public final class ChildDetailActivity extends BaseActivity {
     public void onInitialize(Bundle bundle) {
         ChildDetailFragment fragment = ChildDetailFragment.newInstance(getIntent().getStringExtra("intent_child_details"), getIntent().getBooleanExtra("intent_open_from_push", false), getIntent().getBooleanExtra("intent_child_details_view_only", false), getIntent().getBooleanExtra("bundle_child_from_left_menu", false));
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // The fragment is tagged with its class name.
-        transaction.doAdd(R.id.child_detail_holder, fragment, fragment.getClass().getName(), 1);
-        transaction.c();
+        transaction.add(R.id.child_detail_holder, fragment, fragment.getClass().getName());
+        transaction.commit();
     }
 
     @Override

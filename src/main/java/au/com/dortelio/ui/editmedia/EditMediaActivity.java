@@ -83,6 +83,14 @@ public final class EditMediaActivity
 
         presenter.attachView(this);
 
+        // The collages label opens the layout picker with the current media; the picker stores
+        // the chosen position under pref_media_collage_position, read back in onActivityResult.
+        findCachedViewById(ViewIds.edit_media_lb_collages).setOnClickListener(v -> {
+            Intent collages = new Intent(this, EditMediaCollagesActivity.class);
+            collages.putExtra("intent_camera_media_selected", mediaAdapter.getMediaWithThumbnails());
+            startActivityForResult(collages, 109);
+        });
+
         if (isOpenedFromParentPush()) {
             RecyclerView recyclerView = (RecyclerView)
                 findCachedViewById(ViewIds.edit_media_recycler_view_people);
@@ -222,7 +230,7 @@ public final class EditMediaActivity
                 }
                 this.collagesAdapter.setSelectedPosition(n);
                 ((RecyclerView) this.findCachedViewById(
-                    ViewIds.edit_media_recycler_view_collages)).o0(n);
+                    ViewIds.edit_media_recycler_view_collages)).scrollToPosition(n);
             }
         }
         this.refreshIfParentUser();
@@ -302,6 +310,16 @@ public final class EditMediaActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 109) {
+            final SharedPreferences preference = PrefsStore.sharedPreferences;
+            final int position = preference != null ? preference.getInt("pref_media_collage_position", -1) : -1;
+            if (position >= 0 && this.collagesAdapter != null) {
+                this.collagesAdapter.setSelectedPosition(position);
+                ((RecyclerView) this.findCachedViewById(
+                    ViewIds.edit_media_recycler_view_collages)).scrollToPosition(position);
+            }
+            return;
+        }
         // -1 is RESULT_OK. The user refresh runs for any OK result, even if the request code is
         // not 108.
         if (resultCode == -1) {
@@ -402,8 +420,8 @@ public final class EditMediaActivity
             // Nothing changes when the already selected card is clicked again.
             if (selectedPosition != n) {
                 this.collagesAdapter.selectedPosition = n;
-                this.collagesAdapter.g(n);
-                this.collagesAdapter.g(selectedPosition);
+                this.collagesAdapter.notifyItemChanged(n);
+                this.collagesAdapter.notifyItemChanged(selectedPosition);
             }
         }
     }

@@ -89,8 +89,8 @@ public final class EditMediaCollagesActivity
             // the current one.
             if (selectedPosition != n) {
                 collageAdapter.selectedPosition = n;
-                collageAdapter.g(n);
-                collageAdapter.g(selectedPosition);
+                collageAdapter.notifyItemChanged(n);
+                collageAdapter.notifyItemChanged(selectedPosition);
             }
         }
     }

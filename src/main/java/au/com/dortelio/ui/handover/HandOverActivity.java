@@ -288,7 +288,7 @@ public final class HandOverActivity extends BaseViewModelActivity<UserView, User
         View result = view.get(id);
         // A miss is not stored, so a view that is absent now is looked up again on the next call.
         if (result == null) {
-            View inflateView = F3().e(id);
+            View inflateView = findViewById(id);
             if (inflateView == null) {
                 result = null;
             } else {

@@ -71,7 +71,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
     public void onInitialize(Bundle bundle) {
         super.onInitialize(bundle);
         attachView(this);
-        ((DisablePagingViewPager)findCachedViewById(ViewIds.child_goal_view_pager)).b(new ViewPager.OnPageChangeListener() {
+        ((DisablePagingViewPager)findCachedViewById(ViewIds.child_goal_view_pager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void d(int i) {
                 GarnoToActivity activity = GarnoToActivity.this;
