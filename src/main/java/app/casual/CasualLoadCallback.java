@@ -35,7 +35,7 @@ public final class CasualLoadCallback implements Consumer {
                 }
                 if (owner.view != null) {
                     // The failure is shown with an empty message.
-                    owner.view.showResult(false, "");
+                    owner.view.showStatus(false, "");
                 }
                 return;
         }

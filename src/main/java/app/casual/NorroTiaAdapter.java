@@ -51,7 +51,7 @@ public final class NorroTiaAdapter extends BaseListAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(ViewInflater.inflate(parent, "parent", R.layout.item_casual_detail,
+        return new ViewHolder(ViewInflater.inflateLayout(parent, "parent", R.layout.item_casual_detail,
                 parent, false));
     }
 

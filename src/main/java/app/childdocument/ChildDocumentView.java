@@ -3,8 +3,8 @@ package app.childdocument;
 import app.mvp.BaseView;
 
 /**
- * Screen for uploading a child document; it can also enable or disable the upload control.
+ * Screen for uploading a child document; it is told whether the upload succeeded.
  */
 public interface ChildDocumentView extends BaseView {
-    void setUploadEnabled(boolean enabled);
+    void showUploadResult(boolean success);
 }

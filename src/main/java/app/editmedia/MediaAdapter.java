@@ -81,7 +81,7 @@ public final class MediaAdapter extends BaseListAdapter implements ItemTouchAdap
     @Override
     // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = ViewInflater.inflate(parent, "parent", R.layout.item_edit_media, parent, false);
+        View v = ViewInflater.inflateLayout(parent, "parent", R.layout.item_edit_media, parent, false);
         Intrinsics.checkNotNullExpressionValue(v, "view");
         return new MediaViewHolder(v);
     }

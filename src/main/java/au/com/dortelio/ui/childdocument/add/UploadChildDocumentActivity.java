@@ -108,7 +108,7 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Chi
             this.showMessage(R.string.please_attach_file);
             return;
         } else {
-            // The dialog shown here is dismissed in setUploadEnabled, which the upload result is
+            // The dialog shown here is dismissed in showUploadResult, which the upload result is
             // expected to reach.
             this.loadingDialog.show(this.getSupportFragmentManager(), "");
             // mask 32 leaves the sixth argument at its default value
@@ -118,7 +118,7 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Chi
     }
 
     @Override
-    public void setUploadEnabled(boolean z) {
+    public void showUploadResult(boolean z) {
         // Any failure while dismissing is ignored so the result message and finish still run.
         try {
             this.loadingDialog.dismiss(false, false);
