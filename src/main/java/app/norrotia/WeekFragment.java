@@ -53,7 +53,7 @@ public final class WeekFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        Serializable serializable = d4().getSerializable("BUNDLE_CASUAL_WEEK");
+        Serializable serializable = requireArguments().getSerializable("BUNDLE_CASUAL_WEEK");
         // Without the argument the text stays unchanged.
         if (serializable != null) {
             GarnoToEntity garnoToEntity = (GarnoToEntity) serializable;

@@ -12,7 +12,7 @@ import au.com.dortelio.ui.view.RectangleImageView;
 
 import app.api.BaseListAdapter;
 
-import common.ViewClickListener;
+import app.attendance.ViewClickListener2;
 import app.attendance.ViewInflater;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public final class NoteMediaAdapter extends BaseListAdapter {
             this.thumbView = findViewById;
             ImageView findViewById2 = (ImageView) view.findViewById(ViewIds.item_note_media_btn_play);
             this.playView = findViewById2;
-            this.thumbView.setOnClickListener(new ViewClickListener(NoteMediaAdapter.this, this));
+            this.thumbView.setOnClickListener(new ViewClickListener2(NoteMediaAdapter.this, this));
         }
     }
 

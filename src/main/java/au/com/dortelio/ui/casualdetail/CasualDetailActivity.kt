@@ -90,13 +90,13 @@ class CasualDetailActivity : BaseViewModelActivity<CasualView, CasualPresenter>(
         // Each preference read falls back to an empty string when the preferences or the key are
         // absent, so the request carries "" rather than null.
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-        JsonPairHelper.add(params, "Token", token, "pref_user_id", "preName", "", "defaultValue")
+        AttendanceJson.addStoredProperty(params, "Token", token, "pref_user_id", "preName", "", "defaultValue")
         val parentId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
-        JsonPairHelper.add(params, "ParentId", parentId, "pref_centre_id", "preName", "", "defaultValue")
+        AttendanceJson.addStoredProperty(params, "ParentId", parentId, "pref_centre_id", "preName", "", "defaultValue")
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         params.addProperty("CentreId", centreId)
         params.addProperty("ChildId", childId)
-        val request = AttendanceJson.add(params, "RoomId", roomId, "AttendanceDate", attendanceDate)
+        val request = JsonObjectHelper.addPropertyAndCreate(params, "RoomId", roomId, "AttendanceDate", attendanceDate)
         JsonParams.wrap(request, "booking", params).service.cancelCasual(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

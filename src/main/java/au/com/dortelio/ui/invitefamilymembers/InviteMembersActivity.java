@@ -33,7 +33,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.attendance.JsonParams;
-import json.JsonPropertyHelper;
 
 import app.mvp.BaseView;
 
@@ -124,7 +123,7 @@ public final class InviteMembersActivity extends BaseViewModelActivity<LoadingVi
         if (tokenPreferences == null || (token = tokenPreferences.getString("pref_user_tkn", "")) == null) {
             token = "";
         }
-        JsonPropertyHelper.addProperty(request, "Token", token, "pref_user_id", "preName", "", "defaultValue");
+        request.addProperty("Token", token);
         SharedPreferences userPreferences = PrefsStore.sharedPreferences;
         String userId;
         if (userPreferences == null || (userId = userPreferences.getString("pref_user_id", "")) == null) {
@@ -132,7 +131,7 @@ public final class InviteMembersActivity extends BaseViewModelActivity<LoadingVi
         }
         // "Id" carries the signed-in user's id. The invitee is described by the name and email
         // fields below.
-        JsonPropertyHelper.addProperty(request, "Id", userId, "pref_centre_id", "preName", "", "defaultValue");
+        request.addProperty("Id", userId);
         SharedPreferences centrePreferences = PrefsStore.sharedPreferences;
         String centreId;
         if (centrePreferences == null || (centreId = centrePreferences.getString("pref_centre_id", "")) == null) {

@@ -115,7 +115,7 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
                         val childList = findViewById<Spinner>(ViewIds.not_attendance_spn_child)
                                 .adapter
                                 .run { this as RoomSpinnerAdapter }
-                                .users!!
+                                .roomList!!
                         val rooms = childList[position].rooms
                         val set = HashSet<String?>()
                         // The HashSet keeps only the first room for each roomId, and at most one

@@ -121,7 +121,7 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Chi
     public void showUploadResult(boolean z) {
         // Any failure while dismissing is ignored so the result message and finish still run.
         try {
-            this.loadingDialog.dismiss(false, false);
+            this.loadingDialog.dismiss();
         } catch (Exception e) {
         }
         // On failure the activity stays open and keeps medias, so sending again retries the same

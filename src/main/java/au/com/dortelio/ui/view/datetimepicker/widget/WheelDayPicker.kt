@@ -77,6 +77,10 @@ class WheelDayPicker @JvmOverloads constructor(
         return dateFormat!!.format(value)
     }
 
+    override fun formatForPosition(date: Date): Any? {
+        return if (DateUtils.isToday(date.time)) getTodayText() else formatDate(date)
+    }
+
     /**
      * Set the 'today' label text
      */
