@@ -3,12 +3,17 @@ package media;
 import android.view.View;
 
 /**
- * Taps on the media of a post or message (thumbnails, grid cells, pager pages): a tap opens the
- * item, a long press or double tap acts on the whole post (e.g. likes it). item may be null;
- * position is the index of the tapped media.
+ * Taps on one item of a media strip (thumbnails, grid or pager): item is the bound object when
+ * there is one, view the tapped view and position the item's index in the comma-separated media
+ * list. Long and double taps are optional, so a listener that ignores them need not declare them.
  */
 public interface MediaClickListener {
+
     void onItemClick(Object item, View view, int position);
 
-    void onItemLongClick(Object item, View view, int position);
+    default void onItemLongClick(Object item, View view, int position) {
+    }
+
+    default void onItemDoubleClick(Object item, View view, int position) {
+    }
 }

@@ -125,7 +125,9 @@ public class MediaEntity extends BaseEntity {
     @SerializedName("sevenpillars")
     private ArrayList<String> sevenPillars;
     @SerializedName("size")
-    private String size;
+    private long size;
+    @SerializedName("extension")
+    private String extension;
     @SerializedName("smartlink")
     private SmartLink smartLink;
     @SerializedName("staffid")
@@ -627,11 +629,19 @@ public class MediaEntity extends BaseEntity {
         this.sevenPillars = sevenPillars;
     }
 
-    public final String getSize() {
+    public final String getExtension() {
+        return this.extension;
+    }
+
+    public final void setExtension(String extension) {
+        this.extension = extension;
+    }
+
+    public final long getSize() {
         return this.size;
     }
 
-    public final void setSize(String size) {
+    public final void setSize(long size) {
         this.size = size;
     }
 

@@ -284,6 +284,7 @@ class FileUploadService : IntentService("FileUploadService") {
         /**
          * Shared by every instance and checked between items. This service never clears it.
          */
+        @JvmField
         var cancelled = false
     }
 }
