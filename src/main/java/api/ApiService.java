@@ -318,7 +318,7 @@ public interface ApiService extends ApiService2 {
     Call<BaseEntity> getRoster(@Body JsonObject body);
 
     @GET("visitors/get/{centreid}/{uid}/{tkn}")
-    Call<List<ReportEntity>> getSignedInVisitors(@Path("centreid") String centreid,
+    Call<List<UserEntity>> getSignedInVisitors(@Path("centreid") String centreid,
                                                  @Path("uid") String uid,
                                                  @Path("tkn") String tkn);
 

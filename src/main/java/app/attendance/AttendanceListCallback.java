@@ -12,7 +12,7 @@ import java.util.List;
 
 import network.ApiCallback;
 
-public final class AttendanceListCallback extends ApiCallback {
+public final class AttendanceListCallback extends ApiCallback<List<ReportEntity>> {
     public final AttendancePresenter presenter;
     public final String centreId, startDate, endDate;
 

@@ -71,7 +71,7 @@ public final class AttendanceModeListener implements AttendanceCallback {
         } else if (actionType == R.string.centre_in_out ||
                 actionType == R.string.staff_centre_in_out) {
             // Refresh home settings after centre in/out
-            centreActivity.loadHomeSettings();
+            centreActivity.refreshResponsiblePerson();
         }
     }
 
@@ -82,7 +82,7 @@ public final class AttendanceModeListener implements AttendanceCallback {
     public void onDutyStatus(boolean isOnDuty) {
         // Settings reload only when on duty; otherwise the booking error shows without a refresh.
         if (isOnDuty) {
-            centreActivity.loadHomeSettings();
+            centreActivity.refreshResponsiblePerson();
             centreActivity.showMessage(R.string.now_on_duty);
         } else {
             centreActivity.showMessage(R.string.booking_error);

@@ -36,7 +36,7 @@ public interface AttendanceView extends BaseView
 
 	public abstract void showSettings(List<? extends SettingEntity> settings);
 
-	public abstract void showStaff(List<UserEntity> staff);
+	public abstract void showRegularVisitors(List<UserEntity> visitors);
 
 	public abstract void showUser(UserEntity paramUserEntity);
 

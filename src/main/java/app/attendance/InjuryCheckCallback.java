@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Checks a child's injury reports for ones without a parent signature
  * and offers to open the first unsigned one.
  */
-public final class InjuryCheckCallback extends ApiCallback {
+public final class InjuryCheckCallback extends ApiCallback<List<InjuryEntity>> {
     public final AttendancePresenter presenter;
     public final Activity activity;
     public final String childId;

@@ -31,7 +31,7 @@ public final class ListResultConsumer implements Consumer {
                     AttendanceView attendanceView = presenter.view;
                     // With no attached view the result is dropped.
                     if (attendanceView != null) {
-                        attendanceView.showVisitors(list);
+                        attendanceView.showRegularVisitors(list);
                     }
 
                     BaseView baseView = presenter.view;

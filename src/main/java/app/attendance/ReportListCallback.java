@@ -6,10 +6,11 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import app.mvp.BaseView;
+import au.com.dortelio.entity.UserEntity;
 
 import network.ApiCallback;
 
-public final class ReportListCallback extends ApiCallback {
+public final class ReportListCallback extends ApiCallback<List<UserEntity>> {
     public final AttendancePresenter presenter;
 
     public ReportListCallback(AttendancePresenter presenter) {
@@ -39,7 +40,7 @@ public final class ReportListCallback extends ApiCallback {
         if (view != null) {
             // The list goes to the view unchecked and may be null. Progress is hidden afterwards,
             // with the view read again.
-            view.showStaff((List) response.body());
+            view.showVisitors((List) response.body());
         }
 
         BaseView attendanceView = (AttendanceView) presenter.view;

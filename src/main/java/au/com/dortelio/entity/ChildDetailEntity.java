@@ -12,7 +12,7 @@ public class ChildDetailEntity extends BaseEntity {
     @SerializedName("childid")
     private String childId;
     @SerializedName("notes")
-    private String notes;
+    private ArrayList<ReportEntity> notes;
 
     public ChildDetailEntity() {
         super(false, 1, null);
@@ -34,11 +34,11 @@ public class ChildDetailEntity extends BaseEntity {
         this.childId = childId;
     }
 
-    public final String getNotes() {
+    public final ArrayList<ReportEntity> getNotes() {
         return this.notes;
     }
 
-    public final void setNotes(String notes) {
+    public final void setNotes(ArrayList<ReportEntity> notes) {
         this.notes = notes;
     }
 }

@@ -97,6 +97,8 @@ public class UserEntity extends BaseEntity {
     private String postCode;
     @SerializedName("registeredpositions")
     private ArrayList<String> registeredPositions;
+    @SerializedName("reason")
+    private String reason;
     @SerializedName("relationship")
     private String relationship;
     @SerializedName("res1")
@@ -169,6 +171,8 @@ public class UserEntity extends BaseEntity {
     private String visitorPicture;
     @SerializedName("workphone")
     private String workPhone;
+    @SerializedName("wwcnumber")
+    private String wwcc;
 
     public UserEntity() {
         super(false, 1, null);
@@ -820,5 +824,21 @@ public class UserEntity extends BaseEntity {
 
     public final void setWorkPhone(String workPhone) {
         this.workPhone = workPhone;
+    }
+
+    public final String getReason() {
+        return this.reason;
+    }
+
+    public final void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public final String getWwcc() {
+        return this.wwcc;
+    }
+
+    public final void setWwcc(String wwcc) {
+        this.wwcc = wwcc;
     }
 }
