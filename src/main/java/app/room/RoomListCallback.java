@@ -18,8 +18,8 @@ public final class RoomListCallback implements RoomCallback {
 
     @Override
     public void onRoomsLoaded(@NonNull final List<RoomEntity> response) {
-        if (presenter.mView != null) {
-            presenter.mView.hideProgress();
+        if (presenter.view != null) {
+            presenter.view.hideProgress();
         }
         // The response must be an ArrayList or this cast throws. The caller's list is modified in
         // place.
@@ -30,15 +30,15 @@ public final class RoomListCallback implements RoomCallback {
         // An empty id marks the prepended "All" entry, which always sits at index 0.
         all.setId("");
         list.add(0, all);
-        if (presenter.mView != null) {
-            presenter.mView.showRooms(list);
+        if (presenter.view != null) {
+            presenter.view.showRooms(list);
         }
     }
 
     @Override
     public void onError(@NonNull final Throwable throwable) {
-        if (presenter.mView != null) {
-            presenter.mView.hideProgress();
+        if (presenter.view != null) {
+            presenter.view.hideProgress();
         }
     }
 }

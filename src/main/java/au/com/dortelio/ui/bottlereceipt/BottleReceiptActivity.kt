@@ -97,10 +97,8 @@ class BottleReceiptActivity :
                     PorterDuff.Mode.SRC_ATOP))
     }
 
-    override fun getLayoutResId(): Int {
-
-        return R.layout.activity_bottle_receipt
-    }
+    override val layoutResId: Int
+        get() = R.layout.activity_bottle_receipt
 
     override fun setupToolbar() {
 

@@ -23,14 +23,12 @@ import app.api.MvpFragment;
 
 import app.calvotor.SleepReportFragment;
 
-import rooms.RoomLoadHandler;
 import app.room.RoomPresenter;
 import app.room.RoomView;
 
 import app.mvp.BaseView;
 
 import app.report.bottle.BottleReportFragment;
-import dailyinfo.DailyInfoFragment;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.childcare.api.PrefsStore;
-import common.RoomListCallback;
+import app.childcare.api.RoomListCallback;
 
 import network.ApiClient;
 
@@ -46,13 +44,15 @@ import api.ApiService;
 
 import app.resources.ViewIds;
 
-import reportcommon.FilterButtonListener;
+import app.timepicker.ClickDispatcher;
 
 /**
  * Hosts one report screen, picked by the "intent_report_page" title. Rooms are loaded first, and
  * the report fragment is chosen only when they arrive in showRooms.
  */
 public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPresenter> implements RoomView {
+
+    public static final int DEFAULT_VALUE = 0;
 
     public List<RoomEntity> rooms;
 
@@ -64,7 +64,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
         if (view != null) {
             return view;
         }
-        View findViewById = F3().e(i);
+        View findViewById = getDelegate().findViewById(i);
         if (findViewById == null) {
             return null;
         }
@@ -102,7 +102,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
         }
 
 
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_filter)).setOnClickListener(new FilterButtonListener(this));
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_filter)).setOnClickListener(new ClickDispatcher(this));
         // The entries are string resource ids of report titles, in display order: attendance,
         // daily info, bottle, sytalio, sleep, sunscreen. Attendance, bottle and sunscreen are added
         // only when their centre flag is set. A null prefs store leaves them out.
@@ -151,22 +151,22 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
         // The title is compared against localised strings, so the caller must pass the same
         // getString text.
         if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.daily_info))) {
-            replaceFragment(new DailyInfoFragment(), false);
+            replaceFragment(new app.report.ReportListFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_check);
         } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.sytalio_changes))) {
-            replaceFragment(new sytalio.ReportFragment(), false);
+            replaceFragment(new app.sytalio.report.ReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
         } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.sleep_check))) {
             replaceFragment(new SleepReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
         } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.sunscreen_application))) {
-            replaceFragment(new sunscreen.ReportFragment(), false);
+            replaceFragment(new app.report4.ReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
         } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.title_bottle))) {
             replaceFragment(new BottleReportFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_check);
         } else if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.temperature_checks))) {
-            replaceFragment(new temperature.ReportListFragment(), false);
+            replaceFragment(new app.report5.ReportListFragment(), false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_listing_report);
         } else {
             // Any unmatched title falls through to attendances, which also shows the filter
@@ -175,7 +175,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
             AttendancesFragment attendancesFragment = new AttendancesFragment();
             Bundle bundle = new Bundle();
             bundle.putString("attendance_date", extra2);
-            attendancesFragment.k4(bundle);
+            attendancesFragment.setArguments(bundle);
             replaceFragment(attendancesFragment, false);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_filter)).setVisibility(0);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_filter)).setImageResource(R.drawable.ic_action_change);
@@ -194,7 +194,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
         if (roomView != null) {
             roomView.showProgress();
         }
-        RoomLoadHandler handler = new RoomLoadHandler(viewModel);
+        app.room.RoomListCallback handler = new app.room.RoomListCallback(viewModel);
         ApiService apiService = new ApiClient().service;
         SharedPreferences centrePrefs = PrefsStore.sharedPreferences;
         String centreId = centrePrefs != null ? centrePrefs.getString("pref_centre_id", "") : null;
@@ -228,21 +228,21 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
      */
     @Override
     public void openReportListing() {
-        BaseFragment findFragmentById = (MvpFragment) C3().H(R.id.activity_container);
+        BaseFragment findFragmentById = (MvpFragment) getSupportFragmentManager().findFragmentById(R.id.activity_container);
         // Nothing happens when the container holds no fragment.
         if (findFragmentById == null) {
             return;
         }
         Intent intent;
-        if (findFragmentById instanceof sytalio.ReportFragment) {
+        if (findFragmentById instanceof app.sytalio.report.ReportFragment) {
             intent = new Intent(this, SytalioDetailActivity.class);
-        } else if (findFragmentById instanceof sunscreen.ReportFragment) {
+        } else if (findFragmentById instanceof app.report4.ReportFragment) {
             intent = new Intent(this, SunscreenDetailActivity.class);
-        } else if (findFragmentById instanceof sytalio.ReportFragment) {
+        } else if (findFragmentById instanceof app.sytalio.report.ReportFragment) {
             intent = new Intent(this, SytalioDetailActivity.class);
         } else if (findFragmentById instanceof SleepReportFragment) {
             intent = new Intent(this, CalvoTorDetailsActivity.class);
-        } else if (!(findFragmentById instanceof temperature.ReportListFragment)) {
+        } else if (!(findFragmentById instanceof app.report5.ReportListFragment)) {
             findFragmentById.onPostLoad();
             return;
         } else {
