@@ -326,7 +326,7 @@ public interface ApiService2 extends StaffApi, StaffService {
                                                    @Path("roomId") String roomId);
 
     @GET("children/tags/list/{centreId}/{uid}/{tkn}")
-    Single<List<OutcomeEntity>> getTags(@Path("centreId") String centreId,
+    Single<List<ReportEntity>> getTags(@Path("centreId") String centreId,
                                         @Path("uid") String uid,
                                         @Path("tkn") String tkn);
 

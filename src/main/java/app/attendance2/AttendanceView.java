@@ -19,9 +19,9 @@ public interface AttendanceView extends BaseView {
 
     void setUpdated(boolean updated);
 
-    void reloadData();
+    void reloadAttendances();
 
-    void finish();
+    void refreshAttendances();
 
     void showReportList(List<ReportEntity> reportList,
                         boolean isFinish);

@@ -37,7 +37,7 @@ public final class NonAttendanceCallback extends ApiCallback<BaseEntity> {
         if (view != null) {
             view.hideProgress();
             view.showMessage(resId);
-            view.finish();
+            view.refreshAttendances();
         }
     }
 

@@ -28,7 +28,7 @@ public final class RevertCallback extends ApiCallback<BaseEntity> {
             // body, shows the failure message and keeps the current data.
             if (Objects.equals(response.body() == null ? null : response.body().getResult() , "attendance_reverted")) {
                 view.showMessage(R.string.msg_revert_change_attendance_success_admin);
-                view.reloadData();
+                view.reloadAttendances();
             } else {
                 view.showMessage(R.string.err_revert_change_attendance_fails);
             }

@@ -125,6 +125,8 @@ public class ReportEntity extends BaseEntity {
     private boolean sunscreen;
     @SerializedName("sytaliotype")
     private String sytalioType;
+    @SerializedName("tag")
+    private String tag;
     @SerializedName("temperature")
     private String temperature;
     @SerializedName("temperaturetime")
@@ -777,4 +779,11 @@ public class ReportEntity extends BaseEntity {
         }
     }
 
+    public final String getTag() {
+        return this.tag;
+    }
+
+    public final void setTag(String tag) {
+        this.tag = tag;
+    }
 }

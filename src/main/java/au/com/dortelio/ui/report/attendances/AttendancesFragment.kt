@@ -30,10 +30,11 @@ import kotlinx.android.synthetic.main.dialog_change_child_room.view.*
 import kotlinx.android.synthetic.main.fragment_report.*
 import adapter.ItemClickListener
 import api.ApiClient
+import api.ApiService2
 import app.attendance2.AttendancePresenter
 import app.attendance2.AttendanceReportAdapter
 import app.attendance2.AttendanceReportCallback
-import attendance.AttendanceView
+import app.attendance2.AttendanceView
 import app.attendance2.DatePickerListener
 import app.attendance2.NonAttendanceCallback
 import app.attendance2.RecordCallback
@@ -43,13 +44,13 @@ import attendance.TagListConsumer
 import app.timepicker.ReportListFragment
 import app.adapter.HomeDialogClickListener
 import app.injury.list.FilterMenuListener
-import report.ReportErrorConsumer
+import library.ReviewsConsumer
 import app.checkin.room.RoomAdapter
-import roomupdate.RoomUpdateClickListener
+import app.calendarevent.ClickHandler
 import rx.ErrorConsumer
 import app.childcare.api.AppUtils
-import utils.PrefUtils
-import utils.UserUtils
+import app.childcare.api.PrefsStore
+import app.childcare.api.UserPrefs
 import widget.RecyclerViewUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -69,8 +70,9 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
     override fun getModelClass() = AttendancePresenter::class.java
 
     private var attendanceAdapter: AttendanceReportAdapter? = null
-    private var userList = ArrayList<UserEntity>()
-    private var selectedDate = Calendar.getInstance()
+    @JvmField
+    var userList = ArrayList<UserEntity>()
+    var selectedDate = Calendar.getInstance()
 
     override fun initViews() {
         super.initViews()
@@ -94,23 +96,23 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
 
         // load the tags used by the tag filter
         val attendancePresenter = presenter
-        attendancePresenter.view?.showLoading()
+        attendancePresenter.view?.showProgress()
         // Missing preferences give empty strings, and the request is still sent.
-        val centreId = PrefUtils.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefUtils.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefUtils.preferences?.getString("pref_user_tkn", "") ?: ""
-        ApiClient().rxService.getTags(centreId, userId, token)
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
+        ApiClient.create(ApiService2::class.java).getTags(centreId, userId, token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TagListConsumer(attendancePresenter), ErrorConsumer(attendancePresenter))
 
-        requireRefreshLayout().isEnabled = true
-        requireRefreshLayout().setOnRefreshListener(this)
-        requireSearchLayout().visibility = View.GONE
+        getRefreshLayout().isEnabled = true
+        getRefreshLayout().setOnRefreshListener(this)
+        getSytalioTimeLayout().visibility = View.GONE
         layout_ll_date.visibility = View.VISIBLE
         report_list_touch_scroll_bar.visibility = View.VISIBLE
         report_list_tv_child_count.visibility = View.VISIBLE
-        requireRecyclerView().setSwipeMode(1)
+        getRecyclerView().setSwipeMode(1)
         report_list_touch_scroll_bar.apply {
             setIndicator(AlphabetIndicator(baseActivity), true)
             a0 = true
@@ -132,7 +134,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         }
         // The toolbar video and library buttons are reused here as bulk sign-in and sign-out.
         baseActivity.findViewById<AppCompatImageButton>(R.id.toolbar_btn_video).setOnClickListener {
-            val selectedItemPosition = requireRoomSpinner().selectedItemPosition
+            val selectedItemPosition = getRoomSpinner().selectedItemPosition
             // Bulk sign-in and sign-out need a specific room. Spinner position 0 and the last
             // entry of rooms are both ignored.
             val isAll = selectedItemPosition == rooms.lastIndex
@@ -140,7 +142,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
             showSignDialog(true)
         }
         baseActivity.findViewById<AppCompatImageButton>(R.id.toolbar_btn_library).setOnClickListener {
-            val selectedItemPosition = requireRoomSpinner().selectedItemPosition
+            val selectedItemPosition = getRoomSpinner().selectedItemPosition
             val isAll = selectedItemPosition == rooms.lastIndex
             if (selectedItemPosition == 0 || isAll) return@setOnClickListener
             showSignDialog(false)
@@ -152,7 +154,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         isLoadMore: Boolean
     ) {
         userList.clear()
-        requireRefreshLayout().isRefreshing = false
+        getRefreshLayout().isRefreshing = false
         // The list is cleared and the spinner stopped before the null check, so a null result
         // still leaves an empty userList.
         inquiryList ?: return
@@ -185,8 +187,8 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
             }
         } else {
             attendanceAdapter =
-                AttendanceReportAdapter(baseActivity, this, inquiryList, requireRoomSpinner().selectedItemPosition != 0)
-            requireRecyclerView().adapter = attendanceAdapter
+                AttendanceReportAdapter(baseActivity, this, inquiryList, getRoomSpinner().selectedItemPosition != 0)
+            getRecyclerView().adapter = attendanceAdapter
         }
 
     }
@@ -196,7 +198,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
      * button becomes sign-in and the library button becomes sign-out.
      */
     override fun onRoomSelected(isLoadMore: Boolean) {
-        val selectedItemPosition = requireRoomSpinner().selectedItemPosition
+        val selectedItemPosition = getRoomSpinner().selectedItemPosition
         if (selectedItemPosition == 0) {
             baseActivity.findViewById<AppCompatImageButton>(R.id.toolbar_btn_library).visibility = View.GONE
             baseActivity.findViewById<AppCompatImageButton>(R.id.toolbar_btn_video).visibility = View.GONE
@@ -211,9 +213,9 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         val selectedIndex = room_spinner_index()
         // the last room is the "pending" room when parents may sign children in
         val isPendingRoom =
-            (PrefUtils.preferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false) &&
+            (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false) &&
                 selectedIndex == rooms.size - 1
-        requireRefreshLayout().isRefreshing = true
+        getRefreshLayout().isRefreshing = true
         // Position 0 and the pending room both send "-" as the room id. The pending case is passed
         // to AttendanceReportCallback separately through isPendingRoom.
         val selectedRoomId = if (selectedIndex != 0 && !isPendingRoom) rooms[selectedIndex].id else "-"
@@ -222,19 +224,19 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         val dateValue = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
 
         val attendancePresenter = presenter
-        val centreId = PrefUtils.preferences?.getString("pref_centre_id", "") ?: ""
-        val userId = PrefUtils.preferences?.getString("pref_user_id", "") ?: ""
-        val token = PrefUtils.preferences?.getString("pref_user_tkn", "") ?: ""
-        ApiClient().rxService.getAttendances(centreId, userId, token, dateValue, selectedRoomId, tag)
+        val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
+        val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
+        val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
+        ApiClient.create(ApiService2::class.java).getAttendances(centreId, userId, token, dateValue, selectedRoomId, tag)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 AttendanceReportCallback(attendancePresenter, isPendingRoom, isLoadMore),
-                ReportErrorConsumer(attendancePresenter, isLoadMore)
+                ReviewsConsumer(attendancePresenter, isLoadMore)
             )
     }
 
-    private fun room_spinner_index() = requireRoomSpinner().selectedItemPosition
+    private fun room_spinner_index() = getRoomSpinner().selectedItemPosition
 
     /**
      * isActive is ignored, and the list is always rebuilt as a fresh load.
@@ -379,7 +381,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         // non-empty and the flag is on.
         val mRooms = if(rooms1 == null) null else ArrayList(rooms1)
         if (mRooms != null && mRooms.isNotEmpty()) {
-            if (PrefUtils.preferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false)
+            if (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false)
                 mRooms.add(RoomEntity("", getString(R.string.pending)))
         }
         setRooms(mRooms, -1)
@@ -437,7 +439,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         when (view.id) {
             R.id.item_attendance_btn_change_room -> {
 
-                requireRecyclerView().resetSwipe()
+                getRecyclerView().resetSwipe()
                 val mUser = ArrayList<UserEntity>()
                 val userEntity = UserEntity()
                 userEntity.id = currentChild.childId
@@ -488,65 +490,65 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
 
                     val alertDialog = builder.create()
                     dialog_change_room_btn_update.setOnClickListener(
-                        RoomUpdateClickListener(alertDialog, rAdapter, this@AttendancesFragment, mUser)
+                        ClickHandler(alertDialog, rAdapter, this@AttendancesFragment, mUser)
                     )
                     alertDialog.show()
                 }
             }
 
             R.id.item_attendance_btn_not_att -> {
-                val selectedIndex = requireRoomSpinner().selectedItemPosition
+                val selectedIndex = getRoomSpinner().selectedItemPosition
                 // Position 0 sends "-" as the room id. Any other position sends that entry's id as
                 // it stands.
                 val selectedRoomId = if (selectedIndex == 0) "-" else rooms[selectedIndex].id
 
-                requireRecyclerView().resetSwipe()
+                getRecyclerView().resetSwipe()
                 // api child not attending
                 val selectedDay = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
                 val attendancePresenter = presenter
                 // This throws if the row has no child id.
                 val childId = currentChild.childId!!
-                attendancePresenter.view?.showLoading()
+                attendancePresenter.view?.showProgress()
                 val attendance = JsonObject()
-                attendance.addProperty("StaffId", UserUtils.getUserId())
-                attendance.addProperty("Token", UserUtils.getToken())
+                attendance.addProperty("StaffId", UserPrefs.getUserId())
+                attendance.addProperty("Token", UserPrefs.getToken())
                 attendance.addProperty("ChildId", childId)
                 attendance.addProperty("RoomId", selectedRoomId)
                 attendance.addProperty("AttendanceDate", selectedDay)
-                attendance.addProperty("SignInParent", UserUtils.getSignInParent())
+                attendance.addProperty("SignInParent", UserPrefs.getSignInParent())
                 val body = JsonObject()
                 body.add("attendance", attendance)
                 ApiClient().service.setQuasaDex(body).enqueue(NonAttendanceCallback(attendancePresenter))
             }
             R.id.item_attendance_btn_new_entry -> {
-                requireRecyclerView().resetSwipe()
+                getRecyclerView().resetSwipe()
                 val attendancePresenter = presenter
                 val childId = currentChild.childId!!
-                attendancePresenter.view?.showLoading()
+                attendancePresenter.view?.showProgress()
                 val attendance = JsonObject()
-                attendance.addProperty("Token", UserUtils.getToken())
-                attendance.addProperty("StaffId", UserUtils.getUserId())
+                attendance.addProperty("Token", UserPrefs.getToken())
+                attendance.addProperty("StaffId", UserPrefs.getUserId())
                 attendance.addProperty("ChildId", childId)
-                attendance.addProperty("Centre", UserUtils.getCentreName())
-                attendance.addProperty("CentreId", UserUtils.getCentreId())
+                attendance.addProperty("Centre", UserPrefs.getCentreName())
+                attendance.addProperty("CentreId", UserPrefs.getCentreId())
                 val body = JsonObject()
                 body.add("attendance", attendance)
                 ApiClient().service.newAttendanceEntry(body).enqueue(RecordCallback(attendancePresenter))
             }
             R.id.item_attendance_btn_revert_changes -> {
-                requireRecyclerView().resetSwipe()
+                getRecyclerView().resetSwipe()
                 // api cancel sign in/out
                 val selectedDay = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
                 val attendancePresenter = presenter
                 // Undo is keyed by the attendance record id, not the child id.
                 val attendanceId = currentChild.id!!
-                attendancePresenter.view?.showLoading()
+                attendancePresenter.view?.showProgress()
                 val attendance = JsonObject()
-                attendance.addProperty("StaffId", PrefUtils.preferences?.getString("pref_user_id", "") ?: "")
-                attendance.addProperty("Token", PrefUtils.preferences?.getString("pref_user_tkn", "") ?: "")
+                attendance.addProperty("StaffId", PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "")
+                attendance.addProperty("Token", PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: "")
                 attendance.addProperty("Id", attendanceId)
                 attendance.addProperty("AttendanceDate", selectedDay)
-                attendance.addProperty("CentreId", PrefUtils.preferences?.getString("pref_centre_id", "") ?: "")
+                attendance.addProperty("CentreId", PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "")
                 val body = JsonObject()
                 body.add("attendance", attendance)
                 ApiClient().service.undoAttendance(body).enqueue(RevertCallback(attendancePresenter))
