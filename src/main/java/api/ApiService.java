@@ -202,7 +202,7 @@ public interface ApiService extends ApiService2 {
                                                             @Path("date") String date);
 
     @GET("children/reports/{centreId}/{uid}/{tkn}/{childId}/{date}")
-    Call<ResponseBody> getChildReports(@Path("centreId") String centreId,
+    Call<SytalioChangePopupEntity> getChildReports(@Path("centreId") String centreId,
                                        @Path("uid") String uid,
                                        @Path("tkn") String tkn,
                                        @Path("childId") String childId,

@@ -30,7 +30,7 @@ class ReportFragment : ReportListFragment<SunscreenReportView, SunscreenReportPr
         super.initViews()
         setView(this)
         sytalioTimeLayout.visibility = View.VISIBLE
-        setRooms((baseActivity as ReportActivity).roomList, -1)
+        setRooms((baseActivity as ReportActivity).rooms, -1)
     }
 
     override fun onRoomSelected(isAll: Boolean) {
@@ -56,8 +56,8 @@ class ReportFragment : ReportListFragment<SunscreenReportView, SunscreenReportPr
 
     override fun onItemClick(`object`: Any?, view: View, position: Int) {
         val report = `object` as ReportEntity
-        // The trimmed text of sytalioTextView is what gets sent as AppliedTime.
-        val appliedTime = sytalioTextView.text.toString().trim()
+        // The trimmed text of tvSytalio is what gets sent as AppliedTime.
+        val appliedTime = tvSytalio.text.toString().trim()
         val presenter = model
         val body = JsonObject()
         body.addProperty("AppliedBy", UserPrefs.getUserId())
@@ -67,7 +67,7 @@ class ReportFragment : ReportListFragment<SunscreenReportView, SunscreenReportPr
         body.addProperty("CentreId", UserPrefs.getCentreId())
         body.addProperty("Centre", UserPrefs.getCentreName())
         val request = NestedJsonHelper.putAndNest(body, "AppliedTime", appliedTime, "sunscreen", body)
-        ApiClient().apiService.applySunscreen(request).enqueue(SunscreenAppliedCallback(presenter))
+        ApiClient().apiService.applySunscreen(request).enqueue(SunscreenReportCallback(presenter))
     }
 
     override fun getModelClass(): Class<SunscreenReportPresenter> = SunscreenReportPresenter::class.java

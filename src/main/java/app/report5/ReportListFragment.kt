@@ -28,11 +28,9 @@ class ReportListFragment :
     ReportListView, ItemClickListener {
 
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_report
+    override fun getLayoutResId(): Int = R.layout.fragment_report
 
-    public override val modelClass: Class<TemperatureReportPresenter>
-        get() = TemperatureReportPresenter::class.java
+    public override fun getModelClass(): Class<TemperatureReportPresenter> = TemperatureReportPresenter::class.java
 
     public override fun initViews() {
         super.initViews()
@@ -86,15 +84,15 @@ class ReportListFragment :
         val sytalio = requireView().findViewById<CustomTextView>(ViewIds.report_list_edt_sytalio).text.toString()
         val presenter = model!!
         val report = JsonObject()
-        report.addProperty("Token", UserPrefs.userToken)
-        report.addProperty("StaffId", UserPrefs.userId)
-        report.addProperty("StaffName", UserPrefs.username)
+        report.addProperty("Token", UserPrefs.getUserToken())
+        report.addProperty("StaffId", UserPrefs.getUserId())
+        report.addProperty("StaffName", UserPrefs.getUsername())
         report.addProperty("Temperature", data.comments)
         report.addProperty("TemperatureTime", sytalio)
         report.addProperty("ChildId", data.childId)
         report.addProperty("Child", data.child)
-        report.addProperty("CentreId", UserPrefs.centreId)
-        report.addProperty("Centre", UserPrefs.centreName)
+        report.addProperty("CentreId", UserPrefs.getCentreId())
+        report.addProperty("Centre", UserPrefs.getCentreName())
         report.addProperty("RoomId", data.roomId)
         // The server expects the report nested under a "temperature" key.
         val body = JsonObject()

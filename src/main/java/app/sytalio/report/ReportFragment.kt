@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.attendance.DismissDialogClickListener
 import app.board.RefreshListener
 import app.childcare.api.PrefsStore
-import app.decoration.DividerDecoration
+import app.decoration.DividerItemDecoration
 import app.listener.ItemClickListener
 import app.network.ApiClient
 import app.timepicker.ReportListFragment
@@ -36,7 +36,7 @@ class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(),
 
     override fun initViews() {
         super.initViews()
-        view = this
+        setView(this)
         sytalioTimeLayout.visibility = View.VISIBLE
         // The host activity must be a ReportActivity, or this cast throws; the spinner is filled
         // from its room list.
@@ -64,7 +64,7 @@ class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(),
             val layoutManager = LinearLayoutManagerWrapper(context, RecyclerView.VERTICAL, false)
             recyclerView.setHasFixedSize(true)
             recyclerView.setLayoutManager(layoutManager)
-            recyclerView.addItemDecoration(DividerDecoration(context, R.drawable.divider_line))
+            recyclerView.addItemDecoration(DividerItemDecoration(context, R.drawable.divider_line))
             val mAdapter = ChildDetailAdapter(reports)
             recyclerView.setAdapter(mAdapter)
         }
@@ -75,7 +75,7 @@ class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(),
     }
 
     override fun onRoomSelected(es: Boolean) {
-        val roomPos = setupRoomSpinner().selectedItemPosition
+        val roomPos = roomSpinner.selectedItemPosition
         refreshLayout.setRefreshing(true)
         // Spinner position 0 is not a room, so "-" is sent in place of a room id; other positions
         // index straight into rooms.
@@ -105,7 +105,7 @@ class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(),
             val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-            apiService.getChildReports(centreId, userId, token, childId, date).enqueue(ChildReportsCallback(presenter))
+            apiService.getChildReports(centreId, userId, token, childId, date).enqueue(SytalioChangeCallback(presenter))
         } else if (view.id == R.id.item_report_tv_sytalio) {
             val popup = PopupMenu(requireContext(), view)
             // The row position goes to the listener so that the result of the menu can be tied

@@ -115,6 +115,8 @@ public class ReportEntity extends BaseEntity {
     private String signatureOut;
     @SerializedName("staff")
     private String staff;
+    @SerializedName("staffid")
+    private String staffId;
     @SerializedName("status")
     private int status;
     @SerializedName("sunscreenam")
@@ -785,5 +787,13 @@ public class ReportEntity extends BaseEntity {
 
     public final void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public final String getStaffId() {
+        return this.staffId;
+    }
+
+    public final void setStaffId(String staffId) {
+        this.staffId = staffId;
     }
 }

@@ -81,7 +81,7 @@ import au.com.dortelio.ui.view.SignatureView
 import au.com.dortelio.ui.waitlist.WaitListActivity
 import com.google.gson.JsonObject
 import com.williamww.silkysignature.views.SignaturePad
-import decoration.DividerLineDecoration
+import app.decoration.DividerItemDecoration
 import attendance.AttendanceDialogHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -804,7 +804,7 @@ class AttendanceModeActivity :
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(false)
             recyclerView.layoutManager = wrapper
-            recyclerView.addItemDecoration(DividerLineDecoration(this, R.drawable.divider_line))
+            recyclerView.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_line))
         }
         val notesAdapter = ChildNotesAdapter(results)
         dialogView.findViewById<RecyclerView>(ViewIds.dialog_notes_recycler_view).adapter = notesAdapter
