@@ -304,7 +304,7 @@ public interface ApiService extends ApiService2 {
                                         @Path("tkn") String tkn);
 
     @GET("tasks/nappychanges/{centreId}/{uid}/{tkn}/{roomId}")
-    Call<ResponseBody> getRoomChildren(@Path("centreId") String centreId,
+    Call<List<UserEntity>> getRoomChildren(@Path("centreId") String centreId,
                                        @Path("uid") String uid,
                                        @Path("tkn") String tkn,
                                        @Path("roomId") String roomId);

@@ -14,7 +14,7 @@ import app.diary.staff.ToggleEnabledListener;
 import app.checkin.room.RoomAdapter;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.RoomCallback;
-import app.childcare.api.RoomsResponseCallback;
+import app.childcare.api.RoomListCallback;
 import app.network.ApiClient;
 
 import api.ApiService;
@@ -195,7 +195,7 @@ public final class AttendanceDialogHelper
                     }
 
                     // The PIN dialog opens from RoomListCallback once the rooms arrive, not here.
-                    call.getRooms(centreId, userId, token).enqueue(new RoomsResponseCallback(activity, temp));
+                    call.getRooms(centreId, userId, token).enqueue(new app.childcare.api.RoomListCallback(activity, temp));
                     return;
                 }
                 showPinDialog(

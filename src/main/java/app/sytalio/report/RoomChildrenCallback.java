@@ -1,20 +1,17 @@
 package app.sytalio.report;
 
 import au.com.dortelio.entity.UserEntity;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import network.ApiCallback;
-import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
 import java.util.List;
 
 /**
- * The children of the room roomId: the list goes to the view's showUsers. A failed request or an
- * unreadable body gives null, so the list empties and the refresh stops.
+ * The children of the room roomId: the list goes to the view's showUsers. A failed request gives
+ * null, so the list empties and the refresh stops.
  */
-public final class RoomChildrenCallback extends ApiCallback<ResponseBody> {
+public final class RoomChildrenCallback extends ApiCallback<List<UserEntity>> {
     public final String roomId;
     public final ReportPresenter presenter;
 
@@ -24,24 +21,15 @@ public final class RoomChildrenCallback extends ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
-        List<UserEntity> users = null;
-        try {
-            ResponseBody body = response.body();
-            if (body != null) {
-                users = new Gson().fromJson(body.string(), new TypeToken<List<UserEntity>>() { }.getType());
-            }
-        } catch (Exception e) {
-            users = null;
-        }
+    public void onSuccess(Call<List<UserEntity>> call, Response<List<UserEntity>> response) {
         SytalioReportView view = presenter.view;
         if (view != null) {
-            view.showUsers(users);
+            view.showUsers(response.body());
         }
     }
 
     @Override
-    public void onFailure(Call<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<List<UserEntity>> call, Throwable t) {
         super.onFailure(call, t);
         SytalioReportView view = presenter.view;
         if (view != null) {

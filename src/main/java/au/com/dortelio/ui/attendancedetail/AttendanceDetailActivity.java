@@ -22,7 +22,6 @@ import app.report3.ErrorConsumer;
 import app.report3.ReportListSubscriber;
 import app.report3.ReportPresenter;
 import app.report3.ReportView;
-import app.report3.RoomListCallback;
 import app.report3.TextFormatUtil;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.childcare.api.PrefsStore;
-import app.childcare.api.ResponseCallback;
+import app.childcare.api.RoomListCallback;
 
 import app.resources.ViewIds;
 
@@ -93,7 +92,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
             view.showProgress();
         }
 
-        RoomListCallback callBack = new RoomListCallback(viewModel);
+        app.report3.RoomListCallback callBack = new app.report3.RoomListCallback(viewModel);
 
         ApiClient apiClient = new ApiClient();
         ApiService apiService = apiClient.apiService;
@@ -117,7 +116,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
         }
 
         // The room list goes to RoomListCallback, which is built around the presenter.
-        apiService.getRooms(centreId, userId, userToken).enqueue(new ResponseCallback(this, callBack));
+        apiService.getRooms(centreId, userId, userToken).enqueue(new RoomListCallback(this, callBack));
 
         // 0 is View.VISIBLE.
         int imgLeftId = ViewIds.date_next_prev_imv_left;

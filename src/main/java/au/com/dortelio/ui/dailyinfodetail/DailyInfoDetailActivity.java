@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import app.childcare.api.ActivityResponseCallback;
+
 import app.childcare.api.PrefsStore;
 import app.mvp.BaseView;
 import app.report.presenter.ReportPresenter;
@@ -119,7 +119,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
          }
       }
 
-      apiService.getRooms(centreId, userId, token).enqueue(new ActivityResponseCallback(this, roomCallback));
+      apiService.getRooms(centreId, userId, token).enqueue(new app.childcare.api.RoomListCallback(this, roomCallback));
    }
 
    @Override

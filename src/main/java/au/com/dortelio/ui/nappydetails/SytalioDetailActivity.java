@@ -34,8 +34,8 @@ import app.mvp.BaseView;
 import app.report.sytalio.SytalioReportAdapter;
 import app.report.sytalio.SytalioReportPresenter;
 import app.report.sytalio.SytalioReportView;
-import sytalio.RoomChildrenCallback;
-import sytalio.RoomListCallback;
+import app.report.sytalio.ReportFetchCallback;
+import app.report.sytalio.RoomListCallback;
 
 import app.resources.ViewIds;
 
@@ -194,7 +194,7 @@ public final class SytalioDetailActivity extends BaseViewModelActivity<SytalioRe
                 }
                 // The room name goes to the callback together with the view model, and "-" stands
                 // for no particular room.
-                apiService.getRoomChildren(centreId, userId, token, roomId).enqueue(new RoomChildrenCallback(viewModel, roomName));
+                apiService.getRoomChildren(centreId, userId, token, roomId).enqueue(new ReportFetchCallback(viewModel, roomName));
             }
 
             @Override

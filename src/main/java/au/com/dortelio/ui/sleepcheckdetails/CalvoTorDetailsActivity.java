@@ -32,7 +32,7 @@ import app.presenter3.CallbackDispatcher;
 import listeners.ItemClickListener;
 import app.report6.ReportAdapter;
 import app.report6.ReportView;
-import calvotor.RoomListCallback;
+import app.report6.RoomListCallback;
 import app.report6.RoomListPresenter;
 import util.ApiCallback;
 import app.childcare.api.AppUtils;

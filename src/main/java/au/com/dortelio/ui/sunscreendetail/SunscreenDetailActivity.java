@@ -41,7 +41,7 @@ import app.report7.ReportAdapter;
 import app.report7.ReportCallback;
 import app.report7.ReportPresenter;
 import app.report7.ReportView;
-import sunscreen.RoomListCallback;
+import app.report7.RoomListCallback;
 
 import app.resources.ViewIds;
 

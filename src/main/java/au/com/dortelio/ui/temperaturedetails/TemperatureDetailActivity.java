@@ -28,7 +28,7 @@ import au.com.dortelio.ui.view.swipelistview.SwipeListView;
 import app.report2.ReportAdapter;
 import app.report2.ReportPresenter;
 import app.report2.ReportView;
-import reportdetails.RoomListCallback;
+import app.report2.RoomListCallback;
 
 import app.mvp.BaseView;
 
