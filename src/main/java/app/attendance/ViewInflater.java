@@ -20,4 +20,14 @@ public final class ViewInflater {
         Intrinsics.checkNotNullParameter(parent, label);
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attach);
     }
+
+    // The same as inflateLayout, under the name its other callers use.
+    public static View inflate(
+            final ViewGroup parent,
+            final String label,
+            final int layoutRes,
+            final ViewGroup root,
+            final boolean attach) {
+        return inflateLayout(parent, label, layoutRes, root, attach);
+    }
 }

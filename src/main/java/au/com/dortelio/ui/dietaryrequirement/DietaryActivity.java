@@ -22,7 +22,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import app.decoration.DividerItemDecoration;
 
-import dietary.DietaryAllergyAdapter;
+import app.dietary.DietaryAllergyAdapter;
 import dietary.DietaryLoadCallback;
 import dietary.DietaryUserCallback;
 import dietary.DietaryView;
