@@ -11,6 +11,7 @@ import api.ApiService;
 
 import app.childcare.api.PrefsStore;
 import app.childcare.api.ReportListCallback;
+import app.json.BottleReportListType;
 import app.json.BottleReportSerializer;
 import app.listener.ItemClickListener;
 import app.mvp.BaseView;
@@ -56,7 +57,7 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
     if (adapter != null) {
       BottleReportPresenter presenter = getModel();
       List<?> reports = adapter.dataList;
-      String bottleTime = getSytalioTextView().getText().toString().trim();
+      String bottleTime = getTvSytalio().getText().toString().trim();
 
       BaseView view = presenter.view;
       if (view != null) {
