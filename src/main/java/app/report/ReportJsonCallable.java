@@ -4,6 +4,7 @@ import android.content.Context;
 
 import au.com.dortelio.entity.ReportEntity;
 
+import app.childcare.api.ReportListType;
 import app.json.MealReportSerializer;
 
 import com.google.gson.GsonBuilder;
@@ -39,7 +40,7 @@ public final class ReportJsonCallable implements Callable<JsonArray> {
         JsonElement element = new GsonBuilder()
                 .registerTypeAdapter(ReportEntity.class, new MealReportSerializer(context, mealType))
                 .create()
-                .toJsonTree(entities, new ReportListTypeToken().getType());
+                .toJsonTree(entities, new ReportListType().getType());
         // A null entities list serialises to JsonNull, so the caller receives null instead of an
         // array.
         return !element.isJsonArray() ? null : element.getAsJsonArray();

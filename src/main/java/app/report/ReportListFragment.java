@@ -349,7 +349,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         getRefreshLayout().setRefreshing(false);
         if (loadMore) {
             adapter.addItems(list);
-            adapter.v.b();
+            adapter.notifyDataSetChanged();
             return;
         }
         adapter = new DailyReportAdapter(getBaseActivity(), list, getFilterSpinner().getSelectedItem().toString(), this);
