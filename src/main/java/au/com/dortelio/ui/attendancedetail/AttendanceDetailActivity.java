@@ -16,7 +16,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.dailyinfoviews.AttendanceReportView;
 
 import app.api.ClickHandler;
-import app.api.ViewClickListener;
+import base.ViewClickListener;
 
 import app.report3.ErrorConsumer;
 import app.report3.ReportListSubscriber;

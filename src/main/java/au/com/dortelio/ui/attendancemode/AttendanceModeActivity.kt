@@ -1144,7 +1144,7 @@ class AttendanceModeActivity :
     /**
      * Uploads the main pad's current bitmap; successMessage goes to the callback.
      */
-    fun uploadSignature(successMessage: String) {
+    fun uploadSignature(successMessage: String?) {
         val bitmap = (findViewById<View>(ViewIds.attendance_signature_view) as SignatureView)
             .signaturePad
             .signatureBitmap
@@ -1219,7 +1219,7 @@ class AttendanceModeActivity :
      * Runs once the signature upload reports back. signState picks the action: 1 sends a children
      * check-in or check-out, 2 submits the visitor form, 3 submits the first checked visitor.
      */
-    private class SignatureSubmitCallback(private val bitmap: Bitmap?, private val activity: AttendanceModeActivity, private val path: String) : UploadResultReceiver.ResultListener {
+    private class SignatureSubmitCallback(private val bitmap: Bitmap?, private val activity: AttendanceModeActivity, private val path: String?) : UploadResultReceiver.ResultListener {
 
         override fun onResult(resultCode: Int, data: Bundle?) {
             // The bitmap is recycled on every result, so it must not be drawn after this point.

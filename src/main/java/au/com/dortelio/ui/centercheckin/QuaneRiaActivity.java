@@ -17,7 +17,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.SignatureView;
 
-import app.api.ViewClickListener;
+import base.ViewClickListener;
 
 import app.quaneria.QuaneRiaClickListener;
 import app.quaneria.QuaneRiaPresenter;
@@ -38,7 +38,7 @@ import app.resources.ViewIds;
 import api.ApiService;
 
 import app.childcare.api.AppUtils;
-import util.SharedPreferencesManager;
+import app.childcare.api.PrefsStore;
 
 public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, QuaneRiaPresenter> implements QuaneRiaView, SignaturePad.OnSignedListener {
     public static final int DEFAULT_STATE = 0;
@@ -66,7 +66,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     public void onInitialize(Bundle bundle) {
         super.onInitialize(bundle);
         this.presenter.attach(this);
-        SharedPreferences rankPreferences = SharedPreferencesManager.preferences;
+        SharedPreferences rankPreferences = PrefsStore.sharedPreferences;
         int rp_rank;
         if (rankPreferences == null) {
             rp_rank = 0;
@@ -97,17 +97,17 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         // string, and the request is still sent.
         ApiService apiService = new ApiClient().apiService;
         String centre_id = "";
-        SharedPreferences userPreferences = SharedPreferencesManager.preferences;
+        SharedPreferences userPreferences = PrefsStore.sharedPreferences;
         String user_id;
         if (userPreferences == null || (user_id = userPreferences.getString("pref_user_id", "")) == null) {
             user_id = "";
         }
-        SharedPreferences tokenPreferences = SharedPreferencesManager.preferences;
+        SharedPreferences tokenPreferences = PrefsStore.sharedPreferences;
         String user_token;
         if (tokenPreferences == null || (user_token = tokenPreferences.getString("pref_user_tkn", "")) == null) {
             user_token = "";
         }
-        SharedPreferences centrePreferences = SharedPreferencesManager.preferences;
+        SharedPreferences centrePreferences = PrefsStore.sharedPreferences;
         if (centrePreferences != null) {
             String storedCentreId = centrePreferences.getString("pref_centre_id", "");
             if (storedCentreId != null) {
@@ -140,7 +140,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
             showMessage(messageRes);
             boolean pinModeEnabled = false;
             // A missing preference store counts as PIN mode off, so no logout prompt is shown.
-            SharedPreferences preferences = SharedPreferencesManager.preferences;
+            SharedPreferences preferences = PrefsStore.sharedPreferences;
             if (preferences != null) {
                 pinModeEnabled = preferences.getBoolean("pref_is_pin_mode_enabled", false);
             }

@@ -439,7 +439,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         when (view.id) {
             R.id.item_attendance_btn_change_room -> {
 
-                getRecyclerView().resetSwipe()
+                getRecyclerView().closeOpenedItems()
                 val mUser = ArrayList<UserEntity>()
                 val userEntity = UserEntity()
                 userEntity.id = currentChild.childId
@@ -468,7 +468,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                             R.drawable.divider_line
                         )
                     }
-                    val mRooms = ArrayList<BaseEntity>()
+                    val mRooms = ArrayList<RoomEntity>()
                     if (mUser.isNotEmpty()) {
                         val selectedRoom = mUser[0]
                         val roomList = (baseActivity as ReportActivity).rooms
@@ -476,7 +476,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                         // skipped, and the child's current room is pre-checked by matching on
                         // name.
                         for (room in roomList!!) {
-                            val newRoom: BaseEntity = RoomEntity(room.id, room.roomName)
+                            val newRoom = RoomEntity(room.id, room.roomName)
                             if (room.roomName == "All")
                                 continue
                             if (room.roomName == selectedRoom.roomName) {
@@ -502,7 +502,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 // it stands.
                 val selectedRoomId = if (selectedIndex == 0) "-" else rooms[selectedIndex].id
 
-                getRecyclerView().resetSwipe()
+                getRecyclerView().closeOpenedItems()
                 // api child not attending
                 val selectedDay = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
                 val attendancePresenter = presenter
@@ -521,7 +521,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 ApiClient().service.setQuasaDex(body).enqueue(NonAttendanceCallback(attendancePresenter))
             }
             R.id.item_attendance_btn_new_entry -> {
-                getRecyclerView().resetSwipe()
+                getRecyclerView().closeOpenedItems()
                 val attendancePresenter = presenter
                 val childId = currentChild.childId!!
                 attendancePresenter.view?.showProgress()
@@ -536,7 +536,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 ApiClient().service.newAttendanceEntry(body).enqueue(RecordCallback(attendancePresenter))
             }
             R.id.item_attendance_btn_revert_changes -> {
-                getRecyclerView().resetSwipe()
+                getRecyclerView().closeOpenedItems()
                 // api cancel sign in/out
                 val selectedDay = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
                 val attendancePresenter = presenter
