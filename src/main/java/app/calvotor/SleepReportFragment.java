@@ -19,6 +19,7 @@ import app.api.JsonObjectHelper;
 import app.childcare.api.UserPrefs;
 import app.dispatch.ReportZipFunction;
 import app.listeners.ItemClickListener;
+import api.ApiService2;
 import app.network.ApiClient;
 import app.presenter3.CallbackDispatcher;
 import app.timepicker.ReportListFragment;
@@ -50,7 +51,7 @@ public final class SleepReportFragment extends ReportListFragment<SleepReportVie
         this.getRefreshLayout().setEnabled(true);
         // The activity must be a BaseActivity for the adapter and a ReportActivity for the rooms
         // below.
-        this.adapter = new SleepReportAdapter(this.getActivity(), this, this.getSytalioTextView());
+        this.adapter = new SleepReportAdapter(this.getActivity(), this, this.getTvSytalio());
         final SwipeListView recyclerView = this.getRecyclerView();
         final SleepReportAdapter adapter = this.adapter;
         if (adapter != null) {
@@ -104,7 +105,7 @@ public final class SleepReportFragment extends ReportListFragment<SleepReportVie
         // not change the request.
         final SleepReportPresenter model = this.getModel();
         // sleep reports and sleep checks are loaded together and merged
-        Observable.zip((Observable)new ApiClient().api.getSleepReports(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken(), id).subscribeOn(Schedulers.io()), (Observable)new ApiClient().api.getSleepChecks(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken(), id).subscribeOn(Schedulers.io()), ReportZipFunction.ZIP).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SleepReportConsumer(model), new CallbackDispatcher(model));
+        Observable.zip((Observable)ApiClient.create(ApiService2.class).getSleepReports(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken(), id).subscribeOn(Schedulers.io()), (Observable)ApiClient.create(ApiService2.class).getSleepChecks(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken(), id).subscribeOn(Schedulers.io()), ReportZipFunction.ZIP).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SleepReportConsumer(model), new CallbackDispatcher(model));
     }
     
     @Override
@@ -160,7 +161,7 @@ public final class SleepReportFragment extends ReportListFragment<SleepReportVie
         final SleepReportPresenter model = this.getModel();
         final UserEntity userEntity = (UserEntity)o;
         // The time is sent as the text currently shown in the sytalio time field, without parsing.
-        final String time = this.getSytalioTextView().getText().toString();
+        final String time = this.getTvSytalio().getText().toString();
         Intrinsics.checkNotNullParameter((Object)userEntity, "user");
         Intrinsics.checkNotNullParameter((Object)time, "time");
         final JsonObject jsonObject = new JsonObject();

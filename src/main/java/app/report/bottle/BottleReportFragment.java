@@ -138,7 +138,7 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
 
   @Override
   public void clearForm() {
-    getSytalioTextView().setText("");
+    getTvSytalio().setText("");
     if (adapter != null) {
       for (Object item : adapter.dataList) {
         ReportEntity report = (ReportEntity) item;
