@@ -22,10 +22,10 @@ import au.com.dortelio.ui.view.swipelistview.SwipeListView;
 
 import app.dialogs.ConfirmActionListener;
 import app.dialogs.ReportAdapter;
-import bottles.ReportListCallback;
+import app.dialogs.ReportListCallback;
 import app.dialogs.ReportPresenter;
 import app.dialogs.ReportView;
-import bottles.RoomListCallback;
+import app.dialogs.RoomListCallback;
 
 import client.ApiClient;
 

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import api.ApiClient;
+import api.ApiService2;
 import consumer.SuccessConsumer;
 import app.dialogs.ConfirmActionListener;
 import app.presenter3.CallbackDispatcher;
@@ -225,7 +226,7 @@ public final class CalvoTorDetailsActivity extends BaseViewModelActivity<ReportV
                 }
                 // Results go to the presenter through SuccessConsumer, and failures go through
                 // CallbackDispatcher.
-                apiClient.rxApiService.getSleepChecks(centreId, userId, token, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer(viewModel), new CallbackDispatcher(viewModel));
+                ApiClient.create(ApiService2.class).getSleepChecks(centreId, userId, token, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer(viewModel), new CallbackDispatcher(viewModel));
             }
 
             @Override

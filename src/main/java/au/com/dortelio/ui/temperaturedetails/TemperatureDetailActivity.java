@@ -40,7 +40,6 @@ import app.childcare.api.PrefsStore;
 
 import app.ui.dialog.DeleteConfirmListener;
 
-import consumers.SuccessConsumer;
 
 import errors.ErrorConsumer;
 
@@ -175,12 +174,12 @@ public final class TemperatureDetailActivity
             }
         }
         // This runs alongside the room request, so rooms and reports can arrive in either order.
-        // Success goes to SuccessConsumer and failure to ErrorConsumer, both bound to the same
+        // Success goes to CallbackDispatcher and failure to ErrorConsumer, both bound to the same
         // presenter.
         reportApiService.getReports(reportCentreId, reportUserId, reportToken)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new SuccessConsumer(reportPresenter), new ErrorConsumer(reportPresenter));
+                .subscribe(new CallbackDispatcher(reportPresenter), new ErrorConsumer(reportPresenter));
 
     }
 
