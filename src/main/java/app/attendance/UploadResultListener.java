@@ -26,7 +26,7 @@ public final class UploadResultListener implements UploadResultReceiver.ResultLi
         String mediaUrl = resultData.getString("intent_upload_service_media_url");
         AttendanceView view = presenter.view;
         if (view != null) {
-            view.onMediaUploaded(mediaUrl);
+            view.showMessage(mediaUrl);
         }
     }
 }

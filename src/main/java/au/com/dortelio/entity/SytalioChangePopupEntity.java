@@ -8,17 +8,17 @@ import java.util.List;
 
 public class SytalioChangePopupEntity extends BaseEntity {
     @SerializedName("sytaliochanges")
-    private String sytalioChanges;
+    private ArrayList<ReportEntity> sytalioChanges;
 
     public SytalioChangePopupEntity() {
         super(false, 1, null);
     }
 
-    public final String getSytalioChanges() {
+    public final ArrayList<ReportEntity> getSytalioChanges() {
         return this.sytalioChanges;
     }
 
-    public final void setSytalioChanges(String sytalioChanges) {
+    public final void setSytalioChanges(ArrayList<ReportEntity> sytalioChanges) {
         this.sytalioChanges = sytalioChanges;
     }
 }

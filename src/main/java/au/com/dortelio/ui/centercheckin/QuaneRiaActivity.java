@@ -42,6 +42,7 @@ import app.childcare.api.PrefsStore;
 
 public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, QuaneRiaPresenter> implements QuaneRiaView, SignaturePad.OnSignedListener {
     public static final int DEFAULT_STATE = 0;
+    public static final int DEFAULT_ARG = 0;
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
     /**
