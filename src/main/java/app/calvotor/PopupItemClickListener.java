@@ -51,7 +51,7 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
         if (clickListener != null) {
             Intrinsics.checkNotNull((Object)view);
             // Without a listener nothing is sent, yet the user's sytalio field is already changed.
-            clickListener.submitCalvoTor((Object)user, view, holder.r());
+            clickListener.submitCalvoTor((Object)user, view, holder.getAdapterPosition());
         }
         // Dismissed in every case, with or without a listener.
         popup.dismiss();

@@ -248,7 +248,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         for (int i = 0; i < count; i++) {
             // Lunch also matches lunch_1, because the list holds lunch_1 rather than lunch when a
             // second lunch is shown.
-            if (kotlin.jvm.internal.Intrinsics.areEqual(item.get(i), z3(report_type)) || (report_type == R.string.lunch && kotlin.jvm.internal.Intrinsics.areEqual(item.get(i), z3(R.string.lunch_1)))) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(item.get(i), getString(report_type)) || (report_type == R.string.lunch && kotlin.jvm.internal.Intrinsics.areEqual(item.get(i), getString(R.string.lunch_1)))) {
                 getFilterSpinner().setSelection(i);
                 break;
             }
@@ -276,14 +276,14 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                     z = sharedPreferences.getBoolean("PREF_CONFIG_DAILY_SHOW_PORTIONS", false);
                 }
                 if (!z) {
-                    if (!kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.breakfast))
-                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.morning_tea))
-                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.lunch_1))
-                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.lunch))
-                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.lunch_2))
-                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.afternoon_tea))
-                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.late_snack))
-                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, z3(R.string.dinner))
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(mealTime, getString(R.string.breakfast))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, getString(R.string.morning_tea))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, getString(R.string.lunch_1))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, getString(R.string.lunch))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, getString(R.string.lunch_2))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, getString(R.string.afternoon_tea))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, getString(R.string.late_snack))
+                            && !kotlin.jvm.internal.Intrinsics.areEqual(mealTime, getString(R.string.dinner))
                     ) {
                         ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setVisibility(View.GONE);
                     } else {
@@ -301,7 +301,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                 // after the redraw so the cleared box leaves entries alone.
                 if (adapter != null) {
                     adapter.type = (String) getFilterSpinner().getSelectedItem().toString();
-                    adapter.v.b();
+                    adapter.notifyDataSetChanged();
                     resetSelectAll();
                 }
             }
@@ -436,27 +436,27 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             String response2 = ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).isChecked() ? "yes" : "no";
             // Labels with no branch, such as water or milk, change nothing but still trigger the
             // redraw.
-            if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.morning_tea))) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, getString(R.string.morning_tea))) {
                 next.setMorningTea(response2);
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.lunch_1)) || kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.lunch))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, getString(R.string.lunch_1)) || kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, getString(R.string.lunch))) {
                 next.setLunch1(response2);
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.lunch_2))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, getString(R.string.lunch_2))) {
                 next.setLunch2(response2);
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.afternoon_tea))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, getString(R.string.afternoon_tea))) {
                 next.setAfternoonTea(response2);
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.dinner))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, getString(R.string.dinner))) {
                 next.setDinner(response2);
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.daily_sunscreen_am))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, getString(R.string.daily_sunscreen_am))) {
                 next.setSunScreenAm(response2);
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.daily_sunscreen_pm))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, getString(R.string.daily_sunscreen_pm))) {
                 next.setSunScreenPm(response2);
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.breakfast))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, getString(R.string.breakfast))) {
                 next.setBreakfast(response2);
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, z3(R.string.late_snack))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(currentMealTime, getString(R.string.late_snack))) {
                 next.setLateSnake(response2);
             }
         }
-        adapter.v.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -29,7 +29,7 @@ public final class ActionClickListener implements View.OnClickListener{
                  ItemClickListener listener = adapter.clickListener;
                  // No listener means the click is ignored.
                  if (listener != null) {
-                     listener.onItemClick(adapter.dataList.get(holder.r()), view, holder.r());
+                     listener.onItemClick(adapter.dataList.get(holder.getAdapterPosition()), view, holder.getAdapterPosition());
                  }
                  return;
              }

@@ -30,7 +30,8 @@ import java.util.Date
  */
 class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(), SytalioReportView, ItemClickListener {
 
-    private var userAdapter: SytalioReportAdapter? = null
+    @JvmField
+    var userAdapter: SytalioReportAdapter? = null
 
     override fun getModelClass(): Class<ReportPresenter> = ReportPresenter::class.java
 

@@ -68,7 +68,7 @@ public final class SytalioChangeMenuListener implements PopupMenu.OnMenuItemClic
                         }
                         end--;
                     }
-                    sytalio = SubSequenceHelper.substring(end, 1, titleText, start);
+                    sytalio = SubSequenceHelper.subSequence(end, 1, titleText, start);
                 }
             }
         }
@@ -85,7 +85,7 @@ public final class SytalioChangeMenuListener implements PopupMenu.OnMenuItemClic
                 ((UserEntity) list.get(position)).setSytalio(user.getSytalio());
                 list = adapter.items;
                 ((UserEntity) list.get(position)).setSytalioTime(user.getSytalioTime());
-                adapter.v.d(position, 1);
+                adapter.notifyItemRangeChanged(position, 1);
             }
         }
 

@@ -54,7 +54,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         Map<Integer, View> map = this.viewCache;
         View view = map.get(i);
         if (view == null) {
-            view = F3().e(i);
+            view = getDelegate().findViewById(i);
             if (view == null) {
                 return null;
             }

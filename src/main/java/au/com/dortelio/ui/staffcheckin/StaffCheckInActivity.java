@@ -51,7 +51,7 @@ public final class StaffCheckInActivity extends BaseViewModelActivity<RoomPicker
         // Reads the adapter field, so this must only run after showRooms has set it.
         final RoomAdapter recyclerAdapter = adapter;
         // notifies the adapter's observers of a data change
-        recyclerAdapter.v.b();
+        recyclerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class StaffCheckInActivity extends BaseViewModelActivity<RoomPicker
         View child;
         if ((child = viewCache.get(n)) == null) {
             final View viewById;
-            if ((viewById = this.F3().e(n)) == null) {
+            if ((viewById = this.getDelegate().findViewById(n)) == null) {
                 child = null;
             }
             else {
