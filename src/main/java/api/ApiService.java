@@ -203,7 +203,7 @@ public interface ApiService extends ApiService2 {
                                                             @Path("date") String date);
 
     @GET("children/reports/{centreId}/{uid}/{tkn}/{childId}/{date}")
-    Call<ResponseBody> getChildReports(@Path("centreId") String centreId,
+    Call<SytalioChangePopupEntity> getChildReports(@Path("centreId") String centreId,
                                        @Path("uid") String uid,
                                        @Path("tkn") String tkn,
                                        @Path("childId") String childId,
@@ -305,7 +305,7 @@ public interface ApiService extends ApiService2 {
                                         @Path("tkn") String tkn);
 
     @GET("tasks/nappychanges/{centreId}/{uid}/{tkn}/{roomId}")
-    Call<ResponseBody> getRoomChildren(@Path("centreId") String centreId,
+    Call<List<UserEntity>> getRoomChildren(@Path("centreId") String centreId,
                                        @Path("uid") String uid,
                                        @Path("tkn") String tkn,
                                        @Path("roomId") String roomId);
@@ -319,7 +319,7 @@ public interface ApiService extends ApiService2 {
     Call<BaseEntity> getRoster(@Body JsonObject body);
 
     @GET("visitors/get/{centreid}/{uid}/{tkn}")
-    Call<List<ReportEntity>> getSignedInVisitors(@Path("centreid") String centreid,
+    Call<List<UserEntity>> getSignedInVisitors(@Path("centreid") String centreid,
                                                  @Path("uid") String uid,
                                                  @Path("tkn") String tkn);
 

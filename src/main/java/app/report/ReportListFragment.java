@@ -301,7 +301,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                 // after the redraw so the cleared box leaves entries alone.
                 if (adapter != null) {
                     adapter.type = (String) getFilterSpinner().getSelectedItem().toString();
-                    adapter.v.b();
+                    adapter.notifyDataSetChanged();
                     resetSelectAll();
                 }
             }
@@ -349,7 +349,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         getRefreshLayout().setRefreshing(false);
         if (loadMore) {
             adapter.addItems(list);
-            adapter.v.b();
+            adapter.notifyDataSetChanged();
             return;
         }
         adapter = new DailyReportAdapter(getBaseActivity(), list, getFilterSpinner().getSelectedItem().toString(), this);
@@ -456,7 +456,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
                 next.setLateSnake(response2);
             }
         }
-        adapter.v.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**

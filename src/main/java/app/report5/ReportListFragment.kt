@@ -28,11 +28,9 @@ class ReportListFragment :
     ReportListView, ItemClickListener {
 
 
-    override fun getLayoutResId(): Int
-        = R.layout.fragment_report
+    override fun getLayoutResId(): Int = R.layout.fragment_report
 
-    public override fun getModelClass(): Class<TemperatureReportPresenter>
-        = TemperatureReportPresenter::class.java
+    public override fun getModelClass(): Class<TemperatureReportPresenter> = TemperatureReportPresenter::class.java
 
     public override fun initViews() {
         super.initViews()

@@ -11,6 +11,7 @@ import api.ApiService;
 
 import app.childcare.api.PrefsStore;
 import app.childcare.api.ReportListCallback;
+import app.json.BottleReportListType;
 import app.json.BottleReportSerializer;
 import listener.ItemClickListener;
 import app.mvp.BaseView;
@@ -56,7 +57,7 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
     if (adapter != null) {
       BottleReportPresenter presenter = getModel();
       List<?> reports = adapter.dataList;
-      String bottleTime = getSytalioTextView().getText().toString().trim();
+      String bottleTime = getTvSytalio().getText().toString().trim();
 
       BaseView view = presenter.view;
       if (view != null) {
@@ -137,7 +138,7 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
 
   @Override
   public void clearForm() {
-    getSytalioTextView().setText("");
+    getTvSytalio().setText("");
     if (adapter != null) {
       for (Object item : adapter.dataList) {
         ReportEntity report = (ReportEntity) item;

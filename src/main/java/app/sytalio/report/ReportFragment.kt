@@ -30,13 +30,14 @@ import java.util.Date
  */
 class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(), SytalioReportView, ItemClickListener {
 
-    private var userAdapter: SytalioReportAdapter? = null
+    @JvmField
+    var userAdapter: SytalioReportAdapter? = null
 
     override fun getModelClass(): Class<ReportPresenter> = ReportPresenter::class.java
 
     override fun initViews() {
         super.initViews()
-        view = this
+        setView(this)
         sytalioTimeLayout.visibility = View.VISIBLE
         // The host activity must be a ReportActivity, or this cast throws; the spinner is filled
         // from its room list.
@@ -75,7 +76,7 @@ class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(),
     }
 
     override fun onRoomSelected(es: Boolean) {
-        val roomPos = setupRoomSpinner().selectedItemPosition
+        val roomPos = roomSpinner.selectedItemPosition
         refreshLayout.setRefreshing(true)
         // Spinner position 0 is not a room, so "-" is sent in place of a room id; other positions
         // index straight into rooms.
@@ -105,7 +106,7 @@ class ReportFragment : ReportListFragment<SytalioReportView, ReportPresenter>(),
             val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-            apiService.getChildReports(centreId, userId, token, childId, date).enqueue(ChildReportsCallback(presenter))
+            apiService.getChildReports(centreId, userId, token, childId, date).enqueue(SytalioChangeCallback(presenter))
         } else if (view.id == R.id.item_report_tv_sytalio) {
             val popup = PopupMenu(requireContext(), view)
             // The row position goes to the listener so that the result of the menu can be tied

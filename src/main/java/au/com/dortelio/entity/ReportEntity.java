@@ -115,6 +115,8 @@ public class ReportEntity extends BaseEntity {
     private String signatureOut;
     @SerializedName("staff")
     private String staff;
+    @SerializedName("staffid")
+    private String staffId;
     @SerializedName("status")
     private int status;
     @SerializedName("sunscreenam")
@@ -125,6 +127,8 @@ public class ReportEntity extends BaseEntity {
     private boolean sunscreen;
     @SerializedName("sytaliotype")
     private String sytalioType;
+    @SerializedName("tag")
+    private String tag;
     @SerializedName("temperature")
     private String temperature;
     @SerializedName("temperaturetime")
@@ -777,4 +781,19 @@ public class ReportEntity extends BaseEntity {
         }
     }
 
+    public final String getTag() {
+        return this.tag;
+    }
+
+    public final void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public final String getStaffId() {
+        return this.staffId;
+    }
+
+    public final void setStaffId(String staffId) {
+        this.staffId = staffId;
+    }
 }

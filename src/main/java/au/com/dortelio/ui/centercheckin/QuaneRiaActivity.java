@@ -38,10 +38,11 @@ import app.resources.ViewIds;
 import api.ApiService;
 
 import app.childcare.api.AppUtils;
-import util.SharedPreferencesManager;
+import app.childcare.api.PrefsStore;
 
 public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, QuaneRiaPresenter> implements QuaneRiaView, SignaturePad.OnSignedListener {
     public static final int DEFAULT_STATE = 0;
+    public static final int DEFAULT_ARG = 0;
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
     /**
@@ -53,7 +54,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         Map<Integer, View> map = this.viewCache;
         View view = map.get(i);
         if (view == null) {
-            view = F3().e(i);
+            view = getDelegate().findViewById(i);
             if (view == null) {
                 return null;
             }
@@ -66,7 +67,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     public void onInitialize(Bundle bundle) {
         super.onInitialize(bundle);
         this.presenter.attach(this);
-        SharedPreferences rankPreferences = SharedPreferencesManager.preferences;
+        SharedPreferences rankPreferences = PrefsStore.sharedPreferences;
         int rp_rank;
         if (rankPreferences == null) {
             rp_rank = 0;
@@ -97,17 +98,17 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
         // string, and the request is still sent.
         ApiService apiService = new ApiClient().apiService;
         String centre_id = "";
-        SharedPreferences userPreferences = SharedPreferencesManager.preferences;
+        SharedPreferences userPreferences = PrefsStore.sharedPreferences;
         String user_id;
         if (userPreferences == null || (user_id = userPreferences.getString("pref_user_id", "")) == null) {
             user_id = "";
         }
-        SharedPreferences tokenPreferences = SharedPreferencesManager.preferences;
+        SharedPreferences tokenPreferences = PrefsStore.sharedPreferences;
         String user_token;
         if (tokenPreferences == null || (user_token = tokenPreferences.getString("pref_user_tkn", "")) == null) {
             user_token = "";
         }
-        SharedPreferences centrePreferences = SharedPreferencesManager.preferences;
+        SharedPreferences centrePreferences = PrefsStore.sharedPreferences;
         if (centrePreferences != null) {
             String storedCentreId = centrePreferences.getString("pref_centre_id", "");
             if (storedCentreId != null) {
@@ -140,7 +141,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
             showMessage(messageRes);
             boolean pinModeEnabled = false;
             // A missing preference store counts as PIN mode off, so no logout prompt is shown.
-            SharedPreferences preferences = SharedPreferencesManager.preferences;
+            SharedPreferences preferences = PrefsStore.sharedPreferences;
             if (preferences != null) {
                 pinModeEnabled = preferences.getBoolean("pref_is_pin_mode_enabled", false);
             }

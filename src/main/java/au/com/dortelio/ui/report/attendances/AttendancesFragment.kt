@@ -30,10 +30,11 @@ import kotlinx.android.synthetic.main.dialog_change_child_room.view.*
 import kotlinx.android.synthetic.main.fragment_report.*
 import listener.ItemClickListener
 import api.ApiClient
+import api.ApiService2
 import app.attendance2.AttendancePresenter
 import app.attendance2.AttendanceReportAdapter
 import app.attendance2.AttendanceReportCallback
-import attendance.AttendanceView
+import app.attendance2.AttendanceView
 import app.attendance2.DatePickerListener
 import app.attendance2.NonAttendanceCallback
 import app.attendance2.RecordCallback
@@ -43,9 +44,9 @@ import attendance.TagListConsumer
 import app.timepicker.ReportListFragment
 import app.adapter.HomeDialogClickListener
 import app.injury.list.FilterMenuListener
-import report.ReportErrorConsumer
+import library.ReviewsConsumer
 import app.checkin.room.RoomAdapter
-import roomupdate.RoomUpdateClickListener
+import app.calendarevent.ClickHandler
 import rx.ErrorConsumer
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
@@ -69,8 +70,9 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
     override fun getModelClass() = AttendancePresenter::class.java
 
     private var attendanceAdapter: AttendanceReportAdapter? = null
-    private var userList = ArrayList<UserEntity>()
-    private var selectedDate = Calendar.getInstance()
+    @JvmField
+    var userList = ArrayList<UserEntity>()
+    var selectedDate = Calendar.getInstance()
 
     override fun initViews() {
         super.initViews()
@@ -99,18 +101,18 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-        ApiClient().rxService.getTags(centreId, userId, token)
+        ApiClient.create(ApiService2::class.java).getTags(centreId, userId, token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TagListConsumer(attendancePresenter), ErrorConsumer(attendancePresenter))
 
-        requireRefreshLayout().isEnabled = true
-        requireRefreshLayout().setOnRefreshListener(this)
-        requireSearchLayout().visibility = View.GONE
+        getRefreshLayout().isEnabled = true
+        getRefreshLayout().setOnRefreshListener(this)
+        getSytalioTimeLayout().visibility = View.GONE
         layout_ll_date.visibility = View.VISIBLE
         report_list_touch_scroll_bar.visibility = View.VISIBLE
         report_list_tv_child_count.visibility = View.VISIBLE
-        requireRecyclerView().setSwipeMode(1)
+        getRecyclerView().setSwipeMode(1)
         report_list_touch_scroll_bar.apply {
             setIndicator(AlphabetIndicator(baseActivity), true)
             a0 = true
@@ -132,7 +134,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         }
         // The toolbar video and library buttons are reused here as bulk sign-in and sign-out.
         baseActivity.findViewById<AppCompatImageButton>(R.id.toolbar_btn_video).setOnClickListener {
-            val selectedItemPosition = requireRoomSpinner().selectedItemPosition
+            val selectedItemPosition = getRoomSpinner().selectedItemPosition
             // Bulk sign-in and sign-out need a specific room. Spinner position 0 and the last
             // entry of rooms are both ignored.
             val isAll = selectedItemPosition == rooms.lastIndex
@@ -140,7 +142,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
             showSignDialog(true)
         }
         baseActivity.findViewById<AppCompatImageButton>(R.id.toolbar_btn_library).setOnClickListener {
-            val selectedItemPosition = requireRoomSpinner().selectedItemPosition
+            val selectedItemPosition = getRoomSpinner().selectedItemPosition
             val isAll = selectedItemPosition == rooms.lastIndex
             if (selectedItemPosition == 0 || isAll) return@setOnClickListener
             showSignDialog(false)
@@ -152,7 +154,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         isLoadMore: Boolean
     ) {
         userList.clear()
-        requireRefreshLayout().isRefreshing = false
+        getRefreshLayout().isRefreshing = false
         // The list is cleared and the spinner stopped before the null check, so a null result
         // still leaves an empty userList.
         inquiryList ?: return
@@ -185,8 +187,8 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
             }
         } else {
             attendanceAdapter =
-                AttendanceReportAdapter(baseActivity, this, inquiryList, requireRoomSpinner().selectedItemPosition != 0)
-            requireRecyclerView().adapter = attendanceAdapter
+                AttendanceReportAdapter(baseActivity, this, inquiryList, getRoomSpinner().selectedItemPosition != 0)
+            getRecyclerView().adapter = attendanceAdapter
         }
 
     }
@@ -196,7 +198,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
      * button becomes sign-in and the library button becomes sign-out.
      */
     override fun onRoomSelected(isLoadMore: Boolean) {
-        val selectedItemPosition = requireRoomSpinner().selectedItemPosition
+        val selectedItemPosition = getRoomSpinner().selectedItemPosition
         if (selectedItemPosition == 0) {
             baseActivity.findViewById<AppCompatImageButton>(R.id.toolbar_btn_library).visibility = View.GONE
             baseActivity.findViewById<AppCompatImageButton>(R.id.toolbar_btn_video).visibility = View.GONE
@@ -213,7 +215,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         val isPendingRoom =
             (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false) &&
                 selectedIndex == rooms.size - 1
-        requireRefreshLayout().isRefreshing = true
+        getRefreshLayout().isRefreshing = true
         // Position 0 and the pending room both send "-" as the room id. The pending case is passed
         // to AttendanceReportCallback separately through isPendingRoom.
         val selectedRoomId = if (selectedIndex != 0 && !isPendingRoom) rooms[selectedIndex].id else "-"
@@ -225,16 +227,16 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-        ApiClient().rxService.getAttendances(centreId, userId, token, dateValue, selectedRoomId, tag)
+        ApiClient.create(ApiService2::class.java).getAttendances(centreId, userId, token, dateValue, selectedRoomId, tag)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 AttendanceReportCallback(attendancePresenter, isPendingRoom, isLoadMore),
-                ReportErrorConsumer(attendancePresenter, isLoadMore)
+                ReviewsConsumer(attendancePresenter, isLoadMore)
             )
     }
 
-    private fun room_spinner_index() = requireRoomSpinner().selectedItemPosition
+    private fun room_spinner_index() = getRoomSpinner().selectedItemPosition
 
     /**
      * isActive is ignored, and the list is always rebuilt as a fresh load.
@@ -437,7 +439,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         when (view.id) {
             R.id.item_attendance_btn_change_room -> {
 
-                requireRecyclerView().resetSwipe()
+                getRecyclerView().closeOpenedItems()
                 val mUser = ArrayList<UserEntity>()
                 val userEntity = UserEntity()
                 userEntity.id = currentChild.childId
@@ -466,7 +468,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                             R.drawable.divider_line
                         )
                     }
-                    val mRooms = ArrayList<BaseEntity>()
+                    val mRooms = ArrayList<RoomEntity>()
                     if (mUser.isNotEmpty()) {
                         val selectedRoom = mUser[0]
                         val roomList = (baseActivity as ReportActivity).rooms
@@ -474,7 +476,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                         // skipped, and the child's current room is pre-checked by matching on
                         // name.
                         for (room in roomList!!) {
-                            val newRoom: BaseEntity = RoomEntity(room.id, room.roomName)
+                            val newRoom = RoomEntity(room.id, room.roomName)
                             if (room.roomName == "All")
                                 continue
                             if (room.roomName == selectedRoom.roomName) {
@@ -488,19 +490,19 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
 
                     val alertDialog = builder.create()
                     dialog_change_room_btn_update.setOnClickListener(
-                        RoomUpdateClickListener(alertDialog, rAdapter, this@AttendancesFragment, mUser)
+                        ClickHandler(alertDialog, rAdapter, this@AttendancesFragment, mUser)
                     )
                     alertDialog.show()
                 }
             }
 
             R.id.item_attendance_btn_not_att -> {
-                val selectedIndex = requireRoomSpinner().selectedItemPosition
+                val selectedIndex = getRoomSpinner().selectedItemPosition
                 // Position 0 sends "-" as the room id. Any other position sends that entry's id as
                 // it stands.
                 val selectedRoomId = if (selectedIndex == 0) "-" else rooms[selectedIndex].id
 
-                requireRecyclerView().resetSwipe()
+                getRecyclerView().closeOpenedItems()
                 // api child not attending
                 val selectedDay = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
                 val attendancePresenter = model
@@ -519,7 +521,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 ApiClient().service.setQuasaDex(body).enqueue(NonAttendanceCallback(attendancePresenter))
             }
             R.id.item_attendance_btn_new_entry -> {
-                requireRecyclerView().resetSwipe()
+                getRecyclerView().closeOpenedItems()
                 val attendancePresenter = model
                 val childId = currentChild.childId!!
                 attendancePresenter.view?.showProgress()
@@ -534,7 +536,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                 ApiClient().service.newAttendanceEntry(body).enqueue(RecordCallback(attendancePresenter))
             }
             R.id.item_attendance_btn_revert_changes -> {
-                requireRecyclerView().resetSwipe()
+                getRecyclerView().closeOpenedItems()
                 // api cancel sign in/out
                 val selectedDay = DateFormat.format("yyyy-MM-dd", selectedDate.time).toString()
                 val attendancePresenter = model
