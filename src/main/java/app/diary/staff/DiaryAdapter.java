@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
 import app.attendance.ClickListener;
-import app.attendance.HolderClickListener;
+import app.attendance.ViewClickListener2;
 import app.attendance.TextFormatter;
 import app.attendance.ViewInflater;
 import app.resources.ViewIds;
@@ -205,7 +205,7 @@ public final class DiaryAdapter extends BaseListAdapter {
                             .findViewById(R.id.layout_tablet) != null));
             // A row click and the view-post link get separate listeners, both bound to this
             // holder.
-            view.setOnClickListener(new HolderClickListener(DiaryAdapter.this, this));
+            view.setOnClickListener(new ViewClickListener2(DiaryAdapter.this, this));
             this.viewPostView.setOnClickListener(new ClickListener(DiaryAdapter.this, this));
         }
     }

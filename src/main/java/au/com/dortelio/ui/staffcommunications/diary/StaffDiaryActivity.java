@@ -121,7 +121,7 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
             }
         }
         // Runs after the tabs are built, so the badge update has a custom view to find.
-        this.fetchDiaries();
+        this.loadDiary();
         // Opening from a push notification lands on the tasks tab at index 1.
         if (this.getIntent().getBooleanExtra("intent_open_from_push", false)) {
             ((ViewPager)this.findCachedViewById(ViewIds.staffDiaryViewPager)).setCurrentItem(1);
@@ -133,7 +133,7 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
      * Uses the same empty-string fallbacks for centre id, user id and token as the other staff
      * screens.
      */
-    public final void fetchDiaries() {
+    public final void loadDiary() {
         final DiaryPresenter viewModel = this.getViewModel();
         final StaffDiaryActivity act = this;
         final DiaryView diaryView = (DiaryView)viewModel.view;
