@@ -59,7 +59,7 @@ import java.util.Map;
  * Shows one checklist and lets the user attach media. Media is uploaded before the items are
  * submitted, either as a plain update or as a sign-off.
  */
-public final class ChecklistFragment extends MvpFragment<ChecklistView, ChecklistPresenter> implements
+public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPreferences> implements
         ChecklistView, ChecklistItemAdapter.ChecklistChangeListener {
     public ChecklistItemAdapter checklistAdapter;
 
@@ -92,8 +92,8 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
     }
 
     @Override
-    public Class<ChecklistPresenter> getModelClass() {
-        return ChecklistPresenter.class;
+    public Class<AppPreferences> getModelClass() {
+        return AppPreferences.class;
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
 
         // A missing argument gives an empty id, not null.
         String cardid = requireArguments().getString("BUNDLE_CHECK_LIST_ID", "");
-        ChecklistPresenter presenter = getModel();
+        AppPreferences presenter = getModel();
         // Holds whatever setupToolbarListeners stored, or "" if it has not run yet.
         String date_str = date;
         // The loading indicator is shown only when the presenter has a view attached.
@@ -162,9 +162,9 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
         if (tokenPrefs == null || (token = tokenPrefs.getString("pref_user_tkn", "")) == null) {
             token = "";
         }
-        // The response goes to the presenter through ChecklistLoadCallback, not straight to this
+        // The response goes to the presenter through SingleChecklistCallback, not straight to this
         // fragment.
-        apiService.getChecklist(centreId, userId, token, cardid, date_str).enqueue(new ChecklistLoadCallback(presenter));
+        apiService.getChecklist(centreId, userId, token, cardid, date_str).enqueue(new SingleChecklistCallback(presenter));
     }
 
     @Override
@@ -314,7 +314,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, Checklis
                                 String u = filePath;
                                 boolean toggle = toggleSign;
                                 String cannotComplete = note;
-                                ChecklistPresenter presenter = getModel();
+                                AppPreferences presenter = getModel();
                                 BaseListAdapter mAdapter = checklistAdapter;
                                 // checklistAdapter must already be set by showChecklist, or this
                                 // throws. The items are serialized as-is by Gson under

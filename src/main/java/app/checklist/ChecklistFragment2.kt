@@ -37,7 +37,7 @@ import java.util.TreeMap
  * Shows the checklists for one selected day. The day can be moved with the arrows, and the list is
  * either grouped or flat.
  */
-class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), ChecklistView,
+class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), ChecklistView,
     ItemClickListener {
 
     /**
@@ -57,8 +57,8 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), Che
     override val layoutResId: Int
         get() = R.layout.fragment_checklist_type
 
-    override val modelClass: Class<ChecklistPresenter>
-        get() = ChecklistPresenter::class.java
+    override val modelClass: Class<AppPreferences>
+        get() = AppPreferences::class.java
 
     override fun initViews() {
         FragmentHelper.setup(this)
@@ -130,7 +130,7 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, ChecklistPresenter>(), Che
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-        service.getChecklists(centreId, userId, token, selected).enqueue(ChecklistsCallback(presenter))
+        service.getChecklists(centreId, userId, token, selected).enqueue(ChecklistListCallback(presenter))
     }
 
     override fun showChecklist(checklistEntity: ChecklistEntity?) {

@@ -159,6 +159,7 @@ public final class DiaryAdapter extends BaseListAdapter {
      * item_staff_diary.
      */
     public final class DiaryHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
         public final ImageView checkIcon;
         public final View colourBar;
         public final TextView dateView;
