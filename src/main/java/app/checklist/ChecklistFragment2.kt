@@ -46,28 +46,28 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
      */
     private var certainStaff: Boolean = false
     /**
-     * Fixed at VIEW_MODE_DEFAULT (0). showChecklists groups the list unless this is 1.
+     * DEFAULT_MODE (0) until the filter menu picks the due-time item (1). showChecklists groups
+     * the list unless this is 1.
      */
-    private val viewMode = VIEW_MODE_DEFAULT
+    @JvmField
+    var viewMode = DEFAULT_MODE
     /**
      * The selected day. The arrow listeners and loadChecklists read and change it.
      */
-    private lateinit var mCal: Calendar
+    lateinit var mCal: Calendar
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_checklist_type
+    override fun getLayoutResId(): Int = R.layout.fragment_checklist_type
 
-    override val modelClass: Class<AppPreferences>
-        get() = AppPreferences::class.java
+    override fun getModelClass(): Class<AppPreferences> = AppPreferences::class.java
 
     override fun initViews() {
-        FragmentHelper.setup(this)
-        view.find<ImageView>(ViewIds.date_next_prev_imv_left).visibility = View.VISIBLE
-        view.find<SwipeRefreshLayout>(ViewIds.checklist_refresh_view).setOnRefreshListener(
+        setView(this)
+        (findCachedView(ViewIds.date_next_prev_imv_left) as ImageView).visibility = View.VISIBLE
+        (findCachedView(ViewIds.checklist_refresh_view) as SwipeRefreshLayout).setOnRefreshListener(
             this
         )
         val baseActivity: BaseActivity = requireBaseActivity()
-        val recyclerView = view.find<RecyclerView?>(ViewIds.checklist_recycler_view)
+        val recyclerView = (findCachedView(ViewIds.checklist_recycler_view) as RecyclerView?)
         val layoutManagerWrapper: LinearLayoutManagerWrapper =
             LinearLayoutManagerWrapper(
                 baseActivity,
@@ -81,21 +81,21 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
             )
         }
         if (certainStaff) {
-            view.find<CustomClickTextView>(ViewIds.checklist_btn_log_out).visibility = View.VISIBLE
+            (findCachedView(ViewIds.checklist_btn_log_out) as CustomClickTextView).visibility = View.VISIBLE
         }
         // This must be set before loadChecklists runs below, since every load reads it.
         mCal = Calendar.getInstance()
         mCal.time = Date()
 
-        view.find<CustomClickTextView>(ViewIds.checklist_btn_log_out).setOnClickListener {
-            loadChecklists()
-        }
+        (findCachedView(ViewIds.checklist_btn_log_out) as CustomClickTextView).setOnClickListener(
+            LogOutClickListener(this, 0)
+        )
 
-        view.find<ImageView>(ViewIds.date_next_prev_imv_left).setOnClickListener {
+        (findCachedView(ViewIds.date_next_prev_imv_left) as ImageView).setOnClickListener {
             mCal.add(Calendar.DATE, -1)
             loadChecklists()
         }
-        view.find<ImageView>(ViewIds.date_next_prev_imv_right).setOnClickListener {
+        (findCachedView(ViewIds.date_next_prev_imv_right) as ImageView).setOnClickListener {
             mCal.add(Calendar.DATE, 1)
             // Only days up to today are loaded. Stepping to a later day returns without reloading.
             if (mCal.timeInMillis > Calendar.getInstance().timeInMillis
@@ -112,17 +112,17 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
      * Requests checklists for the selected day. The same text is put in the header, and the
      * adapters later read it back from there.
      */
-    private fun loadChecklists() {
+    fun loadChecklists() {
         val today = Calendar.getInstance()
         today.time = Date()
         // The next-day arrow is only shown for past days
-        view.find<ImageView>(ViewIds.date_next_prev_imv_right).visibility =
+        (findCachedView(ViewIds.date_next_prev_imv_right) as ImageView).visibility =
             if (mCal.timeInMillis <= today.timeInMillis
                 && !DateUtils.isToday(mCal.timeInMillis)
             ) View.VISIBLE
             else View.INVISIBLE
         var selected: String = DateFormat.format("yyyy-MM-dd", mCal.time).toString()
-        view.find<CustomTextView>(ViewIds.date_next_prev_tv_week).text = selected
+        (findCachedView(ViewIds.date_next_prev_tv_week) as CustomTextView).text = selected
         val presenter = model
         presenter.view?.showProgress()
         val service = ApiClient().service
@@ -143,7 +143,7 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
 
     override fun onRefresh() {
         // The swipe spinner is cleared at once, and showProgress signals the reload instead.
-        view.find<SwipeRefreshLayout>(ViewIds.checklist_refresh_view).isRefreshing = false
+        (findCachedView(ViewIds.checklist_refresh_view) as SwipeRefreshLayout).isRefreshing = false
         loadChecklists()
     }
 
@@ -163,8 +163,8 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
     override fun showChecklists(checklists: List<ChecklistEntity>?) {
         // Null and empty are handled alike: the empty message is shown and the list is hidden.
         if (checklists.isNullOrEmpty()) {
-            view.find<CustomTextView>(ViewIds.checklist_tv_empty).visibility = View.VISIBLE
-            view.find<RecyclerView>(ViewIds.checklist_recycler_view).visibility = View.GONE
+            (findCachedView(ViewIds.checklist_tv_empty) as CustomTextView).visibility = View.VISIBLE
+            (findCachedView(ViewIds.checklist_recycler_view) as RecyclerView).visibility = View.GONE
             return
         }
         // Mode 1 shows a flat sorted list, any other mode groups the checklists
@@ -199,49 +199,30 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
             val adapter = ChecklistGroupAdapter(
                 this,
                 baseEntities,
-                view.find<CustomTextView>(ViewIds.date_next_prev_tv_week).text.toString()
+                (findCachedView(ViewIds.date_next_prev_tv_week) as CustomTextView).text.toString()
             )
-            view.find<RecyclerView>(ViewIds.checklist_recycler_view).adapter = adapter
+            (findCachedView(ViewIds.checklist_recycler_view) as RecyclerView).adapter = adapter
             // Every checklist lands in some group, so this holds whenever a non-empty list reaches
             // this branch.
             if (baseEntities.isNotEmpty()) {
-                adapter.q(0)
+                adapter.expandGroup(0)
             }
         } else {
             // Locale.US keeps the HH:mm parsing independent of the device locale.
             val sdf = SimpleDateFormat("HH:mm", Locale.US)
             val sortedChecklists = checklists!!.sortedWith(Comparator { t1: ChecklistEntity, t2 ->
-                when (checklistManager.getCheckListFilterMode()) {
-                    CHECKLIST_FILTER_MODE_NAME -> {
-                        // Uppercasing makes the name order case-insensitive.
-                        return@Comparator t1.name.uppercase()
-                            .compareTo(t2.name.uppercase())
-                    }
-
-                    CHECKLIST_FILTER_MODE_ICON -> {
-                        // A null listType counts as empty, so it sorts first.
-                        return@Comparator t1.listType.orEmpty().uppercase()
-                            .compareTo(t2.listType.orEmpty().uppercase())
-                    }
-
-                    CHECKLIST_FILTER_MODE_TIME -> {
-                        // An unparsable time compares equal. Since sortedWith is stable, such
-                        // items keep their incoming order.
-                        return@Comparator try {
-                            sdf.parse(t1.time).time.compareTo(sdf.parse(t2.time).time)
-                        } catch (e: ParseException) {
-                            0
-                        }
-                    }
+                // An unparsable time compares equal. Since sortedWith is stable, such items keep
+                // their incoming order.
+                try {
+                    sdf.parse(t1.time).time.compareTo(sdf.parse(t2.time).time)
+                } catch (e: ParseException) {
+                    0
                 }
-                // An unmatched filter mode compares everything equal, which leaves the server
-                // order intact.
-                0
             })
-            view.find<RecyclerView>(ViewIds.checklist_recycler_view).adapter = PresenterHolder(
+            (findCachedView(ViewIds.checklist_recycler_view) as RecyclerView).adapter = ChecklistSummaryAdapter(
                 this,
                 sortedChecklists,
-                view.find<CustomTextView>(ViewIds.date_next_prev_tv_week).text.toString()
+                (findCachedView(ViewIds.date_next_prev_tv_week) as CustomTextView).text.toString()
             )
         }
     }
@@ -252,22 +233,17 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
             // Without arguments this stays false.
             certainStaff = requireArguments().getBoolean("BUNDLE_CERTAIN_STAFF", false)
         }
-        view.find<RelativeLayout>(ViewIds.checklist_ll_filter).setOnClickListener {
-            ChecklistFilterDialog().apply {
-                // The day is reloaded on every dismiss, whatever the dialog returns.
-                onDismissListener = { islistView ->
-                    loadChecklists()
-                }
-            }.show(childFragmentManager)
-        }
+        (findCachedView(ViewIds.checklist_ll_filter) as RelativeLayout).setOnClickListener(
+            FilterClickListener(this, 0)
+        )
         if (certainStaff) {
-            view.find<AppCompatImageButton>(ViewIds.toolbar_btn_right).setImageResource(R.drawable.ic_action_hazard)
-            view.find<AppCompatImageButton>(ViewIds.toolbar_btn_right).visibility = View.VISIBLE
+            (findCachedView(ViewIds.toolbar_btn_right) as AppCompatImageButton).setImageResource(R.drawable.ic_action_hazard)
+            (findCachedView(ViewIds.toolbar_btn_right) as AppCompatImageButton).visibility = View.VISIBLE
             // INVISIBLE still reserves the left button's space.
-            view.find<AppCompatImageButton>(ViewIds.toolbar_btn_left).visibility = View.INVISIBLE
+            (findCachedView(ViewIds.toolbar_btn_left) as AppCompatImageButton).visibility = View.INVISIBLE
         } else {
-            view.find<AppCompatImageButton>(ViewIds.toolbar_btn_right).visibility = View.GONE
-            view.find<AppCompatImageButton>(ViewIds.toolbar_btn_left).setImageResource(R.drawable.ic_action_back)
+            (findCachedView(ViewIds.toolbar_btn_right) as AppCompatImageButton).visibility = View.GONE
+            (findCachedView(ViewIds.toolbar_btn_left) as AppCompatImageButton).setImageResource(R.drawable.ic_action_back)
         }
     }
 
@@ -303,6 +279,6 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
     }
 
     companion object {
-        const val VIEW_MODE_DEFAULT = 0
+        const val DEFAULT_MODE = 0
     }
 }

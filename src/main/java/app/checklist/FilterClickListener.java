@@ -35,7 +35,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(checklistFragment2, "this$0");
                 // The popup is anchored on the filter text view with a custom style, and
                 // selections go to MenuItemClickHandler.
-                final PopupMenu popupMenu = new PopupMenu(checklistFragment2.z0(), (CustomTextView) checklistFragment2.findCachedView(ViewIds.checklist_tv_filter), 0, 0, R.style.Custom_Popup_Background);
+                final PopupMenu popupMenu = new PopupMenu(checklistFragment2.requireContext(), (CustomTextView) checklistFragment2.findCachedView(ViewIds.checklist_tv_filter), 0, 0, R.style.Custom_Popup_Background);
                 popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener)new MenuItemClickHandler(checklistFragment2));
                 popupMenu.inflate(R.menu.checklist_type_filter);
                 popupMenu.show();
@@ -48,7 +48,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 final Calendar cal;
                 // calendar must be set before this click, or an uninitialized-property error for
                 // "mCal" is thrown.
-                if ((cal = checklistFragment22.calendar) == null) {
+                if ((cal = checklistFragment22.mCal) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCal");
                     throw null;
                 }

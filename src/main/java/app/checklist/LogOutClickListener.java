@@ -57,7 +57,7 @@ public final class LogOutClickListener implements View.OnClickListener {
                 final Calendar cal;
                 // calendar must be set before this click, or an uninitialized-property error for
                 // "mCal" is thrown.
-                if ((cal = checklistFragment2.calendar) == null) {
+                if ((cal = checklistFragment2.mCal) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCal");
                     throw null;
                 }

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.s0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -49,7 +48,7 @@ public final class MyWeeklyTimeSheetsActivity extends BaseViewModelActivity<Rost
         // The progress shown here is hidden only in showDates. The 300 ms post on the main looper
         // runs after onInitialize has returned.
         showProgress();
-        new Handler(Looper.getMainLooper()).postDelayed(new s0_2(this), 300);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> getViewModel().loadWeeks(), 300);
     }
 
     @Override

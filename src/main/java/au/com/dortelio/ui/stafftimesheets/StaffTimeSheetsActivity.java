@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.s0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,7 +29,7 @@ import garnoto.GarnoToPagerAdapter;
 
 import app.resources.ViewIds;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -81,7 +80,7 @@ public final class StaffTimeSheetsActivity extends
                 .setupWithViewPager((ViewPager) findCachedViewById(ViewIds.staff_time_sheets_viewpager));
         showProgress();
         // Progress stays visible from here until showDates hides it.
-        new Handler(Looper.getMainLooper()).postDelayed(new s0_2(this), 300L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> getViewModel().loadDates(), 300L);
     }
 
     @Override
@@ -102,7 +101,7 @@ public final class StaffTimeSheetsActivity extends
         button.setImageResource(icon);
         // The broadcast carries no extras, so receivers must read sortMode themselves after it
         // arrives.
-        LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("intent_staff_time_sheet_sort"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("intent_staff_time_sheet_sort"));
     }
 
     @Override
