@@ -88,7 +88,7 @@ public final class RosterFilterItemListener implements AdapterView.OnItemClickLi
             List<RosterEntity> rosters = activity.rosters;
             List<UserEntity> staffList = activity.staffList;
             // filter the roster off the main thread, then hand the result to the presenter
-            RosterFilterTask task = new RosterFilterTask(rosters, roomId, activity, staffList, presenter);
+            RosterTask task = new RosterTask(rosters, roomId, activity, staffList, presenter);
             Single.fromCallable(task)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

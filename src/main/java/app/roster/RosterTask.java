@@ -173,7 +173,7 @@ public final class RosterTask implements Callable {
                     } else {
                         // Every other filter goes through filterShifts. The flag is true only when
                         // the filter equals the my_shift text.
-                        result.addAll(RosterPresenter.filterShifts(presenter, ctx, rosters, Intrinsics.areEqual(filter, ctx.getString(R.string.my_shift)), filter, null, 16));
+                        result.addAll(RosterPresenter.filterShifts(presenter, ctx, rosters, Intrinsics.areEqual(filter, ctx.getString(R.string.my_shift)), filter));
                     }
                 }
                 return result;

@@ -68,7 +68,7 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-        service.getStaffTimeSheets(centreId, userId, token, timeSheetDate).enqueue(TimeSheetsCallback(model))
+        service.getStaffTimeSheets(centreId, userId, token, timeSheetDate).enqueue(RosterListCallback(model))
     }
 
     /**
@@ -109,7 +109,7 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
         val request = NestedJsonHelper.buildRequest(
             body, "QuaneRiaOutStatus", timeSheet.checkInOutStatus, "staff", body
         )
-        ApiClient().service.updateStaffCheckInOut(request).enqueue(CheckInOutCallback(model))
+        ApiClient().service.updateStaffCheckInOut(request).enqueue(LogCallback(model))
     }
 
     companion object {
