@@ -133,7 +133,7 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
         service.getChecklists(centreId, userId, token, selected).enqueue(ChecklistListCallback(presenter))
     }
 
-    override fun showChecklist(checklistEntity: ChecklistEntity?) {
+    override fun showChecklist(checklistEntity: ChecklistEntity) {
 
     }
 
@@ -160,7 +160,7 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
         }
     }
 
-    override fun showChecklists(checklists: List<ChecklistEntity>?) {
+    override fun showChecklists(checklists: List<ChecklistEntity>) {
         // Null and empty are handled alike: the empty message is shown and the list is hidden.
         if (checklists.isNullOrEmpty()) {
             (findCachedView(ViewIds.checklist_tv_empty) as CustomTextView).visibility = View.VISIBLE
@@ -214,8 +214,8 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
                 // An unparsable time compares equal. Since sortedWith is stable, such items keep
                 // their incoming order.
                 try {
-                    sdf.parse(t1.time).time.compareTo(sdf.parse(t2.time).time)
-                } catch (e: ParseException) {
+                    sdf.parse(t1.due).time.compareTo(sdf.parse(t2.due).time)
+                } catch (e: Exception) {
                     0
                 }
             })
