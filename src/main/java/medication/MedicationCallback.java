@@ -3,13 +3,15 @@ package medication;
 import retrofit2.Response;
 import network.ApiCallback;
 
+import au.com.dortelio.entity.MedicationEntity;
+
 import java.util.List;
 
 /**
  * Passes the response body straight to the view, then hides progress. Failures only hide progress,
  * after the base handling.
  */
-public final class MedicationCallback extends ApiCallback {
+public final class MedicationCallback extends ApiCallback<List<MedicationEntity>> {
     public final MedicationPresenter presenter;
 
     public MedicationCallback(MedicationPresenter presenter2) {

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Delivers one medication load to the presenter's view. cached tells the view which load answered.
  */
-public final class MedicationCallback extends ApiCallback {
+public final class MedicationCallback extends ApiCallback<List<MedicationEntity>> {
 
     //region Properties
 

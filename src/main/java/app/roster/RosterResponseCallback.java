@@ -24,7 +24,7 @@ import java.util.Locale;
  * Turns a roster response into seven day pages plus the leaves and comments for the view. Each
  * success mutates the shared calendar, leaving it six days past where it started.
  */
-public final class RosterResponseCallback extends ApiCallback {
+public final class RosterResponseCallback extends ApiCallback<List<RosterEntity>> {
 
     public final Calendar calendar;
     public final Context context;

@@ -2,6 +2,7 @@ package app.roster;
 
 import app.mvp.BaseView;
 import app.network.ApiCallback;
+import au.com.dortelio.entity.UserEntity;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class ShiftListCallback extends ApiCallback {
+public final class ShiftListCallback extends ApiCallback<List<UserEntity>> {
     public final RosterPresenter presenter;
 
     public ShiftListCallback(RosterPresenter rosterPresenter) {

@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RosterListCallback extends ApiCallback {
+public final class RosterListCallback extends ApiCallback<List<RosterEntity>> {
     public final RosterPresenter presenter;
 
     public RosterListCallback(RosterPresenter presenter) {

@@ -68,7 +68,7 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-        service.getStaffTimeSheets(centreId, userId, token, timeSheetDate).enqueue(RosterListCallback(model))
+        service.getTimesheetPersonal(centreId, userId, token, timeSheetDate).enqueue(RosterListCallback(model))
     }
 
     /**

@@ -12,7 +12,7 @@ import lombok.RequiredArgsConstructor;
 import network.ApiCallback;
 
 @RequiredArgsConstructor
-public final class InjuryCallback extends ApiCallback {
+public final class InjuryCallback extends ApiCallback<List<InjuryEntity>> {
     public final InjuryPresenter presenter;
 
     @Override
