@@ -277,7 +277,7 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
         // Every other case saves straight away with no media URL.
         if (Objects.equals(((Spinner) findCachedViewById(ViewIds.staff_diary_add_spn_type)).getSelectedItem().toString(), getString(R.string.annual_leave)) && !medias.isEmpty())
         {
-            MediaUploader.upload(new MediaUploader(), this, medias, new StaffLeaveUploadCallback(this), "", "staffleave", false, 32);
+            MediaUploader.startUploadWithDefaults(new MediaUploader(), this, medias, new StaffLeaveUploadCallback(this), "", "staffleave", false, 32);
         }
         else
         {
