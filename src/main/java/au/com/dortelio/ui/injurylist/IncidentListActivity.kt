@@ -47,7 +47,7 @@ class IncidentListActivity : BaseViewModelActivity<InjuryView, InjuryPresenter>(
         findViewById<SwipeListView>(R.id.incident_list_rv)?.apply {
             setHasFixedSize(true)
             layoutManager = layoutManagerWrapper
-            i(LineDividerDecoration(this@IncidentListActivity, R.drawable.divider_line_primary))
+            addItemDecoration(LineDividerDecoration(this@IncidentListActivity, R.drawable.divider_line_primary))
         }
         findViewById<SwipeListView>(R.id.incident_list_rv).setSwipeMode(1)
         findViewById<SwipeRefreshLayout>(R.id.incident_list_srl).setOnRefreshListener(RefreshListener(this))

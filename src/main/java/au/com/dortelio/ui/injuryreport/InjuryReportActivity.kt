@@ -120,12 +120,12 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
 
         findViewById<CustomCheckbox>(R.id.injury_cb_draft).setOnCheckedChangeListener(
             InjuryReportCheckListener(
-                this, position = 0
+                this, 0
             )
         )
         findViewById<AppCompatImageButton>(R.id.toolbar_btn_filter).setOnClickListener(
             InjuryReportClickListener(
-                this, position = 0
+                this, 0
             )
         )
         // A missing or empty id selects create mode. Anything else is fetched from the server
@@ -298,7 +298,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
                     layout.findViewById<CheckBox>(R.id.injury_check_box)
                         .setOnCheckedChangeListener(
                             InjuryReportCheckListener(
-                                this, position = 1
+                                this, 1
                             )
                         )
                 }
@@ -314,7 +314,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
         )
         findViewById<CustomCheckbox>(R.id.injury_report_cb_action_service).setOnCheckedChangeListener(
             InjuryReportCheckListener(
-                this, position = 2
+                this, 2
             )
         )
         findViewById<CustomEditText>(R.id.injury_report_edt_incident_date).setOnClickListener(
@@ -334,11 +334,11 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
         )
         findViewById<RelativeLayout>(R.id.injury_report_rl_tag).setOnClickListener(
             InjuryReportClickListener(
-                this, position = 1
+                this, 1
             )
         )
         findViewById<RelativeLayout>(R.id.injury_report_rl_media).setOnClickListener(
-            InjuryClickListener(this, position = 1)
+            InjuryClickListener(this, 1)
         )
     }
 
@@ -386,7 +386,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
             findViewById<ImageView>(R.id.injury_report_imv_parent_drop_down).visibility =
                 View.VISIBLE
             findViewById<ImageView>(R.id.injury_report_imv_parent_drop_down).setOnClickListener(
-                InjuryReportClickListener(this, position = 2)
+                InjuryReportClickListener(this, 2)
             )
             val datas = ArrayList<SettingEntity>()
             for (user in users) {
@@ -421,7 +421,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
     /**
      * One listener is shared by all five date fields.
      */
-    val dateClickListener: View.OnClickListener = InjuryClickListener(this, position = 0)
+    val dateClickListener: View.OnClickListener = InjuryClickListener(this, 0)
 
     fun updateMediaCount() {
         findViewById<CustomClickTextView>(R.id.injury_report_tv_media).text =

@@ -58,7 +58,7 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
             val layoutManager = LinearLayoutManagerWrapper(this@MedicationListActivity, LinearLayoutManager.VERTICAL, false)
             setHasFixedSize(true)
             setLayoutManager(layoutManager)
-            i(DividerItemDecoration(this@MedicationListActivity, R.drawable.divider_line_primary))
+            addItemDecoration(DividerItemDecoration(this@MedicationListActivity, R.drawable.divider_line_primary))
         }
         findViewById<SwipeRefreshLayout>(ViewIds.medication_list_srl).setOnRefreshListener(RefreshListener(this))
         findViewById<RecyclerView>(ViewIds.medication_list_rv).j(object : EndlessScrollListener() {
