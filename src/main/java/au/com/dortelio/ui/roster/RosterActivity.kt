@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayout
 import consumers.TaskResultConsumer
 import app.attendance.DialogClickListener
 import app.presenter3.ProgramDetailTask
-import rosters.RoomListHandler
+import app.roster.RoomListCallback as RoomListHandler
 import app.roster.RosterFilterItemListener
 import app.roster.RosterHeaderClickListener
 import app.roster.RosterPagerAdapter
@@ -40,7 +40,7 @@ import app.roster.ShiftListCallback
 import app.clicks.TaskRunnable
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
-import utils.RoomListCallback
+import app.childcare.api.RoomListCallback
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -177,7 +177,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         fetchRoster()
     }
 
-    override fun showRoster(rosterList: ArrayList<RosterEntity>?, isActionsNeeded: Boolean) {
+    override fun showRosters(rosterList: ArrayList<RosterEntity>?, isActionsNeeded: Boolean) {
         bindRosterPager(rosterList)
 
         if (!isActionsNeeded) {
