@@ -274,7 +274,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
      */
     public final void uploadAndSubmit(boolean toggleSign, String note) {
         if (!uploadProgressDialog.A3()) {
-            ((LoadingDialogFragment) uploadProgressDialog).z4(r(), "");
+            ((LoadingDialogFragment) uploadProgressDialog).show(getParentFragmentManager(), "");
         }
 
         // While false, a successful completion result submits the report. When true, it only hides
@@ -389,7 +389,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
         // Any exception while dismissing is swallowed so the failure paths never crash.
         try {
             Intrinsics.checkNotNull(uploadProgressDialog);
-            ((LoadingDialogFragment) uploadProgressDialog).u4(false, false);
+            ((LoadingDialogFragment) uploadProgressDialog).dismiss();
         } catch (Exception ignored) {
         }
     }

@@ -50,12 +50,12 @@ public final class InjuryReportClickListener implements View.OnClickListener {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mParentPopup");
             return;
         }
-        // Works as a toggle: when a() is true the popup is dismissed, otherwise b() is called.
-        if (injuryReportActivity.mParentPopup.a()) {
+        // Works as a toggle: a showing popup is dismissed, otherwise it is shown.
+        if (injuryReportActivity.mParentPopup.isShowing()) {
             injuryReportActivity.mParentPopup.dismiss();
             return;
         }
-        injuryReportActivity.mParentPopup.b();
+        injuryReportActivity.mParentPopup.show();
     }
 
     // TAG PEOPLE

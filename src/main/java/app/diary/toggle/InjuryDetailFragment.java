@@ -458,14 +458,14 @@ public final class InjuryDetailFragment extends
 
     @Override
     public void showProgress() {
-        if (!this.loadingDialog.A3()) this.loadingDialog.z4(r(), "");
+        if (!this.loadingDialog.isAdded()) this.loadingDialog.show(getParentFragmentManager(), "");
     }
 
     @Override
     public void hideProgress() {
         try {
             // Any exception from dismissal is ignored so this can be called on every exit path.
-            this.loadingDialog.u4(false, false);
+            this.loadingDialog.dismiss();
         } catch (Exception e) {
         }
     }

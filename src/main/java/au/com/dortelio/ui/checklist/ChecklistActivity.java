@@ -33,7 +33,7 @@ public final class ChecklistActivity extends BaseActivity {
         if (view != null) {
             return view;
         }
-        view = F3().e(i);
+        view = getDelegate().findViewById(i);
         if (view == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public final class ChecklistActivity extends BaseActivity {
         ChecklistFragment2 fragment = new ChecklistFragment2();
         Bundle bundle2 = new Bundle();
         bundle2.putBoolean("BUNDLE_CERTAIN_STAFF", booleanExtra);
-        fragment.k4(bundle2);
+        fragment.setArguments(bundle2);
         replaceFragment(fragment, false);
     }
 
@@ -102,7 +102,7 @@ public final class ChecklistActivity extends BaseActivity {
             startActivity(intent);
             return;
         }
-        A.b();
+        super.onBackPressed();
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class ChecklistActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to the fragment in activity_container, and nothing happens when
         // the container is empty. The cast requires that fragment to be a BaseFragment.
-        Fragment fragment = (BaseFragment) C3().H(R.id.activity_container);
+        Fragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.activity_container);
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }

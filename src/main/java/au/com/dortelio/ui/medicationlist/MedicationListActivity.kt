@@ -61,7 +61,7 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
             addItemDecoration(DividerItemDecoration(this@MedicationListActivity, R.drawable.divider_line_primary))
         }
         findViewById<SwipeRefreshLayout>(ViewIds.medication_list_srl).setOnRefreshListener(RefreshListener(this))
-        findViewById<RecyclerView>(ViewIds.medication_list_rv).j(object : EndlessScrollListener() {
+        findViewById<RecyclerView>(ViewIds.medication_list_rv).addOnScrollListener(object : EndlessScrollListener() {
             override fun onLoadMore() = loadMedications(true)
             override fun onScrolledUp() {}
             override fun onScrolledDown() {}
@@ -112,7 +112,7 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
             this.medications.addAll(medications)
             adapter?.run {
                 setItems(this@MedicationListActivity.medications)
-                v.b()
+                notifyDataSetChanged()
             }
         } else {
             // A fresh load replaces the list and builds a new adapter instead of updating the old

@@ -22,7 +22,7 @@ import au.com.dortelio.ui.injurydetails.InjuryDetailActivity
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.decoration.DividerItemDecoration
-import incidentrefresh.RefreshListener
+import app.board.RefreshListener
 import zalvotec.InjuryListView
 import zalvotec.ZalvoTecAdapter
 import zalvotec.ZalvoTecPresenter

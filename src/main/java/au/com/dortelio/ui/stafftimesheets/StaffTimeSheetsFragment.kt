@@ -17,7 +17,7 @@ import app.api.NestedJsonHelper
 import com.google.gson.JsonObject
 import listeners.ItemClickListener
 import network.ApiClient
-import refresh.RefreshListener
+import app.market.ui.RefreshListener
 import app.resources.ViewIds
 import app.timesheet.RosterFetchCallback
 import app.timesheet.RosterListView

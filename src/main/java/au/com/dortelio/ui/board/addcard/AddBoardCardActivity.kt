@@ -190,7 +190,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
                     isUploadPending = false
                     // This dialog is shown only on the upload path, which is why onCardSaveResult
                     // dismisses it inside a try.
-                    progressHelper.z4(supportFragmentManager, "")
+                    progressHelper.show(supportFragmentManager, "")
                     MediaUploader().startUpload(
                             this,
                             mediaEntities, UploadServiceCallback(this), ""
@@ -302,7 +302,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
         try {
             // Any exception from dismissing the dialog is ignored, because the dialog is shown
             // only when media was uploaded.
-            progressHelper.u4(false, false)
+            progressHelper.dismiss()
         } catch (ignored: Exception) {
         }
         if (isSuccess) {

@@ -113,12 +113,12 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
         when {
             !AppUtils.validateNotEmpty(hazard_log_add_edt_issue) -> return
             !AppUtils.validateNotEmpty(hazard_log_add_edt_date) -> return
-            !mLoadingView.A3() -> mLoadingView.z4(C3(), "")
+            !mLoadingView.isAdded -> mLoadingView.show(supportFragmentManager, "")
         }
         // Errors from closing the dialog are dropped, so a result callback never throws from here.
         fun hideLoading() {
             try {
-                mLoadingView.u4(false, false)
+                mLoadingView.dismiss()
             } catch (ignored: Exception) {
             }
         }
@@ -203,7 +203,7 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
         // The dialog closes on both outcomes. Only a save that succeeds shows the message, returns
         // RESULT_OK and leaves the screen.
         try {
-            mLoadingView.u4(false, false)
+            mLoadingView.dismiss()
         } catch (ignored: Exception) {
         }
         if (isSaved) {

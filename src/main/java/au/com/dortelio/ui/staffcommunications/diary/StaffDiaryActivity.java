@@ -64,7 +64,7 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
         View child;
         if ((child = viewCache.get(re)) == null) {
             final View viewById;
-            if ((viewById = this.F3().e(re)) == null) {
+            if ((viewById = this.getDelegate().findViewById(re)) == null) {
                 child = null;
             }
             else {
@@ -111,7 +111,7 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
             TextView textView = (CustomClickTextView) inflate.findViewById(ViewIds.diary_tab_tv_text);
             // The title comes from the adapter at the same index, so the tab text matches the
             // page.
-            textView.setText(adapter.e(index));
+            textView.setText(adapter.getPageTitle(index));
             if (((TabLayout)this.findCachedViewById(ViewIds.staffDiaryTabLayout)).getTabAt(index) != null){
                 TabLayout.Tab tabLayoutTab = ((TabLayout)this.findCachedViewById(ViewIds.staffDiaryTabLayout)).getTabAt(index);
                 if (tabLayoutTab != null) {
@@ -166,7 +166,7 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
         }
 
         // Only calendar pages receive the list. Empty slots and other page types are skipped.
-        for (int n = adapter.c(), i = 0; i < n; ++i) {
+        for (int n = adapter.getCount(), i = 0; i < n; ++i) {
             final BaseFragment value = adapter.fragments.get(i);
             if (value != null && value instanceof CalendarSyncFragment) {
                 ((CalendarSyncFragment)value).showDiaries(list);
