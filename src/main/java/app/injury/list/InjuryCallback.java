@@ -7,13 +7,14 @@ import au.com.dortelio.entity.InjuryEntity;
 
 import java.util.List;
 
-import lombok.RequiredArgsConstructor;
-
 import network.ApiCallback;
 
-@RequiredArgsConstructor
 public final class InjuryCallback extends ApiCallback<List<InjuryEntity>> {
     public final InjuryPresenter presenter;
+
+    public InjuryCallback(InjuryPresenter presenter) {
+        this.presenter = presenter;
+    }
 
     @Override
     public void onResponse(Call call, Response response) {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import handler.ClickHandler
+import app.api.ClickHandler
 import app.childcare.api.PrefsStore
 import app.decoration.DividerItemDecoration
 import app.evacuation.EvacuationAdapter
@@ -162,7 +162,7 @@ class EvacuationActivity :
                 Intent(this@EvacuationActivity, ChildDetailActivity::class.java).run {
                     putExtra(
                         "intent_child_details",
-                        this@run.childId
+                        item.childId
                     )
                     putExtra("intent_child_details_view_only", true)
                     startActivity(this)
