@@ -165,7 +165,7 @@ class MedicationDetailActivity : BaseViewModelActivity<MedicationView, Medicatio
         val adapter = mAdapter
         // Forwards onPostLoad to the fragment of the page currently on screen.
         val currentItem = findViewById<DisablePagingViewPager>(ViewIds.medication_detail_viewpager).currentItem
-        (adapter.mFragments[currentItem] as BaseFragment).onPostLoad()
+        (adapter.fragments[currentItem] as BaseFragment).onPostLoad()
     }
 
     override fun setButtonsEnabled(enabled: Boolean, isCentre: Boolean) = Unit

@@ -23,6 +23,7 @@ import au.com.dortelio.entity.MedicationEntity
 import au.com.dortelio.entity.UserEntity
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.services.FileUploadService
+import au.com.dortelio.ui.editmedia.EditMediaActivity
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomCheckbox
 import au.com.dortelio.ui.view.CustomClickTextView
@@ -182,9 +183,9 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
         startActivityForResult(
             Intent(
                 this,
-                MedicationMediaListActivity::class.java
+                EditMediaActivity::class.java
             )
-                .putExtra("intent_injury_media", medias as Serializable?), 108
+                .putExtra("intent_camera_media_selected", medias as Serializable?), 108
         )
     }
 

@@ -314,16 +314,16 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         filterPopup = ListPopupWindow(this, null, 0, R.style.Custom_Popup_Background)
         filterPopup?.run {
             setAdapter(SettingOptionAdapter(this@RosterActivity, settingEntities))
-            s(true)
+            isModal = true
             // The popup width is a fraction of the screen. On a 1080 px screen that is 378 px
             // (0.35) when the tablet layout check passes, or 702 px (0.65) otherwise.
-            z = (width * if (LayoutInflater.from(this@RosterActivity)
+            this.width = (width * if (LayoutInflater.from(this@RosterActivity)
                         .inflate(R.layout.layout_tablet, null)
                         .findViewById<View>(R.id.layout_tablet) != null
                 ) 0.35
                 else 0.65).toInt()
 
-            K = RosterFilterItemListener(this@RosterActivity)
+            setOnItemClickListener(RosterFilterItemListener(this@RosterActivity))
 
         }
     }

@@ -18,7 +18,7 @@ import callbacks.SizeCheckCallback
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import consumers.MessageUpdateErrorConsumer
-import consumers.MessageUpdatedConsumer
+import app.dispatch.DispatchHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.ClickHandler
@@ -241,7 +241,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(
-                                            MessageUpdatedConsumer(presenter),
+                                            DispatchHandler(presenter),
                                             MessageUpdateErrorConsumer(presenter)
                                         )
                                 } else {
