@@ -35,6 +35,7 @@ import app.clicks.DispatchClickListener
 import boardlist.HeaderClickListener
 import app.clicks.ListClickListener
 import app.clicks.TaskRunnable
+import callbacks.BoardCardErrorConsumer
 import callbacks.BoardCardUpdatedConsumer
 import callbacks.BoardListErrorConsumer
 import callbacks.BoardListLoadedConsumer
