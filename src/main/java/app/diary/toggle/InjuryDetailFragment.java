@@ -353,7 +353,7 @@ public final class InjuryDetailFragment extends
         // same object.
         JsonObject request = JsonPairHelper.putPair(object, "ParentSignature", parentSignature, "ParentComments", parentComment);
         JsonObjectHelper.wrap(request, "incident", object).service.updateIncidentReport(request)
-                .enqueue(new InjuryUpdateCallback(presenter, isParent));
+                .enqueue(new ToggleLoadCallback(presenter, isParent));
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.attendance2.StringExtensionsKt
 import app.board.FactoryHelper
 import app.board.RefreshListener
 import app.childcare.api.PrefsStore
-import app.decoration.LineDividerDecoration
+import app.decoration.DividerItemDecoration
 import app.dispatch.LibraryResultConsumer
 import app.injury.list.InjuryAdapter
 import app.injury.list.InjuryCallback
@@ -47,7 +47,7 @@ class IncidentListActivity : BaseViewModelActivity<InjuryView, InjuryPresenter>(
         findViewById<SwipeListView>(R.id.incident_list_rv)?.apply {
             setHasFixedSize(true)
             layoutManager = layoutManagerWrapper
-            addItemDecoration(LineDividerDecoration(this@IncidentListActivity, R.drawable.divider_line_primary))
+            addItemDecoration(DividerItemDecoration(this@IncidentListActivity, R.drawable.divider_line_primary))
         }
         findViewById<SwipeListView>(R.id.incident_list_rv).setSwipeMode(1)
         findViewById<SwipeRefreshLayout>(R.id.incident_list_srl).setOnRefreshListener(RefreshListener(this))

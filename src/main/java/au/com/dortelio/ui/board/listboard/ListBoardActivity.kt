@@ -17,7 +17,7 @@ import app.board.BoardView2
 import app.board.FactoryHelper
 import app.board.RefreshListener
 import clicks.ItemClickListener
-import decoration.LineDividerDecoration
+import app.decoration.DividerItemDecoration
 import handlers.ErrorConsumer
 import handlers.SuccessConsumer
 import kotlinx.android.synthetic.main.activity_list_board.*
@@ -45,7 +45,7 @@ class ListBoardActivity :
         val llm = LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false)
 
         val decoration =
-            LineDividerDecoration(this, R.drawable.divider_line_primary)
+            DividerItemDecoration(this, R.drawable.divider_line_primary)
 
         list_board_recycler_view?.setHasFixedSize(true)
 

@@ -19,7 +19,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import app.api.ClickHandler;
-import decoration.LineDividerDecoration;
+import app.decoration.DividerItemDecoration;
 import app.hazard.ElteRexAdapter;
 import app.hazard.HazardPresenter;
 import app.hazard.HazardView;
@@ -75,7 +75,7 @@ public final class ElteRexActivity extends
             recyclerView.setHasFixedSize(false);
             recyclerView.setLayoutManager(linearLayoutManagerWrapper);
             recyclerView
-                    .addItemDecoration(new LineDividerDecoration(this,
+                    .addItemDecoration(new DividerItemDecoration(this,
                             R.drawable.divider_line_primary));
         }
         ((SwipeRefreshLayout) findCachedViewById(
