@@ -13,7 +13,7 @@ import app.mvp.BaseView;
 import app.network.ApiClient;
 import app.post2.PostDeleteCallback;
 import app.post2.SpanFormatter;
-import app.session.LogoutTask;
+import session.SessionCleaner;
 
 import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.mvvm.base.BaseActivity;
@@ -190,7 +190,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     }
 
     private void handleClick(final BaseActivity baseActivity) {
-        final LogoutTask logoutTask = new LogoutTask(baseActivity);
+        final SessionCleaner logoutTask = new SessionCleaner(baseActivity);
         final Disposable disposable = Single.fromCallable(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         try {
             new CompositeDisposable().add(disposable);
@@ -213,7 +213,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
      * The same logout sequence as for BaseActivity, for a plain Activity target.
      */
     private void handleClick(final Activity activity) {
-        final LogoutTask logoutTask = new LogoutTask(activity);
+        final SessionCleaner logoutTask = new SessionCleaner(activity);
         final Disposable disposable = Single.fromCallable(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         try {
             new CompositeDisposable().add(disposable);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.attendance.TextFormatter;
 import app.attendance.ViewInflater;
 import app.api.BaseListAdapter;
-import clicks.SelectChildClickListener;
+import app.clicks.DispatchClickListener;
 import app.resources.ViewIds;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
@@ -296,7 +296,7 @@ public final class RosterTimeSheetAdapter extends BaseListAdapter {
             ImageView imageView = (ImageView) view.findViewById(ViewIds.item_time_sheet_imv_select_child);
             Intrinsics.checkNotNullExpressionValue(imageView, "view.item_time_sheet_imv_select_child");
             this.selectChildView = imageView;
-            ((ImageView) view.findViewById(ViewIds.item_time_sheet_imv_select_child)).setOnClickListener(new SelectChildClickListener(RosterTimeSheetAdapter.this, this, view));
+            ((ImageView) view.findViewById(ViewIds.item_time_sheet_imv_select_child)).setOnClickListener(new DispatchClickListener(RosterTimeSheetAdapter.this, this, view));
         }
     }
 

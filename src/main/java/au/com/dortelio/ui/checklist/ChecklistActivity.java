@@ -18,7 +18,7 @@ import app.checklist.ChecklistFragment2;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import util.SharedPreferencesManager;
+import app.childcare.api.PrefsStore;
 
 public final class ChecklistActivity extends BaseActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap();
@@ -44,7 +44,7 @@ public final class ChecklistActivity extends BaseActivity {
     @Override
     public void onInitialize(Bundle bundle) {
         String filter = "";
-        SharedPreferences preferences = SharedPreferencesManager.preferences;
+        SharedPreferences preferences = PrefsStore.sharedPreferences;
         String user_type;
         if (preferences == null || (user_type = preferences.getString("pref_user_type", "")) == null) {
             user_type = "";
