@@ -31,9 +31,9 @@ public final class MedicationClickListener implements View.OnClickListener {
                 {
                     MedicationFormActivity activity = this.activity;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                    AppUtils.showDateTimePicker(AppUtils.INSTANCE, activity,
+                    AppUtils.INSTANCE.showDatePicker(activity,
                             (CustomEditText) activity.findCachedViewById(R.id.medication_edt_date_time_contacted),
-                            new Date(), null, true, true, false, null, null, 256);
+                            new Date(), null, true, true, false, null, "yyyy-MM-dd");
                     return;
                 }
             // Passes the clicked view on to the activity's own click handling.
@@ -51,7 +51,7 @@ public final class MedicationClickListener implements View.OnClickListener {
                 {
                     MedicationFormActivity activity = this.activity;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                    List<MediaEntity> list = activity.mediaList;
+                    List<MediaEntity> list = activity.getMedias();
                     Intent intent = new Intent(activity, EditMediaActivity.class);
                     intent.putExtra("intent_camera_show_video", true);
                     intent.putExtra("intent_camera_media_selected", (Serializable) list);
@@ -64,8 +64,8 @@ public final class MedicationClickListener implements View.OnClickListener {
                 {
                     MedicationFormActivity activity = this.activity;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                    AppUtils.showDateTimePicker(AppUtils.INSTANCE, activity, (EditText) view, null, null, false,
-                            true, false, null, null, 272);
+                    AppUtils.INSTANCE.showDatePicker(activity, (EditText) view, null, null, false,
+                            true, false, null, "yyyy-MM-dd");
                     return;
                 }
         }

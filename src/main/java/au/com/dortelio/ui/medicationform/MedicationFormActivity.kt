@@ -38,6 +38,7 @@ import app.injury.InjuryCheckListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import loadingdialog.LoadingDialogFragment
+import app.medication.MedicationClickListener
 import app.medication.MedicationPresenter
 import app.medication.MedicationRecordCallback
 import app.medication.MedicationView
@@ -108,11 +109,9 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
                 findViewById<LinearLayout>(R.id.medication_ll_signature).visibility = View.GONE
                 findViewById<CustomCheckbox>(R.id.medication_cb_recurring).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.medication_ll_authorization).visibility = View.VISIBLE
-                findViewById<CustomEditText>(R.id.medication_edt_date_time_contacted).setOnClickListener {
-                    showDateTimePicker(
-                        it
-                    )
-                }
+                findViewById<CustomEditText>(R.id.medication_edt_date_time_contacted).setOnClickListener(
+                    MedicationClickListener(this, 0)
+                )
             } else {
                 findViewById<LinearLayout>(R.id.medication_ll_authorization).visibility = View.GONE
             }
@@ -123,14 +122,9 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
         findViewById<NestedScrollView>(R.id.medication_form_sv).scrollTo(0, 0)
 
         findViewById<CustomEditText>(R.id.medication_edt_last_administered).setOnClickListener { showDateTimePicker(it) }
-        findViewById<CustomEditText>(R.id.medication_edt_expiry).setOnClickListener {
-            AppUtils.showDateTime(
-                this,
-                it as EditText
-            )
-        }
+        findViewById<CustomEditText>(R.id.medication_edt_expiry).setOnClickListener(MedicationClickListener(this, 3))
         findViewById<CustomEditText>(R.id.medication_edt_recurring).setOnClickListener { showDateTimePicker(it) }
-        findViewById<RelativeLayout>(R.id.medication_rl_media).setOnClickListener { startInjuryMediaActivity() }
+        findViewById<RelativeLayout>(R.id.medication_rl_media).setOnClickListener(MedicationClickListener(this, 2))
         findViewById<CustomCheckbox>(R.id.medication_cb_recurring).setOnCheckedChangeListener(InjuryCheckListener(this))
 
         findViewById<Spinner>(R.id.medication_spn_children).adapter = ArrayAdapter(
