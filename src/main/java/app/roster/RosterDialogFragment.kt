@@ -97,7 +97,7 @@ class RosterDialogFragment : BaseFragment(), ItemClickListener {
 
         // This requires the host to be RosterActivity with a loaded roster list, or it throws.
         val rosterActivity = getBaseActivity() as RosterActivity
-        val rosterList = rosterActivity.rosterList!!
+        val rosterList = rosterActivity.rosters!!
         var totalMillis = 0L
         // Scans every day group for shifts of the same staff member.
         for (rosterEntity in rosterList) {

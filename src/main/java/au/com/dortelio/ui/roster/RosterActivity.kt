@@ -52,11 +52,15 @@ import io.reactivex.rxjava3.core.Observable
 
 class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), RosterView {
 
-    private var staffList: List<UserEntity>? = null
-    internal var filterPopup: ListPopupWindow? = null
-    private var rosters: List<RosterEntity>? = null
+    @JvmField
+    var staffList: List<UserEntity>? = null
+    @JvmField
+    var filterPopup: ListPopupWindow? = null
+    @JvmField
+    var rosters: List<RosterEntity>? = null
     private var filteredRosters: List<RosterEntity>? = null
-    private var leaveStaffs: List<UserEntity>? = null
+    @JvmField
+    var leaveStaffs: List<UserEntity>? = null
     private var filterText: String? = null
     private var weekInitialized = false
     lateinit var mCal: Calendar

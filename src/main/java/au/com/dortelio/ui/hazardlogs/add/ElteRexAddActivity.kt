@@ -63,7 +63,7 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
         super.onInitialize(bundle)
         presenter.attach(this)
         mLoadingView = LoadingDialogFragment().apply {
-            dismissListener = FileUploadDismissListener
+            dismissListener = FileUploadDismissListener.INSTANCE
         }
         val priorityArray = resources.getStringArray(R.array.hazard_priority)
         val priorityAdapter = ArrayAdapter<String>(this, R.layout.item_spn_immunisation, priorityArray)

@@ -52,7 +52,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
         mStaffs = ArrayList()
 
         mLoadingView = LoadingDialogFragment()
-        mLoadingView.dismissListener = UploadDismissListener
+        mLoadingView.dismissListener = UploadDismissListener.INSTANCE
 
         // messageEntity is only assigned in setupToolbar, so this prefill only happens when
         // setupToolbar has run before onInitialize.
@@ -156,7 +156,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
                                 isValid,
                                 this@AddMessageActivity
                             ),
-                            DismissClickListener,
+                            DismissClickListener.INSTANCE,
                             false
                         )
                     } else {
