@@ -103,7 +103,7 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         service.getStaffRosters(centreId, userId, token, date)
-            .enqueue(RosterFetchCallback(baseActivity, date, viewModel))
+            .enqueue(RosterFetchCallback(baseActivity, date.orEmpty(), viewModel))
     }
 
     /**

@@ -27,7 +27,7 @@ import app.board.card.BoardStaffPresenter
 import app.board.card.UploadServiceCallback
 import app.api.ClickHandler
 import app.api.ViewClickListener
-import decoration.DrawableDividerDecoration
+import app.decoration.DividerItemDecoration
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.BoardEntity
 import au.com.dortelio.entity.MediaEntity
@@ -80,7 +80,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
         val linearLayoutManager = LinearLayoutManagerWrapper(this, LinearLayoutManager.VERTICAL, false)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.layoutManager = linearLayoutManager
-        recyclerView?.addItemDecoration(DrawableDividerDecoration(this, R.drawable.divider_line))
+        recyclerView?.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_line))
 
         val inputDatePicker = findViewById<CustomEditText>(R.id.add_card_edt_due_date)
         inputDatePicker!!.setOnClickListener(ClickHandler(this@AddBoardCardActivity))
@@ -417,12 +417,12 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
                 )
     }
 
-    class MediaClickListener(private val cardDetail: BoardEntity, private val context: AddBoardCardActivity) : mediaclick.MediaClickListener<Any> {
+    class MediaClickListener(private val cardDetail: BoardEntity, private val context: AddBoardCardActivity) : media.MediaClickListener {
 
         override fun onItemClick(o: Any?, view: View, position: Int) {
             // This split matches the one used to fill the pager, so position indexes the same
             // item.
-            val medias = cardDetail.mediaUrl.split(",")
+            val medias = cardDetail.mediaUrl.orEmpty().split(",")
             // PDFs open in the PDF viewer. Anything else opens the preview, which gets the full
             // comma list and the starting position.
             if (medias[position].endsWith(".pdf")) {
