@@ -352,7 +352,7 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
         Map<Integer, View> map = this.viewCache97;
         View view = map.get(id);
         if (view == null) {
-            View rootView = this.mView;
+            View rootView = getView();
             if (rootView != null) {
                 View findViewById = rootView.findViewById(id);
                 view = findViewById == null ? null : findViewById;

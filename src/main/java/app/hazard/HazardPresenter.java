@@ -21,8 +21,8 @@ public final class HazardPresenter extends BasePresenter<HazardView> {
      */
     @SuppressLint("CheckResult")
     public final void loadHazards() {
-        if (mView != null) {
-            mView.showProgress();
+        if (view != null) {
+            view.showProgress();
         }
         new ApiClient().apiService
             .getHazards(readPreference("pref_centre_id"),

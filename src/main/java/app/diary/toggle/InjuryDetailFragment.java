@@ -483,7 +483,7 @@ public final class InjuryDetailFragment extends
     public View findCachedView(final int n) {
         View view = this.viewCache.get(n);
         if (view == null) {
-            final View b0_3 = this.b0_3;
+            final View b0_3 = getView();
             if (b0_3 == null) {
                 view = null;
             } else {
