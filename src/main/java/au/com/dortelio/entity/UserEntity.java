@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class UserEntity extends BaseEntity {
+public class UserEntity extends BaseEntity implements Cloneable {
     @SerializedName("address")
     private String address;
     @SerializedName("alias")
@@ -42,7 +42,7 @@ public class UserEntity extends BaseEntity {
     @SerializedName("datetime")
     private DateEntity datetime;
     @SerializedName("day")
-    private String day;
+    private int day;
     @SerializedName("developer")
     private boolean developer;
     @SerializedName("dob")
@@ -310,11 +310,11 @@ public class UserEntity extends BaseEntity {
         this.datetime = datetime;
     }
 
-    public final String getDay() {
+    public final int getDay() {
         return this.day;
     }
 
-    public final void setDay(String day) {
+    public final void setDay(int day) {
         this.day = day;
     }
 
@@ -820,5 +820,17 @@ public class UserEntity extends BaseEntity {
 
     public final void setWorkPhone(String workPhone) {
         this.workPhone = workPhone;
+    }
+
+    /**
+     * A shallow copy, so a picker can tick its copies without touching the source list.
+     */
+    @Override
+    public UserEntity clone() {
+        try {
+            return (UserEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
