@@ -58,10 +58,12 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
     var filterPopup: ListPopupWindow? = null
     @JvmField
     var rosters: List<RosterEntity>? = null
-    private var filteredRosters: List<RosterEntity>? = null
+    @JvmField
+    var mDisplayRosters: List<RosterEntity>? = null
     @JvmField
     var leaveStaffs: List<UserEntity>? = null
-    private var filterText: String? = null
+    @JvmField
+    var mRosterLabel: String? = null
     private var weekInitialized = false
     lateinit var mCal: Calendar
     var selectedDay = 0
@@ -231,14 +233,14 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         findViewById<ViewPager>(R.id.roster_viewpager).adapter = null
         findViewById<ViewPager>(R.id.roster_viewpager).adapter = pagerAdapter
         hideProgress()
-        // A null or empty roster still binds an empty pager. It clears filteredRosters and skips
+        // A null or empty roster still binds an empty pager. It clears mDisplayRosters and skips
         // page restoration and the first-time day selection.
         if (rostersList.isNullOrEmpty()) {
-            filteredRosters = arrayListOf()
+            mDisplayRosters = arrayListOf()
             return
         }
 
-        filteredRosters = rostersList
+        mDisplayRosters = rostersList
         // This runs once per activity. The first page shown is the event date's weekday, or
         // today's.
         if (!weekInitialized) {
@@ -339,7 +341,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
     ) {
         // Filter text, rosters and leave staff are stored before rebinding, and the label then
         // resets to the centre roster.
-        this.filterText = filterText
+        this.mRosterLabel = filterText
         this.rosters = rosterList
         this.leaveStaffs = leaveStaffs
         bindRosterPager(rosterList)
