@@ -1,10 +1,10 @@
 package app.diary.staff;
 
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
