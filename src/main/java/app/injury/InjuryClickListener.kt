@@ -30,9 +30,9 @@ class InjuryClickListener: View.OnClickListener {
                     view as EditText,
                     null,
                     null,
-                    futureDate = true,
-                    time = false,
-                    format = null
+                    isTimeEnable = false,
+                    is24HourTime = false,
+                    listener = null
                 )
             }
             else -> {

@@ -21,8 +21,8 @@ class MedicationFormClickListener(
                 v as EditText,
                 null,
                 null,
-                showButton = true,
-                showTime = false,
+                isTimeEnable = false,
+                is24HourTime = false,
                 listener = null
             )
             1 -> activity.showDateTimePicker(v)
