@@ -353,7 +353,7 @@ public final class InjuryDetailFragment extends
         // same object.
         JsonObject request = JsonPairHelper.putPair(object, "ParentSignature", parentSignature, "ParentComments", parentComment);
         JsonObjectHelper.wrap(request, "incident", object).service.updateIncidentReport(request)
-                .enqueue(new InjuryUpdateCallback(presenter, isParent));
+                .enqueue(new ToggleLoadCallback(presenter, isParent));
     }
 
     @Override
@@ -458,14 +458,14 @@ public final class InjuryDetailFragment extends
 
     @Override
     public void showProgress() {
-        if (!this.loadingDialog.A3()) this.loadingDialog.z4(r(), "");
+        if (!this.loadingDialog.isAdded()) this.loadingDialog.show(getParentFragmentManager(), "");
     }
 
     @Override
     public void hideProgress() {
         try {
             // Any exception from dismissal is ignored so this can be called on every exit path.
-            this.loadingDialog.u4(false, false);
+            this.loadingDialog.dismiss();
         } catch (Exception e) {
         }
     }
@@ -483,7 +483,7 @@ public final class InjuryDetailFragment extends
     public View findCachedView(final int n) {
         View view = this.viewCache.get(n);
         if (view == null) {
-            final View b0_3 = this.b0_3;
+            final View b0_3 = getView();
             if (b0_3 == null) {
                 view = null;
             } else {

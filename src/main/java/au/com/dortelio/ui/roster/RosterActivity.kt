@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayout
 import consumers.TaskResultConsumer
 import app.attendance.DialogClickListener
 import app.presenter3.ProgramDetailTask
-import rosters.RoomListHandler
+import app.roster.RoomListCallback as RoomListHandler
 import app.roster.RosterFilterItemListener
 import app.roster.RosterHeaderClickListener
 import app.roster.RosterPagerAdapter
@@ -40,7 +40,7 @@ import app.roster.ShiftListCallback
 import app.clicks.TaskRunnable
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
-import utils.RoomListCallback
+import app.childcare.api.RoomListCallback
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -52,12 +52,18 @@ import io.reactivex.rxjava3.core.Observable
 
 class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), RosterView {
 
-    private var staffList: List<UserEntity>? = null
-    internal var filterPopup: ListPopupWindow? = null
-    private var rosters: List<RosterEntity>? = null
-    private var filteredRosters: List<RosterEntity>? = null
-    private var leaveStaffs: List<UserEntity>? = null
-    private var filterText: String? = null
+    @JvmField
+    var staffList: List<UserEntity>? = null
+    @JvmField
+    var filterPopup: ListPopupWindow? = null
+    @JvmField
+    var rosters: List<RosterEntity>? = null
+    @JvmField
+    var mDisplayRosters: List<RosterEntity>? = null
+    @JvmField
+    var leaveStaffs: List<UserEntity>? = null
+    @JvmField
+    var mRosterLabel: String? = null
     private var weekInitialized = false
     lateinit var mCal: Calendar
     var selectedDay = 0
@@ -177,7 +183,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         fetchRoster()
     }
 
-    override fun showRoster(rosterList: ArrayList<RosterEntity>?, isActionsNeeded: Boolean) {
+    override fun showRosters(rosterList: ArrayList<RosterEntity>?, isActionsNeeded: Boolean) {
         bindRosterPager(rosterList)
 
         if (!isActionsNeeded) {
@@ -227,14 +233,14 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         findViewById<ViewPager>(R.id.roster_viewpager).adapter = null
         findViewById<ViewPager>(R.id.roster_viewpager).adapter = pagerAdapter
         hideProgress()
-        // A null or empty roster still binds an empty pager. It clears filteredRosters and skips
+        // A null or empty roster still binds an empty pager. It clears mDisplayRosters and skips
         // page restoration and the first-time day selection.
         if (rostersList.isNullOrEmpty()) {
-            filteredRosters = arrayListOf()
+            mDisplayRosters = arrayListOf()
             return
         }
 
-        filteredRosters = rostersList
+        mDisplayRosters = rostersList
         // This runs once per activity. The first page shown is the event date's weekday, or
         // today's.
         if (!weekInitialized) {
@@ -314,16 +320,16 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         filterPopup = ListPopupWindow(this, null, 0, R.style.Custom_Popup_Background)
         filterPopup?.run {
             setAdapter(SettingOptionAdapter(this@RosterActivity, settingEntities))
-            s(true)
+            isModal = true
             // The popup width is a fraction of the screen. On a 1080 px screen that is 378 px
             // (0.35) when the tablet layout check passes, or 702 px (0.65) otherwise.
-            z = (width * if (LayoutInflater.from(this@RosterActivity)
+            this.width = (width * if (LayoutInflater.from(this@RosterActivity)
                         .inflate(R.layout.layout_tablet, null)
                         .findViewById<View>(R.id.layout_tablet) != null
                 ) 0.35
                 else 0.65).toInt()
 
-            K = RosterFilterItemListener(this@RosterActivity)
+            setOnItemClickListener(RosterFilterItemListener(this@RosterActivity))
 
         }
     }
@@ -335,7 +341,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
     ) {
         // Filter text, rosters and leave staff are stored before rebinding, and the label then
         // resets to the centre roster.
-        this.filterText = filterText
+        this.mRosterLabel = filterText
         this.rosters = rosterList
         this.leaveStaffs = leaveStaffs
         bindRosterPager(rosterList)

@@ -17,7 +17,7 @@ import app.api.NestedJsonHelper
 import com.google.gson.JsonObject
 import listener.ItemClickListener
 import network.ApiClient
-import refresh.RefreshListener
+import app.market.ui.RefreshListener
 import app.resources.ViewIds
 import app.timesheet.RosterFetchCallback
 import app.timesheet.RosterListView
@@ -103,7 +103,7 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         service.getStaffRosters(centreId, userId, token, date)
-            .enqueue(RosterFetchCallback(baseActivity, date, viewModel))
+            .enqueue(RosterFetchCallback(baseActivity, date.orEmpty(), viewModel))
     }
 
     /**

@@ -190,7 +190,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
                     isUploadPending = false
                     // This dialog is shown only on the upload path, which is why onCardSaveResult
                     // dismisses it inside a try.
-                    progressHelper.z4(supportFragmentManager, "")
+                    progressHelper.show(supportFragmentManager, "")
                     MediaUploader().startUpload(
                             this,
                             mediaEntities, UploadServiceCallback(this), ""
@@ -302,7 +302,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
         try {
             // Any exception from dismissing the dialog is ignored, because the dialog is shown
             // only when media was uploaded.
-            progressHelper.u4(false, false)
+            progressHelper.dismiss()
         } catch (ignored: Exception) {
         }
         if (isSuccess) {
@@ -417,12 +417,12 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
                 )
     }
 
-    class MediaClickListener(private val cardDetail: BoardEntity, private val context: AddBoardCardActivity) : mediaclick.MediaClickListener<Any> {
+    class MediaClickListener(private val cardDetail: BoardEntity, private val context: AddBoardCardActivity) : media.MediaClickListener {
 
         override fun onItemClick(o: Any?, view: View, position: Int) {
             // This split matches the one used to fill the pager, so position indexes the same
             // item.
-            val medias = cardDetail.mediaUrl.split(",")
+            val medias = cardDetail.mediaUrl.orEmpty().split(",")
             // PDFs open in the PDF viewer. Anything else opens the preview, which gets the full
             // comma list and the starting position.
             if (medias[position].endsWith(".pdf")) {

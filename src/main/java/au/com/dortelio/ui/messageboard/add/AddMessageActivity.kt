@@ -18,7 +18,7 @@ import callbacks.SizeCheckCallback
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import consumers.MessageUpdateErrorConsumer
-import consumers.MessageUpdatedConsumer
+import app.dispatch.DispatchHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.ClickHandler
@@ -52,7 +52,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
         mStaffs = ArrayList()
 
         mLoadingView = LoadingDialogFragment()
-        mLoadingView.dismissListener = UploadDismissListener
+        mLoadingView.dismissListener = UploadDismissListener.INSTANCE
 
         // messageEntity is only assigned in setupToolbar, so this prefill only happens when
         // setupToolbar has run before onInitialize.
@@ -156,7 +156,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
                                 isValid,
                                 this@AddMessageActivity
                             ),
-                            DismissClickListener,
+                            DismissClickListener.INSTANCE,
                             false
                         )
                     } else {
@@ -241,7 +241,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(
-                                            MessageUpdatedConsumer(presenter),
+                                            DispatchHandler(presenter),
                                             MessageUpdateErrorConsumer(presenter)
                                         )
                                 } else {
