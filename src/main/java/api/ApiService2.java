@@ -15,6 +15,7 @@ import au.com.dortelio.entity.InfoEntity;
 import au.com.dortelio.entity.InjuryEntity;
 import au.com.dortelio.entity.LibraryEntity;
 import au.com.dortelio.entity.MarketEntity;
+import au.com.dortelio.entity.MeetingEntity;
 import au.com.dortelio.entity.OutcomeEntity;
 import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.entity.SettingEntity;
@@ -89,6 +90,10 @@ public interface ApiService2 extends StaffApi, StaffService {
 
     @POST("staff/meetings/update")
     Observable<BaseEntity> doPostWelreVan(@Body JsonObject body);
+    @GET("staff/meetings/{centreId}/{uid}/{tkn}")
+    Single<List<MeetingEntity>> getWelreVans(@Path("centreId") String centreId,
+                                             @Path("uid") String uid,
+                                             @Path("tkn") String tkn);
 
     @GET("tasks/attendances/report/{centreId}/{uid}/{tkn}/{date}/{roomId}")
     Observable<List<ReportEntity>> getAttendanceReports(@Path("centreId") String centreId,

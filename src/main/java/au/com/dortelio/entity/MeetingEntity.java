@@ -10,9 +10,9 @@ public class MeetingEntity extends BaseEntity {
     @SerializedName("agenda")
     private String agenda;
     @SerializedName("apologies")
-    private ArrayList<String> apologies;
+    private ArrayList<MeetingEntity> apologies;
     @SerializedName("attending")
-    private ArrayList<String> attending;
+    private ArrayList<MeetingEntity> attending;
     @SerializedName("dateadded")
     private DateEntity dateAdded;
     @SerializedName("mediaurl")
@@ -29,6 +29,8 @@ public class MeetingEntity extends BaseEntity {
     private String notes;
     @SerializedName("staff")
     private String staff;
+    @SerializedName("staffid")
+    private String staffId;
     @SerializedName("staffagendas")
     private ArrayList<MeetingEntity> staffAgendas;
     @SerializedName("staffrequireids")
@@ -50,19 +52,19 @@ public class MeetingEntity extends BaseEntity {
         this.agenda = agenda;
     }
 
-    public final ArrayList<String> getApologies() {
+    public final ArrayList<MeetingEntity> getApologies() {
         return this.apologies;
     }
 
-    public final void setApologies(ArrayList<String> apologies) {
+    public final void setApologies(ArrayList<MeetingEntity> apologies) {
         this.apologies = apologies;
     }
 
-    public final ArrayList<String> getAttending() {
+    public final ArrayList<MeetingEntity> getAttending() {
         return this.attending;
     }
 
-    public final void setAttending(ArrayList<String> attending) {
+    public final void setAttending(ArrayList<MeetingEntity> attending) {
         this.attending = attending;
     }
 
@@ -128,6 +130,14 @@ public class MeetingEntity extends BaseEntity {
 
     public final void setStaff(String staff) {
         this.staff = staff;
+    }
+
+    public final String getStaffId() {
+        return this.staffId;
+    }
+
+    public final void setStaffId(String staffId) {
+        this.staffId = staffId;
     }
 
     public final ArrayList<MeetingEntity> getStaffAgendas() {

@@ -14,9 +14,35 @@ public class ProgramEntity extends BaseEntity {
     @SerializedName("programevaluation")
     private String programEvaluation;
     @SerializedName("programreflection")
-    private String programReflection;
+    private List<Reflection> programReflection;
     @SerializedName("title")
     private String title;
+    @SerializedName("programpdf")
+    private String programPdf;
+    @SerializedName("programtype")
+    private String programType;
+    @SerializedName("room")
+    private String room;
+    @SerializedName("staff")
+    private String staff;
+    @SerializedName("staffids")
+    private List<String> staffIds;
+    @SerializedName("summary")
+    private String summary;
+    @SerializedName("weekcommencing")
+    private String weekCommencing;
+    @SerializedName("goals")
+    private String goals;
+    @SerializedName("monday")
+    private List<Program> monday;
+    @SerializedName("tuesday")
+    private List<Program> tuesday;
+    @SerializedName("wednesday")
+    private List<Program> wednesday;
+    @SerializedName("thursday")
+    private List<Program> thursday;
+    @SerializedName("friday")
+    private List<Program> friday;
 
     public ProgramEntity() {
         super(false, 1, null);
@@ -46,11 +72,11 @@ public class ProgramEntity extends BaseEntity {
         this.programEvaluation = programEvaluation;
     }
 
-    public final String getProgramReflection() {
+    public final List<Reflection> getProgramReflection() {
         return this.programReflection;
     }
 
-    public final void setProgramReflection(String programReflection) {
+    public final void setProgramReflection(List<Reflection> programReflection) {
         this.programReflection = programReflection;
     }
 
@@ -62,7 +88,76 @@ public class ProgramEntity extends BaseEntity {
         this.title = title;
     }
 
-    public final class Program extends BaseEntity {
+    public final String getProgramPdf() {
+        return this.programPdf;
+    }
+
+    public final String getProgramType() {
+        return this.programType;
+    }
+
+    public final String getRoom() {
+        return this.room;
+    }
+
+    public final String getStaff() {
+        return this.staff;
+    }
+
+    public final List<String> getStaffIds() {
+        return this.staffIds;
+    }
+
+    public final String getSummary() {
+        return this.summary;
+    }
+
+    public final String getWeekCommencing() {
+        return this.weekCommencing;
+    }
+
+    public final String getGoals() {
+        return this.goals;
+    }
+
+    public final List<Program> getMonday() {
+        return this.monday;
+    }
+
+    public final List<Program> getTuesday() {
+        return this.tuesday;
+    }
+
+    public final List<Program> getWednesday() {
+        return this.wednesday;
+    }
+
+    public final List<Program> getThursday() {
+        return this.thursday;
+    }
+
+    public final List<Program> getFriday() {
+        return this.friday;
+    }
+
+    /**
+     * One entry of the program's reflection history; the update screen shows and edits the last
+     * one.
+     */
+    public static final class Reflection implements java.io.Serializable {
+        @SerializedName("reflection")
+        private String reflection;
+
+        public final String getReflection() {
+            return this.reflection;
+        }
+
+        public final void setReflection(String reflection) {
+            this.reflection = reflection;
+        }
+    }
+
+    public static final class Program extends BaseEntity {
         @SerializedName("category")
         private String category;
         @SerializedName("categoryid")

@@ -38,10 +38,9 @@ import app.decoration.CustomTypefaceSpan
 import app.dispatch.CallbackAdapter
 import app.dispatch.DispatchHandler
 import app.dispatch.DispatchRunnable
-import evaluation.EvaluationSaveListener
 import listeners.ItemClickListener
 import loadingdialog.LoadingDialogFragment
-import quasadex.DispatchClickListener
+import app.quasadex.DispatchClickListener
 import app.presenter3.EvaluationPresenter
 import app.presenter3.ProgramCallback
 import app.presenter3.ProgramDetailTask
@@ -120,7 +119,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
         // Must be assigned before dismissLoadingView can reach it. That helper swallows any
         // exception from dismiss.
         mLoadingView = LoadingDialogFragment()
-        mLoadingView.dismissListener = UploadDismissListener
+        mLoadingView.dismissListener = UploadDismissListener.INSTANCE
 
         (findCachedViewById(ViewIds.program_detail_rl) as SwipeRefreshLayout).setOnRefreshListener(this)
         (findCachedViewById(ViewIds.program_detail_rv) as SwipeListView).isNestedScrollingEnabled =
@@ -390,7 +389,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
             evaluationView?.findViewById<RelativeLayout>(ViewIds.dialog_program_evaluation_rl_media)
                 ?.setOnClickListener(DispatchClickListener(this))
             evaluationView?.findViewById<CustomClickTextView>(ViewIds.dialog_program_evaluation_btn_ok)
-                ?.setOnClickListener(EvaluationSaveListener(this, dialog, daily))
+                ?.setOnClickListener(app.clicks.DispatchClickListener(this, dialog, daily))
             dialog.show()
         }
     }
@@ -406,7 +405,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
      * Inserts a header item at index 0 and stamps the same group title on every item. A list of 3
      * comes back as 4 items. A null or empty list returns a new empty list.
      */
-    fun addGroupHeader(
+    fun buildDaySection(
         resId: Int,
         list: List<ProgramEntity.Program>?
     ): List<ProgramEntity.Program> {

@@ -145,7 +145,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
         // too; a list that is not an ArrayList fails the cast.
         val settingEntities = documents as ArrayList<SettingEntity>?
         if (!settingEntities.isNullOrEmpty()) {
-            settingEntities.sortWith(SettingTitleComparator)
+            settingEntities.sortWith(SettingTitleComparator.INSTANCE)
             // A TreeMap keeps the folder groups in ascending key order, so the adapter shows them
             // alphabetically.
             val foldersMaps = TreeMap<String, MutableList<SettingEntity>>()

@@ -85,7 +85,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
         super.onInitialize(bundle)
         presenter.attachView(this)
         mLoadingView = LoadingDialogFragment()
-        mLoadingView.dismissListener = UploadDismissListener
+        mLoadingView.dismissListener = UploadDismissListener.INSTANCE
         gestureDetector = GestureDetector(this, DoubleTapListener())
 
         // The window resizes for the keyboard so the text fields stay visible.

@@ -62,7 +62,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
 
         viewModel.attachView(this)
         mLoadingView = LoadingDialogFragment().apply {
-            dismissListener = MeetingDismissListener
+            dismissListener = MeetingDismissListener.INSTANCE
         }
 
         // A null value means a new meeting. At submit time this choice also decides between
@@ -258,7 +258,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
                         this@AddWelreVanActivity.getString(R.string.ok),
                         if (isValid) this@AddWelreVanActivity.getString(R.string.cancel) else "",
                         ActivityConfirmListener(isValid, this@AddWelreVanActivity),
-                        DialogDismissListener,
+                        DialogDismissListener.INSTANCE,
                         false
                     )
                 } else {
