@@ -14,9 +14,9 @@ public class QipEntity extends BaseEntity {
     @SerializedName("childrengrouped")
     private String childrenGrouped;
     @SerializedName("exceedingthemes")
-    private String exceedingThemes;
+    private ArrayList<ExceedingTheme> exceedingThemes;
     @SerializedName("lastupdated")
-    private String lastUpdated;
+    private DateEntity lastUpdated;
     @SerializedName("nos")
     private String nos;
     @SerializedName("qa1")
@@ -96,19 +96,19 @@ public class QipEntity extends BaseEntity {
         this.childrenGrouped = childrenGrouped;
     }
 
-    public final String getExceedingThemes() {
+    public final ArrayList<ExceedingTheme> getExceedingThemes() {
         return this.exceedingThemes;
     }
 
-    public final void setExceedingThemes(String exceedingThemes) {
+    public final void setExceedingThemes(ArrayList<ExceedingTheme> exceedingThemes) {
         this.exceedingThemes = exceedingThemes;
     }
 
-    public final String getLastUpdated() {
+    public final DateEntity getLastUpdated() {
         return this.lastUpdated;
     }
 
-    public final void setLastUpdated(String lastUpdated) {
+    public final void setLastUpdated(DateEntity lastUpdated) {
         this.lastUpdated = lastUpdated;
     }
 
@@ -319,6 +319,16 @@ public class QipEntity extends BaseEntity {
         private String identifiedIssue;
         @SerializedName("outcomeorgoal")
         private String outcomeOrGoal;
+        @SerializedName("priority")
+        private String priority;
+        @SerializedName("steps")
+        private String steps;
+        @SerializedName("successmeasure")
+        private String successMeasure;
+        @SerializedName("bywhen")
+        private String byWhen;
+        @SerializedName("progress")
+        private String progress;
 
         public QA() {
             super(false, 1, null);
@@ -347,6 +357,56 @@ public class QipEntity extends BaseEntity {
         public final void setOutcomeOrGoal(String outcomeOrGoal) {
             this.outcomeOrGoal = outcomeOrGoal;
         }
+
+        public final String getPriority() {
+            return this.priority;
+        }
+
+        public final String getSteps() {
+            return this.steps;
+        }
+
+        public final String getSuccessMeasure() {
+            return this.successMeasure;
+        }
+
+        public final String getByWhen() {
+            return this.byWhen;
+        }
+
+        public final String getProgress() {
+            return this.progress;
+        }
     }
 
+    /**
+     * One exceeding theme of a standard: the standard number and the practice that is embedded,
+     * informed and shaped.
+     */
+    public static final class ExceedingTheme implements java.io.Serializable {
+        @SerializedName("standard")
+        private String standard;
+        @SerializedName("embedded")
+        private String embedded;
+        @SerializedName("informed")
+        private String informed;
+        @SerializedName("shaped")
+        private String shaped;
+
+        public final String getStandard() {
+            return this.standard;
+        }
+
+        public final String getEmbedded() {
+            return this.embedded;
+        }
+
+        public final String getInformed() {
+            return this.informed;
+        }
+
+        public final String getShaped() {
+            return this.shaped;
+        }
+    }
 }

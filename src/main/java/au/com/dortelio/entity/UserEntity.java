@@ -35,6 +35,8 @@ public class UserEntity extends BaseEntity {
     private ArrayList<ReportEntity> children;
     @SerializedName("contactno")
     private String contactNo;
+    @SerializedName("contactnoprivate")
+    private boolean contactNoPrivate;
     @SerializedName("crn")
     private String crn;
     @SerializedName("date")
@@ -73,6 +75,8 @@ public class UserEntity extends BaseEntity {
     private String leaveType;
     @SerializedName("location")
     private String location;
+    @SerializedName("medicalqualifications")
+    private ArrayList<String> medicalQualifications;
     @SerializedName("medication")
     private boolean medication;
     @SerializedName("name")
@@ -95,6 +99,10 @@ public class UserEntity extends BaseEntity {
     private String position;
     @SerializedName("postcode")
     private String postCode;
+    @SerializedName("profile")
+    private String profile;
+    @SerializedName("qualification")
+    private String qualification;
     @SerializedName("registeredpositions")
     private ArrayList<String> registeredPositions;
     @SerializedName("relationship")
@@ -284,6 +292,14 @@ public class UserEntity extends BaseEntity {
 
     public final void setContactNo(String contactNo) {
         this.contactNo = contactNo;
+    }
+
+    public final boolean isContactNoPrivate() {
+        return this.contactNoPrivate;
+    }
+
+    public final ArrayList<String> getMedicalQualifications() {
+        return this.medicalQualifications;
     }
 
     public final String getCrn() {
@@ -524,6 +540,14 @@ public class UserEntity extends BaseEntity {
 
     public final void setPostCode(String postCode) {
         this.postCode = postCode;
+    }
+
+    public final String getProfile() {
+        return this.profile;
+    }
+
+    public final String getQualification() {
+        return this.qualification;
     }
 
     public final ArrayList<String> getRegisteredPositions() {
