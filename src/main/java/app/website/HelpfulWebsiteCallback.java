@@ -2,6 +2,8 @@ package app.website;
 
 import app.network.ApiCallback;
 
+import au.com.dortelio.entity.SettingEntity;
+
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +15,7 @@ import retrofit2.Response;
  * Ends the progress indicator on both outcomes and hands the list to the view only while a view is
  * attached.
  */
-public final class HelpfulWebsiteCallback extends ApiCallback {
+public final class HelpfulWebsiteCallback extends ApiCallback<List<SettingEntity>> {
 
     public final HelpfulWebsitePresenter presenter;
 
@@ -22,7 +24,7 @@ public final class HelpfulWebsiteCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<List<SettingEntity>> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(call, t);
@@ -32,7 +34,7 @@ public final class HelpfulWebsiteCallback extends ApiCallback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<List<SettingEntity>> call, Response<List<SettingEntity>> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
 
@@ -43,6 +45,6 @@ public final class HelpfulWebsiteCallback extends ApiCallback {
         // view.
         view = presenter.view;
         // The body is passed unchecked, so a null body reaches showWebsites as null.
-        if (view != null) view.showWebsites((List) response.body());
+        if (view != null) view.showWebsites(response.body());
     }
 }

@@ -9,6 +9,8 @@ import java.util.List;
 public class NewsChild extends BaseEntity {
     @SerializedName("featuredimage")
     private String featuredImage;
+    @SerializedName("rendered")
+    private String rendered;
 
     public NewsChild() {
         super(false, 1, null);
@@ -20,5 +22,9 @@ public class NewsChild extends BaseEntity {
 
     public final void setFeaturedImage(String featuredImage) {
         this.featuredImage = featuredImage;
+    }
+
+    public final String getRendered() {
+        return this.rendered;
     }
 }

@@ -14,7 +14,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import listeners.ItemClickListener
-import refresh.RefreshListener
+import app.market.ui.RefreshListener
 import app.resources.ViewIds
 import calvelix.CalveLixAdapter
 import calvelix.CalveLixPresenter

@@ -11,6 +11,7 @@ import app.feedback3.FeedbackUpdatePresenter
 import app.feedback3.FeedbackUpdateView
 import kotlinx.android.synthetic.main.activity_feedback.*
 import app.childcare.api.AppUtils
+import base.ViewClickListener
 
 class FeedbackActivity : BaseViewModelActivity<FeedbackUpdateView, FeedbackUpdatePresenter>(),
     FeedbackUpdateView {
@@ -40,10 +41,11 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackUpdateView, FeedbackUpdat
     }
 
     override fun openReportListing() {
-        // The keyboard is hidden only when the message passes validateNotEmpty. An empty message
-        // leaves the screen unchanged.
+        // The keyboard is hidden and the message sent only when it passes validateNotEmpty. An
+        // empty message leaves the screen unchanged.
         feedback_edt_msg.takeIf { AppUtils.validateNotEmpty(it) }?.apply {
             AppUtils.hideKeyboard(this@FeedbackActivity)
+            ViewClickListener(this@FeedbackActivity).onClick(feedback_btn_send)
         }
     }
 

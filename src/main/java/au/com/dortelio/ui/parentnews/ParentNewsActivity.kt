@@ -20,7 +20,7 @@ import app.dispatch.DispatchRunnable
 import itemclick.ItemClickListener
 import app.news.feed.NewsPresenter
 import app.news.feed.NewsView
-import newsrefresh.RefreshListener
+import app.market.ui.RefreshListener
 import app.childcare.api.PrefsStore
 import app.resources.ViewIds
 

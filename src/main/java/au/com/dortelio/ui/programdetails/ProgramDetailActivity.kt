@@ -415,7 +415,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
         val daily = ProgramEntity.Program()
         daily.apply {
             groupTitle = getString(resId)
-            checked = true
+            isChecked = true
         }
         (list as ArrayList<ProgramEntity.Program>).add(0, daily)
         list.forEach {
