@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.mystats;
 
+import android.os.Bundle;
 import android.view.View;
 
 import au.com.dortelio.mvvm.base.BaseActivity;
@@ -9,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Screen that hosts the stats view. The views map caches lookups by id and keeps the order in
+ * Screen that hosts MyStatsFragment. The views map caches lookups by id and keeps the order in
  * which they were first found.
  */
 public final class MyStatsActivity extends BaseActivity {
@@ -18,6 +19,12 @@ public final class MyStatsActivity extends BaseActivity {
     @Override
     public int getLayoutResId() {
         return R.layout.activity_my_stats;
+    }
+
+    // The stats themselves are shown by MyStatsFragment in activity_container.
+    @Override
+    public void onInitialize(Bundle savedInstanceState) {
+        replaceFragment(new MyStatsFragment(), false);
     }
 
     // Looks a view up once and keeps it for later calls.
