@@ -52,6 +52,10 @@ public interface ApiService2 extends StaffApi, StaffService {
 
     @POST("market/comment/add")
     Observable<BaseEntity> addMarketComment(@Body JsonObject body);
+    @POST("market/add")
+    Single<BaseEntity> addMarketItem(@Body JsonObject body);
+    @POST("market/update")
+    Single<BaseEntity> updateMarketItem(@Body JsonObject body);
 
     @POST("staff/diary/add")
     Observable<BaseEntity> addStaffDiary(@Body JsonObject body);

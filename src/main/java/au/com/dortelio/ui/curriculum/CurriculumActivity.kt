@@ -105,11 +105,11 @@ class CurriculumActivity : BaseViewModelActivity<CurriculumView, CurriculumPrese
         // A new adapter replaces the old one on every load, so ticks made before a refresh are not
         // kept by this code.
         adapter = CurriculumAdapter(
-            context = this,
-            items = list,
-            isStaff = !isRoleParent && !isForPublicMode,
-            isForUpload = isForUpload,
-            isForPublicMode = isForPublicMode
+            this,
+            list,
+            !isRoleParent && !isForPublicMode,
+            isForUpload,
+            isForPublicMode
         ).also {
             findViewById<RecyclerView>(ViewIds.curriculum_program_rv).adapter = it
         }
@@ -148,9 +148,9 @@ class CurriculumActivity : BaseViewModelActivity<CurriculumView, CurriculumPrese
                         intent.getBooleanExtra("intent_program_from_public_mode", false)
                 if (item.custom != null) {
                     AppNavigator.openCustomProgram(
-                        context = this, programName = item.title!!,
-                        programId = item.id,
-                        isFromPublicMode = isForPublicMode
+                        this, item.title!!,
+                        item.id,
+                        isForPublicMode
                     )
                 } else {
                     val showCheck = intent.getBooleanExtra("intent_program_show_check", false)

@@ -87,14 +87,14 @@ class NewsletterActivity : BaseViewModelActivity<DiaryView, DiaryPresenter>(), D
 
         val dId = diaryModel.id
         val jsonObject = JsonObject()
-        jsonObject.addProperty("Id", UserPrefs.getUserId())
-        jsonObject.addProperty("Token", UserPrefs.getUserToken())
-        jsonObject.addProperty("CentreId", UserPrefs.getCentreId())
+        jsonObject.addProperty("Id", UserPrefs.userId)
+        jsonObject.addProperty("Token", UserPrefs.userToken)
+        jsonObject.addProperty("CentreId", UserPrefs.centreId)
         jsonObject.addProperty("DocumentId", dId)
-        jsonObject.addProperty("Firstname", UserPrefs.getFirstName())
-        jsonObject.addProperty("Surname", UserPrefs.getSurname())
+        jsonObject.addProperty("Firstname", UserPrefs.firstName)
+        jsonObject.addProperty("Surname", UserPrefs.surname)
         val reqJsonObject =
-                NestedJsonHelper.buildNestedObject(jsonObject, "UserType", UserPrefs.getUserType(), "user", jsonObject)
+                NestedJsonHelper.buildNestedObject(jsonObject, "UserType", UserPrefs.userType, "user", jsonObject)
 
         // The tracking response is ignored, so the document opens straight away whatever the
         // tracking result.

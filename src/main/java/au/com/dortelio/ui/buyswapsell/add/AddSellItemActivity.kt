@@ -62,8 +62,7 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
 
     override val layoutResId: Int
         get() = R.layout.activity_add_sell_item
-    override val viewModelClass: Class<SwapShopItemPresenter>
-        get() = SwapShopItemPresenter::class.java
+    override fun getViewModelClass(): Class<SwapShopItemPresenter> = SwapShopItemPresenter::class.java
 
     override fun onInitialize(savedInstance: Bundle?) {
         super.onInitialize(savedInstance)

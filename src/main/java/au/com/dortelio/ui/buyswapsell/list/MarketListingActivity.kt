@@ -112,7 +112,7 @@ class MarketListingActivity : BaseViewModelActivity<MarketListView, MarketListPr
             )
         )
         findViewById<SwipeRefreshLayout>(R.id.buy_swap_sell_swipe).isRefreshing = true
-        viewModel.loadMarkets(filter = filter)
+        viewModel.loadMarkets(false, filter, 0)
     }
 
     /**
@@ -167,7 +167,7 @@ class MarketListingActivity : BaseViewModelActivity<MarketListView, MarketListPr
 
         findViewById<CustomTextView>(R.id.buy_swap_sell_tv_filter).text = item?.title
         findViewById<SwipeRefreshLayout>(R.id.buy_swap_sell_swipe).isRefreshing = true
-        viewModel.loadMarkets(filter = filter)
+        viewModel.loadMarkets(false, filter, 0)
         return false
     }
 }

@@ -78,7 +78,7 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
                 // Targets the last row, so 5 entries give position 4. An empty list falls back to
                 // 0.
                 val pos = if (list.isEmpty()) DEFAULT_POSITION else list.size.minus(1)
-                r0(pos)
+                scrollToPosition(pos)
             }
         }
     }
@@ -87,8 +87,7 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
         return R.layout.activity_library_details
     }
 
-    override val viewModelClass: Class<LibraryDetailPresenter>
-        get() = LibraryDetailPresenter::class.java
+    override fun getViewModelClass(): Class<LibraryDetailPresenter> = LibraryDetailPresenter::class.java
 
     override fun setupToolbar() {
         super.setupToolbar()
