@@ -226,7 +226,7 @@ public interface ApiService2 extends StaffApi, StaffService {
                                        @Path("injuryId") String injuryId);
 
     @GET("library/filters/{centreId}/{uid}/{tkn}")
-    Single<List<OutcomeEntity>> getLibraryFilters(@Path("uid") String uid,
+    Single<List<String>> getLibraryFilters(@Path("uid") String uid,
                                                   @Path("tkn") String tkn,
                                                   @Path("centreId") String centreId);
 

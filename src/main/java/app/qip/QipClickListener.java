@@ -59,8 +59,8 @@ public final class QipClickListener implements View.OnClickListener {
                     // An item with no media uploads nothing.
                     Boolean value = !(currentMedia != null && !currentMedia.isEmpty());
                     if (value == false) {
-                        if (!activity.loadingView.A3()) {
-                            activity.loadingView.z4(activity.C3(), "");
+                        if (!activity.loadingView.isAdded()) {
+                            activity.loadingView.show(activity.getSupportFragmentManager(), "");
                         }
                         // Cleared before the upload starts. If it is set again before the upload
                         // finishes, the upload listener skips the server update.

@@ -31,7 +31,7 @@ public final class QipMediaAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void j(RecyclerView.ViewHolder viewHolder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
         QipMediaViewHolder qipMediaViewHolder = (QipMediaViewHolder)viewHolder;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(qipMediaViewHolder, "holder");
         Object item = this.adapterItems.get(n);
@@ -47,7 +47,7 @@ public final class QipMediaAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder k(ViewGroup relativeLayout, int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup relativeLayout, int n) {
         View view = ViewInflater.inflateLayout(relativeLayout, "parent", R.layout.item_qip_aq_media, relativeLayout, false);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
         return new QipMediaViewHolder(view);

@@ -46,7 +46,7 @@ public final class CcsActivity extends BaseViewModelActivity<MvpView, MvpPresent
         if (view != null) {
             return view;
         }
-        view = F3().e(i);
+        view = getDelegate().findViewById(i);
         if (view == null) {
             return null;
         }

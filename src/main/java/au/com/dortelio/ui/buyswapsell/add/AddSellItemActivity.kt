@@ -235,6 +235,7 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
         // twice when sending again.
         when (!loadingView.isAdded) {
             true -> loadingView.show(supportFragmentManager, "")
+            false -> {}
         }
         MediaUploader().apply {
             startUpload(
@@ -335,6 +336,7 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
                             else ->
                                 when (files.none { file -> file.data == it.data }) {
                                     true -> removeList.add(it)
+                                    false -> {}
                                 }
                         }
                     }
@@ -346,6 +348,7 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
                     files.forEach { media ->
                         when (medias.none { it.data == media.data }) {
                             true -> medias.add(media)
+                            false -> {}
                         }
                     }
                 }

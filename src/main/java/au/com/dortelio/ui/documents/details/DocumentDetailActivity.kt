@@ -10,7 +10,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.widget.AppCompatImageButton
-import androidx.appcompat.widget.s0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ClickHandler
 import au.com.dortelio.entity.SettingEntity
@@ -25,6 +24,7 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.dispatch.CallbackAdapter
 import app.dispatch.DispatchHandler
+import app.document.DocumentPdfTask
 import app.document.DocumentClickListener
 import app.document.DocumentMediaAdapter
 import app.document.DocumentPresenter
@@ -189,9 +189,9 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
             findViewById<PDFView>(R.id.document_detail_view_pdf).visibility = View.VISIBLE
             findViewById<WebView>(R.id.document_detail_wv).visibility = View.GONE
             showProgress()
-            // The PDF path runs s0_2 on a new thread after showing progress, and skips the WebView
-            // setup.
-            Thread(s0_2(this)).start()
+            // The PDF path runs DocumentPdfTask on a new thread after showing progress, and skips
+            // the WebView setup.
+            Thread(DocumentPdfTask(this)).start()
             return
         }
 

@@ -139,7 +139,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
     fun showDocuments(documents: List<SettingEntity>?) {
         val presenter = viewModel
 
-        val dataList = mutableListOf<BaseEntity<SettingEntity>>()
+        val dataList = mutableListOf<BaseEntity>()
 
         // The cast means sorting happens in place, so the list held in `documents` is reordered
         // too; a list that is not an ArrayList fails the cast.

@@ -52,7 +52,7 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
         super.onInitialize(savedInstanceState)
         attachView(this)
         mLoadingView = LoadingDialogFragment()
-        mLoadingView.dismissListener = UploadDismissListener.instance
+        mLoadingView.dismissListener = UploadDismissListener.INSTANCE
         val spDocType = findViewById<Spinner>(R.id.staff_add_document_spn_type)
         val listDocType = resources.getStringArray(R.array.staffAddDocumentType)
 
@@ -89,8 +89,8 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
             // Cleared before each upload so that a cancel from an earlier attempt does not
             // suppress this attempt's result.
             FileUploadService.cancelled = false
-            val receiver = object : UploadResultReceiver.Receiver {
-                override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+            val receiver = object : UploadResultReceiver.ResultListener {
+                override fun onResult(resultCode: Int, resultData: Bundle?) {
                     if (resultData == null) {
                         showMessage(R.string.injury_report_media_fails)
                         return
@@ -140,7 +140,7 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
                         // The fields are sent nested under a "document" key.
                         body.add("document", document)
                         ApiClient().apiService.addStaffDocument(body)
-                            .enqueue(presenter.addDocumentCallback)
+                            .enqueue(presenter.callback)
                     }
                 }
             }

@@ -57,7 +57,7 @@ class FormListActivity : BaseViewModelActivity<FormBuilderView, FormBuilderPrese
         form_builder_rv?.run {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManagerWrapper(this@FormListActivity, RecyclerView.VERTICAL, false)
-            i(DividerItemDecoration(this@FormListActivity, R.drawable.divider_line_primary))
+            addItemDecoration(DividerItemDecoration(this@FormListActivity, R.drawable.divider_line_primary))
         }
     }
 

@@ -30,7 +30,7 @@ import app.library2.LibraryAdapter
 import app.library2.LibraryClickListener
 import app.library2.LibraryLoadCallback
 import app.library2.LibraryPresenter
-import librarylist.LibraryView
+import app.library2.LibraryView
 import listeners.EndlessScrollListener
 import listeners.ItemClickListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -194,7 +194,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
 
     override fun hideProgress() {
         try {
-            mLoadingView.u4(false, false)
+            mLoadingView.dismiss()
         } catch (e: Exception) {
 
         }
@@ -209,8 +209,8 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
     }
 
     override fun showProgress() {
-        if (!mLoadingView.A3()) {
-            mLoadingView.z4(supportFragmentManager, "")
+        if (!mLoadingView.isAdded) {
+            mLoadingView.show(supportFragmentManager, "")
         }
     }
 
