@@ -20,7 +20,7 @@ import app.resources.ViewIds;
 import java.util.List;
 
 public final class CommentAdapter extends BaseListAdapter {
-    public CommentAdapter(List<CommentEntity> init, int sectionRsId) {
+    public CommentAdapter() {
         setItems(null);
     }
 

@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shows one avatar per member and, when hasAddButton is set, one extra trailing add cell.
  */
-public final class ReflectionMembersAdapter extends BaseListAdapter {
+public final class ReflectionMembersAdapter extends BaseListAdapter<UserEntity, RecyclerView.ViewHolder> {
 
     public final int memberViewType = 1;
     public final int addViewType = 2;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class UserEntity extends BaseEntity {
+public class UserEntity extends BaseEntity implements Cloneable {
     @SerializedName("address")
     private String address;
     @SerializedName("alias")
@@ -180,6 +180,18 @@ public class UserEntity extends BaseEntity {
 
     public UserEntity() {
         super(false, 1, null);
+    }
+
+    /**
+     * A field-by-field copy, so a copy can be ticked in a picker without touching the original.
+     */
+    @Override
+    public UserEntity clone() {
+        try {
+            return (UserEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public final String getAddress() {

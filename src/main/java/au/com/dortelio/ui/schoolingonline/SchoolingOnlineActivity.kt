@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import au.com.dortelio.entity.YoutubeFeed
 import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.smartplayel.R

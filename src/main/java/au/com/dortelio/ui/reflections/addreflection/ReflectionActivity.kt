@@ -280,7 +280,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
                                         val reflectionViewModel = viewModel
                                         val isDraft =
                                             findViewById<CustomCheckbox>(ViewIds.reflection_cb_draft).isChecked
-                                        // buildReflectionJson and ReflectionUpdateCallback both
+                                        // buildRequestJson and ReflectionUpdateCallback both
                                         // take this array, so this order must match the one in the
                                         // add branch.
                                         val params = arrayOf(
@@ -295,7 +295,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
                                             mtopOutcomeIds,
                                             kindyOutcomeIds
                                         )
-                                        val body: JsonObject = reflectionViewModel.buildReflectionJson(
+                                        val body: JsonObject = reflectionViewModel.buildRequestJson(
                                             previousEntity.id,
                                             isDraft,
                                             members,
@@ -327,7 +327,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
                                             mtopOutcomeIds,
                                             kindyOutcomeIds
                                         )
-                                        val body: JsonObject = reflectionViewModel.buildReflectionJson(
+                                        val body: JsonObject = reflectionViewModel.buildRequestJson(
                                             "",
                                             isDraft,
                                             members,
@@ -438,8 +438,8 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
                     this@ReflectionActivity, findViewById<RecyclerView>(ViewIds.reflectionRvMembers).width / numofColumns
                 )
                 mMemberAdapter = ReflectionMembersAdapter(
-                    this@ReflectionActivity, isReflection = true,
-                    items = arrayListOf()
+                    this@ReflectionActivity, true,
+                    arrayListOf()
                 )
 
                 adapter = mMemberAdapter

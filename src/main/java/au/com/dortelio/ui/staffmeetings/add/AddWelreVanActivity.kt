@@ -18,7 +18,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
-import callbacks.SizeCheckCallback
+import callback.SizeCheckCallback
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.dialogs2.ActivityConfirmListener
@@ -273,7 +273,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
      * code 201 reports success, so the saved media URLs come from the upload service.
      */
     fun uploadMediaAndSubmit() {
-        val resultListener = object : UploadResultReceiver.UploadResultListener {
+        val resultListener = object : UploadResultReceiver.ResultListener {
             override fun onResult(code: Int, bundle: Bundle?) {
                 if (bundle == null) {
                     showSaveResult(false)
