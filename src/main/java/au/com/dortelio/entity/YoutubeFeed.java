@@ -8,7 +8,7 @@ import java.util.List;
 
 public class YoutubeFeed extends BaseEntity {
     @SerializedName("average")
-    private String average;
+    private Double average;
     @SerializedName("community")
     private YoutubeFeed community;
     @SerializedName("group")
@@ -32,11 +32,11 @@ public class YoutubeFeed extends BaseEntity {
         super(false, 1, null);
     }
 
-    public final String getAverage() {
+    public final Double getAverage() {
         return this.average;
     }
 
-    public final void setAverage(String average) {
+    public final void setAverage(Double average) {
         this.average = average;
     }
 

@@ -48,7 +48,7 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Acknow
         Map<Integer, View> cache = this.viewCache;
         View answer = cache.get(id);
         if (answer == null) {
-            answer = getViewFinder().findView(id);
+            answer = findViewById(id);
             if (answer != null) {
                 cache.put(id, answer);
             }

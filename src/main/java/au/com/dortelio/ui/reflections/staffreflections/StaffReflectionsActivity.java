@@ -25,7 +25,7 @@ public final class StaffReflectionsActivity extends BaseActivity {
         if (view != null) {
             return view;
         }
-        View findViewById = F3().e(i);
+        View findViewById = getDelegate().findViewById(i);
         if (findViewById == null) {
             return null;
         }

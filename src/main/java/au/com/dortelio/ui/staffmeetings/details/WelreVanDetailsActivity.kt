@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import android.os.Bundle
 import app.api.ReportTickAdapter
-import app.attendance.ClickDispatcher
+import app.timepicker.ClickDispatcher
 import app.childcare.api.PrefsStore
 import app.decoration.DividerItemDecoration
 import au.com.dortelio.entity.MeetingEntity
