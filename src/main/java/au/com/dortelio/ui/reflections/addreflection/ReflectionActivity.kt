@@ -400,7 +400,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
      * calling this.
      */
     fun updateSelectedMembers() {
-        val mutableMembers = arrayListOf<BaseEntity>()
+        val mutableMembers = arrayListOf<UserEntity>()
         members!!.forEach { member ->
             if (member.isChecked) {
                 mutableMembers.add(member)
