@@ -17,6 +17,7 @@ import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CustomTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,6 +47,20 @@ public final class ChildSelectAdapter extends BaseListAdapter {
 
     public ChildSelectAdapter(List<? extends BaseEntity> items)  {
         setItems(items);
+    }
+
+    /**
+     * The children whose tick box is ticked, in list order.
+     */
+    public final List<BaseEntity> getSelectedChildren() {
+        List<BaseEntity> selected = new ArrayList<>();
+        for (Object item : getDataList()) {
+            BaseEntity child = (BaseEntity) item;
+            if (child.isChecked()) {
+                selected.add(child);
+            }
+        }
+        return selected;
     }
 
     public final class ChildSelectViewHolder extends RecyclerView.ViewHolder {

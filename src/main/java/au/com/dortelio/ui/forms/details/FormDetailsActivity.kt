@@ -496,7 +496,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
             val children = JsonArray()
             // Each selected child becomes {"Name": value, "ID": id}.
             childrenAdapter?.getSelectedChildren()?.forEach { child ->
-                val name = child.value
+                val name = child.groupTitle
                 val id = child.id
                 val sc = JsonObject()
                 sc.addProperty("Name", name)
