@@ -23,7 +23,7 @@ public final class StaffCallback extends ApiCallback {
         Intrinsics.checkNotNullParameter((Object)t, "t");
         // On failure the progress indicator is hidden too, but no data is shown.
         super.onFailure(call, t);
-        final StaffView staffView = (StaffView)this.presenter.getView();
+        final StaffView staffView = (StaffView)this.presenter.view;
         if (staffView != null) {
             staffView.hideProgress();
         }
@@ -32,11 +32,11 @@ public final class StaffCallback extends ApiCallback {
     public void onResponse(@NonNull final Call call, @NonNull final Response response) {
         Intrinsics.checkNotNullParameter((Object)call, "call");
         Intrinsics.checkNotNullParameter((Object)response, "response");
-        final StaffView staffView = (StaffView)this.presenter.getView();
+        final StaffView staffView = (StaffView)this.presenter.view;
         if (staffView != null) {
             staffView.hideProgress();
         }
-        final StaffView staffView2 = (StaffView)this.presenter.getView();
+        final StaffView staffView2 = (StaffView)this.presenter.view;
         if (staffView2 != null) {
             // For an unsuccessful response body() is null, and that null reaches showStaff.
             staffView2.showStaff((List)response.body());

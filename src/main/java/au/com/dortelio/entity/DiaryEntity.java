@@ -10,9 +10,9 @@ public class DiaryEntity extends BaseEntity {
     @SerializedName("arraystaffids")
     private ArrayList<String> arrayStaffIds;
     @SerializedName("children")
-    private ArrayList<String> children;
+    private String children;
     @SerializedName("childrenid")
-    private String childrenId;
+    private ArrayList<String> childrenId;
     @SerializedName("colour")
     private String colour;
     @SerializedName("completed")
@@ -90,19 +90,19 @@ public class DiaryEntity extends BaseEntity {
         this.arrayStaffIds = arrayStaffIds;
     }
 
-    public final ArrayList<String> getChildren() {
+    public final String getChildren() {
         return this.children;
     }
 
-    public final void setChildren(ArrayList<String> children) {
+    public final void setChildren(String children) {
         this.children = children;
     }
 
-    public final String getChildrenId() {
+    public final ArrayList<String> getChildrenId() {
         return this.childrenId;
     }
 
-    public final void setChildrenId(String childrenId) {
+    public final void setChildrenId(ArrayList<String> childrenId) {
         this.childrenId = childrenId;
     }
 

@@ -85,7 +85,7 @@ public final class ExcursionActivity extends
         Map<Integer, View> map = viewCache35;
         View child = map.get(i);
         if (child == null) {
-            View findViewById = getViewFinder().findViewById(i);
+            View findViewById = findViewById(i);
             if (findViewById == null)
                 return null;
             map.put(i, findViewById);

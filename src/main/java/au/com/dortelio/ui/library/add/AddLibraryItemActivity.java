@@ -51,7 +51,7 @@ public final class AddLibraryItemActivity extends
   @Override public View findCachedViewById(int i) {
     View fC = cachedViews.get(Integer.valueOf(i));
     if (fC == null) {
-      View findViewById = getViewDelegate().findViewById(i);
+      View findViewById = findViewById(i);
       if (findViewById == null) {
         fC = null;
       } else {
