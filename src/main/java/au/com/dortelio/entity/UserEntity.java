@@ -35,6 +35,8 @@ public class UserEntity extends BaseEntity implements Cloneable {
     private ArrayList<ReportEntity> children;
     @SerializedName("contactno")
     private String contactNo;
+    @SerializedName("contactnoprivate")
+    private boolean contactNoPrivate;
     @SerializedName("crn")
     private String crn;
     @SerializedName("date")
@@ -73,6 +75,8 @@ public class UserEntity extends BaseEntity implements Cloneable {
     private String leaveType;
     @SerializedName("location")
     private String location;
+    @SerializedName("medicalqualifications")
+    private ArrayList<String> medicalQualifications;
     @SerializedName("medication")
     private boolean medication;
     @SerializedName("name")
@@ -95,6 +99,10 @@ public class UserEntity extends BaseEntity implements Cloneable {
     private String position;
     @SerializedName("postcode")
     private String postCode;
+    @SerializedName("profile")
+    private String profile;
+    @SerializedName("qualification")
+    private String qualification;
     @SerializedName("registeredpositions")
     private ArrayList<String> registeredPositions;
     @SerializedName("reason")
@@ -174,6 +182,18 @@ public class UserEntity extends BaseEntity implements Cloneable {
 
     public UserEntity() {
         super(false, 1, null);
+    }
+
+    /**
+     * A field-by-field copy, so a copy can be ticked in a picker without touching the original.
+     */
+    @Override
+    public UserEntity clone() {
+        try {
+            return (UserEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public final String getAddress() {
@@ -286,6 +306,14 @@ public class UserEntity extends BaseEntity implements Cloneable {
 
     public final void setContactNo(String contactNo) {
         this.contactNo = contactNo;
+    }
+
+    public final boolean isContactNoPrivate() {
+        return this.contactNoPrivate;
+    }
+
+    public final ArrayList<String> getMedicalQualifications() {
+        return this.medicalQualifications;
     }
 
     public final String getCrn() {
@@ -526,6 +554,14 @@ public class UserEntity extends BaseEntity implements Cloneable {
 
     public final void setPostCode(String postCode) {
         this.postCode = postCode;
+    }
+
+    public final String getProfile() {
+        return this.profile;
+    }
+
+    public final String getQualification() {
+        return this.qualification;
     }
 
     public final ArrayList<String> getRegisteredPositions() {

@@ -236,6 +236,7 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
         // twice when sending again.
         when (!loadingView.isAdded) {
             true -> loadingView.show(supportFragmentManager, "")
+            false -> {}
         }
         MediaUploader().apply {
             startUpload(
@@ -336,6 +337,7 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
                             else ->
                                 when (files.none { file -> file.data == it.data }) {
                                     true -> removeList.add(it)
+                                    false -> {}
                                 }
                         }
                     }
@@ -347,6 +349,7 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
                     files.forEach { media ->
                         when (medias.none { it.data == media.data }) {
                             true -> medias.add(media)
+                            false -> {}
                         }
                     }
                 }

@@ -139,13 +139,13 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
     fun showDocuments(documents: List<SettingEntity>?) {
         val presenter = viewModel
 
-        val dataList = mutableListOf<BaseEntity<SettingEntity>>()
+        val dataList = mutableListOf<BaseEntity>()
 
         // The cast means sorting happens in place, so the list held in `documents` is reordered
         // too; a list that is not an ArrayList fails the cast.
         val settingEntities = documents as ArrayList<SettingEntity>?
         if (!settingEntities.isNullOrEmpty()) {
-            settingEntities.sortWith(SettingTitleComparator)
+            settingEntities.sortWith(SettingTitleComparator.INSTANCE)
             // A TreeMap keeps the folder groups in ascending key order, so the adapter shows them
             // alphabetically.
             val foldersMaps = TreeMap<String, MutableList<SettingEntity>>()

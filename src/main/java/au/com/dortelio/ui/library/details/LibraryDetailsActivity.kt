@@ -78,7 +78,7 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
                 // Targets the last row, so 5 entries give position 4. An empty list falls back to
                 // 0.
                 val pos = if (list.isEmpty()) DEFAULT_POSITION else list.size.minus(1)
-                r0(pos)
+                scrollToPosition(pos)
             }
         }
     }

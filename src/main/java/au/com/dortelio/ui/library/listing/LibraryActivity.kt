@@ -30,7 +30,7 @@ import app.library2.LibraryAdapter
 import app.library2.LibraryClickListener
 import app.library2.LibraryLoadCallback
 import app.library2.LibraryPresenter
-import librarylist.LibraryView
+import app.library2.LibraryView
 import listener.EndlessScrollListener
 import listener.ItemClickListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

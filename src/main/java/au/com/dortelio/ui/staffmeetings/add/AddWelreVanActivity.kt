@@ -62,7 +62,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
 
         viewModel.attachView(this)
         mLoadingView = LoadingDialogFragment().apply {
-            dismissListener = MeetingDismissListener
+            dismissListener = MeetingDismissListener.INSTANCE
         }
 
         // A null value means a new meeting. At submit time this choice also decides between
@@ -194,7 +194,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
 
     override fun hideProgress() {
         try {
-            mLoadingView.u4(false, false)
+            mLoadingView.dismiss()
         } catch (e: Exception) {
 
         }
@@ -209,8 +209,8 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
     }
 
     override fun showProgress() {
-        if (!mLoadingView.A3()) {
-            mLoadingView.z4(supportFragmentManager, "")
+        if (!mLoadingView.isAdded) {
+            mLoadingView.show(supportFragmentManager, "")
         }
     }
 
@@ -258,7 +258,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
                         this@AddWelreVanActivity.getString(R.string.ok),
                         if (isValid) this@AddWelreVanActivity.getString(R.string.cancel) else "",
                         ActivityConfirmListener(isValid, this@AddWelreVanActivity),
-                        DialogDismissListener,
+                        DialogDismissListener.INSTANCE,
                         false
                     )
                 } else {
@@ -273,7 +273,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
      * code 201 reports success, so the saved media URLs come from the upload service.
      */
     fun uploadMediaAndSubmit() {
-        val resultListener = object : UploadResultReceiver.UploadResultListener {
+        val resultListener = object : UploadResultReceiver.ResultListener {
             override fun onResult(code: Int, bundle: Bundle?) {
                 if (bundle == null) {
                     showSaveResult(false)
