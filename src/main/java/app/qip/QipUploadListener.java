@@ -61,13 +61,13 @@ public final class QipUploadListener implements UploadResultReceiver.ResultListe
                 if (tokenPreferences == null || (token = tokenPreferences.getString("pref_user_tkn", "")) == null) {
                     token = "";
                 }
-                AttendanceJson.addProperty(a, "Token", token, "pref_user_id", "preName", "", "defaultValue");
+                AttendanceJson.addStoredProperty(a, "Token", token, "pref_user_id", "preName", "", "defaultValue");
                 SharedPreferences userPreferences = PrefsStore.sharedPreferences;
                 String userId;
                 if (userPreferences == null || (userId = userPreferences.getString("pref_user_id", "")) == null) {
                     userId = "";
                 }
-                AttendanceJson.addProperty(a, "UserId", userId, "pref_centre_id", "preName", "", "defaultValue");
+                AttendanceJson.addStoredProperty(a, "UserId", userId, "pref_centre_id", "preName", "", "defaultValue");
                 SharedPreferences centrePreferences = PrefsStore.sharedPreferences;
                 if (centrePreferences != null) {
                     String centreId = centrePreferences.getString("pref_centre_id", "");
