@@ -109,7 +109,7 @@ class CalendarEventAdapter(
     init {
         inflater = LayoutInflater.from(activity)
         context = activity
-        setItems(list)
+        items = list
         clickListener = listener
     }
 }

@@ -161,9 +161,9 @@ class PeopleTagAdapter(
                 }
             }
         }
-        this.setItems(groupedData)
+        this.items = groupedData
         // Resets the visible list to the full grouped list, which drops any active filter.
-        items2 = this.getItems()
+        items2 = this.items
         notifyDataSetChanged()
 
     }

@@ -32,7 +32,7 @@ class UserListAdapter(
     private val inflater: LayoutInflater?
 
     init {
-        this.context = context
+        this.context = context!!
         items = list
         clickListener = listener
         inflater = LayoutInflater.from(context)
