@@ -75,7 +75,7 @@ class CasualDetailActivity : BaseViewModelActivity<CasualView, CasualPresenter>(
 
     // Builds the cancel request from the stored session values and sends it for the tapped booking
     @SuppressLint("CheckResult")
-    override fun onCancelClick(item: Any, v: View, position: Int) {
+    override fun onItemClick(item: Any?, v: View, position: Int) {
         // Assumes the adapter only supplies CasualEntity items; any other type throws
         // ClassCastException here.
         val casualEntity = item as CasualEntity

@@ -341,7 +341,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
     }
 
     /* Adapter cm */
-    override fun onCommentItemClick(t: Any?, view: View, position: Int) {
+    override fun onItemClick(t: Any?, view: View, position: Int) {
         val commentItem = t as CommentEntity
         val clickId = view.id
         when (clickId) {
