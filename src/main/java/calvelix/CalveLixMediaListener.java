@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.media.MediaClickListener;
+import media.MediaClickListener;
 
 import au.com.dortelio.entity.CalveLixEntity;
 import au.com.dortelio.ui.preview.PreviewActivity;
@@ -26,7 +26,7 @@ public final class CalveLixMediaListener implements MediaClickListener
     }
 
     @Override
-    public void onMediaClick(Object v, View view, int position)
+    public void onItemClick(Object v, View view, int position)
     {
         Context ctx = adapter.getContext();
         // The adapter attaches this listener only after checking acf and a non-empty URL, so acf
@@ -41,7 +41,7 @@ public final class CalveLixMediaListener implements MediaClickListener
     }
 
     @Override
-    public void onMediaLongClick(Object v, View view, int position)
+    public void onItemLongClick(Object v, View view, int position)
     {
         // Long clicks are ignored.
     }

@@ -24,7 +24,7 @@ import api.ApiClient;
 import app.api.MvpFragment;
 import app.api.NestedJsonHelper;
 import base.ViewClickListener;
-import listener.MediaClickListener;
+import media.MediaClickListener;
 import app.resources.ViewIds;
 import kotlin.text.StringsKt;
 import app.childcare.api.ApiHelper;
@@ -93,7 +93,7 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
     public void initViews() {
         setView(this);
         // When the argument is missing, nothing below runs and mMedication stays null.
-        // submitAdministration and onMediaClick both dereference it.
+        // submitAdministration and onItemClick both dereference it.
         MedicationEntity medicationEntity = (MedicationEntity) requireArguments().getSerializable("BUNDLE_MEDICATION");
         if (medicationEntity != null) {
             this.mMedication = medicationEntity;
@@ -367,7 +367,7 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
     }
 
     @Override
-    public void onMediaClick(Object item, View view, int position) {
+    public void onItemClick(Object item, View view, int position) {
         // The preview always opens mMedication's single media URL, whatever item was clicked;
         // position is passed on as the start index. requireNonNull throws on a null URL, though
         // the media view is only filled when the URL is non-empty.

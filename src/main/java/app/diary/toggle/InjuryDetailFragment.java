@@ -438,7 +438,7 @@ public final class InjuryDetailFragment extends
     }
 
     @Override
-    public void onMediaClick(Object item, View view, int position) {
+    public void onItemClick(Object item, View view, int position) {
         Context context = this.getBaseActivity();
         final String photo = this.injury.getMediaUrl();
         // The media view is only filled when the URL is non-empty, so a click here implies a
@@ -453,7 +453,7 @@ public final class InjuryDetailFragment extends
     }
 
     @Override
-    public void onMediaLongClick(Object item, View view, int position) {
+    public void onItemLongClick(Object item, View view, int position) {
     }
 
     @Override

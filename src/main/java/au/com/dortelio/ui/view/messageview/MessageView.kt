@@ -51,7 +51,7 @@ import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
 import clicks.DispatchClickListener
 import comments.SendCommentClickListener
-import mediaview.MediaClickListener
+import media.MediaClickListener
 import app.media2.OptionMenuListener
 import app.message.ColorHeightListener
 import app.message.CommentCallback
@@ -134,7 +134,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
         }
         // The two sources are joined with a comma. For example, links "youtu.be/x" and a mediaUrl
         // of "p.jpg" give "youtu.be/x,p.jpg". With no links the result is just "p.jpg". This order
-        // must match the positions that onMediaClick indexes.
+        // must match the positions that onItemClick indexes.
         if (mediaUrl.isEmpty() || media.mediaUrl!!.isEmpty()) {
             separator = ""
         }
@@ -544,7 +544,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
      * entries and shifts every later position. A pos outside the list throws
      * IndexOutOfBoundsException.
      */
-    override fun onMediaClick(owner: Any?, v: View, pos: Int) {
+    override fun onItemClick(owner: Any?, v: View, pos: Int) {
         val urls = mediaUrl.split(",")
         if (urls[pos].endsWith(".pdf")) {
             AppNavigator.openDocument(act, urls[pos], "")
@@ -557,7 +557,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
         }
     }
 
-    override fun onMediaLike(owner: Any?, v: View, pos: Int) {
+    override fun onItemDoubleClick(owner: Any?, v: View, pos: Int) {
         toggleLike()
     }
 

@@ -64,7 +64,7 @@ import app.presenter3.CallbackDispatcher
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mediaview.MediaClickListener
+import media.MediaClickListener
 import app.media2.OptionMenuListener
 import app.mvp.BaseView
 import app.attendance.CheckedChangeListener

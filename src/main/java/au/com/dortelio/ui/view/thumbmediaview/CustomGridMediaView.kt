@@ -401,7 +401,7 @@ class CustomGridMediaView(context: Context, attrs: AttributeSet?) : TableLayout(
         }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            listener?.onMediaDoubleTap(null, view, position)
+            listener?.onItemDoubleClick(null, view, position)
             return true
         }
     }
