@@ -303,7 +303,7 @@ public final class ViewClickListener
         }
         case 1: {
           BaseFragment baseFragment = (BaseFragment) this.target;
-          baseFragment.onToolbarButtonClick();
+          baseFragment.navigateToReports();
           return;
         }
         case 2: {

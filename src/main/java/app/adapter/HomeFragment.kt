@@ -70,7 +70,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         title = "Home"
         return R.layout.fragment_home
     }
@@ -502,11 +502,11 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         }
     }
 
-    override fun setupToolbar() {
-        super.setupToolbar()
+    override fun setupToolbarListeners() {
+        super.setupToolbarListeners()
         val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // A missing user type counts as parent here, the same test used in onRoomsLoaded and
-        // onToolbarRightClick.
+        // navigateToReports.
         if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {
             toolbar_btn_right.setImageResource(R.drawable.ic_parent_view_more)
             val popupView = LayoutInflater.from(z0()).inflate(R.layout.layout_popup_home_parent, null)
@@ -534,10 +534,10 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
         }
     }
 
-    override fun onToolbarRightClick() {
+    override fun navigateToReports() {
         val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // Parents toggle their own popup and never reach the default toolbar action; if
-        // setupToolbar built no popup, the click does nothing.
+        // setupToolbarListeners built no popup, the click does nothing.
         if (userType.isEmpty() || userType.equals("parent", ignoreCase = true)) {
             val popup = parentPopup
             if (popup != null) {
@@ -549,7 +549,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             }
             return
         }
-        super.onToolbarRightClick()
+        super.navigateToReports()
     }
 
     public override fun onPollResult(entity: PollResultEntity, selected: Boolean) {

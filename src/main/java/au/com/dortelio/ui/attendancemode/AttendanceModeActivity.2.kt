@@ -296,7 +296,7 @@ class AttendanceModeActivity :
      * copying the parent id, name and token onto each one; with no children nothing happens. In
      * other states it counts taps toward the staff PIN dialog.
      */
-    override fun onRightButtonClick() {
+    override fun openReportListing() {
         if (signState == 1) {
             val children = currentUser?.children
             if (!children.isNullOrEmpty()) {

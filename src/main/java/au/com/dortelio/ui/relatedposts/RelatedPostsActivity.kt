@@ -91,7 +91,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
             loadPosts(false)
     }
 
-    override fun onRightButtonClick() {
+    override fun openReportListing() {
         val intent = Intent()
         // The result carries the selected post's id. It is empty when nothing was picked or the
         // picked post was deselected.

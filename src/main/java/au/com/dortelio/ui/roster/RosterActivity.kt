@@ -364,7 +364,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         staffList = list
     }
 
-    override fun onRightButtonClick() {
+    override fun openReportListing() {
         AppUtils.showDialog(this,
                 getString(R.string.calendar),
                 getString(R.string.add_events_to_calendar),
