@@ -42,13 +42,13 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
     var offset: Int = 0
     lateinit var adapter: MediaAdapter
     val scrollListener = object : EndlessScrollListener() {
-        override fun onScrollEnd() {
+        override fun onScrollDown() {
         }
 
         override fun onScrollIdle() {
         }
 
-        override fun onScrollStart() {
+        override fun onScrollTop() {
         }
 
         override fun onLoadMore() {

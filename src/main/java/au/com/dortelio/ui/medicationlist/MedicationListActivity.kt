@@ -63,9 +63,9 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
         findViewById<SwipeRefreshLayout>(ViewIds.medication_list_srl).setOnRefreshListener(RefreshListener(this))
         findViewById<RecyclerView>(ViewIds.medication_list_rv).j(object : EndlessScrollListener() {
             override fun onLoadMore() = loadMedications(true)
-            override fun onScrolledUp() {}
-            override fun onScrolledDown() {}
-            override fun onScrollStopped() {}
+            override fun onScrollUp() {}
+            override fun onScrollDown() {}
+            override fun onScrollIdle() {}
         })
         findViewById<RelativeLayout>(ViewIds.medication_list_ll_filter).setOnClickListener(ViewClickListener(this))
         loadMedications(false)

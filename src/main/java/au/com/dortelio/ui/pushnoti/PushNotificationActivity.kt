@@ -26,7 +26,7 @@ class PushNotificationActivity : BaseViewModelActivity<SubmitView, SubmitPresent
             return R.layout.activity_push_notification
         }
 
-    override val viewModelClazz = SubmitPresenter::class.java
+    override fun getViewModelClass() = SubmitPresenter::class.java
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)

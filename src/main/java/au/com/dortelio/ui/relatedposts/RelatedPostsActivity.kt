@@ -35,7 +35,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
     private val scrollListener = object : EndlessScrollListener (
 
     ) {
-        override fun onScrolledUp () {
+        override fun onScrollUp() {
 
         }
 
@@ -43,11 +43,11 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
             loadPosts(true)
         }
 
-        override fun onScrolledDown () {
+        override fun onScrollDown() {
 
         }
 
-        override fun onScrollStopped () {
+        override fun onScrollIdle() {
 
         }
     }
