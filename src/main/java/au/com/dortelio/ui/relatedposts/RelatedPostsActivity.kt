@@ -35,7 +35,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
     private val scrollListener = object : EndlessScrollListener (
 
     ) {
-        override fun onScrolledUp () {
+        override fun onScrollUp() {
 
         }
 
@@ -43,11 +43,11 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
             loadPosts(true)
         }
 
-        override fun onScrolledDown () {
+        override fun onScrollDown() {
 
         }
 
-        override fun onScrollStopped () {
+        override fun onScrollIdle() {
 
         }
     }
@@ -91,7 +91,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
             loadPosts(false)
     }
 
-    override fun onRightButtonClick() {
+    override fun openReportListing() {
         val intent = Intent()
         // The result carries the selected post's id. It is empty when nothing was picked or the
         // picked post was deselected.

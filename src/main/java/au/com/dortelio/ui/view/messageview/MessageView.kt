@@ -134,7 +134,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
         }
         // The two sources are joined with a comma. For example, links "youtu.be/x" and a mediaUrl
         // of "p.jpg" give "youtu.be/x,p.jpg". With no links the result is just "p.jpg". This order
-        // must match the positions that onMediaClick indexes.
+        // must match the positions that onItemClick indexes.
         if (mediaUrl.isEmpty() || media.mediaUrl!!.isEmpty()) {
             separator = ""
         }
