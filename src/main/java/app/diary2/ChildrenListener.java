@@ -26,7 +26,7 @@ public final class ChildrenListener implements ApiHelper.ResponseCallback {
 
             MenuView view = (MenuView) presenter.view;
             if (view != null) {
-                view.onChildrenLoaded(newList, true);
+                view.showMenuItems(newList, true);
             }
         }
     }

@@ -45,7 +45,7 @@ import app.diary2.DiarySectionFactory
 import app.diary2.MenuAdapter
 import app.diary2.SubscribeCallback
 import app.diary2.MenuView
-import diary.SearchChildCallback
+import app.diary2.DiaryMenuCallback
 import app.diary2.UserListAdapter
 import dispatch.CentreStatsMapper
 import dispatch.ExcursionMapper
@@ -96,13 +96,13 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                 override fun onSearchQuery(text: String) {
                     val viewModel = model
                     val activity = baseActivity
-                    viewModel.view?.showLoading()
+                    viewModel.view?.showProgress()
                     val service = ApiClient().apiService
                     val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
                     val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
                     val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
                     service.searchChildren(centreId, userId, token, text)
-                        .observe(SearchChildCallback(viewModel, activity))
+                        .enqueue(DiaryMenuCallback(viewModel, activity))
                 }
 
                 // Clearing the search puts the menu adapter back in place of the UserListAdapter
@@ -341,7 +341,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
                     val request = NestedJsonHelper.wrap(json, "UserType", UserPrefs.getUserType(), "user", json)
                     // The view is logged only for diary documents, and the response is ignored.
                     // The page opens whether or not the call succeeds.
-                    ApiClient().apiService.logDocumentView(request).observe(IgnoreCallback())
+                    ApiClient().apiService.logDocumentView(request).enqueue(IgnoreCallback())
                 }
                 // Statements and the CCS calculator open in WebViewActivity. Printing is enabled
                 // only for statements. All other documents go through openWebPage.
