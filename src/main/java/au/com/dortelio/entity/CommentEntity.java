@@ -17,6 +17,10 @@ public class CommentEntity extends BaseEntity {
     private String mediaUrl;
     @SerializedName("user")
     private String user;
+    @SerializedName("staff")
+    private String staff;
+    @SerializedName("staffid")
+    private String staffId;
     @SerializedName("userid")
     private String userId;
     @SerializedName("usertype")
@@ -90,5 +94,21 @@ public class CommentEntity extends BaseEntity {
 
     public final void setUsername(String username) {
         this.username = username;
+    }
+
+    public final String getStaff() {
+        return this.staff;
+    }
+
+    public final void setStaff(String staff) {
+        this.staff = staff;
+    }
+
+    public final String getStaffId() {
+        return this.staffId;
+    }
+
+    public final void setStaffId(String staffId) {
+        this.staffId = staffId;
     }
 }

@@ -82,7 +82,7 @@ public class MediaEntity extends BaseEntity {
     @SerializedName("messagecomments")
     private ArrayList<CommentEntity> messageComments;
     @SerializedName("messagelikes")
-    private ArrayList<String> messageLikes;
+    private ArrayList<CommentEntity> messageLikes;
     @SerializedName("mtopoutcomesid")
     private ArrayList<String> mtopOutcomesId;
     @SerializedName("nativeads")
@@ -120,7 +120,7 @@ public class MediaEntity extends BaseEntity {
     @SerializedName("programid")
     private String programId;
     @SerializedName("readconfirmation")
-    private String readConfirmation;
+    private ArrayList<CommentEntity> readConfirmation;
     @SerializedName("sevenpillars")
     private ArrayList<String> sevenPillars;
     @SerializedName("size")
@@ -458,11 +458,11 @@ public class MediaEntity extends BaseEntity {
         this.messageComments = messageComments;
     }
 
-    public final ArrayList<String> getMessageLikes() {
+    public final ArrayList<CommentEntity> getMessageLikes() {
         return this.messageLikes;
     }
 
-    public final void setMessageLikes(ArrayList<String> messageLikes) {
+    public final void setMessageLikes(ArrayList<CommentEntity> messageLikes) {
         this.messageLikes = messageLikes;
     }
 
@@ -610,11 +610,11 @@ public class MediaEntity extends BaseEntity {
         this.programId = programId;
     }
 
-    public final String getReadConfirmation() {
+    public final ArrayList<CommentEntity> getReadConfirmation() {
         return this.readConfirmation;
     }
 
-    public final void setReadConfirmation(String readConfirmation) {
+    public final void setReadConfirmation(ArrayList<CommentEntity> readConfirmation) {
         this.readConfirmation = readConfirmation;
     }
 

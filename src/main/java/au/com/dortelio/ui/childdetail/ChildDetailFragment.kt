@@ -286,7 +286,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
     override fun showChildDetail(childDetailEntity: ChildDetailV2Entity) {}
 
     override fun showEmpty() {
-        val currentFragment = mHistoryAdapter.mFragments[20]
+        val currentFragment = mHistoryAdapter.fragmentCache[20]
         (currentFragment as ChildDetailFragment2).loadChildDetails()
     }
 
