@@ -21,7 +21,7 @@ import au.com.dortelio.ui.view.CustomClickTextView
  */
 class ChildAdapter(
     val context: Context,
-    val items: MutableList<UserEntity>?
+    val items: List<UserEntity>?
 ) : BaseAdapter() {
     val inflater: LayoutInflater
 

@@ -777,4 +777,11 @@ public class ReportEntity extends BaseEntity {
         }
     }
 
+    /**
+     * True for the stand-in entry of a day without an attendance record: it has no id and no
+     * sign-in.
+     */
+    public final boolean isEmptyAttendance() {
+        return getId().isEmpty() && this.signIn == null;
+    }
 }
