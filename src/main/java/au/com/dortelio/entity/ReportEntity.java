@@ -796,4 +796,12 @@ public class ReportEntity extends BaseEntity {
     public final void setStaffId(String staffId) {
         this.staffId = staffId;
     }
+
+    /**
+     * True for the stand-in entry of a day without an attendance record: it has no id and no
+     * sign-in.
+     */
+    public final boolean isEmptyAttendance() {
+        return getId().isEmpty() && this.signIn == null;
+    }
 }
