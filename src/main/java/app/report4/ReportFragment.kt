@@ -3,6 +3,7 @@ package app.report4
 import android.text.format.DateFormat
 import android.view.View
 
+import api.ApiService2
 import app.api.NestedJsonHelper
 import app.attendance2.ReportsConsumer
 import app.childcare.api.PrefsStore
@@ -43,7 +44,7 @@ class ReportFragment : ReportListFragment<SunscreenReportView, SunscreenReportPr
         val presenter = model
         // Reports are requested for today only, in local time as yyyy-MM-dd.
         val date = DateFormat.format("yyyy-MM-dd", Date()).toString()
-        val service = ApiClient().reportService
+        val service = network.ApiClient.create(ApiService2::class.java)
         // Any credential missing from preferences is sent as an empty string.
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""

@@ -14,7 +14,7 @@ import app.board.RefreshListener
 import app.dispatch.ErrorHandler
 import app.dispatch.MultiFunction
 import app.listener.ItemClickListener
-import app.network.ApiClient
+import api.ApiService2
 import app.presenter3.CallbackDispatcher
 import com.google.gson.JsonObject
 import com.turingtechnologies.materialscrollbar.AlphabetIndicator
@@ -58,7 +58,7 @@ class ReportListFragment :
         // Reports are requested for today's device date in local time, formatted as four-digit
         // year, two-digit month and two-digit day.
         val date = DateFormat.format("yyyy-MM-dd", Date()).toString()
-        val api = ApiClient().service
+        val api = network.ApiClient.create(ApiService2::class.java)
         // A missing preference store or key sends an empty string, never null.
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
@@ -97,10 +97,10 @@ class ReportListFragment :
         // The server expects the report nested under a "temperature" key.
         val body = JsonObject()
         body.add("temperature", report)
-        ApiClient().service.addTemperature(body)
+        network.ApiClient.create(ApiService2::class.java).addTemperature(body)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(TemperatureCallback(presenter), MultiFunction.INSTANCE)
+            .subscribe(TemperatureCallback(presenter), MultiFunction.IGNORE_ERROR)
     }
 
     public override fun navigateToReports() {}

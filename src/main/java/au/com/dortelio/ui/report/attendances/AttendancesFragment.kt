@@ -101,7 +101,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-        ApiClient.create(ApiService2::class.java).getTags(centreId, userId, token)
+        network.ApiClient.create(ApiService2::class.java).getTags(centreId, userId, token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TagListConsumer(attendancePresenter), ErrorConsumer(attendancePresenter))
@@ -227,7 +227,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-        ApiClient.create(ApiService2::class.java).getAttendances(centreId, userId, token, dateValue, selectedRoomId, tag)
+        network.ApiClient.create(ApiService2::class.java).getAttendances(centreId, userId, token, dateValue, selectedRoomId, tag)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
