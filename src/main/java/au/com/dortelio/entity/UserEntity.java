@@ -138,8 +138,6 @@ public class UserEntity extends BaseEntity {
     @SerializedName("suburb")
     private String suburb;
     @SerializedName("surname")
-    private String surName;
-    @SerializedName("surname")
     private String surname;
     @SerializedName("sytalio")
     private String sytalio;
@@ -691,11 +689,11 @@ public class UserEntity extends BaseEntity {
     }
 
     public final String getSurName() {
-        return this.surName;
+        return this.surname;
     }
 
     public final void setSurName(String surName) {
-        this.surName = surName;
+        this.surname = surName;
     }
 
     public final String getSurname() {
