@@ -28,7 +28,7 @@ public final class AttendanceModeListener implements AttendanceCallback {
         centreActivity.showMessage(R.string.err_attendance_staff_check_in_fails);
 
         // Re-show the pin dialog for retry
-        AttendanceDialogHelper pinDialogHelper = centreActivity.pinDialogHelper;
+        AttendanceDialogHelper pinDialogHelper = centreActivity.getPinDialogHelper();
         // The pin dialog opens again with a new listener on the same activity, so the retry's
         // result comes back to this class with the same action type.
         pinDialogHelper.onActionSelected(

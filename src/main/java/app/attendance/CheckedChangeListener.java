@@ -37,17 +37,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 	            case 0: {
         AttendanceModeActivity attendanceModeActivity = (AttendanceModeActivity) owner;
         Intrinsics.checkNotNullParameter(attendanceModeActivity, "this$0");
-        // Checking shows the medication name field. Medication views turn on only when the child
-        // adapter already holds two or more reports.
+        // Checking shows the medication name field. Medication views turn on only when two or more
+        // children are selected.
         if (z) {
             ((CustomEditText) attendanceModeActivity.findCachedViewById(ViewIds.signature_edt_medication_name)).setVisibility(View.VISIBLE);
-            ChildSignAdapter adapter = attendanceModeActivity.childAdapter;
+            AttendanceModeAdapter adapter = attendanceModeActivity.getChildAdapter();
             if (adapter != null) {
-                Collection<ReportEntity> collection = adapter.reports;
+                Collection<ReportEntity> collection = adapter.selectedEntities;
                 if (collection != null && !collection.isEmpty()) {
-                    ChildSignAdapter adapter1 = attendanceModeActivity.childAdapter;
+                    AttendanceModeAdapter adapter1 = attendanceModeActivity.getChildAdapter();
                     if (adapter1 != null) {
-                        ArrayList<ReportEntity> list = adapter1.reports;
+                        ArrayList<ReportEntity> list = adapter1.selectedEntities;
                         if (list != null) {
                             count = list.size();
                         }
@@ -56,7 +56,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     // For example, one report keeps the medication views off even when the box is
                     // checked; two or more turn them on.
                     if (count.intValue() >= 2) {
-                        attendanceModeActivity.updateMedicationViews(true);
+                        attendanceModeActivity.setMedicationVisible(true);
                         return;
                     }
                 }
@@ -66,7 +66,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         }
         // Reached when the box is unchecked, or when there is no adapter, no reports, or fewer
         // than two reports.
-        attendanceModeActivity.updateMedicationViews(false);
+        attendanceModeActivity.setMedicationVisible(false);
         break;
         }
         case 1: {
