@@ -192,6 +192,10 @@ public final class LoadingDialogFragment extends DialogFragment {
         return mDialog;
     }
 
+    public final void updateProgress(int level) {
+        setProgress(level);
+    }
+
     public final void setProgress(int level) {
         // Only positive levels are shown. A level of 0 or below leaves the previous text. For
         // example, 42 shows "42%".

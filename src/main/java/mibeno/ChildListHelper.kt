@@ -13,12 +13,11 @@ import com.google.android.exoplayer2.extractor.flv.FlvExtractor
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 import com.google.firebase.storage.OnProgressListener
 import com.google.firebase.storage.UploadTask
-import li.u_2
 import java.util.ArrayList
 
 public class ChildListHelper(
 	val type: Int,
-) : io.reactivex.rxjava3.functions.Function<Any, Any>, Bundleable.Creator<Bundleable>, ExtractorsFactory, u_2.a_2<Any, Any>
+) : io.reactivex.rxjava3.functions.Function<Any, Any>, Bundleable.Creator<Bundleable>, ExtractorsFactory
 {
 
 	/**
@@ -53,7 +52,7 @@ public class ChildListHelper(
 		}
 	}
 
-	override fun a(receiver: Any, argument: Any) {
+	fun a(receiver: Any, argument: Any) {
 		(receiver as OnProgressListener<Any?>).onProgress(argument as UploadTask.TaskSnapshot)
 	}
 

@@ -72,7 +72,7 @@ class SignInUploadCallback(
             }
         }
 
-        val presenter = activity.getPresenter()
+        val presenter = activity.viewModel
         val children = activity.childAdapter!!.selectedEntities
         val selected = (activity.findCachedViewById(ViewIds.parent_signature_btn_sign_in) as CustomClickTextView).isSelected
         val sunscreen = (activity.findCachedViewById(ViewIds.parent_attendance_cb_sunscreen) as CustomCheckbox).isChecked

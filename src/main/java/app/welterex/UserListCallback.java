@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Passes the loaded user list to InfoView, and passes null after a failure.
  */
-public final class UserListCallback extends ApiCallback {
+public final class UserListCallback extends ApiCallback<List<UserEntity>> {
 
     //region Properties
 

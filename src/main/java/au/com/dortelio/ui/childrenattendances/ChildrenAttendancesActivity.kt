@@ -59,13 +59,13 @@ class ChildrenAttendancesActivity : BaseViewModelActivity<ReportView, ReportPres
 
     private lateinit var adapter: UpcomingDaysAdapter
 
-    private val swipeListener = object : EndlessScrollListener {
+    private val swipeListener = object : EndlessScrollListener() {
         override fun onScrollUp() {}
         override fun onScrollDown() {}
         // The next page's offset is the number of reports already held, so each load-more request
         // starts right after the last item shown.
         override fun onLoadMore() = loadAttendances(reports.size)
-        override fun onScrollStateChanged() {}
+        override fun onScrollIdle() {}
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -55,7 +55,7 @@ class UpcomingDaysActivity : BaseViewModelActivity<UpcomingDaysView, UpcomingDay
     private var reports: ArrayList<ReportEntity> = arrayListOf()
     private lateinit var mChildId: String
 
-    private val itemSwipeListener = object : EndlessScrollListener {
+    private val itemSwipeListener = object : EndlessScrollListener() {
         override fun onScrollDown() {
         }
 

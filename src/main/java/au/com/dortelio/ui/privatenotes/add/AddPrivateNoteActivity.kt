@@ -49,7 +49,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
 
       return R.layout.activity_add_private_note
     }
-  private lateinit var medias: List<MediaEntity>
+  lateinit var medias: List<MediaEntity>
   private lateinit var child: UserEntity
   private lateinit var loadingView: LoadingDialogFragment
 
@@ -132,7 +132,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
                 isValid,
                 this@AddPrivateNoteActivity
               ),
-              DismissDialogListener,
+              DismissDialogListener.INSTANCE,
               false
             )
             return

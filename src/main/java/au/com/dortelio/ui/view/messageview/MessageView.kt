@@ -49,7 +49,7 @@ import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
-import clicks.DispatchClickListener
+import app.clicks.DispatchClickListener
 import comments.SendCommentClickListener
 import media.MediaClickListener
 import app.media2.OptionMenuListener
@@ -425,7 +425,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
         val usersAdapter = ReportTickAdapter(act, users, false)
         recyclerView.adapter = usersAdapter
 
-        builder.setPositiveButton(act.getText(R.string.ok), DismissDialogListener)
+        builder.setPositiveButton(act.getText(R.string.ok), DismissDialogListener.INSTANCE)
         val dialog = builder.create()
         dialog.show()
     }

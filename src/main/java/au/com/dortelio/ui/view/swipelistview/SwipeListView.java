@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.view.selection.ItemSelectionListener;
 import app.view.selection.SwipeListFragment;
+import listener.EndlessScrollListener;
 
 /**
  * A RecyclerView whose rows slide aside to show a view behind them (the row's front view has an id
@@ -44,6 +45,11 @@ public class SwipeListView extends RecyclerView {
     /** 0: no swipe, 1: both ways, 2: to the right, 3: to the left. */
     public void setSwipeMode(int swipeMode) {
         touchListener.swipeMode = swipeMode;
+    }
+
+    /** The list asks the listener for the next page when its last row comes into view. */
+    public void setEndlessScrollListener(EndlessScrollListener listener) {
+        addOnScrollListener(listener);
     }
 
     public void setSwipeOpenOnLongPress(boolean swipeOnLongClick) {
