@@ -33,7 +33,7 @@ import kotlin.text.StringsKt;
  * Binds MediaEntity rows to gallery cells: thumbnail or type icon, name, size text, checkbox and
  * selection padding.
  */
-public final class GalleryAdapter extends BaseListAdapter
+public final class GalleryAdapter extends BaseListAdapter<MediaEntity>
 {
     public final boolean multiSelect;
 

@@ -47,7 +47,7 @@ class GalleryFragment : MvpFragment<GalleryView, GalleryPresenter>(), GalleryVie
     override fun getModelClass(): Class<GalleryPresenter> = GalleryPresenter::class.java
 
     override fun initViews() {
-        fragmentHelper.bind(this)
+        setView(this)
         // Defaults to multi-select when the argument is absent.
         val isSingle = requireArguments().getBoolean("bundle_is_single", false)
 

@@ -41,7 +41,7 @@ class MediaAdapter(
         holder.checkBox.isChecked = item.isChecked
         holder.playButton.visibility = if (item.isVideo) View.VISIBLE else View.GONE
         val url = if (item.isVideo && !item.thumbnail.isNullOrEmpty()) item.thumbnail else item.mediaUrl
-        AppUtils.loadImageDefaults(context, holder.thumbView, url.orEmpty(), null)
+        AppUtils.loadImage(context, holder.thumbView, url.orEmpty(), null)
     }
 
     override fun getItemCount(): Int = items.size

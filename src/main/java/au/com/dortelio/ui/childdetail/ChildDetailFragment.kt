@@ -197,7 +197,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
     }
 
     override fun initViews() {
-        presenter.bind(this)
+        setView(this)
         // A missing or empty child id closes the host activity, and no listeners or loading are
         // set up.
         val childId = requireArguments().getString("bundle_child_detail", "")
@@ -257,7 +257,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
 
     override fun onStart() {
         super.onStart()
-        presenter.track()
+        presenter3.start()
         // The receiver is registered only between onStart and onStop, so a child-detail broadcast
         // sent while stopped is never handled here.
         LocalBroadcastManager.getInstance(getBaseActivity())
@@ -270,8 +270,8 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
     override fun onStop() {
         super.onStop()
         // Detaching happens only while a view is attached.
-        if (presenter.view != null)
-            presenter.detachView()
+        if (model.view != null)
+            model.view = null
         LocalBroadcastManager.getInstance(getBaseActivity())
             .unregisterReceiver(childDetailReceiver)
     }

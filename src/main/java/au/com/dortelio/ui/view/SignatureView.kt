@@ -42,6 +42,8 @@ class SignatureView : RelativeLayout, SignaturePad.OnSignedListener {
         return findViewById<SignaturePad>(R.id.signature_pad).isEmpty
     }
 
+    fun isEmpty(): Boolean = isSigned()
+
     private fun initView(context: Context) {
         // Attached to this view so the findViewById calls below resolve inside the inflated
         // layout.
@@ -70,7 +72,7 @@ class SignatureView : RelativeLayout, SignaturePad.OnSignedListener {
         appUtils.loadImage(
                 context,
                 findViewById<ImageView>(R.id.excursion_imv_sign),
-                appUtils.getImageUrl(url),
+                appUtils.getProxyImageUrl(url),
                 null,
                 object : RequestListener<Drawable> {
                     override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
