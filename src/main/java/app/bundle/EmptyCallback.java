@@ -1,9 +1,10 @@
 package app.bundle;
 
 import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 /**
  * A presenter that adds nothing to BasePresenter.
  */
-public final class EmptyCallback extends BasePresenter<Object> {
+public final class EmptyCallback extends BasePresenter<BaseView> {
 }

@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * This is a read-only detail screen for one developmental summary. Its content is filled once in
  * onInitialize.
  */
-class BranoTorDetailActivity : BaseViewModelActivity<Any, EmptyCallback>() {
+class BranoTorDetailActivity : BaseViewModelActivity<app.mvp.BaseView, EmptyCallback>() {
 
     override fun getViewModelClass(): Class<EmptyCallback> {
         return EmptyCallback::class.java
