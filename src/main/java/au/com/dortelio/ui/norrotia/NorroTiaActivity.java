@@ -39,7 +39,7 @@ import au.com.dortelio.ui.view.DayAvailabilityView;
 import callback.ApiCallback;
 
 import app.norrotia.BookingSubmitClickListener;
-import norrotia.NorroTiaPresenter;
+import app.norrotia.NorroTiaPresenter;
 import app.norrotia.NorroTiaView;
 import app.norrotia.DayAvailabilityCallback;
 import app.norrotia.NextWeekClickListener;
