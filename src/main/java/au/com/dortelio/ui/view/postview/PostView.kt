@@ -460,16 +460,16 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                     mView.showProgress()
                     if (likes != 0) {
                         // Combine children goals with the users who liked the post
-                        Single.zip(goalsRequest, ApiHelper.getPostLikes(media.id), Converter)
-                            .subscribe(ApiHelper.LikesObserver(activity, mView, media))
+                        Single.zip(goalsRequest, ApiHelper.getPostLikes(media.id), Converter.KIND_0)
+                            .subscribe(ApiHelper.EntityFilterObserver(activity, mView, media))
                         return
                     }
-                    goalsRequest.subscribe(ApiHelper.LikesObserver(activity, mView, media))
+                    goalsRequest.subscribe(ApiHelper.EntityFilterObserver(activity, mView, media))
                     return
                 }
                 mView.showProgress()
                 ApiHelper.getPostLikes(media.id)
-                    .subscribe(ApiHelper.LikesObserver(activity, mView, media))
+                    .subscribe(ApiHelper.EntityFilterObserver(activity, mView, media))
             }
             R.id.view_post_poll_tv_result -> {
                 val builder = AlertDialog.Builder(activity)
