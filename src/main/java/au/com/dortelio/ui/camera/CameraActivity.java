@@ -29,7 +29,7 @@ import app.camera.CameraLayoutListener;
 import app.camera.CameraViewClickListener;
 import gallery.GalleryFragment;
 import androidx.core.content.ContextCompat;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.resources.ViewIds;
 import app.tasks.DispatchRunnable;
 import app.childcare.api.AppUtils;
@@ -148,7 +148,7 @@ public final class CameraActivity extends BaseActivity {
         if (!granted) {
             // The result handler does not check this request code, so the value only has to be
             // unique among requests from this activity.
-            PermissionRequester.requestPermissions(this, permissions, 0x00);
+            ActivityCompat.requestPermissions(this, permissions, 0x00);
         } else {
             showFragments(false);
         }
