@@ -43,6 +43,7 @@ import java.util.Map;
 public final class CameraActivity extends BaseActivity {
 
     public static final int NO_FLAG = 0x00;
+    public static final int CAMERA_FLAG = NO_FLAG;
 
     public View selectedButton;
     public AudioFragment audioFragment;
