@@ -196,7 +196,7 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
     MediaUploader().startUpload(
       this,
       medias,
-      uploadResultListener
+      uploadResultListener, "", "", true
     )
   }
 
