@@ -11,7 +11,7 @@ import java.util.List;
  * Passes the fetched settings to the view and ends the progress indicator on success and on
  * failure.
  */
-public final class SettingsFetchCallback extends ApiCallback {
+public final class SettingsFetchCallback extends ApiCallback<List<au.com.dortelio.entity.SettingEntity>> {
     public final SettingsPresenter presenter;
 
     public SettingsFetchCallback(final SettingsPresenter presenter) {

@@ -11,7 +11,7 @@ import java.util.List;
  * Passes loaded settings to the view and ends the progress indicator whether the call succeeds or
  * fails.
  */
-public final class SettingsLoadCallback extends ApiCallback {
+public final class SettingsLoadCallback extends ApiCallback<List<au.com.dortelio.entity.SettingEntity>> {
     public final SettingsPresenter presenter;
 
     public SettingsLoadCallback(final SettingsPresenter presenter) {

@@ -11,7 +11,7 @@ import java.util.List;
  * Passes refreshed settings to the view and ends the progress indicator whether the call succeeds
  * or fails.
  */
-public final class SettingsRefreshCallback extends ApiCallback {
+public final class SettingsRefreshCallback extends ApiCallback<List<au.com.dortelio.entity.SettingEntity>> {
     public final SettingsPresenter presenter;
 
     public SettingsRefreshCallback(final SettingsPresenter presenter) {

@@ -19,7 +19,7 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.report.listing.ReportListingActivity;
 
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -11,7 +11,7 @@ import network.ApiCallback;
  * Same flow as UserCallback: shows the diaries and then hides progress, while failures only hide
  * progress.
  */
-public final class DiaryCallback extends ApiCallback {
+public final class DiaryCallback extends ApiCallback<List<au.com.dortelio.entity.DiaryEntity>> {
     public final DiaryPresenter presenter;
 
     public DiaryCallback(DiaryPresenter presenter) {

@@ -2,13 +2,17 @@ package app.dispatch;
 
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
+import au.com.dortelio.entity.SettingEntity;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * The error side of a request whose result goes to DispatchHandler: the presenter stops loading and
  * its view (or the screen itself, when it is the view) hides the progress and shows the error.
+ * Built with a query string, it is the document search's filter: it keeps the documents whose
+ * title contains the query, ignoring case.
  */
-public final class CallbackAdapter implements Consumer<Object> {
+public final class CallbackAdapter implements Consumer<Object>, Predicate<Object> {
     public final Object target;
 
     public CallbackAdapter(Object target) {
@@ -32,5 +36,11 @@ public final class CallbackAdapter implements Consumer<Object> {
         if (obj instanceof Throwable) {
             view.showError(((Throwable) obj).getMessage());
         }
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        String title = ((SettingEntity) obj).getTitle();
+        return title != null && title.toLowerCase().contains(((String) target).toLowerCase());
     }
 }

@@ -15,7 +15,7 @@ import au.com.dortelio.smartplayel.R;
 import app.api.BaseListAdapter;
 import app.attendance.ViewClickListener2;
 import app.childcare.api.AppUtils;
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 import listeners.ItemClickListener;
 
 /**

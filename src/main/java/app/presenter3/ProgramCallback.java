@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Callback for loading a program. The view is null-checked on every access.
  */
-public final class ProgramCallback implements retrofit2.Callback {
+public final class ProgramCallback implements retrofit2.Callback<List<ProgramEntity>> {
     public final EvaluationPresenter presenter;
 
     public ProgramCallback(EvaluationPresenter evaluationPresenter) {

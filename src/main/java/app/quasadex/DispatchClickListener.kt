@@ -588,7 +588,7 @@ class DispatchClickListener private constructor(
                     (findCachedView(R.id.search_view_btn_close) as ImageView).visibility =
                         View.INVISIBLE
                     // Listeners are told after the text is already empty.
-                    callback?.onClear()
+                    callback?.clearSearchText()
                 }
             }
             20 -> {

@@ -63,7 +63,7 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
         }
 
         (findCachedViewById(ViewIds.document_search_view) as SearchView).setCallback(object : SearchCallback {
-            override fun onQueryChanged(filter: String) {
+            override fun onSearchTextChanged(filter: String) {
                 if (documents.isNullOrEmpty()) return
 
                 Observable.fromIterable(documents!!)
@@ -79,11 +79,11 @@ class DocumentActivity : BaseViewModelActivity<SettingsView, SettingsPresenter>(
                     }
             }
 
-            override fun onClearSearch() {
+            override fun clearSearchText() {
                 showDocuments(documents)
             }
 
-            override fun onQuerySubmit(query: String?) {
+            override fun onSearchQuery(query: String?) {
             }
         })
 

@@ -22,7 +22,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import au.com.dortelio.ui.view.searchview.SearchView
 import io.reactivex.rxjava3.schedulers.Schedulers
-import base.ViewClickListener
+import app.api.ViewClickListener
 import consumers.FilterErrorConsumer
 import consumers.FilterSuccessConsumer
 import app.decoration.ListItemDecoration
@@ -142,15 +142,15 @@ class LibraryActivity :
                 ContextCompat.getColor(this@LibraryActivity, R.color.excursion_edt_hint)
             )
             callback = object : SearchCallback {
-                override fun onFilter(filter: String) {
+                override fun onSearchTextChanged(filter: String) {
                 }
 
-                override fun onClear() {
+                override fun clearSearchText() {
                     // Clearing the search reloads from offset 0, which now uses defaultFilter.
                     loadLibrary(false)
                 }
 
-                override fun onSearch(query: String) {
+                override fun onSearchQuery(query: String) {
                     // Queries under 3 characters after trimming send no request, so "ab" or "  ab
                     // " does nothing.
                     if (query.trim().isEmpty() || query.trim().length < 3) return

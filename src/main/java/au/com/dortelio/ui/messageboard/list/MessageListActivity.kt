@@ -23,7 +23,7 @@ import au.com.dortelio.ui.view.searchview.SearchView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import errors.ErrorConsumer
 import app.api.ClickHandler
-import base.ViewClickListener
+import app.api.ViewClickListener
 import java.io.Serializable
 import listener.EndlessScrollListener
 import listener.ItemClickListener
@@ -190,15 +190,15 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         )
         findViewById<SearchView>(R.id.message_list_search_view).setSearchHint(getString(R.string.search_message_hint))
         findViewById<SearchView>(R.id.message_list_search_view).setCallback(object : SearchCallback {
-            override fun onFilterSelected(filter: String) {}
+            override fun onSearchTextChanged(filter: String) {}
 
-            override fun onClear() {
+            override fun clearSearchText() {
                 searchFilter = "-"
                 findViewById<SwipeRefreshLayout>(R.id.message_list_rl).isRefreshing = true
                 reloadMessages()
             }
 
-            override fun onSearch(searchString: String) {
+            override fun onSearchQuery(searchString: String) {
                 searchFilter = searchString
                 reloadMessages()
                 findViewById<SwipeRefreshLayout>(R.id.message_list_rl).isRefreshing = true
