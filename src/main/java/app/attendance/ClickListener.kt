@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.Spinner
 import au.com.dortelio.entity.ChecklistEntity
 import au.com.dortelio.entity.GarnoToEntity
+import au.com.dortelio.entity.MediaEntity
+import au.com.dortelio.entity.OutcomeEntity
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.entity.RoomEntity
 import au.com.dortelio.entity.SettingEntity
@@ -71,8 +73,8 @@ class ClickListener private constructor(val kind: Int,
         // kind selects which caller's click handling runs
         when (kind) {
             0  -> {
-                val adapter = owner as SettingsAdapter
-                val holder = target as SettingsAdapter.SettingsViewHolder
+                val adapter = owner as SettingListAdapter
+                val holder = target as SettingListAdapter.SettingViewHolder
                 adapter.clickListener!!.onItemClick(adapter.dataList[holder.adapterPosition] as SettingEntity, view, 0)
             }
             1  -> {
@@ -188,7 +190,7 @@ class ClickListener private constructor(val kind: Int,
             10 -> {
                 val adapter = owner as GalleryAdapter
                 val holder = target as GalleryAdapter.ViewHolder
-                val entity = adapter.dataList[holder.adapterPosition]
+                val entity = adapter.dataList[holder.adapterPosition] as MediaEntity
                 // Toggles first, so every check below sees the checkbox's new state.
                 holder.checkBox.toggle()
                 // With multiSelect set, checking a row clears the first other row already marked
@@ -196,7 +198,7 @@ class ClickListener private constructor(val kind: Int,
                 if (adapter.multiSelect) {
                     if (holder.checkBox.isChecked) {
                         for ((index, item) in adapter.dataList.withIndex()) {
-                            if (item.isSelected) {
+                            if ((item as MediaEntity).isSelected) {
                                 item.isSelected = false
                                 adapter.notifyItemChanged(index)
                                 break
@@ -230,7 +232,7 @@ class ClickListener private constructor(val kind: Int,
                 val adapter = owner as IconOutcomeAdapter
                 val holder = target as IconOutcomeAdapter.IconOutcomeViewHolder
                 // Flips selection for the tapped icon and rebinds only that row.
-                with(adapter.dataList[holder.adapterPosition]) { isSelected = !isSelected }
+                with(adapter.dataList[holder.adapterPosition] as OutcomeEntity) { isSelected = !isSelected }
                 adapter.notifyItemChanged(holder.adapterPosition)
             }
             13 -> {
@@ -240,10 +242,10 @@ class ClickListener private constructor(val kind: Int,
                     // Toggles the tapped outcome, then copies its new state to every outcome
                     // sharing its primaryId, including itself. Several rows may change, so the
                     // whole list is rebound.
-                    with(adapter.dataList[holder.adapterPosition]) {
+                    with(adapter.dataList[holder.adapterPosition] as OutcomeEntity) {
                         isSelected = !isSelected
                         adapter.dataList.forEach {
-                            if (primaryId == it.primaryId)
+                            if (primaryId == (it as OutcomeEntity).primaryId)
                                 it.isSelected = isSelected
                         }
                         adapter.notifyDataSetChanged()
@@ -288,7 +290,7 @@ class ClickListener private constructor(val kind: Int,
 
             }
             17 -> {
-                val commentHolder = owner as CommentAdapter.CommentViewHolder
+                val commentHolder = owner as CommentAdapter.ViewHolder
                 val commentAdapter = target as CommentAdapter
                 // Clicks are ignored while frontLayout is selected.
                 if (!commentHolder.frontLayout.isSelected)
@@ -299,7 +301,7 @@ class ClickListener private constructor(val kind: Int,
                 val holder = target as SunscreenReportAdapter.SunscreenViewHolder
                 // Toggles the row and rebinds it. The listener is told only when the row becomes
                 // checked, so unchecking is silent.
-                adapter.dataList[holder.adapterPosition]
+                (adapter.dataList[holder.adapterPosition] as ReportEntity)
                         .apply { isChecked = !isChecked}
                         .also { adapter.notifyItemChanged(holder.adapterPosition) }
                         .takeIf { it.isChecked }
@@ -314,7 +316,7 @@ class ClickListener private constructor(val kind: Int,
                 val roomHolder = owner as RoomAdapter.RoomViewHolder
                 val roomAdapter = target as RoomAdapter
                 if (roomHolder.adapterPosition >= 0) {
-                    val room = roomAdapter.dataList[roomHolder.adapterPosition]
+                    val room = roomAdapter.dataList[roomHolder.adapterPosition] as RoomEntity
                     // Tapping the room that is already checked does nothing. Otherwise the
                     // previous selectedRoom is unchecked before selectedRoom is replaced, which
                     // keeps exactly one room checked.
@@ -390,7 +392,7 @@ class ClickListener private constructor(val kind: Int,
         }
     }
 
-    constructor(adapter: SettingsAdapter, holder: SettingsAdapter.SettingsViewHolder) : this(0, adapter, holder)
+    constructor(adapter: SettingListAdapter, holder: SettingListAdapter.SettingViewHolder) : this(0, adapter, holder)
 
     constructor(adapter: MarketListAdapter, holder: MarketListAdapter.MarketViewHolder) : this(1, adapter, holder)
 
@@ -431,7 +433,7 @@ class ClickListener private constructor(val kind: Int,
 
     constructor(notificationHolder: NotificationAdapter.NotificationViewHolder, notificationAdapter: NotificationAdapter) : this(16, notificationHolder, notificationAdapter)
 
-    constructor(holder: CommentAdapter.CommentViewHolder, adapter: CommentAdapter) : this(17, holder, adapter)
+    constructor(holder: CommentAdapter.ViewHolder, adapter: CommentAdapter) : this(17, holder, adapter)
 
     constructor(adapter: SunscreenReportAdapter, holder: SunscreenReportAdapter.SunscreenViewHolder) : this(18, adapter, holder)
 

@@ -434,7 +434,7 @@ class DispatchClickListener private constructor(
                 (target as Dialog).dismiss()
             }
             15 -> {
-                (target as StaffWindowFragment).qrCodeCheckIO()
+                (target as StaffWindowFragment).handleBackPress()
             }
             16 -> {
                 (target as PriviTixActivity).run {
@@ -445,7 +445,7 @@ class DispatchClickListener private constructor(
                             mFilterPopup!!.dismiss()
                         } else {
                             // The popup stays closed until both rooms and tags have loaded.
-                            if (mRooms == null || mTags == null) return@run
+                            if (allRooms == null || reports == null) return@run
                             val inflater = LayoutInflater.from(this)
                             // Finding layout_tablet inside the inflated layout_tablet resource
                             // shows that the tablet variant of the layout is in use. In that case
@@ -458,21 +458,21 @@ class DispatchClickListener private constructor(
                                     R.id.tag_people_recycler_view
                                 ) as RecyclerView).width
                             val mWindowView = mFilterPopup!!.contentView
-                            mWindowView.findViewById<CheckBox>(R.id.child_filter_pop_cb_mon).run { isChecked = isMonday }
-                            mWindowView.findViewById<CheckBox>(R.id.child_filter_pop_cb_tue).run { isChecked = isTuesday }
+                            mWindowView.findViewById<CheckBox>(R.id.child_filter_pop_cb_mon).run { isChecked = isSearching }
+                            mWindowView.findViewById<CheckBox>(R.id.child_filter_pop_cb_tue).run { isChecked = isFilterEnabled }
                             mWindowView.findViewById<CheckBox>(R.id.child_filter_pop_cb_wed).run {
                                 isChecked =
-                                isWednesDay
+                                isAllSelected
                             }
-                            mWindowView.findViewById<CheckBox>(R.id.child_filter_pop_cb_thu).run { isChecked = isThursday }
-                            mWindowView.findViewById<CheckBox>(R.id.child_filter_pop_cb_fri).run { isChecked = isFriday }
+                            mWindowView.findViewById<CheckBox>(R.id.child_filter_pop_cb_thu).run { isChecked = isLoading }
+                            mWindowView.findViewById<CheckBox>(R.id.child_filter_pop_cb_fri).run { isChecked = isRefreshing }
 
                             // Chips are rebuilt on every opening, so checked states come from the
                             // entities each time.
                             mWindowView.findViewById<ChipGroup>(R.id.child_filter_chip_group_rooms)
                                 .removeAllViews()
                             val mListChildTempRooms = ArrayList<RoomEntity>()
-                            for (room in mRooms!!) {
+                            for (room in allRooms!!) {
                                 // Each chip carries a clone of its room as its tag. These clones,
                                 // not the entries in mRooms, are what the chip listeners and the
                                 // OK button receive.
@@ -498,7 +498,7 @@ class DispatchClickListener private constructor(
                             mWindowView.findViewById<ChipGroup>(R.id.child_filter_chip_group_tags)
                                 .removeAllViews()
                             val mListChildTempTags = ArrayList<ReportEntity>()
-                            for (tag in mTags!!) {
+                            for (tag in reports!!) {
                                 val chip = tag.clone() as ReportEntity
                                 val chip_choice =
                                     inflater.inflate(

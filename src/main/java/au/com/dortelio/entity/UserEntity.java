@@ -179,6 +179,47 @@ public class UserEntity extends BaseEntity implements Cloneable {
     private String workPhone;
     @SerializedName("wwcnumber")
     private String wwcc;
+    // The weekdays the child attends; the day filter takes any of a day's four flags.
+    @SerializedName("monday")
+    private boolean monday;
+    @SerializedName("mondayalt")
+    private boolean mondayAlt;
+    @SerializedName("monday2")
+    private boolean monday2;
+    @SerializedName("monday2alt")
+    private boolean monday2Alt;
+    @SerializedName("tuesday")
+    private boolean tuesday;
+    @SerializedName("tuesdayalt")
+    private boolean tuesdayAlt;
+    @SerializedName("tuesday2")
+    private boolean tuesday2;
+    @SerializedName("tuesday2alt")
+    private boolean tuesday2Alt;
+    @SerializedName("wednesday")
+    private boolean wednesday;
+    @SerializedName("wednesdayalt")
+    private boolean wednesdayAlt;
+    @SerializedName("wednesday2")
+    private boolean wednesday2;
+    @SerializedName("wednesday2alt")
+    private boolean wednesday2Alt;
+    @SerializedName("thursday")
+    private boolean thursday;
+    @SerializedName("thursdayalt")
+    private boolean thursdayAlt;
+    @SerializedName("thursday2")
+    private boolean thursday2;
+    @SerializedName("thursday2alt")
+    private boolean thursday2Alt;
+    @SerializedName("friday")
+    private boolean friday;
+    @SerializedName("fridayalt")
+    private boolean fridayAlt;
+    @SerializedName("friday2")
+    private boolean friday2;
+    @SerializedName("friday2alt")
+    private boolean friday2Alt;
 
     public UserEntity() {
         super(false, 1, null);
@@ -886,5 +927,85 @@ public class UserEntity extends BaseEntity implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public final boolean isMonday() {
+        return this.monday;
+    }
+
+    public final boolean isMondayAlt() {
+        return this.mondayAlt;
+    }
+
+    public final boolean isMonday2() {
+        return this.monday2;
+    }
+
+    public final boolean isMonday2Alt() {
+        return this.monday2Alt;
+    }
+
+    public final boolean isTuesday() {
+        return this.tuesday;
+    }
+
+    public final boolean isTuesdayAlt() {
+        return this.tuesdayAlt;
+    }
+
+    public final boolean isTuesday2() {
+        return this.tuesday2;
+    }
+
+    public final boolean isTuesday2Alt() {
+        return this.tuesday2Alt;
+    }
+
+    public final boolean isWednesday() {
+        return this.wednesday;
+    }
+
+    public final boolean isWednesdayAlt() {
+        return this.wednesdayAlt;
+    }
+
+    public final boolean isWednesday2() {
+        return this.wednesday2;
+    }
+
+    public final boolean isWednesday2Alt() {
+        return this.wednesday2Alt;
+    }
+
+    public final boolean isThursday() {
+        return this.thursday;
+    }
+
+    public final boolean isThursdayAlt() {
+        return this.thursdayAlt;
+    }
+
+    public final boolean isThursday2() {
+        return this.thursday2;
+    }
+
+    public final boolean isThursday2Alt() {
+        return this.thursday2Alt;
+    }
+
+    public final boolean isFriday() {
+        return this.friday;
+    }
+
+    public final boolean isFridayAlt() {
+        return this.fridayAlt;
+    }
+
+    public final boolean isFriday2() {
+        return this.friday2;
+    }
+
+    public final boolean isFriday2Alt() {
+        return this.friday2Alt;
     }
 }
