@@ -30,7 +30,7 @@ import au.com.dortelio.ui.staffmeetings.details.WelreVanDetailsActivity;
 import au.com.dortelio.ui.view.CustomEditText;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import reporttick.ReportTickAdapter;
+import adapter.ReportTickAdapter;
 import app.adapter.RoomFilterAdapter;
 import app.casual.NorroTiaAdapter;
 import app.checklist.ChecklistSummaryAdapter;
@@ -687,7 +687,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(z_obj15, "adapterItems[adapterPosition]");
                 UserEntity userEntity5 = (UserEntity) z_obj15;
                 userEntity5.setChecked(!userEntity5.isChecked());
-                this$025.g(this$121.getAdapterPosition());
+                this$025.notifyItemChanged(this$121.getAdapterPosition());
                 return;
             }
         }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class ReportEntity extends BaseEntity {
+public class ReportEntity extends BaseEntity implements Cloneable {
     @SerializedName("afternoonteanote")
     private String afternoonTeaNote;
     @SerializedName("amount")
@@ -795,5 +795,18 @@ public class ReportEntity extends BaseEntity {
 
     public final void setStaffId(String staffId) {
         this.staffId = staffId;
+    }
+
+    /**
+     * A field-by-field copy, so a filter chip can hold a copy that is ticked without touching the
+     * original.
+     */
+    @Override
+    public ReportEntity clone() {
+        try {
+            return (ReportEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class RoomEntity extends BaseEntity {
+public class RoomEntity extends BaseEntity implements Cloneable {
     @SerializedName("childreninroom")
     private int childrenInRoom;
     @SerializedName("ratio")
@@ -86,5 +86,18 @@ public class RoomEntity extends BaseEntity {
 
     public final void setStaffs(ArrayList<UserEntity> staffs) {
         this.staffs = staffs;
+    }
+
+    /**
+     * A field-by-field copy, so a filter chip can hold a copy that is ticked without touching the
+     * original.
+     */
+    @Override
+    public RoomEntity clone() {
+        try {
+            return (RoomEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -917,18 +917,6 @@ public class UserEntity extends BaseEntity implements Cloneable {
         this.wwcc = wwcc;
     }
 
-    /**
-     * A shallow copy, so a picker can tick its copies without touching the source list.
-     */
-    @Override
-    public UserEntity clone() {
-        try {
-            return (UserEntity) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     public final boolean isMonday() {
         return this.monday;
     }

@@ -206,7 +206,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
                 isEditing = true
                 setMode(1)
                 val staffList = if (staffAdapter == null) arrayListOf<UserEntity>()
-                else staffAdapter!!.checkListItem
+                else staffAdapter!!.checkedItems
                 val boardEntity = findViewById<RecyclerView>(R.id.add_card_recycler_view)!!.tag as BoardEntity
                 viewModel.loadStaff(boardEntity, staffList)
             }
@@ -215,7 +215,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
 
     fun submitCard(mediaUrl: String) {
         val staffList = if (staffAdapter == null) arrayListOf<UserEntity>()
-        else staffAdapter!!.checkListItem
+        else staffAdapter!!.checkedItems
         val dueDate = findViewById<CustomEditText>(R.id.add_card_edt_due_date)!!.text.toString()
         val description = findViewById<CustomEditText>(R.id.add_card_edt_description)!!.text.toString()
         val relevance = findViewById<Spinner>(R.id.add_card_spn_relevance)!!.selectedItem.toString()

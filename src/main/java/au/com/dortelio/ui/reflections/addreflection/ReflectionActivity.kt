@@ -51,7 +51,7 @@ import app.reflection.UploadDismissListener
 import app.resources.ViewIds
 import app.upload.UploadResultReceiver
 
-import tick.ReportTickAdapter
+import adapter.ReportTickAdapter
 import loadingdialog.LoadingDialogFragment
 import androidx.core.content.ContextCompat
 import listener.ItemClickListener

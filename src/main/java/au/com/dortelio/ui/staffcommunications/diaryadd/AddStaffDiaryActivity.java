@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import app.mvp.BaseView;
-import a8.ReportTickAdapter;
+import adapter.ReportTickAdapter;
 import app.decoration.DividerItemDecoration;
 import loadingdialog.LoadingDialogFragment;
 import app.clicks.DispatchClickListener;

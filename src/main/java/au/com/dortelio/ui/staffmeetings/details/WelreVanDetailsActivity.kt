@@ -11,7 +11,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import android.os.Bundle
-import app.api.ReportTickAdapter
+import adapter.ReportTickAdapter
 import app.timepicker.ClickDispatcher
 import app.childcare.api.PrefsStore
 import app.decoration.DividerItemDecoration
