@@ -33,6 +33,11 @@ public final class ZalvoTecAdapter extends BaseListAdapter {
         listener = mListener;
     }
 
+    /** Shows the given reports in place of the current ones; the caller notifies the change. */
+    public final void updateData(List<InjuryEntity> data) {
+        setItems(data);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;

@@ -90,7 +90,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
         try {
             // Failures while dismissing are swallowed so the message, the result and finish()
             // below still run.
-            dialogHelper.dismissDialog(false, false)
+            dialogHelper.dismiss()
         } catch (e: Exception) {
         }
         if (success) {
@@ -348,7 +348,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
      */
     fun saveSignatures() {
         // The loading dialog is shown before any upload starts.
-        dialogHelper.showDialog(supportFragmentManager, "")
+        dialogHelper.show(supportFragmentManager, "")
         val staff = findViewById<SignatureView>(R.id.injury_report_staff_sign).signaturePad
         val staffBitmap = staff.signatureBitmap
         hasPendingSignature = false

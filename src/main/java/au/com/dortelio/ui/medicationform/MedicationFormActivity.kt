@@ -227,7 +227,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
 
     override fun hideProgress() {
         try {
-            dialogHelper.dismissDialog(false, false)
+            dialogHelper.dismiss()
         } catch (e: Exception) {
         }
     }
@@ -428,7 +428,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
                         val progress = resultData.getInt(
                             "intent_upload_service_progress"
                         )
-                        dialogHelper.progress = progress
+                        dialogHelper.setProgress(progress)
                     }
 
                     // upload finished

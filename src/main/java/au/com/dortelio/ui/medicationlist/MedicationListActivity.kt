@@ -63,9 +63,9 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
         findViewById<SwipeRefreshLayout>(ViewIds.medication_list_srl).setOnRefreshListener(RefreshListener(this))
         findViewById<RecyclerView>(ViewIds.medication_list_rv).addOnScrollListener(object : EndlessScrollListener() {
             override fun onLoadMore() = loadMedications(true)
-            override fun onScrolledUp() {}
-            override fun onScrolledDown() {}
-            override fun onScrollStopped() {}
+            override fun onScrollUp() {}
+            override fun onScrollDown() {}
+            override fun onScrollIdle() {}
         })
         findViewById<RelativeLayout>(ViewIds.medication_list_ll_filter).setOnClickListener(ViewClickListener(this))
         loadMedications(false)
@@ -99,7 +99,7 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
         }
     }
 
-    override fun onMedicationsLoaded(medications: List<MedicationEntity>?, loadMore: Boolean) {
+    override fun showMedications(medications: List<MedicationEntity>?, loadMore: Boolean) {
         // A null or empty page only stops the spinner, and offset stays unchanged.
         if (medications.isNullOrEmpty()) {
             findViewById<SwipeRefreshLayout>(ViewIds.medication_list_srl).isRefreshing = false

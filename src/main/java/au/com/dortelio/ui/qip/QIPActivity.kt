@@ -540,7 +540,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
         private val mediaList: List<MediaEntity>,
         private val activity: QIPActivity,
     ) : ItemClickListener {
-        override fun onMediaClick(item: Any?, view: View, pos: Int) {
+        override fun onItemClick(item: Any?, view: View, pos: Int) {
             val builder = StringBuilder()
             var prefix = ""
             // Joins URLs with commas and no trailing comma, e.g. "a.jpg,b.jpg". A URL that itself

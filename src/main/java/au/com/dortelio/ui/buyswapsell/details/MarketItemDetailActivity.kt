@@ -114,7 +114,7 @@ class MarketItemDetailActivity : BaseViewModelActivity<CommentView, MarketPresen
             if (item.viewed.isNullOrEmpty()) "0" else item.viewed!!.size.toString()
         findViewById<PagerMediaView>(R.id.market_detail_imv).setMedia(item.mediaurl,
             object : MediaClickListener {
-                override fun onMediaClick(media: Any?, view: View, position: Int) {
+                override fun onItemClick(media: Any?, view: View, position: Int) {
                     // The preview gets the item's whole media value together with the tapped
                     // position.
                     val url = item.mediaurl
@@ -126,7 +126,7 @@ class MarketItemDetailActivity : BaseViewModelActivity<CommentView, MarketPresen
                         })
                 }
 
-                override fun onMediaLongClick(media: Any?, view: View, position: Int) {
+                override fun onItemLongClick(media: Any?, view: View, position: Int) {
                 }
             })
     }

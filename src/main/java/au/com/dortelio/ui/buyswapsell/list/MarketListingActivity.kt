@@ -52,9 +52,9 @@ class MarketListingActivity : BaseViewModelActivity<MarketListView, MarketListPr
                 items.addAll(list)
                 val listAdapter = adapter
                 // Notify from the last known position so only the appended page is inserted
-                val startPosition = if (listAdapter.items.isNullOrEmpty()) 0 else listAdapter.itemList.size - 1
+                val startPosition = if (listAdapter.items.isNullOrEmpty()) 0 else listAdapter.dataList.size - 1
                 listAdapter.items = items
-                listAdapter.notifyItemRangeInserted(startPosition, listAdapter.itemList.size)
+                listAdapter.notifyItemRangeInserted(startPosition, listAdapter.dataList.size)
             }
         } else {
             items = list as ArrayList<MarketEntity>

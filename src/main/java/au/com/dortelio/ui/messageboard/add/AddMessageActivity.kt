@@ -14,7 +14,7 @@ import au.com.dortelio.services.FileUploadService
 import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomTextView
-import callbacks.SizeCheckCallback
+import callback.SizeCheckCallback
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import consumers.MessageUpdateErrorConsumer
@@ -177,7 +177,7 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
                 when (resultCode) {
                     200 -> {
                         bundle!!.getInt("intent_upload_service_progress").let { progress ->
-                            mLoadingView.progress = progress
+                            mLoadingView.setProgress(progress)
                         }
                     }
                     201 -> {

@@ -158,7 +158,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
                 hideKeyboard()
             }
 
-            override fun onScrollStop() {
+            override fun onScrollIdle() {
                 hideKeyboard()
             }
 
