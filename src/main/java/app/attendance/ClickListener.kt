@@ -41,7 +41,7 @@ import app.market.ui.MarketListAdapter
 import app.norrotia.WaitlistCallback
 import app.norrotia.NorroTiaView
 import app.checkin.room.RoomAdapter
-import app.screen.ScreenAdapter
+import staffmeetinglist.ScreenAdapter
 import app.youtube.YoutubeAdapter
 import app.staff.StaffAdapter
 import app.notification.list.NotificationAdapter

@@ -106,7 +106,7 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
         body.addProperty("Centre", UserPrefs.getCentreName())
         body.addProperty("StaffToSignInOut", timeSheet.staffId)
         body.addProperty("StatusTime", timeSheet.checkInOutTime)
-        val request = NestedJsonHelper.buildRequest(
+        val request = NestedJsonHelper.buildNestedObject(
             body, "QuaneRiaOutStatus", timeSheet.checkInOutStatus, "staff", body
         )
         ApiClient().service.updateStaffCheckInOut(request).enqueue(LogCallback(model))

@@ -157,7 +157,7 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
         body.addProperty("Centre", UserPrefs.getCentreName())
         body.addProperty("StaffToSignInOut", entity.staffId)
         body.addProperty("StatusTime", entity.checkInOutTime)
-        val request = NestedJsonHelper.withProperty(
+        val request = NestedJsonHelper.buildNestedObject(
             body, "QuaneRiaOutStatus", entity.checkInOutStatus, "staff", body
         )
         ApiClient().staffTimeSheets.updateStaffCheckInOut(request)
