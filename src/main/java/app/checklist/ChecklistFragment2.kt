@@ -67,7 +67,7 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
             this
         )
         val baseActivity: BaseActivity = getBaseActivity()
-        val recyclerView = view.find<RecyclerView?>(ViewIds.checklist_recycler_view)
+        val recyclerView = view?.findViewById<RecyclerView?>(ViewIds.checklist_recycler_view)
         val layoutManagerWrapper: LinearLayoutManagerWrapper =
             LinearLayoutManagerWrapper(
                 baseActivity,

@@ -50,6 +50,16 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
         notifyDataSetChanged();
     }
 
+    // The board details screen's form; mask 8 gives expanded its default, true.
+    public BoardAdapter(Context context, List<BoardEntity> list, OnItemClickListener callback) {
+        this(context, list, callback, false, 8);
+    }
+
+    /** The cards of this column, in display order. */
+    public final List<BoardEntity> getData() {
+        return mItemList;
+    }
+
     @Override
     public BoardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewInflater.inflateLayout(parent, "parent", R.layout.item_board_item, parent, false);

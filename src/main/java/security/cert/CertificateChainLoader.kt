@@ -1,3 +1,6 @@
+// certificateChainCleaner is internal to OkHttp; this loader is the body of its pinning check, so it reads it as OkHttp does.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package security.cert
 
 import java.security.cert.Certificate

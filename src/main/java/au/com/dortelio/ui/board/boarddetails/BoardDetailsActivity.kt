@@ -27,7 +27,7 @@ import au.com.dortelio.ui.view.CustomEditText
 import au.com.dortelio.ui.view.CustomImageButton
 import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import boardlist.BoardListAdapter
+import app.clicks.BoardAdapter as BoardListAdapter
 import app.clicks.BoardListPresenter
 import app.clicks.BoardListView
 import app.clicks.DialogClickListener
@@ -308,7 +308,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
         // server.
         if (active) {
             showMessage(R.string.list_successfully_updated)
-            findViewById<BoardView>(ViewIds.board_details_board_view).B[listIndex]?.run {
+            findViewById<BoardView>(ViewIds.board_details_board_view).getHeaderView(listIndex)?.run {
                 findViewById<TextView>(ViewIds.item_board_header_tv_title).text = title
             }
         } else showMessage(R.string.err_update_password_fail)
