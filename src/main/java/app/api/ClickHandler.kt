@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.CommentEntity
+import au.com.dortelio.entity.MediaEntity
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.services.FileUploadService
 import au.com.dortelio.services.SignatureUploadService
@@ -84,7 +85,7 @@ import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
 import app.resources.ViewIds
 import app.popup.PopupItemClickListener
-import app.milktype.MilkTypeAdapter
+import bottle.MilkTypeAdapter
 import app.bundle.ParcelDecoder
 import app.network.ApiClient
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -564,7 +565,7 @@ class ClickHandler : View.OnClickListener {
                     var bitmap2: Bitmap? = null
                     val linear2aqd = j.findViewById<LinearLayout>(ViewIds.form_details_ln)
                     val n7 = linear2aqd.childCount
-                    var b21: List<*>? = null
+                    var b21: List<MediaEntity>? = null
                     var b19 = false
                     var i13 = false
                     // The upper bound is inclusive; the extra index yields no child
@@ -583,7 +584,7 @@ class ClickHandler : View.OnClickListener {
                         if (v is ConstraintLayout) {
                             // The tag holds the attached files. Only the last ConstraintLayout's
                             // list is kept, and it is passed to submitWithMedia.
-                            val b2 = v.tag as List<*>?
+                            val b2 = v.tag as List<MediaEntity>?
                             b21 = b2
                             if (v.isSelected && b2.isNullOrEmpty()) {
                                 j.showMessage(R.string.please_attach_file)

@@ -175,4 +175,9 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Acknow
             finish();
         }
     }
+
+    /** Opened on a staff document (document list type 2): the answers are sent as the staff's. */
+    public final boolean isStaff() {
+        return documentStaff == 2;
+    }
 }
