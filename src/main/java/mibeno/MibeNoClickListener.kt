@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import attendancemode.AttendanceModeAdapter
+import app.attendance.AttendanceModeAdapter
 import app.childcare.api.AppUtils
 import app.resources.ViewIds
 import app.upload.UploadResultReceiver

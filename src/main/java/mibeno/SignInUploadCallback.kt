@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
-import attendancemode.AttendanceModeAdapter
+import app.attendance.AttendanceModeAdapter
 import calendar.CalendarUtils
 import app.resources.ViewIds
 import app.upload.UploadResultReceiver

@@ -49,7 +49,7 @@ import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
-import clicks.DispatchClickListener
+import app.clicks.DispatchClickListener
 import comments.SendCommentClickListener
 import media.MediaClickListener
 import app.media2.OptionMenuListener

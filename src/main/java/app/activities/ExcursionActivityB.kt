@@ -1,0 +1,9 @@
+package app.activities
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Named only by its canonical name (app.classnames.ClassNames.canonicalNameB); nothing in the app
+ * starts it, so it holds no members of its own.
+ */
+class ExcursionActivityB : AppCompatActivity()
