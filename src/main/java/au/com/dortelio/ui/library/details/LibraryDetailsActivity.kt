@@ -113,7 +113,7 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
                 item.addProperty("UserId", UserPrefs.getUserId())
                 item.addProperty("Token", UserPrefs.getUserToken())
                 item.addProperty("Username", UserPrefs.getUsername())
-                val body = JsonPairHelper.putPairs(item, "Id", bookId, "Status", status)
+                val body = JsonPairHelper.appendProperties(item, "Id", bookId, "Status", status)
                 JsonObjectHelper.putAndCreateClient(body, "item", item)
                     .secondaryService
                     .updateBookStatus(body)
@@ -130,7 +130,7 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
                 item.addProperty("Centre", UserPrefs.getCentreName())
                 item.addProperty("UserId", UserPrefs.getUserId())
                 item.addProperty("Token", UserPrefs.getUserToken())
-                val body = JsonPairHelper.putPairs(item, "Username", UserPrefs.getUsername(), "Id", bookId)
+                val body = JsonPairHelper.appendProperties(item, "Username", UserPrefs.getUsername(), "Id", bookId)
                 JsonObjectHelper.putAndCreateClient(body, "item", item)
                     .secondaryService
                     .likeBook(body)
