@@ -268,7 +268,7 @@ public interface ApiService extends ApiService2 {
     Call<BaseEntity> getMediaCheckLimit(@Path("centreid") String centreid);
 
     @GET("staff/messageboard/message/{centreId}/{uid}/{tkn}/{messageId}")
-    Call<ResponseBody> getMessageDetail(@Path("centreId") String centreId,
+    Call<MediaEntity> getMessageDetail(@Path("centreId") String centreId,
                                         @Path("uid") String uid,
                                         @Path("tkn") String tkn,
                                         @Path("messageId") String messageId);

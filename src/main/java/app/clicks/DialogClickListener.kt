@@ -127,7 +127,7 @@ class DialogClickListener: View.OnClickListener {
             }
             else -> {
                 // Throws if the fragment's presenter is not a DiaryPresenter.
-                val presenter = fragment.getPresenter() as DiaryPresenter
+                val presenter = fragment.getModel() as DiaryPresenter
                 // Throws if the diary passed in was null or not a DiaryEntity.
                 val diaryId = (mData as DiaryEntity).id
                 // The comment is not checked here, so an empty one is sent as an empty

@@ -38,7 +38,7 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
     override fun showDates(dates: List<Date>?, currentPosition: Int) {}
 
     override fun initViews() {
-        attachView(this)
+        setView(this)
         // This argument must be set before the first load, because loadTimeSheets reads it with
         // !!, which throws if it is null.
         date = arguments?.getString("BUNDLE_TIME_SHEET_DATE")

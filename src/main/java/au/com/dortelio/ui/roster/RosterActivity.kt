@@ -70,7 +70,7 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)
-        presenter.attach(this)
+        presenter.attachView(this)
 
         val calendar = Calendar.getInstance()
         mCal = calendar

@@ -49,7 +49,7 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
     private var timeSheetDate: String? = ""
 
     override fun initViews() {
-        attachView(this)
+        setView(this)
         timeSheetDate = arguments?.getString("BUNDLE_TIME_SHEET_DATE")
         val baseActivity = getBaseActivity()
         requireView().apply {

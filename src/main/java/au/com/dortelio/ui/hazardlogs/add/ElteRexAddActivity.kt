@@ -61,7 +61,7 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
 
     override fun onInitialize(bundle: Bundle?) {
         super.onInitialize(bundle)
-        presenter.attach(this)
+        presenter.attachView(this)
         mLoadingView = LoadingDialogFragment().apply {
             dismissListener = FileUploadDismissListener.INSTANCE
         }

@@ -75,7 +75,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
     override fun onInitialize(bundle: Bundle?) {
         super.onInitialize(bundle)
 
-        basePresenter.attachView(this)
+        attachView(this)
         val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""
         // An empty or "parent" user type (any case) goes to the main screen. NEW_TASK with
         // CLEAR_TASK removes this activity with the rest of the task, so no finish() is called.
@@ -169,13 +169,13 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         // Single-message mode fetches one message, disables pull-to-refresh and search, hides the
         // add button and returns before the list callbacks are set up.
         if(programDetail.isNotEmpty()) {
-            val detailPresenter = presenter
+            val detailPresenter = viewModel
             detailPresenter.view?.showProgress()
             val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
             val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
             ApiClient().service.getMessageDetail(centreId, userId, token, programDetail)
-                .enqueue(MediaDetailCallback(detailPresenter))
+                .enqueue(MediaCallback(detailPresenter))
             findViewById<SwipeRefreshLayout>(R.id.message_list_rl).isEnabled = false
             findViewById<SearchView>(R.id.message_list_search_view).visibility = View.GONE
             findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).visibility = View.INVISIBLE
@@ -218,7 +218,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         reloadMessages()
 
         // Ask whether unread messages exist to show the mark-all-read button
-        val unreadPresenter = presenter
+        val unreadPresenter = viewModel
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
@@ -324,7 +324,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
      */
     fun reloadMessages(index: Int = DEFAULT_INDEX, isLoadMore: Boolean = false) {
         findViewById<SwipeRefreshLayout>(R.id.message_list_rl).isRefreshing = true
-        val listPresenter = presenter
+        val listPresenter = viewModel
         // The filter is read once here, so changing it later does not affect this request.
         val filter = searchFilter
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
@@ -332,7 +332,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
         // Loads pages of 10 messages starting at the given offset
         ApiClient().service.getMessages(centreId, userId, token, 10, index, filter)
-            .enqueue(MediaCallback(listPresenter, this, isLoadMore))
+            .enqueue(MediaDetailCallback(listPresenter, this, isLoadMore))
     }
 
     private fun hideKeyboard(){

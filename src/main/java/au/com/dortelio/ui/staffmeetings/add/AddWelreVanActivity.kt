@@ -60,7 +60,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)
 
-        viewModel.attachView(this)
+        attachView(this)
         mLoadingView = LoadingDialogFragment().apply {
             dismissListener = MeetingDismissListener.INSTANCE
         }
