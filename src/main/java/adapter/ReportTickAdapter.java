@@ -1,17 +1,17 @@
 package adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
-import app.childcare.api.AppUtils;
+import app.attendance.ClickDispatcher;
+import app.attendance.ViewInflater;
+import app.resources.ViewIds;
 
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
@@ -20,67 +20,63 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of staff with a tick each. When editable, a tap on a row flips that user's checked state;
- * otherwise the list only shows who is in it, without ticks. getCheckedItems (also checkListItem)
- * gives the ticked users in list order.
+ * A list of staff, each row with the staff member's name and a tick shown when the user is checked.
+ * When checkable, a tap on a row flips its user's checked state (ClickDispatcher action 28);
+ * otherwise the list only shows who is ticked.
  */
 public final class ReportTickAdapter extends BaseListAdapter<UserEntity> {
-    public final boolean editable;
+    public final boolean checkable;
 
-    public ReportTickAdapter(Context context, List<UserEntity> users, boolean editable) {
-        setContext(context);
-        setItems(users);
-        this.editable = editable;
+    public ReportTickAdapter(final Context context, final List<UserEntity> users, final boolean checkable) {
+        this.setContext(context);
+        this.setItems(users);
+        this.checkable = checkable;
     }
 
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final ReportTickViewHolder tickHolder = (ReportTickViewHolder) holder;
+        final UserEntity user = this.dataList.get(position);
+        String name = user.getName();
+        if (name == null || name.isEmpty()) {
+            name = (user.getFirstName() == null ? "" : user.getFirstName())
+                    + " " + (user.getSurname() == null ? "" : user.getSurname());
+        }
+        tickHolder.nameText.setText(name.trim());
+        // 0 is VISIBLE, 4 is INVISIBLE (the tick keeps its space, so names line up).
+        tickHolder.checkImage.setVisibility(user.isChecked() ? 0 : 4);
+    }
+
+    @Override
+    public ReportTickViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        final View view = ViewInflater.inflateLayout(viewGroup, "parent", R.layout.item_report_tick, viewGroup, false);
+        return new ReportTickViewHolder(view);
+    }
+
+    /** The users ticked so far, in list order. */
     public final ArrayList<UserEntity> getCheckedItems() {
-        ArrayList<UserEntity> checked = new ArrayList<>();
-        for (UserEntity user : dataList) {
-            if (user.isChecked()) checked.add(user);
+        final ArrayList<UserEntity> checked = new ArrayList<>();
+        for (final UserEntity user : this.dataList) {
+            if (user.isChecked()) {
+                checked.add(user);
+            }
         }
         return checked;
     }
 
-    public final ArrayList<UserEntity> getCheckListItem() {
-        return getCheckedItems();
-    }
+    public final class ReportTickViewHolder extends RecyclerView.ViewHolder {
+        public static final int defaultValue = 0;
 
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_report_tick, parent, false);
-        return new ReportTickViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ReportTickViewHolder viewHolder = (ReportTickViewHolder) holder;
-        UserEntity user = dataList.get(position);
-        viewHolder.nameText.setText(user.getName());
-        AppUtils.INSTANCE.loadAvatar(getContext(), viewHolder.avatarImage, user.getId(), "staff", false);
-        viewHolder.tick.setVisibility(editable ? View.VISIBLE : View.GONE);
-        viewHolder.tick.setChecked(user.isChecked());
-    }
-
-    public final class ReportTickViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public final ImageView avatarImage;
         public final TextView nameText;
-        public final CheckBox tick;
+        public final ImageView checkImage;
 
-        public ReportTickViewHolder(View view) {
+        public ReportTickViewHolder(final View view) {
             super(view);
-            avatarImage = view.findViewById(R.id.item_report_tick_imv_avatar);
-            nameText = view.findViewById(R.id.item_report_tick_tv_name);
-            tick = view.findViewById(R.id.item_report_tick_cb);
-            if (editable) view.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) return;
-            UserEntity user = dataList.get(position);
-            user.setChecked(!user.isChecked());
-            notifyItemChanged(position);
+            this.nameText = (TextView) view.findViewById(ViewIds.item_report_tv_name);
+            this.checkImage = (ImageView) view.findViewById(ViewIds.item_report_imv_check);
+            if (checkable) {
+                view.setOnClickListener(new ClickDispatcher(ReportTickAdapter.this, this));
+            }
         }
     }
 }

@@ -38,7 +38,7 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
     override fun showDates(dates: List<Date>?, currentPosition: Int) {}
 
     override fun initViews() {
-        attachView(this)
+        setView(this)
         // This argument must be set before the first load, because loadTimeSheets reads it with
         // !!, which throws if it is null.
         date = arguments?.getString("BUNDLE_TIME_SHEET_DATE")
@@ -106,7 +106,7 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
         body.addProperty("Centre", UserPrefs.getCentreName())
         body.addProperty("StaffToSignInOut", timeSheet.staffId)
         body.addProperty("StatusTime", timeSheet.checkInOutTime)
-        val request = NestedJsonHelper.buildRequest(
+        val request = NestedJsonHelper.buildNestedObject(
             body, "QuaneRiaOutStatus", timeSheet.checkInOutStatus, "staff", body
         )
         ApiClient().service.updateStaffCheckInOut(request).enqueue(LogCallback(model))

@@ -13,7 +13,7 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import base.ViewClickListener
+import app.api.ViewClickListener
 import app.board.FactoryHelper
 import app.board.RefreshListener
 import app.decoration.DividerItemDecoration
@@ -99,7 +99,7 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
         }
     }
 
-    override fun onMedicationsLoaded(medications: List<MedicationEntity>?, loadMore: Boolean) {
+    override fun showMedications(medications: List<MedicationEntity>?, loadMore: Boolean) {
         // A null or empty page only stops the spinner, and offset stays unchanged.
         if (medications.isNullOrEmpty()) {
             findViewById<SwipeRefreshLayout>(ViewIds.medication_list_srl).isRefreshing = false

@@ -49,7 +49,7 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
     private var timeSheetDate: String? = ""
 
     override fun initViews() {
-        attachView(this)
+        setView(this)
         timeSheetDate = arguments?.getString("BUNDLE_TIME_SHEET_DATE")
         val baseActivity = getBaseActivity()
         requireView().apply {
@@ -157,7 +157,7 @@ class StaffTimeSheetsFragment : MvpFragment<RosterListView, StaffTimeSheetsViewM
         body.addProperty("Centre", UserPrefs.getCentreName())
         body.addProperty("StaffToSignInOut", entity.staffId)
         body.addProperty("StatusTime", entity.checkInOutTime)
-        val request = NestedJsonHelper.withProperty(
+        val request = NestedJsonHelper.buildNestedObject(
             body, "QuaneRiaOutStatus", entity.checkInOutStatus, "staff", body
         )
         ApiClient().staffTimeSheets.updateStaffCheckInOut(request)
