@@ -8,7 +8,8 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.api.MvpFragment
-import base.ViewClickListener
+import app.api.findCachedView
+import app.api.ViewClickListener
 import app.childcare.api.AppNavigator
 import app.childcare.api.PrefsStore
 import listener.ItemClickListener

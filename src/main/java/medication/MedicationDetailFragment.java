@@ -23,7 +23,7 @@ import au.com.dortelio.ui.view.SignatureView;
 import api.ApiClient;
 import app.api.MvpFragment;
 import app.api.NestedJsonHelper;
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 import media.MediaClickListener;
 import app.resources.ViewIds;
 import kotlin.text.StringsKt;

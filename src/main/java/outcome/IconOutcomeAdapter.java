@@ -21,7 +21,7 @@ import java.util.List;
  * Grid of outcome icons, each with a check box, bound from the OutcomeEntity list given to the
  * constructor.
  */
-public final class IconOutcomeAdapter extends BaseListAdapter {
+public final class IconOutcomeAdapter extends BaseListAdapter<OutcomeEntity> {
     public final class IconOutcomeViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbImage;

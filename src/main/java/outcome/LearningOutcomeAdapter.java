@@ -26,7 +26,7 @@ import java.util.Locale;
  * Outcome rows and header rows share one item layout. Each bind shows exactly one of the two
  * parts.
  */
-public final class LearningOutcomeAdapter extends BaseListAdapter {
+public final class LearningOutcomeAdapter extends BaseListAdapter<OutcomeEntity> {
 
     public final int outcomeType;
 

@@ -19,7 +19,6 @@ import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.report.listing.ReportListingActivity;
 
-import base.ViewClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -35,6 +35,10 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
         presenter3.attachView(t);
     }
 
+    public final void attachView(T t) {
+        setView(t);
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -20,7 +20,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper;
 
 import app.api.BaseListAdapter;
 import app.api.ClickHandler;
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 import app.attendance.ViewInflater;
 import app.childcare.api.PrefsStore;
 import listener.ItemClickListener;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import app.api.BaseFragment;
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 import app.childcare.api.MediaUploader;
 import app.resources.ViewIds;
 

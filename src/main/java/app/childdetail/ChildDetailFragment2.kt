@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.MvpFragment
-import base.ViewClickListener
+import app.api.ViewClickListener
 import app.attendance.ClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.FeatureConfig

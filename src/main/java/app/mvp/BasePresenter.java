@@ -6,4 +6,8 @@ package app.mvp;
 public abstract class BasePresenter<T extends BaseView> {
     public T view;
     public boolean isLoading;
+
+    public void attachView(T view) {
+        this.view = view;
+    }
 }

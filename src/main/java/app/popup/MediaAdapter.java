@@ -15,12 +15,12 @@ import au.com.dortelio.smartplayel.R;
 import app.api.BaseListAdapter;
 import app.attendance.ViewClickListener2;
 import app.childcare.api.AppUtils;
-import base.ViewClickListener;
-import listeners.ItemClickListener;
+import app.api.ViewClickListener;
+import listener.ItemClickListener;
 
 /**
  * The picked media of a form, one removable thumbnail each, followed by one add slot. A tap on the
- * add slot reaches the context's onItemClick with a null item (base.ViewClickListener kind 6); a
+ * add slot reaches the context's onItemClick with a null item (app.api.ViewClickListener kind 6); a
  * tap on a remove button drops that item (ViewClickListener2 kind 3). The context must implement
  * ItemClickListener.
  */

@@ -54,6 +54,17 @@ public final class MediaUploader {
         ctx.startService(intent);
     }
 
+    /** With the defaults of startUploadWithDefaults: empty ids, empty sub folder, needAlias true. */
+    public final void startUpload(Context ctx, List<MediaEntity> files, UploadResultReceiver.ResultListener receiver) {
+        startUpload(ctx, files, receiver, "");
+    }
+
+    /** With an empty sub folder and needAlias true. */
+    public final void startUpload(Context ctx, List<MediaEntity> files, UploadResultReceiver.ResultListener receiver,
+            String ids) {
+        startUpload(ctx, files, receiver, ids, "", true);
+    }
+
     // Bits of mask select the defaults: 8 -> empty ids, 0x10 -> empty sub folder, 0x20 -> needAlias true.
     public static void startUploadWithDefaults(MediaUploader uploader, Context context, List files,
             UploadResultReceiver.ResultListener receiver, String ids, String subFolder, boolean needAlias, int mask) {

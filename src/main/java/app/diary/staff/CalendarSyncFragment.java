@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 import network.ApiClient;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 import app.resources.ViewIds;
 
 import au.com.dortelio.entity.BaseEntity;

@@ -65,6 +65,10 @@ public class OutcomeEntity extends BaseEntity {
         this.title = title;
     }
 
+    public OutcomeEntity(String title, int resId) {
+        this(title, null, resId);
+    }
+
     public OutcomeEntity(String title, String description, int resId) {
         this(title);
         this.description = description;

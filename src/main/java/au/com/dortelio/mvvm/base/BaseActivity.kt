@@ -30,7 +30,7 @@ import app.resources.ViewIds
 import app.selecttask.SelectTaskFragment
 import app.api.BaseFragment
 import app.api.ClickHandler
-import base.ViewClickListener
+import app.api.ViewClickListener
 
 abstract class BaseActivity : AppCompatActivity(),
     PresenterProvider,

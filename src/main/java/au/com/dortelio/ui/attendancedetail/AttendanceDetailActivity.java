@@ -16,7 +16,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.dailyinfoviews.AttendanceReportView;
 
 import app.api.ClickHandler;
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 
 import app.report3.ErrorConsumer;
 import app.report3.ReportListSubscriber;

@@ -17,7 +17,7 @@ import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.SignatureView;
 
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 
 import app.quaneria.QuaneRiaClickListener;
 import app.quaneria.QuaneRiaPresenter;

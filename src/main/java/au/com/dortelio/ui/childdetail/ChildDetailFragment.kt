@@ -23,7 +23,7 @@ import au.com.dortelio.services.ProfileUploadService
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.main.MainActivity
 import app.api.MvpFragment
-import base.ViewClickListener
+import app.api.ViewClickListener
 import app.childdetail.ChildDetailFragment2
 import app.childdetail.ChildDetailMenuListener
 import app.childdetail.ChildDetailPagerAdapter

@@ -15,7 +15,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import app.casual.CasualListMerger
 import app.casual.MultiCallback
-import base.ViewClickListener
+import app.api.ViewClickListener
 import kotlin.jvm.internal.Ref.IntRef
 import app.dispatch.DispatchHandler
 import listener.EndlessScrollListener

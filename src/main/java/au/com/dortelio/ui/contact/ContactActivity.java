@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childdetail.LocaleStrings;

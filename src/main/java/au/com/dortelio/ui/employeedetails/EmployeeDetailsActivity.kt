@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 
 import api.ApiClient
 import app.api.EditTextHelper
-import base.ViewClickListener
+import app.api.ViewClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.widget.NestedScrollView;
 
 import app.api.ClickHandler;
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 import api.ApiService2;
 import app.attendance.DialogClickListener;
 import dispatch.ErrorConsumer;

@@ -11,7 +11,7 @@ import app.feedback3.FeedbackUpdatePresenter
 import app.feedback3.FeedbackUpdateView
 import kotlinx.android.synthetic.main.activity_feedback.*
 import app.childcare.api.AppUtils
-import base.ViewClickListener
+import app.api.ViewClickListener
 
 class FeedbackActivity : BaseViewModelActivity<FeedbackUpdateView, FeedbackUpdatePresenter>(),
     FeedbackUpdateView {

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 
 import app.api.NestedJsonHelper;
 import app.api.SinglePropertyJsonHelper;
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 
 import app.diary.toggle.EmptyLoadCallback;
 import app.diary.toggle.InjuryDetailFragment;

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.ViewClickListener
+import app.api.ViewClickListener
 import app.attendance2.StringExtensionsKt
 import app.board.FactoryHelper
 import app.board.RefreshListener

@@ -20,7 +20,7 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.decoration.DividerItemDecoration
-import handlers.ChildGoalsConsumer
+import app.presenter2.ResultHandler
 import handlers.OutcomeSearchFilter
 import kotlinx.android.synthetic.main.activity_learning_outcomes.*
 import listeners.ChildGoalsErrorConsumer
@@ -182,7 +182,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 body.add("childrenGoals", params)
                 ApiClient().rxApiService.getChildrenGoals(body)
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                        .subscribe(ChildGoalsConsumer(selectedNotes, viewModel), ChildGoalsErrorConsumer(viewModel))
+                        .subscribe(ResultHandler(selectedNotes, viewModel), ChildGoalsErrorConsumer(viewModel))
             }
             else -> {
                 report_list_ll_filter.visibility = View.VISIBLE

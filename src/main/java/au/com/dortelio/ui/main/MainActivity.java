@@ -38,7 +38,7 @@ import au.com.dortelio.ui.view.CustomTextView;
 import au.com.dortelio.ui.view.searchview.SearchView;
 
 import app.api.MvpFragment;
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 
 import app.selecttask.SelectTaskFragment;
 

@@ -13,7 +13,7 @@ import au.com.dortelio.mvvm.base.BaseViewModelActivity
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
-import base.ViewClickListener
+import app.api.ViewClickListener
 import app.board.FactoryHelper
 import app.board.RefreshListener
 import app.decoration.DividerItemDecoration

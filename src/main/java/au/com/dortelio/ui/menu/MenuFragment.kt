@@ -36,7 +36,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.searchview.SearchView
 import app.api.MvpFragment
 import app.api.NestedJsonHelper
-import base.ViewClickListener
+import app.api.ViewClickListener
 import com.google.gson.JsonObject
 import io.reactivex.rxjava3.core.Single
 import diary.DiaryMapper

@@ -26,7 +26,7 @@ import app.board.card.BoardCardView
 import app.board.card.BoardStaffPresenter
 import app.board.card.UploadServiceCallback
 import app.api.ClickHandler
-import base.ViewClickListener
+import app.api.ViewClickListener
 import app.decoration.DividerItemDecoration
 import au.com.dortelio.entity.BaseEntity
 import au.com.dortelio.entity.BoardEntity

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 
 import api.ApiClient
-import base.ViewClickListener
+import app.api.ViewClickListener
 import app.childcare.api.AppUtils
 import app.childcare.api.MediaUploader
 import app.childcare.api.UserPrefs

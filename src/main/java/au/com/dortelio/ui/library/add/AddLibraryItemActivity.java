@@ -20,7 +20,7 @@ import app.dispatch.LibraryResultConsumer;
 import app.library.LibraryErrorHandler;
 import app.library.LibraryPresenter;
 import app.library.LibraryView;
-import base.ViewClickListener;
+import app.api.ViewClickListener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.mvp.BaseView;
 import network.ApiClient;

@@ -22,7 +22,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.GridLayoutManagerWrapper
 import au.com.dortelio.ui.view.searchview.SearchView
 import io.reactivex.rxjava3.schedulers.Schedulers
-import base.ViewClickListener
+import app.api.ViewClickListener
 import consumers.FilterErrorConsumer
 import consumers.FilterSuccessConsumer
 import app.decoration.ListItemDecoration

@@ -22,7 +22,7 @@ import app.dispatch.DispatchHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.ClickHandler
-import base.ViewClickListener
+import app.api.ViewClickListener
 import loadingdialog.LoadingDialogFragment
 import app.dialogs2.ActivityConfirmListener
 import app.dialogs2.DismissClickListener

@@ -23,7 +23,7 @@ import au.com.dortelio.ui.view.searchview.SearchView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import errors.ErrorConsumer
 import app.api.ClickHandler
-import base.ViewClickListener
+import app.api.ViewClickListener
 import java.io.Serializable
 import listener.EndlessScrollListener
 import listener.ItemClickListener
