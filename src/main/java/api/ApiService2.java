@@ -318,7 +318,7 @@ public interface ApiService2 extends StaffApi, StaffService {
                                        @Path("tkn") String tkn);
 
     @GET("staff/status/{centreId}/{uid}/{tkn}")
-    Single<List<HomePopupEntity>> getStaffStatus(@Path("centreId") String centreId,
+    Single<SettingEntity> getStaffStatus(@Path("centreId") String centreId,
                                                  @Path("uid") String uid,
                                                  @Path("tkn") String tkn);
 

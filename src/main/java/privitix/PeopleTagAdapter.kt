@@ -38,7 +38,7 @@ import java.util.Date
  */
 class PeopleTagAdapter(
     val hideCheckBox: Boolean,
-    context: Context?
+    context: Context
 ) : BaseListAdapter<UserEntity>(), Filterable {
 
     companion object {
@@ -145,7 +145,7 @@ class PeopleTagAdapter(
         val groupedData: ArrayList<UserEntity> = arrayListOf()
         var lastRoom = ""
         if (!data.isNullOrEmpty()) {
-            data.sortWith(AttendanceComparator)
+            data.sortWith(AttendanceComparator.SORT_BY_NAME)
             // Insert a room header before each run of people in the same room
             for (person in data) {
                 // A header is added each time roomId changes. This relies on the sort keeping each
@@ -173,7 +173,7 @@ class PeopleTagAdapter(
 
     var items2: List<UserEntity>? = null
 
-    inner class PersonViewHolder(view: View) : ViewHolder(view) {
+    inner class PersonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var nameView: TextView = view.findViewById<CustomClickTextView>(ViewIds.item_people_tv_name)
         var avatarView: ImageView = view.findViewById<CircularImageView>(ViewIds.item_people_imv_avatar)
         var checkBox: CheckBox = view.findViewById(ViewIds.item_people_cb)
@@ -197,7 +197,7 @@ class PeopleTagAdapter(
          * such rows drop out while a query is set. An empty query restores the full list, headers
          * included.
          */
-        public override fun performFiltering(constraint: CharSequence?): FilterResults {
+        override fun performFiltering(constraint: CharSequence?): FilterResults {
             val query = constraint?.toString()
             val results =
                 if (query.isNullOrEmpty()) dataList else dataList.filter { person ->
@@ -210,7 +210,7 @@ class PeopleTagAdapter(
             return FilterResults().apply { values = items2 }
         }
 
-        public override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             items2 = results?.values as List<UserEntity>?
             notifyDataSetChanged()
         }

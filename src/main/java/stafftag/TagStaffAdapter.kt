@@ -39,7 +39,7 @@ class TagStaffAdapter(
         holder.nameView.text = user.name
         holder.checkBox.isChecked = user.isChecked
         holder.checkBox.isEnabled = isEnabled
-        AppUtils.loadCentreImage(context, holder.avatarView, user.id, "staff", false)
+        AppUtils.loadAvatar(context, holder.avatarView, user.id, "staff", false)
     }
 
     override fun getItemCount(): Int = list.size

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Joins two lists, keeping the first as it is and appending the second as waitlisted.
  */
-public final class CasualListMerger implements BiFunction, Function {
+public final class CasualListMerger implements BiFunction, Function<MediaEntity, Observable<Object>> {
 
     public final Context ctx;
 
@@ -28,7 +28,7 @@ public final class CasualListMerger implements BiFunction, Function {
     }
 
     @Override
-    public Object apply(Object t) {
+    public Observable<Object> apply(MediaEntity t) {
         return Observable.fromCallable(new DispatchCallable(ctx, (MediaEntity) t));
     }
 

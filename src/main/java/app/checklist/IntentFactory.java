@@ -15,4 +15,9 @@ public final class IntentFactory {
         intent.putExtra(key, value);
         return intent;
     }
+
+    /** The same intent, under the name most callers use. */
+    public static Intent create(final BaseActivity activity, final Class clazz, final String key, final String value) {
+        return newIntentWithExtra(activity, clazz, key, value);
+    }
 }

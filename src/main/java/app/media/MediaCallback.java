@@ -8,7 +8,7 @@ import au.com.dortelio.entity.MediaEntity;
 
 import java.util.ArrayList;
 
-public final class MediaCallback extends ApiCallback
+public final class MediaCallback extends ApiCallback<java.util.List<MediaEntity>>
 {
     public final MediaPresenter owner;
     public final boolean replace;

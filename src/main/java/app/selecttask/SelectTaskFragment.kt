@@ -16,7 +16,7 @@ import app.errors.StaffStatusErrorConsumer
 import listener.ItemClickListener
 import app.milktype.MilkTypeItemClickListener
 import app.quasadex.DispatchClickListener
-import app.staffstatus.StaffStatusConsumer
+import app.presenter3.CallbackDispatcher
 import app.tasks.DispatchRunnable
 import app.timepicker.ClickDispatcher
 import app.childcare.api.AppUtils
@@ -117,7 +117,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
             PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
             PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
             PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(StaffStatusConsumer(presenter), StaffStatusErrorConsumer(presenter))
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CallbackDispatcher(presenter), StaffStatusErrorConsumer(presenter))
 
         // Reload user info
         val f = childFragmentManager.findFragmentById(R.id.fl_responsive_person) as ResponsivePersonFragment?
@@ -323,7 +323,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
         report_listing_recycler_view.adapter = StaffMenuAdapter(getBaseActivity(), list, this)
     }
 
-    override fun showStatus(value: Int) {
+    override fun showUnreadMessages(value: Int) {
         // A count of zero or less leaves any existing badge on the item as it is.
         if (value <= 0) {
             return
@@ -383,7 +383,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
         AppUtils.loadAvatar(
             getBaseActivity(),
             report_listing_imv_profile,
-            UserPrefs.getAvatarUrl(),
+            UserPrefs.getUserId(),
             "staff",
             false
         )

@@ -16,5 +16,5 @@ public interface StaffMenuView extends BaseView {
 
     void showUser(UserEntity userEntity);
 
-    void showStatus(int status);
+    void showUnreadMessages(int status);
 }

@@ -311,12 +311,12 @@ public final class ApiHelper {
      * then opens tag-people when either group is non-empty. Progress is hidden on both success and
      * error.
      */
-    public static final class EntityFilterObserver implements SingleObserver {
+    public static final class LikesObserver implements SingleObserver {
         public final Context context;
         public final MediaEntity media;
         public final BaseView listener;
 
-        public EntityFilterObserver(Context context2, BaseView baseView, MediaEntity mediaEntity) {
+        public LikesObserver(Context context2, BaseView baseView, MediaEntity mediaEntity) {
             context = context2;
             listener = baseView;
             media = mediaEntity;

@@ -320,7 +320,7 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
        details_post_view.setMedia(this,postMedia!!,0,true,this)
     }
 
-    override fun onMediaLoaded(media: MediaEntity, position: Int) {
+    override fun onLikesUpdated(media: MediaEntity, position: Int) {
         showPost(media)
         hideProgress()
     }

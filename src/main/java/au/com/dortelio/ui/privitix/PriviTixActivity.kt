@@ -75,7 +75,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
             )
         }
         mAdapter = PeopleTagAdapter(
-            isInjury = intent.getBooleanExtra("intent_is_from_injury", false),
+            hideCheckBox = intent.getBooleanExtra("intent_is_from_injury", false),
             context = this@PriviTixActivity
         )
         findViewById<RecyclerView>(ViewIds.tag_people_recycler_view).adapter = mAdapter
@@ -116,7 +116,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
                 }
 
                 override fun clearSearchText() {
-                    mAdapter.SearchFilter().filter(null)
+                    mAdapter.PeopleFilter().filter(null)
                 }
             })
         mFilterPopup = PopupWindow(this)

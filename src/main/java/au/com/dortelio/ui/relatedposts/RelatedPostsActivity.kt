@@ -85,7 +85,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
 
             entity.isSelected = entity.id == linkTo
             relatedPosts?.add(entity)
-            mAdapter.setItems(relatedPosts)
+            mAdapter.items = relatedPosts
             mAdapter.notifyDataSetChanged()
         } else
             loadPosts(false)
@@ -143,7 +143,7 @@ class RelatedPostsActivity : BaseViewModelActivity<RelatedPostView, RelatedPostP
             relatedPosts?.addAll(listEntity ?: arrayListOf())
         } else
             relatedPosts = listEntity
-        mAdapter.setItems(relatedPosts)
+        mAdapter.items = relatedPosts
         mAdapter.notifyDataSetChanged()
     }
 
