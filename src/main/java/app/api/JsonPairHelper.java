@@ -11,4 +11,9 @@ public final class JsonPairHelper {
         json.addProperty(key2, value2);
         return new JsonObject();
     }
+
+    /** appendProperties under the name the library screen calls. */
+    public static JsonObject putPairs(JsonObject json, String key1, String value1, String key2, String value2) {
+        return appendProperties(json, key1, value1, key2, value2);
+    }
 }

@@ -31,6 +31,11 @@ public abstract class MvpFragment<T extends BaseView, M extends BasePresenter<T>
         return presenter3.get();
     }
 
+    /** The presenter, as getModel gives it. */
+    public final M getPresenter() {
+        return presenter3.get();
+    }
+
     public final void setView(T t) {
         presenter3.attachView(t);
     }

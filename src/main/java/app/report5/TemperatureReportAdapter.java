@@ -164,7 +164,7 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements I
          * Resets the icon and clears focus first, then stops if the input is empty. Otherwise it
          * stores the text and notifies the listener.
          */
-        public final void onCheckClicked() {
+        public final void saveComments() {
             ReportEntity item = (ReportEntity) dataList.get(getAbsoluteAdapterPosition());
             String temperature = temperatureInput.getText().toString();
             checkImage.setSelected(false);

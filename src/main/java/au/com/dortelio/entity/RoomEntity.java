@@ -21,6 +21,12 @@ public class RoomEntity extends BaseEntity {
     private String staffReqD;
     @SerializedName("staffs")
     private ArrayList<UserEntity> staffs;
+    @SerializedName("totalchildrenincentre")
+    private int totalChildrenInCentre;
+    @SerializedName("totalstaffinrooms")
+    private int totalStaffInRooms;
+    @SerializedName("centrestaffrequirements")
+    private int centreStaffRequirements;
 
     public RoomEntity() {
         super(false, 1, null);
@@ -30,6 +36,30 @@ public class RoomEntity extends BaseEntity {
         this();
         setId(id);
         this.roomName = roomName;
+    }
+
+    public final int getTotalChildrenInCentre() {
+        return this.totalChildrenInCentre;
+    }
+
+    public final void setTotalChildrenInCentre(int totalChildrenInCentre) {
+        this.totalChildrenInCentre = totalChildrenInCentre;
+    }
+
+    public final int getTotalStaffInRooms() {
+        return this.totalStaffInRooms;
+    }
+
+    public final void setTotalStaffInRooms(int totalStaffInRooms) {
+        this.totalStaffInRooms = totalStaffInRooms;
+    }
+
+    public final int getCentreStaffRequirements() {
+        return this.centreStaffRequirements;
+    }
+
+    public final void setCentreStaffRequirements(int centreStaffRequirements) {
+        this.centreStaffRequirements = centreStaffRequirements;
     }
 
     public final int getChildrenInRoom() {

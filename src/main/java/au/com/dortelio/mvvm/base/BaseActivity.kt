@@ -185,6 +185,11 @@ abstract class BaseActivity : AppCompatActivity(),
         }
     }
 
+    /** Closes the side menu of the screens that hold one in their drawer_layout. */
+    open fun closeMenu() {
+        (findViewById<View>(R.id.drawer_layout) as? androidx.drawerlayout.widget.DrawerLayout)?.closeDrawer(Gravity.START)
+    }
+
     fun logScreenView(screenName: String?) {
         val application = application as MyApplication
         if (screenName != null) {

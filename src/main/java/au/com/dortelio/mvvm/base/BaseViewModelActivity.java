@@ -74,6 +74,11 @@ public abstract class BaseViewModelActivity<T extends BaseView, R extends BasePr
         return this.presenter.get();
     }
 
+    /** The presenter itself, as getViewModel gives it. */
+    public final R getPresenter() {
+        return this.presenter.get();
+    }
+
     public final void attachView(T t) {
         this.presenter.attachView(t);
     }

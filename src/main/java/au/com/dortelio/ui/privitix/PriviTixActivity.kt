@@ -201,7 +201,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
         this.reports = reports
     }
 
-    override fun startTagging(users: List<UserEntity>) {
+    override fun onUsersSelected(users: List<UserEntity>) {
         // This run is Kotlin's scope function, so ActionRunnable runs on a new background thread,
         // not on the calling thread.
         ActionRunnable(users, this@PriviTixActivity).run {
