@@ -34,7 +34,7 @@ import privitix.PriviTixViewModel
 import app.resources.ViewIds
 import search.SearchCallback
 import app.ui.misc.ActionRunnable
-import util.ApiCallback
+import app.childcare.api.ReportCallback
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserListHolder
 import java.io.Serializable
@@ -45,7 +45,7 @@ import java.util.TimerTask
  * Lets the user pick children to tag and returns them as the activity result, through
  * UserListHolder for media uploads and as a serializable extra otherwise.
  */
-class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>(), EditMediaView {
+class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>(), EditMediaView, ReportCallback {
     lateinit var mFilterPopup: PopupWindow
     var allUsers: List<UserEntity>? = null
     var allRooms: List<RoomEntity>? = null
@@ -167,7 +167,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
      */
     override fun onUsersLoaded(users: List<UserEntity>) {
         this.users = users
-        val tagCallback = TagListCallback(viewModel, this)
+        val tagCallback = TagListCallback(this, this)
         ApiClient().apiService.getChildTags(
             PrefsStore.sharedPreferences?.getString(
                 "pref_centre_id",
@@ -181,7 +181,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
                 "pref_user_tkn",
                 ""
             ) ?: ""}"
-        ).enqueue(ApiCallback(this, tagCallback))
+        ).enqueue(tagCallback)
         // Preselection is read from the same place openReportListing writes to, so reopening the
         // screen restores the earlier choice.
         val children = if (intent.getBooleanExtra("intent_media_from_upload", false)) {
@@ -191,6 +191,12 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
             intent.getSerializableExtra("intent_tag_people") as ArrayList<UserEntity>?
         }
         viewModel.selectedChildren = children
+    }
+
+    /** The child tags could not be loaded: progress ends and the error is shown. */
+    override fun onError(error: Throwable) {
+        hideProgress()
+        showError(error.message ?: "")
     }
 
     override fun onReportsLoaded(reports: List<ReportEntity>) {
