@@ -169,7 +169,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         // Single-message mode fetches one message, disables pull-to-refresh and search, hides the
         // add button and returns before the list callbacks are set up.
         if(programDetail.isNotEmpty()) {
-            val detailPresenter = presenter
+            val detailPresenter = viewModel
             detailPresenter.view?.showProgress()
             val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
             val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
@@ -218,7 +218,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
         reloadMessages()
 
         // Ask whether unread messages exist to show the mark-all-read button
-        val unreadPresenter = presenter
+        val unreadPresenter = viewModel
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
         val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
         val token = PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
@@ -324,7 +324,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
      */
     fun reloadMessages(index: Int = DEFAULT_INDEX, isLoadMore: Boolean = false) {
         findViewById<SwipeRefreshLayout>(R.id.message_list_rl).isRefreshing = true
-        val listPresenter = presenter
+        val listPresenter = viewModel
         // The filter is read once here, so changing it later does not affect this request.
         val filter = searchFilter
         val centreId = PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: ""
