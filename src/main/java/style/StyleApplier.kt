@@ -1,30 +1,34 @@
 package style
 
 import android.view.View
+import com.airbnb.paris.proxies.BaseProxy
+import com.airbnb.paris.proxies.Proxy
+import com.airbnb.paris.styles.Style
+import com.airbnb.paris.typed_array_wrappers.TypedArrayWrapper
 
 /**
- * The target must be a z8.a_2 at runtime or construction throws ClassCastException; b is the
- * target itself and c is its a field.
+ * The target must be a BaseProxy at runtime or construction throws ClassCastException; b is the
+ * target itself and c is its view.
  */
-abstract class StyleApplier<P : Any, V : View>(target: z8.b_2<out P, out V>) {
+abstract class StyleApplier<P : Any, V : View>(target: Proxy<out P, out V>) {
 
-    val b: P = (target as z8.a_2<*, *>) as P
-    val c: V = (target as z8.a_2<*, *>).a as V
+    val b: P = (target as BaseProxy<*, *>) as P
+    val c: V = (target as BaseProxy<*, *>).view as V
     var a: a_2? = null
 
     interface a_2 {
-        fun a(view: View, style: a9.b_2, attrs: IntArray, defaultStyleAttrs: IntArray?, a: b9.b_2)
+        fun a(view: View, style: Style, attrs: IntArray, defaultStyleAttrs: IntArray?, a: TypedArrayWrapper)
     }
 
-    open fun a(style: a9.b_2) {
-        if (style.b()) {
+    open fun a(style: Style) {
+        if (style.shouldApplyParent) {
             b(style)
         }
 
         // c() returns null by default, so a subclass that does not override it stops after b().
         val attrs = c() ?: return
 
-        val a = style.a(c.context, attrs)
+        val a = style.obtainStyledAttributes(c.context, attrs)
         e(style, a)
 
         // d runs only when no a_2 listener is set; a listener replaces it rather than running
@@ -32,18 +36,18 @@ abstract class StyleApplier<P : Any, V : View>(target: z8.b_2<out P, out V>) {
         this.a?.a(c, style, attrs, null, a) ?: d(style, a)
 
         // Runs after either the listener or d.
-        a.l()
+        a.recycle()
     }
 
-    open fun b(style: a9.b_2?) {
+    open fun b(style: Style?) {
     }
 
-    open fun e(style: a9.b_2?, a: b9.b_2) {
+    open fun e(style: Style?, a: TypedArrayWrapper) {
     }
 
     open fun c(): IntArray? = null
 
-    open fun d(style: a9.b_2?, a: b9.b_2) {
+    open fun d(style: Style?, a: TypedArrayWrapper) {
     }
 
     /**
