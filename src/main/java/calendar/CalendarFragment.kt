@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import app.api.MvpFragment
+import app.api.findCachedView
 import app.api.ViewClickListener
 import app.childcare.api.AppNavigator
 import app.childcare.api.PrefsStore

@@ -34,7 +34,7 @@ import privitix.PriviTixViewModel
 import app.resources.ViewIds
 import search.SearchCallback
 import app.ui.misc.ActionRunnable
-import util.ApiCallback
+import app.childcare.api.ReportCallback
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserListHolder
 import java.io.Serializable
@@ -45,7 +45,7 @@ import java.util.TimerTask
  * Lets the user pick children to tag and returns them as the activity result, through
  * UserListHolder for media uploads and as a serializable extra otherwise.
  */
-class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>(), EditMediaView {
+class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>(), EditMediaView, ReportCallback {
     lateinit var mFilterPopup: PopupWindow
     var allUsers: List<UserEntity>? = null
     var allRooms: List<RoomEntity>? = null
@@ -75,7 +75,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
             )
         }
         mAdapter = PeopleTagAdapter(
-            isInjury = intent.getBooleanExtra("intent_is_from_injury", false),
+            hideCheckBox = intent.getBooleanExtra("intent_is_from_injury", false),
             context = this@PriviTixActivity
         )
         findViewById<RecyclerView>(ViewIds.tag_people_recycler_view).adapter = mAdapter
@@ -116,7 +116,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
                 }
 
                 override fun clearSearchText() {
-                    mAdapter.SearchFilter().filter(null)
+                    mAdapter.PeopleFilter().filter(null)
                 }
             })
         mFilterPopup = PopupWindow(this)
@@ -167,7 +167,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
      */
     override fun onUsersLoaded(users: List<UserEntity>) {
         this.users = users
-        val tagCallback = TagListCallback(viewModel, this)
+        val tagCallback = TagListCallback(this, this)
         ApiClient().apiService.getChildTags(
             PrefsStore.sharedPreferences?.getString(
                 "pref_centre_id",
@@ -181,7 +181,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
                 "pref_user_tkn",
                 ""
             ) ?: ""}"
-        ).enqueue(ApiCallback(this, tagCallback))
+        ).enqueue(tagCallback)
         // Preselection is read from the same place openReportListing writes to, so reopening the
         // screen restores the earlier choice.
         val children = if (intent.getBooleanExtra("intent_media_from_upload", false)) {
@@ -193,6 +193,12 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
         viewModel.selectedChildren = children
     }
 
+    /** The child tags could not be loaded: progress ends and the error is shown. */
+    override fun onError(error: Throwable) {
+        hideProgress()
+        showError(error.message ?: "")
+    }
+
     override fun onReportsLoaded(reports: List<ReportEntity>) {
         // Every loaded report starts checked.
         reports.forEach { report ->
@@ -201,7 +207,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
         this.reports = reports
     }
 
-    override fun startTagging(users: List<UserEntity>) {
+    override fun onUsersSelected(users: List<UserEntity>) {
         // This run is Kotlin's scope function, so ActionRunnable runs on a new background thread,
         // not on the calling thread.
         ActionRunnable(users, this@PriviTixActivity).run {
