@@ -72,7 +72,7 @@ class EditorActionListener : TextView.OnEditorActionListener {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     // A blank comment is not sent, but Send is still reported as handled.
                     if (AppUtils.validateRequired(v as EditText)) {
-                        PostView.sendVote(p, null, v.text.trim().toString(), 1)
+                        p.sendVote(vCustom = v.text.trim().toString())
                     }
                 } else {
                     handled = false

@@ -35,7 +35,7 @@ import stickyheader.StickyHeaderAdapter;
  * List adapter for the attendance report. Every item in dataList is a ReportEntity, and sticky
  * headers group rows by the first character of the child's name.
  */
-public final class AttendanceReportAdapter extends BaseListAdapter implements StickyHeaderAdapter<Character> {
+public final class AttendanceReportAdapter extends BaseListAdapter<ReportEntity> implements StickyHeaderAdapter<Character> {
 
     public final boolean selectable;
 
@@ -49,11 +49,25 @@ public final class AttendanceReportAdapter extends BaseListAdapter implements St
      * When selectable is true, a tap on the row toggles its checked state instead of reaching
      * clickListener.
      */
-    public AttendanceReportAdapter(final Context mContext, final ItemClickListener<ReportEntity> clickListener, List<ReportEntity> entities, final boolean selectable) {
+    public AttendanceReportAdapter(final Context mContext, final ItemClickListener clickListener, List<ReportEntity> entities, final boolean selectable) {
         this.selectable = selectable;
         context = mContext;
         setItems(entities);
         this.clickListener = clickListener;
+    }
+
+    /**
+     * The list handed to setItems, or null if none was.
+     */
+    public List<ReportEntity> getSource() {
+        return getItems();
+    }
+
+    /**
+     * Appends a further page of reports to the rows already shown.
+     */
+    public void addItems(List<ReportEntity> entities) {
+        dataList.addAll(entities);
     }
 
     @Override

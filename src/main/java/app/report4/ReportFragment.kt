@@ -67,7 +67,7 @@ class ReportFragment : ReportListFragment<SunscreenReportView, SunscreenReportPr
         body.addProperty("Child", report.child)
         body.addProperty("CentreId", UserPrefs.getCentreId())
         body.addProperty("Centre", UserPrefs.getCentreName())
-        val request = NestedJsonHelper.putAndNest(body, "AppliedTime", appliedTime, "sunscreen", body)
+        val request = NestedJsonHelper.buildNestedObject(body, "AppliedTime", appliedTime, "sunscreen", body)
         ApiClient().apiService.applySunscreen(request).enqueue(SunscreenReportCallback(presenter))
     }
 

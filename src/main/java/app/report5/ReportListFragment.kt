@@ -11,7 +11,6 @@ import app.childcare.api.UserPrefs
 import app.resources.ViewIds
 import app.attendance2.TemperatureCallback
 import app.board.RefreshListener
-import app.dispatch.ErrorHandler
 import app.dispatch.MultiFunction
 import listener.ItemClickListener
 import api.ApiService2
@@ -34,7 +33,7 @@ class ReportListFragment :
 
     public override fun initViews() {
         super.initViews()
-        FragmentHelper.register(this)
+        setView(this)
         sytalioTimeLayout.visibility = View.VISIBLE
         requireView().findViewById<TouchScrollBar>(ViewIds.report_list_touch_scroll_bar).visibility = View.VISIBLE
 
@@ -67,7 +66,7 @@ class ReportListFragment :
         api.getReports(centreId, userId, token, date, id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CallbackDispatcher(presenter), ErrorHandler.INSTANCE)
+            .subscribe(CallbackDispatcher(presenter), MultiFunction.IGNORE_ERROR)
     }
 
     public override fun showReports(reports: List<ReportEntity>) {

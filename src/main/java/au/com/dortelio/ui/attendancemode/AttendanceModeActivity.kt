@@ -142,8 +142,8 @@ class AttendanceModeActivity :
     var childAdapter: AttendanceModeAdapter? = null
     var visitorAdapter: VisitorAttendanceAdapter? = null
 
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int
+        {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             return R.layout.activity_attendance_mode
         }

@@ -19,7 +19,7 @@ import bottle.MilkTypeItemClickListener
 import bottle.SaveCallback
 import com.google.gson.JsonObject
 import app.api.JsonObjectHelper
-import base.ViewClickListener
+import app.api.ViewClickListener
 import kotlinx.android.synthetic.main.activity_bottle_receipt.*
 import app.childcare.api.AppUtils
 import app.childcare.api.UserPrefs
@@ -97,8 +97,8 @@ class BottleReceiptActivity :
                     PorterDuff.Mode.SRC_ATOP))
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_bottle_receipt
+    override fun getLayoutResId(): Int
+        = R.layout.activity_bottle_receipt
 
     override fun setupToolbar() {
 

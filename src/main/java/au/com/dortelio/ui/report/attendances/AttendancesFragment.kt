@@ -51,7 +51,7 @@ import rx.ErrorConsumer
 import app.childcare.api.AppUtils
 import app.childcare.api.PrefsStore
 import app.childcare.api.UserPrefs
-import widget.RecyclerViewUtils
+import app.ui.misc.RecyclerViewSetup
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -76,7 +76,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
 
     override fun initViews() {
         super.initViews()
-        FragmentHelper.setup(this)
+        setView(this)
         // A missing, empty or unparsable "attendance_date" argument falls back to the current date
         // and time.
         val dateStr = arguments?.getString("attendance_date", "") ?: ""
@@ -259,7 +259,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
             // its source is null, this yields no children, so the message is shown instead of the
             // dialog.
             if (adapter.source != null) {
-                for (entity in adapter.items) {
+                for (entity in adapter.dataList) {
                     if (entity.isAttending && entity.isChecked) {
                         checkedChildren.add(entity)
                     }
@@ -336,7 +336,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         // Every outcome, failures included, clears all check marks.
         val adapter = attendanceAdapter
         if (adapter?.source != null) {
-            adapter.items.forEach {
+            adapter.dataList.forEach {
                 it.isChecked = false
             }
             adapter.notifyDataSetChanged()
@@ -460,7 +460,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
                         activity, RecyclerView.VERTICAL, false
                     )
                     if (recyclerView != null) {
-                        RecyclerViewUtils.setup(
+                        RecyclerViewSetup.setupRecyclerView(
                             recyclerView,
                             true,
                             linearLayoutManager,
