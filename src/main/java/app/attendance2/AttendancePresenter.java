@@ -125,7 +125,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceView> {
      * Unlike the inline callback, this one hands the raw body to the view, which may be null,
      * without checking any result string.
      */
-    public final class AttendanceCallback
+    public final class CheckInOutCallback
             extends ApiCallback<BaseEntity> {
 
         @Override

@@ -273,7 +273,7 @@ public final class AttendanceReportAdapter extends BaseListAdapter<ReportEntity>
                             }
                         } else {
                             entity.setChecked(!entity.isChecked());
-                            AttendanceReportAdapter.this.g(AttendanceViewHolder.this.getAdapterPosition());
+                            AttendanceReportAdapter.this.notifyItemChanged(AttendanceViewHolder.this.getAdapterPosition());
                         }
                     }
                 }

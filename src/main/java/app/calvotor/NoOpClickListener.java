@@ -14,6 +14,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = ReportItemAdapter.ItemHolder.ITEM_TYPE;
+        int i = SleepReportAdapter.SleepReportHolder.ITEM_TYPE;
     }
 }

@@ -74,6 +74,13 @@ public final class DailyReportAdapter extends BaseListAdapter
         // example, 2.5 prints "2.5", 4.0 prints "4" and 1234 prints "1,234".
         this.decimalFormat  = new DecimalFormat("#,##0.#");
     }
+
+    /**
+     * Appends a further page of reports to the rows already shown.
+     */
+    public void addItems(List<ReportEntity> items) {
+        dataList.addAll(items);
+    }
     
     @Override
     public

@@ -47,7 +47,7 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements I
     public TemperatureReportAdapter(Context mContext, ItemClickListener mListener, List<ReportEntity> listItem) {
         this.context = mContext;
         setItems(listItem);
-        listener = mListener;
+        clickListener = mListener;
 
         temperatureSettings.add(
                 new SettingEntity(mContext.getString(R.string.item_spn_default),
@@ -176,9 +176,9 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements I
             // The committed value goes into comments, separate from the entered temperature that
             // the watcher keeps up to date.
             item.setComments(temperature);
-            ItemClickListener itemListener = TemperatureReportAdapter.this.listener;
+            ItemClickListener itemListener = TemperatureReportAdapter.this.clickListener;
             if (itemListener != null) {
-                itemListener.onItemUpdate(item, temperatureInput, getAbsoluteAdapterPosition());
+                itemListener.onItemClick(item, temperatureInput, getAbsoluteAdapterPosition());
             }
         }
     }

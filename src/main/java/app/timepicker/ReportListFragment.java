@@ -16,7 +16,7 @@ import app.api.MvpFragment;
 import app.decoration.DividerItemDecoration;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
-import quasadex.DispatchClickListener;
+import app.quasadex.DispatchClickListener;
 import app.resources.ViewIds;
 import app.childcare.api.AppUtils;
 

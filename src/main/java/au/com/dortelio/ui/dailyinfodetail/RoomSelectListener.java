@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.childcare.api.PrefsStore;
-import app.childcare.api.ResponseCallback;
 import app.report.presenter.ReportListCallback;
 import app.report.presenter.ReportPresenter;
 
@@ -82,7 +81,7 @@ public final class RoomSelectListener implements AdapterView.OnItemSelectedListe
       }
 
       // The reports go through ReportListCallback to the presenter.
-      apiService.getDailyInformationByRoom(centreId, roomId, userId, token).enqueue(new ResponseCallback(reportCallback));
+      apiService.getDailyInformationByRoom(centreId, roomId, userId, token).enqueue(new app.childcare.api.ReportListCallback(reportCallback));
    }
 
    @Override

@@ -69,6 +69,10 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
     override fun getLayoutResId() = R.layout.fragment_report
     override fun getModelClass() = AttendancePresenter::class.java
 
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
     private var attendanceAdapter: AttendanceReportAdapter? = null
     @JvmField
     var userList = ArrayList<UserEntity>()
