@@ -75,20 +75,20 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                Intrinsics.checkNotNullParameter(mibeNoChildrenInActivity, "this$0");
                if (z) {
                    ((CustomEditText) mibeNoChildrenInActivity.findCachedViewById(ViewIds.parent_signature_edt_medication_name)).setVisibility(View.VISIBLE);
-                   ChildSignAdapter adapter = mibeNoChildrenInActivity.childAdapter;
+                   AttendanceModeAdapter adapter = mibeNoChildrenInActivity.childAdapter;
                    if (adapter != null) {
-                       Collection<ReportEntity> collection = adapter.reports;
+                       Collection<ReportEntity> collection = adapter.selectedEntities;
                        if (collection != null && !collection.isEmpty()) {
-                           ChildSignAdapter adapter1 = mibeNoChildrenInActivity.childAdapter;
+                           AttendanceModeAdapter adapter1 = mibeNoChildrenInActivity.childAdapter;
                            if (adapter1 != null) {
-                               ArrayList<ReportEntity> list = adapter1.reports;
+                               ArrayList<ReportEntity> list = adapter1.selectedEntities;
                                if (list != null) {
                                    count = list.size();
                                }
                            }
                            Intrinsics.checkNotNull(count);
                            if (count.intValue() >= 2) {
-                               mibeNoChildrenInActivity.updateMedicationViews(true);
+                               mibeNoChildrenInActivity.setMedicationVisible(true);
                                return;
                            }
                        }
@@ -96,7 +96,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                } else {
                    ((CustomEditText) mibeNoChildrenInActivity.findCachedViewById(ViewIds.parent_signature_edt_medication_name)).setVisibility(View.GONE);
                }
-               mibeNoChildrenInActivity.updateMedicationViews(false);
+               mibeNoChildrenInActivity.setMedicationVisible(false);
         break;
         }
       

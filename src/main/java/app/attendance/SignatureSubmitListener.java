@@ -83,7 +83,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     // A Handler built without arguments uses the looper of the thread handling the
                     // click.
                     UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
-                    receiver.callback = callback;
+                    receiver.listener = callback;
                     // The service gets the JPEG bytes, a null media URL and the receiver. These
                     // extra keys must match the ones SignatureUploadService reads.
                     Intent intent = new Intent(attendanceModeActivity, SignatureUploadService.class);
@@ -128,7 +128,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(bytes, "bos.toByteArray()");
                     FileUploadService.isCancelled = false;
                     UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
-                    receiver.callback = callback;
+                    receiver.listener = callback;
                     Intent intent = new Intent(childrenAttendancesActivity, SignatureUploadService.class);
                     intent.putExtra("intent_upload_service_sign", bytes);
                     intent.putExtra("intent_upload_service_media_url", (String) null);
@@ -169,7 +169,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(bytes, "bos.toByteArray()");
                     FileUploadService.isCancelled = false;
                     UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
-                    receiver.callback = callback;
+                    receiver.listener = callback;
                     Intent intent = new Intent(upcomingDaysActivity, SignatureUploadService.class);
                     intent.putExtra("intent_upload_service_sign", bytes);
                     intent.putExtra("intent_upload_service_media_url", (String) null);

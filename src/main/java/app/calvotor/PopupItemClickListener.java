@@ -44,14 +44,14 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
         Intrinsics.checkNotNullParameter((Object)adapter, "this$0");
         Intrinsics.checkNotNullParameter((Object)holder, "this$1");
         Intrinsics.checkNotNullParameter((Object)popup, "$popup");
-        // Must run before submitCalvoTor, which reads the option back through getSytalio. position
+        // Must run before onItemClick, which reads the option back through getSytalio. position
         // indexes items, so it must be the list the popup shows.
         user.setSytalio(((BaseEntity)list.get(position)).getGroupTitle());
         final ItemClickListener clickListener = adapter.clickListener;
         if (clickListener != null) {
             Intrinsics.checkNotNull((Object)view);
             // Without a listener nothing is sent, yet the user's sytalio field is already changed.
-            clickListener.submitCalvoTor((Object)user, view, holder.getAdapterPosition());
+            clickListener.onItemClick((Object)user, view, holder.getAdapterPosition());
         }
         // Dismissed in every case, with or without a listener.
         popup.dismiss();

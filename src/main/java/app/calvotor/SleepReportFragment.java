@@ -152,7 +152,7 @@ public final class SleepReportFragment extends ReportListFragment<SleepReportVie
     }
     
     @Override
-    public void submitCalvoTor(final Object o, final View view, final int position) {
+    public void onItemClick(final Object o, final View view, final int position) {
         Intrinsics.checkNotNullParameter((Object)view, "view");
         // A null item is ignored and nothing is sent.
         if (o == null) {
@@ -188,7 +188,7 @@ public final class SleepReportFragment extends ReportListFragment<SleepReportVie
     }
     
     @Override
-    public void refreshData(final boolean refresh) {
+    public void setRefreshing2(final boolean refresh) {
         // Always reloads for the selected room; the refresh argument is not passed on.
         this.onRoomSelected(false);
     }

@@ -468,7 +468,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         Map<Integer, View> map = this.viewCache4;
         View view = map.get(id);
         if (view == null) {
-            View root = this.b0_3;
+            View root = getView();
             if (root != null) {
                 view = root.findViewById(id);
                 if (view != null) {

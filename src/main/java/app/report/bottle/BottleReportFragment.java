@@ -165,8 +165,8 @@ public final class BottleReportFragment extends ReportListFragment<BottleReportV
     if (view != null) {
       return view;
     }
-    // Falls back to searching b0_3 when the view is not cached.
-    view = this.b0_3;
+    // Falls back to searching the root view when the view is not cached.
+    view = getView();
     if (view == null || (view = view.findViewById(viewId)) == null) {
       return null;
     }

@@ -66,7 +66,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
     @Override
     public void onInitialize(Bundle bundle) {
         super.onInitialize(bundle);
-        this.presenter.attach(this);
+        this.presenter.attachView(this);
         SharedPreferences rankPreferences = PrefsStore.sharedPreferences;
         int rp_rank;
         if (rankPreferences == null) {

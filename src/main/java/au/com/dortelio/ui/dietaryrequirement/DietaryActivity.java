@@ -64,7 +64,7 @@ public final class DietaryActivity extends BaseViewModelActivity<DietaryView, Di
       // Only views that are found are cached, so an id with no view is looked up again on every
       // call.
       if (view == null) {
-         view = getViewFinder().findView(id);
+         view = findViewById(id);
          if (view != null) {
             cache.put(id, view);
          }

@@ -159,7 +159,7 @@ public final class CalvoTorDetailsActivity extends BaseViewModelActivity<ReportV
 
     @Override
     public void showRooms(final List<RoomEntity> list) {
-        this.hideLoading();
+        this.hideProgress();
         // Kept so the spinner listener can map a position back to a room.
         this.mRooms = list;
         final AppUtils instance = AppUtils.INSTANCE;
