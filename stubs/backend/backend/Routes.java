@@ -143,6 +143,7 @@ public final class Routes {
         {"GET", "tasks/dailyinformation/{centreId}/{roomId}/{uid}/{tkn}", "list", "dailyinformation", ""},
         {"GET", "tasks/dailyinformationbyroom/{centreId}/{roomId}/{uid}/{tkn}", "list", "dailyinformation", ""},
         {"POST", "tasks/dailyinformationv3/update", "update", "dailyinformation", "key=childid+day,result=updated"},
+        {"POST", "tasks/dailyinformation/delete", "delete", "dailyinformation", "result=deleted"},
         {"GET", "tasks/calvotor/{centreId}/{uid}/{tkn}/{roomId}", "list", "sleepchecks", ""},
         {"GET", "tasks/calvotor/children/{centreId}/{uid}/{tkn}/{roomId}", "list", "children", ""},
         {"POST", "tasks/calvotor/updatev2", "update", "sleepchecks", "result=recorded"},

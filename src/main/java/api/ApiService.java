@@ -545,6 +545,9 @@ public interface ApiService extends ApiService2 {
     @POST("tasks/dailyinformationv3/update")
     Call<BaseEntity> updateDailyInformation(@Body JsonObject jsonObject);
 
+    @POST("tasks/dailyinformation/delete")
+    Call<BaseEntity> deleteDailyInformation(@Body JsonObject jsonObject);
+
     @POST("visitors/log")
     Call<BaseEntity> logVisitor(@Body JsonObject jsonObject);
 

@@ -293,7 +293,7 @@ public interface ApiService2 extends StaffApi, StaffService {
                                                 @Path("tkn") String tkn);
 
     @GET("tasks/temperature/{centreId}/{uid}/{tkn}/{date}/{roomId}")
-    Single<JsonArray> getReports(@Path("centreId") String centreId,
+    Single<List<ReportEntity>> getReports(@Path("centreId") String centreId,
                                  @Path("uid") String uid,
                                  @Path("tkn") String tkn,
                                  @Path("date") String date,
