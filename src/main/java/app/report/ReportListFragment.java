@@ -600,7 +600,6 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
     /**
      * Appends the next fetch to the current list.
      */
-    @Override
     public void onLoadMore() {
         fetchReports(true);
     }

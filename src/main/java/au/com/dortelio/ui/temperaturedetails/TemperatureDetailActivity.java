@@ -144,7 +144,7 @@ public final class TemperatureDetailActivity
         }
         // The room list result is handed to RoomListCallback, which is bound to the presenter and
         // leads to showRooms.
-        apiService.getRoomList(centreId, userId, token).enqueue(new CallbackDispatcher(this, roomListCallback));
+        apiService.getRoomList(centreId, userId, token).enqueue(new app.childcare.api.RoomListCallback(this, roomListCallback));
 
         ReportPresenter reportPresenter = getViewModel();
         BaseView baseView = reportPresenter.view;
