@@ -41,9 +41,20 @@ class BottleReceiptActivity :
 
     val clickListener: View.OnClickListener
 
+    @JvmField
     var selectedChildren: ArrayList<UserEntity>
 
-    var milkTypePopup: ListPopupWindow? = null
+    /**
+     * The milk type popup, built by setupMilkTypePopup; the click listener reads it as popupWindow.
+     */
+    @JvmField
+    var popupWindow: ListPopupWindow? = null
+
+    var milkTypePopup: ListPopupWindow?
+        get() = popupWindow
+        set(value) {
+            popupWindow = value
+        }
 
     /**
      * These are set at construction, before onInitialize, so the listener and list exist before

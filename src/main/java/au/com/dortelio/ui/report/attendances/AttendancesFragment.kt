@@ -76,6 +76,7 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
     private var attendanceAdapter: AttendanceReportAdapter? = null
     @JvmField
     var userList = ArrayList<UserEntity>()
+    @JvmField
     var selectedDate = Calendar.getInstance()
 
     override fun initViews() {
