@@ -28,6 +28,6 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         // The date and seconds are left as they were. The calendar is changed in place, so its
         // other holders see the new time, e.g. 14:05 showing as 02:05 PM.
         calendar.set(12, minute);
-        reportListFragment.getSytalioTextView().setText(DateFormat.format("hh:mm a", calendar.getTime()).toString());
+        reportListFragment.getTvSytalio().setText(DateFormat.format("hh:mm a", calendar.getTime()).toString());
     }
 }

@@ -10,4 +10,6 @@ import java.util.List;
  */
 public interface BottleReportView extends BaseView {
     void showReports(List<ReportEntity> reports);
+
+    void clearForm();
 }

@@ -6,7 +6,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Ends the save of the bottle reports: the progress shown for it is hidden, whatever the outcome.
+ * Ends the save of the bottle reports: the progress shown for it is hidden, whatever the outcome,
+ * and a "recorded" answer clears the form for the next entries.
  */
 public final class SaveReportCallback extends ApiCallback<BaseEntity> {
     public final BottleReportPresenter presenter;
@@ -20,6 +21,9 @@ public final class SaveReportCallback extends ApiCallback<BaseEntity> {
         BottleReportView view = presenter.view;
         if (view != null) {
             view.hideProgress();
+            if (response.body() != null && "recorded".equals(response.body().getResult())) {
+                view.clearForm();
+            }
         }
     }
 

@@ -94,7 +94,7 @@ public final class SytalioChangeMenuListener implements PopupMenu.OnMenuItemClic
         if (sytalio != null && sytalio.length() != 0 && !sytalio.equals("--")) {
             // The change time comes from the fragment's time field and is trimmed the same way as
             // the title.
-            String time = fragment.getTimeView().getText().toString();
+            String time = fragment.getTvSytalio().getText().toString();
             // trim leading and trailing whitespace
             int end = time.length() - 1;
             int start = 0;

@@ -224,7 +224,7 @@ public final class TemperatureDetailActivity
     }
 
     @Override
-    public void showDeleteDialog(
+    public void onItemClick(
             final Object object,
             @NonNull View view,
             final int position
