@@ -85,7 +85,7 @@ public final class StaffCheckInActivity extends BaseViewModelActivity<RoomPicker
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(layoutManager);
             // adds the divider line between rooms
-            recyclerView.i(new DividerItemDecoration(this, R.drawable.divider_line));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_line));
         }
         final RoomPresenter viewModel = this.getViewModel();
         final StaffCheckInActivity act = this;
