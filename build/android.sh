@@ -15,6 +15,9 @@ pkg=au.com.dortelio.smartplayel
 fw=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$t/flat" "$t/aar" "$t/generated-sources/r"
+# The default build starts from no compiled app class, so a class that an earlier whole-tree
+# compile left in target/classes cannot stand in for a file that is not listed.
+if [ "$mode" = listed ]; then rm -rf "$t/classes" "$t/kotlin-classes"; fi
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/flat"
 main_aars=$(tr ':' '\n' < "$t/aars/main.txt" | xargs -r -n1 basename)
 extra=()

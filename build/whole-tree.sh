@@ -6,6 +6,7 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 log=${1:-target/whole-tree.log}
 mkdir -p "$(dirname "$log")"
+rm -rf target/classes target/kotlin-classes
 mvn -B -Pwhole-tree compile > "$log" 2>&1
 mvn -B -o -Pwhole-tree,no-kotlin compile >> "$log" 2>&1
 echo "log: $log"
