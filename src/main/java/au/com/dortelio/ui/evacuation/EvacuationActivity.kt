@@ -29,6 +29,7 @@ import au.com.dortelio.ui.view.CustomTextView
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import au.com.dortelio.ui.view.SignatureView
 import listener.ItemClickListener
+import kotlinx.android.synthetic.main.activity_evacuation.*
 import network.ApiClient
 
 /**
@@ -177,7 +178,7 @@ class EvacuationActivity :
      * even for a non-null T.
      */
     private val viewCache = mutableMapOf<Int, View?>()
-    fun <T : View?> findCachedViewById(id: Int): T {
+    private fun <T : View?> EvacuationActivity.findCachedViewById(id: Int): T {
         var viewHolder = viewCache[id]
         if (viewHolder == null) {
             viewHolder = viewFinder.findViewById(id)

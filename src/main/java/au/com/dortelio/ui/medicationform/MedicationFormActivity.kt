@@ -457,7 +457,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
         val decimalFormat: DecimalFormat = DecimalFormat("#.##")
         val imageList = medias
         // The flag is reset so a cancel from an earlier upload does not stop this one.
-        FileUploadService.isCancelled = false
+        FileUploadService.cancelled = false
         // Handler() binds to the looper of the calling thread, and the listener's callbacks are
         // delivered there.
         val resultReceiver = UploadResultReceiver(Handler())

@@ -2,9 +2,11 @@ package au.com.dortelio.ui.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -15,6 +17,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.williamww.silkysignature.views.SignaturePad
+import java.io.ByteArrayOutputStream
 import app.timepicker.ClickDispatcher
 import app.childcare.api.AppUtils
 
@@ -54,6 +57,17 @@ class SignatureView : RelativeLayout, SignaturePad.OnSignedListener {
 
     val signaturePad: SignaturePad
         get() = findViewById(R.id.signature_pad)
+
+    /**
+     * What was drawn, as Base64 PNG text (as a form answer carries it); empty while the pad is empty.
+     */
+    val signature: String
+        get() {
+            if (signaturePad.isEmpty) return ""
+            val png = ByteArrayOutputStream()
+            signaturePad.signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, png)
+            return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)
+        }
 
     fun setHint(resId: Int) {
         val hint: CustomTextView = findViewById(R.id.signature_tv_hint)

@@ -243,8 +243,8 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
                 this@AddSellItemActivity,
                 medias,
                 resultListener,
-                tag = "swapshopitems",
-                isPrivate = false
+                "", "swapshopitems",
+                false
             )
         }
     }

@@ -144,7 +144,7 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
                     }
                 }
             }
-            MediaUploader().upload(this, mediaList, receiver)
+            MediaUploader().startUpload(this, mediaList, receiver)
 
         }
 
