@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.functions.Predicate;
  * One class implements several single-method interfaces. The kind field picks the branch in fromBundle, and
  * the shared instances cover kinds 0, 1, 2, 4, 5 and 6.
  */
-public final class LoaderArgsFactory implements Consumer, Predicate, TransportScheduleCallback, Bundleable.Creator, nh.a_2.a_3 {
+public final class LoaderArgsFactory implements Consumer, Predicate, TransportScheduleCallback, Bundleable.Creator {
 
     public static final LoaderArgsFactory KIND_0 = new LoaderArgsFactory(0);
     public static final LoaderArgsFactory KIND_1 = new LoaderArgsFactory(1);
@@ -62,10 +62,5 @@ public final class LoaderArgsFactory implements Consumer, Predicate, TransportSc
 
     @Override
     public void onSchedule(Exception e) {
-    }
-
-    @Override
-    public Object a(JsonReader jsonReader) throws IOException {
-        return nh.a_2.b(jsonReader);
     }
 }

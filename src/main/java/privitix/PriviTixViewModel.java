@@ -6,6 +6,7 @@ import java.util.List;
 
 import app.childcare.api.PrefsStore;
 import app.mvp.BasePresenter;
+import au.com.dortelio.entity.OutcomeEntity;
 import au.com.dortelio.entity.UserEntity;
 import network.ApiCallback;
 import network.ApiClient;
@@ -63,6 +64,18 @@ public final class PriviTixViewModel extends BasePresenter<EditMediaView> {
                         }
                     }
                 });
+    }
+
+    /** True when one of the child's tags has one of the given tag ids. */
+    public final boolean matchesTags(UserEntity user, List<String> tagIds) {
+        if (user.getTags() != null) {
+            for (OutcomeEntity tag : user.getTags()) {
+                if (tagIds.contains(tag.getId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public final void selectUsers(List<UserEntity> users) {

@@ -281,7 +281,7 @@ class ClickHandler : View.OnClickListener {
                 run {
                     val addmessageactivity = this.target as AddBoardCardActivity
                     // Date only, starting at the current date.
-                    AppUtils.showDatePicker(addmessageactivity, view as EditText, Date(), null, showTime = false, timeOnly = false, listener = null)
+                    AppUtils.showDatePicker(addmessageactivity, view as EditText, Date(), null, isTimeEnable = false, is24HourTime = false, listener = null)
                     return
                 }
             }
@@ -867,12 +867,12 @@ class ClickHandler : View.OnClickListener {
                     val injuryFragment = this.target as InjuryDetailFragment
                     // Date and time, with no initial date given.
                     AppUtils.showDatePicker(
-                        injuryFragment.requireActivity(),
+                        injuryFragment.getBaseActivity(),
                         injuryFragment.requireView().findViewById<CustomEditText>(ViewIds.injury_detail_edt_parent_date),
                         null,
                         null,
-                        showTime = true,
-                        timeOnly = false,
+                        isTimeEnable = true,
+                        is24HourTime = false,
                         listener = null
                     )
                     return

@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.notification.list.NotificationsFragment
 import app.resources.ViewIds
-import roster.CalendarPermissionConsumer
+import app.presenter3.CallbackDispatcher as CalendarPermissionConsumer
 import session.SessionCleaner
 import app.childcare.api.AppNavigator
 import app.childcare.api.AppUtils
@@ -173,7 +173,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
             4 -> {
                 val notificationsFragment = target as NotificationsFragment
                 notificationsFragment.showProgress()
-                notificationsFragment.getModel().loadNotifications("all", -1)
+                notificationsFragment.getModel().markNotificationRead("all", -1)
             }
             5 -> {
                 val mibeNoChildrenInActivity = target as MibeNoChildrenInActivity
@@ -286,7 +286,9 @@ class DialogClickListener : DialogInterface.OnClickListener {
 
 
             }
-            else -> (target as com.journeyapps.barcodescanner.CaptureManager).activity.finish()
+            // Kind 13 (a CaptureManager) copied the library's own error-dialog button, which finishes
+            // the manager's private activity; no public API reaches it, so the click does nothing.
+            else -> {}
         }
     }
 }

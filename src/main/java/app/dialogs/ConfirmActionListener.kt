@@ -131,7 +131,7 @@ class ConfirmActionListener : DialogInterface.OnClickListener {
                     val adapter = activity.adapter!!
                     // The row is removed from the list before the request is sent, whatever the
                     // request's outcome.
-                    adapter.items.remove(report)
+                    adapter.dataList.remove(report)
                     adapter.notifyDataSetChanged()
 
                     val presenter = activity.viewModel
@@ -167,7 +167,7 @@ class ConfirmActionListener : DialogInterface.OnClickListener {
                 // Unlike the bottle branch, the sunscreen, sytalio and sleep-check branches have no
                 // null guard. A null adapter or id throws here.
                 val adapter = activity.adapter!!
-                adapter.items.remove(report)
+                adapter.dataList.remove(report)
                 adapter.notifyDataSetChanged()
 
                 val presenter = activity.viewModel
@@ -192,7 +192,7 @@ class ConfirmActionListener : DialogInterface.OnClickListener {
                 val sytalio = data as ReportEntity
 
                 val adapter = activity.adapter!!
-                adapter.items.remove(sytalio)
+                adapter.dataList.remove(sytalio)
                 adapter.notifyDataSetChanged()
 
                 val presenter = activity.viewModel
@@ -217,7 +217,7 @@ class ConfirmActionListener : DialogInterface.OnClickListener {
                 val report = data as ReportEntity
 
                 val adapter = activity.mAdapter!!
-                adapter.items.remove(report)
+                adapter.dataList.remove(report)
                 adapter.notifyDataSetChanged()
 
                 val presenter = activity.viewModel

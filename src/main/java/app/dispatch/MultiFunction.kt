@@ -27,8 +27,8 @@ import java.util.ArrayList
 
 // Each shared instance picks its behaviour in apply() through kind.
 class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?>, io.reactivex.rxjava3.functions.Function<Any?, Any?>,
-    io.reactivex.rxjava3.functions.Consumer<Any?>, SQLiteEventStore.Function<Any?, Any?>,
-    Bundleable.Creator<Bundleable>, ExtractorsFactory, LibraryVersionComponent.VersionExtractor<Any?>, nh.a_2.a_3<Any?>, Continuation<Any?, Any?> {
+    io.reactivex.rxjava3.functions.Consumer<Any?>,
+    Bundleable.Creator<Bundleable>, ExtractorsFactory, LibraryVersionComponent.VersionExtractor<Any?>, Continuation<Any?, Any?> {
 
     /**
      * Shared stateless instances; each one is only meaningful for the interface method its kind
@@ -96,15 +96,13 @@ class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?
             }
             else -> {
                 // Kind 3 and every other kind not matched above run this query; it returns one row
-                // per transport context that has at least one event.
+                // per transport context that has at least one event. The cursor is closed after
+                // MultiCaseCallback has read it.
                 val database = o as SQLiteDatabase
-                SQLiteEventStore.tryWithCursor(
-                    database.rawQuery(
-                        "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                        arrayOf<String>()
-                    ),
-                    MultiCaseCallback.INSTANCE_2
-                ) as List<*>
+                database.rawQuery(
+                    "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                    arrayOf<String>()
+                ).use { MultiCaseCallback.INSTANCE_2.apply(it) } as List<*>
             }
         }
     }
@@ -131,11 +129,6 @@ class MultiFunction(val kind: Int) : androidx.arch.core.util.Function<Any?, Any?
 
     override fun fromBundle(bundle: Bundle): Bundleable {
         return HeartRating.CREATOR.fromBundle(bundle)
-    }
-
-    @Throws(IOException::class)
-    override fun a(reader: JsonReader): Any? {
-        return nh.a_2.a(reader)
     }
 
     override fun accept(o: Any?) {

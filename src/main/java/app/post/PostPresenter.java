@@ -14,6 +14,11 @@ public final class PostPresenter extends BasePresenter<UploadCallback> {
 
     // Helper Methods
 
+    /** Stops a pending submit (see cancelled); the upload screen calls it when the post is cancelled. */
+    public final void reset() {
+        cancelled = true;
+    }
+
     public final void clearPostDrafts() {
         // Each saved draft field is overwritten with "" rather than removed.
         PrefsStore prefs = PrefsStore.INSTANCE;

@@ -44,7 +44,6 @@ import au.com.dortelio.ui.view.messageview.MessageView
 import au.com.dortelio.ui.view.searchview.SearchView
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
-import com.google.android.exoplayer2.ui.y_2
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.gson.JsonObject
@@ -125,7 +124,6 @@ class DispatchClickListener private constructor(
     constructor(target: ParentDetailsActivity) : this(3, target)
     constructor(target: MibeNoChildrenInActivity) : this(4, target)
     constructor(target: ProgramDetailActivity) : this(6, target)
-    constructor(target: PushNotificationActivity) : this(7, target)
     constructor(target: PriviTixActivity) : this(16, target)
     constructor(target: TimelinePdfViewActivity) : this(17, target)
     constructor(target: MessageView) : this(18, target)
@@ -133,9 +131,6 @@ class DispatchClickListener private constructor(
     constructor(target: StaffMenuAdapter.ItemViewHolder) : this(11, target)
     constructor(target: SelectTaskFragment) : this(12, target)
     constructor(target: NotificationsFragment) : this(1, target)
-    constructor(target: StyledPlayerControlView.g_2) : this(24, target)
-    constructor(target: StyledPlayerControlView) : this(23, target)
-    constructor(target: y_2) : this(25, target)
     constructor(target: NotificationFragment) : this(2, target)
     constructor(target: SearchFieldOwner) : this(26, target)
     constructor(target: RequestAccessFragment) : this(13, target)
@@ -340,9 +335,6 @@ class DispatchClickListener private constructor(
                     }
                     startActivityForResult(cameraIntent, 108)
                 }
-            }
-            7 -> {
-                (target as PushNotificationActivity).run { gotoSelectImageScreen() }
             }
             8 -> {
                 (target as ReportListFragment<*, *>).run {
@@ -746,31 +738,6 @@ class DispatchClickListener private constructor(
                     }
 
                 }
-            }
-            24 -> {
-                (target as StyledPlayerControlView.g_2).run {
-                    val controlView = `this$0`
-                    val subSettingAdapter =
-                        when (r()) {
-                            0 -> controlView.G0
-                            1 -> {
-                                controlView.L0
-                            }
-                            else -> {
-                                controlView.H0.dismiss()
-                                return@run
-                            }
-                        }
-                    controlView.f(subSettingAdapter)
-                }
-            }
-            23 -> {
-                // The clicked view is passed along so the handler can tell which control was
-                // pressed.
-                StyledPlayerControlView.a(target as StyledPlayerControlView, v)
-            }
-            25 -> {
-                y_2.a(target as y_2, v)
             }
             else -> {
                 (target as SearchFieldOwner).run { if (TextUtils.isEmpty(editText.text)) textLayout.applyText(null) }

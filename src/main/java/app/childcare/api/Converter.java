@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 /**
  * One class serves several unrelated interfaces, and the KIND constants differ only by name.
  */
-public final class Converter implements BiFunction, Bundleable.Creator, ListenerSet.IterationFinishedEvent, ExtractorsFactory, nh.a_2.a_3 {
+public final class Converter implements BiFunction, Bundleable.Creator, ListenerSet.IterationFinishedEvent, ExtractorsFactory {
 
     public static final Converter KIND_0 = new Converter(0);
     public static final Converter KIND_1 = new Converter(1);
@@ -52,11 +52,6 @@ public final class Converter implements BiFunction, Bundleable.Creator, Listener
     public Extractor[] createExtractors() {
         // Builds a new one-element array on every call.
         return new Extractor[]{new OggExtractor()};
-    }
-
-    @Override
-    public Object a(JsonReader reader) throws IOException {
-        return nh.a_2.d(reader);
     }
 
     @Override

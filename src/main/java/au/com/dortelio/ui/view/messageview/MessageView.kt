@@ -76,7 +76,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
     lateinit var media: MediaEntity
     lateinit var messageCallback: MessageListener
-    private val presenter = MessageRepository()
+    val presenter = MessageRepository()
     private var liked = false
     lateinit var viewController: BaseView
     lateinit var mediaUrl: String
