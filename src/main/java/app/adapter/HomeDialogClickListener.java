@@ -12,7 +12,7 @@ import au.com.dortelio.ui.view.CustomEditText;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.UserPrefs;
 import app.attendance2.AttendancePresenter;
-import attendance.AttendanceView;
+import app.attendance2.AttendanceView;
 import app.mvp.BaseView;
 import network.ApiClient;
 import app.resources.ViewIds;

@@ -34,7 +34,7 @@ public final class LikesAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         LikesHolder likesHolder = (LikesHolder) holder;
         // adapterItems must hold only UserEntity, or the cast throws.
         UserEntity entity = (UserEntity) dataList.get(position);
@@ -62,7 +62,7 @@ public final class LikesAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // attachToRoot is false so RecyclerView can attach the row itself.
         final View view = ViewInflater.inflateLayout(parent, "parent", R.layout.item_likes, parent, false);
         return new LikesHolder(view);

@@ -32,7 +32,7 @@ public final class RoomFilterAdapter extends BaseListAdapter
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final RoomViewHolder holder = (RoomViewHolder)viewHolder;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
-        final List<? extends RoomEntity> mItems = this.mItems;
+        final List<? extends RoomEntity> mItems = this.getItems();
         // A null item list or a null room at this position leaves the holder unbound.
         if (mItems != null) {
             final RoomEntity room = mItems.get(position);

@@ -161,6 +161,11 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
     public void onPreLoad() {
     }
 
+    /** The bottom-bar tab of this screen was tapped again. */
+    public void onTabReselected() {
+        onPreLoad();
+    }
+
     public void onPostLoad() {
     }
 

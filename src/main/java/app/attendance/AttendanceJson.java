@@ -22,4 +22,9 @@ public final class AttendanceJson {
         Intrinsics.checkNotNullParameter(preName, pre2);
         Intrinsics.checkNotNullParameter(defaultValue, defaultValue2);
     }
+
+    public static void addProperty(JsonObject json, String key, String value, String preName, String pre2,
+            String defaultValue, String defaultValue2) {
+        addStoredProperty(json, key, value, preName, pre2, defaultValue, defaultValue2);
+    }
 }

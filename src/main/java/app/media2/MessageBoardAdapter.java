@@ -20,6 +20,11 @@ import java.util.Collection;
 
 public final class MessageBoardAdapter extends BaseListAdapter {
 
+    /** The row at position has left dataList. */
+    public final void onItemRemoved(int position) {
+        notifyItemRemoved(position);
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Every item is cast to MediaEntity, so any other entity in adapterItems throws here.

@@ -36,13 +36,13 @@ public final class NotificationAdapter extends BaseListAdapter {
         // requireContext throws if the fragment is not attached, so build this adapter only after
         // attach.
         context = ctx.requireContext();
-        mClickListener = (ItemClickListener) ctx;
+        clickListener = (ItemClickListener) ctx;
     }
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final NotificationViewHolder viewHolder = (NotificationViewHolder) holder;
-        final NotificationEntity entity = (NotificationEntity) mItems.get(position);
+        final NotificationEntity entity = (NotificationEntity) dataList.get(position);
         viewHolder.timeText.setText(entity.getCreatedDate().getTimeAgo(getContext()));
         final SpannableString ssName = new SpannableString(entity.getUserName());
         ssName.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorPrimary)),

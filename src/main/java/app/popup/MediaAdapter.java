@@ -24,13 +24,17 @@ import listener.ItemClickListener;
  * tap on a remove button drops that item (ViewClickListener2 kind 3). The context must implement
  * ItemClickListener.
  */
-public final class MediaAdapter extends BaseListAdapter<MediaEntity, RecyclerView.ViewHolder> {
+public final class MediaAdapter extends BaseListAdapter<MediaEntity> {
     public final Context context;
     public final ItemClickListener itemClickListener;
 
     public MediaAdapter(Context context) {
         this.context = context;
         this.itemClickListener = (ItemClickListener) context;
+    }
+
+    public final java.util.ArrayList<MediaEntity> getDataList() {
+        return dataList;
     }
 
     @Override

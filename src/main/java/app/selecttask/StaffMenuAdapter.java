@@ -71,6 +71,8 @@ public final class StaffMenuAdapter extends BaseListAdapter {
         }
     }
 
+    public ItemClickListener listener;
+
     public StaffMenuAdapter(Context context, List<? extends SettingEntity> menuList,
                             ItemClickListener listener) {
         this.context = context;

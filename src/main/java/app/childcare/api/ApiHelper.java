@@ -99,6 +99,10 @@ public final class ApiHelper {
         callback.onResponse(false, "");
     }
 
+    public final void parseResponse(Activity act, ResponseBody responseBody, ResponseCallback callback) {
+        handleAuthResponse(act, responseBody, callback);
+    }
+
     /**
      * Gives a single yes/no outcome. InjuryCheckCallback uses true to mean an unsigned report was
      * found.

@@ -115,6 +115,10 @@ object AppUtils {
         loadResizedImage(ctx, imageView, url, R.drawable.ic_image_holder, size)
     }
 
+    @JvmStatic
+    fun loadImagePlaceholder(ctx: Context, imageView: ImageView?, url: String?, size: Int) =
+        loadImageWithHolder(ctx, imageView, url, size)
+
     @SuppressLint("CheckResult")
     @JvmStatic
     fun loadResizedImage(

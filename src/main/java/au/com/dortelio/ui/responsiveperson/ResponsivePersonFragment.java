@@ -147,14 +147,14 @@ public final class ResponsivePersonFragment extends
                 new InfoCallback(responsivePersonFragment));
         } else {
             // With no location there is nothing to query, so the UV views are hidden at once.
-            showWeatherInfo(null);
+            onInfoLoaded(null);
         }
         // Staff info loads whether or not weather is fetched.
         loadUserInfo();
     }
 
     @Override
-    public void showWeatherInfo(InfoEntity weatherEntity) {
+    public void onInfoLoaded(InfoEntity weatherEntity) {
         // A null entity hides every UV view and the new separator. A non-null one shows all of
         // them with the same text.
         if (weatherEntity != null) {
@@ -209,7 +209,7 @@ public final class ResponsivePersonFragment extends
     }
 
     @Override
-    public void showStaff(UserEntity userEntity) {
+    public void onUserLoaded(UserEntity userEntity) {
         // A null or empty staff name hides the names and titles in both layouts; a title is shown
         // only alongside a name.
         if (userEntity.getStaffName() == null || userEntity.getStaffName().length() == 0) {

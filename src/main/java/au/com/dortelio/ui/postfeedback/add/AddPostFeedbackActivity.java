@@ -72,7 +72,7 @@ public final class AddPostFeedbackActivity extends BaseViewModelActivity<Feedbac
             return;
         }
         this.postId = stringExtra;
-        new LoadingDialogFragment().onDismissListener = DismissFeedbackListener.INSTANCE;
+        new LoadingDialogFragment().dismissListener = DismissFeedbackListener.INSTANCE;
     }
     
     @Override
