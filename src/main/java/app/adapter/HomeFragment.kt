@@ -688,7 +688,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
             : String? = null
     private var currentFilter // Current filter or search query
             : String? = null
-    private var hasPending = false // Flag to reload the data after opening a link
+    @JvmField var hasPending = false // Flag to reload the data after opening a link
     /**
      * Number of pages loaded so far for the current filter.
      */

@@ -89,7 +89,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                 uploadActivity.applyPortfolio(menuItem.getTitle().toString());
                 // Only a new post stores the choice as the draft portfolio, so editing an existing
                 // post leaves the saved draft alone.
-                if (!uploadActivity.isEditMode) {
+                if (!uploadActivity.isEditing()) {
                     PostPresenter viewModel = uploadActivity.getViewModel();
                     String charSequence = menuItem.getTitle().toString();
                     Intrinsics.checkNotNullParameter(charSequence, "type");

@@ -31,7 +31,7 @@ public final class PostDetailCameraClickListener implements View.OnClickListener
             default:
                 // The current selection is passed along. Video is enabled and PDF and audio are
                 // disabled.
-                ArrayList<MediaEntity> list = activity.selectedMedia;
+                ArrayList<MediaEntity> list = activity.getSelectedMedia();
                 Intent intent = new Intent(activity, CameraActivity.class);
                 intent.putExtra("intent_camera_show_video", true);
                 intent.putExtra("intent_camera_show_pdf", false);

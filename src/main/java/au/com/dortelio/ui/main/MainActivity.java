@@ -414,7 +414,7 @@ public final class MainActivity
                                 final HomeFragment homeFragment = (HomeFragment) fragment;
                                 // The home timeline is flagged to reload, so it refreshes after
                                 // the form is closed.
-                                homeFragment.pendingReload = true;
+                                homeFragment.hasPending = true;
                             }
                             // Opens the form as a custom tab
                             final Intent intent4 = new Intent("android.intent.action.VIEW");

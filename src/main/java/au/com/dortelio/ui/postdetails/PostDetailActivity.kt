@@ -55,6 +55,11 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
     var adapter: CommentAdapter? = null
     private var attachedMedia = arrayListOf<MediaEntity>()
     private var refreshOnResume = false
+    /** The media picked for the next comment, handed to the camera screen to start from. */
+    val selectedMedia: ArrayList<MediaEntity> get() = attachedMedia
+    /** The post id carried by the tapped left or right button. */
+    @JvmField
+    var selectedTag: String? = null
 
 
     override fun onInitialize(savedInstance: Bundle?) {
@@ -119,6 +124,15 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
         )
     }
 
+
+    /** The send button does what the keyboard's send action does. */
+    fun onSendClick() = pickMedia()
+
+    /** Shows the post whose id the tapped button carried. */
+    fun onTagSelected() {
+        mPostId = selectedTag!!
+        loadPostDetails()
+    }
 
     fun sendComment(mediaUrl: String?) {
         // Trimming every char up to ' ' drops control characters as well as spaces at both ends.

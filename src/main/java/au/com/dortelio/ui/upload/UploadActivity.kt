@@ -1228,5 +1228,9 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
 
     companion object {
         const val ZERO = 0
+
+        /** The size-check dialog was confirmed: the post goes to the upload service. */
+        @JvmStatic
+        fun submitUpload(activity: UploadActivity) = activity.uploadPost()
     }
 }
