@@ -454,7 +454,8 @@ public final class Backend {
 
     /**
      * Whether a record passes the route's filters: each option field=value (value "@" = the
-     * caller's id, "{p}" = path param p, else a literal), then each remaining path param by the
+     * caller's id, "{p}" = path param p, "in:kind:field:p" = the record's id is in that field of
+     * the kind's record path param p names, else a literal), then each remaining path param by the
      * field of its lower-case name when the record has it (dates by day, weekStarting and
      * startDate by week, year and month on startdate or date, searchfor and keyword in any text).
      */
@@ -496,6 +497,16 @@ public final class Backend {
                 if (skipValue(value)) {
                     continue;
                 }
+            } else if (value.startsWith("in:")) {
+                // in:kind:field:param - the record's id is in that field of the kind's record the
+                // path param names (the users who liked a post)
+                String[] in = value.split(":");
+                used.add(in[3].toLowerCase(Locale.ROOT));
+                JsonObject other = store.find(in[1], request.param(in[3]));
+                if ((other != null && contains(other.get(in[2]), Store.idOf(record))) == not) {
+                    return false;
+                }
+                continue;
             } else if (value.startsWith("{") && value.endsWith("}")) {
                 String param = value.substring(1, value.length() - 1);
                 used.add(param.toLowerCase(Locale.ROOT));

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 import java.util.List;
+import okhttp3.ResponseBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -262,10 +263,11 @@ public interface ApiService2 extends StaffApi, StaffService {
                                               @Path("limit") int limit,
                                               @Path("page") int page);
 
-    @GET("centres/menu/{centreId}/{uid}/{tkn}")
-    Single<List<SettingEntity>> getMenuItems(@Path("centreId") String centreId,
-                                             @Path("uid") String uid,
-                                             @Path("tkn") String tkn);
+    /** The parent's children as a raw body: the first section of the parent menu. */
+    @GET("children/getbyparent/{centreId}/{uid}/{tkn}")
+    Single<ResponseBody> getMenuItems(@Path("centreId") String centreId,
+                                      @Path("uid") String uid,
+                                      @Path("tkn") String tkn);
 
     @POST("staff/messageboard/get")
     Single<BaseEntity> getMessages(@Body JsonObject body);
@@ -280,6 +282,12 @@ public interface ApiService2 extends StaffApi, StaffService {
     Observable<List<CasualEntity>> getPendingCasualEntities(@Path("centreId") String centreId,
                                                             @Path("uid") String uid,
                                                             @Path("tkn") String tkn);
+
+    @GET("media/activity/likes/{postId}/{centreId}/{uid}/{tkn}")
+    Single<List<UserEntity>> getPostLikes(@Path("postId") String postId,
+                                          @Path("centreId") String centreId,
+                                          @Path("uid") String uid,
+                                          @Path("tkn") String tkn);
 
     @GET("tasks/privatenotes/{centreId}/{uid}/{tkn}/{childId}")
     Observable<List<DiaryEntity>> getPrivateNotes(@Path("centreId") String centreId,

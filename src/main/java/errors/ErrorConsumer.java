@@ -1,22 +1,22 @@
 package errors;
 
-import app.report2.ReportPresenter;
-import app.report2.ReportView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * A failed report request: the progress shown for it is hidden.
+ * A failed request of a screen's presenter: the progress shown for it is hidden.
  */
 public final class ErrorConsumer implements Consumer<Throwable> {
-    public final ReportPresenter presenter;
+    public final BasePresenter<? extends BaseView> presenter;
 
-    public ErrorConsumer(ReportPresenter presenter) {
+    public ErrorConsumer(BasePresenter<? extends BaseView> presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void accept(Throwable t) {
-        ReportView view = presenter.view;
+        BaseView view = presenter.view;
         if (view != null) {
             view.hideProgress();
         }

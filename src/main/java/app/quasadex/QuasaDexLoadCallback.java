@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Maps non-attending children to UserEntity for the view; progress is hidden on every outcome.
  */
-public final class QuasaDexLoadCallback extends ApiCallback {
+public final class QuasaDexLoadCallback extends ApiCallback<List<ChildNonAttendEntity>> {
     public final QuasaDexPresenter presenter;
 
     public QuasaDexLoadCallback(QuasaDexPresenter quasaDexPresenter) {

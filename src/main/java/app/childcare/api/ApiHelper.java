@@ -311,12 +311,12 @@ public final class ApiHelper {
      * then opens tag-people when either group is non-empty. Progress is hidden on both success and
      * error.
      */
-    public static final class LikesObserver implements SingleObserver {
+    public static final class EntityFilterObserver implements SingleObserver {
         public final Context context;
         public final MediaEntity media;
         public final BaseView listener;
 
-        public LikesObserver(Context context2, BaseView baseView, MediaEntity mediaEntity) {
+        public EntityFilterObserver(Context context2, BaseView baseView, MediaEntity mediaEntity) {
             context = context2;
             listener = baseView;
             media = mediaEntity;
@@ -369,6 +369,15 @@ public final class ApiHelper {
                 baseView.hideProgress();
             }
         }
+    }
+
+    /**
+     * The users who liked the post, with the stored centre, user and token; fetched on the io
+     * thread and delivered on the main thread. The caller must subscribe.
+     */
+    public static Single<List<UserEntity>> getPostLikes(String postId) {
+        return new ApiClient().rxService.getPostLikes(postId, UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -291,6 +291,10 @@ object AppUtils {
                 || url.contains("image-proxy.example")
     }
 
+    /** Child tags are staff information: parents do not see them. */
+    @JvmStatic
+    fun shouldHideTags(): Boolean = isParent()
+
     @JvmStatic
     fun isParent(): Boolean {
         val userType = PrefsStore.sharedPreferences?.getString("pref_user_type", "") ?: ""

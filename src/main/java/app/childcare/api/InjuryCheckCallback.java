@@ -15,7 +15,7 @@ import java.util.List;
  * confirm dialog follows. false covers a null or empty list, all reports signed, and request
  * failure.
  */
-public final class InjuryCheckCallback extends ApiCallback {
+public final class InjuryCheckCallback extends ApiCallback<List<InjuryEntity>> {
     public final BaseActivity activity;
     public final ApiHelper.ResultCallback callback;
     public final String centreId;

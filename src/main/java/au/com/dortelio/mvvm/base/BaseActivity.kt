@@ -190,6 +190,9 @@ abstract class BaseActivity : AppCompatActivity(),
         (findViewById<View>(R.id.drawer_layout) as? androidx.drawerlayout.widget.DrawerLayout)?.closeDrawer(Gravity.START)
     }
 
+    /** Records a visit to the named screen: logScreenView under the name screens call it by. */
+    fun visitAnalytics(screenName: String?) = logScreenView(screenName)
+
     fun logScreenView(screenName: String?) {
         val application = application as MyApplication
         if (screenName != null) {

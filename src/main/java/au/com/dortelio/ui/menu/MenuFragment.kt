@@ -135,13 +135,13 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
             // The menu items request is always added first, so its result is always at index 0 of
             // the zipped results. The optional sections below must be added in this same order for
             // their indices to line up.
-            observables.add(service.getMenuItems(centreId, userId, token).map(MenuSectionMapper.INSTANCE))
+            observables.add(service.getMenuItems(centreId, userId, token).onErrorReturn(MenuSectionMapper.INSTANCE))
 
             // Position of each optional section in the zipped results, 0 when the section is disabled
             var nextIndex = 1
             val loyaltyIndex: Int
             if (FeatureConfig.isLoyaltyProgramEnabled()) {
-                observables.add(service.getLoyaltyPoints(centreId, userId, token).map(LoyaltyMapper.INSTANCE))
+                observables.add(service.getLoyaltyPoints(centreId, userId, token).onErrorReturn(LoyaltyMapper.INSTANCE))
                 loyaltyIndex = 1
                 nextIndex = 2
             } else {
@@ -150,7 +150,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
 
             val excursionIndex: Int
             if (FeatureConfig.isExcursionEnabled()) {
-                observables.add(service.getExcursions(centreId, userId, token).map(ExcursionMapper.INSTANCE))
+                observables.add(service.getExcursions(centreId, userId, token).onErrorReturn(ExcursionMapper.INSTANCE))
                 excursionIndex = nextIndex
                 nextIndex++
             } else {
@@ -159,7 +159,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
 
             val formBuilderIndex: Int
             if (FeatureConfig.isFormBuilderEnabled()) {
-                observables.add(service.getForms(centreId, userId, token).map(FormBuilderMapper.INSTANCE))
+                observables.add(service.getForms(centreId, userId, token).onErrorReturn(FormBuilderMapper.INSTANCE))
                 formBuilderIndex = nextIndex
                 nextIndex++
             } else {
@@ -169,7 +169,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
             val curriculumIndex: Int
             if (FeatureConfig.isCurriculumProgramEnabled()) {
                 observables.add(
-                    service.getCurriculum(centreId, userId, token, "current").map(MultiCaseCallback.INSTANCE)
+                    service.getCurriculum(centreId, userId, token, "current").onErrorReturn(MultiCaseCallback.INSTANCE)
                 )
                 curriculumIndex = nextIndex
                 nextIndex++
@@ -179,7 +179,7 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
 
             val diaryIndex: Int
             if (FeatureConfig.isDailyDiaryEnabled()) {
-                observables.add(service.getDiaries(centreId, userId, token).map(DiaryMapper.INSTANCE))
+                observables.add(service.getDiaries(centreId, userId, token).onErrorReturn(DiaryMapper.INSTANCE))
                 // Diary is the last optional section, so nextIndex is not advanced after it.
                 diaryIndex = nextIndex
             } else {
@@ -210,11 +210,11 @@ class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, Ite
             val service = ApiClient().apiService2
             observables.add(
                 service.getCentreStats(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken())
-                    .map(CentreStatsMapper.INSTANCE)
+                    .onErrorReturn(CentreStatsMapper.INSTANCE)
             )
             observables.add(
                 service.getRooms(UserPrefs.getCentreId(), UserPrefs.getUserId(), UserPrefs.getUserToken())
-                    .map(RoomStatsMapper.INSTANCE)
+                    .onErrorReturn(RoomStatsMapper.INSTANCE)
             )
             val compositeDisposable = CompositeDisposable()
             val zipper = StatsZipFunction(activity)

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Base64;
 
+import au.com.dortelio.entity.DiaryEntity;
 import com.google.android.datatransport.Transformer;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.TransportContext;
@@ -17,6 +18,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 
@@ -35,6 +37,9 @@ public final class MultiCaseCallback implements Consumer, Function, SQLiteEventS
     public static final MultiCaseCallback INSTANCE_2 = new MultiCaseCallback(2);
     public static final MultiCaseCallback INSTANCE_1 = new MultiCaseCallback(1);
     public static final MultiCaseCallback INSTANCE_0 = new MultiCaseCallback(0);
+    /** Kind 1 typed for Single.onErrorReturn on a list request: a failure gives an empty list. */
+    @SuppressWarnings("unchecked")
+    public static final Function<Throwable, List<DiaryEntity>> INSTANCE = (Function<Throwable, List<DiaryEntity>>) (Function) INSTANCE_1;
 
     // Selects which behaviour of apply() this instance provides
     public final int kind;

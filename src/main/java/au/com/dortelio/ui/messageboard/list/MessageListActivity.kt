@@ -229,7 +229,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
     }
 
 
-    override fun onBackNavigation() {
+    override fun hideKeyboardAndFinish() {
         // Leaving a message opened from a push returns to the list, still marked as opened from
         // push, so backing out of that list goes to the main screen.
         if (openedFromPush && programDetail.length > 0) {
@@ -250,11 +250,11 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 }
                 startActivity(intent)
-            } else super.onBackNavigation()
+            } else super.hideKeyboardAndFinish()
     }
 
     override fun onBackPressed() {
-        onBackNavigation()
+        hideKeyboardAndFinish()
     }
 
     override fun openReportListing() {
