@@ -14,7 +14,6 @@ import app.diary.staff.ToggleEnabledListener;
 import app.checkin.room.RoomAdapter;
 import app.childcare.api.PrefsStore;
 import app.childcare.api.RoomCallback;
-import app.childcare.api.RoomListCallback;
 import app.network.ApiClient;
 
 import api.ApiService;

@@ -103,7 +103,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
       case 2: {
                ReflectionActivity reflectionActivity = (ReflectionActivity) owner;
                Intrinsics.checkNotNullParameter(reflectionActivity, "this$0");
-               reflectionActivity.onOptionCheckedChanged();
+               reflectionActivity.updateDraftIcon();
         break;
       }
         case 3: {
@@ -127,7 +127,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // Clear the poll choice without triggering the group's own listener.
                 ((RadioGroup) postView.findChildViewById(pollGroupId)).setOnCheckedChangeListener(null);
                 ((RadioGroup) postView.findChildViewById(pollGroupId)).clearCheck();
-                ((RadioGroup) postView.findChildViewById(pollGroupId)).setOnCheckedChangeListener(postView.pollCheckedChangeListener);
+                ((RadioGroup) postView.findChildViewById(pollGroupId)).setOnCheckedChangeListener(postView.getPollCheckListener());
             } else {
                 ((CustomEditText) postView.findChildViewById(otherEditId)).clearFocus();
             }

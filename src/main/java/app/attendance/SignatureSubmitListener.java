@@ -79,7 +79,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(bytes, "bos.toByteArray()");
                     // This is a static flag shared by all uploads; it is reset to false before
                     // every start.
-                    FileUploadService.isCancelled = false;
+                    FileUploadService.cancelled = false;
                     // A Handler built without arguments uses the looper of the thread handling the
                     // click.
                     UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
@@ -126,7 +126,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     new DecimalFormat("#.##");
                     byte[] bytes = stream.toByteArray();
                     Intrinsics.checkNotNullExpressionValue(bytes, "bos.toByteArray()");
-                    FileUploadService.isCancelled = false;
+                    FileUploadService.cancelled = false;
                     UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
                     receiver.listener = callback;
                     Intent intent = new Intent(childrenAttendancesActivity, SignatureUploadService.class);
@@ -167,7 +167,7 @@ public final class SignatureSubmitListener implements View.OnClickListener {
                     new DecimalFormat("#.##");
                     byte[] bytes = stream.toByteArray();
                     Intrinsics.checkNotNullExpressionValue(bytes, "bos.toByteArray()");
-                    FileUploadService.isCancelled = false;
+                    FileUploadService.cancelled = false;
                     UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
                     receiver.listener = callback;
                     Intent intent = new Intent(upcomingDaysActivity, SignatureUploadService.class);

@@ -158,6 +158,10 @@ abstract class BaseActivity : AppCompatActivity(),
         showError(getString(resourceId))
     }
 
+    fun showToast(resourceId: Int) {
+        showMessage(resourceId)
+    }
+
     open fun setupToolbar() {
         // Both buttons must exist in layoutResId. A missing one throws here unless a subclass
         // overrides this method.

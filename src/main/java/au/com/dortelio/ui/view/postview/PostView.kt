@@ -98,6 +98,8 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
         context: Context, attributeSet: AttributeSet?, defStyleAttr: Int
     ) : super(context, attributeSet, defStyleAttr)
 
+    fun findChildViewById(id: Int): View? = findViewById(id)
+
     @SuppressLint("InflateParams")
     fun addLinkedText(inputText: String, mLlPost: LinearLayout, marker: String?) {
         val mLinkTextView = LayoutInflater.from(context)
