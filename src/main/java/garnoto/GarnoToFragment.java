@@ -314,7 +314,7 @@ public final class GarnoToFragment extends BaseFragment {
                 s = s + s2 + str;
             }
             ((MediaView) this.findCachedView(ViewIds.child_goal_media_view)).setVisibility(0);
-            ((MediaView) this.findCachedView(ViewIds.child_goal_media_view)).setMedia(this.getActivity(), s);
+            ((MediaView) this.findCachedView(ViewIds.child_goal_media_view)).setMedia(this.getBaseActivity(), s);
         }
         if (garnoToEntity.getCommentsForParents() != null && garnoToEntity.getCommentsForParents().length() != 0) {
             isEmpty = false;

@@ -40,7 +40,7 @@ public final class AttachClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ArrayList<MediaEntity> list = activity.mediaList;
+                ArrayList<MediaEntity> list = activity.medias;
                 Intent intent = new Intent(activity, CameraActivity.class);
                 // These extras shape the camera screen: PDF is offered, video and mp3 are not, and
                 // the result comes back here.

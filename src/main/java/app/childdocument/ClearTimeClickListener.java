@@ -33,9 +33,9 @@ public final class ClearTimeClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                activity.mediaList.clear();
+                activity.medias.clear();
                 // Redraws after clearing so the shown media matches the emptied list.
-                activity.refreshMediaViews();
+                activity.updateMediaPreview();
                 return;
             }
         }

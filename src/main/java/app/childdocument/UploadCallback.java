@@ -36,7 +36,7 @@ public final class UploadCallback implements UploadResultReceiver.ResultListener
         if (resultData == null) {
             activity.showMessage(R.string.injury_report_media_fails);
             try {
-                activity.progressDialog.u4(false, false);
+                activity.loadingDialog.dismiss();
             } catch (Exception e) {}
         } else {
             // 200 carries progress and 201 the final outcome; any other code is ignored.
@@ -45,7 +45,7 @@ public final class UploadCallback implements UploadResultReceiver.ResultListener
                     // Progress
                     int progress = resultData.getInt("intent_upload_service_progress");
                     // The progress value is passed to the dialog as received.
-                    activity.progressDialog.updateProgress(progress);
+                    activity.loadingDialog.updateProgress(progress);
                     break;
 
                 case 201:
@@ -91,7 +91,7 @@ public final class UploadCallback implements UploadResultReceiver.ResultListener
                         // Fail
                         activity.showMessage(R.string.injury_report_media_fails);
                         try {
-                            activity.progressDialog.u4(false, false);
+                            activity.loadingDialog.dismiss();
                         } catch (Exception e) {}
                     }
                     break;

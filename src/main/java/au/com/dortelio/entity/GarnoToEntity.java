@@ -20,41 +20,41 @@ public class GarnoToEntity extends BaseEntity {
     @SerializedName("goal10")
     private String goal10;
     @SerializedName("goal10completed")
-    private String goal10Completed;
+    private Boolean goal10Completed;
     @SerializedName("goal1completed")
-    private String goal1Completed;
+    private Boolean goal1Completed;
     @SerializedName("goal2")
     private String goal2;
     @SerializedName("goal2completed")
-    private String goal2Completed;
+    private Boolean goal2Completed;
     @SerializedName("goal3")
     private String goal3;
     @SerializedName("goal3completed")
-    private String goal3Completed;
+    private Boolean goal3Completed;
     @SerializedName("goal4")
     private String goal4;
     @SerializedName("goal4completed")
-    private String goal4Completed;
+    private Boolean goal4Completed;
     @SerializedName("goal5")
     private String goal5;
     @SerializedName("goal5completed")
-    private String goal5Completed;
+    private Boolean goal5Completed;
     @SerializedName("goal6")
     private String goal6;
     @SerializedName("goal6completed")
-    private String goal6Completed;
+    private Boolean goal6Completed;
     @SerializedName("goal7")
     private String goal7;
     @SerializedName("goal7completed")
-    private String goal7Completed;
+    private Boolean goal7Completed;
     @SerializedName("goal8")
     private String goal8;
     @SerializedName("goal8completed")
-    private String goal8Completed;
+    private Boolean goal8Completed;
     @SerializedName("goal9")
     private String goal9;
     @SerializedName("goal9completed")
-    private String goal9Completed;
+    private Boolean goal9Completed;
     @SerializedName("initialcomments")
     private String initialComments;
     @SerializedName("roomobject")
@@ -62,7 +62,7 @@ public class GarnoToEntity extends BaseEntity {
     @SerializedName("selected")
     private boolean selected;
     @SerializedName("mediaurl")
-    private ArrayList<String> mediaUrl;
+    private String mediaUrl;
     @SerializedName("startdate")
     private String startDate;
     @SerializedName("status")
@@ -122,19 +122,19 @@ public class GarnoToEntity extends BaseEntity {
         this.goal10 = goal10;
     }
 
-    public final String getGoal10Completed() {
+    public final Boolean getGoal10Completed() {
         return this.goal10Completed;
     }
 
-    public final void setGoal10Completed(String goal10Completed) {
+    public final void setGoal10Completed(Boolean goal10Completed) {
         this.goal10Completed = goal10Completed;
     }
 
-    public final String getGoal1Completed() {
+    public final Boolean getGoal1Completed() {
         return this.goal1Completed;
     }
 
-    public final void setGoal1Completed(String goal1Completed) {
+    public final void setGoal1Completed(Boolean goal1Completed) {
         this.goal1Completed = goal1Completed;
     }
 
@@ -146,11 +146,11 @@ public class GarnoToEntity extends BaseEntity {
         this.goal2 = goal2;
     }
 
-    public final String getGoal2Completed() {
+    public final Boolean getGoal2Completed() {
         return this.goal2Completed;
     }
 
-    public final void setGoal2Completed(String goal2Completed) {
+    public final void setGoal2Completed(Boolean goal2Completed) {
         this.goal2Completed = goal2Completed;
     }
 
@@ -162,11 +162,11 @@ public class GarnoToEntity extends BaseEntity {
         this.goal3 = goal3;
     }
 
-    public final String getGoal3Completed() {
+    public final Boolean getGoal3Completed() {
         return this.goal3Completed;
     }
 
-    public final void setGoal3Completed(String goal3Completed) {
+    public final void setGoal3Completed(Boolean goal3Completed) {
         this.goal3Completed = goal3Completed;
     }
 
@@ -178,11 +178,11 @@ public class GarnoToEntity extends BaseEntity {
         this.goal4 = goal4;
     }
 
-    public final String getGoal4Completed() {
+    public final Boolean getGoal4Completed() {
         return this.goal4Completed;
     }
 
-    public final void setGoal4Completed(String goal4Completed) {
+    public final void setGoal4Completed(Boolean goal4Completed) {
         this.goal4Completed = goal4Completed;
     }
 
@@ -194,11 +194,11 @@ public class GarnoToEntity extends BaseEntity {
         this.goal5 = goal5;
     }
 
-    public final String getGoal5Completed() {
+    public final Boolean getGoal5Completed() {
         return this.goal5Completed;
     }
 
-    public final void setGoal5Completed(String goal5Completed) {
+    public final void setGoal5Completed(Boolean goal5Completed) {
         this.goal5Completed = goal5Completed;
     }
 
@@ -210,11 +210,11 @@ public class GarnoToEntity extends BaseEntity {
         this.goal6 = goal6;
     }
 
-    public final String getGoal6Completed() {
+    public final Boolean getGoal6Completed() {
         return this.goal6Completed;
     }
 
-    public final void setGoal6Completed(String goal6Completed) {
+    public final void setGoal6Completed(Boolean goal6Completed) {
         this.goal6Completed = goal6Completed;
     }
 
@@ -226,11 +226,11 @@ public class GarnoToEntity extends BaseEntity {
         this.goal7 = goal7;
     }
 
-    public final String getGoal7Completed() {
+    public final Boolean getGoal7Completed() {
         return this.goal7Completed;
     }
 
-    public final void setGoal7Completed(String goal7Completed) {
+    public final void setGoal7Completed(Boolean goal7Completed) {
         this.goal7Completed = goal7Completed;
     }
 
@@ -242,11 +242,11 @@ public class GarnoToEntity extends BaseEntity {
         this.goal8 = goal8;
     }
 
-    public final String getGoal8Completed() {
+    public final Boolean getGoal8Completed() {
         return this.goal8Completed;
     }
 
-    public final void setGoal8Completed(String goal8Completed) {
+    public final void setGoal8Completed(Boolean goal8Completed) {
         this.goal8Completed = goal8Completed;
     }
 
@@ -258,11 +258,11 @@ public class GarnoToEntity extends BaseEntity {
         this.goal9 = goal9;
     }
 
-    public final String getGoal9Completed() {
+    public final Boolean getGoal9Completed() {
         return this.goal9Completed;
     }
 
-    public final void setGoal9Completed(String goal9Completed) {
+    public final void setGoal9Completed(Boolean goal9Completed) {
         this.goal9Completed = goal9Completed;
     }
 
@@ -290,11 +290,11 @@ public class GarnoToEntity extends BaseEntity {
         this.selected = selected;
     }
 
-    public final ArrayList<String> getMediaUrl() {
+    public final String getMediaUrl() {
         return this.mediaUrl;
     }
 
-    public final void setMediaUrl(ArrayList<String> mediaUrl) {
+    public final void setMediaUrl(String mediaUrl) {
         this.mediaUrl = mediaUrl;
     }
 

@@ -30,7 +30,7 @@ public final class ChildDetailActivity extends BaseActivity {
         Map<Integer, View> map = viewCache;
         View view = map.get(id);
         if (view == null) {
-            view = getViewFinder().findViewById(id);
+            view = getDelegate().findViewById(id);
             if (view == null) {
                 view = null;
             } else {

@@ -55,7 +55,7 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Chi
         Map<Integer, View> map = this.viewCache;
         View view = map.get(id);
         if (view == null) {
-            view = getViewFinder().findViewById(id);
+            view = getDelegate().findViewById(id);
             if (view == null) {
                 view = null;
             } else {
@@ -112,7 +112,7 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Chi
             // expected to reach.
             this.loadingDialog.show(this.getSupportFragmentManager(), "");
             // mask 32 leaves the sixth argument at its default value
-            MediaUploader.startUpload$default(new MediaUploader(), this, this.medias, new UploadCallback(this), "", "childrendocuments", false, 32);
+            MediaUploader.startUploadWithDefaults(new MediaUploader(), this, this.medias, new UploadCallback(this), "", "childrendocuments", false, 32);
             return;
         }
     }

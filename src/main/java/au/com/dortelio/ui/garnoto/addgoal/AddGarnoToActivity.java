@@ -3,6 +3,7 @@ package au.com.dortelio.ui.garnoto.addgoal;
 import android.view.View;
 
 import app.presenter.EmptyPresenter;
+import app.mvp.BaseView;
 import app.resources.ViewIds;
 
 import au.com.dortelio.mvvm.base.BaseViewModelActivity;
@@ -16,7 +17,7 @@ import java.util.Map;
  * This screen only sets its layout and toolbar title. EmptyPresenter gives it no view-model
  * behaviour.
  */
-public final class AddGarnoToActivity extends BaseViewModelActivity<Object, EmptyPresenter> {
+public final class AddGarnoToActivity extends BaseViewModelActivity<BaseView, EmptyPresenter> {
     public Map<Integer, View> viewCache;
 
     public AddGarnoToActivity() {
@@ -29,7 +30,7 @@ public final class AddGarnoToActivity extends BaseViewModelActivity<Object, Empt
         Map<Integer, View> map = this.viewCache;
         View view = map.get(id);
         if (view == null) {
-            view = getViewFinder().findViewById(id);
+            view = getDelegate().findViewById(id);
             if (view == null) {
                 view = null;
             } else {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.childcare.api.PrefsStore;
 import app.pager.ItemPagerAdapter;
@@ -52,7 +53,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
         Map<Integer, View> map = this.viewCache;
         View view = map.get(id);
         if (view == null) {
-            view = getViewFinder().findViewById(id);
+            view = getDelegate().findViewById(id);
             if (view == null) {
                 view = null;
             } else {
@@ -73,7 +74,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
         attachView(this);
         ((DisablePagingViewPager)findCachedViewById(ViewIds.child_goal_view_pager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 GarnoToActivity activity = GarnoToActivity.this;
                 int firstPage = GarnoToActivity.FIRST_PAGE;
                 activity.updateArrows();
@@ -84,7 +85,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         String childId = getIntent().getStringExtra("intent_injury_child");
@@ -158,7 +159,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
             ((ImageView)findCachedViewById(ViewIds.child_goal_imv_right)).setVisibility(8);
             return;
         }
-        ItemPagerAdapter adapter = ((DisablePagingViewPager)findCachedViewById(ViewIds.child_goal_view_pager)).getAdapter();
+        PagerAdapter adapter = ((DisablePagingViewPager)findCachedViewById(ViewIds.child_goal_view_pager)).getAdapter();
         // The last-page check runs first. It cannot clash with page 0 here because the one-goal
         // case has already returned.
         if (currentItem == adapter.getCount() - 1) {
