@@ -19,7 +19,7 @@ public final class BranoTorRefreshListener implements SwipeRefreshLayout.OnRefre
     public final void onRefresh() {
         final BranoTorActivity this$0 = this.activity;
         String str = this.childId;
-        int i = BranoTorActivity.NO_FLAGS;
+        int i = BranoTorActivity.NO_POSITION;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ((SwipeRefreshLayout) this$0.findCachedViewById(ViewIds.dev_summary_refresh_layout)).setRefreshing(false);
         this$0.getViewModel().loadSummaries(str);

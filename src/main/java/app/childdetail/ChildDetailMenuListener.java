@@ -51,7 +51,7 @@ public final class ChildDetailMenuListener implements View.OnClickListener {
         int type = this.type;
         if (type != 0) {
             BaseFragment fragment = this.fragment;
-            int i = ChildDetailFragment.D0;
+            int i = ChildDetailFragment.ZERO;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(view, "it");
             List list = (List) view.getTag();
@@ -88,7 +88,7 @@ public final class ChildDetailMenuListener implements View.OnClickListener {
             return;
         }
         ChildDetailFragment fragment1 = this.fragment;
-        int i11 = ChildDetailFragment.D0;
+        int i11 = ChildDetailFragment.ZERO;
         Intrinsics.checkNotNullParameter(fragment1, "this$0");
         // No menu until the child has been loaded.
         if (fragment1.child == null) return;

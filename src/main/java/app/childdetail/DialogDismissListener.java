@@ -25,7 +25,7 @@ public final class DialogDismissListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 Dialog dialog = this.dialog;
-                int i = ChildDetailFragment.D0;
+                int i = ChildDetailFragment.ZERO;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;

@@ -45,8 +45,8 @@ public final class BookingSubmitClickListener implements View.OnClickListener {
             // Book the selected day for the selected child
             NorroTiaActivity norroTiaActivity = this.activity;
             // Nothing is sent until a day has been selected, so a click before that does nothing.
-            if (norroTiaActivity.selectedDayView != null) {
-                List<UserEntity> children = norroTiaActivity.children;
+            if (norroTiaActivity.dayView != null) {
+                List<UserEntity> children = norroTiaActivity.users;
                 // The child is found by the spinner's selected position, so children must keep the
                 // same order as that spinner's items.
                 UserEntity child = children.get(((Spinner) norroTiaActivity.findCachedViewById(ViewIds.report_list_spn_room))
@@ -69,7 +69,7 @@ public final class BookingSubmitClickListener implements View.OnClickListener {
                 boolean needPoint = ((CheckBox) norroTiaActivity.findCachedViewById(ViewIds.casual_booking_cb_point)).isChecked();
                 String childId = child.getChildId();
                 String childName = child.getName();
-                DayAvailabilityView dayView = norroTiaActivity.selectedDayView;
+                DayAvailabilityView dayView = norroTiaActivity.dayView;
                 DayAvailabilityEntity dayAvailability = dayView.getDayAvailability();
                 String attendanceDate = dayAvailability.getAttendanceDate();
                 BaseView baseView = presenter.view;

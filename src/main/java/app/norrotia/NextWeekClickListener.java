@@ -34,7 +34,7 @@ public final class NextWeekClickListener implements View.OnClickListener {
                     .setCurrentItem(((ViewPager) norroTiaActivity.findCachedViewById(casual_booking_week_pager)).getCurrentItem() + 1);
         } else {
             // Both string arguments are passed empty here.
-            AppNavigator.INSTANCE.navigate(this.activity, "", "");
+            AppNavigator.Companion.openDocument(this.activity, "", "");
         }
     }
 }

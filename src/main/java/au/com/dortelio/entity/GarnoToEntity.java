@@ -12,7 +12,7 @@ public class GarnoToEntity extends BaseEntity {
     @SerializedName("commentsforparents")
     private String commentsForParents;
     @SerializedName("date")
-    private String date;
+    private Date date;
     @SerializedName("enddate")
     private String endDate;
     @SerializedName("goal1")
@@ -90,11 +90,11 @@ public class GarnoToEntity extends BaseEntity {
         this.commentsForParents = commentsForParents;
     }
 
-    public final String getDate() {
+    public final Date getDate() {
         return this.date;
     }
 
-    public final void setDate(String date) {
+    public final void setDate(Date date) {
         this.date = date;
     }
 

@@ -130,7 +130,7 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
     public void onInitialize(final Bundle savedInstanceState) {
         super.onInitialize(savedInstanceState);
 
-        this.presenter.attach(this);
+        this.presenter.attachView(this);
 
         final NorroTiaPresenter presenter = this.getViewModel();
         final BaseView view = presenter.view;

@@ -329,7 +329,7 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
         // unknown result shows nothing and leaves the loading dialog as it is.
         if (messageResId != 0x0) {
             showMessage(messageResId);
-            loadingDialog.hide();
+            getProgressDialog().hide();
         }
     }
 
