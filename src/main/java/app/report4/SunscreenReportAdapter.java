@@ -39,7 +39,7 @@ public final class SunscreenReportAdapter extends BaseListAdapter {
     public SunscreenReportAdapter(Context context2, ItemClickListener clickListener, List<ReportEntity> list) {
         context = context2;
         setItems(list);
-        clickListener2 = clickListener;
+        this.clickListener = clickListener;
     }
 
     @Override

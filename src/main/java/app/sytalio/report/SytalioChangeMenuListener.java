@@ -77,13 +77,13 @@ public final class SytalioChangeMenuListener implements PopupMenu.OnMenuItemClic
         user.setSytalio(sytalio);
         SytalioReportAdapter adapter = fragment.userAdapter;
         if (adapter != null) {
-            Collection items = adapter.items;
+            Collection items = adapter.getItems();
             // A missing or empty list skips the row update. Otherwise position must be in range or
             // get throws.
             if (items != null && !items.isEmpty()) {
-                List list = adapter.items;
+                List list = adapter.getItems();
                 ((UserEntity) list.get(position)).setSytalio(user.getSytalio());
-                list = adapter.items;
+                list = adapter.getItems();
                 ((UserEntity) list.get(position)).setSytalioTime(user.getSytalioTime());
                 adapter.notifyItemRangeChanged(position, 1);
             }

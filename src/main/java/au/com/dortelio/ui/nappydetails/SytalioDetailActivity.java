@@ -231,7 +231,7 @@ public final class SytalioDetailActivity extends BaseViewModelActivity<SytalioRe
      * view and position are not used.
      */
     @Override
-    public void confirmDelete(Object item, View view, int position) {
+    public void onItemClick(Object item, View view, int position) {
         AppUtils instance = AppUtils.INSTANCE;
         SytalioDetailActivity sytalioDetailActivity = this;
         String string = getString(R.string.delete);

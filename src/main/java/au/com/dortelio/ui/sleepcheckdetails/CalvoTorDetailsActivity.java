@@ -55,7 +55,6 @@ public final class CalvoTorDetailsActivity extends BaseViewModelActivity<ReportV
     }
 
     // Looks up a view once and keeps it for later calls
-    @Override
     public View findCachedView(final int id) {
         final Map<Integer, View> cache = this.viewCache;
         View value;
@@ -135,9 +134,9 @@ public final class CalvoTorDetailsActivity extends BaseViewModelActivity<ReportV
     }
 
     @Override
-    public void onLeftButtonClick() {
+    public void openReportListing() {
         final Intent intent = new Intent(this, ReportActivity.class);
-        // Back goes to the report screen opened on its sleep check page and finishes this one, so
+        // Opens the report screen on its sleep check page and finishes this one, so
         // it does not stay on the back stack.
         intent.putExtra("intent_report_page", this.getString(R.string.sleep_check));
         this.startActivity(intent);
