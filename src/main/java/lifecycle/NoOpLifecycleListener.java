@@ -3,7 +3,7 @@ package lifecycle;
 /**
  * Implements every LifecycleListener event as an empty method.
  */
-public class NoOpLifecycleListener implements LifecycleListener {
+public class NoOpLifecycleListener implements com.bumptech.glide.manager.ConnectivityMonitor {
 
 
     @Override

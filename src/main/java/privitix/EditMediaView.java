@@ -10,7 +10,7 @@ import au.com.dortelio.entity.UserEntity;
  * A screen that tags children on media: it gets the centre's children, the reports to tag, and
  * the children chosen for tagging.
  */
-public interface EditMediaView extends BaseView {
+public interface EditMediaView extends BaseView, PriviTixCallback {
 
     void onUsersLoaded(List<UserEntity> users);
 

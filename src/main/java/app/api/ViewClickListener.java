@@ -713,7 +713,7 @@ public final class ViewClickListener
                 // A Handler created on the click thread delivers the receiver's results back on
                 // that same thread.
                 UploadResultReceiver resultReceiver = new UploadResultReceiver(new Handler());
-                resultReceiver.callback = uploadCallback;
+                resultReceiver.listener = uploadCallback;
                 Intent uploadIntent = new Intent(excursionActivity, SignatureUploadService.class);
                 uploadIntent.putExtra("intent_upload_service_sign", signatureBytes);
                 uploadIntent.putExtra("intent_upload_service_media_url", (String) null);
@@ -793,7 +793,7 @@ public final class ViewClickListener
         case 20: {
           InjuryDetailActivity injuryDetailActivity = (InjuryDetailActivity) this.target;
           Intent editIntent = new Intent(injuryDetailActivity, InjuryReportActivity.class);
-          BaseEntity injury = injuryDetailActivity.injury;
+          BaseEntity injury = injuryDetailActivity.injuryEntity;
           // A missing injury sends a null id in the edit intent.
           editIntent.putExtra("intent_injury_edit", injury == null ? null : injury.getId());
           injuryDetailActivity.startActivityForResult(editIntent, 1);

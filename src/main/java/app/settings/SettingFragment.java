@@ -84,7 +84,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    /* ========================================================================================== */
    @Override
    public void initViews() {
-      FragmentHelper.init(this);
+      setView(this);
 
       Context context = getBaseActivity();
       // Lazily create the shared database instance

@@ -9,12 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import style.NullResourceA;
-import style.NullResourceB;
-import style.NullResourceC;
-import style.NullResourceD;
-import style.NullResourceE;
-import style.NullResourceF;
+import com.airbnb.paris.R;
 
 import kotlin.collections.MapsKt;
 
@@ -55,12 +50,12 @@ public abstract class Attributes {
     static {
         // Built once at class load. The set ignores duplicate ids and keeps insertion order.
         Integer[] elements = new Integer[6];
-        elements[0] = NullResourceA.NULL;
-        elements[1] = NullResourceB.NULL;
-        elements[2] = NullResourceC.NULL;
-        elements[3] = NullResourceD.NULL;
-        elements[4] = NullResourceE.NULL;
-        elements[5] = NullResourceF.NULL;
+        elements[0] = R.anim.null_;
+        elements[1] = R.array.null_;
+        elements[2] = R.color.null_;
+        elements[3] = R.drawable.null_;
+        elements[4] = R.font.null_;
+        elements[5] = R.string.null_;
         Intrinsics.checkNotNullParameter(elements, "elements");
         Intrinsics.checkNotNullParameter(elements, "<this>");
         // Capacity is derived up front from the element count.

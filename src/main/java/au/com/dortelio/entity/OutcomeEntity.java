@@ -43,8 +43,6 @@ public class OutcomeEntity extends BaseEntity {
     private String qa;
     @SerializedName("nqsid")
     private String nqsId;
-    @SerializedName("monthrange")
-    private int monthRange;
     @SerializedName("milestone")
     private String milestone;
     @SerializedName("developmentalarea")
@@ -217,14 +215,6 @@ public class OutcomeEntity extends BaseEntity {
 
     public final void setNqsId(String nqsId) {
         this.nqsId = nqsId;
-    }
-
-    public final int getMonthRange() {
-        return this.monthRange;
-    }
-
-    public final void setMonthRange(int monthRange) {
-        this.monthRange = monthRange;
     }
 
     public final String getMilestone() {

@@ -107,6 +107,8 @@ public final class MainActivity
     public boolean notificationsLoaded;
     /** Set by SelectTaskFragment when the staff task list is shown in this activity. */
     public boolean isSelectTaskOpened;
+    /** Set by SettingFragment once its views are set up. */
+    public boolean isSettingOpened;
     /** Set by CalendarFragment once the month's events have been answered. */
     public boolean calendarLoaded;
     public final BroadcastReceiver mUnreadNotificationReceiver = new BroadcastReceiver() {

@@ -40,6 +40,7 @@ import kotlin.text.StringsKt;
 import io.reactivex.rxjava3.core.Single;
 
 public final class SplashActivity extends BaseViewModelActivity<BaseView, ViewPresenter> {
+    public static final int DEFAULT_FLAGS = 0;
     public Map<Integer, View> viewCache;
 
     public SplashActivity() {
