@@ -35,8 +35,8 @@ import app.excursion.MediaUploadCallback;
 import app.feedback.FeedbackPresenter;
 import app.feedback.FeedbackView;
 import app.injury.list.FilterMenuListener;
-import gallery.GalleryOptionClickListener;
-import helpers.LibraryResultConsumer;
+import app.report7.ActionClickListener;
+import app.dispatch.DispatchHandler;
 import helpers.WavWriter;
 import app.library.LibraryErrorHandler;
 import app.library.LibraryPresenter;
@@ -52,7 +52,6 @@ import recorder.WaveRecorder;
 import app.upload.UploadResultReceiver;
 import app.childcare.api.AppNavigator;
 import app.childcare.api.AppUtils;
-import utils.CameraOptionClickListener;
 import app.childcare.api.UserPrefs;
 
 import au.com.dortelio.entity.BaseEntity;
@@ -600,9 +599,9 @@ public final class ViewClickListener
             // dismiss it.
             Dialog dialog = builder.create();
             ((CustomClickTextView) dialogView.findViewById(R.id.dialog_image_options_tv_camera))
-                .setOnClickListener(new CameraOptionClickListener(dialog, childDetailFragment));
+                .setOnClickListener(new app.childcare.api.ViewClickListener(dialog, childDetailFragment));
             ((CustomClickTextView) dialogView.findViewById(R.id.dialog_image_options_tv_gallery))
-                .setOnClickListener(new GalleryOptionClickListener(dialog, childDetailFragment));
+                .setOnClickListener(new ActionClickListener(dialog, childDetailFragment));
             dialog.show();
           }
           return;
@@ -852,7 +851,7 @@ public final class ViewClickListener
                 JsonObject request = new JsonObject();
                 request.add("item", item);
                 new ApiClient().rxApiService.addLibraryItem(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new LibraryResultConsumer(libraryPresenter), new LibraryErrorHandler(libraryPresenter, 1));
+                    .subscribe(new DispatchHandler(libraryPresenter), new LibraryErrorHandler(libraryPresenter, 1));
               }
             }
           }
