@@ -910,9 +910,9 @@ public final class ViewClickListener
             boolean selected = view.isSelected();
             MenuAdapter menuAdapter = menuFragment.menuAdapter;
             if (selected) {
-              menuAdapter.collapse();
+              menuAdapter.collapseAll();
             } else {
-              menuAdapter.expand();
+              menuAdapter.expandAll();
             }
           }
           return;

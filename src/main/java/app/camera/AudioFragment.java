@@ -35,7 +35,7 @@ public final class AudioFragment extends BaseFragment {
     public long pausedTimeMillis;
     public final kotlin.Lazy timerRunnable =
             kotlin.LazyKt.lazy(new TimerFactory());
-    public xa.c_2 recorder;
+    public recorder.WaveRecorder recorder;
     public boolean isRecording;
     public String filePath = "";
 
@@ -75,11 +75,11 @@ public final class AudioFragment extends BaseFragment {
         filePath = result.getPath();
 
         recorder =
-                new xa.c_2(filePath);
+                new recorder.WaveRecorder(filePath);
 
-        recorder.c = true;
+        recorder.noiseSuppressorActive = true;
 
-        recorder.b =
+        recorder.onAmplitudeListener =
                 new AmplitudeListener();
 
         ((ImageButton) findCachedView(ViewIds.audio_btn_take)).setOnClickListener(new ViewClickListener(this));
