@@ -34,6 +34,17 @@ class MediaThumbLoader(val mode: Int) {
         bind(context, url, imageView, iconPlay, tvPlay, options)
     }
 
+    /** The name the document media list calls loadThumb by. */
+    fun loadThumbnail(
+        context: Context,
+        url: String,
+        thumbType: Int,
+        placeholder: Int,
+        imageView: ImageView,
+        iconPlay: ImageView,
+        tvPlay: TextView
+    ) = loadThumb(context, url, thumbType, placeholder, imageView, iconPlay, tvPlay)
+
     /** As loadThumb, with the corners rounded; length 2 asks for the large thumbnail. */
     fun loadWithMarginRound(
         context: Context,

@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.staff.StaffDetailFragment;
 import app.ui.dialog.CommentAdapter;
-import app.users.UserListAdapter;
+import app.diary2.UserListAdapter;
 
 import au.com.dortelio.entity.BoardEntity;
 import au.com.dortelio.entity.DiaryEntity;

@@ -34,7 +34,7 @@ import java.util.List;
  * the row to a selectable title-plus-rooms row, progress adds a completion bar, and readOnly hides
  * the post action.
  */
-public final class CurriculumAdapter extends BaseListAdapter<DiaryEntity, RecyclerView.ViewHolder> {
+public final class CurriculumAdapter extends BaseListAdapter<DiaryEntity> {
     public final boolean showChecks;
     public final boolean showProgress;
     public final boolean readOnly;

@@ -44,18 +44,18 @@ public final class DocumentClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 final DocumentDetailActivity activity = this.activity;
-                final SettingEntity document = activity.mDocument;
+                final SettingEntity document = activity.document;
                 // A document without questions is acknowledged directly. One with questions opens
                 // the question screen instead.
                 if (document.getQuestions() == null) {
                     final DocumentPresenter presenter = activity.getPresenter();
                     // Throws NullPointerException if the document has no id, before any progress
                     // is shown or request sent.
-                    final String docId = Objects.requireNonNull(activity.mDocument.getDocId());
+                    final String docId = Objects.requireNonNull(activity.document.getDocId());
                     // A nonzero mStaff selects the staff endpoint, adds names to the body and
                     // wraps it under "staff". Otherwise the user type is added and it is wrapped
                     // under "user".
-                    final boolean isStaff = activity.mStaff != 0;
+                    final boolean isStaff = activity.getStaffFlag() != 0;
                     final DocumentView documentView = presenter.view;
                     if (documentView != null) {
                         // This progress is hidden again by acknowledgeCallback when the response
@@ -82,8 +82,8 @@ public final class DocumentClickListener implements View.OnClickListener {
                     call.enqueue(presenter.acknowledgeCallback);
                 } else {
                     final Intent intent = new Intent(activity, DocumentQuestionActivity.class);
-                    intent.putExtra("INTENT_DOCUMENT_QUESTION", (Parcelable) activity.mDocument);
-                    intent.putExtra("intent_document_staff", activity.mStaff);
+                    intent.putExtra("INTENT_DOCUMENT_QUESTION", (Parcelable) activity.document);
+                    intent.putExtra("intent_document_staff", activity.getStaffFlag());
                     // Request code 1111 identifies this result when the question screen returns.
                     activity.startActivityForResult(intent, 1111);
                 }
@@ -91,7 +91,7 @@ public final class DocumentClickListener implements View.OnClickListener {
             }
             default: {
                 final DocumentDetailActivity activity2 = this.activity;
-                final Context context = activity2.context;
+                final Context context = activity2.getAttachedContext();
                 // "print" is the print service name. With no context, no print job is started.
                 final PrintManager printManager = (PrintManager) (context == null
                         ? null
@@ -99,12 +99,12 @@ public final class DocumentClickListener implements View.OnClickListener {
                 // The print adapter renders whatever the document WebView currently shows.
                 final WebView webView = (WebView) activity2.findCachedViewById(
                         ViewIds.document_detail_wv);
-                SettingEntity mDocument = activity2.mDocument;
+                SettingEntity mDocument = activity2.document;
                 // A null title throws here, before the adapter or print job is created.
                 String title = Objects.requireNonNull(mDocument.getTitle());
                 final PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(title);
                 if (printManager != null) {
-                    mDocument = activity2.mDocument;
+                    mDocument = activity2.document;
                     title = Objects.requireNonNull(mDocument.getTitle());
                     // Default attributes leave page size and margins to the system print dialog.
                     printManager.print(title,

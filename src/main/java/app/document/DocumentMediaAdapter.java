@@ -17,7 +17,7 @@ import app.api.BaseListAdapter;
 import app.clicks.ListClickListener;
 import androidx.core.content.ContextCompat;
 import listener.ItemClickListener;
-import app.media.MediaThumbLoader;
+import media.MediaThumbLoader;
 import app.resources.ViewIds;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public final class DocumentMediaAdapter extends BaseListAdapter {
         final MediaViewHolder mediaHolder = (MediaViewHolder) holder;
         // A null items list is treated as an empty path for every position.
         final String item =
-                items == null ? null : items.get(position);
+                getItems() == null ? null : (String) getItems().get(position);
         // The foreground is set or cleared on every bind, so a recycled view does not keep an old
         // highlight.
         mediaHolder.itemView.setForeground(

@@ -13,7 +13,6 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = StaffAddDocumentActivity.DEFAULT_ARG;
         FileUploadService.cancelled = true;
     }
 }

@@ -66,7 +66,7 @@ public final class QipClickListener implements View.OnClickListener {
                         // finishes, the upload listener skips the server update.
                         activity.hasMediaChanges = false;
                         QipUploadListener uploadListener = new QipUploadListener(activity, requestCode2, qaTag);
-                        MediaUploader.uploadMedia(new MediaUploader(), activity, (List<MediaEntity>) currentMedia,
+                        MediaUploader.startUploadWithDefaults(new MediaUploader(), activity, (List<MediaEntity>) currentMedia,
                                 uploadListener, "", null, false, 48);
                     }
                     break;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
 import app.attendance.ViewClickListener;
+import app.attendance.ViewClickListener2;
 import app.attendance.ViewInflater;
 import app.childcare.api.AppUtils;
 import au.com.dortelio.entity.MediaEntity;
@@ -65,7 +66,7 @@ public final class QipMediaAdapter extends BaseListAdapter {
             RectangleImageView view_item_media_inv = (RectangleImageView)view.findViewById(R.id.item_qip_media_imv);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view_item_media_inv, "itemView.item_qip_media_imv");
             imageView = view_item_media_inv;
-            ((RectangleImageView)view.findViewById(R.id.item_qip_media_imv)).setOnClickListener(new ViewClickListener(QipMediaAdapter.this, this));
+            ((RectangleImageView)view.findViewById(R.id.item_qip_media_imv)).setOnClickListener(new ViewClickListener2(QipMediaAdapter.this, this));
         }
     }
 

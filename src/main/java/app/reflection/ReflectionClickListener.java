@@ -33,7 +33,7 @@ public final class ReflectionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 final ReflectionActivity activity = this.activity;
-                int companion = ReflectionActivity.Companion;
+                Object companion = ReflectionActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ArrayList<MediaEntity> arrayList = activity.mediaEntities;
                 Intent intent = new Intent(activity, EditMediaActivity.class);
@@ -46,7 +46,7 @@ public final class ReflectionClickListener implements View.OnClickListener {
             }
             default: {
                 final ReflectionActivity activity = this.activity;
-                int companion = ReflectionActivity.Companion;
+                Object companion = ReflectionActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent(activity, LearningOutcomeActivity.class);
                 intent.putExtra("intent_upload_type", 1);

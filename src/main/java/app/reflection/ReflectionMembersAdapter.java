@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shows one avatar per member and, when hasAddButton is set, one extra trailing add cell.
  */
-public final class ReflectionMembersAdapter extends BaseListAdapter<UserEntity, RecyclerView.ViewHolder> {
+public final class ReflectionMembersAdapter extends BaseListAdapter<UserEntity> {
 
     public final int memberViewType = 1;
     public final int addViewType = 2;
@@ -45,7 +45,7 @@ public final class ReflectionMembersAdapter extends BaseListAdapter<UserEntity, 
         if (this.hasAddButton) {
             // With the add button, the context must implement ItemClickListener, or this cast
             // throws ClassCastException.
-            this.itemClickListener = (ItemClickListener) ctx;
+            this.clickListener = (ItemClickListener) ctx;
         }
 
     }

@@ -50,7 +50,7 @@ public final class ReflectionTouchListener implements View.OnTouchListener {
             case 0: {
                 // The cast holds because only the ReflectionActivity constructor sets kind 0.
                 final ReflectionActivity activity = (ReflectionActivity) this.target;
-                int companion = ReflectionActivity.Companion;
+                Object companion = ReflectionActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 GestureDetector gestureDetector = activity.gestureDetector;
                 // Check if gestureDetector is null
@@ -64,7 +64,7 @@ public final class ReflectionTouchListener implements View.OnTouchListener {
             }
             case 1: {
                 final UploadActivity activity = (UploadActivity) this.target;
-                int companion = UploadActivity.Companion;
+                Object companion = UploadActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // Retrieve the user role or type

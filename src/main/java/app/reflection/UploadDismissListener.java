@@ -11,7 +11,7 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface it) {
-        int companion = ReflectionActivity.Companion;
+        Object companion = ReflectionActivity.Companion;
         // Any dismissal, not only a cancel button, sets the static cancel flag on
         // FileUploadService.
         FileUploadService.cancelled = true;

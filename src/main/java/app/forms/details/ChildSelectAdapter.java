@@ -54,7 +54,7 @@ public final class ChildSelectAdapter extends BaseListAdapter {
      */
     public final List<BaseEntity> getSelectedChildren() {
         List<BaseEntity> selected = new ArrayList<>();
-        for (Object item : getDataList()) {
+        for (Object item : dataList) {
             BaseEntity child = (BaseEntity) item;
             if (child.isChecked()) {
                 selected.add(child);

@@ -47,7 +47,7 @@ public final class MediaPickerClickListener implements View.OnClickListener {
         // Set before launching so the result for request 108 updates this field's count and
         // layout, not those of another picker.
         act.mediaCountView = tvNum;
-        act.filePickerLayout = filePickerRl;
+        act.mediaView = filePickerRl;
         // The layout's tag holds the media already picked for this field. With no tag, an empty
         // list is sent. The tag must be a List or the cast throws.
         List tag = (List) filePickerRl.getTag();

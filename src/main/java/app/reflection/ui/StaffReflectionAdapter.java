@@ -33,9 +33,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class StaffReflectionAdapter extends BaseListAdapter {
 
     public StaffReflectionAdapter(Context context, ItemClickListener itemClickListener, List<ReflectionEntity> list) {
-        mContext = context;
+        setContext(context);
         setItems(list);
-        super.mItemClickListener = itemClickListener;
+        clickListener = itemClickListener;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class StaffReflectionAdapter extends BaseListAdapter {
         ViewHolder holder = (ViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
         // Items are stored untyped; each must be a ReflectionEntity or the cast below fails.
-        Object obj = mDataList.get(position);
+        Object obj = dataList.get(position);
         Intrinsics.checkNotNullExpressionValue(obj, "adapterItems[position]");
         ReflectionEntity entity = (ReflectionEntity) obj;
 

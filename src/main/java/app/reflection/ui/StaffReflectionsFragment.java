@@ -50,7 +50,7 @@ public final class StaffReflectionsFragment extends MvpFragment<ReflectionsView,
 
         // Setup is skipped if the recycler view is not found in the current view.
         if (recyclerView != null) {
-            RecyclerViewSetup.a(recyclerView, false, layoutManager, activityAsBaseContext, R.drawable.divider_line_primary);
+            RecyclerViewSetup.setupRecyclerView(recyclerView, false, layoutManager, activityAsBaseContext, R.drawable.divider_line_primary);
         }
 
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.staff_reflections_refresh);

@@ -16,7 +16,6 @@ public final class MeetingDismissListener
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        int i = AddWelreVanActivity.DEFAULT_VALUE;
         FileUploadService.cancelled = true;
     }
 }

@@ -30,7 +30,6 @@ public final class WelreVanClickListener
             case 0: {
 
                 AddWelreVanActivity activity = this.activity;
-                int i = AddWelreVanActivity.DEFAULT_VALUE;
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppUtils.INSTANCE.showDatePicker(activity, (CustomEditText) activity.findCachedViewById(
@@ -41,11 +40,10 @@ public final class WelreVanClickListener
             }
             default: {
                 AddWelreVanActivity activity = this.activity;
-                int i = AddWelreVanActivity.DEFAULT_VALUE;
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 
-                List<MediaEntity> medias = activity.medias;
+                List<MediaEntity> medias = activity.getMMedias();
                 // A null media list throws here and the editor is not opened.
                 if (medias == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mMedias");

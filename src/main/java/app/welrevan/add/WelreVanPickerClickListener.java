@@ -37,7 +37,6 @@ public final class WelreVanPickerClickListener
             case 0: {
 
                 AddWelreVanActivity activity = this.activity;
-                int i = AddWelreVanActivity.DEFAULT_VALUE;
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppUtils.INSTANCE.showDatePicker(activity, (CustomEditText) activity.findCachedViewById(
@@ -50,7 +49,6 @@ public final class WelreVanPickerClickListener
             case 1: {
 
                 AddWelreVanActivity activity = this.activity;
-                int i = AddWelreVanActivity.DEFAULT_VALUE;
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 
@@ -82,12 +80,11 @@ public final class WelreVanPickerClickListener
             default: {
 
                 AddWelreVanActivity activity = this.activity;
-                int i = AddWelreVanActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 Intent intent = new Intent(activity, TagStaffActivity.class);
 
-                ArrayList<UserEntity> staffs = activity.staffs;
+                ArrayList<UserEntity> staffs = activity.getMStaffs();
                 // A null staff list throws here and the tagging screen is not opened.
                 if (staffs == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStaffs");

@@ -50,7 +50,9 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
 
     lateinit var qipInflater: LayoutInflater
     lateinit var loadingView: LoadingDialogFragment
+    @JvmField
     var mediaCountText: TextView? = null
+    @JvmField
     var mediaUploadButton: ImageView? = null
     /**
      * Pending media per quality area, written by setQaMedia with request codes 111..117 and read
@@ -63,6 +65,7 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
     var qa5Media: MutableList<MediaEntity>? = null
     var qa6Media: MutableList<MediaEntity>? = null
     var qa7Media: MutableList<MediaEntity>? = null
+    @JvmField
     var hasMediaChanges = false
     /**
      * Index n holds the theme container of quality area n+1, filled by addQaItem and read by the
@@ -534,6 +537,10 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The upload listener's form of hideLoading. */
+        @JvmStatic
+        fun hideLoading(activity: QIPActivity) = activity.hideLoading()
     }
 
     class MediaPreviewListener(

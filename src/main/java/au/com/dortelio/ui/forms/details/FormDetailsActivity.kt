@@ -56,7 +56,9 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
 
     var formId = ""
     var childrenAdapter: ChildSelectAdapter? = null
+    @JvmField
     var mediaView: View? = null
+    @JvmField
     var mediaCountView: TextView? = null
 
     override fun getLayoutResId() = R.layout.activity_form_details

@@ -72,12 +72,19 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
     lateinit var mLoadingView: LoadingDialogFragment
     lateinit var mMemberAdapter: ReflectionMembersAdapter
     lateinit var gestureDetector: GestureDetector
+    @JvmField
     var nqsIds = ""
+    @JvmField
     var outcomeIds = ""
+    @JvmField
     var theoristsIds = ""
+    @JvmField
     var mtopOutcomeIds = ""
+    @JvmField
     var kindyOutcomeIds = ""
+    @JvmField
     var aboriginalOutcomes = arrayListOf<OutcomeEntity>()
+    @JvmField
     var mediaEntities = arrayListOf<MediaEntity>()
 
     @SuppressLint("CheckResult")
