@@ -30,7 +30,7 @@ public final class ZalvoTecAdapter extends BaseListAdapter {
     public ZalvoTecAdapter(Context mContext, List<InjuryEntity> data, ItemClickListener mListener) {
         this.context = mContext;
         setItems(data);
-        listener = mListener;
+        clickListener = mListener;
     }
 
     /** Shows the given reports in place of the current ones; the caller notifies the change. */

@@ -16,4 +16,9 @@ public final class JsonPairHelper {
     public static JsonObject putPairs(JsonObject json, String key1, String value1, String key2, String value2) {
         return appendProperties(json, key1, value1, key2, value2);
     }
+
+    /** appendProperties under the name the incident acknowledgement calls. */
+    public static JsonObject putPair(JsonObject json, String key1, String value1, String key2, String value2) {
+        return appendProperties(json, key1, value1, key2, value2);
+    }
 }

@@ -22,4 +22,9 @@ public final class AttendanceJson {
         Intrinsics.checkNotNullParameter(preName, pre2);
         Intrinsics.checkNotNullParameter(defaultValue, defaultValue2);
     }
+
+    /** JsonParams.build under the name the incident acknowledgement calls: a new, empty object. */
+    public static JsonObject create(String str, String str2, String str3, String str4) {
+        return JsonParams.build(str, str2, str3, str4);
+    }
 }

@@ -113,7 +113,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
 
     @Override
     public void initViews() {
-        FragmentHelper.inject(this);
+        setView(this);
         uploadProgressDialog = new LoadingDialogFragment();
 
         uploadProgressDialog.dismissListener = new BoardCardDismissListener(this);
@@ -273,7 +273,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
      * result. toggleSign adds SignOffName. A non-empty note is sent as CannotComplete.
      */
     public final void uploadAndSubmit(boolean toggleSign, String note) {
-        if (!uploadProgressDialog.A3()) {
+        if (!uploadProgressDialog.isAdded()) {
             ((LoadingDialogFragment) uploadProgressDialog).show(getParentFragmentManager(), "");
         }
 
@@ -319,7 +319,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
                                 // checklistAdapter must already be set by showChecklist, or this
                                 // throws. The items are serialized as-is by Gson under
                                 // "Checklist".
-                                List checklistItems = mAdapter.items;
+                                List checklistItems = mAdapter.getItems();
 
                                 String id = checklistId;
 
@@ -398,7 +398,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
     public void navigateToReports() {
         // Throws if no checklist has been shown yet, since checklistAdapter is then null.
         BaseListAdapter mAdapter = checklistAdapter;
-        Collection items = mAdapter.items;
+        Collection items = mAdapter.getItems();
         // Nothing is submitted when there are no items.
         if (items == null || items.isEmpty()) {
             return;
@@ -453,10 +453,10 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
     public View findCachedView(int id) {
         Map<Integer, View> cachedView = viewCache108;
         View view = (View) cachedView.get(id);
-        // On a cache miss the lookup falls back to b0_3.findViewById. Null results are not cached,
+        // On a cache miss the lookup falls back to getView().findViewById. Null results are not cached,
         // so they are retried on the next call.
-        if (view == null && b0_3 != null) {
-            view = b0_3.findViewById(id);
+        if (view == null && getView() != null) {
+            view = getView().findViewById(id);
             if (view != null) {
                 cachedView.put(id, view);
             }

@@ -31,7 +31,7 @@ import java.util.List;
  * Edits checklist answers in place. Each item's value string holds the answer and, for switch and
  * combo items, whether it is checked.
  */
-public final class ChecklistItemAdapter extends BaseListAdapter {
+public final class ChecklistItemAdapter extends BaseListAdapter<ChecklistEntity> {
 
     public final ChecklistChangeListener listener;
 

@@ -28,14 +28,14 @@ public final class ElteRexAdapter extends BaseListAdapter {
         context = ctx;
         setItems(devices);
         // The cast throws ClassCastException if the Context does not implement ItemClickListener.
-        mClickListener = (ItemClickListener) ctx;
+        clickListener = (ItemClickListener) ctx;
     }
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder,
         final int position) {
         final HazardViewHolder viewHolder = (HazardViewHolder) holder;
-        final HazardEntity entity = (HazardEntity) mItems.get(position);
+        final HazardEntity entity = (HazardEntity) dataList.get(position);
         viewHolder.issueText.setText(entity.getIssue());
         viewHolder.staffText.setText(entity.getStaff());
         // The text reads "<due date label>: <due date>". It is set even when the date is empty, so

@@ -149,7 +149,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             return;
         }
         final int position = postView.position;
-        final BaseView mediaView = postView.mediaView;
+        final BaseView mediaView = postView.mView;
         if (mediaView == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mView");
             return;

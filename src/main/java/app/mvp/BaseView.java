@@ -11,4 +11,9 @@ public interface BaseView {
     void hideProgress();
 
     void showMessage(int resId);
+
+    /** The loading state under the name the post delete calls: the view's progress. */
+    default void showViewLoading() {
+        showProgress();
+    }
 }

@@ -86,7 +86,7 @@ public final class InjuryDetailFragment extends
         setView(this);
         ((CustomEditText) findCachedView(ViewIds.injury_detail_edt_parent_date)).setOnClickListener(new ClickHandler(this));
         final InjuryEntity report =
-                (InjuryEntity) d4().getSerializable("INTENT_INJURY_REPORT");
+                (InjuryEntity) getArguments().getSerializable("INTENT_INJURY_REPORT");
         // With no report in the arguments, nothing is filled in and injury stays null.
         if (report != null) {
             this.injury = report;

@@ -184,7 +184,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
         // happens.
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.injury_detail_container);
         if (fragment instanceof InjuryDetailFragment) {
-            ((InjuryDetailFragment) fragment).onSendClicked();
+            ((InjuryDetailFragment) fragment).onPostLoad();
         }
     }
 
