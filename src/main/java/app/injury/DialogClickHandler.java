@@ -140,7 +140,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     }
 
     private void handleClick(final PostView postView) {
-        final SpanFormatter postHelper = postView.postHelper;
+        final SpanFormatter postHelper = postView.getPostHelper();
         final MediaEntity media = postView.media;
         // Without media or a view, no delete request is sent; only the field name is passed to
         // Intrinsics.throwUninitializedPropertyAccessException.
@@ -148,7 +148,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mMedia");
             return;
         }
-        final int position = postView.position;
+        final int position = postView.getPosition();
         final BaseView mediaView = postView.mView;
         if (mediaView == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mView");

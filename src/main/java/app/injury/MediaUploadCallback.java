@@ -35,7 +35,7 @@ public final class MediaUploadCallback implements UploadResultReceiver.ResultLis
             activity.selectedDate = resultData.getString("intent_upload_service_media_url");
 
         // Once every signature is uploaded, the report media is uploaded and the report submitted.
-        if (activity.pendingUploads == activity.uploadCount) {
+        if (activity.pendingUploads == activity.signatureState) {
             // Resetting before the media upload makes a later batch count from zero.
             activity.pendingUploads = 0;
             InjurySubmitCallback callback = new InjurySubmitCallback(activity);

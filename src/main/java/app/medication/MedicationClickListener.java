@@ -42,7 +42,7 @@ public final class MedicationClickListener implements View.OnClickListener {
                     MedicationFormActivity activity = this.activity;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
-                    activity.handleClick(view);
+                    activity.showDateTimePicker(view);
                     return;
                 }
             // Opens the media editor with the current media list and video allowed. The result

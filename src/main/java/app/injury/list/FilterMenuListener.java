@@ -35,7 +35,7 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                 Integer num = item == null ? null : item.getItemId();
                 // Maps the clicked id to "all", "signed" or "draft". Any other id, or a null item,
                 // gives "unsigned".
-                incidentListActivity.filterStatus = num == null || num.intValue() != R.id.incident_list_all ? num == null || num.intValue() != R.id.incident_list_signed ? num != null && num.intValue() == R.id.incident_list_draft ? "draft" : "unsigned" : "signed" : "all";
+                incidentListActivity.setStatus(num == null || num.intValue() != R.id.incident_list_all ? num == null || num.intValue() != R.id.incident_list_signed ? num != null && num.intValue() == R.id.incident_list_draft ? "draft" : "unsigned" : "signed" : "all");
                 ((CustomTextView) incidentListActivity.findCachedViewById(ViewIds.incident_list_tv_filter)).setText(item == null ? null : item.getTitle());
                 incidentListActivity.loadIncidents();
                 return false;
@@ -53,9 +53,9 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                 if (isStatusFilter) {
                     Locale locale = Locale.getDefault();
                     String lowerCase = str.toLowerCase(locale);
-                    libraryActivity.filterKey = lowerCase;
+                    libraryActivity.setDefaultFilter(lowerCase);
                 } else {
-                    libraryActivity.filterKey = "category_" + str;
+                    libraryActivity.setDefaultFilter("category_" + str);
                 }
                 // For the all item the label shows the library string; otherwise it shows the
                 // chosen title.

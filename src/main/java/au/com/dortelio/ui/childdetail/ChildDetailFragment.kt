@@ -49,7 +49,14 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
     ChildDetailView {
 
     private val calendar = Calendar.getInstance()
-    lateinit var mChild: UserEntity
+    /** The child shown, as a field the Java menu and click handlers read; null until received. */
+    @JvmField
+    var child: UserEntity? = null
+    var mChild: UserEntity
+        get() = child ?: throw UninitializedPropertyAccessException("mChild")
+        set(value) {
+            child = value
+        }
     lateinit var mHistoryAdapter: ChildDetailPagerAdapter
 
     private val childDetailReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -366,7 +373,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                 }
                 69 -> {
                     // A result that arrives before any child was received is dropped.
-                    if (!this::mChild.isInitialized) return
+                    if (child == null) return
                     val presenter = model
                     val baseActivity = getBaseActivity()
 

@@ -55,31 +55,45 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
     }
 
     lateinit var mInjury: InjuryEntity
+    @JvmField
     var checkBoxes: ArrayList<CheckBox> = ArrayList()
+    @JvmField
     var tagUsers = ArrayList<UserEntity>()
+    @JvmField
     var mediaItems = ArrayList<MediaEntity>()
+    @JvmField
     val dialogHelper = LoadingDialogFragment()
     lateinit var mParentPopup: ListPopupWindow
+    @JvmField
     var isEditMode = false
 
     /**
      * Stays 2 when only the staff and witness signatures are uploaded, and becomes 3 in
-     * saveSignatures when the RP pad also holds a signature, so it matches the number of uploads
+     * submitReport when the RP pad also holds a signature, so it matches the number of uploads
      * started.
      */
+    @JvmField
     var signatureState = 2
+    @JvmField
     var pendingUploads = 0
+    @JvmField
     var hasPendingSignature = false
     /**
      * Request codes handed to MediaUploadCallback so each upload result can be matched to its
      * signature pad.
      */
+    @JvmField
     val staffSignCode = 11
+    @JvmField
     val witnessSignCode = 10
+    @JvmField
     val rpSignCode = 12
 
+    @JvmField
     var selectedDate: String? = null
+    @JvmField
     var selectedTime: String? = null
+    @JvmField
     var selectedTag: String? = null
 
     override fun getViewModelClass() = InjuryRequestMapper::class.java
@@ -346,7 +360,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
      * Staff and witness pads are always uploaded. The RP pad is uploaded only when it is not
      * empty.
      */
-    fun saveSignatures() {
+    fun submitReport() {
         // The loading dialog is shown before any upload starts.
         dialogHelper.show(supportFragmentManager, "")
         val staff = findViewById<SignatureView>(R.id.injury_report_staff_sign).signaturePad

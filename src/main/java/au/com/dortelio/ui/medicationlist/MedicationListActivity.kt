@@ -34,6 +34,7 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
 
     var adapter: MedicationAdapter? = null
     var medications = arrayListOf<MedicationEntity>()
+    @JvmField
     var filterStatus = "Incomplete"
     /**
      * Number of records already loaded, which is also where the next page starts.
