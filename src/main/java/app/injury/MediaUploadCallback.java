@@ -40,7 +40,7 @@ public final class MediaUploadCallback implements UploadResultReceiver.ResultLis
             activity.pendingUploads = 0;
             InjurySubmitCallback callback = new InjurySubmitCallback(activity);
             // tagUsers must not be empty here either.
-            MediaUploader.uploadWithDefaults(new MediaUploader(), activity, activity.mediaItems, callback, activity.tagUsers.get(0).getChildId(), null, false, 48);
+            MediaUploader.startUploadWithDefaults(new MediaUploader(), activity, activity.mediaItems, callback, activity.tagUsers.get(0).getChildId(), null, false, 48);
         }
     }
 

@@ -15,6 +15,10 @@ public class InjuryEntity extends BaseEntity {
     private String additionalNotes;
     @SerializedName("affected")
     private ArrayList<String> affected;
+    @SerializedName("centre")
+    private String centre;
+    @SerializedName("centreid")
+    private String centreId;
     @SerializedName("child")
     private String child;
     @SerializedName("childid")
@@ -81,6 +85,8 @@ public class InjuryEntity extends BaseEntity {
     private String stepsTaken;
     @SerializedName("takenorremoved")
     private String takenOrRemoved;
+    @SerializedName("token")
+    private String token;
     @SerializedName("viewed")
     private ArrayList<UserEntity> viewed;
     @SerializedName("witnessname")
@@ -410,5 +416,29 @@ public class InjuryEntity extends BaseEntity {
 
     public final void setWitnessSignature(String witnessSignature) {
         this.witnessSignature = witnessSignature;
+    }
+
+    public final String getCentre() {
+        return this.centre;
+    }
+
+    public final void setCentre(String centre) {
+        this.centre = centre;
+    }
+
+    public final String getCentreId() {
+        return this.centreId;
+    }
+
+    public final void setCentreId(String centreId) {
+        this.centreId = centreId;
+    }
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    public final void setToken(String token) {
+        this.token = token;
     }
 }
