@@ -112,7 +112,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             case 2: {
                 ElteRexActivity activity = (ElteRexActivity) this.target;
                 ((SwipeRefreshLayout) activity.findCachedViewById(ViewIds.hazard_log_refresh)).setRefreshing(false);
-                activity.getPresenter().loadHazardLogs();
+                activity.getPresenter().loadHazards();
                 return;
             }
             case 3: {
