@@ -6,6 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 /** Adds a property to a JSON object and checks the given preference arguments. */
 public final class AttendanceJson {
+    /** JsonParams.build under the name the incident acknowledgement calls: a new, empty object. */
+    public static JsonObject create(String str, String str2, String str3, String str4) {
+        return JsonParams.build(str, str2, str3, str4);
+    }
+
     /**
      * Only key and value reach the JSON. Throws if preName or defaultValue is null; pre2 and
      * defaultValue2 only name them in that error.
@@ -21,10 +26,5 @@ public final class AttendanceJson {
         json.addProperty(key, value);
         Intrinsics.checkNotNullParameter(preName, pre2);
         Intrinsics.checkNotNullParameter(defaultValue, defaultValue2);
-    }
-
-    /** JsonParams.build under the name the incident acknowledgement calls: a new, empty object. */
-    public static JsonObject create(String str, String str2, String str3, String str4) {
-        return JsonParams.build(str, str2, str3, str4);
     }
 }
