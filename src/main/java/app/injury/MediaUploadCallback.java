@@ -35,12 +35,12 @@ public final class MediaUploadCallback implements UploadResultReceiver.ResultLis
             activity.selectedDate = resultData.getString("intent_upload_service_media_url");
 
         // Once every signature is uploaded, the report media is uploaded and the report submitted.
-        if (activity.pendingUploads == activity.uploadCount) {
+        if (activity.pendingUploads == activity.signatureState) {
             // Resetting before the media upload makes a later batch count from zero.
             activity.pendingUploads = 0;
             InjurySubmitCallback callback = new InjurySubmitCallback(activity);
             // tagUsers must not be empty here either.
-            MediaUploader.uploadWithDefaults(new MediaUploader(), activity, activity.mediaItems, callback, activity.tagUsers.get(0).getChildId(), null, false, 48);
+            MediaUploader.startUploadWithDefaults(new MediaUploader(), activity, activity.mediaItems, callback, activity.tagUsers.get(0).getChildId(), null, false, 48);
         }
     }
 
