@@ -36,6 +36,23 @@ public class DateTimePicker {
     public Date maxDate;
     public DateSelectListener selectListener;
 
+    // The form the timesheet rows use: set these, then show(). Mode 1 picks a time of day only;
+    // startDate is where the picker opens and, unless past dates are allowed, the earliest date.
+    public String titleText;
+    public Date startDate;
+    public Date endDate;
+    public DateSelectListener dateSelectListener;
+    public boolean showDate;
+    public boolean showTime;
+    public boolean showHeader;
+    public boolean showFooter;
+    public boolean showTitle;
+    public boolean allowPastDates;
+    public boolean showClearButton;
+    public boolean cancelable;
+    public int mode;
+    public int textColor;
+
     public DateTimePicker(Context context) {
         this.context = context;
     }
@@ -67,6 +84,19 @@ public class DateTimePicker {
         } else if (showHours) {
             pickTime(calendar);
         }
+    }
+
+    public void show() {
+        if (mode == 1) {
+            showDays = showMonth = showDayOfMonth = showYear = false;
+            showHours = showMinutes = true;
+        }
+        title = showTitle ? titleText : null;
+        defaultDate = startDate;
+        minDate = allowPastDates ? null : startDate;
+        maxDate = endDate;
+        selectListener = dateSelectListener;
+        display();
     }
 
     private void pickTime(final Calendar calendar) {

@@ -15,4 +15,9 @@ public interface StaffSelectView extends BaseView {
 
     void onBoardSelected(String boardId);
 
+    /** The add-board screen's name for showProgress. */
+    default void showProgressIndicator() {
+        showProgress();
+    }
+
 }

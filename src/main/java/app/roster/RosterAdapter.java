@@ -45,7 +45,7 @@ public final class RosterAdapter extends BaseListAdapter {
     public RosterAdapter(Context context, ItemClickListener itemClickListener, List<? extends BaseEntity> roster, List<RosterEntity> shifts, String note) {
         super();
         this.context = context;
-        this.mItemClickListener = itemClickListener;
+        this.clickListener = itemClickListener;
         this.note = note;
         setItems(roster);
         this.shifts = shifts;
@@ -54,7 +54,7 @@ public final class RosterAdapter extends BaseListAdapter {
 
     @Override
     public int getItemCount() {
-        List<? extends BaseEntity> items = this.items;
+        List<? extends BaseEntity> items = getItems();
         int mSize = items == null ? 0 : items.size();
         // The header and footer always exist, so a null or empty list still gives 2 rows: header
         // at 0, footer at 1.

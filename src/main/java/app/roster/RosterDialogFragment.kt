@@ -31,7 +31,7 @@ import java.util.Locale
  * Lists roster entries. Tapping one opens a dialog with that staff member's shifts and their total
  * weekly hours.
  */
-class RosterDialogFragment : BaseFragment(), ItemClickListener {
+class RosterDialogFragment : RosterFragment(), ItemClickListener {
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_roster

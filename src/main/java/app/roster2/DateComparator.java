@@ -1,6 +1,6 @@
 package app.roster2;
 
-import app.util.CalendarUtils;
+import calendar.CalendarUtils;
 import au.com.dortelio.entity.RosterEntity;
 
 import java.util.Comparator;

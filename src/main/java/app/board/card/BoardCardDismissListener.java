@@ -27,14 +27,14 @@ public final class BoardCardDismissListener implements DialogInterface.OnDismiss
             }
             case 1: {
                 final ChecklistFragment fragment = (ChecklistFragment)this.target;
-                fragment.isDialogDismissed = true;
+                fragment.isUploading = true;
                 return;
             }
             // Kind 2, InjuryDetailFragment, falls to default; adding a new kind needs its own case
             // above this.
             default: {
                 final InjuryDetailFragment fragment = (InjuryDetailFragment)this.target;
-                fragment.isDialogDismissed = true;
+                fragment.submitting = true;
                 return;
             }
         }

@@ -1,0 +1,5 @@
+package actions;
+
+/** The owner an action's result is handed to, together with the list position it concerns. */
+public interface ActionHost {
+}
