@@ -103,7 +103,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             }
             case 2:{
                 MedicationListActivity medicationListActivity = (MedicationListActivity) target;
-                int ID=MedicationListActivity.index;
+                int ID=MedicationListActivity.PAGE_START;
                 Intrinsics.checkNotNullParameter(medicationListActivity,"this$0");
                 medicationListActivity.loadMedications(false);
                 return;
@@ -113,7 +113,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 int STATE=ParentIncidentReportsActivity.FILTER_ALL;
                 Intrinsics.checkNotNullParameter(parentIncidentReportsActivity,"this$0");
                 // Here the reload is requested first and the spinner stopped afterwards.
-                parentIncidentReportsActivity.getViewModel().load(parentIncidentReportsActivity.reportList);
+                parentIncidentReportsActivity.getViewModel().loadInjuries(parentIncidentReportsActivity.injuryChild);
                 ((SwipeRefreshLayout) parentIncidentReportsActivity.findCachedViewById(ViewIds.parent_incident_reports_srl)).setRefreshing(false);
                 return;
             }
@@ -127,7 +127,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             }
             case 5:{
                 ReportFragment reportFragment= (ReportFragment) target;
-                int ID=ReportFragment.DEFAULT_INDEX2;
                 Intrinsics.checkNotNullParameter(reportFragment,"this$0");
                 // Both report fragments refresh by re-running room selection with false.
                 reportFragment.onRoomSelected(false);
@@ -135,7 +134,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             }
             case 6:{
                 ReportListFragment reportListFragment = (ReportListFragment) target;
-                int ID=ReportListFragment.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(reportListFragment,"this$0");
                 reportListFragment.onRoomSelected(false);
                 return;
@@ -145,15 +143,14 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 int ID=SchoolingOnlineActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(schoolingOnlineActivity,"this$0");
                 ((SwipeRefreshLayout)schoolingOnlineActivity.findCachedViewById(ViewIds.schooling_online_refresh_layout)).setRefreshing(false);
-                schoolingOnlineActivity.getViewModel().load();
+                schoolingOnlineActivity.getViewModel().loadYoutubeFeeds();
                 return;
             }
             default:
                 WelreVanActivity welreVanActivity= (WelreVanActivity) target;
-                int ID=WelreVanActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(welreVanActivity,"this$0");
                 ((SwipeRefreshLayout) welreVanActivity.findCachedViewById(ViewIds.staff_meeting_refresh)).setRefreshing(false);
-                welreVanActivity.getViewModel().load();
+                welreVanActivity.getViewModel().loadMeetings();
         }
     }
 }

@@ -10,7 +10,6 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        int defaultValue = AddMessageActivity.DEFAULT_VALUE;
         // Dismissing the dialog in any way sets the shared cancel flag on FileUploadService.
         FileUploadService.cancelled = true;
     }

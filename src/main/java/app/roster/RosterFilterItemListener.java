@@ -86,7 +86,7 @@ public final class RosterFilterItemListener implements AdapterView.OnItemClickLi
             ((CustomTextView) activity.findCachedViewById(ViewIds.roster_tv_filter)).setText(entity.getName());
             RosterPresenter presenter = activity.getPresenter();
             List<RosterEntity> rosters = activity.rosters;
-            List<UserEntity> staffList = activity.staffList;
+            List<? extends UserEntity> staffList = activity.staffList;
             // filter the roster off the main thread, then hand the result to the presenter
             RosterTask task = new RosterTask(rosters, roomId, activity, staffList, presenter);
             Single.fromCallable(task)

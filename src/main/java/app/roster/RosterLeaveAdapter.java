@@ -25,7 +25,7 @@ import app.resources.ViewIds;
  * or the bind cast throws.
  */
 public final class RosterLeaveAdapter extends BaseListAdapter {
-    public RosterLeaveAdapter(Context ctx, List<UserEntity> leaveStaffs) {
+    public RosterLeaveAdapter(Context ctx, List<? extends UserEntity> leaveStaffs) {
         this.context = ctx;
         setItems(leaveStaffs);
     }

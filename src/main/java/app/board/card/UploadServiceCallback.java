@@ -21,7 +21,7 @@ public final class UploadServiceCallback implements UploadResultReceiver.ResultL
         if (bundle == null) {
             this.activity.showMessage(R.string.injury_report_media_fails);
             try {
-                this.activity.uploadProgressDialog.dismissDialog(false, false);
+                this.activity.getProgressHelper().dismiss();
             }
             catch (final Exception e) {
                 // failures while closing the dialog are ignored
@@ -37,12 +37,12 @@ public final class UploadServiceCallback implements UploadResultReceiver.ResultL
                     }
                     final String string = bundle.getString("intent_upload_service_media_url");
                     final AddBoardCardActivity activity = this.activity;
-                    activity.onMediaUploaded(string);
+                    activity.submitCard(string);
                 }
                 else {
                     this.activity.showMessage(R.string.injury_report_media_fails);
                     try {
-                        this.activity.uploadProgressDialog.dismissDialog(false, false);
+                        this.activity.getProgressHelper().dismiss();
                     }
                     catch (final Exception e) {
                         // failures while closing the dialog are ignored
@@ -52,7 +52,7 @@ public final class UploadServiceCallback implements UploadResultReceiver.ResultL
         }
         else {
             // Progress is read as an int from the bundle; a missing key gives 0.
-            this.activity.uploadProgressDialog.setUploadProgress(bundle.getInt("intent_upload_service_progress"));
+            this.activity.getProgressHelper().setProgress(bundle.getInt("intent_upload_service_progress"));
         }
     }
     

@@ -153,7 +153,7 @@ class ParentIncidentReportsActivity : BaseViewModelActivity<InjuryListView, Zalv
      * These values must match the index of each entry in R.array.parentIncidentReportType.
      */
     companion object {
-        private const val FILTER_ALL = 0
+        const val FILTER_ALL = 0
         private const val FILTER_SIGNED = 1
         private const val FILTER_UN_SIGN = 2
     }

@@ -56,6 +56,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
 
     var staffAdapter: ReportTickAdapter? = null
     var isEditing = false
+    @JvmField
     var isUploadPending = false
     val progressHelper = LoadingDialogFragment()
     var mediaEntities = arrayListOf<MediaEntity>()

@@ -122,7 +122,7 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
     {
         super.onInitialize(savedInstanceState);
         // The view is attached to the view model before any listener can trigger a request.
-        viewModel.attachView(this);
+        attachView(this);
         {
             Intent intent=getIntent();
             // eventType is null when there is no intent or the extra is absent.
