@@ -269,6 +269,9 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
         }
     }
 
+    /** The list header's menu button: the same dialog, to rename that list. */
+    fun editList(listId: String, title: String, listIndex: Int) = showListDialog(listId, title, listIndex)
+
     fun showListDialog(listId: String, title: String, listIndex: Int) {
         val alertBuilder = AlertDialog.Builder(this)
         val dialogLayout = LayoutInflater.from(this).inflate(R.layout.dialog_add_board_list, null)
