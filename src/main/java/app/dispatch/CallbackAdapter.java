@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import app.elterex.ElteRexAddView;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import au.com.dortelio.entity.SettingEntity;
@@ -8,7 +9,8 @@ import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * The error side of a request whose result goes to DispatchHandler: the presenter stops loading and
- * its view (or the screen itself, when it is the view) hides the progress and shows the error.
+ * its view (or the screen itself, when it is the view) hides the progress and shows the error. For a
+ * new hazard log it is the success side instead, and the save is reported done.
  * Built with a query string, it is the document search's filter: it keeps the documents whose
  * title contains the query, ignoring case.
  */
@@ -35,6 +37,9 @@ public final class CallbackAdapter implements Consumer<Object>, Predicate<Object
         view.hideProgress();
         if (obj instanceof Throwable) {
             view.showError(((Throwable) obj).getMessage());
+        } else if (view instanceof ElteRexAddView) {
+            // The new hazard log's save succeeded (its failure goes to DispatchHandler).
+            ((ElteRexAddView) view).setSaving(true);
         }
     }
 
