@@ -10,17 +10,13 @@ import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.PercentageRating;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 
-import persistence.ChildIdComparator;
-
-import com.google.android.datatransport.Encoding;
-
 import java.util.ArrayList;
 
 /**
  * A single class whose behaviour depends on `type`. Only `apply` checks the type; the other
  * methods act the same for every instance.
  */
-public final class CallbackSelector implements Function,  Consumer, ChildIdComparator.EventStoreCallback, Bundleable.Creator {
+public final class CallbackSelector implements Function,  Consumer, Bundleable.Creator {
 
     public static final CallbackSelector EMPTY_LIST_FALLBACK;
     public static final CallbackSelector HAS_ROWS;
@@ -49,7 +45,6 @@ public final class CallbackSelector implements Function,  Consumer, ChildIdCompa
             // it has any rows.
             case 0: return new ArrayList<>();
             default:
-                Encoding encoding = ChildIdComparator.ENCODING;
                 return ((Cursor) param).getCount() > 0;
         }
     }

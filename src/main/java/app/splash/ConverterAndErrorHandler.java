@@ -11,18 +11,17 @@ import java.nio.charset.Charset;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import mh.a0_2;
-
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.PlaybackException;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * Multi-purpose handler; type only matters in apply, where 1 advances a cursor and every other
- * type returns UTF-8 bytes.
+ * Multi-purpose handler: an error consumer and ExoPlayer's PlaybackException creator. The copied
+ * library transforms it also held (a datatransport cursor step, a Crashlytics report to UTF-8
+ * bytes) reach no public API and are left out (README).
  */
-public final class ConverterAndErrorHandler implements Consumer, SQLiteEventStore.Function, Bundleable.Creator, Transformer {
+public final class ConverterAndErrorHandler implements Consumer, Bundleable.Creator {
     public static final ConverterAndErrorHandler bytesConverter;
     public static final ConverterAndErrorHandler utf8Converter;
     public final int type;
@@ -46,16 +45,5 @@ public final class ConverterAndErrorHandler implements Consumer, SQLiteEventStor
     @Override // Bundleable.Creator
     public final Bundleable fromBundle(Bundle bundle) {
         return PlaybackException.CREATOR.fromBundle(bundle);
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        switch (this.type) {
-            case 1:
-                // True while the cursor moved to another row, false once past the last.
-                return Boolean.valueOf(((Cursor) obj).moveToNext());
-            default:
-                return qh.a_2.b.h((a0_2) obj).getBytes(Charset.forName("UTF-8"));
-        }
     }
 }

@@ -6,11 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 
-import si.g_2;
-
 /**
  * One Runnable for several deferred actions; each constructor fixes type, and run casts target by
- * it, so type and target must stay paired.
+ * it, so type and target must stay paired. The copied library actions whose holders no public API
+ * reaches are left out (README).
  */
 public final class DelayedAction implements Runnable {
     public final int type;
@@ -23,27 +22,8 @@ public final class DelayedAction implements Runnable {
         this.flag = flag;
     }
 
-    public DelayedAction(pj.c_2 target, boolean flag) {
-        // Type 4 is handled by run's default branch.
-        this.type = 4;
-        this.target = target;
-        this.flag = flag;
-    }
-
     public DelayedAction(AudioRendererEventListener.EventDispatcher target, boolean flag) {
         this.type = 1;
-        this.target = target;
-        this.flag = flag;
-    }
-
-    public DelayedAction(si.a_2 target, boolean flag) {
-        this.type = 2;
-        this.target = target;
-        this.flag = flag;
-    }
-
-    public DelayedAction(g_2.b_2 target, boolean flag) {
-        this.type = 3;
         this.target = target;
         this.flag = flag;
     }
@@ -59,37 +39,10 @@ public final class DelayedAction implements Runnable {
                 splashActivity.prepareAndNavigate(value);
                 return;
             }
-            case 1: {
+            default: {
                 AudioRendererEventListener.EventDispatcher holder = (AudioRendererEventListener.EventDispatcher) this.target;
                 boolean value = this.flag;
                 holder.skipSilenceEnabledChanged(value);
-                return;
-            }
-            case 2: {
-                si.a_2 holder = (si.a_2) this.target;
-                boolean value = this.flag;
-                holder.a.f(value);
-                return;
-            }
-            case 3: {
-                g_2.b_2 holder = (g_2.b_2) this.target;
-                boolean value = this.flag;
-                g_2 owner = holder.this$0;
-                // Stores the flag; when c is set, all pending callbacks on d are dropped and, only
-                // if the flag is true, e is reposted to run after 300000 ms (5 minutes).
-                owner.f = value;
-                if (owner.c) {
-                    owner.d.removeCallbacksAndMessages(null);
-                    if (owner.f) {
-                        owner.d.postDelayed(owner.e, 300000L);
-                    }
-                }
-                return;
-            }
-            default: {
-                pj.c_2 holder = (pj.c_2) this.target;
-                boolean value = this.flag;
-                holder.c.f(value);
                 return;
             }
         }
