@@ -18,6 +18,8 @@ import au.com.dortelio.ui.view.audio.RecorderVisualizerView;
 import kotlin.Unit;
 
 import java.io.File;
+
+import recorder.WaveRecorder;
 import java.text.DecimalFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,7 +37,7 @@ public final class AudioFragment extends BaseFragment {
     public long pausedTimeMillis;
     public final kotlin.Lazy timerRunnable =
             kotlin.LazyKt.lazy(new TimerFactory());
-    public xa.c_2 recorder;
+    public WaveRecorder recorder;
     public boolean isRecording;
     public String filePath = "";
 
@@ -75,11 +77,11 @@ public final class AudioFragment extends BaseFragment {
         filePath = result.getPath();
 
         recorder =
-                new xa.c_2(filePath);
+                new WaveRecorder(filePath);
 
-        recorder.c = true;
+        recorder.noiseSuppressorActive = true;
 
-        recorder.b =
+        recorder.onAmplitudeListener =
                 new AmplitudeListener();
 
         ((ImageButton) findCachedView(ViewIds.audio_btn_take)).setOnClickListener(new ViewClickListener(this));

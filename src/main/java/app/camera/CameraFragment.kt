@@ -28,15 +28,21 @@ import java.text.DecimalFormat
 
 class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
 
+    @JvmField
     var viewWidth = 0
+    @JvmField
     var viewHeight = 0
 
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
     val timeoutTask: Runnable by lazy { CameraTimer(this) }
 
+    @JvmField
     var cameraId = -1
 
+    @JvmField
     var isPaused = false
+    @JvmField
     var isVideoMode: Boolean = false
 
     lateinit var mCamera: Camera
@@ -47,6 +53,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
     var pictureSizes: List<Camera.Size>? = null
 
 
+    @JvmField
     var recordStartMillis: Long = 0
     var recordStopMillis: Long = 0
     var outputPath: String? = null
@@ -186,8 +193,8 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
 
     fun restartPreviewDelayed() {
         val handler = Handler(Looper.getMainLooper())
-        // setupCamera runs 100 ms later on the main thread rather than synchronously.
-        handler.postDelayed({ setupCamera() }, 100)
+        // The camera is reopened 100 ms later on the main thread rather than synchronously.
+        handler.postDelayed({ openCamera() }, 100)
     }
 
     fun applySurfaceSize(videoSize: Camera.Size) {
@@ -215,6 +222,12 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
         layoutParams.width = w
         layoutParams.height = h
         camera_surface_view.layoutParams = layoutParams
+    }
+
+    /** Opens the camera cameraId names and sets up its preview; the screen calls it after releaseCamera. */
+    fun openCamera() {
+        mCamera = Camera.open(cameraId)
+        setupCamera()
     }
 
     fun setupCamera() {

@@ -237,7 +237,7 @@ public final class MediaAdapter extends BaseListAdapter implements ItemTouchAdap
      */
     public final ArrayList<MediaEntity> getMediaWithThumbnails() {
         ArrayList<MediaEntity> result = new ArrayList<>();
-        if (this.items != null) {
+        if (this.getItems() != null) {
 
             for (Object element : this.dataList) {
                 MediaEntity media = (MediaEntity) element;

@@ -42,7 +42,7 @@ public final class RoomSpinnerListener implements AdapterView.OnItemSelectedList
         Context ctx = this.activity;
         RoomEntity room = rooms.get(position);
         EditMediaActivity activity = this.activity;
-        List children = activity.people;
+        List children = activity.allUsers;
         List<UserEntity> users = activity.users;
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(room, "room");

@@ -88,7 +88,7 @@ public final class MediaAdapter extends BaseListAdapter<MediaEntity>
      * For example, a and b give "a,b". Returns "" when items is null.
      */
     public final String getCheckedUrls() {
-        final List<? extends MediaEntity> items = this.items;
+        final List<? extends MediaEntity> items = this.getItems();
         if (items == null) {
             return "";
         }

@@ -34,7 +34,7 @@ public final class UploadProgressListener implements UploadResultReceiver.Result
         }
         if (resultCode == 200) {
             int progressValue = resultData.getInt("intent_upload_service_progress");
-            activity.progressDialog.updateProgress(progressValue);
+            activity.loadingDialog.updateProgress(progressValue);
 
         } else if (resultCode == 201) {
             if (resultData.getBoolean("intent_upload_service_success")) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 public final class UserListHolder {
     public static final app.childcare.api.UserListHolder NONE = null;
+    public static final UserListHolder INSTANCE = new UserListHolder();
     /**
      * Shared across the process and never null unless setUsers is given null.
      */

@@ -14,7 +14,7 @@ import app.childcare.api.PrefsStore;
 import app.childcare.api.UserListHolder;
 import app.decoration.DividerItemDecoration;
 import app.editmedia.CollageAdapter;
-import media.MediaAdapter;
+import app.editmedia.MediaAdapter;
 import app.resources.ViewIds;
 import app.ui.misc.ActionRunnable;
 import au.com.dortelio.entity.MediaEntity;

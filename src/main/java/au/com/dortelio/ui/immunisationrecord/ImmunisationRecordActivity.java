@@ -50,6 +50,7 @@ public final class ImmunisationRecordActivity extends
         ItemDragListener {
     public MediaAdapter mediaAdapter;
     public ItemTouchHelper itemTouchHelper;
+    public static final int ZERO_INT = 0;
     public boolean canUpload;
     public LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
     public Map<Integer, View> viewCache = new LinkedHashMap<>();

@@ -64,6 +64,7 @@ import java.util.Date
 class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationPresenter>(), MedicationView {
     var dialogHelper = LoadingDialogFragment()
     lateinit var children: List<UserEntity>
+    @JvmField
     var uploadInProgress: Boolean = false
     var medias: List<MediaEntity>? = null
 
