@@ -46,6 +46,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
     var isVideoMode: Boolean = false
 
     lateinit var mCamera: Camera
+    @JvmField
     var mediaRecorder: MediaRecorder? = null
 
     var previewSizes: List<Camera.Size>? = null
@@ -55,7 +56,9 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
 
     @JvmField
     var recordStartMillis: Long = 0
+    @JvmField
     var recordStopMillis: Long = 0
+    @JvmField
     var outputPath: String? = null
 
     @SuppressLint("SetTextI18n")

@@ -107,4 +107,8 @@ class PreviewActivity : BaseActivity() {
             (findCachedViewById(R.id.preview_viewpager) as ViewPager).setCurrentItem(currentPost)
         }
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -134,4 +134,10 @@ class SignatureView : RelativeLayout, SignaturePad.OnSignedListener {
         findViewById<ImageView>(R.id.signature_imv_clear).visibility = View.VISIBLE
         this.signedListener?.onSigned()
     }
+
+    fun findChildViewById(id: Int): View? = findViewById(id)
+
+    companion object {
+        const val DEFAULT_ID = 0
+    }
 }

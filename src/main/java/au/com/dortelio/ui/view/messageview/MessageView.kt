@@ -76,6 +76,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
     lateinit var media: MediaEntity
     lateinit var messageCallback: MessageListener
+    @JvmField
     val presenter = MessageRepository()
     private var liked = false
     lateinit var viewController: BaseView
@@ -268,6 +269,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
         findCachedView<ImageView>(ViewIds.view_message_imv_options).setOnClickListener(this)
     }
 
+    @JvmField
     val actionCallback = object : CommentCallback {
 
         // Refreshing after a delete is left to messageCallback rather than rebuilding the comments
@@ -606,6 +608,6 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
     }
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -88,6 +88,7 @@ import kotlin.math.round
 
 class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostActionListener {
     constructor(context: Context) : super(context)
+    @JvmField
     val postHelper = SpanFormatter()
     val pollChartData = ArrayList<BarChartModel>()
     constructor(
@@ -559,14 +560,21 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
 
     lateinit var loggedUserId: String
 
+    @JvmField
     var position = 0
 
-    lateinit var activity: BaseActivity
+    lateinit var act: BaseActivity
+    var activity: BaseActivity
+        get() = act
+        set(value) { act = value }
 
     lateinit var mediaUrl: String
 
 
-    lateinit var mView: BaseView
+    lateinit var mediaView: BaseView
+    var mView: BaseView
+        get() = mediaView
+        set(value) { mediaView = value }
 
     fun setMedia(
         act: BaseActivity,
@@ -1160,5 +1168,10 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The poll group's checked-change handler, for listeners written outside the view. */
+        @JvmStatic
+        fun onPollCheckedChanged(view: PostView, group: RadioGroup, checkedId: Int) =
+            view.pollCheckListener.onCheckedChanged(group, checkedId)
     }
 }

@@ -142,6 +142,22 @@ public final class SearchView extends LinearLayout {
         this.callback = callback2;
     }
 
+    /**
+     * Pull-to-refresh: hands the current query to the callback again (an empty one as
+     * clearSearchText), so the list reloads under the same filter.
+     */
+    public final void refresh() {
+        if (callback == null) {
+            return;
+        }
+        String text = getSearchText();
+        if (text.isEmpty()) {
+            callback.clearSearchText();
+        } else {
+            callback.onSearchQuery(text);
+        }
+    }
+
     public final void setSearchHint(String str) {
         ((CustomEditText) findCachedView(ViewIds.search_view_edt_search)).setHint(str);
     }
