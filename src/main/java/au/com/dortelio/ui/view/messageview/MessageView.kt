@@ -269,6 +269,9 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
         findCachedView<ImageView>(ViewIds.view_message_imv_options).setOnClickListener(this)
     }
 
+    /** The comment callback, for Java callers that ask for it rather than read the field. */
+    fun getActionCallback(): CommentCallback = actionCallback
+
     @JvmField
     val actionCallback = object : CommentCallback {
 
