@@ -18,8 +18,6 @@ import au.com.dortelio.ui.view.audio.RecorderVisualizerView;
 import kotlin.Unit;
 
 import java.io.File;
-
-import recorder.WaveRecorder;
 import java.text.DecimalFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +35,7 @@ public final class AudioFragment extends BaseFragment {
     public long pausedTimeMillis;
     public final kotlin.Lazy timerRunnable =
             kotlin.LazyKt.lazy(new TimerFactory());
-    public WaveRecorder recorder;
+    public xa.c_2 recorder;
     public boolean isRecording;
     public String filePath = "";
 
@@ -77,11 +75,11 @@ public final class AudioFragment extends BaseFragment {
         filePath = result.getPath();
 
         recorder =
-                new WaveRecorder(filePath);
+                new xa.c_2(filePath);
 
-        recorder.noiseSuppressorActive = true;
+        recorder.c = true;
 
-        recorder.onAmplitudeListener =
+        recorder.b =
                 new AmplitudeListener();
 
         ((ImageButton) findCachedView(ViewIds.audio_btn_take)).setOnClickListener(new ViewClickListener(this));
