@@ -387,7 +387,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         // Mute sends the user, token, post and centre ids wrapped under
                         // "notification". The call is queued asynchronously and MuteCallback
                         // receives the outcome.
-                        SpanFormatter spanFormatter = postView.postHelper;
+                        SpanFormatter spanFormatter = postView.getPostHelper();
                         BaseEntity mediaEntity = postView.media;
                         if (mediaEntity == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mMedia");
@@ -422,13 +422,13 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                         return false;
                     }
                     case R.id.home_timeline_option_pin: {
-                        SpanFormatter spanFormatter = postView.postHelper;
+                        SpanFormatter spanFormatter = postView.getPostHelper();
                         MediaEntity mediaEntity10 = postView.media;
                         if (mediaEntity10 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mMedia");
                             throw null;
                         }
-                        BaseView baseView = postView.mediaView;
+                        BaseView baseView = postView.mView;
                         if (baseView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mView");
                             throw null;

@@ -88,7 +88,6 @@ import kotlin.math.round
 
 class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostActionListener {
     constructor(context: Context) : super(context)
-    @JvmField
     val postHelper = SpanFormatter()
     val pollChartData = ArrayList<BarChartModel>()
     constructor(
@@ -560,7 +559,6 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
 
     lateinit var loggedUserId: String
 
-    @JvmField
     var position = 0
 
     lateinit var act: BaseActivity
@@ -571,10 +569,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
     lateinit var mediaUrl: String
 
 
-    lateinit var mediaView: BaseView
-    var mView: BaseView
-        get() = mediaView
-        set(value) { mediaView = value }
+    lateinit var mView: BaseView
 
     fun setMedia(
         act: BaseActivity,
