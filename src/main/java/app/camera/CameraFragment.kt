@@ -28,18 +28,25 @@ import java.text.DecimalFormat
 
 class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
 
+    @JvmField
     var viewWidth = 0
+    @JvmField
     var viewHeight = 0
 
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
     val timeoutTask: Runnable by lazy { CameraTimer(this) }
 
+    @JvmField
     var cameraId = -1
 
+    @JvmField
     var isPaused = false
+    @JvmField
     var isVideoMode: Boolean = false
 
     lateinit var mCamera: Camera
+    @JvmField
     var mediaRecorder: MediaRecorder? = null
 
     var previewSizes: List<Camera.Size>? = null
@@ -47,8 +54,11 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
     var pictureSizes: List<Camera.Size>? = null
 
 
+    @JvmField
     var recordStartMillis: Long = 0
+    @JvmField
     var recordStopMillis: Long = 0
+    @JvmField
     var outputPath: String? = null
 
     @SuppressLint("SetTextI18n")
@@ -186,8 +196,8 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
 
     fun restartPreviewDelayed() {
         val handler = Handler(Looper.getMainLooper())
-        // setupCamera runs 100 ms later on the main thread rather than synchronously.
-        handler.postDelayed({ setupCamera() }, 100)
+        // The camera is reopened 100 ms later on the main thread rather than synchronously.
+        handler.postDelayed({ openCamera() }, 100)
     }
 
     fun applySurfaceSize(videoSize: Camera.Size) {
@@ -215,6 +225,12 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
         layoutParams.width = w
         layoutParams.height = h
         camera_surface_view.layoutParams = layoutParams
+    }
+
+    /** Opens the camera cameraId names and sets up its preview; the screen calls it after releaseCamera. */
+    fun openCamera() {
+        mCamera = Camera.open(cameraId)
+        setupCamera()
     }
 
     fun setupCamera() {

@@ -14,7 +14,7 @@ import app.childcare.api.PrefsStore;
 import app.childcare.api.UserListHolder;
 import app.decoration.DividerItemDecoration;
 import app.editmedia.CollageAdapter;
-import media.MediaAdapter;
+import app.editmedia.MediaAdapter;
 import app.resources.ViewIds;
 import app.ui.misc.ActionRunnable;
 import au.com.dortelio.entity.MediaEntity;
@@ -55,6 +55,7 @@ public final class EditMediaActivity
     implements EditMediaView, ItemClickListener, ItemDragListener {
 
     public static final int NONE = 0;
+    public static final int defaultGridType = NONE;
     public List<UserEntity> allUsers;
     public List<UserEntity> users;
 

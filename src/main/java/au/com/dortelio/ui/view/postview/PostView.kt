@@ -561,7 +561,10 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
 
     var position = 0
 
-    lateinit var activity: BaseActivity
+    lateinit var act: BaseActivity
+    var activity: BaseActivity
+        get() = act
+        set(value) { act = value }
 
     lateinit var mediaUrl: String
 
@@ -1160,5 +1163,10 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The poll group's checked-change handler, for listeners written outside the view. */
+        @JvmStatic
+        fun onPollCheckedChanged(view: PostView, group: RadioGroup, checkedId: Int) =
+            view.pollCheckListener.onCheckedChanged(group, checkedId)
     }
 }
