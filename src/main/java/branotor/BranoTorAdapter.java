@@ -28,6 +28,7 @@ import java.util.List;
 public final class BranoTorAdapter extends BaseListAdapter {
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
 
         public static final int DEFAULT_INDEX = 0;
 

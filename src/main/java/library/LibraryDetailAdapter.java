@@ -184,6 +184,8 @@ public final class LibraryDetailAdapter extends BaseListAdapter {
      * binding checks each one.
      */
     public final class DetailViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
+        public static final int DEFAULT_FLAG = 0;
         public final ImageView thumb;
         public final TextView title;
         public final TextView description;

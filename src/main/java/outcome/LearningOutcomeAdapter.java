@@ -101,6 +101,7 @@ public final class LearningOutcomeAdapter extends BaseListAdapter<OutcomeEntity>
     }
 
     public final class LearningOutcomeViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
 
         public TextView headerText;
         public CheckBox headerCheck;

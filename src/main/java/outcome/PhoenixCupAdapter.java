@@ -24,6 +24,7 @@ import java.util.List;
 public final class PhoenixCupAdapter extends BaseListAdapter {
 
     public final class PhoenixCupViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
 
         public final TextView titleText;
         public final TextView descriptionText;

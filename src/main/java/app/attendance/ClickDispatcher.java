@@ -300,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The tapped media is removed before the size check, so the size counts only
                     // the remaining items.
                     this$17.dataList.remove(mediaEntity);
-                    this$17.q(this$17.r());
+                    this$17.setMediaList(this$17.getMediaWithThumbnails());
                     int size = this$17.dataList.size();
                     SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
                     // Keep an empty slot for adding media while under the gallery limit.
@@ -342,7 +342,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 RoomEntity roomEntity = (RoomEntity) argument;
                 Intrinsics.checkNotNullParameter(this$012, "this$0");
                 Intrinsics.checkNotNullParameter(roomEntity, "$this_apply");
-                RoomFilterAdapter.RoomSelectListener roomSelectListener = this$012.listener;
+                RoomFilterAdapter.RoomSelectListener roomSelectListener = this$012.onRoomSelectListener;
                 // Without a room listener, the click does nothing.
                 if (roomSelectListener != null) {
                     roomSelectListener.onRoomClick(roomEntity);
@@ -422,8 +422,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 17: {
                 CommentAdapter this$017 = (CommentAdapter) target;
-                CommentAdapter.CommentViewHolder this$113 = (CommentAdapter.CommentViewHolder) argument;
-                int i24 = CommentAdapter.CommentViewHolder.DEFAULT_LIKES;
+                CommentAdapter.ViewHolder this$113 = (CommentAdapter.ViewHolder) argument;
+                int i24 = CommentAdapter.ViewHolder.DEFAULT_LIKES;
                 Intrinsics.checkNotNullParameter(this$017, "this$0");
                 Intrinsics.checkNotNullParameter(this$113, "this$1");
                 ItemClickListener itemClickListener9 = this$017.clickListener;
@@ -795,7 +795,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.argument = newsViewHolder;
     }
 
-    public ClickDispatcher(CommentAdapter commentAdapter, CommentAdapter.CommentViewHolder commentViewHolder) {
+    public ClickDispatcher(CommentAdapter commentAdapter, CommentAdapter.ViewHolder commentViewHolder) {
         this.action = 17;
         this.target = commentAdapter;
         this.argument = commentViewHolder;

@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.staff.StaffDetailFragment;
 import app.ui.dialog.CommentAdapter;
-import app.users.UserListAdapter;
+import app.diary2.UserListAdapter;
 
 import au.com.dortelio.entity.BoardEntity;
 import au.com.dortelio.entity.DiaryEntity;
@@ -184,7 +184,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
         this.item = item;
     }
 
-    public ViewClickListener2(SytalioReportAdapter owner, SytalioReportAdapter.SytalioHolder item) {
+    public ViewClickListener2(SytalioReportAdapter owner, SytalioReportAdapter.SytalioReportViewHolder item) {
         this.viewType = 17;
         this.owner = owner;
         this.item = item;
@@ -206,7 +206,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
         this.item = item;
     }
 
-    public ViewClickListener2(CommentAdapter owner, CommentAdapter.CommentViewHolder item) {
+    public ViewClickListener2(CommentAdapter owner, CommentAdapter.ViewHolder item) {
         this.viewType = 20;
         this.owner = owner;
         this.item = item;
@@ -286,7 +286,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
             case 0: {
                 VisitorAttendanceAdapter adapter = (VisitorAttendanceAdapter) owner;
                 VisitorAttendanceAdapter.VisitorViewHolder holder = (VisitorAttendanceAdapter.VisitorViewHolder) item;
-                UserEntity userEntity = adapter.dataList.get(holder.getAdapterPosition());
+                UserEntity userEntity = (UserEntity) adapter.dataList.get(holder.getAdapterPosition());
                 UserEntity user = userEntity;
                 // Only one user can be checked at a time
                 if (adapter.checkedUsers.size() > 0) {
@@ -447,7 +447,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 EvacuationAdapter adapter = (EvacuationAdapter) owner;
                 EvacuationAdapter.EvacuationViewHolder holder = (EvacuationAdapter.EvacuationViewHolder) item;
                 int i = EvacuationAdapter.EvacuationViewHolder.VIEW_TYPE;
-                UserEntity userEntity = adapter.dataList.get(holder.getAdapterPosition());
+                UserEntity userEntity = (UserEntity) adapter.dataList.get(holder.getAdapterPosition());
                 UserEntity user = userEntity;
                 // Each tap flips only this user, so several users can be checked at once, unlike
                 // the single selection of viewType 0. Only this row is rebound.
@@ -499,7 +499,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 PhoenixCupAdapter phoenixCupAdapter = (PhoenixCupAdapter) owner;
                 PhoenixCupAdapter.PhoenixCupViewHolder phoenixCupViewHolder = (PhoenixCupAdapter.PhoenixCupViewHolder) item;
                 int i = PhoenixCupAdapter.PhoenixCupViewHolder.VIEW_TYPE;
-                OutcomeEntity outcomeEntity = phoenixCupAdapter.dataList.get(phoenixCupViewHolder.getAdapterPosition());
+                OutcomeEntity outcomeEntity = (OutcomeEntity) phoenixCupAdapter.dataList.get(phoenixCupViewHolder.getAdapterPosition());
                 OutcomeEntity outcomeEntity2 = outcomeEntity;
                 ((CheckBox) phoenixCupViewHolder.itemView.findViewById(R.id.item_phoenix_cup_cb)).setChecked(!((CheckBox) phoenixCupViewHolder.itemView.findViewById(R.id.item_phoenix_cup_cb)).isChecked());
                 // The checkbox is flipped on the line above and the entity copies its new state,
@@ -555,8 +555,8 @@ public final class ViewClickListener2 implements View.OnClickListener {
             }
             case 17: {
                 SytalioReportAdapter adapter = (SytalioReportAdapter) owner;
-                SytalioReportAdapter.SytalioHolder holder = (SytalioReportAdapter.SytalioHolder) item;
-                int i = SytalioReportAdapter.SytalioHolder.VIEW_TYPE;
+                SytalioReportAdapter.SytalioReportViewHolder holder = (SytalioReportAdapter.SytalioReportViewHolder) item;
+                int i = SytalioReportAdapter.SytalioReportViewHolder.VIEW_TYPE;
                 ItemClickListener itemClickListener = adapter.clickListener;
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(adapter.dataList.get(holder.getAdapterPosition()), view, holder.getAdapterPosition());
@@ -595,8 +595,8 @@ public final class ViewClickListener2 implements View.OnClickListener {
             }
             case 20: {
                 CommentAdapter adapter = (CommentAdapter) owner;
-                CommentAdapter.CommentViewHolder holder = (CommentAdapter.CommentViewHolder) item;
-                int i = CommentAdapter.CommentViewHolder.VIEW_TYPE;
+                CommentAdapter.ViewHolder holder = (CommentAdapter.ViewHolder) item;
+                int i = CommentAdapter.ViewHolder.VIEW_TYPE;
                 ItemClickListener itemClickListener = adapter.clickListener;
                 if (itemClickListener != null) {
                     Object obj = adapter.dataList.get(holder.getAdapterPosition());
@@ -627,7 +627,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 int i = ProgramAdapter.ProgramViewHolder.VIEW_TYPE;
                 // This acts only when the adapter is selectable and the item is not yet checked; a
                 // tap on an already checked item is ignored.
-                if (adapter.selectable && !adapter.dataList.get(holder.getAdapterPosition()).isChecked()) {
+                if (adapter.showCheckbox && !adapter.dataList.get(holder.getAdapterPosition()).isChecked()) {
                     CheckBox checkBox = holder.checkBox;
                     checkBox.setChecked(!checkBox.isChecked());
                     ItemClickListener itemClickListener = adapter.clickListener;
@@ -671,7 +671,6 @@ public final class ViewClickListener2 implements View.OnClickListener {
             case 25: {
                 UserListAdapter adapter = (UserListAdapter) owner;
                 UserListAdapter.UserViewHolder holder = (UserListAdapter.UserViewHolder) item;
-                int i = UserListAdapter.UserViewHolder.VIEW_TYPE;
                 // The entry is cast to UserEntity even when no listener is set. Both the lookup
                 // and the reported position are absolute.
                 Object obj = adapter.dataList.get(holder.getAbsoluteAdapterPosition());
@@ -698,7 +697,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 DiaryAdapter adapter = (DiaryAdapter) owner;
                 DiaryAdapter.DiaryHolder holder = (DiaryAdapter.DiaryHolder) item;
                 int i = DiaryAdapter.DiaryHolder.VIEW_TYPE;
-                DiaryEntity diaryEntity = adapter.dataList.get(holder.getAdapterPosition());
+                DiaryEntity diaryEntity = (DiaryEntity) adapter.dataList.get(holder.getAdapterPosition());
                 // Only staff-visible lists react, and only to diary tasks not yet completed; every
                 // other tap does nothing.
                 if (adapter.staffVisible && !diaryEntity.isTaskCompleted()) {

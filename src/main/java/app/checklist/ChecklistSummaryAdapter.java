@@ -107,6 +107,7 @@ public final class ChecklistSummaryAdapter extends BaseListAdapter {
     }
 
     public final class SummaryItemHolder extends RecyclerView.ViewHolder {
+        public static final int defaultValue = 0;
         public TextView typeView;
         public ImageView checkIcon;
         public TextView timeView;

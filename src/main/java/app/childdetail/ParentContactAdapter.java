@@ -102,6 +102,7 @@ public final class ParentContactAdapter extends BaseListAdapter {
     }
 
     public final class ParentContactHolder extends RecyclerView.ViewHolder {
+        public static final int INIT_VALUE = 0;
 
         public final ImageView avatarImage;
         public final TextView nameText;

@@ -388,7 +388,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // the adapter's shared sleepOptions. The removals below assume at least three
                     // options.
                     ArrayList arrayList = (ArrayList) sleepReportAdapter.sleepOptions.clone();
-                    CharSequence timeText = sleepReportAdapter.tvTime.getText();
+                    CharSequence timeText = sleepReportAdapter.headerView.getText();
                     Intrinsics.checkNotNullExpressionValue(timeText, "tvTime.text");
                     // Offer only the options that fit the child's latest sleep or woke entry.
                     if (timeText.length() == 0) {
@@ -637,7 +637,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // A null comment text throws here, before the progress is hidden or any
                     // request is made.
                     Intrinsics.checkNotNull(comment);
-                    messageRepository.postComment(id3, comment, true, new CommentDeleteCallback(messageView, commentView, commentEntity));
+                    messageRepository.deleteEntry(id3, comment, true, new CommentDeleteCallback(messageView, commentView, commentEntity));
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mAct");

@@ -57,13 +57,13 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 BoardDetailsActivity activity = (BoardDetailsActivity) this.target;
-                ((BoardView) activity.findViewByIdCached(ViewIds.board_details_board_view))
+                ((BoardView) activity.findCachedViewById(ViewIds.board_details_board_view))
                         .scrollToColumn(this.position, true);
                 break;
             }
             case 1: {
                 BaseListAdapter adapter = (CollageAdapter) this.target;
-                OnItemClickListener listener = adapter.listener;
+                OnItemClickListener listener = adapter.clickListener;
                 if (listener != null) {
                     // The listener gets null as its first argument here, not an item.
                     listener.onItemClick(null, v, this.position);

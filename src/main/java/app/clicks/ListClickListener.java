@@ -84,30 +84,30 @@ public final class ListClickListener implements View.OnClickListener {
             case 1: {
                 UpcomingDaysAdapter adapter = (UpcomingDaysAdapter) this.target;
                 ReportEntity report = (ReportEntity) this.payload;
-                OnItemClickListener listener = adapter.listener;
+                OnItemClickListener listener = adapter.clickListener;
                 // Unlike the other branches, the listener is called without a null check, so the
                 // adapter's listener must be set before any click. The adapter's anchorView is
                 // passed rather than the clicked view.
-                listener.onItemClick(report, adapter.anchorView, this.position);
+                listener.onItemClick(report, adapter.signView, this.position);
                 break;
             }
             case 2: {
                 DocumentMediaAdapter adapter = (DocumentMediaAdapter) this.target;
                 String media = (String) this.payload;
-                OnItemClickListener listener = adapter.listener;
+                OnItemClickListener listener = adapter.clickListener;
                 if (listener != null) {
                     listener.onItemClick(media, v, this.position);
                 }
                 // The selection is recorded even when no listener is set. The whole list is then
                 // redrawn so every row bound from selectedPosition updates.
-                adapter.selectedPosition = this.position;
+                adapter.selectedIndex = this.position;
                 adapter.notifyDataSetChanged();
                 break;
             }
             case 3: {
                 BaseListAdapter adapter = (ZalvoTecAdapter) this.target;
                 InjuryEntity incidentReport = (InjuryEntity) this.payload;
-                OnItemClickListener listener = adapter.listener;
+                OnItemClickListener listener = adapter.clickListener;
                 if (listener != null) {
                     listener.onItemClick(incidentReport, v, this.position);
                 }
@@ -116,7 +116,7 @@ public final class ListClickListener implements View.OnClickListener {
             case 4: {
                 BaseListAdapter adapter = (RosterAdapter) this.target;
                 HomePopupEntity roster = (HomePopupEntity) this.payload;
-                OnItemClickListener listener = adapter.listener;
+                OnItemClickListener listener = adapter.clickListener;
                 if (listener != null) {
                     listener.onItemClick(roster, v, this.position);
                 }

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.resources.ViewIds;
 import app.roster.RosterAdapter;
-import app.roster.RosterFragment;
+import app.roster.RosterDialogFragment;
 import app.roster.RosterPagerAdapter;
 import app.roster.ShiftComparator;
 
@@ -60,7 +60,7 @@ public final class TaskRunnable implements Runnable {
         switch (this.type) {
             case 0: {
                 BoardDetailsActivity activity = (BoardDetailsActivity) this.target;
-                ((BoardView) activity.findViewByIdCached(ViewIds.board_details_board_view))
+                ((BoardView) activity.findCachedViewById(ViewIds.board_details_board_view))
                         .scrollToColumn(this.position, true);
                 break;
             }
@@ -68,10 +68,10 @@ public final class TaskRunnable implements Runnable {
                 RosterActivity activity = (RosterActivity) this.target;
                 int position = this.position;
                 RosterPagerAdapter adapter =
-                        (RosterPagerAdapter) ((ViewPager) activity.findViewByIdCached(ViewIds.roster_viewpager)).getAdapter();
+                        (RosterPagerAdapter) ((ViewPager) activity.findCachedViewById(ViewIds.roster_viewpager)).getAdapter();
                 // A missing adapter or fragment ends the task with nothing changed.
                 if (adapter != null) {
-                    RosterFragment fragment = (RosterFragment) adapter.fragments.get(position);
+                    RosterDialogFragment fragment = (RosterDialogFragment) adapter.fragments.get(position);
                     if (fragment != null) {
                         List<RosterEntity> rosters = activity.mDisplayRosters;
                         // position indexes both the pager's fragments and mDisplayRosters, so the
@@ -82,8 +82,8 @@ public final class TaskRunnable implements Runnable {
                         if (fragment.getActivity() != null && fragment.isAdded()) {
                             // An empty roster makes the empty text visible and hides the list.
                             if (roster.getChildList().isEmpty()) {
-                                ((CustomTextView) fragment.findFragmentViewByIdCached(ViewIds.fm_roster_tv_empty)).setVisibility(0);
-                                ((RecyclerView) fragment.findFragmentViewByIdCached(ViewIds.fm_roster_recycler_view)).setVisibility(8);
+                                ((CustomTextView) fragment.findCachedView(ViewIds.fm_roster_tv_empty)).setVisibility(0);
+                                ((RecyclerView) fragment.findCachedView(ViewIds.fm_roster_recycler_view)).setVisibility(8);
                             } else {
                                 String.valueOf(roster.getChildList().size());
                                 // Lists of one entry skip the call. An exception thrown by it is
@@ -101,7 +101,7 @@ public final class TaskRunnable implements Runnable {
                                 String rosterLabel = ((RosterActivity) fragment.requireActivity()).mRosterLabel;
                                 RosterAdapter rosterAdapter = new RosterAdapter(fragment.requireContext(), fragment,
                                         roster.getChildList(), roster.getRp(), rosterLabel);
-                                ((RecyclerView) fragment.findFragmentViewByIdCached(ViewIds.fm_roster_recycler_view)).setAdapter(rosterAdapter);
+                                ((RecyclerView) fragment.findCachedView(ViewIds.fm_roster_recycler_view)).setAdapter(rosterAdapter);
                             }
                         }
                     }

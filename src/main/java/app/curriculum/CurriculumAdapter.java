@@ -67,6 +67,7 @@ public final class CurriculumAdapter extends BaseListAdapter<DiaryEntity, Recycl
     }
 
     public final class CurriculumViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
         public static final int DEFAULT_POSITION = 0;
 
         public final TextView titleView;

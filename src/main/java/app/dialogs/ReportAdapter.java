@@ -130,6 +130,7 @@ public final class ReportAdapter extends BaseListAdapter {
      * One holder class for both layouts. Views that are absent from the inflated layout stay null.
      */
     public final class ReportViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
         public static final int DEFAULT_TYPE = 0;
 
         public ImageView avatar;

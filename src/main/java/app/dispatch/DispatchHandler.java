@@ -52,8 +52,6 @@ import app.presenter3.EvaluationPresenter;
 import app.presenter3.ProgramAdapter;
 import app.presenter3.ProgramDetailView;
 import app.resources.ViewIds;
-import app.sortoptions.SortOptionsPresenter;
-import app.sortoptions.SortOptionsView;
 import branotor.BranoTorPresenter;
 import branotor.BranoTorView;
 import gallery.GalleryPresenter;
@@ -256,7 +254,7 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
                 final ElteRexAddPresenter elteRexAddPresenter = (ElteRexAddPresenter) target;
                 final ElteRexAddView elteRexAddView = (ElteRexAddView) elteRexAddPresenter.view;
                 if (elteRexAddView != null) {
-                    elteRexAddView.showSaveResult(false);
+                    elteRexAddView.setSaving(false);
                 }
                 return;
             }
@@ -300,7 +298,7 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
                 final LoadingView view20;
                 if ((view20 = (LoadingView) loadingPresenter.view) != null) {
                     // The loading state is true only when the result equals "invite_sent".
-                    view20.showLoading(Objects.equals(baseEntity2.getResult(), "invite_sent"));
+                    view20.setLoading(Objects.equals(baseEntity2.getResult(), "invite_sent"));
                 }
                 return;
             }
@@ -331,7 +329,7 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
                 return;
             }
             case 23: {
-                final SortOptionsPresenter sortOptionsPresenter = (SortOptionsPresenter) target;
+                final app.library2.LibraryPresenter sortOptionsPresenter = (app.library2.LibraryPresenter) target;
                 final List options = (List) obj;
                 // A null or empty list skips the filtering. It is still passed unchanged to
                 // showSortOptions below.
@@ -363,12 +361,12 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
                         i = next;
                     }
                 }
-                final SortOptionsView view24;
-                if ((view24 = (SortOptionsView) sortOptionsPresenter.view) != null) {
+                final app.library2.LibraryView view24;
+                if ((view24 = (app.library2.LibraryView) sortOptionsPresenter.view) != null) {
                     view24.showSortOptions(options);
                 }
-                final SortOptionsView view25;
-                if ((view25 = (SortOptionsView) sortOptionsPresenter.view) != null) {
+                final app.library2.LibraryView view25;
+                if ((view25 = (app.library2.LibraryView) sortOptionsPresenter.view) != null) {
                     view25.hideProgress();
                 }
                 return;
@@ -533,7 +531,7 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
         this.target = target;
     }
 
-    public DispatchHandler(SortOptionsPresenter target) {
+    public DispatchHandler(app.library2.LibraryPresenter target) {
         kind = 23;
         this.target = target;
     }

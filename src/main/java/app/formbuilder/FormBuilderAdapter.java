@@ -54,6 +54,7 @@ public final class FormBuilderAdapter extends BaseListAdapter {
     }
 
     public final class FormHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
         public final TextView nameText;
         public final TextView descriptionText;
 

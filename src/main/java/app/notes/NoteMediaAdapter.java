@@ -30,6 +30,7 @@ public final class NoteMediaAdapter extends BaseListAdapter {
     public final String mediaUrl;
 
     public final class NoteMediaViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
         public static final int DEFAULT_ARG = 0;
         public final ImageView playView;
         public final ImageView thumbView;

@@ -87,6 +87,7 @@ public final class NotificationAdapter extends BaseListAdapter {
     }
 
     public final class NotificationViewHolder extends RecyclerView.ViewHolder {
+        public static final int viewType = 0;
         public final TextView timeText;
         public final ImageView avatarView;
         public final TextView messageText;

@@ -104,6 +104,7 @@ public final class RelatedPostAdapter extends BaseListAdapter
 
     public final class RelatedPostHolder extends RecyclerView.ViewHolder
     {
+        public static final int defaultValue = 0;
         private final TextView postText;
         private final CheckBox checkBox;
 

@@ -68,7 +68,6 @@ import requests.RequestMap;
 
 import app.resources.ViewIds;
 
-import results.ApiResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -214,13 +213,13 @@ public final class ResultHandler
             case 5: {
                 ReflectionDetailFragment fragment = (ReflectionDetailFragment) this.first;
                 ReflectionEntity reflection = (ReflectionEntity) this.second;
-                ApiResult result = (ApiResult) object;
+                kotlin.Unit result = (kotlin.Unit) object;
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(reflection, "$reflection");
 
                 int columnWidth = (int) fragment.getResources().getDimension(R.dimen.item_refection_member);
-                int availableWidth = ((CustomTextView) fragment._$_findCachedViewById(ViewIds.reflection_detail_tv_title))
+                int availableWidth = ((CustomTextView) fragment.findCachedView(ViewIds.reflection_detail_tv_title))
                         .getWidth();
                 // The span count is the title's width divided by the column dimension, so a width
                 // of 1000 with 200-wide columns gives 5 spans.
@@ -240,7 +239,7 @@ public final class ResultHandler
                 }
 
                 GridLayoutManager layoutManager = new GridLayoutManager(activity, spanCount);
-                ((RecyclerView) fragment._$_findCachedViewById(ViewIds.reflection_detail_rv_member))
+                ((RecyclerView) fragment.findCachedView(ViewIds.reflection_detail_rv_member))
                         .setLayoutManager(layoutManager);
 
                 ArrayList<UserEntity> users = new ArrayList<>();

@@ -20,7 +20,6 @@ import app.report2.ReportView;
 import app.report5.ReportListView;
 import app.report5.TemperatureReportPresenter;
 import app.report6.RoomListPresenter;
-import app.report6.RoomListView;
 import app.roster.RosterPresenter;
 import app.schedule.SchedulePresenter;
 import app.schedule.ScheduleView;
@@ -139,7 +138,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                     BasePresenter presenter = (AttendancePresenter) this.target;
                     AttendanceView attendanceView = (AttendanceView) presenter.view;
                     if (attendanceView != null) {
-                        attendanceView.showAttendanceRecords(null);
+                        attendanceView.showReports(null);
                     }
                     BaseView attendanceView2 = (AttendanceView) presenter.view;
                     if (attendanceView2 != null) {
@@ -150,7 +149,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                 case 2: {
                     ReportPresenter reportPresenter = (ReportPresenter) this.target;
                     JsonArray array = (JsonArray) obj;
-                    reportPresenter.handleReports(array, false);
+                    reportPresenter.deleteReports(array, false);
                     return;
                 }
                 case 3: {
@@ -166,7 +165,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                     BasePresenter presenter = (SleepReportPresenter) this.target;
                     SleepReportView sleepReportView = (SleepReportView) presenter.view;
                     if (sleepReportView != null) {
-                        sleepReportView.showSleepReports(null);
+                        sleepReportView.showReports(null);
                     }
                     return;
                 }
@@ -183,7 +182,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                     }
                     ReportListView reportListView = (ReportListView) presenter.view;
                     if (reportListView != null) {
-                        reportListView.showAttendances(attending);
+                        reportListView.showReports(attending);
                     }
                     return;
                 }
@@ -236,13 +235,13 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                     SettingsView settingsView = (SettingsView) presenter.view;
                     if (settingsView != null) {
                         String message = throwable.getMessage();
-                        settingsView.onSignInResult(false, message, "");
+                        settingsView.showAuthResult(false, message, "");
                     }
                     return;
                 }
                 case 9: {
                     BasePresenter presenter = (RoomListPresenter) this.target;
-                    BaseView roomListView = (RoomListView) presenter.view;
+                    BaseView roomListView = (app.report6.ReportView) presenter.view;
                     if (roomListView != null) {
                         roomListView.hideProgress();
                     }
@@ -253,7 +252,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                     DiaryView diaryView = (DiaryView) presenter.view;
                     if (diaryView != null) {
                         // A failed save is reported with 0 before progress is hidden.
-                        diaryView.onDiarySaved(false, 0);
+                        diaryView.onDiaryUpdated(false, 0);
                     }
                     BaseView diaryView2 = (DiaryView) presenter.view;
                     if (diaryView2 != null) {
@@ -268,7 +267,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                     if (agendaView != null) {
                         // True only when the entity is present and its result equals "updated". A
                         // null entity counts as not updated.
-                        agendaView.onAgendaUpdated(
+                        agendaView.setBusy(
                                 Objects.equals(baseEntity != null ? baseEntity.getResult() : null, "updated"));
                     }
                     BaseView agendaView2 = (AgendaView) presenter.view;
@@ -332,7 +331,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                     }
                     CalveLixView calveLixView2 = (CalveLixView) presenter.view;
                     if (calveLixView2 != null) {
-                        calveLixView2.showNews(list);
+                        calveLixView2.showCalveLix(list);
                     }
                     return;
                 }
@@ -390,7 +389,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                 case 17: {
                     // Always reports a failure with a null payload, whatever obj holds.
                     PostActionListener callback = (PostActionListener) this.target;
-                    callback.onActionResult(null, false);
+                    callback.onPollResult(null, false);
                     return;
                 }
                 // Every kind not listed above lands here. So target must be the Exception given to

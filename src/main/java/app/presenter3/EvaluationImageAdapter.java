@@ -41,7 +41,7 @@ public final class EvaluationImageAdapter extends BaseListAdapter<String> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
-        List<? extends String> items = this.items;
+        List<? extends String> items = getItems();
         // A null item list or a null entry leaves the holder without a new image or click
         // listener.
         if (items != null) {

@@ -23,7 +23,7 @@ import app.attendance.ViewClickListener2;
 import app.attendance.TextFormatter;
 import app.attendance.ViewInflater;
 
-import app.callbacks.OnItemClickListener;
+import listener.ItemClickListener;
 
 import app.childcare.api.PrefsStore;
 
@@ -43,8 +43,8 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
         this.readOnly = z2;
         this.context = baseActivity;
         setItems(list);
-        // The activity must implement OnItemClickListener, or this cast throws ClassCastException.
-        this.clickListener = (OnItemClickListener) baseActivity;
+        // The activity must implement ItemClickListener, or this cast throws ClassCastException.
+        this.clickListener = (ItemClickListener) baseActivity;
     }
 
     @Override
@@ -135,6 +135,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
      * their listeners here rather than on each bind.
      */
     public final class ProgramViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
         public static final int DEFAULT_STATE = 0;
         public final CheckBox checkBox;
         public final TextView headerText;

@@ -640,6 +640,8 @@ public final class DailyReportAdapter extends BaseListAdapter
     public final
     class DailyViewHolder extends RecyclerView.ViewHolder
     {
+        public static final int VIEW_TYPE = 0;
+        public static final int defaultIndex = 0;
         /**
          * These initializers run in the constructor right after super(itemView), so itemView is
          * already set when findViewById is called.

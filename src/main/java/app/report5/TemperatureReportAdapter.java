@@ -110,6 +110,7 @@ public final class TemperatureReportAdapter extends BaseListAdapter implements I
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
+        public static final int INITIAL_VALUE = 0;
         public final TextView nameText;
         public final ImageView avatarImage;
         public final TextView headerText;

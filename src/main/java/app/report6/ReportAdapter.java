@@ -138,6 +138,7 @@ public final class ReportAdapter extends BaseListAdapter {
     }
 
     public final class ReportViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
         public TextView headerView;
         public TextView staffView;
         public TextView actionView;

@@ -52,7 +52,7 @@ import app.tracking.ResultListener;
 
 import app.dispatch.SqlQuery;
 
-import app.calendar.CalendarUtils;
+import calendar.CalendarUtils;
 
 import app.view.selection.SwipeListFragment;
 

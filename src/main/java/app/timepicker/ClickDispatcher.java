@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.access.request.RequestAccessFragment;
 import app.api.MvpFragment;
 import app.attendance.DialogClickListener;
-import app.calendar.CalendarUtils;
+import calendar.CalendarUtils;
 import app.calendarevent.ClickHandler;
 import app.checklist.MenuItemClickHandler;
 import app.childcare.api.AppNavigator;

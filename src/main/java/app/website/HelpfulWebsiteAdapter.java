@@ -48,6 +48,7 @@ public final class HelpfulWebsiteAdapter extends BaseListAdapter {
     }
 
     public final class WebsiteHolder extends RecyclerView.ViewHolder {
+        public static final int defaultPosition = 0;
         /**
          * Only one row type exists, so onCreateViewHolder ignores its type argument.
          */

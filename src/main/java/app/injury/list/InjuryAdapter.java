@@ -119,6 +119,7 @@ public final class InjuryAdapter extends BaseListAdapter {
      * listener bound to this adapter and holder.
      */
     public final class InjuryHolder extends RecyclerView.ViewHolder {
+        public static final int ITEM_TYPE = 0;
         public final TextView nameView;
         public final TextView staffView;
         public final TextView statusView;

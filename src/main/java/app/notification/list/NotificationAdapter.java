@@ -98,6 +98,8 @@ public final class NotificationAdapter extends BaseListAdapter {
      * the adapter.
      */
     public final class NotificationViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
+        public static final int defaultValue = 0;
 
         public TextView messageView, nameView, timeView;
         public View unreadIndicator;

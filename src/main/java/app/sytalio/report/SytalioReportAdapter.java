@@ -113,6 +113,8 @@ public final class SytalioReportAdapter extends BaseListAdapter {
      * holder.
      */
     public final class SytalioReportViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
+        public static final int defaultValue = 0;
 
         public TextView nameView, sytalioView;
         public TextView headerView;

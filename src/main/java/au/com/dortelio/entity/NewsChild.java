@@ -11,6 +11,8 @@ public class NewsChild extends BaseEntity {
     private String featuredImage;
     @SerializedName("rendered")
     private String rendered;
+    // The address read out of featuredImage's JSON (data.url) when the news list arrives.
+    private String imageUrl;
 
     public NewsChild() {
         super(false, 1, null);
@@ -26,5 +28,13 @@ public class NewsChild extends BaseEntity {
 
     public final String getRendered() {
         return this.rendered;
+    }
+
+    public final String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }
