@@ -472,7 +472,6 @@ public final class ViewClickListener2 implements View.OnClickListener {
             case 11: {
                 HomeFeedAdapter adapter = (HomeFeedAdapter) owner;
                 HomeFeedAdapter.HomeViewHolder holder = (HomeFeedAdapter.HomeViewHolder) item;
-                int i = HomeFeedAdapter.HomeViewHolder.VIEW_TYPE;
                 MediaEntity mediaEntity = adapter.dataList.get(holder.getAdapterPosition());
                 MediaEntity media = mediaEntity;
                 // The tapped item's url and post are handed to the shared navigator, with the

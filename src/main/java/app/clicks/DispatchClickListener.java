@@ -48,7 +48,7 @@ import com.google.gson.JsonObject;
 import app.checklist.ChecklistFragment;
 import app.childdetail.ChildDetailPresenter;
 import app.childdetail.ChildDetailView;
-import datetime.DateTimePicker;
+import picker.DateTimePicker;
 import app.diary2.MenuAdapter;
 import app.diary2.UserListAdapter;
 import expandablelist.ExpandableAdapter;
@@ -607,7 +607,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 // The dialog is dismissed even when no listener is set, so the picked date is then
                 // dropped.
-                DateTimePicker.DateSelectListener dateSelectListener = dateTimePicker.listener;
+                DateTimePicker.DateSelectListener dateSelectListener = dateTimePicker.selectListener;
                 if (dateSelectListener != null) {
                     dateSelectListener.onDateSelected(date);
                 }

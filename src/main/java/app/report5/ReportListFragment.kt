@@ -25,6 +25,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class ReportListFragment :
     app.timepicker.ReportListFragment<ReportListView, TemperatureReportPresenter>(),
     ReportListView, ItemClickListener {
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
 
 
     override fun getLayoutResId(): Int = R.layout.fragment_report

@@ -32,6 +32,10 @@ import java.util.Locale
  * weekly hours.
  */
 class RosterDialogFragment : BaseFragment(), ItemClickListener {
+    companion object {
+        const val NO_VALUE = 0
+    }
+
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_roster

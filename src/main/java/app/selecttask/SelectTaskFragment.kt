@@ -71,6 +71,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), StaffMenuView, ItemClickListener {
 
     companion object {
+        const val DEFAULT_FLAG2 = 0
         /**
          * Use this instead of the constructor so that setupToolbarListeners finds the argument
          * bundle.
@@ -642,6 +643,10 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
      * keeps a strong reference to the fragment until the timer is cancelled.
      */
     class StatusTimerTask(val handler: Handler, val fragment: SelectTaskFragment) : TimerTask() {
+        companion object {
+            const val ZERO = 0
+        }
+
 
         override fun run() {
             try {

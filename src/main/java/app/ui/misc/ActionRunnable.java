@@ -26,8 +26,8 @@ import app.engine.MediaTimeline;
 import app.engine.PlaybackState;
 import app.engine.SettingsAdapter;
 import app.engine.StateController;
-import app.eventbus.Event;
-import app.eventbus.EventHandler;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 import expandablelist.ExpandableAdapter;
 import app.listeners.CounterListener;
 import app.reflection.ui.ReflectionDetailFragment;
@@ -365,7 +365,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 BaseActivity baseActivity = reflectionFragment.getBaseActivity();
                 int reflection_detail_recycler_view = ViewIds.reflection_detail_recycler_view;
-                RecyclerView recyclerView = (RecyclerView) reflectionFragment.findCachedViewById(reflection_detail_recycler_view);
+                RecyclerView recyclerView = (RecyclerView) reflectionFragment.findCachedView(reflection_detail_recycler_view);
                 LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(baseActivity, 1, false);
                 if (recyclerView != null) {
                     recyclerView.setHasFixedSize(true);
@@ -374,7 +374,7 @@ public final class ActionRunnable implements Runnable {
                 }
 
                 ExpandableAdapter<BaseEntity, BaseEntity, ?, ?> timelineInfoAdapter = new TimelineInfoAdapter(reflectionFragment.getBaseActivity(), sections);
-                RecyclerView recyclerView2 = (RecyclerView) reflectionFragment.findCachedViewById(reflection_detail_recycler_view);
+                RecyclerView recyclerView2 = (RecyclerView) reflectionFragment.findCachedView(reflection_detail_recycler_view);
                 recyclerView2.setAdapter(timelineInfoAdapter);
                 // Groups start expanded, and progress is hidden only after the adapter is
                 // attached.

@@ -406,6 +406,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
     }
 
     companion object {
+        const val initMarker = 0
         const val ZERO = 0
 
         /**

@@ -55,6 +55,7 @@ public final class EditMediaActivity
     implements EditMediaView, ItemClickListener, ItemDragListener {
 
     public static final int NONE = 0;
+    public static final int defaultGridType = 0;
     public List<UserEntity> allUsers;
     public List<UserEntity> users;
 

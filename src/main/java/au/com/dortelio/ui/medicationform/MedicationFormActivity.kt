@@ -62,6 +62,10 @@ import java.util.Date
  * parent path.
  */
 class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationPresenter>(), MedicationView {
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+
     var dialogHelper = LoadingDialogFragment()
     lateinit var children: List<UserEntity>
     var uploadInProgress: Boolean = false

@@ -23,6 +23,10 @@ import media.preview.PreviewPagerAdapter
  * comma-separated string extra.
  */
 class PreviewActivity : BaseActivity() {
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
     private val cachedViews = mutableMapOf<Int, android.view.View>()
     /**
      * A missing view returns null without being stored, so a later call looks it up again.

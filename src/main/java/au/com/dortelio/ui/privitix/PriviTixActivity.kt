@@ -46,6 +46,10 @@ import java.util.TimerTask
  * UserListHolder for media uploads and as a serializable extra otherwise.
  */
 class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>(), EditMediaView, ReportCallback {
+    companion object {
+        const val ZERO_VALUE = 0
+    }
+
     lateinit var mFilterPopup: PopupWindow
     var allUsers: List<UserEntity>? = null
     var allRooms: List<RoomEntity>? = null

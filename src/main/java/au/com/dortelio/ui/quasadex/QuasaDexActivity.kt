@@ -256,6 +256,7 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
     }
 
     companion object {
+        const val NONE = 0
         /**
          * This is the index of the "room" placeholder entry in the room spinner.
          */

@@ -51,6 +51,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observable
 
 class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), RosterView {
+    companion object {
+        const val defaultIndex = 0
+    }
+
 
     @JvmField
     var staffList: List<UserEntity>? = null

@@ -23,6 +23,10 @@ import app.childcare.api.AppUtils
  * callback to an optional listener.
  */
 class SignatureView : RelativeLayout, SignaturePad.OnSignedListener {
+    companion object {
+        const val DEFAULT_ID = 0
+    }
+
 
     private var signedListener: SignaturePad.OnSignedListener? = null
 

@@ -35,6 +35,10 @@ import app.tasks.DispatchRunnable
  */
 class MarketItemDetailActivity : BaseViewModelActivity<CommentView, MarketPresenter>(),
     CommentView {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
 
     lateinit var item: MarketEntity
     var comments: ArrayList<CommentEntity> = ArrayList()
