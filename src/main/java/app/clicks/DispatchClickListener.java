@@ -54,7 +54,7 @@ import app.diary2.UserListAdapter;
 import expandablelist.ExpandableAdapter;
 import app.hazard.ElteRexAdapter;
 import listener.ItemClickListener;
-import media.MediaAdapter;
+import app.media.MediaAdapter;
 import app.message.CommentDeleteCallback;
 import app.message.MessageRepository;
 import network.ApiClient;
@@ -297,13 +297,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // The dialog closes as soon as the text is non-empty, before either submission
                     // path starts. An empty text keeps it open.
                     evaluationDialog.dismiss();
-                    Collection mediaFiles = programDetailActivity.mediaFiles;
+                    Collection mediaFiles = programDetailActivity.mediaList;
                     // Without attached media the evaluation is sent directly, otherwise after the upload.
                     if (mediaFiles == null || mediaFiles.isEmpty()) {
                         EvaluationPresenter evaluationPresenter = programDetailActivity.getModel();
                         // The id comes from the activity's program field, while category and group
                         // title come from the Program captured at click setup.
-                        BaseEntity programEntity = programDetailActivity.program;
+                        BaseEntity programEntity = programDetailActivity.mProgram;
                         if (programEntity == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mProgram");
                             throw null;
@@ -323,18 +323,18 @@ public final class DispatchClickListener implements View.OnClickListener {
                         }
                         evaluationPresenter.submitEvaluation(programId, categoryId, groupTitle, String.valueOf(evaluationText), null);
                     } else {
-                        Fragment loadingFragment = programDetailActivity.loadingView;
+                        Fragment loadingFragment = programDetailActivity.mLoadingView;
                         if (loadingFragment == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mLoadingView");
                             throw null;
                         }
                         if (!loadingFragment.isAdded()) {
-                            DialogFragment loadingDialog = programDetailActivity.loadingView;
+                            DialogFragment loadingDialog = programDetailActivity.mLoadingView;
                             if (loadingDialog == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mLoadingView");
                                 throw null;
                             }
-                            loadingDialog.z4(programDetailActivity.C3(), "");
+                            loadingDialog.show(programDetailActivity.getSupportFragmentManager(), "");
                         }
                         // The cancel flag is static shared state and is cleared before every
                         // upload started from here.
@@ -342,7 +342,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         UploadResultListener uploadResultListener = new UploadResultListener(programDetailActivity, program);
                         // Submitting the evaluation after the upload is left to
                         // UploadResultListener, which holds the activity and the program.
-                        MediaUploader.startUpload(new MediaUploader(), programDetailActivity, programDetailActivity.mediaFiles, uploadResultListener, null, null, false, 56);
+                        MediaUploader.startUploadWithDefaults(new MediaUploader(), programDetailActivity, programDetailActivity.mediaList, uploadResultListener, null, null, false, 56);
                     }
                 }
                 return;

@@ -78,7 +78,7 @@ public final class ListClickListener implements View.OnClickListener {
             case 0: {
                 BoardDetailsActivity activity = (BoardDetailsActivity) this.target;
                 BoardEntity list = (BoardEntity) this.payload;
-                activity.editList(list.getListId(), list.getName(), this.position);
+                activity.showListDialog(list.getListId(), list.getName(), this.position);
                 break;
             }
             case 1: {

@@ -235,9 +235,9 @@ public final class DispatchRunnable implements Runnable {
 
                     // The adapter is stored on the fragment before it is attached, so later
                     // updates go through the same instance.
-                    context5.mMemberAdapter = new ReflectionMembersAdapter(context5.getActivity(), false, members);
+                    context5.setPresenter(new ReflectionMembersAdapter(context5.getActivity(), false, members));
                     RecyclerView recyclerView = (RecyclerView) context5.findCachedView(ViewIds.reflection_detail_rv_member);
-                    recyclerView.setAdapter(context5.mMemberAdapter);
+                    recyclerView.setAdapter(context5.getPresenter());
                     break;
                 case 6:
                     PriviTixActivity context6 = (PriviTixActivity) receiver;

@@ -334,7 +334,7 @@ public final class ResultHandler
         String text;
         // Type 6 outcomes are matched on their tag, which must be non-null. All others are matched
         // on their outcome text.
-        if (activity.outcomeType == 6) {
+        if (activity.getUploadType() == 6) {
             text = outcome.getTag();
             Intrinsics.checkNotNull(text);
         } else {

@@ -193,7 +193,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                     // Nothing is done when the flag is false.
                     if (bool.booleanValue()) {
                         RosterPresenter viewModel = rosterActivity.getViewModel();
-                        List<RosterEntity> list = rosterActivity.rosterList;
+                        List<RosterEntity> list = rosterActivity.rosters;
                         String string = rosterActivity.getString(R.string.my_shift);
                         List<RosterEntity> rosters = RosterPresenter.buildRosters(viewModel, rosterActivity, list, true,
                                 string, null, 16);

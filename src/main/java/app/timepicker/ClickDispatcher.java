@@ -308,7 +308,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11: {
                 final SignatureView signatureView = (SignatureView) this.target;
                 final int defaultId = SignatureView.DEFAULT_ID;
-                ((SignaturePad) signatureView.findChildViewById(ViewIds.signature_pad)).clear();
+                ((SignaturePad) signatureView.findViewById(ViewIds.signature_pad)).clear();
                 return;
             }
             case 10: {
@@ -337,7 +337,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     s2 = "Apologies";
                 }
                 final AgendaPresenter viewModel = welreVanDetailsActivity.getViewModel();
-                final BaseEntity meeting = welreVanDetailsActivity.meeting;
+                final BaseEntity meeting = welreVanDetailsActivity.mMeeting;
                 // meeting must be set before this click. A null meeting throws
                 // NullPointerException here.
                 final String id = meeting.getId();
@@ -505,14 +505,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2: {
                 final SelectTaskFragment selectTaskFragment = (SelectTaskFragment) this.target;
                 final int defaultFlag2 = SelectTaskFragment.DEFAULT_FLAG2;
-                if (selectTaskFragment.optionPopup.isShowing()) {
-                    selectTaskFragment.optionPopup.dismiss();
+                if (selectTaskFragment.mOptionPopup.isShowing()) {
+                    selectTaskFragment.mOptionPopup.dismiss();
                 }
                 else {
                     // The popup is re-anchored to the clicked view before every show. A second
                     // click while it is showing closes it instead.
-                    selectTaskFragment.optionPopup.setAnchorView(view);
-                    selectTaskFragment.optionPopup.show();
+                    selectTaskFragment.mOptionPopup.setAnchorView(view);
+                    selectTaskFragment.mOptionPopup.show();
                 }
                 return;
             }
