@@ -338,7 +338,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         }
                         // The cancel flag is static shared state and is cleared before every
                         // upload started from here.
-                        FileUploadService.isCancelled = false;
+                        FileUploadService.cancelled = false;
                         UploadResultListener uploadResultListener = new UploadResultListener(programDetailActivity, program);
                         // Submitting the evaluation after the upload is left to
                         // UploadResultListener, which holds the activity and the program.

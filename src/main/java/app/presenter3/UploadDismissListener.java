@@ -13,6 +13,6 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        FileUploadService.isCancelled = true;
+        FileUploadService.cancelled = true;
     }
 }

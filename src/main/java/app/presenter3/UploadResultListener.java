@@ -47,8 +47,8 @@ public final class UploadResultListener implements UploadResultReceiver.ResultLi
                 if (data.getBoolean("intent_upload_service_success")) {
                     // The dialog was dismissed during the upload, so the evaluation is not
                     // submitted.
-                    if (FileUploadService.isCancelled) {
-                        ProgramDetailActivity.onUploadFinished(this.activity);
+                    if (FileUploadService.cancelled) {
+                        ProgramDetailActivity.dismissLoadingView(this.activity);
                         return;
                     }
                     String string = data.getString("intent_upload_service_media_url");
@@ -63,7 +63,7 @@ public final class UploadResultListener implements UploadResultReceiver.ResultLi
                     String categoryId = program2.getCategoryId();
                     String groupTitle = this.program.getGroupTitle();
                     Editable editable = null;
-                    View evaluationView = this.activity.mEvaluationView;
+                    View evaluationView = this.activity.evaluationView;
                     // The typed text is read only if the evaluation dialog view exists.
                     AppCompatEditText appCompatEditText = evaluationView == null ? null : (CustomEditText) evaluationView.findViewById(ViewIds.dialog_program_evaluation_edt);
                     if (appCompatEditText != null) {
@@ -72,11 +72,11 @@ public final class UploadResultListener implements UploadResultReceiver.ResultLi
                     viewModel.submitEvaluation(id, categoryId, groupTitle, String.valueOf(editable), string);
                     // onUploadFinished runs after every final result: submitted, cancelled or
                     // failed.
-                    ProgramDetailActivity.onUploadFinished(this.activity);
+                    ProgramDetailActivity.dismissLoadingView(this.activity);
                     return;
                 }
                 this.activity.showMessage(R.string.injury_report_media_fails);
-                ProgramDetailActivity.onUploadFinished(this.activity);
+                ProgramDetailActivity.dismissLoadingView(this.activity);
             }
         } else {
             // The progress value is passed to the loading dialog as received.
