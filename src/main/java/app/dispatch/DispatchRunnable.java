@@ -243,7 +243,7 @@ public final class DispatchRunnable implements Runnable {
                     PriviTixActivity context6 = (PriviTixActivity) receiver;
                     String filter = (String) argument;
 
-                    new PeopleTagAdapter.PeopleFilter(context6.mAdapter).filter(filter);
+                    context6.mAdapter.new PeopleFilter().filter(filter);
                     break;
                 case 7:
                     JobInfoSchedulerService context7 = (JobInfoSchedulerService) receiver;
