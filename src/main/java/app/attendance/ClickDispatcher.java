@@ -637,24 +637,23 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 27: {
                 PeopleTagAdapter this$024 = (PeopleTagAdapter) target;
                 PeopleTagAdapter.PersonViewHolder this$120 = (PeopleTagAdapter.PersonViewHolder) argument;
-                int i34 = PeopleTagAdapter.PersonViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(this$024, "this$0");
                 Intrinsics.checkNotNullParameter(this$120, "this$1");
                 // When checkboxes are hidden, taps do not change any checked state.
-                if (this$024.hideCheckBox) {
+                if (this$024.getHideCheckBox()) {
                     return;
                 }
-                Collection collection = this$024.items2;
+                Collection collection = this$024.getItems2();
                 // A null or empty list, or a holder that has no position, ends the click with
                 // nothing toggled.
                 if ((collection == null || collection.isEmpty()) || this$120.getAdapterPosition() < 0) {
                     return;
                 }
-                List<UserEntity> list = this$024.items2;
+                List<UserEntity> list = this$024.getItems2();
                 Intrinsics.checkNotNull(list);
                 UserEntity userEntity3 = list.get(this$120.getAdapterPosition());
                 userEntity3.setChecked(!userEntity3.isChecked());
-                List<UserEntity> list2 = this$024.items2;
+                List<UserEntity> list2 = this$024.getItems2();
                 Intrinsics.checkNotNull(list2);
                 // Apply the same checked state to everyone in the tapped person's room.
                 int i35 = 0;
@@ -669,7 +668,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     i35++;
                     if (Intrinsics.areEqual(userEntity4.getRoomId(), userEntity3.getRoomId())) {
                         userEntity4.setChecked(userEntity3.isChecked());
-                        this$024.g(i35 - 1);
+                        this$024.notifyItemChanged(i35 - 1);
                     }
                 }
                 return;

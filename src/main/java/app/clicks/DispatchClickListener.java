@@ -285,7 +285,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 AppUtils appUtils3 = AppUtils.INSTANCE;
                 // evaluationView may be null. In that case the checkNotNull below throws instead
                 // of validating.
-                View evaluationView = programDetailActivity.evaluationView;
+                View evaluationView = programDetailActivity.getEvaluationView();
                 CustomEditText evaluationEdit;
                 if (evaluationView == null) {
                     evaluationEdit = null;
@@ -297,7 +297,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // The dialog closes as soon as the text is non-empty, before either submission
                     // path starts. An empty text keeps it open.
                     evaluationDialog.dismiss();
-                    Collection mediaFiles = programDetailActivity.mediaList;
+                    Collection mediaFiles = programDetailActivity.getMediaList();
                     // Without attached media the evaluation is sent directly, otherwise after the upload.
                     if (mediaFiles == null || mediaFiles.isEmpty()) {
                         EvaluationPresenter evaluationPresenter = programDetailActivity.getModel();
@@ -311,7 +311,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         String programId = programEntity.getId();
                         String categoryId = program.getCategoryId();
                         String groupTitle = program.getGroupTitle();
-                        View evaluationView2 = programDetailActivity.evaluationView;
+                        View evaluationView2 = programDetailActivity.getEvaluationView();
                         Editable evaluationText;
                         AppCompatEditText evaluationEdit2;
                         if (evaluationView2 != null
@@ -342,7 +342,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         UploadResultListener uploadResultListener = new UploadResultListener(programDetailActivity, program);
                         // Submitting the evaluation after the upload is left to
                         // UploadResultListener, which holds the activity and the program.
-                        MediaUploader.startUploadWithDefaults(new MediaUploader(), programDetailActivity, programDetailActivity.mediaList, uploadResultListener, null, null, false, 56);
+                        MediaUploader.startUploadWithDefaults(new MediaUploader(), programDetailActivity, programDetailActivity.getMediaList(), uploadResultListener, null, null, false, 56);
                     }
                 }
                 return;
@@ -354,7 +354,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(arrayList2, "$staffs");
                 // The whole list replaces members, unchecked entries included.
                 // updateSelectedMembers applies it before the dialog closes.
-                reflectionActivity.members = arrayList2;
+                reflectionActivity.setMembers(arrayList2);
                 reflectionActivity.updateSelectedMembers();
                 reflectionDialog.dismiss();
                 return;

@@ -63,7 +63,7 @@ public final class UploadResultListener implements UploadResultReceiver.ResultLi
                     String categoryId = program2.getCategoryId();
                     String groupTitle = this.program.getGroupTitle();
                     Editable editable = null;
-                    View evaluationView = this.activity.evaluationView;
+                    View evaluationView = this.activity.getEvaluationView();
                     // The typed text is read only if the evaluation dialog view exists.
                     AppCompatEditText appCompatEditText = evaluationView == null ? null : (CustomEditText) evaluationView.findViewById(ViewIds.dialog_program_evaluation_edt);
                     if (appCompatEditText != null) {

@@ -252,7 +252,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(selectTaskFragment, "this$0");
                 // The worked time is shown only for these two statuses. Any other status hides the
                 // label.
-                if (Intrinsics.areEqual(selectTaskFragment.currentStatus, "centre checkin") || Intrinsics.areEqual(selectTaskFragment.currentStatus, "signin")) {
+                if (Intrinsics.areEqual(selectTaskFragment.getCurrentStatus(), "centre checkin") || Intrinsics.areEqual(selectTaskFragment.getCurrentStatus(), "signin")) {
                     int resId = ViewIds.report_listing_tv_worked_time;
                     CustomTextView customTextView = (CustomTextView) selectTaskFragment.findCachedView(resId);
                     if (customTextView != null) {
@@ -267,7 +267,7 @@ public final class DispatchRunnable implements Runnable {
                     // For example, 3,725,000 ms gives 1 hour, 2 minutes and 5 seconds, shown as
                     // "01:02:05". A statusTimestamp later than now makes every part zero or
                     // negative, shown with a minus sign.
-                    long l2 = (currentTimeMillis - selectTaskFragment.statusTimestamp);
+                    long l2 = (currentTimeMillis - selectTaskFragment.getStatusTimestamp());
                     // Hours are not wrapped at 24. Thirty hours shows "30:00:00", and more than 99
                     // hours gives three digits.
                     long l3 = l2 / longValue2;

@@ -484,7 +484,7 @@ public final class ActionRunnable implements Runnable {
                 allRoom2.setRoomId(priviTixActivity.getString(R.string.all));
                 allRoom2.setChecked(true);
                 rooms2.add(0, allRoom2);
-                Collection collection2 = priviTixActivity.users;
+                Collection collection2 = priviTixActivity.getUsers();
                 if (!(collection2 == null || collection2.isEmpty())) {
                     RoomEntity focusGroupRoom = new RoomEntity();
                     focusGroupRoom.setRoomName(priviTixActivity.getString(R.string.focus_group));
