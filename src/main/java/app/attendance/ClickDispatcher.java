@@ -300,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The tapped media is removed before the size check, so the size counts only
                     // the remaining items.
                     this$17.dataList.remove(mediaEntity);
-                    this$17.q(this$17.r());
+                    this$17.setMediaList(this$17.getMediaWithThumbnails());
                     int size = this$17.dataList.size();
                     SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
                     // Keep an empty slot for adding media while under the gallery limit.
@@ -342,7 +342,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 RoomEntity roomEntity = (RoomEntity) argument;
                 Intrinsics.checkNotNullParameter(this$012, "this$0");
                 Intrinsics.checkNotNullParameter(roomEntity, "$this_apply");
-                RoomFilterAdapter.RoomSelectListener roomSelectListener = this$012.listener;
+                RoomFilterAdapter.RoomSelectListener roomSelectListener = this$012.onRoomSelectListener;
                 // Without a room listener, the click does nothing.
                 if (roomSelectListener != null) {
                     roomSelectListener.onRoomClick(roomEntity);
@@ -422,8 +422,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 17: {
                 CommentAdapter this$017 = (CommentAdapter) target;
-                CommentAdapter.CommentViewHolder this$113 = (CommentAdapter.CommentViewHolder) argument;
-                int i24 = CommentAdapter.CommentViewHolder.DEFAULT_LIKES;
+                CommentAdapter.ViewHolder this$113 = (CommentAdapter.ViewHolder) argument;
+                int i24 = CommentAdapter.ViewHolder.DEFAULT_LIKES;
                 Intrinsics.checkNotNullParameter(this$017, "this$0");
                 Intrinsics.checkNotNullParameter(this$113, "this$1");
                 ItemClickListener itemClickListener9 = this$017.clickListener;
@@ -637,24 +637,23 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 27: {
                 PeopleTagAdapter this$024 = (PeopleTagAdapter) target;
                 PeopleTagAdapter.PersonViewHolder this$120 = (PeopleTagAdapter.PersonViewHolder) argument;
-                int i34 = PeopleTagAdapter.PersonViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(this$024, "this$0");
                 Intrinsics.checkNotNullParameter(this$120, "this$1");
                 // When checkboxes are hidden, taps do not change any checked state.
-                if (this$024.hideCheckBox) {
+                if (this$024.getHideCheckBox()) {
                     return;
                 }
-                Collection collection = this$024.items2;
+                Collection collection = this$024.getItems2();
                 // A null or empty list, or a holder that has no position, ends the click with
                 // nothing toggled.
                 if ((collection == null || collection.isEmpty()) || this$120.getAdapterPosition() < 0) {
                     return;
                 }
-                List<UserEntity> list = this$024.items2;
+                List<UserEntity> list = this$024.getItems2();
                 Intrinsics.checkNotNull(list);
                 UserEntity userEntity3 = list.get(this$120.getAdapterPosition());
                 userEntity3.setChecked(!userEntity3.isChecked());
-                List<UserEntity> list2 = this$024.items2;
+                List<UserEntity> list2 = this$024.getItems2();
                 Intrinsics.checkNotNull(list2);
                 // Apply the same checked state to everyone in the tapped person's room.
                 int i35 = 0;
@@ -669,7 +668,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     i35++;
                     if (Intrinsics.areEqual(userEntity4.getRoomId(), userEntity3.getRoomId())) {
                         userEntity4.setChecked(userEntity3.isChecked());
-                        this$024.g(i35 - 1);
+                        this$024.notifyItemChanged(i35 - 1);
                     }
                 }
                 return;
@@ -795,7 +794,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.argument = newsViewHolder;
     }
 
-    public ClickDispatcher(CommentAdapter commentAdapter, CommentAdapter.CommentViewHolder commentViewHolder) {
+    public ClickDispatcher(CommentAdapter commentAdapter, CommentAdapter.ViewHolder commentViewHolder) {
         this.action = 17;
         this.target = commentAdapter;
         this.argument = commentViewHolder;

@@ -48,13 +48,13 @@ import com.google.gson.JsonObject;
 import app.checklist.ChecklistFragment;
 import app.childdetail.ChildDetailPresenter;
 import app.childdetail.ChildDetailView;
-import datetime.DateTimePicker;
+import picker.DateTimePicker;
 import app.diary2.MenuAdapter;
 import app.diary2.UserListAdapter;
 import expandablelist.ExpandableAdapter;
 import app.hazard.ElteRexAdapter;
 import listener.ItemClickListener;
-import media.MediaAdapter;
+import app.media.MediaAdapter;
 import app.message.CommentDeleteCallback;
 import app.message.MessageRepository;
 import network.ApiClient;
@@ -285,7 +285,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 AppUtils appUtils3 = AppUtils.INSTANCE;
                 // evaluationView may be null. In that case the checkNotNull below throws instead
                 // of validating.
-                View evaluationView = programDetailActivity.evaluationView;
+                View evaluationView = programDetailActivity.getEvaluationView();
                 CustomEditText evaluationEdit;
                 if (evaluationView == null) {
                     evaluationEdit = null;
@@ -297,13 +297,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // The dialog closes as soon as the text is non-empty, before either submission
                     // path starts. An empty text keeps it open.
                     evaluationDialog.dismiss();
-                    Collection mediaFiles = programDetailActivity.mediaFiles;
+                    Collection mediaFiles = programDetailActivity.getMediaList();
                     // Without attached media the evaluation is sent directly, otherwise after the upload.
                     if (mediaFiles == null || mediaFiles.isEmpty()) {
                         EvaluationPresenter evaluationPresenter = programDetailActivity.getModel();
                         // The id comes from the activity's program field, while category and group
                         // title come from the Program captured at click setup.
-                        BaseEntity programEntity = programDetailActivity.program;
+                        BaseEntity programEntity = programDetailActivity.mProgram;
                         if (programEntity == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mProgram");
                             throw null;
@@ -311,7 +311,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         String programId = programEntity.getId();
                         String categoryId = program.getCategoryId();
                         String groupTitle = program.getGroupTitle();
-                        View evaluationView2 = programDetailActivity.evaluationView;
+                        View evaluationView2 = programDetailActivity.getEvaluationView();
                         Editable evaluationText;
                         AppCompatEditText evaluationEdit2;
                         if (evaluationView2 != null
@@ -323,26 +323,26 @@ public final class DispatchClickListener implements View.OnClickListener {
                         }
                         evaluationPresenter.submitEvaluation(programId, categoryId, groupTitle, String.valueOf(evaluationText), null);
                     } else {
-                        Fragment loadingFragment = programDetailActivity.loadingView;
+                        Fragment loadingFragment = programDetailActivity.mLoadingView;
                         if (loadingFragment == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mLoadingView");
                             throw null;
                         }
                         if (!loadingFragment.isAdded()) {
-                            DialogFragment loadingDialog = programDetailActivity.loadingView;
+                            DialogFragment loadingDialog = programDetailActivity.mLoadingView;
                             if (loadingDialog == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mLoadingView");
                                 throw null;
                             }
-                            loadingDialog.z4(programDetailActivity.C3(), "");
+                            loadingDialog.show(programDetailActivity.getSupportFragmentManager(), "");
                         }
                         // The cancel flag is static shared state and is cleared before every
                         // upload started from here.
-                        FileUploadService.isCancelled = false;
+                        FileUploadService.cancelled = false;
                         UploadResultListener uploadResultListener = new UploadResultListener(programDetailActivity, program);
                         // Submitting the evaluation after the upload is left to
                         // UploadResultListener, which holds the activity and the program.
-                        MediaUploader.startUpload(new MediaUploader(), programDetailActivity, programDetailActivity.mediaFiles, uploadResultListener, null, null, false, 56);
+                        MediaUploader.startUploadWithDefaults(new MediaUploader(), programDetailActivity, programDetailActivity.getMediaList(), uploadResultListener, null, null, false, 56);
                     }
                 }
                 return;
@@ -354,7 +354,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(arrayList2, "$staffs");
                 // The whole list replaces members, unchecked entries included.
                 // updateSelectedMembers applies it before the dialog closes.
-                reflectionActivity.members = arrayList2;
+                reflectionActivity.setMembers(arrayList2);
                 reflectionActivity.updateSelectedMembers();
                 reflectionDialog.dismiss();
                 return;
@@ -388,7 +388,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // the adapter's shared sleepOptions. The removals below assume at least three
                     // options.
                     ArrayList arrayList = (ArrayList) sleepReportAdapter.sleepOptions.clone();
-                    CharSequence timeText = sleepReportAdapter.tvTime.getText();
+                    CharSequence timeText = sleepReportAdapter.headerView.getText();
                     Intrinsics.checkNotNullExpressionValue(timeText, "tvTime.text");
                     // Offer only the options that fit the child's latest sleep or woke entry.
                     if (timeText.length() == 0) {
@@ -607,7 +607,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 // The dialog is dismissed even when no listener is set, so the picked date is then
                 // dropped.
-                DateTimePicker.DateSelectListener dateSelectListener = dateTimePicker.listener;
+                DateTimePicker.DateSelectListener dateSelectListener = dateTimePicker.selectListener;
                 if (dateSelectListener != null) {
                     dateSelectListener.onDateSelected(date);
                 }
@@ -637,7 +637,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // A null comment text throws here, before the progress is hidden or any
                     // request is made.
                     Intrinsics.checkNotNull(comment);
-                    messageRepository.postComment(id3, comment, true, new CommentDeleteCallback(messageView, commentView, commentEntity));
+                    messageRepository.deleteEntry(id3, comment, true, new CommentDeleteCallback(messageView, commentView, commentEntity));
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mAct");
