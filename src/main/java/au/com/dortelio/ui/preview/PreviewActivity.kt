@@ -112,7 +112,4 @@ class PreviewActivity : BaseActivity() {
         }
     }
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

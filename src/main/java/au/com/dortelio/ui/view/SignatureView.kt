@@ -141,7 +141,4 @@ class SignatureView : RelativeLayout, SignaturePad.OnSignedListener {
 
     fun findChildViewById(id: Int): View? = findViewById(id)
 
-    companion object {
-        const val DEFAULT_ID = 0
-    }
 }
