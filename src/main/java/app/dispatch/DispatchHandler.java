@@ -73,21 +73,22 @@ import io.reactivex.rxjava3.functions.Consumer;
  * Callback shared by several screens and presenters; {@code kind} selects the handler
  * and {@code target} is the object it works on.
  */
-public final class DispatchHandler implements androidx.arch.core.util.Function, Consumer, wd.a_2.c_2 {
+public final class DispatchHandler implements androidx.arch.core.util.Function, Consumer {
     /**
      * Fixed at construction. b() and apply() switch on it, and each branch casts target to the
      * type it expects, so kind and target type must always match.
      */
     public final int kind;
     /**
-     * The object one branch works on. It is a presenter, an activity or, in apply(), the receiver
-     * of i() or the argument passed to execSQL().
+     * The object one branch works on. It is a presenter, an activity or, in apply(), the argument
+     * passed to execSQL().
      */
     public final Object target;
 
     /**
      * For kind 0 the argument is the receiver and target is passed as its String argument. Any
-     * other kind ignores the argument and calls i() on target. It always returns null.
+     * other kind does nothing: the copied Room transaction call it held is private to Room
+     * (README). It always returns null.
      */
     @Override
     public Object apply(Object obj) {
@@ -97,7 +98,6 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
                 return null;
             }
             default: {
-                ((RoomDatabase) target).i();
                 return null;
             }
         }

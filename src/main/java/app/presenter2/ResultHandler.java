@@ -18,25 +18,12 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.learningoutcome.LearningOutcomeActivity;
 import au.com.dortelio.ui.view.CustomTextView;
 
-import board.BoardDataSource;
-import board.BoardPresenter;
-
-import callbacks.Callbacks;
-
 import app.diary2.DiarySectionFactory;
 import app.diary2.MenuView;
 
 import app.dispatch.DispatchRunnable;
 
-import dispatcher.EventDispatcher;
-
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-
-import com.google.android.datatransport.runtime.backends.BackendRequest;
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-
-import errors.WorkerError;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
@@ -64,30 +51,22 @@ import app.childcare.api.UserPrefs;
 
 import app.reflection.ui.ReflectionDetailFragment;
 
-import requests.RequestMap;
-
 import app.resources.ViewIds;
 
 
 import kotlin.jvm.internal.Intrinsics;
 
-import services.ServiceHolder;
-
-import tasks.ResponseCallback;
-import tasks.ResponseTask;
-
 import kotlin.text.StringsKt;
-
-import worker.Worker;
 
 /**
  * One class serves many callbacks. kind picks the branch, and first and second hold the values
- * captured by the matching constructor. accept covers kinds 0, 1, 3, 4, 5 and 6, test covers 2,
- * onComplete 9 to 11, run 7 and 8, and removeCallback 12. A kind sent to the wrong method lands in
- * that method's default branch and fails its casts.
+ * captured by the matching constructor. accept covers kinds 0, 1, 3, 4, 5 and 6, and test covers 2.
+ * A kind sent to the wrong method lands in that method's default branch and fails its casts. The
+ * copied library callbacks of kinds 7 to 12 (datatransport, work and request internals) reach no
+ * public API and are left out (README).
  */
 public final class ResultHandler
-        implements Consumer, Predicate, SynchronizationGuard.CriticalSection, Callbacks.Handler, ResponseCallback {
+        implements Consumer, Predicate {
 
     public final int kind;
     public final Object first;
@@ -291,38 +270,6 @@ public final class ResultHandler
     }
 
     @Override
-    public void onComplete(Object listener) {
-        switch (kind) {
-            case 9: {
-                BoardPresenter presenter = (BoardPresenter) this.first;
-                ServiceHolder boardLoaded = (ServiceHolder) this.second;
-                BoardDataSource.Listener callback = (BoardDataSource.Listener) listener;
-
-                // The board is taken from the presenter when the call completes, not when the
-                // handler was built.
-                callback.onBoardLoaded(presenter.board, boardLoaded);
-                break;
-            }
-
-            case 10: {
-                Worker.Factory factory = (Worker.Factory) this.first;
-                Exception error = (Exception) this.second;
-
-                ((Worker) listener).onException();
-                break;
-            }
-
-            default: {
-                Worker.Factory factory = (Worker.Factory) this.first;
-                WorkerError error = (WorkerError) this.second;
-
-                ((Worker) listener).onError();
-                break;
-            }
-        }
-    }
-
-    @Override
     public boolean test(Object object) {
         LearningOutcomeActivity activity = (LearningOutcomeActivity) this.first;
         String query = (String) this.second;
@@ -355,50 +302,6 @@ public final class ResultHandler
         return StringsKt.contains(haystack, needle, false);
     }
 
-    @Override
-    public Object removeCallback(ResponseTask task) {
-        RequestMap map = (RequestMap) this.first;
-        String requestId = (String) this.second;
-
-        // The removal holds the map's lock so it cannot interleave with other code locking the
-        // same map. The task is returned unchanged.
-        synchronized (map) {
-            map.pending.remove(requestId);
-            return task;
-        }
-    }
-
-    @Override
-    public Object execute() {
-        switch (kind) {
-            case 7: {
-                EventDispatcher dispatcher = (EventDispatcher) this.first;
-                BackendRequest context = (BackendRequest) this.second;
-                // The send's return value is passed straight back to the caller.
-                return dispatcher.transport.send(context);
-            }
-
-            default: {
-                EventDispatcher dispatcher = (EventDispatcher) this.first;
-                Map droppedEvent = (Map) this.second;
-
-                Objects.requireNonNull(dispatcher);
-
-                // Each entry pairs a name with a count. Every one is recorded as an
-                // invalid-payload drop, and the branch returns null.
-                for (Map.Entry entry : (Set<Map.Entry>) droppedEvent.entrySet()) {
-                    dispatcher.logger.record(
-                            ((Integer) entry.getValue()).intValue(),
-                            LogEventDropped.Reason.INVALID_PAYLOD,
-                            (String) entry.getKey()
-                    );
-                }
-
-                return null;
-            }
-        }
-    }
-
     // region Constructor
 
     public ResultHandler(LearningOutcomeActivity activity, String filter) {
@@ -411,12 +314,6 @@ public final class ResultHandler
         kind = 0;
         first = presenter;
         second = boardId;
-    }
-
-    public ResultHandler(RequestMap requestMap, String taskId) {
-        kind = 12;
-        first = requestMap;
-        second = taskId;
     }
 
     /**
@@ -434,40 +331,10 @@ public final class ResultHandler
         second = presenter;
     }
 
-    public ResultHandler(EventDispatcher dispatcher, BackendRequest sendContext) {
-        kind = 7;
-        first = dispatcher;
-        second = sendContext;
-    }
-
-    public ResultHandler(EventDispatcher dispatcher, Map drops) {
-        kind = 8;
-        first = dispatcher;
-        second = drops;
-    }
-
-    public ResultHandler(BoardPresenter presenter, ServiceHolder boardLoaded) {
-        kind = 9;
-        first = presenter;
-        second = boardLoaded;
-    }
-
     public ResultHandler(MarketPresenter presenter, CommentEntity comment) {
         kind = 1;
         first = presenter;
         second = comment;
-    }
-
-    public ResultHandler(Worker.Factory factory, Exception error) {
-        kind = 10;
-        first = factory;
-        second = error;
-    }
-
-    public ResultHandler(Worker.Factory factory, WorkerError error) {
-        kind = 11;
-        first = factory;
-        second = error;
     }
 
     public ResultHandler(DiarySectionFactory presenter, CompositeDisposable disposables) {

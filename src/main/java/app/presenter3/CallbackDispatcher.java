@@ -81,10 +81,11 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Shared callback object; {@link #kind} selects which owner and which handler a call goes to.
+ * Shared callback object; {@link #kind} selects which owner and which handler a call goes to. The
+ * copied library handlers of kinds 26 (ExoPlayer's display listener) and 27 (the Crashlytics
+ * native component) reach no public API and are left out (README).
  */
-public final class CallbackDispatcher implements Consumer, BiConsumer, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, com.google.android.exoplayer2.util.Consumer,
-        gd.j_2.b_2.a_2, Deferred.DeferredHandler, zk.a_2.b_2 {
+public final class CallbackDispatcher implements Consumer, BiConsumer, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, com.google.android.exoplayer2.util.Consumer {
     /**
      * Set once by the constructor. Each method switches on it to decide how target is cast, and a
      * kind with no case in a method goes to that method's default branch.
@@ -95,20 +96,6 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
      * handler runs.
      */
     public final Object target;
-
-    /**
-     * Used by kind 27. It stores the provided value in the registrar's b field, and the debug line
-     * is written only when the tag is loggable at Log.DEBUG (3).
-     */
-    @Override
-    public void handle(Provider provider) {
-        hh.b_2 registrar = (hh.b_2) this.target;
-        Objects.requireNonNull(registrar);
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
-        }
-        registrar.b.set((hh.a_2) provider.get());
-    }
 
     /**
      * Single-value callback for kinds 0 to 17 and 25. The view is read through presenter.view and
@@ -431,26 +418,6 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
     }
 
     /**
-     * Kind 26. Stores the frame period in k and 80% of it in l. At 60 Hz, k = 1E09 / 60 =
-     * 16,666,666 ns after truncation, and l = 16,666,666 * 80 / 100 = 13,333,332 ns. Multiplying
-     * before dividing keeps the result exact in whole nanoseconds.
-     */
-    public void d(Display display) {
-        gd.j_2 helper = (gd.j_2) this.target;
-        Objects.requireNonNull(helper);
-        long offset;
-        if (display != null) {
-            offset = (helper.k = (long) (1E09 / display.getRefreshRate())) * 80L / 100L;
-        } else {
-            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate");
-            // Without a display, both fields get Long.MIN_VALUE + 1 instead of a period.
-            offset = -9223372036854775807L;
-            helper.k = -9223372036854775807L;
-        }
-        helper.l = offset;
-    }
-
-    /**
      * Kind 23. Each listener call gets a new Player.Events built from the same flags.
      */
     @Override
@@ -546,16 +513,6 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
     public CallbackDispatcher(TemperatureReportPresenter temperatureReportPresenter) {
         this.kind = 5;
         this.target = temperatureReportPresenter;
-    }
-
-    public CallbackDispatcher(gd.j_2 helper) {
-        this.kind = 26;
-        this.target = helper;
-    }
-
-    public CallbackDispatcher(hh.b_2 registrar) {
-        this.kind = 27;
-        this.target = registrar;
     }
 
     public CallbackDispatcher(Exception exc) {
