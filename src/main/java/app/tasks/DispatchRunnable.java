@@ -8,7 +8,6 @@ import android.view.animation.AlphaAnimation;
 
 import androidx.constraintlayout.helper.widget.Carousel;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.emoji2.text.j_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.ui.buyswapsell.add.AddSellItemActivity;
@@ -32,25 +31,12 @@ import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.prefs.PreferenceQueue;
-
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import app.board.BoardListAddError;
-
-import app.request.RequestHelper;
-
-import app.scheduler.PendingRunner;
-
 import app.presenter3.CallbackDispatcher;
-
-import app.tracking.RequestTracker;
-import app.tracking.ResultListener;
-
-import app.dispatch.SqlQuery;
 
 import calendar.CalendarUtils;
 
@@ -59,10 +45,11 @@ import app.view.selection.SwipeListFragment;
 import app.resources.ViewIds;
 
 import io.reactivex.rxjava3.android.MainThreadDisposable;
-import app.layout.LayoutObserver;
 
 /**
  * Runnable that performs one of several deferred actions; the constructor used selects the action.
+ * The copied library runnables of kinds 0, 2, 3, 11 to 13, 16 to 20, 23 and 24 (ConstraintLayout, emoji2,
+ * Room, Firebase, zxing, date-time picker and RxBinding internals) reach no public API and are left out (README).
  */
 public final class DispatchRunnable implements Runnable {
 
@@ -117,21 +104,6 @@ public final class DispatchRunnable implements Runnable {
         this.target = listener;
     }
 
-    public DispatchRunnable(BoardListAddError error) {
-        this.kind = 11;
-        this.target = error;
-    }
-
-    public DispatchRunnable(RequestTracker.PendingRequest request) {
-        this.kind = 12;
-        this.target = request;
-    }
-
-    public DispatchRunnable(RequestHelper helper) {
-        this.kind = 13;
-        this.target = helper;
-    }
-
     public DispatchRunnable(DefaultTimeBar bar) {
         this.kind = 14;
         this.target = bar;
@@ -140,26 +112,6 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(PlayerControlView view) {
         this.kind = 15;
         this.target = view;
-    }
-
-    public DispatchRunnable(PreferenceQueue queue) {
-        this.kind = 16;
-        this.target = queue;
-    }
-
-    public DispatchRunnable(com.google.firebase.messaging.WithinAppServiceConnection.BindRequest intentRequest) {
-        this.kind = 17;
-        this.target = intentRequest;
-    }
-
-    public DispatchRunnable(CameraPreview.c callback) {
-        this.kind = 18;
-        this.target = callback;
-    }
-
-    public DispatchRunnable(com.journeyapps.barcodescanner.CaptureManager manager) {
-        this.kind = 19;
-        this.target = manager;
     }
 
     public DispatchRunnable(FilterableListView listView) {
@@ -172,60 +124,15 @@ public final class DispatchRunnable implements Runnable {
         this.target = bar;
     }
 
-    /**
-     * The number, not the position of the constructor, picks the branch. Carousel maps to case 0.
-     */
-    public DispatchRunnable(Carousel carousel) {
-        this.kind = 0;
-        this.target = carousel;
-    }
-
-    public DispatchRunnable(RadialPickerLayout layout) {
-        this.kind = 23;
-        this.target = layout;
-    }
-
-
-    public DispatchRunnable(PendingRunner.FlushTask trigger) {
-        this.kind = 20;
-        this.target = trigger;
-    }
-
-    /**
-     * Kind 24 has no case of its own and is handled by the default branch of run().
-     */
-    public DispatchRunnable(MainThreadDisposable disposable) {
-        this.kind = 24;
-        this.target = disposable;
-    }
-
     @Override
     public final void run() {
         // Every branch returns straight away, so exactly one action runs per call.
         switch (this.kind) {
-            case 0:
-                Carousel carousel = (Carousel) this.target;
-                carousel.mMotionLayout.setTransitionDuration(carousel.mAnimateTargetDelay);
-                // The same duration mAnimateTargetDelay is set before either call, so both outcomes use it.
-                if (carousel.mTargetIndex < carousel.mIndex) {
-                    carousel.mMotionLayout.transitionToState(carousel.previousState, carousel.mAnimateTargetDelay);
-                    return;
-                } else {
-                    carousel.mMotionLayout.transitionToState(carousel.nextState, carousel.mAnimateTargetDelay);
-                    return;
-                }
             case 1:
                 ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) this.target;
                 System.currentTimeMillis();
                 // 0 is View.VISIBLE.
                 progressBar.setVisibility(0);
-                return;
-            case 2:
-                ((j_2.b_2) this.target).c();
-                return;
-            case 3:
-                SqlQuery sqlQuery = (SqlQuery) this.target;
-                sqlQuery.callback.onQuery(sqlQuery.sql, sqlQuery.bindArgs);
                 return;
             case 4:
                 AddSellItemActivity addSellItemActivity = (AddSellItemActivity) this.target;
@@ -324,34 +231,6 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(swipeListFragment, "this$0");
                 swipeListFragment.busy = false;
                 return;
-            case 11:
-                BoardListAddError boardListAddError = (BoardListAddError) this.target;
-                // The callback runs on whatever thread the executor uses, not on the thread
-                // running this runnable.
-                boardListAddError.executor.execute(new CallbackDispatcher(boardListAddError));
-                return;
-            case 12:
-                RequestTracker.PendingRequest request = (RequestTracker.PendingRequest) this.target;
-                // The done flag makes delivery happen at most once. Running this runnable again
-                // changes nothing.
-                if (!request.done) {
-                    ResultListener resultListener = request.listener;
-                    // A null listener still leads to removal and done = true, so the request never
-                    // stays pending.
-                    if (resultListener != null) {
-                        // The listener is called while the request is still in pendingRequests.
-                        resultListener.onResult(request.result);
-                    }
-                    request.this$0.pendingRequests.remove(request);
-                    request.done = true;
-                    return;
-                }
-                return;
-            case 13:
-                RequestHelper requestHelper = (RequestHelper) this.target;
-                Map<String, String> map = RequestHelper.HEADERS;
-                requestHelper.refresh();
-                return;
             case 14:
                 DefaultTimeBar defaultTimeBar = (DefaultTimeBar) this.target;
                 // Ends key scrubbing, not cancelled (the bar's public route to stopScrubbing(false)).
@@ -360,45 +239,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 15:
                 ((PlayerControlView) this.target).hide();
-                return;
-            case 16:
-                PreferenceQueue preferenceQueue = (PreferenceQueue) this.target;
-                // Locking items keeps the list stable while it is joined. Other code that changes
-                // items must lock the same object.
-                synchronized (preferenceQueue.items) {
-                    SharedPreferences.Editor editor = preferenceQueue.preferences.edit();
-                    String key = preferenceQueue.key;
-                    StringBuilder builder = new StringBuilder();
-                    // Every item, including the last, is followed by the separator. Items "a" and
-                    // "b" with ";" store "a;b;". An empty list stores "".
-                    for (String item : preferenceQueue.items) {
-                        builder.append(item);
-                        builder.append(preferenceQueue.separator);
-                    }
-                    // commit() writes synchronously on the calling thread, and its boolean result
-                    // is ignored.
-                    editor.putString(key, builder.toString()).commit();
-                }
-                return;
-            case 17:
-                com.google.firebase.messaging.WithinAppServiceConnection.BindRequest intentRequest = (com.google.firebase.messaging.WithinAppServiceConnection.BindRequest) this.target;
-                Log.w("FirebaseMessaging", "Service took too long to process intent: " + intentRequest.intent.getAction() + " App may get closed.");
-                intentRequest.finish();
-                return;
-            case 18:
-                CameraPreview.a(((CameraPreview.c) this.target).this$0);
-                return;
-            case 19:
-                com.journeyapps.barcodescanner.CaptureManager barcodeHandler = (com.journeyapps.barcodescanner.CaptureManager) this.target;
-                Log.d("a", "Finishing due to inactivity");
-                barcodeHandler.activity.finish();
-                return;
-            case 20:
-                PendingRunner.FlushTask trigger = (PendingRunner.FlushTask) this.target;
-                PendingRunner runner = trigger.this$0;
-                // pending is cleared before flush(), so it is already false while flush() runs.
-                runner.pending = false;
-                runner.flush();
                 return;
             case 21:
                 FilterableListView filterableListView = (FilterableListView) this.target;
@@ -411,20 +251,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 22:
                 ((TouchScrollBar) this.target).c();
-                return;
-            case 23:
-                RadialPickerLayout radialPickerLayout = (RadialPickerLayout) this.target;
-                radialPickerLayout.F.setAmOrPmPressed(radialPickerLayout.P);
-                // invalidate() forces a redraw so the new pressed state appears.
-                radialPickerLayout.F.invalidate();
-                return;
-            default:
-                // Kind 24 and any unmatched kind end up here. target must then be a
-                // LayoutObserver.Listener, or the cast throws.
-                LayoutObserver.Listener layoutListener = (LayoutObserver.Listener) ((MainThreadDisposable) this.target);
-                // Detaches the listener from the view it observes, so it gets no more layout
-                // callbacks.
-                layoutListener.view.removeOnLayoutChangeListener(layoutListener);
                 return;
         }
     }
