@@ -19,6 +19,7 @@ import com.woxthebox.draglistview.BoardView;
 /**
  * Click listener shared by four kinds of target. The constructor that was used fixes type, and
  * onClick casts target back to that constructor's class, so type and target always match.
+ * The copied ExoPlayer playback-speed click of type 3 reaches no public API and is left out (README).
  */
 public final class ItemClickListener implements View.OnClickListener {
     // selects which of the click handlers below this listener runs
@@ -28,12 +29,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
     public ItemClickListener(BoardDetailsActivity target, int position) {
         this.type = 0;
-        this.target = target;
-        this.position = position;
-    }
-
-    public ItemClickListener(StyledPlayerControlView.e_2 target, int position) {
-        this.type = 3;
         this.target = target;
         this.position = position;
     }
@@ -52,8 +47,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Type 3 has no case of its own and reaches the default branch, which treats target as the
-        // speed adapter.
         switch (this.type) {
             case 0: {
                 BoardDetailsActivity activity = (BoardDetailsActivity) this.target;
@@ -79,18 +72,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 intent.putExtra("intent_preview_is_local", false);
                 intent.putExtra("intent_preview_media_post", this.position);
                 context.startActivity(intent);
-                break;
-            }
-            default: {
-                StyledPlayerControlView.e_2 speedAdapter = (StyledPlayerControlView.e_2) this.target;
-                int position = this.position;
-                // Picking the entry already at index A skips the speed change but still dismisses
-                // H0. Example: 150 in z gives a speed of 1.5.
-                if (position != speedAdapter.A) {
-                    float speed = speedAdapter.z[position] / 100.0F;
-                    StyledPlayerControlView.b(speedAdapter.this$0, speed);
-                }
-                speedAdapter.this$0.H0.dismiss();
                 break;
             }
         }

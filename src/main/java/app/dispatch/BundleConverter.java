@@ -17,7 +17,6 @@ import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ts.PsExtractor;
 import com.google.android.exoplayer2.text.Cue;
-import json.JsonParsers;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Consumer;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -28,7 +27,7 @@ import com.google.firebase.platforminfo.LibraryVersionComponent;
  * fromBundle do.
  */
 public final class BundleConverter implements androidx.arch.core.util.Function, Function, Consumer, Bundleable.Creator, ExtractorsFactory,
-        LibraryVersionComponent.VersionExtractor, JsonParsers.ElementReader {
+        LibraryVersionComponent.VersionExtractor {
     public static final BundleConverter MAPPER = new BundleConverter(0);
     public static final BundleConverter ERROR_HANDLER = new BundleConverter(1);
     public static final BundleConverter SOURCE_MAPPER = new BundleConverter(2);
@@ -81,12 +80,6 @@ public final class BundleConverter implements androidx.arch.core.util.Function, 
      */
     public BundleConverter(int i) {
         this.kind = i;
-    }
-
-    @Override
-    public Object read(JsonReader jsonReader) throws IOException {
-        // Parsing is delegated to JsonParsers, and any IOException from the reader propagates.
-        return JsonParsers.parse(jsonReader);
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.dispatch;
 
 import java.util.List;
 
-import sqlitedb.SqlStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * Carries SQL text, its result callback and the values to bind.
  */
-public final class SqlQuery implements SqlStatement {
+public final class SqlQuery {
 
-    public FormValidator.QueryCallback callback;
+    public RoomDatabase.QueryCallback callback;
     public String sql;
 
     public List<Object> bindArgs;

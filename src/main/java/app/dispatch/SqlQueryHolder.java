@@ -1,11 +1,11 @@
 package app.dispatch;
 
-import sqlitedb.ActionCallback;
+import androidx.room.RoomDatabase;
 
 /**
  * Holds the callback that receives SQL with no bind arguments.
  */
-public final class SqlQueryHolder implements ActionCallback {
+public final class SqlQueryHolder {
 
-    public FormValidator.QueryCallback callback;
+    public RoomDatabase.QueryCallback callback;
 }

@@ -66,20 +66,9 @@ import au.com.dortelio.ui.waitlist.WaitListActivity;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.google.android.exoplayer2.ui.y_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.williamww.silkysignature.views.SignaturePad;
-
-import dd.m_2;
-import dd.n_2;
-
-import ob.z0_2;
-
-import ug.h0_2;
-import ug.n0_2;
-import ug.q_2;
-import ug.r_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -96,6 +85,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Click listener that dispatches to the handler selected by {@code kind} for the given {@code target}.
+ * The copied ExoPlayer control-view clicks of kinds 16 to 19 (track selection and settings internals)
+ * reach no public API and are left out (README).
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;
@@ -104,106 +95,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            default:
-                y_2.a((y_2) this.target, view);
-                return;
-            case 18: {
-                StyledPlayerControlView.j_2 textTrackListener = (StyledPlayerControlView.j_2) this.target;
-                z0_2 player = textTrackListener.this$0$.m0;
-                if (player != null) {
-                    n_2 parameters = player.M();
-                    z0_2 player2 = textTrackListener.this$0$.m0;
-                    n_2.a_2 builder = parameters.b();
-                    x1.b_2.b(4, "initialCapacity");
-                    // Starts with room for 4 entries and grows only when the current disabled
-                    // types do not fit. With 2 disabled types, requiredSize is 2, the array stays
-                    // at 4, the value 3 lands in contents[2], and length becomes 3.
-                    Object[] contents = new Object[4];
-                    r_2<Integer> disabledTypes = parameters.S;
-                    Objects.requireNonNull(disabledTypes);
-                    int requiredSize = disabledTypes.size() + 0;
-                    if (contents.length < requiredSize) {
-                        // Arrays.copyOf keeps the entries already copied, so growing here loses
-                        // nothing.
-                        contents = Arrays.copyOf(contents, ug.n_2.b_2.a(contents.length, requiredSize));
-                    }
-                    // count is the number of entries written from the current disabled types, so
-                    // the value 3 is appended right after them.
-                    int count = disabledTypes.g(contents, 0);
-                    Integer textType = 3;
-                    Objects.requireNonNull(textType);
-                    Objects.requireNonNull(textType);
-                    int grownSize = count + 1;
-                    if (contents.length < grownSize) {
-                        contents = Arrays.copyOf(contents, ug.n_2.b_2.a(contents.length, grownSize));
-                    }
-                    int length = count + 1;
-                    contents[count] = textType;
-                    r_2 newDisabledTypes;
-                    // length is count + 1, so it is at least 1 here. A single entry becomes n0_2
-                    // and longer arrays go through r_2.p.
-                    if (length != 0) {
-                        if (length != 1) {
-                            newDisabledTypes = r_2.p(length, contents);
-                            newDisabledTypes.size();
-                        } else {
-                            Object element = contents[0];
-                            int unused = r_2.x;
-                            newDisabledTypes = new n0_2<>(element);
-                        }
-                    } else {
-                        int unused = r_2.x;
-                        newDisabledTypes = h0_2.D;
-                    }
-                    // The change takes effect only by handing a rebuilt parameters object to the
-                    // player; parameters itself is never modified.
-                    player2.l(builder.d(newDisabledTypes).a());
-                    // The dialog closes only after the new parameters are applied. When there is
-                    // no player, nothing changes and the dialog stays open.
-                    textTrackListener.this$0$.H0.dismiss();
-                }
-                return;
-            }
-            case 17: {
-                StyledPlayerControlView.b_2 audioTrackListener = (StyledPlayerControlView.b_2) this.target;
-                z0_2 player = audioTrackListener.this$0$.m0;
-                if (player != null) {
-                    n_2 parameters = player.M();
-                    q_2 overrides = parameters.R.v;
-                    // Works on a copy of the overrides so that entries can be dropped without
-                    // touching the player's current parameters.
-                    HashMap map = new HashMap<>(overrides);
-                    Iterator iterator = map.values().iterator();
-                    // Removing through the iterator avoids ConcurrentModificationException while
-                    // filtering. Every override whose a() returns 1 is dropped.
-                    while (iterator.hasNext()) {
-                        if (((m_2.b_2) iterator.next()).a() == 1) {
-                            iterator.remove();
-                        }
-                    }
-                    m_2 trackOverrides = new m_2(map, null);
-                    r_2 disabledTypes = parameters.S;
-                    // Removing 1 from a copy of the disabled types re-enables that type. If it was
-                    // not disabled, the set is left unchanged.
-                    HashSet set = new HashSet<>(disabledTypes);
-                    set.remove(1);
-                    z0_2 player2 = audioTrackListener.this$0$.m0;
-                    int unused = fd.b0_2.a;
-                    player2.l(parameters.b().f(trackOverrides).d(set).a());
-                    StyledPlayerControlView playerView = audioTrackListener.this$0$;
-                    StyledPlayerControlView.h_2 adapter = playerView.F0;
-                    String string = playerView.getResources()
-                            .getString(com.google.android.exoplayer2.ui.R.string.exo_track_selection_auto);
-                    // Slot 1 of the adapter labels is shown as the "auto" selection, so it matches
-                    // the overrides cleared above.
-                    adapter.z[1] = string;
-                    audioTrackListener.this$0$.H0.dismiss();
-                }
-                return;
-            }
-            case 16:
-                StyledPlayerControlView.a((StyledPlayerControlView) this.target, view);
-                return;
             case 15: {
                 final WaitListStep3Fragment waitListStep3Fragment = (WaitListStep3Fragment) this.target;
                 final int defaultCode = WaitListStep3Fragment.DEFAULT_CODE;
@@ -579,29 +470,6 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     public ClickDispatcher(SelectTaskFragment target) {
         kind = 2;
-        this.target = target;
-    }
-
-    public ClickDispatcher(StyledPlayerControlView.b_2 target) {
-        kind = 17;
-        this.target = target;
-    }
-
-    public ClickDispatcher(StyledPlayerControlView.j_2 target) {
-        kind = 18;
-        this.target = target;
-    }
-
-    public ClickDispatcher(StyledPlayerControlView target) {
-        kind = 16;
-        this.target = target;
-    }
-
-    /**
-     * kind 19 has no case of its own and is served by the default branch.
-     */
-    public ClickDispatcher(y_2 target) {
-        kind = 19;
         this.target = target;
     }
 
