@@ -228,6 +228,9 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
         )
     }
 
+    /** Binds the pager to the given rosters (app.tasks.DispatchRunnable kind 8, the centre roster). */
+    fun loadRoster(rostersList: List<RosterEntity>?) = bindRosterPager(rostersList)
+
     private fun bindRosterPager(rostersList: List<RosterEntity>?) {
         // The current page is captured before the adapter is replaced.
         selectedDay = findViewById<ViewPager>(R.id.roster_viewpager).currentItem

@@ -57,6 +57,8 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
     private lateinit var adapter: MediaAdapter
     private lateinit var loadingView: LoadingDialogFragment
     private val medias: ArrayList<MediaEntity> = arrayListOf()
+    // The same list under the name app.tasks.DispatchRunnable kind 4 reads.
+    @JvmField val mediaItems: ArrayList<MediaEntity> = medias
     private var market: MarketEntity? = null
     private val views = mutableMapOf<Int, View>()
 
