@@ -204,7 +204,7 @@ public final class DispatchRunnable implements Runnable {
                 int def = RosterActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(rosterActivity, "this$0");
                 ((CustomTextView) rosterActivity.findCachedViewById(ViewIds.roster_tv_total)).setVisibility(View.GONE);
-                rosterActivity.loadRoster(rosterActivity.getRosters());
+                rosterActivity.loadRoster(rosterActivity.rosters);
                 return;
             case 9:
                 SingleDateAndTimePicker singleDateAndTimePicker = (SingleDateAndTimePicker) this.target;
