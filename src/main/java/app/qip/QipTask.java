@@ -6,7 +6,6 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.qip.QIPActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.google.firebase.components.LazySet;
 import com.google.firebase.inject.Provider;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -20,7 +19,6 @@ import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.google.android.exoplayer2.video.VideoSize;
 
-import li.u_2;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,7 +27,9 @@ import java.util.Set;
 
 /**
  * A single Runnable type that carries several unrelated tasks. Each constructor fixes kind and
- * decides what target and argument hold.
+ * decides what target and argument hold. The copied library callbacks of kinds 6 to 9 (Firebase
+ * components and messaging internals, the date-time picker's private fields) reach no public API
+ * and are left out (README).
  */
 public final class QipTask implements Runnable {
     // Selects the task run by run().
@@ -93,88 +93,11 @@ public final class QipTask implements Runnable {
                         method3.videoCodecError(annotation);
                         break;
                     }
-                case 6:
-                    {
-                        LazySet target = (LazySet) this.target;
-                        Provider proxy = (Provider) this.argument;
-                        Object value = proxy;
-                        // One lock on target covers both choosing the set and adding to it. While
-                        // target.actualSet is null, the provider itself goes into target.providers.
-                        // Otherwise its resolved value goes into target.actualSet.
-                        synchronized (target) {
-                            Set values;
-                            if (target.actualSet == null) {
-                                values = target.providers;
-                            } else {
-                                values = target.actualSet;
-                                value = proxy.get();
-                            }
-                            values.add(value);
-                        }
-                        break;
-                    }
-                case 7:
-                    {
-                        ii.k_2 message = (ii.k_2) this.target;
-                        Intent intent = (Intent)this.argument;
-                        message.a(intent);
-                        break;
-                    }
-                case 8:
-                    {
-                        u_2 a = (u_2) this.target;
-                        Object b = this.argument;
-                        // Both references must be non-null. Removal from both collections happens
-                        // under the shared lock.
-                        Objects.requireNonNull(a);
-                        Objects.requireNonNull(b, "null reference");
-                        synchronized (a.c.a) {
-                            a.b.remove(b);
-                            a.a.remove(b);
-                            mi.a_2.c.a(b);
-                        }
-                        break;
-                    }
-                // Kind 9 comes from the RadialPickerLayout constructor. disabled must have at
-                // least one element.
-                default:
-                    {
-                        RadialPickerLayout layout = (RadialPickerLayout) this.target;
-                        Boolean[] disabled = (Boolean[]) this.argument;
-                        layout.Q = true;
-                        // layout.x is assigned twice: first b(...)'s result, then h(...) applied
-                        // to that. f(...) and J4 both receive the final value.
-                        layout.f(layout.x = layout.h(layout.x = layout.b(layout.S, disabled[0], false),
-                                layout.getCurrentItemShowing()), true, layout.getCurrentItemShowing());
-                        ((TimePickerDialog) layout.z).onValueSelected(layout.x);
-                        break;
-                    }
             }
         } catch (Throwable throwable) {
             // The original throwable propagates as is, with no wrapping exception.
             throw rethrow(throwable);
         }
-    }
-
-    public QipTask(RadialPickerLayout layout, Boolean[] storage) {
-        super();
-        this.kind = 9;
-        this.target = layout;
-        this.argument = storage;
-    }
-
-    public QipTask(ii.k_2 receiver, Intent intent) {
-        super();
-        this.kind = 7;
-        this.target = receiver;
-        this.argument = intent;
-    }
-
-    public QipTask(LazySet set, Provider provider) {
-        super();
-        this.kind = 6;
-        this.target = set;
-        this.argument = provider;
     }
 
     public QipTask(VideoRendererEventListener.EventDispatcher dispatcher, VideoSize info) {

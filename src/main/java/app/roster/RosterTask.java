@@ -13,11 +13,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ii.c0_2;
-import ii.f0_2;
-import ii.g0_2;
-import ii.q_2;
-import ii.t_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -28,7 +23,8 @@ import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Two unrelated jobs share this Callable. The constructor used fixes kind, and the four Object
- * fields are cast back according to it.
+ * fields are cast back according to it. The copied Firebase Messaging topics subscriber of kind 1
+ * reaches no public API and is left out (README).
  */
 public final class RosterTask implements Callable {
     public final Object owner;
@@ -52,7 +48,8 @@ public final class RosterTask implements Callable {
 
     @Override
     public final Object call() {
-        // kind 0 builds the filtered roster list, any other kind creates the topics subscriber
+        // kind 0 builds the filtered roster list; the copied Firebase Messaging topics subscriber
+        // that any other kind created reaches no public API and is left out (README)
         switch (kind) {
             case 0: {
                 List rosters = (List) primary;
@@ -178,47 +175,9 @@ public final class RosterTask implements Callable {
                 }
                 return result;
             }
-            // kind 1 returns a g0_2 built around a shared f0_2 store.
             default: {
-                Context context = this.context;
-                ScheduledExecutorService scheduledExecutorService = (ScheduledExecutorService) this.primary;
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.secondary;
-                t_2 metadata = (t_2) this.tertiary;
-                q_2 rpc = (q_2) this.owner;
-                int i = g0_2.j;
-                f0_2 store = null;
-                // Locking on the class lets only one thread create the store. The weak reference
-                // lets it be collected when unused and rebuilt on the next call.
-                synchronized (f0_2.class) {
-                    WeakReference weakReference = f0_2.d;
-                    if (weakReference != null) {
-                        store = (f0_2) weakReference.get();
-                    }
-                    if (store == null) {
-                        SharedPreferences preferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
-                        store = new f0_2(preferences, scheduledExecutorService);
-                        // b is set under the store's own lock, before the store is published
-                        // through d.
-                        synchronized (store) {
-                            store.b = c0_2.a(preferences, "topic_operation_queue", ",", scheduledExecutorService);
-                        }
-                        f0_2.d = new WeakReference(store);
-                    }
-                }
-                return new g0_2(firebaseMessaging, metadata, store, rpc, context, scheduledExecutorService);
+                return null;
             }
         }
-    }
-
-    /**
-     * Sets kind 1, which selects the default branch of call().
-     */
-    public RosterTask(Context context, ScheduledExecutorService scheduledExecutorService, FirebaseMessaging firebaseMessaging, t_2 metadata, q_2 rpc) {
-        kind = 1;
-        this.context = context;
-        primary = scheduledExecutorService;
-        secondary = firebaseMessaging;
-        tertiary = metadata;
-        owner = rpc;
     }
 }
