@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseListAdapter;
-import app.attendance.ViewHolderClickListener;
+import app.attendance.ClickDispatcher;
 import app.attendance.ViewInflater;
 import listener.ItemClickListener;
 
@@ -63,10 +63,10 @@ public final class CalveLixAdapter extends BaseListAdapter
                     R.id.item_staff_news_tv_content);
             mediaView = v.findViewById(
                     R.id.item_staff_news_media_view);
-            // Taps anywhere on the item view go through ViewHolderClickListener with this holder.
+            // Taps anywhere on the item view go through ClickDispatcher with this holder.
             v.findViewById(R.id.item_staff_news_view)
                     .setOnClickListener(
-                            new ViewHolderClickListener(CalveLixAdapter.this, this));
+                            new ClickDispatcher(CalveLixAdapter.this, this));
         }
     }
 

@@ -21,10 +21,10 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One instance implements several callback interfaces; the type given to the constructor picks the
- * branch taken in b and fromBundle.
+ * branch taken in b and fromBundle. The copied datatransport cursor function (apply) reaches no
+ * public API and is left out (README).
  */
 public final class ParcelDecoder implements Consumer,
-        SQLiteEventStore.Function,
         Bundleable.Creator,
         ExtractorsFactory,
         Id3Decoder.FramePredicate {
@@ -49,14 +49,6 @@ public final class ParcelDecoder implements Consumer,
     public boolean evaluate(int i, int i1, int i2, int i3, int i4) {
         // Always answers false, whatever the five arguments are.
         return false;
-    }
-
-    @Override
-    public Object apply(Object object) {
-        // Each call moves the cursor forward, so each call consumes one row.
-        Cursor cursor = (Cursor) object;
-        // First column of the next row as a long, or null when no row is left.
-        return !cursor.moveToNext() ? null : Long.valueOf(cursor.getLong(0));
     }
 
     @Override

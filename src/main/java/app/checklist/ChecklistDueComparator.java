@@ -2,24 +2,23 @@ package app.checklist;
 
 import au.com.dortelio.entity.ChecklistEntity;
 
-import ec.MatchRules;
-
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
 /**
- * This holds two comparators. The constructor chosen fixes kind and the type held in ref.
+ * This holds two comparators. The constructor chosen fixes kind and the type held in ref. The copied
+ * ExoPlayer decoder-score comparator of kind 1 reaches no public API and is left out (README).
  */
 public final class ChecklistDueComparator implements Comparator {
-    // 0 compares checklists by due date, 1 compares by score (highest first)
+    // 0 compares checklists by due date; kind 1 is left out (see above)
     public final int kind;
     public final Object ref;
 
     @Override
     public int compare(final Object first, final Object second) {
         switch (this.kind) {
-            case 0: {
+            default: {
                 // One SimpleDateFormat instance parses for every comparison. That class keeps
                 // parse state, so it must not be shared across threads at once.
                 SimpleDateFormat dateFormat = (SimpleDateFormat) this.ref;
@@ -48,22 +47,11 @@ public final class ChecklistDueComparator implements Comparator {
 
                 return result;
             }
-            default: {
-                MatchRules.Scorer scorer = (MatchRules.Scorer) this.ref;
-                // Higher scores sort first: scores 3 and 7 give 4, so the item scoring 7 comes
-                // first. Scores more than Integer.MAX_VALUE apart wrap around and flip the sign.
-                return scorer.score(second) - scorer.score(first);
-            }
         }
     }
 
     public ChecklistDueComparator(final SimpleDateFormat dateFormat) {
         this.kind = 0;
         this.ref = dateFormat;
-    }
-
-    public ChecklistDueComparator(final MatchRules.Scorer scorer) {
-        this.kind = 1;
-        this.ref = scorer;
     }
 }

@@ -16,9 +16,10 @@ import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * One instance serves several interfaces. kind changes behaviour only in fromBundle.
+ * One instance serves several interfaces. kind changes behaviour only in fromBundle. The copied
+ * Crashlytics JSON parser (a) reaches no public API and is left out (README).
  */
-public final class BundleParserFactory implements Consumer, Bundleable.Creator, ExtractorsFactory, nh.a_2.a_3 {
+public final class BundleParserFactory implements Consumer, Bundleable.Creator, ExtractorsFactory {
     /**
      * None of the shared constants has kind 1, so they all take the default branch of fromBundle.
      */
@@ -55,10 +56,5 @@ public final class BundleParserFactory implements Consumer, Bundleable.Creator, 
             default:
                 return AdPlaybackState.CREATOR.fromBundle(bundle);
         }
-    }
-
-    @Override
-    public Object a(JsonReader jsonReader) throws IOException {
-        return nh.a_2.b(jsonReader);
     }
 }

@@ -17,17 +17,12 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
- * The constructor fixes taskType: 0 builds the day sections, 1 totals roster hours, 2 runs under
- * the lock of an ai.d_2.
+ * The constructor fixes taskType: 0 builds the day sections, 1 totals roster hours. The copied
+ * Firebase heartbeat call of type 2 reaches no public API and is left out (README).
  */
 public final class ProgramDetailTask implements Callable {
     public final int taskType;
     public final Object input;
-
-    public ProgramDetailTask(ai.d_2 d2) {
-        taskType = 2;
-        input = d2;
-    }
 
     public ProgramDetailTask(ProgramDetailActivity programDetailActivity) {
         taskType = 0;
@@ -94,13 +89,7 @@ public final class ProgramDetailTask implements Callable {
                         Arrays.copyOf(new Object[]{Long.valueOf(hours), Long.valueOf(minutes)}, 2));
             }
             default: {
-                ai.d_2 owner = (ai.d_2) input;
-                // Runs under the owner's lock so it can't interleave with other code synchronized
-                // on the same object; always returns null.
-                synchronized (owner) {
-                    owner.a.get().h(System.currentTimeMillis(), owner.c.get().a());
-                    return null;
-                }
+                return null;
             }
         }
     }

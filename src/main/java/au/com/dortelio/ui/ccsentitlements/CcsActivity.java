@@ -26,7 +26,7 @@ import app.resources.ViewIds;
 
 import api.ApiService2;
 
-import util.SharedPreferencesManager;
+import app.childcare.api.PrefsStore;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -69,17 +69,17 @@ public final class CcsActivity extends BaseViewModelActivity<MvpView, MvpPresent
         // sent with empty ids or token.
         ApiService2 service = new ApiClient().apiService2;
         String token = "";
-        SharedPreferences centrePreferences = SharedPreferencesManager.preferences;
+        SharedPreferences centrePreferences = PrefsStore.sharedPreferences;
         String centreId;
         if (centrePreferences == null || (centreId = centrePreferences.getString("pref_centre_id", "")) == null) {
             centreId = "";
         }
-        SharedPreferences userPreferences = SharedPreferencesManager.preferences;
+        SharedPreferences userPreferences = PrefsStore.sharedPreferences;
         String userId;
         if (userPreferences == null || (userId = userPreferences.getString("pref_user_id", "")) == null) {
             userId = "";
         }
-        SharedPreferences tokenPreferences = SharedPreferencesManager.preferences;
+        SharedPreferences tokenPreferences = PrefsStore.sharedPreferences;
         if (tokenPreferences != null) {
             String storedToken = tokenPreferences.getString("pref_user_tkn", "");
             if (storedToken != null) {

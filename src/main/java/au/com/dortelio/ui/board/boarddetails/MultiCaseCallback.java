@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.functions.Function;
  * One object serves several callback interfaces. Only apply() depends on kind. The seven shared
  * instances cover kinds 0 to 6.
  */
-public final class MultiCaseCallback implements Consumer, Function, SQLiteEventStore.Function, Bundleable.Creator, DrmSessionManager.DrmSessionReference, Transformer {
+public final class MultiCaseCallback implements Consumer, Function, Bundleable.Creator, DrmSessionManager.DrmSessionReference, Transformer {
     public static final MultiCaseCallback INSTANCE_6 = new MultiCaseCallback(6);
     public static final MultiCaseCallback INSTANCE_5 = new MultiCaseCallback(5);
     public static final MultiCaseCallback INSTANCE_4 = new MultiCaseCallback(4);
