@@ -160,18 +160,7 @@ class UploadTagEntity : BaseEntity() {
         val array = arrayListOf<OutcomeEntity>()
         if (list.isNullOrEmpty().not()) {
             (list as ArrayList<OutcomeEntity>).sortWith(
-                Comparator { item1, item2 ->
-                    item1.monthRange = getMonthRange(item1.milestone)
-                    item2.monthRange = getMonthRange(item2.milestone)
-                    var result = item1.monthRange - item2.monthRange
-                    if (result == 0) {
-                        result = item1.developmentalArea!!.compareTo(item2.developmentalArea!!)
-                    }
-                    if (result == 0) {
-                        result = item1.observe!!.compareTo(item2.observe!!)
-                    }
-                    result
-                }
+                Comparator { item1, item2 -> compareMilestones(this, item1, item2) }
             )
             var primaryId = ""
             for (item in list) {
@@ -264,5 +253,22 @@ class UploadTagEntity : BaseEntity() {
         developmentalMilestones = groupMilestones(developmentalMilestones)
         mtopOutcome = groupOutcomes(mtopOutcome)
         qldKindergartenOutcomes = groupQldOutcomes(qldKindergartenOutcomes)
+    }
+
+    companion object {
+        /** Orders milestone outcomes by month range, then area, then observation. */
+        @JvmStatic
+        fun compareMilestones(entity: UploadTagEntity, item1: OutcomeEntity, item2: OutcomeEntity): Int = with(entity) {
+            item1.monthRange = getMonthRange(item1.milestone)
+            item2.monthRange = getMonthRange(item2.milestone)
+            var result = item1.monthRange - item2.monthRange
+            if (result == 0) {
+                result = item1.developmentalArea!!.compareTo(item2.developmentalArea!!)
+            }
+            if (result == 0) {
+                result = item1.observe!!.compareTo(item2.observe!!)
+            }
+            result
+        }
     }
 }
