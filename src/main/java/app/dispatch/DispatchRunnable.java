@@ -52,21 +52,13 @@ import app.reflection.ReflectionMembersAdapter;
 import app.reflection.ui.ReflectionDetailFragment;
 import app.resources.ViewIds;
 import privitix.PeopleTagAdapter;
-import barcode.MetadataKey;
-import codec.AsyncCodecCallback;
-import components.EmptyProvider;
-import components.LazyOptionalProvider;
-import images.BitmapDownload;
-import imaging.RawImage;
-import inject.DeferredSource;
-import inject.ValueProvider;
-import scanner.FrameData;
-import scanner.ScanResult;
 import ui.activityactions.ActivityActionListener;
 
 /**
  * Each constructor fixes the opcode, and run() casts receiver and argument to the types that
  * opcode expects. Any other pairing fails with ClassCastException.
+ * The copied library runnables of opcodes 9, 13 to 17 (ExoPlayer codec and spherical view, Firebase
+ * components and image download, zxing capture and camera internals) reach no public API and are left out (README).
  */
 public final class DispatchRunnable implements Runnable {
 
@@ -122,11 +114,6 @@ public final class DispatchRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public DispatchRunnable(AsyncCodecCallback receiver, MediaCodec argument) {
-        this.opcode = 9;
-        this.receiver = receiver;
-        this.argument = argument;
-    }
 
     public DispatchRunnable(NetworkTypeObserver receiver, NetworkTypeObserver.Listener argument) {
         this.opcode = 11;
@@ -140,35 +127,6 @@ public final class DispatchRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public DispatchRunnable(SphericalGLSurfaceView receiver, SurfaceTexture argument) {
-        this.opcode = 13;
-        this.receiver = receiver;
-        this.argument = argument;
-    }
-
-    public DispatchRunnable(LazyOptionalProvider receiver, ValueProvider argument) {
-        this.opcode = 14;
-        this.receiver = receiver;
-        this.argument = argument;
-    }
-
-    public DispatchRunnable(BitmapDownload receiver, TaskCompletionSource argument) {
-        this.opcode = 15;
-        this.receiver = receiver;
-        this.argument = argument;
-    }
-
-    public DispatchRunnable(CaptureManager.ResultCallback receiver, ScanResult argument) {
-        this.opcode = 16;
-        this.receiver = receiver;
-        this.argument = argument;
-    }
-
-    public DispatchRunnable(CameraInstance receiver, PreviewCallback argument) {
-        this.opcode = 17;
-        this.receiver = receiver;
-        this.argument = argument;
-    }
 
     /**
      * Every case runs on whatever thread calls run(). Cases 1 and 4 open a network stream, so they
@@ -272,45 +230,6 @@ public final class DispatchRunnable implements Runnable {
                         throw new RuntimeException(exception);
                     }
                     break;
-                case 9:
-                    AsyncCodecCallback stateHolder = (AsyncCodecCallback) receiver;
-                    MediaCodec codec = (MediaCodec) argument;
-
-                    // Every read and write of the flush state below happens under the holder's
-                    // lock.
-                    synchronized (stateHolder.lock) {
-                        if (!stateHolder.shutDown) {
-                            // Each run balances one pending flush. Only the call that brings the
-                            // count to exactly zero flushes and restarts. Going below zero records
-                            // an error instead.
-                            stateHolder.pendingFlushCount--;
-                            if (stateHolder.pendingFlushCount <= 0L) {
-                                if (stateHolder.pendingFlushCount < 0L) {
-                                    stateHolder.setInternalException(new IllegalStateException());
-                                } else {
-                                    stateHolder.flushInternal();
-                                    // With no codec, the internal state is flushed but nothing is
-                                    // restarted.
-                                    if (codec == null) {
-                                        return;
-                                    }
-                                    try {
-                                        // A start failure is recorded on the holder rather than
-                                        // thrown. A non-IllegalStateException failure is wrapped
-                                        // so the stored error is always an IllegalStateException.
-                                        codec.start();
-                                    } catch (IllegalStateException exception2) {
-                                        stateHolder.setInternalException(exception2);
-                                    } catch (Exception exception3) {
-                                        stateHolder.setInternalException(new IllegalStateException(exception3));
-                                    }
-                                }
-                            }
-                        }
-                        // This return leaves run() on every path, so case 9 never falls into case
-                        // 11.
-                        return;
-                    }
                 case 11:
                     NetworkTypeObserver context13 = (NetworkTypeObserver) receiver;
                     NetworkTypeObserver.Listener listener = (NetworkTypeObserver.Listener) argument;
@@ -324,170 +243,6 @@ public final class DispatchRunnable implements Runnable {
                     VideoRendererEventListener.EventDispatcher listener2 = (VideoRendererEventListener.EventDispatcher) receiver;
                     String message2 = (String) argument;
                     listener2.decoderReleased(message2);
-                    break;
-                case 13:
-                    SphericalGLSurfaceView surface = (SphericalGLSurfaceView) receiver;
-                    SurfaceTexture videoComponentCallback = (SurfaceTexture) argument;
-
-                    // The previous texture and surface are captured before the fields are
-                    // replaced, so they can still be released afterwards.
-                    SurfaceTexture oldSurfaceTexture = surface.surfaceTexture;
-                    Surface oldSurface = surface.surface;
-
-                    Surface newSurface = new Surface(videoComponentCallback);
-                    surface.surfaceTexture = videoComponentCallback;
-                    surface.surface = newSurface;
-
-                    // Listeners switch to the new surface before the old one is released.
-                    // Reversing this order would leave them briefly holding a released surface.
-                    for (SphericalGLSurfaceView.VideoSurfaceListener listener3 : surface.videoSurfaceListeners) {
-                        listener3.onVideoSurfaceCreated(newSurface);
-                    }
-                    if (oldSurfaceTexture != null) {
-                        oldSurfaceTexture.release();
-                    }
-
-                    if (oldSurface != null) {
-                        oldSurface.release();
-                    }
-                    break;
-                case 14:
-                    LazyOptionalProvider receiver2 = (LazyOptionalProvider) this.receiver;
-                    ValueProvider result2 = (ValueProvider) this.argument;
-                    // A provider can be filled only once. Any delegate other than the empty
-                    // placeholder means provide() already ran.
-                    if (receiver2.delegate != EmptyProvider.INSTANCE) {
-                        throw new IllegalStateException("provide() can be called only once.");
-                    }
-                    DeferredSource.Handler handler;
-                    // The handler is taken and cleared in the same locked step that sets the
-                    // delegate. This ensures it is taken only once; it is then invoked outside the
-                    // lock.
-                    synchronized (receiver2) {
-                        handler = receiver2.handler;
-                        receiver2.handler = null;
-                        receiver2.delegate = result2;
-                    }
-                    handler.handle(result2);
-                    break;
-                case 15:
-                    BitmapDownload receiver = (BitmapDownload) this.receiver;
-                    TaskCompletionSource result = (TaskCompletionSource) this.argument;
-                    // Any exception from the download is stored on the completion rather than
-                    // thrown, so the waiting side always gets a result or an error.
-                    try
-                    {
-                        Bitmap bitmap = receiver.download();
-                        result.setResult(bitmap);
-                    }
-                    catch (Exception exception)
-                    {
-                        result.setException(exception);
-                    }
-                    break;
-                case 16:
-                    final CaptureManager.ResultCallback callback = (CaptureManager.ResultCallback) this.receiver;
-                    final ScanResult rawResult = (ScanResult) this.argument;
-                    final CaptureManager manager = callback.outer;
-                    String barcodeImagePath = null;
-                    // The frame image is written to disk only when the manager asks for a path.
-                    // Otherwise no extra is added.
-                    if (manager.returnBarcodeImagePath)
-                    {
-                        final FrameData source = rawResult.sourceData;
-                        RawImage image = source.image;
-                        final Rect rect = new Rect(0, 0, image.width, image.height);
-                        final YuvImage yuvImage = new YuvImage(image.data, source.format, image.width, image.height, null);
-                        final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                        // The raw YUV frame is first encoded to JPEG at quality 90, so
-                        // BitmapFactory can decode it.
-                        yuvImage.compressToJpeg(rect, 90, buffer);
-                        final byte[] jpeg = buffer.toByteArray();
-                        final BitmapFactory.Options options = new BitmapFactory.Options();
-                        // A sample size of 2 halves each dimension. A 1920x1080 frame decodes to
-                        // roughly 960x540, a quarter of the pixels.
-                        options.inSampleSize = 2;
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, options);
-                        // Rotation is applied after decoding, so the saved image matches the
-                        // frame's recorded orientation. A rotation of 0 keeps the decoded bitmap
-                        // as is.
-                        if (source.rotation != 0) {
-                            final Matrix matrix = new Matrix();
-                            matrix.postRotate(source.rotation);
-                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
-                                    matrix, false);
-                        }
-                        try
-                        {
-                            // The file goes in the activity's cache directory. On failure the path
-                            // stays null and the image extra is skipped.
-                            final File tempFile = File.createTempFile("barcodeimage", ".jpg", manager.activity.getCacheDir());
-                            final FileOutputStream bos = new FileOutputStream(tempFile);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                            bos.close();
-                            barcodeImagePath = tempFile.getAbsolutePath();
-                        }
-                        catch (IOException ioe)
-                        {
-                            Log.w("a", (new StringBuilder()).append("Unable to create temporary file and store bitmap! ").append(ioe).toString());
-                        }
-                    }
-                    Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                    intent.addFlags(524288);
-                    intent.putExtra("SCAN_RESULT", rawResult.result.text);
-                    intent.putExtra("SCAN_RESULT_FORMAT", rawResult.result.format.toString());
-                    final byte[] rawBytes = rawResult.result.rawBytes;
-                    // An empty byte array is treated like a missing one and not attached.
-                    if (rawBytes != null && rawBytes.length > 0) {
-                        intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
-                    }
-                    final Map metadata = rawResult.result.metadata;
-                    if (metadata != null) {
-                        if (metadata.containsKey(MetadataKey.UPC_EAN_EXTENSION)) {
-                            intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(MetadataKey.UPC_EAN_EXTENSION).toString());
-                        }
-                        // Metadata values are cast to the types read here. A mismatched type
-                        // throws ClassCastException.
-                        Number orientation = (Number)metadata.get(MetadataKey.ORIENTATION);
-                        if (orientation != null) {
-                            intent.putExtra("SCAN_RESULT_ORIENTATION", orientation.intValue());
-                        }
-                        String ecLevel = (String)metadata.get(MetadataKey.ERROR_CORRECTION_LEVEL);
-                        if (ecLevel != null) {
-                            intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", ecLevel);
-                        }
-                        Iterable<byte[]> byteSegments = (Iterable<byte[]>)metadata.get(MetadataKey.BYTE_SEGMENTS);
-                        if (byteSegments != null) {
-                            int i = 0;
-                            // Segments are numbered from 0 in iteration order, e.g. two segments
-                            // give _BYTE_SEGMENTS_0 and _BYTE_SEGMENTS_1.
-                            for (byte[] byteSegment : byteSegments) {
-                                intent.putExtra("SCAN_RESULT_BYTE_SEGMENTS_" + i, byteSegment);
-                                i++;
-                            }
-                        }
-                    }
-                    if (barcodeImagePath != null) {
-                        intent.putExtra("SCAN_RESULT_IMAGE_PATH", barcodeImagePath);
-                    }
-                    // The result is set before closing, so the caller receives it when the
-                    // activity finishes.
-                    manager.activity.setResult(Activity.RESULT_OK, intent);
-                    manager.closeAndFinish();
-                    break;
-                // Opcode 17 lands here, and so would any opcode without its own case.
-                default:
-                    CameraInstance cameraHandle = (CameraInstance) this.receiver;
-                    PreviewCallback autoFocusCallback = (PreviewCallback)this.argument;
-                    final CameraManager cameraManager = cameraHandle.cameraManager;
-                    final Camera theCamera = cameraManager.camera;
-                    // The callback is installed only while an open camera is previewing. Otherwise
-                    // the request is dropped silently.
-                    if (theCamera != null && cameraManager.previewing) {
-                        cameraManager.cameraPreviewCallback.setCallback(autoFocusCallback);
-                        // The preview callback is one-shot, so it delivers a single frame per run.
-                        theCamera.setOneShotPreviewCallback(cameraManager.cameraPreviewCallback);
-                    }
                     break;
             }
         } catch (Throwable thrown) {
