@@ -310,4 +310,3 @@ public final class MultiCallback implements Consumer, TimePickerDialog.OnTimeSet
     }
 
 }
-}
