@@ -42,7 +42,7 @@ public final class IconOutcomeAdapter extends BaseListAdapter<OutcomeEntity> {
          * Clicks are taken on the whole row layout rather than the check box. They go to
          * ClickListener with this adapter and the holder.
          */
-        private void initEvents(RecyclerView.ViewHolder holder) {
+        private void initEvents(IconOutcomeViewHolder holder) {
             RelativeLayout layout = itemView.findViewById(R.id.item_kbc_rl);
             layout.setOnClickListener(new ClickListener(IconOutcomeAdapter.this, holder));
         }

@@ -131,7 +131,7 @@ public final class LearningOutcomeAdapter extends BaseListAdapter<OutcomeEntity>
          * Only the outcome layout and the header layout take clicks, each with a different
          * listener class. The check boxes themselves get no listener here.
          */
-        private void initEvents(RecyclerView.ViewHolder holder) {
+        private void initEvents(LearningOutcomeViewHolder holder) {
             LinearLayout layout = itemView.findViewById(R.id.item_outcome_ll);
             layout.setOnClickListener(new ViewClickListener2(holder, LearningOutcomeAdapter.this));
             RelativeLayout rlLayout = itemView.findViewById(R.id.item_outcome_rl_header);

@@ -32,7 +32,7 @@ public final class LibraryClickListener implements View.OnClickListener {
                 LibraryActivity libraryActivity = this.activity;
                 int flag = LibraryActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(libraryActivity, "this$0");
-                libraryActivity.onActionClick();
+                libraryActivity.showFilterMenu();
                 return;
             }
             default: {
@@ -41,7 +41,7 @@ public final class LibraryClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(libraryActivity, "this$0");
                 // The popup is anchored to the filter button, so that view must exist in the
                 // activity's layout when clicked.
-                PopupMenu popupMenu = new PopupMenu(libraryActivity, (AppCompatImageButton) libraryActivity.findCachedView(ViewIds.toolbar_btn_filter), 0, 0, R.style.Custom_Popup_Background);
+                PopupMenu popupMenu = new PopupMenu(libraryActivity, (AppCompatImageButton) libraryActivity.findCachedViewById(ViewIds.toolbar_btn_filter), 0, 0, R.style.Custom_Popup_Background);
                 // Picking an item stores the sort key and reloads the list.
                 popupMenu.setOnMenuItemClickListener(new FilterMenuListener(libraryActivity));
                 popupMenu.inflate(R.menu.library_sorted_by);

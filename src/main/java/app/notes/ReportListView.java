@@ -10,5 +10,5 @@ public interface ReportListView extends BaseView {
     /**
      * Receives the report entries to show in the list.
      */
-    void showReports(List<ReportEntity> list);
+    void notesListing(List<ReportEntity> list);
 }

@@ -58,7 +58,7 @@ class TimeSheetFragment : MvpFragment<RosterView, RosterPresenter>(), RosterView
         loadTimeSheets()
     }
 
-    private fun loadTimeSheets() {
+    fun loadTimeSheets() {
         requireView().findViewById<ProgressBar>(ViewIds.fm_staff_time_sheets_bar).visibility = View.VISIBLE
         val model = getModel()
         val timeSheetDate = date!!

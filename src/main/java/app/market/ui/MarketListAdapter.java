@@ -87,7 +87,7 @@ public final class MarketListAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MarketViewHolder marketViewHolder = (MarketViewHolder) viewHolder;
-        Object obj = this.items.get(position);
+        Object obj = this.getItems().get(position);
         MarketEntity marketEntity = (MarketEntity) obj;
         // Rows are recycled, so each bind sets every visibility again (0 is VISIBLE, 8 is GONE).
         // Otherwise a hidden view would carry over from an earlier item.

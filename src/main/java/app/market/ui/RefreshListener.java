@@ -106,7 +106,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             case 1: {
                 ChildDocumentActivity activity = (ChildDocumentActivity) this.target;
                 ((SwipeRefreshLayout) activity.findCachedViewById(ViewIds.child_document_refresh_layout)).setRefreshing(false);
-                activity.getPresenter().loadDocuments(activity.documentParam);
+                activity.getPresenter().loadDocuments(activity.getChildId());
                 return;
             }
             case 2: {
@@ -120,13 +120,13 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 ((SwipeRefreshLayout) activity.findCachedViewById(ViewIds.library_detail_refresh_layout)).setRefreshing(false);
                 // Shows the screen's own progress indicator before reloading the details.
                 activity.showProgress();
-                activity.loadDetails();
+                activity.loadBooks();
                 return;
             }
             case 4: {
                 LibraryActivity activity = (LibraryActivity) this.target;
                 ((SwipeRefreshLayout) activity.findCachedViewById(ViewIds.library_list_refresh_layout)).setRefreshing(false);
-                activity.loadLibraries(false);
+                activity.loadLibrary(false);
                 return;
             }
             case 5: {
@@ -149,7 +149,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             case 8: {
                 PrivateNoteActivity activity = (PrivateNoteActivity) this.target;
                 ((SwipeRefreshLayout) activity.findCachedViewById(ViewIds.private_note_refresh)).setRefreshing(false);
-                activity.loadNotes();
+                activity.fetchPrivateNotes();
                 return;
             }
             case 9: {
@@ -161,13 +161,13 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             case 10: {
                 CalendarSyncFragment fragment = (CalendarSyncFragment) this.target;
                 ((SwipeRefreshLayout) fragment.findCachedView(ViewIds.staff_diary_rl)).setRefreshing(false);
-                ((StaffDiaryActivity) fragment.getHostActivity()).loadDiary();
+                ((StaffDiaryActivity) fragment.getActivity()).loadDiary();
                 return;
             }
             case 11: {
                 CalveLixActivity activity = (CalveLixActivity) this.target;
                 ((SwipeRefreshLayout) activity.findCachedViewById(ViewIds.staff_news_refresh_view)).setRefreshing(false);
-                activity.getPresenter().loadNews();
+                activity.getPresenter().loadCalveLix();
                 return;
             }
             default: {

@@ -56,6 +56,7 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
     /**
      * This value is sent unchanged as the filter argument of every fetch.
      */
+    @JvmField
     var filter = "-"
     lateinit var mAdapter: NotificationAdapter
     override fun getModelClass(): Class<NotificationListPresenter> {

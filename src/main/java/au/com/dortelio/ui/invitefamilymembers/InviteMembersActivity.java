@@ -43,7 +43,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * Form for inviting a family member. openReportListing sends the invite, and showLoading reports
+ * Form for inviting a family member. openReportListing sends the invite, and setLoading reports
  * the outcome.
  */
 public final class InviteMembersActivity extends BaseViewModelActivity<LoadingView, LoadingPresenter> implements
@@ -157,7 +157,7 @@ public final class InviteMembersActivity extends BaseViewModelActivity<LoadingVi
     }
 
     @Override
-    public void showLoading(boolean isSuccess) {
+    public void setLoading(boolean isSuccess) {
         if (isSuccess) {
             // finish() does not return early, so the success message is still shown after the
             // close is requested.

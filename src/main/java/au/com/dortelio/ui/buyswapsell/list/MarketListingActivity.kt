@@ -35,6 +35,7 @@ class MarketListingActivity : BaseViewModelActivity<MarketListView, MarketListPr
     /**
      * Filter key sent to loadMarkets. A menu id with no match sets "latest".
      */
+    @JvmField
     var filter = "latest"
     var items: ArrayList<MarketEntity> = ArrayList()
 

@@ -115,7 +115,7 @@ public final class AddLibraryItemActivity extends
   /**
    * When nothing was added, the screen stays open and no message is shown.
    */
-  @Override public void onLibraryItemAdded(boolean isAdded) {
+  @Override public void showProgress(boolean isAdded) {
     if (isAdded) {
       showMessage(R.string.library_item_added);
       finish();

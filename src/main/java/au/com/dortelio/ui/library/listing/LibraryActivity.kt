@@ -46,6 +46,7 @@ class LibraryActivity :
 
     companion object {
         const val CLICK_TYPE_FILTER = 0
+        const val DEFAULT_FLAG = 0
     }
 
     /**
@@ -54,6 +55,7 @@ class LibraryActivity :
     var items: ArrayList<LibraryEntity>? = null
     var filterOptions: List<String>? = null
     var defaultFilter = "all"
+    @JvmField
     var sortBy = "latest"
     val adapter = LibraryAdapter(this)
 
