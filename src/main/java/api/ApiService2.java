@@ -290,7 +290,7 @@ public interface ApiService2 extends StaffApi, StaffService {
                                           @Path("tkn") String tkn);
 
     @GET("tasks/privatenotes/{centreId}/{uid}/{tkn}/{childId}")
-    Observable<List<DiaryEntity>> getPrivateNotes(@Path("centreId") String centreId,
+    Observable<List<ReportEntity>> getPrivateNotes(@Path("centreId") String centreId,
                                                   @Path("uid") String uid,
                                                   @Path("tkn") String tkn,
                                                   @Path("childId") String childId);

@@ -2,6 +2,9 @@ package app.dispatch;
 
 import app.elterex.ElteRexAddView;
 import app.mvp.BasePresenter;
+import app.notes.ReportListView;
+import au.com.dortelio.entity.ReportEntity;
+import java.util.List;
 import app.mvp.BaseView;
 import au.com.dortelio.entity.SettingEntity;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -10,7 +13,8 @@ import io.reactivex.rxjava3.functions.Predicate;
 /**
  * The error side of a request whose result goes to DispatchHandler: the presenter stops loading and
  * its view (or the screen itself, when it is the view) hides the progress and shows the error. For a
- * new hazard log it is the success side instead, and the save is reported done.
+ * new hazard log and a child's private notes it is the success side instead: the save is reported
+ * done, the notes are listed.
  * Built with a query string, it is the document search's filter: it keeps the documents whose
  * title contains the query, ignoring case.
  */
@@ -37,6 +41,9 @@ public final class CallbackAdapter implements Consumer<Object>, Predicate<Object
         view.hideProgress();
         if (obj instanceof Throwable) {
             view.showError(((Throwable) obj).getMessage());
+        } else if (view instanceof ReportListView) {
+            // A child's private notes arrived (their failure goes to DispatchHandler).
+            ((ReportListView) view).notesListing((List<ReportEntity>) obj);
         } else if (view instanceof ElteRexAddView) {
             // The new hazard log's save succeeded (its failure goes to DispatchHandler).
             ((ElteRexAddView) view).setSaving(true);
