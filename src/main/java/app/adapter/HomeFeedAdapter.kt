@@ -37,7 +37,7 @@ class HomeFeedAdapter(
      * onCreateViewHolder.
      */
     private val inflater = LayoutInflater.from(activity)
-    private val activity: BaseViewModelActivity<*, *>
+    val activity: BaseViewModelActivity<*, *>
 
     init {
         this.activity = activity

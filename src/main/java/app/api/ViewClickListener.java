@@ -33,6 +33,8 @@ import app.childdetail.ChildDetailView;
 import app.attendance.DialogClickListener;
 import app.excursion.MediaUploadCallback;
 import app.feedback.FeedbackPresenter;
+import app.feedback3.FeedbackUpdatePresenter;
+import app.feedback3.FeedbackUpdateView;
 import app.feedback.FeedbackView;
 import app.injury.list.FilterMenuListener;
 import app.report7.ActionClickListener;
@@ -656,7 +658,7 @@ public final class ViewClickListener
         }
         case 15: {
           StaffAddDocumentActivity staffAddDocumentActivity = (StaffAddDocumentActivity) this.target;
-          ArrayList<MediaEntity> mediaEntities = staffAddDocumentActivity.mediaEntities;
+          ArrayList<MediaEntity> mediaEntities = staffAddDocumentActivity.getMediaList();
           Intent cameraIntent = new Intent(staffAddDocumentActivity, CameraActivity.class);
           // Document capture allows PDFs but not video or mp3.
           cameraIntent.putExtra("intent_camera_show_video", false);
@@ -708,7 +710,7 @@ public final class ViewClickListener
                 byte[] signatureBytes = stream.toByteArray();
                 // This flag is static and shared by all uploads; it is cleared before this
                 // upload's service starts.
-                FileUploadService.uploadCancelled = false;
+                FileUploadService.cancelled = false;
                 // A Handler created on the click thread delivers the receiver's results back on
                 // that same thread.
                 UploadResultReceiver resultReceiver = new UploadResultReceiver(new Handler());
@@ -735,13 +737,13 @@ public final class ViewClickListener
           CustomEditText messageText = (CustomEditText) feedbackActivity.findCachedViewById(feedbackMsgId);
           if (appUtils.validateRequired(messageText)) {
             String feedbackId = feedbackActivity.getIntent().getStringExtra("intent_curriculum_program_id");
-            FeedbackPresenter feedbackPresenter = feedbackActivity.getPresenter();
+            FeedbackUpdatePresenter feedbackPresenter = feedbackActivity.getPresenter();
             // The id check runs before showProgress, so an intent without the id throws before any
             // progress indicator is shown.
             Objects.requireNonNull(feedbackId);
             String feedback = String.valueOf(((CustomEditText) feedbackActivity.findCachedViewById(feedbackMsgId)).getText());
             int feedbackType = feedbackActivity.feedbackType;
-            FeedbackView feedbackView = feedbackPresenter.view;
+            FeedbackUpdateView feedbackView = feedbackPresenter.view;
             if (feedbackView != null) {
               feedbackView.showProgress();
             }

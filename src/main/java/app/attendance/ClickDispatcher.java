@@ -320,8 +320,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(editText, "$editText");
                 // The date picker writes into the captured edit text. All optional arguments are
                 // left null.
-                AppUtils.INSTANCE.showDatePicker(this$010, editText, (Long) null, (String) null,
-                                                 true, false, false, (String) null, (String) null);
+                AppUtils.INSTANCE.showDatePicker(this$010, editText, null, null,
+                                                 true, false, false, null);
                 return;
             }
             case 10: {

@@ -476,7 +476,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 MediaEntity media = mediaEntity;
                 // The tapped item's url and post are handed to the shared navigator, with the
                 // adapter's activity as the host.
-                AppNavigator.INSTANCE.openMediaPreview(adapter.activity, media.getUrl(), media.getPost());
+                AppNavigator.Companion.openWebView(adapter.getActivity(), media.getUrl(), media.getPost());
                 break;
             }
             case 12: {

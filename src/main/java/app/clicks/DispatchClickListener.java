@@ -300,7 +300,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     Collection mediaFiles = programDetailActivity.getMediaList();
                     // Without attached media the evaluation is sent directly, otherwise after the upload.
                     if (mediaFiles == null || mediaFiles.isEmpty()) {
-                        EvaluationPresenter evaluationPresenter = programDetailActivity.getModel();
+                        EvaluationPresenter evaluationPresenter = programDetailActivity.getViewModel();
                         // The id comes from the activity's program field, while category and group
                         // title come from the Program captured at click setup.
                         BaseEntity programEntity = programDetailActivity.mProgram;

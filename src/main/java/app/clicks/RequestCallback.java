@@ -11,10 +11,12 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * b needs the String and BoardListPresenter constructor, execute needs the Uploader one, and invoke branches on
- * type. Calling a method on an instance built for another throws ClassCastException.
+ * accept needs the String and BoardListPresenter constructor, and invoke branches on
+ * type. Calling a method on an instance built for another throws ClassCastException. The copied
+ * library callback of type 1 (datatransport's Uploader rescheduling) reaches no public API and is
+ * left out (README).
  */
-public final class RequestCallback implements Consumer, SynchronizationGuard.CriticalSection, ListenerSet.Event {
+public final class RequestCallback implements Consumer, ListenerSet.Event {
     // selects which of the callbacks below this instance serves
     public final int type;
     public final int position;
@@ -30,13 +32,6 @@ public final class RequestCallback implements Consumer, SynchronizationGuard.Cri
 
     public RequestCallback(String listId, BoardListPresenter presenter, int position) {
         this.type = 0;
-        this.listId = listId;
-        this.presenter = presenter;
-        this.position = position;
-    }
-
-    public RequestCallback(Uploader listId, TransportContext presenter, int position) {
-        this.type = 1;
         this.listId = listId;
         this.presenter = presenter;
         this.position = position;
@@ -95,14 +90,5 @@ public final class RequestCallback implements Consumer, SynchronizationGuard.Cri
                         (MediaItem) this.presenter, this.position);
                 break;
         }
-    }
-
-    @Override
-    public Object execute() {
-        Uploader uploader = (Uploader) this.listId;
-        TransportContext transportContext = (TransportContext) this.presenter;
-        // One more than position is passed on. Example: position 2 passes 3.
-        uploader.workScheduler.schedule(transportContext, this.position + 1);
-        return null;
     }
 }

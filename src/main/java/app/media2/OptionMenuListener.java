@@ -67,7 +67,7 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
                 // Only the unread item sets the "unreadmsg" filter; any other item resets it to
                 // "-". The filter is set before the reload so the reload uses the new value.
                 messageListActivity.searchFilter = menuItem.getItemId() == R.id.item_unread_message ? "unreadmsg" : "-";
-                MessageListActivity.reloadMessagesDefault(messageListActivity, 0, false, 3);
+                messageListActivity.reloadMessages(MessageListActivity.DEFAULT_INDEX, false);
                 return false;
             }
             case 1: {

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import attendance.AttendanceCallback;
 
 import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.responsiveperson.ResponsivePersonFragment;
 
@@ -48,6 +49,6 @@ public final class CheckInCallback implements AttendanceCallback {
         this.fragment.showMessage(R.string.err_attendance_staff_check_in_fails);
         // A failed check-in runs the same option again with a fresh callback, so failures keep
         // retrying that option.
-        this.fragment.checkInHelper.onActionSelected(this.fragment.getActivity(), optionRes, new CheckInCallback(this.fragment));
+        this.fragment.checkInHelper.onActionSelected((BaseActivity) this.fragment.getActivity(), optionRes, new CheckInCallback(this.fragment));
     }
 }

@@ -22,6 +22,7 @@ import app.network.ApiClient2;
 import app.resources.ViewIds;
 
 import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.mvvm.base.BaseActivity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.view.CustomClickTextView;
 import au.com.dortelio.ui.view.CustomEditText;
@@ -334,7 +335,7 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
         AppNavigator.Companion companion =
                 AppNavigator.Companion;
 
-        companion.loginUser(getActivity(), user, "");
+        companion.loginUser((BaseActivity) getActivity(), user, "");
     }
 
     /**
@@ -353,7 +354,7 @@ public final class PinFragment extends MvpFragment<PinView, PinPresenter>
         }
 
         checkInHelper.onActionSelected(
-                getActivity(),
+                (BaseActivity) getActivity(),
                 messageRes,
                 new CheckInCallback(this)
         );

@@ -82,8 +82,9 @@ import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Shared callback object; {@link #kind} selects which owner and which handler a call goes to. The
- * copied library handlers of kinds 26 (ExoPlayer's display listener) and 27 (the Crashlytics
- * native component) reach no public API and are left out (README).
+ * copied library handlers of kinds 20 (datatransport's WorkInitializer context scheduling), 26
+ * (ExoPlayer's display listener) and 27 (the Crashlytics native component) reach no public API
+ * and are left out (README).
  */
 public final class CallbackDispatcher implements Consumer, BiConsumer, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, com.google.android.exoplayer2.util.Consumer {
     /**
@@ -182,8 +183,8 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                         RosterPresenter viewModel = rosterActivity.getViewModel();
                         List<RosterEntity> list = rosterActivity.rosters;
                         String string = rosterActivity.getString(R.string.my_shift);
-                        List<RosterEntity> rosters = RosterPresenter.buildRosters(viewModel, rosterActivity, list, true,
-                                string, null, 16);
+                        List<RosterEntity> rosters = RosterPresenter.filterShifts(viewModel, rosterActivity, list, true,
+                                string);
                         ArrayList arrayList = new ArrayList<>();
                         // Only HomePopupEntity children become calendar entries, with room name as
                         // title and shift as description. Other child entities are dropped.
@@ -440,9 +441,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
     }
 
     /**
-     * Kinds 18 and 19 return the store's result. Any other kind, which the WorkInitializer
-     * constructor sets to 20, schedules each active context of the store with attempt 1, then
-     * returns null.
+     * Kinds 18 and 19 return the store's result. Any other kind returns null.
      */
     @Override
     public Object execute() {
@@ -452,10 +451,6 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
             case 19:
                 return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
             default: {
-                WorkInitializer scheduler = (WorkInitializer) this.target;
-                for (TransportContext transportContext : scheduler.store.loadActiveContexts()) {
-                    scheduler.scheduler.schedule(transportContext, 1);
-                }
                 return null;
             }
         }
@@ -518,11 +513,6 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
     public CallbackDispatcher(Exception exc) {
         this.kind = 25;
         this.target = exc;
-    }
-
-    public CallbackDispatcher(WorkInitializer scheduler) {
-        this.kind = 20;
-        this.target = scheduler;
     }
 
     public CallbackDispatcher(ClientHealthMetricsStore store) {

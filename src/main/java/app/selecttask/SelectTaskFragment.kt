@@ -76,6 +76,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
          * Use this instead of the constructor so that setupToolbarListeners finds the argument
          * bundle.
          */
+        @JvmStatic
         fun newInstance(fromLogin: Boolean): SelectTaskFragment {
             val fragment = SelectTaskFragment()
             val args = Bundle()

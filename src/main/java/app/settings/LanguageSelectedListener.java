@@ -41,7 +41,7 @@ public final class LanguageSelectedListener implements AdapterView.OnItemSelecte
                         // The new language is stored and applied before restarting. MainActivity
                         // then starts on screen 1 with an empty timeline filter.
                         settingFragment2.mCurrentLang = newLang;
-                        new LocaleHelper().applyLocale(settingFragment2.getBaseActivity(), newLang);
+                        new LocaleHelper().setLocale(settingFragment2.getBaseActivity(), newLang);
                         Context context = this.fragment.getBaseActivity();
                         String string = "";
                         Intrinsics.checkNotNullParameter(string, "filter");

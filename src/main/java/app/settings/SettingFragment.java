@@ -415,7 +415,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
 
             MediaUploadCallback callback = new MediaUploadCallback(presenter, uploadResult, activity);
             // The flag is static and shared, so it is cleared before each new upload is started.
-            FileUploadService.isCancelled = false;
+            FileUploadService.cancelled = false;
             UploadResultReceiver receiver = new UploadResultReceiver(new Handler());
             receiver.listener = callback;
             Intent intent = IntentFactory.create(activity, ProfileUploadService.class, "intent_upload_service_ids", userId);

@@ -39,7 +39,7 @@ public final class MediaUploader {
     public final void startUpload(Context ctx, List<MediaEntity> files, UploadResultReceiver.ResultListener receiver,
             String ids, String subFolder, boolean needAlias) {
         // Cleared before starting so that an earlier cancellation does not stop this new upload.
-        FileUploadService.isCancelled = false;
+        FileUploadService.cancelled = false;
         // The Handler binds to the calling thread's Looper, so listener callbacks arrive on that
         // thread.
         UploadResultReceiver resultReceiver = new UploadResultReceiver(new Handler());

@@ -147,7 +147,7 @@ public final class CalendarSyncFragment extends MvpFragment<DiaryView, DiaryPres
             return body != null ? body : new ArrayList<CalendarEntity>();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallbackDispatcher(this));
+                .subscribe((io.reactivex.rxjava3.functions.BiConsumer) new CallbackDispatcher(this));
     }
 
     public final void showCalendars(List<CalendarEntity> list) {

@@ -420,6 +420,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
          * These bundle keys must match the ones read in initViews, setupToolbarListeners,
          * hideLoading and the receiver. A null childId makes initViews finish the activity.
          */
+        @JvmStatic
         fun newInstance(
             childId: String?, fromPush: Boolean, isViewOnly: Boolean,
             fromLeftMenu: Boolean

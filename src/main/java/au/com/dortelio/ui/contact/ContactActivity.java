@@ -68,7 +68,7 @@ public final class ContactActivity extends BaseViewModelActivity<InfoView,InfoPr
    @Override
    public void onInitialize(Bundle bundle){
       super.onInitialize(bundle);
-      this.presenter.attach(this);
+      this.presenter.attachView(this);
       ((CustomTextView)this.findCachedViewById(ViewIds.contact_tv_mail)).setOnClickListener(new ContactClickListener(this,0));
       ((CustomTextView)this.findCachedViewById(ViewIds.contact_tv_website)).setOnClickListener(new ViewClickListener(this));
       ((CustomTextView)this.findCachedViewById(ViewIds.contact_tv_facebook)).setOnClickListener(new ContactClickListener(this,1));

@@ -44,7 +44,7 @@ class EvacuationActivity :
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var mAdapter: EvacuationAdapter
+    lateinit var mAdapter: EvacuationAdapter
     private var users: List<UserEntity>? = null
 
     override fun getViewModelClass() = EvacuationPresenter::class.java

@@ -15,6 +15,7 @@ import app.api.ViewClickListener
 
 class FeedbackActivity : BaseViewModelActivity<FeedbackUpdateView, FeedbackUpdatePresenter>(),
     FeedbackUpdateView {
+    @JvmField
     var feedbackType: Int = DEFAULT_FEEDBACK_TYPE
 
     override fun getLayoutResId(): Int {

@@ -74,6 +74,7 @@ import app.childcare.api.UserPrefs
 class MenuFragment : MvpFragment<MenuView, DiarySectionFactory>(), MenuView, ItemClickListener {
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
+    @JvmField
     var menuAdapter: MenuAdapter? = null
 
     override fun getLayoutResId() = R.layout.fragment_menu

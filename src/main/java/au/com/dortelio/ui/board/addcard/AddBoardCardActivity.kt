@@ -59,6 +59,7 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
     @JvmField
     var isUploadPending = false
     val progressHelper = LoadingDialogFragment()
+    @JvmField
     var mediaEntities = arrayListOf<MediaEntity>()
     val staffEntities = arrayListOf<UserEntity>()
 

@@ -46,6 +46,7 @@ class MessageListActivity : BaseViewModelActivity<TimelineView, TimelinePresente
     var programDetail: String = ""
     var messages: ArrayList<MediaEntity> = ArrayList()
     var adapter = MessageBoardAdapter(this)
+    @JvmField
     var searchFilter = "-"
 
     companion object {
