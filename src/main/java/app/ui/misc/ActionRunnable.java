@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.TimelineInfoAdapter;
 import app.api.BaseFragment;
+import app.childcare.api.AppUtils;
 import app.childcare.api.PrefsStore;
 import app.childdetail.ChildDetailPagerAdapter;
 import kotlin.collections.CollectionsKt;
@@ -20,30 +22,16 @@ import app.decoration.DividerItemDecoration;
 import app.dispatch.DispatchRunnable;
 import app.dispatch.SqlQueryHolder;
 import app.editmedia.RoomNameComparator;
-import app.engine.CompositeTimeline;
-import app.engine.FormValidator;
-import app.engine.MediaTimeline;
-import app.engine.PlaybackState;
-import app.engine.SettingsAdapter;
-import app.engine.StateController;
+import app.editmedia.RoomSpinnerListener;
 import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
 import expandablelist.ExpandableAdapter;
-import app.listeners.CounterListener;
 import app.reflection.ui.ReflectionDetailFragment;
 import app.resources.ViewIds;
 import app.roster.RosterDialogFragment;
 import app.roster.RosterPagerAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import app.seek.SeekIndex;
-import app.session.SessionManager;
-import app.session.SessionNotifier;
-import app.stats.Counters;
-import app.stream.StreamLoader;
-import app.stream.StreamSource;
 import app.privitix.RoomComparator;
-import app.util.Checks;
-import app.util.PlatformInfo;
 
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.HomePopupEntity;
@@ -80,17 +68,14 @@ import java.util.Objects;
  * A Runnable holding one of several jobs. The job is chosen by taskId, which each constructor
  * sets. run() casts target and payload according to taskId, so a constructor's id and its case
  * must stay in step. Case 1 expects a SqlQueryHolder and a String.
+ * The copied library jobs of kinds 0 (ConstraintLayout's ViewTransition tags), 7-11 (ExoPlayer
+ * player, counter, session and stream-loader internals) and 14 (zxing's CameraInstance preview
+ * request) reach no public API and are left out (README).
  */
 public final class ActionRunnable implements Runnable {
     public final Object target;
     public final Object payload;
     public final int taskId;
-
-    public ActionRunnable(FormValidator target, StateController.StateUpdate payload) {
-        this.taskId = 7;
-        this.target = target;
-        this.payload = payload;
-    }
 
     public ActionRunnable(ReflectionDetailFragment target, ReflectionEntity payload) {
         this.taskId = 4;
@@ -116,38 +101,8 @@ public final class ActionRunnable implements Runnable {
         this.payload = payload;
     }
 
-    public ActionRunnable(StreamLoader target, SeekIndex payload) {
-        this.taskId = 11;
-        this.target = target;
-        this.payload = payload;
-    }
-
-    public ActionRunnable(androidx.constraintlayout.motion.widget.ViewTransition target, View[] payload) {
-        this.taskId = 0;
-        this.target = target;
-        this.payload = payload;
-    }
-
     public ActionRunnable(ChildDetailFragment target, String payload) {
         this.taskId = 2;
-        this.target = target;
-        this.payload = payload;
-    }
-
-    public ActionRunnable(CounterListener.Dispatcher target, Counters payload) {
-        this.taskId = 8;
-        this.target = target;
-        this.payload = payload;
-    }
-
-    public ActionRunnable(SessionManager.Reference target, SettingsAdapter payload) {
-        this.taskId = 9;
-        this.target = target;
-        this.payload = payload;
-    }
-
-    public ActionRunnable(SessionNotifier.Pending target, SessionNotifier payload) {
-        this.taskId = 10;
         this.target = target;
         this.payload = payload;
     }
@@ -164,45 +119,11 @@ public final class ActionRunnable implements Runnable {
         this.payload = payload;
     }
 
-    public ActionRunnable(CameraInstance target, PreviewCallback payload) {
-        this.taskId = 14;
-        this.target = target;
-        this.payload = payload;
-    }
-
     @Override
     public final void run() {
         int index = 0;
         HomePopupEntity childEntity = null;
-        boolean adapterPositionsChanged = false;
-        // Equals Long.MIN_VALUE + 1. Case 7 passes it as the target position when none is
-        // computed. Case 11 compares durations against it and uses it as the duration of the
-        // unseekable index.
-        long targetVideoPosition = -9223372036854775807L;
-        // Starts true. Only cases 7 and 11 read it, and both may clear it.
-        boolean updateLoadingEvent = true;
         switch (this.taskId) {
-            case 0:
-                androidx.constraintlayout.motion.widget.ViewTransition transition = (androidx.constraintlayout.motion.widget.ViewTransition) this.target;
-                View[] variables = (View[]) this.payload;
-                // Each view is stamped with System.nanoTime() under tag key p, unless p is -1.
-                // Tags under q are then cleared, unless q is -1.
-                if (transition.p != -1) {
-                    for (View view : variables) {
-                        view.setTag(transition.p, Long.valueOf(System.nanoTime()));
-                    }
-                }
-                if (transition.q != -1) {
-                    int length = variables.length;
-                    // index was set to 0 at the top of run() and has not been used before this
-                    // loop.
-                    while (index < length) {
-                        variables[index].setTag(transition.q, null);
-                        index++;
-                    }
-                    return;
-                }
-                return;
             case 1:
                 ((SqlQueryHolder) this.target).callback.onQuery((String) this.payload, Collections.emptyList());
                 return;
@@ -291,7 +212,12 @@ public final class ActionRunnable implements Runnable {
                     rooms.add(rooms.size(), focusFroupRoom);
                 }
                 // The room list is finished here, then passed with the users to the main looper.
-                new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.e_2(editMediaActivity, rooms, users));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    // The spinner lists these rooms and starts on "All"; RoomSpinnerListener then
+                    // narrows allUsers, the users the rooms came from, into the tag list.
+                    editMediaActivity.allUsers = users;
+                    AppUtils.INSTANCE.setupRoomSpinner(editMediaActivity, (Spinner) editMediaActivity.findCachedViewById(ViewIds.edit_media_spn_room), rooms, 0, new RoomSpinnerListener(editMediaActivity, rooms));
+                });
                 return;
             case 4:
                 ReflectionDetailFragment reflectionFragment = (ReflectionDetailFragment) this.target;
@@ -491,132 +417,13 @@ public final class ActionRunnable implements Runnable {
                     focusGroupRoom.setRoomId(priviTixActivity.getString(R.string.focus_group));
                     rooms2.add(rooms2.size(), focusGroupRoom);
                 }
-                new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.e_2(priviTixActivity, rooms2, users2));
-                return;
-            case 7:
-                FormValidator formValidator = (FormValidator) this.target;
-                StateController.StateUpdate stateUpdate = (StateController.StateUpdate) this.payload;
-                // Updates are counted down by operationCount and applied only when pendingCount
-                // reaches exactly 0, so several queued updates end in a single updateState call.
-                // Reasons from earlier updates are held in the fields until then.
-                formValidator.pendingCount -= stateUpdate.operationCount;
-                // Once set, hasPendingReason stays true across updates until a batch is applied,
-                // where it is cleared. A reason from an earlier update in the batch is therefore
-                // still reported.
-                if (stateUpdate.hasReason) {
-                    formValidator.pendingReason = stateUpdate.reason;
-                    formValidator.hasPendingReason = true;
-                }
-                if (stateUpdate.hasChangeReason) {
-                    formValidator.pendingChangeReason = stateUpdate.changeReason;
-                }
-                if (formValidator.pendingCount == 0) {
-                    MediaTimeline newTimeline = stateUpdate.state.timeline;
-                    // Only a change from non-empty to empty resets the masking index to -1 and the
-                    // masking position to 0. An empty-to-empty change leaves them as they are.
-                    if (!formValidator.state.timeline.isEmpty() && newTimeline.isEmpty()) {
-                        formValidator.maskingIndex = -1;
-                        formValidator.maskingPosition = 0L;
-                    }
-                    if (!newTimeline.isEmpty()) {
-                        // A non-empty timeline must be a CompositeTimeline, or this cast throws
-                        // ClassCastException. Its children are copied into the holders by index.
-                        List timelines = Arrays.asList(((CompositeTimeline) newTimeline).timelines);
-                        // Requires exactly one child timeline per holder before any holder is
-                        // overwritten.
-                        Checks.checkState(timelines.size() == formValidator.holders.size());
-                        for (int timelineIndex = 0; timelineIndex < timelines.size(); timelineIndex++) {
-                            formValidator.holders.get(timelineIndex).timeline = (MediaTimeline) timelines.get(timelineIndex);
-                        }
-                    }
-                    if (formValidator.hasPendingReason) {
-                        // No position change is reported when the media id is unchanged and the
-                        // discontinuity lies at the current position.
-                        if (stateUpdate.state.mediaId.equals(formValidator.state.mediaId) && stateUpdate.state.discontinuityPosition == formValidator.state.position) {
-                            updateLoadingEvent = false;
-                        }
-                        // Target position: the value from the top of run() when nothing is
-                        // reported. The raw discontinuity position is used when the new timeline
-                        // is empty or the id is nested. Otherwise the position is resolved against
-                        // the new timeline.
-                        if (!updateLoadingEvent) {
-                            targetVideoPosition = -9223372036854775807L;
-                        } else if (newTimeline.isEmpty() || stateUpdate.state.mediaId.isNested()) {
-                            targetVideoPosition = stateUpdate.state.discontinuityPosition;
-                        } else {
-                            PlaybackState newState = stateUpdate.state;
-                            targetVideoPosition = formValidator.resolvePosition(newTimeline, newState.mediaId, newState.discontinuityPosition);
-                        }
-                    } else {
-                        targetVideoPosition = -9223372036854775807L;
-                        updateLoadingEvent = false;
-                    }
-                    formValidator.hasPendingReason = false;
-                    if (updateLoadingEvent) {
-                        adapterPositionsChanged = true;
-                    }
-                    // The 1 and -1 are fixed arguments. adapterPositionsChanged is true only when
-                    // a position change is reported, and the target position is then the one
-                    // chosen above.
-                    formValidator.updateState(stateUpdate.state, 1, formValidator.pendingChangeReason, false, adapterPositionsChanged, formValidator.pendingReason, targetVideoPosition, -1);
-                    return;
-                }
-                return;
-            case 8:
-                CounterListener.Dispatcher dispatcher = (CounterListener.Dispatcher) this.target;
-                Counters counters = (Counters) this.payload;
-                // Acquires the counters' lock so that values written under it are visible here.
-                synchronized (counters) {
-                }
-                CounterListener counterListener = dispatcher.listener;
-                int platformVersion = PlatformInfo.version;
-                counterListener.onCounters(counters);
-                return;
-            case 9:
-                SessionManager.Reference reference = (SessionManager.Reference) this.target;
-                SettingsAdapter settings = (SettingsAdapter) this.payload;
-                SessionManager sessionManager = reference.owner;
-                // A session is acquired only while the owner holds references and this reference
-                // is not released. Otherwise the task is dropped. requireNonNull throws if the
-                // owner's looper is null.
-                if (sessionManager.referenceCount != 0 && !reference.released) {
-                    Looper looper = sessionManager.looper;
-                    Objects.requireNonNull(looper);
-                    reference.session = sessionManager.acquireSession(looper, reference.dispatcher, settings, false);
-                    // Registered with the owner only after a session has been acquired.
-                    reference.owner.references.add(reference);
-                    return;
-                }
-                return;
-            case 10:
-                SessionNotifier.Pending listenerHolder = (SessionNotifier.Pending) this.target;
-                SessionNotifier sessionManagerListener = (SessionNotifier) this.payload;
-                sessionManagerListener.dispatch(listenerHolder.target, listenerHolder.argument);
-                return;
-            case 11:
-                StreamLoader loader = (StreamLoader) this.target;
-                SeekIndex timeline2 = (SeekIndex) this.payload;
-                // The given index is used only when headers is null. Otherwise the loader gets an
-                // unseekable index with the value from the top of run() and 0, but the duration
-                // below still comes from the given index.
-                loader.seekIndex = loader.headers == null ? timeline2 : new SeekIndex.Unseekable(-9223372036854775807L, 0L);
-                loader.duration = timeline2.getDuration();
-                // The stream counts as live only when the content length is -1 and the duration
-                // equals the value from the top of run(). A known length or a known duration makes
-                // it not live.
-                if (loader.contentLength != -1L || timeline2.getDuration() != -9223372036854775807L) {
-                    updateLoadingEvent = false;
-                }
-                loader.live = updateLoadingEvent;
-                // 7 when live, 1 otherwise.
-                loader.dataType = updateLoadingEvent ? 7 : 1;
-                ((StreamSource) loader.listener).onSourceInfo(loader.duration, timeline2.isSeekable(), loader.live);
-                // finishPrepare runs only while the loader is not yet prepared. Later index
-                // updates only refresh the fields and the listener.
-                if (!loader.prepared) {
-                    loader.finishPrepare();
-                    return;
-                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    // The filter popup shows allRooms and its OK button filters allUsers; until a
+                    // filter is applied the list shows every user, as with all rooms checked.
+                    priviTixActivity.setAllRooms(rooms2);
+                    priviTixActivity.setAllUsers(users2);
+                    priviTixActivity.mAdapter.setGroupedItems(users2);
+                });
                 return;
             case 12:
                 ((EventHandler) ((Map.Entry) this.target).getKey()).handle((Event) this.payload);
@@ -632,20 +439,6 @@ public final class ActionRunnable implements Runnable {
                     return;
                 } catch (Exception e) {
                     taskHolder.setException(e);
-                    return;
-                }
-            // Handles task id 14 and any id not matched above, so a wrong id fails here with a
-            // ClassCastException.
-            default:
-                CameraInstance cameraController = (CameraInstance) this.target;
-                PreviewCallback previewCallback = (PreviewCallback) this.payload;
-                // If the controller is closed, the preview request is dropped with only a debug
-                // log.
-                if (!cameraController.open) {
-                    Log.d("c", "Camera is closed, not requesting preview");
-                    return;
-                } else {
-                    cameraController.cameraThread.enqueue(new DispatchRunnable(cameraController, previewCallback));
                     return;
                 }
         }

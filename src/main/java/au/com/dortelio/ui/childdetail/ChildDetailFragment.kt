@@ -48,7 +48,7 @@ import java.util.Locale
 class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>(),
     ChildDetailView {
 
-    private val calendar = Calendar.getInstance()
+    @JvmField val calendar = Calendar.getInstance()
     /** The child shown, as a field the Java menu and click handlers read; null until received. */
     @JvmField
     var child: UserEntity? = null
@@ -58,6 +58,8 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
             child = value
         }
     lateinit var mHistoryAdapter: ChildDetailPagerAdapter
+    /** The fragment's cached view lookup under the name its Java callers use. */
+    fun findCachedViewById(id: Int): View? = findCachedView(id)
 
     private val childDetailReceiver: BroadcastReceiver = object : BroadcastReceiver() {
 
