@@ -5,7 +5,8 @@
 #  - compiles src/main/res and the AARs' resources with Debian's aapt2 (package aapt) against
 #    framework-res.apk into R (app and libraries) and target/resources.ap_, and writes the
 #    test_config.properties that Robolectric's binary resource mode reads;
-#  - mode "listed": copies the files named in build/default-build.txt to target/build-src.
+#  - mode "listed" (the default build): copies src/main/java to target/build-src, less the files
+#    named in build/left-out.txt.
 set -euo pipefail
 mode=${1:-listed}
 cd "$(dirname "$0")/.."
@@ -16,7 +17,7 @@ fw=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$t/flat" "$t/aar" "$t/generated-sources/r"
 # The default build starts from no compiled app class, so a class that an earlier whole-tree
-# compile left in target/classes cannot stand in for a file that is not listed.
+# compile left in target/classes cannot stand in for a file that is left out.
 if [ "$mode" = listed ]; then rm -rf "$t/classes" "$t/kotlin-classes"; fi
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/flat"
 main_aars=$(tr ':' '\n' < "$t/aars/main.txt" | xargs -r -n1 basename)
@@ -56,9 +57,8 @@ PROPS
 
 if [ "$mode" = listed ]; then
   rm -rf "$t/build-src"
-  mkdir -p "$t/build-src"
-  grep -vE '^\s*(#|$)' build/default-build.txt | while read -r f; do
-    mkdir -p "$t/build-src/$(dirname "$f")"
-    cp "src/main/java/$f" "$t/build-src/$f"
+  cp -r src/main/java "$t/build-src"
+  grep -vE '^\s*(#|$)' build/left-out.txt | while read -r f; do
+    rm -f "$t/build-src/$f"
   done
 fi

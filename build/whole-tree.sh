@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# The whole-tree compile: every file under src/main/java, in place, ignoring build/default-build.txt.
+# The whole-tree compile: every file under src/main/java, in place, build/left-out.txt's included.
 # Kotlin first (kotlinc stops the Maven run when it finds errors, after listing them all), then javac
 # (failOnError off, all errors listed). The log feeds: python3 ../shared/compile-errors.py LOG
 set -uo pipefail

@@ -1,0 +1,68 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.childcare.api.AppUtils;
+import au.com.dortelio.entity.UserEntity;
+import backend.Backend;
+import network.ApiClient;
+
+import com.google.gson.JsonObject;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * The stand-in backend for one test: started on a free port before it, the app's base URL pointed
+ * at it, stopped after. signIn stores a seed user's session the way the app's own sign-in does.
+ */
+public final class StandInBackend extends ExternalResource {
+    public Backend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = Backend.start(0, Paths.get("stubs/backend/seed.json"), null);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + backend.port() + "/");
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+    }
+
+    /** Signs in over HTTP and keeps the returned user as the app's session (AppUtils.saveUser). */
+    public UserEntity signIn(String email, String password) throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("Email", email);
+        user.addProperty("Password", password);
+        user.addProperty("CentreId", "");
+        JsonObject body = new JsonObject();
+        body.add("user", user);
+        HttpResponse<String> response = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create(System.getProperty(ApiClient.BASE_URL_PROPERTY) + "users/login"))
+                        .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
+                HttpResponse.BodyHandlers.ofString());
+        UserEntity entity = ApiClient.gson().fromJson(response.body(), UserEntity.class);
+        AppUtils.saveUser(entity);
+        return entity;
+    }
+
+    /** Runs the main looper until done holds (replies arrive from other threads); at most 10 s. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
