@@ -1,0 +1,46 @@
+package au.com.dortelio.ui.buyswapsell;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.buyswapsell.list.MarketListingActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import support.StandInBackend;
+
+/** Swap shop: the listing shows the items the backend holds. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+    @Rule
+    public StandInBackend rule = new StandInBackend();
+
+    @Test
+    public void swapShopListsTheStoredItems() throws Exception {
+        JsonObject item = new JsonObject();
+        item.addProperty("centreid", "5f0000000000000000000001");
+        item.addProperty("userid", "5f0000000000000000000304");
+        item.addProperty("username", "Pat Brown");
+        item.addProperty("title", "Toddler bike");
+        item.addProperty("description", "Barely used");
+        item.addProperty("price", "20");
+        item.addProperty("status", "approved");
+        rule.backend.store().insert("market", item);
+        rule.signIn("staff@example.com", "staff123");
+        MarketListingActivity activity = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.buy_swap_sell_recycler_view);
+
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, activity.getItems().size());
+        assertEquals("Toddler bike", activity.getItems().get(0).getTitle());
+    }
+}
