@@ -295,7 +295,7 @@ public final class Routes {
         {"GET", "library/books", "books", "books", ""},
         {"GET", "library/filters/{centreId}/{uid}/{tkn}", "list", "libraryfilters", ""},
         {"GET", "library/get/{centreId}/{uid}/{tkn}/{keyword}/{sortBy}/{limit}/{skip}", "list", "library", ""},
-        {"GET", "library/item/{centreId}/{uid}/{tkn}/{itemId}", "get", "library", "id=itemId"},
+        {"GET", "library/item/{centreId}/{uid}/{tkn}/{itemId}", "list", "library", "_id={itemId}"},
         {"POST", "library/add", "insert", "library", "result=added"},
         {"POST", "library/like", "toggle", "library", "idfield=ItemId,field=likedby,count=totallikes,result=liked"},
         {"POST", "library/status", "update", "library", "idfield=ItemId,result=updated"},

@@ -232,7 +232,7 @@ public interface ApiService2 extends StaffApi, StaffService {
                                                   @Path("centreId") String centreId);
 
     @GET("library/item/{centreId}/{uid}/{tkn}/{itemId}")
-    Single<LibraryEntity> getLibraryItem(@Path("uid") String uid,
+    Single<List<LibraryEntity>> getLibraryItem(@Path("uid") String uid,
                                          @Path("tkn") String tkn,
                                          @Path("centreId") String centreId,
                                          @Path("itemId") String itemId);

@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.helpfulwebsite.HelpfulWebsiteActivity;
+import au.com.dortelio.ui.newsletter.NewsletterActivity;
+import au.com.dortelio.ui.schoolingonline.SchoolingOnlineActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
 
-/** News and info: contact details and useful websites show what the backend holds. */
+/** News and info: contact details, websites, newsletters and videos show what the backend holds. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
     @Rule
@@ -45,5 +49,32 @@ public class InfoJobsTest {
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
 
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newslettersListTheCentresNewsletters() throws Exception {
+        JsonObject newsletter = new JsonObject();
+        newsletter.addProperty("centreid", "5f0000000000000000000001");
+        newsletter.addProperty("title", "December newsletter");
+        newsletter.addProperty("mediaurl", "http://127.0.0.1:8080/storage/newsletters/december.pdf");
+        rule.backend.store().insert("dailydiary", newsletter);
+        rule.signIn("parent@example.com", "parent123");
+        NewsletterActivity activity = Robolectric.buildActivity(NewsletterActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.newsletter_recycler_view);
+
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void schoolingOnlineListsTheVideoFeed() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        SchoolingOnlineActivity activity = Robolectric.buildActivity(SchoolingOnlineActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.schooling_online_recycler_view);
+
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

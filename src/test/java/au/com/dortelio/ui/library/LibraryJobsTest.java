@@ -2,17 +2,28 @@ package au.com.dortelio.ui.library;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.library.details.LibraryDetailsActivity;
 import au.com.dortelio.ui.library.listing.LibraryActivity;
+
+import backend.Store;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Library: the book list shows the centre's books. */
+/** Library: the book list shows the centre's books; borrowing one is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
     @Rule
@@ -27,5 +38,22 @@ public class LibraryJobsTest {
 
         assertEquals(1, activity.getItems().size());
         assertEquals("Where the Wild Things Are", activity.getItems().get(0).getTitle());
+    }
+
+    @Test
+    public void borrowingABookStoresItsStatus() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        JsonObject book = rule.backend.store().list("library").get(0);
+        // As LibraryActivity.onItemClick opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryDetailsActivity.class)
+                .putExtra("intent_curriculum_program_id", Store.idOf(book));
+        LibraryDetailsActivity activity = Robolectric.buildActivity(LibraryDetailsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.library_detail_recycler_view);
+        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_library_detail_btn_borrow).performClick();
+        StandInBackend.idleUntil(() -> "borrowed".equals(book.get("status").getAsString()));
+
+        assertEquals("borrowed", book.get("status").getAsString());
     }
 }
