@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.parentdetails.ParentDetailsActivity;
 import au.com.dortelio.ui.resetpassword.ResetPasswordActivity;
 import au.com.dortelio.ui.view.DrawableEditText;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
 
-/** Own account: changing the password reaches the backend and replaces the stored one. */
+/** Own account: a new password or new contact details reach the backend and replace the stored ones. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     @Rule
@@ -38,5 +39,21 @@ public class SettingsJobsTest {
         StandInBackend.idleUntil(activity::isFinishing);
 
         assertEquals("sunny#day2026", stored.get("password").getAsString());
+    }
+
+    @Test
+    public void parentDetailsUpdateIsStored() throws Exception {
+        JsonObject stored = rule.backend.store().find("users", "5f0000000000000000000304");
+        stored.addProperty("emailaddress", "parent@example.com");
+        rule.signIn("parent@example.com", "parent123");
+        ParentDetailsActivity activity = Robolectric.buildActivity(ParentDetailsActivity.class).setup().get();
+        EditText email = activity.findViewById(R.id.parent_details_edt_email);
+        StandInBackend.idleUntil(() -> "parent@example.com".contentEquals(email.getText()));
+        ((EditText) activity.findViewById(R.id.parent_details_edt_suburb)).setText("Paddington");
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        StandInBackend.idleUntil(() -> stored.has("suburb"));
+
+        assertEquals("Paddington", stored.get("suburb").getAsString());
     }
 }
