@@ -1,20 +1,33 @@
 package au.com.dortelio.ui.curriculum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.programdetails.ProgramDetailActivity;
+import au.com.dortelio.ui.updateprogram.UpdateProgramActivity;
+
+import backend.Store;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Curriculum: the program list shows the centre's programs. */
+/** Curriculum: the program list and a program's details show what the backend holds; an evaluation is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumJobsTest {
     @Rule
@@ -29,5 +42,35 @@ public class CurriculumJobsTest {
         StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void programDetailsShowAndItsEvaluationIsStored() throws Exception {
+        JsonObject program = rule.backend.store().list("programs").get(0);
+        String id = Store.idOf(program);
+        JsonObject details = new JsonObject();
+        details.add("_id", Store.oid(id));
+        details.addProperty("programid", id);
+        details.addProperty("title", "Summer garden project");
+        details.addProperty("room", "Nursery");
+        details.addProperty("staff", "Sam Staff");
+        rule.backend.store().insert("programdetails", details);
+        rule.signIn("staff@example.com", "staff123");
+        // As CurriculumActivity opens a program.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
+                .putExtra("intent_program_detail", id);
+        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Summer garden project".contentEquals(title.getText()));
+        assertTrue(((TextView) detail.findViewById(R.id.program_detail_tv_room)).getText().toString().contains("Nursery"));
+
+        detail.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        UpdateProgramActivity update = Robolectric.buildActivity(UpdateProgramActivity.class, opened).setup().get();
+        ((EditText) update.findViewById(R.id.btnUpdateProgramEvaluation)).setText("Children planted herbs");
+        update.findViewById(R.id.toolbar_btn_right).performClick();
+        StandInBackend.idleUntil(update::isFinishing);
+
+        assertEquals("Children planted herbs", program.get("evaluation").getAsString());
     }
 }
