@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.excursion.ExcursionActivity;
 import au.com.dortelio.ui.programdetails.ProgramDetailActivity;
 import au.com.dortelio.ui.updateprogram.UpdateProgramActivity;
 
@@ -27,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Curriculum: the program list and a program's details show what the backend holds; an evaluation is stored. */
+/**
+ * Curriculum and excursions: the program list, a program's details and an excursion show what the
+ * backend holds; a program evaluation is stored.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumJobsTest {
     @Rule
@@ -72,5 +76,26 @@ public class CurriculumJobsTest {
         StandInBackend.idleUntil(update::isFinishing);
 
         assertEquals("Children planted herbs", program.get("evaluation").getAsString());
+    }
+
+    @Test
+    public void excursionShowsItsDetails() throws Exception {
+        JsonObject excursion = new JsonObject();
+        excursion.addProperty("centreid", "5f0000000000000000000001");
+        excursion.addProperty("excursiontitle", "Museum visit");
+        excursion.addProperty("description", "Bus leaves at <b>9 am</b>");
+        excursion.addProperty("excursiondate", "2026-12-18");
+        rule.backend.store().insert("excursions", excursion);
+        rule.signIn("parent@example.com", "parent123");
+        // As MenuFragment and the post card open it: by the excursion's id.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExcursionActivity.class)
+                .putExtra("intent_program_detail", Store.idOf(excursion));
+        ExcursionActivity activity = Robolectric.buildActivity(ExcursionActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.excursion_tv_title);
+
+        StandInBackend.idleUntil(() -> "Museum visit".contentEquals(title.getText()));
+
+        assertEquals("Bus leaves at 9 am",
+                ((TextView) activity.findViewById(R.id.excursion_tv_description)).getText().toString());
     }
 }
