@@ -293,7 +293,7 @@ public final class Routes {
         {"POST", "boards/card/send", "update", "boardcards", "idfield=CardId,result=card_updated"},
         // library, market, forms
         {"GET", "library/books", "books", "books", ""},
-        {"GET", "library/filters/{centreId}/{uid}/{tkn}", "list", "libraryfilters", ""},
+        {"GET", "library/filters/{centreId}/{uid}/{tkn}", "list", "libraryfilters", "pluck=title"},
         {"GET", "library/get/{centreId}/{uid}/{tkn}/{keyword}/{sortBy}/{limit}/{skip}", "list", "library", ""},
         {"GET", "library/item/{centreId}/{uid}/{tkn}/{itemId}", "list", "library", "_id={itemId}"},
         {"POST", "library/add", "insert", "library", "result=added"},
