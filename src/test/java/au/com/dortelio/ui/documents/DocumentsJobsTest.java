@@ -13,7 +13,6 @@ import au.com.dortelio.ui.documents.details.DocumentDetailActivity;
 import au.com.dortelio.ui.documents.list.DocumentActivity;
 import au.com.dortelio.ui.forms.list.FormListActivity;
 
-
 import backend.Store;
 
 import com.google.gson.JsonObject;
