@@ -226,7 +226,7 @@ public final class Routes {
         {"GET", "staff/members/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/users/{centreId}/{uid}/{tkn}", "list", "users", ""},
         {"GET", "staff/location/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
-        {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "get", "users", "id=staffId"},
+        {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId}"},
         {"POST", "staff/details/update", "update", "users", "idfield=StaffId,result=staff_updated"},
         {"GET", "staff/status/{centreId}/{uid}/{tkn}", "list", "rosters", ""},
         {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users"},

@@ -320,7 +320,7 @@ public interface ApiService2 extends StaffApi, StaffService {
                                                  @Path("roomId") String roomId);
 
     @GET("staff/details/{centreId}/{staffId}/{uid}/{tkn}")
-    Single<UserEntity> getStaffDetails(@Path("centreId") String centreId,
+    Single<List<UserEntity>> getStaffDetails(@Path("centreId") String centreId,
                                        @Path("staffId") String staffId,
                                        @Path("uid") String uid,
                                        @Path("tkn") String tkn);

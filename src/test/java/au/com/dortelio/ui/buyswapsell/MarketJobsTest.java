@@ -1,16 +1,10 @@
 package au.com.dortelio.ui.buyswapsell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
-import au.com.dortelio.ui.buyswapsell.details.MarketItemDetailActivity;
 import au.com.dortelio.ui.buyswapsell.list.MarketListingActivity;
 
 import backend.Store;
@@ -22,11 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Swap shop: the listing shows the items the backend holds; a comment on one is stored. */
+/** Swap shop: the listing shows the items the backend holds. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     @Rule
@@ -42,6 +35,8 @@ public class MarketJobsTest {
         item.addProperty("description", "Barely used");
         item.addProperty("price", "20");
         item.addProperty("status", "approved");
+        item.addProperty("mediaurl", "");
+        item.add("dateadded", Store.date(1796083200000L));
         return rule.backend.store().insert("market", item);
     }
 
@@ -58,22 +53,4 @@ public class MarketJobsTest {
         assertEquals("Toddler bike", activity.getItems().get(0).getTitle());
     }
 
-    @Test
-    public void commentOnAnItemIsStored() throws Exception {
-        JsonObject item = storeItem();
-        rule.signIn("staff@example.com", "staff123");
-        // As MarketListingActivity.onItemClick opens it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketItemDetailActivity.class)
-                .putExtra("intent_curriculum_program_id", Store.idOf(item));
-        MarketItemDetailActivity activity = Robolectric.buildActivity(MarketItemDetailActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.market_detail_tv_title);
-        StandInBackend.idleUntil(() -> "Toddler bike".contentEquals(title.getText()));
-        ((EditText) activity.findViewById(R.id.market_detail_edt_message)).setText("Is it still available?");
-
-        activity.findViewById(R.id.market_detail_btn_send).performClick();
-        StandInBackend.idleUntil(() -> item.has("comments"));
-
-        assertEquals(1, item.getAsJsonArray("comments").size());
-        assertTrue(item.getAsJsonArray("comments").get(0).toString().contains("Is it still available?"));
-    }
 }

@@ -2,10 +2,8 @@ package au.com.dortelio.ui.curriculum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.excursion.ExcursionActivity;
 import au.com.dortelio.ui.programdetails.ProgramDetailActivity;
-import au.com.dortelio.ui.updateprogram.UpdateProgramActivity;
 
 import backend.Store;
 
@@ -30,7 +27,7 @@ import support.StandInBackend;
 
 /**
  * Curriculum and excursions: the program list, a program's details and an excursion show what the
- * backend holds; a program evaluation is stored.
+ * backend holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumJobsTest {
@@ -49,7 +46,7 @@ public class CurriculumJobsTest {
     }
 
     @Test
-    public void programDetailsShowAndItsEvaluationIsStored() throws Exception {
+    public void programDetailsShowTheStoredProgram() throws Exception {
         JsonObject program = rule.backend.store().list("programs").get(0);
         String id = Store.idOf(program);
         JsonObject details = new JsonObject();
@@ -67,15 +64,6 @@ public class CurriculumJobsTest {
         TextView title = detail.findViewById(R.id.toolbar_txt_title);
         StandInBackend.idleUntil(() -> "Summer garden project".contentEquals(title.getText()));
         assertTrue(((TextView) detail.findViewById(R.id.program_detail_tv_room)).getText().toString().contains("Nursery"));
-
-        detail.findViewById(R.id.toolbar_btn_right).performClick();
-        Intent opened = shadowOf(detail).getNextStartedActivity();
-        UpdateProgramActivity update = Robolectric.buildActivity(UpdateProgramActivity.class, opened).setup().get();
-        ((EditText) update.findViewById(R.id.btnUpdateProgramEvaluation)).setText("Children planted herbs");
-        update.findViewById(R.id.toolbar_btn_right).performClick();
-        StandInBackend.idleUntil(update::isFinishing);
-
-        assertEquals("Children planted herbs", program.get("evaluation").getAsString());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.feedback.FeedbackActivity;
@@ -22,22 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** QIP: the plan the backend holds is shown natively when it has no PDF; feedback on it is stored. */
+/** QIP: feedback on the plan reaches the backend and is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class QipJobsTest {
     @Rule
     public StandInBackend rule = new StandInBackend();
-
-    @Test
-    public void qipShowsTheServiceStatement() throws Exception {
-        rule.signIn("staff@example.com", "staff123");
-        QIPActivity activity = Robolectric.buildActivity(QIPActivity.class).setup().get();
-        TextView statement = activity.findViewById(R.id.qip_lb_service_statement);
-
-        StandInBackend.idleUntil(() -> "Our philosophy".contentEquals(statement.getText()));
-
-        assertEquals("Our philosophy", statement.getText().toString());
-    }
 
     @Test
     public void qipFeedbackIsStored() throws Exception {

@@ -29,6 +29,7 @@ public class ReflectionsJobsTest {
         reflection.addProperty("staffid", "5f0000000000000000000302");
         reflection.addProperty("title", "Water play week");
         reflection.addProperty("description", "Children explored floating and sinking.");
+        reflection.add("dateadded", backend.Store.date(1796083200000L));
         rule.backend.store().insert("reflections", reflection);
         rule.signIn("staff@example.com", "staff123");
         StaffReflectionsActivity activity = Robolectric.buildActivity(StaffReflectionsActivity.class).setup().get();
