@@ -29,16 +29,6 @@ public final class StandInBackend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // Robolectric connects every bindService at once with no component and no binder, where a
-        // device connects the Custom Tabs service the application binds at start (to its own
-        // package) never; that one callback is dropped, the rest of the start work runs.
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (NullPointerException e) {
-            if (!String.valueOf(e.getMessage()).contains("onCustomTabsServiceConnected")) {
-                throw e;
-            }
-        }
         backend = Backend.start(0, Paths.get("stubs/backend/seed.json"), null);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + backend.port() + "/");
     }
