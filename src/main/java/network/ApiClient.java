@@ -96,6 +96,9 @@ public class ApiClient {
                     .client(new OkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(gson()))
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                    // Callbacks run on the main thread, where the screens update their views (Retrofit
+                    // picks this itself only when it finds the Dalvik VM).
+                    .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;
