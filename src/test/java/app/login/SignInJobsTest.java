@@ -3,14 +3,18 @@ package app.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import app.childcare.api.PrefsStore;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.AuthActivity;
 import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.report.listing.ReportListingActivity;
 import au.com.dortelio.ui.view.DrawableEditText;
+import au.com.dortelio.ui.waitlist.WaitListActivity;
 
 import com.google.gson.JsonObject;
 
@@ -24,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
 
-/** Start and sign-in: password sign-in, forgot password, request access (screens 2.1). */
+/** Start and sign-in: password and PIN sign-in, forgot password, request access, wait list (screens 2.1). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
     @Rule
@@ -38,7 +42,11 @@ public class SignInJobsTest {
         ((DrawableEditText) activity.findViewById(id)).getInputView().setText(text);
     }
 
-    private static void press(AuthActivity activity, int id) {
+    private static void fill(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void press(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -54,6 +62,20 @@ public class SignInJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5f0000000000000000000304", PrefsStore.sharedPreferences.getString("pref_user_id", ""));
+    }
+
+    @Test
+    public void staffSignsInWithPinOnASharedDevice() throws Exception {
+        PrefsStore.INSTANCE.putBoolean("pref_is_pin_mode_enabled", true);
+        PrefsStore.INSTANCE.putString("pref_centre_id", "5f0000000000000000000001");
+        AuthActivity activity = open();
+        ((EditText) activity.findViewById(R.id.pin_edt_code)).setText("2222");
+        press(activity, R.id.pin_btn_submit);
+
+        StandInBackend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportListingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5f0000000000000000000302", PrefsStore.sharedPreferences.getString("pref_user_id", ""));
     }
 
     @Test
@@ -78,5 +100,32 @@ public class SignInJobsTest {
         List<JsonObject> requests = rule.backend.store().list("accessrequests");
         StandInBackend.idleUntil(() -> !requests.isEmpty());
         assertEquals("new.family@example.com", requests.get(0).get("email").getAsString());
+    }
+
+    @Test
+    public void waitListApplicationReachesTheCentre() throws Exception {
+        PrefsStore.INSTANCE.putString("pref_centre_id", "5f0000000000000000000001");
+        AuthActivity login = open();
+        press(login, R.id.login_btn_wait_list);
+        WaitListActivity activity = Robolectric.buildActivity(WaitListActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        fill(activity, R.id.wait_list_step_1_edt_first_name, "Jo");
+        fill(activity, R.id.wait_list_step_1_edt_sur_name, "Green");
+        fill(activity, R.id.wait_list_step_1_edt_phone, "0400 111 222");
+        fill(activity, R.id.wait_list_step_1_edt_email, "jo.green@example.com");
+        press(activity, R.id.wait_list_step_1_btn_next);
+        fill(activity, R.id.wait_list_step_2_edt_first_name_1, "Mia");
+        fill(activity, R.id.wait_list_step_2_edt_sur_name_1, "Green");
+        ((CheckBox) activity.findViewById(R.id.wait_list_step_2_cb_day_mon_1)).setChecked(true);
+        press(activity, R.id.wait_list_step_2_btn_next);
+        fill(activity, R.id.wait_list_step_3_edt_comment, "Mondays please");
+        press(activity, R.id.wait_list_step_3_btn_next);
+
+        List<JsonObject> applications = rule.backend.store().list("waitlist");
+        StandInBackend.idleUntil(() -> !applications.isEmpty());
+        JsonObject application = applications.get(0);
+        assertEquals("jo.green@example.com", application.get("email").getAsString());
+        assertEquals("Mia", application.get("child1firstname").getAsString());
+        assertEquals("mon", application.get("child1days").getAsString());
     }
 }
