@@ -1,12 +1,17 @@
 package au.com.dortelio.ui.eventdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.main.MainJobsTest;
 import backend.Store;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Calendar and events: an event's detail (screen 2.6). */
+/** Calendar and events: the month's events, an event's detail (screen 2.6). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
     @Rule
@@ -36,5 +41,27 @@ public class CalendarJobsTest {
         assertEquals("Christmas Party", title.getText().toString());
         assertEquals("Families welcome",
                 ((TextView) activity.findViewById(R.id.event_detail_tv_description)).getText().toString());
+    }
+
+    @Test
+    public void calendarTabListsThisMonthsEvents() throws Exception {
+        JsonObject event = new JsonObject();
+        event.addProperty("centreid", "5f0000000000000000000001");
+        event.addProperty("title", "Sports day");
+        event.addProperty("description", "On the oval");
+        event.addProperty("eventtype", "event");
+        event.add("startdate", Store.date(System.currentTimeMillis()));
+        event.add("enddate", Store.date(System.currentTimeMillis() + 3_600_000));
+        rule.backend.store().insert("events", event);
+        rule.signIn("parent@example.com", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intent_main_screen", 2)
+                .putExtra("intent_open_from_push", false)
+                .putExtra("intent_timeline_filter", "");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        StandInBackend.idleUntil(() -> MainJobsTest.shows(activity.getWindow().getDecorView(), "Sports day"));
+        assertTrue(activity.calendarLoaded);
+        assertTrue(MainJobsTest.shows(activity.getWindow().getDecorView(), "Sports day"));
     }
 }
