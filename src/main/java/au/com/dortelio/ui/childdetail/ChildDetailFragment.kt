@@ -48,7 +48,7 @@ import java.util.Locale
 class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>(),
     ChildDetailView {
 
-    private val calendar = Calendar.getInstance()
+    @JvmField val calendar = Calendar.getInstance()
     /** The child shown, as a field the Java menu and click handlers read; null until received. */
     @JvmField
     var child: UserEntity? = null
@@ -58,6 +58,8 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
             child = value
         }
     lateinit var mHistoryAdapter: ChildDetailPagerAdapter
+    /** The fragment's cached view lookup under the name its Java callers use. */
+    fun findCachedViewById(id: Int): View? = findCachedView(id)
 
     private val childDetailReceiver: BroadcastReceiver = object : BroadcastReceiver() {
 
@@ -420,6 +422,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
          * These bundle keys must match the ones read in initViews, setupToolbarListeners,
          * hideLoading and the receiver. A null childId makes initViews finish the activity.
          */
+        @JvmStatic
         fun newInstance(
             childId: String?, fromPush: Boolean, isViewOnly: Boolean,
             fromLeftMenu: Boolean
