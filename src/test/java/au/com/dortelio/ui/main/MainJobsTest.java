@@ -35,10 +35,10 @@ public class MainJobsTest {
     @Rule
     public StandInBackend rule = new StandInBackend();
 
-    static final String POST_ID = "5f0000000000000000000601";
+    public static final String POST_ID = "5f0000000000000000000601";
 
     /** A staff post about Ava and a comment notification on it for her parent. */
-    static void seedPost(StandInBackend rule) {
+    public static void seedPost(StandInBackend rule) {
         JsonObject post = new JsonObject();
         post.add("_id", Store.oid(POST_ID));
         post.addProperty("centreid", "5f0000000000000000000001");
@@ -62,7 +62,7 @@ public class MainJobsTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view.isShown();
         }
