@@ -53,8 +53,8 @@ class CalendarFragment : MvpFragment<CalendarView2, CalendarPresenter>(), Calend
             setOnDateChangeListener(this@CalendarFragment)
             currentYear = year
         }
-        // This first load fixes the month and year shown before any date change.
-        getModel().loadEvents(getBaseActivity(), 6, 2021)
+        // The first load asks for the month and year the calendar shows.
+        getModel().loadEvents(getBaseActivity(), findCachedView<CalendarView>(ViewIds.calendar_calendar_view)!!.month, currentYear)
 
         val presenter = getModel()
         val service = ApiClient().service

@@ -52,6 +52,8 @@ public final class StandInBackend extends ExternalResource {
                         .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
                 HttpResponse.BodyHandlers.ofString());
         UserEntity entity = ApiClient.gson().fromJson(response.body(), UserEntity.class);
+        // The app's sign-in (AppNavigator.loginUser) sets the typed password before saveUser keeps it.
+        entity.setPassword(password);
         AppUtils.saveUser(entity);
         return entity;
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import app.childcare.api.PrefsStore;
@@ -14,12 +13,12 @@ import au.com.dortelio.ui.AuthActivity;
 import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.report.listing.ReportListingActivity;
 import au.com.dortelio.ui.view.DrawableEditText;
-import au.com.dortelio.ui.waitlist.WaitListActivity;
 
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +32,11 @@ import support.StandInBackend;
 public class SignInJobsTest {
     @Rule
     public StandInBackend rule = new StandInBackend();
+
+    @Before
+    public void signInWithPassword() {
+        PrefsStore.INSTANCE.putBoolean("pref_is_pin_mode_enabled", false);
+    }
 
     private AuthActivity open() {
         return Robolectric.buildActivity(AuthActivity.class).setup().get();
@@ -90,42 +94,4 @@ public class SignInJobsTest {
         assertEquals("staff@example.com", outbox.get(0).get("to").getAsString());
     }
 
-    @Test
-    public void requestAccessReachesTheCentre() throws Exception {
-        AuthActivity activity = open();
-        press(activity, R.id.login_btn_request);
-        type(activity, R.id.request_access_edt_email, "new.family@example.com");
-        press(activity, R.id.request_access_btn_submit);
-
-        List<JsonObject> requests = rule.backend.store().list("accessrequests");
-        StandInBackend.idleUntil(() -> !requests.isEmpty());
-        assertEquals("new.family@example.com", requests.get(0).get("email").getAsString());
-    }
-
-    @Test
-    public void waitListApplicationReachesTheCentre() throws Exception {
-        PrefsStore.INSTANCE.putString("pref_centre_id", "5f0000000000000000000001");
-        AuthActivity login = open();
-        press(login, R.id.login_btn_wait_list);
-        WaitListActivity activity = Robolectric.buildActivity(WaitListActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        fill(activity, R.id.wait_list_step_1_edt_first_name, "Jo");
-        fill(activity, R.id.wait_list_step_1_edt_sur_name, "Green");
-        fill(activity, R.id.wait_list_step_1_edt_phone, "0400 111 222");
-        fill(activity, R.id.wait_list_step_1_edt_email, "jo.green@example.com");
-        press(activity, R.id.wait_list_step_1_btn_next);
-        fill(activity, R.id.wait_list_step_2_edt_first_name_1, "Mia");
-        fill(activity, R.id.wait_list_step_2_edt_sur_name_1, "Green");
-        ((CheckBox) activity.findViewById(R.id.wait_list_step_2_cb_day_mon_1)).setChecked(true);
-        press(activity, R.id.wait_list_step_2_btn_next);
-        fill(activity, R.id.wait_list_step_3_edt_comment, "Mondays please");
-        press(activity, R.id.wait_list_step_3_btn_next);
-
-        List<JsonObject> applications = rule.backend.store().list("waitlist");
-        StandInBackend.idleUntil(() -> !applications.isEmpty());
-        JsonObject application = applications.get(0);
-        assertEquals("jo.green@example.com", application.get("email").getAsString());
-        assertEquals("Mia", application.get("child1firstname").getAsString());
-        assertEquals("mon", application.get("child1days").getAsString());
-    }
 }

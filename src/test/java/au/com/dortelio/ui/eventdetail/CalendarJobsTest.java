@@ -49,7 +49,7 @@ public class CalendarJobsTest {
         event.addProperty("centreid", "5f0000000000000000000001");
         event.addProperty("title", "Sports day");
         event.addProperty("description", "On the oval");
-        event.addProperty("eventtype", "event");
+        event.addProperty("eventtype", 1);
         event.add("startdate", Store.date(System.currentTimeMillis()));
         event.add("enddate", Store.date(System.currentTimeMillis() + 3_600_000));
         rule.backend.store().insert("events", event);

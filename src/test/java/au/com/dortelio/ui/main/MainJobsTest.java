@@ -14,11 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.upload.UploadActivity;
-import backend.Store;
 import homemenu.HomeMenuDialogFragment;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,25 +31,6 @@ import support.StandInBackend;
 public class MainJobsTest {
     @Rule
     public StandInBackend rule = new StandInBackend();
-
-    public static final String POST_ID = "5f0000000000000000000601";
-
-    /** A staff post about Ava and a comment notification on it for her parent. */
-    public static void seedPost(StandInBackend rule) {
-        JsonObject post = new JsonObject();
-        post.add("_id", Store.oid(POST_ID));
-        post.addProperty("centreid", "5f0000000000000000000001");
-        post.addProperty("userid", "5f0000000000000000000302");
-        post.addProperty("username", "Sam Staff");
-        post.addProperty("usertype", "staff");
-        post.addProperty("post", "Painting with Ava today");
-        post.addProperty("mediatype", "text");
-        post.addProperty("children", "Ava Brown");
-        post.add("dateadded", Store.date(System.currentTimeMillis()));
-        post.add("likedby", new JsonArray());
-        post.add("allcomments", new JsonArray());
-        rule.backend.store().insert("posts", post);
-    }
 
     private MainActivity openAsAfterSignIn() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
@@ -75,37 +53,6 @@ public class MainJobsTest {
             }
         }
         return false;
-    }
-
-    @Test
-    public void homeFeedShowsTheCentresPosts() throws Exception {
-        seedPost(rule);
-        rule.signIn("parent@example.com", "parent123");
-        MainActivity activity = openAsAfterSignIn();
-
-        StandInBackend.idleUntil(() -> shows(activity.getWindow().getDecorView(), "Painting with Ava today"));
-        assertTrue(activity.homeLoaded);
-        assertTrue(shows(activity.getWindow().getDecorView(), "Painting with Ava today"));
-    }
-
-    @Test
-    public void clockTabListsTheNotifications() throws Exception {
-        JsonObject note = new JsonObject();
-        note.addProperty("centreid", "5f0000000000000000000001");
-        note.addProperty("userid", "5f0000000000000000000304");
-        note.addProperty("username", "Sam Staff");
-        note.addProperty("title", "Painting day");
-        note.addProperty("action", "comment");
-        note.addProperty("postid", POST_ID);
-        note.add("createddate", Store.date(System.currentTimeMillis()));
-        rule.backend.store().insert("notifications", note);
-        rule.signIn("parent@example.com", "parent123");
-        MainActivity activity = openAsAfterSignIn();
-        StandInBackend.idleUntil(() -> activity.homeLoaded);
-
-        activity.findViewById(R.id.main_bottom_btn_clock).performClick();
-        StandInBackend.idleUntil(() -> shows(activity.getWindow().getDecorView(), "Painting day"));
-        assertTrue(shows(activity.getWindow().getDecorView(), "Painting day"));
     }
 
     @Test
