@@ -1,0 +1,97 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.childcare.api.PrefsStore;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.AuthActivity;
+import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.report.listing.ReportListingActivity;
+import au.com.dortelio.ui.view.DrawableEditText;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import support.StandInBackend;
+
+/** Start and sign-in: password and PIN sign-in, forgot password, request access, wait list (screens 2.1). */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest {
+    @Rule
+    public StandInBackend rule = new StandInBackend();
+
+    @Before
+    public void signInWithPassword() {
+        PrefsStore.INSTANCE.putBoolean("pref_is_pin_mode_enabled", false);
+    }
+
+    private AuthActivity open() {
+        return Robolectric.buildActivity(AuthActivity.class).setup().get();
+    }
+
+    private static void type(AuthActivity activity, int id, String text) {
+        ((DrawableEditText) activity.findViewById(id)).getInputView().setText(text);
+    }
+
+    private static void fill(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void press(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void parentSignsInWithPasswordAndReachesTheTimeline() throws Exception {
+        AuthActivity activity = open();
+        type(activity, R.id.login_edt_username, "parent@example.com");
+        type(activity, R.id.login_edt_password, "parent123");
+        press(activity, R.id.login_btn_go);
+
+        StandInBackend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5f0000000000000000000304", PrefsStore.sharedPreferences.getString("pref_user_id", ""));
+    }
+
+    @Test
+    public void staffSignsInWithPinOnASharedDevice() throws Exception {
+        PrefsStore.INSTANCE.putBoolean("pref_is_pin_mode_enabled", true);
+        PrefsStore.INSTANCE.putString("pref_centre_id", "5f0000000000000000000001");
+        AuthActivity activity = open();
+        ((EditText) activity.findViewById(R.id.pin_edt_code)).setText("2222");
+        press(activity, R.id.pin_btn_submit);
+
+        StandInBackend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportListingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5f0000000000000000000302", PrefsStore.sharedPreferences.getString("pref_user_id", ""));
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetMail() throws Exception {
+        AuthActivity activity = open();
+        press(activity, R.id.login_btn_for_got);
+        type(activity, R.id.forgot_edt_email, "staff@example.com");
+        press(activity, R.id.forgot_btn_submit);
+
+        List<JsonObject> outbox = rule.backend.store().list("outbox");
+        StandInBackend.idleUntil(() -> !outbox.isEmpty());
+        assertEquals("staff@example.com", outbox.get(0).get("to").getAsString());
+    }
+
+}
