@@ -1,0 +1,43 @@
+package au.com.dortelio.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/** What the job tests look for on a screen, and the records they put in the stand-in backend. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Whether a view of the activity's window shows this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A record for the backend's store, in its lower-case keys, with the seed centre. */
+    public static JsonObject record(String json) {
+        JsonObject record = JsonParser.parseString(json).getAsJsonObject();
+        record.addProperty("centreid", "5f0000000000000000000001");
+        record.add("dateadded", backend.Store.date(System.currentTimeMillis()));
+        return record;
+    }
+}

@@ -1,0 +1,39 @@
+package au.com.dortelio.ui.boards;
+
+import static au.com.dortelio.ui.Screens.record;
+import static au.com.dortelio.ui.Screens.shows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.dortelio.ui.board.listboard.ListBoardActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import support.StandInBackend;
+
+/** Task boards: the boards the backend holds reach staff. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardJobsTest {
+    @Rule
+    public StandInBackend rule = new StandInBackend();
+
+    @Test
+    public void listShowsTheCentreBoards() throws Exception {
+        rule.backend.store().insert("boards", record(
+                "{\"name\":\"Room refresh\",\"creator\":\"Alex Admin\",\"creatorid\":\"5f0000000000000000000301\",\"status\":\"active\"}"));
+        rule.signIn("staff@example.com", "staff123");
+
+        Activity activity = Robolectric.buildActivity(ListBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListBoardActivity.class)).setup().get();
+
+        StandInBackend.idleUntil(() -> shows(activity, "Room refresh"));
+        assertTrue(shows(activity, "Room refresh"));
+    }
+}
