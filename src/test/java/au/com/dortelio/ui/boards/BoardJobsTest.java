@@ -9,6 +9,10 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.TextView;
+
+import app.resources.ViewIds;
+import au.com.dortelio.ui.board.addboard.AddBoardActivity;
 import au.com.dortelio.ui.board.listboard.ListBoardActivity;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
 
-/** Task boards: the boards the backend holds reach staff. */
+/** Task boards: the boards the backend holds reach staff; a new board reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {
     @Rule
@@ -35,5 +39,19 @@ public class BoardJobsTest {
 
         StandInBackend.idleUntil(() -> shows(activity, "Room refresh"));
         assertTrue(shows(activity, "Room refresh"));
+    }
+
+    @Test
+    public void newBoardIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = Robolectric.buildActivity(AddBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddBoardActivity.class)).setup().get();
+
+        ((TextView) activity.findViewById(ViewIds.add_board_tv_title)).setText("Playground jobs");
+        activity.findViewById(ViewIds.toolbar_btn_right).performClick();
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertTrue(rule.backend.store().list("boards").stream()
+                .anyMatch(board -> board.has("title") && board.get("title").getAsString().equals("Playground jobs")));
     }
 }
