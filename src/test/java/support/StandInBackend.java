@@ -52,6 +52,8 @@ public final class StandInBackend extends ExternalResource {
                         .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
                 HttpResponse.BodyHandlers.ofString());
         UserEntity entity = ApiClient.gson().fromJson(response.body(), UserEntity.class);
+        // The reply holds no password; the app's sign-in keeps the typed one (AppNavigator.loginUser).
+        entity.setPassword(password);
         AppUtils.saveUser(entity);
         return entity;
     }

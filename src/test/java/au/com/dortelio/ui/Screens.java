@@ -1,6 +1,9 @@
 package au.com.dortelio.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,9 +11,22 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 /** What the job tests look for on a screen, and the records they put in the stand-in backend. */
 public final class Screens {
     private Screens() {
+    }
+
+    /**
+     * Starts an activity as its callers do. The browser's Custom Tabs service is not bound: a device
+     * without one answers so, where Robolectric would connect it with no component name.
+     */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Whether a view of the activity's window shows this text. */

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.boards;
 
+import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import au.com.dortelio.ui.board.listboard.ListBoardActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
@@ -34,8 +34,7 @@ public class BoardJobsTest {
                 "{\"name\":\"Room refresh\",\"creator\":\"Alex Admin\",\"creatorid\":\"5f0000000000000000000301\",\"status\":\"active\"}"));
         rule.signIn("staff@example.com", "staff123");
 
-        Activity activity = Robolectric.buildActivity(ListBoardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ListBoardActivity.class)).setup().get();
+        Activity activity = open(ListBoardActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListBoardActivity.class));
 
         StandInBackend.idleUntil(() -> shows(activity, "Room refresh"));
         assertTrue(shows(activity, "Room refresh"));
@@ -44,8 +43,7 @@ public class BoardJobsTest {
     @Test
     public void newBoardIsStored() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        Activity activity = Robolectric.buildActivity(AddBoardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddBoardActivity.class)).setup().get();
+        Activity activity = open(AddBoardActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddBoardActivity.class));
 
         ((TextView) activity.findViewById(ViewIds.add_board_tv_title)).setText("Playground jobs");
         activity.findViewById(ViewIds.toolbar_btn_right).performClick();

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.checklists;
 
+import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import java.util.Locale;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
@@ -37,7 +37,7 @@ public class ChecklistJobsTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChecklistActivity.class)
                 .putExtra("intent_check_list_certain_staff", false);
-        Activity activity = Robolectric.buildActivity(ChecklistActivity.class, intent).setup().get();
+        Activity activity = open(ChecklistActivity.class, intent);
 
         StandInBackend.idleUntil(() -> shows(activity, "Kitchen"));
         assertTrue(shows(activity, "Kitchen"));

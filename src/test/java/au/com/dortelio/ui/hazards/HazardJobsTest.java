@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.hazards;
 
+import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
@@ -30,8 +30,7 @@ public class HazardJobsTest {
                 "{\"issue\":\"Loose step at the gate\",\"staff\":\"Sam Staff\",\"status\":\"Open\",\"priority\":\"High\"}"));
         rule.signIn("staff@example.com", "staff123");
 
-        Activity activity = Robolectric.buildActivity(ElteRexActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ElteRexActivity.class)).setup().get();
+        Activity activity = open(ElteRexActivity.class, new Intent(RuntimeEnvironment.getApplication(), ElteRexActivity.class));
 
         StandInBackend.idleUntil(() -> shows(activity, "Loose step at the gate"));
         assertTrue(shows(activity, "Loose step at the gate"));

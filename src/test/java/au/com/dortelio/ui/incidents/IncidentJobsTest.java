@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.incidents;
 
+import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import au.com.dortelio.ui.injurylist.IncidentListActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
@@ -30,8 +30,7 @@ public class IncidentJobsTest {
                 "{\"childid\":\"5f0000000000000000000202\",\"child\":\"Noah Smith\",\"staffname\":\"Sam Staff\"}"));
         rule.signIn("staff@example.com", "staff123");
 
-        Activity activity = Robolectric.buildActivity(IncidentListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), IncidentListActivity.class)).setup().get();
+        Activity activity = open(IncidentListActivity.class, new Intent(RuntimeEnvironment.getApplication(), IncidentListActivity.class));
 
         StandInBackend.idleUntil(() -> shows(activity, "Noah Smith"));
         assertTrue(shows(activity, "Noah Smith"));

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.medication;
 
+import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import au.com.dortelio.ui.medicationlist.MedicationListActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
@@ -30,8 +30,7 @@ public class MedicationJobsTest {
                 "{\"childid\":\"5f0000000000000000000201\",\"child\":\"Ava Brown\",\"medicationname\":\"Panadol\"}"));
         rule.signIn("staff@example.com", "staff123");
 
-        Activity activity = Robolectric.buildActivity(MedicationListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MedicationListActivity.class)).setup().get();
+        Activity activity = open(MedicationListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MedicationListActivity.class));
 
         StandInBackend.idleUntil(() -> shows(activity, "Panadol"));
         assertTrue(shows(activity, "Panadol"));

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.messageboard;
 
+import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import au.com.dortelio.ui.messageboard.list.MessageListActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
@@ -35,7 +35,7 @@ public class MessageBoardJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
                 .putExtra("intent_program_detail", "")
                 .putExtra("intent_open_from_push", false);
-        Activity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        Activity activity = open(MessageListActivity.class, intent);
 
         StandInBackend.idleUntil(() -> shows(activity, "Fire drill on Friday"));
         assertTrue(shows(activity, "Fire drill on Friday"));

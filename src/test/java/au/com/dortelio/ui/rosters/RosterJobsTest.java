@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.rosters;
 
+import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import java.util.Locale;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +40,7 @@ public class RosterJobsTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RosterActivity.class)
                 .putExtra("intent_event_details", "");
-        Activity activity = Robolectric.buildActivity(RosterActivity.class, intent).setup().get();
+        Activity activity = open(RosterActivity.class, intent);
 
         StandInBackend.idleUntil(() -> shows(activity, "Sam Staff"));
         assertTrue(shows(activity, "Sam Staff"));

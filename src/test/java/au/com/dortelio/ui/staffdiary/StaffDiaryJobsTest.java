@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.staffdiary;
 
+import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import au.com.dortelio.ui.staffcommunications.diary.StaffDiaryActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
@@ -30,8 +30,7 @@ public class StaffDiaryJobsTest {
                 "{\"title\":\"Stocktake\",\"description\":\"Count the art supplies\",\"type\":\"task\"}"));
         rule.signIn("staff@example.com", "staff123");
 
-        Activity activity = Robolectric.buildActivity(StaffDiaryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StaffDiaryActivity.class)).setup().get();
+        Activity activity = open(StaffDiaryActivity.class, new Intent(RuntimeEnvironment.getApplication(), StaffDiaryActivity.class));
 
         StandInBackend.idleUntil(() -> shows(activity, "Stocktake"));
         assertTrue(shows(activity, "Stocktake"));
