@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** What the job tests look for on a screen, and the records they put in the stand-in backend. */
 public final class Screens {
@@ -20,12 +20,16 @@ public final class Screens {
     }
 
     /**
-     * Starts an activity as its callers do. The browser's Custom Tabs service is not bound: a device
-     * without one answers so, where Robolectric would connect it with no component name.
+     * Starts an activity as its callers do. First runs the Custom Tabs connection the application
+     * bound at start: Robolectric connects it with no component name (a device always gives one),
+     * which the connection refuses; that refusal is let pass here.
      */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (NullPointerException noComponentName) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
