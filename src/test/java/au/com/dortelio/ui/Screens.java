@@ -1,10 +1,7 @@
 package au.com.dortelio.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,17 +16,8 @@ public final class Screens {
     private Screens() {
     }
 
-    /**
-     * Starts an activity as its callers do. First runs the Custom Tabs connection the application
-     * bound at start: Robolectric connects it with no component name (a device always gives one),
-     * which the connection refuses; that refusal is let pass here.
-     */
+    /** Starts an activity as its callers do. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (NullPointerException noComponentName) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
