@@ -52,7 +52,7 @@ public final class StandInBackend extends ExternalResource {
                         .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
                 HttpResponse.BodyHandlers.ofString());
         UserEntity entity = ApiClient.gson().fromJson(response.body(), UserEntity.class);
-        // The reply holds no password; the app's sign-in keeps the typed one (AppNavigator.loginUser).
+        // The answer holds no password; the app's sign-in (AppNavigator.loginUser) sets the typed one.
         entity.setPassword(password);
         AppUtils.saveUser(entity);
         return entity;

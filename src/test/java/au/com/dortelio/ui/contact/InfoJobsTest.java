@@ -1,0 +1,80 @@
+package au.com.dortelio.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.helpfulwebsite.HelpfulWebsiteActivity;
+import au.com.dortelio.ui.newsletter.NewsletterActivity;
+import au.com.dortelio.ui.schoolingonline.SchoolingOnlineActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import support.StandInBackend;
+
+/** News and info: contact details, websites, newsletters and videos show what the backend holds. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoJobsTest {
+    @Rule
+    public StandInBackend rule = new StandInBackend();
+
+    @Test
+    public void contactShowsTheCentresDetails() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        TextView centre = activity.findViewById(R.id.contact_tv_centre);
+        TextView mail = activity.findViewById(R.id.contact_tv_mail);
+
+        StandInBackend.idleUntil(() -> centre.getText().length() > 0);
+
+        assertEquals("Sample Early Learning Centre", centre.getText().toString());
+        assertEquals("office@example.com", mail.getText().toString());
+    }
+
+    @Test
+    public void helpfulWebsitesListsTheCentresWebsites() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        HelpfulWebsiteActivity activity = Robolectric.buildActivity(HelpfulWebsiteActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.website_recycler_view);
+
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newslettersListTheCentresNewsletters() throws Exception {
+        JsonObject newsletter = new JsonObject();
+        newsletter.addProperty("centreid", "5f0000000000000000000001");
+        newsletter.addProperty("title", "December newsletter");
+        newsletter.addProperty("mediaurl", "http://127.0.0.1:8080/storage/newsletters/december.pdf");
+        rule.backend.store().insert("dailydiary", newsletter);
+        rule.signIn("parent@example.com", "parent123");
+        NewsletterActivity activity = Robolectric.buildActivity(NewsletterActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.newsletter_recycler_view);
+
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void schoolingOnlineListsTheVideoFeed() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        SchoolingOnlineActivity activity = Robolectric.buildActivity(SchoolingOnlineActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.schooling_online_recycler_view);
+
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
