@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.resources.ViewIds;
+import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.casualdetail.CasualDetailActivity;
 import au.com.dortelio.ui.invitefamilymembers.InviteMembersActivity;
 
 import com.google.gson.JsonObject;
@@ -19,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
 
-/** Bookings, re-enrolment and family: a parent's family invite reaches the backend. */
+/** Bookings, re-enrolment and family: a parent's casual bookings are listed; a family invite reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingsJobsTest {
     @Rule
@@ -39,5 +44,30 @@ public class BookingsJobsTest {
         StandInBackend.idleUntil(() -> !invites.isEmpty());
         assertEquals(1, invites.size());
         assertEquals("grace@example.com", invites.get(0).get("email").getAsString());
+    }
+
+    @Test
+    public void casualBookingsAndWaitlistAreListed() throws Exception {
+        UserEntity parent = rule.signIn("parent@example.com", "parent123");
+        rule.backend.store().insert("bookings", booking(parent.getId(), "Booked"));
+        rule.backend.store().insert("waitlist", booking(parent.getId(), "Pending"));
+        CasualDetailActivity activity = Robolectric.buildActivity(CasualDetailActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.casual_detail_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static JsonObject booking(String parentId, String status) {
+        JsonObject booking = new JsonObject();
+        booking.addProperty("centreid", "5f0000000000000000000001");
+        booking.addProperty("userid", parentId);
+        booking.addProperty("childid", "5f0000000000000000000201");
+        booking.addProperty("child", "Ava Brown");
+        booking.addProperty("roomid", "5f0000000000000000000101");
+        booking.addProperty("roomname", "Nursery");
+        booking.addProperty("attendancedate", "2026-12-21");
+        booking.addProperty("status", status);
+        return booking;
     }
 }
