@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
 import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.branotor.list.BranoTorActivity;
 import au.com.dortelio.ui.privatenotes.list.PrivateNoteActivity;
 
 import com.google.gson.JsonObject;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Child profile: the staff private notes of a child are loaded and listed. */
+/** Child profile: a child's staff private notes and developmental summaries are loaded and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildProfileJobsTest {
     private static final String AVA = "5f0000000000000000000201";
@@ -45,6 +47,25 @@ public class ChildProfileJobsTest {
 
         PrivateNoteActivity activity = Robolectric.buildActivity(PrivateNoteActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(ViewIds.private_note_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void developmentalSummariesOfChildAreListed() throws Exception {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("centreid", "5f0000000000000000000001");
+        summary.addProperty("childid", AVA);
+        summary.addProperty("title", "Term 4 summary");
+        rule.backend.store().insert("branotor", summary);
+        rule.signIn("parent@example.com", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BranoTorActivity.class)
+                .putExtra("intent_injury_child", AVA)
+                .putExtra("intent_injury_child_name", "Ava");
+
+        BranoTorActivity activity = Robolectric.buildActivity(BranoTorActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.dev_summary_recycler_view);
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
 
         assertEquals(1, list.getAdapter().getItemCount());
