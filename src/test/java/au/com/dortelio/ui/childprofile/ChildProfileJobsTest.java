@@ -12,6 +12,8 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.branotor.list.BranoTorActivity;
 import au.com.dortelio.ui.privatenotes.list.PrivateNoteActivity;
 
+import backend.Store;
+
 import com.google.gson.JsonObject;
 
 import network.ApiClient;
@@ -39,6 +41,7 @@ public class ChildProfileJobsTest {
         note.addProperty("centreid", "5f0000000000000000000001");
         note.addProperty("childid", AVA);
         note.addProperty("note", "Needs a quiet corner");
+        note.add("dateadded", Store.date(System.currentTimeMillis()));
         rule.backend.store().insert("privatenotes", note);
         rule.signIn("staff@example.com", "staff123");
         UserEntity child = ApiClient.gson().fromJson(rule.backend.store().find("children", AVA), UserEntity.class);
@@ -57,7 +60,8 @@ public class ChildProfileJobsTest {
         JsonObject summary = new JsonObject();
         summary.addProperty("centreid", "5f0000000000000000000001");
         summary.addProperty("childid", AVA);
-        summary.addProperty("title", "Term 4 summary");
+        summary.addProperty("period", "Term 4");
+        summary.addProperty("summarydate", "2026-12-01");
         rule.backend.store().insert("branotor", summary);
         rule.signIn("parent@example.com", "parent123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BranoTorActivity.class)
