@@ -2,11 +2,16 @@ package au.com.dortelio.ui.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
 import au.com.dortelio.ui.dietaryrequirement.DietaryActivity;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +32,9 @@ public class ReportsJobsTest {
         rule.signIn("staff@example.com", "staff123");
         DietaryActivity activity = Robolectric.buildActivity(DietaryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(ViewIds.dietary_recycler_view);
-        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+        StandInBackend.idleUntil(() -> activity.rooms != null);
+        // The room spinner reports its first selection on the next frame, which fills the list.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertNotNull(activity.allergies);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,10 @@ public class StaffCheckInJobsTest {
         rule.backend.store().insert("timesheets", onDuty);
         StaffCheckInActivity activity = Robolectric.buildActivity(StaffCheckInActivity.class).setup().get();
         RecyclerView rooms = activity.findViewById(ViewIds.staff_check_in_recycler_view);
-        StandInBackend.idleUntil(() -> rooms.getAdapter() != null && rooms.getChildCount() > 0);
+        StandInBackend.idleUntil(() -> rooms.getAdapter() != null);
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 1000, 2000);
 
         rooms.getChildAt(0).findViewById(ViewIds.item_room_ll).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
