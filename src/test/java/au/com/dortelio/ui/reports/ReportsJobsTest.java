@@ -2,16 +2,13 @@ package au.com.dortelio.ui.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
 import au.com.dortelio.ui.dietaryrequirement.DietaryActivity;
-
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,8 +30,12 @@ public class ReportsJobsTest {
         DietaryActivity activity = Robolectric.buildActivity(DietaryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(ViewIds.dietary_recycler_view);
         StandInBackend.idleUntil(() -> activity.rooms != null);
-        // The room spinner reports its first selection on the next frame, which fills the list.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The room spinner reports its first selection when laid out, which fills the list.
+        View spinner = activity.findViewById(ViewIds.report_list_spn_room);
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        spinner.layout(0, 0, 1000, 100);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
 
         assertNotNull(activity.allergies);
         assertEquals(1, list.getAdapter().getItemCount());
