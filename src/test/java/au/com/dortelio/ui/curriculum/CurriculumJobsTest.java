@@ -55,6 +55,7 @@ public class CurriculumJobsTest {
         details.addProperty("title", "Summer garden project");
         details.addProperty("room", "Nursery");
         details.addProperty("staff", "Sam Staff");
+        details.add("staffids", new com.google.gson.JsonArray());
         rule.backend.store().insert("programdetails", details);
         rule.signIn("staff@example.com", "staff123");
         // As CurriculumActivity opens a program.
