@@ -230,7 +230,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
      */
     fun updateDraftIcon() {
         findViewById<ImageView>(ViewIds.reflection_imv_draft).apply {
-            visibility = if (findViewById<CustomCheckbox>(ViewIds.reflection_cb_draft).isChecked) View.VISIBLE else View.GONE
+            visibility = if (this@ReflectionActivity.findViewById<CustomCheckbox>(ViewIds.reflection_cb_draft).isChecked) View.VISIBLE else View.GONE
         }
     }
 
