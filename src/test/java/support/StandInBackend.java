@@ -52,6 +52,7 @@ public final class StandInBackend extends ExternalResource {
                         .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
                 HttpResponse.BodyHandlers.ofString());
         UserEntity entity = ApiClient.gson().fromJson(response.body(), UserEntity.class);
+        entity.setPassword(password); // as AppNavigator.loginUser does before saving
         AppUtils.saveUser(entity);
         return entity;
     }
