@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import au.com.dortelio.entity.BranoTorEntity;
+import au.com.dortelio.entity.HazardEntity;
 import au.com.dortelio.entity.InjuryEntity;
 import au.com.dortelio.entity.UserEntity;
 import network.ApiClient;
@@ -94,7 +95,9 @@ public class ScreensLaunchTest {
         staff.put("garnoto.goals.GarnoToActivity", none());
         parent.put("handover.HandOverActivity", none());
         staff.put("hazardlogs.add.ElteRexAddActivity", none());
-        staff.put("hazardlogs.details.ElteRexDetailsActivity", none());
+        staff.put("hazardlogs.details.ElteRexDetailsActivity", i -> i.putExtra("intent_post_media", entity(HazardEntity.class,
+                "{'_id':{'$oid':'h1'},'issue':'Loose gate latch','priority':'high','description':'Gate does not close','solution':'',"
+                        + "'duedate':'2026-12-20','location':'Yard','dateadded':{'$date':1796083200000},'status':'open','progressnotes':''}")));
         staff.put("hazardlogs.list.ElteRexActivity", i -> i.putExtra("intent_check_list_certain_staff", true));
         staff.put("helpfulwebsite.HelpfulWebsiteActivity", none());
         staff.put("immunisationrecord.ImmunisationRecordActivity", none());
