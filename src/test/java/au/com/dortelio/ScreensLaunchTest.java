@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import au.com.dortelio.entity.BranoTorEntity;
 import au.com.dortelio.entity.HazardEntity;
 import au.com.dortelio.entity.InjuryEntity;
+import au.com.dortelio.entity.ProgramEntity;
 import au.com.dortelio.entity.UserEntity;
 import network.ApiClient;
 import support.StandInBackend;
@@ -96,7 +97,7 @@ public class ScreensLaunchTest {
         parent.put("handover.HandOverActivity", none());
         staff.put("hazardlogs.add.ElteRexAddActivity", none());
         staff.put("hazardlogs.details.ElteRexDetailsActivity", i -> i.putExtra("intent_post_media", entity(HazardEntity.class,
-                "{'_id':{'$oid':'h1'},'issue':'Loose gate latch','priority':'high','description':'Gate does not close','solution':'',"
+                "{'_id':{'$oid':'h1'},'issue':'Loose gate latch','priority':1,'description':'Gate does not close','solution':'',"
                         + "'duedate':'2026-12-20','location':'Yard','dateadded':{'$date':1796083200000},'status':'open','progressnotes':''}")));
         staff.put("hazardlogs.list.ElteRexActivity", i -> i.putExtra("intent_check_list_certain_staff", true));
         staff.put("helpfulwebsite.HelpfulWebsiteActivity", none());
@@ -127,7 +128,8 @@ public class ScreensLaunchTest {
         staff.put("childupcomingdays.UpcomingDaysActivity", none());
         staff.put("documents.staffadd.StaffAddDocumentActivity", none());
         staff.put("main.MainActivity", none());
-        staff.put("medicationdetail.MedicationDetailActivity", none());
+        staff.put("medicationdetail.MedicationDetailActivity", i -> i.putExtra("intent_injury_child", CHILD)
+                .putExtra("intent_injury_child_name", "Ava Brown").putExtra("intent_injury_id", "md1"));
         staff.put("medicationform.MedicationFormActivity", none());
         staff.put("medicationlist.MedicationListActivity", none());
         staff.put("messageboard.list.MessageListActivity", none());
@@ -168,8 +170,10 @@ public class ScreensLaunchTest {
         staff.put("sunscreendetail.SunscreenDetailActivity", none());
         staff.put("tagstaff.TagStaffActivity", none());
         staff.put("temperaturedetails.TemperatureDetailActivity", none());
-        staff.put("timelinepdf.TimelinePdfViewActivity", none());
-        staff.put("updateprogram.UpdateProgramActivity", none());
+        staff.put("timelinepdf.TimelinePdfViewActivity", i -> i.putExtra("intent_web_url",
+                System.getProperty(ApiClient.BASE_URL_PROPERTY) + "storage/documents/sun-policy.pdf").putExtra("intent_web_title", "Sun Protection Policy"));
+        staff.put("updateprogram.UpdateProgramActivity", i -> i.putExtra("intent_curriculum_program_id", entity(ProgramEntity.class,
+                "{'_id':{'$oid':'p1'},'title':'Summer garden project','programevaluation':''}")));
         staff.put("upload.UploadActivity", none());
         staff.put("viewpdf.ViewPdfUrlActivity", none());
         staff.put("waitlist.WaitListActivity", none());
