@@ -300,7 +300,7 @@ public final class Routes {
         {"POST", "library/like", "toggle", "library", "idfield=ItemId,field=likedby,count=totallikes,result=liked"},
         {"POST", "library/status", "update", "library", "idfield=ItemId,result=updated"},
         {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},
-        {"GET", "market/item/{uid}/{tkn}/{itemId}", "get", "market", "id=itemId"},
+        {"GET", "market/item/{uid}/{tkn}/{itemId}", "list", "market", "_id={itemId}"},
         {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId"},
         {"POST", "market/add", "insert", "market", "result=added"},
         {"POST", "market/update", "update", "market", "result=updated"},

@@ -252,7 +252,7 @@ public interface ApiService2 extends StaffApi, StaffService {
                                         @Path("tkn") String tkn);
 
     @GET("market/item/{uid}/{tkn}/{itemId}")
-    Observable<MarketEntity> getMarketItems(@Path("uid") String uid,
+    Observable<List<MarketEntity>> getMarketItems(@Path("uid") String uid,
                                             @Path("tkn") String tkn,
                                             @Path("itemId") String itemId);
 

@@ -1,10 +1,16 @@
 package au.com.dortelio.ui.buyswapsell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.buyswapsell.details.MarketItemDetailActivity;
 import au.com.dortelio.ui.buyswapsell.list.MarketListingActivity;
 
 import backend.Store;
@@ -16,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Swap shop: the listing shows the items the backend holds. */
+/** Swap shop: the listing shows the items the backend holds; a comment on one is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     @Rule
@@ -53,4 +60,22 @@ public class MarketJobsTest {
         assertEquals("Toddler bike", activity.getItems().get(0).getTitle());
     }
 
+    @Test
+    public void commentOnAnItemIsStored() throws Exception {
+        JsonObject item = storeItem();
+        rule.signIn("staff@example.com", "staff123");
+        // As MarketListingActivity.onItemClick opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketItemDetailActivity.class)
+                .putExtra("intent_curriculum_program_id", Store.idOf(item));
+        MarketItemDetailActivity activity = Robolectric.buildActivity(MarketItemDetailActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.market_detail_tv_title);
+        StandInBackend.idleUntil(() -> "Toddler bike".contentEquals(title.getText()));
+        ((EditText) activity.findViewById(R.id.market_detail_edt_message)).setText("Is it still available?");
+
+        activity.findViewById(R.id.market_detail_btn_send).performClick();
+        StandInBackend.idleUntil(() -> item.has("comments"));
+
+        assertEquals(1, item.getAsJsonArray("comments").size());
+        assertTrue(item.getAsJsonArray("comments").get(0).toString().contains("Is it still available?"));
+    }
 }

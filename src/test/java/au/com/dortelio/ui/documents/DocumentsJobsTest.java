@@ -1,10 +1,22 @@
 package au.com.dortelio.ui.documents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.documents.details.DocumentDetailActivity;
+import au.com.dortelio.ui.forms.list.FormListActivity;
 
 import au.com.dortelio.ui.documents.list.DocumentActivity;
+
+import backend.Store;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,4 +47,44 @@ public class DocumentsJobsTest {
         assertEquals("Staff Handbook", activity.getDocuments().get(0).getTitle());
     }
 
+    @Test
+    public void acknowledgingAStaffDocumentIsStored() throws Exception {
+        String id = Store.newId();
+        JsonObject document = new JsonObject();
+        document.add("_id", Store.oid(id));
+        document.addProperty("docId", id);
+        document.addProperty("centreid", "5f0000000000000000000001");
+        document.addProperty("doctype", "staff");
+        document.addProperty("title", "Child Safe Code of Conduct");
+        rule.backend.store().insert("documents", document);
+        rule.signIn("staff@example.com", "staff123");
+        // As NotificationsFragment opens a staff document by its id.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class)
+                .putExtra("intent_curriculum_program_id", id)
+                .putExtra("intent_document_staff", 2);
+        DocumentDetailActivity activity = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Child Safe Code of Conduct".contentEquals(title.getText()));
+
+        activity.findViewById(R.id.toolbar_btn_filter).performClick();
+        StandInBackend.idleUntil(() -> document.has("acknowledgedby"));
+
+        assertTrue(document.getAsJsonArray("acknowledgedby").toString().contains("5f0000000000000000000302"));
+    }
+
+    @Test
+    public void formListShowsTheCentresForms() throws Exception {
+        JsonObject form = new JsonObject();
+        form.addProperty("centreid", "5f0000000000000000000001");
+        form.addProperty("formname", "Excursion consent");
+        form.addProperty("formdescription", "Consent for the park walk");
+        rule.backend.store().insert("forms", form);
+        rule.signIn("staff@example.com", "staff123");
+        FormListActivity activity = Robolectric.buildActivity(FormListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.form_builder_rv);
+
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }

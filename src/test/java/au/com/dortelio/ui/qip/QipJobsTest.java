@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.feedback.FeedbackActivity;
@@ -43,5 +44,16 @@ public class QipJobsTest {
 
         assertEquals(1, stored.size());
         assertEquals("More outdoor time please", stored.get(0).get("feedback").getAsString());
+    }
+
+    @Test
+    public void qipShowsTheServiceStatement() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        QIPActivity activity = Robolectric.buildActivity(QIPActivity.class).setup().get();
+        TextView statement = activity.findViewById(R.id.qip_lb_service_statement);
+
+        StandInBackend.idleUntil(() -> "Our philosophy".contentEquals(statement.getText()));
+
+        assertEquals("Our philosophy", statement.getText().toString());
     }
 }

@@ -62,7 +62,7 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
             service.getDocumentDetail(centreId, documentId, userId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CallbackAdapter(presenter), DispatchHandler(presenter))
+                .subscribe(DispatchHandler(presenter), CallbackAdapter(presenter))
         } else {
             // Without a parcelled document the method returns with document unset, so the toolbar
             // and files are not set up.
