@@ -2,15 +2,19 @@ package au.com.dortelio.ui.curriculum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.excursion.ExcursionActivity;
 import au.com.dortelio.ui.programdetails.ProgramDetailActivity;
+import au.com.dortelio.ui.updateprogram.UpdateProgramActivity;
 
 import backend.Store;
 
@@ -65,6 +69,32 @@ public class CurriculumJobsTest {
         TextView title = detail.findViewById(R.id.toolbar_txt_title);
         StandInBackend.idleUntil(() -> "Summer garden project".contentEquals(title.getText()));
         assertTrue(((TextView) detail.findViewById(R.id.program_detail_tv_room)).getText().toString().contains("Nursery"));
+    }
+
+    @Test
+    public void programEvaluationUpdateIsStored() throws Exception {
+        JsonObject program = rule.backend.store().list("programs").get(0);
+        JsonObject details = new JsonObject();
+        details.add("_id", program.get("_id"));
+        details.addProperty("programid", Store.idOf(program));
+        details.add("staffids", new com.google.gson.JsonArray());
+        details.addProperty("title", "Summer garden project");
+        rule.backend.store().insert("programdetails", details);
+        rule.signIn("staff@example.com", "staff123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
+                .putExtra("intent_program_detail", Store.idOf(program));
+        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Summer garden project".contentEquals(title.getText()));
+        // A staff member's toolbar button opens the evaluation editor.
+        detail.findViewById(R.id.toolbar_btn_right).performClick();
+        UpdateProgramActivity update = Screens.open(UpdateProgramActivity.class, shadowOf(detail).getNextStartedActivity());
+        ((EditText) update.findViewById(R.id.btnUpdateProgramEvaluation)).setText("Children planted herbs");
+
+        update.findViewById(R.id.toolbar_btn_right).performClick();
+        StandInBackend.idleUntil(update::isFinishing);
+
+        assertEquals("Children planted herbs", program.get("evaluation").getAsString());
     }
 
     @Test

@@ -1,0 +1,34 @@
+package au.com.dortelio.ui.news;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.calvelix.CalveLixActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import support.StandInBackend;
+
+/** News: the staff news list shows the articles the backend holds. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+    @Rule
+    public StandInBackend rule = new StandInBackend();
+
+    @Test
+    public void staffNewsListsTheArticles() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        CalveLixActivity activity = Robolectric.buildActivity(CalveLixActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.staff_news_recycler_view);
+
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        assertEquals(rule.backend.store().list("news").size(), list.getAdapter().getItemCount());
+    }
+}
