@@ -10,6 +10,7 @@ import app.resources.ViewIds;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.branotor.list.BranoTorActivity;
+import au.com.dortelio.ui.garnoto.goals.GarnoToActivity;
 import au.com.dortelio.ui.privatenotes.list.PrivateNoteActivity;
 
 import backend.Store;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Child profile: a child's staff private notes and developmental summaries are loaded and listed. */
+/** Child profile: a child's staff private notes, developmental summaries and goals are loaded and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildProfileJobsTest {
     private static final String AVA = "5f0000000000000000000201";
@@ -73,5 +74,26 @@ public class ChildProfileJobsTest {
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
 
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void goalsOfChildAreShown() throws Exception {
+        JsonObject goal = new JsonObject();
+        goal.addProperty("centreid", "5f0000000000000000000001");
+        goal.addProperty("childid", AVA);
+        goal.addProperty("title", "Counting to ten");
+        goal.addProperty("goal1", "Counts blocks");
+        rule.backend.store().insert("goals", goal);
+        rule.signIn("parent@example.com", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GarnoToActivity.class)
+                .putExtra("intent_injury_child", AVA);
+
+        GarnoToActivity activity = Robolectric.buildActivity(GarnoToActivity.class, intent).setup().get();
+        StandInBackend.idleUntil(() -> activity.goals != null);
+
+        assertEquals(1, activity.goals.size());
+        assertEquals("Counting to ten", activity.goals.get(0).getTitle());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(ViewIds.child_goal_view_pager))
+                .getAdapter().getCount());
     }
 }

@@ -3,22 +3,32 @@ package au.com.dortelio.ui.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
+import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.dietaryrequirement.DietaryActivity;
+import au.com.dortelio.ui.report.attendances.AttendancesFragment;
+import au.com.dortelio.ui.report.reports.ReportActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Daily room reports: the allergies list shows the children the backend holds with allergies. */
+/**
+ * Daily room reports: the allergies list shows the children the backend holds with allergies; the
+ * attendance page lists the children the backend holds attendances of for the day.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsJobsTest {
     @Rule
@@ -40,5 +50,34 @@ public class ReportsJobsTest {
         assertNotNull(activity.allergies);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Mia Jones", activity.allergies.get(0).getName());
+    }
+
+    @Test
+    public void attendancePageListsChildrenOfTheDay() throws Exception {
+        JsonObject day = new JsonObject();
+        day.addProperty("centreid", "5f0000000000000000000001");
+        day.addProperty("childid", "5f0000000000000000000202");
+        day.addProperty("child", "Noah Smith");
+        day.addProperty("roomid", "5f0000000000000000000101");
+        day.addProperty("attendancedate", android.text.format.DateFormat.format("yyyy-MM-dd", new java.util.Date()).toString());
+        day.addProperty("attending", true);
+        rule.backend.store().insert("attendances", day);
+        rule.signIn("staff@example.com", "staff123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("intent_report_page", RuntimeEnvironment.getApplication().getString(R.string.title_attendance));
+
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) != null);
+        AttendancesFragment page = (AttendancesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        StandInBackend.idleUntil(() -> page.getRoomSpinner().getAdapter() != null);
+        // The room spinner reports its first selection ("-", every room) when laid out.
+        View spinner = page.getRoomSpinner();
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        spinner.layout(0, 0, 1000, 100);
+        StandInBackend.idleUntil(() -> !page.userList.isEmpty());
+
+        assertEquals(1, page.userList.size());
+        assertEquals("Noah Smith", page.userList.get(0).getName());
     }
 }
