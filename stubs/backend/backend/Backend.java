@@ -915,6 +915,9 @@ public final class Backend {
                     : !request.field("Password").isEmpty() && request.field("Password").equals(text(user, "password"))
                             && (request.field("Email").equalsIgnoreCase(text(user, "email"))
                             || request.field("Email").equalsIgnoreCase(text(user, "username")));
+            if (ok && centreOk && pin && request.body.has("parent")) {
+                return kioskParent(user);
+            }
             if (ok && centreOk) {
                 synchronized (store) {
                     if (text(user, "token").isEmpty()) {
@@ -935,6 +938,28 @@ public final class Backend {
             }
         }
         return result(pin ? "invalid_pin" : "invalid_login");
+    }
+
+    /** The kiosk's parent PIN: the parent and the children they sign in ("no_children" if none). */
+    private JsonObject kioskParent(JsonObject parent) {
+        JsonArray children = new JsonArray();
+        for (JsonObject child : store.list("children")) {
+            if (contains(child.get("parentids"), Store.idOf(parent))) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("childid", Store.idOf(child));
+                entry.addProperty("child", text(child, "name"));
+                entry.addProperty("roomid", text(child, "roomid"));
+                children.add(entry);
+            }
+        }
+        if (children.size() == 0) {
+            return result("no_children");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("parentid", Store.idOf(parent));
+        answer.addProperty("parentname", text(parent, "firstname") + " " + text(parent, "surname"));
+        answer.add("children", children);
+        return answer;
     }
 
     /** A reset request for a known email is queued in the outbox kind ("email_invite_sent"). */
