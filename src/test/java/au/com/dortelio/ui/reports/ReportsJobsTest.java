@@ -27,7 +27,8 @@ import support.StandInBackend;
 
 /**
  * Daily room reports: the allergies list shows the children the backend holds with allergies; the
- * attendance page lists the children the backend holds attendances of for the day.
+ * attendance page lists the children the backend holds attendances of for the day; a nappy change
+ * chosen for a child of the room is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsJobsTest {
@@ -79,5 +80,33 @@ public class ReportsJobsTest {
 
         assertEquals(1, page.userList.size());
         assertEquals("Noah Smith", page.userList.get(0).getName());
+    }
+
+    @Test
+    public void nappyChangeOfChildIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("intent_report_page", RuntimeEnvironment.getApplication().getString(R.string.sytalio_changes));
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) != null);
+        app.sytalio.report.ReportFragment page = (app.sytalio.report.ReportFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        View spinner = page.getRoomSpinner();
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        spinner.layout(0, 0, 1000, 100);
+        StandInBackend.idleUntil(() -> page.userAdapter != null && !page.userAdapter.getItems().isEmpty());
+        au.com.dortelio.entity.UserEntity child = (au.com.dortelio.entity.UserEntity) page.userAdapter.getItems().get(0);
+        // The child's nappy menu, as its row opens it; its first choice is picked.
+        android.widget.PopupMenu menu = new android.widget.PopupMenu(activity, spinner);
+        menu.inflate(R.menu.menu_sytalio_changes_full);
+
+        new app.sytalio.report.SytalioChangeMenuListener(child, page, 0).onMenuItemClick(menu.getMenu().getItem(0));
+
+        java.util.List<JsonObject> changes = rule.backend.store().list("nappychanges");
+        StandInBackend.idleUntil(() -> !changes.isEmpty());
+        assertEquals(1, changes.size());
+        String stored = changes.get(0).toString();
+        org.junit.Assert.assertTrue(stored, stored.contains("Type 1") && stored.contains(child.getId()));
     }
 }
