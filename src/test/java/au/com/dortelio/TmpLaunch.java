@@ -15,7 +15,7 @@ public class TmpLaunch {
 
     @Test public void diary() throws Exception {
         backend.signIn("staff@example.com", "staff123");
-        Robolectric.buildActivity(au.com.dortelio.ui.staffcommunications.diary.StaffDiaryActivity.class).setup();
+        Robolectric.buildActivity(au.com.dortelio.ui.learningoutcome.LearningOutcomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), au.com.dortelio.ui.learningoutcome.LearningOutcomeActivity.class).putExtra("intent_upload_type", 1)).setup();
         StandInBackend.idleUntil(() -> false);
     }
 }
