@@ -42,7 +42,7 @@ public final class Routes {
         {"POST", "parents/device/register", "update", "devices", "key=onesignalplayerid,result=added"},
         {"POST", "parents/device/signin", "status", "devicesessions", "key=userid,value=in,result=signed_in,outresult=signed_out,already=signed_in_already"},
         {"POST", "parents/device/signout", "status", "devicesessions", "key=userid,value=out,result=signed_in,outresult=signed_out,already=signed_out_already"},
-        {"POST", "parents/access/request", "insert", "accessrequests", "result=email_invite_sent"},
+        {"POST", "parents/access/request", "insert", "accessrequests", "open=signed-out screen,result=email_invite_sent"},
         {"POST", "parents/family/invite", "insert", "familyinvites", "result=invite_sent"},
         {"GET", "parents/details/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
         {"POST", "parents/details/update", "update", "users", "idfield=UserId,result=updated"},
@@ -74,7 +74,7 @@ public final class Routes {
         {"POST", "centres/review", "insert", "reviews", "result=added"},
         {"GET", "centres/welterex/get/{centreid}/{uid}/{tkn}", "one", "welterex", "userid=@"},
         {"POST", "centres/welterex/add", "insert", "welterex", "result=added"},
-        {"POST", "waitlist/add", "insert", "waitlistapplications", "result=added_to_waitlist"},
+        {"POST", "waitlist/add", "insert", "waitlistapplications", "open=signed-out screen,result=added_to_waitlist"},
         // children
         {"GET", "children/get/{centreId}/{uid}/{tkn}", "list", "children", ""},
         {"GET", "children/getbyparent/{centreId}/{uid}/{tkn}", "list", "children", "parentids=@"},

@@ -93,7 +93,7 @@ public interface ApiService extends ApiService2 {
     @POST("tasks/nappychanges/update")
     Call<BaseEntity> addSytalioChange(@Body JsonObject body);
 
-    @POST("bookings/waitlist/")
+    @POST("waitlist/add")
     Call<BaseEntity> addWaitList(@Body JsonObject body);
 
     @GET("tasks/allergies/{centreId}/{uid}/{tkn}")
