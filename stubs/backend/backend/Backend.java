@@ -418,15 +418,18 @@ public final class Backend {
         return array.size() == 0 ? new JsonObject() : array.get(array.size() - 1).getAsJsonObject();
     }
 
-    /** By the id in the path param the arg names (default: the route's last path param). */
-    private JsonObject get(Request request) {
+    /**
+     * By the id in the path param the arg names (default: the route's last path param); with
+     * field=f, that record's array field f alone.
+     */
+    private JsonElement get(Request request) {
         Map<String, String> options = options(request.route.arg);
         String param = options.getOrDefault("id", lastParam(request));
         JsonObject record = store.find(request.route.kind, request.param(param));
         if (record == null) {
             return result("not_found");
         }
-        return out(record);
+        return options.containsKey("field") ? array(out(record), options.get("field")) : out(record);
     }
 
     /** An object whose fields are each read from a kind: field=kind[:one|:list|:id|:count]. */
@@ -626,8 +629,15 @@ public final class Backend {
         return request.field("Id").isEmpty() ? request.field("_id") : request.field("Id");
     }
 
+    /** Adds the request's fields as a record; as=a:b+c:d stores field a under b and c under d. */
     private JsonObject insert(Request request) {
         JsonObject record = fields(request);
+        for (String pair : options(request.route.arg).getOrDefault("as", "").split("\\+")) {
+            String[] names = pair.split(":");
+            if (names.length == 2 && record.has(names[0])) {
+                record.add(names[1], record.remove(names[0]));
+            }
+        }
         if (!record.has("dateadded")) {
             record.add("dateadded", Store.date(System.currentTimeMillis()));
         }
@@ -699,7 +709,11 @@ public final class Backend {
         return result(removed ? options.getOrDefault("result", "deleted") : "not_found");
     }
 
-    /** Adds the request's fields as an entry of an array field of the record it names. */
+    /**
+     * Adds the request's fields as an entry of an array field of the record it names; with by=f,
+     * the entry carries the caller's id under f and replaces the caller's earlier entry (one answer
+     * each, as an RSVP).
+     */
     private JsonObject append(Request request) {
         Map<String, String> options = options(request.route.arg);
         JsonObject parent = store.find(request.route.kind, targetId(request, options));
@@ -714,8 +728,15 @@ public final class Backend {
             entry.addProperty("username", (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
             entry.addProperty("usertype", text(request.user, "usertype"));
         }
+        String by = options.get("by");
+        if (by != null) {
+            entry.addProperty(by, request.userId());
+        }
         synchronized (store) {
             JsonArray items = array(parent, options.get("field"));
+            if (by != null) {
+                items.asList().removeIf(item -> item.isJsonObject() && entry.get(by).equals(item.getAsJsonObject().get(by)));
+            }
             items.add(entry);
             if (options.containsKey("count")) {
                 parent.addProperty(options.get("count"), items.size());

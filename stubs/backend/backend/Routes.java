@@ -261,7 +261,7 @@ public final class Routes {
         {"GET", "events/get/{year}/{month}/{centreid}/{uid}/{tkn}", "list", "events", ""},
         {"GET", "events/getbyid/{centreid}/{uid}/{tkn}/{eventid}", "list", "events", "_id={eventid}"},
         {"GET", "events/getpdf/{centreid}/{uid}/{tkn}", "list", "events", ""},
-        {"POST", "events/rsvp", "toggle", "events", "idfield=EventId,field=rsvp,mode=add,result=rsvp"},
+        {"POST", "events/rsvp", "append", "events", "idfield=EventId,field=rsvp,by=parentid,result=rsvp"},
         // incidents, checklists, hazards
         {"GET", "tasks/centresincidentreports/{centreId}/{uid}/{tkn}/{status}", "list", "injuries", ""},
         {"GET", "tasks/injuryreport/child/{centreId}/{uid}/{tkn}/{childId}", "list", "injuries", ""},
@@ -275,7 +275,7 @@ public final class Routes {
         {"GET", "tasks/checklisttype/{centreId}/{uid}/{tkn}/{reportDate}", "list", "checklists", ""},
         {"POST", "tasks/checklist/update", "update", "checklists", "idfield=ChecklistId,result=updated"},
         {"GET", "hazards/get/{centreId}/{uid}/{tkn}", "list", "hazards", ""},
-        {"POST", "hazards/add", "insert", "hazards", "result=added"},
+        {"POST", "hazards/add", "insert", "hazards", "as=prioritylevel:priority+comments:description,result=added"},
         {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=updated"},
         // visitors
         {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", ""},
@@ -301,7 +301,7 @@ public final class Routes {
         {"POST", "library/status", "update", "library", "idfield=ItemId,result=updated"},
         {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},
         {"GET", "market/item/{uid}/{tkn}/{itemId}", "list", "market", "_id={itemId}"},
-        {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId"},
+        {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId,field=comments"},
         {"POST", "market/add", "insert", "market", "result=added"},
         {"POST", "market/update", "update", "market", "result=updated"},
         {"POST", "market/comment/add", "append", "market", "idfield=ItemId,field=comments,result=commented"},

@@ -6,6 +6,7 @@ import au.com.dortelio.entity.BranoTorEntity;
 import au.com.dortelio.entity.CalveLixEntity;
 import au.com.dortelio.entity.CasualEntity;
 import au.com.dortelio.entity.ChildDetailEntity;
+import au.com.dortelio.entity.CommentEntity;
 import au.com.dortelio.entity.DiaryEntity;
 import au.com.dortelio.entity.FormBuilderEntity;
 import au.com.dortelio.entity.GarnoToEntity;
@@ -172,7 +173,7 @@ public interface ApiService2 extends StaffApi, StaffService {
     Single<List<GarnoToEntity>> getChildrenGoals(@Body JsonObject body);
 
     @GET("market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}")
-    Observable<MarketEntity> getComments(@Path("itemId") String itemId,
+    Observable<List<CommentEntity>> getComments(@Path("itemId") String itemId,
                                          @Path("uid") String uid,
                                          @Path("tkn") String tkn,
                                          @Path("limit") int limit,

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 import app.childcare.api.PrefsStore;
+import app.childcare.api.UserCheckCallback;
 import app.mvp.BasePresenter;
 import au.com.dortelio.entity.OutcomeEntity;
 import au.com.dortelio.entity.UserEntity;
@@ -25,8 +26,17 @@ public final class PriviTixViewModel extends BasePresenter<EditMediaView> {
         return selectedChildren;
     }
 
+    /**
+     * Keeps the earlier choice and loads the centre's children with it checked; they go on to the
+     * view through selectUsers.
+     */
     public final void setSelectedChildren(List<UserEntity> selectedChildren) {
         this.selectedChildren = selectedChildren;
+        SharedPreferences prefs = PrefsStore.sharedPreferences;
+        new ApiClient().service.getChilds(prefs == null ? "" : prefs.getString("pref_centre_id", ""),
+                prefs == null ? "" : prefs.getString("pref_user_id", ""),
+                prefs == null ? "" : prefs.getString("pref_user_tkn", ""))
+                .enqueue(new UserCheckCallback(this::selectUsers, selectedChildren));
     }
 
     public final void loadData() {

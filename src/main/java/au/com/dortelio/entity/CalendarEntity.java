@@ -25,7 +25,7 @@ public class CalendarEntity extends BaseEntity {
     private String picture;
     @SerializedName("rooms")
     private ArrayList<RoomEntity> rooms;
-    @SerializedName("rvsp")
+    @SerializedName("rsvp")
     private ArrayList<Rsvp> rvsp;
     @SerializedName("startdate")
     private DateEntity startDate;

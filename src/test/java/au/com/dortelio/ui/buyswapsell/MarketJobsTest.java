@@ -78,4 +78,23 @@ public class MarketJobsTest {
         assertEquals(1, item.getAsJsonArray("comments").size());
         assertTrue(item.getAsJsonArray("comments").get(0).toString().contains("Is it still available?"));
     }
+
+    @Test
+    public void itemShowsItsStoredComments() throws Exception {
+        JsonObject item = storeItem();
+        JsonObject comment = new JsonObject();
+        comment.addProperty("comment", "Still for sale");
+        comment.addProperty("username", "Pat Brown");
+        comment.add("dateadded", Store.date(1796083200000L));
+        item.add("comments", new com.google.gson.JsonArray());
+        item.getAsJsonArray("comments").add(comment);
+        rule.signIn("staff@example.com", "staff123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketItemDetailActivity.class)
+                .putExtra("intent_curriculum_program_id", Store.idOf(item));
+        MarketItemDetailActivity activity = Robolectric.buildActivity(MarketItemDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.details_recycler_view);
+
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }

@@ -13,6 +13,8 @@ import backend.Store;
 
 import com.google.gson.JsonObject;
 
+import app.childcare.api.PrefsStore;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,23 @@ public class CalendarJobsTest {
         StandInBackend.idleUntil(() -> MainJobsTest.shows(activity.getWindow().getDecorView(), "Sports day"));
         assertTrue(activity.calendarLoaded);
         assertTrue(MainJobsTest.shows(activity.getWindow().getDecorView(), "Sports day"));
+    }
+
+    @Test
+    public void rsvpIsStoredAndShownAsTheParentsAnswer() throws Exception {
+        JsonObject event = rule.backend.store().list("events").get(0);
+        event.addProperty("rsvpreq", true);
+        String parentId = rule.signIn("parent@example.com", "parent123").getId();
+        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_EVENTS_RSVP", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
+                .putExtra("intent_event_details", Store.idOf(event));
+        EventDetailActivity activity = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+        TextView notAttending = activity.findViewById(R.id.event_detail_btn_not_attending);
+        StandInBackend.idleUntil(() -> activity.findViewById(R.id.ll_event_detail_rsvp).isShown());
+
+        notAttending.performClick();
+        StandInBackend.idleUntil(notAttending::isSelected);
+        assertEquals(parentId, event.getAsJsonArray("rsvp").get(0).getAsJsonObject().get("parentid").getAsString());
+        assertTrue(notAttending.isSelected());
     }
 }

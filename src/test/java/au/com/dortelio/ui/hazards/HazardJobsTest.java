@@ -3,6 +3,7 @@ package au.com.dortelio.ui.hazards;
 import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.hazardlogs.add.ElteRexAddActivity;
 import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity;
+import com.google.gson.JsonObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,9 @@ public class HazardJobsTest {
 
         StandInBackend.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        assertTrue(rule.backend.store().list("hazards").toString().contains("Broken fence panel"));
+        JsonObject hazard = rule.backend.store().list("hazards").get(rule.backend.store().list("hazards").size() - 1);
+        assertEquals("Broken fence panel", hazard.get("issue").getAsString());
+        // Stored under the names the list screen reads (HazardEntity).
+        assertEquals(1, hazard.get("priority").getAsInt());
     }
 }
