@@ -1,6 +1,8 @@
 package app.dispatch;
 
+import app.document.DocumentView;
 import app.elterex.ElteRexAddView;
+import app.formbuilder.FormBuilderView;
 import app.mvp.BasePresenter;
 import app.notes.ReportListView;
 import au.com.dortelio.entity.ReportEntity;
@@ -12,9 +14,9 @@ import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * The error side of a request whose result goes to DispatchHandler: the presenter stops loading and
- * its view (or the screen itself, when it is the view) hides the progress and shows the error. For a
- * new hazard log and a child's private notes it is the success side instead: the save is reported
- * done, the notes are listed.
+ * its view (or the screen itself, when it is the view) hides the progress and shows the error. Where
+ * a screen passes it first it is the success side instead: a new hazard log's save is reported done,
+ * a child's private notes, a document and the forms are shown.
  * Built with a query string, it is the document search's filter: it keeps the documents whose
  * title contains the query, ignoring case.
  */
@@ -44,6 +46,10 @@ public final class CallbackAdapter implements Consumer<Object>, Predicate<Object
         } else if (view instanceof ReportListView) {
             // A child's private notes arrived (their failure goes to DispatchHandler).
             ((ReportListView) view).notesListing((List<ReportEntity>) obj);
+        } else if (view instanceof DocumentView) {
+            ((DocumentView) view).showDocument((SettingEntity) obj);
+        } else if (view instanceof FormBuilderView) {
+            ((FormBuilderView) view).showForms((List) obj);
         } else if (view instanceof ElteRexAddView) {
             // The new hazard log's save succeeded (its failure goes to DispatchHandler).
             ((ElteRexAddView) view).setSaving(true);

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.DiaryEntity;
 import au.com.dortelio.entity.UserEntity;
-import au.com.dortelio.entity.SettingEntity;
 import au.com.dortelio.ui.documents.list.DocumentActivity;
 import au.com.dortelio.ui.learningoutcome.LearningOutcomeActivity;
 import au.com.dortelio.ui.programdetails.ProgramDetailActivity;
@@ -210,7 +209,6 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
                 final DocumentPresenter documentPresenter = (DocumentPresenter) target;
                 final DocumentView view11 = (DocumentView) documentPresenter.view;
                 if (view11 != null) {
-                    view11.showDocument((SettingEntity) obj);
                     view11.hideProgress();
                 }
                 return;
@@ -239,7 +237,6 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
                 final FormBuilderPresenter formBuilderPresenter = (FormBuilderPresenter) target;
                 final FormBuilderView formBuilderView = (FormBuilderView) formBuilderPresenter.view;
                 if (formBuilderView != null) {
-                    formBuilderView.showForms((List) obj);
                     formBuilderView.hideProgress();
                 }
                 return;

@@ -62,7 +62,7 @@ class DocumentDetailActivity : BaseViewModelActivity<DocumentView, DocumentPrese
             service.getDocumentDetail(centreId, documentId, userId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DispatchHandler(presenter), CallbackAdapter(presenter))
+                .subscribe(CallbackAdapter(presenter), DispatchHandler(presenter))
         } else {
             // Without a parcelled document the method returns with document unset, so the toolbar
             // and files are not set up.

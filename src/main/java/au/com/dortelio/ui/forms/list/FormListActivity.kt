@@ -49,7 +49,7 @@ class FormListActivity : BaseViewModelActivity<FormBuilderView, FormBuilderPrese
                     )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(DispatchHandler(it), CallbackAdapter(it))
+                    .subscribe(CallbackAdapter(it), DispatchHandler(it))
         }
 
         // The list view may be absent, so setup is skipped instead of throwing. The size stays
