@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.staffmeetings.add.AddWelreVanActivity;
 import au.com.dortelio.ui.staffmeetings.details.WelreVanDetailsActivity;
 import au.com.dortelio.ui.staffmeetings.list.WelreVanActivity;
 
@@ -20,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Staff meetings: the minutes list shows the centre's meetings; marking attendance is stored. */
+/** Staff meetings: the minutes list shows the centre's meetings; a new meeting and attendance are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffMeetingsJobsTest {
     @Rule
@@ -67,5 +71,25 @@ public class StaffMeetingsJobsTest {
         StandInBackend.idleUntil(() -> meeting.has("attending"));
 
         assertTrue(meeting.getAsJsonArray("attending").toString().contains("5f0000000000000000000302"));
+    }
+
+    @Test
+    public void addedMeetingIsStored() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        AddWelreVanActivity activity = Robolectric.buildActivity(AddWelreVanActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_title)).setText("January planning");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_date)).setText("2027-01-12");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_time)).setText("18:30");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_agenda)).setText("Room changes");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_note)).setText("Bring rosters");
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        // The upload service the screen starts (no media here) is run as Android would run it.
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(rule.backend.store().list("meetings").toString().contains("January planning"));
     }
 }
