@@ -628,6 +628,12 @@ public final class Backend {
 
     private JsonObject insert(Request request) {
         JsonObject record = fields(request);
+        // Options other than result and open are fields every record of the route gets.
+        for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
+            if (!option.getKey().equals("result") && !option.getKey().equals("open")) {
+                record.addProperty(option.getKey(), option.getValue());
+            }
+        }
         if (!record.has("dateadded")) {
             record.add("dateadded", Store.date(System.currentTimeMillis()));
         }

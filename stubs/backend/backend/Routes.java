@@ -19,7 +19,8 @@ import java.util.Map;
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param);
  *     compose: an object of fields read from several kinds (field=kind:mode:filter;...).
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
- *     fields in lower case; result=the answer's result.
+ *     fields in lower case; result=the answer's result; an insert's other options field=value are
+ *     fields each new record gets.
  * <li>append/pull: an entry in an array field of a record (comments); toggle: the caller's id in
  *     an array field (likes, reads); status: today's status record of a person (check-in/out);
  *     today=field: that date field is today.
@@ -248,8 +249,8 @@ public final class Routes {
         {"GET", "staff/documents/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=staff"},
         {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
         {"POST", "staff/documents/feedback", "insert", "feedback", "result=feedback_recorded"},
-        {"GET", "staff/personaldocuments/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=personal,userid=@"},
-        {"POST", "staff/personaldocuments/add", "insert", "documents", "result=document_added"},
+        {"GET", "staff/personaldocuments/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=personal,staffid=@"},
+        {"POST", "staff/personaldocuments/add", "insert", "documents", "doctype=personal,result=document_added"},
         {"GET", "staff/reflections/get/{centreId}/{uid}/{tkn}", "list", "reflections", ""},
         {"POST", "staff/reflection/add", "insert", "reflections", "result=reflection_added"},
         {"POST", "staff/reflection/update", "update", "reflections", "idfield=ReflectionId,result=reflection_updated"},

@@ -2,20 +2,31 @@ package au.com.dortelio.ui.buyswapsell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.com.dortelio.entity.MediaEntity;
+import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.buyswapsell.add.AddSellItemActivity;
 import au.com.dortelio.ui.buyswapsell.details.MarketItemDetailActivity;
 import au.com.dortelio.ui.buyswapsell.list.MarketListingActivity;
 
 import backend.Store;
 
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Swap shop: the listing shows the items the backend holds; a comment on one is stored. */
+/** Swap shop: the listing shows the items the backend holds; a comment and a new item are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     @Rule
@@ -77,5 +88,40 @@ public class MarketJobsTest {
 
         assertEquals(1, item.getAsJsonArray("comments").size());
         assertTrue(item.getAsJsonArray("comments").get(0).toString().contains("Is it still available?"));
+    }
+
+    @Test
+    public void itemPutUpForSaleIsStoredWithItsPhoto() throws Exception {
+        System.setProperty("storage.base.url", "http://127.0.0.1:" + rule.backend.port());
+        rule.signIn("parent@example.com", "parent123");
+        AddSellItemActivity activity = Robolectric.buildActivity(AddSellItemActivity.class).setup().get();
+        RecyclerView media = activity.findViewById(R.id.item_add_sell_item_rv_media);
+        media.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        media.layout(0, 0, 1080, 400);
+        media.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // The camera screen returns one photo, as its gallery pick does.
+        File photo = new File(activity.getCacheDir(), "pram.jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        MediaEntity picked = new MediaEntity();
+        picked.setData(photo.getPath());
+        picked.setThumbnail(photo.getPath());
+        picked.setMediaType("image");
+        ArrayList<MediaEntity> picks = new ArrayList<>();
+        picks.add(picked);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("intent_injury_media", picks));
+        ((EditText) activity.findViewById(R.id.add_market_item_tv_title)).setText("Pram");
+        ((EditText) activity.findViewById(R.id.add_market_item_tv_des)).setText("Folds flat");
+        ((EditText) activity.findViewById(R.id.add_market_item_tv_price)).setText("80");
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+
+        String stored = rule.backend.store().list("market").toString();
+        assertTrue(stored.contains("Pram"));
+        assertTrue(stored.contains("swapshopitems/"));
     }
 }

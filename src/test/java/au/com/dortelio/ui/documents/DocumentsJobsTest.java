@@ -2,13 +2,17 @@ package au.com.dortelio.ui.documents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.documents.staffadd.StaffAddDocumentActivity;
 import au.com.dortelio.ui.documents.details.DocumentDetailActivity;
 import au.com.dortelio.ui.forms.list.FormListActivity;
 
@@ -27,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Documents: the staff document list shows what the backend holds. */
+/** Documents: the staff document list shows what the backend holds; a staff member's added document is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsJobsTest {
     @Rule
@@ -86,5 +90,30 @@ public class DocumentsJobsTest {
         StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void documentAddedByStaffIsStoredAndListedInMyDocuments() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        // As the settings "My document" entry opens it: type 1, the staff member's own documents.
+        DocumentActivity list = Robolectric.buildActivity(DocumentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class)
+                        .putExtra("intent_document_staff", 1)).setup().get();
+        list.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        StaffAddDocumentActivity activity = Robolectric.buildActivity(StaffAddDocumentActivity.class, opened).setup().get();
+        ((EditText) activity.findViewById(R.id.staff_add_document_item_edt_title)).setText("First aid certificate");
+        ((EditText) activity.findViewById(R.id.staff_add_document_item_edt_des)).setText("Valid to 2029");
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        // The upload service the screen starts (no media here) is run as Android would run it.
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertTrue(rule.backend.store().list("documents").toString().contains("First aid certificate"));
+
+        shadowOf(list).receiveResult(opened, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        StandInBackend.idleUntil(() -> list.getDocuments() != null && !list.getDocuments().isEmpty());
+        assertEquals("First aid certificate", list.getDocuments().get(0).getTitle());
     }
 }

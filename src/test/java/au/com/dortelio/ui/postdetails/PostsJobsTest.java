@@ -4,27 +4,33 @@ import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import au.com.dortelio.entity.MediaEntity;
+import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.upload.UploadActivity;
 import backend.Store;
+import network.ApiClient;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Home feed and posts: the timeline, a post's detail and comments, liking (screens 2.3). */
+/** Home feed and posts: the timeline, a post's detail and comments, liking, creating and editing (screens 2.3). */
 @RunWith(RobolectricTestRunner.class)
 public class PostsJobsTest {
     @Rule
@@ -85,5 +91,42 @@ public class PostsJobsTest {
         JsonObject stored = rule.backend.store().find("posts", id);
         StandInBackend.idleUntil(() -> stored.getAsJsonArray("allcomments").size() > 0);
         assertTrue(stored.getAsJsonArray("allcomments").get(0).toString().contains("Lovely to see"));
+    }
+
+    /** Presses send on the upload screen and runs the upload service it starts, as Android would. */
+    private static void send(UploadActivity activity) throws Exception {
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+    }
+
+    @Test
+    public void createdTextPostIsStored() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        // As the "+" menu's text entry opens it for a parent.
+        UploadActivity activity = Screens.open(UploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        ((EditText) activity.findViewById(R.id.upload_edt_text)).setText("Ava loved the farm visit");
+
+        send(activity);
+
+        assertTrue(rule.backend.store().list("posts").toString().contains("Ava loved the farm visit"));
+    }
+
+    @Test
+    public void editedPostIsStored() throws Exception {
+        String id = post("Playdough shapes");
+        rule.signIn("staff@example.com", "staff123");
+        // As the post's menu "edit" opens it: the post as the app reads it, in edit mode.
+        MediaEntity media = ApiClient.gson().fromJson(rule.backend.store().find("posts", id), MediaEntity.class);
+        UploadActivity activity = Screens.open(UploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class)
+                        .putExtra("intent_upload", media).putExtra("intent_media_edit", true));
+        ((EditText) activity.findViewById(R.id.upload_edt_text)).setText("Playdough shapes and stamps");
+
+        send(activity);
+
+        assertEquals("Playdough shapes and stamps", rule.backend.store().find("posts", id).get("post").getAsString());
     }
 }
