@@ -638,6 +638,12 @@ public final class Backend {
                 record.add(names[1], record.remove(names[0]));
             }
         }
+        // Options other than result, open and as are fields every record of the route gets.
+        for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
+            if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")) {
+                record.addProperty(option.getKey(), option.getValue());
+            }
+        }
         if (!record.has("dateadded")) {
             record.add("dateadded", Store.date(System.currentTimeMillis()));
         }

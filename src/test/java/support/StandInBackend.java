@@ -21,8 +21,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 
 /**
- * The stand-in backend for one test: started on a free port before it, the app's base URL pointed
- * at it, stopped after. signIn stores a seed user's session the way the app's own sign-in does.
+ * The stand-in backend for one test: started on a free port before it, the app's base URL and the
+ * storage stand-in's pointed at it, stopped after. signIn stores a seed user's session the way the
+ * app's own sign-in does.
  */
 public final class StandInBackend extends ExternalResource {
     public Backend backend;
@@ -31,12 +32,15 @@ public final class StandInBackend extends ExternalResource {
     protected void before() throws Throwable {
         backend = Backend.start(0, Paths.get("stubs/backend/seed.json"), null);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + backend.port() + "/");
+        // Uploads (the Firebase Storage stand-in) go to the same backend.
+        System.setProperty("storage.base.url", "http://127.0.0.1:" + backend.port());
     }
 
     @Override
     protected void after() {
         backend.stop();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        System.clearProperty("storage.base.url");
     }
 
     /** Signs in over HTTP and keeps the returned user as the app's session (AppUtils.saveUser). */
