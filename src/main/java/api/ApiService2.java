@@ -201,7 +201,7 @@ public interface ApiService2 extends StaffApi, StaffService {
                                             @Path("tkn") String tkn);
 
     @GET("forms/get/{centreId}/{uid}/{tkn}/{formId}")
-    Observable<FormBuilderEntity> getFormBuilder(@Path("centreId") String centreId,
+    Observable<List<FormBuilderEntity>> getFormBuilder(@Path("centreId") String centreId,
                                                  @Path("uid") String uid,
                                                  @Path("tkn") String tkn,
                                                  @Path("formId") String formId);

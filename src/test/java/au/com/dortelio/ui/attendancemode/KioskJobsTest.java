@@ -1,12 +1,20 @@
 package au.com.dortelio.ui.attendancemode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
+import au.com.dortelio.ui.Signatures;
+import au.com.dortelio.ui.view.SignatureView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
 
-/** Kiosk attendance mode: a parent's PIN on the centre's tablet lists the children they sign in. */
+/**
+ * Kiosk attendance mode: a parent's PIN on the centre's tablet lists the children they sign in; a
+ * child the parent ticks and signs for is signed in with the uploaded signature.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KioskJobsTest {
     @Rule
@@ -35,5 +46,32 @@ public class KioskJobsTest {
         assertEquals(1, activity.getSignState());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Ava Brown", activity.getCurrentUser().getChildren().get(0).getChild());
+    }
+
+    @Test
+    public void parentSignsChildInWithSignature() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
+        ((EditText) activity.findViewById(ViewIds.attendance_edt_code)).setText("4444");
+        activity.findViewById(ViewIds.attendance_btn_submit).performClick();
+        RecyclerView list = activity.findViewById(ViewIds.attendance_rl);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        // The parent ticks the first child (Ava) and signs.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
+        StandInBackend.idleUntil(() -> activity.findViewById(ViewIds.signature_btn_sign_in).isEnabled());
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.attendance_signature_view));
+
+        activity.findViewById(ViewIds.signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
+
+        List<JsonObject> attendances = rule.backend.store().list("attendances");
+        StandInBackend.idleUntil(() -> !attendances.isEmpty());
+        JsonObject day = attendances.get(0);
+        assertEquals("5f0000000000000000000201", day.get("childid").getAsString());
+        assertEquals("5f0000000000000000000304", day.get("signinparentid").getAsString());
+        assertTrue(day.toString(), day.get("signaturein").getAsString().startsWith("https://"));
     }
 }

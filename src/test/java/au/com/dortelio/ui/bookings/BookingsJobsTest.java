@@ -1,6 +1,7 @@
 package au.com.dortelio.ui.bookings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.casualdetail.CasualDetailActivity;
 import au.com.dortelio.ui.invitefamilymembers.InviteMembersActivity;
+import au.com.dortelio.ui.reenrolments.WelteRexActivity;
 
 import com.google.gson.JsonObject;
 
@@ -24,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
 
-/** Bookings, re-enrolment and family: a parent's casual bookings are listed; a family invite reaches the backend. */
+/**
+ * Bookings, re-enrolment and family: a parent's casual bookings are listed; a family invite reaches
+ * the backend; a re-enrolment for one of the parent's children reaches the backend.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookingsJobsTest {
     @Rule
@@ -56,6 +61,26 @@ public class BookingsJobsTest {
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
 
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reEnrolmentOfOwnChildIsStored() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        WelteRexActivity activity = Robolectric.buildActivity(WelteRexActivity.class).setup().get();
+        StandInBackend.idleUntil(() -> activity.getLoadCount() > 1);
+        // The parent opens the child list, picks the first child, needs care and ticks Monday.
+        activity.findViewById(ViewIds.re_enrolment_imv_select_child).performClick();
+        activity.childPopup.performItemClick(0);
+        activity.findViewById(ViewIds.re_enrolment_cb_require).performClick();
+        activity.findViewById(ViewIds.re_enrolment_cb_mon).performClick();
+
+        activity.findViewById(ViewIds.re_enrolment_btn_submit).performClick();
+
+        List<JsonObject> enrolments = rule.backend.store().list("welterex");
+        StandInBackend.idleUntil(() -> !enrolments.isEmpty());
+        String stored = enrolments.get(0).toString();
+        assertTrue(stored, stored.contains("\"childfirstname\":\"Ava\"") && stored.contains("\"carerequired\":\"Require Care\"")
+                && stored.contains("\"monday\":\"Full Session\""));
     }
 
     private static JsonObject booking(String parentId, String status) {

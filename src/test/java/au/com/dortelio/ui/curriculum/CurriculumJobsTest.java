@@ -10,15 +10,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.childcare.api.PrefsStore;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.excursion.ExcursionActivity;
 import au.com.dortelio.ui.programdetails.ProgramDetailActivity;
 import au.com.dortelio.ui.updateprogram.UpdateProgramActivity;
+import au.com.dortelio.ui.view.SignatureView;
 
 import backend.Store;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pchmn.materialchips.ChipsInput;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +36,7 @@ import support.StandInBackend;
 
 /**
  * Curriculum and excursions: the program list, a program's details and an excursion show what the
- * backend holds.
+ * backend holds; a parent's signed permission for an excursion is stored with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumJobsTest {
@@ -90,5 +95,37 @@ public class CurriculumJobsTest {
 
         assertEquals("Bus leaves at 9 am",
                 ((TextView) activity.findViewById(R.id.excursion_tv_description)).getText().toString());
+    }
+
+    @Test
+    public void parentSignsExcursionPermission() throws Exception {
+        JsonObject excursion = new JsonObject();
+        excursion.addProperty("centreid", "5f0000000000000000000001");
+        excursion.addProperty("excursiontitle", "Museum visit");
+        excursion.addProperty("description", "Bus leaves at 9 am");
+        JsonArray children = new JsonArray();
+        children.add("5f0000000000000000000201");
+        excursion.add("childrenid", children);
+        rule.backend.store().insert("excursions", excursion);
+        rule.signIn("parent@example.com", "parent123");
+        // The side menu keeps the parent's children (DiaryMenuFunction) before it opens an excursion.
+        PrefsStore.INSTANCE.putString("pref_child_ids", "5f0000000000000000000201,5f0000000000000000000204");
+        PrefsStore.INSTANCE.putString("pref_child_name", "Ava Brown, Leo Brown");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExcursionActivity.class)
+                .putExtra("intent_program_detail", Store.idOf(excursion));
+        ExcursionActivity activity = Robolectric.buildActivity(ExcursionActivity.class, intent).setup().get();
+        StandInBackend.idleUntil(() -> activity.mExcursion != null);
+        // The parent types the child's name and taps the offered child, then signs.
+        ChipsInput chips = activity.findViewById(R.id.excursion_chips_child_name);
+        chips.onTextChanged("Ava");
+        chips.filterableListView.getAdapter().getView(0, null, chips.filterableListView).performClick();
+        Signatures.sign((SignatureView) activity.findViewById(R.id.excursion_signature_view_parent));
+
+        activity.findViewById(R.id.excursion_btn_submit).performClick();
+        Signatures.runStartedUpload();
+
+        StandInBackend.idleUntil(() -> excursion.has("signatures"));
+        String signed = excursion.getAsJsonArray("signatures").get(0).toString();
+        assertTrue(signed, signed.contains("Ava Brown") && signed.contains("Pat Brown") && signed.contains("https://"));
     }
 }

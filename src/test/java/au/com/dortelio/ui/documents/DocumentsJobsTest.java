@@ -4,19 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.documents.details.DocumentDetailActivity;
+import au.com.dortelio.ui.forms.details.FormDetailsActivity;
 import au.com.dortelio.ui.forms.list.FormListActivity;
 
 import au.com.dortelio.ui.documents.list.DocumentActivity;
 
 import backend.Store;
 
+import au.com.dortelio.ui.Signatures;
+import au.com.dortelio.ui.view.SignatureView;
+
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,10 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import support.StandInBackend;
 
-/** Documents: the staff document list shows what the backend holds. */
+/**
+ * Documents and forms: the staff document list shows what the backend holds; a filled and signed
+ * form reaches the backend.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsJobsTest {
     @Rule
@@ -86,5 +100,34 @@ public class DocumentsJobsTest {
         StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void filledSignedFormIsSubmitted() throws Exception {
+        JsonObject form = new JsonObject();
+        form.addProperty("centreid", "5f0000000000000000000001");
+        form.addProperty("formname", "Sun hat consent");
+        form.addProperty("signaturerequired", true);
+        form.add("formjson", JsonParser.parseString("[{\"type\": \"text\", \"label\": \"Hat colour\", \"required\": true}]"));
+        rule.backend.store().insert("forms", form);
+        rule.signIn("parent@example.com", "parent123");
+        // As FormListActivity and the side menu open it: by the form's id.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailsActivity.class)
+                .putExtra("intent_program_detail", Store.idOf(form));
+        FormDetailsActivity activity = Robolectric.buildActivity(FormDetailsActivity.class, intent).setup().get();
+        LinearLayout fields = activity.findViewById(R.id.form_details_ln);
+        StandInBackend.idleUntil(() -> fields.findViewWithTag("Hat colour") != null);
+        ((EditText) fields.findViewWithTag("Hat colour")).setText("Red");
+        Signatures.sign((SignatureView) fields.getChildAt(fields.getChildCount() - 1));
+
+        activity.findViewById(R.id.form_details_btn_sign_in).performClick();
+        StandInBackend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        List<JsonObject> answers = rule.backend.store().list("formsubmissions");
+        StandInBackend.idleUntil(() -> !answers.isEmpty());
+        String stored = answers.get(0).toString();
+        assertTrue(stored, stored.contains(Store.idOf(form)) && stored.contains("Red"));
+        assertTrue(stored, !answers.get(0).get("signature").getAsString().isEmpty());
     }
 }

@@ -27,8 +27,9 @@ import support.StandInBackend;
 
 /**
  * Daily room reports: the allergies list shows the children the backend holds with allergies; the
- * attendance page lists the children the backend holds attendances of for the day; a nappy change
- * chosen for a child of the room is stored.
+ * attendance page lists the children the backend holds attendances of for the day; a child ticked
+ * on a room's attendance page is signed in by the staff member; a nappy change chosen for a child
+ * of the room is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsJobsTest {
@@ -108,5 +109,44 @@ public class ReportsJobsTest {
         assertEquals(1, changes.size());
         String stored = changes.get(0).toString();
         org.junit.Assert.assertTrue(stored, stored.contains("Type 1") && stored.contains(child.getId()));
+    }
+
+    @Test
+    public void staffSignsTickedChildIn() throws Exception {
+        JsonObject day = au.com.dortelio.ui.Screens.record("{\"childid\": \"5f0000000000000000000202\", \"child\": \"Noah Smith\", "
+                + "\"roomid\": \"5f0000000000000000000101\", \"attending\": true}");
+        day.addProperty("attendancedate", android.text.format.DateFormat.format("yyyy-MM-dd", new java.util.Date()).toString());
+        rule.backend.store().insert("attendances", day);
+        rule.signIn("staff@example.com", "staff123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("intent_report_page", RuntimeEnvironment.getApplication().getString(R.string.title_attendance));
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) != null);
+        AttendancesFragment page = (AttendancesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        StandInBackend.idleUntil(() -> page.getRoomSpinner().getAdapter() != null);
+        // The spinner reports "All" when laid out; once that list is in, the staff member picks the Nursery.
+        android.widget.Spinner spinner = page.getRoomSpinner();
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        spinner.layout(0, 0, 1000, 100);
+        StandInBackend.idleUntil(() -> !page.userList.isEmpty());
+        spinner.setSelection(1);
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        spinner.layout(0, 0, 1000, 100);
+        StandInBackend.idleUntil(() -> ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).selectable);
+        RecyclerView list = page.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_attendance_report_ll).performClick();
+
+        activity.findViewById(R.id.toolbar_btn_video).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        StandInBackend.idleUntil(() -> day.has("status"));
+        assertEquals(1, day.get("status").getAsInt());
+        assertEquals("Sam Staff", day.get("signinparent").getAsString());
     }
 }
