@@ -940,7 +940,10 @@ public final class Backend {
         return result(pin ? "invalid_pin" : "invalid_login");
     }
 
-    /** The kiosk's parent PIN: the parent and the children they sign in ("no_children" if none). */
+    /**
+ * The kiosk's parent PIN: the parent and the children they sign in, with today's sign-in and
+ * sign-out of each ("no_children" if none).
+ */
     private JsonObject kioskParent(JsonObject parent) {
         JsonArray children = new JsonArray();
         for (JsonObject child : store.list("children")) {
@@ -949,6 +952,12 @@ public final class Backend {
                 entry.addProperty("childid", Store.idOf(child));
                 entry.addProperty("child", text(child, "name"));
                 entry.addProperty("roomid", text(child, "roomid"));
+                JsonObject day = today("attendances", "childid", Store.idOf(child));
+                for (String field : new String[]{"signin", "signinparent", "signinparentid", "signout", "signoutparent", "signoutparentid"}) {
+                    if (day != null && day.has(field)) {
+                        entry.add(field, day.get(field).deepCopy());
+                    }
+                }
                 children.add(entry);
             }
         }

@@ -110,7 +110,7 @@ public final class Routes {
         {"GET", "parents/children/nonattendances/{centreId}/{uid}/{tkn}/{date}", "list", "children", "parentids=@"},
         {"GET", "children/excursions/{centreId}/{uid}/{tkn}", "list", "excursions", ""},
         {"GET", "children/excursions/{centreId}/{excursionId}/{uid}/{tkn}", "get", "excursions", "id=excursionId"},
-        {"POST", "children/excursions/update", "append", "excursions", "idfield=ExcursionId,field=signatures,result=excursion_signed"},
+        {"POST", "children/excursions/update", "append", "excursions", "idfield=ExcursionId,field=parentpermission,result=excursion_signed"},
         {"GET", "children/diaries/{centreId}/{uid}/{tkn}", "list", "diaries", ""},
         {"GET", "children/getdailydiary/{centreid}/{uid}/{tkn}", "list", "dailydiary", ""},
         {"POST", "newsletter/track", "toggle", "dailydiary", "idfield=DiaryId,field=readby,mode=add,result=updated"},

@@ -26,7 +26,8 @@ import support.StandInBackend;
 
 /**
  * Kiosk attendance mode: a parent's PIN on the centre's tablet lists the children they sign in; a
- * child the parent ticks and signs for is signed in with the uploaded signature.
+ * child the parent ticks and signs for is signed in with the uploaded signature; a child signed in
+ * today is signed out the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KioskJobsTest {
@@ -73,5 +74,34 @@ public class KioskJobsTest {
         assertEquals("5f0000000000000000000201", day.get("childid").getAsString());
         assertEquals("5f0000000000000000000304", day.get("signinparentid").getAsString());
         assertTrue(day.toString(), day.get("signaturein").getAsString().startsWith("https://"));
+    }
+
+    @Test
+    public void parentSignsSignedInChildOut() throws Exception {
+        JsonObject day = au.com.dortelio.ui.Screens.record("{\"childid\": \"5f0000000000000000000201\", \"child\": \"Ava Brown\", "
+                + "\"signinparentid\": \"5f0000000000000000000304\", \"signinparent\": \"Pat Brown\", \"status\": 1}");
+        day.add("signin", backend.Store.date(System.currentTimeMillis()));
+        rule.backend.store().insert("attendances", day);
+        rule.signIn("staff@example.com", "staff123");
+        // The centre skips the check of earlier days' attendances.
+        app.childcare.api.PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_DISABLE_ATTENDANCE_VERIFY", true);
+        AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
+        ((EditText) activity.findViewById(ViewIds.attendance_edt_code)).setText("4444");
+        activity.findViewById(ViewIds.attendance_btn_submit).performClick();
+        RecyclerView list = activity.findViewById(ViewIds.attendance_rl);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
+        StandInBackend.idleUntil(() -> activity.findViewById(ViewIds.signature_btn_sign_in).isSelected());
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.attendance_signature_view));
+
+        activity.findViewById(ViewIds.signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
+
+        StandInBackend.idleUntil(() -> day.get("status").getAsInt() == 2);
+        assertEquals("5f0000000000000000000304", day.get("signoutparentid").getAsString());
+        assertTrue(day.toString(), day.get("signatureout").getAsString().startsWith("https://"));
     }
 }

@@ -36,7 +36,8 @@ import support.StandInBackend;
 
 /**
  * Curriculum and excursions: the program list, a program's details and an excursion show what the
- * backend holds; a parent's signed permission for an excursion is stored with it.
+ * backend holds; a parent's signed permission for an excursion is stored with it, and shown to
+ * the parent when the excursion is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumJobsTest {
@@ -124,8 +125,34 @@ public class CurriculumJobsTest {
         activity.findViewById(R.id.excursion_btn_submit).performClick();
         Signatures.runStartedUpload();
 
-        StandInBackend.idleUntil(() -> excursion.has("signatures"));
-        String signed = excursion.getAsJsonArray("signatures").get(0).toString();
+        StandInBackend.idleUntil(() -> excursion.has("parentpermission"));
+        String signed = excursion.getAsJsonArray("parentpermission").get(0).toString();
         assertTrue(signed, signed.contains("Ava Brown") && signed.contains("Pat Brown") && signed.contains("https://"));
+    }
+
+    @Test
+    public void signedExcursionShowsTheParentsPermission() throws Exception {
+        JsonObject permission = new JsonObject();
+        permission.addProperty("parentid", "5f0000000000000000000304");
+        permission.addProperty("emergencycontact", "Gran Brown");
+        permission.addProperty("children", "Ava Brown");
+        JsonArray permissions = new JsonArray();
+        permissions.add(permission);
+        JsonObject excursion = new JsonObject();
+        excursion.addProperty("centreid", "5f0000000000000000000001");
+        excursion.addProperty("excursiontitle", "Museum visit");
+        excursion.addProperty("description", "Bus leaves at 9 am");
+        excursion.add("parentpermission", permissions);
+        rule.backend.store().insert("excursions", excursion);
+        rule.signIn("parent@example.com", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExcursionActivity.class)
+                .putExtra("intent_program_detail", Store.idOf(excursion));
+
+        ExcursionActivity activity = Robolectric.buildActivity(ExcursionActivity.class, intent).setup().get();
+        StandInBackend.idleUntil(() -> activity.mExcursion != null);
+
+        assertEquals("Gran Brown", ((TextView) activity.findViewById(R.id.excursion_edt_emergency_name)).getText().toString());
+        ChipsInput chips = activity.findViewById(R.id.excursion_chips_child_name);
+        assertEquals("Ava Brown", chips.getSelectedChipList().get(0).getLabel());
     }
 }
