@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,13 +16,20 @@ import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.documents.staffadd.StaffAddDocumentActivity;
 import au.com.dortelio.ui.documents.details.DocumentDetailActivity;
+import au.com.dortelio.ui.forms.details.FormDetailsActivity;
 import au.com.dortelio.ui.forms.list.FormListActivity;
 
 import au.com.dortelio.ui.documents.list.DocumentActivity;
 
 import backend.Store;
 
+import au.com.dortelio.ui.Signatures;
+import au.com.dortelio.ui.view.SignatureView;
+
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,10 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import support.StandInBackend;
 
-/** Documents: the staff document list shows what the backend holds; a staff member's added document is stored. */
+/**
+ * Documents and forms: the staff document list shows what the backend holds; a staff member's
+ * added document is stored; a filled and signed form reaches the backend.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsJobsTest {
     @Rule
@@ -115,5 +128,34 @@ public class DocumentsJobsTest {
         shadowOf(list).receiveResult(opened, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         StandInBackend.idleUntil(() -> list.getDocuments() != null && !list.getDocuments().isEmpty());
         assertEquals("First aid certificate", list.getDocuments().get(0).getTitle());
+    }
+
+    @Test
+    public void filledSignedFormIsSubmitted() throws Exception {
+        JsonObject form = new JsonObject();
+        form.addProperty("centreid", "5f0000000000000000000001");
+        form.addProperty("formname", "Sun hat consent");
+        form.addProperty("signaturerequired", true);
+        form.add("formjson", JsonParser.parseString("[{\"type\": \"text\", \"label\": \"Hat colour\", \"required\": true}]"));
+        rule.backend.store().insert("forms", form);
+        rule.signIn("parent@example.com", "parent123");
+        // As FormListActivity and the side menu open it: by the form's id.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailsActivity.class)
+                .putExtra("intent_program_detail", Store.idOf(form));
+        FormDetailsActivity activity = Robolectric.buildActivity(FormDetailsActivity.class, intent).setup().get();
+        LinearLayout fields = activity.findViewById(R.id.form_details_ln);
+        StandInBackend.idleUntil(() -> fields.findViewWithTag("Hat colour") != null);
+        ((EditText) fields.findViewWithTag("Hat colour")).setText("Red");
+        Signatures.sign((SignatureView) fields.getChildAt(fields.getChildCount() - 1));
+
+        activity.findViewById(R.id.form_details_btn_sign_in).performClick();
+        StandInBackend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        List<JsonObject> answers = rule.backend.store().list("formsubmissions");
+        StandInBackend.idleUntil(() -> !answers.isEmpty());
+        String stored = answers.get(0).toString();
+        assertTrue(stored, stored.contains(Store.idOf(form)) && stored.contains("Red"));
+        assertTrue(stored, !answers.get(0).get("signature").getAsString().isEmpty());
     }
 }
