@@ -1,13 +1,25 @@
 package au.com.dortelio.ui.childprofile;
 
+import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
+import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.services.FileUploadService;
+import au.com.dortelio.ui.branotor.details.BranoTorDetailActivity;
+import au.com.dortelio.ui.childdocument.ChildDocumentActivity;
+import au.com.dortelio.ui.childdocument.add.UploadChildDocumentActivity;
+import au.com.dortelio.ui.privatenotes.add.AddPrivateNoteActivity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.branotor.list.BranoTorActivity;
 import au.com.dortelio.ui.garnoto.goals.GarnoToActivity;
@@ -25,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import support.StandInBackend;
 
@@ -95,5 +111,115 @@ public class ChildProfileJobsTest {
         assertEquals("Counting to ten", activity.goals.get(0).getTitle());
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(ViewIds.child_goal_view_pager))
                 .getAdapter().getCount());
+    }
+
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void developmentalSummaryOpenedFromTheListShowsItsNotes() throws Exception {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("centreid", "5f0000000000000000000001");
+        summary.addProperty("childid", AVA);
+        summary.addProperty("childname", "Ava Brown");
+        summary.addProperty("period", "Term 3");
+        summary.addProperty("summarydate", "2026-09-20");
+        summary.addProperty("staff", "Sam Staff");
+        summary.addProperty("educatorsnotes", "Builds tall towers with friends");
+        for (int i = 1; i <= 5; i++) {
+            summary.addProperty("note" + i, "Outcome note " + i);
+        }
+        rule.backend.store().insert("branotor", summary);
+        rule.signIn("parent@example.com", "parent123");
+        BranoTorActivity list = Robolectric.buildActivity(BranoTorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BranoTorActivity.class)
+                        .putExtra("intent_injury_child", AVA)
+                        .putExtra("intent_injury_child_name", "Ava")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.dev_summary_recycler_view);
+        StandInBackend.idleUntil(() -> rows.getAdapter() != null);
+        layOut(rows);
+        rows.getChildAt(0).performClick();
+
+        BranoTorDetailActivity activity = Robolectric.buildActivity(BranoTorDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+
+        assertTrue(shows(activity, "Term 3 2026"));
+        assertTrue(shows(activity, "Builds tall towers with friends"));
+        assertTrue(shows(activity, "Outcome note 4"));
+    }
+
+    @Test
+    public void childDocumentsAreListedAndAnUploadedOneIsStored() throws Exception {
+        JsonObject document = new JsonObject();
+        document.addProperty("centreid", "5f0000000000000000000001");
+        document.addProperty("childid", AVA);
+        document.addProperty("name", "Birth certificate");
+        document.addProperty("mediaurl", "https://example.com/birth.pdf");
+        rule.backend.store().insert("childdocuments", document);
+        rule.signIn("staff@example.com", "staff123");
+        // As the child profile menu's "documents" entry opens it.
+        ChildDocumentActivity list = Robolectric.buildActivity(ChildDocumentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChildDocumentActivity.class)
+                        .putExtra("intent_injury_child", AVA)
+                        .putExtra("intent_injury_child_name", "Ava")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.child_document_recycler_view);
+        StandInBackend.idleUntil(() -> rows.getAdapter() != null);
+        layOut(rows);
+        assertTrue(shows(list, "Birth certificate"));
+
+        list.findViewById(R.id.toolbar_btn_right).performClick();
+        UploadChildDocumentActivity activity = Robolectric.buildActivity(UploadChildDocumentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.upload_child_document_imv_media).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("intent_injury_media", photo(activity, "immunisation.jpg")));
+        ((EditText) activity.findViewById(R.id.upload_child_document_tv_title)).setText("Immunisation history");
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+
+        String stored = rule.backend.store().list("childdocuments").toString();
+        assertTrue(stored.contains("Immunisation history"));
+        assertTrue(stored.contains("childrendocuments/"));
+    }
+
+    /** What the camera screen returns: one photo. */
+    private static ArrayList<MediaEntity> photo(Activity activity, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        MediaEntity picked = new MediaEntity();
+        picked.setData(file.getPath());
+        picked.setThumbnail(file.getPath());
+        picked.setMediaType("image");
+        ArrayList<MediaEntity> picks = new ArrayList<>();
+        picks.add(picked);
+        return picks;
+    }
+
+    @Test
+    public void privateNoteWrittenForChildIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        UserEntity child = ApiClient.gson().fromJson(rule.backend.store().find("children", AVA), UserEntity.class);
+        PrivateNoteActivity list = Robolectric.buildActivity(PrivateNoteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrivateNoteActivity.class)
+                        .putExtra("intent_injury_child", child)).setup().get();
+        list.findViewById(R.id.toolbar_btn_right).performClick();
+        AddPrivateNoteActivity activity = Robolectric.buildActivity(AddPrivateNoteActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.add_private_note_edt_text)).setText("Settles best with a story");
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+
+        String stored = rule.backend.store().list("privatenotes").toString();
+        assertTrue(stored.contains("Settles best with a story"));
+        assertTrue(stored.contains(AVA));
     }
 }
