@@ -36,4 +36,17 @@ public class ChildCollageJobsTest {
 
         assertEquals(3, activity.adapter.getItemCount());
     }
+
+    @Test
+    public void collageVideoRecordedAsMovIsShownFromItsMp4() throws Exception {
+        rule.backend.store().insert("posts", record("{\"post\":\"Dance\",\"mediatype\":\"video\",\"video\":true,"
+                + "\"mediaurl\":\"https://example.com/dance.mov\"}"));
+        rule.signIn("parent@example.com", "parent123");
+        ChildCollageActivity activity = Screens.open(ChildCollageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChildCollageActivity.class));
+
+        StandInBackend.idleUntil(() -> !activity.getCollageItems().isEmpty());
+
+        assertEquals("https://example.com/dance.mp4", activity.getCollageItems().get(0).getMediaUrl());
+    }
 }

@@ -51,6 +51,22 @@ public class LearningOutcomeJobsTest {
         assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("intent_upload_tagging_learning"));
     }
 
+    @Test
+    public void outcomeTaggedEarlierStaysTaggedWhenReopened() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_UPLOAD_TAG_LEARNING_OUTCOME", true);
+        // As the upload screen reopens it for a post already tagged with outcome 2.
+        LearningOutcomeActivity activity = Screens.open(LearningOutcomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LearningOutcomeActivity.class)
+                        .putExtra("intent_upload_type", 1)
+                        .putExtra("intent_upload_tagging_learning", "2"));
+        StandInBackend.idleUntil(() -> activity.getUploadTag() != null);
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+
+        assertEquals("2", shadowOf(activity).getResultIntent().getStringExtra("intent_upload_tagging_learning"));
+    }
+
     private static boolean layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

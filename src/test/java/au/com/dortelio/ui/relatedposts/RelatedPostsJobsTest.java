@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+
+import au.com.dortelio.entity.MediaEntity;
+import network.ApiClient;
+import com.google.gson.JsonObject;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
@@ -51,6 +56,27 @@ public class RelatedPostsJobsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(id, shadowOf(activity).getResultIntent().getStringExtra("intent_tag_people"));
+    }
+
+    @Test
+    public void postLinkedEarlierIsShownTickedAndKept() throws Exception {
+        JsonObject linked = rule.backend.store().insert("posts", record("{\"post\":\"Worm farm\"}"));
+        rule.signIn("staff@example.com", "staff123");
+        // As the upload screen opens it when editing a post already linked to an earlier one.
+        MediaEntity entity = ApiClient.gson().fromJson(linked, MediaEntity.class);
+        RelatedPostsActivity activity = Screens.open(RelatedPostsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RelatedPostsActivity.class)
+                        .putExtra("intent_tag_people", "5f0000000000000000000201")
+                        .putExtra("intent_media_extend", true)
+                        .putExtra("intent_upload_related", entity)
+                        .putExtra("intent_upload_link_to", Store.idOf(linked)));
+        View list = activity.findViewById(R.id.related_posts_recycler_view);
+        layOut(list);
+        assertTrue(((CheckBox) list.findViewById(R.id.item_related_post_cb_check)).isChecked());
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+
+        assertEquals(Store.idOf(linked), shadowOf(activity).getResultIntent().getStringExtra("intent_tag_people"));
     }
 
     private static void layOut(View list) {
