@@ -97,7 +97,7 @@ public final class Routes {
         {"GET", "children/branotor/{centreId}/{childId}/{uid}/{tkn}", "list", "branotor", ""},
         {"POST", "children/branotor/details", "update", "branotor", "result=updated"},
         {"GET", "children/documents/{centreId}/{childId}/{uid}/{tkn}", "list", "childdocuments", ""},
-        {"POST", "children/documents/add", "insert", "childdocuments", "result=document_added"},
+        {"POST", "children/documents/add", "insert", "childdocuments", "as=title:name,result=document_added"},
         {"POST", "children/immunisation/add", "insert", "immunisations", "result=added"},
         {"GET", "children/goals/{centreId}/{uid}/{tkn}/{childId}", "list", "goals", ""},
         {"POST", "children/goals/list", "list", "goals", "childid=@body"},
