@@ -31,12 +31,15 @@ public final class StandInBackend extends ExternalResource {
     protected void before() throws Throwable {
         backend = Backend.start(0, Paths.get("stubs/backend/seed.json"), null);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + backend.port() + "/");
+        // The Firebase Storage stand-in puts uploads (signatures, media) to the same backend.
+        System.setProperty("storage.base.url", "http://127.0.0.1:" + backend.port());
     }
 
     @Override
     protected void after() {
         backend.stop();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        System.clearProperty("storage.base.url");
     }
 
     /** Signs in over HTTP and keeps the returned user as the app's session (AppUtils.saveUser). */

@@ -72,6 +72,32 @@ public class CurriculumJobsTest {
     }
 
     @Test
+    public void programEvaluationUpdateIsStored() throws Exception {
+        JsonObject program = rule.backend.store().list("programs").get(0);
+        JsonObject details = new JsonObject();
+        details.add("_id", program.get("_id"));
+        details.addProperty("programid", Store.idOf(program));
+        details.add("staffids", new com.google.gson.JsonArray());
+        details.addProperty("title", "Summer garden project");
+        rule.backend.store().insert("programdetails", details);
+        rule.signIn("staff@example.com", "staff123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
+                .putExtra("intent_program_detail", Store.idOf(program));
+        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Summer garden project".contentEquals(title.getText()));
+        // A staff member's toolbar button opens the evaluation editor.
+        detail.findViewById(R.id.toolbar_btn_right).performClick();
+        UpdateProgramActivity update = Screens.open(UpdateProgramActivity.class, shadowOf(detail).getNextStartedActivity());
+        ((EditText) update.findViewById(R.id.btnUpdateProgramEvaluation)).setText("Children planted herbs");
+
+        update.findViewById(R.id.toolbar_btn_right).performClick();
+        StandInBackend.idleUntil(update::isFinishing);
+
+        assertEquals("Children planted herbs", program.get("evaluation").getAsString());
+    }
+
+    @Test
     public void excursionShowsItsDetails() throws Exception {
         JsonObject excursion = new JsonObject();
         excursion.addProperty("centreid", "5f0000000000000000000001");

@@ -1,18 +1,24 @@
 package au.com.dortelio.ui.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.library.add.AddLibraryItemActivity;
 import au.com.dortelio.ui.library.details.LibraryDetailsActivity;
 import au.com.dortelio.ui.library.listing.LibraryActivity;
 
 import backend.Store;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.client.android.Intents;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Library: the book list shows the centre's books; borrowing one is stored. */
+/** Library: the book list shows the centre's books; borrowing one is stored; a scanned book is added. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
     @Rule
@@ -55,5 +61,26 @@ public class LibraryJobsTest {
         StandInBackend.idleUntil(() -> "borrowed".equals(book.get("status").getAsString()));
 
         assertEquals("borrowed", book.get("status").getAsString());
+    }
+
+    @Test
+    public void scannedBookIsLookedUpAndAdded() throws Exception {
+        rule.backend.store().insert("books", JsonParser.parseString("{\"bibkey\":\"ISBN:9780394800011\","
+                + "\"title\":\"The Cat in the Hat\",\"authors\":[{\"name\":\"Dr. Seuss\"}]}").getAsJsonObject());
+        rule.signIn("staff@example.com", "staff123");
+        // As LibraryActivity's add button opens it; the screen starts the barcode scanner at once.
+        AddLibraryItemActivity activity = Robolectric.buildActivity(AddLibraryItemActivity.class).setup().get();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "9780394800011"));
+        EditText author = activity.findViewById(R.id.add_library_item_edt_author);
+        StandInBackend.idleUntil(() -> author.getText().length() > 0);
+        assertEquals("Dr. Seuss", author.getText().toString());
+
+        activity.findViewById(R.id.add_library_item_btn_submit).performClick();
+        StandInBackend.idleUntil(activity::isFinishing);
+
+        JsonObject added = rule.backend.store().list("library").get(1);
+        assertEquals("The Cat in the Hat", added.get("title").getAsString());
+        assertEquals("9780394800011", added.get("isbn").getAsString());
     }
 }

@@ -2,14 +2,27 @@ package au.com.dortelio.ui.medication;
 
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import au.com.dortelio.services.SignatureUploadService;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity;
 import au.com.dortelio.ui.medicationlist.MedicationListActivity;
+import au.com.dortelio.ui.view.SignatureView;
+import backend.Store;
+import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
 
-/** Medication: the centre's records the backend holds reach staff. */
+/** Medication: the centre's records the backend holds reach staff; staff record giving a dose. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationJobsTest {
     @Rule
@@ -36,5 +49,48 @@ public class MedicationJobsTest {
         StandInBackend.idleUntil(() -> shows(activity, "Panadol"));
         assertTrue(shows(activity, "Panadol"));
         assertTrue(shows(activity, "Ava Brown"));
+    }
+
+    @Test
+    public void administeringADoseStoresItWithTheSignatures() throws Exception {
+        JsonObject medication = record(
+                "{\"childid\":\"5f0000000000000000000201\",\"child\":\"Ava Brown\",\"medicationname\":\"Panadol\"}");
+        rule.backend.store().insert("medications", medication);
+        rule.signIn("staff@example.com", "staff123");
+        // As MedicationListActivity opens a record.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicationDetailActivity.class)
+                .putExtra("intent_injury_child", "5f0000000000000000000201")
+                .putExtra("intent_injury_child_name", "Ava Brown")
+                .putExtra("intent_injury_id", Store.idOf(medication));
+        Activity activity = Robolectric.buildActivity(MedicationDetailActivity.class, intent).setup().get();
+        StandInBackend.idleUntil(() -> activity.findViewById(R.id.medication_details_sv_witness) != null);
+
+        ((EditText) activity.findViewById(R.id.medication_details_edt_tobe_administered)).setText("2026-12-16 09:30");
+        ((EditText) activity.findViewById(R.id.medication_details_edt_dosage_administered)).setText("5 ml");
+        ((EditText) activity.findViewById(R.id.medication_details_edt_method)).setText("Oral");
+        ((EditText) activity.findViewById(R.id.medication_details_edt_witness_name)).setText("Alex Admin");
+        ((CheckBox) activity.findViewById(R.id.medication_details_cbx_five_rights)).setChecked(true);
+        sign(activity.findViewById(R.id.medication_details_sv_staff));
+        sign(activity.findViewById(R.id.medication_details_sv_witness));
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        // The two signature uploads the screen starts, run as Android would run them.
+        for (int i = 0; i < 2; i++) {
+            Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(SignatureUploadService.class, upload).create().startCommand(0, 1);
+        }
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertEquals("5 ml", medication.get("dosage").getAsString());
+        assertEquals("Alex Admin", medication.get("witness").getAsString());
+        assertTrue(medication.get("witnesssignature").getAsString().endsWith(".jpg"));
+    }
+
+    /** Draws a stroke on the signature view's pad, as a finger would. */
+    private static void sign(View signatureView) {
+        View pad = ((SignatureView) signatureView).getSignaturePad();
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 90, 60, 0));
     }
 }
