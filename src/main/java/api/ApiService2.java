@@ -155,11 +155,11 @@ public interface ApiService2 extends StaffApi, StaffService {
                                       @Path("uid") String uid,
                                       @Path("tkn") String tkn);
 
-    @GET("tasks/injuryreport/child/{centreId}/{uid}/{tkn}/{childId}")
-    Single<List<InjuryEntity>> getChildDetails(@Path("childId") String childId,
-                                               @Path("centreId") String centreId,
-                                               @Path("uid") String uid,
-                                               @Path("tkn") String tkn);
+    @GET("parents/bychild/{childId}/{centreId}/{uid}/{tkn}")
+    Single<List<UserEntity>> getChildDetails(@Path("childId") String childId,
+                                             @Path("centreId") String centreId,
+                                             @Path("uid") String uid,
+                                             @Path("tkn") String tkn);
 
     @GET("children/notes/{centreId}/{uid}/{tkn}/{childId}/{date}")
     Observable<ChildDetailEntity> getChildNotes(@Path("centreId") String centreId,
@@ -221,10 +221,10 @@ public interface ApiService2 extends StaffApi, StaffService {
                                      @Path("location") String location);
 
     @GET("tasks/injuryreport/{centreId}/{uid}/{tkn}/{injuryId}")
-    Single<List<UserEntity>> getInjury(@Path("centreId") String centreId,
-                                       @Path("uid") String uid,
-                                       @Path("tkn") String tkn,
-                                       @Path("injuryId") String injuryId);
+    Single<List<InjuryEntity>> getInjury(@Path("centreId") String centreId,
+                                         @Path("uid") String uid,
+                                         @Path("tkn") String tkn,
+                                         @Path("injuryId") String injuryId);
 
     @GET("library/filters/{centreId}/{uid}/{tkn}")
     Single<List<String>> getLibraryFilters(@Path("uid") String uid,

@@ -164,7 +164,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
             apiService.getInjury(centreId, userId, token, injuryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(InjuryResultConsumer(viewModel, 0), InjuryListConsumer(viewModel, 1))
+                .subscribe(InjuryListConsumer(viewModel, 0), InjuryResultConsumer(viewModel, 1))
         }
     }
 
@@ -265,7 +265,7 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
             apiService.getChildDetails(childId, centreId, userId, token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(InjuryListConsumer(viewModel, 0), ChildDetailsErrorConsumer.INSTANCE)
+                .subscribe(InjuryResultConsumer(viewModel, 0), ChildDetailsErrorConsumer.INSTANCE)
         }
     }
 

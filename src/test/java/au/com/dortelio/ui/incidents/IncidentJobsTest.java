@@ -2,14 +2,31 @@ package au.com.dortelio.ui.incidents;
 
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.injurylist.IncidentListActivity;
+import au.com.dortelio.ui.injuryreport.InjuryReportActivity;
+import au.com.dortelio.ui.view.SignatureView;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
 
-/** Incidents: the centre's injury reports the backend holds reach staff. */
+/** Incidents: the centre's injury reports the backend holds reach staff; a new report reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class IncidentJobsTest {
     @Rule
@@ -35,5 +52,64 @@ public class IncidentJobsTest {
 
         StandInBackend.idleUntil(() -> shows(activity, "Noah Smith"));
         assertTrue(shows(activity, "Noah Smith"));
+    }
+
+    @Test
+    public void newInjuryReportReachesTheBackend() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        // As the child profile's "create injury report" opens it: with the child.
+        UserEntity child = new UserEntity();
+        child.setId("5f0000000000000000000202");
+        child.setChildId("5f0000000000000000000202");
+        child.setName("Noah Smith");
+        Activity activity = Robolectric.buildActivity(InjuryReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InjuryReportActivity.class)
+                        .putExtra("intent_injury_child", child)).setup().get();
+        int[] fields = {R.id.injury_report_edt_incident_date, R.id.injury_report_edt_incident_loc,
+                R.id.injury_report_edt_incident_activity, R.id.injury_report_edt_incident_cause,
+                R.id.injury_report_edt_incident_surrounding, R.id.injury_report_edt_incident_missing,
+                R.id.injury_report_edt_incident_removed, R.id.injury_report_edt_action_medical_step,
+                R.id.injury_report_edt_noti_director, R.id.injury_report_edt_noti_director_date,
+                R.id.injury_report_edt_witness_name};
+        for (int field : fields) {
+            ((EditText) activity.findViewById(field)).setText("Given");
+        }
+        ((EditText) activity.findViewById(R.id.injury_report_edt_incident_loc)).setText("Sandpit");
+        ViewGroup checklist = activity.findViewById(R.id.injury_report_check_list_ll);
+        ((CheckBox) checklist.getChildAt(0).findViewById(R.id.injury_check_box)).setChecked(true);
+        sign(activity.findViewById(R.id.injury_report_staff_sign));
+        sign(activity.findViewById(R.id.injury_report_witness_sign));
+
+        activity.findViewById(R.id.toolbar_btn_filter).performClick();
+        // No picture attached: the screen asks first.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The uploads the screen starts (the signatures, then the media), run as Android would.
+        StandInBackend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runStartedServices();
+        StandInBackend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runStartedServices();
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        JsonObject report = rule.backend.store().list("injuries").get(0);
+        assertEquals("Sandpit", report.get("location").getAsString());
+        assertEquals("5f0000000000000000000202", report.get("childid").getAsString());
+        assertTrue(report.get("personcompletingsignature").getAsString().endsWith(".jpg"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices() throws ClassNotFoundException {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(type, started).create().startCommand(0, 1);
+        }
+    }
+
+    /** Draws a stroke on the signature view's pad, as a finger would. */
+    private static void sign(View signatureView) {
+        View pad = ((SignatureView) signatureView).getSignaturePad();
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 90, 60, 0));
     }
 }
