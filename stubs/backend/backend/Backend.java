@@ -418,15 +418,18 @@ public final class Backend {
         return array.size() == 0 ? new JsonObject() : array.get(array.size() - 1).getAsJsonObject();
     }
 
-    /** By the id in the path param the arg names (default: the route's last path param). */
-    private JsonObject get(Request request) {
+    /**
+     * By the id in the path param the arg names (default: the route's last path param); with
+     * field=f, that record's array field f alone.
+     */
+    private JsonElement get(Request request) {
         Map<String, String> options = options(request.route.arg);
         String param = options.getOrDefault("id", lastParam(request));
         JsonObject record = store.find(request.route.kind, request.param(param));
         if (record == null) {
             return result("not_found");
         }
-        return out(record);
+        return options.containsKey("field") ? array(out(record), options.get("field")) : out(record);
     }
 
     /** An object whose fields are each read from a kind: field=kind[:one|:list|:id|:count]. */
@@ -626,8 +629,21 @@ public final class Backend {
         return request.field("Id").isEmpty() ? request.field("_id") : request.field("Id");
     }
 
+    /** Adds the request's fields as a record; as=a:b+c:d stores field a under b and c under d. */
     private JsonObject insert(Request request) {
         JsonObject record = fields(request);
+        for (String pair : options(request.route.arg).getOrDefault("as", "").split("\\+")) {
+            String[] names = pair.split(":");
+            if (names.length == 2 && record.has(names[0])) {
+                record.add(names[1], record.remove(names[0]));
+            }
+        }
+        // Options other than result, open and as are fields every record of the route gets.
+        for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
+            if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")) {
+                record.addProperty(option.getKey(), option.getValue());
+            }
+        }
         if (!record.has("dateadded")) {
             record.add("dateadded", Store.date(System.currentTimeMillis()));
         }
@@ -699,7 +715,11 @@ public final class Backend {
         return result(removed ? options.getOrDefault("result", "deleted") : "not_found");
     }
 
-    /** Adds the request's fields as an entry of an array field of the record it names. */
+    /**
+     * Adds the request's fields as an entry of an array field of the record it names; with by=f,
+     * the entry carries the caller's id under f and replaces the caller's earlier entry (one answer
+     * each, as an RSVP).
+     */
     private JsonObject append(Request request) {
         Map<String, String> options = options(request.route.arg);
         JsonObject parent = store.find(request.route.kind, targetId(request, options));
@@ -714,8 +734,15 @@ public final class Backend {
             entry.addProperty("username", (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
             entry.addProperty("usertype", text(request.user, "usertype"));
         }
+        String by = options.get("by");
+        if (by != null) {
+            entry.addProperty(by, request.userId());
+        }
         synchronized (store) {
             JsonArray items = array(parent, options.get("field"));
+            if (by != null) {
+                items.asList().removeIf(item -> item.isJsonObject() && entry.get(by).equals(item.getAsJsonObject().get(by)));
+            }
             items.add(entry);
             if (options.containsKey("count")) {
                 parent.addProperty(options.get("count"), items.size());
@@ -940,7 +967,10 @@ public final class Backend {
         return result(pin ? "invalid_pin" : "invalid_login");
     }
 
-    /** The kiosk's parent PIN: the parent and the children they sign in ("no_children" if none). */
+    /**
+ * The kiosk's parent PIN: the parent and the children they sign in, with today's sign-in and
+ * sign-out of each ("no_children" if none).
+ */
     private JsonObject kioskParent(JsonObject parent) {
         JsonArray children = new JsonArray();
         for (JsonObject child : store.list("children")) {
@@ -949,6 +979,12 @@ public final class Backend {
                 entry.addProperty("childid", Store.idOf(child));
                 entry.addProperty("child", text(child, "name"));
                 entry.addProperty("roomid", text(child, "roomid"));
+                JsonObject day = today("attendances", "childid", Store.idOf(child));
+                for (String field : new String[]{"signin", "signinparent", "signinparentid", "signout", "signoutparent", "signoutparentid"}) {
+                    if (day != null && day.has(field)) {
+                        entry.add(field, day.get(field).deepCopy());
+                    }
+                }
                 children.add(entry);
             }
         }

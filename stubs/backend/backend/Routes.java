@@ -19,7 +19,8 @@ import java.util.Map;
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param);
  *     compose: an object of fields read from several kinds (field=kind:mode:filter;...).
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
- *     fields in lower case; result=the answer's result.
+ *     fields in lower case; result=the answer's result; an insert's other options field=value are
+ *     fields each new record gets.
  * <li>append/pull: an entry in an array field of a record (comments); toggle: the caller's id in
  *     an array field (likes, reads); status: today's status record of a person (check-in/out);
  *     today=field: that date field is today.
@@ -110,7 +111,7 @@ public final class Routes {
         {"GET", "parents/children/nonattendances/{centreId}/{uid}/{tkn}/{date}", "list", "children", "parentids=@"},
         {"GET", "children/excursions/{centreId}/{uid}/{tkn}", "list", "excursions", ""},
         {"GET", "children/excursions/{centreId}/{excursionId}/{uid}/{tkn}", "get", "excursions", "id=excursionId"},
-        {"POST", "children/excursions/update", "append", "excursions", "idfield=ExcursionId,field=signatures,result=excursion_signed"},
+        {"POST", "children/excursions/update", "append", "excursions", "idfield=ExcursionId,field=parentpermission,result=excursion_signed"},
         {"GET", "children/diaries/{centreId}/{uid}/{tkn}", "list", "diaries", ""},
         {"GET", "children/getdailydiary/{centreid}/{uid}/{tkn}", "list", "dailydiary", ""},
         {"POST", "newsletter/track", "toggle", "dailydiary", "idfield=DiaryId,field=readby,mode=add,result=updated"},
@@ -122,8 +123,8 @@ public final class Routes {
         {"POST", "children/attendance/record", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out,from=children"},
         {"POST", "children/attendance/signature", "update", "attendances", "key=childid+day,result=signature_added"},
         {"POST", "children/attendance/update", "update", "attendances", "result=attendance_updated"},
-        {"POST", "staff/children/checkin", "status", "attendances", "key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children"},
-        {"POST", "staff/children/checkout", "status", "attendances", "key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children"},
+        {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children"},
+        {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children"},
         {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
         {"POST", "tasks/attendances/parent", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out,from=children"},
         {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
@@ -248,8 +249,8 @@ public final class Routes {
         {"GET", "staff/documents/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=staff"},
         {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
         {"POST", "staff/documents/feedback", "insert", "feedback", "result=feedback_recorded"},
-        {"GET", "staff/personaldocuments/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=personal,userid=@"},
-        {"POST", "staff/personaldocuments/add", "insert", "documents", "result=document_added"},
+        {"GET", "staff/personaldocuments/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=personal,staffid=@"},
+        {"POST", "staff/personaldocuments/add", "insert", "documents", "doctype=personal,result=document_added"},
         {"GET", "staff/reflections/get/{centreId}/{uid}/{tkn}", "list", "reflections", ""},
         {"POST", "staff/reflection/add", "insert", "reflections", "result=reflection_added"},
         {"POST", "staff/reflection/update", "update", "reflections", "idfield=ReflectionId,result=reflection_updated"},
@@ -261,7 +262,7 @@ public final class Routes {
         {"GET", "events/get/{year}/{month}/{centreid}/{uid}/{tkn}", "list", "events", ""},
         {"GET", "events/getbyid/{centreid}/{uid}/{tkn}/{eventid}", "list", "events", "_id={eventid}"},
         {"GET", "events/getpdf/{centreid}/{uid}/{tkn}", "list", "events", ""},
-        {"POST", "events/rsvp", "toggle", "events", "idfield=EventId,field=rsvp,mode=add,result=rsvp"},
+        {"POST", "events/rsvp", "append", "events", "idfield=EventId,field=rsvp,by=parentid,result=rsvp"},
         // incidents, checklists, hazards
         {"GET", "tasks/centresincidentreports/{centreId}/{uid}/{tkn}/{status}", "list", "injuries", ""},
         {"GET", "tasks/injuryreport/child/{centreId}/{uid}/{tkn}/{childId}", "list", "injuries", ""},
@@ -275,7 +276,7 @@ public final class Routes {
         {"GET", "tasks/checklisttype/{centreId}/{uid}/{tkn}/{reportDate}", "list", "checklists", ""},
         {"POST", "tasks/checklist/update", "update", "checklists", "idfield=ChecklistId,result=updated"},
         {"GET", "hazards/get/{centreId}/{uid}/{tkn}", "list", "hazards", ""},
-        {"POST", "hazards/add", "insert", "hazards", "result=added"},
+        {"POST", "hazards/add", "insert", "hazards", "as=prioritylevel:priority+comments:description,result=added"},
         {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=updated"},
         // visitors
         {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", ""},
@@ -301,12 +302,12 @@ public final class Routes {
         {"POST", "library/status", "update", "library", "idfield=ItemId,result=updated"},
         {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},
         {"GET", "market/item/{uid}/{tkn}/{itemId}", "list", "market", "_id={itemId}"},
-        {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId"},
+        {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId,field=comments"},
         {"POST", "market/add", "insert", "market", "result=added"},
         {"POST", "market/update", "update", "market", "result=updated"},
         {"POST", "market/comment/add", "append", "market", "idfield=ItemId,field=comments,result=commented"},
         {"GET", "forms/list/{centreId}/{uid}/{tkn}", "list", "forms", ""},
-        {"GET", "forms/get/{centreId}/{uid}/{tkn}/{formId}", "get", "forms", "id=formId"},
+        {"GET", "forms/get/{centreId}/{uid}/{tkn}/{formId}", "list", "forms", "_id={formId}"},
         {"POST", "forms/submit", "insert", "formsubmissions", "result=added"},
         // feeds
         {"GET", "youtube/feeds", "list", "youtube", ""},

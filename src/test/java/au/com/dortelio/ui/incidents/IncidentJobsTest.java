@@ -11,9 +11,6 @@ import android.app.AlertDialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,9 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.injurylist.IncidentListActivity;
 import au.com.dortelio.ui.injuryreport.InjuryReportActivity;
-import au.com.dortelio.ui.view.SignatureView;
 import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
@@ -77,8 +74,8 @@ public class IncidentJobsTest {
         ((EditText) activity.findViewById(R.id.injury_report_edt_incident_loc)).setText("Sandpit");
         ViewGroup checklist = activity.findViewById(R.id.injury_report_check_list_ll);
         ((CheckBox) checklist.getChildAt(0).findViewById(R.id.injury_check_box)).setChecked(true);
-        sign(activity.findViewById(R.id.injury_report_staff_sign));
-        sign(activity.findViewById(R.id.injury_report_witness_sign));
+        Signatures.sign(activity.findViewById(R.id.injury_report_staff_sign));
+        Signatures.sign(activity.findViewById(R.id.injury_report_witness_sign));
 
         activity.findViewById(R.id.toolbar_btn_filter).performClick();
         // No picture attached: the screen asks first.
@@ -102,14 +99,5 @@ public class IncidentJobsTest {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
             Robolectric.buildService(type, started).create().startCommand(0, 1);
         }
-    }
-
-    /** Draws a stroke on the signature view's pad, as a finger would. */
-    private static void sign(View signatureView) {
-        View pad = ((SignatureView) signatureView).getSignaturePad();
-        long now = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 90, 60, 0));
     }
 }

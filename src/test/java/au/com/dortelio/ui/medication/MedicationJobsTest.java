@@ -4,23 +4,18 @@ import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
-import au.com.dortelio.services.SignatureUploadService;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity;
 import au.com.dortelio.ui.medicationlist.MedicationListActivity;
-import au.com.dortelio.ui.view.SignatureView;
 import backend.Store;
 import com.google.gson.JsonObject;
 import org.junit.Rule;
@@ -70,27 +65,16 @@ public class MedicationJobsTest {
         ((EditText) activity.findViewById(R.id.medication_details_edt_method)).setText("Oral");
         ((EditText) activity.findViewById(R.id.medication_details_edt_witness_name)).setText("Alex Admin");
         ((CheckBox) activity.findViewById(R.id.medication_details_cbx_five_rights)).setChecked(true);
-        sign(activity.findViewById(R.id.medication_details_sv_staff));
-        sign(activity.findViewById(R.id.medication_details_sv_witness));
+        Signatures.sign(activity.findViewById(R.id.medication_details_sv_staff));
+        Signatures.sign(activity.findViewById(R.id.medication_details_sv_witness));
         activity.findViewById(R.id.toolbar_btn_right).performClick();
         // The two signature uploads the screen starts, run as Android would run them.
-        for (int i = 0; i < 2; i++) {
-            Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            Robolectric.buildService(SignatureUploadService.class, upload).create().startCommand(0, 1);
-        }
+        Signatures.runStartedUpload();
+        Signatures.runStartedUpload();
 
         StandInBackend.idleUntil(activity::isFinishing);
         assertEquals("5 ml", medication.get("dosage").getAsString());
         assertEquals("Alex Admin", medication.get("witness").getAsString());
         assertTrue(medication.get("witnesssignature").getAsString().endsWith(".jpg"));
-    }
-
-    /** Draws a stroke on the signature view's pad, as a finger would. */
-    private static void sign(View signatureView) {
-        View pad = ((SignatureView) signatureView).getSignaturePad();
-        long now = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 90, 60, 0));
     }
 }
