@@ -72,6 +72,8 @@ class QuasaDexActivity : BaseViewModelActivity<QuasaDexView, QuasaDexPresenter>(
         // The date is read back from the label, so the first load uses today's date. The arguments
         // go in the order centre, user id, token.
         val date = findViewById<CustomTextView>(ViewIds.not_attendance_tv_date).text.toString()
+        // The tag is what the send reads, as the date picker sets it: today unless another is picked.
+        findViewById<CustomTextView>(ViewIds.not_attendance_tv_date).tag = date
         viewModel.view?.showProgress()
         ApiClient().apiService.getChildNonAttendances(
                 PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",

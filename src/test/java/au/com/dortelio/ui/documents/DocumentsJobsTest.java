@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.documents.staffadd.StaffAddDocumentActivity;
 import au.com.dortelio.ui.documents.details.DocumentDetailActivity;
+import au.com.dortelio.ui.documents.questions.DocumentQuestionActivity;
 import au.com.dortelio.ui.forms.details.FormDetailsActivity;
 import au.com.dortelio.ui.forms.list.FormListActivity;
 
@@ -157,5 +159,32 @@ public class DocumentsJobsTest {
         String stored = answers.get(0).toString();
         assertTrue(stored, stored.contains(Store.idOf(form)) && stored.contains("Red"));
         assertTrue(stored, !answers.get(0).get("signature").getAsString().isEmpty());
+    }
+
+    @Test
+    public void documentQuestionsAnsweredByAParentAcknowledgeIt() throws Exception {
+        String id = Store.newId();
+        JsonObject document = JsonParser.parseString("{\"centreid\": \"5f0000000000000000000001\", \"doctype\": \"policy\", "
+                + "\"title\": \"Sleep Policy\", \"questions\": {\"question1\": \"Have you read the policy?\"}}").getAsJsonObject();
+        document.add("_id", Store.oid(id));
+        document.addProperty("docId", id);
+        rule.backend.store().insert("documents", document);
+        rule.signIn("parent@example.com", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class)
+                .putExtra("intent_curriculum_program_id", id);
+        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Sleep Policy".contentEquals(title.getText()));
+        // A document with questions opens the question screen instead of acknowledging.
+        detail.findViewById(R.id.toolbar_btn_filter).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        DocumentQuestionActivity activity = Robolectric.buildActivity(DocumentQuestionActivity.class, opened).setup().get();
+        LinearLayout questions = activity.findViewById(R.id.document_question_ll_quests);
+        ((SwitchCompat) questions.getChildAt(0).findViewById(R.id.item_document_question_ans)).setChecked(true);
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        StandInBackend.idleUntil(() -> document.has("acknowledgedby"));
+
+        assertTrue(document.getAsJsonArray("acknowledgedby").toString().contains("5f0000000000000000000304"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity;
 import au.com.dortelio.ui.medicationlist.MedicationListActivity;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
 
-/** Medication: the centre's records the backend holds reach staff. */
+/** Medication: the centre's records the backend holds reach staff; a child's records open as pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationJobsTest {
     @Rule
@@ -36,5 +37,20 @@ public class MedicationJobsTest {
         StandInBackend.idleUntil(() -> shows(activity, "Panadol"));
         assertTrue(shows(activity, "Panadol"));
         assertTrue(shows(activity, "Ava Brown"));
+    }
+
+    @Test
+    public void detailShowsTheChildsRecords() throws Exception {
+        rule.backend.store().insert("medications", record(
+                "{\"childid\":\"5f0000000000000000000201\",\"child\":\"Ava Brown\",\"medicationname\":\"Ventolin\"}"));
+        rule.signIn("parent@example.com", "parent123");
+        // As MedicationListActivity opens it for a record.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicationDetailActivity.class)
+                .putExtra("intent_injury_child", "5f0000000000000000000201")
+                .putExtra("intent_injury_child_name", "Ava Brown");
+        Activity activity = Robolectric.buildActivity(MedicationDetailActivity.class, intent).setup().get();
+
+        StandInBackend.idleUntil(() -> shows(activity, "Ventolin"));
+        assertTrue(shows(activity, "Ventolin"));
     }
 }

@@ -5,16 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
+import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.childrenattendances.ChildrenAttendancesActivity;
 import au.com.dortelio.ui.handover.HandOverActivity;
+import au.com.dortelio.ui.parentsignchildrenin.MibeNoChildrenInActivity;
+import au.com.dortelio.ui.quasadex.QuasaDexActivity;
+import au.com.dortelio.ui.view.SignatureView;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +35,8 @@ import support.StandInBackend;
 
 /**
  * Parent attendance: a drop-off handover for the parent's first child reaches the backend; the
- * attendance days of the parent's first child are listed.
+ * attendance days of the parent's first child are listed; a signed non-attendance of a child for
+ * today is stored; a parent signs a child in for today with a signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentAttendanceJobsTest {
@@ -72,5 +82,55 @@ public class ParentAttendanceJobsTest {
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
 
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void signedNonAttendanceIsStored() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        QuasaDexActivity activity = Robolectric.buildActivity(QuasaDexActivity.class).setup().get();
+        Spinner children = activity.findViewById(ViewIds.not_attendance_spn_child);
+        StandInBackend.idleUntil(() -> children.getAdapter() != null);
+        // Laid out, the child spinner reports its first child (Ava), whose one room is then picked.
+        layOut(children);
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.not_attendance_signature_view));
+
+        activity.findViewById(ViewIds.toolbar_btn_right).performClick();
+        Signatures.runStartedUpload();
+
+        List<JsonObject> stored = rule.backend.store().list("nonattendances");
+        StandInBackend.idleUntil(() -> !stored.isEmpty());
+        JsonObject absence = stored.get(0);
+        assertEquals("5f0000000000000000000201", absence.get("childid").getAsString());
+        assertEquals("5f0000000000000000000101", absence.get("roomid").getAsString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
+                absence.get("attendancedate").getAsString());
+        assertTrue(absence.toString(), absence.get("signature").getAsString().startsWith("https://"));
+    }
+
+    @Test
+    public void parentSignsOwnChildInWithSignature() throws Exception {
+        JsonObject day = Screens.record("{\"childid\": \"5f0000000000000000000201\", \"child\": \"Ava Brown\"}");
+        day.add("attendancedate", backend.Store.date(System.currentTimeMillis()));
+        rule.backend.store().insert("attendances", day);
+        rule.signIn("parent@example.com", "parent123");
+        MibeNoChildrenInActivity activity = Robolectric.buildActivity(MibeNoChildrenInActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.parent_attendance_rl);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.parent_attendance_signature_view));
+
+        activity.findViewById(ViewIds.parent_signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
+
+        StandInBackend.idleUntil(() -> day.has("signinparentid"));
+        assertEquals("5f0000000000000000000304", day.get("signinparentid").getAsString());
+        assertTrue(day.toString(), day.get("signaturein").getAsString().startsWith("https://"));
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
     }
 }
