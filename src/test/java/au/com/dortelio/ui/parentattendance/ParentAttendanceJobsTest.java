@@ -110,7 +110,7 @@ public class ParentAttendanceJobsTest {
     @Test
     public void parentSignsOwnChildInWithSignature() throws Exception {
         JsonObject day = Screens.record("{\"childid\": \"5f0000000000000000000201\", \"child\": \"Ava Brown\"}");
-        day.add("attendancedate", backend.Store.date(System.currentTimeMillis()));
+        day.addProperty("attendancedate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         rule.backend.store().insert("attendances", day);
         rule.signIn("parent@example.com", "parent123");
         MibeNoChildrenInActivity activity = Robolectric.buildActivity(MibeNoChildrenInActivity.class).setup().get();
@@ -118,6 +118,8 @@ public class ParentAttendanceJobsTest {
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
         layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
+        // The tick's broadcast puts the form in sign-in mode (the medication list hidden).
+        StandInBackend.idleUntil(() -> activity.findViewById(ViewIds.parent_attendance_rv_medication_applied).getVisibility() == View.GONE);
         Signatures.sign((SignatureView) activity.findViewById(ViewIds.parent_attendance_signature_view));
 
         activity.findViewById(ViewIds.parent_signature_btn_sign_in).performClick();
