@@ -41,7 +41,8 @@ class ViewPdfUrlActivity : BaseActivity(), ActivityActionCallback {
     }
 
     override fun openReportListing() {
-        showMessage(R.string.exo_download_downloading)
+        // Runs on the download thread, which has no looper: the toast goes to the main thread.
+        runOnUiThread { showMessage(R.string.exo_download_downloading) }
         val url = intent?.getStringExtra("payslip_view_pdf_url")
         val id = intent?.getIntExtra("payslip_download_id", DEFAULT_VALUE)
         // Centre name from the stored preferences, empty when missing
