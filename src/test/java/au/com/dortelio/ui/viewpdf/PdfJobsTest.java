@@ -4,11 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import app.childcare.api.PrefsStore;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.timelinepdf.TimelinePdfViewActivity;
+
+import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +31,10 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import support.StandInBackend;
 
-/** PDF links: a document's PDF is handed to the download manager, saved under the centre's name. */
+/**
+ * PDFs: a document's PDF link is handed to the download manager, saved under the centre's name; a
+ * post's PDF is saved into Downloads from the download button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PdfJobsTest {
     @Rule
@@ -48,5 +62,28 @@ public class PdfJobsTest {
         String centre = PrefsStore.sharedPreferences.getString("pref_centre_name", "");
         assertTrue(String.valueOf(shadowOf(request).getDestination()),
                 shadowOf(request).getDestination().toString().endsWith("/" + centre + "_1234.pdf"));
+    }
+
+    @Test
+    public void postPdfIsSavedIntoDownloads() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        byte[] pdf = "%PDF-1.4 term dates".getBytes();
+        String url = System.getProperty("storage.base.url") + "/storage/posts/term-dates.pdf";
+        HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url))
+                .PUT(HttpRequest.BodyPublishers.ofByteArray(pdf)).build(), HttpResponse.BodyHandlers.discarding());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As a post's PDF opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelinePdfViewActivity.class)
+                .putExtra("intent_web_url", url)
+                .putExtra("intent_web_title", "Term dates");
+        TimelinePdfViewActivity activity = Robolectric.buildActivity(TimelinePdfViewActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        StandInBackend.idleUntil(() -> downloads.listFiles() != null && downloads.listFiles().length > 0
+                && downloads.listFiles()[0].length() == pdf.length);
+
+        assertEquals(1, downloads.listFiles().length);
+        assertEquals(new String(pdf), new String(Files.readAllBytes(downloads.listFiles()[0].toPath())));
     }
 }
