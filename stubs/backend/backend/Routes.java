@@ -244,7 +244,7 @@ public final class Routes {
         {"POST", "staff/roster/blockout", "insert", "rosters", "result=blockout_added"},
         {"POST", "staff/roster/verifyshifts", "update", "rosters", "idfield=RosterId,result=updated"},
         {"GET", "staff/diary/{centreId}/{uid}/{tkn}", "list", "staffdiary", ""},
-        {"POST", "staff/diary/add", "insert", "staffdiary", "result=staffdiary_updated"},
+        {"POST", "staff/diary/add", "insert", "staffdiary", "result=added"},
         {"POST", "staff/diary/update", "update", "staffdiary", "result=staffdiary_updated"},
         {"GET", "staff/documents/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=staff"},
         {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},

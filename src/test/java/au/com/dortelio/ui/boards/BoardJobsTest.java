@@ -3,7 +3,9 @@ package au.com.dortelio.ui.boards;
 import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +14,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.widget.TextView;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.resources.ViewIds;
+import au.com.dortelio.ui.board.addcard.AddBoardCardActivity;
+import au.com.dortelio.ui.board.boarddetails.BoardDetailsActivity;
+import com.google.gson.JsonObject;
+import com.woxthebox.draglistview.BoardView;
 import au.com.dortelio.ui.board.addboard.AddBoardActivity;
 import au.com.dortelio.ui.board.listboard.ListBoardActivity;
 import org.junit.Rule;
@@ -51,5 +61,52 @@ public class BoardJobsTest {
         StandInBackend.idleUntil(activity::isFinishing);
         assertTrue(rule.backend.store().list("boards").stream()
                 .anyMatch(board -> board.has("title") && board.get("title").getAsString().equals("Playground jobs")));
+    }
+
+    @Test
+    public void boardDetailsShowItsListsAndCards() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = openBoard();
+
+        StandInBackend.idleUntil(() -> shows(activity, "To do"));
+        RecyclerView cards = ((BoardView) activity.findViewById(ViewIds.board_details_board_view)).getRecyclerView(0);
+        layout(cards);
+        assertTrue(shows(activity, "To do"));
+        assertTrue(shows(activity, "Fix the gate latch"));
+    }
+
+    @Test
+    public void cardAddedUnderAListIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity board = openBoard();
+        StandInBackend.idleUntil(() -> shows(board, "To do"));
+        // The list's footer ("add another card") opens the card screen.
+        ((BoardView) board.findViewById(ViewIds.board_details_board_view)).getFooterView(0).performClick();
+        Activity activity = open(AddBoardCardActivity.class, shadowOf(board).getNextStartedActivity());
+
+        ((TextView) activity.findViewById(au.com.dortelio.smartplayel.R.id.add_card_edt_description)).setText("Replace the sandpit cover");
+        activity.findViewById(ViewIds.toolbar_btn_right).performClick();
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        JsonObject card = rule.backend.store().list("boardcards").get(0);
+        assertEquals("Replace the sandpit cover", card.get("description").getAsString());
+        assertEquals("5f00000000000000000009b2", card.get("listid").getAsString());
+        assertEquals("5f00000000000000000009b1", card.get("boardid").getAsString());
+    }
+
+    /** A board with one list holding one card, opened as the board list opens it. */
+    private Activity openBoard() {
+        rule.backend.store().insert("boards", record("{\"_id\":{\"$oid\":\"5f00000000000000000009b1\"},"
+                + "\"name\":\"Room refresh\",\"creator\":\"Alex Admin\",\"creatorid\":\"5f0000000000000000000301\",\"status\":\"active\","
+                + "\"cards\":[{\"name\":\"To do\",\"listId\":\"5f00000000000000000009b2\",\"boardId\":\"5f00000000000000000009b1\","
+                + "\"cardOnList\":[{\"_id\":{\"$oid\":\"5f00000000000000000009b3\"},\"name\":\"\",\"description\":\"Fix the gate latch\"}]}]}"));
+        return open(BoardDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BoardDetailsActivity.class)
+                .putExtra("intent_curriculum_program_id", "5f00000000000000000009b1"));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
     }
 }

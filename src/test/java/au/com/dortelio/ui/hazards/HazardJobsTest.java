@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.hazardlogs.add.ElteRexAddActivity;
+import au.com.dortelio.ui.hazardlogs.details.ElteRexDetailsActivity;
 import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity;
 import com.google.gson.JsonObject;
 
@@ -65,5 +70,30 @@ public class HazardJobsTest {
         assertEquals("Broken fence panel", hazard.get("issue").getAsString());
         // Stored under the names the list screen reads (HazardEntity).
         assertEquals(1, hazard.get("priority").getAsInt());
+    }
+
+    @Test
+    public void hazardMarkedResolvedIsStored() throws Exception {
+        JsonObject hazard = rule.backend.store().insert("hazards", record(
+                "{\"issue\":\"Torn shade sail\",\"staff\":\"Sam Staff\",\"status\":\"Open\",\"priority\":2,\"duedate\":\"2026-12-24\","
+                        + "\"description\":\"Over the sandpit\",\"solution\":\"\",\"progressnotes\":\"Quote requested\",\"location\":\"Yard\"}"));
+        rule.signIn("staff@example.com", "staff123");
+        // Opened from a row of the hazard list, with the entity that row holds.
+        Activity list = open(ElteRexActivity.class, new Intent(RuntimeEnvironment.getApplication(), ElteRexActivity.class));
+        StandInBackend.idleUntil(() -> shows(list, "Torn shade sail"));
+        RecyclerView rows = list.findViewById(R.id.hazard_log_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+        Activity activity = open(ElteRexDetailsActivity.class, shadowOf(list).getNextStartedActivity());
+
+        ((RadioButton) activity.findViewById(R.id.hazard_rb_status_resolve)).setChecked(true);
+        activity.findViewById(R.id.hazard_btn_submit).performClick();
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.resolved), hazard.get("status").getAsString());
+        assertEquals("Quote requested", hazard.get("progressnotes").getAsString());
     }
 }

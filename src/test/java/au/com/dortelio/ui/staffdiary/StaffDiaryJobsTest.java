@@ -2,6 +2,7 @@ package au.com.dortelio.ui.staffdiary;
 
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,11 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.EditText;
+
+import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.staffcommunications.diary.StaffDiaryActivity;
+import au.com.dortelio.ui.staffcommunications.diaryadd.AddStaffDiaryActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +45,23 @@ public class StaffDiaryJobsTest {
 
         StandInBackend.idleUntil(() -> shows(activity, "Stocktake"));
         assertTrue(shows(activity, "Stocktake"));
+    }
+
+    @Test
+    public void newEntryIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = Robolectric.buildActivity(AddStaffDiaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddStaffDiaryActivity.class)).setup().get();
+
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_title)).setText("Centre tour for new family");
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_start_time)).setText("2026-12-18 10:00");
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_end_time)).setText("2026-12-18 11:00");
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        JsonObject entry = rule.backend.store().list("staffdiary").get(0);
+        assertEquals("Centre tour for new family", entry.get("title").getAsString());
+        assertEquals("2026-12-18 10:00", entry.get("startdatetime").getAsString());
     }
 }

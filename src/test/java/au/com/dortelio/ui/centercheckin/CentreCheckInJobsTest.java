@@ -1,0 +1,48 @@
+package au.com.dortelio.ui.centercheckin;
+
+import static au.com.dortelio.ui.Screens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.smartplayel.R;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.StandInBackend;
+
+/** Centre check-in: an educator checks into the centre and the backend records it. */
+@RunWith(RobolectricTestRunner.class)
+public class CentreCheckInJobsTest {
+    @Rule
+    public StandInBackend rule = new StandInBackend();
+
+    @Test
+    public void checkInIsStored() throws Exception {
+        UserEntity staff = rule.signIn("staff@example.com", "staff123");
+        Activity activity = open(QuaneRiaActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuaneRiaActivity.class));
+        View submit = activity.findViewById(R.id.centre_check_in_btn_submit);
+        StandInBackend.idleUntil(() -> submit.getVisibility() == View.VISIBLE);
+
+        submit.performClick();
+
+        List<JsonObject> timesheets = rule.backend.store().list("timesheets");
+        StandInBackend.idleUntil(() -> submit.isSelected());
+        assertTrue(submit.isSelected());
+        assertEquals(1, timesheets.size());
+        assertEquals(staff.getId(), timesheets.get(0).get("staffid").getAsString());
+        assertEquals(1, timesheets.get(0).get("status").getAsInt());
+    }
+}
