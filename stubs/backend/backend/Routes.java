@@ -277,7 +277,7 @@ public final class Routes {
         {"POST", "tasks/checklist/update", "update", "checklists", "idfield=ChecklistId,result=updated"},
         {"GET", "hazards/get/{centreId}/{uid}/{tkn}", "list", "hazards", ""},
         {"POST", "hazards/add", "insert", "hazards", "as=prioritylevel:priority+comments:description,result=added"},
-        {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=updated"},
+        {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=added"},
         // visitors
         {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", ""},
         {"GET", "visitors/regular/{centreid}/{uid}/{tkn}", "list", "visitors", "regular=true"},

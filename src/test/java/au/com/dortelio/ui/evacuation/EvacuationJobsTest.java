@@ -31,9 +31,9 @@ public class EvacuationJobsTest {
     @Test
     public void listsTheChildrenSignedInToday() throws Exception {
         rule.backend.store().insert("attendances", record(
-                "{\"childid\":\"5f0000000000000000000202\",\"name\":\"Noah Smith\",\"roomid\":\"5f0000000000000000000101\",\"roomname\":\"Nursery\",\"status\":1}"));
+                "{\"childid\":\"5f0000000000000000000202\",\"child\":\"Noah Smith\",\"roomid\":\"5f0000000000000000000101\",\"roomname\":\"Nursery\",\"status\":1}"));
         rule.backend.store().insert("attendances", record(
-                "{\"childid\":\"5f0000000000000000000203\",\"name\":\"Mia Jones\",\"roomid\":\"5f0000000000000000000102\",\"roomname\":\"Kindy\",\"status\":2}"));
+                "{\"childid\":\"5f0000000000000000000203\",\"child\":\"Mia Jones\",\"roomid\":\"5f0000000000000000000102\",\"roomname\":\"Kindy\",\"status\":2}"));
         rule.signIn("staff@example.com", "staff123");
 
         Activity activity = open(EvacuationActivity.class, new Intent(RuntimeEnvironment.getApplication(), EvacuationActivity.class));
