@@ -4,6 +4,7 @@ import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.widget.EditText;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.roster.RosterActivity;
 import au.com.dortelio.ui.staffcommunications.diary.StaffDiaryActivity;
 import au.com.dortelio.ui.staffcommunications.diaryadd.AddStaffDiaryActivity;
 import org.junit.Rule;
@@ -63,5 +65,23 @@ public class StaffDiaryJobsTest {
         JsonObject entry = rule.backend.store().list("staffdiary").get(0);
         assertEquals("Centre tour for new family", entry.get("title").getAsString());
         assertEquals("2026-12-18 10:00", entry.get("startdatetime").getAsString());
+    }
+
+    @Test
+    public void leaveAppliedForFromTheRosterIsStoredAsLeave() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity roster = Robolectric.buildActivity(RosterActivity.class, new Intent(RuntimeEnvironment.getApplication(), RosterActivity.class)
+                .putExtra("intent_event_details", "")).setup().get();
+        roster.findViewById(R.id.roster_fab_add_diary).performClick();
+        Activity activity = Robolectric.buildActivity(AddStaffDiaryActivity.class, shadowOf(roster).getNextStartedActivity()).setup().get();
+
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_title)).setText("Leave over Easter");
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_start_time)).setText("2027-03-26 07:00");
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_end_time)).setText("2027-03-29 18:00");
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        // Stored as the type the diary's leave filter picks out (DiaryEntityFilter: "al").
+        assertEquals("al", rule.backend.store().list("staffdiary").get(0).get("type").getAsString().toLowerCase());
     }
 }
