@@ -349,6 +349,7 @@ public final class Backend {
             case "books": return books(request);
             case "limit": return limit(request);
             case "untagged": return untagged(request);
+            case "board": return board(request);
             default: throw new IllegalStateException("no operation " + op);
         }
     }
@@ -1077,6 +1078,36 @@ public final class Backend {
             }
         }
         return answer;
+    }
+
+    /**
+     * A board as the app reads it (BoardEntity): its added lists (boards/list/add) become entries
+     * of "cards", each with name, listId, boardId and the boardcards filed under it as cardOnList.
+     */
+    private JsonElement board(Request request) {
+        JsonElement found = get(request);
+        if (!found.isJsonObject() || !found.getAsJsonObject().has("lists")) {
+            return found;
+        }
+        JsonObject board = found.getAsJsonObject();
+        JsonArray columns = board.has("cards") ? board.getAsJsonArray("cards") : new JsonArray();
+        for (JsonElement item : board.getAsJsonArray("lists")) {
+            String listId = Store.idOf(item.getAsJsonObject());
+            JsonObject column = new JsonObject();
+            column.addProperty("name", text(item.getAsJsonObject(), "listname"));
+            column.addProperty("listId", listId);
+            column.addProperty("boardId", Store.idOf(board));
+            JsonArray cards = new JsonArray();
+            for (JsonObject card : store.list("boardcards")) {
+                if (listId.equals(text(card, "listid"))) {
+                    cards.add(out(card));
+                }
+            }
+            column.add("cardOnList", cards);
+            columns.add(column);
+        }
+        board.add("cards", columns);
+        return board;
     }
 
     // ---------------------------------------------------------------------------------------------

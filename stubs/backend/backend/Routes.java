@@ -24,7 +24,7 @@ import java.util.Map;
  * <li>append/pull: an entry in an array field of a record (comments); toggle: the caller's id in
  *     an array field (likes, reads); status: today's status record of a person (check-in/out);
  *     today=field: that date field is today.
- * <li>login, pin, forgot, password, books, limit, untagged: the special ones. open=... : a write the app sends
+ * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
  * </ul>
  */
@@ -284,7 +284,7 @@ public final class Routes {
         {"POST", "visitors/log", "status", "visitors", "open=kiosk,key=name,byid=true,action=Action,answer=visitor_successfully_logged"},
         // boards
         {"GET", "boards/get/{centreId}/{uid}/{tkn}/{status}", "list", "boards", ""},
-        {"GET", "boards/lists/{centreId}/{uid}/{tkn}/{boardId}/{status}", "get", "boards", "id=boardId"},
+        {"GET", "boards/lists/{centreId}/{uid}/{tkn}/{boardId}/{status}", "board", "boards", "id=boardId"},
         {"POST", "boards/add", "insert", "boards", "result=added"},
         {"POST", "boards/update", "update", "boards", "idfield=BoardId,result=updated"},
         {"POST", "boards/list/add", "append", "boards", "idfield=BoardId,field=lists,result=list_added"},

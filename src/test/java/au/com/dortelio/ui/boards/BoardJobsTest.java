@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.widget.TextView;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +94,24 @@ public class BoardJobsTest {
         assertEquals("Replace the sandpit cover", card.get("description").getAsString());
         assertEquals("5f00000000000000000009b2", card.get("listid").getAsString());
         assertEquals("5f00000000000000000009b1", card.get("boardid").getAsString());
+    }
+
+    @Test
+    public void listAddedToABoardShowsAsANewColumn() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = openBoard();
+        StandInBackend.idleUntil(() -> shows(activity, "To do"));
+        BoardView board = activity.findViewById(ViewIds.board_details_board_view);
+
+        activity.findViewById(ViewIds.toolbar_btn_right).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(au.com.dortelio.smartplayel.R.id.dialog_board_list_edt)).setText("Done");
+        dialog.findViewById(au.com.dortelio.smartplayel.R.id.dialog_board_list_btn_ok).performClick();
+
+        // The board is loaded again once the list is added.
+        StandInBackend.idleUntil(() -> board.getColumnCount() == 2);
+        assertEquals(2, board.getColumnCount());
+        assertTrue(shows(activity, "Done"));
     }
 
     /** A board with one list holding one card, opened as the board list opens it. */
