@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.smartplayel.R;
 
 import com.google.gson.JsonObject;
@@ -44,5 +45,24 @@ public class CentreCheckInJobsTest {
         assertEquals(1, timesheets.size());
         assertEquals(staff.getId(), timesheets.get(0).get("staffid").getAsString());
         assertEquals(1, timesheets.get(0).get("status").getAsInt());
+    }
+
+    @Test
+    public void signedResponsiblePersonSignInPutsTheEducatorOnDuty() throws Exception {
+        UserEntity staff = rule.signIn("staff@example.com", "staff123");
+        Activity activity = open(QuaneRiaActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuaneRiaActivity.class));
+
+        activity.findViewById(R.id.centre_check_in_cb_agreement).performClick();
+        Signatures.sign(activity.findViewById(R.id.centre_check_in_sv));
+        View signIn = activity.findViewById(R.id.centre_check_in_btn_rp_sign_in);
+        assertTrue(signIn.isEnabled());
+        signIn.performClick();
+        Signatures.runStartedUpload();
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        List<JsonObject> onDuty = rule.backend.store().list("rpsignins");
+        assertEquals(1, onDuty.size());
+        assertEquals(staff.getId(), onDuty.get(0).get("staffid").getAsString());
     }
 }
