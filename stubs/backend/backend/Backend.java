@@ -1100,7 +1100,13 @@ public final class Backend {
             JsonArray cards = new JsonArray();
             for (JsonObject card : store.list("boardcards")) {
                 if (listId.equals(text(card, "listid"))) {
-                    cards.add(out(card));
+                    // The due date as a date (the app's DueDate text; none when left empty).
+                    JsonObject shown = out(card);
+                    Long due = millis(shown.remove("duedate"));
+                    if (due != null) {
+                        shown.add("duedate", Store.date(due));
+                    }
+                    cards.add(shown);
                 }
             }
             column.add("cardOnList", cards);

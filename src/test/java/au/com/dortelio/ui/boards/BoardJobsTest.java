@@ -90,7 +90,7 @@ public class BoardJobsTest {
         activity.findViewById(ViewIds.toolbar_btn_right).performClick();
 
         StandInBackend.idleUntil(activity::isFinishing);
-        JsonObject card = rule.backend.store().list("boardcards").get(0);
+        JsonObject card = rule.backend.store().list("boardcards").get(1);
         assertEquals("Replace the sandpit cover", card.get("description").getAsString());
         assertEquals("5f00000000000000000009b2", card.get("listid").getAsString());
         assertEquals("5f00000000000000000009b1", card.get("boardid").getAsString());
@@ -114,12 +114,36 @@ public class BoardJobsTest {
         assertTrue(shows(activity, "Done"));
     }
 
-    /** A board with one list holding one card, opened as the board list opens it. */
+    @Test
+    public void editedCardIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity board = openBoard();
+        StandInBackend.idleUntil(() -> shows(board, "To do"));
+        RecyclerView cards = ((BoardView) board.findViewById(ViewIds.board_details_board_view)).getRecyclerView(0);
+        layout(cards);
+        cards.getChildAt(0).performClick();
+        Activity activity = open(AddBoardCardActivity.class, shadowOf(board).getNextStartedActivity());
+
+        // The card opens read-only; the right button turns on editing, then sends.
+        activity.findViewById(ViewIds.toolbar_btn_right).performClick();
+        ((TextView) activity.findViewById(au.com.dortelio.smartplayel.R.id.add_card_edt_description)).setText("Fix the gate latch and hinge");
+        activity.findViewById(ViewIds.toolbar_btn_right).performClick();
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        JsonObject card = rule.backend.store().find("boardcards", "5f00000000000000000009b3");
+        assertEquals("Fix the gate latch and hinge", card.get("description").getAsString());
+        assertEquals(1, rule.backend.store().list("boardcards").size());
+    }
+
+    /** A board with one list holding one card (as the app's add stores it), opened as the board list opens it. */
     private Activity openBoard() {
         rule.backend.store().insert("boards", record("{\"_id\":{\"$oid\":\"5f00000000000000000009b1\"},"
                 + "\"name\":\"Room refresh\",\"creator\":\"Alex Admin\",\"creatorid\":\"5f0000000000000000000301\",\"status\":\"active\","
-                + "\"cards\":[{\"name\":\"To do\",\"listId\":\"5f00000000000000000009b2\",\"boardId\":\"5f00000000000000000009b1\","
-                + "\"cardOnList\":[{\"_id\":{\"$oid\":\"5f00000000000000000009b3\"},\"name\":\"\",\"description\":\"Fix the gate latch\"}]}]}"));
+                + "\"lists\":[{\"_id\":{\"$oid\":\"5f00000000000000000009b2\"},\"listname\":\"To do\"}]}"));
+        rule.backend.store().insert("boardcards", record("{\"_id\":{\"$oid\":\"5f00000000000000000009b3\"},"
+                + "\"listid\":\"5f00000000000000000009b2\",\"boardid\":\"5f00000000000000000009b1\",\"description\":\"Fix the gate latch\","
+                + "\"relevance\":\"Neutral\",\"duedate\":\"\",\"staffnames\":[]}"));
         return open(BoardDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BoardDetailsActivity.class)
                 .putExtra("intent_curriculum_program_id", "5f00000000000000000009b1"));
     }
