@@ -1125,12 +1125,18 @@ public final class Backend {
         return object;
     }
 
-    /** A record as answered: a copy without password, PIN or token. */
+    /**
+     * A record as answered: a copy without password, PIN or token; a person with a first name and
+     * surname but no name gets the two as name (what staff lists and tagging read).
+     */
     private static JsonObject out(JsonObject record) {
         JsonObject copy = record.deepCopy();
         copy.remove("password");
         copy.remove("pin");
         copy.remove("token");
+        if (!copy.has("name") && copy.has("firstname") && copy.has("surname")) {
+            copy.addProperty("name", (text(copy, "firstname") + " " + text(copy, "surname")).trim());
+        }
         return copy;
     }
 

@@ -2,6 +2,7 @@ package au.com.dortelio.ui.messageboard;
 
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,12 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -19,6 +25,7 @@ import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.messageboard.add.AddMessageActivity;
 import au.com.dortelio.ui.messageboard.list.MessageListActivity;
+import au.com.dortelio.ui.tagstaff.TagStaffActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +74,35 @@ public class MessageBoardJobsTest {
         assertTrue(activity.isFinishing());
         assertTrue(rule.backend.store().list("messages").stream()
                 .anyMatch(message -> message.has("message") && message.get("message").getAsString().equals("Staff meeting moved to 4pm")));
+    }
+
+    @Test
+    public void taggedStaffAreSentWithTheMessage() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = Robolectric.buildActivity(AddMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddMessageActivity.class)
+                .putExtra("intent_program_detail", (Serializable) null)).setup().get();
+
+        // Tag the seed's third staff member (Max Maintenance) on the tagging screen.
+        activity.findViewById(R.id.add_message_rl_tag).performClick();
+        Intent tagging = shadowOf(activity).getNextStartedActivity();
+        Activity tag = Robolectric.buildActivity(TagStaffActivity.class, tagging).setup().get();
+        RecyclerView rows = tag.findViewById(R.id.tag_staff_recycler_view);
+        StandInBackend.idleUntil(() -> rows.getAdapter() != null);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(2).findViewById(R.id.item_people_ll).performClick();
+        tag.findViewById(R.id.toolbar_btn_right).performClick();
+        shadowOf(activity).receiveResult(tagging, Activity.RESULT_OK, shadowOf(tag).getResultIntent());
+
+        ((EditText) activity.findViewById(R.id.add_message_edt_text)).setText("Please check the boiler");
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        JsonObject message = rule.backend.store().list("messages").get(0);
+        assertEquals("5f0000000000000000000303", message.getAsJsonArray("staffidarray").get(0).getAsString());
+        assertEquals("Max Maintenance", message.getAsJsonArray("staffnamearray").get(0).getAsString());
     }
 }
