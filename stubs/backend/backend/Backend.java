@@ -349,6 +349,7 @@ public final class Backend {
             case "books": return books(request);
             case "limit": return limit(request);
             case "untagged": return untagged(request);
+            case "board": return board(request);
             default: throw new IllegalStateException("no operation " + op);
         }
     }
@@ -1079,6 +1080,42 @@ public final class Backend {
         return answer;
     }
 
+    /**
+     * A board as the app reads it (BoardEntity): its added lists (boards/list/add) become entries
+     * of "cards", each with name, listId, boardId and the boardcards filed under it as cardOnList.
+     */
+    private JsonElement board(Request request) {
+        JsonElement found = get(request);
+        if (!found.isJsonObject() || !found.getAsJsonObject().has("lists")) {
+            return found;
+        }
+        JsonObject board = found.getAsJsonObject();
+        JsonArray columns = board.has("cards") ? board.getAsJsonArray("cards") : new JsonArray();
+        for (JsonElement item : board.getAsJsonArray("lists")) {
+            String listId = Store.idOf(item.getAsJsonObject());
+            JsonObject column = new JsonObject();
+            column.addProperty("name", text(item.getAsJsonObject(), "listname"));
+            column.addProperty("listId", listId);
+            column.addProperty("boardId", Store.idOf(board));
+            JsonArray cards = new JsonArray();
+            for (JsonObject card : store.list("boardcards")) {
+                if (listId.equals(text(card, "listid"))) {
+                    // The due date as a date (the app's DueDate text; none when left empty).
+                    JsonObject shown = out(card);
+                    Long due = millis(shown.remove("duedate"));
+                    if (due != null) {
+                        shown.add("duedate", Store.date(due));
+                    }
+                    cards.add(shown);
+                }
+            }
+            column.add("cardOnList", cards);
+            columns.add(column);
+        }
+        board.add("cards", columns);
+        return board;
+    }
+
     // ---------------------------------------------------------------------------------------------
     // Helpers
 
@@ -1088,12 +1125,18 @@ public final class Backend {
         return object;
     }
 
-    /** A record as answered: a copy without password, PIN or token. */
+    /**
+     * A record as answered: a copy without password, PIN or token; a person with a first name and
+     * surname but no name gets the two as name (what staff lists and tagging read).
+     */
     private static JsonObject out(JsonObject record) {
         JsonObject copy = record.deepCopy();
         copy.remove("password");
         copy.remove("pin");
         copy.remove("token");
+        if (!copy.has("name") && copy.has("firstname") && copy.has("surname")) {
+            copy.addProperty("name", (text(copy, "firstname") + " " + text(copy, "surname")).trim());
+        }
         return copy;
     }
 

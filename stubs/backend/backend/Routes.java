@@ -24,7 +24,7 @@ import java.util.Map;
  * <li>append/pull: an entry in an array field of a record (comments); toggle: the caller's id in
  *     an array field (likes, reads); status: today's status record of a person (check-in/out);
  *     today=field: that date field is today.
- * <li>login, pin, forgot, password, books, limit, untagged: the special ones. open=... : a write the app sends
+ * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
  * </ul>
  */
@@ -244,7 +244,7 @@ public final class Routes {
         {"POST", "staff/roster/blockout", "insert", "rosters", "result=blockout_added"},
         {"POST", "staff/roster/verifyshifts", "update", "rosters", "idfield=RosterId,result=updated"},
         {"GET", "staff/diary/{centreId}/{uid}/{tkn}", "list", "staffdiary", ""},
-        {"POST", "staff/diary/add", "insert", "staffdiary", "result=staffdiary_updated"},
+        {"POST", "staff/diary/add", "insert", "staffdiary", "result=added"},
         {"POST", "staff/diary/update", "update", "staffdiary", "result=staffdiary_updated"},
         {"GET", "staff/documents/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=staff"},
         {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
@@ -277,14 +277,14 @@ public final class Routes {
         {"POST", "tasks/checklist/update", "update", "checklists", "idfield=ChecklistId,result=updated"},
         {"GET", "hazards/get/{centreId}/{uid}/{tkn}", "list", "hazards", ""},
         {"POST", "hazards/add", "insert", "hazards", "as=prioritylevel:priority+comments:description,result=added"},
-        {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=updated"},
+        {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=added"},
         // visitors
         {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", ""},
         {"GET", "visitors/regular/{centreid}/{uid}/{tkn}", "list", "visitors", "regular=true"},
         {"POST", "visitors/log", "status", "visitors", "open=kiosk,key=name,byid=true,action=Action,answer=visitor_successfully_logged"},
         // boards
         {"GET", "boards/get/{centreId}/{uid}/{tkn}/{status}", "list", "boards", ""},
-        {"GET", "boards/lists/{centreId}/{uid}/{tkn}/{boardId}/{status}", "get", "boards", "id=boardId"},
+        {"GET", "boards/lists/{centreId}/{uid}/{tkn}/{boardId}/{status}", "board", "boards", "id=boardId"},
         {"POST", "boards/add", "insert", "boards", "result=added"},
         {"POST", "boards/update", "update", "boards", "idfield=BoardId,result=updated"},
         {"POST", "boards/list/add", "append", "boards", "idfield=BoardId,field=lists,result=list_added"},
