@@ -237,7 +237,7 @@ public final class Routes {
         {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first,from=users"},
         {"GET", "staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}", "list", "timesheets", ""},
         {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},
-        {"POST", "staff/timesheet/update", "update", "timesheets", "result=updated"},
+        {"POST", "staff/timesheet/update", "update", "timesheets", "result=successfully_logged"},
         {"GET", "staff/responsibleperson/{uid}/{tkn}/{centreId}", "list", "rpsignins", ""},
         {"POST", "staff/rp/signin", "status", "rpsignins", "key=staffid,value=in,result=now_on_duty,from=users"},
         {"GET", "staff/roster/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "rosters", ""},

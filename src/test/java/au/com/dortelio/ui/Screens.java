@@ -6,10 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+
+import support.StandInBackend;
 
 /** What the job tests look for on a screen, and the records they put in the stand-in backend. */
 public final class Screens {
@@ -39,6 +43,13 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** The rows of the activity's list once the backend's answer has filled it (at most 10 s). */
+    public static int rows(Activity activity, int listId) throws InterruptedException {
+        RecyclerView list = activity.findViewById(listId);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** A record for the backend's store, in its lower-case keys, with the seed centre. */

@@ -1,11 +1,10 @@
 package au.com.dortelio.ui.bookings;
 
+import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
 import au.com.dortelio.entity.UserEntity;
@@ -57,10 +56,7 @@ public class BookingsJobsTest {
         rule.backend.store().insert("bookings", booking(parent.getId(), "Booked"));
         rule.backend.store().insert("waitlist", booking(parent.getId(), "Pending"));
         CasualDetailActivity activity = Robolectric.buildActivity(CasualDetailActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.casual_detail_recycler_view);
-        StandInBackend.idleUntil(() -> list.getAdapter() != null);
-
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, rows(activity, R.id.casual_detail_recycler_view));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.buyswapsell;
 
+import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,10 +104,8 @@ public class MarketJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketItemDetailActivity.class)
                 .putExtra("intent_curriculum_program_id", Store.idOf(item));
         MarketItemDetailActivity activity = Robolectric.buildActivity(MarketItemDetailActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.details_recycler_view);
 
-        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, rows(activity, R.id.details_recycler_view));
     }
 
     @Test

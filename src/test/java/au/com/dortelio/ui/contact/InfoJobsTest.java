@@ -1,10 +1,9 @@
 package au.com.dortelio.ui.contact;
 
+import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.helpfulwebsite.HelpfulWebsiteActivity;
@@ -44,11 +43,8 @@ public class InfoJobsTest {
     public void helpfulWebsitesListsTheCentresWebsites() throws Exception {
         rule.signIn("parent@example.com", "parent123");
         HelpfulWebsiteActivity activity = Robolectric.buildActivity(HelpfulWebsiteActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.website_recycler_view);
 
-        StandInBackend.idleUntil(() -> list.getAdapter() != null);
-
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, rows(activity, R.id.website_recycler_view));
     }
 
     @Test
@@ -60,21 +56,15 @@ public class InfoJobsTest {
         rule.backend.store().insert("dailydiary", newsletter);
         rule.signIn("parent@example.com", "parent123");
         NewsletterActivity activity = Robolectric.buildActivity(NewsletterActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.newsletter_recycler_view);
 
-        StandInBackend.idleUntil(() -> list.getAdapter() != null);
-
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, rows(activity, R.id.newsletter_recycler_view));
     }
 
     @Test
     public void schoolingOnlineListsTheVideoFeed() throws Exception {
         rule.signIn("parent@example.com", "parent123");
         SchoolingOnlineActivity activity = Robolectric.buildActivity(SchoolingOnlineActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.schooling_online_recycler_view);
 
-        StandInBackend.idleUntil(() -> list.getAdapter() != null);
-
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, rows(activity, R.id.schooling_online_recycler_view));
     }
 }

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.curriculum;
 
+import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.childcare.api.PrefsStore;
 import au.com.dortelio.smartplayel.R;
@@ -48,11 +47,8 @@ public class CurriculumJobsTest {
     public void curriculumListShowsThePrograms() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         CurriculumActivity activity = Robolectric.buildActivity(CurriculumActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.curriculum_program_rv);
 
-        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, rows(activity, R.id.curriculum_program_rv));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.documents;
 
+import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,11 +101,8 @@ public class DocumentsJobsTest {
         rule.backend.store().insert("forms", form);
         rule.signIn("staff@example.com", "staff123");
         FormListActivity activity = Robolectric.buildActivity(FormListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.form_builder_rv);
 
-        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, rows(activity, R.id.form_builder_rv));
     }
 
     @Test

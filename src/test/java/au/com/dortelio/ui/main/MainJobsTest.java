@@ -16,7 +16,6 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.upload.UploadActivity;
 import homemenu.HomeMenuDialogFragment;
 
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;

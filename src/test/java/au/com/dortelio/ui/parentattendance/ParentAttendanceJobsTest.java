@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.parentattendance;
 
+import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,10 +79,7 @@ public class ParentAttendanceJobsTest {
         children.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         children.layout(0, 0, 1000, 100);
-        RecyclerView list = activity.findViewById(au.com.dortelio.smartplayel.R.id.children_attendances_recycler_view);
-        StandInBackend.idleUntil(() -> list.getAdapter() != null);
-
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, rows(activity, au.com.dortelio.smartplayel.R.id.children_attendances_recycler_view));
     }
 
     @Test
