@@ -16,15 +16,15 @@ public class ReportEntity extends BaseEntity implements Cloneable {
     @SerializedName("attendancedate")
     private String attendanceDate;
     @SerializedName("attendancereport")
-    private String[] attendanceReport;
+    private String[] attendanceReport = new String[5];
     @SerializedName("attendances")
     private ArrayList<AttendanceEntity> attendances;
     @SerializedName("attending")
     private boolean attending;
     @SerializedName("bottleid")
     private String bottleId;
-    @SerializedName("bottletime")
-    private String bottleTime;
+    // "bottle" and "bottletime" come as text or as an array/object; ReportDeserializer reads them.
+    private transient String bottleTime;
     @SerializedName("bottletimedate")
     private DateEntity bottleTimeDate;
     @SerializedName("bottles")
@@ -139,8 +139,7 @@ public class ReportEntity extends BaseEntity implements Cloneable {
     private String userName;
     @SerializedName("water")
     private int water;
-    @SerializedName("bottle")
-    private String bottle;
+    private transient String bottle;
     @SerializedName("latesnack")
     private String lateSnake;
     @SerializedName("afternoontea")
