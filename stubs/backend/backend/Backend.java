@@ -629,7 +629,10 @@ public final class Backend {
         return request.field("Id").isEmpty() ? request.field("_id") : request.field("Id");
     }
 
-    /** Adds the request's fields as a record; as=a:b+c:d stores field a under b and c under d. */
+    /**
+     * Adds the request's fields as a record; as=a:b+c:d stores field a under b and c under d;
+     * idas=f stores the request's Id under f.
+     */
     private JsonObject insert(Request request) {
         JsonObject record = fields(request);
         for (String pair : options(request.route.arg).getOrDefault("as", "").split("\\+")) {
@@ -638,9 +641,15 @@ public final class Backend {
                 record.add(names[1], record.remove(names[0]));
             }
         }
-        // Options other than result, open and as are fields every record of the route gets.
+        // idas=field keeps the request's Id (a record it refers to, e.g. the child) under that name.
+        String idAs = options(request.route.arg).get("idas");
+        if (idAs != null) {
+            record.addProperty(idAs, request.field("Id"));
+        }
+        // Options other than result, open, as and idas are fields every record of the route gets.
         for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
-            if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")) {
+            if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")
+                    && !option.getKey().equals("idas")) {
                 record.addProperty(option.getKey(), option.getValue());
             }
         }

@@ -98,7 +98,7 @@ public final class Routes {
         {"POST", "children/branotor/details", "update", "branotor", "result=updated"},
         {"GET", "children/documents/{centreId}/{childId}/{uid}/{tkn}", "list", "childdocuments", ""},
         {"POST", "children/documents/add", "insert", "childdocuments", "result=document_added"},
-        {"POST", "children/immunisation/add", "insert", "immunisations", "result=added"},
+        {"POST", "children/immunisation/add", "insert", "immunisations", "idas=childid,result=uploaded"},
         {"GET", "children/goals/{centreId}/{uid}/{tkn}/{childId}", "list", "goals", ""},
         {"POST", "children/goals/list", "list", "goals", "childid=@body"},
         {"POST", "children/handover/add", "insert", "handovers", "result=added"},
