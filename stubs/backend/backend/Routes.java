@@ -87,7 +87,7 @@ public final class Routes {
         {"GET", "children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "",
                 "child=children:id:childId;sytaliochanges=nappychanges:count"},
         {"GET", "children/dailystatsv2/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "",
-                "child=children:id:childId;attendance=attendances:one;dailyinformation=dailyinformation:one;menu=menus:one;"
+                "child=children:id:childId;attendance=attendances;dailyinformation=dailyinformation:one;menu=menus:one;"
                         + "notes=notes;parents=users:list:usertype=parent&childids={childId};sunscreens=sunscreens;"
                         + "sytaliochanges=nappychanges;temperature=temperatures;calvotor=sleepchecks"},
         {"GET", "children/notes/{centreId}/{uid}/{tkn}/{childId}/{date}", "one", "notes", ""},
