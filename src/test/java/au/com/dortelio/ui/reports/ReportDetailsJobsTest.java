@@ -2,14 +2,17 @@ package au.com.dortelio.ui.reports;
 
 import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
+import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +29,8 @@ import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity;
 import au.com.dortelio.ui.temperaturedetails.TemperatureDetailActivity;
 import au.com.dortelio.ui.view.dailyinfoviews.DailyInfoView;
 
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
@@ -44,7 +50,8 @@ import support.StandInBackend;
 /**
  * Report detail screens of the daily room reports: each lists the records the backend holds for
  * the centre (attendance of the week, daily information, bottles, nappy changes, sleep checks,
- * sunscreen, temperatures); a bottle received for a tagged child is stored.
+ * sunscreen, temperatures); a sunscreen application deleted there leaves the backend; a bottle
+ * received for a tagged child is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailsJobsTest {
@@ -69,7 +76,7 @@ public class ReportDetailsJobsTest {
         StandInBackend.idleUntil(() -> report.detailsLayout.getChildCount() > 0);
 
         assertEquals(1, report.detailsLayout.getChildCount());
-        assertTrue(au.com.dortelio.ui.Screens.shows(activity, "Ava Brown"));
+        assertTrue(shows(activity, "Ava Brown"));
     }
 
     @Test
@@ -85,7 +92,7 @@ public class ReportDetailsJobsTest {
         StandInBackend.idleUntil(() -> report.detailsLayout.getChildCount() > 0);
 
         assertEquals(1, report.detailsLayout.getChildCount());
-        assertTrue(au.com.dortelio.ui.Screens.shows(activity, "Ava Brown"));
+        assertTrue(shows(activity, "Ava Brown"));
     }
 
     @Test
@@ -141,6 +148,28 @@ public class ReportDetailsJobsTest {
     }
 
     @Test
+    public void sunscreenApplicationDeletedIsRemovedFromTheBackend() throws Exception {
+        JsonObject applied = rule.backend.store().insert("sunscreens", record("{\"childid\":\"" + AVA
+                + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"staff\":\"Sam Staff\"}"));
+        rule.signIn("staff@example.com", "staff123");
+        SunscreenDetailActivity activity = open(SunscreenDetailActivity.class, intent(SunscreenDetailActivity.class));
+        RecyclerView list = activity.findViewById(ViewIds.report_details_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+
+        // The application's row (after the room's heading), its delete button, then OK.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_sunscreen_btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().find("sunscreens", Store.idOf(applied)) == null);
+
+        assertEquals(null, rule.backend.store().find("sunscreens", Store.idOf(applied)));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void temperatureDetailsListChecks() throws Exception {
         rule.backend.store().insert("temperatures", record("{\"childid\":\"" + AVA
                 + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"temperature\":\"37.9\"}"));
@@ -184,7 +213,7 @@ public class ReportDetailsJobsTest {
 
     /** Waits for the rooms, lays the room spinner out (it then reports its first choice) and waits for the list. */
     private static RecyclerView roomList(Activity activity) throws InterruptedException {
-        android.widget.Spinner spinner = activity.findViewById(ViewIds.report_list_spn_room);
+        Spinner spinner = activity.findViewById(ViewIds.report_list_spn_room);
         RecyclerView list = activity.findViewById(ViewIds.report_details_recycler_view);
         StandInBackend.idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0);
         layOut(spinner);
