@@ -50,7 +50,7 @@ import support.StandInBackend;
 /**
  * Report detail screens of the daily room reports: each lists the records the backend holds for
  * the centre (attendance of the week, daily information, bottles, nappy changes, sleep checks,
- * sunscreen, temperatures); a sunscreen application deleted there leaves the backend; a bottle
+ * sunscreen, temperatures); a sunscreen application or temperature check deleted there leaves the backend; a bottle
  * received for a tagged child is stored.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +181,27 @@ public class ReportDetailsJobsTest {
 
         // The room's heading row, then the record.
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void temperatureCheckDeletedIsRemovedFromTheBackend() throws Exception {
+        JsonObject check = rule.backend.store().insert("temperatures", record("{\"childid\":\"" + AVA
+                + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"temperature\":\"37.9\"}"));
+        rule.signIn("staff@example.com", "staff123");
+        TemperatureDetailActivity activity = open(TemperatureDetailActivity.class, intent(TemperatureDetailActivity.class));
+        RecyclerView list = activity.findViewById(ViewIds.report_details_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+
+        // The check's row (after the room's heading), its delete button, then OK.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.item_sunscreen_btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().find("temperatures", Store.idOf(check)) == null);
+
+        assertEquals(null, rule.backend.store().find("temperatures", Store.idOf(check)));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
