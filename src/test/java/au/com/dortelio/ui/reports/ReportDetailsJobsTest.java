@@ -50,8 +50,8 @@ import support.StandInBackend;
 /**
  * Report detail screens of the daily room reports: each lists the records the backend holds for
  * the centre (attendance of the week, daily information, bottles, nappy changes, sleep checks,
- * sunscreen, temperatures); a sunscreen application or temperature check deleted there leaves the backend; a bottle
- * received for a tagged child is stored.
+ * sunscreen, temperatures); a nappy change, sleep check, sunscreen application or temperature
+ * check deleted there leaves the backend; a bottle received for a tagged child is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailsJobsTest {
@@ -122,6 +122,23 @@ public class ReportDetailsJobsTest {
     }
 
     @Test
+    public void nappyChangeDeletedIsRemovedFromTheBackend() throws Exception {
+        JsonObject change = rule.backend.store().insert("nappychanges", record("{\"childid\":\"" + AVA
+                + "\",\"child\":\"Ava Brown\",\"changetype\":\"Wet\",\"timestamp\":" + Store.date(System.currentTimeMillis()) + "}"));
+        rule.signIn("staff@example.com", "staff123");
+        SytalioDetailActivity activity = open(SytalioDetailActivity.class, intent(SytalioDetailActivity.class));
+        RecyclerView list = roomList(activity);
+        layOut(list);
+
+        // Ava's change, under her heading row.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.item_sytalio_btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().find("nappychanges", Store.idOf(change)) == null);
+
+        assertEquals(null, rule.backend.store().find("nappychanges", Store.idOf(change)));
+    }
+
+    @Test
     public void sleepCheckDetailsListChecksOfTheRooms() throws Exception {
         rule.backend.store().insert("sleepchecks", record("{\"childid\":\"" + AVA
                 + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"position\":\"Back\"}"));
@@ -131,6 +148,24 @@ public class ReportDetailsJobsTest {
         RecyclerView list = roomList(activity);
 
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sleepCheckDeletedIsRemovedFromTheBackend() throws Exception {
+        JsonObject sleep = rule.backend.store().insert("sleepchecks", record("{\"childid\":\"" + AVA
+                + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"position\":\"Back\","
+                + "\"attendancedate\":\"2026-12-16\"}"));
+        rule.signIn("staff@example.com", "staff123");
+        CalvoTorDetailsActivity activity = open(CalvoTorDetailsActivity.class, intent(CalvoTorDetailsActivity.class));
+        RecyclerView list = roomList(activity);
+        layOut(list);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_sytalio_btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().find("sleepchecks", Store.idOf(sleep)) == null);
+
+        assertEquals(null, rule.backend.store().find("sleepchecks", Store.idOf(sleep)));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
