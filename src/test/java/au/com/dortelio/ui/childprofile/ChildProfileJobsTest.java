@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -17,6 +18,7 @@ import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.branotor.list.BranoTorActivity;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
 import au.com.dortelio.ui.childupcomingdays.UpcomingDaysActivity;
@@ -40,13 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import support.StandInBackend;
 
 /**
  * Child profile: a child's staff private notes, developmental summaries and goals are loaded and
- * listed; the profile shows the child the backend holds; the child's attendance days are listed;
- * an immunisation record is stored with its uploaded file.
+ * listed; the profile shows the child the backend holds; the child's attendance days are listed
+ * and a day marked absent is stored with its reason; an immunisation record is stored with its
+ * uploaded file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChildProfileJobsTest {
@@ -154,6 +158,41 @@ public class ChildProfileJobsTest {
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
 
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void upcomingDayMarkedAbsentIsStoredWithReason() throws Exception {
+        JsonObject day = new JsonObject();
+        day.addProperty("centreid", "5f0000000000000000000001");
+        day.addProperty("childid", AVA);
+        day.addProperty("child", "Ava Brown");
+        day.addProperty("roomid", "5f0000000000000000000101");
+        day.addProperty("attendancedate", "2026-12-21");
+        day.addProperty("attending", true);
+        rule.backend.store().insert("attendances", day);
+        rule.signIn("parent@example.com", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpcomingDaysActivity.class)
+                .putExtra("intent_injury_child", AVA)
+                .putExtra("intent_injury_child_name", "Ava");
+        UpcomingDaysActivity activity = Robolectric.buildActivity(UpcomingDaysActivity.class, intent).setup().get();
+        layOut(activity.findViewById(R.id.upcoming_days_spn_filter));
+        RecyclerView list = activity.findViewById(R.id.upcoming_days_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+        layOut(list);
+
+        // The day's "not attending" button, then the reason and signature in its dialog.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_notification_btn_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_non_attendance_edt_comment)).setText("Family holiday");
+        Signatures.sign(dialog.findViewById(R.id.dialog_non_attendance_signature_view));
+        dialog.findViewById(R.id.dialog_non_attendance_btn_ok).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(() -> !rule.backend.store().list("nonattendances").isEmpty());
+
+        String stored = rule.backend.store().list("nonattendances").toString();
+        assertTrue(stored.contains(AVA));
+        assertTrue(stored.contains("2026-12-21"));
+        assertTrue(stored.contains("Family holiday"));
     }
 
     @Test
