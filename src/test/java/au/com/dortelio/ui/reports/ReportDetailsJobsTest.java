@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -49,9 +50,10 @@ import support.StandInBackend;
 
 /**
  * Report detail screens of the daily room reports: each lists the records the backend holds for
- * the centre (attendance of the week, daily information, bottles, nappy changes, sleep checks,
- * sunscreen, temperatures); a nappy change, sleep check, sunscreen application or temperature
- * check deleted there leaves the backend; a bottle received for a tagged child is stored.
+ * the centre (attendance of the week or, after "next", of the next week; daily information,
+ * bottles, nappy changes, sleep checks, sunscreen, temperatures); a nappy change, sleep check,
+ * sunscreen application or temperature check deleted there leaves the backend; a bottle received
+ * for a tagged child is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailsJobsTest {
@@ -77,6 +79,31 @@ public class ReportDetailsJobsTest {
 
         assertEquals(1, report.detailsLayout.getChildCount());
         assertTrue(shows(activity, "Ava Brown"));
+    }
+
+    @Test
+    public void nextWeekButtonShowsNextWeeksAttendance() throws Exception {
+        Calendar nextMonday = Calendar.getInstance();
+        nextMonday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        nextMonday.add(Calendar.WEEK_OF_YEAR, 1);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(nextMonday.getTime());
+        rule.backend.store().insert("attendances", record("{\"childid\":\"" + AVA
+                + "\",\"child\":\"Ava Brown\",\"attendancedate\":\"" + day + "\",\"attending\":true}"));
+        rule.signIn("staff@example.com", "staff123");
+        AttendanceDetailActivity activity = open(AttendanceDetailActivity.class, intent(AttendanceDetailActivity.class));
+        DailyInfoView report = activity.findViewById(ViewIds.attendance_report_view);
+        StandInBackend.idleUntil(() -> report.roomSpinner.getAdapter() != null);
+        layOut(report.roomSpinner);
+        // This week's report (empty) is asked for and shown.
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInBackend.idleUntil(() -> !activity.getProgressDialog().isShowing());
+        assertEquals(0, report.detailsLayout.getChildCount());
+
+        activity.findViewById(ViewIds.date_next_prev_imv_right).performClick();
+        StandInBackend.idleUntil(() -> report.detailsLayout.getChildCount() > 0);
+
+        assertEquals(day, activity.findViewById(ViewIds.date_next_prev_tv_week).getTag());
+        assertEquals(1, report.detailsLayout.getChildCount());
     }
 
     @Test
