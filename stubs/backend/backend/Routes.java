@@ -87,7 +87,7 @@ public final class Routes {
         {"GET", "children/dailystats/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "",
                 "child=children:id:childId;sytaliochanges=nappychanges:count"},
         {"GET", "children/dailystatsv2/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "",
-                "child=children:id:childId;attendance=attendances:one;dailyinformation=dailyinformation:one;menu=menus:one;"
+                "child=children:id:childId;attendance=attendances;dailyinformation=dailyinformation:one;menu=menus:one;"
                         + "notes=notes;parents=users:list:usertype=parent&childids={childId};sunscreens=sunscreens;"
                         + "sytaliochanges=nappychanges;temperature=temperatures;calvotor=sleepchecks"},
         {"GET", "children/notes/{centreId}/{uid}/{tkn}/{childId}/{date}", "one", "notes", ""},
@@ -98,7 +98,7 @@ public final class Routes {
         {"POST", "children/branotor/details", "update", "branotor", "result=updated"},
         {"GET", "children/documents/{centreId}/{childId}/{uid}/{tkn}", "list", "childdocuments", ""},
         {"POST", "children/documents/add", "insert", "childdocuments", "as=title:name,result=document_added"},
-        {"POST", "children/immunisation/add", "insert", "immunisations", "result=added"},
+        {"POST", "children/immunisation/add", "insert", "immunisations", "idas=childid,result=uploaded"},
         {"GET", "children/goals/{centreId}/{uid}/{tkn}/{childId}", "list", "goals", ""},
         {"POST", "children/goals/list", "list", "goals", "childid=@body"},
         {"POST", "children/handover/add", "insert", "handovers", "result=added"},
