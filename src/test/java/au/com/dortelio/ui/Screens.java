@@ -8,8 +8,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.com.dortelio.entity.MediaEntity;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 
@@ -50,6 +57,21 @@ public final class Screens {
         RecyclerView list = activity.findViewById(listId);
         StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** What the camera screen returns: the photos taken, as small JPEG files in the cache. */
+    public static ArrayList<MediaEntity> photos(Activity activity, String... names) throws IOException {
+        ArrayList<MediaEntity> picks = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(activity.getCacheDir(), name);
+            Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            MediaEntity picked = new MediaEntity();
+            picked.setData(file.getPath());
+            picked.setThumbnail(file.getPath());
+            picked.setMediaType("image");
+            picks.add(picked);
+        }
+        return picks;
     }
 
     /** A record for the backend's store, in its lower-case keys, with the seed centre. */

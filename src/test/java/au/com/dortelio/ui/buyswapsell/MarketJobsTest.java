@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.buyswapsell;
 
+import static au.com.dortelio.ui.Screens.photos;
 import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.buyswapsell.add.AddSellItemActivity;
@@ -24,10 +24,6 @@ import au.com.dortelio.ui.buyswapsell.list.MarketListingActivity;
 import backend.Store;
 
 import com.google.gson.JsonObject;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,17 +113,8 @@ public class MarketJobsTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         media.layout(0, 0, 1080, 400);
         media.findViewHolderForAdapterPosition(0).itemView.performClick();
-        // The camera screen returns one photo, as its gallery pick does.
-        File photo = new File(activity.getCacheDir(), "pram.jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        MediaEntity picked = new MediaEntity();
-        picked.setData(photo.getPath());
-        picked.setThumbnail(photo.getPath());
-        picked.setMediaType("image");
-        ArrayList<MediaEntity> picks = new ArrayList<>();
-        picks.add(picked);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("intent_injury_media", picks));
+                new Intent().putExtra("intent_injury_media", photos(activity, "pram.jpg")));
         ((EditText) activity.findViewById(R.id.add_market_item_tv_title)).setText("Pram");
         ((EditText) activity.findViewById(R.id.add_market_item_tv_des)).setText("Folds flat");
         ((EditText) activity.findViewById(R.id.add_market_item_tv_price)).setText("80");

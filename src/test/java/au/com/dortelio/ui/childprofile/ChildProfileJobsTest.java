@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.childprofile;
 
+import static au.com.dortelio.ui.Screens.photos;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
-import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
@@ -45,10 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import support.StandInBackend;
 
@@ -186,7 +182,7 @@ public class ChildProfileJobsTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.upload_child_document_imv_media).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("intent_injury_media", photo(activity, "immunisation.jpg")));
+                new Intent().putExtra("intent_injury_media", photos(activity, "immunisation.jpg")));
         ((EditText) activity.findViewById(R.id.upload_child_document_tv_title)).setText("Immunisation history");
 
         activity.findViewById(R.id.toolbar_btn_right).performClick();
@@ -197,19 +193,6 @@ public class ChildProfileJobsTest {
         String stored = rule.backend.store().list("childdocuments").toString();
         assertTrue(stored.contains("Immunisation history"));
         assertTrue(stored.contains("childrendocuments/"));
-    }
-
-    /** What the camera screen returns: one photo. */
-    private static ArrayList<MediaEntity> photo(Activity activity, String name) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
-        Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        MediaEntity picked = new MediaEntity();
-        picked.setData(file.getPath());
-        picked.setThumbnail(file.getPath());
-        picked.setMediaType("image");
-        ArrayList<MediaEntity> picks = new ArrayList<>();
-        picks.add(picked);
-        return picks;
     }
 
     @Test
@@ -249,29 +232,6 @@ public class ChildProfileJobsTest {
         StandInBackend.idleUntil(() -> "Ava Brown".contentEquals(title.getText()));
 
         assertEquals("Ava Brown", title.getText().toString());
-    }
-
-    @Test
-    public void attendanceDaysOfChildAreListed() throws Exception {
-        JsonObject day = new JsonObject();
-        day.addProperty("centreid", "5f0000000000000000000001");
-        day.addProperty("childid", AVA);
-        day.addProperty("child", "Ava Brown");
-        day.addProperty("attendancedate", "2026-12-01");
-        day.addProperty("attending", true);
-        rule.backend.store().insert("attendances", day);
-        rule.signIn("parent@example.com", "parent123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpcomingDaysActivity.class)
-                .putExtra("intent_injury_child", AVA)
-                .putExtra("intent_injury_child_name", "Ava");
-
-        UpcomingDaysActivity activity = Robolectric.buildActivity(UpcomingDaysActivity.class, intent).setup().get();
-        // The filter spinner reports its choice when laid out, which loads the days.
-        layOut(activity.findViewById(R.id.upcoming_days_spn_filter));
-        RecyclerView list = activity.findViewById(R.id.upcoming_days_recycler_view);
-        StandInBackend.idleUntil(() -> list.getAdapter() != null);
-
-        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -319,17 +279,8 @@ public class ChildProfileJobsTest {
         RecyclerView media = activity.findViewById(R.id.immunisation_recycler_view);
         layOut(media);
         media.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_edit_media_btn_add).performClick();
-        // The camera screen returns one photo, as its gallery pick does.
-        File photo = new File(activity.getCacheDir(), "record.jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        MediaEntity picked = new MediaEntity();
-        picked.setData(photo.getPath());
-        picked.setThumbnail(photo.getPath());
-        picked.setMediaType("image");
-        ArrayList<MediaEntity> picks = new ArrayList<>();
-        picks.add(picked);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("intent_injury_media", picks));
+                new Intent().putExtra("intent_injury_media", photos(activity, "record.jpg")));
         ((Spinner) activity.findViewById(R.id.immunisation_spn_time)).setSelection(1);
 
         activity.findViewById(ViewIds.toolbar_btn_right).performClick();

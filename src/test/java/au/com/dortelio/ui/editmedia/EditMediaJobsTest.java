@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.editmedia;
 
+import static au.com.dortelio.ui.Screens.photos;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,6 @@ import au.com.dortelio.entity.MediaEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -53,20 +52,5 @@ public class EditMediaJobsTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(2, ((ArrayList<?>) result.getSerializableExtra("intent_injury_media")).size());
         assertEquals("grid2a", result.getStringExtra("intent_injury_grid_type"));
-    }
-
-    /** What the camera screen returns: the photos taken. */
-    private static ArrayList<MediaEntity> photos(Activity activity, String... names) throws Exception {
-        ArrayList<MediaEntity> picks = new ArrayList<>();
-        for (String name : names) {
-            File file = new File(activity.getCacheDir(), name);
-            Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-            MediaEntity picked = new MediaEntity();
-            picked.setData(file.getPath());
-            picked.setThumbnail(file.getPath());
-            picked.setMediaType("image");
-            picks.add(picked);
-        }
-        return picks;
     }
 }
