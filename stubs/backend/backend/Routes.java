@@ -16,13 +16,16 @@ import java.util.Map;
  * <li>list: the kind's records that pass the path's filters (centre, room, child, date, ... by
  *     their names), paged by skip/limit; options field=value ("@" the caller's id, "@children" the
  *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts).
- * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param);
- *     compose: an object of fields read from several kinds (field=kind:mode:filter;...).
+ * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
+ *     that record's array field alone (field=name); compose: an object of fields read from several
+ *     kinds (field=kind:mode:filter;...).
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
- *     fields in lower case; result=the answer's result; an insert's other options field=value are
- *     fields each new record gets.
- * <li>append/pull: an entry in an array field of a record (comments); toggle: the caller's id in
- *     an array field (likes, reads); status: today's status record of a person (check-in/out);
+ *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
+ *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
+ *     record gets.
+ * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
+ *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
+ *     status record of a person (check-in/out);
  *     today=field: that date field is today.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
