@@ -137,9 +137,9 @@ public final class Routes {
         // bookings
         {"GET", "bookings/booked/{centreId}/{uid}/{tkn}", "list", "bookings", "userid=@"},
         {"GET", "bookings/waitlist/{centreId}/{uid}/{tkn}", "list", "waitlist", "userid=@"},
-        {"GET", "bookings/vacancy/{centreId}/{uid}/{tkn}/{filter}/{weekStarting}", "list", "vacancies", ""},
+        {"GET", "bookings/vacancy/{centreId}/{uid}/{tkn}/{filter}/{weekStarting}", "list", "vacancies", "roomid={filter}"},
         {"POST", "bookings/add", "insert", "bookings", "result=added"},
-        {"POST", "bookings/casualday", "insert", "bookings", "result=added"},
+        {"POST", "bookings/casualday", "insert", "bookings", "result=booked"},
         {"POST", "bookings/casualday/cancel", "delete", "bookings", "idfield=BookingId,result=cancelled"},
         {"POST", "bookings/waitlist", "insert", "waitlist", "result=added_to_waitlist"},
         // daily care

@@ -7,10 +7,10 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 
 /**
- * Users of the centre, as an Rx stream (ApiService has the Call form).
+ * The users a caller books for: a parent's children (the casual booking screen), as an Rx stream.
  */
 public interface UserApiService {
-    @GET("users/get/{centreId}/{uid}/{tkn}")
+    @GET("children/getbyparent/{centreId}/{uid}/{tkn}")
     Single<List<UserEntity>> getUsers(@Path("centreId") String centreId,
                                       @Path("uid") String uid,
                                       @Path("tkn") String tkn);
