@@ -2,6 +2,7 @@ package au.com.dortelio.ui.reports;
 
 import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
+import static au.com.dortelio.ui.Screens.rows;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -136,133 +137,58 @@ public class ReportDetailsJobsTest {
     }
 
     @Test
-    public void nappyDetailsListChangesUnderEachChild() throws Exception {
-        rule.backend.store().insert("nappychanges", record("{\"childid\":\"" + AVA
-                + "\",\"child\":\"Ava Brown\",\"changetype\":\"Wet\",\"timestamp\":" + Store.date(System.currentTimeMillis()) + "}"));
-        rule.signIn("staff@example.com", "staff123");
-        SytalioDetailActivity activity = open(SytalioDetailActivity.class, intent(SytalioDetailActivity.class));
-
-        RecyclerView list = roomList(activity);
-
-        // A header row for each child of the centre, and Ava's one change.
-        assertEquals(rule.backend.store().list("children").size() + 1, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void nappyChangeDeletedIsRemovedFromTheBackend() throws Exception {
+    public void nappyChangesAreListedUnderEachChildAndOneDeletedLeavesTheBackend() throws Exception {
         JsonObject change = rule.backend.store().insert("nappychanges", record("{\"childid\":\"" + AVA
                 + "\",\"child\":\"Ava Brown\",\"changetype\":\"Wet\",\"timestamp\":" + Store.date(System.currentTimeMillis()) + "}"));
         rule.signIn("staff@example.com", "staff123");
         SytalioDetailActivity activity = open(SytalioDetailActivity.class, intent(SytalioDetailActivity.class));
         RecyclerView list = roomList(activity);
-        layOut(list);
+        // A header row for each child of the centre, and Ava's one change.
+        assertEquals(rule.backend.store().list("children").size() + 1, list.getAdapter().getItemCount());
 
         // Ava's change, under her heading row.
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.item_sytalio_btn_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandInBackend.idleUntil(() -> rule.backend.store().find("nappychanges", Store.idOf(change)) == null);
-
-        assertEquals(null, rule.backend.store().find("nappychanges", Store.idOf(change)));
+        deleteRow(list, 1, ViewIds.item_sytalio_btn_delete, "nappychanges", change);
     }
 
     @Test
-    public void sleepCheckDetailsListChecksOfTheRooms() throws Exception {
-        rule.backend.store().insert("sleepchecks", record("{\"childid\":\"" + AVA
-                + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"position\":\"Back\"}"));
-        rule.signIn("staff@example.com", "staff123");
-        CalvoTorDetailsActivity activity = open(CalvoTorDetailsActivity.class, intent(CalvoTorDetailsActivity.class));
-
-        RecyclerView list = roomList(activity);
-
-        assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void sleepCheckDeletedIsRemovedFromTheBackend() throws Exception {
+    public void sleepChecksOfTheRoomsAreListedAndOneDeletedLeavesTheBackend() throws Exception {
         JsonObject sleep = rule.backend.store().insert("sleepchecks", record("{\"childid\":\"" + AVA
                 + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"position\":\"Back\","
                 + "\"attendancedate\":\"2026-12-16\"}"));
         rule.signIn("staff@example.com", "staff123");
         CalvoTorDetailsActivity activity = open(CalvoTorDetailsActivity.class, intent(CalvoTorDetailsActivity.class));
         RecyclerView list = roomList(activity);
-        layOut(list);
+        assertEquals(1, list.getAdapter().getItemCount());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_sytalio_btn_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandInBackend.idleUntil(() -> rule.backend.store().find("sleepchecks", Store.idOf(sleep)) == null);
-
-        assertEquals(null, rule.backend.store().find("sleepchecks", Store.idOf(sleep)));
+        deleteRow(list, 0, ViewIds.item_sytalio_btn_delete, "sleepchecks", sleep);
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void sunscreenDetailsListApplications() throws Exception {
-        rule.backend.store().insert("sunscreens", record("{\"childid\":\"" + AVA
-                + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"staff\":\"Sam Staff\"}"));
-        rule.signIn("staff@example.com", "staff123");
-        SunscreenDetailActivity activity = open(SunscreenDetailActivity.class, intent(SunscreenDetailActivity.class));
-        RecyclerView list = activity.findViewById(ViewIds.report_details_recycler_view);
-
-        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-
-        // The room's heading row, then the record.
-        assertEquals(2, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void sunscreenApplicationDeletedIsRemovedFromTheBackend() throws Exception {
+    public void sunscreenApplicationsAreListedAndOneDeletedLeavesTheBackend() throws Exception {
         JsonObject applied = rule.backend.store().insert("sunscreens", record("{\"childid\":\"" + AVA
                 + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"staff\":\"Sam Staff\"}"));
         rule.signIn("staff@example.com", "staff123");
         SunscreenDetailActivity activity = open(SunscreenDetailActivity.class, intent(SunscreenDetailActivity.class));
+        // The room's heading row, then the record.
+        assertEquals(2, rows(activity, ViewIds.report_details_recycler_view));
+
         RecyclerView list = activity.findViewById(ViewIds.report_details_recycler_view);
-        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-
-        // The application's row (after the room's heading), its delete button, then OK.
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_sunscreen_btn_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog()
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandInBackend.idleUntil(() -> rule.backend.store().find("sunscreens", Store.idOf(applied)) == null);
-
-        assertEquals(null, rule.backend.store().find("sunscreens", Store.idOf(applied)));
+        deleteRow(list, 1, R.id.item_sunscreen_btn_delete, "sunscreens", applied);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void temperatureDetailsListChecks() throws Exception {
-        rule.backend.store().insert("temperatures", record("{\"childid\":\"" + AVA
-                + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"temperature\":\"37.9\"}"));
-        rule.signIn("staff@example.com", "staff123");
-        TemperatureDetailActivity activity = open(TemperatureDetailActivity.class, intent(TemperatureDetailActivity.class));
-        RecyclerView list = activity.findViewById(ViewIds.report_details_recycler_view);
-
-        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-
-        // The room's heading row, then the record.
-        assertEquals(2, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void temperatureCheckDeletedIsRemovedFromTheBackend() throws Exception {
+    public void temperatureChecksAreListedAndOneDeletedLeavesTheBackend() throws Exception {
         JsonObject check = rule.backend.store().insert("temperatures", record("{\"childid\":\"" + AVA
                 + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"temperature\":\"37.9\"}"));
         rule.signIn("staff@example.com", "staff123");
         TemperatureDetailActivity activity = open(TemperatureDetailActivity.class, intent(TemperatureDetailActivity.class));
+        // The room's heading row, then the record.
+        assertEquals(2, rows(activity, ViewIds.report_details_recycler_view));
+
         RecyclerView list = activity.findViewById(ViewIds.report_details_recycler_view);
-        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-
-        // The check's row (after the room's heading), its delete button, then OK.
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.item_sunscreen_btn_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandInBackend.idleUntil(() -> rule.backend.store().find("temperatures", Store.idOf(check)) == null);
-
-        assertEquals(null, rule.backend.store().find("temperatures", Store.idOf(check)));
+        deleteRow(list, 1, ViewIds.item_sunscreen_btn_delete, "temperatures", check);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -302,6 +228,17 @@ public class ReportDetailsJobsTest {
         layOut(spinner);
         StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
+    }
+
+    /** Presses the delete button of the list's row at that position, confirms, and waits for the record to leave the backend. */
+    private void deleteRow(RecyclerView list, int position, int button, String kind, JsonObject record) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().find(kind, Store.idOf(record)) == null);
+        assertEquals(null, rule.backend.store().find(kind, Store.idOf(record)));
     }
 
     private static void layOut(View view) {
