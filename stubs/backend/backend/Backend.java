@@ -721,6 +721,11 @@ public final class Backend {
     private JsonObject delete(Request request) {
         Map<String, String> options = options(request.route.arg);
         String id = request.route.verb.equals("GET") ? request.param(lastParam(request)) : targetId(request, options);
+        // A request naming no record by id names it by its key fields (key=a+b), as update does.
+        JsonObject keyed = options.containsKey("key") && id.isEmpty() ? findTarget(request, options, fields(request)) : null;
+        if (keyed != null) {
+            id = Store.idOf(keyed);
+        }
         boolean removed = store.delete(request.route.kind, id);
         return result(removed ? options.getOrDefault("result", "deleted") : "not_found");
     }

@@ -19,7 +19,7 @@ import java.util.Map;
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name); compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).
- * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
+ * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete (by those too): the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
  *     record gets.
@@ -100,7 +100,7 @@ public final class Routes {
         {"GET", "children/branotor/{centreId}/{childId}/{uid}/{tkn}", "list", "branotor", ""},
         {"POST", "children/branotor/details", "update", "branotor", "result=updated"},
         {"GET", "children/documents/{centreId}/{childId}/{uid}/{tkn}", "list", "childdocuments", ""},
-        {"POST", "children/documents/add", "insert", "childdocuments", "as=title:name,result=document_added"},
+        {"POST", "children/documents/add", "insert", "childdocuments", "as=title:name,result=uploaded"},
         {"POST", "children/immunisation/add", "insert", "immunisations", "idas=childid,result=uploaded"},
         {"GET", "children/goals/{centreId}/{uid}/{tkn}/{childId}", "list", "goals", ""},
         {"POST", "children/goals/list", "list", "goals", "childid=@body"},
@@ -110,7 +110,7 @@ public final class Routes {
         {"POST", "children/medication/add", "insert", "medications", "result=medication_recorded"},
         {"POST", "children/medication/update/{id}", "update", "medications", "result=medication_updated"},
         {"POST", "children/nonattendance", "insert", "nonattendances", "result=nonattendance_recorded"},
-        {"POST", "children/nonattendance/set", "update", "nonattendances", "key=childid,result=updated"},
+        {"POST", "children/nonattendance/set", "update", "nonattendances", "key=childid+attendancedate,result=nonattendance_recorded"},
         {"GET", "parents/children/nonattendances/{centreId}/{uid}/{tkn}/{date}", "list", "children", "parentids=@"},
         {"GET", "children/excursions/{centreId}/{uid}/{tkn}", "list", "excursions", ""},
         {"GET", "children/excursions/{centreId}/{excursionId}/{uid}/{tkn}", "get", "excursions", "id=excursionId"},
@@ -138,9 +138,9 @@ public final class Routes {
         {"GET", "bookings/booked/{centreId}/{uid}/{tkn}", "list", "bookings", "userid=@"},
         {"GET", "bookings/waitlist/{centreId}/{uid}/{tkn}", "list", "waitlist", "userid=@"},
         {"GET", "bookings/vacancy/{centreId}/{uid}/{tkn}/{filter}/{weekStarting}", "list", "vacancies", "roomid={filter}"},
-        {"POST", "bookings/add", "insert", "bookings", "result=added"},
-        {"POST", "bookings/casualday", "insert", "bookings", "result=booked"},
-        {"POST", "bookings/casualday/cancel", "delete", "bookings", "idfield=BookingId,result=cancelled"},
+        {"POST", "bookings/add", "insert", "waitlist", "as=parentid:userid+childname:child+room:roomname,result=added_to_waitlist"},
+        {"POST", "bookings/casualday", "insert", "bookings", "as=childname:child,status=booked,result=booked"},
+        {"POST", "bookings/casualday/cancel", "delete", "bookings", "idfield=BookingId,key=childid+attendancedate,result=cancelled"},
         {"POST", "bookings/waitlist", "insert", "waitlist", "result=added_to_waitlist"},
         // daily care
         {"GET", "tasks/dailyinformation/{centreId}/{roomId}/{uid}/{tkn}", "list", "dailyinformation", ""},
@@ -169,7 +169,7 @@ public final class Routes {
         {"POST", "tasks/temperature/delete", "delete", "temperatures", "result=deleted"},
         {"POST", "tasks/notes/add", "insert", "notes", "result=added"},
         {"GET", "tasks/privatenotes/{centreId}/{uid}/{tkn}/{childId}", "list", "privatenotes", ""},
-        {"POST", "tasks/privatenotes/add", "insert", "privatenotes", "result=added"},
+        {"POST", "tasks/privatenotes/add", "insert", "privatenotes", "result=recorded"},
         // media posts and timeline
         {"GET", "timeline/getcollage/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "posts", ""},
         {"GET", "timeline/getfiltered/{centreid}/{uid}/{tkn}/{filterby}/{limit}/{skip}", "list", "posts", ""},

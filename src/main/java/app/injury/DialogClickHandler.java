@@ -134,8 +134,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     private void handleClick(final DayAvailabilityView dayAvailabilityView) {
         final View.OnClickListener notificationClickListener = dayAvailabilityView.notificationClickListener;
         if (notificationClickListener != null) {
-            // The listener is given a null view, so it must not depend on its argument.
-            notificationClickListener.onClick(null);
+            // The listener is given the day view whose bell was tapped.
+            notificationClickListener.onClick(dayAvailabilityView);
         }
     }
 

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.StandInBackend;
 
@@ -193,6 +194,7 @@ public class ChildProfileJobsTest {
         String stored = rule.backend.store().list("childdocuments").toString();
         assertTrue(stored.contains("Immunisation history"));
         assertTrue(stored.contains("childrendocuments/"));
+        assertEquals(activity.getString(R.string.document_uploaded), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -215,6 +217,9 @@ public class ChildProfileJobsTest {
         String stored = rule.backend.store().list("privatenotes").toString();
         assertTrue(stored.contains("Settles best with a story"));
         assertTrue(stored.contains(AVA));
+        // Stored under the staff member's name, which the notes list shows.
+        assertTrue(stored, stored.contains("\"staff\":\"Sam Staff\""));
+        assertEquals(activity.getString(R.string.msg_note_added), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -267,6 +272,8 @@ public class ChildProfileJobsTest {
         assertTrue(stored.contains(AVA));
         assertTrue(stored.contains("2026-12-21"));
         assertTrue(stored.contains("Family holiday"));
+        StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.msg_not_attendance_success_staff), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
