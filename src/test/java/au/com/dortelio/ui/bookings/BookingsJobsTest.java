@@ -3,15 +3,22 @@ package au.com.dortelio.ui.bookings;
 import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.rows;
+import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import app.resources.ViewIds;
-import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.casualdetail.CasualDetailActivity;
 import au.com.dortelio.ui.invitefamilymembers.InviteMembersActivity;
@@ -22,6 +29,7 @@ import au.com.dortelio.ui.view.DayAvailabilityView;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.StandInBackend;
@@ -62,12 +71,70 @@ public class BookingsJobsTest {
     }
 
     @Test
-    public void casualBookingsAndWaitlistAreListed() throws Exception {
-        UserEntity parent = rule.signIn("parent@example.com", "parent123");
-        rule.backend.store().insert("bookings", booking(parent.getId(), "Booked"));
-        rule.backend.store().insert("waitlist", booking(parent.getId(), "Pending"));
-        CasualDetailActivity activity = Robolectric.buildActivity(CasualDetailActivity.class).setup().get();
+    public void bookedAndPendingDaysAreListedAndOneCancelled() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        NorroTiaActivity booking = open(NorroTiaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NorroTiaActivity.class));
+        // Next week, whose days are all ahead: Monday has a place, Tuesday is full.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar week = Calendar.getInstance();
+        week.setTime(booking.weekDates.get(1).getDate());
+        week.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        String mon = format.format(week.getTime());
+        week.add(Calendar.DATE, 1);
+        String tue = format.format(week.getTime());
+        rule.backend.store().insert("vacancies", record("{\"roomid\":\"5f0000000000000000000101\",\"vacancy\":2,"
+                + "\"date\":\"" + mon + "\",\"norrotia\":{\"attendancedate\":\"" + mon + "\",\"roomname\":\"Nursery\"}}"));
+        ((ViewPager) booking.findViewById(ViewIds.casual_booking_week_pager)).setCurrentItem(1);
+        LinearLayout days = booking.findViewById(ViewIds.casual_booking_ll_days);
+        StandInBackend.idleUntil(() -> bookable(days, mon) != null);
+        bookable(days, mon).performClick();
+        booking.findViewById(ViewIds.casual_booking_btn_submit).performClick();
+        StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        alertMe(day(days, tue));
+        StandInBackend.idleUntil(() -> !rule.backend.store().list("waitlist").isEmpty());
+
+        booking.findViewById(R.id.toolbar_btn_right).performClick();
+        CasualDetailActivity activity = Robolectric.buildActivity(CasualDetailActivity.class,
+                shadowOf(booking).getNextStartedActivity()).setup().get();
         assertEquals(2, rows(activity, R.id.casual_detail_recycler_view));
+        RecyclerView list = activity.findViewById(R.id.casual_detail_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(shows(activity, "BOOKED") && shows(activity, mon) && shows(activity, tue));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_home_btn_delete).performClick();
+        StandInBackend.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        assertTrue(rule.backend.store().list("bookings").isEmpty());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void alertForAFullDayIsStored() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        rule.signIn("parent@example.com", "parent123");
+        NorroTiaActivity activity = open(NorroTiaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NorroTiaActivity.class));
+        LinearLayout days = activity.findViewById(ViewIds.casual_booking_ll_days);
+        StandInBackend.idleUntil(() -> day(days, today) != null);
+
+        // No place today: its bell, then OK in "alert me when available".
+        alertMe(day(days, today));
+        List<JsonObject> waitlist = rule.backend.store().list("waitlist");
+        StandInBackend.idleUntil(() -> !waitlist.isEmpty());
+
+        assertTrue(waitlist.toString(), waitlist.toString().contains("5f0000000000000000000201")
+                && waitlist.toString().contains(today));
+        StandInBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.you_will_be_notice_if_spot_made_avai),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    private static void alertMe(DayAvailabilityView day) {
+        day.findViewById(ViewIds.item_day_imv_notification).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -88,19 +155,6 @@ public class BookingsJobsTest {
         String stored = enrolments.get(0).toString();
         assertTrue(stored, stored.contains("\"childfirstname\":\"Ava\"") && stored.contains("\"carerequired\":\"Require Care\"")
                 && stored.contains("\"monday\":\"Full Session\""));
-    }
-
-    private static JsonObject booking(String parentId, String status) {
-        JsonObject booking = new JsonObject();
-        booking.addProperty("centreid", "5f0000000000000000000001");
-        booking.addProperty("userid", parentId);
-        booking.addProperty("childid", "5f0000000000000000000201");
-        booking.addProperty("child", "Ava Brown");
-        booking.addProperty("roomid", "5f0000000000000000000101");
-        booking.addProperty("roomname", "Nursery");
-        booking.addProperty("attendancedate", "2026-12-21");
-        booking.addProperty("status", status);
-        return booking;
     }
 
     @Test
@@ -124,6 +178,17 @@ public class BookingsJobsTest {
         assertTrue(bookings.toString(), bookings.toString().contains("5f0000000000000000000201"));
         assertTrue(bookings.toString().contains(today));
         assertEquals(activity.getString(R.string.casual_booked), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The day of the week strip on that date, or null. */
+    private static DayAvailabilityView day(LinearLayout days, String date) {
+        for (int i = 0; i < days.getChildCount(); i++) {
+            DayAvailabilityView day = (DayAvailabilityView) days.getChildAt(i);
+            if (date.equals(day.getDayAvailability().getAttendanceDate())) {
+                return day;
+            }
+        }
+        return null;
     }
 
     /** The day of the week strip that has a vacancy on that date, or null. */

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ViewIds;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.services.FileUploadService;
+import au.com.dortelio.services.ProfileUploadService;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.branotor.details.BranoTorDetailActivity;
@@ -35,6 +40,12 @@ import au.com.dortelio.ui.privatenotes.list.PrivateNoteActivity;
 import backend.Store;
 
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import network.ApiClient;
 
@@ -44,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,6 +249,51 @@ public class ChildProfileJobsTest {
         StandInBackend.idleUntil(() -> "Ava Brown".contentEquals(title.getText()));
 
         assertEquals("Ava Brown", title.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profilePhotoPickedIsCroppedAndUploaded() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        ChildDetailActivity activity = Robolectric.buildActivity(ChildDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChildDetailActivity.class)
+                        .putExtra("intent_child_details", AVA)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        layOut(activity.getWindow().getDecorView());
+        TextView title = activity.findViewById(ViewIds.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Ava Brown".contentEquals(title.getText()));
+        // A 1200 x 900 picture in the gallery.
+        File picture = new File(activity.getCacheDir(), "garden.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        activity.findViewById(R.id.child_detail_btn_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_image_options_tv_gallery).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent cropping = shadowOf(activity).getNextStartedActivity();
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropping).setup().get();
+        crop.findViewById(android.R.id.button1).performClick();
+        shadowOf(activity).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Robolectric.buildIntentService(ProfileUploadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
+        StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.msg_post_success), ShadowToast.getTextOfLatestToast());
+        // Stored where the profile loads the child's picture from: square, at most 800 wide.
+        byte[] stored;
+        try (InputStream in = new URL("http://127.0.0.1:" + rule.backend.port() + "/storage/image/sample/children/"
+                + AVA + ".jpg").openStream()) {
+            stored = in.readAllBytes();
+        }
+        Bitmap uploaded = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(800, uploaded.getWidth());
+        assertEquals(800, uploaded.getHeight());
     }
 
     @Test
