@@ -129,7 +129,7 @@ public final class Routes {
         {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children"},
         {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children"},
         {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
-        {"POST", "tasks/attendances/parent", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out,from=children"},
+        {"POST", "tasks/attendances/parent", "update", "nonattendances", "key=childid+attendancedate,result=nonattendance_recorded"},
         {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
         {"POST", "tasks/attendances/secondentry", "insert", "attendances", "result=recorded"},
         {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,result=recorded"},

@@ -4,6 +4,7 @@ import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.StandInBackend;
 
@@ -62,11 +65,12 @@ public class ParentAttendanceJobsTest {
     }
 
     @Test
-    public void attendanceDaysOfOwnChildAreListed() throws Exception {
+    public void attendanceDayOfOwnChildIsListedAndMarkedAbsent() throws Exception {
         JsonObject day = new JsonObject();
         day.addProperty("centreid", "5f0000000000000000000001");
         day.addProperty("childid", "5f0000000000000000000201");
         day.addProperty("child", "Ava Brown");
+        day.addProperty("roomid", "5f0000000000000000000101");
         day.addProperty("attendancedate", "2026-12-21");
         day.addProperty("attending", true);
         rule.backend.store().insert("attendances", day);
@@ -80,6 +84,24 @@ public class ParentAttendanceJobsTest {
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         children.layout(0, 0, 1000, 100);
         assertEquals(1, rows(activity, au.com.dortelio.smartplayel.R.id.children_attendances_recycler_view));
+
+        // The day's "not attending" button, then the reason and signature in its dialog.
+        RecyclerView list = activity.findViewById(au.com.dortelio.smartplayel.R.id.children_attendances_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_notification_btn_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(au.com.dortelio.smartplayel.R.id.dialog_non_attendance_edt_comment)).setText("Dentist");
+        Signatures.sign(dialog.findViewById(au.com.dortelio.smartplayel.R.id.dialog_non_attendance_signature_view));
+        dialog.findViewById(au.com.dortelio.smartplayel.R.id.dialog_non_attendance_btn_ok).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(au.com.dortelio.smartplayel.R.string.msg_not_attendance_success),
+                ShadowToast.getTextOfLatestToast());
+        String stored = rule.backend.store().list("nonattendances").toString();
+        assertTrue(stored, stored.contains("2026-12-21") && stored.contains("Dentist"));
     }
 
     @Test
