@@ -642,6 +642,13 @@ public final class Backend {
                 record.add(names[1], record.remove(names[0]));
             }
         }
+        // dates=a+b: those fields' date texts (a picker's "2026-12-16 09:30 AM") kept as dates.
+        for (String field : options(request.route.arg).getOrDefault("dates", "").split("\\+")) {
+            Long at = record.has(field) ? pickedDate(record.get(field)) : null;
+            if (at != null) {
+                record.add(field, Store.date(at));
+            }
+        }
         // idas=field keeps the request's Id (a record it refers to, e.g. the child) under that name.
         String idAs = options(request.route.arg).get("idas");
         if (idAs != null) {
@@ -650,7 +657,7 @@ public final class Backend {
         // Options other than result, open, as and idas are fields every record of the route gets.
         for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
             if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")
-                    && !option.getKey().equals("idas")) {
+                    && !option.getKey().equals("idas") && !option.getKey().equals("dates")) {
                 record.addProperty(option.getKey(), option.getValue());
             }
         }
@@ -670,7 +677,35 @@ public final class Backend {
     private JsonObject update(Request request) {
         Map<String, String> options = options(request.route.arg);
         JsonObject changes = fields(request);
+        // as=a:b: the request's field a is the record's b (the key the record is found by).
+        for (String pair : options.getOrDefault("as", "").split("\\+")) {
+            String[] names = pair.split(":");
+            if (names.length == 2 && changes.has(names[0])) {
+                changes.add(names[1], changes.remove(names[0]));
+            }
+        }
         JsonObject record = findTarget(request, options, changes);
+        // time=f:in|out: the time in the request's field f (else now) is the record's in time, or
+        // its out time once the action field says out (with no action: once the in time is set).
+        String[] time = options.getOrDefault("time", "").split("[:|]");
+        if (time.length == 3) {
+            String action = request.field(options.getOrDefault("action", "-")).toLowerCase(Locale.ROOT);
+            boolean out = action.isEmpty() ? record != null && !text(record, time[1]).isEmpty() : action.contains("out");
+            String at = request.field(time[0]);
+            changes.remove(time[0].toLowerCase(Locale.ROOT));
+            changes.addProperty(time[out ? 2 : 1], at.isEmpty() ? new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date()) : at);
+        }
+        // entry=f:g: a request holding field g (a dose given) is an entry of the record's array f.
+        String[] into = options.getOrDefault("entry", "").split(":");
+        if (record != null && into.length == 2 && changes.has(into[1])) {
+            changes.add("_id", Store.oid(Store.newId()));
+            changes.add("dateadded", Store.date(System.currentTimeMillis()));
+            synchronized (store) {
+                array(record, into[0]).add(changes);
+                store.save();
+            }
+            return result(options.getOrDefault("result", "updated"));
+        }
         if (record == null) {
             if (!changes.has("dateadded")) {
                 changes.add("dateadded", Store.date(System.currentTimeMillis()));
@@ -1217,6 +1252,15 @@ public final class Backend {
             }
         }
         return null;
+    }
+
+    /** Millis of a date-time text as the app's date-time picker writes it, else as millis reads it. */
+    private static Long pickedDate(JsonElement value) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US).parse(value.getAsString()).getTime();
+        } catch (java.text.ParseException | RuntimeException e) {
+            return millis(value);
+        }
     }
 
     private static Calendar calendar(JsonElement value) {

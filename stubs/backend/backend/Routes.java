@@ -23,6 +23,10 @@ import java.util.Map;
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
  *     record gets.
+ *     An insert's dates=a+b keeps those fields' date texts as dates; an update's as=a:b finds and
+ *     stores field a as b, time=f:in|out stores the time in f (else now) as the in or the out field
+ *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
+ *     as an entry of the array f.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
  *     status record of a person (check-in/out);
@@ -107,8 +111,8 @@ public final class Routes {
         {"POST", "children/handover/add", "insert", "handovers", "result=added"},
         {"GET", "children/medication/{centreid}/{uid}/{tkn}/{childId}", "list", "medications", ""},
         {"GET", "centre/medication/{centreId}/{uid}/{tkn}/{filter}/{skip}/{limit}", "list", "medications", ""},
-        {"POST", "children/medication/add", "insert", "medications", "result=medication_recorded"},
-        {"POST", "children/medication/update/{id}", "update", "medications", "result=medication_updated"},
+        {"POST", "children/medication/add", "insert", "medications", "as=authorisationrecieved:authorisationreceived,dates=contacteddate,result=medication_recorded"},
+        {"POST", "children/medication/update/{id}", "update", "medications", "entry=medicationadministered:dosage,result=medication_updated"},
         {"POST", "children/nonattendance", "insert", "nonattendances", "result=nonattendance_recorded"},
         {"POST", "children/nonattendance/set", "update", "nonattendances", "key=childid,result=updated"},
         {"GET", "parents/children/nonattendances/{centreId}/{uid}/{tkn}/{date}", "list", "children", "parentids=@"},
@@ -240,7 +244,7 @@ public final class Routes {
         {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first,from=users"},
         {"GET", "staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}", "list", "timesheets", ""},
         {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},
-        {"POST", "staff/timesheet/update", "update", "timesheets", "result=successfully_logged"},
+        {"POST", "staff/timesheet/update", "update", "timesheets", "key=staffid+day,as=stafftosigninout:staffid,time=StatusTime:checkintime|checkouttime,action=QuaneRiaOutStatus,result=successfully_logged"},
         {"GET", "staff/responsibleperson/{uid}/{tkn}/{centreId}", "list", "rpsignins", ""},
         {"POST", "staff/rp/signin", "status", "rpsignins", "key=staffid,value=in,result=now_on_duty,from=users"},
         {"GET", "staff/roster/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "rosters", ""},
@@ -279,7 +283,7 @@ public final class Routes {
         {"GET", "tasks/checklisttype/{centreId}/{uid}/{tkn}/{reportDate}", "list", "checklists", ""},
         {"POST", "tasks/checklist/update", "update", "checklists", "idfield=ChecklistId,result=updated"},
         {"GET", "hazards/get/{centreId}/{uid}/{tkn}", "list", "hazards", ""},
-        {"POST", "hazards/add", "insert", "hazards", "as=prioritylevel:priority+comments:description,result=added"},
+        {"POST", "hazards/add", "insert", "hazards", "as=prioritylevel:priority+comments:description,status=Open,progressnotes=,result=added"},
         {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=added"},
         // visitors
         {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", ""},

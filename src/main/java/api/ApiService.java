@@ -338,11 +338,11 @@ public interface ApiService extends ApiService2 {
                                      @Path("uid") String uid,
                                      @Path("tkn") String tkn);
 
-    @GET("staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}")
+    @GET("staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}")
     Call<ResponseBody> getStaffRosters(@Path("centreId") String centreId,
                                        @Path("uid") String uid,
                                        @Path("tkn") String tkn,
-                                       @Path("weekStarting") String weekStarting);
+                                       @Path("startDate") String startDate);
 
     @GET("staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}")
     Call<ResponseBody> getStaffTimeSheets(@Path("centreId") String centreId,

@@ -76,8 +76,10 @@ public final class TimeSheetAdapter extends BaseListAdapter {
             final SpannableString spannableString = new SpannableString(showTotalHours);
 
             // The default colour turns red when hours worked are at most the rostered hours.
+            // A sheet with no times yet has no hours worked to compare.
             int totalColor = R.color.item_list_content;
             if (data.getRosterHours() != null && !data.getRosterHours().isEmpty()
+                    && data.getFromInOut() != null && !data.getFromInOut().isEmpty()
             ) {
                 // Both values must match "HH'h' mm'm'", e.g. "07h 30m"; any other text throws
                 // ParseException.
@@ -239,6 +241,13 @@ public final class TimeSheetAdapter extends BaseListAdapter {
             avatarImage = (CircularImageView) view.findViewById(ViewIds.item_time_sheet_imv_avatar);
 
             dayOfWeekText = (CustomTextView) view.findViewById(ViewIds.item_time_sheet_tv_day_of_week);
+
+            // A tap on the row hands its time sheet to the listener, which checks in or out.
+            view.setOnClickListener(v -> {
+                if (clickListener != null && getAdapterPosition() >= 0) {
+                    clickListener.onItemClick(dataList.get(getAdapterPosition()), v, getAdapterPosition());
+                }
+            });
         }
     }
 }

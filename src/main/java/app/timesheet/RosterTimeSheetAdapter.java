@@ -133,7 +133,7 @@ public final class RosterTimeSheetAdapter extends BaseListAdapter {
             // Red when rostered hours exist and the worked duration, parsed as "HH'h' mm'm'", is
             // at or below the rostered one, e.g. "07h 30m" against "08h 00m". A value in another
             // shape throws ParseException.
-            int idRes = (rosterHours != null && rosterHours.length() != 0) && new SimpleDateFormat("HH'h' mm'm'", Locale.US).parse(timeSheet.getFromInOut()).compareTo(new SimpleDateFormat("HH'h' mm'm'", Locale.US).parse(timeSheet.getRosterHours())) <= 0 ? R.color.red : R.color.item_list_content;
+            int idRes = (rosterHours != null && rosterHours.length() != 0) && fromInOut != null && fromInOut.length() != 0 && new SimpleDateFormat("HH'h' mm'm'", Locale.US).parse(timeSheet.getFromInOut()).compareTo(new SimpleDateFormat("HH'h' mm'm'", Locale.US).parse(timeSheet.getRosterHours())) <= 0 ? R.color.red : R.color.item_list_content;
             // The colour covers only the trailing value, not the label: a 7-character label plus
             // "8h 0m" gives the span 7..12. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), idRes)), formatStr.length() - hours.length(), formatStr.length(), 33);

@@ -9,15 +9,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
+import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.medicationdetail.MedicationDetailActivity;
+import au.com.dortelio.ui.medicationform.MedicationFormActivity;
 import au.com.dortelio.ui.medicationlist.MedicationListActivity;
 import backend.Store;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import network.ApiClient;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Medication: the centre's records the backend holds reach staff; staff record giving a dose. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +82,76 @@ public class MedicationJobsTest {
         Signatures.runStartedUpload();
 
         StandInBackend.idleUntil(activity::isFinishing);
-        assertEquals("5 ml", medication.get("dosage").getAsString());
-        assertEquals("Alex Admin", medication.get("witness").getAsString());
-        assertTrue(medication.get("witnesssignature").getAsString().endsWith(".jpg"));
+        // The dose is one of the record's administered entries, which the record shows reopened.
+        JsonObject dose = medication.getAsJsonArray("medicationadministered").get(0).getAsJsonObject();
+        assertTrue(dose.get("witnesssignature").getAsString().endsWith(".jpg"));
+        Activity reopened = Robolectric.buildActivity(MedicationDetailActivity.class, intent).setup().get();
+        StandInBackend.idleUntil(() -> shows(reopened, "5 ml"));
+        assertTrue(shows(reopened, "5 ml"));
+        assertTrue(shows(reopened, "Alex Admin"));
+    }
+
+    @Test
+    public void parentsSignedFormIsStored() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+
+        MedicationFormActivity form = sendForm(false);
+
+        assertTrue(form.isFinishing());
+        JsonObject stored = rule.backend.store().list("medications").get(0);
+        assertEquals("Ventolin", stored.get("medicationname").getAsString());
+        assertEquals("Inhaler", stored.getAsJsonArray("tobeadministered").get(0).getAsJsonObject().get("method").getAsString());
+        assertTrue(stored.get("parentsignature").getAsString().endsWith(".jpg"));
+    }
+
+    @Test
+    public void staffFormReachesTheCentreAndChildLists() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        sendForm(true);
+
+        Activity list = Robolectric.buildActivity(MedicationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MedicationListActivity.class)).setup().get();
+        StandInBackend.idleUntil(() -> shows(list, "Ventolin"));
+        assertTrue(shows(list, "Ventolin"));
+        // The child's records, as the child profile opens them: with the authorisation received.
+        Activity child = Robolectric.buildActivity(MedicationDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MedicationDetailActivity.class)
+                        .putExtra("intent_injury_child", AVA).putExtra("intent_injury_child_name", "Ava Brown")).setup().get();
+        StandInBackend.idleUntil(() -> shows(child, "Verbal"));
+        assertTrue(shows(child, "Verbal"));
+    }
+
+    private static final String AVA = "5f0000000000000000000201";
+
+    /** The form as the child profile's menu opens it (a list of the one child), filled in and sent. */
+    private MedicationFormActivity sendForm(boolean staff) throws Exception {
+        UserEntity child = ApiClient.gson().fromJson(rule.backend.store().find("children", AVA), UserEntity.class);
+        MedicationFormActivity form = Robolectric.buildActivity(MedicationFormActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MedicationFormActivity.class)
+                        .putExtra("intent_injury_child", new ArrayList<>(List.of(child)))).setup().get();
+        ((EditText) form.findViewById(R.id.medication_edt_name)).setText("Ventolin");
+        ((EditText) form.findViewById(R.id.medication_edt_reason)).setText("Asthma");
+        LinearLayout row = (LinearLayout) ((LinearLayout) form.findViewById(R.id.medication_ll_admin)).getChildAt(0);
+        ((EditText) row.findViewById(R.id.medication_edt_dosage_administered)).setText("2 puffs");
+        ((EditText) row.findViewById(R.id.medication_edt_method)).setText("Inhaler");
+        if (staff) {
+            ((CheckBox) form.findViewById(R.id.medication_cb_verbal)).setChecked(true);
+            ((EditText) form.findViewById(R.id.medication_edt_date_time_contacted)).setText("2026-12-16 09:30 AM");
+        } else {
+            ((EditText) row.findViewById(R.id.medication_edt_tobe_administered)).setText("12:00 PM");
+            ((EditText) form.findViewById(R.id.medication_edt_last_administered)).setText("2026-12-16 07:00 AM");
+            ((EditText) form.findViewById(R.id.medication_edt_expiry)).setText("2027-06-30");
+            Signatures.sign(form.findViewById(R.id.medication_sv_parent));
+        }
+        form.findViewById(R.id.toolbar_btn_right).performClick();
+        if (!staff) {
+            Signatures.runStartedUpload();
+        }
+        // The media upload the screen starts next (no media), run as Android would run it.
+        StandInBackend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(FileUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        StandInBackend.idleUntil(form::isFinishing);
+        return form;
     }
 }
