@@ -108,7 +108,7 @@ class IncidentListActivity : BaseViewModelActivity<InjuryView, InjuryPresenter>(
         // The cast throws ClassCastException if anything other than an InjuryEntity is passed in.
         val entity = t as InjuryEntity
         when (view.id) {
-            R.id.item_injury_btn_delete -> {
+            R.id.item_injury_view_front_click -> {
                 val intent = Intent(this@IncidentListActivity, InjuryReportActivity::class.java)
                 intent.putExtra("intent_injury_edit", entity.id)
                 startActivity(intent)

@@ -25,6 +25,8 @@ import au.com.dortelio.ui.injurydetails.InjuryDetailActivity;
 import au.com.dortelio.ui.injurylist.IncidentListActivity;
 import au.com.dortelio.ui.injuryreport.InjuryReportActivity;
 import au.com.dortelio.ui.parentincidentreports.ParentIncidentReportsActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Store;
 import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
@@ -55,6 +57,29 @@ public class IncidentJobsTest {
 
         StandInBackend.idleUntil(() -> shows(activity, "Noah Smith"));
         assertTrue(shows(activity, "Noah Smith"));
+    }
+
+    @Test
+    public void tappingAReportOpensItsEditorAndItsDeleteButtonDeletesIt() throws Exception {
+        JsonObject report = rule.backend.store().insert("injuries", record(
+                "{\"childid\":\"5f0000000000000000000202\",\"child\":\"Noah Smith\",\"staffname\":\"Sam Staff\"}"));
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = Robolectric.buildActivity(IncidentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IncidentListActivity.class)).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.incident_list_rv);
+        StandInBackend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+
+        rows.getChildAt(0).findViewById(R.id.item_injury_view_front_click).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InjuryReportActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(Store.idOf(report), editor.getStringExtra("intent_injury_edit"));
+
+        rows.getChildAt(0).findViewById(R.id.item_injury_btn_delete).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().list("injuries").isEmpty());
+        assertTrue(rule.backend.store().list("injuries").isEmpty());
     }
 
     @Test
