@@ -73,6 +73,36 @@ public class HazardJobsTest {
     }
 
     @Test
+    public void loggedHazardOpensFromTheListAndIsUpdatedThere() throws Exception {
+        rule.signIn("maintenance@example.com", "maint123");
+        Activity add = open(ElteRexAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), ElteRexAddActivity.class));
+        ((EditText) add.findViewById(R.id.hazard_log_add_edt_issue)).setText("Cracked window pane");
+        ((EditText) add.findViewById(R.id.hazard_log_add_edt_date)).setText("2026-12-24");
+        add.findViewById(R.id.toolbar_btn_right).performClick();
+        Robolectric.buildService(FileUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        StandInBackend.idleUntil(add::isFinishing);
+        JsonObject hazard = rule.backend.store().list("hazards").get(0);
+
+        Activity list = open(ElteRexActivity.class, new Intent(RuntimeEnvironment.getApplication(), ElteRexActivity.class));
+        StandInBackend.idleUntil(() -> shows(list, "Cracked window pane"));
+        RecyclerView rows = list.findViewById(R.id.hazard_log_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+        Activity activity = open(ElteRexDetailsActivity.class, shadowOf(list).getNextStartedActivity());
+
+        ((RadioButton) activity.findViewById(R.id.hazard_rb_status_in_progress)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.hazard_detail_edt_progress_notes)).setText("Glazier booked");
+        activity.findViewById(R.id.hazard_btn_submit).performClick();
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertEquals(activity.getString(R.string.in_progress), hazard.get("status").getAsString());
+        assertEquals("Glazier booked", hazard.get("progressnotes").getAsString());
+    }
+
+    @Test
     public void hazardMarkedResolvedIsStored() throws Exception {
         JsonObject hazard = rule.backend.store().insert("hazards", record(
                 "{\"issue\":\"Torn shade sail\",\"staff\":\"Sam Staff\",\"status\":\"Open\",\"priority\":2,\"duedate\":\"2026-12-24\","
