@@ -11,9 +11,13 @@ import au.com.dortelio.entity.RosterEntity;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Presenter of the roster screen. The roster callbacks and the filter task build the day pages
@@ -26,7 +30,8 @@ public final class RosterPresenter extends BasePresenter<RosterView> {
     }
 
     /**
-     * The rows of one day: one HomePopupEntity per shift, in the order the server sent them.
+     * The rows of one day: one HomePopupEntity per shift, in the order the server sent them, each
+     * with its start and end on that day (the device calendar entries RosterActivity adds).
      */
     public static ArrayList<BaseEntity> buildDayEntities(RosterPresenter presenter, List<RosterEntity> shifts, Date day) {
         ArrayList<BaseEntity> rows = new ArrayList<>();
@@ -41,6 +46,8 @@ public final class RosterPresenter extends BasePresenter<RosterView> {
             row.setShift(shift.getShift());
             row.setStart(shift.getStart());
             row.setEnd(shift.getEnd());
+            row.setStartDate(timeOn(day, shift.getStart()));
+            row.setEndDate(timeOn(day, shift.getEnd()));
             row.setLunch(shift.getLunch());
             row.setQualifications(shift.getQualifications());
             row.setAsthma(shift.isAsthma());
@@ -50,6 +57,27 @@ public final class RosterPresenter extends BasePresenter<RosterView> {
             rows.add(row);
         }
         return rows;
+    }
+
+    /**
+     * The day at a shift's time ("07:00 AM", or "15:00" as the roster dialog reads it); the day
+     * itself when the time reads neither way.
+     */
+    static BaseEntity.DateEntity timeOn(Date day, String time) {
+        Calendar at = Calendar.getInstance();
+        at.setTime(day);
+        for (String format : new String[]{"hh:mm a", "HH:mm"}) {
+            try {
+                Calendar clock = Calendar.getInstance();
+                clock.setTime(new SimpleDateFormat(format, Locale.US).parse(String.valueOf(time)));
+                at.set(Calendar.HOUR_OF_DAY, clock.get(Calendar.HOUR_OF_DAY));
+                at.set(Calendar.MINUTE, clock.get(Calendar.MINUTE));
+                break;
+            } catch (ParseException e) {
+                // the next form
+            }
+        }
+        return new BaseEntity().new DateEntity(at.getTimeInMillis());
     }
 
     /**

@@ -2,19 +2,30 @@ package au.com.dortelio.ui.rosters;
 
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 
+import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.roster.RosterActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Rule;
@@ -23,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.StandInBackend;
 
@@ -55,5 +68,72 @@ public class RosterJobsTest {
             return shows(activity, "Sam Staff");
         });
         assertTrue(shows(activity, "Sam Staff"));
+    }
+
+    @Test
+    public void myShiftsAreAddedToTheDeviceCalendar() throws Exception {
+        Calendar monday = Calendar.getInstance();
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        String week = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(monday.getTime());
+        rule.backend.store().insert("rosters", record("{\"weekstarting\":\"" + week + "\",\"monday\":[{"
+                + "\"staff\":\"Sam Staff\",\"staffid\":\"5f0000000000000000000302\",\"room\":\"Joeys\","
+                + "\"shift\":\"Early\",\"start\":\"07:00 AM\",\"end\":\"03:00 PM\",\"lunch\":\"30\"}]}"));
+        rule.signIn("staff@example.com", "staff123");
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
+        RosterActivity activity = Robolectric.buildActivity(RosterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RosterActivity.class).putExtra("intent_event_details", "")).setup().get();
+        StandInBackend.idleUntil(() -> activity.rosters != null && !activity.rosters.isEmpty());
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        StandInBackend.idleUntil(() -> activity.getString(R.string.msg_events_added).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, DeviceCalendar.events.size());
+        Calendar start = (Calendar) monday.clone();
+        start.set(Calendar.HOUR_OF_DAY, 7);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        assertEquals(start.getTimeInMillis() / 60_000, DeviceCalendar.events.get(0).getAsLong(CalendarContract.Events.DTSTART) / 60_000);
+        assertEquals(start.getTimeInMillis() / 60_000 + 8 * 60, DeviceCalendar.events.get(0).getAsLong(CalendarContract.Events.DTEND) / 60_000);
+    }
+
+    /** The device's calendar: keeps the events added to it. */
+    public static final class DeviceCalendar extends ContentProvider {
+        static final List<ContentValues> events = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            events.clear();
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            events.add(values);
+            return uri;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
