@@ -44,7 +44,7 @@ public final class Backend {
     public static final int DEFAULT_PORT = 8080;
 
     private static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
-    private static final String[] DATE_FORMATS = {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "yyyy/MM/dd", "yyyyMMdd"};
+    private static final String[] DATE_FORMATS = {"yyyy-MM-dd HH:mm", "yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "yyyy/MM/dd", "yyyyMMdd"};
 
     private final Store store;
     private final HttpServer server;
@@ -632,16 +632,12 @@ public final class Backend {
 
     /**
      * Adds the request's fields as a record; as=a:b+c:d stores field a under b and c under d;
-     * idas=f stores the request's Id under f.
+     * dates=a+b stores the date texts of fields a and b as dates; idas=f stores the request's Id
+     * under f.
      */
     private JsonObject insert(Request request) {
         JsonObject record = fields(request);
-        for (String pair : options(request.route.arg).getOrDefault("as", "").split("\\+")) {
-            String[] names = pair.split(":");
-            if (names.length == 2 && record.has(names[0])) {
-                record.add(names[1], record.remove(names[0]));
-            }
-        }
+        reshape(record, options(request.route.arg));
         // idas=field keeps the request's Id (a record it refers to, e.g. the child) under that name.
         String idAs = options(request.route.arg).get("idas");
         if (idAs != null) {
@@ -650,7 +646,7 @@ public final class Backend {
         // Options other than result, open, as and idas are fields every record of the route gets.
         for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
             if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")
-                    && !option.getKey().equals("idas")) {
+                    && !option.getKey().equals("idas") && !option.getKey().equals("dates")) {
                 record.addProperty(option.getKey(), option.getValue());
             }
         }
@@ -663,13 +659,34 @@ public final class Backend {
         return answer;
     }
 
+    /** A record written as the app reads it back: the route's as= names and dates= dates. */
+    private static void reshape(JsonObject record, Map<String, String> options) {
+        for (String pair : options.getOrDefault("as", "").split("\\+")) {
+            String[] names = pair.split(":");
+            if (names.length == 2 && record.has(names[0])) {
+                record.add(names[1], record.remove(names[0]));
+            }
+        }
+        for (String field : options.getOrDefault("dates", "").split("\\+")) {
+            Long at = millis(record.get(field));
+            if (at != null) {
+                record.add(field, Store.date(at));
+            }
+        }
+    }
+
     /**
      * Changes the record the request names, or the one whose key fields (key=a+b) equal the
-     * request's; a request naming none adds a new record.
+     * request's; a request naming none adds a new record. Its fields are kept as an insert's
+     * (as=, dates=); move=BoardId: a card drag (see move).
      */
     private JsonObject update(Request request) {
         Map<String, String> options = options(request.route.arg);
+        if (options.containsKey("move") && targetId(request, options).isEmpty() && !request.field(options.get("move")).isEmpty()) {
+            return move(request, options);
+        }
         JsonObject changes = fields(request);
+        reshape(changes, options);
         JsonObject record = findTarget(request, options, changes);
         if (record == null) {
             if (!changes.has("dateadded")) {
@@ -744,6 +761,11 @@ public final class Backend {
             entry.addProperty("username", (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
             entry.addProperty("usertype", text(request.user, "usertype"));
         }
+        String[] who = options.getOrDefault("who", "").split(":");
+        if (who.length == 2) {
+            entry.addProperty(who[0], request.userId());
+            entry.addProperty(who[1], text(entry, "username"));
+        }
         String by = options.get("by");
         if (by != null) {
             entry.addProperty(by, request.userId());
@@ -790,7 +812,11 @@ public final class Backend {
         return result("not_found");
     }
 
-    /** Puts the caller's id into an array field of the record named, or takes it out (likes, reads). */
+    /**
+     * Puts the caller's id into an array field of the record named, or takes it out (likes, reads);
+     * with who=f:g, an entry with the caller's id under f and name under g. result=# answers the
+     * entries' count.
+     */
     private JsonObject toggle(Request request) {
         Map<String, String> options = options(request.route.arg);
         JsonObject parent = store.find(request.route.kind, targetId(request, options));
@@ -800,7 +826,7 @@ public final class Backend {
         boolean keep = "add".equals(options.get("mode"));
         synchronized (store) {
             JsonArray items = array(parent, options.get("field"));
-            JsonPrimitive me = new JsonPrimitive(request.userId());
+            JsonElement me = caller(request, options, items);
             if (items.contains(me)) {
                 if (!keep) {
                     items.remove(me);
@@ -814,8 +840,27 @@ public final class Backend {
             store.save();
         }
         JsonObject answer = out(parent);
-        answer.addProperty("result", options.getOrDefault("result", "updated"));
+        String result = options.getOrDefault("result", "updated");
+        answer.addProperty("result", result.equals("#") ? String.valueOf(array(parent, options.get("field")).size()) : result);
         return answer;
+    }
+
+    /** The caller's entry in a toggled array: their id, or with who=f:g their entry there or a new one. */
+    private static JsonElement caller(Request request, Map<String, String> options, JsonArray items) {
+        JsonPrimitive me = new JsonPrimitive(request.userId());
+        String[] who = options.getOrDefault("who", "").split(":");
+        if (who.length != 2) {
+            return me;
+        }
+        for (JsonElement item : items) {
+            if (item.isJsonObject() && me.equals(item.getAsJsonObject().get(who[0]))) {
+                return item;
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.add(who[0], me);
+        entry.addProperty(who[1], (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
+        return entry;
     }
 
     /**
@@ -1123,6 +1168,27 @@ public final class Backend {
         }
         board.add("cards", columns);
         return board;
+    }
+
+    /**
+     * A card drag (BoardDetailsActivity): the request's List1, List2, ... hold the card ids of the
+     * board's columns in order (comma-separated); each card is filed under its column's list.
+     */
+    private JsonObject move(Request request, Map<String, String> options) {
+        JsonObject board = store.find("boards", request.field(options.get("move")));
+        JsonArray lists = board == null || !board.has("lists") ? new JsonArray() : board.getAsJsonArray("lists");
+        synchronized (store) {
+            for (int i = 0; i < lists.size(); i++) {
+                for (String id : request.field("List" + (i + 1)).split(",")) {
+                    JsonObject card = store.find(request.route.kind, id.trim());
+                    if (card != null) {
+                        card.addProperty("listid", Store.idOf(lists.get(i).getAsJsonObject()));
+                    }
+                }
+            }
+            store.save();
+        }
+        return result(options.getOrDefault("result", "updated"));
     }
 
     // ---------------------------------------------------------------------------------------------

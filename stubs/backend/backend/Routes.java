@@ -22,9 +22,11 @@ import java.util.Map;
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
- *     record gets.
+ *     record gets; as= and dates=a+b (date texts kept as dates) hold for update too; update's
+ *     move=BoardId: a card drag (the cards of List1..List4 filed under the board's lists).
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
- *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
+ *     their id under f); toggle: the caller's id in an array field (likes, reads); who=f:g (append,
+ *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
  *     status record of a person (check-in/out);
  *     today=field: that date field is today.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
@@ -204,13 +206,13 @@ public final class Routes {
         {"GET", "staff/messageboard/message/{centreId}/{uid}/{tkn}/{messageId}", "get", "messages", "id=messageId"},
         {"GET", "staff/messageboard/unread/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readby=@"},
         {"POST", "staff/messageboard/get", "list", "messages", ""},
-        {"POST", "staff/messageboard/add", "insert", "messages", "result=message_posted"},
-        {"POST", "staff/messageboard/update", "update", "messages", "idfield=MessageId,result=updated"},
+        {"POST", "staff/messageboard/add", "insert", "messages", "as=message:post+staffname:username+staffidarray:staffids+staffnamearray:staffnames,result=message_posted"},
+        {"POST", "staff/messageboard/update", "update", "messages", "idfield=MessageId,as=message:post+staffname:username+staffidarray:staffids+staffnamearray:staffnames,result=updated"},
         {"POST", "staff/messageboard/delete", "delete", "messages", "idfield=MessageId,result=deleted"},
         {"POST", "staff/messageboard/pin", "update", "messages", "idfield=MessageId,result=message_pinned"},
-        {"POST", "staff/messageboard/like", "toggle", "messages", "idfield=MessageId,field=messagelikes,count=likes,result=liked"},
+        {"POST", "staff/messageboard/like", "toggle", "messages", "idfield=MessageId,field=messagelikes,who=staffid:staff,count=likes,result=#"},
         {"POST", "staff/messageboard/confirmread", "toggle", "messages", "idfield=MessageId,field=readby,mode=add,result=read_confirmed"},
-        {"POST", "staff/messageboard/comment", "append", "messages", "idfield=MessageId,field=messagecomments,count=comments,result=commented"},
+        {"POST", "staff/messageboard/comment", "append", "messages", "idfield=MessageId,field=messagecomments,who=staffid:staff,count=comments,result=commented"},
         {"POST", "staff/messageboard/comment/delete", "pull", "messages", "entry=CommentId,field=messagecomments,result=comment_deleted"},
         // curriculum
         {"GET", "curriculum/get/{centreId}/{userId}/{token}/{filter}", "list", "programs", ""},
@@ -247,8 +249,8 @@ public final class Routes {
         {"POST", "staff/roster/blockout", "insert", "rosters", "result=blockout_added"},
         {"POST", "staff/roster/verifyshifts", "update", "rosters", "idfield=RosterId,result=updated"},
         {"GET", "staff/diary/{centreId}/{uid}/{tkn}", "list", "staffdiary", ""},
-        {"POST", "staff/diary/add", "insert", "staffdiary", "result=added"},
-        {"POST", "staff/diary/update", "update", "staffdiary", "result=staffdiary_updated"},
+        {"POST", "staff/diary/add", "insert", "staffdiary", "as=staffidarray:arraystaffids,dates=startdatetime+enddatetime,result=added"},
+        {"POST", "staff/diary/update", "update", "staffdiary", "as=staffidarray:arraystaffids,dates=startdatetime+enddatetime,result=staffdiary_updated"},
         {"GET", "staff/documents/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=staff"},
         {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
         {"POST", "staff/documents/feedback", "insert", "feedback", "result=feedback_recorded"},
@@ -288,12 +290,12 @@ public final class Routes {
         // boards
         {"GET", "boards/get/{centreId}/{uid}/{tkn}/{status}", "list", "boards", ""},
         {"GET", "boards/lists/{centreId}/{uid}/{tkn}/{boardId}/{status}", "board", "boards", "id=boardId"},
-        {"POST", "boards/add", "insert", "boards", "result=added"},
-        {"POST", "boards/update", "update", "boards", "idfield=BoardId,result=updated"},
+        {"POST", "boards/add", "insert", "boards", "as=title:name+staffnames:staff,result=added"},
+        {"POST", "boards/update", "update", "boards", "idfield=BoardId,as=title:name+staffnames:staff,result=updated"},
         {"POST", "boards/list/add", "append", "boards", "idfield=BoardId,field=lists,result=list_added"},
         {"POST", "boards/list/update", "update", "boardlists", "idfield=ListId,result=list_updated"},
-        {"POST", "boards/card/add", "insert", "boardcards", "result=card_added"},
-        {"POST", "boards/card/update", "update", "boardcards", "idfield=CardId,result=card_updated"},
+        {"POST", "boards/card/add", "insert", "boardcards", "as=staffnames:staff,result=card_added"},
+        {"POST", "boards/card/update", "update", "boardcards", "idfield=CardId,as=staffnames:staff,move=BoardId,result=card_updated"},
         {"POST", "boards/card/send", "update", "boardcards", "idfield=CardId,result=card_updated"},
         // library, market, forms
         {"GET", "library/books", "books", "books", ""},

@@ -1,6 +1,7 @@
 package au.com.dortelio.ui.boards;
 
 import static au.com.dortelio.ui.Screens.open;
+import static au.com.dortelio.ui.Screens.photos;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +22,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
+import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.ui.board.addcard.AddBoardCardActivity;
 import au.com.dortelio.ui.board.boarddetails.BoardDetailsActivity;
 import com.google.gson.JsonObject;
@@ -30,6 +32,7 @@ import au.com.dortelio.ui.board.listboard.ListBoardActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
@@ -62,7 +65,7 @@ public class BoardJobsTest {
 
         StandInBackend.idleUntil(activity::isFinishing);
         assertTrue(rule.backend.store().list("boards").stream()
-                .anyMatch(board -> board.has("title") && board.get("title").getAsString().equals("Playground jobs")));
+                .anyMatch(board -> board.has("name") && board.get("name").getAsString().equals("Playground jobs")));
     }
 
     @Test
@@ -134,6 +137,101 @@ public class BoardJobsTest {
         JsonObject card = rule.backend.store().find("boardcards", "5f00000000000000000009b3");
         assertEquals("Fix the gate latch and hinge", card.get("description").getAsString());
         assertEquals(1, rule.backend.store().list("boardcards").size());
+    }
+
+    @Test
+    public void boardAddedWithStaffListsByNameAndOffersThemOnANewCard() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        ListBoardActivity boards = open(ListBoardActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListBoardActivity.class));
+        boards.findViewById(ViewIds.toolbar_btn_right).performClick();
+        Intent adding = shadowOf(boards).getNextStartedActivity();
+        Activity add = open(AddBoardActivity.class, adding);
+        ((TextView) add.findViewById(ViewIds.add_board_tv_title)).setText("Playground jobs");
+        RecyclerView staff = add.findViewById(ViewIds.add_board_recycler_view);
+        StandInBackend.idleUntil(() -> staff.getAdapter() != null && staff.getAdapter().getItemCount() > 0);
+        layout(staff);
+        // The second staff member offered: Max Maintenance.
+        staff.getChildAt(1).performClick();
+        add.findViewById(ViewIds.toolbar_btn_right).performClick();
+        StandInBackend.idleUntil(add::isFinishing);
+        shadowOf(boards).receiveResult(adding, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        StandInBackend.idleUntil(() -> shows(boards, "Playground jobs"));
+        assertTrue(shows(boards, "Playground jobs"));
+        RecyclerView rows = boards.findViewById(au.com.dortelio.smartplayel.R.id.list_board_recycler_view);
+        layout(rows);
+        rows.getChildAt(0).performClick();
+        Activity board = open(BoardDetailsActivity.class, shadowOf(boards).getNextStartedActivity());
+        TextView title = board.findViewById(ViewIds.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Playground jobs".contentEquals(title.getText()));
+        assertEquals("Playground jobs", title.getText().toString());
+        addList(board, "To do");
+        ((BoardView) board.findViewById(ViewIds.board_details_board_view)).getFooterView(0).performClick();
+        Activity card = open(AddBoardCardActivity.class, shadowOf(board).getNextStartedActivity());
+
+        RecyclerView offered = card.findViewById(au.com.dortelio.smartplayel.R.id.add_card_recycler_view);
+        StandInBackend.idleUntil(() -> offered.getAdapter() != null);
+        assertEquals(1, offered.getAdapter().getItemCount());
+        layout(offered);
+        assertTrue(shows(card, "Max Maintenance"));
+    }
+
+    @Test
+    public void cardAddedWithAPhotoKeepsIt() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity board = openBoard();
+        StandInBackend.idleUntil(() -> shows(board, "To do"));
+        ((BoardView) board.findViewById(ViewIds.board_details_board_view)).getFooterView(0).performClick();
+        Activity activity = open(AddBoardCardActivity.class, shadowOf(board).getNextStartedActivity());
+        ((TextView) activity.findViewById(au.com.dortelio.smartplayel.R.id.add_card_edt_description)).setText("Paint the fence");
+        activity.findViewById(au.com.dortelio.smartplayel.R.id.add_card_rl_media).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("intent_injury_media", photos(activity, "fence.jpg")));
+
+        activity.findViewById(ViewIds.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+
+        StandInBackend.idleUntil(activity::isFinishing);
+        JsonObject card = rule.backend.store().list("boardcards").get(1);
+        assertEquals("Paint the fence", card.get("description").getAsString());
+        assertTrue(card.toString(), card.get("mediaurl").getAsString().endsWith(".jpg"));
+    }
+
+    @Test
+    public void cardDroppedOnAnotherListStaysThere() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = openBoard();
+        StandInBackend.idleUntil(() -> shows(activity, "To do"));
+        addList(activity, "Done");
+        BoardView board = activity.findViewById(ViewIds.board_details_board_view);
+
+        // The card dragged from the first list to the second: the board moves it, then its listener hears the drag end.
+        board.moveItem(0, 0, 1, 0, false);
+        java.lang.reflect.Field listener = BoardView.class.getDeclaredField("mBoardListener");
+        listener.setAccessible(true);
+        ((BoardView.BoardListener) listener.get(board)).onItemDragEnded(0, 0, 1, 0);
+        JsonObject card = rule.backend.store().find("boardcards", "5f00000000000000000009b3");
+        StandInBackend.idleUntil(() -> !card.get("listid").getAsString().equals("5f00000000000000000009b2"));
+
+        Activity reopened = open(BoardDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BoardDetailsActivity.class)
+                .putExtra("intent_curriculum_program_id", "5f00000000000000000009b1"));
+        BoardView again = reopened.findViewById(ViewIds.board_details_board_view);
+        StandInBackend.idleUntil(() -> again.getColumnCount() == 2);
+        assertEquals(0, again.getAdapter(0).getItemCount());
+        assertEquals(1, again.getAdapter(1).getItemCount());
+        assertEquals(1, rule.backend.store().list("boardcards").size());
+    }
+
+    /** A list added to the open board through its add-list dialog; the board is loaded again. */
+    private static void addList(Activity activity, String name) throws InterruptedException {
+        BoardView board = activity.findViewById(ViewIds.board_details_board_view);
+        int columns = board.getColumnCount();
+        activity.findViewById(ViewIds.toolbar_btn_right).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(au.com.dortelio.smartplayel.R.id.dialog_board_list_edt)).setText(name);
+        dialog.findViewById(au.com.dortelio.smartplayel.R.id.dialog_board_list_btn_ok).performClick();
+        StandInBackend.idleUntil(() -> board.getColumnCount() == columns + 1);
     }
 
     /** A board with one list holding one card (as the app's add stores it), opened as the board list opens it. */

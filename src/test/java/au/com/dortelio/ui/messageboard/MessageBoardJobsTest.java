@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.messageboard.add.AddMessageActivity;
 import au.com.dortelio.ui.messageboard.list.MessageListActivity;
 import au.com.dortelio.ui.tagstaff.TagStaffActivity;
+import au.com.dortelio.ui.view.messageview.MessageView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +75,7 @@ public class MessageBoardJobsTest {
         StandInBackend.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertTrue(rule.backend.store().list("messages").stream()
-                .anyMatch(message -> message.has("message") && message.get("message").getAsString().equals("Staff meeting moved to 4pm")));
+                .anyMatch(message -> message.has("post") && message.get("post").getAsString().equals("Staff meeting moved to 4pm")));
     }
 
     @Test
@@ -102,7 +104,71 @@ public class MessageBoardJobsTest {
 
         StandInBackend.idleUntil(activity::isFinishing);
         JsonObject message = rule.backend.store().list("messages").get(0);
-        assertEquals("5f0000000000000000000303", message.getAsJsonArray("staffidarray").get(0).getAsString());
-        assertEquals("Max Maintenance", message.getAsJsonArray("staffnamearray").get(0).getAsString());
+        assertEquals("5f0000000000000000000303", message.getAsJsonArray("staffids").get(0).getAsString());
+        assertEquals("Max Maintenance", message.getAsJsonArray("staffnames").get(0).getAsString());
+    }
+
+    @Test
+    public void postedMessagesListAndOneOpensWithItsComment() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_FEATURE_STAFF_DIARY", true);
+        post("Fire drill on Friday");
+        post("Bring a sun hat tomorrow");
+
+        Activity list = openBoard("");
+        MessageView first = row(list, 0);
+        assertTrue(shows(list, "Fire drill on Friday") && shows(list, "Bring a sun hat tomorrow"));
+        ((EditText) first.findViewById(R.id.add_comment_edt_message)).setText("Noted, thanks");
+        first.findViewById(R.id.add_comment_btn_send).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().list("messages").get(0).has("messagecomments"));
+
+        // As NotificationsFragment opens one message: by its id.
+        Activity detail = openBoard(backend.Store.idOf(rule.backend.store().list("messages").get(0)));
+        row(detail, 0);
+        assertTrue(shows(detail, "Fire drill on Friday") && shows(detail, "Noted, thanks") && shows(detail, "Sam Staff"));
+    }
+
+    @Test
+    public void likingAMessageCountsTheLike() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_FEATURE_STAFF_DIARY", true);
+        post("Fire drill on Friday");
+        MessageView message = row(openBoard(""), 0);
+
+        TextView likes = message.findViewById(R.id.view_message_tv_likes);
+        likes.performClick();
+        StandInBackend.idleUntil(() -> "1".contentEquals(likes.getText()));
+
+        assertEquals("1", likes.getText().toString());
+        assertEquals("5f0000000000000000000302", rule.backend.store().list("messages").get(0)
+                .getAsJsonArray("messagelikes").get(0).getAsJsonObject().get("staffid").getAsString());
+    }
+
+    /** A message posted through the add screen, as the board's add button opens it. */
+    private void post(String text) throws Exception {
+        Activity activity = Robolectric.buildActivity(AddMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddMessageActivity.class)
+                .putExtra("intent_program_detail", (Serializable) null)).setup().get();
+        ((EditText) activity.findViewById(R.id.add_message_edt_text)).setText(text);
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+    }
+
+    /** The board as the task list opens it (""), or one message as a notification opens it. */
+    private static Activity openBoard(String messageId) {
+        return Robolectric.buildActivity(MessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
+                .putExtra("intent_program_detail", messageId)
+                .putExtra("intent_open_from_push", false)).setup().get();
+    }
+
+    /** The message view of a row once the board's answer has filled the list. */
+    private static MessageView row(Activity activity, int position) throws Exception {
+        RecyclerView rows = activity.findViewById(R.id.message_list_recycler_view);
+        StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() > position);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 4000);
+        return rows.getChildAt(position).findViewById(R.id.item_message_board);
     }
 }

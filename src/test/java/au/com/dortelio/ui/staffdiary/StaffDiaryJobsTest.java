@@ -14,6 +14,15 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.roster.RosterActivity;
@@ -64,7 +73,48 @@ public class StaffDiaryJobsTest {
         assertTrue(activity.isFinishing());
         JsonObject entry = rule.backend.store().list("staffdiary").get(0);
         assertEquals("Centre tour for new family", entry.get("title").getAsString());
-        assertEquals("2026-12-18 10:00", entry.get("startdatetime").getAsString());
+        // Kept as the date the diary reads back (DiaryEntity.startDateTime).
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse("2026-12-18 10:00").getTime(),
+                entry.getAsJsonObject("startdatetime").get("$date").getAsLong());
+    }
+
+    @Test
+    public void addedEntriesShowOnTheirTabsAndByType() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        add("Room leaders meeting", 1);
+        add("Mia turns four", 2);
+        add("Order art supplies", 7);
+        StaffDiaryActivity activity = Robolectric.buildActivity(StaffDiaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StaffDiaryActivity.class)).setup().get();
+
+        StandInBackend.idleUntil(() -> rows(activity, 0) == 2 && rows(activity, 1) == 1);
+        assertEquals(2, rows(activity, 0));
+        assertEquals(1, rows(activity, 1));
+        // The calendar page's filter menu, by type.
+        activity.findViewById(R.id.staff_diary_ll_filter).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_diary_meeting));
+        StandInBackend.idleUntil(() -> rows(activity, 0) == 1);
+        assertEquals(1, rows(activity, 0));
+        assertTrue(shows(activity, "Room leaders meeting"));
+    }
+
+    /** An entry added through the add screen, of the type at that place of its type list. */
+    private static void add(String title, int type) throws Exception {
+        Activity activity = Robolectric.buildActivity(AddStaffDiaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddStaffDiaryActivity.class)).setup().get();
+        ((Spinner) activity.findViewById(R.id.staff_diary_add_spn_type)).setSelection(type);
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_title)).setText(title);
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_start_time)).setText("2026-12-18 10:00");
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_end_time)).setText("2026-12-18 11:00");
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        StandInBackend.idleUntil(activity::isFinishing);
+    }
+
+    /** The rows the diary's page (0 calendar, 1 tasks) shows. */
+    private static int rows(StaffDiaryActivity activity, int page) {
+        RecyclerView list = activity.adapter.fragments.get(page).getView().findViewById(R.id.staff_diary_recycler_view);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test

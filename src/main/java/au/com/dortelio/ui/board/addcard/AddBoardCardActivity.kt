@@ -186,9 +186,9 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
                 val description = findViewById<CustomEditText>(R.id.add_card_edt_description)
                 if (!AppUtils.validateRequired(description!!))
                     return
-                // Media is uploaded only while editing an existing card. When adding, or when
-                // there is no media, the card is sent straight away with an empty MediaUrl.
-                if (isEditing && !mediaEntities.isEmpty()) {
+                // Media is uploaded first, for a new card as for an edited one. When there is no
+                // media, the card is sent straight away with an empty MediaUrl.
+                if (!mediaEntities.isEmpty()) {
                     isUploadPending = false
                     // This dialog is shown only on the upload path, which is why onCardSaveResult
                     // dismisses it inside a try.
@@ -257,10 +257,10 @@ class AddBoardCardActivity : BaseViewModelActivity<BoardCardView, BoardStaffPres
         // added below still end up in the request.
         request.add("card", card)
         val call: Single<BaseEntity>
-        // An update sends CardId and MediaUrl. An add sends BoardId and no MediaUrl at all.
+        // An update sends CardId and an add sends BoardId; both send MediaUrl.
+        card.addProperty("MediaUrl", mediaUrl)
         if (isEdit) {
             card.addProperty("CardId", boardId)
-            card.addProperty("MediaUrl", mediaUrl)
             call = ApiClient().service.updateBoardCard(request)
         } else {
             card.addProperty("BoardId", boardId)
