@@ -478,9 +478,6 @@ public interface ApiService extends ApiService2 {
     @POST("centres/evacuation/update")
     Call<BaseEntity> submitEvacuation(@Body JsonObject body);
 
-    @POST("curriculum/updatefamilyfeedback")
-    Call<BaseEntity> submitFeedback(@Body JsonObject body);
-
     @POST("children/immunisation/add")
     Call<BaseEntity> submitImmunisation(@Body JsonObject body);
 
@@ -489,9 +486,6 @@ public interface ApiService extends ApiService2 {
 
     @POST("staff/rp/signin")
     Call<BaseEntity> submitSignature(@Body JsonObject body);
-
-    @POST("posts/feedback/add")
-    Call<BaseEntity> submitUserFeedback(@Body JsonObject body);
 
     @POST("centres/welterex/add")
     Call<BaseEntity> submitWelteRex(@Body JsonObject body);

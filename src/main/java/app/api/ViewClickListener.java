@@ -769,14 +769,14 @@ public final class ViewClickListener
                   request.add("feedback", data);
                   data.addProperty("Id", feedbackId);
                   data.addProperty("Username", UserPrefs.getUsername());
-                  call = new ApiClient().apiService.submitFeedback(request);
+                  call = new ApiClient().apiService.addLiveLearningFeedback(request);
                 }
               } else {
                 request.add("feedback", data);
                 data.addProperty("Id", feedbackId);
                 data.addProperty("UserType", UserPrefs.getUserType());
                 data.addProperty("Username", UserPrefs.getUsername());
-                call = new ApiClient().apiService.submitUserFeedback(request);
+                call = new ApiClient().apiService.addPolicyFeedback(request);
               }
             } else {
               request.add("qip", data);

@@ -23,6 +23,7 @@ import au.com.dortelio.ui.forms.details.FormDetailsActivity;
 import au.com.dortelio.ui.forms.list.FormListActivity;
 
 import au.com.dortelio.ui.documents.list.DocumentActivity;
+import au.com.dortelio.ui.feedback.FeedbackActivity;
 
 import backend.Store;
 
@@ -90,6 +91,37 @@ public class DocumentsJobsTest {
         StandInBackend.idleUntil(() -> document.has("acknowledgedby"));
 
         assertTrue(document.getAsJsonArray("acknowledgedby").toString().contains("5f0000000000000000000302"));
+    }
+
+    @Test
+    public void feedbackOnAStaffDocumentAndAPolicyIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        // As SelectTaskFragment opens the staff documents (2) and the menu the useful documents (0).
+        feedback(2, "Staff Handbook", "Page 4 is out of date");
+        feedback(0, "Sun Protection Policy", "Add the hat rule");
+
+        List<JsonObject> stored = rule.backend.store().list("feedback");
+        assertEquals(2, stored.size());
+        assertEquals("Page 4 is out of date", stored.get(0).get("feedback").getAsString());
+        assertEquals(Store.idOf(rule.backend.store().list("documents").get(2)), stored.get(0).get("documentid").getAsString());
+        assertEquals(Store.idOf(rule.backend.store().list("documents").get(0)), stored.get(1).get("documentid").getAsString());
+    }
+
+    /** Feedback sent on the list's document from its detail screen's feedback button. */
+    private void feedback(int type, String title, String text) throws Exception {
+        DocumentActivity list = Robolectric.buildActivity(DocumentActivity.class, new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class)
+                .putExtra("intent_document_staff", type)).setup().get();
+        StandInBackend.idleUntil(() -> list.getDocuments() != null);
+        assertEquals(title, list.getDocuments().get(0).getTitle());
+        list.onItemClick(list.getDocuments().get(0), list.findViewById(R.id.document_recycler_view), 0);
+        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.toolbar_btn_right).performClick();
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.feedback_edt_msg)).setText(text);
+
+        activity.findViewById(R.id.feedback_btn_send).performClick();
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
