@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import backend.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pchmn.materialchips.ChipsInput;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +53,34 @@ public class CurriculumJobsTest {
         CurriculumActivity activity = Robolectric.buildActivity(CurriculumActivity.class).setup().get();
 
         assertEquals(1, rows(activity, R.id.curriculum_program_rv));
+    }
+
+    @Test
+    public void tappingAProgramRowOpensIt() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        CurriculumActivity activity = Robolectric.buildActivity(CurriculumActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.curriculum_program_rv);
+        assertEquals(1, rows(activity, R.id.curriculum_program_rv));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+
+        // A finger on the row's title.
+        View row = list.getChildAt(0);
+        View title = row.findViewById(R.id.item_curriculum_tv);
+        float x = title.getWidth() / 2f;
+        float y = title.getHeight() / 2f;
+        for (View view = title; view != row; view = (View) view.getParent()) {
+            x += view.getLeft();
+            y += view.getTop();
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        StandInBackend.idleUntil(() -> true);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProgramDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Store.idOf(rule.backend.store().list("programs").get(0)), opened.getStringExtra("intent_program_detail"));
     }
 
     @Test
