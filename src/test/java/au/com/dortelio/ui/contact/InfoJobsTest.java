@@ -2,8 +2,12 @@ package au.com.dortelio.ui.contact;
 
 import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.helpfulwebsite.HelpfulWebsiteActivity;
@@ -40,11 +44,15 @@ public class InfoJobsTest {
     }
 
     @Test
-    public void helpfulWebsitesListsTheCentresWebsites() throws Exception {
+    public void helpfulWebsitesListsTheCentresWebsitesAndATapOpensOne() throws Exception {
         rule.signIn("parent@example.com", "parent123");
         HelpfulWebsiteActivity activity = Robolectric.buildActivity(HelpfulWebsiteActivity.class).setup().get();
 
         assertEquals(1, rows(activity, R.id.website_recycler_view));
+        RecyclerView list = activity.findViewById(R.id.website_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_website_ll).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://www.startingblocks.gov.au/", opened.getStringExtra("intent_web_url"));
     }
 
     @Test
@@ -61,10 +69,14 @@ public class InfoJobsTest {
     }
 
     @Test
-    public void schoolingOnlineListsTheVideoFeed() throws Exception {
+    public void schoolingOnlineListsTheVideoFeedAndATapPlaysOne() throws Exception {
         rule.signIn("parent@example.com", "parent123");
         SchoolingOnlineActivity activity = Robolectric.buildActivity(SchoolingOnlineActivity.class).setup().get();
 
         assertEquals(2, rows(activity, R.id.schooling_online_recycler_view));
+        RecyclerView list = activity.findViewById(R.id.schooling_online_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://www.youtube.com/watch?v=example0001", opened.getStringExtra("intent_preview_media"));
     }
 }
