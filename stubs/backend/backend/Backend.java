@@ -599,7 +599,11 @@ public final class Backend {
     // ---------------------------------------------------------------------------------------------
     // Writes
 
-    /** The wrapper's fields as a record: keys in lower case, without Token and Id. */
+    /**
+     * The wrapper's fields as a record: keys in lower case, without Token and Id; with
+     * lists=a:b+c:d:; the text a (items joined by ",", or by a third part) kept as the array b, and
+     * with dates=a+b the date texts a and b kept as dates (what the entities read).
+     */
     private static JsonObject fields(Request request) {
         JsonObject record = new JsonObject();
         for (Map.Entry<String, JsonElement> entry : request.wrapper.entrySet()) {
@@ -613,6 +617,25 @@ public final class Backend {
             String value = request.field(key);
             if (!value.isEmpty() && !record.has(key.toLowerCase(Locale.ROOT))) {
                 record.addProperty(key.toLowerCase(Locale.ROOT), value);
+            }
+        }
+        Map<String, String> options = options(request.route.arg);
+        for (String pair : options.getOrDefault("lists", "").split("\\+")) {
+            String[] names = pair.split(":");
+            if (names.length >= 2 && record.has(names[0]) && record.get(names[0]).isJsonPrimitive()) {
+                JsonArray items = new JsonArray();
+                for (String item : record.remove(names[0]).getAsString().split(names.length > 2 ? names[2] : ",")) {
+                    if (!item.trim().isEmpty()) {
+                        items.add(item.trim());
+                    }
+                }
+                record.add(names[1], items);
+            }
+        }
+        for (String name : options.getOrDefault("dates", "").split("\\+")) {
+            Long at = record.has(name) ? millis(record.get(name)) : null;
+            if (at != null) {
+                record.add(name, Store.date(at));
             }
         }
         return record;
@@ -647,10 +670,10 @@ public final class Backend {
         if (idAs != null) {
             record.addProperty(idAs, request.field("Id"));
         }
-        // Options other than result, open, as and idas are fields every record of the route gets.
+        // Options other than result, open, as, idas and lists are fields every record of the route gets.
         for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
             if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")
-                    && !option.getKey().equals("idas")) {
+                    && !option.getKey().equals("idas") && !option.getKey().equals("lists")) {
                 record.addProperty(option.getKey(), option.getValue());
             }
         }

@@ -22,7 +22,9 @@ import java.util.Map;
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
- *     record gets.
+ *     record gets; lists=a:b (a text of items joined by "," kept as the array b; a third part
+ *     names another separator) and dates=a (a date text kept as a date) shape the fields of an
+ *     insert or update as the app reads them back.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
  *     status record of a person (check-in/out);
@@ -231,7 +233,7 @@ public final class Routes {
         {"GET", "staff/users/{centreId}/{uid}/{tkn}", "list", "users", ""},
         {"GET", "staff/location/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId}"},
-        {"POST", "staff/details/update", "update", "users", "idfield=StaffId,result=staff_updated"},
+        {"POST", "staff/details/update", "update", "users", "idfield=StaffId,dates=dob,result=staff_updated"},
         {"GET", "staff/status/{centreId}/{uid}/{tkn}", "list", "rosters", ""},
         {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users"},
         {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId}"},
@@ -255,8 +257,10 @@ public final class Routes {
         {"GET", "staff/personaldocuments/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=personal,staffid=@"},
         {"POST", "staff/personaldocuments/add", "insert", "documents", "doctype=personal,result=document_added"},
         {"GET", "staff/reflections/get/{centreId}/{uid}/{tkn}", "list", "reflections", ""},
-        {"POST", "staff/reflection/add", "insert", "reflections", "result=reflection_added"},
-        {"POST", "staff/reflection/update", "update", "reflections", "idfield=ReflectionId,result=reflection_updated"},
+        {"POST", "staff/reflection/add", "insert", "reflections",
+                "as=staffname:staff,lists=theorists:theoristsid+learningoutcomes:learningoutcomesid+nqs:nqsid+mtop:mtopoutcomesid+kindyoutcomes:kindyoutcomes:;,result=reflection_added"},
+        {"POST", "staff/reflection/update", "update", "reflections",
+                "idfield=ReflectionId,lists=theorists:theoristsid+learningoutcomes:learningoutcomesid+nqs:nqsid+mtop:mtopoutcomesid+kindyoutcomes:kindyoutcomes:;,result=reflection_updated"},
         {"GET", "staff/meetings/{centreId}/{uid}/{tkn}", "list", "meetings", ""},
         {"POST", "staff/meetings/add", "insert", "meetings", "result=added"},
         {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,result=updated"},

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
@@ -13,9 +16,10 @@ import au.com.dortelio.ui.reflections.addreflection.ReflectionActivity;
 
 import au.com.dortelio.ui.reflections.staffreflections.StaffReflectionsActivity;
 
+import app.reflection.ui.ReflectionDetailFragment;
 import app.reflection.ui.StaffReflectionsFragment;
 
-import com.google.gson.JsonObject;
+import au.com.dortelio.ui.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,47 +31,55 @@ import org.robolectric.android.controller.ActivityController;
 
 import support.StandInBackend;
 
-/** Staff reflections: the host shows the list of the centre's reflections; a new one is stored. */
+/** Staff reflections: a new one is stored; the ones added show in the list, and a row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ReflectionsJobsTest {
     @Rule
     public StandInBackend rule = new StandInBackend();
 
     @Test
-    public void reflectionsListShowsTheStoredReflections() throws Exception {
-        JsonObject reflection = new JsonObject();
-        reflection.addProperty("centreid", "5f0000000000000000000001");
-        reflection.addProperty("staffid", "5f0000000000000000000302");
-        reflection.addProperty("title", "Water play week");
-        reflection.addProperty("description", "Children explored floating and sinking.");
-        reflection.add("dateadded", backend.Store.date(1796083200000L));
-        rule.backend.store().insert("reflections", reflection);
+    public void reflectionsAddedThroughTheScreenAreListedAndOpen() throws Exception {
         rule.signIn("staff@example.com", "staff123");
+        add("Block corner", "Towers grew taller each day.", "5f0000000000000000000901,5f0000000000000000000902");
+        add("Water play", "Floating and sinking.", "");
         StaffReflectionsActivity activity = Robolectric.buildActivity(StaffReflectionsActivity.class).setup().get();
 
         StandInBackend.idleUntil(() -> fragment(activity) != null && fragment(activity).adapter != null);
 
-        assertEquals(1, fragment(activity).adapter.getItemCount());
+        assertEquals(2, fragment(activity).adapter.getItemCount());
+        RecyclerView list = activity.findViewById(R.id.staff_reflections_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) instanceof ReflectionDetailFragment);
+        assertTrue(Screens.shows(activity, "Towers grew taller each day."));
     }
 
     @Test
     public void addedReflectionIsStored() throws Exception {
         rule.signIn("staff@example.com", "staff123");
+        ReflectionActivity activity = add("Block corner", "Towers grew taller each day.", "");
+
+        assertTrue(activity.isFinishing());
+        assertTrue(rule.backend.store().list("reflections").toString().contains("Towers grew taller each day."));
+    }
+
+    /** A reflection added through its screen, tagged with these theorists on the tagging screen. */
+    private static ReflectionActivity add(String title, String text, String theorists) throws Exception {
         // As StaffReflectionsFragment.navigateToReports opens it, with no extras.
         ActivityController<ReflectionActivity> controller = Robolectric.buildActivity(ReflectionActivity.class).setup();
         controller.windowFocusChanged(true);
         ReflectionActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.reflectionEdtTitle)).setText("Block corner");
-        ((EditText) activity.findViewById(R.id.reflectionEdtReflection)).setText("Towers grew taller each day.");
+        ((EditText) activity.findViewById(R.id.reflectionEdtTitle)).setText(title);
+        ((EditText) activity.findViewById(R.id.reflectionEdtReflection)).setText(text);
+        activity.findViewById(R.id.reflection_rl_tagging).performClick();
+        Intent tagging = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(tagging, Activity.RESULT_OK, new Intent().putExtra("intent_upload_tagging_theorists", theorists));
 
         activity.findViewById(R.id.toolbar_btn_right).performClick();
         // The upload service the screen starts (no media here) is run as Android would run it.
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
         StandInBackend.idleUntil(activity::isFinishing);
-
-        assertTrue(activity.isFinishing());
-        assertTrue(rule.backend.store().list("reflections").toString().contains("Towers grew taller each day."));
+        return activity;
     }
 
     private static StaffReflectionsFragment fragment(StaffReflectionsActivity activity) {
