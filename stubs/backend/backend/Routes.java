@@ -27,7 +27,7 @@ import java.util.Map;
  *     insert or update as the app reads them back.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
- *     status record of a person (check-in/out);
+ *     status record of a person (check-in/out; keep=Field: the person's record keeps that text);
  *     today=field: that date field is today.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
@@ -230,16 +230,16 @@ public final class Routes {
         {"GET", "staff/get/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/list/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/members/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
-        {"GET", "staff/users/{centreId}/{uid}/{tkn}", "list", "users", ""},
+        {"GET", "staff/users/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
         {"GET", "staff/location/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId}"},
         {"POST", "staff/details/update", "update", "users", "idfield=StaffId,dates=dob,result=staff_updated"},
-        {"GET", "staff/status/{centreId}/{uid}/{tkn}", "list", "rosters", ""},
-        {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users"},
+        {"GET", "staff/status/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readby=@"},
+        {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users,keep=Status"},
         {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId}"},
         {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,answer=logged,from=users"},
         {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged,from=users"},
-        {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first,from=users"},
+        {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first,from=users,keep=Status"},
         {"GET", "staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}", "list", "timesheets", ""},
         {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},
         {"POST", "staff/timesheet/update", "update", "timesheets", "result=successfully_logged"},
