@@ -484,6 +484,13 @@ public final class Backend {
                 }
                 continue;
             }
+            if (field.equals("days")) {
+                Long at = millis(record.get("dateadded"));
+                if (at == null || at < System.currentTimeMillis() - number(value, 0) * 86_400_000L) {
+                    return false;
+                }
+                continue;
+            }
             if (value.equals("@")) {
                 value = request.userId();
             } else if (value.equals("@children")) {
@@ -704,12 +711,33 @@ public final class Backend {
                 for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
                     record.add(entry.getKey(), entry.getValue());
                 }
+                holders(request, options, record);
                 store.save();
             }
         }
         JsonObject answer = result(options.getOrDefault("result", "updated"));
         answer.add("_id", record.get("_id"));
         return answer;
+    }
+
+    /**
+     * holders=field:Name:value - the caller (userid, user) is an entry of that array field of the
+     * record while the request's Name is that value (a book's borrowers), and is taken out otherwise.
+     */
+    private static void holders(Request request, Map<String, String> options, JsonObject record) {
+        String[] holders = options.getOrDefault("holders", "").split(":");
+        if (holders.length != 3) {
+            return;
+        }
+        JsonArray entries = array(record, holders[0]);
+        entries.asList().removeIf(item -> item.isJsonObject() && request.userId().equals(text(item.getAsJsonObject(), "userid")));
+        if (holders[2].equalsIgnoreCase(request.field(holders[1]))) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("userid", request.userId());
+            entry.addProperty("user", (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
+            entry.add("dateadded", Store.date(System.currentTimeMillis()));
+            entries.add(entry);
+        }
     }
 
     private JsonObject findTarget(Request request, Map<String, String> options, JsonObject changes) {

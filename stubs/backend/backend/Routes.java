@@ -24,11 +24,12 @@ import java.util.Map;
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
  *     record gets; lists=a:b (a text of items joined by "," kept as the array b; a third part
  *     names another separator) and dates=a (a date text kept as a date) shape the fields of an
- *     insert or update as the app reads them back.
+ *     insert or update as the app reads them back; an update's holders=f:Name:value keeps the
+ *     caller in the array f while the request's Name is value (a book's borrowers).
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text);
- *     today=field: that date field is today.
+ *     today=field: that date field is today; days=n: dateadded is within the last n days.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
  * </ul>
@@ -64,7 +65,8 @@ public final class Routes {
         {"GET", "centres/stats/{centreId}/{uid}/{tkn}", "compose", "",
                 "posts=posts:count;totalposts=posts:count;sleepchecks=sleepchecks:count;sytaliochanges=nappychanges:count;totalreflections=reflections:count;logs=timesheets"},
         {"GET", "staff/stats/{centreId}/{uid}/{tkn}", "compose", "",
-                "posts=posts:count:userid=@;totalposts=posts:count;sleepchecks=sleepchecks:count;sytaliochanges=nappychanges:count;totalreflections=reflections:count;logs=timesheets:list:staffid=@"},
+                "posts=posts:count:userid=@;totalposts=posts:count;sleepchecks=sleepchecks:count:staffid=@;sytaliochanges=nappychanges:count:changeby=@;"
+                        + "totalreflections=reflections:count:staffid=@;totalpostslast30=posts:count:userid=@&days=30;logs=timesheets:list:staffid=@"},
         {"GET", "centres/policies/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=policy"},
         {"POST", "centres/policies/feedback", "insert", "feedback", "result=feedback_recorded"},
         {"GET", "centres/usefulwebsites/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=website"},
@@ -306,7 +308,7 @@ public final class Routes {
         {"GET", "library/item/{centreId}/{uid}/{tkn}/{itemId}", "list", "library", "_id={itemId}"},
         {"POST", "library/add", "insert", "library", "result=added"},
         {"POST", "library/like", "toggle", "library", "idfield=ItemId,field=likedby,count=totallikes,result=liked"},
-        {"POST", "library/status", "update", "library", "idfield=ItemId,result=updated"},
+        {"POST", "library/status", "update", "library", "idfield=ItemId,holders=borrowers:Status:borrowed,result=updated"},
         {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},
         {"GET", "market/item/{uid}/{tkn}/{itemId}", "list", "market", "_id={itemId}"},
         {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId,field=comments"},

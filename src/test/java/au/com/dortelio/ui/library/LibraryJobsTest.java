@@ -1,15 +1,18 @@
 package au.com.dortelio.ui.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.library.add.AddLibraryItemActivity;
 import au.com.dortelio.ui.library.details.LibraryDetailsActivity;
 import au.com.dortelio.ui.library.listing.LibraryActivity;
@@ -29,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
-/** Library: the book list shows the centre's books; borrowing one is stored; a scanned book is added. */
+/** Library: the book list shows the centre's books; borrowing one and returning it are stored and shown; a scanned book is added. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
     @Rule
@@ -47,20 +50,32 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void borrowingABookStoresItsStatus() throws Exception {
+    public void borrowingAndReturningABookAreStoredAndShown() throws Exception {
         rule.signIn("parent@example.com", "parent123");
         JsonObject book = rule.backend.store().list("library").get(0);
         // As LibraryActivity.onItemClick opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryDetailsActivity.class)
                 .putExtra("intent_curriculum_program_id", Store.idOf(book));
         LibraryDetailsActivity activity = Robolectric.buildActivity(LibraryDetailsActivity.class, intent).setup().get();
+
+        press(activity, R.string.borrow_this_book);
+        StandInBackend.idleUntil(() -> Screens.shows(activity, activity.getString(R.string.return_this_book)));
+        assertEquals("borrowed", book.get("status").getAsString());
+        assertTrue(Screens.shows(activity, activity.getString(R.string.return_this_book)));
+
+        press(activity, R.string.return_this_book);
+        StandInBackend.idleUntil(() -> Screens.shows(activity, activity.getString(R.string.borrow_this_book)));
+        assertEquals("returned", book.get("status").getAsString());
+        assertTrue(Screens.shows(activity, activity.getString(R.string.borrow_this_book)));
+    }
+
+    /** Presses the book's borrow/return button once it offers this. */
+    private static void press(LibraryDetailsActivity activity, int label) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.library_detail_recycler_view);
         StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_library_detail_btn_borrow).performClick();
-        StandInBackend.idleUntil(() -> "borrowed".equals(book.get("status").getAsString()));
-
-        assertEquals("borrowed", book.get("status").getAsString());
+        TextView button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_library_detail_btn_borrow);
+        assertEquals(activity.getString(label), button.getText().toString());
+        button.performClick();
     }
 
     @Test
