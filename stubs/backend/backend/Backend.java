@@ -409,6 +409,11 @@ public final class Backend {
                 array.add(text(found.get(i), options.get("pluck")));
             } else {
                 array.add(out(found.get(i)));
+                // copy=a:b - the answer carries the field a also under b (the name a screen reads)
+                String[] copy = options.getOrDefault("copy", "").split(":");
+                if (copy.length == 2 && found.get(i).has(copy[0])) {
+                    array.get(array.size() - 1).getAsJsonObject().add(copy[1], found.get(i).get(copy[0]).deepCopy());
+                }
             }
         }
         return array;
@@ -475,7 +480,7 @@ public final class Backend {
                 field = field.substring(1);
             }
             String value = option.getValue();
-            if (field.equals("pluck")) {
+            if (field.equals("pluck") || field.equals("copy")) {
                 continue;
             }
             if (field.equals("today")) {

@@ -15,7 +15,8 @@ import java.util.Map;
  * <ul>
  * <li>list: the kind's records that pass the path's filters (centre, room, child, date, ... by
  *     their names), paged by skip/limit; options field=value ("@" the caller's id, "@children" the
- *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts).
+ *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts),
+ *     copy=a:b (each answered record carries its field a also under b).
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name); compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).
@@ -234,7 +235,7 @@ public final class Routes {
         {"GET", "staff/members/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/users/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
         {"GET", "staff/location/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
-        {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId}"},
+        {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId},copy=email:emailaddress"},
         {"POST", "staff/details/update", "update", "users", "idfield=StaffId,dates=dob,result=staff_updated"},
         {"GET", "staff/status/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readby=@"},
         {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users,keep=Status"},
