@@ -40,6 +40,8 @@ public class ApiClient {
     public static final String PREF_BASE_URL = "pref_api_base_url";
     public static final String BASE_URL_PROPERTY = "api.base.url";
     public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
+    public static final String PREF_RSS_URL = "pref_rss_url";
+    public static final String RSS_URL_PROPERTY = "rss.url";
 
     private static Retrofit retrofit;
     private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
@@ -82,6 +84,19 @@ public class ApiClient {
             url = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
         }
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * The parenting news feed (app/news/feed/NewsPresenter), set as the base URL is: the preference
+     * "pref_rss_url" if it is set, else the system property "rss.url", else the backend's RSS feed
+     * under the base URL (rss/mind_brain/parenting.xml).
+     */
+    public static String getRssUrl() {
+        String url = PrefsStore.INSTANCE.getString(PREF_RSS_URL, "");
+        if (url.length() == 0) {
+            url = System.getProperty(RSS_URL_PROPERTY, getBaseUrl() + "rss/mind_brain/parenting.xml");
+        }
+        return url;
     }
 
     /**

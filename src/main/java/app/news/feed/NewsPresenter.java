@@ -5,6 +5,8 @@ import app.mvp.BaseView;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import network.ApiClient;
+
 import com.prof.rssparser.Channel;
 import com.prof.rssparser.OnTaskCompleted;
 import com.prof.rssparser.Parser;
@@ -49,7 +51,7 @@ public final class NewsPresenter extends BasePresenter<NewsView> {
         // it runs.
         fetcher.onFinish(callback);
 
-        String rssUrl = "https://www.sciencedaily.com/rss/mind_brain/parenting.xml";
+        String rssUrl = ApiClient.getRssUrl();
         Intrinsics.checkNotNullParameter(rssUrl, "url");
         fetcher.execute(rssUrl);
     }
