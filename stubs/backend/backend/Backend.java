@@ -409,6 +409,11 @@ public final class Backend {
                 array.add(text(found.get(i), options.get("pluck")));
             } else {
                 array.add(out(found.get(i)));
+                // copy=a:b - the answer carries the field a also under b (the name a screen reads)
+                String[] copy = options.getOrDefault("copy", "").split(":");
+                if (copy.length == 2 && found.get(i).has(copy[0])) {
+                    array.get(array.size() - 1).getAsJsonObject().add(copy[1], found.get(i).get(copy[0]).deepCopy());
+                }
             }
         }
         return array;
@@ -475,11 +480,18 @@ public final class Backend {
                 field = field.substring(1);
             }
             String value = option.getValue();
-            if (field.equals("pluck")) {
+            if (field.equals("pluck") || field.equals("copy")) {
                 continue;
             }
             if (field.equals("today")) {
                 if (!sameDay(record.get(value), today())) {
+                    return false;
+                }
+                continue;
+            }
+            if (field.equals("days")) {
+                Long at = millis(record.get("dateadded"));
+                if (at == null || at < System.currentTimeMillis() - number(value, 0) * 86_400_000L) {
                     return false;
                 }
                 continue;
@@ -643,10 +655,10 @@ public final class Backend {
         if (idAs != null) {
             record.addProperty(idAs, request.field("Id"));
         }
-        // Options other than result, open, as and idas are fields every record of the route gets.
+        // Options other than result, open, as, idas, dates and lists are fields every record of the route gets.
         for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
             if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")
-                    && !option.getKey().equals("idas") && !option.getKey().equals("dates")) {
+                    && !option.getKey().equals("idas") && !option.getKey().equals("dates") && !option.getKey().equals("lists")) {
                 record.addProperty(option.getKey(), option.getValue());
             }
         }
@@ -659,8 +671,23 @@ public final class Backend {
         return answer;
     }
 
-    /** A record written as the app reads it back: the route's as= names and dates= dates. */
+    /**
+     * A record written as the app reads it back: lists=a:b+c:d keeps the text a (items joined by
+     * ",", or by a third part) as the array b; the route's as= names and dates= dates.
+     */
     private static void reshape(JsonObject record, Map<String, String> options) {
+        for (String pair : options.getOrDefault("lists", "").split("\\+")) {
+            String[] names = pair.split(":");
+            if (names.length >= 2 && record.has(names[0]) && record.get(names[0]).isJsonPrimitive()) {
+                JsonArray items = new JsonArray();
+                for (String item : record.remove(names[0]).getAsString().split(names.length > 2 ? names[2] : ",")) {
+                    if (!item.trim().isEmpty()) {
+                        items.add(item.trim());
+                    }
+                }
+                record.add(names[1], items);
+            }
+        }
         for (String pair : options.getOrDefault("as", "").split("\\+")) {
             String[] names = pair.split(":");
             if (names.length == 2 && record.has(names[0])) {
@@ -720,12 +747,33 @@ public final class Backend {
                 for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
                     record.add(entry.getKey(), entry.getValue());
                 }
+                holders(request, options, record);
                 store.save();
             }
         }
         JsonObject answer = result(options.getOrDefault("result", "updated"));
         answer.add("_id", record.get("_id"));
         return answer;
+    }
+
+    /**
+     * holders=field:Name:value - the caller (userid, user) is an entry of that array field of the
+     * record while the request's Name is that value (a book's borrowers), and is taken out otherwise.
+     */
+    private static void holders(Request request, Map<String, String> options, JsonObject record) {
+        String[] holders = options.getOrDefault("holders", "").split(":");
+        if (holders.length != 3) {
+            return;
+        }
+        JsonArray entries = array(record, holders[0]);
+        entries.asList().removeIf(item -> item.isJsonObject() && request.userId().equals(text(item.getAsJsonObject(), "userid")));
+        if (holders[2].equalsIgnoreCase(request.field(holders[1]))) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("userid", request.userId());
+            entry.addProperty("user", (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
+            entry.add("dateadded", Store.date(System.currentTimeMillis()));
+            entries.add(entry);
+        }
     }
 
     private JsonObject findTarget(Request request, Map<String, String> options, JsonObject changes) {

@@ -15,23 +15,26 @@ import java.util.Map;
  * <ul>
  * <li>list: the kind's records that pass the path's filters (centre, room, child, date, ... by
  *     their names), paged by skip/limit; options field=value ("@" the caller's id, "@children" the
- *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts).
+ *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts),
+ *     copy=a:b (each answered record carries its field a also under b).
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name); compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete (by those too): the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
- *     record gets; as= and dates=a+b (date texts kept as dates) hold for update too; update's
- *     move=BoardId: a card drag (the cards of List1..List4 filed under the board's lists);
+ *     record gets; as= and dates=a+b (date texts kept as dates) hold for update too; lists=a:b (a
+ *     text of items joined by "," kept as the array b; a third part names another separator) too;
+ *     update's move=BoardId: a card drag (the cards of List1..List4 filed under the board's lists);
  *     time=f:in|out stores the time in f (else now) as the in or the out field
  *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
- *     as an entry of the array f.
+ *     as an entry of the array f; holders=f:Name:value keeps the caller in the array f while the
+ *     request's Name is value (a book's borrowers).
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f); toggle: the caller's id in an array field (likes, reads); who=f:g (append,
  *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text);
- *     today=field: that date field is today.
+ *     today=field: that date field is today; days=n: dateadded is within the last n days.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
  * </ul>
@@ -67,7 +70,8 @@ public final class Routes {
         {"GET", "centres/stats/{centreId}/{uid}/{tkn}", "compose", "",
                 "posts=posts:count;totalposts=posts:count;sleepchecks=sleepchecks:count;sytaliochanges=nappychanges:count;totalreflections=reflections:count;logs=timesheets"},
         {"GET", "staff/stats/{centreId}/{uid}/{tkn}", "compose", "",
-                "posts=posts:count:userid=@;totalposts=posts:count;sleepchecks=sleepchecks:count;sytaliochanges=nappychanges:count;totalreflections=reflections:count;logs=timesheets:list:staffid=@"},
+                "posts=posts:count:userid=@;totalposts=posts:count;sleepchecks=sleepchecks:count:staffid=@;sytaliochanges=nappychanges:count:changeby=@;"
+                        + "totalreflections=reflections:count:staffid=@;totalpostslast30=posts:count:userid=@&days=30;logs=timesheets:list:staffid=@"},
         {"GET", "centres/policies/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=policy"},
         {"POST", "centres/policies/feedback", "insert", "feedback", "idas=documentid,result=feedback_recorded"},
         {"GET", "centres/usefulwebsites/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=website"},
@@ -235,8 +239,8 @@ public final class Routes {
         {"GET", "staff/members/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/users/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
         {"GET", "staff/location/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
-        {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId}"},
-        {"POST", "staff/details/update", "update", "users", "idfield=StaffId,result=staff_updated"},
+        {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId},copy=email:emailaddress"},
+        {"POST", "staff/details/update", "update", "users", "idfield=StaffId,dates=dob,result=staff_updated"},
         {"GET", "staff/status/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readby=@"},
         {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users,keep=Status"},
         {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId}"},
@@ -260,8 +264,10 @@ public final class Routes {
         {"GET", "staff/personaldocuments/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=personal,staffid=@"},
         {"POST", "staff/personaldocuments/add", "insert", "documents", "doctype=personal,result=document_added"},
         {"GET", "staff/reflections/get/{centreId}/{uid}/{tkn}", "list", "reflections", ""},
-        {"POST", "staff/reflection/add", "insert", "reflections", "result=reflection_added"},
-        {"POST", "staff/reflection/update", "update", "reflections", "idfield=ReflectionId,result=reflection_updated"},
+        {"POST", "staff/reflection/add", "insert", "reflections",
+                "as=staffname:staff,lists=theorists:theoristsid+learningoutcomes:learningoutcomesid+nqs:nqsid+mtop:mtopoutcomesid+kindyoutcomes:kindyoutcomes:;,result=reflection_added"},
+        {"POST", "staff/reflection/update", "update", "reflections",
+                "idfield=ReflectionId,lists=theorists:theoristsid+learningoutcomes:learningoutcomesid+nqs:nqsid+mtop:mtopoutcomesid+kindyoutcomes:kindyoutcomes:;,result=reflection_updated"},
         {"GET", "staff/meetings/{centreId}/{uid}/{tkn}", "list", "meetings", ""},
         {"POST", "staff/meetings/add", "insert", "meetings", "result=added"},
         {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,result=updated"},
@@ -307,7 +313,7 @@ public final class Routes {
         {"GET", "library/item/{centreId}/{uid}/{tkn}/{itemId}", "list", "library", "_id={itemId}"},
         {"POST", "library/add", "insert", "library", "result=added"},
         {"POST", "library/like", "toggle", "library", "idfield=ItemId,field=likedby,count=totallikes,result=liked"},
-        {"POST", "library/status", "update", "library", "idfield=ItemId,result=updated"},
+        {"POST", "library/status", "update", "library", "idfield=ItemId,holders=borrowers:Status:borrowed,result=updated"},
         {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},
         {"GET", "market/item/{uid}/{tkn}/{itemId}", "list", "market", "_id={itemId}"},
         {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId,field=comments"},
