@@ -682,11 +682,13 @@ public final class Backend {
         if (idAs != null) {
             record.addProperty(idAs, request.field("Id"));
         }
-        // Options other than result, open, as, idas and lists are fields every record of the route gets.
+        // Options other than result, open, as, idas and lists are fields every record of the route gets
+        // ("@name": the caller's name, as the lister of a market item).
         for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
             if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")
                     && !option.getKey().equals("idas") && !option.getKey().equals("lists")) {
-                record.addProperty(option.getKey(), option.getValue());
+                record.addProperty(option.getKey(), !option.getValue().equals("@name") || request.user == null ? option.getValue()
+                        : (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
             }
         }
         if (!record.has("dateadded")) {

@@ -23,7 +23,7 @@ import java.util.Map;
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
- *     record gets; lists=a:b (a text of items joined by "," kept as the array b; a third part
+ *     record gets (value "@name": the caller's name); lists=a:b (a text of items joined by "," kept as the array b; a third part
  *     names another separator) and dates=a (a date text kept as a date) shape the fields of an
  *     insert or update as the app reads them back; an update's holders=f:Name:value keeps the
  *     caller in the array f while the request's Name is value (a book's borrowers).
@@ -313,7 +313,7 @@ public final class Routes {
         {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},
         {"GET", "market/item/{uid}/{tkn}/{itemId}", "list", "market", "_id={itemId}"},
         {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId,field=comments"},
-        {"POST", "market/add", "insert", "market", "result=added"},
+        {"POST", "market/add", "insert", "market", "username=@name,result=added"},
         {"POST", "market/update", "update", "market", "result=updated"},
         {"POST", "market/comment/add", "append", "market", "idfield=ItemId,field=comments,result=commented"},
         {"GET", "forms/list/{centreId}/{uid}/{tkn}", "list", "forms", ""},

@@ -127,5 +127,12 @@ public class MarketJobsTest {
         String stored = rule.backend.store().list("market").toString();
         assertTrue(stored.contains("Pram"));
         assertTrue(stored.contains("swapshopitems/"));
+        // The lister shows on the item's detail, as MarketListingActivity.onItemClick opens it.
+        MarketItemDetailActivity detail = Robolectric.buildActivity(MarketItemDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketItemDetailActivity.class)
+                        .putExtra("intent_curriculum_program_id", Store.idOf(rule.backend.store().list("market").get(0)))).setup().get();
+        TextView seller = detail.findViewById(R.id.market_detail_tv_seller);
+        StandInBackend.idleUntil(() -> seller.getText().length() > 0);
+        assertEquals(detail.getString(R.string.lister) + ": Pat Brown", seller.getText().toString());
     }
 }
