@@ -23,7 +23,7 @@ import java.util.Map;
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete (by those too): the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
- *     record gets; as= and dates=a+b (date texts kept as dates) hold for update too; lists=a:b (a
+ *     record gets (value "@name": the caller's name); as= and dates=a+b (date texts kept as dates) hold for update too; lists=a:b (a
  *     text of items joined by "," kept as the array b; a third part names another separator) too;
  *     update's move=BoardId: a card drag (the cards of List1..List4 filed under the board's lists);
  *     time=f:in|out stores the time in f (else now) as the in or the out field
@@ -317,7 +317,7 @@ public final class Routes {
         {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},
         {"GET", "market/item/{uid}/{tkn}/{itemId}", "list", "market", "_id={itemId}"},
         {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId,field=comments"},
-        {"POST", "market/add", "insert", "market", "result=added"},
+        {"POST", "market/add", "insert", "market", "username=@name,result=added"},
         {"POST", "market/update", "update", "market", "result=updated"},
         {"POST", "market/comment/add", "append", "market", "idfield=ItemId,field=comments,result=commented"},
         {"GET", "forms/list/{centreId}/{uid}/{tkn}", "list", "forms", ""},
