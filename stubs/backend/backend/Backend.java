@@ -670,6 +670,14 @@ public final class Backend {
     private JsonObject update(Request request) {
         Map<String, String> options = options(request.route.arg);
         JsonObject changes = fields(request);
+        // set=f:v+g:w: fields every write of the route makes (true/false as booleans).
+        for (String pair : options.getOrDefault("set", "").split("\\+")) {
+            String[] field = pair.split(":");
+            if (field.length == 2) {
+                changes.add(field[0], field[1].matches("true|false")
+                        ? new JsonPrimitive(Boolean.parseBoolean(field[1])) : new JsonPrimitive(field[1]));
+            }
+        }
         JsonObject record = findTarget(request, options, changes);
         if (record == null) {
             if (!changes.has("dateadded")) {

@@ -19,10 +19,12 @@ import java.util.Map;
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name); compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).
- * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete (by those too): the body's wrapper
+ * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
  *     record gets.
+ *     An update's set=f:v+g:w are fields it writes too (true/false as booleans); a delete
+ *     without an id finds its record by key=fields, as an update does.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
  *     status record of a person (check-in/out);
@@ -110,7 +112,7 @@ public final class Routes {
         {"POST", "children/medication/add", "insert", "medications", "result=medication_recorded"},
         {"POST", "children/medication/update/{id}", "update", "medications", "result=medication_updated"},
         {"POST", "children/nonattendance", "insert", "nonattendances", "result=nonattendance_recorded"},
-        {"POST", "children/nonattendance/set", "update", "nonattendances", "key=childid+attendancedate,result=nonattendance_recorded"},
+        {"POST", "children/nonattendance/set", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
         {"GET", "parents/children/nonattendances/{centreId}/{uid}/{tkn}/{date}", "list", "children", "parentids=@"},
         {"GET", "children/excursions/{centreId}/{uid}/{tkn}", "list", "excursions", ""},
         {"GET", "children/excursions/{centreId}/{excursionId}/{uid}/{tkn}", "get", "excursions", "id=excursionId"},
@@ -129,7 +131,7 @@ public final class Routes {
         {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children"},
         {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children"},
         {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
-        {"POST", "tasks/attendances/parent", "update", "nonattendances", "key=childid+attendancedate,result=nonattendance_recorded"},
+        {"POST", "tasks/attendances/parent", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
         {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
         {"POST", "tasks/attendances/secondentry", "insert", "attendances", "result=recorded"},
         {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,result=recorded"},

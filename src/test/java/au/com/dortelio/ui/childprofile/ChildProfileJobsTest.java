@@ -323,14 +323,12 @@ public class ChildProfileJobsTest {
         Signatures.sign(dialog.findViewById(R.id.dialog_non_attendance_signature_view));
         dialog.findViewById(R.id.dialog_non_attendance_btn_ok).performClick();
         Signatures.runStartedUpload();
-        StandInBackend.idleUntil(() -> !rule.backend.store().list("nonattendances").isEmpty());
-
-        String stored = rule.backend.store().list("nonattendances").toString();
-        assertTrue(stored.contains(AVA));
-        assertTrue(stored.contains("2026-12-21"));
-        assertTrue(stored.contains("Family holiday"));
         StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        // The day the list shows (and reloads) is now not attended, with the reason.
         assertEquals(activity.getString(R.string.msg_not_attendance_success_staff), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rule.backend.store().list("attendances").size());
+        assertTrue(day.toString(), !day.get("attending").getAsBoolean() && "Family holiday".equals(day.get("comments").getAsString()));
     }
 
     @Test

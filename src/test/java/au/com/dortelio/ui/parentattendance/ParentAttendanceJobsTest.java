@@ -100,8 +100,7 @@ public class ParentAttendanceJobsTest {
 
         assertEquals(activity.getString(au.com.dortelio.smartplayel.R.string.msg_not_attendance_success),
                 ShadowToast.getTextOfLatestToast());
-        String stored = rule.backend.store().list("nonattendances").toString();
-        assertTrue(stored, stored.contains("2026-12-21") && stored.contains("Dentist"));
+        assertTrue(day.toString(), !day.get("attending").getAsBoolean() && "Dentist".equals(day.get("comments").getAsString()));
     }
 
     @Test
