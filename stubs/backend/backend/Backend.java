@@ -717,6 +717,14 @@ public final class Backend {
         }
         JsonObject changes = fields(request);
         reshape(changes, options);
+        // set=f:v+g:w: fields every write of the route makes (true/false as booleans).
+        for (String pair : options.getOrDefault("set", "").split("\\+")) {
+            String[] field = pair.split(":");
+            if (field.length == 2) {
+                changes.add(field[0], field[1].matches("true|false")
+                        ? new JsonPrimitive(Boolean.parseBoolean(field[1])) : new JsonPrimitive(field[1]));
+            }
+        }
         JsonObject record = findTarget(request, options, changes);
         // time=f:in|out: the time in the request's field f (else now) is the record's in time, or
         // its out time once the action field says out (with no action: once the in time is set).

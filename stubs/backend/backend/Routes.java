@@ -29,7 +29,8 @@ import java.util.Map;
  *     time=f:in|out stores the time in f (else now) as the in or the out field
  *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
  *     as an entry of the array f; holders=f:Name:value keeps the caller in the array f while the
- *     request's Name is value (a book's borrowers).
+ *     request's Name is value (a book's borrowers); set=f:v+g:w are fields an update
+ *     writes too (true/false as booleans).
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f); toggle: the caller's id in an array field (likes, reads); who=f:g (append,
  *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
@@ -119,7 +120,7 @@ public final class Routes {
         {"POST", "children/medication/add", "insert", "medications", "as=authorisationrecieved:authorisationreceived,dates=contacteddate,result=medication_recorded"},
         {"POST", "children/medication/update/{id}", "update", "medications", "entry=medicationadministered:dosage,result=medication_updated"},
         {"POST", "children/nonattendance", "insert", "nonattendances", "result=nonattendance_recorded"},
-        {"POST", "children/nonattendance/set", "update", "nonattendances", "key=childid+attendancedate,result=nonattendance_recorded"},
+        {"POST", "children/nonattendance/set", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
         {"GET", "parents/children/nonattendances/{centreId}/{uid}/{tkn}/{date}", "list", "children", "parentids=@"},
         {"GET", "children/excursions/{centreId}/{uid}/{tkn}", "list", "excursions", ""},
         {"GET", "children/excursions/{centreId}/{excursionId}/{uid}/{tkn}", "get", "excursions", "id=excursionId"},
@@ -138,7 +139,7 @@ public final class Routes {
         {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children"},
         {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children"},
         {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
-        {"POST", "tasks/attendances/parent", "update", "nonattendances", "key=childid+attendancedate,result=nonattendance_recorded"},
+        {"POST", "tasks/attendances/parent", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
         {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
         {"POST", "tasks/attendances/secondentry", "insert", "attendances", "result=recorded"},
         {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,result=recorded"},
