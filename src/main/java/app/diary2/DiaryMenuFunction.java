@@ -129,6 +129,7 @@ public final class DiaryMenuFunction implements Function {
             statementsEntity.setTitle(act.getString(R.string.statement_invoices));
             statementsEntity.setId(act.getString(R.string.statement_invoices));
             statementsEntity.setDocument(statementUrl);
+            statementsEntity.setIsDocument(true);
             familyChildList.add(statementsEntity);
         }
 
@@ -142,6 +143,7 @@ public final class DiaryMenuFunction implements Function {
             calculatorEntity.setDocument(
                     "https://www.childcare-portal.example/app/subsidy-calculator.aspx"
             );
+            calculatorEntity.setIsDocument(true);
             familyChildList.add(calculatorEntity);
         }
 
