@@ -599,7 +599,10 @@ public final class Backend {
     // ---------------------------------------------------------------------------------------------
     // Writes
 
-    /** The wrapper's fields as a record: keys in lower case, without Token and Id. */
+    /**
+     * The wrapper's fields as a record: keys in lower case, without Token and Id; with dates=a+b
+     * the date texts a and b kept as dates (what the entities read).
+     */
     private static JsonObject fields(Request request) {
         JsonObject record = new JsonObject();
         for (Map.Entry<String, JsonElement> entry : request.wrapper.entrySet()) {
@@ -613,6 +616,16 @@ public final class Backend {
             String value = request.field(key);
             if (!value.isEmpty() && !record.has(key.toLowerCase(Locale.ROOT))) {
                 record.addProperty(key.toLowerCase(Locale.ROOT), value);
+            }
+        }
+        Map<String, String> options = options(request.route.arg);
+        for (String name : options.getOrDefault("dates", "").split("\\+")) {
+            Long at = record.has(name) ? millis(record.get(name)) : null;
+            if (at != null) {
+                record.add(name, Store.date(at));
+            } else if (record.has(name) && record.get(name).isJsonPrimitive() && record.get(name).getAsString().trim().isEmpty()) {
+                // No date given: none kept (an empty text is no date the entities can read).
+                record.remove(name);
             }
         }
         return record;
@@ -1149,7 +1162,8 @@ public final class Backend {
 
     /**
      * A record as answered: a copy without password, PIN or token; a person with a first name and
-     * surname but no name gets the two as name (what staff lists and tagging read).
+     * surname but no name gets the two as name (what staff lists and tagging read), and one with an
+     * email but no emailaddress gets it as emailaddress too.
      */
     private static JsonObject out(JsonObject record) {
         JsonObject copy = record.deepCopy();
@@ -1158,6 +1172,10 @@ public final class Backend {
         copy.remove("token");
         if (!copy.has("name") && copy.has("firstname") && copy.has("surname")) {
             copy.addProperty("name", (text(copy, "firstname") + " " + text(copy, "surname")).trim());
+        }
+        // The details screens read a person's email as emailaddress; sign-in matches email.
+        if (!copy.has("emailaddress") && copy.has("email")) {
+            copy.add("emailaddress", copy.get("email").deepCopy());
         }
         return copy;
     }

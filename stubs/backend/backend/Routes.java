@@ -22,7 +22,7 @@ import java.util.Map;
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
- *     record gets.
+ *     record gets; dates=a+b keeps the date texts a and b as dates (none when empty).
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text);
@@ -49,7 +49,7 @@ public final class Routes {
         {"POST", "parents/access/request", "insert", "accessrequests", "open=signed-out screen,result=email_invite_sent"},
         {"POST", "parents/family/invite", "insert", "familyinvites", "result=invite_sent"},
         {"GET", "parents/details/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
-        {"POST", "parents/details/update", "update", "users", "idfield=UserId,result=updated"},
+        {"POST", "parents/details/update", "update", "users", "dates=dob,result=updated"},
         {"GET", "parents/bychild/{childId}/{centreId}/{uid}/{tkn}", "list", "users", "usertype=parent,childids={childId}"},
         {"GET", "parents/ccsentitlements/{centreId}/{uid}/{tkn}", "one", "ccs", "userid=@"},
         {"GET", "parents/loyaltypoints/{centreId}/{uid}/{tkn}", "one", "loyalty", "userid=@"},

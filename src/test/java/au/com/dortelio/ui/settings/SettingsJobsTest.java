@@ -1,8 +1,21 @@
 package au.com.dortelio.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import app.childcare.api.PrefsStore;
+import au.com.dortelio.ui.AuthActivity;
+import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.browser.WebViewActivity;
+import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.parentdetails.ParentDetailsActivity;
@@ -16,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import support.StandInBackend;
 
@@ -41,19 +56,68 @@ public class SettingsJobsTest {
         assertEquals("sunny#day2026", stored.get("password").getAsString());
     }
 
+    /** MainActivity as sign-in opens it, with the bottom bar's settings tab chosen. */
+    private MainActivity openSettingsTab() throws Exception {
+        MainActivity activity = Screens.open(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                        .putExtra("intent_main_screen", 0)
+                        .putExtra("intent_open_from_push", false)
+                        .putExtra("intent_timeline_filter", ""));
+        StandInBackend.idleUntil(() -> activity.homeLoaded);
+        activity.findViewById(R.id.main_bottom_btn_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String opened(Activity activity, int row) {
+        assertEquals(View.VISIBLE, activity.findViewById(row).getVisibility());
+        activity.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void parentDetailsUpdateIsStored() throws Exception {
-        JsonObject stored = rule.backend.store().find("users", "5f0000000000000000000304");
-        stored.addProperty("emailaddress", "parent@example.com");
+    public void settingsTabReachesEveryRow() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        // As AppNavigator.loginUser keeps it for a developer account.
+        PrefsStore.INSTANCE.putBoolean("pref_config_development_mode", true);
+        MainActivity activity = openSettingsTab();
+
+        assertEquals(WebViewActivity.class.getName(), opened(activity, R.id.setting_btn_policy));
+        assertEquals(WebViewActivity.class.getName(), opened(activity, R.id.setting_btn_terms));
+        assertEquals(WebViewActivity.class.getName(), opened(activity, R.id.setting_btn_eula));
+        assertEquals(WebViewActivity.class.getName(), opened(activity, R.id.setting_btn_security));
+        assertEquals(ResetPasswordActivity.class.getName(), opened(activity, R.id.setting_btn_password_reset));
+        assertEquals(SplashActivity.class.getName(), opened(activity, R.id.setting_btn_development_mode));
+        activity.findViewById(R.id.setting_btn_logout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(AuthActivity.class.getName(), opened(activity, R.id.setting_btn_pin_mode));
+    }
+
+    @Test
+    public void parentDetailsSavedFromSettingsShowOnReopening() throws Exception {
         rule.signIn("parent@example.com", "parent123");
-        ParentDetailsActivity activity = Robolectric.buildActivity(ParentDetailsActivity.class).setup().get();
+        MainActivity main = openSettingsTab();
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), ParentDetailsActivity.class);
+        assertEquals(ParentDetailsActivity.class.getName(), opened(main, R.id.setting_btn_manage_details));
+
+        ParentDetailsActivity activity = Screens.open(ParentDetailsActivity.class, manage);
         EditText email = activity.findViewById(R.id.parent_details_edt_email);
         StandInBackend.idleUntil(() -> "parent@example.com".contentEquals(email.getText()));
+        assertEquals("parent@example.com", email.getText().toString());
         ((EditText) activity.findViewById(R.id.parent_details_edt_suburb)).setText("Paddington");
-
+        ((EditText) activity.findViewById(R.id.parent_details_edt_dob)).setText("1990-04-21");
         activity.findViewById(R.id.toolbar_btn_right).performClick();
+        JsonObject stored = rule.backend.store().find("users", "5f0000000000000000000304");
         StandInBackend.idleUntil(() -> stored.has("suburb"));
 
-        assertEquals("Paddington", stored.get("suburb").getAsString());
+        ParentDetailsActivity reopened = Screens.open(ParentDetailsActivity.class, manage);
+        EditText suburb = reopened.findViewById(R.id.parent_details_edt_suburb);
+        StandInBackend.idleUntil(() -> "Paddington".contentEquals(suburb.getText()));
+        assertEquals("Paddington", suburb.getText().toString());
+        assertEquals("1990-04-21", ((EditText) reopened.findViewById(R.id.parent_details_edt_dob)).getText().toString());
+        assertEquals("parent@example.com", ((EditText) reopened.findViewById(R.id.parent_details_edt_email)).getText().toString());
+        assertEquals("parent@example.com", rule.signIn("parent@example.com", "parent123").getEmail());
     }
 }
