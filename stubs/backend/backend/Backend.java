@@ -667,6 +667,26 @@ public final class Backend {
                 record.addProperty(option.getKey(), option.getValue());
             }
         }
+        // copy=a:b+c:d keeps field a also under b; now=a+b the insert's time under a and b; sender=f
+        // the caller's name under f (a pushed notification as the notification lists read it).
+        Map<String, String> shape = options(request.route.arg);
+        for (String pair : shape.getOrDefault("copy", "").split("\\+")) {
+            String[] names = pair.split(":");
+            if (names.length == 2 && record.has(names[0])) {
+                record.add(names[1], record.get(names[0]).deepCopy());
+            }
+        }
+        for (String name : shape.getOrDefault("now", "").split("\\+")) {
+            if (!name.isEmpty()) {
+                record.add(name, Store.date(System.currentTimeMillis()));
+            }
+        }
+        if (shape.containsKey("sender") && request.user != null) {
+            record.addProperty(shape.get("sender"), (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
+        }
+        record.remove("copy");
+        record.remove("now");
+        record.remove("sender");
         if (!record.has("dateadded")) {
             record.add("dateadded", Store.date(System.currentTimeMillis()));
         }

@@ -1,15 +1,21 @@
 package au.com.dortelio.ui.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import app.resources.ViewIds;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.pushnoti.PushNotificationActivity;
 
 import com.google.gson.JsonObject;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -48,5 +55,41 @@ public class NotificationJobsTest {
         StandInBackend.idleUntil(() -> !sent.isEmpty());
         assertEquals("Centre closes at 3pm today", sent.get(sent.size() - 1).get("message").getAsString());
         assertEquals("Parents", sent.get(sent.size() - 1).get("messagefor").getAsString());
+    }
+
+    /** The admin's push screen sends this text to the parents. */
+    private void pushToParents(String text) {
+        PushNotificationActivity activity = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        ((EditText) activity.findViewById(ViewIds.push_edt_msg)).setText(text);
+        activity.findViewById(R.id.push_rl_for).performClick();
+        PopupMenu audience = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(audience).getOnMenuItemClickListener().onMenuItemClick(audience.getMenu().findItem(R.id.push_for_parents));
+        activity.findViewById(ViewIds.toolbar_btn_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void twoPushesShowInTheParentsNotificationsTab() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        pushToParents("Centre closes at 3pm today");
+        pushToParents("Photo day on Friday");
+        List<JsonObject> sent = rule.backend.store().list("notifications");
+        StandInBackend.idleUntil(() -> sent.size() == 2);
+
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity main = Screens.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
+        StandInBackend.idleUntil(() -> main.homeLoaded);
+        main.findViewById(R.id.main_bottom_btn_clock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View container = main.findViewById(R.id.activity_container);
+        StandInBackend.idleUntil(() -> {
+            container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            container.layout(0, 0, 1080, 4000);
+            return Screens.shows(main, "Photo day on Friday");
+        });
+        assertTrue(Screens.shows(main, "Centre closes at 3pm today"));
+        assertTrue(Screens.shows(main, "Photo day on Friday"));
     }
 }
