@@ -409,11 +409,6 @@ public final class Backend {
                 array.add(text(found.get(i), options.get("pluck")));
             } else {
                 array.add(out(found.get(i)));
-                // copy=a:b - the answer carries the field a also under b (the name a screen reads)
-                String[] copy = options.getOrDefault("copy", "").split(":");
-                if (copy.length == 2 && found.get(i).has(copy[0])) {
-                    array.get(array.size() - 1).getAsJsonObject().add(copy[1], found.get(i).get(copy[0]).deepCopy());
-                }
             }
         }
         return array;
@@ -480,7 +475,7 @@ public final class Backend {
                 field = field.substring(1);
             }
             String value = option.getValue();
-            if (field.equals("pluck") || field.equals("copy")) {
+            if (field.equals("pluck")) {
                 continue;
             }
             if (field.equals("today")) {
@@ -664,6 +659,22 @@ public final class Backend {
                         : (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
             }
         }
+        // copy=a:b+c:d keeps field a also under b; now=a+b the insert's time under a and b (a pushed
+        // notification as the notification lists read it).
+        Map<String, String> shape = options(request.route.arg);
+        for (String pair : shape.getOrDefault("copy", "").split("\\+")) {
+            String[] names = pair.split(":");
+            if (names.length == 2 && record.has(names[0])) {
+                record.add(names[1], record.get(names[0]).deepCopy());
+            }
+        }
+        for (String name : shape.getOrDefault("now", "").split("\\+")) {
+            if (!name.isEmpty()) {
+                record.add(name, Store.date(System.currentTimeMillis()));
+            }
+        }
+        record.remove("copy");
+        record.remove("now");
         if (!record.has("dateadded")) {
             record.add("dateadded", Store.date(System.currentTimeMillis()));
         }
@@ -701,6 +712,9 @@ public final class Backend {
             Long at = record.has(field) ? pickedDate(record.get(field)) : null;
             if (at != null) {
                 record.add(field, Store.date(at));
+            } else if (record.has(field) && record.get(field).isJsonPrimitive() && record.get(field).getAsString().trim().isEmpty()) {
+                // No date given: none kept (an empty text is no date the entities can read).
+                record.remove(field);
             }
         }
     }
@@ -1300,7 +1314,8 @@ public final class Backend {
 
     /**
      * A record as answered: a copy without password, PIN or token; a person with a first name and
-     * surname but no name gets the two as name (what staff lists and tagging read).
+     * surname but no name gets the two as name (what staff lists and tagging read), and one with an
+     * email but no emailaddress gets it as emailaddress too.
      */
     private static JsonObject out(JsonObject record) {
         JsonObject copy = record.deepCopy();
@@ -1309,6 +1324,10 @@ public final class Backend {
         copy.remove("token");
         if (!copy.has("name") && copy.has("firstname") && copy.has("surname")) {
             copy.addProperty("name", (text(copy, "firstname") + " " + text(copy, "surname")).trim());
+        }
+        // The details screens read a person's email as emailaddress; sign-in matches email.
+        if (!copy.has("emailaddress") && copy.has("email")) {
+            copy.add("emailaddress", copy.get("email").deepCopy());
         }
         return copy;
     }

@@ -15,8 +15,7 @@ import java.util.Map;
  * <ul>
  * <li>list: the kind's records that pass the path's filters (centre, room, child, date, ... by
  *     their names), paged by skip/limit; options field=value ("@" the caller's id, "@children" the
- *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts),
- *     copy=a:b (each answered record carries its field a also under b).
+ *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts).
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name); compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).
@@ -30,7 +29,8 @@ import java.util.Map;
  *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
  *     as an entry of the array f; holders=f:Name:value keeps the caller in the array f while the
  *     request's Name is value (a book's borrowers); set=f:v+g:w are fields an update
- *     writes too (true/false as booleans).
+ *     writes too (true/false as booleans); dates= keeps no empty text. An insert's copy=a:b keeps
+ *     field a also under b, now=a the insert's time under a.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f); toggle: the caller's id in an array field (likes, reads); who=f:g (append,
  *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
@@ -58,7 +58,7 @@ public final class Routes {
         {"POST", "parents/access/request", "insert", "accessrequests", "open=signed-out screen,result=email_invite_sent"},
         {"POST", "parents/family/invite", "insert", "familyinvites", "result=invite_sent"},
         {"GET", "parents/details/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
-        {"POST", "parents/details/update", "update", "users", "idfield=UserId,result=updated"},
+        {"POST", "parents/details/update", "update", "users", "dates=dob,result=updated"},
         {"GET", "parents/bychild/{childId}/{centreId}/{uid}/{tkn}", "list", "users", "usertype=parent,childids={childId}"},
         {"GET", "parents/ccsentitlements/{centreId}/{uid}/{tkn}", "one", "ccs", "userid=@"},
         {"GET", "parents/loyaltypoints/{centreId}/{uid}/{tkn}", "one", "loyalty", "userid=@"},
@@ -205,7 +205,8 @@ public final class Routes {
         {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", ""},
         {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{notificationType}/{limit}/{skip}", "list", "notifications", ""},
         {"GET", "notifications/staff/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", ""},
-        {"POST", "notifications/push", "insert", "notifications", "result=added"},
+        {"POST", "notifications/push", "insert", "notifications",
+                "copy=message:notification+message:title,now=createddate+scheduledate,username=@name,action=push,result=added"},
         {"POST", "notifications/update", "update", "notifications", "idfield=NotificationId,result=updated"},
         {"POST", "notifications/delete", "delete", "notifications", "idfield=NotificationId,result=deleted"},
         {"POST", "notifications/post/mute", "toggle", "posts", "idfield=PostId,field=mutedby,result=updated"},
@@ -240,7 +241,7 @@ public final class Routes {
         {"GET", "staff/members/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/users/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
         {"GET", "staff/location/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
-        {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId},copy=email:emailaddress"},
+        {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId}"},
         {"POST", "staff/details/update", "update", "users", "idfield=StaffId,dates=dob,result=staff_updated"},
         {"GET", "staff/status/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readby=@"},
         {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users,keep=Status"},
