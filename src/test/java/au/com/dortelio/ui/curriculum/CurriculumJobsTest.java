@@ -58,7 +58,7 @@ public class CurriculumJobsTest {
     @Test
     public void tappingAProgramRowOpensIt() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        CurriculumActivity activity = Robolectric.buildActivity(CurriculumActivity.class).setup().get();
+        CurriculumActivity activity = Robolectric.buildActivity(CurriculumActivity.class, Screens.fromTaskList(rule.backend.store(), null, R.string.curriculum_program)).setup().get();
         RecyclerView list = activity.findViewById(R.id.curriculum_program_rv);
         assertEquals(1, rows(activity, R.id.curriculum_program_rv));
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

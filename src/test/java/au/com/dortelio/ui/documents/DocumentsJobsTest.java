@@ -27,6 +27,7 @@ import au.com.dortelio.ui.feedback.FeedbackActivity;
 
 import backend.Store;
 
+import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.view.SignatureView;
 
@@ -96,9 +97,10 @@ public class DocumentsJobsTest {
     @Test
     public void feedbackOnAStaffDocumentAndAPolicyIsStored() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        // As SelectTaskFragment opens the staff documents (2) and the menu the useful documents (0).
-        feedback(2, "Staff Handbook", "Page 4 is out of date");
-        feedback(0, "Sun Protection Policy", "Add the hat rule");
+        // The staff documents from the task list, the useful documents (0) as the menu opens them.
+        feedback(Screens.fromTaskList(rule.backend.store(), "staffdocuments", R.string.staff_document), "Staff Handbook", "Page 4 is out of date");
+        feedback(new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class).putExtra("intent_document_staff", 0),
+                "Sun Protection Policy", "Add the hat rule");
 
         List<JsonObject> stored = rule.backend.store().list("feedback");
         assertEquals(2, stored.size());
@@ -108,9 +110,8 @@ public class DocumentsJobsTest {
     }
 
     /** Feedback sent on the list's document from its detail screen's feedback button. */
-    private void feedback(int type, String title, String text) throws Exception {
-        DocumentActivity list = Robolectric.buildActivity(DocumentActivity.class, new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class)
-                .putExtra("intent_document_staff", type)).setup().get();
+    private void feedback(Intent documents, String title, String text) throws Exception {
+        DocumentActivity list = Robolectric.buildActivity(DocumentActivity.class, documents).setup().get();
         StandInBackend.idleUntil(() -> list.getDocuments() != null);
         assertEquals(title, list.getDocuments().get(0).getTitle());
         list.onItemClick(list.getDocuments().get(0), list.findViewById(R.id.document_recycler_view), 0);

@@ -24,6 +24,7 @@ import java.io.Serializable;
 import app.childcare.api.PrefsStore;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.messageboard.add.AddMessageActivity;
 import au.com.dortelio.ui.messageboard.list.MessageListActivity;
 import au.com.dortelio.ui.tagstaff.TagStaffActivity;
@@ -111,7 +112,6 @@ public class MessageBoardJobsTest {
     @Test
     public void postedMessagesListAndOneOpensWithItsComment() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_FEATURE_STAFF_DIARY", true);
         post("Fire drill on Friday");
         post("Bring a sun hat tomorrow");
 
@@ -131,7 +131,6 @@ public class MessageBoardJobsTest {
     @Test
     public void likingAMessageCountsTheLike() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_FEATURE_STAFF_DIARY", true);
         post("Fire drill on Friday");
         MessageView message = row(openBoard(""), 0);
 
@@ -155,11 +154,12 @@ public class MessageBoardJobsTest {
         StandInBackend.idleUntil(activity::isFinishing);
     }
 
-    /** The board as the task list opens it (""), or one message as a notification opens it. */
-    private static Activity openBoard(String messageId) {
-        return Robolectric.buildActivity(MessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
-                .putExtra("intent_program_detail", messageId)
-                .putExtra("intent_open_from_push", false)).setup().get();
+    /** The board from the task list (""), or one message as a notification opens it. */
+    private Activity openBoard(String messageId) throws Exception {
+        return Robolectric.buildActivity(MessageListActivity.class, messageId.isEmpty() ? Screens.fromTaskList(rule.backend.store(), "staffdiary", R.string.staff_message_board)
+                : new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
+                        .putExtra("intent_program_detail", messageId)
+                        .putExtra("intent_open_from_push", false)).setup().get();
     }
 
     /** The message view of a row once the board's answer has filled the list. */
