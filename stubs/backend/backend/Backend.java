@@ -421,7 +421,7 @@ public final class Backend {
 
     /**
      * By the id in the path param the arg names (default: the route's last path param); with
-     * field=f, that record's array field f alone.
+     * field=f, that record's array field f alone; idas=f answers its id under f too.
      */
     private JsonElement get(Request request) {
         Map<String, String> options = options(request.route.arg);
@@ -430,7 +430,11 @@ public final class Backend {
         if (record == null) {
             return result("not_found");
         }
-        return options.containsKey("field") ? array(out(record), options.get("field")) : out(record);
+        JsonObject answer = out(record);
+        if (options.containsKey("idas")) {
+            answer.addProperty(options.get("idas"), Store.idOf(record));
+        }
+        return options.containsKey("field") ? array(answer, options.get("field")) : answer;
     }
 
     /** An object whose fields are each read from a kind: field=kind[:one|:list|:id|:count]. */

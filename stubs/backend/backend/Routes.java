@@ -17,7 +17,7 @@ import java.util.Map;
  *     their names), paged by skip/limit; options field=value ("@" the caller's id, "@children" the
  *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts).
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
- *     that record's array field alone (field=name); compose: an object of fields read from several
+ *     that record's array field alone (field=name), its id also under idas=f; compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
@@ -68,7 +68,7 @@ public final class Routes {
         {"GET", "centres/policies/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=policy"},
         {"POST", "centres/policies/feedback", "insert", "feedback", "idas=documentid,result=feedback_recorded"},
         {"GET", "centres/usefulwebsites/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=website"},
-        {"GET", "centres/documents/{centreId}/{documentId}/{uid}/{tkn}", "get", "documents", "id=documentId"},
+        {"GET", "centres/documents/{centreId}/{documentId}/{uid}/{tkn}", "get", "documents", "id=documentId,idas=docId"},
         {"POST", "centres/documents/view", "toggle", "documents", "idfield=DocumentId,field=viewedby,mode=add,result=updated"},
         {"POST", "centre/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
         {"GET", "centres/evacuation/{centreid}/{uid}/{tkn}", "compose", "",

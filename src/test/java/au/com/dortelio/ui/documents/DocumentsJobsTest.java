@@ -109,6 +109,25 @@ public class DocumentsJobsTest {
         assertEquals(Store.idOf(rule.backend.store().list("documents").get(0)), stored.get(1).get("documentid").getAsString());
     }
 
+    @Test
+    public void feedbackOnAStaffDocumentOpenedByItsIdIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        String id = Store.idOf(rule.backend.store().list("documents").get(2));
+        // As NotificationsFragment opens a staff document by its id.
+        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class)
+                .putExtra("intent_curriculum_program_id", id)
+                .putExtra("intent_document_staff", 2)).setup().get();
+        TextView title = detail.findViewById(R.id.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Staff Handbook".contentEquals(title.getText()));
+        detail.findViewById(R.id.toolbar_btn_right).performClick();
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.feedback_edt_msg)).setText("Page 4 is out of date");
+
+        activity.findViewById(R.id.feedback_btn_send).performClick();
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertEquals(id, rule.backend.store().list("feedback").get(0).get("documentid").getAsString());
+    }
+
     /** Feedback sent on the list's document from its detail screen's feedback button. */
     private void feedback(Intent documents, String title, String text) throws Exception {
         DocumentActivity list = Robolectric.buildActivity(DocumentActivity.class, documents).setup().get();
