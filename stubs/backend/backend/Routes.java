@@ -216,8 +216,8 @@ public final class Routes {
         {"POST", "staff/messageboard/comment/delete", "pull", "messages", "entry=CommentId,field=messagecomments,result=comment_deleted"},
         // curriculum
         {"GET", "curriculum/get/{centreId}/{userId}/{token}/{filter}", "list", "programs", ""},
-        {"GET", "curriculum/getdetails/{centreId}/{userId}/{token}/{programId}", "list", "programdetails", "programid={programId}"},
-        {"POST", "curriculum/update", "update", "programs", "idfield=ProgramId,result=updated"},
+        {"GET", "curriculum/getdetails/{centreId}/{userId}/{token}/{programId}", "list", "programs", "_id={programId}"},
+        {"POST", "curriculum/update", "update", "programs", "idfield=ProgramId,as=evaluation:programevaluation,result=updated"},
         {"POST", "curriculum/updatecompleted", "update", "programs", "idfield=ProgramId,result=updated"},
         {"POST", "curriculum/evaluation", "append", "programs", "idfield=ProgramId,field=evaluations,result=updated"},
         {"POST", "curriculum/stafffeedback", "append", "programs", "idfield=ProgramId,field=stafffeedback,result=feedback_recorded"},

@@ -87,14 +87,8 @@ public class CurriculumJobsTest {
     public void programDetailsShowTheStoredProgram() throws Exception {
         JsonObject program = rule.backend.store().list("programs").get(0);
         String id = Store.idOf(program);
-        JsonObject details = new JsonObject();
-        details.add("_id", Store.oid(id));
-        details.addProperty("programid", id);
-        details.addProperty("title", "Summer garden project");
-        details.addProperty("room", "Nursery");
-        details.addProperty("staff", "Sam Staff");
-        details.add("staffids", new com.google.gson.JsonArray());
-        rule.backend.store().insert("programdetails", details);
+        program.addProperty("room", "Nursery");
+        program.addProperty("staff", "Sam Staff");
         rule.signIn("staff@example.com", "staff123");
         // As CurriculumActivity opens a program.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
@@ -107,28 +101,26 @@ public class CurriculumJobsTest {
 
     @Test
     public void programEvaluationUpdateIsStored() throws Exception {
-        JsonObject program = rule.backend.store().list("programs").get(0);
-        JsonObject details = new JsonObject();
-        details.add("_id", program.get("_id"));
-        details.addProperty("programid", Store.idOf(program));
-        details.add("staffids", new com.google.gson.JsonArray());
-        details.addProperty("title", "Summer garden project");
-        rule.backend.store().insert("programdetails", details);
         rule.signIn("staff@example.com", "staff123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
-                .putExtra("intent_program_detail", Store.idOf(program));
-        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
-        TextView title = detail.findViewById(R.id.toolbar_txt_title);
-        StandInBackend.idleUntil(() -> "Summer garden project".contentEquals(title.getText()));
-        // A staff member's toolbar button opens the evaluation editor.
-        detail.findViewById(R.id.toolbar_btn_right).performClick();
-        UpdateProgramActivity update = Screens.open(UpdateProgramActivity.class, shadowOf(detail).getNextStartedActivity());
+        UpdateProgramActivity update = openEditor();
         ((EditText) update.findViewById(R.id.btnUpdateProgramEvaluation)).setText("Children planted herbs");
 
         update.findViewById(R.id.toolbar_btn_right).performClick();
         StandInBackend.idleUntil(update::isFinishing);
 
-        assertEquals("Children planted herbs", program.get("evaluation").getAsString());
+        // Opened again, the editor shows the stored evaluation.
+        assertEquals("Children planted herbs", ((EditText) openEditor().findViewById(R.id.btnUpdateProgramEvaluation)).getText().toString());
+    }
+
+    /** The evaluation editor, opened by a staff member's toolbar button on the program's details. */
+    private UpdateProgramActivity openEditor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
+                .putExtra("intent_program_detail", Store.idOf(rule.backend.store().list("programs").get(0)));
+        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Summer garden project".contentEquals(title.getText()));
+        detail.findViewById(R.id.toolbar_btn_right).performClick();
+        return Screens.open(UpdateProgramActivity.class, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
