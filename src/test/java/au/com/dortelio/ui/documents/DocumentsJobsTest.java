@@ -27,6 +27,7 @@ import au.com.dortelio.ui.feedback.FeedbackActivity;
 
 import backend.Store;
 
+import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.view.SignatureView;
 
@@ -96,9 +97,10 @@ public class DocumentsJobsTest {
     @Test
     public void feedbackOnAStaffDocumentAndAPolicyIsStored() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        // As SelectTaskFragment opens the staff documents (2) and the menu the useful documents (0).
-        feedback(2, "Staff Handbook", "Page 4 is out of date");
-        feedback(0, "Sun Protection Policy", "Add the hat rule");
+        // The staff documents from the task list, the useful documents (0) as the menu opens them.
+        feedback(Screens.fromTaskList(rule.backend.store(), "staffdocuments", R.string.staff_document), "Staff Handbook", "Page 4 is out of date");
+        feedback(new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class).putExtra("intent_document_staff", 0),
+                "Sun Protection Policy", "Add the hat rule");
 
         List<JsonObject> stored = rule.backend.store().list("feedback");
         assertEquals(2, stored.size());
@@ -107,10 +109,28 @@ public class DocumentsJobsTest {
         assertEquals(Store.idOf(rule.backend.store().list("documents").get(0)), stored.get(1).get("documentid").getAsString());
     }
 
+    @Test
+    public void feedbackOnAStaffDocumentOpenedByItsIdIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        String id = Store.idOf(rule.backend.store().list("documents").get(2));
+        // As NotificationsFragment opens a staff document by its id.
+        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class)
+                .putExtra("intent_curriculum_program_id", id)
+                .putExtra("intent_document_staff", 2)).setup().get();
+        TextView title = detail.findViewById(R.id.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Staff Handbook".contentEquals(title.getText()));
+        detail.findViewById(R.id.toolbar_btn_right).performClick();
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.feedback_edt_msg)).setText("Page 4 is out of date");
+
+        activity.findViewById(R.id.feedback_btn_send).performClick();
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertEquals(id, rule.backend.store().list("feedback").get(0).get("documentid").getAsString());
+    }
+
     /** Feedback sent on the list's document from its detail screen's feedback button. */
-    private void feedback(int type, String title, String text) throws Exception {
-        DocumentActivity list = Robolectric.buildActivity(DocumentActivity.class, new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class)
-                .putExtra("intent_document_staff", type)).setup().get();
+    private void feedback(Intent documents, String title, String text) throws Exception {
+        DocumentActivity list = Robolectric.buildActivity(DocumentActivity.class, documents).setup().get();
         StandInBackend.idleUntil(() -> list.getDocuments() != null);
         assertEquals(title, list.getDocuments().get(0).getTitle());
         list.onItemClick(list.getDocuments().get(0), list.findViewById(R.id.document_recycler_view), 0);
