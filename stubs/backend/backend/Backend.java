@@ -461,7 +461,8 @@ public final class Backend {
      * caller's id, "{p}" = path param p, "in:kind:field:p" = the record's id is in that field of
      * the kind's record path param p names, else a literal), then each remaining path param by the
      * field of its lower-case name when the record has it (dates by day, weekStarting and
-     * startDate by week, year and month on startdate or date, searchfor and keyword in any text).
+     * startDate by week, year and month on startdate or date, searchfor and keyword in any text,
+     * filterby roomid_X the posts that tag a child of room X).
      */
     private boolean matches(Request request, JsonObject record, Map<String, String> options) {
         List<String> used = new ArrayList<>();
@@ -530,7 +531,16 @@ public final class Backend {
             if (notAFilter(name) || used.contains(name) || skipValue(value)) {
                 continue;
             }
-            if (name.equals("searchfor") || name.equals("keyword")) {
+            if (name.equals("filterby") && value.startsWith("roomid_")) {
+                // A room's posts: those that tag a child of the room.
+                boolean inRoom = false;
+                for (JsonObject child : store.list("children")) {
+                    inRoom |= value.substring(7).equals(text(child, "roomid")) && contains(record.get("childrenids"), Store.idOf(child));
+                }
+                if (!inRoom) {
+                    return false;
+                }
+            } else if (name.equals("searchfor") || name.equals("keyword")) {
                 if (!record.toString().toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))) {
                     return false;
                 }
@@ -615,7 +625,53 @@ public final class Backend {
                 record.addProperty(key.toLowerCase(Locale.ROOT), value);
             }
         }
+        shape(record, options(request.route.arg));
         return record;
+    }
+
+    /**
+     * Keeps what the app writes otherwise in the shape it reads back (posts): split=a+b stores
+     * comma-joined texts as arrays; join=a stores an array as comma-joined text (none when empty);
+     * records=a:f+b:g stores the comma-joined texts of a and b as records under a, each with a's
+     * text under f and b's at the same place under g.
+     */
+    private static void shape(JsonObject record, Map<String, String> options) {
+        for (String field : options.getOrDefault("split", "").split("\\+")) {
+            if (record.has(field) && record.get(field).isJsonPrimitive()) {
+                JsonArray items = new JsonArray();
+                for (String item : text(record, field).split(",")) {
+                    if (!item.trim().isEmpty()) {
+                        items.add(item.trim());
+                    }
+                }
+                record.add(field, items);
+            }
+        }
+        String join = options.get("join");
+        if (join != null && record.has(join) && record.get(join).isJsonArray()) {
+            List<String> items = new ArrayList<>();
+            record.remove(join).getAsJsonArray().forEach(item -> items.add(item.getAsString()));
+            if (!items.isEmpty()) {
+                record.addProperty(join, String.join(",", items));
+            }
+        }
+        String[] pairs = options.getOrDefault("records", "").split("\\+");
+        String[] a = pairs[0].split(":");
+        if (pairs.length == 2 && record.has(a[0]) && record.get(a[0]).isJsonPrimitive()) {
+            String[] b = pairs[1].split(":");
+            String[] texts = text(record, a[0]).split(",");
+            String[] ids = text(record, b[0]).split(",");
+            JsonArray items = new JsonArray();
+            for (int i = 0; i < texts.length; i++) {
+                if (!texts[i].trim().isEmpty()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty(a[1], texts[i].trim());
+                    item.addProperty(b[1], i < ids.length ? ids[i].trim() : "");
+                    items.add(item);
+                }
+            }
+            record.add(a[0], items);
+        }
     }
 
     /** The id the request names: the path's {id}, else the arg's idfield, else Id or _id. */
@@ -650,7 +706,7 @@ public final class Backend {
         // Options other than result, open, as and idas are fields every record of the route gets.
         for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
             if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")
-                    && !option.getKey().equals("idas")) {
+                    && !option.getKey().equals("idas") && !option.getKey().matches("split|join|records")) {
                 record.addProperty(option.getKey(), option.getValue());
             }
         }
@@ -726,13 +782,16 @@ public final class Backend {
     }
 
     /**
-     * Adds the request's fields as an entry of an array field of the record it names; with by=f,
+     * Adds the request's fields as an entry of an array field of the record it names (within=g: of
+     * the entry it names in the array field g of a record); with by=f,
      * the entry carries the caller's id under f and replaces the caller's earlier entry (one answer
      * each, as an RSVP).
      */
     private JsonObject append(Request request) {
         Map<String, String> options = options(request.route.arg);
-        JsonObject parent = store.find(request.route.kind, targetId(request, options));
+        JsonObject parent = options.containsKey("within")
+                ? entry(request.route.kind, options.get("within"), targetId(request, options))
+                : store.find(request.route.kind, targetId(request, options));
         if (parent == null) {
             return result(options.getOrDefault("missing", "not_found"));
         }
@@ -762,6 +821,20 @@ public final class Backend {
         JsonObject answer = result(options.getOrDefault("result", "added"));
         answer.add("_id", entry.get("_id"));
         return answer;
+    }
+
+    /** The entry with this id in the array field of any record of the kind (a post's comment), or null. */
+    private JsonObject entry(String kind, String field, String id) {
+        for (JsonObject record : store.list(kind)) {
+            if (record.has(field) && record.get(field).isJsonArray()) {
+                for (JsonElement item : record.getAsJsonArray(field)) {
+                    if (item.isJsonObject() && Store.idOf(item.getAsJsonObject()).equals(id)) {
+                        return item.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** Removes the entry (by the arg's entry id field) from the array field of any record of the kind. */

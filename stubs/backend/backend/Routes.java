@@ -22,9 +22,11 @@ import java.util.Map;
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
- *     record gets.
+ *     record gets; split=, join=, records= keep comma-joined texts and arrays as the app reads
+ *     them back (Backend.shape).
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
- *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
+ *     their id under f; within=g: of an entry of g, a comment's likes); toggle: the caller's id
+ *     in an array field (likes, reads); status: today's
  *     status record of a person (check-in/out);
  *     today=field: that date field is today.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
@@ -177,9 +179,9 @@ public final class Routes {
         {"GET", "media/getrelatedposts/{postId}/{centreid}/{uid}/{tkn}", "get", "posts", "id=postId"},
         {"POST", "posts/related", "list", "posts", ""},
         {"GET", "media/checklimit/{centreid}", "limit", "posts", ""},
-        {"POST", "media/post", "insert", "posts", "result=media_posted"},
+        {"POST", "media/post", "insert", "posts", "result=media_posted,split=childrenids+nqs+theorists+kindyoutcomes,join=staffid,records=program:title+programid:_id"},
         {"POST", "media/upload", "insert", "posts", "result=uploaded"},
-        {"POST", "media/post/update", "update", "posts", "idfield=PostId,result=post_updated"},
+        {"POST", "media/post/update", "update", "posts", "idfield=PostId,result=post_updated,split=childrenids+nqs+theorists+kindyoutcomes,join=staffid,records=program:title+programid:_id"},
         {"POST", "media/post/delete", "delete", "posts", "idfield=PostId,result=post_deleted"},
         {"POST", "media/post/pin", "update", "posts", "idfield=PostId,result=updated"},
         {"POST", "media/comments", "append", "posts", "idfield=PostId,field=allcomments,count=comments,result=commented,missing=media_not_found"},
@@ -187,7 +189,7 @@ public final class Routes {
         {"POST", "media/activity/add", "append", "posts", "idfield=PostId,field=activity,result=added,missing=media_not_found"},
         {"POST", "media/activity/like", "toggle", "posts", "idfield=PostId,field=likedby,count=likes,result=liked"},
         {"GET", "media/activity/likes/{postId}/{centreId}/{uid}/{tkn}", "list", "users", "_id=in:posts:likedby:postId"},
-        {"POST", "media/activity/likecomment", "append", "posts", "idfield=PostId,field=commentlikes,result=liked,missing=media_not_found"},
+        {"POST", "media/activity/likecomment", "append", "posts", "within=allcomments,field=likedby,by=userid,result=liked,missing=media_not_found"},
         {"POST", "media/activity/track", "append", "posts", "idfield=PostId,field=tracks,result=updated"},
         {"POST", "media/poll/vote", "append", "posts", "idfield=PostId,field=pollresults,result=poll_updated,missing=media_not_found"},
         {"POST", "posts/feedback/add", "append", "posts", "idfield=PostId,field=feedback,result=feedback_provided,missing=media_not_found"},

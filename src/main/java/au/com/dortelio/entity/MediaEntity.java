@@ -23,7 +23,7 @@ public class MediaEntity extends BaseEntity {
     @SerializedName("custom")
     private boolean custom;
     @SerializedName("customprogram")
-    private Boolean customProgram;
+    private boolean customProgram;
     @SerializedName("customtags")
     private ArrayList<String> customTags;
     @SerializedName("data")
@@ -221,11 +221,11 @@ public class MediaEntity extends BaseEntity {
         this.custom = custom;
     }
 
-    public final Boolean getCustomProgram() {
+    public final boolean getCustomProgram() {
         return this.customProgram;
     }
 
-    public final void setCustomProgram(Boolean customProgram) {
+    public final void setCustomProgram(boolean customProgram) {
         this.customProgram = customProgram;
     }
 

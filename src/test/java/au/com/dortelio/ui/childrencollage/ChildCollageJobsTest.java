@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.postdetails.PostsJobsTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,10 +24,8 @@ public class ChildCollageJobsTest {
 
     @Test
     public void collageShowsEachMediaFileOfThePosts() throws Exception {
-        rule.backend.store().insert("posts", record("{\"post\":\"Beach day\",\"mediatype\":\"image\","
-                + "\"mediaurl\":\"https://example.com/a.jpg,https://example.com/b.jpg\"}"));
-        rule.backend.store().insert("posts", record("{\"post\":\"Sand castle\",\"mediatype\":\"image\","
-                + "\"mediaurl\":\"https://example.com/c.jpg\"}"));
+        PostsJobsTest.upload(rule, "Beach day", new String[] {"a.jpg", "b.jpg"}, "5f0000000000000000000201");
+        PostsJobsTest.upload(rule, "Sand castle", new String[] {"c.jpg"}, "5f0000000000000000000204");
         rule.signIn("parent@example.com", "parent123");
         // As the home feed's "child collage" filter opens it.
         ChildCollageActivity activity = Screens.open(ChildCollageActivity.class,

@@ -1,7 +1,6 @@
 package au.com.dortelio.ui.nottagged;
 
 import static au.com.dortelio.ui.Screens.open;
-import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.postdetails.PostsJobsTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,9 +30,7 @@ public class NotTaggedJobsTest {
 
     @Test
     public void listsTheChildrenNoPostTags() throws Exception {
-        rule.backend.store().insert("posts", record(
-                "{\"title\":\"Painting\",\"childrenids\":[\"5f0000000000000000000201\"]}"));
-        rule.signIn("staff@example.com", "staff123");
+        PostsJobsTest.upload(rule, "Painting", new String[0], "5f0000000000000000000201", "5f0000000000000000000204");
 
         Activity activity = open(NotTaggedActivity.class, new Intent(RuntimeEnvironment.getApplication(), NotTaggedActivity.class));
         RecyclerView rows = activity.findViewById(R.id.not_tagged_recycler_view);
@@ -42,7 +40,8 @@ public class NotTaggedJobsTest {
         rows.layout(0, 0, 1000, 2000);
 
         assertTrue(shows(activity, "Noah Smith"));
-        assertTrue(shows(activity, "Leo Brown"));
+        assertTrue(shows(activity, "Mia Jones"));
         assertFalse(shows(activity, "Ava Brown"));
+        assertFalse(shows(activity, "Leo Brown"));
     }
 }

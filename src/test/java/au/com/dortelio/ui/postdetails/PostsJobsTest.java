@@ -1,25 +1,43 @@
 package au.com.dortelio.ui.postdetails;
 
-import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
-import au.com.dortelio.entity.MediaEntity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.HomeFragment;
+
+import app.childcare.api.UserListHolder;
+import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.main.MainActivity;
+import au.com.dortelio.ui.preview.PreviewActivity;
 import au.com.dortelio.ui.upload.UploadActivity;
 import backend.Store;
-import network.ApiClient;
 
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import support.StandInBackend;
 
@@ -36,10 +56,43 @@ public class PostsJobsTest {
     @Rule
     public StandInBackend rule = new StandInBackend();
 
-    private String post(String text) {
-        JsonObject post = record("{\"post\":\"" + text + "\",\"title\":\"Art\",\"userid\":\"5f0000000000000000000302\","
-                + "\"username\":\"Sam Staff\",\"usertype\":\"staff\",\"allcomments\":[],\"customprogram\":false,\"likedby\":[],\"likes\":0}");
-        return Store.idOf(rule.backend.store().insert("posts", post));
+    private String post(String text) throws Exception {
+        return upload(rule, text, new String[0], "5f0000000000000000000201");
+    }
+
+    /**
+     * Makes a post as staff do: the "+" menu's upload screen with the text, the children tagged (the
+     * tag picker's answer) and the photos taken (the media editor's answer), sent. Leaves staff
+     * signed in; gives the stored post's id.
+     */
+    public static String upload(StandInBackend rule, String text, String[] photos, String... children) throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        UploadActivity activity = Screens.open(UploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        ((EditText) activity.findViewById(R.id.upload_edt_text)).setText(text);
+        activity.findViewById(R.id.upload_rl_tag).performClick();
+        UserListHolder.users = new ArrayList<>();
+        for (String child : children) {
+            UserEntity user = new UserEntity();
+            user.setId(child);
+            user.setName(rule.backend.store().find("children", child).get("name").getAsString());
+            UserListHolder.users.add(user);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        if (photos.length > 0) {
+            activity.findViewById(R.id.upload_ll_media).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("intent_injury_media", Screens.photos(activity, photos)));
+        }
+        send(activity);
+        // The home screen the upload went back to is not opened here.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (JsonObject post : rule.backend.store().list("posts")) {
+            if (post.has("post") && text.equals(post.get("post").getAsString())) {
+                return Store.idOf(post);
+            }
+        }
+        throw new AssertionError("not stored: " + text);
     }
 
     private MainActivity openHome() throws Exception {
@@ -72,8 +125,36 @@ public class PostsJobsTest {
         activity.findViewById(R.id.view_post_tv_likes).performClick();
 
         JsonObject stored = rule.backend.store().find("posts", id);
-        StandInBackend.idleUntil(() -> stored.getAsJsonArray("likedby").size() > 0);
+        StandInBackend.idleUntil(() -> stored.has("likedby"));
         assertEquals("5f0000000000000000000304", stored.getAsJsonArray("likedby").get(0).getAsString());
+        StandInBackend.idleUntil(() -> "1".equals(likesShown(activity)));
+        assertEquals("1", likesShown(activity));
+
+        // The post's likers list (its info button) names who liked it.
+        activity.findViewById(R.id.view_post_btn_info).performClick();
+        StandInBackend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_likes_recycler_view) != null);
+        View list = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_likes_recycler_view));
+        assertTrue(list.toString(), shown(list, "parent@example.com"));
+    }
+
+    private static String likesShown(MainActivity activity) {
+        laidOut(activity.findViewById(R.id.fragment_home_recycler_view));
+        return ((TextView) activity.findViewById(R.id.view_post_tv_likes)).getText().toString();
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
+    }
+
+    private static boolean shown(View view, String text) {
+        boolean found = view instanceof TextView && ((TextView) view).getText().toString().contains(text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found |= shown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     @Test
@@ -89,12 +170,94 @@ public class PostsJobsTest {
         ((EditText) activity.findViewById(R.id.details_edt_message)).setText("Lovely to see");
         activity.findViewById(R.id.details_btn_send).performClick();
         JsonObject stored = rule.backend.store().find("posts", id);
-        StandInBackend.idleUntil(() -> stored.getAsJsonArray("allcomments").size() > 0);
+        StandInBackend.idleUntil(() -> stored.has("allcomments"));
         assertTrue(stored.getAsJsonArray("allcomments").get(0).toString().contains("Lovely to see"));
+
+        // The comment's delete button, confirmed.
+        View row = commentRow(activity);
+        row.findViewById(R.id.item_home_btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> stored.getAsJsonArray("allcomments").size() == 0);
+        assertEquals(0, stored.getAsJsonArray("allcomments").size());
+    }
+
+    private static View commentRow(PostDetailActivity activity) throws InterruptedException {
+        RecyclerView comments = activity.findViewById(R.id.details_recycler_view);
+        StandInBackend.idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() > 0);
+        return ((ViewGroup) laidOut(comments)).getChildAt(0);
+    }
+
+    private static String commentLikes(PostDetailActivity activity) {
+        View row = ((ViewGroup) laidOut(activity.findViewById(R.id.details_recycler_view))).getChildAt(0);
+        return row == null ? "" : ((TextView) row.findViewById(R.id.post_cmt_tv_like)).getText().toString();
+    }
+
+    @Test
+    public void likingACommentStoresAndCountsTheLike() throws Exception {
+        String id = post("Story time");
+        rule.signIn("parent@example.com", "parent123");
+        PostDetailActivity activity = Screens.open(PostDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
+                        .putExtra("intent_post_media", id).putExtra("intent_post_pos", 0));
+        StandInBackend.idleUntil(() -> shows(activity, "Story time"));
+        ((EditText) activity.findViewById(R.id.details_edt_message)).setText("Great book");
+        activity.findViewById(R.id.details_btn_send).performClick();
+
+        commentRow(activity).findViewById(R.id.post_cmt_imv_like).performClick();
+
+        JsonObject comment = rule.backend.store().find("posts", id).getAsJsonArray("allcomments").get(0).getAsJsonObject();
+        StandInBackend.idleUntil(() -> comment.has("likedby"));
+        assertEquals("5f0000000000000000000304", comment.getAsJsonArray("likedby").get(0).getAsJsonObject().get("userid").getAsString());
+        StandInBackend.idleUntil(() -> "1".equals(commentLikes(activity)));
+        assertEquals("1", commentLikes(activity));
+    }
+
+    @Test
+    public void feedFilterShowsTheChosenRoomsPosts() throws Exception {
+        upload(rule, "Nursery nap time", new String[0], "5f0000000000000000000201");
+        upload(rule, "Kindy letters", new String[0], "5f0000000000000000000203");
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity activity = openHome();
+        assertTrue(shows(activity, "Kindy letters"));
+
+        activity.findViewById(R.id.fragment_home_ll_filter).performClick();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof HomeFragment).findFirst().get();
+        ViewGroup rooms = (ViewGroup) laidOut(home.filterPopup.getContentView().findViewById(R.id.popup_home_rev_filter));
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            TextView room = rooms.getChildAt(i).findViewById(R.id.text_filter);
+            if (room.getText().toString().equals("Nursery")) {
+                room.performClick();
+            }
+        }
+
+        StandInBackend.idleUntil(() -> !shows(activity, "Kindy letters"));
+        laidOut(activity.findViewById(R.id.fragment_home_recycler_view));
+        assertTrue(shows(activity, "Nursery nap time"));
+        assertFalse(shows(activity, "Kindy letters"));
+    }
+
+    @Test
+    public void previewOfAPostsPhotosOpensFromTheCard() throws Exception {
+        upload(rule, "Obstacle course", new String[] {"climb.jpg", "jump.jpg"}, "5f0000000000000000000201");
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity home = openHome();
+        laidOut(home.findViewById(R.id.fragment_home_recycler_view));
+        // A single tap on the first photo (its gesture detector waits out the double-tap time).
+        View photo = home.findViewById(R.id.item_thumb_media_view_imv_thumb);
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent preview = shadowOf(home).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        PreviewActivity activity = Screens.open(PreviewActivity.class, preview);
+        assertTrue(activity.findViewById(R.id.fragment_preview_imv) != null);
     }
 
     /** Presses send on the upload screen and runs the upload service it starts, as Android would. */
-    private static void send(UploadActivity activity) throws Exception {
+    static void send(UploadActivity activity) throws Exception {
         activity.findViewById(R.id.toolbar_btn_right).performClick();
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
@@ -117,16 +280,32 @@ public class PostsJobsTest {
     @Test
     public void editedPostIsStored() throws Exception {
         String id = post("Playdough shapes");
-        rule.signIn("staff@example.com", "staff123");
-        // As the post's menu "edit" opens it: the post as the app reads it, in edit mode.
-        MediaEntity media = ApiClient.gson().fromJson(rule.backend.store().find("posts", id), MediaEntity.class);
-        UploadActivity activity = Screens.open(UploadActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class)
-                        .putExtra("intent_upload", media).putExtra("intent_media_edit", true));
+        // The author's own post: its menu's "edit" opens the upload screen on it.
+        MainActivity home = openHome();
+        option(home, R.id.home_timeline_option_edit);
+        UploadActivity activity = Screens.open(UploadActivity.class, shadowOf(home).getNextStartedActivity());
         ((EditText) activity.findViewById(R.id.upload_edt_text)).setText("Playdough shapes and stamps");
 
         send(activity);
 
         assertEquals("Playdough shapes and stamps", rule.backend.store().find("posts", id).get("post").getAsString());
+    }
+
+    @Test
+    public void ownPostIsDeletedFromItsMenu() throws Exception {
+        String id = post("Rainy day puzzles");
+        MainActivity home = openHome();
+        option(home, R.id.home_timeline_option_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        StandInBackend.idleUntil(() -> rule.backend.store().find("posts", id) == null);
+        assertNull(rule.backend.store().find("posts", id));
+    }
+
+    /** Picks an entry of the first feed card's options menu. */
+    private static void option(MainActivity home, int item) {
+        home.findViewById(R.id.view_post_imv_options).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 }

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.postdetails.PostsJobsTest;
 import backend.Store;
 
 import org.junit.Rule;
@@ -35,9 +36,7 @@ public class RelatedPostsJobsTest {
 
     @Test
     public void pickedEarlierPostIsReturnedAsTheRelatedPost() throws Exception {
-        String id = Store.idOf(rule.backend.store().insert("posts", record("{\"post\":\"Seed planting\","
-                + "\"userid\":\"5f0000000000000000000302\",\"usertype\":\"staff\"}")));
-        rule.signIn("staff@example.com", "staff123");
+        String id = PostsJobsTest.upload(rule, "Seed planting", new String[0], "5f0000000000000000000201");
         // As the upload screen's "related post" option opens it, for the tagged child, with no link yet.
         RelatedPostsActivity activity = Screens.open(RelatedPostsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RelatedPostsActivity.class)
