@@ -30,9 +30,11 @@ import java.util.Map;
  *     as an entry of the array f; holders=f:Name:value keeps the caller in the array f while the
  *     request's Name is value (a book's borrowers); set=f:v+g:w are fields an update
  *     writes too (true/false as booleans); dates= keeps no empty text. An insert's copy=a:b keeps
- *     field a also under b, now=a the insert's time under a.
+ *     field a also under b, now=a the insert's time under a. join= and records= keep arrays and
+ *     comma-joined texts as the app reads them back (Backend.shape).
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
- *     their id under f); toggle: the caller's id in an array field (likes, reads); who=f:g (append,
+ *     their id under f; within=g: of an entry of g, a comment's likes); toggle: the caller's id in
+ *     an array field (likes, reads); who=f:g (append,
  *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text);
  *     today=field: that date field is today; days=n: dateadded is within the last n days.
@@ -187,9 +189,9 @@ public final class Routes {
         {"GET", "media/getrelatedposts/{postId}/{centreid}/{uid}/{tkn}", "get", "posts", "id=postId"},
         {"POST", "posts/related", "list", "posts", ""},
         {"GET", "media/checklimit/{centreid}", "limit", "posts", ""},
-        {"POST", "media/post", "insert", "posts", "result=media_posted"},
+        {"POST", "media/post", "insert", "posts", "result=media_posted,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id"},
         {"POST", "media/upload", "insert", "posts", "result=uploaded"},
-        {"POST", "media/post/update", "update", "posts", "idfield=PostId,result=post_updated"},
+        {"POST", "media/post/update", "update", "posts", "idfield=PostId,result=post_updated,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id"},
         {"POST", "media/post/delete", "delete", "posts", "idfield=PostId,result=post_deleted"},
         {"POST", "media/post/pin", "update", "posts", "idfield=PostId,result=updated"},
         {"POST", "media/comments", "append", "posts", "idfield=PostId,field=allcomments,count=comments,result=commented,missing=media_not_found"},
@@ -197,7 +199,7 @@ public final class Routes {
         {"POST", "media/activity/add", "append", "posts", "idfield=PostId,field=activity,result=added,missing=media_not_found"},
         {"POST", "media/activity/like", "toggle", "posts", "idfield=PostId,field=likedby,count=likes,result=liked"},
         {"GET", "media/activity/likes/{postId}/{centreId}/{uid}/{tkn}", "list", "users", "_id=in:posts:likedby:postId"},
-        {"POST", "media/activity/likecomment", "append", "posts", "idfield=PostId,field=commentlikes,result=liked,missing=media_not_found"},
+        {"POST", "media/activity/likecomment", "append", "posts", "within=allcomments,field=likedby,by=userid,result=liked,missing=media_not_found"},
         {"POST", "media/activity/track", "append", "posts", "idfield=PostId,field=tracks,result=updated"},
         {"POST", "media/poll/vote", "append", "posts", "idfield=PostId,field=pollresults,result=poll_updated,missing=media_not_found"},
         {"POST", "posts/feedback/add", "append", "posts", "idfield=PostId,field=feedback,result=feedback_provided,missing=media_not_found"},
