@@ -702,6 +702,9 @@ public final class Backend {
      */
     private JsonObject update(Request request) {
         Map<String, String> options = options(request.route.arg);
+        if (options.containsKey("set")) {
+            return set(request, options);
+        }
         JsonObject changes = fields(request);
         JsonObject record = findTarget(request, options, changes);
         if (record == null) {
@@ -720,6 +723,29 @@ public final class Backend {
         JsonObject answer = result(options.getOrDefault("result", "updated"));
         answer.add("_id", record.get("_id"));
         return answer;
+    }
+
+    /**
+     * set=f:v: the record the request names gets field f = v (true and false as booleans); the id
+     * "all" names every record of the caller's centre (a notification marked read, or all of them).
+     */
+    private JsonObject set(Request request, Map<String, String> options) {
+        String[] pair = options.get("set").split(":", 2);
+        JsonPrimitive value = pair[1].equals("true") || pair[1].equals("false")
+                ? new JsonPrimitive(Boolean.parseBoolean(pair[1])) : new JsonPrimitive(pair[1]);
+        String id = targetId(request, options);
+        boolean found = false;
+        synchronized (store) {
+            for (JsonObject record : store.list(request.route.kind)) {
+                boolean all = id.equalsIgnoreCase("all") && text(record, "centreid").equals(text(request.user, "centreid"));
+                if (all || id.equals(Store.idOf(record))) {
+                    record.add(pair[0], value);
+                    found = true;
+                }
+            }
+            store.save();
+        }
+        return result(found ? options.getOrDefault("result", "updated") : "not_found");
     }
 
     private JsonObject findTarget(Request request, Map<String, String> options, JsonObject changes) {

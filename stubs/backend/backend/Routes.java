@@ -23,7 +23,8 @@ import java.util.Map;
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
  *     record gets; dates=a+b keeps the date texts a and b as dates (none when empty); an insert's
- *     copy=a:b keeps field a also under b, now=a the insert's time under a, sender=f the caller's name.
+ *     copy=a:b keeps field a also under b, now=a the insert's time under a, sender=f the caller's name;
+ *     an update's set=f:v sets field f of the record named (id "all": of every record of the centre).
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text);
@@ -197,8 +198,8 @@ public final class Routes {
         {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{notificationType}/{limit}/{skip}", "list", "notifications", ""},
         {"GET", "notifications/staff/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", ""},
         {"POST", "notifications/push", "insert", "notifications",
-                "copy=message:notification+message:title,now=createddate+scheduledate,sender=username,action=push,result=added"},
-        {"POST", "notifications/update", "update", "notifications", "idfield=NotificationId,result=updated"},
+                "copy=message:notification+message:title,now=createddate+scheduledate,sender=username,action=push,notificationtype=admin,result=added"},
+        {"POST", "notifications/update", "update", "notifications", "idfield=NotificationId,set=read:true,result=updated"},
         {"POST", "notifications/delete", "delete", "notifications", "idfield=NotificationId,result=deleted"},
         {"POST", "notifications/post/mute", "toggle", "posts", "idfield=PostId,field=mutedby,result=updated"},
         // staff message board

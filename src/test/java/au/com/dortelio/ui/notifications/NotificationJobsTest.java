@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.resources.ViewIds;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
@@ -91,5 +93,41 @@ public class NotificationJobsTest {
         });
         assertTrue(Screens.shows(main, "Centre closes at 3pm today"));
         assertTrue(Screens.shows(main, "Photo day on Friday"));
+    }
+
+    @Test
+    public void notificationListMarksReadDeletesAndFilters() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        pushToParents("Centre closes at 3pm today");
+        pushToParents("Photo day on Friday");
+        List<JsonObject> sent = rule.backend.store().list("notifications");
+        StandInBackend.idleUntil(() -> sent.size() == 2);
+
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity main = Screens.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
+        StandInBackend.idleUntil(() -> main.homeLoaded);
+        main.findViewById(R.id.main_btn_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Screens.rows(main, R.id.notifications_recycler_view));
+        RecyclerView list = main.findViewById(R.id.notifications_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_notification_imv_read).performClick();
+        StandInBackend.idleUntil(() -> sent.stream().anyMatch(n -> n.has("read") && n.get("read").getAsBoolean()));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_notification_btn_delete).performClick();
+        StandInBackend.idleUntil(() -> sent.size() == 1);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).get("read").getAsBoolean());
+
+        // The filter row's popup (AppCompat's, which Robolectric does not track) and its listener.
+        main.findViewById(R.id.notifications_ll_filter).performClick();
+        androidx.appcompat.widget.PopupMenu filter = new androidx.appcompat.widget.PopupMenu(main, list);
+        filter.inflate(R.menu.notification_filter);
+        new app.library2.FilterMenuListener((app.notification.list.NotificationsFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_container)).onMenuItemClick(filter.getMenu().findItem(R.id.notification_filter_post));
+        StandInBackend.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
