@@ -779,16 +779,13 @@ public final class Backend {
         if (options.containsKey("move") && targetId(request, options).isEmpty() && !request.field(options.get("move")).isEmpty()) {
             return move(request, options);
         }
+        // The id "all" names every record of the caller's centre (every notification marked read).
+        if (targetId(request, options).equalsIgnoreCase("all")) {
+            return setAll(request, options);
+        }
         JsonObject changes = fields(request);
         reshape(changes, options);
-        // set=f:v+g:w: fields every write of the route makes (true/false as booleans).
-        for (String pair : options.getOrDefault("set", "").split("\\+")) {
-            String[] field = pair.split(":");
-            if (field.length == 2) {
-                changes.add(field[0], field[1].matches("true|false")
-                        ? new JsonPrimitive(Boolean.parseBoolean(field[1])) : new JsonPrimitive(field[1]));
-            }
-        }
+        set(changes, options);
         JsonObject record = findTarget(request, options, changes);
         // time=f:in|out: the time in the request's field f (else now) is the record's in time, or
         // its out time once the action field says out (with no action: once the in time is set).
@@ -848,6 +845,32 @@ public final class Backend {
             entry.add("dateadded", Store.date(System.currentTimeMillis()));
             entries.add(entry);
         }
+    }
+
+    /** set=f:v+g:w: fields every write of the route makes (true/false as booleans). */
+    private static void set(JsonObject changes, Map<String, String> options) {
+        for (String pair : options.getOrDefault("set", "").split("\\+")) {
+            String[] field = pair.split(":");
+            if (field.length == 2) {
+                changes.add(field[0], field[1].matches("true|false")
+                        ? new JsonPrimitive(Boolean.parseBoolean(field[1])) : new JsonPrimitive(field[1]));
+            }
+        }
+    }
+
+    /** Every record of the caller's centre gets the route's set= fields. */
+    private JsonObject setAll(Request request, Map<String, String> options) {
+        JsonObject changes = new JsonObject();
+        set(changes, options);
+        synchronized (store) {
+            for (JsonObject record : store.list(request.route.kind)) {
+                if (text(record, "centreid").equals(text(request.user, "centreid"))) {
+                    changes.entrySet().forEach(entry -> record.add(entry.getKey(), entry.getValue().deepCopy()));
+                }
+            }
+            store.save();
+        }
+        return result(options.getOrDefault("result", "updated"));
     }
 
     private JsonObject findTarget(Request request, Map<String, String> options, JsonObject changes) {

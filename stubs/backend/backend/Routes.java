@@ -29,7 +29,7 @@ import java.util.Map;
  *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
  *     as an entry of the array f; holders=f:Name:value keeps the caller in the array f while the
  *     request's Name is value (a book's borrowers); set=f:v+g:w are fields an update
- *     writes too (true/false as booleans); dates= keeps no empty text. An insert's copy=a:b keeps
+ *     writes too (true/false as booleans; id "all": every record of the centre); dates= keeps no empty text. An insert's copy=a:b keeps
  *     field a also under b, now=a the insert's time under a. join= and records= keep arrays and
  *     comma-joined texts as the app reads them back (Backend.shape).
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
@@ -208,8 +208,8 @@ public final class Routes {
         {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{notificationType}/{limit}/{skip}", "list", "notifications", ""},
         {"GET", "notifications/staff/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", ""},
         {"POST", "notifications/push", "insert", "notifications",
-                "copy=message:notification+message:title,now=createddate+scheduledate,username=@name,action=push,result=added"},
-        {"POST", "notifications/update", "update", "notifications", "idfield=NotificationId,result=updated"},
+                "copy=message:notification+message:title,now=createddate+scheduledate,username=@name,action=push,notificationtype=admin,result=added"},
+        {"POST", "notifications/update", "update", "notifications", "idfield=NotificationId,set=read:true,result=updated"},
         {"POST", "notifications/delete", "delete", "notifications", "idfield=NotificationId,result=deleted"},
         {"POST", "notifications/post/mute", "toggle", "posts", "idfield=PostId,field=mutedby,result=updated"},
         // staff message board
