@@ -318,7 +318,7 @@ public final class Backend {
             return result("invalid_token");
         }
         List<JsonObject> items = request.items();
-        if (items != null && (op.equals("insert") || op.equals("update") || op.equals("delete"))) {
+        if (items != null && (op.equals("insert") || op.equals("update") || op.equals("delete") || op.equals("append"))) {
             // A list of records: each is written as if it came alone, beside the body's fields.
             JsonObject answer = result("not_found");
             JsonObject rest = request.body.deepCopy();
@@ -326,7 +326,7 @@ public final class Backend {
             for (JsonObject item : items) {
                 Request one = new Request(request.route, request.params, request.query, rest, item);
                 one.user = request.user;
-                answer = op.equals("insert") ? insert(one) : op.equals("update") ? update(one) : delete(one);
+                answer = op.equals("insert") ? insert(one) : op.equals("update") ? update(one) : op.equals("append") ? append(one) : delete(one);
             }
             return answer;
         }
@@ -398,6 +398,9 @@ public final class Backend {
                 found.add(record);
             }
         }
+        if (options.containsKey("rows")) {
+            found = rows(request, options.get("rows"), found);
+        }
         int skip = number(request.param("skip"), 0);
         int limit = number(request.param("limit"), 0);
         if (request.param("page") != null && limit > 0) {
@@ -412,6 +415,43 @@ public final class Backend {
             }
         }
         return array;
+    }
+
+    /**
+     * rows=kind[:store|:attending]: a room's page of a day: one row for each record of that kind
+     * (the children) that passes the path's filters: the child's record of the day (the date param,
+     * else today) among those found, else one made of the child's names and room; ":store" keeps a
+     * made row (the app writes to it by its id), ":attending" marks it attending.
+     */
+    private List<JsonObject> rows(Request request, String rows, List<JsonObject> found) {
+        String day = request.param("date") != null ? request.param("date") : today();
+        String[] spec = rows.split(":");
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject child : store.list(spec[0])) {
+            if (matches(request, child, new LinkedHashMap<>())) {
+                JsonObject row = null;
+                for (JsonObject record : found) {
+                    if (Store.idOf(child).equals(text(record, "childid")) && sameDay(dateField(record, "date"), day)) {
+                        row = record;
+                    }
+                }
+                if (row == null) {
+                    row = new JsonObject();
+                    for (String field : new String[]{"centreid", "childid", "child", "roomid", "roomname"}) {
+                        if (child.has(field)) {
+                            row.add(field, child.get(field).deepCopy());
+                        }
+                    }
+                    row.add("dateadded", Store.date(System.currentTimeMillis()));
+                    if (rows.endsWith(":attending")) {
+                        row.addProperty("attending", true);
+                    }
+                    row = rows.endsWith(":store") ? store.insert(request.route.kind, row) : row;
+                }
+                answer.add(row);
+            }
+        }
+        return answer;
     }
 
     private JsonObject one(Request request, String kind, String arg) {
@@ -475,7 +515,7 @@ public final class Backend {
                 field = field.substring(1);
             }
             String value = option.getValue();
-            if (field.equals("pluck")) {
+            if (field.equals("pluck") || field.equals("week") || field.equals("rows")) {
                 continue;
             }
             if (field.equals("today")) {
@@ -539,7 +579,7 @@ public final class Backend {
                 if (when != null && when.get(name.equals("year") ? Calendar.YEAR : Calendar.MONTH) + (name.equals("month") ? 1 : 0) != number(value, -1)) {
                     return false;
                 }
-            } else if (name.equals("weekstarting") || name.equals("startdate")) {
+            } else if (name.equals("weekstarting") || name.equals("startdate") || name.equals(options.get("week"))) {
                 JsonElement have = dateField(record, name);
                 Long start = millis(new JsonPrimitive(value));
                 Long at = millis(have);
@@ -647,10 +687,12 @@ public final class Backend {
         if (idAs != null) {
             record.addProperty(idAs, request.field("Id"));
         }
-        // Options other than result, open, as and idas are fields every record of the route gets.
+        fill(options(request.route.arg), record);
+        // Options other than result, open, as, idas, from, date and dates are fields every record of the route gets.
         for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
             if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")
-                    && !option.getKey().equals("idas")) {
+                    && !option.getKey().equals("idas") && !option.getKey().equals("from") && !option.getKey().equals("date")
+                    && !option.getKey().equals("dates")) {
                 record.addProperty(option.getKey(), option.getValue());
             }
         }
@@ -672,6 +714,7 @@ public final class Backend {
         JsonObject changes = fields(request);
         JsonObject record = findTarget(request, options, changes);
         if (record == null) {
+            fill(options, changes);
             if (!changes.has("dateadded")) {
                 changes.add("dateadded", Store.date(System.currentTimeMillis()));
             }
@@ -687,6 +730,46 @@ public final class Backend {
         JsonObject answer = result(options.getOrDefault("result", "updated"));
         answer.add("_id", record.get("_id"));
         return answer;
+    }
+
+    /**
+     * A new record's fields the app reads back and does not send: from=kind, the name and room of
+     * the child its childid names, from that kind's record; date=f, its day under f (yyyy-MM-dd).
+     */
+    private void fill(Map<String, String> options, JsonObject record) {
+        JsonObject child = options.containsKey("from") ? store.find(options.get("from"), text(record, "childid")) : null;
+        for (String field : new String[]{"child", "roomid", "roomname"}) {
+            if (child != null && !record.has(field) && child.has(field)) {
+                record.add(field, child.get(field).deepCopy());
+            }
+        }
+        if (options.containsKey("date") && !record.has(options.get("date"))) {
+            record.addProperty(options.get("date"), today());
+        }
+        // dates=a[:b]+...: a time of day the app sends as text under a (none: now) kept as a date of today under b.
+        for (String pair : options.getOrDefault("dates", "").split("\\+")) {
+            String[] names = pair.split(":");
+            if (!pair.isEmpty() && record.has(names[0])) {
+                record.add(names[names.length - 1], Store.date(timeOfToday(text(record, names[0]))));
+            }
+        }
+    }
+
+    /** Today at a time of day written h:mm a or HH:mm; now when it is none of those. */
+    private static long timeOfToday(String time) {
+        for (String format : new String[]{"h:mm a", "HH:mm"}) {
+            try {
+                Calendar at = Calendar.getInstance();
+                at.setTime(new SimpleDateFormat(format, Locale.US).parse(time.trim()));
+                Calendar day = Calendar.getInstance();
+                day.set(Calendar.HOUR_OF_DAY, at.get(Calendar.HOUR_OF_DAY));
+                day.set(Calendar.MINUTE, at.get(Calendar.MINUTE));
+                return day.getTimeInMillis();
+            } catch (java.text.ParseException e) {
+                // next form
+            }
+        }
+        return System.currentTimeMillis();
     }
 
     private JsonObject findTarget(Request request, Map<String, String> options, JsonObject changes) {
@@ -738,6 +821,10 @@ public final class Backend {
         }
         JsonObject entry = fields(request);
         entry.add("_id", Store.oid(Store.newId()));
+        if (options.containsKey("entryid")) {
+            // entryid=f: the entry's id also under f, where the app reads it (a bottle's bottleid).
+            entry.addProperty(options.get("entryid"), Store.idOf(entry));
+        }
         entry.add("dateadded", Store.date(System.currentTimeMillis()));
         if (request.user != null) {
             entry.addProperty("userid", request.userId());
@@ -847,6 +934,11 @@ public final class Backend {
             for (JsonElement id : request.element(options.get("many")).getAsJsonArray()) {
                 persons.add(id.getAsString());
             }
+        } else if (options.containsKey("many") && request.field(keyField).contains(",")) {
+            // The key field's ids joined by commas (children signed in together): each its own record.
+            for (String id : request.field(keyField).split(",")) {
+                persons.add(id.trim());
+            }
         } else {
             String person = request.field(keyField);
             persons.add(person.isEmpty() ? request.userId() : person);
@@ -858,6 +950,14 @@ public final class Backend {
             allAlready &= one.get("result").getAsString().equals(options.get("already"));
             if (answer == null || !allAlready) {
                 answer = one;
+            }
+        }
+        // parentwords=a:b+c:d: a parent's request (naming SignInParentId or SignOutParentId) is answered b for a.
+        if (options.containsKey("parentwords") && !(request.field("SignInParentId") + request.field("SignOutParentId")).isEmpty()) {
+            for (String pair : options.get("parentwords").split("\\+")) {
+                if (pair.split(":")[0].equals(text(answer, "result"))) {
+                    answer.addProperty("result", pair.split(":")[1]);
+                }
             }
         }
         return answer;
@@ -892,7 +992,7 @@ public final class Backend {
         }
         JsonObject who = options.containsKey("from") ? store.find(options.get("from"), person) : null;
         if (who != null && record == null) {
-            for (String field : new String[]{"firstname", "surname", "roomid", "roomname", "centreid"}) {
+            for (String field : new String[]{"firstname", "surname", "child", "roomid", "roomname", "centreid"}) {
                 if (!changes.has(field) && who.has(field)) {
                     changes.add(field, who.get(field).deepCopy());
                 }
@@ -906,6 +1006,10 @@ public final class Backend {
         changes.add("statusdate", Store.date(now));
         if (record == null) {
             changes.add("dateadded", Store.date(now));
+            if (options.containsKey("date")) {
+                // date=f: the day the record is of, as the app reads it (yyyy-MM-dd).
+                changes.addProperty(options.get("date"), today());
+            }
             record = store.insert(request.route.kind, changes);
         } else {
             synchronized (store) {

@@ -15,17 +15,21 @@ import java.util.Map;
  * <ul>
  * <li>list: the kind's records that pass the path's filters (centre, room, child, date, ... by
  *     their names), paged by skip/limit; options field=value ("@" the caller's id, "@children" the
- *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts).
+ *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts),
+ *     week=param (that date param is a week's first day), rows=kind[:store|:attending] (a room's
+ *     day: a row for each child, its record or one made, kept or marked attending).
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name); compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete: the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
- *     record gets.
+ *     record gets; from=kind, date=f and dates=a[:b] fill a new record's child name and room,
+ *     its day, and a time of day sent as text kept as a date.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
- *     their id under f); toggle: the caller's id in an array field (likes, reads); status: today's
- *     status record of a person (check-in/out);
+ *     their id under f; entryid=f: its id also under f); toggle: the caller's id in an array field (likes, reads); status: today's
+ *     status record of a person (check-in/out; many=ids, or the key's ids joined by commas;
+ *     date=f its day; parentwords=a:b+... a parent's request answered b for a);
  *     today=field: that date field is today.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
@@ -121,13 +125,13 @@ public final class Routes {
         // attendance
         {"GET", "children/attendances/{filterBy}/{centreId}/{childId}/{uid}/{tkn}/{skip}/{limit}", "list", "attendances", ""},
         {"GET", "parents/children/attendances/{centreId}/{uid}/{tkn}/{attendanceDate}", "list", "attendances", "childid=@children"},
-        {"GET", "tasks/attendances/{centreId}/{uid}/{tkn}/{date}/{roomId}/{tag}", "list", "attendances", ""},
-        {"GET", "tasks/attendances/report/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "attendances", ""},
+        {"GET", "tasks/attendances/{centreId}/{uid}/{tkn}/{date}/{roomId}/{tag}", "list", "attendances", "rows=children:attending"},
+        {"GET", "tasks/attendances/report/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "attendances", "week=date"},
         {"POST", "children/attendance/record", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out,from=children"},
         {"POST", "children/attendance/signature", "update", "attendances", "key=childid+day,result=signature_added"},
         {"POST", "children/attendance/update", "update", "attendances", "result=attendance_updated"},
-        {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children"},
-        {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children"},
+        {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children,date=attendancedate,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
+        {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children,date=attendancedate,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
         {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
         {"POST", "tasks/attendances/parent", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out,from=children"},
         {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
@@ -143,29 +147,29 @@ public final class Routes {
         {"POST", "bookings/casualday/cancel", "delete", "bookings", "idfield=BookingId,result=cancelled"},
         {"POST", "bookings/waitlist", "insert", "waitlist", "result=added_to_waitlist"},
         // daily care
-        {"GET", "tasks/dailyinformation/{centreId}/{roomId}/{uid}/{tkn}", "list", "dailyinformation", ""},
+        {"GET", "tasks/dailyinformation/{centreId}/{roomId}/{uid}/{tkn}", "list", "dailyinformation", "rows=children:store"},
         {"GET", "tasks/dailyinformationbyroom/{centreId}/{roomId}/{uid}/{tkn}", "list", "dailyinformation", ""},
-        {"POST", "tasks/dailyinformationv3/update", "update", "dailyinformation", "key=childid+day,result=updated"},
+        {"POST", "tasks/dailyinformationv3/update", "update", "dailyinformation", "idfield=PostId,key=childid+day,result=updated"},
         {"POST", "tasks/dailyinformation/delete", "delete", "dailyinformation", "result=deleted"},
         {"GET", "tasks/calvotor/{centreId}/{uid}/{tkn}/{roomId}", "list", "sleepchecks", ""},
         {"GET", "tasks/calvotor/children/{centreId}/{uid}/{tkn}/{roomId}", "list", "children", ""},
-        {"POST", "tasks/calvotor/updatev2", "update", "sleepchecks", "result=recorded"},
+        {"POST", "tasks/calvotor/updatev2", "update", "sleepchecks", "result=recorded,date=attendancedate"},
         {"POST", "tasks/calvotor/deletev2", "delete", "sleepchecks", "result=deleted"},
         {"GET", "tasks/nappychanges/{centreId}/{uid}/{tkn}/{roomId}", "list", "children", ""},
         {"GET", "tasks/nappychangestoday/{centreId}/{uid}/{tkn}/{roomName}", "list", "nappychanges", ""},
-        {"POST", "tasks/nappychanges/update", "update", "nappychanges", "result=recorded"},
+        {"POST", "tasks/nappychanges/update", "update", "nappychanges", "result=recorded,from=children,dates=changetime:timestamp"},
         {"POST", "tasks/nappychanges/delete", "delete", "nappychanges", "result=deleted"},
-        {"GET", "tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}", "list", "bottles", ""},
-        {"POST", "tasks/bottles/update", "update", "bottles", "open=the app sends no token here,idfield=PostId,result=recorded"},
-        {"POST", "tasks/bottles/delete", "delete", "bottles", "result=deleted"},
+        {"GET", "tasks/bottles/{centreId}/{roomId}/{uid}/{tkn}", "list", "dailyinformation", "rows=children:store"},
+        {"POST", "tasks/bottles/update", "append", "dailyinformation", "open=the app sends no token here,idfield=PostId,field=bottle,entryid=bottleid,result=recorded"},
+        {"POST", "tasks/bottles/delete", "pull", "dailyinformation", "field=bottle,result=deleted"},
         {"POST", "tasks/bottles/receipt", "insert", "bottlereceipts", "result=recorded"},
         {"GET", "tasks/sunscreen/report/{centreId}/{uid}/{tkn}", "list", "sunscreens", ""},
-        {"GET", "tasks/sunscreen/report/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "sunscreens", ""},
-        {"POST", "tasks/sunscreen/update", "update", "sunscreens", "result=recorded"},
+        {"GET", "tasks/sunscreen/report/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "sunscreens", "rows=children"},
+        {"POST", "tasks/sunscreen/update", "update", "sunscreens", "result=recorded,from=children,dates=appliedtime"},
         {"POST", "tasks/sunscreen/delete", "delete", "sunscreens", "result=deleted"},
         {"GET", "tasks/temperature/report/{centreId}/{uid}/{tkn}", "list", "temperatures", ""},
-        {"GET", "tasks/temperature/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "temperatures", ""},
-        {"POST", "tasks/temperature/add", "insert", "temperatures", "result=recorded"},
+        {"GET", "tasks/temperature/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "temperatures", "rows=children:attending"},
+        {"POST", "tasks/temperature/add", "insert", "temperatures", "result=recorded,dates=temperaturetime"},
         {"POST", "tasks/temperature/delete", "delete", "temperatures", "result=deleted"},
         {"POST", "tasks/notes/add", "insert", "notes", "result=added"},
         {"GET", "tasks/privatenotes/{centreId}/{uid}/{tkn}/{childId}", "list", "privatenotes", ""},

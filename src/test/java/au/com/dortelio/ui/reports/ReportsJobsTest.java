@@ -79,8 +79,9 @@ public class ReportsJobsTest {
         spinner.layout(0, 0, 1000, 100);
         StandInBackend.idleUntil(() -> !page.userList.isEmpty());
 
-        assertEquals(1, page.userList.size());
-        assertEquals("Noah Smith", page.userList.get(0).getName());
+        // Every child of the rooms, Noah's the attendance the backend holds.
+        assertEquals(4, page.userList.size());
+        assertEquals(1, page.userList.stream().filter(child -> "Noah Smith".equals(child.getName())).count());
     }
 
     @Test

@@ -1,0 +1,247 @@
+package au.com.dortelio.ui.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.calvotor.SleepReportFragment;
+import app.resources.ViewIds;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.bottlesdetail.BottleDetailActivity;
+import au.com.dortelio.ui.dailyinfodetail.DailyInfoDetailActivity;
+import au.com.dortelio.ui.nappydetails.SytalioDetailActivity;
+import au.com.dortelio.ui.report.attendances.AttendancesFragment;
+import au.com.dortelio.ui.report.reports.ReportActivity;
+import au.com.dortelio.ui.sleepcheckdetails.CalvoTorDetailsActivity;
+import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity;
+import au.com.dortelio.ui.temperaturedetails.TemperatureDetailActivity;
+import au.com.dortelio.ui.view.dailyinfoviews.DailyInfoView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import support.StandInBackend;
+
+/**
+ * Daily room report pages and their detail lists: a record made for a child of the room on its
+ * page (opened as the staff task list opens it) is listed on the page's detail screen, and one
+ * deleted there leaves the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportRecordsJobsTest {
+    @Rule
+    public final StandInBackend rule = new StandInBackend();
+
+    @Test
+    public void sleepCheckRecordedForAChildIsListedAndDeletedOnItsDetails() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        SleepReportFragment page = (SleepReportFragment) page(R.string.sleep_check);
+        RecyclerView children = page.getRecyclerView();
+        StandInBackend.idleUntil(() -> page.adapter.getItemCount() > 0);
+
+        row(children, 0).performClick();
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+
+        List<JsonObject> checks = rule.backend.store().list("sleepchecks");
+        StandInBackend.idleUntil(() -> !checks.isEmpty());
+        CalvoTorDetailsActivity details = Screens.open(CalvoTorDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CalvoTorDetailsActivity.class));
+        RecyclerView list = roomList(details);
+        assertEquals(1, list.getAdapter().getItemCount());
+        deleteRow(list, 0, ViewIds.item_sytalio_btn_delete, "sleepchecks");
+    }
+
+    @Test
+    public void attendancePageListsTheRoomsChildrenAndOneTickedIsSignedIn() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendancesFragment page = (AttendancesFragment) page(R.string.title_attendance);
+        StandInBackend.idleUntil(() -> !page.userList.isEmpty());
+        // The staff member picks the Nursery.
+        page.getRoomSpinner().setSelection(1);
+        layOut(page.getRoomSpinner(), 100);
+        StandInBackend.idleUntil(() -> ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).selectable);
+        assertEquals(2, page.userList.size());
+
+        row(page.getRecyclerView(), 0).findViewById(R.id.item_attendance_report_ll).performClick();
+        page.requireActivity().findViewById(R.id.toolbar_btn_video).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        List<JsonObject> days = rule.backend.store().list("attendances");
+        StandInBackend.idleUntil(() -> !days.isEmpty());
+        assertEquals(1, days.get(0).get("status").getAsInt());
+        assertEquals("5f0000000000000000000101", days.get(0).get("roomid").getAsString());
+    }
+
+    @Test
+    public void dailyInformationRecordedForTheRoomIsListedOnItsDetails() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        app.report.ReportListFragment page = (app.report.ReportListFragment) page(R.string.daily_info);
+        StandInBackend.idleUntil(() -> page.adapter != null && page.adapter.getItemCount() > 0);
+
+        ((android.widget.CheckBox) page.requireView().findViewById(ViewIds.report_list_cb_all)).setChecked(true);
+        page.requireActivity().findViewById(ViewIds.toolbar_btn_right).performClick();
+
+        List<JsonObject> sheets = rule.backend.store().list("dailyinformation");
+        StandInBackend.idleUntil(() -> !sheets.isEmpty());
+        DailyInfoDetailActivity details = Screens.open(DailyInfoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DailyInfoDetailActivity.class));
+        DailyInfoView report = details.findViewById(ViewIds.daily_info_detail_view);
+        StandInBackend.idleUntil(() -> report.roomSpinner.getAdapter() != null);
+        layOut(report.roomSpinner, 100);
+        StandInBackend.idleUntil(() -> report.detailsLayout.getChildCount() > 0);
+        assertTrue(Screens.shows(details, "Ava Brown"));
+    }
+
+    @Test
+    public void sunscreenAppliedToAChildIsListedAndDeletedOnItsDetails() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        app.report4.ReportFragment page = (app.report4.ReportFragment) page(R.string.sunscreen_application);
+        RecyclerView children = page.getRecyclerView();
+        StandInBackend.idleUntil(() -> children.getAdapter() != null && children.getAdapter().getItemCount() > 0);
+
+        row(children, 0).performClick();
+
+        List<JsonObject> applied = rule.backend.store().list("sunscreens");
+        StandInBackend.idleUntil(() -> !applied.isEmpty());
+        SunscreenDetailActivity details = detailsFromToolbar(page, SunscreenDetailActivity.class);
+        // The room's heading row, then the record.
+        assertEquals(2, Screens.rows(details, ViewIds.report_details_recycler_view));
+        deleteRow(details.findViewById(ViewIds.report_details_recycler_view), 1, R.id.item_sunscreen_btn_delete, "sunscreens");
+    }
+
+    @Test
+    public void temperatureCheckedForAChildIsListedAndDeletedOnItsDetails() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        app.report5.ReportListFragment page = (app.report5.ReportListFragment) page(R.string.temperature_checks);
+        RecyclerView children = page.getRecyclerView();
+        StandInBackend.idleUntil(() -> children.getAdapter() != null && children.getAdapter().getItemCount() > 0);
+        View row = row(children, 0);
+
+        ((android.widget.EditText) row.findViewById(ViewIds.item_report_edt_bottle)).setText("37.9");
+        row.findViewById(ViewIds.item_report_imv_check).performClick();
+
+        List<JsonObject> checks = rule.backend.store().list("temperatures");
+        StandInBackend.idleUntil(() -> !checks.isEmpty());
+        TemperatureDetailActivity details = detailsFromToolbar(page, TemperatureDetailActivity.class);
+        // The room's heading row, then the record.
+        assertEquals(2, Screens.rows(details, ViewIds.report_details_recycler_view));
+        deleteRow(details.findViewById(ViewIds.report_details_recycler_view), 1, ViewIds.item_sunscreen_btn_delete, "temperatures");
+    }
+
+    @Test
+    public void nappyChangeRecordedForAChildIsListedAndDeletedOnItsDetails() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        app.sytalio.report.ReportFragment page = (app.sytalio.report.ReportFragment) page(R.string.sytalio_changes);
+        StandInBackend.idleUntil(() -> page.userAdapter != null && !page.userAdapter.getItems().isEmpty());
+        au.com.dortelio.entity.UserEntity child = (au.com.dortelio.entity.UserEntity) page.userAdapter.getItems().get(0);
+        // The child's nappy menu, as its row opens it; its first choice is picked.
+        android.widget.PopupMenu menu = new android.widget.PopupMenu(page.requireActivity(), page.getRoomSpinner());
+        menu.inflate(R.menu.menu_sytalio_changes_full);
+        new app.sytalio.report.SytalioChangeMenuListener(child, page, 0).onMenuItemClick(menu.getMenu().getItem(0));
+
+        List<JsonObject> changes = rule.backend.store().list("nappychanges");
+        StandInBackend.idleUntil(() -> !changes.isEmpty());
+        SytalioDetailActivity details = detailsFromToolbar(page, SytalioDetailActivity.class);
+        RecyclerView list = roomList(details);
+        // A heading row for each child of the centre, and the one change under the first.
+        assertEquals(rule.backend.store().list("children").size() + 1, list.getAdapter().getItemCount());
+        deleteRow(list, 1, ViewIds.item_sytalio_btn_delete, "nappychanges");
+    }
+
+    @Test
+    public void bottleGivenToAChildIsListedAndDeletedOnItsDetails() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        app.report.bottle.BottleReportFragment page = (app.report.bottle.BottleReportFragment) page(R.string.title_bottle);
+        RecyclerView children = page.getRecyclerView();
+        StandInBackend.idleUntil(() -> children.getAdapter() != null && children.getAdapter().getItemCount() > 0);
+        Spinner amount = row(children, 0).findViewById(ViewIds.item_report_bottle_spn);
+        amount.setSelection(3);
+        layOut(amount, 100);
+
+        page.requireActivity().findViewById(ViewIds.toolbar_btn_right).performClick();
+
+        List<JsonObject> sheets = rule.backend.store().list("dailyinformation");
+        StandInBackend.idleUntil(() -> sheets.stream().anyMatch(sheet -> sheet.has("bottle")));
+        BottleDetailActivity details = Screens.open(BottleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BottleDetailActivity.class));
+        RecyclerView list = roomList(details);
+        // Each child's heading row, then its bottle.
+        assertEquals(2 * sheets.size(), list.getAdapter().getItemCount());
+        layOut(list, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.item_bottle_detail_btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> sheets.stream().anyMatch(sheet -> sheet.getAsJsonArray("bottle").isEmpty()));
+        assertEquals(1, sheets.stream().filter(sheet -> sheet.getAsJsonArray("bottle").isEmpty()).count());
+    }
+
+    /** The detail screen the page's toolbar button opens. */
+    private static <T extends Activity> T detailsFromToolbar(Fragment page, Class<T> screen) {
+        page.requireActivity().findViewById(ViewIds.toolbar_btn_right).performClick();
+        return Screens.open(screen, shadowOf(page.requireActivity()).getNextStartedActivity());
+    }
+
+    /** The report page the task list's entry of that title opens, its room spinner laid out (it then reports its first choice). */
+    private static Fragment page(int title) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("intent_report_page", RuntimeEnvironment.getApplication().getString(title));
+        ReportActivity activity = Screens.open(ReportActivity.class, intent);
+        StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) != null);
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        Spinner spinner = page.requireView().findViewById(ViewIds.report_list_spn_room);
+        StandInBackend.idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0);
+        layOut(spinner, 100);
+        return page;
+    }
+
+    /** Waits for the rooms, lays the room spinner out and waits for the list. */
+    private static RecyclerView roomList(Activity activity) throws InterruptedException {
+        Spinner spinner = activity.findViewById(ViewIds.report_list_spn_room);
+        RecyclerView list = activity.findViewById(ViewIds.report_details_recycler_view);
+        StandInBackend.idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0);
+        layOut(spinner, 100);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** Presses the delete button of the row at that position, confirms, and waits for the kind to be empty. */
+    private void deleteRow(RecyclerView list, int position, int button, String kind) throws InterruptedException {
+        layOut(list, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().list(kind).isEmpty());
+        assertTrue(rule.backend.store().list(kind).isEmpty());
+    }
+
+    /** The list's row at that position, once laid out. */
+    private static View row(RecyclerView list, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        layOut(list, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, height);
+    }
+}
