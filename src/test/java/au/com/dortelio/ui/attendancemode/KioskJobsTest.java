@@ -2,6 +2,7 @@ package au.com.dortelio.ui.attendancemode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +10,10 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
+import au.com.dortelio.entity.ReportEntity;
+import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Signatures;
+import au.com.dortelio.ui.qip.QIPActivity;
 import au.com.dortelio.ui.view.SignatureView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import support.StandInBackend;
 
@@ -103,5 +108,91 @@ public class KioskJobsTest {
         StandInBackend.idleUntil(() -> day.get("status").getAsInt() == 2);
         assertEquals("5f0000000000000000000304", day.get("signoutparentid").getAsString());
         assertTrue(day.toString(), day.get("signatureout").getAsString().startsWith("https://"));
+    }
+
+    @Test
+    public void homeMenuEntryOpensItsScreen() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
+        RecyclerView menu = activity.findViewById(ViewIds.attendance_mode_recycler_home);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1000, 3000);
+        View qip = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            android.widget.TextView label = menu.getChildAt(i).findViewById(ViewIds.item_listing_lb);
+            if (activity.getString(R.string.centre_qip).contentEquals(label.getText())) {
+                qip = menu.getChildAt(i);
+            }
+        }
+
+        qip.findViewById(ViewIds.item_listing_ll).performClick();
+
+        assertEquals(QIPActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void parentSignsTwoChildrenInTogether() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
+
+        signTicked(activity, 0, 1);
+
+        StandInBackend.idleUntil(() -> activity.getSignState() == 0);
+        assertEquals(activity.getString(R.string.attendance_singed_in), ShadowToast.getTextOfLatestToast());
+        enterPin(activity);
+        for (ReportEntity child : activity.getCurrentUser().getChildren()) {
+            assertEquals("5f0000000000000000000304", child.getSignInParentId());
+        }
+    }
+
+    @Test
+    public void parentSignsKioskSignedInChildOutAndTheWeekReportListsIt() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
+        signTicked(activity, 0);
+        StandInBackend.idleUntil(() -> activity.getSignState() == 0);
+
+        signTicked(activity, 0);
+
+        StandInBackend.idleUntil(() -> activity.getSignState() == 0);
+        assertEquals(activity.getString(R.string.attendance_singed_out), ShadowToast.getTextOfLatestToast());
+        JsonObject day = rule.backend.store().list("attendances").get(0);
+        assertEquals(2, day.get("status").getAsInt());
+        // The centre's weekly attendance report lists the day.
+        au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity report = au.com.dortelio.ui.Screens.open(
+                au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity.class,
+                new android.content.Intent(activity, au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity.class));
+        au.com.dortelio.ui.view.dailyinfoviews.DailyInfoView view = report.findViewById(ViewIds.attendance_report_view);
+        StandInBackend.idleUntil(() -> view.roomSpinner.getAdapter() != null);
+        view.roomSpinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.roomSpinner.layout(0, 0, 1000, 100);
+        StandInBackend.idleUntil(() -> view.detailsLayout.getChildCount() > 0);
+        assertTrue(au.com.dortelio.ui.Screens.shows(report, "Ava Brown"));
+    }
+
+    /** The parent's PIN on the kiosk, and the list of their children. */
+    private static RecyclerView enterPin(AttendanceModeActivity activity) throws InterruptedException {
+        ((EditText) activity.findViewById(ViewIds.attendance_edt_code)).setText("4444");
+        activity.findViewById(ViewIds.attendance_btn_submit).performClick();
+        RecyclerView list = activity.findViewById(ViewIds.attendance_rl);
+        StandInBackend.idleUntil(() -> activity.getSignState() == 1 && list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        return list;
+    }
+
+    /** The parent's PIN, the children at these rows ticked, a signature, and the sign-in (or sign-out) button. */
+    private static void signTicked(AttendanceModeActivity activity, int... rows) throws Exception {
+        RecyclerView list = enterPin(activity);
+        for (int row : rows) {
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
+            StandInBackend.idleUntil(() -> activity.findViewById(ViewIds.signature_btn_sign_in).isEnabled());
+        }
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.attendance_signature_view));
+        activity.findViewById(ViewIds.signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
     }
 }
