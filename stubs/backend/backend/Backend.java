@@ -914,7 +914,7 @@ public final class Backend {
      * The record keeps the state's result (result=, outresult=), so a later read answers it; the
      * answer is that result, or answer=; "already" answers a repeat, "first" a person who must
      * first be in today's record of the "requires" kind; from=kind copies a new record's names and
-     * room from the person's record there.
+     * room from the person's record there; keep=Field writes the status back to that record.
      */
     private JsonObject status(Request request) {
         Map<String, String> options = options(request.route.arg);
@@ -1015,6 +1015,19 @@ public final class Backend {
             synchronized (store) {
                 for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
                     record.add(entry.getKey(), entry.getValue());
+                }
+                store.save();
+            }
+        }
+        // keep=Field: the person's own record (from=kind) keeps the text the app sent in that
+        // field as its status, with the status date and the room checked into (staff/users reads them).
+        if (who != null && options.containsKey("keep")) {
+            synchronized (store) {
+                who.addProperty("status", request.field(options.get("keep")));
+                who.add("statusdate", Store.date(now));
+                if (!request.field("RoomId").isEmpty()) {
+                    who.addProperty("roomid", request.field("RoomId"));
+                    who.addProperty("roomname", request.field("RoomName"));
                 }
                 store.save();
             }

@@ -28,8 +28,9 @@ import java.util.Map;
  *     its day, and a time of day sent as text kept as a date.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f; entryid=f: its id also under f); toggle: the caller's id in an array field (likes, reads); status: today's
- *     status record of a person (check-in/out; many=ids, or the key's ids joined by commas;
- *     date=f its day; parentwords=a:b+... a parent's request answered b for a);
+ *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
+ *     many=ids, or the key's ids joined by commas; date=f its day; parentwords=a:b+... a parent's
+ *     request answered b for a);
  *     today=field: that date field is today.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
@@ -232,16 +233,16 @@ public final class Routes {
         {"GET", "staff/get/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/list/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/members/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
-        {"GET", "staff/users/{centreId}/{uid}/{tkn}", "list", "users", ""},
+        {"GET", "staff/users/{centreId}/{uid}/{tkn}", "list", "users", "_id=@"},
         {"GET", "staff/location/{centreId}/{uid}/{tkn}", "list", "users", "usertype=staff"},
         {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId}"},
         {"POST", "staff/details/update", "update", "users", "idfield=StaffId,result=staff_updated"},
-        {"GET", "staff/status/{centreId}/{uid}/{tkn}", "list", "rosters", ""},
-        {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users"},
+        {"GET", "staff/status/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readby=@"},
+        {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users,keep=Status"},
         {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId}"},
         {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,answer=logged,from=users"},
         {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged,from=users"},
-        {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first,from=users"},
+        {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first,from=users,keep=Status"},
         {"GET", "staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}", "list", "timesheets", ""},
         {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},
         {"POST", "staff/timesheet/update", "update", "timesheets", "result=successfully_logged"},
