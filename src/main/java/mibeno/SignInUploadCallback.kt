@@ -16,6 +16,7 @@ import au.com.dortelio.ui.view.CustomCheckbox
 import au.com.dortelio.ui.view.CustomClickTextView
 import au.com.dortelio.ui.view.CustomEditText
 import com.google.gson.JsonObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 
 class SignInUploadCallback(
@@ -118,6 +119,7 @@ class SignInUploadCallback(
         presenter.view?.showProgress()
         val observer = presenter.AttendanceObserver()
         val apiClient = ApiClient()
-        (if (selected) apiClient.rxService.checkOut(request) else apiClient.rxService.checkIn(request)).subscribe(observer)
+        (if (selected) apiClient.rxService.checkOut(request) else apiClient.rxService.checkIn(request))
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 }

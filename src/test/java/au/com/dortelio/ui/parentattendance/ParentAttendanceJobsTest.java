@@ -2,24 +2,33 @@ package au.com.dortelio.ui.parentattendance;
 
 import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
 import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.childrenattendances.ChildrenAttendancesActivity;
+import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.handover.HandOverActivity;
+import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.parentsignchildrenin.MibeNoChildrenInActivity;
 import au.com.dortelio.ui.quasadex.QuasaDexActivity;
 import au.com.dortelio.ui.view.SignatureView;
 
 import com.google.gson.JsonObject;
+
+import homemenu.HomeMenuDialogFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import support.StandInBackend;
 
@@ -126,6 +137,37 @@ public class ParentAttendanceJobsTest {
         StandInBackend.idleUntil(() -> day.has("signinparentid"));
         assertEquals("5f0000000000000000000304", day.get("signinparentid").getAsString());
         assertTrue(day.toString(), day.get("signaturein").getAsString().startsWith("https://"));
+    }
+
+    @Test
+    public void parentSignInFromHomeMenuIsConfirmed() throws Exception {
+        JsonObject day = Screens.record("{\"childid\": \"5f0000000000000000000201\", \"child\": \"Ava Brown\"}");
+        day.addProperty("attendancedate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        rule.backend.store().insert("attendances", day);
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity main = Screens.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
+        main.findViewById(R.id.main_bottom_btn_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeMenuDialogFragment) {
+                fragment.requireView().findViewById(ViewIds.home_menu_sign_children).performClick();
+            }
+        }
+        MibeNoChildrenInActivity activity = Screens.open(MibeNoChildrenInActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView list = activity.findViewById(ViewIds.parent_attendance_rl);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
+        StandInBackend.idleUntil(() -> activity.findViewById(ViewIds.parent_attendance_rv_medication_applied).getVisibility() == View.GONE);
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.parent_attendance_signature_view));
+
+        activity.findViewById(ViewIds.parent_signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
+
+        StandInBackend.idleUntil(() -> activity.getString(R.string.attendance_singed_in).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.attendance_singed_in), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.getProgressDialog().isShowing());
     }
 
     private static void layOut(View view) {
