@@ -159,10 +159,10 @@ public class KioskJobsTest {
         assertEquals(activity.getString(R.string.attendance_singed_out), ShadowToast.getTextOfLatestToast());
         JsonObject day = rule.backend.store().list("attendances").get(0);
         assertEquals(2, day.get("status").getAsInt());
-        // The centre's weekly attendance report lists the day.
+        // The centre's weekly attendance report (the task list's attendance details) lists the day.
         au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity report = au.com.dortelio.ui.Screens.open(
                 au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity.class,
-                new android.content.Intent(activity, au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity.class));
+                au.com.dortelio.ui.reports.ReportRecordsJobsTest.fromTaskList(R.string.title_attendance, ViewIds.item_listing_imv_2));
         au.com.dortelio.ui.view.dailyinfoviews.DailyInfoView view = report.findViewById(ViewIds.attendance_report_view);
         StandInBackend.idleUntil(() -> view.roomSpinner.getAdapter() != null);
         view.roomSpinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import au.com.dortelio.ui.bottlesdetail.BottleDetailActivity;
 import au.com.dortelio.ui.dailyinfodetail.DailyInfoDetailActivity;
 import au.com.dortelio.ui.nappydetails.SytalioDetailActivity;
 import au.com.dortelio.ui.report.attendances.AttendancesFragment;
+import au.com.dortelio.ui.report.listing.ReportListingActivity;
 import au.com.dortelio.ui.report.reports.ReportActivity;
 import au.com.dortelio.ui.sleepcheckdetails.CalvoTorDetailsActivity;
 import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity;
@@ -42,9 +44,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import support.StandInBackend;
 
 /**
- * Daily room report pages and their detail lists: a record made for a child of the room on its
- * page (opened as the staff task list opens it) is listed on the page's detail screen, and one
- * deleted there leaves the backend.
+ * Daily room report pages and their detail lists, from the staff task list: a page lists the
+ * room's children; a record made for a child there is listed on the page's detail screen (the
+ * page's toolbar button or the task's detail icon), and one deleted there leaves the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportRecordsJobsTest {
@@ -65,7 +67,7 @@ public class ReportRecordsJobsTest {
         List<JsonObject> checks = rule.backend.store().list("sleepchecks");
         StandInBackend.idleUntil(() -> !checks.isEmpty());
         CalvoTorDetailsActivity details = Screens.open(CalvoTorDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CalvoTorDetailsActivity.class));
+                fromTaskList(R.string.sleep_check, ViewIds.item_listing_imv_2));
         RecyclerView list = roomList(details);
         assertEquals(1, list.getAdapter().getItemCount());
         deleteRow(list, 0, ViewIds.item_sytalio_btn_delete, "sleepchecks");
@@ -104,7 +106,7 @@ public class ReportRecordsJobsTest {
         List<JsonObject> sheets = rule.backend.store().list("dailyinformation");
         StandInBackend.idleUntil(() -> !sheets.isEmpty());
         DailyInfoDetailActivity details = Screens.open(DailyInfoDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DailyInfoDetailActivity.class));
+                fromTaskList(R.string.daily_info, ViewIds.item_listing_imv_2));
         DailyInfoView report = details.findViewById(ViewIds.daily_info_detail_view);
         StandInBackend.idleUntil(() -> report.roomSpinner.getAdapter() != null);
         layOut(report.roomSpinner, 100);
@@ -163,8 +165,8 @@ public class ReportRecordsJobsTest {
         StandInBackend.idleUntil(() -> !changes.isEmpty());
         SytalioDetailActivity details = detailsFromToolbar(page, SytalioDetailActivity.class);
         RecyclerView list = roomList(details);
-        // A heading row for each child of the centre, and the one change under the first.
-        assertEquals(rule.backend.store().list("children").size() + 1, list.getAdapter().getItemCount());
+        // A heading row for each child of the staff member's room (the Nursery's two), and the change under the first.
+        assertEquals(3, list.getAdapter().getItemCount());
         deleteRow(list, 1, ViewIds.item_sytalio_btn_delete, "nappychanges");
     }
 
@@ -183,7 +185,7 @@ public class ReportRecordsJobsTest {
         List<JsonObject> sheets = rule.backend.store().list("dailyinformation");
         StandInBackend.idleUntil(() -> sheets.stream().anyMatch(sheet -> sheet.has("bottle")));
         BottleDetailActivity details = Screens.open(BottleDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BottleDetailActivity.class));
+                fromTaskList(R.string.title_bottle, ViewIds.item_listing_imv_2));
         RecyclerView list = roomList(details);
         // Each child's heading row, then its bottle.
         assertEquals(2 * sheets.size(), list.getAdapter().getItemCount());
@@ -200,11 +202,29 @@ public class ReportRecordsJobsTest {
         return Screens.open(screen, shadowOf(page.requireActivity()).getNextStartedActivity());
     }
 
+    /**
+     * What the staff task list (as sign-in opens it on a phone) starts when that part (the row,
+     * or its detail icon) of the entry of that title is tapped.
+     */
+    public static Intent fromTaskList(int title, int part) throws InterruptedException {
+        ReportListingActivity tasks = Screens.open(ReportListingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class).putExtra("intent_select_task_from_login", true));
+        // The task list is added once the centre's configuration has loaded.
+        StandInBackend.idleUntil(() -> tasks.findViewById(R.id.report_listing_recycler_view) != null
+                && ((RecyclerView) tasks.findViewById(R.id.report_listing_recycler_view)).getAdapter() != null);
+        RecyclerView list = tasks.findViewById(R.id.report_listing_recycler_view);
+        layOut(list, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (tasks.getString(title).contentEquals(((TextView) list.getChildAt(i).findViewById(ViewIds.item_listing_lb)).getText())) {
+                list.getChildAt(i).findViewById(part).performClick();
+            }
+        }
+        return shadowOf(tasks).getNextStartedActivity();
+    }
+
     /** The report page the task list's entry of that title opens, its room spinner laid out (it then reports its first choice). */
     private static Fragment page(int title) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
-                .putExtra("intent_report_page", RuntimeEnvironment.getApplication().getString(title));
-        ReportActivity activity = Screens.open(ReportActivity.class, intent);
+        ReportActivity activity = Screens.open(ReportActivity.class, fromTaskList(title, ViewIds.item_listing_ll));
         StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) != null);
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         Spinner spinner = page.requireView().findViewById(ViewIds.report_list_spn_room);

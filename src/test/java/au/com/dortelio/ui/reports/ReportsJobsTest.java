@@ -140,7 +140,12 @@ public class ReportsJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_attendance_report_ll).performClick();
+        // Noah's row: the room lists each of its children.
+        int noah = 0;
+        while (!"Noah Smith".equals(((au.com.dortelio.entity.ReportEntity) ((app.attendance2.AttendanceReportAdapter) list.getAdapter()).dataList.get(noah)).getChild())) {
+            noah++;
+        }
+        list.findViewHolderForAdapterPosition(noah).itemView.findViewById(R.id.item_attendance_report_ll).performClick();
 
         activity.findViewById(R.id.toolbar_btn_video).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
