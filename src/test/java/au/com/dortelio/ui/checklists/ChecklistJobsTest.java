@@ -3,21 +3,37 @@ package au.com.dortelio.ui.checklists;
 import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.checklist.ChecklistFragment;
+import app.checklist.ChecklistFragment2;
+import au.com.dortelio.entity.ChecklistEntity;
+import au.com.dortelio.services.FileUploadService;
+import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.checklist.ChecklistActivity;
+import com.google.gson.JsonObject;
+import network.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import au.com.dortelio.ui.TaskList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.StandInBackend;
@@ -41,5 +57,36 @@ public class ChecklistJobsTest {
 
         StandInBackend.idleUntil(() -> shows(activity, "Kitchen"));
         assertTrue(shows(activity, "Kitchen"));
+    }
+
+    @Test
+    public void checklistOpenedFromTheListIsTickedAndSignedOff() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        JsonObject checklist = rule.backend.store().insert("checklists", record(
+                "{\"group\":\"Kitchen\",\"listtype\":\"Fridge temperatures\",\"reportdate\":\"" + today + "\",\"status\":\"\","
+                        + "\"checklist\":[{\"item\":\"Fridge below 5C\",\"answertype\":\"switch\",\"value\":\"\"}]}"));
+        rule.signIn("staff@example.com", "staff123");
+        ChecklistActivity activity = open(ChecklistActivity.class, TaskList.tap(rule, R.string.check_list));
+        StandInBackend.idleUntil(() -> shows(activity, "Kitchen"));
+        // The row tap the list's adapter reports, with the checklist that row holds.
+        ChecklistFragment2 list = (ChecklistFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        list.onItemClick(ApiClient.gson().fromJson(checklist, ChecklistEntity.class), new View(activity), 0);
+        StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) instanceof ChecklistFragment);
+        Fragment opened = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        RecyclerView items = opened.requireView().findViewById(R.id.checklist_recycler_view);
+        StandInBackend.idleUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1000, 2000);
+
+        ((CheckBox) items.getChildAt(0).findViewById(R.id.item_checklist_sw)).setChecked(true);
+        opened.requireView().findViewById(R.id.checklist_btn_sign_off).performClick();
+        // The media upload the sign-off starts (no media), run as Android would run it.
+        Robolectric.buildService(FileUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+
+        StandInBackend.idleUntil(() -> checklist.has("signoffname"));
+        assertEquals("checked", checklist.getAsJsonArray("checklist").get(0).getAsJsonObject().get("value").getAsString());
+        assertTrue(checklist.has("signoffname"));
     }
 }
