@@ -19,6 +19,7 @@ import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Signatures;
 import com.google.gson.JsonObject;
 
+import au.com.dortelio.ui.TaskList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ public class EvacuationJobsTest {
         rule.backend.store().insert("attendances", record(
                 "{\"childid\":\"5f0000000000000000000202\",\"child\":\"Noah Smith\",\"roomid\":\"5f0000000000000000000101\",\"roomname\":\"Nursery\",\"status\":1}"));
         rule.signIn("staff@example.com", "staff123");
-        Activity activity = open(EvacuationActivity.class, new Intent(RuntimeEnvironment.getApplication(), EvacuationActivity.class));
+        Activity activity = open(EvacuationActivity.class, TaskList.tap(rule, R.string.evacuation_checklist));
         RecyclerView rows = activity.findViewById(R.id.evacuation_recycler_view);
         StandInBackend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

@@ -25,6 +25,7 @@ import au.com.dortelio.ui.hazardlogs.details.ElteRexDetailsActivity;
 import au.com.dortelio.ui.hazardlogs.list.ElteRexActivity;
 import com.google.gson.JsonObject;
 
+import au.com.dortelio.ui.TaskList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +75,7 @@ public class HazardJobsTest {
 
     @Test
     public void loggedHazardOpensFromTheListAndIsUpdatedThere() throws Exception {
-        rule.signIn("maintenance@example.com", "maint123");
+        rule.signIn("staff@example.com", "staff123");
         Activity add = open(ElteRexAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), ElteRexAddActivity.class));
         ((EditText) add.findViewById(R.id.hazard_log_add_edt_issue)).setText("Cracked window pane");
         ((EditText) add.findViewById(R.id.hazard_log_add_edt_date)).setText("2026-12-24");
@@ -84,7 +85,7 @@ public class HazardJobsTest {
         StandInBackend.idleUntil(add::isFinishing);
         JsonObject hazard = rule.backend.store().list("hazards").get(0);
 
-        Activity list = open(ElteRexActivity.class, new Intent(RuntimeEnvironment.getApplication(), ElteRexActivity.class));
+        Activity list = open(ElteRexActivity.class, TaskList.tap(rule, R.string.hazard_maintain));
         StandInBackend.idleUntil(() -> shows(list, "Cracked window pane"));
         RecyclerView rows = list.findViewById(R.id.hazard_log_recycler_view);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

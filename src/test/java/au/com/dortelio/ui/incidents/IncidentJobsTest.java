@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.Store;
 import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
+import au.com.dortelio.ui.TaskList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,7 @@ public class IncidentJobsTest {
                 "{\"childid\":\"5f0000000000000000000202\",\"child\":\"Noah Smith\",\"staffname\":\"Sam Staff\"}"));
         rule.signIn("staff@example.com", "staff123");
         Activity activity = Robolectric.buildActivity(IncidentListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), IncidentListActivity.class)).setup().get();
+                TaskList.tap(rule, R.string.injury_reports)).setup().get();
         RecyclerView rows = activity.findViewById(R.id.incident_list_rv);
         StandInBackend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

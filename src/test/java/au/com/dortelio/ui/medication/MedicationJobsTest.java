@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import network.ApiClient;
+import au.com.dortelio.ui.TaskList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +111,7 @@ public class MedicationJobsTest {
         sendForm(true);
 
         Activity list = Robolectric.buildActivity(MedicationListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MedicationListActivity.class)).setup().get();
+                TaskList.tap(rule, R.string.medication_reports)).setup().get();
         StandInBackend.idleUntil(() -> shows(list, "Ventolin"));
         assertTrue(shows(list, "Ventolin"));
         // The child's records, as the child profile opens them: with the authorisation received.

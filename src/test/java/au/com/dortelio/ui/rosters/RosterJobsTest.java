@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import au.com.dortelio.ui.TaskList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,8 +83,7 @@ public class RosterJobsTest {
         Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
-        RosterActivity activity = Robolectric.buildActivity(RosterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RosterActivity.class).putExtra("intent_event_details", "")).setup().get();
+        RosterActivity activity = Robolectric.buildActivity(RosterActivity.class, TaskList.tap(rule, R.string.view_centre_roster)).setup().get();
         StandInBackend.idleUntil(() -> activity.rosters != null && !activity.rosters.isEmpty());
 
         activity.findViewById(R.id.toolbar_btn_right).performClick();

@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import au.com.dortelio.ui.TaskList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class TimeSheetsJobsTest {
         JsonObject sam = rosteredSheet("5f0000000000000000000302", "Sam Staff");
         rosteredSheet("5f0000000000000000000303", "Max Maintenance");
         rule.signIn("admin@example.com", "admin123");
-        Activity activity = open(StaffTimeSheetsActivity.class, new Intent(RuntimeEnvironment.getApplication(), StaffTimeSheetsActivity.class));
+        Activity activity = open(StaffTimeSheetsActivity.class, TaskList.tap(rule, R.string.staff_time_sheets));
         StandInBackend.idleUntil(() -> laidOutShows(activity, "Sam Staff") && laidOutShows(activity, "Max Maintenance"));
         assertTrue(laidOutShows(activity, "Max Maintenance"));
 
@@ -97,7 +98,7 @@ public class TimeSheetsJobsTest {
     public void tappingMyTodaysSheetChecksMeIn() throws Exception {
         JsonObject mine = rosteredSheet("5f0000000000000000000302", "Sam Staff");
         rule.signIn("staff@example.com", "staff123");
-        Activity activity = open(MyWeeklyTimeSheetsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyWeeklyTimeSheetsActivity.class));
+        Activity activity = open(MyWeeklyTimeSheetsActivity.class, TaskList.option(rule, R.string.my_weekly_timesheets));
         StandInBackend.idleUntil(() -> laidOutShows(activity, "Sam Staff"));
         RecyclerView rows = listShowing(activity.getWindow().getDecorView(), "Sam Staff");
 
