@@ -134,7 +134,7 @@ public class PostsJobsTest {
         activity.findViewById(R.id.view_post_btn_info).performClick();
         StandInBackend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_likes_recycler_view) != null);
         View list = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_likes_recycler_view));
-        assertTrue(list.toString(), shown(list, "parent@example.com"));
+        assertTrue(list.toString(), shown(list, "Pat Brown"));
     }
 
     private static String likesShown(MainActivity activity) {
