@@ -19,11 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-import au.com.dortelio.smartplayel.R;
-import au.com.dortelio.ui.report.listing.ReportListingActivity;
 
 import support.StandInBackend;
 
@@ -77,32 +73,6 @@ public final class Screens {
             picks.add(picked);
         }
         return picks;
-    }
-
-    /**
-     * What the staff task list (ReportListingActivity, as sign-in opens it on a phone) starts when
-     * the task of that name is tapped, the centre's plan holding the task's feature (its sku, if any).
-     */
-    public static Intent fromTaskList(backend.Store store, String sku, int task) throws InterruptedException {
-        if (sku != null) {
-            JsonObject feature = new JsonObject();
-            feature.addProperty("sku", sku);
-            store.list("centres").get(0).getAsJsonArray("features").add(feature);
-        }
-        Activity list = open(ReportListingActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class)
-                .putExtra("intent_select_task_from_login", true));
-        RecyclerView rows = list.findViewById(R.id.report_listing_recycler_view);
-        StandInBackend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 20000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (shows(rows.getChildAt(i), list.getString(task))) {
-                rows.getChildAt(i).findViewById(R.id.item_listing_ll).performClick();
-                break;
-            }
-        }
-        return Shadows.shadowOf(list).getNextStartedActivity();
     }
 
     /** A record for the backend's store, in its lower-case keys, with the seed centre. */

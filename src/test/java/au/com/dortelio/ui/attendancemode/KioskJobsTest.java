@@ -162,7 +162,7 @@ public class KioskJobsTest {
         // The centre's weekly attendance report (the task list's attendance details) lists the day.
         au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity report = au.com.dortelio.ui.Screens.open(
                 au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity.class,
-                au.com.dortelio.ui.reports.ReportRecordsJobsTest.fromTaskList(R.string.title_attendance, ViewIds.item_listing_imv_2));
+                au.com.dortelio.ui.TaskList.tap(rule, R.string.title_attendance, ViewIds.item_listing_imv_2));
         au.com.dortelio.ui.view.dailyinfoviews.DailyInfoView view = report.findViewById(ViewIds.attendance_report_view);
         StandInBackend.idleUntil(() -> view.roomSpinner.getAdapter() != null);
         view.roomSpinner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

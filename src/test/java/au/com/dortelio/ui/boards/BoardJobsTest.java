@@ -22,7 +22,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
-import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.ui.board.addcard.AddBoardCardActivity;
 import au.com.dortelio.ui.board.boarddetails.BoardDetailsActivity;
@@ -143,7 +143,7 @@ public class BoardJobsTest {
     @Test
     public void boardAddedWithStaffListsByNameAndOffersThemOnANewCard() throws Exception {
         rule.signIn("admin@example.com", "admin123");
-        ListBoardActivity boards = open(ListBoardActivity.class, Screens.fromTaskList(rule.backend.store(), "boards", au.com.dortelio.smartplayel.R.string.trello_board));
+        ListBoardActivity boards = open(ListBoardActivity.class, TaskList.tap(rule, au.com.dortelio.smartplayel.R.string.trello_board));
         boards.findViewById(ViewIds.toolbar_btn_right).performClick();
         Intent adding = shadowOf(boards).getNextStartedActivity();
         Activity add = open(AddBoardActivity.class, adding);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.childcare.api.PrefsStore;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.excursion.ExcursionActivity;
 import au.com.dortelio.ui.programdetails.ProgramDetailActivity;
@@ -58,7 +59,7 @@ public class CurriculumJobsTest {
     @Test
     public void tappingAProgramRowOpensIt() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        CurriculumActivity activity = Robolectric.buildActivity(CurriculumActivity.class, Screens.fromTaskList(rule.backend.store(), null, R.string.curriculum_program)).setup().get();
+        CurriculumActivity activity = Robolectric.buildActivity(CurriculumActivity.class, TaskList.tap(rule, R.string.curriculum_program)).setup().get();
         RecyclerView list = activity.findViewById(R.id.curriculum_program_rv);
         assertEquals(1, rows(activity, R.id.curriculum_program_rv));
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

@@ -27,7 +27,7 @@ import au.com.dortelio.ui.feedback.FeedbackActivity;
 
 import backend.Store;
 
-import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.view.SignatureView;
 
@@ -98,7 +98,7 @@ public class DocumentsJobsTest {
     public void feedbackOnAStaffDocumentAndAPolicyIsStored() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         // The staff documents from the task list, the useful documents (0) as the menu opens them.
-        feedback(Screens.fromTaskList(rule.backend.store(), "staffdocuments", R.string.staff_document), "Staff Handbook", "Page 4 is out of date");
+        feedback(TaskList.tap(rule, R.string.staff_document), "Staff Handbook", "Page 4 is out of date");
         feedback(new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class).putExtra("intent_document_staff", 0),
                 "Sun Protection Policy", "Add the hat rule");
 

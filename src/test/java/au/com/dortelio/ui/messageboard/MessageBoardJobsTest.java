@@ -24,7 +24,7 @@ import java.io.Serializable;
 import app.childcare.api.PrefsStore;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
-import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.ui.messageboard.add.AddMessageActivity;
 import au.com.dortelio.ui.messageboard.list.MessageListActivity;
 import au.com.dortelio.ui.tagstaff.TagStaffActivity;
@@ -156,7 +156,7 @@ public class MessageBoardJobsTest {
 
     /** The board from the task list (""), or one message as a notification opens it. */
     private Activity openBoard(String messageId) throws Exception {
-        return Robolectric.buildActivity(MessageListActivity.class, messageId.isEmpty() ? Screens.fromTaskList(rule.backend.store(), "staffdiary", R.string.staff_message_board)
+        return Robolectric.buildActivity(MessageListActivity.class, messageId.isEmpty() ? TaskList.tap(rule, R.string.staff_message_board)
                 : new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
                         .putExtra("intent_program_detail", messageId)
                         .putExtra("intent_open_from_push", false)).setup().get();

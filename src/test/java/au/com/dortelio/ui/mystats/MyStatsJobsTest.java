@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
-import au.com.dortelio.ui.staffprofile.StaffDirectoryJobsTest;
+import au.com.dortelio.ui.TaskList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class MyStatsJobsTest {
         rule.backend.store().insert("sleepchecks", record("{\"child\":\"Ava Brown\",\"staffid\":\"" + staff.getId() + "\"}"));
         rule.backend.store().insert("sleepchecks", record("{\"child\":\"Leo Brown\",\"staffid\":\"5f0000000000000000000301\"}"));
 
-        Intent intent = StaffDirectoryJobsTest.optionOfTheTaskList(R.string.administrator_portal);
+        Intent intent = TaskList.option(rule, R.string.administrator_portal);
         Activity activity = open(MyStatsActivity.class, intent);
         StandInBackend.idleUntil(() -> activity.findViewById(R.id.my_stats_tv_total_post) != null
                 && "3".contentEquals(((TextView) activity.findViewById(R.id.my_stats_tv_total_post)).getText()));

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +17,11 @@ import app.calvotor.SleepReportFragment;
 import app.resources.ViewIds;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.ui.bottlesdetail.BottleDetailActivity;
 import au.com.dortelio.ui.dailyinfodetail.DailyInfoDetailActivity;
 import au.com.dortelio.ui.nappydetails.SytalioDetailActivity;
 import au.com.dortelio.ui.report.attendances.AttendancesFragment;
-import au.com.dortelio.ui.report.listing.ReportListingActivity;
 import au.com.dortelio.ui.report.reports.ReportActivity;
 import au.com.dortelio.ui.sleepcheckdetails.CalvoTorDetailsActivity;
 import au.com.dortelio.ui.sunscreendetail.SunscreenDetailActivity;
@@ -67,7 +65,7 @@ public class ReportRecordsJobsTest {
         List<JsonObject> checks = rule.backend.store().list("sleepchecks");
         StandInBackend.idleUntil(() -> !checks.isEmpty());
         CalvoTorDetailsActivity details = Screens.open(CalvoTorDetailsActivity.class,
-                fromTaskList(R.string.sleep_check, ViewIds.item_listing_imv_2));
+                TaskList.tap(rule, R.string.sleep_check, ViewIds.item_listing_imv_2));
         RecyclerView list = roomList(details);
         assertEquals(1, list.getAdapter().getItemCount());
         deleteRow(list, 0, ViewIds.item_sytalio_btn_delete, "sleepchecks");
@@ -106,7 +104,7 @@ public class ReportRecordsJobsTest {
         List<JsonObject> sheets = rule.backend.store().list("dailyinformation");
         StandInBackend.idleUntil(() -> !sheets.isEmpty());
         DailyInfoDetailActivity details = Screens.open(DailyInfoDetailActivity.class,
-                fromTaskList(R.string.daily_info, ViewIds.item_listing_imv_2));
+                TaskList.tap(rule, R.string.daily_info, ViewIds.item_listing_imv_2));
         DailyInfoView report = details.findViewById(ViewIds.daily_info_detail_view);
         StandInBackend.idleUntil(() -> report.roomSpinner.getAdapter() != null);
         layOut(report.roomSpinner, 100);
@@ -185,7 +183,7 @@ public class ReportRecordsJobsTest {
         List<JsonObject> sheets = rule.backend.store().list("dailyinformation");
         StandInBackend.idleUntil(() -> sheets.stream().anyMatch(sheet -> sheet.has("bottle")));
         BottleDetailActivity details = Screens.open(BottleDetailActivity.class,
-                fromTaskList(R.string.title_bottle, ViewIds.item_listing_imv_2));
+                TaskList.tap(rule, R.string.title_bottle, ViewIds.item_listing_imv_2));
         RecyclerView list = roomList(details);
         // Each child's heading row, then its bottle.
         assertEquals(2 * sheets.size(), list.getAdapter().getItemCount());
@@ -202,29 +200,9 @@ public class ReportRecordsJobsTest {
         return Screens.open(screen, shadowOf(page.requireActivity()).getNextStartedActivity());
     }
 
-    /**
-     * What the staff task list (as sign-in opens it on a phone) starts when that part (the row,
-     * or its detail icon) of the entry of that title is tapped.
-     */
-    public static Intent fromTaskList(int title, int part) throws InterruptedException {
-        ReportListingActivity tasks = Screens.open(ReportListingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class).putExtra("intent_select_task_from_login", true));
-        // The task list is added once the centre's configuration has loaded.
-        StandInBackend.idleUntil(() -> tasks.findViewById(R.id.report_listing_recycler_view) != null
-                && ((RecyclerView) tasks.findViewById(R.id.report_listing_recycler_view)).getAdapter() != null);
-        RecyclerView list = tasks.findViewById(R.id.report_listing_recycler_view);
-        layOut(list, 8000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (tasks.getString(title).contentEquals(((TextView) list.getChildAt(i).findViewById(ViewIds.item_listing_lb)).getText())) {
-                list.getChildAt(i).findViewById(part).performClick();
-            }
-        }
-        return shadowOf(tasks).getNextStartedActivity();
-    }
-
     /** The report page the task list's entry of that title opens, its room spinner laid out (it then reports its first choice). */
-    private static Fragment page(int title) throws InterruptedException {
-        ReportActivity activity = Screens.open(ReportActivity.class, fromTaskList(title, ViewIds.item_listing_ll));
+    private Fragment page(int title) throws InterruptedException {
+        ReportActivity activity = Screens.open(ReportActivity.class, TaskList.tap(rule, title));
         StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) != null);
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         Spinner spinner = page.requireView().findViewById(ViewIds.report_list_spn_room);

@@ -25,7 +25,7 @@ import java.util.Locale;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import au.com.dortelio.smartplayel.R;
-import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.ui.roster.RosterActivity;
 import au.com.dortelio.ui.staffcommunications.diary.StaffDiaryActivity;
 import au.com.dortelio.ui.staffcommunications.diaryadd.AddStaffDiaryActivity;
@@ -86,7 +86,7 @@ public class StaffDiaryJobsTest {
         add("Mia turns four", 2);
         add("Order art supplies", 7);
         StaffDiaryActivity activity = Robolectric.buildActivity(StaffDiaryActivity.class,
-                Screens.fromTaskList(rule.backend.store(), "staffdiary", R.string.staff_communication_diary)).setup().get();
+                TaskList.tap(rule, R.string.staff_communication_diary)).setup().get();
 
         StandInBackend.idleUntil(() -> rows(activity, 0) == 2 && rows(activity, 1) == 1);
         assertEquals(2, rows(activity, 0));

@@ -2,25 +2,20 @@ package au.com.dortelio.ui.staffprofile;
 
 import static au.com.dortelio.ui.Screens.open;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.selecttask.SelectTaskFragment;
 import app.staff.StaffDetailFragment;
 import app.staff.StaffWindowFragment;
 
-import au.com.dortelio.entity.SettingEntity;
 import au.com.dortelio.smartplayel.R;
-import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.ui.employeedetails.EmployeeDetailsActivity;
-import au.com.dortelio.ui.report.listing.ReportListingActivity;
 
 import com.google.gson.JsonObject;
 
@@ -29,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
@@ -58,7 +52,7 @@ public class StaffDirectoryJobsTest {
     @Test
     public void employeeDetailsShowTheStaffMemberAndKeepASave() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        Intent intent = optionOfTheTaskList(R.string.my_employee_details);
+        Intent intent = TaskList.option(rule, R.string.my_employee_details);
         EmployeeDetailsActivity activity = open(EmployeeDetailsActivity.class, intent);
         EditText email = activity.findViewById(R.id.employee_details_edt_email);
         StandInBackend.idleUntil(() -> email.getText().length() > 0);
@@ -78,27 +72,6 @@ public class StaffDirectoryJobsTest {
         StaffProfileActivity directory = Robolectric.buildActivity(StaffProfileActivity.class).setup().get();
         StandInBackend.idleUntil(() -> directory.staffList != null);
         assertEquals(3, directory.staffList.size());
-    }
-
-    /** The screen the staff task list's option popup (its "more" button) opens for this entry. */
-    public static Intent optionOfTheTaskList(int label) throws Exception {
-        ReportListingActivity activity = open(ReportListingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class)
-                        .putExtra("intent_select_task_from_login", true));
-        Screens.rows(activity, R.id.report_listing_recycler_view);
-        SelectTaskFragment tasks = (SelectTaskFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SelectTaskFragment).findFirst().get();
-        activity.findViewById(R.id.report_listing_imv_more).performClick();
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // earlier screens the task list started
-        }
-        ListAdapter options = tasks.mOptionPopup.getListView().getAdapter();
-        int entry = 0;
-        while (((SettingEntity) options.getItem(entry)).getRes1() != label) {
-            entry++;
-        }
-        tasks.mOptionPopup.performItemClick(entry);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static StaffDetailFragment detail(StaffProfileActivity activity) {
