@@ -1,13 +1,7 @@
 package app.notification;
 
 import static au.com.dortelio.ui.Screens.record;
-import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
@@ -20,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
@@ -37,22 +30,7 @@ public class NotificationsJobsTest {
         notification.add("createddate", Store.date(System.currentTimeMillis()));
         rule.backend.store().insert("notifications", notification);
         rule.signIn("parent@example.com", "parent123");
-        MainActivity activity = Screens.open(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                        .putExtra("intent_main_screen", 0)
-                        .putExtra("intent_open_from_push", false)
-                        .putExtra("intent_timeline_filter", ""));
-        StandInBackend.idleUntil(() -> activity.homeLoaded);
-
-        activity.findViewById(R.id.main_bottom_btn_clock).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View container = activity.findViewById(R.id.activity_container);
-        StandInBackend.idleUntil(() -> {
-            container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            container.layout(0, 0, 1080, 4000);
-            return shows(activity, "Block tower");
-        });
-        assertTrue(shows(activity, "Block tower"));
+        MainActivity activity = Screens.home(R.id.main_bottom_btn_clock);
+        assertTrue(Screens.laidOutShows(activity, "Block tower"));
     }
 }

@@ -2,6 +2,7 @@ package au.com.dortelio.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.entity.MediaEntity;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.main.MainActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +22,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
-
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import support.StandInBackend;
 
@@ -31,6 +35,22 @@ public final class Screens {
     /** Starts an activity as its callers do. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** MainActivity as sign-in opens it, once its home has loaded. */
+    public static MainActivity home() throws InterruptedException {
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
+        StandInBackend.idleUntil(() -> main.homeLoaded);
+        return main;
+    }
+
+    /** MainActivity as sign-in opens it, with that button of its bottom bar tapped once its home has loaded. */
+    public static MainActivity home(int button) throws InterruptedException {
+        MainActivity main = home();
+        main.findViewById(button).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Whether a view of the activity's window shows this text. */
@@ -51,6 +71,18 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** Whether the screen's container, laid out as on a phone, shows this text once the backend's answer has filled it (at most 10 s). */
+    public static boolean laidOutShows(Activity activity, String text) throws InterruptedException {
+        View container = activity.findViewById(R.id.activity_container);
+        StandInBackend.idleUntil(() -> {
+            container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            container.layout(0, 0, 1080, 4000);
+            return shows(activity, text);
+        });
+        return shows(activity, text);
     }
 
     /** The rows of the activity's list once the backend's answer has filled it (at most 10 s). */

@@ -55,17 +55,8 @@ public class HazardJobsTest {
     @Test
     public void savedHazardReachesTheBackendAndClosesTheScreen() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        Activity activity = open(ElteRexAddActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ElteRexAddActivity.class));
-        ((EditText) activity.findViewById(R.id.hazard_log_add_edt_issue)).setText("Broken fence panel");
-        ((EditText) activity.findViewById(R.id.hazard_log_add_edt_date)).setText("2026-12-24");
+        Activity activity = logHazard("Broken fence panel");
 
-        activity.findViewById(R.id.toolbar_btn_right).performClick();
-        // The upload service the screen starts (no media here) is run as Android would run it.
-        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
-
-        StandInBackend.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         JsonObject hazard = rule.backend.store().list("hazards").get(rule.backend.store().list("hazards").size() - 1);
         assertEquals("Broken fence panel", hazard.get("issue").getAsString());
@@ -76,23 +67,10 @@ public class HazardJobsTest {
     @Test
     public void loggedHazardOpensFromTheListAndIsUpdatedThere() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        Activity add = open(ElteRexAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), ElteRexAddActivity.class));
-        ((EditText) add.findViewById(R.id.hazard_log_add_edt_issue)).setText("Cracked window pane");
-        ((EditText) add.findViewById(R.id.hazard_log_add_edt_date)).setText("2026-12-24");
-        add.findViewById(R.id.toolbar_btn_right).performClick();
-        Robolectric.buildService(FileUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
-                .create().startCommand(0, 1);
-        StandInBackend.idleUntil(add::isFinishing);
+        logHazard("Cracked window pane");
         JsonObject hazard = rule.backend.store().list("hazards").get(0);
 
-        Activity list = open(ElteRexActivity.class, TaskList.tap(rule, R.string.hazard_maintain));
-        StandInBackend.idleUntil(() -> shows(list, "Cracked window pane"));
-        RecyclerView rows = list.findViewById(R.id.hazard_log_recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(0).performClick();
-        Activity activity = open(ElteRexDetailsActivity.class, shadowOf(list).getNextStartedActivity());
+        Activity activity = details(TaskList.tap(rule, R.string.hazard_maintain), "Cracked window pane");
 
         ((RadioButton) activity.findViewById(R.id.hazard_rb_status_in_progress)).setChecked(true);
         ((EditText) activity.findViewById(R.id.hazard_detail_edt_progress_notes)).setText("Glazier booked");
@@ -110,14 +88,7 @@ public class HazardJobsTest {
                         + "\"description\":\"Over the sandpit\",\"solution\":\"\",\"progressnotes\":\"Quote requested\",\"location\":\"Yard\"}"));
         rule.signIn("staff@example.com", "staff123");
         // Opened from a row of the hazard list, with the entity that row holds.
-        Activity list = open(ElteRexActivity.class, new Intent(RuntimeEnvironment.getApplication(), ElteRexActivity.class));
-        StandInBackend.idleUntil(() -> shows(list, "Torn shade sail"));
-        RecyclerView rows = list.findViewById(R.id.hazard_log_recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(0).performClick();
-        Activity activity = open(ElteRexDetailsActivity.class, shadowOf(list).getNextStartedActivity());
+        Activity activity = details(new Intent(RuntimeEnvironment.getApplication(), ElteRexActivity.class), "Torn shade sail");
 
         ((RadioButton) activity.findViewById(R.id.hazard_rb_status_resolve)).setChecked(true);
         activity.findViewById(R.id.hazard_btn_submit).performClick();
@@ -126,5 +97,29 @@ public class HazardJobsTest {
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.resolved), hazard.get("status").getAsString());
         assertEquals("Quote requested", hazard.get("progressnotes").getAsString());
+    }
+
+    /** The new-hazard screen, this issue saved on it and the upload service it starts run as Android would run it. */
+    private static Activity logHazard(String issue) throws InterruptedException {
+        Activity add = open(ElteRexAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), ElteRexAddActivity.class));
+        ((EditText) add.findViewById(R.id.hazard_log_add_edt_issue)).setText(issue);
+        ((EditText) add.findViewById(R.id.hazard_log_add_edt_date)).setText("2026-12-24");
+        add.findViewById(R.id.toolbar_btn_right).performClick();
+        Robolectric.buildService(FileUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        StandInBackend.idleUntil(add::isFinishing);
+        return add;
+    }
+
+    /** The details screen the first row of the hazard list (opened so) opens, once the list shows this issue. */
+    private static Activity details(Intent opened, String issue) throws InterruptedException {
+        Activity list = open(ElteRexActivity.class, opened);
+        StandInBackend.idleUntil(() -> shows(list, issue));
+        RecyclerView rows = list.findViewById(R.id.hazard_log_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+        return open(ElteRexDetailsActivity.class, shadowOf(list).getNextStartedActivity());
     }
 }

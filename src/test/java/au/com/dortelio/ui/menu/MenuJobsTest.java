@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.browser.WebViewActivity;
 import app.adapter.HomeFragment;
 import au.com.dortelio.ui.main.MainActivity;
@@ -78,9 +79,7 @@ public class MenuJobsTest {
     @Test
     public void parentMenuOpensStatementsAndTheCcsCalculator() throws Exception {
         rule.signIn("parent@example.com", "parent123");
-        MainActivity activity = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
-        StandInBackend.idleUntil(() -> activity.homeLoaded);
+        MainActivity activity = Screens.home();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
                 fragment.requireView().findViewById(R.id.toolbar_btn_left).performClick();

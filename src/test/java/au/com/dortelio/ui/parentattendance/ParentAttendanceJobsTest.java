@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -42,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import support.StandInBackend;
@@ -165,10 +162,7 @@ public class ParentAttendanceJobsTest {
         day.addProperty("attendancedate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         rule.backend.store().insert("attendances", day);
         rule.signIn("parent@example.com", "parent123");
-        MainActivity main = Screens.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
-        main.findViewById(R.id.main_bottom_btn_center).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = Screens.home(R.id.main_bottom_btn_center);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeMenuDialogFragment) {
                 fragment.requireView().findViewById(ViewIds.home_menu_sign_children).performClick();

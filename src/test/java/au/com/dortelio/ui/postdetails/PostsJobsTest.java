@@ -96,12 +96,7 @@ public class PostsJobsTest {
     }
 
     private MainActivity openHome() throws Exception {
-        MainActivity activity = Screens.open(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                        .putExtra("intent_main_screen", 0)
-                        .putExtra("intent_open_from_push", false)
-                        .putExtra("intent_timeline_filter", ""));
-        StandInBackend.idleUntil(() -> activity.homeLoaded);
+        MainActivity activity = Screens.home();
         View list = activity.findViewById(R.id.fragment_home_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

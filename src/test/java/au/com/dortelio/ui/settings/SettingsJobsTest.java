@@ -56,19 +56,6 @@ public class SettingsJobsTest {
         assertEquals("sunny#day2026", stored.get("password").getAsString());
     }
 
-    /** MainActivity as sign-in opens it, with the bottom bar's settings tab chosen. */
-    private MainActivity openSettingsTab() throws Exception {
-        MainActivity activity = Screens.open(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                        .putExtra("intent_main_screen", 0)
-                        .putExtra("intent_open_from_push", false)
-                        .putExtra("intent_timeline_filter", ""));
-        StandInBackend.idleUntil(() -> activity.homeLoaded);
-        activity.findViewById(R.id.main_bottom_btn_setting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static String opened(Activity activity, int row) {
         assertEquals(View.VISIBLE, activity.findViewById(row).getVisibility());
         activity.findViewById(row).performClick();
@@ -81,7 +68,7 @@ public class SettingsJobsTest {
         rule.signIn("staff@example.com", "staff123");
         // As AppNavigator.loginUser keeps it for a developer account.
         PrefsStore.INSTANCE.putBoolean("pref_config_development_mode", true);
-        MainActivity activity = openSettingsTab();
+        MainActivity activity = Screens.home(R.id.main_bottom_btn_setting);
 
         assertEquals(WebViewActivity.class.getName(), opened(activity, R.id.setting_btn_policy));
         assertEquals(WebViewActivity.class.getName(), opened(activity, R.id.setting_btn_terms));
@@ -98,7 +85,7 @@ public class SettingsJobsTest {
     @Test
     public void parentDetailsSavedFromSettingsShowOnReopening() throws Exception {
         rule.signIn("parent@example.com", "parent123");
-        MainActivity main = openSettingsTab();
+        MainActivity main = Screens.home(R.id.main_bottom_btn_setting);
         Intent manage = new Intent(RuntimeEnvironment.getApplication(), ParentDetailsActivity.class);
         assertEquals(ParentDetailsActivity.class.getName(), opened(main, R.id.setting_btn_manage_details));
 
