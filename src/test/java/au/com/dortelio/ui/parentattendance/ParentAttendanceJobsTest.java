@@ -135,21 +135,9 @@ public class ParentAttendanceJobsTest {
 
     @Test
     public void parentSignsOwnChildInWithSignature() throws Exception {
-        JsonObject day = Screens.record("{\"childid\": \"5f0000000000000000000201\", \"child\": \"Ava Brown\"}");
-        day.addProperty("attendancedate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-        rule.backend.store().insert("attendances", day);
-        rule.signIn("parent@example.com", "parent123");
+        JsonObject day = todayOfOwnChild();
         MibeNoChildrenInActivity activity = Robolectric.buildActivity(MibeNoChildrenInActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(ViewIds.parent_attendance_rl);
-        StandInBackend.idleUntil(() -> list.getAdapter() != null);
-        layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
-        // The tick's broadcast puts the form in sign-in mode (the medication list hidden).
-        StandInBackend.idleUntil(() -> activity.findViewById(ViewIds.parent_attendance_rv_medication_applied).getVisibility() == View.GONE);
-        Signatures.sign((SignatureView) activity.findViewById(ViewIds.parent_attendance_signature_view));
-
-        activity.findViewById(ViewIds.parent_signature_btn_sign_in).performClick();
-        Signatures.runStartedUpload();
+        signFirstChildIn(activity);
 
         StandInBackend.idleUntil(() -> day.has("signinparentid"));
         assertEquals("5f0000000000000000000304", day.get("signinparentid").getAsString());
@@ -158,10 +146,7 @@ public class ParentAttendanceJobsTest {
 
     @Test
     public void parentSignInFromHomeMenuIsConfirmed() throws Exception {
-        JsonObject day = Screens.record("{\"childid\": \"5f0000000000000000000201\", \"child\": \"Ava Brown\"}");
-        day.addProperty("attendancedate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-        rule.backend.store().insert("attendances", day);
-        rule.signIn("parent@example.com", "parent123");
+        todayOfOwnChild();
         MainActivity main = Screens.home(R.id.main_bottom_btn_center);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeMenuDialogFragment) {
@@ -169,19 +154,33 @@ public class ParentAttendanceJobsTest {
             }
         }
         MibeNoChildrenInActivity activity = Screens.open(MibeNoChildrenInActivity.class, shadowOf(main).getNextStartedActivity());
-        RecyclerView list = activity.findViewById(ViewIds.parent_attendance_rl);
-        StandInBackend.idleUntil(() -> list.getAdapter() != null);
-        layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
-        StandInBackend.idleUntil(() -> activity.findViewById(ViewIds.parent_attendance_rv_medication_applied).getVisibility() == View.GONE);
-        Signatures.sign((SignatureView) activity.findViewById(ViewIds.parent_attendance_signature_view));
-
-        activity.findViewById(ViewIds.parent_signature_btn_sign_in).performClick();
-        Signatures.runStartedUpload();
+        signFirstChildIn(activity);
 
         StandInBackend.idleUntil(() -> activity.getString(R.string.attendance_singed_in).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.attendance_singed_in), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.getProgressDialog().isShowing());
+    }
+
+    /** Today's attendance day of the parent's own child, in the backend; the parent signed in. */
+    private JsonObject todayOfOwnChild() throws Exception {
+        JsonObject day = Screens.record("{\"childid\": \"5f0000000000000000000201\", \"child\": \"Ava Brown\"}");
+        day.addProperty("attendancedate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        rule.backend.store().insert("attendances", day);
+        rule.signIn("parent@example.com", "parent123");
+        return day;
+    }
+
+    /** Ticks the sign-in screen's first child, signs and sends the sign-in (its signature upload run). */
+    private static void signFirstChildIn(MibeNoChildrenInActivity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(ViewIds.parent_attendance_rl);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
+        // The tick's broadcast puts the form in sign-in mode (the medication list hidden).
+        StandInBackend.idleUntil(() -> activity.findViewById(ViewIds.parent_attendance_rv_medication_applied).getVisibility() == View.GONE);
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.parent_attendance_signature_view));
+        activity.findViewById(ViewIds.parent_signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
     }
 
     private static void layOut(View view) {

@@ -156,10 +156,7 @@ public class PostsJobsTest {
     public void postDetailShowsThePostAndStoresASentComment() throws Exception {
         String id = post("Music time with drums");
         rule.signIn("parent@example.com", "parent123");
-        PostDetailActivity activity = Screens.open(PostDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
-                        .putExtra("intent_post_media", id).putExtra("intent_post_pos", 0));
-        StandInBackend.idleUntil(() -> shows(activity, "Music time with drums"));
+        PostDetailActivity activity = detail(id, "Music time with drums");
         assertTrue(shows(activity, "Music time with drums"));
 
         ((EditText) activity.findViewById(R.id.details_edt_message)).setText("Lovely to see");
@@ -174,6 +171,15 @@ public class PostsJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInBackend.idleUntil(() -> stored.getAsJsonArray("allcomments").size() == 0);
         assertEquals(0, stored.getAsJsonArray("allcomments").size());
+    }
+
+    /** The post's detail screen, once it shows the post's text. */
+    private static PostDetailActivity detail(String id, String text) throws InterruptedException {
+        PostDetailActivity activity = Screens.open(PostDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
+                        .putExtra("intent_post_media", id).putExtra("intent_post_pos", 0));
+        StandInBackend.idleUntil(() -> shows(activity, text));
+        return activity;
     }
 
     private static View commentRow(PostDetailActivity activity) throws InterruptedException {
@@ -191,10 +197,7 @@ public class PostsJobsTest {
     public void likingACommentStoresAndCountsTheLike() throws Exception {
         String id = post("Story time");
         rule.signIn("parent@example.com", "parent123");
-        PostDetailActivity activity = Screens.open(PostDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
-                        .putExtra("intent_post_media", id).putExtra("intent_post_pos", 0));
-        StandInBackend.idleUntil(() -> shows(activity, "Story time"));
+        PostDetailActivity activity = detail(id, "Story time");
         ((EditText) activity.findViewById(R.id.details_edt_message)).setText("Great book");
         activity.findViewById(R.id.details_btn_send).performClick();
 
