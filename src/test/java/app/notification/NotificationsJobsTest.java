@@ -1,7 +1,10 @@
 package app.notification;
 
 import static au.com.dortelio.ui.Screens.record;
+import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
@@ -31,6 +34,13 @@ public class NotificationsJobsTest {
         rule.backend.store().insert("notifications", notification);
         rule.signIn("parent@example.com", "parent123");
         MainActivity activity = Screens.home(R.id.main_bottom_btn_clock);
-        assertTrue(Screens.laidOutShows(activity, "Block tower"));
+        View container = activity.findViewById(R.id.activity_container);
+        StandInBackend.idleUntil(() -> {
+            container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            container.layout(0, 0, 1080, 4000);
+            return shows(activity, "Block tower");
+        });
+        assertTrue(shows(activity, "Block tower"));
     }
 }

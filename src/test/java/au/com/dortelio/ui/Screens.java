@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.entity.MediaEntity;
@@ -15,6 +16,8 @@ import au.com.dortelio.ui.main.MainActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import homemenu.HomeMenuDialogFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +56,18 @@ public final class Screens {
         return main;
     }
 
+    /** What MainActivity's home menu (its bottom bar's centre button, once its home has loaded) starts when this entry is tapped. */
+    public static Intent fromHomeMenu(int entry) throws InterruptedException {
+        MainActivity main = home(R.id.main_bottom_btn_center);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeMenuDialogFragment) {
+                fragment.requireView().findViewById(entry).performClick();
+            }
+        }
+        StandInBackend.idleUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(main).getNextStartedActivity();
+    }
+
     /** Whether a view of the activity's window shows this text. */
     public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
@@ -71,18 +86,6 @@ public final class Screens {
             }
         }
         return false;
-    }
-
-    /** Whether the screen's container, laid out as on a phone, shows this text once the backend's answer has filled it (at most 10 s). */
-    public static boolean laidOutShows(Activity activity, String text) throws InterruptedException {
-        View container = activity.findViewById(R.id.activity_container);
-        StandInBackend.idleUntil(() -> {
-            container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            container.layout(0, 0, 1080, 4000);
-            return shows(activity, text);
-        });
-        return shows(activity, text);
     }
 
     /** The rows of the activity's list once the backend's answer has filled it (at most 10 s). */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -41,7 +44,14 @@ public class NotificationJobsTest {
     @Test
     public void pushForParentsIsSent() throws Exception {
         rule.signIn("admin@example.com", "admin123");
-        pushToParents("Centre closes at 3pm today");
+        PushNotificationActivity activity = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        ((EditText) activity.findViewById(ViewIds.push_edt_msg)).setText("Centre closes at 3pm today");
+        activity.findViewById(R.id.push_rl_for).performClick();
+        PopupMenu audience = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(audience).getOnMenuItemClickListener().onMenuItemClick(audience.getMenu().findItem(R.id.push_for_parents));
+
+        activity.findViewById(ViewIds.toolbar_btn_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         List<JsonObject> sent = rule.backend.store().list("notifications");
         StandInBackend.idleUntil(() -> !sent.isEmpty());
@@ -60,29 +70,45 @@ public class NotificationJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** The admin's two pushes to the parents, once stored; the parent then signed in. */
-    private List<JsonObject> twoPushesSentToParents() throws Exception {
+    @Test
+    public void twoPushesShowInTheParentsNotificationsTab() throws Exception {
         rule.signIn("admin@example.com", "admin123");
         pushToParents("Centre closes at 3pm today");
         pushToParents("Photo day on Friday");
         List<JsonObject> sent = rule.backend.store().list("notifications");
         StandInBackend.idleUntil(() -> sent.size() == 2);
-        rule.signIn("parent@example.com", "parent123");
-        return sent;
-    }
 
-    @Test
-    public void twoPushesShowInTheParentsNotificationsTab() throws Exception {
-        twoPushesSentToParents();
-        MainActivity main = Screens.home(R.id.main_bottom_btn_clock);
-        assertTrue(Screens.laidOutShows(main, "Photo day on Friday"));
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity main = Screens.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
+        StandInBackend.idleUntil(() -> main.homeLoaded);
+        main.findViewById(R.id.main_bottom_btn_clock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View container = main.findViewById(R.id.activity_container);
+        StandInBackend.idleUntil(() -> {
+            container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            container.layout(0, 0, 1080, 4000);
+            return Screens.shows(main, "Photo day on Friday");
+        });
         assertTrue(Screens.shows(main, "Centre closes at 3pm today"));
+        assertTrue(Screens.shows(main, "Photo day on Friday"));
     }
 
     @Test
     public void notificationListMarksReadDeletesAndFilters() throws Exception {
-        List<JsonObject> sent = twoPushesSentToParents();
-        MainActivity main = Screens.home(R.id.main_btn_center);
+        rule.signIn("admin@example.com", "admin123");
+        pushToParents("Centre closes at 3pm today");
+        pushToParents("Photo day on Friday");
+        List<JsonObject> sent = rule.backend.store().list("notifications");
+        StandInBackend.idleUntil(() -> sent.size() == 2);
+
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity main = Screens.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
+        StandInBackend.idleUntil(() -> main.homeLoaded);
+        main.findViewById(R.id.main_btn_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, Screens.rows(main, R.id.notifications_recycler_view));
         RecyclerView list = main.findViewById(R.id.notifications_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

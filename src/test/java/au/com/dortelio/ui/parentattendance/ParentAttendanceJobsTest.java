@@ -4,14 +4,12 @@ import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
@@ -20,14 +18,11 @@ import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.childrenattendances.ChildrenAttendancesActivity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.handover.HandOverActivity;
-import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.parentsignchildrenin.MibeNoChildrenInActivity;
 import au.com.dortelio.ui.quasadex.QuasaDexActivity;
 import au.com.dortelio.ui.view.SignatureView;
 
 import com.google.gson.JsonObject;
-
-import homemenu.HomeMenuDialogFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -147,13 +142,7 @@ public class ParentAttendanceJobsTest {
     @Test
     public void parentSignInFromHomeMenuIsConfirmed() throws Exception {
         todayOfOwnChild();
-        MainActivity main = Screens.home(R.id.main_bottom_btn_center);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeMenuDialogFragment) {
-                fragment.requireView().findViewById(ViewIds.home_menu_sign_children).performClick();
-            }
-        }
-        MibeNoChildrenInActivity activity = Screens.open(MibeNoChildrenInActivity.class, shadowOf(main).getNextStartedActivity());
+        MibeNoChildrenInActivity activity = Screens.open(MibeNoChildrenInActivity.class, Screens.fromHomeMenu(ViewIds.home_menu_sign_children));
         signFirstChildIn(activity);
 
         StandInBackend.idleUntil(() -> activity.getString(R.string.attendance_singed_in).equals(ShadowToast.getTextOfLatestToast()));
