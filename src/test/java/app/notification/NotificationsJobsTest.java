@@ -3,10 +3,7 @@ package app.notification;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import au.com.dortelio.smartplayel.R;
@@ -20,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import support.StandInBackend;
 
@@ -37,15 +33,7 @@ public class NotificationsJobsTest {
         notification.add("createddate", Store.date(System.currentTimeMillis()));
         rule.backend.store().insert("notifications", notification);
         rule.signIn("parent@example.com", "parent123");
-        MainActivity activity = Screens.open(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                        .putExtra("intent_main_screen", 0)
-                        .putExtra("intent_open_from_push", false)
-                        .putExtra("intent_timeline_filter", ""));
-        StandInBackend.idleUntil(() -> activity.homeLoaded);
-
-        activity.findViewById(R.id.main_bottom_btn_clock).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = Screens.home(R.id.main_bottom_btn_clock);
         View container = activity.findViewById(R.id.activity_container);
         StandInBackend.idleUntil(() -> {
             container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -2,16 +2,22 @@ package au.com.dortelio.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.entity.MediaEntity;
+import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.main.MainActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import homemenu.HomeMenuDialogFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,9 +27,6 @@ import java.util.ArrayList;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import au.com.dortelio.smartplayel.R;
-import au.com.dortelio.ui.report.listing.ReportListingActivity;
 
 import support.StandInBackend;
 
@@ -35,6 +38,34 @@ public final class Screens {
     /** Starts an activity as its callers do. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** MainActivity as sign-in opens it, once its home has loaded. */
+    public static MainActivity home() throws InterruptedException {
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
+        StandInBackend.idleUntil(() -> main.homeLoaded);
+        return main;
+    }
+
+    /** MainActivity as sign-in opens it, with that button of its bottom bar tapped once its home has loaded. */
+    public static MainActivity home(int button) throws InterruptedException {
+        MainActivity main = home();
+        main.findViewById(button).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** What MainActivity's home menu (its bottom bar's centre button, once its home has loaded) starts when this entry is tapped. */
+    public static Intent fromHomeMenu(int entry) throws InterruptedException {
+        MainActivity main = home(R.id.main_bottom_btn_center);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeMenuDialogFragment) {
+                fragment.requireView().findViewById(entry).performClick();
+            }
+        }
+        StandInBackend.idleUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
     /** Whether a view of the activity's window shows this text. */
@@ -77,32 +108,6 @@ public final class Screens {
             picks.add(picked);
         }
         return picks;
-    }
-
-    /**
-     * What the staff task list (ReportListingActivity, as sign-in opens it on a phone) starts when
-     * the task of that name is tapped, the centre's plan holding the task's feature (its sku, if any).
-     */
-    public static Intent fromTaskList(backend.Store store, String sku, int task) throws InterruptedException {
-        if (sku != null) {
-            JsonObject feature = new JsonObject();
-            feature.addProperty("sku", sku);
-            store.list("centres").get(0).getAsJsonArray("features").add(feature);
-        }
-        Activity list = open(ReportListingActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class)
-                .putExtra("intent_select_task_from_login", true));
-        RecyclerView rows = list.findViewById(R.id.report_listing_recycler_view);
-        StandInBackend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 20000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (shows(rows.getChildAt(i), list.getString(task))) {
-                rows.getChildAt(i).findViewById(R.id.item_listing_ll).performClick();
-                break;
-            }
-        }
-        return Shadows.shadowOf(list).getNextStartedActivity();
     }
 
     /** A record for the backend's store, in its lower-case keys, with the seed centre. */
