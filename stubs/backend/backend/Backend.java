@@ -849,6 +849,10 @@ public final class Backend {
             }
             return result(options.getOrDefault("result", "updated"));
         }
+        if (record == null && options.containsKey("missing")) {
+            // missing=result: a record that is gone is not made again (a notification deleted).
+            return result(options.get("missing"));
+        }
         if (record == null) {
             fill(options, changes);
             if (!changes.has("dateadded")) {

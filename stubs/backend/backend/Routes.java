@@ -31,7 +31,8 @@ import java.util.Map;
  *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
  *     as an entry of the array f; holders=f:Name:value keeps the caller in the array f while the
  *     request's Name is value (a book's borrowers); set=f:v+g:w are fields an update
- *     writes too (true/false as booleans; id "all": every record of the centre); dates= keeps no empty text. An insert's copy=a:b keeps
+ *     writes too (true/false as booleans; id "all": every record of the centre); missing=r answers r
+ *     for a record that is not there, adding none; dates= keeps no empty text. An insert's copy=a:b keeps
  *     field a also under b, now=a the insert's time under a. join= and records= keep arrays and
  *     comma-joined texts as the app reads them back (Backend.shape). from=kind, date=f and times=a[:b]
  *     fill a new record's child name and room, its day, and a time of day sent as text kept as a date.
@@ -214,7 +215,7 @@ public final class Routes {
         {"GET", "notifications/staff/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", ""},
         {"POST", "notifications/push", "insert", "notifications",
                 "copy=message:notification+message:title,now=createddate+scheduledate,username=@name,action=push,notificationtype=admin,result=added"},
-        {"POST", "notifications/update", "update", "notifications", "idfield=NotificationId,set=read:true,result=updated"},
+        {"POST", "notifications/update", "update", "notifications", "idfield=NotificationId,set=read:true,missing=not_found,result=updated"},
         {"POST", "notifications/delete", "delete", "notifications", "idfield=NotificationId,result=deleted"},
         {"POST", "notifications/post/mute", "toggle", "posts", "idfield=PostId,field=mutedby,result=updated"},
         // staff message board
