@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -70,20 +67,20 @@ public class NotificationJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    @Test
-    public void twoPushesShowInTheParentsNotificationsTab() throws Exception {
+    /** The admin pushes two messages to the parents; the parent's main screen with that button tapped. */
+    private MainActivity twoPushesSeenByTheParent(int button) throws Exception {
         rule.signIn("admin@example.com", "admin123");
         pushToParents("Centre closes at 3pm today");
         pushToParents("Photo day on Friday");
         List<JsonObject> sent = rule.backend.store().list("notifications");
         StandInBackend.idleUntil(() -> sent.size() == 2);
-
         rule.signIn("parent@example.com", "parent123");
-        MainActivity main = Screens.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
-        StandInBackend.idleUntil(() -> main.homeLoaded);
-        main.findViewById(R.id.main_bottom_btn_clock).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return Screens.home(button);
+    }
+
+    @Test
+    public void twoPushesShowInTheParentsNotificationsTab() throws Exception {
+        MainActivity main = twoPushesSeenByTheParent(R.id.main_bottom_btn_clock);
         View container = main.findViewById(R.id.activity_container);
         StandInBackend.idleUntil(() -> {
             container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -97,18 +94,8 @@ public class NotificationJobsTest {
 
     @Test
     public void notificationListMarksReadDeletesAndFilters() throws Exception {
-        rule.signIn("admin@example.com", "admin123");
-        pushToParents("Centre closes at 3pm today");
-        pushToParents("Photo day on Friday");
+        MainActivity main = twoPushesSeenByTheParent(R.id.main_btn_center);
         List<JsonObject> sent = rule.backend.store().list("notifications");
-        StandInBackend.idleUntil(() -> sent.size() == 2);
-
-        rule.signIn("parent@example.com", "parent123");
-        MainActivity main = Screens.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("intent_main_screen", 0).putExtra("intent_open_from_push", false).putExtra("intent_timeline_filter", ""));
-        StandInBackend.idleUntil(() -> main.homeLoaded);
-        main.findViewById(R.id.main_btn_center).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, Screens.rows(main, R.id.notifications_recycler_view));
         RecyclerView list = main.findViewById(R.id.notifications_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
