@@ -73,7 +73,8 @@ public final class Screens {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether this view or one inside it shows this text. */
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
             return true;
         }

@@ -129,7 +129,7 @@ public class PostsJobsTest {
         activity.findViewById(R.id.view_post_btn_info).performClick();
         StandInBackend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_likes_recycler_view) != null);
         View list = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_likes_recycler_view));
-        assertTrue(list.toString(), shown(list, "Pat Brown"));
+        assertTrue(list.toString(), Screens.shows(list, "Pat Brown"));
     }
 
     private static String likesShown(MainActivity activity) {
@@ -142,14 +142,6 @@ public class PostsJobsTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
         return view;
-    }
-
-    private static boolean shown(View view, String text) {
-        boolean found = view instanceof TextView && ((TextView) view).getText().toString().contains(text);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found |= shown(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
     }
 
     @Test
