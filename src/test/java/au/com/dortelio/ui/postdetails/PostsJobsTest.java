@@ -210,9 +210,10 @@ public class PostsJobsTest {
         MainActivity activity = openHome();
         assertTrue(shows(activity, "Kindy letters"));
 
-        activity.findViewById(R.id.fragment_home_ll_filter).performClick();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof HomeFragment).findFirst().get();
+        StandInBackend.idleUntil(() -> home.filterPopup != null);
+        activity.findViewById(R.id.fragment_home_ll_filter).performClick();
         ViewGroup rooms = (ViewGroup) laidOut(home.filterPopup.getContentView().findViewById(R.id.popup_home_rev_filter));
         for (int i = 0; i < rooms.getChildCount(); i++) {
             TextView room = rooms.getChildAt(i).findViewById(R.id.text_filter);
