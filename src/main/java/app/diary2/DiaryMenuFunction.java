@@ -182,6 +182,7 @@ public final class DiaryMenuFunction implements Function {
                 DiaryEntity loyaltyEntity = new DiaryEntity();
                 loyaltyEntity.setTitle(loyalty.getResult());
                 loyaltyEntity.setLoyalty(true);
+                loyaltyEntity.setIsDocument(true);
                 // Gives the base URL, then "?id=<uid>&cId=<centreId>".
                 String loyaltyEntityDocument = String.format(
                     "%s?id=%s&cId=%s",

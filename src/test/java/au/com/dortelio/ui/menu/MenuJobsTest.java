@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import java.util.concurrent.TimeUnit;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import au.com.dortelio.ui.browser.WebViewActivity;
 import app.adapter.HomeFragment;
 import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.report.listing.ReportListingActivity;
+import au.com.dortelio.ui.splash.SplashActivity;
 import au.com.dortelio.ui.view.searchview.SearchView;
 
 import org.junit.Rule;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import support.StandInBackend;
 
@@ -76,9 +79,8 @@ public class MenuJobsTest {
         return found;
     }
 
-    @Test
-    public void parentMenuOpensStatementsAndTheCcsCalculator() throws Exception {
-        rule.signIn("parent@example.com", "parent123");
+    /** The signed-in parent's side menu, opened from the home toolbar's drawer button. */
+    private MainActivity parentMenu() throws Exception {
         MainActivity activity = Screens.home();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
@@ -88,7 +90,13 @@ public class MenuJobsTest {
         // The drawer slides open (an animation Robolectric does not draw); it holds the menu.
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_fm_menu) instanceof MenuFragment);
+        return activity;
+    }
 
+    @Test
+    public void parentMenuOpensStatementsAndTheCcsCalculator() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity activity = parentMenu();
         RecyclerView menu = activity.findViewById(R.id.main_fm_menu).findViewById(R.id.menu_recycler_view);
         for (String entry : new String[]{activity.getString(R.string.statement_invoices), activity.getString(R.string.ccs_calculator)}) {
             StandInBackend.idleUntil(() -> row(menu, entry) != null);
@@ -97,5 +105,31 @@ public class MenuJobsTest {
             assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(entry, next.getStringExtra("intent_web_title"));
         }
+    }
+
+    @Test
+    public void parentMenuOpensTheLoyaltyPointsPage() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        // The app's start loads the centre's features (loyalty among them) before it opens the home.
+        SplashActivity splash = open(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StandInBackend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity activity = parentMenu();
+        RecyclerView menu = activity.findViewById(R.id.main_fm_menu).findViewById(R.id.menu_recycler_view);
+        String header = activity.getString(R.string.loyalty_points);
+        StandInBackend.idleUntil(() -> row(menu, header) != null);
+        // A header expands from its row on screen.
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (shows(menu.getChildAt(i), header)) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        StandInBackend.idleUntil(() -> row(menu, "points") != null);
+        row(menu, "points").itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertTrue(next.getDataString().endsWith("?id=5f0000000000000000000304&cId=5f0000000000000000000001"));
     }
 }
