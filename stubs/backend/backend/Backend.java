@@ -906,13 +906,16 @@ public final class Backend {
 
     /**
      * A new record's fields the app reads back and does not send: from=kind, the name and room of
-     * the child its childid names, from that kind's record; date=f, its day under f (yyyy-MM-dd).
+     * the child its childid names, from that kind's record (the room's name: that of the room its roomid names); date=f, its day under f (yyyy-MM-dd).
      */
     private void fill(Map<String, String> options, JsonObject record) {
         JsonObject child = options.containsKey("from") ? store.find(options.get("from"), text(record, "childid")) : null;
+        // The name of the room the record names itself (a booked casual day's), else the child's.
+        JsonObject room = child != null && record.has("roomid") ? store.find("rooms", text(record, "roomid")) : null;
         for (String field : new String[]{"child", "roomid", "roomname"}) {
-            if (child != null && !record.has(field) && child.has(field)) {
-                record.add(field, child.get(field).deepCopy());
+            JsonObject source = room != null && field.equals("roomname") ? room : child;
+            if (source != null && !record.has(field) && source.has(field)) {
+                record.add(field, source.get(field).deepCopy());
             }
         }
         if (options.containsKey("date") && !record.has(options.get("date"))) {

@@ -157,7 +157,7 @@ public final class Routes {
         {"GET", "bookings/waitlist/{centreId}/{uid}/{tkn}", "list", "waitlist", "userid=@"},
         {"GET", "bookings/vacancy/{centreId}/{uid}/{tkn}/{filter}/{weekStarting}", "list", "vacancies", "roomid={filter}"},
         {"POST", "bookings/add", "insert", "waitlist", "as=parentid:userid+childname:child+room:roomname,result=added_to_waitlist"},
-        {"POST", "bookings/casualday", "insert", "bookings", "as=childname:child,status=booked,result=booked"},
+        {"POST", "bookings/casualday", "insert", "bookings", "as=childname:child,status=booked,from=children,result=booked"},
         {"POST", "bookings/casualday/cancel", "delete", "bookings", "idfield=BookingId,key=childid+attendancedate,result=cancelled"},
         {"POST", "bookings/waitlist", "insert", "waitlist", "result=added_to_waitlist"},
         // daily care

@@ -180,6 +180,31 @@ public class BookingsJobsTest {
         assertEquals(activity.getString(R.string.casual_booked), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void bookedCasualDayShowsItsRoomName() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        rule.backend.store().insert("vacancies", record("{\"roomid\":\"5f0000000000000000000101\",\"vacancy\":2,"
+                + "\"date\":\"" + today + "\",\"norrotia\":{\"attendancedate\":\"" + today + "\",\"roomname\":\"Nursery\"}}"));
+        rule.signIn("parent@example.com", "parent123");
+        NorroTiaActivity booking = open(NorroTiaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NorroTiaActivity.class));
+        LinearLayout days = booking.findViewById(ViewIds.casual_booking_ll_days);
+        StandInBackend.idleUntil(() -> bookable(days, today) != null);
+        bookable(days, today).performClick();
+        booking.findViewById(ViewIds.casual_booking_btn_submit).performClick();
+        StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        // The booked days, as the booking screen's toolbar button opens them.
+        booking.findViewById(R.id.toolbar_btn_right).performClick();
+        CasualDetailActivity activity = open(CasualDetailActivity.class, shadowOf(booking).getNextStartedActivity());
+        assertEquals(1, rows(activity, R.id.casual_detail_recycler_view));
+        View list = activity.findViewById(R.id.casual_detail_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(shows(activity, today) && shows(activity, "Nursery"));
+    }
+
     /** The day of the week strip on that date, or null. */
     private static DayAvailabilityView day(LinearLayout days, String date) {
         for (int i = 0; i < days.getChildCount(); i++) {
