@@ -1484,7 +1484,7 @@ public final class Backend {
 
     /**
      * A card drag (BoardDetailsActivity): the request's List1, List2, ... hold the card ids of the
-     * board's columns in order (comma-separated); each card is filed under its column's list.
+     * board's columns in order (comma-separated); each card is filed under its column's list, in that order.
      */
     private JsonObject move(Request request, Map<String, String> options) {
         JsonObject board = store.find("boards", request.field(options.get("move")));
@@ -1495,6 +1495,9 @@ public final class Backend {
                     JsonObject card = store.find(request.route.kind, id.trim());
                     if (card != null) {
                         card.addProperty("listid", Store.idOf(lists.get(i).getAsJsonObject()));
+                        // Filed again last, so a list's cards are read back in the order sent.
+                        store.list(request.route.kind).remove(card);
+                        store.list(request.route.kind).add(card);
                     }
                 }
             }

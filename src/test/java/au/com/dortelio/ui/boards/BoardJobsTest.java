@@ -22,6 +22,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
+import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.ui.board.addcard.AddBoardCardActivity;
@@ -222,6 +223,32 @@ public class BoardJobsTest {
         assertEquals(0, again.getAdapter(0).getItemCount());
         assertEquals(1, again.getAdapter(1).getItemCount());
         assertEquals(1, rule.backend.store().list("boardcards").size());
+    }
+
+    @Test
+    public void cardMovedUpWithinItsListKeepsItsPlace() throws Exception {
+        rule.backend.store().insert("boardcards", record("{\"_id\":{\"$oid\":\"5f00000000000000000009b4\"},"
+                + "\"listid\":\"5f00000000000000000009b2\",\"boardid\":\"5f00000000000000000009b1\",\"description\":\"Oil the swings\","
+                + "\"relevance\":\"Neutral\",\"duedate\":\"\",\"staffnames\":[]}"));
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = openBoard();
+        BoardView board = activity.findViewById(ViewIds.board_details_board_view);
+        StandInBackend.idleUntil(() -> board.getColumnCount() == 1 && board.getAdapter(0).getItemCount() == 2);
+
+        // The gate latch card (second) dragged above the first: the board moves it, then its listener hears the drag end.
+        board.moveItem(0, 1, 0, 0, false);
+        java.lang.reflect.Field listener = BoardView.class.getDeclaredField("mBoardListener");
+        listener.setAccessible(true);
+        ((BoardView.BoardListener) listener.get(board)).onItemDragEnded(0, 1, 0, 0);
+        java.util.List<JsonObject> cards = rule.backend.store().list("boardcards");
+        StandInBackend.idleUntil(() -> cards.indexOf(rule.backend.store().find("boardcards", "5f00000000000000000009b3")) == 0);
+
+        Activity reopened = open(BoardDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BoardDetailsActivity.class)
+                .putExtra("intent_curriculum_program_id", "5f00000000000000000009b1"));
+        BoardView again = reopened.findViewById(ViewIds.board_details_board_view);
+        StandInBackend.idleUntil(() -> again.getColumnCount() == 1);
+        assertEquals("5f00000000000000000009b3", ((BaseEntity) again.getAdapter(0).getItemList().get(0)).getId());
+        assertEquals("5f00000000000000000009b4", ((BaseEntity) again.getAdapter(0).getItemList().get(1)).getId());
     }
 
     /** A list added to the open board through its add-list dialog; the board is loaded again. */
