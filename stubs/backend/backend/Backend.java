@@ -652,7 +652,8 @@ public final class Backend {
             if (object.has("$oid")) {
                 return object.get("$oid").getAsString().equalsIgnoreCase(value);
             }
-            return value.equalsIgnoreCase(Store.idOf(object)) || contains(object.get("id"), value);
+            // or a who=staffid:staff entry naming that staff member (a message's read confirmation)
+            return value.equalsIgnoreCase(Store.idOf(object)) || contains(object.get("id"), value) || contains(object.get("staffid"), value);
         }
         return have.getAsString().equalsIgnoreCase(value);
     }

@@ -143,6 +143,24 @@ public class MessageBoardJobsTest {
                 .getAsJsonArray("messagelikes").get(0).getAsJsonObject().get("staffid").getAsString());
     }
 
+    @Test
+    public void confirmingAMessageReadIsShownOnTheBoard() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        post("Fire drill on Friday");
+        rule.signIn("staff@example.com", "staff123");
+        MessageView message = row(openBoard(""), 0);
+        View read = message.findViewById(R.id.view_message_tv_read);
+        assertEquals(View.VISIBLE, read.getVisibility());
+
+        read.performClick();
+        StandInBackend.idleUntil(() -> read.getVisibility() == View.INVISIBLE);
+
+        // The board opened again: the reader is among the message's read confirmations.
+        MessageView again = row(openBoard(""), 0);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.view_message_tv_read).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.view_message_imv_new).getVisibility());
+    }
+
     /** A message posted through the add screen, as the board's add button opens it. */
     private void post(String text) throws Exception {
         Activity activity = Robolectric.buildActivity(AddMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddMessageActivity.class)
