@@ -322,7 +322,7 @@ public final class Routes {
         {"GET", "library/get/{centreId}/{uid}/{tkn}/{keyword}/{sortBy}/{limit}/{skip}", "list", "library", ""},
         {"GET", "library/item/{centreId}/{uid}/{tkn}/{itemId}", "list", "library", "_id={itemId}"},
         {"POST", "library/add", "insert", "library", "result=added"},
-        {"POST", "library/like", "toggle", "library", "idfield=ItemId,field=likedby,count=totallikes,result=liked"},
+        {"POST", "library/like", "toggle", "library", "idfield=ItemId,field=likes,who=userid:user,count=totallikes,result=liked"},
         {"POST", "library/status", "update", "library", "idfield=ItemId,holders=borrowers:Status:borrowed,result=updated"},
         {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},
         {"GET", "market/item/{uid}/{tkn}/{itemId}", "list", "market", "_id={itemId}"},

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.ui.library.add.AddLibraryItemActivity;
 import au.com.dortelio.ui.library.details.LibraryDetailsActivity;
 import au.com.dortelio.ui.library.listing.LibraryActivity;
@@ -97,5 +100,47 @@ public class LibraryJobsTest {
         JsonObject added = rule.backend.store().list("library").get(1);
         assertEquals("The Cat in the Hat", added.get("title").getAsString());
         assertEquals("9780394800011", added.get("isbn").getAsString());
+    }
+
+    @Test
+    public void likingAnAddedBookShowsTheLike() throws Exception {
+        rule.backend.store().insert("books", JsonParser.parseString("{\"bibkey\":\"ISBN:9780394800011\","
+                + "\"title\":\"The Cat in the Hat\",\"authors\":[{\"name\":\"Dr. Seuss\"}]}").getAsJsonObject());
+        rule.signIn("staff@example.com", "staff123");
+        AddLibraryItemActivity add = Robolectric.buildActivity(AddLibraryItemActivity.class).setup().get();
+        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "9780394800011"));
+        StandInBackend.idleUntil(() -> ((EditText) add.findViewById(R.id.add_library_item_edt_author)).getText().length() > 0);
+        add.findViewById(R.id.add_library_item_btn_submit).performClick();
+        StandInBackend.idleUntil(add::isFinishing);
+
+        // The book, opened from the library the staff task list opens.
+        LibraryActivity library = Screens.open(LibraryActivity.class, TaskList.tap(rule, R.string.book_library));
+        Screens.rows(library, R.id.library_list_recycler_view);
+        RecyclerView books = library.findViewById(R.id.library_list_recycler_view);
+        books.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        books.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < library.getItems().size(); i++) {
+            if ("The Cat in the Hat".equals(library.getItems().get(i).getTitle())) {
+                books.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        Intent details = shadowOf(library).getNextStartedActivity();
+        LibraryDetailsActivity activity = Screens.open(LibraryDetailsActivity.class, details);
+        book(activity).findViewById(R.id.item_library_detail_btn_like).performClick();
+        StandInBackend.idleUntil(() -> Screens.shows(activity.findViewById(R.id.item_library_detail_tv_like), "1"));
+
+        // Opened again: the like is counted and shown as the staff member's own.
+        View row = book(Screens.open(LibraryDetailsActivity.class, details));
+        assertEquals("1", ((TextView) row.findViewById(R.id.item_library_detail_tv_like)).getText().toString());
+        assertEquals(R.drawable.ic_action_liked,
+                shadowOf(((ImageView) row.findViewById(R.id.item_library_detail_btn_like)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The book's row of its details screen once it has loaded. */
+    private static View book(LibraryDetailsActivity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.library_detail_recycler_view);
+        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 }
