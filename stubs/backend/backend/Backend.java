@@ -826,7 +826,10 @@ public final class Backend {
         }
         JsonObject changes = fields(request);
         reshape(changes, options);
-        set(changes, options);
+        // stamp=a:b:c: set= is written only by a request holding a (a checklist's sign-off).
+        if (!options.containsKey("stamp") || changes.has(options.get("stamp").split(":")[0])) {
+            set(changes, options);
+        }
         JsonObject record = findTarget(request, options, changes);
         // time=f:in|out: the time in the request's field f (else now) is the record's in time, or
         // its out time once the action field says out (with no action: once the in time is set).
@@ -865,6 +868,7 @@ public final class Backend {
                     record.add(entry.getKey(), entry.getValue());
                 }
                 holders(request, options, record);
+                stamp(options, changes, record);
                 store.save();
             }
         }
@@ -890,6 +894,20 @@ public final class Backend {
             entry.addProperty("user", (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
             entry.add("dateadded", Store.date(System.currentTimeMillis()));
             entries.add(entry);
+        }
+    }
+
+    /**
+     * stamp=a:b:c - a request holding the text a (who signs a checklist off) adds an entry of the
+     * record's array b with that text under c and the time under dateadded (its signoff list).
+     */
+    private static void stamp(Map<String, String> options, JsonObject changes, JsonObject record) {
+        String[] stamp = options.getOrDefault("stamp", "").split(":");
+        if (stamp.length == 3 && changes.has(stamp[0])) {
+            JsonObject entry = new JsonObject();
+            entry.add(stamp[2], changes.get(stamp[0]).deepCopy());
+            entry.add("dateadded", Store.date(System.currentTimeMillis()));
+            array(record, stamp[1]).add(entry);
         }
     }
 

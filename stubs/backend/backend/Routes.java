@@ -31,7 +31,8 @@ import java.util.Map;
  *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
  *     as an entry of the array f; holders=f:Name:value keeps the caller in the array f while the
  *     request's Name is value (a book's borrowers); set=f:v+g:w are fields an update
- *     writes too (true/false as booleans; id "all": every record of the centre); missing=r answers r
+ *     writes too (true/false as booleans; id "all": every record of the centre; with stamp=a:b:c only
+ *     a request holding a writes them, and adds an entry of array b: a's text under c, the time); missing=r answers r
  *     for a record that is not there, adding none; dates= keeps no empty text. An insert's copy=a:b keeps
  *     field a also under b, now=a the insert's time under a. join= and records= keep arrays and
  *     comma-joined texts as the app reads them back (Backend.shape). from=kind, date=f and times=a[:b]
@@ -298,7 +299,7 @@ public final class Routes {
         {"POST", "tasks/injuryreport/viewed", "toggle", "injuries", "idfield=InjuryId,field=viewedby,mode=add,result=updated"},
         {"GET", "tasks/checklistbydate/{centreId}/{uid}/{tkn}/{filter}/{date}", "list", "checklists", ""},
         {"GET", "tasks/checklisttype/{centreId}/{uid}/{tkn}/{reportDate}", "list", "checklists", ""},
-        {"POST", "tasks/checklist/update", "update", "checklists", "idfield=ChecklistId,result=updated"},
+        {"POST", "tasks/checklist/update", "update", "checklists", "idfield=ChecklistId,result=updated,set=status:SignedOff,stamp=signoffname:signoff:staffname"},
         {"GET", "hazards/get/{centreId}/{uid}/{tkn}", "list", "hazards", ""},
         {"POST", "hazards/add", "insert", "hazards", "as=prioritylevel:priority+comments:description,status=Open,progressnotes=,result=added"},
         {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=added"},

@@ -88,5 +88,16 @@ public class ChecklistJobsTest {
         StandInBackend.idleUntil(() -> checklist.has("signoffname"));
         assertEquals("checked", checklist.getAsJsonArray("checklist").get(0).getAsJsonObject().get("value").getAsString());
         assertTrue(checklist.has("signoffname"));
+
+        // Back on the list, refreshed by its swipe, the row shows who signed it off.
+        activity.getSupportFragmentManager().popBackStack();
+        RecyclerView rows = list.requireView().findViewById(R.id.checklist_recycler_view);
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        list.onRefresh();
+        StandInBackend.idleUntil(() -> rows.getAdapter() != before);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        assertTrue(shows(rows, "Sam Staff"));
     }
 }
