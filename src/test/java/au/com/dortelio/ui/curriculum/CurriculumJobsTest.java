@@ -113,6 +113,23 @@ public class CurriculumJobsTest {
         assertEquals("Children planted herbs", ((EditText) openEditor().findViewById(R.id.btnUpdateProgramEvaluation)).getText().toString());
     }
 
+    @Test
+    public void programReflectionShowsWhenTheEditorOpensAgainAndAnEditIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        UpdateProgramActivity update = openEditor();
+        ((EditText) update.findViewById(R.id.btnUpdateProgramReflection)).setText("Herbs grew best by the window");
+        update.findViewById(R.id.toolbar_btn_right).performClick();
+        StandInBackend.idleUntil(update::isFinishing);
+
+        UpdateProgramActivity again = openEditor();
+        EditText reflection = again.findViewById(R.id.btnUpdateProgramReflection);
+        assertEquals("Herbs grew best by the window", reflection.getText().toString());
+        reflection.setText("Herbs grew best in the sun");
+        again.findViewById(R.id.toolbar_btn_right).performClick();
+        StandInBackend.idleUntil(again::isFinishing);
+        assertEquals("Herbs grew best in the sun", ((EditText) openEditor().findViewById(R.id.btnUpdateProgramReflection)).getText().toString());
+    }
+
     /** The evaluation editor, opened by a staff member's toolbar button on the program's details. */
     private UpdateProgramActivity openEditor() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)

@@ -62,6 +62,28 @@ public class ReflectionsJobsTest {
         assertTrue(rule.backend.store().list("reflections").toString().contains("Towers grew taller each day."));
     }
 
+    @Test
+    public void reflectionOpenedFromItsDetailIsEditedAndStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        add("Block corner", "Towers grew taller each day.", "5f0000000000000000000901");
+        StaffReflectionsActivity list = Robolectric.buildActivity(StaffReflectionsActivity.class).setup().get();
+        StandInBackend.idleUntil(() -> fragment(list) != null && fragment(list).adapter != null && fragment(list).adapter.getItemCount() > 0);
+        ((RecyclerView) list.findViewById(R.id.staff_reflections_recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandInBackend.idleUntil(() -> list.getSupportFragmentManager().findFragmentById(R.id.activity_container) instanceof ReflectionDetailFragment);
+        list.getSupportFragmentManager().findFragmentById(R.id.activity_container).requireView().findViewById(R.id.toolbar_btn_right).performClick();
+
+        ActivityController<ReflectionActivity> controller = Robolectric.buildActivity(ReflectionActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup();
+        controller.windowFocusChanged(true);
+        ReflectionActivity editor = controller.get();
+        assertTrue(Screens.shows(editor, "Towers grew taller each day."));
+        ((EditText) editor.findViewById(R.id.reflectionEdtReflection)).setText("Towers grew taller, then fell.");
+        send(editor);
+
+        assertEquals(1, rule.backend.store().list("reflections").size());
+        assertTrue(rule.backend.store().list("reflections").toString().contains("Towers grew taller, then fell."));
+    }
+
     /** A reflection added through its screen, tagged with these theorists on the tagging screen. */
     private static ReflectionActivity add(String title, String text, String theorists) throws Exception {
         // As StaffReflectionsFragment.navigateToReports opens it, with no extras.
@@ -74,12 +96,16 @@ public class ReflectionsJobsTest {
         Intent tagging = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(tagging, Activity.RESULT_OK, new Intent().putExtra("intent_upload_tagging_theorists", theorists));
 
+        send(activity);
+        return activity;
+    }
+
+    /** The screen's send button, with the upload service it starts (no media here) run as Android would run it. */
+    private static void send(ReflectionActivity activity) throws Exception {
         activity.findViewById(R.id.toolbar_btn_right).performClick();
-        // The upload service the screen starts (no media here) is run as Android would run it.
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
         StandInBackend.idleUntil(activity::isFinishing);
-        return activity;
     }
 
     private static StaffReflectionsFragment fragment(StaffReflectionsActivity activity) {
