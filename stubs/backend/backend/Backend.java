@@ -898,8 +898,8 @@ public final class Backend {
     }
 
     /**
-     * stamp=a:b:c - a request holding the text a (who signs a checklist off) adds an entry of the
-     * record's array b with that text under c and the time under dateadded (its signoff list).
+     * stamp=a:b:c - a request holding the text a adds an entry of the record's array b with that
+     * text under c and the time under dateadded (a checklist's signoff list, a program's reflections).
      */
     private static void stamp(Map<String, String> options, JsonObject changes, JsonObject record) {
         String[] stamp = options.getOrDefault("stamp", "").split(":");

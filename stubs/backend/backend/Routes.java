@@ -235,7 +235,7 @@ public final class Routes {
         // curriculum
         {"GET", "curriculum/get/{centreId}/{userId}/{token}/{filter}", "list", "programs", ""},
         {"GET", "curriculum/getdetails/{centreId}/{userId}/{token}/{programId}", "list", "programs", "_id={programId}"},
-        {"POST", "curriculum/update", "update", "programs", "idfield=ProgramId,as=evaluation:programevaluation,result=updated"},
+        {"POST", "curriculum/update", "update", "programs", "idfield=ProgramId,as=evaluation:programevaluation,stamp=reflection:programreflection:reflection,result=updated"},
         {"POST", "curriculum/updatecompleted", "update", "programs", "idfield=ProgramId,result=updated"},
         {"POST", "curriculum/evaluation", "append", "programs", "idfield=ProgramId,field=evaluations,result=updated"},
         {"POST", "curriculum/stafffeedback", "append", "programs", "idfield=ProgramId,field=stafffeedback,result=feedback_recorded"},
