@@ -744,7 +744,7 @@ public final class Backend {
         for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
             if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")
                     && !option.getKey().equals("idas") && !option.getKey().equals("dates") && !option.getKey().equals("lists")
-                    && !option.getKey().matches("join|records|from|date|times")) {
+                    && !option.getKey().matches("join|records|from|date|times|booleans")) {
                 record.addProperty(option.getKey(), !option.getValue().equals("@name") || request.user == null ? option.getValue()
                         : (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
             }
@@ -805,6 +805,12 @@ public final class Backend {
             } else if (record.has(field) && record.get(field).isJsonPrimitive() && record.get(field).getAsString().trim().isEmpty()) {
                 // No date given: none kept (an empty text is no date the entities can read).
                 record.remove(field);
+            }
+        }
+        // booleans=a+b: those fields' "yes"/"no" texts kept as booleans (a post's Draft and NoCommenting).
+        for (String field : options.getOrDefault("booleans", "").split("\\+")) {
+            if (record.has(field) && record.get(field).isJsonPrimitive()) {
+                record.addProperty(field, record.get(field).getAsString().matches("(?i)yes|true"));
             }
         }
         shape(record, options);

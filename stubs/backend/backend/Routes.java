@@ -26,6 +26,7 @@ import java.util.Map;
  *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
  *     record gets (value "@name": the caller's name); as= and dates=a+b (date texts kept as dates) hold for update too; lists=a:b (a
  *     text of items joined by "," kept as the array b; a third part names another separator) too;
+ *     booleans=a+b (the "yes"/"no" texts of a and b kept as booleans) too;
  *     update's move=BoardId: a card drag (the cards of List1..List4 filed under the board's lists);
  *     time=f:in|out stores the time in f (else now) as the in or the out field
  *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
@@ -195,9 +196,9 @@ public final class Routes {
         {"GET", "media/getrelatedposts/{postId}/{centreid}/{uid}/{tkn}", "get", "posts", "id=postId"},
         {"POST", "posts/related", "list", "posts", ""},
         {"GET", "media/checklimit/{centreid}", "limit", "posts", ""},
-        {"POST", "media/post", "insert", "posts", "result=media_posted,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id"},
+        {"POST", "media/post", "insert", "posts", "result=media_posted,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id,booleans=draft+nocommenting"},
         {"POST", "media/upload", "insert", "posts", "result=uploaded"},
-        {"POST", "media/post/update", "update", "posts", "idfield=PostId,result=post_updated,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id"},
+        {"POST", "media/post/update", "update", "posts", "idfield=PostId,result=post_updated,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id,booleans=draft+nocommenting"},
         {"POST", "media/post/delete", "delete", "posts", "idfield=PostId,result=post_deleted"},
         {"POST", "media/post/pin", "update", "posts", "idfield=PostId,result=updated"},
         {"POST", "media/comments", "append", "posts", "idfield=PostId,field=allcomments,count=comments,result=commented,missing=media_not_found"},

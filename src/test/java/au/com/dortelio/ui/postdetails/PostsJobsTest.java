@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.HomeFragment;
 
+import app.childcare.api.PrefsStore;
 import app.childcare.api.UserListHolder;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.services.FileUploadService;
@@ -266,6 +268,25 @@ public class PostsJobsTest {
         send(activity);
 
         assertTrue(rule.backend.store().list("posts").toString().contains("Ava loved the farm visit"));
+    }
+
+    @Test
+    public void draftPostWithCommentingOffShowsAsSuch() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        // The centre's draft feature, new posts starting as drafts.
+        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_FEATURE_DRAFT_POST", true);
+        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_DRAFT_POST_DEFAULT", true);
+        UploadActivity activity = Screens.open(UploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        ((EditText) activity.findViewById(R.id.upload_edt_text)).setText("Leaf collage");
+        ((CheckBox) activity.findViewById(R.id.upload_cb_comment_off)).setChecked(true);
+        send(activity);
+        String id = Store.idOf(rule.backend.store().list("posts").get(0));
+
+        MainActivity home = openHome();
+        StandInBackend.idleUntil(() -> shows(home, "Leaf collage"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.view_post_imv_draft).getVisibility());
+        assertEquals(View.GONE, detail(id, "Leaf collage").findViewById(R.id.details_ll_input).getVisibility());
     }
 
     @Test
