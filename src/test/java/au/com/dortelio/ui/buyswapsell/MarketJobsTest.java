@@ -2,6 +2,7 @@ package au.com.dortelio.ui.buyswapsell;
 
 import static au.com.dortelio.ui.Screens.photos;
 import static au.com.dortelio.ui.Screens.rows;
+import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.buyswapsell.add.AddSellItemActivity;
 import au.com.dortelio.ui.buyswapsell.details.MarketItemDetailActivity;
 import au.com.dortelio.ui.buyswapsell.list.MarketListingActivity;
@@ -85,6 +87,25 @@ public class MarketJobsTest {
 
         assertEquals(1, item.getAsJsonArray("comments").size());
         assertTrue(item.getAsJsonArray("comments").get(0).toString().contains("Is it still available?"));
+    }
+
+    @Test
+    public void firstCommentOnAnItemShowsAtOnce() throws Exception {
+        storeItem();
+        rule.signIn("staff@example.com", "staff123");
+        // The swap shop's row, tapped.
+        MarketListingActivity listing = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        RecyclerView list = listing.findViewById(R.id.buy_swap_sell_recycler_view);
+        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MarketItemDetailActivity activity = Screens.open(MarketItemDetailActivity.class, shadowOf(listing).getNextStartedActivity());
+        StandInBackend.idleUntil(() -> shows(activity, "Toddler bike"));
+        ((EditText) activity.findViewById(R.id.market_detail_edt_message)).setText("Is it still available?");
+
+        activity.findViewById(R.id.market_detail_btn_send).performClick();
+
+        StandInBackend.idleUntil(() -> shows(activity, "Is it still available?"));
+        assertTrue(shows(activity, "Is it still available?"));
     }
 
     @Test

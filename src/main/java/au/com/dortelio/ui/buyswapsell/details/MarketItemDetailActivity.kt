@@ -137,10 +137,10 @@ class MarketItemDetailActivity : BaseViewModelActivity<CommentView, MarketPresen
 
     override fun showComments(comments: List<CommentEntity>?) {
         // A null or empty result keeps whatever list is shown. The adapter is attached to the list
-        // here, on the first non-empty result.
+        // here, on any result, so that a first comment added to an item without any shows.
+        findViewById<RecyclerView>(R.id.details_recycler_view).adapter = adapter
         if (comments.isNullOrEmpty()) return
         this.comments = comments as ArrayList<CommentEntity>
-        findViewById<RecyclerView>(R.id.details_recycler_view).adapter = adapter
         adapter.apply {
             items = this@MarketItemDetailActivity.comments
             notifyDataSetChanged()
