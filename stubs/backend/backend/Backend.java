@@ -591,6 +591,20 @@ public final class Backend {
                 if (!inRoom) {
                     return false;
                 }
+            } else if (name.equals("filterby") && value.matches("draft|announcements|review|parents|children|portfolio|popular|mypost")) {
+                // The feed's named filters, by what the app writes on a post: its draft, announcement,
+                // review and parent flags, a child of the caller tagged, a portfolio tag, likes, the poster.
+                boolean mine = false;
+                for (JsonObject child : store.list("children")) {
+                    mine |= contains(child.get("parentids"), request.userId()) && contains(record.get("childrenids"), Store.idOf(child));
+                }
+                boolean keep = value.equals("children") ? mine : value.equals("portfolio") ? !text(record, "portfolio").isEmpty()
+                        : value.equals("popular") ? number(text(record, "likes"), 0) > 0
+                        : value.equals("mypost") ? text(record, "userid").equals(request.userId())
+                        : contains(record.get(value.replace("announcements", "announcement").replace("parents", "parent")), "true");
+                if (!keep) {
+                    return false;
+                }
             } else if (name.equals("searchfor") || name.equals("keyword")) {
                 if (!record.toString().toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))) {
                     return false;

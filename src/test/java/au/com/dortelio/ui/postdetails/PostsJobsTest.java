@@ -22,6 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.HomeFragment;
 
@@ -40,6 +41,9 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -228,6 +232,79 @@ public class PostsJobsTest {
         laidOut(activity.findViewById(R.id.fragment_home_recycler_view));
         assertTrue(shows(activity, "Nursery nap time"));
         assertFalse(shows(activity, "Kindy letters"));
+    }
+
+    @Test
+    public void feedFiltersShowTheAnnouncementsAndTheDrafts() throws Exception {
+        post("Ordinary day");
+        UploadActivity announcement = Screens.open(UploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        ((EditText) announcement.findViewById(R.id.upload_edt_text)).setText("Cake sale Friday");
+        ((CheckBox) announcement.findViewById(R.id.upload_cb_announcement)).setChecked(true);
+        send(announcement);
+        // The centre's draft feature, new posts starting as drafts.
+        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_FEATURE_DRAFT_POST", true);
+        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_DRAFT_POST_DEFAULT", true);
+        UploadActivity draft = Screens.open(UploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        ((EditText) draft.findViewById(R.id.upload_edt_text)).setText("Half-done collage");
+        send(draft);
+
+        MainActivity home = openHome();
+        String[] posts = {"Ordinary day", "Cake sale Friday", "Half-done collage"};
+        assertEquals(List.of("Cake sale Friday"), filtered(home, "Announcement", posts));
+        assertEquals(List.of("Half-done collage"), filtered(home, "Draft", posts));
+    }
+
+    @Test
+    public void parentsFeedFiltersShowTheirChildsTheirOwnPortfolioAndLikedPosts() throws Exception {
+        upload(rule, "Music day", new String[0], "5f0000000000000000000203");
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity liked = openHome();
+        liked.findViewById(R.id.view_post_tv_likes).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().list("posts").get(0).has("likedby"));
+        upload(rule, "Ava's painting", new String[0], "5f0000000000000000000201");
+        // The centre's portfolio tagging: the upload screen's portfolio menu.
+        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_UPLOAD_TAG_PORTFOLIO", true);
+        UploadActivity portfolio = Screens.open(UploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        ((EditText) portfolio.findViewById(R.id.upload_edt_text)).setText("Mia's story");
+        portfolio.findViewById(R.id.upload_rl_portfolio).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.upload_portfolio_story));
+        send(portfolio);
+        rule.signIn("parent@example.com", "parent123");
+        UploadActivity own = Screens.open(UploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        ((EditText) own.findViewById(R.id.upload_edt_text)).setText("Pat says hi");
+        send(own);
+
+        MainActivity home = openHome();
+        String[] posts = {"Music day", "Ava's painting", "Mia's story", "Pat says hi"};
+        assertEquals(List.of("Ava's painting"), filtered(home, "My child's posts", posts));
+        assertEquals(List.of("Mia's story"), filtered(home, "Portfolio", posts));
+        assertEquals(List.of("Music day"), filtered(home, "Popular", posts));
+        assertEquals(List.of("Pat says hi"), filtered(home, "My post", posts));
+        assertEquals(List.of("Pat says hi"), filtered(home, "Parent post", posts));
+    }
+
+    /** Picks the feed's filter of that name from its popup; gives which of these posts the reloaded feed shows. */
+    private static List<String> filtered(MainActivity activity, String filter, String... posts) throws InterruptedException {
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof HomeFragment).findFirst().get();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.fragment_home_refresh_layout);
+        StandInBackend.idleUntil(() -> home.filterPopup != null && !refresh.isRefreshing());
+        activity.findViewById(R.id.fragment_home_ll_filter).performClick();
+        ViewGroup rooms = (ViewGroup) laidOut(home.filterPopup.getContentView().findViewById(R.id.popup_home_rev_filter));
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            TextView room = rooms.getChildAt(i).findViewById(R.id.text_filter);
+            if (room.getText().toString().equals(filter)) {
+                room.performClick();
+            }
+        }
+        StandInBackend.idleUntil(() -> !refresh.isRefreshing());
+        laidOut(activity.findViewById(R.id.fragment_home_recycler_view));
+        return Arrays.stream(posts).filter(post -> shows(activity, post)).collect(Collectors.toList());
     }
 
     @Test
