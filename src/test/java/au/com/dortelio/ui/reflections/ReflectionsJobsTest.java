@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +84,23 @@ public class ReflectionsJobsTest {
 
         assertEquals(1, rule.backend.store().list("reflections").size());
         assertTrue(rule.backend.store().list("reflections").toString().contains("Towers grew taller, then fell."));
+    }
+
+    @Test
+    public void reflectionSavedAsDraftIsListedAsADraft() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        ActivityController<ReflectionActivity> controller = Robolectric.buildActivity(ReflectionActivity.class).setup();
+        controller.windowFocusChanged(true);
+        ReflectionActivity editor = controller.get();
+        ((EditText) editor.findViewById(R.id.reflectionEdtTitle)).setText("Sand tray");
+        ((EditText) editor.findViewById(R.id.reflectionEdtReflection)).setText("Still to finish.");
+        ((CompoundButton) editor.findViewById(R.id.reflection_cb_draft)).setChecked(true);
+        send(editor);
+        StaffReflectionsActivity activity = Robolectric.buildActivity(StaffReflectionsActivity.class).setup().get();
+
+        StandInBackend.idleUntil(() -> fragment(activity) != null && fragment(activity).adapter != null && fragment(activity).adapter.getItemCount() > 0);
+        RecyclerView list = activity.findViewById(R.id.staff_reflections_recycler_view);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_staff_reflection_imv_draft).getVisibility());
     }
 
     /** A reflection added through its screen, tagged with these theorists on the tagging screen. */
