@@ -321,7 +321,7 @@ public final class Routes {
         {"GET", "library/filters/{centreId}/{uid}/{tkn}", "list", "libraryfilters", "pluck=title"},
         {"GET", "library/get/{centreId}/{uid}/{tkn}/{keyword}/{sortBy}/{limit}/{skip}", "list", "library", ""},
         {"GET", "library/item/{centreId}/{uid}/{tkn}/{itemId}", "list", "library", "_id={itemId}"},
-        {"POST", "library/add", "insert", "library", "result=added"},
+        {"POST", "library/add", "insert", "library", "as=isbn:isbnnumber,result=added"},
         {"POST", "library/like", "toggle", "library", "idfield=ItemId,field=likes,who=userid:user,count=totallikes,result=liked"},
         {"POST", "library/status", "update", "library", "idfield=ItemId,holders=borrowers:Status:borrowed,result=updated"},
         {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},

@@ -99,7 +99,30 @@ public class LibraryJobsTest {
 
         JsonObject added = rule.backend.store().list("library").get(1);
         assertEquals("The Cat in the Hat", added.get("title").getAsString());
-        assertEquals("9780394800011", added.get("isbn").getAsString());
+        assertEquals("9780394800011", added.get("isbnnumber").getAsString());
+    }
+
+    @Test
+    public void scannedBookShowsItsIsbnInTheLibrary() throws Exception {
+        rule.backend.store().insert("books", JsonParser.parseString("{\"bibkey\":\"ISBN:9780394800011\","
+                + "\"title\":\"The Cat in the Hat\",\"authors\":[{\"name\":\"Dr. Seuss\"}]}").getAsJsonObject());
+        rule.signIn("staff@example.com", "staff123");
+        LibraryActivity library = Screens.open(LibraryActivity.class, TaskList.tap(rule, R.string.book_library));
+        library.findViewById(R.id.toolbar_btn_right).performClick();
+        AddLibraryItemActivity add = Screens.open(AddLibraryItemActivity.class, shadowOf(library).getNextStartedActivity());
+        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "9780394800011"));
+        StandInBackend.idleUntil(() -> ((EditText) add.findViewById(R.id.add_library_item_edt_author)).getText().length() > 0);
+        add.findViewById(R.id.add_library_item_btn_submit).performClick();
+        StandInBackend.idleUntil(add::isFinishing);
+
+        // The library opened again from the task list: the added book's row shows its ISBN.
+        LibraryActivity again = Screens.open(LibraryActivity.class, TaskList.tap(rule, R.string.book_library));
+        StandInBackend.idleUntil(() -> again.getItems() != null && again.getItems().size() == 2);
+        RecyclerView books = again.findViewById(R.id.library_list_recycler_view);
+        books.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        books.layout(0, 0, 1000, 4000);
+        assertTrue(Screens.shows(again, "ISBN:9780394800011"));
     }
 
     @Test
