@@ -523,6 +523,15 @@ public final class Backend {
             if (field.equals("pluck") || field.equals("week") || field.equals("rows")) {
                 continue;
             }
+            if (field.equals("when")) {
+                // when=param:word:filter: that filter holds while the path param is that word (a board's unread messages)
+                String[] when = value.split(":", 3);
+                used.add(when[0].toLowerCase(Locale.ROOT));
+                if (when[1].equalsIgnoreCase(request.param(when[0])) && !matches(request, record, options(when[2]))) {
+                    return false;
+                }
+                continue;
+            }
             if (field.equals("today")) {
                 if (!sameDay(record.get(value), today())) {
                     return false;

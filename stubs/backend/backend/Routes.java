@@ -18,6 +18,7 @@ import java.util.Map;
  *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts),
  *     week=param (that date param is a week's first day), rows=kind[:store|:attending] (a room's
  *     day: a row for each child, its record or one made, kept or marked attending).
+ *     when=param:word:filter: that filter (field=value) only while the path param is that word.
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name), its id also under idas=f; compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).
@@ -219,7 +220,7 @@ public final class Routes {
         {"POST", "notifications/delete", "delete", "notifications", "idfield=NotificationId,result=deleted"},
         {"POST", "notifications/post/mute", "toggle", "posts", "idfield=PostId,field=mutedby,result=updated"},
         // staff message board
-        {"GET", "staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}", "list", "messages", ""},
+        {"GET", "staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}", "list", "messages", "when=filter:unreadmsg:!readconfirmation=@"},
         {"GET", "staff/messageboard/message/{centreId}/{uid}/{tkn}/{messageId}", "get", "messages", "id=messageId"},
         {"GET", "staff/messageboard/unread/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readconfirmation=@"},
         {"POST", "staff/messageboard/get", "list", "messages", ""},

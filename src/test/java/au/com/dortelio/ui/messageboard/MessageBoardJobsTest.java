@@ -3,6 +3,7 @@ package au.com.dortelio.ui.messageboard;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import support.StandInBackend;
 
@@ -159,6 +162,32 @@ public class MessageBoardJobsTest {
         MessageView again = row(openBoard(""), 0);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.view_message_tv_read).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.view_message_imv_new).getVisibility());
+    }
+
+    @Test
+    public void unreadFilterListsOnlyTheMessagesNotConfirmedRead() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        post("Fire drill on Friday");
+        post("Bring a sun hat tomorrow");
+        rule.signIn("staff@example.com", "staff123");
+        Activity board = openBoard("");
+        View read = row(board, 0).findViewById(R.id.view_message_tv_read);
+        read.performClick();
+        StandInBackend.idleUntil(() -> read.getVisibility() == View.INVISIBLE);
+        String confirmed = rule.backend.store().list("messages").stream()
+                .filter(message -> message.has("readconfirmation")).findFirst().get().get("post").getAsString();
+        String other = confirmed.equals("Fire drill on Friday") ? "Bring a sun hat tomorrow" : "Fire drill on Friday";
+
+        // The board's filter: Unread.
+        board.findViewById(R.id.message_list_ll_filter).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_unread_message));
+        RecyclerView rows = board.findViewById(R.id.message_list_recycler_view);
+        StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(shows(row(board, 0), other));
+        assertFalse(shows(board, confirmed));
     }
 
     /** A message posted through the add screen, as the board's add button opens it. */
