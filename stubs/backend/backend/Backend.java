@@ -524,10 +524,13 @@ public final class Backend {
                 continue;
             }
             if (field.equals("when")) {
-                // when=param:word:filter: that filter holds while the path param is that word (a board's unread messages)
+                // when=param:word:filter: that filter holds while the path param is that word (a board's unread messages);
+                // any other text of the param is searched for in the record's texts (the board's search)
                 String[] when = value.split(":", 3);
                 used.add(when[0].toLowerCase(Locale.ROOT));
-                if (when[1].equalsIgnoreCase(request.param(when[0])) && !matches(request, record, options(when[2]))) {
+                String param = request.param(when[0]);
+                if (when[1].equalsIgnoreCase(param) ? !matches(request, record, options(when[2]))
+                        : !skipValue(param) && !record.toString().toLowerCase(Locale.ROOT).contains(param.toLowerCase(Locale.ROOT))) {
                     return false;
                 }
                 continue;
@@ -615,6 +618,7 @@ public final class Backend {
                     return false;
                 }
             } else if (name.equals("searchfor") || name.equals("keyword")) {
+                value = value.replaceFirst("^keyword_", "");  // the library's search text
                 if (!record.toString().toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))) {
                     return false;
                 }

@@ -18,7 +18,7 @@ import java.util.Map;
  *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts),
  *     week=param (that date param is a week's first day), rows=kind[:store|:attending] (a room's
  *     day: a row for each child, its record or one made, kept or marked attending).
- *     when=param:word:filter: that filter (field=value) only while the path param is that word.
+ *     when=param:word:filter: that filter (field=value) only while the path param is that word; its other texts are searched for in the record.
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name), its id also under idas=f; compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).

@@ -1,5 +1,7 @@
 package au.com.dortelio.ui.library;
 
+import au.com.dortelio.ui.view.searchview.SearchView;
+import android.view.inputmethod.EditorInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,8 +127,8 @@ public class LibraryJobsTest {
         assertTrue(Screens.shows(again, "ISBN:9780394800011"));
     }
 
-    @Test
-    public void likingAnAddedBookShowsTheLike() throws Exception {
+    /** Staff add "The Cat in the Hat" by scanning its ISBN (the add screen starts the scanner at once). */
+    private void addScannedBook() throws Exception {
         rule.backend.store().insert("books", JsonParser.parseString("{\"bibkey\":\"ISBN:9780394800011\","
                 + "\"title\":\"The Cat in the Hat\",\"authors\":[{\"name\":\"Dr. Seuss\"}]}").getAsJsonObject());
         rule.signIn("staff@example.com", "staff123");
@@ -136,6 +138,26 @@ public class LibraryJobsTest {
         StandInBackend.idleUntil(() -> ((EditText) add.findViewById(R.id.add_library_item_edt_author)).getText().length() > 0);
         add.findViewById(R.id.add_library_item_btn_submit).performClick();
         StandInBackend.idleUntil(add::isFinishing);
+    }
+
+    @Test
+    public void searchingTheLibraryListsTheMatchingBooks() throws Exception {
+        addScannedBook();
+        LibraryActivity library = Screens.open(LibraryActivity.class, TaskList.tap(rule, R.string.book_library));
+        StandInBackend.idleUntil(() -> library.getItems() != null && library.getItems().size() == 2);
+
+        EditText search = ((SearchView) library.findViewById(R.id.library_list_search_view)).getSearchView();
+        search.setText("cat in");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StandInBackend.idleUntil(() -> library.getItems() != null && library.getItems().size() == 1);
+
+        assertEquals(1, library.getItems().size());
+        assertEquals("The Cat in the Hat", library.getItems().get(0).getTitle());
+    }
+
+    @Test
+    public void likingAnAddedBookShowsTheLike() throws Exception {
+        addScannedBook();
 
         // The book, opened from the library the staff task list opens.
         LibraryActivity library = Screens.open(LibraryActivity.class, TaskList.tap(rule, R.string.book_library));

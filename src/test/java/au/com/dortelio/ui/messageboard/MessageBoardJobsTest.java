@@ -1,5 +1,7 @@
 package au.com.dortelio.ui.messageboard;
 
+import au.com.dortelio.ui.view.searchview.SearchView;
+import android.view.inputmethod.EditorInfo;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
@@ -188,6 +190,25 @@ public class MessageBoardJobsTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(shows(row(board, 0), other));
         assertFalse(shows(board, confirmed));
+    }
+
+    @Test
+    public void searchingTheBoardListsTheMatchingMessages() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        post("Fire drill on Friday");
+        post("Bring a sun hat tomorrow");
+        rule.signIn("staff@example.com", "staff123");
+        Activity board = openBoard("");
+        RecyclerView rows = board.findViewById(R.id.message_list_recycler_view);
+        StandInBackend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+
+        EditText search = ((SearchView) board.findViewById(R.id.message_list_search_view)).getSearchView();
+        search.setText("sun hat");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(shows(row(board, 0), "Bring a sun hat tomorrow"));
     }
 
     /** A message posted through the add screen, as the board's add button opens it. */
