@@ -138,6 +138,29 @@ public class PostsJobsTest {
         assertTrue(list.toString(), Screens.shows(list, "Pat Brown"));
     }
 
+    @Test
+    public void aParentsViewOfAPostShowsInItsViewedBy() throws Exception {
+        String id = post("Water play outside");
+        rule.signIn("parent@example.com", "parent123");
+        // The parent taps the feed card, which records their view.
+        openHome().findViewById(R.id.view_post_ll_post).performClick();
+        JsonObject stored = rule.backend.store().find("posts", id);
+        StandInBackend.idleUntil(() -> stored.has("tracks"));
+
+        // Staff tap the card too, and its detail counts both views and names the parent.
+        rule.signIn("staff@example.com", "staff123");
+        MainActivity home = openHome();
+        home.findViewById(R.id.view_post_ll_post).performClick();
+        StandInBackend.idleUntil(() -> stored.getAsJsonArray("tracks").size() == 2);
+        PostDetailActivity detail = Screens.open(PostDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        TextView views = detail.findViewById(R.id.view_post_btn_views);
+        StandInBackend.idleUntil(() -> "2".contentEquals(views.getText()));
+        assertEquals("2", views.getText().toString());
+        views.performClick();
+        StandInBackend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_likes_recycler_view) != null);
+        assertTrue(Screens.shows(laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_likes_recycler_view)), "Pat Brown"));
+    }
+
     private static String likesShown(MainActivity activity) {
         laidOut(activity.findViewById(R.id.fragment_home_recycler_view));
         return ((TextView) activity.findViewById(R.id.view_post_tv_likes)).getText().toString();
