@@ -1313,6 +1313,11 @@ public final class Backend {
         }
         JsonObject answer = result(options.getOrDefault("answer", text(record, "result")));
         answer.add("_id", record.get("_id"));
+        // says=f: the answer tells who is now in or out under f ("Sam Staff checked in"), as the kiosk shows it.
+        if (options.containsKey("says")) {
+            answer.addProperty(options.get("says"), (text(record, "firstname") + " " + text(record, "surname") + " "
+                    + text(record, "result").replace('_', ' ')).trim());
+        }
         return answer;
     }
 

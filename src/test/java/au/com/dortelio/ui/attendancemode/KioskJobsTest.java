@@ -172,6 +172,36 @@ public class KioskJobsTest {
         assertTrue(au.com.dortelio.ui.Screens.shows(report, "Ava Brown"));
     }
 
+    @Test
+    public void staffPinChecksIntoTheCentreFromTheKioskMenu() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
+        menuEntry(activity, R.string.centre_in_out).findViewById(ViewIds.item_listing_ll).performClick();
+        android.app.Dialog pin = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.dialog_attendance_pin_edt)).setText("2222");
+
+        pin.findViewById(ViewIds.dialog_attendance_btn_ok).performClick();
+
+        StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, rule.backend.store().list("timesheets").get(0).get("status").getAsInt());
+        assertEquals("Sam Staff checked in", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The kiosk home menu's entry of that label. */
+    private static View menuEntry(AttendanceModeActivity activity, int label) {
+        RecyclerView menu = activity.findViewById(ViewIds.attendance_mode_recycler_home);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            android.widget.TextView text = menu.getChildAt(i).findViewById(ViewIds.item_listing_lb);
+            if (activity.getString(label).contentEquals(text.getText())) {
+                return menu.getChildAt(i);
+            }
+        }
+        throw new AssertionError(activity.getString(label));
+    }
+
     /** The parent's PIN on the kiosk, and the list of their children. */
     private static RecyclerView enterPin(AttendanceModeActivity activity) throws InterruptedException {
         ((EditText) activity.findViewById(ViewIds.attendance_edt_code)).setText("4444");
