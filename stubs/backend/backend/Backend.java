@@ -862,6 +862,19 @@ public final class Backend {
             changes.remove(time[0].toLowerCase(Locale.ROOT));
             changes.addProperty(time[out ? 2 : 1], at.isEmpty() ? new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date()) : at);
         }
+        // item=Day:Id: the fields go on the entry of the record's array named by the request's Day text
+        // (in lower case) whose id field (lower case) holds the request's Id (a day's activity of a program).
+        String[] item = options.getOrDefault("item", "").split(":");
+        JsonElement day = record == null || item.length != 2 ? null : record.get(request.field(item[0]).toLowerCase(Locale.ROOT));
+        for (JsonElement entry : day != null && day.isJsonArray() ? day.getAsJsonArray() : new JsonArray()) {
+            if (entry.isJsonObject() && request.field(item[1]).equals(text(entry.getAsJsonObject(), item[1].toLowerCase(Locale.ROOT)))) {
+                synchronized (store) {
+                    changes.entrySet().forEach(field -> entry.getAsJsonObject().add(field.getKey(), field.getValue()));
+                    store.save();
+                }
+                return result(options.getOrDefault("result", "updated"));
+            }
+        }
         // entry=f:g: a request holding field g (a dose given) is an entry of the record's array f.
         String[] into = options.getOrDefault("entry", "").split(":");
         if (record != null && into.length == 2 && changes.has(into[1])) {

@@ -27,6 +27,7 @@ import java.util.Map;
  *     record gets (value "@name": the caller's name); as= and dates=a+b (date texts kept as dates) hold for update too; lists=a:b (a
  *     text of items joined by "," kept as the array b; a third part names another separator) too;
  *     booleans=a+b (the "yes"/"no" texts of a and b kept as booleans) too;
+ *     update's item=Day:Id: the fields go on the entry of the array the Day text names whose id field holds Id;
  *     update's move=BoardId: a card drag (the cards of List1..List4 filed under the board's lists);
  *     time=f:in|out stores the time in f (else now) as the in or the out field
  *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
@@ -237,7 +238,7 @@ public final class Routes {
         {"GET", "curriculum/get/{centreId}/{userId}/{token}/{filter}", "list", "programs", ""},
         {"GET", "curriculum/getdetails/{centreId}/{userId}/{token}/{programId}", "list", "programs", "_id={programId}"},
         {"POST", "curriculum/update", "update", "programs", "idfield=ProgramId,as=evaluation:programevaluation,stamp=reflection:programreflection:reflection,result=updated"},
-        {"POST", "curriculum/updatecompleted", "update", "programs", "idfield=ProgramId,result=updated"},
+        {"POST", "curriculum/updatecompleted", "update", "programs", "idfield=ProgramId,item=Day:CategoryId,result=updated"},
         {"POST", "curriculum/evaluation", "append", "programs", "idfield=ProgramId,field=evaluations,result=updated"},
         {"POST", "curriculum/stafffeedback", "append", "programs", "idfield=ProgramId,field=stafffeedback,result=feedback_recorded"},
         {"POST", "curriculum/updatefamilyfeedback", "append", "programs", "idfield=ProgramId,field=familyfeedback,result=feedback_recorded"},

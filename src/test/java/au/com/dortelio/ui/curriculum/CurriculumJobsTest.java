@@ -130,6 +130,36 @@ public class CurriculumJobsTest {
         assertEquals("Herbs grew best in the sun", ((EditText) openEditor().findViewById(R.id.btnUpdateProgramReflection)).getText().toString());
     }
 
+    @Test
+    public void anActivityTickedOffShowsTickedWhenTheProgramOpensAgain() throws Exception {
+        JsonArray monday = new JsonArray();
+        monday.add(Screens.record("{\"categoryid\": \"outdoor\", \"category\": \"Outdoor\", \"learningexperience\": \"Planting seeds\"}"));
+        rule.backend.store().list("programs").get(0).add("monday", monday);
+        rule.signIn("staff@example.com", "staff123");
+
+        activityRow(openWithTicks()).findViewById(R.id.item_program_detail_view_click).performClick();
+        StandInBackend.idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+
+        assertTrue(((android.widget.CheckBox) activityRow(openWithTicks()).findViewById(R.id.item_program_detail_cb)).isChecked());
+    }
+
+    /** The program's details as the task list's curriculum opens them: its activities can be ticked off. */
+    private ProgramDetailActivity openWithTicks() throws Exception {
+        return Screens.open(ProgramDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
+                .putExtra("intent_program_detail", Store.idOf(rule.backend.store().list("programs").get(0)))
+                .putExtra("intent_program_show_check", true));
+    }
+
+    /** The first activity row of Monday (the row under its header). */
+    private static View activityRow(ProgramDetailActivity detail) throws Exception {
+        assertEquals(2, rows(detail, R.id.program_detail_rv));
+        RecyclerView list = detail.findViewById(R.id.program_detail_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(1);
+    }
+
     /** The evaluation editor, opened by a staff member's toolbar button on the program's details. */
     private UpdateProgramActivity openEditor() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
