@@ -239,7 +239,7 @@ public final class Routes {
         {"GET", "curriculum/getdetails/{centreId}/{userId}/{token}/{programId}", "list", "programs", "_id={programId}"},
         {"POST", "curriculum/update", "update", "programs", "idfield=ProgramId,as=evaluation:programevaluation,stamp=reflection:programreflection:reflection,result=updated"},
         {"POST", "curriculum/updatecompleted", "update", "programs", "idfield=ProgramId,item=Day:CategoryId,result=updated"},
-        {"POST", "curriculum/evaluation", "append", "programs", "idfield=ProgramId,field=evaluations,result=updated"},
+        {"POST", "curriculum/evaluation", "update", "programs", "idfield=ProgramId,item=Day:CategoryId,result=updated"},
         {"POST", "curriculum/stafffeedback", "append", "programs", "idfield=ProgramId,field=stafffeedback,result=feedback_recorded"},
         {"POST", "curriculum/updatefamilyfeedback", "append", "programs", "idfield=ProgramId,field=familyfeedback,result=feedback_recorded"},
         // tags and outcomes

@@ -132,15 +132,36 @@ public class CurriculumJobsTest {
 
     @Test
     public void anActivityTickedOffShowsTickedWhenTheProgramOpensAgain() throws Exception {
-        JsonArray monday = new JsonArray();
-        monday.add(Screens.record("{\"categoryid\": \"outdoor\", \"category\": \"Outdoor\", \"learningexperience\": \"Planting seeds\"}"));
-        rule.backend.store().list("programs").get(0).add("monday", monday);
+        plantingOnMonday();
         rule.signIn("staff@example.com", "staff123");
 
         activityRow(openWithTicks()).findViewById(R.id.item_program_detail_view_click).performClick();
         StandInBackend.idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
 
         assertTrue(((android.widget.CheckBox) activityRow(openWithTicks()).findViewById(R.id.item_program_detail_cb)).isChecked());
+    }
+
+    @Test
+    public void anActivitysEvaluationShowsWhenTheProgramOpensAgain() throws Exception {
+        plantingOnMonday();
+        rule.signIn("staff@example.com", "staff123");
+        activityRow(openWithTicks()).findViewById(R.id.item_curriculum_btn_evaluation).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_program_evaluation_edt)).setText("Seeds sprouted by Friday");
+
+        dialog.findViewById(R.id.dialog_program_evaluation_btn_ok).performClick();
+        StandInBackend.idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+
+        TextView evaluation = activityRow(openWithTicks()).findViewById(R.id.item_program_detail_tv_evaluation);
+        assertEquals(View.VISIBLE, evaluation.getVisibility());
+        assertTrue(evaluation.getText().toString().contains("Seeds sprouted by Friday"));
+    }
+
+    /** The program's one activity (as its planner made it), on Monday. */
+    private void plantingOnMonday() {
+        JsonArray monday = new JsonArray();
+        monday.add(Screens.record("{\"categoryid\": \"outdoor\", \"category\": \"Outdoor\", \"learningexperience\": \"Planting seeds\"}"));
+        rule.backend.store().list("programs").get(0).add("monday", monday);
     }
 
     /** The program's details as the task list's curriculum opens them: its activities can be ticked off. */
