@@ -199,7 +199,7 @@ public final class Routes {
         {"POST", "posts/related", "list", "posts", ""},
         {"GET", "media/checklimit/{centreid}", "limit", "posts", ""},
         {"POST", "media/post", "insert", "posts", "result=media_posted,as=isparent:parent,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id,booleans=draft+nocommenting"},
-        {"POST", "media/upload", "insert", "posts", "result=uploaded"},
+        {"POST", "media/upload", "update", "users", "result=uploaded"},
         {"POST", "media/post/update", "update", "posts", "idfield=PostId,result=post_updated,as=isparent:parent,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id,booleans=draft+nocommenting"},
         {"POST", "media/post/delete", "delete", "posts", "idfield=PostId,result=post_deleted"},
         {"POST", "media/post/pin", "update", "posts", "idfield=PostId,result=updated"},

@@ -107,4 +107,35 @@ public class SettingsJobsTest {
         assertEquals("parent@example.com", ((EditText) reopened.findViewById(R.id.parent_details_edt_email)).getText().toString());
         assertEquals("parent@example.com", rule.signIn("parent@example.com", "parent123").getEmail());
     }
+
+    @Test
+    public void profilePhotoChangedInSettingsIsKeptOnTheUserAndMakesNoPost() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        MainActivity main = Screens.home(R.id.main_bottom_btn_setting);
+        java.io.File picture = new java.io.File(main.getCacheDir(), "me.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(900, 900, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        // The profile row, its gallery option, the picture picked and cropped, the upload run.
+        main.findViewById(R.id.setting_ll_profile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_image_options_tv_gallery).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        Intent cropping = shadowOf(main).getNextStartedActivity();
+        com.yalantis.ucrop.UCropActivity crop = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, cropping).setup().get();
+        crop.findViewById(android.R.id.button1).performClick();
+        shadowOf(main).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Robolectric.buildIntentService(au.com.dortelio.services.ProfileUploadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
+        StandInBackend.idleUntil(() -> main.getString(R.string.msg_post_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(main.getString(R.string.msg_post_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(rule.backend.store().find("users", "5f0000000000000000000302").get("picture").getAsString().startsWith("https://"));
+        // The home feed gets no post of it.
+        assertEquals(0, rule.backend.store().list("posts").size());
+    }
 }
