@@ -1137,6 +1137,10 @@ public final class Backend {
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).isJsonObject() && Store.idOf(items.get(i).getAsJsonObject()).equals(id)) {
                         items.remove(i);
+                        if (options.containsKey("count")) {
+                            // count=f: the entries left, as append keeps them (a post's comment count).
+                            record.addProperty(options.get("count"), items.size());
+                        }
                         store.save();
                         return result(options.getOrDefault("result", "deleted"));
                     }

@@ -204,7 +204,7 @@ public final class Routes {
         {"POST", "media/post/delete", "delete", "posts", "idfield=PostId,result=post_deleted"},
         {"POST", "media/post/pin", "update", "posts", "idfield=PostId,result=updated"},
         {"POST", "media/comments", "append", "posts", "idfield=PostId,field=allcomments,count=comments,result=commented,missing=media_not_found"},
-        {"POST", "media/comments/delete", "pull", "posts", "entry=CommentId,field=allcomments,result=comment_deleted"},
+        {"POST", "media/comments/delete", "pull", "posts", "entry=CommentId,field=allcomments,count=comments,result=comment_deleted"},
         {"POST", "media/activity/add", "append", "posts", "idfield=PostId,field=tracks,by=userid,result=added,missing=media_not_found"},
         {"POST", "media/activity/like", "toggle", "posts", "idfield=PostId,field=likedby,count=likes,result=liked"},
         {"GET", "media/activity/likes/{postId}/{centreId}/{uid}/{tkn}", "list", "users", "_id=in:posts:likedby:postId"},

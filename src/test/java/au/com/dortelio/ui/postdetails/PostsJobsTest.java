@@ -194,6 +194,23 @@ public class PostsJobsTest {
         assertEquals(0, stored.getAsJsonArray("allcomments").size());
     }
 
+    @Test
+    public void aDeletedCommentIsNoLongerCountedOnTheFeedCard() throws Exception {
+        String id = post("Story time on the mat");
+        rule.signIn("parent@example.com", "parent123");
+        PostDetailActivity activity = detail(id, "Story time on the mat");
+        ((EditText) activity.findViewById(R.id.details_edt_message)).setText("Great story");
+        activity.findViewById(R.id.details_btn_send).performClick();
+        commentRow(activity).findViewById(R.id.item_home_btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject stored = rule.backend.store().find("posts", id);
+        StandInBackend.idleUntil(() -> stored.has("allcomments") && stored.getAsJsonArray("allcomments").size() == 0);
+
+        MainActivity home = openHome();
+        StandInBackend.idleUntil(() -> shows(laidOut(home.findViewById(R.id.fragment_home_recycler_view)), "Story time on the mat"));
+        assertEquals("", ((TextView) home.findViewById(R.id.view_post_tv_comment)).getText().toString());
+    }
+
     /** The post's detail screen, once it shows the post's text. */
     private static PostDetailActivity detail(String id, String text) throws InterruptedException {
         PostDetailActivity activity = Screens.open(PostDetailActivity.class,
