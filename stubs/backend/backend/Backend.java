@@ -1214,6 +1214,15 @@ public final class Backend {
      */
     private JsonObject status(Request request) {
         Map<String, String> options = options(request.route.arg);
+        // rooms=f:kind: a request naming a room in f (the kiosk's room check-in by PIN) is a status of
+        // that kind, for a person in today's record of this route's kind (as staff/checkinout/room).
+        String[] rooms = options.getOrDefault("rooms", "").split(":");
+        if (rooms.length == 2 && !request.field(rooms[0]).isEmpty()) {
+            Request room = new Request(new Routes.Route(new String[]{request.route.verb, request.route.path, request.route.op, rooms[1],
+                    request.route.arg.replaceAll("rooms=[^,]*", "requires=" + request.route.kind)}), request.params, request.query, request.body);
+            room.user = request.user;
+            return status(room);
+        }
         String keyField = options.getOrDefault("key", "userid");
         List<String> persons = new ArrayList<>();
         if (options.containsKey("pin")) {

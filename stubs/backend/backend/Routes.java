@@ -45,7 +45,8 @@ import java.util.Map;
  *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
  *     many=ids, or the key's ids joined by commas; date=f its day; parentwords=a:b+... a parent's
- *     request answered b for a; says=f: the answer's f tells who is now in or out);
+ *     request answered b for a; says=f: the answer's f tells who is now in or out; rooms=f:kind: a request
+ *     naming a room in f is a status of that kind, for a person in this kind's record today);
  *     today=field: that date field is today; days=n: dateadded is within the last n days.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
@@ -258,7 +259,7 @@ public final class Routes {
         {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users,keep=Status"},
         {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId}"},
         {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,answer=logged,from=users"},
-        {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged,from=users,says=message"},
+        {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged,from=users,says=message,rooms=RoomId:roomcheckins"},
         {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first,from=users,keep=Status"},
         {"GET", "staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}", "list", "timesheets", ""},
         {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},

@@ -187,6 +187,37 @@ public class KioskJobsTest {
         assertEquals("Sam Staff checked in", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void staffPinChecksIntoARoomFromTheKioskAndStaysInTheCentre() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
+        menuEntry(activity, R.string.centre_in_out).findViewById(ViewIds.item_listing_ll).performClick();
+        pinEntered(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "2222");
+        StandInBackend.idleUntil(() -> "Sam Staff checked in".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The kiosk's Room check-in: the rooms, Kindy chosen, the PIN.
+        menuEntry(activity, R.string.room_check_in).findViewById(ViewIds.item_listing_ll).performClick();
+        StandInBackend.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attendance_recycler_view) != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView rooms = dialog.findViewById(R.id.dialog_attendance_recycler_view);
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 1000, 1000);
+        rooms.getChildAt(1).findViewById(R.id.item_room_ll).performClick();
+        pinEntered(dialog, "2222");
+
+        List<JsonObject> inRooms = rule.backend.store().list("roomcheckins");
+        StandInBackend.idleUntil(() -> !inRooms.isEmpty());
+        assertEquals("5f0000000000000000000102", inRooms.get(0).get("roomid").getAsString());
+        assertEquals(1, rule.backend.store().list("timesheets").get(0).get("status").getAsInt());
+    }
+
+    /** The PIN typed into the kiosk's PIN dialog, and its OK. */
+    private static void pinEntered(android.app.Dialog dialog, String pin) {
+        ((EditText) dialog.findViewById(R.id.dialog_attendance_pin_edt)).setText(pin);
+        dialog.findViewById(ViewIds.dialog_attendance_btn_ok).performClick();
+    }
+
     /** The kiosk home menu's entry of that label. */
     private static View menuEntry(AttendanceModeActivity activity, int label) {
         RecyclerView menu = activity.findViewById(ViewIds.attendance_mode_recycler_home);
