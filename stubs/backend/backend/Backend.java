@@ -875,6 +875,19 @@ public final class Backend {
             changes.remove(time[0].toLowerCase(Locale.ROOT));
             changes.addProperty(time[out ? 2 : 1], at.isEmpty() ? new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date()) : at);
         }
+        // item=Day:Id: the fields go on the entry of the record's array named by the request's Day text
+        // (in lower case) whose id field (lower case) holds the request's Id (a day's activity of a program).
+        String[] item = options.getOrDefault("item", "").split(":");
+        JsonElement day = record == null || item.length != 2 ? null : record.get(request.field(item[0]).toLowerCase(Locale.ROOT));
+        for (JsonElement entry : day != null && day.isJsonArray() ? day.getAsJsonArray() : new JsonArray()) {
+            if (entry.isJsonObject() && request.field(item[1]).equals(text(entry.getAsJsonObject(), item[1].toLowerCase(Locale.ROOT)))) {
+                synchronized (store) {
+                    changes.entrySet().forEach(field -> entry.getAsJsonObject().add(field.getKey(), field.getValue()));
+                    store.save();
+                }
+                return result(options.getOrDefault("result", "updated"));
+            }
+        }
         // entry=f:g: a request holding field g (a dose given) is an entry of the record's array f.
         String[] into = options.getOrDefault("entry", "").split(":");
         if (record != null && into.length == 2 && changes.has(into[1])) {
@@ -1137,6 +1150,10 @@ public final class Backend {
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).isJsonObject() && Store.idOf(items.get(i).getAsJsonObject()).equals(id)) {
                         items.remove(i);
+                        if (options.containsKey("count")) {
+                            // count=f: the entries left, as append keeps them (a post's comment count).
+                            record.addProperty(options.get("count"), items.size());
+                        }
                         store.save();
                         return result(options.getOrDefault("result", "deleted"));
                     }
@@ -1210,6 +1227,15 @@ public final class Backend {
      */
     private JsonObject status(Request request) {
         Map<String, String> options = options(request.route.arg);
+        // rooms=f:kind: a request naming a room in f (the kiosk's room check-in by PIN) is a status of
+        // that kind, for a person in today's record of this route's kind (as staff/checkinout/room).
+        String[] rooms = options.getOrDefault("rooms", "").split(":");
+        if (rooms.length == 2 && !request.field(rooms[0]).isEmpty()) {
+            Request room = new Request(new Routes.Route(new String[]{request.route.verb, request.route.path, request.route.op, rooms[1],
+                    request.route.arg.replaceAll("rooms=[^,]*", "requires=" + request.route.kind)}), request.params, request.query, request.body);
+            room.user = request.user;
+            return status(room);
+        }
         String keyField = options.getOrDefault("key", "userid");
         List<String> persons = new ArrayList<>();
         if (options.containsKey("pin")) {
@@ -1326,6 +1352,11 @@ public final class Backend {
         }
         JsonObject answer = result(options.getOrDefault("answer", text(record, "result")));
         answer.add("_id", record.get("_id"));
+        // says=f: the answer tells who is now in or out under f ("Sam Staff checked in"), as the kiosk shows it.
+        if (options.containsKey("says")) {
+            answer.addProperty(options.get("says"), (text(record, "firstname") + " " + text(record, "surname") + " "
+                    + text(record, "result").replace('_', ' ')).trim());
+        }
         return answer;
     }
 

@@ -28,6 +28,7 @@ import java.util.Map;
  *     record gets (value "@name": the caller's name); as= and dates=a+b (date texts kept as dates) hold for update too; lists=a:b (a
  *     text of items joined by "," kept as the array b; a third part names another separator) too;
  *     booleans=a+b (the "yes"/"no" texts of a and b kept as booleans) too;
+ *     update's item=Day:Id: the fields go on the entry of the array the Day text names whose id field holds Id;
  *     update's move=BoardId: a card drag (the cards of List1..List4 filed under the board's lists);
  *     time=f:in|out stores the time in f (else now) as the in or the out field
  *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
@@ -45,7 +46,8 @@ import java.util.Map;
  *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
  *     many=ids, or the key's ids joined by commas; date=f its day; parentwords=a:b+... a parent's
- *     request answered b for a);
+ *     request answered b for a; says=f: the answer's f tells who is now in or out; rooms=f:kind: a request
+ *     naming a room in f is a status of that kind, for a person in this kind's record today);
  *     today=field: that date field is today; days=n: dateadded is within the last n days.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
@@ -199,13 +201,13 @@ public final class Routes {
         {"POST", "posts/related", "list", "posts", ""},
         {"GET", "media/checklimit/{centreid}", "limit", "posts", ""},
         {"POST", "media/post", "insert", "posts", "result=media_posted,as=isparent:parent,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id,booleans=draft+nocommenting"},
-        {"POST", "media/upload", "insert", "posts", "result=uploaded"},
+        {"POST", "media/upload", "update", "users", "result=uploaded"},
         {"POST", "media/post/update", "update", "posts", "idfield=PostId,result=post_updated,as=isparent:parent,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id,booleans=draft+nocommenting"},
         {"POST", "media/post/delete", "delete", "posts", "idfield=PostId,result=post_deleted"},
         {"POST", "media/post/pin", "update", "posts", "idfield=PostId,result=updated"},
         {"POST", "media/comments", "append", "posts", "idfield=PostId,field=allcomments,count=comments,result=commented,missing=media_not_found"},
-        {"POST", "media/comments/delete", "pull", "posts", "entry=CommentId,field=allcomments,result=comment_deleted"},
-        {"POST", "media/activity/add", "append", "posts", "idfield=PostId,field=activity,result=added,missing=media_not_found"},
+        {"POST", "media/comments/delete", "pull", "posts", "entry=CommentId,field=allcomments,count=comments,result=comment_deleted"},
+        {"POST", "media/activity/add", "append", "posts", "idfield=PostId,field=tracks,by=userid,result=added,missing=media_not_found"},
         {"POST", "media/activity/like", "toggle", "posts", "idfield=PostId,field=likedby,count=likes,result=liked"},
         {"GET", "media/activity/likes/{postId}/{centreId}/{uid}/{tkn}", "list", "users", "_id=in:posts:likedby:postId"},
         {"POST", "media/activity/likecomment", "append", "posts", "within=allcomments,field=likedby,by=userid,result=liked,missing=media_not_found"},
@@ -238,8 +240,8 @@ public final class Routes {
         {"GET", "curriculum/get/{centreId}/{userId}/{token}/{filter}", "list", "programs", ""},
         {"GET", "curriculum/getdetails/{centreId}/{userId}/{token}/{programId}", "list", "programs", "_id={programId}"},
         {"POST", "curriculum/update", "update", "programs", "idfield=ProgramId,as=evaluation:programevaluation,stamp=reflection:programreflection:reflection,result=updated"},
-        {"POST", "curriculum/updatecompleted", "update", "programs", "idfield=ProgramId,result=updated"},
-        {"POST", "curriculum/evaluation", "append", "programs", "idfield=ProgramId,field=evaluations,result=updated"},
+        {"POST", "curriculum/updatecompleted", "update", "programs", "idfield=ProgramId,item=Day:CategoryId,result=updated"},
+        {"POST", "curriculum/evaluation", "update", "programs", "idfield=ProgramId,item=Day:CategoryId,result=updated"},
         {"POST", "curriculum/stafffeedback", "append", "programs", "idfield=ProgramId,field=stafffeedback,result=feedback_recorded"},
         {"POST", "curriculum/updatefamilyfeedback", "append", "programs", "idfield=ProgramId,field=familyfeedback,result=feedback_recorded"},
         // tags and outcomes
@@ -258,7 +260,7 @@ public final class Routes {
         {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users,keep=Status"},
         {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId}"},
         {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,answer=logged,from=users"},
-        {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged,from=users"},
+        {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged,from=users,says=message,rooms=RoomId:roomcheckins"},
         {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first,from=users,keep=Status"},
         {"GET", "staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}", "list", "timesheets", ""},
         {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},
