@@ -1140,15 +1140,21 @@ public final class Backend {
         if (id.isEmpty()) {
             id = request.field("Id");
         }
+        // match=f: the entry whose f is the request's text, in the record its Id names (a message's comment).
+        String match = options.get("match");
         synchronized (store) {
             for (JsonObject record : store.list(request.route.kind)) {
+                if (match != null && !Store.idOf(record).equals(request.field("Id"))) {
+                    continue;
+                }
                 JsonArray items = record.has(options.get("field")) && record.get(options.get("field")).isJsonArray()
                         ? record.getAsJsonArray(options.get("field")) : null;
                 if (items == null) {
                     continue;
                 }
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).isJsonObject() && Store.idOf(items.get(i).getAsJsonObject()).equals(id)) {
+                    if (items.get(i).isJsonObject() && (match == null ? Store.idOf(items.get(i).getAsJsonObject())
+                            : text(items.get(i).getAsJsonObject(), match)).equals(id)) {
                         items.remove(i);
                         if (options.containsKey("count")) {
                             // count=f: the entries left, as append keeps them (a post's comment count).

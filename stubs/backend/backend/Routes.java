@@ -41,7 +41,8 @@ import java.util.Map;
  *     comma-joined texts as the app reads them back (Backend.shape). from=kind, date=f and times=a[:b]
  *     fill a new record's child name and room, its day, and a time of day sent as text kept as a date.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
- *     their id under f; within=g: of an entry of g, a comment's likes; entryid=f: its id also under f); toggle: the caller's id in
+ *     their id under f; within=g: of an entry of g, a comment's likes; entryid=f: its id also under f;
+ *     pull's match=f: the entry whose f is the request's entry= text, in the record its Id names); toggle: the caller's id in
  *     an array field (likes, reads); who=f:g (append,
  *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
@@ -235,7 +236,7 @@ public final class Routes {
         {"POST", "staff/messageboard/like", "toggle", "messages", "idfield=MessageId,field=messagelikes,who=staffid:staff,count=likes,result=#"},
         {"POST", "staff/messageboard/confirmread", "toggle", "messages", "idfield=MessageId,field=readconfirmation,who=staffid:staff,mode=add,result=read_confirmed"},
         {"POST", "staff/messageboard/comment", "append", "messages", "idfield=MessageId,field=messagecomments,who=staffid:staff,count=comments,result=commented"},
-        {"POST", "staff/messageboard/comment/delete", "pull", "messages", "entry=CommentId,field=messagecomments,result=comment_deleted"},
+        {"POST", "staff/messageboard/comment/delete", "pull", "messages", "entry=Comment,match=comment,field=messagecomments,count=comments,result=deleted"},
         // curriculum
         {"GET", "curriculum/get/{centreId}/{userId}/{token}/{filter}", "list", "programs", ""},
         {"GET", "curriculum/getdetails/{centreId}/{userId}/{token}/{programId}", "list", "programs", "_id={programId}"},

@@ -91,7 +91,7 @@ public final class MessageRepository {
         if (z) {
             // The Comment field is added only on the comment-deletion path.
             jsonObject.addProperty("Comment", str2);
-            new ApiClient().api.deleteComment(jsonObject2).enqueue(new DeleteMessageCallback(commentCallback));
+            new ApiClient().api.deleteMessageComment(jsonObject2).enqueue(new DeleteMessageCallback(commentCallback));
         } else {
             new ApiClient().api.deleteMessage(jsonObject2).enqueue(new DeleteCommentCallback(commentCallback));
         }

@@ -134,6 +134,23 @@ public class MessageBoardJobsTest {
     }
 
     @Test
+    public void deletingOwnCommentTakesItOffTheMessage() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        post("Fire drill on Friday");
+        MessageView message = row(openBoard(""), 0);
+        ((EditText) message.findViewById(R.id.add_comment_edt_message)).setText("Noted, thanks");
+        message.findViewById(R.id.add_comment_btn_send).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().list("messages").get(0).has("messagecomments"));
+
+        Activity board = openBoard("");
+        row(board, 0).findViewById(R.id.item_message_comment_btn_delete).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().list("messages").get(0).getAsJsonArray("messagecomments").size() == 0);
+
+        assertEquals(0, rule.backend.store().list("messages").get(0).getAsJsonArray("messagecomments").size());
+        assertFalse(shows(row(openBoard(""), 0), "Noted, thanks"));
+    }
+
+    @Test
     public void likingAMessageCountsTheLike() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         post("Fire drill on Friday");
