@@ -106,6 +106,41 @@ public class ParentAttendanceJobsTest {
     }
 
     @Test
+    public void pastDaySignedByTheParentKeepsTheSignatureOnThatDay() throws Exception {
+        JsonObject day = Screens.record("{\"childid\": \"5f0000000000000000000201\", \"child\": \"Ava Brown\", "
+                + "\"roomid\": \"5f0000000000000000000101\", \"attendancedate\": \"2026-12-09\", \"attending\": false}");
+        day.add("dateadded", backend.Store.date(System.currentTimeMillis() - 7L * 86_400_000L));
+        rule.backend.store().insert("attendances", day);
+        rule.signIn("parent@example.com", "parent123");
+        ChildrenAttendancesActivity activity = Robolectric.buildActivity(ChildrenAttendancesActivity.class).setup().get();
+        View children = activity.findViewById(R.id.children_attendances_spn_children);
+        StandInBackend.idleUntil(() -> ((Spinner) children).getAdapter() != null);
+        layOut(children);
+        // The previous days (the screen opens on the upcoming ones).
+        Spinner filter = activity.findViewById(R.id.children_attendances_spn_filter);
+        filter.setSelection(0);
+        layOut(filter);
+        RecyclerView list = activity.findViewById(R.id.children_attendances_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && activity.getString(R.string.previous_attendance).equals(((app.upcoming.UpcomingDaysAdapter) list.getAdapter()).attendanceType));
+
+        // The day's row picked, the absence confirmed and signed on the pad it then holds.
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_upcoming_view_front).performClick();
+        layOut(list);
+        View pad = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_upcoming_days_ll_signature);
+        ((android.widget.CheckBox) pad.findViewById(R.id.item_upcoming_days_cb_agreement)).setChecked(true);
+        Signatures.sign((SignatureView) pad.findViewById(R.id.item_upcoming_days_sv));
+        pad.findViewById(ViewIds.item_upcoming_days_btn_submit).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.your_signature_recorded), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rule.backend.store().list("attendances").size());
+        assertTrue(day.toString(), day.has("signaturein") && day.get("signaturein").getAsString().startsWith("https://"));
+    }
+
+    @Test
     public void signedNonAttendanceIsStored() throws Exception {
         rule.signIn("parent@example.com", "parent123");
         QuasaDexActivity activity = Robolectric.buildActivity(QuasaDexActivity.class).setup().get();
