@@ -145,7 +145,7 @@ public final class Routes {
         {"GET", "tasks/attendances/report/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "attendances", "week=date"},
         {"POST", "children/attendance/record", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out,from=children"},
         {"POST", "children/attendance/signature", "update", "attendances", "key=childid+attendancedate,as=signature:signaturein,result=attendance_updated"},
-        {"POST", "children/attendance/update", "update", "attendances", "result=attendance_updated"},
+        {"POST", "children/attendance/update", "update", "attendances", "key=childid+attendancedate,as=signature:signaturein,result=attendance_updated"},
         {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children,date=attendancedate,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
         {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children,date=attendancedate,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
         {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},

@@ -332,6 +332,45 @@ public class ChildProfileJobsTest {
     }
 
     @Test
+    public void pastDaySignedFromTheChildsDaysKeepsTheSignatureOnThatDay() throws Exception {
+        JsonObject day = new JsonObject();
+        day.addProperty("centreid", "5f0000000000000000000001");
+        day.addProperty("childid", AVA);
+        day.addProperty("child", "Ava Brown");
+        day.addProperty("roomid", "5f0000000000000000000101");
+        day.addProperty("attendancedate", "2026-12-09");
+        day.addProperty("attending", false);
+        rule.backend.store().insert("attendances", day);
+        rule.signIn("parent@example.com", "parent123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpcomingDaysActivity.class)
+                .putExtra("intent_injury_child", AVA)
+                .putExtra("intent_injury_child_name", "Ava");
+        UpcomingDaysActivity activity = Robolectric.buildActivity(UpcomingDaysActivity.class, intent).setup().get();
+        // The previous days (the screen opens on the upcoming ones).
+        Spinner filter = activity.findViewById(R.id.upcoming_days_spn_filter);
+        filter.setSelection(0);
+        layOut(filter);
+        RecyclerView list = activity.findViewById(R.id.upcoming_days_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && activity.getString(R.string.previous_attendance).equals(((app.upcoming.UpcomingDaysAdapter) list.getAdapter()).attendanceType));
+
+        // The day's row picked, the absence confirmed and signed on the pad it then holds.
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_upcoming_view_front).performClick();
+        layOut(list);
+        View pad = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_upcoming_days_ll_signature);
+        ((android.widget.CheckBox) pad.findViewById(R.id.item_upcoming_days_cb_agreement)).setChecked(true);
+        Signatures.sign((au.com.dortelio.ui.view.SignatureView) pad.findViewById(R.id.item_upcoming_days_sv));
+        pad.findViewById(ViewIds.item_upcoming_days_btn_submit).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(() -> day.has("signaturein") || rule.backend.store().list("attendances").size() > 1);
+
+        // Kept on that day, where the list reads it when opened again.
+        assertEquals(1, rule.backend.store().list("attendances").size());
+        assertTrue(day.toString(), day.has("signaturein") && day.get("signaturein").getAsString().startsWith("https://"));
+    }
+
+    @Test
     public void immunisationRecordIsStoredWithItsFile() throws Exception {
         rule.signIn("parent@example.com", "parent123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImmunisationRecordActivity.class)
