@@ -113,7 +113,7 @@ public final class Routes {
                 "child=children:id:childId;attendance=attendances;dailyinformation=dailyinformation:one;menu=menus:one;"
                         + "notes=notes;parents=users:list:usertype=parent&childids={childId};sunscreens=sunscreens;"
                         + "sytaliochanges=nappychanges;temperature=temperatures;calvotor=sleepchecks"},
-        {"GET", "children/notes/{centreId}/{uid}/{tkn}/{childId}/{date}", "one", "notes", ""},
+        {"GET", "children/notes/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "", "child=children:id:childId;notes=notes"},
         {"GET", "children/reports/{centreId}/{uid}/{tkn}/{childId}/{date}", "list", "dailyinformation", ""},
         {"GET", "children/achievedmilestones/{centreId}/{childId}/{uid}/{tkn}", "list", "milestones", "pluck=milestone"},
         {"GET", "children/devmilestones/{centreId}/{childId}/{uid}/{tkn}", "list", "devmilestones", "pluck=title"},
@@ -187,7 +187,7 @@ public final class Routes {
         {"GET", "tasks/temperature/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "temperatures", "rows=children:attending"},
         {"POST", "tasks/temperature/add", "insert", "temperatures", "result=recorded,times=temperaturetime"},
         {"POST", "tasks/temperature/delete", "delete", "temperatures", "result=deleted"},
-        {"POST", "tasks/notes/add", "insert", "notes", "result=added"},
+        {"POST", "tasks/notes/add", "insert", "notes", "result=recorded"},
         {"GET", "tasks/privatenotes/{centreId}/{uid}/{tkn}/{childId}", "list", "privatenotes", ""},
         {"POST", "tasks/privatenotes/add", "insert", "privatenotes", "result=recorded"},
         // media posts and timeline

@@ -141,6 +141,39 @@ public class ParentAttendanceJobsTest {
     }
 
     @Test
+    public void staffNoteForTheParentsShowsWhenTheParentSignsTheChildIn() throws Exception {
+        // The educator writes a note for the parents from the child's profile menu.
+        rule.signIn("staff@example.com", "staff123");
+        au.com.dortelio.ui.childdetail.ChildDetailActivity profile = Robolectric.buildActivity(
+                au.com.dortelio.ui.childdetail.ChildDetailActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                        au.com.dortelio.ui.childdetail.ChildDetailActivity.class)
+                        .putExtra("intent_child_details", "5f0000000000000000000201")).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        layOut(profile.getWindow().getDecorView());
+        android.widget.TextView title = profile.findViewById(ViewIds.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Ava Brown".contentEquals(title.getText()));
+        profile.findViewById(ViewIds.child_detail_imv_more).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener()
+                .onMenuItemClick(menu.getMenu().findItem(R.id.child_detail_more_note));
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.dialog_child_note_edt)).setText("Ava had a big lunch");
+        note.findViewById(R.id.dialog_child_note_btn_ok).performClick();
+        StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(profile.getString(R.string.msg_note_added), ShadowToast.getTextOfLatestToast());
+
+        // The parent signing the child in today is shown the note, under the child's name.
+        todayOfOwnChild();
+        MibeNoChildrenInActivity activity = Robolectric.buildActivity(MibeNoChildrenInActivity.class).setup().get();
+        StandInBackend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_notes_recycler_view) != null);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_notes_recycler_view);
+        layOut(list);
+        assertTrue(Screens.shows(list, "Ava Brown"));
+        assertTrue(Screens.shows(list, "Ava had a big lunch"));
+    }
+
+    @Test
     public void signedNonAttendanceIsStored() throws Exception {
         rule.signIn("parent@example.com", "parent123");
         QuasaDexActivity activity = Robolectric.buildActivity(QuasaDexActivity.class).setup().get();
