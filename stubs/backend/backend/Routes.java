@@ -95,7 +95,7 @@ public final class Routes {
         {"GET", "centres/qip/{centreid}/{uid}/{tkn}", "one", "qips", ""},
         {"POST", "centres/qip/update", "update", "qips", "key=centreid,result=updated"},
         {"POST", "centres/qip/feedback", "insert", "qipfeedback", "result=feedback_recorded"},
-        {"POST", "centres/review", "insert", "reviews", "result=added"},
+        {"POST", "centres/review", "append", "library", "field=reviews,who=userid:user,result=added"},
         {"GET", "centres/welterex/get/{centreid}/{uid}/{tkn}", "one", "welterex", "userid=@"},
         {"POST", "centres/welterex/add", "insert", "welterex", "result=added"},
         {"POST", "waitlist/add", "insert", "waitlistapplications", "open=signed-out screen,result=added_to_waitlist"},

@@ -72,6 +72,31 @@ public class LibraryJobsTest {
         assertTrue(Screens.shows(activity, activity.getString(R.string.borrow_this_book)));
     }
 
+    @Test
+    public void reviewWrittenOnABookIsShownUnderIt() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        JsonObject book = rule.backend.store().list("library").get(0);
+        // As LibraryActivity.onItemClick opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryDetailsActivity.class)
+                .putExtra("intent_curriculum_program_id", Store.idOf(book));
+        LibraryDetailsActivity activity = Robolectric.buildActivity(LibraryDetailsActivity.class, intent).setup().get();
+        book(activity);
+
+        ((EditText) activity.findViewById(R.id.details_edt_message)).setText("Our favourite at bedtime");
+        activity.findViewById(R.id.details_btn_send).performClick();
+        RecyclerView list = activity.findViewById(R.id.library_detail_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        // Opened again: the review follows the book, with the reviewer's name.
+        LibraryDetailsActivity again = Robolectric.buildActivity(LibraryDetailsActivity.class, intent).setup().get();
+        book(again);
+        RecyclerView reviews = again.findViewById(R.id.library_detail_recycler_view);
+        reviews.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        reviews.layout(0, 0, 1000, 4000);
+        assertTrue(Screens.shows(reviews, "Our favourite at bedtime"));
+        assertTrue(Screens.shows(reviews, "Pat Brown"));
+    }
+
     /** Presses the book's borrow/return button once it offers this. */
     private static void press(LibraryDetailsActivity activity, int label) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.library_detail_recycler_view);
