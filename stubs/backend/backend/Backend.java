@@ -1283,6 +1283,15 @@ public final class Backend {
         changes.addProperty("result", value.equals("out") ? options.getOrDefault("outresult", "checked_out") : options.getOrDefault("result", "checked_in"));
         changes.add(value.equals("out") ? "signout" : "signin", Store.date(now));
         changes.add("statusdate", Store.date(now));
+        // set=f:v: fields each change writes (a child signed in attends); copy=a:b keeps the
+        // request's a also under b when it sends no b (the educator who signs a child in or out).
+        set(changes, options);
+        for (String pair : options.getOrDefault("copy", "").split("\\+")) {
+            String[] names = pair.split(":");
+            if (names.length == 2 && changes.has(names[0]) && !changes.has(names[1])) {
+                changes.add(names[1], changes.get(names[0]).deepCopy());
+            }
+        }
         if (record == null) {
             changes.add("dateadded", Store.date(now));
             if (options.containsKey("date")) {

@@ -44,7 +44,7 @@ import java.util.Map;
  *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
  *     many=ids, or the key's ids joined by commas; date=f its day; parentwords=a:b+... a parent's
- *     request answered b for a);
+ *     request answered b for a; set= as update's, copy=a:b as insert's where the request sends no b);
  *     today=field: that date field is today; days=n: dateadded is within the last n days.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
@@ -146,8 +146,8 @@ public final class Routes {
         {"POST", "children/attendance/record", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out,from=children"},
         {"POST", "children/attendance/signature", "update", "attendances", "key=childid+attendancedate,as=signature:signaturein,result=attendance_updated"},
         {"POST", "children/attendance/update", "update", "attendances", "key=childid+attendancedate,as=signature:signaturein,result=attendance_updated"},
-        {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children,date=attendancedate,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
-        {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children,date=attendancedate,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
+        {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children,date=attendancedate,set=attending:true,copy=staffid:signinparentid,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
+        {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children,date=attendancedate,copy=staffid:signoutparentid,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
         {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
         {"POST", "tasks/attendances/parent", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
         {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},

@@ -93,6 +93,33 @@ public class ReportRecordsJobsTest {
     }
 
     @Test
+    public void childSignedInOnTheAttendancePageShowsAsSignedInByTheEducator() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendancesFragment page = (AttendancesFragment) page(R.string.title_attendance);
+        StandInBackend.idleUntil(() -> !page.userList.isEmpty());
+        page.getRoomSpinner().setSelection(1);
+        layOut(page.getRoomSpinner(), 100);
+        StandInBackend.idleUntil(() -> ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).selectable);
+        String child = page.userList.get(0).getName();
+
+        row(page.getRecyclerView(), 0).findViewById(R.id.item_attendance_report_ll).performClick();
+        page.requireActivity().findViewById(R.id.toolbar_btn_video).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The page reloaded: the child in the centre, signed in by the educator.
+        StandInBackend.idleUntil(() -> ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter())
+                .getSource().stream().anyMatch(day -> day.getSignIn() != null));
+        assertTrue(Screens.shows(page.requireView(), "In Centre: #1"));
+        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
+        int signedIn = rows.size() - 1;
+        while (!child.equals(rows.get(signedIn).getChild())) {
+            signedIn--;
+        }
+        assertTrue(Screens.shows(row(page.getRecyclerView(), signedIn).findViewById(R.id.item_attendance_tv_actions),
+                "Signed in by Sam Staff"));
+    }
+
+    @Test
     public void dailyInformationRecordedForTheRoomIsListedOnItsDetails() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         app.report.ReportListFragment page = (app.report.ReportListFragment) page(R.string.daily_info);
