@@ -93,7 +93,7 @@ public class ReportRecordsJobsTest {
     }
 
     @Test
-    public void childSignedInOnTheAttendancePageShowsAsSignedInByTheEducator() throws Exception {
+    public void childSignedInAndOutOnTheAttendancePageShowsTheEducator() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         AttendancesFragment page = (AttendancesFragment) page(R.string.title_attendance);
         StandInBackend.idleUntil(() -> !page.userList.isEmpty());
@@ -117,6 +117,18 @@ public class ReportRecordsJobsTest {
         }
         assertTrue(Screens.shows(row(page.getRecyclerView(), signedIn).findViewById(R.id.item_attendance_tv_actions),
                 "Signed in by Sam Staff"));
+
+        // Ticked again and signed out: shown as signed out by the educator.
+        row(page.getRecyclerView(), signedIn).findViewById(R.id.item_attendance_report_ll).performClick();
+        page.requireActivity().findViewById(R.id.toolbar_btn_library).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> rows.stream().anyMatch(day -> day.getSignOut() != null));
+        int signedOut = rows.size() - 1;
+        while (!child.equals(rows.get(signedOut).getChild())) {
+            signedOut--;
+        }
+        assertTrue(Screens.shows(row(page.getRecyclerView(), signedOut).findViewById(R.id.item_attendance_tv_actions),
+                "Signed out by Sam Staff"));
     }
 
     @Test
