@@ -148,7 +148,7 @@ public final class Routes {
         {"POST", "children/attendance/update", "update", "attendances", "key=childid+attendancedate,as=signature:signaturein,result=attendance_updated"},
         {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children,date=attendancedate,set=attending:true,copy=staffid:signinparentid,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
         {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children,date=attendancedate,copy=staffid:signoutparentid,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
-        {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
+        {"POST", "tasks/attendances/add", "insert", "attendances", "attending=true,from=children,date=attendancedate,result=recorded"},
         {"POST", "tasks/attendances/parent", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
         {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
         {"POST", "tasks/attendances/secondentry", "insert", "attendances", "result=recorded"},

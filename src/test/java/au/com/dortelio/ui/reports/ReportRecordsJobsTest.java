@@ -94,41 +94,69 @@ public class ReportRecordsJobsTest {
 
     @Test
     public void childSignedInAndOutOnTheAttendancePageShowsTheEducator() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        String child = page.userList.get(0).getName();
+
+        View row = signTicked(page, child, R.id.toolbar_btn_video);
+        assertTrue(Screens.shows(page.requireView(), "In Centre: #1"));
+        assertTrue(Screens.shows(row.findViewById(R.id.item_attendance_tv_actions), "Signed in by Sam Staff"));
+
+        row = signTicked(page, child, R.id.toolbar_btn_library);
+        assertTrue(Screens.shows(row.findViewById(R.id.item_attendance_tv_actions), "Signed out by Sam Staff"));
+    }
+
+    @Test
+    public void childBackTheSameDayGetsANewEntryToSignInAgain() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        String child = page.userList.get(0).getName();
+        signTicked(page, child, R.id.toolbar_btn_video);
+        View row = signTicked(page, child, R.id.toolbar_btn_library);
+
+        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
+        int before = rows.size();
+        row.findViewById(R.id.item_attendance_btn_new_entry).performClick();
+        StandInBackend.idleUntil(() -> rows.size() > before);
+
+        // The child's row again: attending, under their name, waiting to be signed in.
+        au.com.dortelio.entity.ReportEntity day = rows.get(rows.size() - 1);
+        for (au.com.dortelio.entity.ReportEntity each : rows.subList(before, rows.size())) {
+            if (child.equals(each.getChild())) {
+                day = each;
+            }
+        }
+        assertEquals(child, day.getChild());
+        assertTrue(day.isAttending());
+        assertEquals(null, day.getSignIn());
+    }
+
+    /** The staff member's attendance page with the Nursery picked, its children listed. */
+    private AttendancesFragment nurseryAttendance() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         AttendancesFragment page = (AttendancesFragment) page(R.string.title_attendance);
         StandInBackend.idleUntil(() -> !page.userList.isEmpty());
         page.getRoomSpinner().setSelection(1);
         layOut(page.getRoomSpinner(), 100);
         StandInBackend.idleUntil(() -> ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).selectable);
-        String child = page.userList.get(0).getName();
+        return page;
+    }
 
-        row(page.getRecyclerView(), 0).findViewById(R.id.item_attendance_report_ll).performClick();
-        page.requireActivity().findViewById(R.id.toolbar_btn_video).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        // The page reloaded: the child in the centre, signed in by the educator.
-        StandInBackend.idleUntil(() -> ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter())
-                .getSource().stream().anyMatch(day -> day.getSignIn() != null));
-        assertTrue(Screens.shows(page.requireView(), "In Centre: #1"));
+    /** Ticks the child's last row, signs them in or out with that toolbar button; their last row once the page has reloaded. */
+    private static View signTicked(AttendancesFragment page, String child, int button) throws InterruptedException {
         List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
-        int signedIn = rows.size() - 1;
-        while (!child.equals(rows.get(signedIn).getChild())) {
-            signedIn--;
-        }
-        assertTrue(Screens.shows(row(page.getRecyclerView(), signedIn).findViewById(R.id.item_attendance_tv_actions),
-                "Signed in by Sam Staff"));
-
-        // Ticked again and signed out: shown as signed out by the educator.
-        row(page.getRecyclerView(), signedIn).findViewById(R.id.item_attendance_report_ll).performClick();
-        page.requireActivity().findViewById(R.id.toolbar_btn_library).performClick();
+        int before = rows.size();
+        row(page.getRecyclerView(), last(rows, child)).findViewById(R.id.item_attendance_report_ll).performClick();
+        page.requireActivity().findViewById(button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandInBackend.idleUntil(() -> rows.stream().anyMatch(day -> day.getSignOut() != null));
-        int signedOut = rows.size() - 1;
-        while (!child.equals(rows.get(signedOut).getChild())) {
-            signedOut--;
+        StandInBackend.idleUntil(() -> rows.size() > before);
+        return row(page.getRecyclerView(), last(rows, child));
+    }
+
+    private static int last(List<au.com.dortelio.entity.ReportEntity> rows, String child) {
+        int position = rows.size() - 1;
+        while (!child.equals(rows.get(position).getChild())) {
+            position--;
         }
-        assertTrue(Screens.shows(row(page.getRecyclerView(), signedOut).findViewById(R.id.item_attendance_tv_actions),
-                "Signed out by Sam Staff"));
+        return position;
     }
 
     @Test
