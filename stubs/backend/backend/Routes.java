@@ -152,7 +152,7 @@ public final class Routes {
         {"POST", "tasks/attendances/parent", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
         {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
         {"POST", "tasks/attendances/secondentry", "insert", "attendances", "result=recorded"},
-        {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,result=recorded"},
+        {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,set=attending:true,from=children,date=attendancedate,result=recorded"},
         {"POST", "tasks/attendances/update", "update", "attendances", "result=attendance_updated"},
         // bookings
         {"GET", "bookings/booked/{centreId}/{uid}/{tkn}", "list", "bookings", "userid=@"},

@@ -129,6 +129,26 @@ public class ReportRecordsJobsTest {
         assertEquals(null, day.getSignIn());
     }
 
+    @Test
+    public void childAddedToTheDaysAttendanceFromTheirProfileIsListedAsAttending() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        au.com.dortelio.ui.childdetail.ChildDetailActivity profile = Screens.open(au.com.dortelio.ui.childdetail.ChildDetailActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), au.com.dortelio.ui.childdetail.ChildDetailActivity.class)
+                        .putExtra("intent_child_details", "5f0000000000000000000201"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        layOut(profile.getWindow().getDecorView(), 1000);
+        android.widget.TextView title = profile.findViewById(ViewIds.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Ava Brown".contentEquals(title.getText()));
+        profile.findViewById(R.id.check_detail_imv_add).performClick();
+        List<JsonObject> days = rule.backend.store().list("attendances");
+        StandInBackend.idleUntil(() -> !days.isEmpty());
+
+        AttendancesFragment page = nurseryAttendance();
+        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
+        au.com.dortelio.entity.ReportEntity ava = rows.get(last(rows, "Ava Brown"));
+        assertTrue(ava.isAttending());
+    }
+
     /** The staff member's attendance page with the Nursery picked, its children listed. */
     private AttendancesFragment nurseryAttendance() throws Exception {
         rule.signIn("staff@example.com", "staff123");
