@@ -130,7 +130,7 @@ public final class Routes {
         {"POST", "children/medication/add", "insert", "medications", "as=authorisationrecieved:authorisationreceived,dates=contacteddate,result=medication_recorded"},
         {"POST", "children/medication/update/{id}", "update", "medications", "entry=medicationadministered:dosage,result=medication_updated"},
         {"POST", "children/nonattendance", "insert", "nonattendances", "result=nonattendance_recorded"},
-        {"POST", "children/nonattendance/set", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
+        {"POST", "children/nonattendance/set", "update", "attendances", "key=childid+attendancedate,set=attending:false,from=children,result=nonattendance_recorded"},
         {"GET", "parents/children/nonattendances/{centreId}/{uid}/{tkn}/{date}", "list", "children", "parentids=@"},
         {"GET", "children/excursions/{centreId}/{uid}/{tkn}", "list", "excursions", ""},
         {"GET", "children/excursions/{centreId}/{excursionId}/{uid}/{tkn}", "get", "excursions", "id=excursionId"},

@@ -149,6 +149,22 @@ public class ReportRecordsJobsTest {
         assertTrue(ava.isAttending());
     }
 
+    @Test
+    public void childMarkedNotAttendingOnTheAttendancePageStaysListedAsNotAttending() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        String child = page.userList.get(0).getName();
+        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
+        int before = rows.size();
+
+        row(page.getRecyclerView(), 0).findViewById(R.id.item_attendance_btn_not_att).performClick();
+        StandInBackend.idleUntil(() -> rows.size() > before);
+
+        // The reloaded page still lists the child, by name, not attending.
+        au.com.dortelio.entity.ReportEntity day = rows.get(last(rows, child));
+        assertTrue(rows.indexOf(day) >= before);
+        assertTrue(!day.isAttending());
+    }
+
     /** The staff member's attendance page with the Nursery picked, its children listed. */
     private AttendancesFragment nurseryAttendance() throws Exception {
         rule.signIn("staff@example.com", "staff123");
