@@ -150,7 +150,7 @@ public final class Routes {
         {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children,date=attendancedate,copy=staffid:signoutparentid,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
         {"POST", "tasks/attendances/add", "insert", "attendances", "attending=true,from=children,date=attendancedate,result=recorded"},
         {"POST", "tasks/attendances/parent", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
-        {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
+        {"POST", "tasks/attendances/revert", "update", "attendances", "set=attending:true,result=attendance_reverted"},
         {"POST", "tasks/attendances/secondentry", "insert", "attendances", "result=recorded"},
         {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,set=attending:true,from=children,date=attendancedate,result=recorded"},
         {"POST", "tasks/attendances/update", "update", "attendances", "result=attendance_updated"},

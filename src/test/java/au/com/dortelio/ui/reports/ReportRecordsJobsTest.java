@@ -150,7 +150,7 @@ public class ReportRecordsJobsTest {
     }
 
     @Test
-    public void childMarkedNotAttendingOnTheAttendancePageStaysListedAsNotAttending() throws Exception {
+    public void childMarkedNotAttendingOnTheAttendancePageIsListedSoUntilReverted() throws Exception {
         AttendancesFragment page = nurseryAttendance();
         String child = page.userList.get(0).getName();
         List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
@@ -163,6 +163,12 @@ public class ReportRecordsJobsTest {
         au.com.dortelio.entity.ReportEntity day = rows.get(last(rows, child));
         assertTrue(rows.indexOf(day) >= before);
         assertTrue(!day.isAttending());
+
+        // Its revert button undoes it: attending again.
+        int marked = rows.size();
+        row(page.getRecyclerView(), rows.indexOf(day)).findViewById(R.id.item_attendance_btn_revert_changes).performClick();
+        StandInBackend.idleUntil(() -> rows.size() > marked);
+        assertTrue(rows.get(last(rows, child)).isAttending());
     }
 
     /** The staff member's attendance page with the Nursery picked, its children listed. */
