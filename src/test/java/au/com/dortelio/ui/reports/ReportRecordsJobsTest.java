@@ -97,11 +97,11 @@ public class ReportRecordsJobsTest {
         AttendancesFragment page = nurseryAttendance();
         String child = page.userList.get(0).getName();
 
-        View row = signTicked(page, child, R.id.toolbar_btn_video);
+        View row = signTicked(page, child, R.id.toolbar_btn_video, day -> day.getSignIn() != null);
         assertTrue(Screens.shows(page.requireView(), "In Centre: #1"));
         assertTrue(Screens.shows(row.findViewById(R.id.item_attendance_tv_actions), "Signed in by Sam Staff"));
 
-        row = signTicked(page, child, R.id.toolbar_btn_library);
+        row = signTicked(page, child, R.id.toolbar_btn_library, day -> day.getSignOut() != null);
         assertTrue(Screens.shows(row.findViewById(R.id.item_attendance_tv_actions), "Signed out by Sam Staff"));
     }
 
@@ -109,24 +109,15 @@ public class ReportRecordsJobsTest {
     public void childBackTheSameDayGetsANewEntryToSignInAgain() throws Exception {
         AttendancesFragment page = nurseryAttendance();
         String child = page.userList.get(0).getName();
-        signTicked(page, child, R.id.toolbar_btn_video);
-        View row = signTicked(page, child, R.id.toolbar_btn_library);
+        signTicked(page, child, R.id.toolbar_btn_video, day -> day.getSignIn() != null);
+        View row = signTicked(page, child, R.id.toolbar_btn_library, day -> day.getSignOut() != null);
 
-        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
-        int before = rows.size();
         row.findViewById(R.id.item_attendance_btn_new_entry).performClick();
-        StandInBackend.idleUntil(() -> rows.size() > before);
+        StandInBackend.idleUntil(() -> day(page, child) != null && day(page, child).getSignOut() == null);
 
         // The child's row again: attending, under their name, waiting to be signed in.
-        au.com.dortelio.entity.ReportEntity day = rows.get(rows.size() - 1);
-        for (au.com.dortelio.entity.ReportEntity each : rows.subList(before, rows.size())) {
-            if (child.equals(each.getChild())) {
-                day = each;
-            }
-        }
-        assertEquals(child, day.getChild());
-        assertTrue(day.isAttending());
-        assertEquals(null, day.getSignIn());
+        assertTrue(day(page, child).isAttending());
+        assertEquals(null, day(page, child).getSignIn());
     }
 
     @Test
@@ -144,31 +135,24 @@ public class ReportRecordsJobsTest {
         StandInBackend.idleUntil(() -> !days.isEmpty());
 
         AttendancesFragment page = nurseryAttendance();
-        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
-        au.com.dortelio.entity.ReportEntity ava = rows.get(last(rows, "Ava Brown"));
-        assertTrue(ava.isAttending());
+        StandInBackend.idleUntil(() -> day(page, "Ava Brown") != null);
+        assertTrue(day(page, "Ava Brown").isAttending());
     }
 
     @Test
     public void childMarkedNotAttendingOnTheAttendancePageIsListedSoUntilReverted() throws Exception {
         AttendancesFragment page = nurseryAttendance();
         String child = page.userList.get(0).getName();
-        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
-        int before = rows.size();
 
-        row(page.getRecyclerView(), 0).findViewById(R.id.item_attendance_btn_not_att).performClick();
-        StandInBackend.idleUntil(() -> rows.size() > before);
-
+        row(page.getRecyclerView(), position(page, child)).findViewById(R.id.item_attendance_btn_not_att).performClick();
+        StandInBackend.idleUntil(() -> day(page, child) != null && !day(page, child).isAttending());
         // The reloaded page still lists the child, by name, not attending.
-        au.com.dortelio.entity.ReportEntity day = rows.get(last(rows, child));
-        assertTrue(rows.indexOf(day) >= before);
-        assertTrue(!day.isAttending());
+        assertTrue(!day(page, child).isAttending());
 
         // Its revert button undoes it: attending again.
-        int marked = rows.size();
-        row(page.getRecyclerView(), rows.indexOf(day)).findViewById(R.id.item_attendance_btn_revert_changes).performClick();
-        StandInBackend.idleUntil(() -> rows.size() > marked);
-        assertTrue(rows.get(last(rows, child)).isAttending());
+        row(page.getRecyclerView(), position(page, child)).findViewById(R.id.item_attendance_btn_revert_changes).performClick();
+        StandInBackend.idleUntil(() -> day(page, child).isAttending());
+        assertTrue(day(page, child).isAttending());
     }
 
     /** The staff member's attendance page with the Nursery picked, its children listed. */
@@ -182,20 +166,26 @@ public class ReportRecordsJobsTest {
         return page;
     }
 
-    /** Ticks the child's last row, signs them in or out with that toolbar button; their last row once the page has reloaded. */
-    private static View signTicked(AttendancesFragment page, String child, int button) throws InterruptedException {
-        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
-        int before = rows.size();
-        row(page.getRecyclerView(), last(rows, child)).findViewById(R.id.item_attendance_report_ll).performClick();
+    /** Ticks the child's row, signs them in or out with that toolbar button; their row once the reloaded page shows it done. */
+    private static View signTicked(AttendancesFragment page, String child, int button,
+            java.util.function.Predicate<au.com.dortelio.entity.ReportEntity> done) throws InterruptedException {
+        row(page.getRecyclerView(), position(page, child)).findViewById(R.id.item_attendance_report_ll).performClick();
         page.requireActivity().findViewById(button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandInBackend.idleUntil(() -> rows.size() > before);
-        return row(page.getRecyclerView(), last(rows, child));
+        StandInBackend.idleUntil(() -> day(page, child) != null && done.test(day(page, child)));
+        return row(page.getRecyclerView(), position(page, child));
     }
 
-    private static int last(List<au.com.dortelio.entity.ReportEntity> rows, String child) {
+    /** The child's last row of the page's list, or null. */
+    private static au.com.dortelio.entity.ReportEntity day(AttendancesFragment page, String child) {
+        int position = position(page, child);
+        return position < 0 ? null : ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource().get(position);
+    }
+
+    private static int position(AttendancesFragment page, String child) {
+        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
         int position = rows.size() - 1;
-        while (!child.equals(rows.get(position).getChild())) {
+        while (position >= 0 && !child.equals(rows.get(position).getChild())) {
             position--;
         }
         return position;
