@@ -48,7 +48,8 @@ import java.util.Map;
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
  *     many=ids, or the key's ids joined by commas; date=f its day; parentwords=a:b+... a parent's
  *     request answered b for a; says=f: the answer's f tells who is now in or out; rooms=f:kind: a request
- *     naming a room in f is a status of that kind, for a person in this kind's record today);
+ *     naming a room in f is a status of that kind, for a person in this kind's record today;
+ *     set= as update's, copy=a:b as insert's where the request sends no b);
  *     today=field: that date field is today; days=n: dateadded is within the last n days.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
@@ -99,7 +100,7 @@ public final class Routes {
         {"GET", "centres/qip/{centreid}/{uid}/{tkn}", "one", "qips", ""},
         {"POST", "centres/qip/update", "update", "qips", "key=centreid,result=updated"},
         {"POST", "centres/qip/feedback", "insert", "qipfeedback", "result=feedback_recorded"},
-        {"POST", "centres/review", "insert", "reviews", "result=added"},
+        {"POST", "centres/review", "append", "library", "field=reviews,who=userid:user,result=added"},
         {"GET", "centres/welterex/get/{centreid}/{uid}/{tkn}", "one", "welterex", "userid=@"},
         {"POST", "centres/welterex/add", "insert", "welterex", "result=added"},
         {"POST", "waitlist/add", "insert", "waitlistapplications", "open=signed-out screen,result=added_to_waitlist"},
@@ -117,7 +118,7 @@ public final class Routes {
                 "child=children:id:childId;attendance=attendances;dailyinformation=dailyinformation:one;menu=menus:one;"
                         + "notes=notes;parents=users:list:usertype=parent&childids={childId};sunscreens=sunscreens;"
                         + "sytaliochanges=nappychanges;temperature=temperatures;calvotor=sleepchecks"},
-        {"GET", "children/notes/{centreId}/{uid}/{tkn}/{childId}/{date}", "one", "notes", ""},
+        {"GET", "children/notes/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "", "child=children:id:childId;notes=notes"},
         {"GET", "children/reports/{centreId}/{uid}/{tkn}/{childId}/{date}", "list", "dailyinformation", ""},
         {"GET", "children/achievedmilestones/{centreId}/{childId}/{uid}/{tkn}", "list", "milestones", "pluck=milestone"},
         {"GET", "children/devmilestones/{centreId}/{childId}/{uid}/{tkn}", "list", "devmilestones", "pluck=title"},
@@ -134,7 +135,7 @@ public final class Routes {
         {"POST", "children/medication/add", "insert", "medications", "as=authorisationrecieved:authorisationreceived,dates=contacteddate,result=medication_recorded"},
         {"POST", "children/medication/update/{id}", "update", "medications", "entry=medicationadministered:dosage,result=medication_updated"},
         {"POST", "children/nonattendance", "insert", "nonattendances", "result=nonattendance_recorded"},
-        {"POST", "children/nonattendance/set", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
+        {"POST", "children/nonattendance/set", "update", "attendances", "key=childid+attendancedate,set=attending:false,from=children,result=nonattendance_recorded"},
         {"GET", "parents/children/nonattendances/{centreId}/{uid}/{tkn}/{date}", "list", "children", "parentids=@"},
         {"GET", "children/excursions/{centreId}/{uid}/{tkn}", "list", "excursions", ""},
         {"GET", "children/excursions/{centreId}/{excursionId}/{uid}/{tkn}", "get", "excursions", "id=excursionId"},
@@ -148,15 +149,15 @@ public final class Routes {
         {"GET", "tasks/attendances/{centreId}/{uid}/{tkn}/{date}/{roomId}/{tag}", "list", "attendances", "rows=children:attending"},
         {"GET", "tasks/attendances/report/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "attendances", "week=date"},
         {"POST", "children/attendance/record", "status", "attendances", "key=childid,value=toggle,result=signed_in,outresult=signed_out,from=children"},
-        {"POST", "children/attendance/signature", "update", "attendances", "key=childid+day,result=signature_added"},
-        {"POST", "children/attendance/update", "update", "attendances", "result=attendance_updated"},
-        {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children,date=attendancedate,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
-        {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children,date=attendancedate,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
-        {"POST", "tasks/attendances/add", "insert", "attendances", "result=recorded"},
+        {"POST", "children/attendance/signature", "update", "attendances", "key=childid+attendancedate,as=signature:signaturein,result=attendance_updated"},
+        {"POST", "children/attendance/update", "update", "attendances", "key=childid+attendancedate,as=signature:signaturein,result=attendance_updated"},
+        {"POST", "staff/children/checkin", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=in,result=checked_in,already=checked_in_already,from=children,date=attendancedate,set=attending:true,copy=staffid:signinparentid,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
+        {"POST", "staff/children/checkout", "status", "attendances", "open=kiosk,key=childid,many=childrenids,value=out,outresult=checked_out,already=checked_out_already,first=check_into_centre_first,from=children,date=attendancedate,copy=staffid:signoutparentid,parentwords=checked_in:signed_in+checked_out:signed_out+checked_in_already:signed_in_already+checked_out_already:signed_out_already"},
+        {"POST", "tasks/attendances/add", "insert", "attendances", "attending=true,from=children,date=attendancedate,result=recorded"},
         {"POST", "tasks/attendances/parent", "update", "attendances", "key=childid+attendancedate,set=attending:false,result=nonattendance_recorded"},
-        {"POST", "tasks/attendances/revert", "update", "attendances", "result=attendance_reverted"},
+        {"POST", "tasks/attendances/revert", "update", "attendances", "set=attending:true,result=attendance_reverted"},
         {"POST", "tasks/attendances/secondentry", "insert", "attendances", "result=recorded"},
-        {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,result=recorded"},
+        {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,set=attending:true,from=children,date=attendancedate,result=recorded"},
         {"POST", "tasks/attendances/update", "update", "attendances", "result=attendance_updated"},
         // bookings
         {"GET", "bookings/booked/{centreId}/{uid}/{tkn}", "list", "bookings", "userid=@"},
@@ -191,7 +192,7 @@ public final class Routes {
         {"GET", "tasks/temperature/{centreId}/{uid}/{tkn}/{date}/{roomId}", "list", "temperatures", "rows=children:attending"},
         {"POST", "tasks/temperature/add", "insert", "temperatures", "result=recorded,times=temperaturetime"},
         {"POST", "tasks/temperature/delete", "delete", "temperatures", "result=deleted"},
-        {"POST", "tasks/notes/add", "insert", "notes", "result=added"},
+        {"POST", "tasks/notes/add", "insert", "notes", "result=recorded"},
         {"GET", "tasks/privatenotes/{centreId}/{uid}/{tkn}/{childId}", "list", "privatenotes", ""},
         {"POST", "tasks/privatenotes/add", "insert", "privatenotes", "result=recorded"},
         // media posts and timeline

@@ -93,6 +93,105 @@ public class ReportRecordsJobsTest {
     }
 
     @Test
+    public void childSignedInAndOutOnTheAttendancePageShowsTheEducator() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        String child = page.userList.get(0).getName();
+
+        View row = signTicked(page, child, R.id.toolbar_btn_video, day -> day.getSignIn() != null);
+        assertTrue(Screens.shows(page.requireView(), "In Centre: #1"));
+        assertTrue(Screens.shows(row.findViewById(R.id.item_attendance_tv_actions), "Signed in by Sam Staff"));
+
+        row = signTicked(page, child, R.id.toolbar_btn_library, day -> day.getSignOut() != null);
+        assertTrue(Screens.shows(row.findViewById(R.id.item_attendance_tv_actions), "Signed out by Sam Staff"));
+    }
+
+    @Test
+    public void childBackTheSameDayGetsANewEntryToSignInAgain() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        String child = page.userList.get(0).getName();
+        signTicked(page, child, R.id.toolbar_btn_video, day -> day.getSignIn() != null);
+        View row = signTicked(page, child, R.id.toolbar_btn_library, day -> day.getSignOut() != null);
+
+        row.findViewById(R.id.item_attendance_btn_new_entry).performClick();
+        StandInBackend.idleUntil(() -> day(page, child) != null && day(page, child).getSignOut() == null);
+
+        // The child's row again: attending, under their name, waiting to be signed in.
+        assertTrue(day(page, child).isAttending());
+        assertEquals(null, day(page, child).getSignIn());
+    }
+
+    @Test
+    public void childAddedToTheDaysAttendanceFromTheirProfileIsListedAsAttending() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        au.com.dortelio.ui.childdetail.ChildDetailActivity profile = Screens.open(au.com.dortelio.ui.childdetail.ChildDetailActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), au.com.dortelio.ui.childdetail.ChildDetailActivity.class)
+                        .putExtra("intent_child_details", "5f0000000000000000000201"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        layOut(profile.getWindow().getDecorView(), 1000);
+        android.widget.TextView title = profile.findViewById(ViewIds.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Ava Brown".contentEquals(title.getText()));
+        profile.findViewById(R.id.check_detail_imv_add).performClick();
+        List<JsonObject> days = rule.backend.store().list("attendances");
+        StandInBackend.idleUntil(() -> !days.isEmpty());
+
+        AttendancesFragment page = nurseryAttendance();
+        StandInBackend.idleUntil(() -> day(page, "Ava Brown") != null);
+        assertTrue(day(page, "Ava Brown").isAttending());
+    }
+
+    @Test
+    public void childMarkedNotAttendingOnTheAttendancePageIsListedSoUntilReverted() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        String child = page.userList.get(0).getName();
+
+        row(page.getRecyclerView(), position(page, child)).findViewById(R.id.item_attendance_btn_not_att).performClick();
+        StandInBackend.idleUntil(() -> day(page, child) != null && !day(page, child).isAttending());
+        // The reloaded page still lists the child, by name, not attending.
+        assertTrue(!day(page, child).isAttending());
+
+        // Its revert button undoes it: attending again.
+        row(page.getRecyclerView(), position(page, child)).findViewById(R.id.item_attendance_btn_revert_changes).performClick();
+        StandInBackend.idleUntil(() -> day(page, child).isAttending());
+        assertTrue(day(page, child).isAttending());
+    }
+
+    /** The staff member's attendance page with the Nursery picked, its children listed. */
+    private AttendancesFragment nurseryAttendance() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendancesFragment page = (AttendancesFragment) page(R.string.title_attendance);
+        StandInBackend.idleUntil(() -> !page.userList.isEmpty());
+        page.getRoomSpinner().setSelection(1);
+        layOut(page.getRoomSpinner(), 100);
+        StandInBackend.idleUntil(() -> ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).selectable);
+        return page;
+    }
+
+    /** Ticks the child's row, signs them in or out with that toolbar button; their row once the reloaded page shows it done. */
+    private static View signTicked(AttendancesFragment page, String child, int button,
+            java.util.function.Predicate<au.com.dortelio.entity.ReportEntity> done) throws InterruptedException {
+        row(page.getRecyclerView(), position(page, child)).findViewById(R.id.item_attendance_report_ll).performClick();
+        page.requireActivity().findViewById(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> day(page, child) != null && done.test(day(page, child)));
+        return row(page.getRecyclerView(), position(page, child));
+    }
+
+    /** The child's last row of the page's list, or null. */
+    private static au.com.dortelio.entity.ReportEntity day(AttendancesFragment page, String child) {
+        int position = position(page, child);
+        return position < 0 ? null : ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource().get(position);
+    }
+
+    private static int position(AttendancesFragment page, String child) {
+        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
+        int position = rows.size() - 1;
+        while (position >= 0 && !child.equals(rows.get(position).getChild())) {
+            position--;
+        }
+        return position;
+    }
+
+    @Test
     public void dailyInformationRecordedForTheRoomIsListedOnItsDetails() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         app.report.ReportListFragment page = (app.report.ReportListFragment) page(R.string.daily_info);
