@@ -1145,6 +1145,10 @@ public final class Backend {
             return result("not_found");
         }
         boolean keep = "add".equals(options.get("mode"));
+        // field=@Name: the array the request's Name text names (a meeting's Attending or Apologies).
+        if (options.get("field").startsWith("@")) {
+            options.put("field", request.field(options.get("field").substring(1)).toLowerCase(Locale.ROOT));
+        }
         synchronized (store) {
             JsonArray items = array(parent, options.get("field"));
             JsonElement me = caller(request, options, items);

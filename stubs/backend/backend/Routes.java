@@ -283,7 +283,7 @@ public final class Routes {
         {"GET", "staff/meetings/{centreId}/{uid}/{tkn}", "list", "meetings", ""},
         {"POST", "staff/meetings/add", "insert", "meetings", "result=added"},
         {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,result=updated"},
-        {"POST", "staff/meetings/attendance", "toggle", "meetings", "idfield=MeetingId,field=attending,result=updated"},
+        {"POST", "staff/meetings/attendance", "toggle", "meetings", "idfield=MeetingId,field=@Attendance,who=staffid:staff,mode=add,result=updated"},
         // events
         {"GET", "events/get/{year}/{month}/{centreid}/{uid}/{tkn}", "list", "events", ""},
         {"GET", "events/getbyid/{centreid}/{uid}/{tkn}/{eventid}", "list", "events", "_id={eventid}"},

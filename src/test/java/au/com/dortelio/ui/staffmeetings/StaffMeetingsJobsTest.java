@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,6 +72,29 @@ public class StaffMeetingsJobsTest {
         StandInBackend.idleUntil(() -> meeting.has("attending"));
 
         assertTrue(meeting.getAsJsonArray("attending").toString().contains("5f0000000000000000000302"));
+    }
+
+    @Test
+    public void apologiesSentForAMeetingShowOnItsDetails() throws Exception {
+        JsonObject meeting = storeMeeting();
+        rule.signIn("staff@example.com", "staff123");
+        WelreVanDetailsActivity activity = openDetails();
+
+        ((RadioButton) activity.findViewById(R.id.meeting_detail_rb_apologies)).setChecked(true);
+        activity.findViewById(R.id.meeting_detail_btn_submit).performClick();
+        StandInBackend.idleUntil(() -> meeting.has("apologies") || meeting.has("attending"));
+        WelreVanDetailsActivity reopened = openDetails();
+
+        assertEquals("1", ((TextView) reopened.findViewById(R.id.meeting_detail_tv_apology)).getText().toString());
+        assertTrue(((RadioButton) reopened.findViewById(R.id.meeting_detail_rb_apologies)).isChecked());
+    }
+
+    /** The first meeting of the list, opened by its row. */
+    private WelreVanDetailsActivity openDetails() throws InterruptedException {
+        WelreVanActivity listing = Robolectric.buildActivity(WelreVanActivity.class).setup().get();
+        openList(listing).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(listing).getNextStartedActivity();
+        return Robolectric.buildActivity(WelreVanDetailsActivity.class, opened).setup().get();
     }
 
     @Test
