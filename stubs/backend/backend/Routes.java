@@ -281,8 +281,8 @@ public final class Routes {
         {"POST", "staff/reflection/update", "update", "reflections",
                 "idfield=ReflectionId,lists=theorists:theoristsid+learningoutcomes:learningoutcomesid+nqs:nqsid+mtop:mtopoutcomesid+kindyoutcomes:kindyoutcomes:;,booleans=draft,result=reflection_updated"},
         {"GET", "staff/meetings/{centreId}/{uid}/{tkn}", "list", "meetings", ""},
-        {"POST", "staff/meetings/add", "insert", "meetings", "result=added"},
-        {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,result=updated"},
+        {"POST", "staff/meetings/add", "insert", "meetings", "as=staffidarray:staffrequireids+staffnamearray:staffrequirenames,result=added"},
+        {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,as=staffidarray:staffrequireids+staffnamearray:staffrequirenames,result=updated"},
         {"POST", "staff/meetings/attendance", "toggle", "meetings", "idfield=MeetingId,field=@Attendance,who=staffid:staff,mode=add,result=updated"},
         // events
         {"GET", "events/get/{year}/{month}/{centreid}/{uid}/{tkn}", "list", "events", ""},

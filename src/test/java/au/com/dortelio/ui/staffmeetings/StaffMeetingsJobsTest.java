@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -17,7 +18,12 @@ import au.com.dortelio.ui.staffmeetings.add.AddWelreVanActivity;
 import au.com.dortelio.ui.staffmeetings.details.WelreVanDetailsActivity;
 import au.com.dortelio.ui.staffmeetings.list.WelreVanActivity;
 
+import au.com.dortelio.entity.UserEntity;
+
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -115,5 +121,32 @@ public class StaffMeetingsJobsTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(rule.backend.store().list("meetings").toString().contains("January planning"));
+    }
+
+    @Test
+    public void staffRequiredAtAnAddedMeetingShowOnItsDetails() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        AddWelreVanActivity activity = Robolectric.buildActivity(AddWelreVanActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_title)).setText("January planning");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_date)).setText("2027-01-12");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_time)).setText("18:30");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_agenda)).setText("Room changes");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_note)).setText("Bring rosters");
+        activity.findViewById(R.id.staff_meeting_rl_staff).performClick();
+        // The staff picker answers with the staff member ticked there.
+        UserEntity max = new UserEntity();
+        max.setId("5f0000000000000000000303");
+        max.setName("Max Maintenance");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("intent_tag_people", new ArrayList<>(List.of(max))));
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+        WelreVanDetailsActivity details = openDetails();
+
+        RecyclerView staff = details.findViewById(R.id.meeting_detail_rv_staffs);
+        assertEquals(1, staff.getAdapter() == null ? 0 : staff.getAdapter().getItemCount());
     }
 }
