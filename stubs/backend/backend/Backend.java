@@ -666,8 +666,9 @@ public final class Backend {
             if (object.has("$oid")) {
                 return object.get("$oid").getAsString().equalsIgnoreCase(value);
             }
-            // or a who=staffid:staff entry naming that staff member (a message's read confirmation)
-            return value.equalsIgnoreCase(Store.idOf(object)) || contains(object.get("id"), value) || contains(object.get("staffid"), value);
+            // or a who=staffid:staff entry naming that staff member (a message's read confirmation), a who=userid:user one that user
+            return value.equalsIgnoreCase(Store.idOf(object)) || contains(object.get("id"), value) || contains(object.get("staffid"), value)
+                    || contains(object.get("userid"), value);
         }
         return have.getAsString().equalsIgnoreCase(value);
     }
@@ -1185,6 +1186,10 @@ public final class Backend {
         JsonObject entry = new JsonObject();
         entry.add(who[0], me);
         entry.addProperty(who[1], (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
+        // at=f: the time of the first toggle under f (a parent's view of an incident report).
+        if (options.containsKey("at")) {
+            entry.add(options.get("at"), Store.date(System.currentTimeMillis()));
+        }
         return entry;
     }
 

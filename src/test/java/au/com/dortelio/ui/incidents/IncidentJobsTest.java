@@ -157,9 +157,28 @@ public class IncidentJobsTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
 
         Robolectric.buildActivity(InjuryDetailActivity.class, opened).setup();
-        StandInBackend.idleUntil(() -> report.has("viewedby"));
+        StandInBackend.idleUntil(() -> report.has("viewed"));
 
-        assertTrue(String.valueOf(report.get("viewedby")).contains("5f0000000000000000000304"));
+        assertTrue(String.valueOf(report.get("viewed")).contains("5f0000000000000000000304"));
+    }
+
+    @Test
+    public void reportOpenedByTheParentShowsTheirViewOnTheStaffList() throws Exception {
+        rule.backend.store().insert("injuries", record(
+                "{\"childid\":\"5f0000000000000000000201\",\"child\":\"Ava Brown\",\"location\":\"Slide\"}"));
+        rule.signIn("parent@example.com", "parent123");
+        ParentIncidentReportsActivity list = openChildReports();
+        StandInBackend.idleUntil(() -> list.injuryList != null);
+        list.onItemClick(list.injuryList.get(0), new View(list), 0);
+        Robolectric.buildActivity(InjuryDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        StandInBackend.idleUntil(() -> rule.backend.store().list("injuries").toString().contains("5f0000000000000000000304"));
+
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = Robolectric.buildActivity(IncidentListActivity.class,
+                TaskList.tap(rule, R.string.injury_reports)).setup().get();
+
+        StandInBackend.idleUntil(() -> shows(activity, "Last viewed by Pat Brown"));
+        assertTrue(shows(activity, "Last viewed by Pat Brown"));
     }
 
     /** As the child's menu opens it. */
