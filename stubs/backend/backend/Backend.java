@@ -863,8 +863,13 @@ public final class Backend {
             changes.remove(time[0].toLowerCase(Locale.ROOT));
             changes.addProperty(time[out ? 2 : 1], at.isEmpty() ? new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date()) : at);
         }
-        // entry=f:g: a request holding field g (a dose given) is an entry of the record's array f.
+        // entry=f:g[:h]: a request holding field g (a dose given) is an entry of the record's array f
+        // (g kept under h: a staff member's agenda item).
         String[] into = options.getOrDefault("entry", "").split(":");
+        if (record != null && into.length == 3 && changes.has(into[1])) {
+            changes.add(into[2], changes.remove(into[1]));
+            into = new String[]{into[0], into[2]};
+        }
         if (record != null && into.length == 2 && changes.has(into[1])) {
             changes.add("_id", Store.oid(Store.newId()));
             changes.add("dateadded", Store.date(System.currentTimeMillis()));

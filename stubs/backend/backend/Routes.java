@@ -29,8 +29,8 @@ import java.util.Map;
  *     booleans=a+b (the "yes"/"no" texts of a and b kept as booleans) too;
  *     update's move=BoardId: a card drag (the cards of List1..List4 filed under the board's lists);
  *     time=f:in|out stores the time in f (else now) as the in or the out field
- *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
- *     as an entry of the array f; holders=f:Name:value keeps the caller in the array f while the
+ *     (by the action= field's text, else out once in is set), entry=f:g[:h] adds a request holding g
+ *     as an entry of the array f (g kept under h); holders=f:Name:value keeps the caller in the array f while the
  *     request's Name is value (a book's borrowers); set=f:v+g:w are fields an update
  *     writes too (true/false as booleans; id "all": every record of the centre; with stamp=a:b:c only
  *     a request holding a writes them, and adds an entry of array b: a's text under c, the time); missing=r answers r
@@ -40,8 +40,8 @@ import java.util.Map;
  *     fill a new record's child name and room, its day, and a time of day sent as text kept as a date.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f; within=g: of an entry of g, a comment's likes; entryid=f: its id also under f); toggle: the caller's id in
- *     an array field (likes, reads); who=f:g (append,
- *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
+ *     an array field (likes, reads; field=@Name: the array the request's Name text names); who=f:g (append,
+ *     toggle): the caller's id under f and name under g (toggle's at=h: the time under h); result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
  *     many=ids, or the key's ids joined by commas; date=f its day; parentwords=a:b+... a parent's
  *     request answered b for a);
@@ -282,7 +282,7 @@ public final class Routes {
                 "idfield=ReflectionId,lists=theorists:theoristsid+learningoutcomes:learningoutcomesid+nqs:nqsid+mtop:mtopoutcomesid+kindyoutcomes:kindyoutcomes:;,booleans=draft,result=reflection_updated"},
         {"GET", "staff/meetings/{centreId}/{uid}/{tkn}", "list", "meetings", ""},
         {"POST", "staff/meetings/add", "insert", "meetings", "as=staffidarray:staffrequireids+staffnamearray:staffrequirenames,result=added"},
-        {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,as=staffidarray:staffrequireids+staffnamearray:staffrequirenames,result=updated"},
+        {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,as=staffidarray:staffrequireids+staffnamearray:staffrequirenames,entry=staffagendas:staffagenda:agenda,result=updated"},
         {"POST", "staff/meetings/attendance", "toggle", "meetings", "idfield=MeetingId,field=@Attendance,who=staffid:staff,mode=add,result=updated"},
         // events
         {"GET", "events/get/{year}/{month}/{centreid}/{uid}/{tkn}", "list", "events", ""},

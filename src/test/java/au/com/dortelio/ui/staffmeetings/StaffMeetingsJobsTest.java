@@ -149,4 +149,27 @@ public class StaffMeetingsJobsTest {
         RecyclerView staff = details.findViewById(R.id.meeting_detail_rv_staffs);
         assertEquals(1, staff.getAdapter() == null ? 0 : staff.getAdapter().getItemCount());
     }
+
+    @Test
+    public void agendaItemAddedByAnotherStaffMemberShowsOnTheMeeting() throws Exception {
+        JsonObject meeting = storeMeeting();
+        meeting.addProperty("staffid", "5f0000000000000000000301");
+        meeting.addProperty("meetingdate", "2027-01-12");
+        meeting.addProperty("meetingtime", "18:30");
+        meeting.addProperty("notes", "Bring rosters");
+        rule.signIn("staff@example.com", "staff123");
+        WelreVanDetailsActivity details = openDetails();
+        details.findViewById(R.id.toolbar_btn_right).performClick();
+        AddWelreVanActivity activity = Robolectric.buildActivity(AddWelreVanActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_staff_agenda)).setText("Outdoor play roster");
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+
+        RecyclerView agendas = openDetails().findViewById(R.id.meeting_detail_rv_staff_agenda);
+        assertEquals(1, agendas.getAdapter() == null ? 0 : agendas.getAdapter().getItemCount());
+    }
 }
