@@ -848,6 +848,11 @@ public final class Backend {
         }
         JsonObject changes = fields(request);
         reshape(changes, options);
+        // now=a:b: the time of a write holding b and giving no a, under a (a parent's signing of an incident report).
+        String[] now = options.getOrDefault("now", "").split(":");
+        if (now.length == 2 && changes.has(now[1]) && !changes.has(now[0])) {
+            changes.add(now[0], Store.date(System.currentTimeMillis()));
+        }
         // stamp=a:b:c: set= is written only by a request holding a (a checklist's sign-off).
         if (!options.containsKey("stamp") || changes.has(options.get("stamp").split(":")[0])) {
             set(changes, options);

@@ -34,7 +34,8 @@ import java.util.Map;
  *     request's Name is value (a book's borrowers); set=f:v+g:w are fields an update
  *     writes too (true/false as booleans; id "all": every record of the centre; with stamp=a:b:c only
  *     a request holding a writes them, and adds an entry of array b: a's text under c, the time); missing=r answers r
- *     for a record that is not there, adding none; dates= keeps no empty text. An insert's copy=a:b keeps
+ *     for a record that is not there, adding none; dates= keeps no empty text; update's now=a:b: the time under a
+ *     when the request holds b and gives no a. An insert's copy=a:b keeps
  *     field a also under b, now=a the insert's time under a. join= and records= keep arrays and
  *     comma-joined texts as the app reads them back (Backend.shape). from=kind, date=f and times=a[:b]
  *     fill a new record's child name and room, its day, and a time of day sent as text kept as a date.
@@ -296,7 +297,7 @@ public final class Routes {
         {"GET", "tasks/injuryreport/delete/{centreId}/{uid}/{tkn}/{injuryId}", "delete", "injuries", "result=deleted"},
         {"GET", "tasks/injuryreportoutstanding/child/{centreId}/{uid}/{tkn}/{parentId}/{childId}", "list", "injuries", "!viewed={parentId}"},
         {"POST", "tasks/injuryreport/add", "insert", "injuries", "result=added"},
-        {"POST", "tasks/injuryreport/update", "update", "injuries", "idfield=InjuryId,result=updated"},
+        {"POST", "tasks/injuryreport/update", "update", "injuries", "idfield=InjuryId,now=parentdate:parentsignature,result=updated"},
         {"POST", "tasks/injuryreport/viewed", "toggle", "injuries", "idfield=InjuryId,field=viewed,who=userid:user,at=datetime,mode=add,result=updated"},
         {"GET", "tasks/checklistbydate/{centreId}/{uid}/{tkn}/{filter}/{date}", "list", "checklists", ""},
         {"GET", "tasks/checklisttype/{centreId}/{uid}/{tkn}/{reportDate}", "list", "checklists", ""},

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -179,6 +180,33 @@ public class IncidentJobsTest {
 
         StandInBackend.idleUntil(() -> shows(activity, "Last viewed by Pat Brown"));
         assertTrue(shows(activity, "Last viewed by Pat Brown"));
+    }
+
+    @Test
+    public void reportSignedByTheParentShowsTheirAcknowledgementReopened() throws Exception {
+        rule.backend.store().insert("injuries", record(
+                "{\"childid\":\"5f0000000000000000000201\",\"child\":\"Ava Brown\",\"location\":\"Slide\"}"));
+        rule.signIn("parent@example.com", "parent123");
+        InjuryDetailActivity activity = openReport();
+
+        ((EditText) activity.findViewById(R.id.injury_detail_edt_parent)).setText("Pat Brown");
+        ((Spinner) activity.findViewById(R.id.injury_detail_selector_parent_ack)).setSelection(1);
+        Signatures.sign(activity.findViewById(R.id.injury_detail_parental_sign));
+        // The send button of the screen's toolbar (its fragment's layout holds one too).
+        activity.findCachedViewById(R.id.toolbar_btn_right).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(() -> rule.backend.store().list("injuries").toString().contains("parentsignature"));
+        Activity reopened = openReport();
+
+        assertTrue(shows(reopened, "I Pat Brown"));
+    }
+
+    /** The parent's first report of the child, opened from the child's reports. */
+    private static InjuryDetailActivity openReport() throws InterruptedException {
+        ParentIncidentReportsActivity list = openChildReports();
+        StandInBackend.idleUntil(() -> list.injuryList != null);
+        list.onItemClick(list.injuryList.get(0), new View(list), 0);
+        return Robolectric.buildActivity(InjuryDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     /** As the child's menu opens it. */
