@@ -272,7 +272,7 @@ public final class Routes {
         {"POST", "staff/diary/add", "insert", "staffdiary", "as=staffidarray:arraystaffids,dates=startdatetime+enddatetime,result=added"},
         {"POST", "staff/diary/update", "update", "staffdiary", "as=staffidarray:arraystaffids,dates=startdatetime+enddatetime,result=staffdiary_updated"},
         {"GET", "staff/documents/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=staff"},
-        {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
+        {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=track,who=userid:user,mode=add,result=acknowledged"},
         {"POST", "staff/documents/feedback", "insert", "feedback", "idas=documentid,result=feedback_recorded"},
         {"GET", "staff/personaldocuments/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=personal,staffid=@"},
         {"POST", "staff/personaldocuments/add", "insert", "documents", "doctype=personal,result=document_added"},

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,9 +90,13 @@ public class DocumentsJobsTest {
         StandInBackend.idleUntil(() -> "Child Safe Code of Conduct".contentEquals(title.getText()));
 
         activity.findViewById(R.id.toolbar_btn_filter).performClick();
-        StandInBackend.idleUntil(() -> document.has("acknowledgedby"));
+        StandInBackend.idleUntil(() -> document.toString().contains("5f0000000000000000000302"));
+        // Reopened, the document is not offered for acknowledging again.
+        DocumentDetailActivity reopened = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        TextView shown = reopened.findViewById(R.id.toolbar_txt_title);
+        StandInBackend.idleUntil(() -> "Child Safe Code of Conduct".contentEquals(shown.getText()));
 
-        assertTrue(document.getAsJsonArray("acknowledgedby").toString().contains("5f0000000000000000000302"));
+        assertEquals(View.GONE, reopened.findViewById(R.id.toolbar_btn_filter).getVisibility());
     }
 
     @Test
