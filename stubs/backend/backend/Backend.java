@@ -1212,7 +1212,7 @@ public final class Backend {
      * The record keeps the state's result (result=, outresult=), so a later read answers it; the
      * answer is that result, or answer=; "already" answers a repeat, "first" a person who must
      * first be in today's record of the "requires" kind; from=kind copies a new record's names and
-     * room from the person's record there; keep=Field writes the status back to that record.
+     * room from the person's record there (name=f: their name under f); keep=Field writes the status back to that record.
      */
     private JsonObject status(Request request) {
         Map<String, String> options = options(request.route.arg);
@@ -1294,6 +1294,10 @@ public final class Backend {
                 if (!changes.has(field) && who.has(field)) {
                     changes.add(field, who.get(field).deepCopy());
                 }
+            }
+            // name=f: the person's name under f (the responsible person on duty the kiosk names).
+            if (options.containsKey("name")) {
+                changes.addProperty(options.get("name"), (text(who, "firstname") + " " + text(who, "surname")).trim());
             }
         }
         long now = System.currentTimeMillis();

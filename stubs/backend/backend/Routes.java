@@ -264,7 +264,7 @@ public final class Routes {
         {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},
         {"POST", "staff/timesheet/update", "update", "timesheets", "key=staffid+day,as=stafftosigninout:staffid,time=StatusTime:checkintime|checkouttime,action=QuaneRiaOutStatus,result=successfully_logged"},
         {"GET", "staff/responsibleperson/{uid}/{tkn}/{centreId}", "list", "rpsignins", ""},
-        {"POST", "staff/rp/signin", "status", "rpsignins", "key=staffid,value=in,result=now_on_duty,from=users"},
+        {"POST", "staff/rp/signin", "status", "rpsignins", "key=staffid,value=in,result=now_on_duty,from=users,name=staffname"},
         {"GET", "staff/roster/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "rosters", ""},
         {"POST", "staff/roster/blockout", "insert", "rosters", "result=blockout_added"},
         {"POST", "staff/roster/verifyshifts", "update", "rosters", "idfield=RosterId,result=updated"},

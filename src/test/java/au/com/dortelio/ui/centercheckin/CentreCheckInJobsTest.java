@@ -1,6 +1,7 @@
 package au.com.dortelio.ui.centercheckin;
 
 import static au.com.dortelio.ui.Screens.open;
+import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.View;
 
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.ui.Signatures;
+import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 import au.com.dortelio.smartplayel.R;
 
 import com.google.gson.JsonObject;
@@ -64,5 +66,9 @@ public class CentreCheckInJobsTest {
         List<JsonObject> onDuty = rule.backend.store().list("rpsignins");
         assertEquals(1, onDuty.size());
         assertEquals(staff.getId(), onDuty.get(0).get("staffid").getAsString());
+        // The centre's kiosk names the educator on duty.
+        Activity kiosk = open(AttendanceModeActivity.class, new Intent(RuntimeEnvironment.getApplication(), AttendanceModeActivity.class));
+        StandInBackend.idleUntil(() -> shows(kiosk, "Sam Staff"));
+        assertTrue(shows(kiosk, "Sam Staff"));
     }
 }
