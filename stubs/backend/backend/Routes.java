@@ -306,7 +306,7 @@ public final class Routes {
         {"POST", "hazards/add", "insert", "hazards", "as=prioritylevel:priority+comments:description,status=Open,progressnotes=,result=added"},
         {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=added"},
         // visitors
-        {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", ""},
+        {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", "status=1"},
         {"GET", "visitors/regular/{centreid}/{uid}/{tkn}", "list", "visitors", "regular=true"},
         {"POST", "visitors/log", "status", "visitors", "open=kiosk,key=name,byid=true,action=Action,answer=visitor_successfully_logged"},
         // boards

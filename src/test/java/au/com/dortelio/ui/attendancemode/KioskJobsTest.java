@@ -172,6 +172,55 @@ public class KioskJobsTest {
         assertTrue(au.com.dortelio.ui.Screens.shows(report, "Ava Brown"));
     }
 
+    @Test
+    public void visitorSignedOutIsNoLongerListedForSigningOut() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
+        tapMenu(activity, R.string.attendance_visitor_sign_in);
+        StandInBackend.idleUntil(() -> activity.getSignState() == 2
+                && activity.findViewById(ViewIds.attendance_scroll_view).getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(ViewIds.signature_edt_name)).setText("Vic Visitor");
+        ((EditText) activity.findViewById(ViewIds.signature_edt_comment)).setText("Plumbing");
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.attendance_signature_view));
+        activity.findViewById(ViewIds.signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(() -> activity.getSignState() == 0);
+
+        tapMenu(activity, R.string.attendance_visitor_sign_out);
+        StandInBackend.idleUntil(() -> activity.getSignState() == 3);
+        RecyclerView list = activity.findViewById(ViewIds.attendance_rl);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.attendance_signature_view));
+        activity.findViewById(ViewIds.signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(() -> activity.getSignState() == 0);
+        assertTrue(rule.backend.store().list("visitors").toString().contains("signatureout"));
+
+        // Signed out, the visitor is not offered for signing out again: no list opens.
+        tapMenu(activity, R.string.attendance_visitor_sign_out);
+        StandInBackend.idleUntil(() -> activity.getSignState() == 3);
+        assertEquals(0, activity.getSignState());
+    }
+
+    /** Taps the kiosk home menu's entry of that label. */
+    private static void tapMenu(AttendanceModeActivity activity, int label) {
+        RecyclerView menu = activity.findViewById(ViewIds.attendance_mode_recycler_home);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            android.widget.TextView shown = menu.getChildAt(i).findViewById(ViewIds.item_listing_lb);
+            if (activity.getString(label).contentEquals(shown.getText())) {
+                menu.getChildAt(i).findViewById(ViewIds.item_listing_ll).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + activity.getString(label));
+    }
+
     /** The parent's PIN on the kiosk, and the list of their children. */
     private static RecyclerView enterPin(AttendanceModeActivity activity) throws InterruptedException {
         ((EditText) activity.findViewById(ViewIds.attendance_edt_code)).setText("4444");
