@@ -83,10 +83,14 @@ public class MarketJobsTest {
         ((EditText) activity.findViewById(R.id.market_detail_edt_message)).setText("Is it still available?");
 
         activity.findViewById(R.id.market_detail_btn_send).performClick();
-        StandInBackend.idleUntil(() -> item.has("comments"));
+        StandInBackend.idleUntil(() -> item.toString().contains("Is it still available?"));
 
-        assertEquals(1, item.getAsJsonArray("comments").size());
-        assertTrue(item.getAsJsonArray("comments").get(0).toString().contains("Is it still available?"));
+        // The swap shop's row counts the comment.
+        MarketListingActivity listing = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        RecyclerView list = listing.findViewById(R.id.buy_swap_sell_recycler_view);
+        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TextView comments = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_buy_swap_sell_tv_comment);
+        assertEquals("1", comments.getText().toString());
     }
 
     @Test
@@ -115,8 +119,8 @@ public class MarketJobsTest {
         comment.addProperty("comment", "Still for sale");
         comment.addProperty("username", "Pat Brown");
         comment.add("dateadded", Store.date(1796083200000L));
-        item.add("comments", new com.google.gson.JsonArray());
-        item.getAsJsonArray("comments").add(comment);
+        item.add("messagecomments", new com.google.gson.JsonArray());
+        item.getAsJsonArray("messagecomments").add(comment);
         rule.signIn("staff@example.com", "staff123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketItemDetailActivity.class)
                 .putExtra("intent_curriculum_program_id", Store.idOf(item));
