@@ -605,6 +605,13 @@ public final class Backend {
                 if (!keep) {
                     return false;
                 }
+            } else if (name.equals("filter") && value.matches("myitems|centre")) {
+                // The swap shop's filters: the caller's items, those of the caller's centre.
+                boolean mine = value.equals("myitems") ? text(record, "userid").equals(request.userId())
+                        : request.user != null && text(record, "centreid").equals(text(request.user, "centreid"));
+                if (!mine) {
+                    return false;
+                }
             } else if (name.equals("searchfor") || name.equals("keyword")) {
                 if (!record.toString().toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))) {
                     return false;

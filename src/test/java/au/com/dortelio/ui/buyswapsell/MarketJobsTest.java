@@ -160,4 +160,23 @@ public class MarketJobsTest {
         StandInBackend.idleUntil(() -> seller.getText().length() > 0);
         assertEquals(detail.getString(R.string.lister) + ": Pat Brown", seller.getText().toString());
     }
+
+    @Test
+    public void myItemsFilterListsTheCallersItemsOnly() throws Exception {
+        storeItem();
+        storeItem().addProperty("userid", "5f0000000000000000000302");
+        rule.signIn("staff@example.com", "staff123");
+        MarketListingActivity listing = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        StandInBackend.idleUntil(() -> listing.getItems() != null && listing.getItems().size() == 2);
+
+        // The filter popup's "My items", as the popup hands it to the screen.
+        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(listing,
+                listing.findViewById(R.id.buy_swap_sell_ll_filter));
+        popup.inflate(R.menu.market_filter);
+        listing.onMenuItemClick(popup.getMenu().findItem(R.id.market_filter_my_items));
+        StandInBackend.idleUntil(() -> listing.getItems().size() == 1);
+
+        assertEquals(1, listing.getItems().size());
+        assertEquals("5f0000000000000000000302", listing.getItems().get(0).getUserId());
+    }
 }
