@@ -1163,9 +1163,18 @@ public final class Backend {
             return result("not_found");
         }
         boolean keep = "add".equals(options.get("mode"));
-        // field=@Name: the array the request's Name text names (a meeting's Attending or Apologies).
+        // field=@Name[:a+b]: the array the request's Name text names (a meeting's Attending or
+        // Apologies); the caller's entry leaves the other arrays a, b (one answer each).
         if (options.get("field").startsWith("@")) {
-            options.put("field", request.field(options.get("field").substring(1)).toLowerCase(Locale.ROOT));
+            String[] named = options.get("field").substring(1).split(":");
+            options.put("field", request.field(named[0]).toLowerCase(Locale.ROOT));
+            String[] who = options.getOrDefault("who", "").split(":");
+            for (String other : named.length == 2 ? named[1].split("\\+") : new String[0]) {
+                if (!other.equals(options.get("field")) && parent.has(other) && parent.get(other).isJsonArray()) {
+                    parent.getAsJsonArray(other).asList().removeIf(item -> item.isJsonObject()
+                            && new JsonPrimitive(request.userId()).equals(item.getAsJsonObject().get(who[0])));
+                }
+            }
         }
         synchronized (store) {
             JsonArray items = array(parent, options.get("field"));

@@ -41,7 +41,7 @@ import java.util.Map;
  *     fill a new record's child name and room, its day, and a time of day sent as text kept as a date.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f; within=g: of an entry of g, a comment's likes; entryid=f: its id also under f); toggle: the caller's id in
- *     an array field (likes, reads; field=@Name: the array the request's Name text names); who=f:g (append,
+ *     an array field (likes, reads; field=@Name[:a+b]: the array the request's Name text names, the caller left out of a, b); who=f:g (append,
  *     toggle): the caller's id under f and name under g (toggle's at=h: the time under h); result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
  *     many=ids, or the key's ids joined by commas; date=f its day; parentwords=a:b+... a parent's
@@ -284,7 +284,7 @@ public final class Routes {
         {"GET", "staff/meetings/{centreId}/{uid}/{tkn}", "list", "meetings", ""},
         {"POST", "staff/meetings/add", "insert", "meetings", "as=staffidarray:staffrequireids+staffnamearray:staffrequirenames,result=added"},
         {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,as=staffidarray:staffrequireids+staffnamearray:staffrequirenames,entry=staffagendas:staffagenda:agenda,result=updated"},
-        {"POST", "staff/meetings/attendance", "toggle", "meetings", "idfield=MeetingId,field=@Attendance,who=staffid:staff,mode=add,result=updated"},
+        {"POST", "staff/meetings/attendance", "toggle", "meetings", "idfield=MeetingId,field=@Attendance:attending+apologies,who=staffid:staff,mode=add,result=updated"},
         // events
         {"GET", "events/get/{year}/{month}/{centreid}/{uid}/{tkn}", "list", "events", ""},
         {"GET", "events/getbyid/{centreid}/{uid}/{tkn}/{eventid}", "list", "events", "_id={eventid}"},

@@ -95,6 +95,25 @@ public class StaffMeetingsJobsTest {
         assertTrue(((RadioButton) reopened.findViewById(R.id.meeting_detail_rb_apologies)).isChecked());
     }
 
+    @Test
+    public void answerChangedToApologiesLeavesTheAttendees() throws Exception {
+        JsonObject meeting = storeMeeting();
+        rule.signIn("staff@example.com", "staff123");
+        WelreVanDetailsActivity activity = openDetails();
+        ((RadioButton) activity.findViewById(R.id.meeting_detail_rb_attending)).setChecked(true);
+        activity.findViewById(R.id.meeting_detail_btn_submit).performClick();
+        StandInBackend.idleUntil(() -> meeting.has("attending"));
+
+        WelreVanDetailsActivity again = openDetails();
+        ((RadioButton) again.findViewById(R.id.meeting_detail_rb_apologies)).setChecked(true);
+        again.findViewById(R.id.meeting_detail_btn_submit).performClick();
+        StandInBackend.idleUntil(() -> meeting.has("apologies"));
+        WelreVanDetailsActivity reopened = openDetails();
+
+        assertEquals("0", ((TextView) reopened.findViewById(R.id.meeting_detail_tv_attendance)).getText().toString());
+        assertEquals("1", ((TextView) reopened.findViewById(R.id.meeting_detail_tv_apology)).getText().toString());
+    }
+
     /** The first meeting of the list, opened by its row. */
     private WelreVanDetailsActivity openDetails() throws InterruptedException {
         WelreVanActivity listing = Robolectric.buildActivity(WelreVanActivity.class).setup().get();
