@@ -617,6 +617,13 @@ public final class Backend {
                 if (!keep) {
                     return false;
                 }
+            } else if (name.equals("filter") && value.matches("myitems|centre")) {
+                // The swap shop's filters: the caller's items, those of the caller's centre.
+                boolean mine = value.equals("myitems") ? text(record, "userid").equals(request.userId())
+                        : request.user != null && text(record, "centreid").equals(text(request.user, "centreid"));
+                if (!mine) {
+                    return false;
+                }
             } else if (name.equals("searchfor") || name.equals("keyword")) {
                 value = value.replaceFirst("^keyword_", "");  // the library's search text
                 if (!record.toString().toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))) {
@@ -679,8 +686,9 @@ public final class Backend {
             if (object.has("$oid")) {
                 return object.get("$oid").getAsString().equalsIgnoreCase(value);
             }
-            // or a who=staffid:staff entry naming that staff member (a message's read confirmation)
-            return value.equalsIgnoreCase(Store.idOf(object)) || contains(object.get("id"), value) || contains(object.get("staffid"), value);
+            // or a who=staffid:staff entry naming that staff member (a message's read confirmation), a who=userid:user one that user
+            return value.equalsIgnoreCase(Store.idOf(object)) || contains(object.get("id"), value) || contains(object.get("staffid"), value)
+                    || contains(object.get("userid"), value);
         }
         return have.getAsString().equalsIgnoreCase(value);
     }
@@ -860,6 +868,11 @@ public final class Backend {
         }
         JsonObject changes = fields(request);
         reshape(changes, options);
+        // now=a:b: the time of a write holding b and giving no a, under a (a parent's signing of an incident report).
+        String[] now = options.getOrDefault("now", "").split(":");
+        if (now.length == 2 && changes.has(now[1]) && !changes.has(now[0])) {
+            changes.add(now[0], Store.date(System.currentTimeMillis()));
+        }
         // stamp=a:b:c: set= is written only by a request holding a (a checklist's sign-off).
         if (!options.containsKey("stamp") || changes.has(options.get("stamp").split(":")[0])) {
             set(changes, options);
@@ -888,8 +901,13 @@ public final class Backend {
                 return result(options.getOrDefault("result", "updated"));
             }
         }
-        // entry=f:g: a request holding field g (a dose given) is an entry of the record's array f.
+        // entry=f:g[:h]: a request holding field g (a dose given) is an entry of the record's array f
+        // (g kept under h: a staff member's agenda item).
         String[] into = options.getOrDefault("entry", "").split(":");
+        if (record != null && into.length == 3 && changes.has(into[1])) {
+            changes.add(into[2], changes.remove(into[1]));
+            into = new String[]{into[0], into[2]};
+        }
         if (record != null && into.length == 2 && changes.has(into[1])) {
             changes.add("_id", Store.oid(Store.newId()));
             changes.add("dateadded", Store.date(System.currentTimeMillis()));
@@ -1181,6 +1199,19 @@ public final class Backend {
             return result("not_found");
         }
         boolean keep = "add".equals(options.get("mode"));
+        // field=@Name[:a+b]: the array the request's Name text names (a meeting's Attending or
+        // Apologies); the caller's entry leaves the other arrays a, b (one answer each).
+        if (options.get("field").startsWith("@")) {
+            String[] named = options.get("field").substring(1).split(":");
+            options.put("field", request.field(named[0]).toLowerCase(Locale.ROOT));
+            String[] who = options.getOrDefault("who", "").split(":");
+            for (String other : named.length == 2 ? named[1].split("\\+") : new String[0]) {
+                if (!other.equals(options.get("field")) && parent.has(other) && parent.get(other).isJsonArray()) {
+                    parent.getAsJsonArray(other).asList().removeIf(item -> item.isJsonObject()
+                            && new JsonPrimitive(request.userId()).equals(item.getAsJsonObject().get(who[0])));
+                }
+            }
+        }
         synchronized (store) {
             JsonArray items = array(parent, options.get("field"));
             JsonElement me = caller(request, options, items);
@@ -1217,6 +1248,10 @@ public final class Backend {
         JsonObject entry = new JsonObject();
         entry.add(who[0], me);
         entry.addProperty(who[1], (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
+        // at=f: the time of the first toggle under f (a parent's view of an incident report).
+        if (options.containsKey("at")) {
+            entry.add(options.get("at"), Store.date(System.currentTimeMillis()));
+        }
         return entry;
     }
 
@@ -1229,7 +1264,7 @@ public final class Backend {
      * The record keeps the state's result (result=, outresult=), so a later read answers it; the
      * answer is that result, or answer=; "already" answers a repeat, "first" a person who must
      * first be in today's record of the "requires" kind; from=kind copies a new record's names and
-     * room from the person's record there; keep=Field writes the status back to that record.
+     * room from the person's record there (name=f: their name under f); keep=Field writes the status back to that record.
      */
     private JsonObject status(Request request) {
         Map<String, String> options = options(request.route.arg);
@@ -1320,6 +1355,10 @@ public final class Backend {
                 if (!changes.has(field) && who.has(field)) {
                     changes.add(field, who.get(field).deepCopy());
                 }
+            }
+            // name=f: the person's name under f (the responsible person on duty the kiosk names).
+            if (options.containsKey("name")) {
+                changes.addProperty(options.get("name"), (text(who, "firstname") + " " + text(who, "surname")).trim());
             }
         }
         long now = System.currentTimeMillis();

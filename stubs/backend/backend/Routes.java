@@ -31,20 +31,21 @@ import java.util.Map;
  *     update's item=Day:Id: the fields go on the entry of the array the Day text names whose id field holds Id;
  *     update's move=BoardId: a card drag (the cards of List1..List4 filed under the board's lists);
  *     time=f:in|out stores the time in f (else now) as the in or the out field
- *     (by the action= field's text, else out once in is set), entry=f:g adds a request holding g
- *     as an entry of the array f; holders=f:Name:value keeps the caller in the array f while the
+ *     (by the action= field's text, else out once in is set), entry=f:g[:h] adds a request holding g
+ *     as an entry of the array f (g kept under h); holders=f:Name:value keeps the caller in the array f while the
  *     request's Name is value (a book's borrowers); set=f:v+g:w are fields an update
  *     writes too (true/false as booleans; id "all": every record of the centre; with stamp=a:b:c only
  *     a request holding a writes them, and adds an entry of array b: a's text under c, the time); missing=r answers r
- *     for a record that is not there, adding none; dates= keeps no empty text. An insert's copy=a:b keeps
+ *     for a record that is not there, adding none; dates= keeps no empty text; update's now=a:b: the time under a
+ *     when the request holds b and gives no a. An insert's copy=a:b keeps
  *     field a also under b, now=a the insert's time under a. join= and records= keep arrays and
  *     comma-joined texts as the app reads them back (Backend.shape). from=kind, date=f and times=a[:b]
  *     fill a new record's child name and room, its day, and a time of day sent as text kept as a date.
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f; within=g: of an entry of g, a comment's likes; entryid=f: its id also under f;
  *     pull's match=f: the entry whose f is the request's entry= text, in the record its Id names); toggle: the caller's id in
- *     an array field (likes, reads); who=f:g (append,
- *     toggle): the caller's id under f and name under g; result=# the toggled count; status: today's
+ *     an array field (likes, reads; field=@Name[:a+b]: the array the request's Name text names, the caller left out of a, b); who=f:g (append,
+ *     toggle): the caller's id under f and name under g (toggle's at=h: the time under h); result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
  *     many=ids, or the key's ids joined by commas; date=f its day; parentwords=a:b+... a parent's
  *     request answered b for a; says=f: the answer's f tells who is now in or out; rooms=f:kind: a request
@@ -268,7 +269,7 @@ public final class Routes {
         {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},
         {"POST", "staff/timesheet/update", "update", "timesheets", "key=staffid+day,as=stafftosigninout:staffid,time=StatusTime:checkintime|checkouttime,action=QuaneRiaOutStatus,result=successfully_logged"},
         {"GET", "staff/responsibleperson/{uid}/{tkn}/{centreId}", "list", "rpsignins", ""},
-        {"POST", "staff/rp/signin", "status", "rpsignins", "key=staffid,value=in,result=now_on_duty,from=users"},
+        {"POST", "staff/rp/signin", "status", "rpsignins", "key=staffid,value=in,result=now_on_duty,from=users,name=staffname"},
         {"GET", "staff/roster/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "rosters", ""},
         {"POST", "staff/roster/blockout", "insert", "rosters", "result=blockout_added"},
         {"POST", "staff/roster/verifyshifts", "update", "rosters", "idfield=RosterId,result=updated"},
@@ -276,7 +277,7 @@ public final class Routes {
         {"POST", "staff/diary/add", "insert", "staffdiary", "as=staffidarray:arraystaffids,dates=startdatetime+enddatetime,result=added"},
         {"POST", "staff/diary/update", "update", "staffdiary", "as=staffidarray:arraystaffids,dates=startdatetime+enddatetime,result=staffdiary_updated"},
         {"GET", "staff/documents/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=staff"},
-        {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
+        {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=track,who=userid:user,mode=add,result=acknowledged"},
         {"POST", "staff/documents/feedback", "insert", "feedback", "idas=documentid,result=feedback_recorded"},
         {"GET", "staff/personaldocuments/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=personal,staffid=@"},
         {"POST", "staff/personaldocuments/add", "insert", "documents", "doctype=personal,result=document_added"},
@@ -286,9 +287,9 @@ public final class Routes {
         {"POST", "staff/reflection/update", "update", "reflections",
                 "idfield=ReflectionId,lists=theorists:theoristsid+learningoutcomes:learningoutcomesid+nqs:nqsid+mtop:mtopoutcomesid+kindyoutcomes:kindyoutcomes:;,booleans=draft,result=reflection_updated"},
         {"GET", "staff/meetings/{centreId}/{uid}/{tkn}", "list", "meetings", ""},
-        {"POST", "staff/meetings/add", "insert", "meetings", "result=added"},
-        {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,result=updated"},
-        {"POST", "staff/meetings/attendance", "toggle", "meetings", "idfield=MeetingId,field=attending,result=updated"},
+        {"POST", "staff/meetings/add", "insert", "meetings", "as=staffidarray:staffrequireids+staffnamearray:staffrequirenames,result=added"},
+        {"POST", "staff/meetings/update", "update", "meetings", "idfield=MeetingId,as=staffidarray:staffrequireids+staffnamearray:staffrequirenames,entry=staffagendas:staffagenda:agenda,result=updated"},
+        {"POST", "staff/meetings/attendance", "toggle", "meetings", "idfield=MeetingId,field=@Attendance:attending+apologies,who=staffid:staff,mode=add,result=updated"},
         // events
         {"GET", "events/get/{year}/{month}/{centreid}/{uid}/{tkn}", "list", "events", ""},
         {"GET", "events/getbyid/{centreid}/{uid}/{tkn}/{eventid}", "list", "events", "_id={eventid}"},
@@ -299,10 +300,10 @@ public final class Routes {
         {"GET", "tasks/injuryreport/child/{centreId}/{uid}/{tkn}/{childId}", "list", "injuries", ""},
         {"GET", "tasks/injuryreport/{centreId}/{uid}/{tkn}/{injuryId}", "list", "injuries", "_id={injuryId}"},
         {"GET", "tasks/injuryreport/delete/{centreId}/{uid}/{tkn}/{injuryId}", "delete", "injuries", "result=deleted"},
-        {"GET", "tasks/injuryreportoutstanding/child/{centreId}/{uid}/{tkn}/{parentId}/{childId}", "list", "injuries", "!viewedby={parentId}"},
+        {"GET", "tasks/injuryreportoutstanding/child/{centreId}/{uid}/{tkn}/{parentId}/{childId}", "list", "injuries", "!viewed={parentId}"},
         {"POST", "tasks/injuryreport/add", "insert", "injuries", "result=added"},
-        {"POST", "tasks/injuryreport/update", "update", "injuries", "idfield=InjuryId,result=updated"},
-        {"POST", "tasks/injuryreport/viewed", "toggle", "injuries", "idfield=InjuryId,field=viewedby,mode=add,result=updated"},
+        {"POST", "tasks/injuryreport/update", "update", "injuries", "idfield=InjuryId,now=parentdate:parentsignature,result=updated"},
+        {"POST", "tasks/injuryreport/viewed", "toggle", "injuries", "idfield=InjuryId,field=viewed,who=userid:user,at=datetime,mode=add,result=updated"},
         {"GET", "tasks/checklistbydate/{centreId}/{uid}/{tkn}/{filter}/{date}", "list", "checklists", ""},
         {"GET", "tasks/checklisttype/{centreId}/{uid}/{tkn}/{reportDate}", "list", "checklists", ""},
         {"POST", "tasks/checklist/update", "update", "checklists", "idfield=ChecklistId,result=updated,set=status:SignedOff,stamp=signoffname:signoff:staffname"},
@@ -310,7 +311,7 @@ public final class Routes {
         {"POST", "hazards/add", "insert", "hazards", "as=prioritylevel:priority+comments:description,status=Open,progressnotes=,result=added"},
         {"POST", "hazards/update", "update", "hazards", "idfield=HazardId,result=added"},
         // visitors
-        {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", ""},
+        {"GET", "visitors/get/{centreid}/{uid}/{tkn}", "list", "visitors", "status=1"},
         {"GET", "visitors/regular/{centreid}/{uid}/{tkn}", "list", "visitors", "regular=true"},
         {"POST", "visitors/log", "status", "visitors", "open=kiosk,key=name,byid=true,action=Action,answer=visitor_successfully_logged"},
         // boards
@@ -333,10 +334,10 @@ public final class Routes {
         {"POST", "library/status", "update", "library", "idfield=ItemId,holders=borrowers:Status:borrowed,result=updated"},
         {"GET", "market/get/{uid}/{tkn}/{filter}/{limit}/{page}", "list", "market", ""},
         {"GET", "market/item/{uid}/{tkn}/{itemId}", "list", "market", "_id={itemId}"},
-        {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId,field=comments"},
+        {"GET", "market/comments/{itemId}/{uid}/{tkn}/{limit}/{skip}", "get", "market", "id=itemId,field=messagecomments"},
         {"POST", "market/add", "insert", "market", "username=@name,result=added"},
         {"POST", "market/update", "update", "market", "result=updated"},
-        {"POST", "market/comment/add", "append", "market", "idfield=ItemId,field=comments,result=commented"},
+        {"POST", "market/comment/add", "append", "market", "idfield=ItemId,field=messagecomments,result=commented"},
         {"GET", "forms/list/{centreId}/{uid}/{tkn}", "list", "forms", ""},
         {"GET", "forms/get/{centreId}/{uid}/{tkn}/{formId}", "list", "forms", "_id={formId}"},
         {"POST", "forms/submit", "insert", "formsubmissions", "result=added"},

@@ -176,7 +176,7 @@ public class KioskJobsTest {
     public void staffPinChecksIntoTheCentreFromTheKioskMenu() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
-        menuEntry(activity, R.string.centre_in_out).findViewById(ViewIds.item_listing_ll).performClick();
+        tapMenu(activity, R.string.centre_in_out);
         android.app.Dialog pin = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) pin.findViewById(R.id.dialog_attendance_pin_edt)).setText("2222");
 
@@ -191,12 +191,12 @@ public class KioskJobsTest {
     public void staffPinChecksIntoARoomFromTheKioskAndStaysInTheCentre() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
-        menuEntry(activity, R.string.centre_in_out).findViewById(ViewIds.item_listing_ll).performClick();
+        tapMenu(activity, R.string.centre_in_out);
         pinEntered(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "2222");
         StandInBackend.idleUntil(() -> "Sam Staff checked in".equals(ShadowToast.getTextOfLatestToast()));
 
         // The kiosk's Room check-in: the rooms, Kindy chosen, the PIN.
-        menuEntry(activity, R.string.room_check_in).findViewById(ViewIds.item_listing_ll).performClick();
+        tapMenu(activity, R.string.room_check_in);
         StandInBackend.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attendance_recycler_view) != null);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         RecyclerView rooms = dialog.findViewById(R.id.dialog_attendance_recycler_view);
@@ -216,6 +216,44 @@ public class KioskJobsTest {
     private static void pinEntered(android.app.Dialog dialog, String pin) {
         ((EditText) dialog.findViewById(R.id.dialog_attendance_pin_edt)).setText(pin);
         dialog.findViewById(ViewIds.dialog_attendance_btn_ok).performClick();
+    }
+
+    @Test
+    public void visitorSignedOutIsNoLongerListedForSigningOut() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AttendanceModeActivity activity = Robolectric.buildActivity(AttendanceModeActivity.class).setup().get();
+        tapMenu(activity, R.string.attendance_visitor_sign_in);
+        StandInBackend.idleUntil(() -> activity.getSignState() == 2
+                && activity.findViewById(ViewIds.attendance_scroll_view).getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(ViewIds.signature_edt_name)).setText("Vic Visitor");
+        ((EditText) activity.findViewById(ViewIds.signature_edt_comment)).setText("Plumbing");
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.attendance_signature_view));
+        activity.findViewById(ViewIds.signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(() -> activity.getSignState() == 0);
+
+        tapMenu(activity, R.string.attendance_visitor_sign_out);
+        StandInBackend.idleUntil(() -> activity.getSignState() == 3);
+        RecyclerView list = activity.findViewById(ViewIds.attendance_rl);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_attendance_ll).performClick();
+        Signatures.sign((SignatureView) activity.findViewById(ViewIds.attendance_signature_view));
+        activity.findViewById(ViewIds.signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(() -> activity.getSignState() == 0);
+        assertTrue(rule.backend.store().list("visitors").toString().contains("signatureout"));
+
+        // Signed out, the visitor is not offered for signing out again: no list opens.
+        tapMenu(activity, R.string.attendance_visitor_sign_out);
+        StandInBackend.idleUntil(() -> activity.getSignState() == 3);
+        assertEquals(0, activity.getSignState());
+    }
+
+    /** Taps the kiosk home menu's entry of that label. */
+    private static void tapMenu(AttendanceModeActivity activity, int label) {
+        menuEntry(activity, label).findViewById(ViewIds.item_listing_ll).performClick();
     }
 
     /** The kiosk home menu's entry of that label. */

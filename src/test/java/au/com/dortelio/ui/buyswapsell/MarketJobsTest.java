@@ -83,10 +83,14 @@ public class MarketJobsTest {
         ((EditText) activity.findViewById(R.id.market_detail_edt_message)).setText("Is it still available?");
 
         activity.findViewById(R.id.market_detail_btn_send).performClick();
-        StandInBackend.idleUntil(() -> item.has("comments"));
+        StandInBackend.idleUntil(() -> item.toString().contains("Is it still available?"));
 
-        assertEquals(1, item.getAsJsonArray("comments").size());
-        assertTrue(item.getAsJsonArray("comments").get(0).toString().contains("Is it still available?"));
+        // The swap shop's row counts the comment.
+        MarketListingActivity listing = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        RecyclerView list = listing.findViewById(R.id.buy_swap_sell_recycler_view);
+        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TextView comments = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_buy_swap_sell_tv_comment);
+        assertEquals("1", comments.getText().toString());
     }
 
     @Test
@@ -115,8 +119,8 @@ public class MarketJobsTest {
         comment.addProperty("comment", "Still for sale");
         comment.addProperty("username", "Pat Brown");
         comment.add("dateadded", Store.date(1796083200000L));
-        item.add("comments", new com.google.gson.JsonArray());
-        item.getAsJsonArray("comments").add(comment);
+        item.add("messagecomments", new com.google.gson.JsonArray());
+        item.getAsJsonArray("messagecomments").add(comment);
         rule.signIn("staff@example.com", "staff123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketItemDetailActivity.class)
                 .putExtra("intent_curriculum_program_id", Store.idOf(item));
@@ -155,5 +159,24 @@ public class MarketJobsTest {
         TextView seller = detail.findViewById(R.id.market_detail_tv_seller);
         StandInBackend.idleUntil(() -> seller.getText().length() > 0);
         assertEquals(detail.getString(R.string.lister) + ": Pat Brown", seller.getText().toString());
+    }
+
+    @Test
+    public void myItemsFilterListsTheCallersItemsOnly() throws Exception {
+        storeItem();
+        storeItem().addProperty("userid", "5f0000000000000000000302");
+        rule.signIn("staff@example.com", "staff123");
+        MarketListingActivity listing = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        StandInBackend.idleUntil(() -> listing.getItems() != null && listing.getItems().size() == 2);
+
+        // The filter popup's "My items", as the popup hands it to the screen.
+        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(listing,
+                listing.findViewById(R.id.buy_swap_sell_ll_filter));
+        popup.inflate(R.menu.market_filter);
+        listing.onMenuItemClick(popup.getMenu().findItem(R.id.market_filter_my_items));
+        StandInBackend.idleUntil(() -> listing.getItems().size() == 1);
+
+        assertEquals(1, listing.getItems().size());
+        assertEquals("5f0000000000000000000302", listing.getItems().get(0).getUserId());
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +18,12 @@ import au.com.dortelio.ui.staffmeetings.add.AddWelreVanActivity;
 import au.com.dortelio.ui.staffmeetings.details.WelreVanDetailsActivity;
 import au.com.dortelio.ui.staffmeetings.list.WelreVanActivity;
 
+import au.com.dortelio.entity.UserEntity;
+
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,6 +81,48 @@ public class StaffMeetingsJobsTest {
     }
 
     @Test
+    public void apologiesSentForAMeetingShowOnItsDetails() throws Exception {
+        JsonObject meeting = storeMeeting();
+        rule.signIn("staff@example.com", "staff123");
+        WelreVanDetailsActivity activity = openDetails();
+
+        ((RadioButton) activity.findViewById(R.id.meeting_detail_rb_apologies)).setChecked(true);
+        activity.findViewById(R.id.meeting_detail_btn_submit).performClick();
+        StandInBackend.idleUntil(() -> meeting.has("apologies") || meeting.has("attending"));
+        WelreVanDetailsActivity reopened = openDetails();
+
+        assertEquals("1", ((TextView) reopened.findViewById(R.id.meeting_detail_tv_apology)).getText().toString());
+        assertTrue(((RadioButton) reopened.findViewById(R.id.meeting_detail_rb_apologies)).isChecked());
+    }
+
+    @Test
+    public void answerChangedToApologiesLeavesTheAttendees() throws Exception {
+        JsonObject meeting = storeMeeting();
+        rule.signIn("staff@example.com", "staff123");
+        WelreVanDetailsActivity activity = openDetails();
+        ((RadioButton) activity.findViewById(R.id.meeting_detail_rb_attending)).setChecked(true);
+        activity.findViewById(R.id.meeting_detail_btn_submit).performClick();
+        StandInBackend.idleUntil(() -> meeting.has("attending"));
+
+        WelreVanDetailsActivity again = openDetails();
+        ((RadioButton) again.findViewById(R.id.meeting_detail_rb_apologies)).setChecked(true);
+        again.findViewById(R.id.meeting_detail_btn_submit).performClick();
+        StandInBackend.idleUntil(() -> meeting.has("apologies"));
+        WelreVanDetailsActivity reopened = openDetails();
+
+        assertEquals("0", ((TextView) reopened.findViewById(R.id.meeting_detail_tv_attendance)).getText().toString());
+        assertEquals("1", ((TextView) reopened.findViewById(R.id.meeting_detail_tv_apology)).getText().toString());
+    }
+
+    /** The first meeting of the list, opened by its row. */
+    private WelreVanDetailsActivity openDetails() throws InterruptedException {
+        WelreVanActivity listing = Robolectric.buildActivity(WelreVanActivity.class).setup().get();
+        openList(listing).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(listing).getNextStartedActivity();
+        return Robolectric.buildActivity(WelreVanDetailsActivity.class, opened).setup().get();
+    }
+
+    @Test
     public void addedMeetingIsStored() throws Exception {
         rule.signIn("admin@example.com", "admin123");
         AddWelreVanActivity activity = Robolectric.buildActivity(AddWelreVanActivity.class).setup().get();
@@ -91,5 +140,55 @@ public class StaffMeetingsJobsTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(rule.backend.store().list("meetings").toString().contains("January planning"));
+    }
+
+    @Test
+    public void staffRequiredAtAnAddedMeetingShowOnItsDetails() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        AddWelreVanActivity activity = Robolectric.buildActivity(AddWelreVanActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_title)).setText("January planning");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_date)).setText("2027-01-12");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_time)).setText("18:30");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_agenda)).setText("Room changes");
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_note)).setText("Bring rosters");
+        activity.findViewById(R.id.staff_meeting_rl_staff).performClick();
+        // The staff picker answers with the staff member ticked there.
+        UserEntity max = new UserEntity();
+        max.setId("5f0000000000000000000303");
+        max.setName("Max Maintenance");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("intent_tag_people", new ArrayList<>(List.of(max))));
+
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+        WelreVanDetailsActivity details = openDetails();
+
+        RecyclerView staff = details.findViewById(R.id.meeting_detail_rv_staffs);
+        assertEquals(1, staff.getAdapter() == null ? 0 : staff.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void agendaItemAddedByAnotherStaffMemberShowsOnTheMeeting() throws Exception {
+        JsonObject meeting = storeMeeting();
+        meeting.addProperty("staffid", "5f0000000000000000000301");
+        meeting.addProperty("meetingdate", "2027-01-12");
+        meeting.addProperty("meetingtime", "18:30");
+        meeting.addProperty("notes", "Bring rosters");
+        rule.signIn("staff@example.com", "staff123");
+        WelreVanDetailsActivity details = openDetails();
+        details.findViewById(R.id.toolbar_btn_right).performClick();
+        AddWelreVanActivity activity = Robolectric.buildActivity(AddWelreVanActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+
+        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_staff_agenda)).setText("Outdoor play roster");
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        StandInBackend.idleUntil(activity::isFinishing);
+
+        RecyclerView agendas = openDetails().findViewById(R.id.meeting_detail_rv_staff_agenda);
+        assertEquals(1, agendas.getAdapter() == null ? 0 : agendas.getAdapter().getItemCount());
     }
 }
