@@ -94,7 +94,7 @@ public final class Routes {
         {"GET", "centres/usefulwebsites/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=website"},
         {"GET", "centres/documents/{centreId}/{documentId}/{uid}/{tkn}", "get", "documents", "id=documentId,idas=docId"},
         {"POST", "centres/documents/view", "toggle", "documents", "idfield=DocumentId,field=viewedby,mode=add,result=updated"},
-        {"POST", "centre/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=acknowledgedby,mode=add,result=acknowledged"},
+        {"POST", "centre/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=track,who=userid:user,mode=add,result=acknowledged"},
         {"GET", "centres/evacuation/{centreid}/{uid}/{tkn}", "compose", "",
                 "children=attendances:list:status=1&today=dateadded;staff=timesheets:list:status=1&today=dateadded;visitors=visitors:list:status=1&today=dateadded"},
         {"POST", "centres/evacuation/update", "insert", "evacuations", "result=recorded"},

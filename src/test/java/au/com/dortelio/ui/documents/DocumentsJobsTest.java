@@ -72,31 +72,40 @@ public class DocumentsJobsTest {
 
     @Test
     public void acknowledgingAStaffDocumentIsStored() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        assertEquals(View.GONE, acknowledgedAndReopened(2, "5f0000000000000000000302").findViewById(R.id.toolbar_btn_filter).getVisibility());
+    }
+
+    @Test
+    public void acknowledgingACentreDocumentAsAParentIsStored() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        assertEquals(View.GONE, acknowledgedAndReopened(0, "5f0000000000000000000304").findViewById(R.id.toolbar_btn_filter).getVisibility());
+    }
+
+    /** A document acknowledged from its detail (opened as NotificationsFragment opens it, staff or not), then reopened. */
+    private DocumentDetailActivity acknowledgedAndReopened(int staff, String userId) throws Exception {
         String id = Store.newId();
         JsonObject document = new JsonObject();
         document.add("_id", Store.oid(id));
         document.addProperty("docId", id);
         document.addProperty("centreid", "5f0000000000000000000001");
-        document.addProperty("doctype", "staff");
+        document.addProperty("doctype", staff != 0 ? "staff" : "centre");
         document.addProperty("title", "Child Safe Code of Conduct");
         rule.backend.store().insert("documents", document);
-        rule.signIn("staff@example.com", "staff123");
-        // As NotificationsFragment opens a staff document by its id.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class)
                 .putExtra("intent_curriculum_program_id", id)
-                .putExtra("intent_document_staff", 2);
+                .putExtra("intent_document_staff", staff);
         DocumentDetailActivity activity = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.toolbar_txt_title);
         StandInBackend.idleUntil(() -> "Child Safe Code of Conduct".contentEquals(title.getText()));
 
         activity.findViewById(R.id.toolbar_btn_filter).performClick();
-        StandInBackend.idleUntil(() -> document.toString().contains("5f0000000000000000000302"));
+        StandInBackend.idleUntil(() -> document.toString().contains(userId));
         // Reopened, the document is not offered for acknowledging again.
         DocumentDetailActivity reopened = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
         TextView shown = reopened.findViewById(R.id.toolbar_txt_title);
         StandInBackend.idleUntil(() -> "Child Safe Code of Conduct".contentEquals(shown.getText()));
-
-        assertEquals(View.GONE, reopened.findViewById(R.id.toolbar_btn_filter).getVisibility());
+        return reopened;
     }
 
     @Test
@@ -238,8 +247,8 @@ public class DocumentsJobsTest {
         ((SwitchCompat) questions.getChildAt(0).findViewById(R.id.item_document_question_ans)).setChecked(true);
 
         activity.findViewById(R.id.toolbar_btn_right).performClick();
-        StandInBackend.idleUntil(() -> document.has("acknowledgedby"));
+        StandInBackend.idleUntil(() -> document.has("track"));
 
-        assertTrue(document.getAsJsonArray("acknowledgedby").toString().contains("5f0000000000000000000304"));
+        assertTrue(document.getAsJsonArray("track").toString().contains("5f0000000000000000000304"));
     }
 }
