@@ -14,6 +14,9 @@ import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.qip.QIPActivity;
+import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsActivity;
+import au.com.dortelio.ui.TaskList;
+import android.app.Activity;
 import au.com.dortelio.ui.view.SignatureView;
 
 import com.google.gson.JsonObject;
@@ -185,6 +188,17 @@ public class KioskJobsTest {
         StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(1, rule.backend.store().list("timesheets").get(0).get("status").getAsInt());
         assertEquals("Sam Staff checked in", ShadowToast.getTextOfLatestToast());
+
+        // The admin's time sheets list the sheet the check-in made, by the educator's name.
+        rule.signIn("admin@example.com", "admin123");
+        Activity sheets = Robolectric.buildActivity(StaffTimeSheetsActivity.class, TaskList.tap(rule, R.string.staff_time_sheets)).setup().get();
+        View root = sheets.getWindow().getDecorView();
+        StandInBackend.idleUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1000, 2000);
+            return au.com.dortelio.ui.Screens.shows(sheets, "Sam Staff");
+        });
+        assertTrue(au.com.dortelio.ui.Screens.shows(sheets, "Sam Staff"));
     }
 
     @Test
