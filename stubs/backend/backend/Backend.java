@@ -901,6 +901,22 @@ public final class Backend {
                 return result(options.getOrDefault("result", "updated"));
             }
         }
+        // entries=Text:f:a{Name}b: each item of the request's comma-joined Text is an entry {f: item}
+        // of the record's array a{Name}b, {Name} the request's Name text (a QIP area's photos: qa1images).
+        String[] entries = options.getOrDefault("entries", "").split(":");
+        if (record != null && entries.length == 3 && !request.field(entries[0]).isEmpty()) {
+            String[] name = entries[2].split("[{}]");
+            String field = name.length < 2 ? entries[2] : name[0] + request.field(name[1]) + (name.length > 2 ? name[2] : "");
+            synchronized (store) {
+                for (String text : request.field(entries[0]).split(",")) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty(entries[1], text.trim());
+                    array(record, field).add(entry);
+                }
+                store.save();
+            }
+            return result(options.getOrDefault("result", "updated"));
+        }
         // entry=f:g[:h]: a request holding field g (a dose given) is an entry of the record's array f
         // (g kept under h: a staff member's agenda item).
         String[] into = options.getOrDefault("entry", "").split(":");

@@ -99,7 +99,7 @@ public final class Routes {
                 "children=attendances:list:status=1&today=dateadded;staff=timesheets:list:status=1&today=dateadded;visitors=visitors:list:status=1&today=dateadded"},
         {"POST", "centres/evacuation/update", "insert", "evacuations", "result=recorded"},
         {"GET", "centres/qip/{centreid}/{uid}/{tkn}", "one", "qips", ""},
-        {"POST", "centres/qip/update", "update", "qips", "key=centreid,result=updated"},
+        {"POST", "centres/qip/update", "update", "qips", "key=centreid,entries=MediaUrl:mediaurl:qa{Element}images,result=updated"},
         {"POST", "centres/qip/feedback", "insert", "qipfeedback", "result=feedback_recorded"},
         {"POST", "centres/review", "append", "library", "field=reviews,who=userid:user,result=added"},
         {"GET", "centres/welterex/get/{centreid}/{uid}/{tkn}", "one", "welterex", "userid=@"},
