@@ -29,6 +29,7 @@ import java.util.Map;
  *     text of items joined by "," kept as the array b; a third part names another separator) too;
  *     booleans=a+b (the "yes"/"no" texts of a and b kept as booleans) too;
  *     update's item=Day:Id: the fields go on the entry of the array the Day text names whose id field holds Id;
+ *     update's entries=Text:f:a{Name}b: each item of the comma-joined Text is an entry {f: item} of the array a{Name}b (Name: the request's text);
  *     update's move=BoardId: a card drag (the cards of List1..List4 filed under the board's lists);
  *     time=f:in|out stores the time in f (else now) as the in or the out field
  *     (by the action= field's text, else out once in is set), entry=f:g[:h] adds a request holding g
