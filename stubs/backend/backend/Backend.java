@@ -421,19 +421,34 @@ public final class Backend {
      * rows=kind[:store|:attending]: a room's page of a day: one row for each record of that kind
      * (the children) that passes the path's filters: the child's record of the day (the date param,
      * else today) among those found, else one made of the child's names and room; ":store" keeps a
-     * made row (the app writes to it by its id), ":attending" marks it attending.
+     * made row (the app writes to it by its id), ":attending" marks it (and a record that does not say) attending.
+     * A child whose record of the day holds a room is listed in that room, not their own.
      */
     private List<JsonObject> rows(Request request, String rows, List<JsonObject> found) {
         String day = request.param("date") != null ? request.param("date") : today();
         String[] spec = rows.split(":");
         List<JsonObject> answer = new ArrayList<>();
         for (JsonObject child : store.list(spec[0])) {
-            if (matches(request, child, new LinkedHashMap<>())) {
+            // A child whose record of the day holds a room is listed in that room (one moved there), not by their own.
+            boolean held = false;
+            boolean moved = false;
+            for (JsonObject record : store.list(request.route.kind)) {
+                if (Store.idOf(child).equals(text(record, "childid")) && sameDay(dateField(record, "date"), day) && record.has("roomid")) {
+                    held |= found.contains(record);
+                    moved |= !skipValue(request.param("roomid")) && !text(record, "roomid").equals(request.param("roomid"));
+                }
+            }
+            if (held || !moved && matches(request, child, new LinkedHashMap<>())) {
                 JsonObject row = null;
                 for (JsonObject record : found) {
                     if (Store.idOf(child).equals(text(record, "childid")) && sameDay(dateField(record, "date"), day)) {
                         row = record;
                     }
+                }
+                if (row != null && rows.endsWith(":attending") && !row.has("attending")) {
+                    // A record that does not say (one made by a move to the room) attends as a made row does.
+                    row = row.deepCopy();
+                    row.addProperty("attending", true);
                 }
                 if (row == null) {
                     row = new JsonObject();
@@ -865,6 +880,27 @@ public final class Backend {
         // The id "all" names every record of the caller's centre (every notification marked read).
         if (targetId(request, options).equalsIgnoreCase("all")) {
             return setAll(request, options);
+        }
+        // many=A:f+B:g: each place i of the request's arrays A and B is a write of its own, A's i-th
+        // text under f and B's under g (children moved to a room together: their ids and their records' ids).
+        String[] many = options.getOrDefault("many", "").split("[:+]");
+        JsonElement ids = many.length > 1 ? request.element(many[0]) : null;
+        if (ids != null && ids.isJsonArray()) {
+            JsonObject answer = result(options.getOrDefault("result", "updated"));
+            for (int i = 0; i < ids.getAsJsonArray().size(); i++) {
+                JsonObject item = request.wrapper.deepCopy();
+                for (int pair = 0; pair + 1 < many.length; pair += 2) {
+                    String name = many[pair];
+                    JsonElement array = request.element(name);
+                    item.entrySet().removeIf(field -> field.getKey().equalsIgnoreCase(name));
+                    item.addProperty(many[pair + 1], array != null && array.isJsonArray() && i < array.getAsJsonArray().size()
+                            ? array.getAsJsonArray().get(i).getAsString() : "");
+                }
+                Request one = new Request(request.route, request.params, request.query, request.body, item);
+                one.user = request.user;
+                answer = update(one);
+            }
+            return answer;
         }
         JsonObject changes = fields(request);
         reshape(changes, options);

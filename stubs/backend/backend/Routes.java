@@ -17,7 +17,8 @@ import java.util.Map;
  *     their names), paged by skip/limit; options field=value ("@" the caller's id, "@children" the
  *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts),
  *     week=param (that date param is a week's first day), rows=kind[:store|:attending] (a room's
- *     day: a row for each child, its record or one made, kept or marked attending).
+ *     day: a row for each child, its record or one made, kept or marked attending; a child is listed by the
+ *     room their record of the day holds, where it holds one).
  *     when=param:word:filter: that filter (field=value) only while the path param is that word; its other texts are searched for in the record.
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name), its id also under idas=f; compose: an object of fields read from several
@@ -37,7 +38,8 @@ import java.util.Map;
  *     writes too (true/false as booleans; id "all": every record of the centre; with stamp=a:b:c only
  *     a request holding a writes them, and adds an entry of array b: a's text under c, the time); missing=r answers r
  *     for a record that is not there, adding none; dates= keeps no empty text; update's now=a:b: the time under a
- *     when the request holds b and gives no a. An insert's copy=a:b keeps
+ *     when the request holds b and gives no a; update's many=A:f+B:g: each place i of the request's arrays A and B
+ *     is a write of its own, A's i-th text under f and B's under g. An insert's copy=a:b keeps
  *     field a also under b, now=a the insert's time under a. join= and records= keep arrays and
  *     comma-joined texts as the app reads them back (Backend.shape). from=kind, date=f and times=a[:b]
  *     fill a new record's child name and room, its day, and a time of day sent as text kept as a date.
@@ -159,7 +161,7 @@ public final class Routes {
         {"POST", "tasks/attendances/revert", "update", "attendances", "set=attending:true,result=attendance_reverted"},
         {"POST", "tasks/attendances/secondentry", "insert", "attendances", "result=recorded"},
         {"POST", "tasks/attendances/submit", "update", "attendances", "key=childid+day,set=attending:true,from=children,date=attendancedate,result=recorded"},
-        {"POST", "tasks/attendances/update", "update", "attendances", "result=attendance_updated"},
+        {"POST", "tasks/attendances/update", "update", "attendances", "many=childrenids:childid+attendanceids:id,as=room:roomname,from=children,result=attendance_updated"},
         // bookings
         {"GET", "bookings/booked/{centreId}/{uid}/{tkn}", "list", "bookings", "userid=@"},
         {"GET", "bookings/waitlist/{centreId}/{uid}/{tkn}", "list", "waitlist", "userid=@"},

@@ -155,6 +155,33 @@ public class ReportRecordsJobsTest {
         assertTrue(day(page, child).isAttending());
     }
 
+    @Test
+    public void childMovedToTheKindyFromTheirRowIsListedThereAndNoLongerInTheNursery() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        String child = page.userList.get(0).getName();
+        int before = page.userList.size();
+
+        row(page.getRecyclerView(), position(page, child)).findViewById(R.id.item_attendance_btn_change_room).performClick();
+        android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        RecyclerView rooms = dialog.findViewById(R.id.dialog_change_room_recycler_view);
+        int kindy = 0;
+        while (!Screens.shows(row(rooms, kindy), "Kindy")) {
+            kindy++;
+        }
+        row(rooms, kindy).findViewById(ViewIds.item_room_ll).performClick();
+        row(rooms, kindy);
+        dialog.findViewById(R.id.dialog_change_room_btn_update).performClick();
+        // The reloaded Nursery (the rows the reload adds to the page) no longer lists the child.
+        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
+        StandInBackend.idleUntil(() -> rows.size() > before);
+        assertTrue(rows.size() > before && rows.subList(before, rows.size()).stream().noneMatch(day -> child.equals(day.getChild())));
+
+        page.getRoomSpinner().setSelection(2);
+        layOut(page.getRoomSpinner(), 100);
+        StandInBackend.idleUntil(() -> position(page, child) >= 0);
+        assertEquals("5f0000000000000000000102", day(page, child).getRoomId());
+    }
+
     /** The staff member's attendance page with the Nursery picked, its children listed. */
     private AttendancesFragment nurseryAttendance() throws Exception {
         rule.signIn("staff@example.com", "staff123");
