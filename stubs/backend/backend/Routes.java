@@ -123,7 +123,7 @@ public final class Routes {
                         + "notes=notes;parents=users:list:usertype=parent&childids={childId};sunscreens=sunscreens;"
                         + "sytaliochanges=nappychanges;temperature=temperatures;calvotor=sleepchecks"},
         {"GET", "children/notes/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "", "child=children:id:childId;notes=notes"},
-        {"GET", "children/reports/{centreId}/{uid}/{tkn}/{childId}/{date}", "list", "dailyinformation", ""},
+        {"GET", "children/reports/{centreId}/{uid}/{tkn}/{childId}/{date}", "compose", "", "sytaliochanges=nappychanges"},
         {"GET", "children/achievedmilestones/{centreId}/{childId}/{uid}/{tkn}", "list", "milestones", "pluck=milestone"},
         {"GET", "children/devmilestones/{centreId}/{childId}/{uid}/{tkn}", "list", "devmilestones", "pluck=title"},
         {"GET", "children/branotor/{centreId}/{childId}/{uid}/{tkn}", "list", "branotor", ""},

@@ -295,6 +295,25 @@ public class ReportRecordsJobsTest {
     }
 
     @Test
+    public void nappyChangeRecordedForAChildShowsInTheChildsPopupOfTheDay() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        app.sytalio.report.ReportFragment page = (app.sytalio.report.ReportFragment) page(R.string.sytalio_changes);
+        StandInBackend.idleUntil(() -> page.userAdapter != null && !page.userAdapter.getItems().isEmpty());
+        au.com.dortelio.entity.UserEntity child = (au.com.dortelio.entity.UserEntity) page.userAdapter.getItems().get(0);
+        android.widget.PopupMenu menu = new android.widget.PopupMenu(page.requireActivity(), page.getRoomSpinner());
+        menu.inflate(R.menu.menu_sytalio_changes_full);
+        new app.sytalio.report.SytalioChangeMenuListener(child, page, 0).onMenuItemClick(menu.getMenu().getItem(0));
+        List<JsonObject> changes = rule.backend.store().list("nappychanges");
+        StandInBackend.idleUntil(() -> !changes.isEmpty());
+
+        // The child's name on their row opens the day's changes.
+        row(page.requireView().findViewById(ViewIds.report_list_recycler_view), 0).findViewById(ViewIds.item_report_tv_name).performClick();
+        StandInBackend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        RecyclerView popup = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_sytalio_change_recycler_view);
+        assertEquals(1, popup.getAdapter().getItemCount());
+    }
+
+    @Test
     public void bottleGivenToAChildIsListedAndDeletedOnItsDetails() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         app.report.bottle.BottleReportFragment page = (app.report.bottle.BottleReportFragment) page(R.string.title_bottle);
