@@ -632,6 +632,14 @@ public final class Backend {
                 if (!keep) {
                     return false;
                 }
+            } else if (name.equals("filterby") && value.matches("upcoming|previous|quasadex")) {
+                // A child's attendance days by the app's filters: today and later, before today, the days marked not attending.
+                Long at = millis(dateField(record, "attendancedate"));
+                boolean keep = value.equals("quasadex") ? contains(record.get("attending"), "false")
+                        : at != null && at >= millis(new JsonPrimitive(today())) == value.equals("upcoming");
+                if (!keep) {
+                    return false;
+                }
             } else if (name.equals("filter") && value.matches("myitems|centre")) {
                 // The swap shop's filters: the caller's items, those of the caller's centre.
                 boolean mine = value.equals("myitems") ? text(record, "userid").equals(request.userId())

@@ -106,6 +106,31 @@ public class ParentAttendanceJobsTest {
     }
 
     @Test
+    public void upcomingDaysListNoPastDayAndAbsentDaysOnlyTheDaysOff() throws Exception {
+        rule.backend.store().insert("attendances", Screens.record("{\"childid\": \"5f0000000000000000000201\", "
+                + "\"attendancedate\": \"2026-12-09\", \"attending\": true}"));
+        rule.backend.store().insert("attendances", Screens.record("{\"childid\": \"5f0000000000000000000201\", "
+                + "\"attendancedate\": \"2099-12-21\", \"attending\": true}"));
+        rule.backend.store().insert("attendances", Screens.record("{\"childid\": \"5f0000000000000000000201\", "
+                + "\"attendancedate\": \"2026-12-10\", \"attending\": false}"));
+        rule.signIn("parent@example.com", "parent123");
+        ChildrenAttendancesActivity activity = Robolectric.buildActivity(ChildrenAttendancesActivity.class).setup().get();
+        View children = activity.findViewById(R.id.children_attendances_spn_children);
+        StandInBackend.idleUntil(() -> ((Spinner) children).getAdapter() != null);
+        layOut(children);
+        RecyclerView list = activity.findViewById(R.id.children_attendances_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(1, rows(activity, R.id.children_attendances_recycler_view));
+
+        Spinner filter = activity.findViewById(R.id.children_attendances_spn_filter);
+        filter.setSelection(2);
+        layOut(filter);
+        StandInBackend.idleUntil(() -> activity.getString(R.string.absent_attendance)
+                .equals(((app.upcoming.UpcomingDaysAdapter) list.getAdapter()).attendanceType));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void pastDaySignedByTheParentKeepsTheSignatureOnThatDay() throws Exception {
         JsonObject day = Screens.record("{\"childid\": \"5f0000000000000000000201\", \"child\": \"Ava Brown\", "
                 + "\"roomid\": \"5f0000000000000000000101\", \"attendancedate\": \"2026-12-09\", \"attending\": false}");
