@@ -632,6 +632,14 @@ public final class Backend {
                 if (!keep) {
                     return false;
                 }
+            } else if (name.equals("status") && value.matches("signed|unsigned|draft")) {
+                // The incident list's filters, by what the app writes on a report (InjuryAdapter's
+                // label): the parent's signature, the draft flag.
+                boolean keep = value.equals("draft") ? text(record, "draft").equals("yes")
+                        : text(record, "parentsignature").isEmpty() == value.equals("unsigned");
+                if (!keep) {
+                    return false;
+                }
             } else if (name.equals("filter") && value.matches("myitems|centre")) {
                 // The swap shop's filters: the caller's items, those of the caller's centre.
                 boolean mine = value.equals("myitems") ? text(record, "userid").equals(request.userId())

@@ -3,6 +3,7 @@ package au.com.dortelio.ui.incidents;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,31 @@ public class IncidentJobsTest {
         Activity reopened = openReport();
 
         assertTrue(shows(reopened, "I Pat Brown"));
+    }
+
+    @Test
+    public void reportSignedByTheParentLeavesTheStaffsUnsignedList() throws Exception {
+        rule.backend.store().insert("injuries", record(
+                "{\"childid\":\"5f0000000000000000000201\",\"child\":\"Ava Brown\",\"location\":\"Slide\"}"));
+        rule.backend.store().insert("injuries", record(
+                "{\"childid\":\"5f0000000000000000000202\",\"child\":\"Noah Smith\",\"location\":\"Swing\"}"));
+        rule.signIn("parent@example.com", "parent123");
+        InjuryDetailActivity report = openReport();
+        ((EditText) report.findViewById(R.id.injury_detail_edt_parent)).setText("Pat Brown");
+        ((Spinner) report.findViewById(R.id.injury_detail_selector_parent_ack)).setSelection(1);
+        Signatures.sign(report.findViewById(R.id.injury_detail_parental_sign));
+        report.findCachedViewById(R.id.toolbar_btn_right).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(() -> rule.backend.store().list("injuries").toString().contains("parentsignature"));
+
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = Robolectric.buildActivity(IncidentListActivity.class,
+                TaskList.tap(rule, R.string.injury_reports)).setup().get();
+
+        // The list opens on its unsigned reports.
+        StandInBackend.idleUntil(() -> shows(activity, "Noah Smith"));
+        assertTrue(shows(activity, "Noah Smith"));
+        assertFalse(shows(activity, "Ava Brown"));
     }
 
     /** The parent's first report of the child, opened from the child's reports. */
