@@ -264,7 +264,7 @@ public final class Routes {
         {"POST", "staff/details/update", "update", "users", "idfield=StaffId,dates=dob,result=staff_updated"},
         {"GET", "staff/status/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readconfirmation=@"},
         {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users,keep=Status,name=staffname,date=reportdate"},
-        {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId}"},
+        {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId},today=dateadded"},
         {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,answer=logged,from=users,name=staffname,date=reportdate"},
         {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged,from=users,name=staffname,date=reportdate,says=message,rooms=RoomId:roomcheckins"},
         {"POST", "staff/checkinout/room", "status", "roomcheckins", "key=staffid,value=toggle,requires=timesheets,first=check_into_centre_first,from=users,keep=Status"},

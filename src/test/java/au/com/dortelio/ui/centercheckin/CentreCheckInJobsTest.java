@@ -3,6 +3,7 @@ package au.com.dortelio.ui.centercheckin;
 import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.attendancemode.AttendanceModeActivity;
 import au.com.dortelio.smartplayel.R;
+import backend.Store;
 
 import com.google.gson.JsonObject;
 
@@ -70,5 +72,23 @@ public class CentreCheckInJobsTest {
         Activity kiosk = open(AttendanceModeActivity.class, new Intent(RuntimeEnvironment.getApplication(), AttendanceModeActivity.class));
         StandInBackend.idleUntil(() -> shows(kiosk, "Sam Staff"));
         assertTrue(shows(kiosk, "Sam Staff"));
+    }
+
+    @Test
+    public void checkInOfAnEarlierDayLeavesTodayCheckedOut() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = open(QuaneRiaActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuaneRiaActivity.class));
+        View submit = activity.findViewById(R.id.centre_check_in_btn_submit);
+        StandInBackend.idleUntil(() -> submit.getVisibility() == View.VISIBLE);
+        submit.performClick();
+        StandInBackend.idleUntil(() -> submit.isSelected());
+        // A day on: the sheet is yesterday's.
+        rule.backend.store().list("timesheets").get(0).add("dateadded", Store.date(System.currentTimeMillis() - 86_400_000L));
+
+        Activity nextDay = open(QuaneRiaActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuaneRiaActivity.class));
+        View next = nextDay.findViewById(R.id.centre_check_in_btn_submit);
+        StandInBackend.idleUntil(() -> next.getVisibility() == View.VISIBLE);
+
+        assertFalse(next.isSelected());
     }
 }
