@@ -271,7 +271,7 @@ public final class Routes {
         {"GET", "staff/timesheet/{centreId}/{uid}/{tkn}/{startDate}", "list", "timesheets", ""},
         {"GET", "staff/timesheet/personal/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "timesheets", "staffid=@"},
         {"POST", "staff/timesheet/update", "update", "timesheets", "key=staffid+day,as=stafftosigninout:staffid,time=StatusTime:checkintime|checkouttime,action=QuaneRiaOutStatus,result=successfully_logged"},
-        {"GET", "staff/responsibleperson/{uid}/{tkn}/{centreId}", "list", "rpsignins", ""},
+        {"GET", "staff/responsibleperson/{uid}/{tkn}/{centreId}", "list", "rpsignins", "today=dateadded"},
         {"POST", "staff/rp/signin", "status", "rpsignins", "key=staffid,value=in,result=now_on_duty,from=users,name=staffname"},
         {"GET", "staff/roster/{centreId}/{uid}/{tkn}/{weekStarting}", "list", "rosters", ""},
         {"POST", "staff/roster/blockout", "insert", "rosters", "result=blockout_added"},

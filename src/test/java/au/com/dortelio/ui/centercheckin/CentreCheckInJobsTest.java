@@ -91,4 +91,23 @@ public class CentreCheckInJobsTest {
 
         assertFalse(next.isSelected());
     }
+
+    @Test
+    public void responsiblePersonOfAnEarlierDayLeavesTheKiosk() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = open(QuaneRiaActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuaneRiaActivity.class));
+        activity.findViewById(R.id.centre_check_in_cb_agreement).performClick();
+        Signatures.sign(activity.findViewById(R.id.centre_check_in_sv));
+        activity.findViewById(R.id.centre_check_in_btn_rp_sign_in).performClick();
+        Signatures.runStartedUpload();
+        StandInBackend.idleUntil(activity::isFinishing);
+        // A day on: the sign-in is yesterday's.
+        rule.backend.store().list("rpsignins").get(0).add("dateadded", Store.date(System.currentTimeMillis() - 86_400_000L));
+
+        AttendanceModeActivity kiosk = (AttendanceModeActivity) open(AttendanceModeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttendanceModeActivity.class));
+        StandInBackend.idleUntil(() -> shows(kiosk, "Sam Staff"));
+
+        assertFalse(shows(kiosk, "Sam Staff"));
+    }
 }
