@@ -575,6 +575,15 @@ public final class Backend {
                     return false;
                 }
                 continue;
+            } else if (value.equals("@audience")) {
+                // The audience a push names (PushNotificationActivity's Parents, Staff, Everyone):
+                // Everyone or the caller's kind of user.
+                String audience = text(record, field).toLowerCase(Locale.ROOT);
+                String mine = request.user == null ? "" : text(request.user, "usertype").toLowerCase(Locale.ROOT);
+                if (!audience.isEmpty() && !audience.equals("everyone") && !audience.startsWith(mine)) {
+                    return false;
+                }
+                continue;
             } else if (value.equals("@body")) {
                 value = request.field(field);
                 if (skipValue(value)) {

@@ -221,8 +221,8 @@ public final class Routes {
         {"POST", "media/poll/vote", "append", "posts", "idfield=PostId,field=pollresults,result=poll_updated,missing=media_not_found"},
         {"POST", "posts/feedback/add", "append", "posts", "idfield=PostId,field=feedback,result=feedback_provided,missing=media_not_found"},
         // notifications
-        {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", ""},
-        {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{notificationType}/{limit}/{skip}", "list", "notifications", ""},
+        {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", "messagefor=@audience"},
+        {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{notificationType}/{limit}/{skip}", "list", "notifications", "messagefor=@audience"},
         {"GET", "notifications/staff/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", ""},
         {"POST", "notifications/push", "insert", "notifications",
                 "copy=message:notification+message:title,now=createddate+scheduledate,username=@name,action=push,notificationtype=admin,result=added"},

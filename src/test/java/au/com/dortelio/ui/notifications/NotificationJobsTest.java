@@ -1,6 +1,7 @@
 package au.com.dortelio.ui.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,11 +59,16 @@ public class NotificationJobsTest {
 
     /** The admin's push screen sends this text to the parents. */
     private void pushToParents(String text) {
+        push(text, R.id.push_for_parents);
+    }
+
+    /** The admin's push screen sends this text to the audience of that menu item. */
+    private void push(String text, int audienceItem) {
         PushNotificationActivity activity = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
         ((EditText) activity.findViewById(ViewIds.push_edt_msg)).setText(text);
         activity.findViewById(R.id.push_rl_for).performClick();
         PopupMenu audience = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(audience).getOnMenuItemClickListener().onMenuItemClick(audience.getMenu().findItem(R.id.push_for_parents));
+        shadowOf(audience).getOnMenuItemClickListener().onMenuItemClick(audience.getMenu().findItem(audienceItem));
         activity.findViewById(ViewIds.toolbar_btn_right).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -76,6 +82,26 @@ public class NotificationJobsTest {
         StandInBackend.idleUntil(() -> sent.size() == 2);
         rule.signIn("parent@example.com", "parent123");
         return Screens.home(button);
+    }
+
+    @Test
+    public void pushForStaffStaysOutOfTheParentsNotificationsTab() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        push("Staff meeting at 6pm", R.id.push_for_staff);
+        pushToParents("Photo day on Friday");
+        List<JsonObject> sent = rule.backend.store().list("notifications");
+        StandInBackend.idleUntil(() -> sent.size() == 2);
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity main = Screens.home(R.id.main_bottom_btn_clock);
+        View container = main.findViewById(R.id.activity_container);
+        StandInBackend.idleUntil(() -> {
+            container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            container.layout(0, 0, 1080, 4000);
+            return Screens.shows(main, "Photo day on Friday");
+        });
+
+        assertFalse(Screens.shows(main, "Staff meeting at 6pm"));
     }
 
     @Test
