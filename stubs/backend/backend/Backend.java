@@ -575,6 +575,15 @@ public final class Backend {
                     return false;
                 }
                 continue;
+            } else if (value.equals("@audience")) {
+                // The audience a push names (PushNotificationActivity's Parents, Staff, Everyone):
+                // Everyone or the caller's kind of user.
+                String audience = text(record, field).toLowerCase(Locale.ROOT);
+                String mine = request.user == null ? "" : text(request.user, "usertype").toLowerCase(Locale.ROOT);
+                if (!audience.isEmpty() && !audience.equals("everyone") && !audience.startsWith(mine)) {
+                    return false;
+                }
+                continue;
             } else if (value.equals("@body")) {
                 value = request.field(field);
                 if (skipValue(value)) {
@@ -637,6 +646,14 @@ public final class Backend {
                 Long at = millis(dateField(record, "attendancedate"));
                 boolean keep = value.equals("quasadex") ? contains(record.get("attending"), "false")
                         : at != null && at >= millis(new JsonPrimitive(today())) == value.equals("upcoming");
+                if (!keep) {
+                    return false;
+                }
+            } else if (name.equals("status") && value.matches("signed|unsigned|draft")) {
+                // The incident list's filters, by what the app writes on a report (InjuryAdapter's
+                // label): the parent's signature, the draft flag.
+                boolean keep = value.equals("draft") ? text(record, "draft").equals("yes")
+                        : text(record, "parentsignature").isEmpty() == value.equals("unsigned");
                 if (!keep) {
                     return false;
                 }
