@@ -296,21 +296,31 @@ public class ChildProfileJobsTest {
         assertEquals(800, uploaded.getHeight());
     }
 
-    @Test
-    public void upcomingDayMarkedAbsentIsStoredWithReason() throws Exception {
+    /** One of Ava's days, as the centre's attendance holds it. */
+    private JsonObject avasDay(String date, boolean attending) {
         JsonObject day = new JsonObject();
         day.addProperty("centreid", "5f0000000000000000000001");
         day.addProperty("childid", AVA);
         day.addProperty("child", "Ava Brown");
         day.addProperty("roomid", "5f0000000000000000000101");
-        day.addProperty("attendancedate", "2026-12-21");
-        day.addProperty("attending", true);
-        rule.backend.store().insert("attendances", day);
+        day.addProperty("attendancedate", date);
+        day.addProperty("attending", attending);
+        return rule.backend.store().insert("attendances", day);
+    }
+
+    /** Ava's days screen, as her profile opens it for the signed-in parent. */
+    private UpcomingDaysActivity avasDaysAsTheParent() throws Exception {
         rule.signIn("parent@example.com", "parent123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpcomingDaysActivity.class)
                 .putExtra("intent_injury_child", AVA)
                 .putExtra("intent_injury_child_name", "Ava");
-        UpcomingDaysActivity activity = Robolectric.buildActivity(UpcomingDaysActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UpcomingDaysActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void upcomingDayMarkedAbsentIsStoredWithReason() throws Exception {
+        JsonObject day = avasDay("2026-12-21", true);
+        UpcomingDaysActivity activity = avasDaysAsTheParent();
         layOut(activity.findViewById(R.id.upcoming_days_spn_filter));
         RecyclerView list = activity.findViewById(R.id.upcoming_days_recycler_view);
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
@@ -333,19 +343,8 @@ public class ChildProfileJobsTest {
 
     @Test
     public void pastDaySignedFromTheChildsDaysKeepsTheSignatureOnThatDay() throws Exception {
-        JsonObject day = new JsonObject();
-        day.addProperty("centreid", "5f0000000000000000000001");
-        day.addProperty("childid", AVA);
-        day.addProperty("child", "Ava Brown");
-        day.addProperty("roomid", "5f0000000000000000000101");
-        day.addProperty("attendancedate", "2026-12-09");
-        day.addProperty("attending", false);
-        rule.backend.store().insert("attendances", day);
-        rule.signIn("parent@example.com", "parent123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpcomingDaysActivity.class)
-                .putExtra("intent_injury_child", AVA)
-                .putExtra("intent_injury_child_name", "Ava");
-        UpcomingDaysActivity activity = Robolectric.buildActivity(UpcomingDaysActivity.class, intent).setup().get();
+        JsonObject day = avasDay("2026-12-09", false);
+        UpcomingDaysActivity activity = avasDaysAsTheParent();
         // The previous days (the screen opens on the upcoming ones).
         Spinner filter = activity.findViewById(R.id.upcoming_days_spn_filter);
         filter.setSelection(0);

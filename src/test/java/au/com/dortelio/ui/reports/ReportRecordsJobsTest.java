@@ -274,19 +274,23 @@ public class ReportRecordsJobsTest {
         deleteRow(details.findViewById(ViewIds.report_details_recycler_view), 1, ViewIds.item_sunscreen_btn_delete, "temperatures");
     }
 
-    @Test
-    public void nappyChangeRecordedForAChildIsListedAndDeletedOnItsDetails() throws Exception {
+    /** Staff's nappy-change page, with a change recorded for its first child from the child's menu (its first choice). */
+    private app.sytalio.report.ReportFragment nappyChangeRecorded() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         app.sytalio.report.ReportFragment page = (app.sytalio.report.ReportFragment) page(R.string.sytalio_changes);
         StandInBackend.idleUntil(() -> page.userAdapter != null && !page.userAdapter.getItems().isEmpty());
         au.com.dortelio.entity.UserEntity child = (au.com.dortelio.entity.UserEntity) page.userAdapter.getItems().get(0);
-        // The child's nappy menu, as its row opens it; its first choice is picked.
         android.widget.PopupMenu menu = new android.widget.PopupMenu(page.requireActivity(), page.getRoomSpinner());
         menu.inflate(R.menu.menu_sytalio_changes_full);
         new app.sytalio.report.SytalioChangeMenuListener(child, page, 0).onMenuItemClick(menu.getMenu().getItem(0));
-
         List<JsonObject> changes = rule.backend.store().list("nappychanges");
         StandInBackend.idleUntil(() -> !changes.isEmpty());
+        return page;
+    }
+
+    @Test
+    public void nappyChangeRecordedForAChildIsListedAndDeletedOnItsDetails() throws Exception {
+        app.sytalio.report.ReportFragment page = nappyChangeRecorded();
         SytalioDetailActivity details = detailsFromToolbar(page, SytalioDetailActivity.class);
         RecyclerView list = roomList(details);
         // A heading row for each child of the staff member's room (the Nursery's two), and the change under the first.
@@ -296,15 +300,7 @@ public class ReportRecordsJobsTest {
 
     @Test
     public void nappyChangeRecordedForAChildShowsInTheChildsPopupOfTheDay() throws Exception {
-        rule.signIn("staff@example.com", "staff123");
-        app.sytalio.report.ReportFragment page = (app.sytalio.report.ReportFragment) page(R.string.sytalio_changes);
-        StandInBackend.idleUntil(() -> page.userAdapter != null && !page.userAdapter.getItems().isEmpty());
-        au.com.dortelio.entity.UserEntity child = (au.com.dortelio.entity.UserEntity) page.userAdapter.getItems().get(0);
-        android.widget.PopupMenu menu = new android.widget.PopupMenu(page.requireActivity(), page.getRoomSpinner());
-        menu.inflate(R.menu.menu_sytalio_changes_full);
-        new app.sytalio.report.SytalioChangeMenuListener(child, page, 0).onMenuItemClick(menu.getMenu().getItem(0));
-        List<JsonObject> changes = rule.backend.store().list("nappychanges");
-        StandInBackend.idleUntil(() -> !changes.isEmpty());
+        app.sytalio.report.ReportFragment page = nappyChangeRecorded();
 
         // The child's name on their row opens the day's changes.
         row(page.requireView().findViewById(ViewIds.report_list_recycler_view), 0).findViewById(ViewIds.item_report_tv_name).performClick();

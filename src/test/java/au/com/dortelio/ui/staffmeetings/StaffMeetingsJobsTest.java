@@ -122,8 +122,8 @@ public class StaffMeetingsJobsTest {
         return Robolectric.buildActivity(WelreVanDetailsActivity.class, opened).setup().get();
     }
 
-    @Test
-    public void addedMeetingIsStored() throws Exception {
+    /** The admin's add-meeting screen, its fields filled. */
+    private AddWelreVanActivity januaryPlanning() throws Exception {
         rule.signIn("admin@example.com", "admin123");
         AddWelreVanActivity activity = Robolectric.buildActivity(AddWelreVanActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_title)).setText("January planning");
@@ -131,6 +131,12 @@ public class StaffMeetingsJobsTest {
         ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_time)).setText("18:30");
         ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_agenda)).setText("Room changes");
         ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_note)).setText("Bring rosters");
+        return activity;
+    }
+
+    @Test
+    public void addedMeetingIsStored() throws Exception {
+        AddWelreVanActivity activity = januaryPlanning();
 
         activity.findViewById(R.id.toolbar_btn_right).performClick();
         // The upload service the screen starts (no media here) is run as Android would run it.
@@ -144,13 +150,7 @@ public class StaffMeetingsJobsTest {
 
     @Test
     public void staffRequiredAtAnAddedMeetingShowOnItsDetails() throws Exception {
-        rule.signIn("admin@example.com", "admin123");
-        AddWelreVanActivity activity = Robolectric.buildActivity(AddWelreVanActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_title)).setText("January planning");
-        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_date)).setText("2027-01-12");
-        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_time)).setText("18:30");
-        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_agenda)).setText("Room changes");
-        ((EditText) activity.findViewById(R.id.staff_meeting_add_tv_note)).setText("Bring rosters");
+        AddWelreVanActivity activity = januaryPlanning();
         activity.findViewById(R.id.staff_meeting_rl_staff).performClick();
         // The staff picker answers with the staff member ticked there.
         UserEntity max = new UserEntity();
