@@ -16,6 +16,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -26,11 +28,14 @@ import org.junit.rules.ExternalResource;
  * app's own sign-in does.
  */
 public final class StandInBackend extends ExternalResource {
+    /** The running backend's store: its handler threads change records while they hold its lock. */
+    private static Object lock = new Object();
     public Backend backend;
 
     @Override
     protected void before() throws Throwable {
         backend = Backend.start(0, Paths.get("stubs/backend/seed.json"), null);
+        lock = backend.store();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + backend.port() + "/");
         // Uploads (the Firebase Storage stand-in) go to the same backend.
         System.setProperty("storage.base.url", "http://127.0.0.1:" + backend.port());
@@ -62,13 +67,31 @@ public final class StandInBackend extends ExternalResource {
         return entity;
     }
 
-    /** Runs the main looper until done holds (replies arrive from other threads); at most 10 s. */
+    /** Copies of the records the backend holds of a kind, taken under the store's lock. */
+    public List<JsonObject> stored(String kind) {
+        List<JsonObject> copies = new ArrayList<>();
+        synchronized (lock) {
+            backend.store().list(kind).forEach(record -> copies.add(record.deepCopy()));
+        }
+        return copies;
+    }
+
+    /**
+     * Runs the main looper until done holds (replies arrive from other threads); at most 10 s. The
+     * check runs under the store's lock, so it may read live records.
+     */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!holds(done) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean holds(BooleanSupplier done) {
+        synchronized (lock) {
+            return done.getAsBoolean();
+        }
     }
 }
