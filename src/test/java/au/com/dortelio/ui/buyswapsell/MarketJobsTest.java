@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import support.StandInBackend;
 
@@ -110,6 +113,30 @@ public class MarketJobsTest {
 
         StandInBackend.idleUntil(() -> shows(activity, "Is it still available?"));
         assertTrue(shows(activity, "Is it still available?"));
+    }
+
+    @Test
+    public void twoCommentsInARowScrollTheDetailAndLeaveItRunning() throws Exception {
+        storeItem();
+        rule.signIn("staff@example.com", "staff123");
+        // The swap shop's row, tapped.
+        MarketListingActivity listing = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        RecyclerView list = listing.findViewById(R.id.buy_swap_sell_recycler_view);
+        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MarketItemDetailActivity activity = Screens.open(MarketItemDetailActivity.class, shadowOf(listing).getNextStartedActivity());
+        StandInBackend.idleUntil(() -> shows(activity, "Toddler bike"));
+
+        for (String text : new String[] {"Is it still available?", "I can collect it today"}) {
+            ((EditText) activity.findViewById(R.id.market_detail_edt_message)).setText(text);
+            activity.findViewById(R.id.market_detail_btn_send).performClick();
+            StandInBackend.idleUntil(() -> activity.getComments().size() > 0 && text.equals(activity.getComments().get(activity.getComments().size() - 1).getComment()));
+            // The detail scrolls to the new comment 300 ms later.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+
+        assertEquals(2, activity.getComments().size());
+        assertTrue(shows(activity, "I can collect it today"));
     }
 
     @Test
