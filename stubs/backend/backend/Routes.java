@@ -146,7 +146,7 @@ public final class Routes {
         {"POST", "children/excursions/update", "append", "excursions", "idfield=ExcursionId,field=parentpermission,result=excursion_signed"},
         {"GET", "children/diaries/{centreId}/{uid}/{tkn}", "list", "diaries", ""},
         {"GET", "children/getdailydiary/{centreid}/{uid}/{tkn}", "list", "dailydiary", ""},
-        {"POST", "newsletter/track", "toggle", "dailydiary", "idfield=DiaryId,field=readby,mode=add,result=updated"},
+        {"POST", "newsletter/track", "toggle", "dailydiary", "idfield=DocumentId,field=readby,mode=add,result=updated"},
         // attendance
         {"GET", "children/attendances/{filterBy}/{centreId}/{childId}/{uid}/{tkn}/{skip}/{limit}", "list", "attendances", ""},
         {"GET", "parents/children/attendances/{centreId}/{uid}/{tkn}/{attendanceDate}", "list", "attendances", "childid=@children"},

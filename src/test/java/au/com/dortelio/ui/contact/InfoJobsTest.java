@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.main.MainActivity;
 import au.com.dortelio.ui.helpfulwebsite.HelpfulWebsiteActivity;
 import au.com.dortelio.ui.newsletter.NewsletterActivity;
 import au.com.dortelio.ui.schoolingonline.SchoolingOnlineActivity;
@@ -66,6 +68,22 @@ public class InfoJobsTest {
         NewsletterActivity activity = Robolectric.buildActivity(NewsletterActivity.class).setup().get();
 
         assertEquals(1, rows(activity, R.id.newsletter_recycler_view));
+    }
+
+    @Test
+    public void newsletterOpenedFromSettingsIsKeptAsRead() throws Exception {
+        rule.backend.store().insert("dailydiary", Screens.record("{\"title\":\"December newsletter\",\"document\":\"http://127.0.0.1:8080/storage/newsletters/december.pdf\"}"));
+        rule.signIn("staff@example.com", "staff123");
+        // The settings tab's Newsletters row, then the newsletter's row.
+        MainActivity main = Screens.home(R.id.main_bottom_btn_setting);
+        main.findViewById(R.id.setting_btn_newsletter).performClick();
+        NewsletterActivity activity = Screens.open(NewsletterActivity.class, shadowOf(main).getNextStartedActivity());
+        rows(activity, R.id.newsletter_recycler_view);
+        RecyclerView list = activity.findViewById(R.id.newsletter_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_menu_ll).performClick();
+        StandInBackend.idleUntil(() -> rule.stored("dailydiary").get(0).has("readby"));
+
+        assertEquals("[\"5f0000000000000000000302\"]", String.valueOf(rule.stored("dailydiary").get(0).get("readby")));
     }
 
     @Test
