@@ -23,6 +23,7 @@ public final class ReviewCallback implements Consumer<BaseEntity> {
         LibraryDetailView view = presenter.view;
         if (view != null) {
             view.hideProgress();
+            view.refreshDetails();
         }
         presenter.loadReviews(itemId, true);
     }

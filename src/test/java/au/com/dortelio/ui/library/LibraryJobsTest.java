@@ -99,6 +99,28 @@ public class LibraryJobsTest {
         assertTrue(Screens.shows(reviews, "Pat Brown"));
     }
 
+    @Test
+    public void sentReviewLeavesTheBoxEmpty() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        // The book's row of the library the staff task list opens.
+        LibraryActivity library = Screens.open(LibraryActivity.class, TaskList.tap(rule, R.string.book_library));
+        Screens.rows(library, R.id.library_list_recycler_view);
+        RecyclerView books = library.findViewById(R.id.library_list_recycler_view);
+        books.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        books.layout(0, 0, 1000, 4000);
+        books.findViewHolderForAdapterPosition(0).itemView.performClick();
+        LibraryDetailsActivity activity = Screens.open(LibraryDetailsActivity.class, shadowOf(library).getNextStartedActivity());
+        book(activity);
+        EditText box = activity.findViewById(R.id.details_edt_message);
+        box.setText("Our favourite at bedtime");
+
+        activity.findViewById(R.id.details_btn_send).performClick();
+        RecyclerView list = activity.findViewById(R.id.library_detail_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        assertEquals("", box.getText().toString());
+    }
+
     /** Presses the book's borrow/return button once it offers this. */
     private static void press(LibraryDetailsActivity activity, int label) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.library_detail_recycler_view);
