@@ -1,6 +1,7 @@
 package au.com.dortelio.ui.reflections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import app.reflection.ui.ReflectionDetailFragment;
 import app.reflection.ui.StaffReflectionsFragment;
 
 import au.com.dortelio.ui.Screens;
+import au.com.dortelio.ui.TaskList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,6 +103,17 @@ public class ReflectionsJobsTest {
         StandInBackend.idleUntil(() -> fragment(activity) != null && fragment(activity).adapter != null && fragment(activity).adapter.getItemCount() > 0);
         RecyclerView list = activity.findViewById(R.id.staff_reflections_recycler_view);
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_staff_reflection_imv_draft).getVisibility());
+    }
+
+    @Test
+    public void reflectionsFromTheTaskListShowOneBar() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        StaffReflectionsActivity activity = Screens.open(StaffReflectionsActivity.class, TaskList.tap(rule, R.string.staff_reflections));
+        StandInBackend.idleUntil(() -> fragment(activity) != null);
+
+        // The list's own bar shows; the screen's blank bar (its right button opens the task list) does not.
+        assertTrue(fragment(activity).requireView().findViewById(R.id.toolbar_btn_right).isShown());
+        assertFalse(activity.findViewById(R.id.toolbar_btn_right).isShown());
     }
 
     /** A reflection added through its screen, tagged with these theorists on the tagging screen. */
