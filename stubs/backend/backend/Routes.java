@@ -307,7 +307,7 @@ public final class Routes {
         {"POST", "tasks/injuryreport/add", "insert", "injuries", "result=added"},
         {"POST", "tasks/injuryreport/update", "update", "injuries", "idfield=InjuryId,now=parentdate:parentsignature,result=updated"},
         {"POST", "tasks/injuryreport/viewed", "toggle", "injuries", "idfield=InjuryId,field=viewed,who=userid:user,at=datetime,mode=add,result=updated"},
-        {"GET", "tasks/checklistbydate/{centreId}/{uid}/{tkn}/{filter}/{date}", "list", "checklists", ""},
+        {"GET", "tasks/checklistbydate/{centreId}/{uid}/{tkn}/{filter}/{date}", "list", "checklists", "_id={filter}"},
         {"GET", "tasks/checklisttype/{centreId}/{uid}/{tkn}/{reportDate}", "list", "checklists", ""},
         {"POST", "tasks/checklist/update", "update", "checklists", "idfield=ChecklistId,result=updated,set=status:SignedOff,stamp=signoffname:signoff:staffname"},
         {"GET", "hazards/get/{centreId}/{uid}/{tkn}", "list", "hazards", ""},

@@ -100,4 +100,34 @@ public class ChecklistJobsTest {
         rows.layout(0, 0, 1000, 2000);
         assertTrue(shows(rows, "Sam Staff"));
     }
+
+    @Test
+    public void secondChecklistOfTheDayOpensWithItsOwnItems() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        for (String[] list : new String[][] {{"Fridge temperatures", "Fridge below 5C"}, {"Closing", "Doors locked"}}) {
+            rule.backend.store().insert("checklists", record("{\"group\":\"Kitchen\",\"listtype\":\"" + list[0] + "\",\"reportdate\":\""
+                    + today + "\",\"checklist\":[{\"item\":\"" + list[1] + "\",\"answertype\":\"switch\",\"value\":\"\"}]}"));
+        }
+        rule.signIn("staff@example.com", "staff123");
+        ChecklistActivity activity = open(ChecklistActivity.class, TaskList.tap(rule, R.string.check_list));
+        StandInBackend.idleUntil(() -> shows(activity, "Closing"));
+        RecyclerView rows = activity.findViewById(R.id.checklist_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), "Closing")) {
+                rows.getChildAt(i).findViewById(R.id.item_checklist_ll).performClick();
+            }
+        }
+
+        StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) instanceof ChecklistFragment);
+        RecyclerView items = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container)
+                .requireView().findViewById(R.id.checklist_recycler_view);
+        StandInBackend.idleUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1000, 2000);
+        assertTrue(shows(items, "Doors locked"));
+    }
 }
