@@ -1444,6 +1444,11 @@ public final class Backend {
         changes.addProperty("result", value.equals("out") ? options.getOrDefault("outresult", "checked_out") : options.getOrDefault("result", "checked_in"));
         changes.add(value.equals("out") ? "signout" : "signin", Store.date(now));
         changes.add("statusdate", Store.date(now));
+        // time=a|b: the time of day (HH:mm) under a, or b for out (a time sheet's check-in and check-out times).
+        String[] time = options.getOrDefault("time", "").split("\\|");
+        if (time.length == 2) {
+            changes.addProperty(time[value.equals("out") ? 1 : 0], new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date(now)));
+        }
         // set=f:v: fields each change writes (a child signed in attends); copy=a:b keeps the
         // request's a also under b when it sends no b (the educator who signs a child in or out).
         set(changes, options);

@@ -53,7 +53,7 @@ import java.util.Map;
  *     many=ids, or the key's ids joined by commas; date=f its day; parentwords=a:b+... a parent's
  *     request answered b for a; says=f: the answer's f tells who is now in or out; rooms=f:kind: a request
  *     naming a room in f is a status of that kind, for a person in this kind's record today;
- *     set= as update's, copy=a:b as insert's where the request sends no b);
+ *     set= as update's, copy=a:b as insert's where the request sends no b; time=a|b: the time of day under a, or b for out);
  *     today=field: that date field is today; days=n: dateadded is within the last n days.
  * <li>login, pin, forgot, password, books, limit, untagged, board: the special ones. open=... : a write the app sends
  *     without a token (the visitor kiosk).
@@ -263,7 +263,7 @@ public final class Routes {
         {"GET", "staff/details/{centreId}/{staffId}/{uid}/{tkn}", "list", "users", "_id={staffId}"},
         {"POST", "staff/details/update", "update", "users", "idfield=StaffId,dates=dob,result=staff_updated"},
         {"GET", "staff/status/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readconfirmation=@"},
-        {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users,keep=Status,name=staffname,date=reportdate"},
+        {"POST", "staff/status/update", "status", "timesheets", "key=staffid,action=Status,answer=logged,from=users,keep=Status,name=staffname,date=reportdate,time=checkintime|checkouttime"},
         {"GET", "staff/centrestatus/{staffId}/{tkn}/{centreId}", "one", "timesheets", "staffid={staffId},today=dateadded"},
         {"POST", "staff/checkinout/admin", "status", "timesheets", "key=staffid,value=toggle,answer=logged,from=users,name=staffname,date=reportdate"},
         {"POST", "staff/checkinout/pin", "status", "timesheets", "key=staffid,pin=Pin,value=toggle,answer=logged,from=users,name=staffname,date=reportdate,says=message,rooms=RoomId:roomcheckins"},

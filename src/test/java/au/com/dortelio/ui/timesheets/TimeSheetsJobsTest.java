@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.ui.centercheckin.QuaneRiaActivity;
 import au.com.dortelio.ui.myweeklytimesheets.MyWeeklyTimeSheetsActivity;
 import au.com.dortelio.ui.stafftimesheets.StaffTimeSheetsActivity;
 
@@ -107,6 +109,23 @@ public class TimeSheetsJobsTest {
         StandInBackend.idleUntil(() -> mine.has("checkintime"));
         assertTrue(mine.has("checkintime"));
         assertFalse(mine.has("checkouttime"));
+    }
+
+    @Test
+    public void educatorsCentreCheckInShowsOnTheAdminsTimeSheets() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        Activity checkIn = open(QuaneRiaActivity.class, TaskList.tap(rule, R.string.centre_check_in));
+        View submit = checkIn.findViewById(R.id.centre_check_in_btn_submit);
+        StandInBackend.idleUntil(() -> submit.getVisibility() == View.VISIBLE);
+        submit.performClick();
+        StandInBackend.idleUntil(submit::isSelected);
+
+        rule.signIn("admin@example.com", "admin123");
+        Activity activity = open(StaffTimeSheetsActivity.class, TaskList.tap(rule, R.string.staff_time_sheets));
+        StandInBackend.idleUntil(() -> laidOutShows(activity, "Sam Staff"));
+        RecyclerView rows = listShowing(activity.getWindow().getDecorView(), "Sam Staff");
+        TextView inOut = rows.getChildAt(0).findViewById(R.id.item_time_sheet_tv_in_out);
+        assertTrue(inOut.getText().toString().matches("\\d\\d:\\d\\d - "));
     }
 
     /** Today's sheet of a staff member rostered 07:00 to 15:00, not yet checked in. */
