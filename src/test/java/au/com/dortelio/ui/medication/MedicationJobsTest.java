@@ -3,6 +3,7 @@ package au.com.dortelio.ui.medication;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -120,6 +121,14 @@ public class MedicationJobsTest {
                         .putExtra("intent_injury_child", AVA).putExtra("intent_injury_child_name", "Ava Brown")).setup().get();
         StandInBackend.idleUntil(() -> shows(child, "Verbal"));
         assertTrue(shows(child, "Verbal"));
+    }
+
+    @Test
+    public void formLeftUntickedIsStoredNotRecurring() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        sendForm(true);
+
+        assertFalse(rule.stored("medications").get(0).get("recurring").getAsBoolean());
     }
 
     private static final String AVA = "5f0000000000000000000201";
