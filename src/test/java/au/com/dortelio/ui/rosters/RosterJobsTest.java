@@ -16,6 +16,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
 
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.roster.RosterActivity;
@@ -98,6 +100,39 @@ public class RosterJobsTest {
         start.set(Calendar.MILLISECOND, 0);
         assertEquals(start.getTimeInMillis() / 60_000, DeviceCalendar.events.get(0).getAsLong(CalendarContract.Events.DTSTART) / 60_000);
         assertEquals(start.getTimeInMillis() / 60_000 + 8 * 60, DeviceCalendar.events.get(0).getAsLong(CalendarContract.Events.DTEND) / 60_000);
+    }
+
+    @Test
+    public void daysListFillsTheSpaceUnderItsTabs() throws Exception {
+        Calendar monday = Calendar.getInstance();
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        String week = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(monday.getTime());
+        String day = new SimpleDateFormat("EEEE", Locale.US).format(new Date()).toLowerCase(Locale.US);
+        rule.backend.store().insert("rosters", record("{\"weekstarting\":\"" + week + "\",\"" + day + "\":[{"
+                + "\"staff\":\"Sam Staff\",\"staffid\":\"5f0000000000000000000302\",\"room\":\"Joeys\","
+                + "\"shift\":\"Early\",\"start\":\"07:00 AM\",\"end\":\"03:00 PM\",\"lunch\":\"30\"}]}"));
+        rule.signIn("staff@example.com", "staff123");
+        RosterActivity activity = Robolectric.buildActivity(RosterActivity.class, TaskList.tap(rule, R.string.view_centre_roster)).setup().get();
+        StandInBackend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return shows(activity, "Sam Staff");
+        });
+
+        // The day's page: the one whose list shows the shift.
+        ViewGroup pager = activity.findViewById(R.id.roster_viewpager);
+        View list = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (shows(pager.getChildAt(i), "Sam Staff")) {
+                list = pager.getChildAt(i).findViewById(R.id.fm_roster_recycler_view);
+            }
+        }
+        View tabs = activity.findViewById(R.id.roster_tab);
+        int[] tabsAt = new int[2];
+        int[] listAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        list.getLocationInWindow(listAt);
+        assertEquals(tabsAt[1] + tabs.getHeight(), listAt[1]);
+        assertEquals(activity.getWindow().getDecorView().getHeight(), listAt[1] + list.getHeight());
     }
 
     /** The device's calendar: keeps the events added to it. */
