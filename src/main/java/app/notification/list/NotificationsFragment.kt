@@ -171,6 +171,8 @@ class NotificationsFragment : MvpFragment<NotificationListView, NotificationList
      */
     override fun onItemRead(rootPosition: Int) {
         this.notifications.removeAt(rootPosition)
+        // The adapter keeps its own copy of the list (BaseListAdapter.items), so the row leaves it too.
+        mAdapter.dataList.removeAt(rootPosition)
         mAdapter.notifyItemRemoved(rootPosition)
         Observable.fromIterable(this.notifications).filter(LoaderArgsFactory.KIND_0).observeOn(AndroidSchedulers.mainThread()).toList().subscribeOn(Schedulers.io())
             .subscribe(UnreadBroadcastObserver(getBaseActivity()))

@@ -118,6 +118,25 @@ public class NotificationJobsTest {
         assertTrue(Screens.shows(main, "Photo day on Friday"));
     }
 
+    /** The notification list (opened by the main screen's centre button) once its rows have come, laid out. */
+    private static RecyclerView notificationList(MainActivity main) throws Exception {
+        Screens.rows(main, R.id.notifications_recycler_view);
+        RecyclerView list = main.findViewById(R.id.notifications_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    @Test
+    public void deletedNotificationLeavesTheListAtOnce() throws Exception {
+        RecyclerView list = notificationList(twoPushesSeenByTheParent(R.id.main_btn_center));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_notification_btn_delete).performClick();
+        StandInBackend.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void notificationListMarksReadDeletesAndFilters() throws Exception {
         MainActivity main = twoPushesSeenByTheParent(R.id.main_btn_center);
