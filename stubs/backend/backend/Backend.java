@@ -411,7 +411,13 @@ public final class Backend {
             if (options.containsKey("pluck")) {
                 array.add(text(found.get(i), options.get("pluck")));
             } else {
-                array.add(out(found.get(i)));
+                JsonObject row = out(found.get(i));
+                // mine=f:g: whether the caller's id is in the record's array f, answered under g (read by the caller).
+                String[] mine = options.getOrDefault("mine", "").split(":");
+                if (mine.length == 2) {
+                    row.addProperty(mine[1], contains(row.get(mine[0]), request.userId()));
+                }
+                array.add(row);
             }
         }
         return array;
@@ -535,7 +541,7 @@ public final class Backend {
                 field = field.substring(1);
             }
             String value = option.getValue();
-            if (field.equals("pluck") || field.equals("week") || field.equals("rows")) {
+            if (field.equals("pluck") || field.equals("week") || field.equals("rows") || field.equals("mine")) {
                 continue;
             }
             if (field.equals("when")) {
@@ -1271,6 +1277,21 @@ public final class Backend {
      */
     private JsonObject toggle(Request request) {
         Map<String, String> options = options(request.route.arg);
+        // all=a&b: the id "all" names each record of the caller's centre that passes the filters a, b
+        // (every notification of the caller's list marked read by them).
+        if (options.containsKey("all") && targetId(request, options).equalsIgnoreCase("all")) {
+            Map<String, String> filters = options(options.get("all").replace('&', ','));
+            synchronized (store) {
+                for (JsonObject record : store.list(request.route.kind)) {
+                    if (text(record, "centreid").equals(text(request.user, "centreid")) && matches(request, record, filters)
+                            && !contains(record.get(options.get("field")), request.userId())) {
+                        array(record, options.get("field")).add(request.userId());
+                    }
+                }
+                store.save();
+            }
+            return result(options.getOrDefault("result", "updated"));
+        }
         JsonObject parent = store.find(request.route.kind, targetId(request, options));
         if (parent == null) {
             return result("not_found");

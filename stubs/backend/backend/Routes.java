@@ -16,6 +16,7 @@ import java.util.Map;
  * <li>list: the kind's records that pass the path's filters (centre, room, child, date, ... by
  *     their names), paged by skip/limit; options field=value ("@" the caller's id, "@children" the
  *     caller's children, "{param}" a path param, "!field" must not hold it), pluck=field (texts),
+ *     mine=f:g (whether the caller's id is in the array f, answered under g: a notification read by the caller),
  *     week=param (that date param is a week's first day), rows=kind[:store|:attending] (a room's
  *     day: a row for each child, its record or one made, kept or marked attending; a child is listed by the
  *     room their record of the day holds, where it holds one).
@@ -47,7 +48,9 @@ import java.util.Map;
  * <li>append/pull: an entry in an array field of a record (comments; by=f: one entry per caller,
  *     their id under f; within=g: of an entry of g, a comment's likes; entryid=f: its id also under f;
  *     pull's match=f: the entry whose f is the request's entry= text, in the record its Id names); toggle: the caller's id in
- *     an array field (likes, reads; field=@Name[:a+b]: the array the request's Name text names, the caller left out of a, b); who=f:g (append,
+ *     an array field (likes, reads;
+ *     all=a&b: the id "all" names each record of the caller's centre that passes the filters a, b, as list's options;
+ *     field=@Name[:a+b]: the array the request's Name text names, the caller left out of a, b); who=f:g (append,
  *     toggle): the caller's id under f and name under g (toggle's at=h: the time under h); result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
  *     many=ids, or the key's ids joined by commas; date=f its day; parentwords=a:b+... a parent's
@@ -221,13 +224,13 @@ public final class Routes {
         {"POST", "media/poll/vote", "append", "posts", "idfield=PostId,field=pollresults,result=poll_updated,missing=media_not_found"},
         {"POST", "posts/feedback/add", "append", "posts", "idfield=PostId,field=feedback,result=feedback_provided,missing=media_not_found"},
         // notifications
-        {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", "messagefor=@audience"},
-        {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{notificationType}/{limit}/{skip}", "list", "notifications", "messagefor=@audience"},
+        {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", "messagefor=@audience,!deletedby=@,mine=readby:read"},
+        {"GET", "notifications/get/{centreid}/{uid}/{tkn}/{notificationType}/{limit}/{skip}", "list", "notifications", "messagefor=@audience,!deletedby=@,mine=readby:read"},
         {"GET", "notifications/staff/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "notifications", ""},
         {"POST", "notifications/push", "insert", "notifications",
                 "copy=message:notification+message:title,now=createddate+scheduledate,username=@name,action=push,notificationtype=admin,result=added"},
-        {"POST", "notifications/update", "update", "notifications", "idfield=NotificationId,set=read:true,missing=not_found,result=updated"},
-        {"POST", "notifications/delete", "delete", "notifications", "idfield=NotificationId,result=deleted"},
+        {"POST", "notifications/update", "toggle", "notifications", "idfield=NotificationId,field=readby,mode=add,all=messagefor=@audience&!deletedby=@,result=updated"},
+        {"POST", "notifications/delete", "toggle", "notifications", "idfield=NotificationId,field=deletedby,mode=add,result=deleted"},
         {"POST", "notifications/post/mute", "toggle", "posts", "idfield=PostId,field=mutedby,result=updated"},
         // staff message board
         {"GET", "staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}", "list", "messages", "when=filter:unreadmsg:!readconfirmation=@"},

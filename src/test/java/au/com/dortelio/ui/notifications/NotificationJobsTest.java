@@ -13,7 +13,9 @@ import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.notification.list.NotificationsFragment;
 import app.resources.ViewIds;
+import au.com.dortelio.entity.NotificationEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.main.MainActivity;
@@ -138,6 +140,29 @@ public class NotificationJobsTest {
     }
 
     @Test
+    public void parentsDeleteAndMarkAllReadLeaveTheStaffsNotifications() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        push("Staff meeting at 6pm", R.id.push_for_staff);
+        push("Photo day on Friday", R.id.push_for_everyone);
+        StandInBackend.idleUntil(() -> rule.stored("notifications").size() == 2);
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity parent = Screens.home(R.id.main_btn_center);
+        RecyclerView list = notificationList(parent);
+        NotificationsFragment fragment = (NotificationsFragment) parent.getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        fragment.requireView().findViewById(R.id.toolbar_btn_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> fragment.getNotifications().get(0).isRead());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_notification_btn_delete).performClick();
+        StandInBackend.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+
+        rule.signIn("staff@example.com", "staff123");
+        MainActivity staff = Screens.home(R.id.main_btn_center);
+        assertEquals(2, Screens.rows(staff, R.id.notifications_recycler_view));
+        NotificationsFragment staffList = (NotificationsFragment) staff.getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        assertTrue(staffList.getNotifications().stream().noneMatch(NotificationEntity::isRead));
+    }
+
+    @Test
     public void notificationListMarksReadDeletesAndFilters() throws Exception {
         MainActivity main = twoPushesSeenByTheParent(R.id.main_btn_center);
         List<JsonObject> sent = rule.backend.store().list("notifications");
@@ -147,11 +172,12 @@ public class NotificationJobsTest {
         list.layout(0, 0, 1080, 4000);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_notification_imv_read).performClick();
-        StandInBackend.idleUntil(() -> sent.stream().anyMatch(n -> n.has("read") && n.get("read").getAsBoolean()));
+        StandInBackend.idleUntil(() -> sent.stream().anyMatch(n -> n.has("readby")));
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_notification_btn_delete).performClick();
-        StandInBackend.idleUntil(() -> sent.size() == 1);
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0).get("read").getAsBoolean());
+        StandInBackend.idleUntil(() -> sent.stream().anyMatch(n -> n.has("deletedby")));
+        List<JsonObject> stored = rule.stored("notifications");
+        assertEquals(1, stored.stream().filter(n -> n.has("deletedby")).count());
+        assertTrue(stored.stream().anyMatch(n -> n.has("readby") && !n.has("deletedby")));
 
         // The filter row's popup (AppCompat's, which Robolectric does not track) and its listener.
         main.findViewById(R.id.notifications_ll_filter).performClick();
