@@ -278,7 +278,7 @@ public final class Routes {
         {"POST", "staff/roster/verifyshifts", "update", "rosters", "idfield=RosterId,result=updated"},
         {"GET", "staff/diary/{centreId}/{uid}/{tkn}", "list", "staffdiary", ""},
         {"POST", "staff/diary/add", "insert", "staffdiary", "as=staffidarray:arraystaffids,dates=startdatetime+enddatetime,result=added"},
-        {"POST", "staff/diary/update", "update", "staffdiary", "as=staffidarray:arraystaffids,dates=startdatetime+enddatetime,result=staffdiary_updated"},
+        {"POST", "staff/diary/update", "update", "staffdiary", "as=staffidarray:arraystaffids+description:comment,dates=startdatetime+enddatetime,set=taskcompleted:true,result=staffdiary_updated"},
         {"GET", "staff/documents/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=staff"},
         {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=track,who=userid:user,mode=add,result=acknowledged"},
         {"POST", "staff/documents/feedback", "insert", "feedback", "idas=documentid,result=feedback_recorded"},

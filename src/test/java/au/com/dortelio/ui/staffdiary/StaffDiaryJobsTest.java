@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import au.com.dortelio.smartplayel.R;
@@ -98,6 +102,38 @@ public class StaffDiaryJobsTest {
         StandInBackend.idleUntil(() -> rows(activity, 0) == 1);
         assertEquals(1, rows(activity, 0));
         assertTrue(shows(activity, "Room leaders meeting"));
+    }
+
+    @Test
+    public void taskMarkedDoneShowsItsCheckOnReopening() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        add("Order art supplies", 7);
+        StaffDiaryActivity activity = Robolectric.buildActivity(StaffDiaryActivity.class,
+                TaskList.tap(rule, R.string.staff_communication_diary)).setup().get();
+        StandInBackend.idleUntil(() -> rows(activity, 1) == 1);
+
+        // The task's row, then the dialog's comment, tick and Submit.
+        task(activity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_diary_complete_edt_comment)).setText("Ordered from the usual shop");
+        ((CheckBox) dialog.findViewById(R.id.dialog_diary_complete_cb)).setChecked(true);
+        dialog.findViewById(R.id.dialog_diary_complete_btn_submit).performClick();
+        StandInBackend.idleUntil(() -> rule.backend.store().list("staffdiary").get(0).has("staff"));
+
+        StaffDiaryActivity again = Robolectric.buildActivity(StaffDiaryActivity.class,
+                TaskList.tap(rule, R.string.staff_communication_diary)).setup().get();
+        StandInBackend.idleUntil(() -> rows(again, 1) == 1);
+        assertEquals(View.VISIBLE, task(again).findViewById(R.id.item_staff_diary_imv_check).getVisibility());
+        assertTrue(shows(again, "Order art supplies") && !shows(again, "Ordered from the usual shop"));
+    }
+
+    /** The first row of the diary's tasks page, laid out. */
+    private static View task(StaffDiaryActivity activity) {
+        RecyclerView list = activity.adapter.fragments.get(1).getView().findViewById(R.id.staff_diary_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(0);
     }
 
     /** An entry added through the add screen, of the type at that place of its type list. */
