@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.widget.TextView;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,8 @@ import com.google.gson.JsonObject;
 import com.woxthebox.draglistview.BoardView;
 import au.com.dortelio.ui.board.addboard.AddBoardActivity;
 import au.com.dortelio.ui.board.listboard.ListBoardActivity;
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -249,6 +254,50 @@ public class BoardJobsTest {
         StandInBackend.idleUntil(() -> again.getColumnCount() == 1);
         assertEquals("5f00000000000000000009b3", ((BaseEntity) again.getAdapter(0).getItemList().get(0)).getId());
         assertEquals("5f00000000000000000009b4", ((BaseEntity) again.getAdapter(0).getItemList().get(1)).getId());
+    }
+
+    @Test
+    public void secondCardDraggedToAnotherListIsTheCardMoved() throws Exception {
+        rule.backend.store().insert("boardcards", record("{\"_id\":{\"$oid\":\"5f00000000000000000009b4\"},"
+                + "\"listid\":\"5f00000000000000000009b2\",\"boardid\":\"5f00000000000000000009b1\",\"description\":\"Oil the swings\"}"));
+        rule.signIn("staff@example.com", "staff123");
+        Activity activity = openBoard();
+        BoardView board = activity.findViewById(ViewIds.board_details_board_view);
+        StandInBackend.idleUntil(() -> board.getColumnCount() == 1 && board.getAdapter(0).getItemCount() == 2);
+        addList(activity, "Done");
+
+        // A long press on the second card (the gate latch), a drag onto the second list, release.
+        float[] card = at(board, board.getRecyclerView(0).getChildAt(1));
+        touch(board, MotionEvent.ACTION_DOWN, card[0], card[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float x = at(board, (View) board.getRecyclerView(1).getParent())[0];
+        touch(board, MotionEvent.ACTION_MOVE, x, card[1]);
+        touch(board, MotionEvent.ACTION_UP, x, card[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandInBackend.idleUntil(() -> rule.backend.store().list("boardcards").stream()
+                .anyMatch(moved -> !moved.get("listid").getAsString().equals("5f00000000000000000009b2")));
+
+        Activity reopened = open(BoardDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BoardDetailsActivity.class)
+                .putExtra("intent_curriculum_program_id", "5f00000000000000000009b1"));
+        BoardView again = reopened.findViewById(ViewIds.board_details_board_view);
+        StandInBackend.idleUntil(() -> again.getColumnCount() == 2);
+        assertEquals(1, again.getAdapter(1).getItemCount());
+        assertEquals("5f00000000000000000009b3", ((BaseEntity) again.getAdapter(1).getItemList().get(0)).getId());
+    }
+
+    /** The middle of view, in the board's coordinates. */
+    private static float[] at(BoardView board, View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View at = view; at != board; at = (View) at.getParent()) {
+            x += at.getLeft() - ((View) at.getParent()).getScrollX();
+            y += at.getTop() - ((View) at.getParent()).getScrollY();
+        }
+        return new float[]{x, y};
+    }
+
+    private static void touch(BoardView board, int action, float x, float y) {
+        board.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     /** A list added to the open board through its add-list dialog; the board is loaded again. */

@@ -201,6 +201,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
             // From four lists on, the add button is hidden, matching the four list slots sent when
             // cards are reordered.
             if (listBoard.size >= 4) findViewById<AppCompatImageButton>(ViewIds.toolbar_btn_right).visibility = View.INVISIBLE
+            listBoard.flatMap { it.cardOnList }.forEachIndexed { position, card -> card.longId = position.toLong() }
             listBoard.forEachIndexed { index, it ->
                 val layoutManager = LinearLayoutManagerWrapper(
                     this@BoardDetailsActivity,
