@@ -68,15 +68,7 @@ public class CurriculumJobsTest {
 
         // A finger on the row's title.
         View row = list.getChildAt(0);
-        View title = row.findViewById(R.id.item_curriculum_tv);
-        float x = title.getWidth() / 2f;
-        float y = title.getHeight() / 2f;
-        for (View view = title; view != row; view = (View) view.getParent()) {
-            x += view.getLeft();
-            y += view.getTop();
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap(row, row.findViewById(R.id.item_curriculum_tv));
         StandInBackend.idleUntil(() -> true);
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -142,6 +134,19 @@ public class CurriculumJobsTest {
     }
 
     @Test
+    public void anActivityTickedByItsBoxShowsTickedWhenTheProgramOpensAgain() throws Exception {
+        plantingOnMonday();
+        rule.signIn("staff@example.com", "staff123");
+        View row = activityRow(openWithTicks());
+
+        // A finger on the activity's CheckBox.
+        tap(row, row.findViewById(R.id.item_program_detail_cb));
+        StandInBackend.idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+
+        assertTrue(((android.widget.CheckBox) activityRow(openWithTicks()).findViewById(R.id.item_program_detail_cb)).isChecked());
+    }
+
+    @Test
     public void anActivitysEvaluationShowsWhenTheProgramOpensAgain() throws Exception {
         plantingOnMonday();
         rule.signIn("staff@example.com", "staff123");
@@ -155,6 +160,18 @@ public class CurriculumJobsTest {
         TextView evaluation = activityRow(openWithTicks()).findViewById(R.id.item_program_detail_tv_evaluation);
         assertEquals(View.VISIBLE, evaluation.getVisibility());
         assertTrue(evaluation.getText().toString().contains("Seeds sprouted by Friday"));
+    }
+
+    /** A finger down and up on the middle of target, a view inside row, given to the row as a touch. */
+    private static void tap(View row, View target) {
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        for (View view = target; view != row; view = (View) view.getParent()) {
+            x += view.getLeft();
+            y += view.getTop();
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The program's one activity (as its planner made it), on Monday. */
