@@ -544,7 +544,7 @@ public final class Backend {
                 String[] when = value.split(":", 3);
                 used.add(when[0].toLowerCase(Locale.ROOT));
                 String param = request.param(when[0]);
-                if (when[1].equalsIgnoreCase(param) ? !matches(request, record, options(when[2]))
+                if (when[1].equalsIgnoreCase(param) ? !matches(request, record, options(when[2].replace('&', ',')))
                         : !skipValue(param) && !record.toString().toLowerCase(Locale.ROOT).contains(param.toLowerCase(Locale.ROOT))) {
                     return false;
                 }

@@ -19,7 +19,7 @@ import java.util.Map;
  *     week=param (that date param is a week's first day), rows=kind[:store|:attending] (a room's
  *     day: a row for each child, its record or one made, kept or marked attending; a child is listed by the
  *     room their record of the day holds, where it holds one).
- *     when=param:word:filter: that filter (field=value) only while the path param is that word; its other texts are searched for in the record.
+ *     when=param:word:filter: that filter (field=value, several joined by &) only while the path param is that word; its other texts are searched for in the record.
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name), its id also under idas=f; compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).
@@ -230,7 +230,7 @@ public final class Routes {
         {"POST", "notifications/delete", "delete", "notifications", "idfield=NotificationId,result=deleted"},
         {"POST", "notifications/post/mute", "toggle", "posts", "idfield=PostId,field=mutedby,result=updated"},
         // staff message board
-        {"GET", "staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}", "list", "messages", "when=filter:unreadmsg:!readconfirmation=@"},
+        {"GET", "staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}", "list", "messages", "when=filter:unreadmsg:!readconfirmation=@&!userid=@"},
         {"GET", "staff/messageboard/message/{centreId}/{uid}/{tkn}/{messageId}", "get", "messages", "id=messageId"},
         {"GET", "staff/messageboard/unread/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readconfirmation=@"},
         {"POST", "staff/messageboard/get", "list", "messages", ""},

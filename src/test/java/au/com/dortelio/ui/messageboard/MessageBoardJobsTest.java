@@ -210,6 +210,25 @@ public class MessageBoardJobsTest {
     }
 
     @Test
+    public void unreadFilterLeavesOutTheCallersOwnMessages() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        post("Fire drill on Friday");
+        rule.signIn("staff@example.com", "staff123");
+        post("Bring a sun hat tomorrow");
+        Activity board = openBoard("");
+        RecyclerView rows = board.findViewById(R.id.message_list_recycler_view);
+        StandInBackend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+
+        board.findViewById(R.id.message_list_ll_filter).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_unread_message));
+        StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(shows(row(board, 0), "Fire drill on Friday"));
+    }
+
+    @Test
     public void searchingTheBoardListsTheMatchingMessages() throws Exception {
         rule.signIn("admin@example.com", "admin123");
         post("Fire drill on Friday");
