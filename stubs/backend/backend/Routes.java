@@ -20,7 +20,7 @@ import java.util.Map;
  *     week=param (that date param is a week's first day), rows=kind[:store|:attending] (a room's
  *     day: a row for each child, its record or one made, kept or marked attending; a child is listed by the
  *     room their record of the day holds, where it holds one).
- *     when=param:word:filter: that filter (field=value) only while the path param is that word; its other texts are searched for in the record.
+ *     when=param:word:filter: that filter (field=value, several joined by &) only while the path param is that word; its other texts are searched for in the record.
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name), its id also under idas=f; compose: an object of fields read from several
  *     kinds (field=kind:mode:filter;...).
@@ -233,7 +233,7 @@ public final class Routes {
         {"POST", "notifications/delete", "toggle", "notifications", "idfield=NotificationId,field=deletedby,mode=add,result=deleted"},
         {"POST", "notifications/post/mute", "toggle", "posts", "idfield=PostId,field=mutedby,result=updated"},
         // staff message board
-        {"GET", "staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}", "list", "messages", "when=filter:unreadmsg:!readconfirmation=@"},
+        {"GET", "staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}", "list", "messages", "when=filter:unreadmsg:!readconfirmation=@&!userid=@"},
         {"GET", "staff/messageboard/message/{centreId}/{uid}/{tkn}/{messageId}", "get", "messages", "id=messageId"},
         {"GET", "staff/messageboard/unread/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readconfirmation=@"},
         {"POST", "staff/messageboard/get", "list", "messages", ""},
@@ -281,7 +281,7 @@ public final class Routes {
         {"POST", "staff/roster/verifyshifts", "update", "rosters", "idfield=RosterId,result=updated"},
         {"GET", "staff/diary/{centreId}/{uid}/{tkn}", "list", "staffdiary", ""},
         {"POST", "staff/diary/add", "insert", "staffdiary", "as=staffidarray:arraystaffids,dates=startdatetime+enddatetime,result=added"},
-        {"POST", "staff/diary/update", "update", "staffdiary", "as=staffidarray:arraystaffids,dates=startdatetime+enddatetime,result=staffdiary_updated"},
+        {"POST", "staff/diary/update", "update", "staffdiary", "as=staffidarray:arraystaffids+description:comment,dates=startdatetime+enddatetime,set=taskcompleted:true,result=staffdiary_updated"},
         {"GET", "staff/documents/{centreId}/{uid}/{tkn}", "list", "documents", "doctype=staff"},
         {"POST", "staff/documents/acknowledge", "toggle", "documents", "idfield=DocumentId,field=track,who=userid:user,mode=add,result=acknowledged"},
         {"POST", "staff/documents/feedback", "insert", "feedback", "idas=documentid,result=feedback_recorded"},
