@@ -235,7 +235,7 @@ public final class Routes {
         // staff message board
         {"GET", "staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}", "list", "messages", "when=filter:unreadmsg:!readconfirmation=@&!userid=@"},
         {"GET", "staff/messageboard/message/{centreId}/{uid}/{tkn}/{messageId}", "get", "messages", "id=messageId"},
-        {"GET", "staff/messageboard/unread/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readconfirmation=@"},
+        {"GET", "staff/messageboard/unread/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readconfirmation=@&!userid=@"},
         {"POST", "staff/messageboard/get", "list", "messages", ""},
         {"POST", "staff/messageboard/add", "insert", "messages", "as=message:post+staffname:username+staffidarray:staffids+staffnamearray:staffnames,result=message_posted"},
         {"POST", "staff/messageboard/update", "update", "messages", "idfield=MessageId,as=message:post+staffname:username+staffidarray:staffids+staffnamearray:staffnames,result=updated"},
