@@ -18,6 +18,7 @@ import app.resources.ViewIds;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.TaskList;
+import au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity;
 import au.com.dortelio.ui.bottlesdetail.BottleDetailActivity;
 import au.com.dortelio.ui.dailyinfodetail.DailyInfoDetailActivity;
 import au.com.dortelio.ui.nappydetails.SytalioDetailActivity;
@@ -180,6 +181,31 @@ public class ReportRecordsJobsTest {
         layOut(page.getRoomSpinner(), 100);
         StandInBackend.idleUntil(() -> position(page, child) >= 0);
         assertEquals("5f0000000000000000000102", day(page, child).getRoomId());
+    }
+
+    @Test
+    public void childrenSignedInThisWeekAreCountedOnTheWeeklyAttendanceReport() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        signTicked(page, "Ava Brown", R.id.toolbar_btn_video, day -> day.getSignIn() != null);
+        signTicked(page, "Noah Smith", R.id.toolbar_btn_video, day -> day.getSignIn() != null);
+        signTicked(page, "Noah Smith", R.id.toolbar_btn_library, day -> day.getSignOut() != null);
+        // The report counts Monday to Friday of the week it opens on: the days signed in go to its Monday (as it finds it), so a
+        // weekend's count too.
+        java.util.Calendar monday = java.util.Calendar.getInstance();
+        monday.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+        String first = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(monday.getTime());
+        StandInBackend.idleUntil(() -> rule.backend.store().list("attendances").stream().allMatch(sheet -> {
+            sheet.addProperty("attendancedate", first);
+            return true;
+        }));
+
+        AttendanceDetailActivity report = Screens.open(AttendanceDetailActivity.class,
+                TaskList.tap(rule, R.string.title_attendance, ViewIds.item_listing_imv_2));
+        DailyInfoView rows = report.findViewById(ViewIds.attendance_report_view);
+        StandInBackend.idleUntil(() -> rows.roomSpinner.getAdapter() != null);
+        layOut(rows.roomSpinner, 100);
+        StandInBackend.idleUntil(() -> Screens.shows(report, "Ava Brown (1)") && Screens.shows(report, "Noah Smith (1)"));
+        assertTrue(Screens.shows(report, "Ava Brown (1)") && Screens.shows(report, "Noah Smith (1)"));
     }
 
     /** The staff member's attendance page with the Nursery picked, its children listed. */

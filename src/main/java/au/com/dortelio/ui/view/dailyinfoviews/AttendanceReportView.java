@@ -7,7 +7,8 @@ import au.com.dortelio.entity.ReportEntity;
 
 /**
  * The attendance report of a room: the room spinner of DailyInfoView, always shown, over one row
- * per child with the number of sign-ins recorded. The chosen room id is kept in the view's tag.
+ * per child with the number of days of the week they attended. The chosen room id is kept in the
+ * view's tag.
  */
 public class AttendanceReportView extends DailyInfoView {
     public AttendanceReportView(Context context) {
@@ -23,7 +24,12 @@ public class AttendanceReportView extends DailyInfoView {
 
     @Override
     public String rowText(ReportEntity report) {
-        int count = report.getAttendances() == null ? 0 : report.getAttendances().size();
+        // The days of the week (Monday to Friday) the child attended, as the report's grouping
+        // (WeeklyReportTask) marks them: "true", or "true Casual".
+        int count = 0;
+        for (String day : report.getAttendanceReport()) {
+            count += day != null && day.startsWith("true") ? 1 : 0;
+        }
         return report.getChild() + " (" + count + ")";
     }
 }
