@@ -245,10 +245,11 @@ public class ReportRecordsJobsTest {
     }
 
     @Test
-    public void dailyInformationRecordedForTheRoomIsListedOnItsDetails() throws Exception {
+    public void dailyInformationRecordedForTheRoomIsListedWithTheMealOnItsDetails() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         app.report.ReportListFragment page = (app.report.ReportListFragment) page(R.string.daily_info);
         StandInBackend.idleUntil(() -> page.adapter != null && page.adapter.getItemCount() > 0);
+        String meal = page.getFilterSpinner().getSelectedItem().toString();
 
         ((android.widget.CheckBox) page.requireView().findViewById(ViewIds.report_list_cb_all)).setChecked(true);
         page.requireActivity().findViewById(ViewIds.toolbar_btn_right).performClick();
@@ -262,6 +263,7 @@ public class ReportRecordsJobsTest {
         layOut(report.roomSpinner, 100);
         StandInBackend.idleUntil(() -> report.detailsLayout.getChildCount() > 0);
         assertTrue(Screens.shows(details, "Ava Brown"));
+        assertTrue(Screens.shows(details, meal + ": yes"));
     }
 
     @Test

@@ -68,9 +68,34 @@ public class DailyInfoView extends LinearLayout {
     }
 
     /**
-     * The text of one report row: the child's name.
+     * The text of one report row: the child's name, then a line for each item the daily
+     * information page recorded for them (its label, the value, and the note of a meal).
      */
     public String rowText(ReportEntity report) {
-        return report.getChild();
+        Object[][] items = {
+            {R.string.breakfast, report.getBreakfastText(), report.getBreakfastNote()},
+            {R.string.morning_tea, report.getMorningTeaText(), report.getMorningTeaNote()},
+            {R.string.lunch_1, report.getLunch1Text(), report.getLunch1Note()},
+            {R.string.lunch_2, report.getLunch2Text(), report.getLunch2Note()},
+            {R.string.afternoon_tea, report.getAfternoonTeaText(), report.getAfternoonTeaNote()},
+            {R.string.late_snack, report.getLateSnakeText(), report.getLateSnackNote()},
+            {R.string.dinner, report.getDinnerText(), report.getDinnerNote()},
+            {R.string.water, report.getWater() == 0 ? null : String.valueOf(report.getWater()), null},
+            {R.string.milk, report.getMilk() == 0 ? null : String.valueOf(report.getMilk()), null},
+            {R.string.daily_bottle, report.getBottleText(), null},
+            {R.string.daily_sunscreen_am, report.getSunScreenAm(), null},
+            {R.string.daily_sunscreen_pm, report.getSunScreenPm(), null},
+            {R.string.report_insect_repellent, report.getInsectRepellent(), null},
+        };
+        StringBuilder text = new StringBuilder(report.getChild() == null ? "" : report.getChild());
+        for (Object[] item : items) {
+            if (item[1] != null && !item[1].toString().isEmpty()) {
+                text.append('\n').append(getContext().getString((Integer) item[0])).append(": ").append(item[1]);
+                if (item[2] != null && !item[2].toString().isEmpty()) {
+                    text.append(" (").append(item[2]).append(')');
+                }
+            }
+        }
+        return text.toString();
     }
 }
