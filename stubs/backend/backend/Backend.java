@@ -401,6 +401,9 @@ public final class Backend {
         if (options.containsKey("rows")) {
             found = rows(request, options.get("rows"), found);
         }
+        if (options.containsKey("group")) {
+            found = group(options.get("group"), found);
+        }
         int skip = number(request.param("skip"), 0);
         int limit = number(request.param("limit"), 0);
         if (request.param("page") != null && limit > 0) {
@@ -465,6 +468,30 @@ public final class Backend {
                 }
                 answer.add(row);
             }
+        }
+        return answer;
+    }
+
+    /**
+     * group=f: the records found by their field f (a child's id), each group after a header row of
+     * its own (f and the child's name, room and centre, as the first record holds them).
+     */
+    private static List<JsonObject> group(String field, List<JsonObject> found) {
+        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+        for (JsonObject record : found) {
+            groups.computeIfAbsent(text(record, field), key -> new ArrayList<>()).add(record);
+        }
+        List<JsonObject> answer = new ArrayList<>();
+        for (List<JsonObject> records : groups.values()) {
+            JsonObject header = new JsonObject();
+            header.addProperty("header", true);
+            for (String name : new String[]{field, "child", "roomid", "roomname", "centreid"}) {
+                if (records.get(0).has(name)) {
+                    header.add(name, records.get(0).get(name).deepCopy());
+                }
+            }
+            answer.add(header);
+            answer.addAll(records);
         }
         return answer;
     }
@@ -535,7 +562,7 @@ public final class Backend {
                 field = field.substring(1);
             }
             String value = option.getValue();
-            if (field.equals("pluck") || field.equals("week") || field.equals("rows")) {
+            if (field.equals("pluck") || field.equals("week") || field.equals("rows") || field.equals("group")) {
                 continue;
             }
             if (field.equals("when")) {

@@ -19,6 +19,7 @@ import java.util.Map;
  *     week=param (that date param is a week's first day), rows=kind[:store|:attending] (a room's
  *     day: a row for each child, its record or one made, kept or marked attending; a child is listed by the
  *     room their record of the day holds, where it holds one).
+ *     group=f: the records by their field f, each group after a header row of its own (a child's sleep checks under the child).
  *     when=param:word:filter: that filter (field=value) only while the path param is that word; its other texts are searched for in the record.
  * <li>one: the last record that passes (or {}); get: by the id in a path param (id=param), or
  *     that record's array field alone (field=name), its id also under idas=f; compose: an object of fields read from several
@@ -176,9 +177,9 @@ public final class Routes {
         {"GET", "tasks/dailyinformationbyroom/{centreId}/{roomId}/{uid}/{tkn}", "list", "dailyinformation", ""},
         {"POST", "tasks/dailyinformationv3/update", "update", "dailyinformation", "idfield=PostId,key=childid+day,result=updated"},
         {"POST", "tasks/dailyinformation/delete", "delete", "dailyinformation", "result=deleted"},
-        {"GET", "tasks/calvotor/{centreId}/{uid}/{tkn}/{roomId}", "list", "sleepchecks", ""},
+        {"GET", "tasks/calvotor/{centreId}/{uid}/{tkn}/{roomId}", "list", "sleepchecks", "group=childid"},
         {"GET", "tasks/calvotor/children/{centreId}/{uid}/{tkn}/{roomId}", "list", "children", ""},
-        {"POST", "tasks/calvotor/updatev2", "update", "sleepchecks", "result=recorded,date=attendancedate"},
+        {"POST", "tasks/calvotor/updatev2", "update", "sleepchecks", "result=recorded,date=attendancedate,times=time:timestamp"},
         {"POST", "tasks/calvotor/deletev2", "delete", "sleepchecks", "result=deleted"},
         {"GET", "tasks/nappychanges/{centreId}/{uid}/{tkn}/{roomId}", "list", "children", ""},
         {"GET", "tasks/nappychangestoday/{centreId}/{uid}/{tkn}/{roomName}", "list", "nappychanges", ""},

@@ -158,10 +158,12 @@ public class ReportDetailsJobsTest {
         rule.signIn("staff@example.com", "staff123");
         CalvoTorDetailsActivity activity = open(CalvoTorDetailsActivity.class, intent(CalvoTorDetailsActivity.class));
         RecyclerView list = roomList(activity);
-        assertEquals(1, list.getAdapter().getItemCount());
+        // The child's heading row, then the check.
+        assertEquals(2, list.getAdapter().getItemCount());
 
-        deleteRow(list, 0, ViewIds.item_sytalio_btn_delete, "sleepchecks", sleep);
-        assertEquals(0, list.getAdapter().getItemCount());
+        deleteRow(list, 1, ViewIds.item_sytalio_btn_delete, "sleepchecks", sleep);
+        // The check leaves the list; the heading row stays until the list is loaded again.
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

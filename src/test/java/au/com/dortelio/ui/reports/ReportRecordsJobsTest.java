@@ -53,11 +53,14 @@ public class ReportRecordsJobsTest {
     public final StandInBackend rule = new StandInBackend();
 
     @Test
-    public void sleepCheckRecordedForAChildIsListedAndDeletedOnItsDetails() throws Exception {
+    public void sleepCheckRecordedForAChildIsListedUnderTheChildAtItsTimeAndDeletedOnItsDetails() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         SleepReportFragment page = (SleepReportFragment) page(R.string.sleep_check);
         RecyclerView children = page.getRecyclerView();
         StandInBackend.idleUntil(() -> page.adapter.getItemCount() > 0);
+        String child = ((au.com.dortelio.entity.UserEntity) page.adapter.dataList.get(0)).getName();
+        // The time the page's time picker wrote.
+        page.getTvSytalio().setText("09:30 AM");
 
         row(children, 0).performClick();
         ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -68,8 +71,10 @@ public class ReportRecordsJobsTest {
         CalvoTorDetailsActivity details = Screens.open(CalvoTorDetailsActivity.class,
                 TaskList.tap(rule, R.string.sleep_check, ViewIds.item_listing_imv_2));
         RecyclerView list = roomList(details);
-        assertEquals(1, list.getAdapter().getItemCount());
-        deleteRow(list, 0, ViewIds.item_sytalio_btn_delete, "sleepchecks");
+        // The child's heading row, then the check at its time.
+        assertTrue(Screens.shows(row(list, 0), child));
+        assertTrue(Screens.shows(row(list, 1), "09:30 AM"));
+        deleteRow(list, 1, ViewIds.item_sytalio_btn_delete, "sleepchecks");
     }
 
     @Test
