@@ -272,6 +272,20 @@ public class ReportRecordsJobsTest {
     }
 
     @Test
+    public void mealTickedOnAChildsBoxIsRecorded() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        app.report.ReportListFragment page = (app.report.ReportListFragment) page(R.string.daily_info);
+        StandInBackend.idleUntil(() -> page.adapter != null && page.adapter.getItemCount() > 0);
+        View row = row(page.getRecyclerView(), 0);
+
+        tap(row, row.findViewById(ViewIds.item_report_daily_cb));
+        page.requireActivity().findViewById(ViewIds.toolbar_btn_right).performClick();
+
+        StandInBackend.idleUntil(() -> rule.backend.store().list("dailyinformation").toString().contains("\"yes\""));
+        assertTrue(rule.stored("dailyinformation").toString().contains("\"yes\""));
+    }
+
+    @Test
     public void sunscreenAppliedToAChildIsListedAndDeletedOnItsDetails() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         app.report4.ReportFragment page = (app.report4.ReportFragment) page(R.string.sunscreen_application);
@@ -402,6 +416,16 @@ public class ReportRecordsJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInBackend.idleUntil(() -> rule.backend.store().list(kind).isEmpty());
         assertTrue(rule.backend.store().list(kind).isEmpty());
+    }
+
+    /** A finger's tap on that part of the row (a direct child), handed on as the row's touch handling does. */
+    private static void tap(View row, View part) {
+        float x = part.getLeft() + part.getWidth() / 2f;
+        float y = part.getTop() + part.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The list's row at that position, once laid out. */
