@@ -213,6 +213,18 @@ public class ReportRecordsJobsTest {
         assertTrue(Screens.shows(report, "Ava Brown (1)") && Screens.shows(report, "Noah Smith (1)"));
     }
 
+    @Test
+    public void childTickedInTheKindyTheSpinnersLastRoomIsSignedInAndOut() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        page.getRoomSpinner().setSelection(2);
+        layOut(page.getRoomSpinner(), 100);
+        StandInBackend.idleUntil(() -> position(page, "Leo Brown") >= 0);
+
+        signTicked(page, "Leo Brown", R.id.toolbar_btn_video, day -> day.getSignIn() != null);
+        View row = signTicked(page, "Leo Brown", R.id.toolbar_btn_library, day -> day.getSignOut() != null);
+        assertTrue(Screens.shows(row.findViewById(R.id.item_attendance_tv_actions), "Signed out by Sam Staff"));
+    }
+
     /** The staff member's attendance page with the Nursery picked, its children listed. */
     private AttendancesFragment nurseryAttendance() throws Exception {
         rule.signIn("staff@example.com", "staff123");

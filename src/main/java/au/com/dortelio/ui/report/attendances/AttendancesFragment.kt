@@ -140,15 +140,15 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
         // The toolbar video and library buttons are reused here as bulk sign-in and sign-out.
         baseActivity.findViewById<AppCompatImageButton>(R.id.toolbar_btn_video).setOnClickListener {
             val selectedItemPosition = getRoomSpinner().selectedItemPosition
-            // Bulk sign-in and sign-out need a specific room. Spinner position 0 and the last
-            // entry of rooms are both ignored.
-            val isAll = selectedItemPosition == rooms.lastIndex
+            // Bulk sign-in and sign-out need a specific room. Spinner position 0 and the pending
+            // entry (the last, added only when parents may sign children in) are both ignored.
+            val isAll = (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false) && selectedItemPosition == rooms.lastIndex
             if (selectedItemPosition == 0 || isAll) return@setOnClickListener
             showSignDialog(true)
         }
         baseActivity.findViewById<AppCompatImageButton>(R.id.toolbar_btn_library).setOnClickListener {
             val selectedItemPosition = getRoomSpinner().selectedItemPosition
-            val isAll = selectedItemPosition == rooms.lastIndex
+            val isAll = (PrefsStore.sharedPreferences?.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false) ?: false) && selectedItemPosition == rooms.lastIndex
             if (selectedItemPosition == 0 || isAll) return@setOnClickListener
             showSignDialog(false)
         }
