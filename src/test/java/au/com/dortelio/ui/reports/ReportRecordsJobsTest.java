@@ -18,6 +18,7 @@ import app.resources.ViewIds;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.TaskList;
+import au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity;
 import au.com.dortelio.ui.bottlesdetail.BottleDetailActivity;
 import au.com.dortelio.ui.dailyinfodetail.DailyInfoDetailActivity;
 import au.com.dortelio.ui.nappydetails.SytalioDetailActivity;
@@ -52,11 +53,14 @@ public class ReportRecordsJobsTest {
     public final StandInBackend rule = new StandInBackend();
 
     @Test
-    public void sleepCheckRecordedForAChildIsListedAndDeletedOnItsDetails() throws Exception {
+    public void sleepCheckRecordedForAChildIsListedUnderTheChildAtItsTimeAndDeletedOnItsDetails() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         SleepReportFragment page = (SleepReportFragment) page(R.string.sleep_check);
         RecyclerView children = page.getRecyclerView();
         StandInBackend.idleUntil(() -> page.adapter.getItemCount() > 0);
+        String child = ((au.com.dortelio.entity.UserEntity) page.adapter.dataList.get(0)).getName();
+        // The time the page's time picker wrote.
+        page.getTvSytalio().setText("09:30 AM");
 
         row(children, 0).performClick();
         ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -67,8 +71,10 @@ public class ReportRecordsJobsTest {
         CalvoTorDetailsActivity details = Screens.open(CalvoTorDetailsActivity.class,
                 TaskList.tap(rule, R.string.sleep_check, ViewIds.item_listing_imv_2));
         RecyclerView list = roomList(details);
-        assertEquals(1, list.getAdapter().getItemCount());
-        deleteRow(list, 0, ViewIds.item_sytalio_btn_delete, "sleepchecks");
+        // The child's heading row, then the check at its time.
+        assertTrue(Screens.shows(row(list, 0), child));
+        assertTrue(Screens.shows(row(list, 1), "09:30 AM"));
+        deleteRow(list, 1, ViewIds.item_sytalio_btn_delete, "sleepchecks");
     }
 
     @Test
@@ -182,6 +188,43 @@ public class ReportRecordsJobsTest {
         assertEquals("5f0000000000000000000102", day(page, child).getRoomId());
     }
 
+    @Test
+    public void childrenSignedInThisWeekAreCountedOnTheWeeklyAttendanceReport() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        signTicked(page, "Ava Brown", R.id.toolbar_btn_video, day -> day.getSignIn() != null);
+        signTicked(page, "Noah Smith", R.id.toolbar_btn_video, day -> day.getSignIn() != null);
+        signTicked(page, "Noah Smith", R.id.toolbar_btn_library, day -> day.getSignOut() != null);
+        // The report counts Monday to Friday of the week it opens on: the days signed in go to its Monday (as it finds it), so a
+        // weekend's count too.
+        java.util.Calendar monday = java.util.Calendar.getInstance();
+        monday.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+        String first = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(monday.getTime());
+        StandInBackend.idleUntil(() -> rule.backend.store().list("attendances").stream().allMatch(sheet -> {
+            sheet.addProperty("attendancedate", first);
+            return true;
+        }));
+
+        AttendanceDetailActivity report = Screens.open(AttendanceDetailActivity.class,
+                TaskList.tap(rule, R.string.title_attendance, ViewIds.item_listing_imv_2));
+        DailyInfoView rows = report.findViewById(ViewIds.attendance_report_view);
+        StandInBackend.idleUntil(() -> rows.roomSpinner.getAdapter() != null);
+        layOut(rows.roomSpinner, 100);
+        StandInBackend.idleUntil(() -> Screens.shows(report, "Ava Brown (1)") && Screens.shows(report, "Noah Smith (1)"));
+        assertTrue(Screens.shows(report, "Ava Brown (1)") && Screens.shows(report, "Noah Smith (1)"));
+    }
+
+    @Test
+    public void childTickedInTheKindyTheSpinnersLastRoomIsSignedInAndOut() throws Exception {
+        AttendancesFragment page = nurseryAttendance();
+        page.getRoomSpinner().setSelection(2);
+        layOut(page.getRoomSpinner(), 100);
+        StandInBackend.idleUntil(() -> position(page, "Leo Brown") >= 0);
+
+        signTicked(page, "Leo Brown", R.id.toolbar_btn_video, day -> day.getSignIn() != null);
+        View row = signTicked(page, "Leo Brown", R.id.toolbar_btn_library, day -> day.getSignOut() != null);
+        assertTrue(Screens.shows(row.findViewById(R.id.item_attendance_tv_actions), "Signed out by Sam Staff"));
+    }
+
     /** The staff member's attendance page with the Nursery picked, its children listed. */
     private AttendancesFragment nurseryAttendance() throws Exception {
         rule.signIn("staff@example.com", "staff123");
@@ -219,10 +262,11 @@ public class ReportRecordsJobsTest {
     }
 
     @Test
-    public void dailyInformationRecordedForTheRoomIsListedOnItsDetails() throws Exception {
+    public void dailyInformationRecordedForTheRoomIsListedWithTheMealOnItsDetails() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         app.report.ReportListFragment page = (app.report.ReportListFragment) page(R.string.daily_info);
         StandInBackend.idleUntil(() -> page.adapter != null && page.adapter.getItemCount() > 0);
+        String meal = page.getFilterSpinner().getSelectedItem().toString();
 
         ((android.widget.CheckBox) page.requireView().findViewById(ViewIds.report_list_cb_all)).setChecked(true);
         page.requireActivity().findViewById(ViewIds.toolbar_btn_right).performClick();
@@ -236,6 +280,21 @@ public class ReportRecordsJobsTest {
         layOut(report.roomSpinner, 100);
         StandInBackend.idleUntil(() -> report.detailsLayout.getChildCount() > 0);
         assertTrue(Screens.shows(details, "Ava Brown"));
+        assertTrue(Screens.shows(details, meal + ": yes"));
+    }
+
+    @Test
+    public void mealTickedOnAChildsBoxIsRecorded() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        app.report.ReportListFragment page = (app.report.ReportListFragment) page(R.string.daily_info);
+        StandInBackend.idleUntil(() -> page.adapter != null && page.adapter.getItemCount() > 0);
+        View row = row(page.getRecyclerView(), 0);
+
+        tap(row, row.findViewById(ViewIds.item_report_daily_cb));
+        page.requireActivity().findViewById(ViewIds.toolbar_btn_right).performClick();
+
+        StandInBackend.idleUntil(() -> rule.backend.store().list("dailyinformation").toString().contains("\"yes\""));
+        assertTrue(rule.stored("dailyinformation").toString().contains("\"yes\""));
     }
 
     @Test
@@ -369,6 +428,16 @@ public class ReportRecordsJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInBackend.idleUntil(() -> rule.backend.store().list(kind).isEmpty());
         assertTrue(rule.backend.store().list(kind).isEmpty());
+    }
+
+    /** A finger's tap on that part of the row (a direct child), handed on as the row's touch handling does. */
+    private static void tap(View row, View part) {
+        float x = part.getLeft() + part.getWidth() / 2f;
+        float y = part.getTop() + part.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The list's row at that position, once laid out. */
