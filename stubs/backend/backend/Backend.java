@@ -804,9 +804,16 @@ public final class Backend {
     /**
      * Adds the request's fields as a record; as=a:b+c:d stores field a under b and c under d;
      * dates=a+b stores the date texts of fields a and b as dates; idas=f stores the request's Id
-     * under f.
+     * under f; wraps=w:k: a body wrapping w updates the record of kind k its Id names instead.
      */
     private JsonObject insert(Request request) {
+        String[] wraps = options(request.route.arg).getOrDefault("wraps", "").split(":");
+        if (wraps.length == 2 && request.body.has(wraps[0])) {
+            Request write = new Request(new Routes.Route(new String[]{"POST", request.route.path, "update", wraps[1], ""}),
+                    request.params, request.query, request.body);
+            write.user = request.user;
+            return update(write);
+        }
         JsonObject record = fields(request);
         reshape(record, options(request.route.arg));
         // idas=field keeps the request's Id (a record it refers to, e.g. the child) under that name.
@@ -820,7 +827,7 @@ public final class Backend {
         for (Map.Entry<String, String> option : options(request.route.arg).entrySet()) {
             if (!option.getKey().equals("result") && !option.getKey().equals("open") && !option.getKey().equals("as")
                     && !option.getKey().equals("idas") && !option.getKey().equals("dates") && !option.getKey().equals("lists")
-                    && !option.getKey().matches("join|records|from|date|times|booleans")) {
+                    && !option.getKey().matches("join|records|from|date|times|booleans|wraps")) {
                 record.addProperty(option.getKey(), !option.getValue().equals("@name") || request.user == null ? option.getValue()
                         : (text(request.user, "firstname") + " " + text(request.user, "surname")).trim());
             }

@@ -25,7 +25,8 @@ import java.util.Map;
  *     kinds (field=kind:mode:filter;...).
  * <li>insert, update (by Id, {id}, idfield or key=fields; else adds), delete (by those too): the body's wrapper
  *     fields in lower case; result=the answer's result; an insert's as=a:b+c:d stores field a under
- *     b, idas=f keeps the body's Id under f, and its other options field=value are fields each new
+ *     b, idas=f keeps the body's Id under f, wraps=w:k: a body wrapping w is an update of the record of kind k its Id
+ *     names instead (a child's picture sent to media/post), and its other options field=value are fields each new
  *     record gets (value "@name": the caller's name); as= and dates=a+b (date texts kept as dates) hold for update too; lists=a:b (a
  *     text of items joined by "," kept as the array b; a third part names another separator) too;
  *     booleans=a+b (the "yes"/"no" texts of a and b kept as booleans) too;
@@ -200,13 +201,13 @@ public final class Routes {
         {"GET", "tasks/privatenotes/{centreId}/{uid}/{tkn}/{childId}", "list", "privatenotes", ""},
         {"POST", "tasks/privatenotes/add", "insert", "privatenotes", "result=recorded"},
         // media posts and timeline
-        {"GET", "timeline/getcollage/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "posts", ""},
+        {"GET", "timeline/getcollage/{centreid}/{uid}/{tkn}/{limit}/{skip}", "list", "posts", "childrenids=@children"},
         {"GET", "timeline/getfiltered/{centreid}/{uid}/{tkn}/{filterby}/{limit}/{skip}", "list", "posts", ""},
         {"GET", "media/getdetails/{postId}/{centreid}/{uid}/{tkn}", "get", "posts", "id=postId"},
         {"GET", "media/getrelatedposts/{postId}/{centreid}/{uid}/{tkn}", "get", "posts", "id=postId"},
         {"POST", "posts/related", "list", "posts", ""},
         {"GET", "media/checklimit/{centreid}", "limit", "posts", ""},
-        {"POST", "media/post", "insert", "posts", "result=media_posted,as=isparent:parent,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id,booleans=draft+nocommenting"},
+        {"POST", "media/post", "insert", "posts", "wraps=child:children,result=media_posted,as=isparent:parent,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id,booleans=draft+nocommenting"},
         {"POST", "media/upload", "update", "users", "result=uploaded"},
         {"POST", "media/post/update", "update", "posts", "idfield=PostId,result=post_updated,as=isparent:parent,lists=childrenids:childrenids+nqs:nqs+theorists:theorists+kindyoutcomes:kindyoutcomes,join=staffid,records=program:title+programid:_id,booleans=draft+nocommenting"},
         {"POST", "media/post/delete", "delete", "posts", "idfield=PostId,result=post_deleted"},

@@ -1,5 +1,6 @@
 package com.google.firebase.storage;
 
+import android.app.AppGlobals;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -7,7 +8,6 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.FirebaseApp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -210,7 +210,7 @@ public class UploadTask {
                 if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
                     in = new FileInputStream(new File(uri.getPath()));
                 } else {
-                    Context context = FirebaseApp.getInstance().getApplicationContext();
+                    Context context = AppGlobals.getInitialApplication();
                     in = context.getContentResolver().openInputStream(uri);
                     if (in == null) {
                         throw new IOException("Cannot open " + uri);

@@ -2,6 +2,7 @@ package au.com.dortelio.ui.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.editmedia.EditMediaActivity;
+import au.com.dortelio.ui.postdetails.PostsJobsTest;
 import au.com.dortelio.ui.upload.UploadActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -79,18 +83,47 @@ public class CameraJobsTest {
         }
     }
 
+    /** The upload screen whose media editor galleryPhotoPicked opens. */
+    private UploadActivity upload;
+
     @Test
     public void tabsOpenAndTheGalleryPickReachesTheMediaEditor() throws Exception {
+        EditMediaActivity editor = galleryPhotoPicked();
+
+        assertEquals(Photos.path, editor.selectedMedia.get(0).getData());
+    }
+
+    @Test
+    public void galleryPhotoIsUploadedAndPosted() throws Exception {
+        EditMediaActivity editor = galleryPhotoPicked();
+        editor.findViewById(R.id.toolbar_btn_right).performClick();
+        shadowOf(upload).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        ((EditText) upload.findViewById(R.id.upload_edt_text)).setText("At the park");
+        PostsJobsTest.send(upload);
+        StandInBackend.idleUntil(() -> !rule.backend.store().list("posts").isEmpty());
+
+        assertEquals(1, rule.stored("posts").size());
+        assertTrue(rule.stored("posts").get(0).toString().contains(".jpg"));
+    }
+
+    /**
+     * The gallery's photo picked on the camera screen that the upload screen's media editor opens
+     * (its media button), after trying each tab; gives the editor holding it.
+     */
+    private EditMediaActivity galleryPhotoPicked() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "park.jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+        Files.write(photo.toPath(), jpeg);
         Photos.path = photo.getPath();
         Robolectric.setupContentProvider(Photos.class, "media");
+        // The photo's content Uri (the gallery's thumbnail) reads it too.
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(Uri.parse("content://media/external/file/1"), () -> new ByteArrayInputStream(jpeg));
         rule.signIn("staff@example.com", "staff123");
         // As the upload screen's media button opens the media editor, which opens the camera screen.
-        UploadActivity upload = Screens.open(UploadActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        upload = Screens.open(UploadActivity.class, new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
         upload.findViewById(R.id.upload_ll_media).performClick();
         EditMediaActivity editor = Screens.open(EditMediaActivity.class, shadowOf(upload).getNextStartedActivity());
         Intent opened = shadowOf(editor).getNextStartedActivity();
@@ -114,7 +147,7 @@ public class CameraJobsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         shadowOf(editor).receiveResult(opened, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-        assertEquals(photo.getPath(), editor.selectedMedia.get(0).getData());
+        return editor;
     }
 
     private static void assertShown(CameraActivity camera, Fragment tab) {

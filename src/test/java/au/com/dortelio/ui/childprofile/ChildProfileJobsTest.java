@@ -12,19 +12,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.childcare.api.PrefsStore;
 import app.resources.ViewIds;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.services.ProfileUploadService;
 import au.com.dortelio.smartplayel.R;
+import au.com.dortelio.ui.Screens;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.branotor.details.BranoTorDetailActivity;
 import au.com.dortelio.ui.branotor.list.BranoTorActivity;
@@ -57,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import support.StandInBackend;
@@ -90,6 +95,27 @@ public class ChildProfileJobsTest {
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
 
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void privateNotesScreenWithTwoNotesShowsBothRowsAndItsAddButton() throws Exception {
+        for (String text : new String[] {"Naps after lunch", "Likes the sandpit"}) {
+            rule.backend.store().insert("privatenotes", Screens.record("{\"childid\":\"" + AVA + "\",\"note\":\"" + text + "\"}"));
+        }
+        // Staff open the notes from the child's profile menu (the centre's private notes feature on).
+        ChildDetailActivity profile = avasProfileAsStaff();
+        PrefsStore.INSTANCE.putBoolean("PREF_CONFIG_FEATURE_PRIVATE_NOTE", true);
+        profile.findViewById(ViewIds.child_detail_imv_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.child_detail_more_note_private));
+        PrivateNoteActivity activity = Robolectric.buildActivity(PrivateNoteActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.private_note_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // Laid out in the screen's own window.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        assertEquals(2, list.getChildCount());
+        assertTrue(activity.findViewById(R.id.toolbar_btn_right).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
@@ -236,6 +262,13 @@ public class ChildProfileJobsTest {
 
     @Test
     public void profileShowsTheChild() throws Exception {
+        ChildDetailActivity activity = avasProfileAsStaff();
+
+        assertEquals("Ava Brown", ((TextView) activity.findViewById(ViewIds.toolbar_txt_title)).getText().toString());
+    }
+
+    /** Ava's profile as staff open it, once it shows her. */
+    private ChildDetailActivity avasProfileAsStaff() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildDetailActivity.class)
                 .putExtra("intent_child_details", AVA);
@@ -247,23 +280,41 @@ public class ChildProfileJobsTest {
         layOut(activity.getWindow().getDecorView());
         TextView title = activity.findViewById(ViewIds.toolbar_txt_title);
         StandInBackend.idleUntil(() -> "Ava Brown".contentEquals(title.getText()));
-
-        assertEquals("Ava Brown", title.getText().toString());
+        return activity;
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profilePhotoPickedIsCroppedAndUploaded() throws Exception {
-        rule.signIn("staff@example.com", "staff123");
+        ChildDetailActivity activity = avasPhotoPickedAndCropped();
+
+        assertEquals(activity.getString(R.string.msg_post_success), ShadowToast.getTextOfLatestToast());
+        // Stored where the profile loads the child's picture from: square, at most 800 wide.
+        byte[] stored;
+        try (InputStream in = new URL("http://127.0.0.1:" + rule.backend.port() + "/storage/image/sample/children/"
+                + AVA + ".jpg").openStream()) {
+            stored = in.readAllBytes();
+        }
+        Bitmap uploaded = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(800, uploaded.getWidth());
+        assertEquals(800, uploaded.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profilePhotoIsKeptOnTheChildAndMakesNoPost() throws Exception {
+        avasPhotoPickedAndCropped();
+
+        JsonObject ava = rule.stored("children").stream().filter(child -> AVA.equals(Store.idOf(child))).findFirst().get();
+        assertTrue(ava.toString(), ava.has("picture") && ava.get("picture").getAsString().endsWith(AVA + ".jpg"));
+        assertEquals(0, rule.stored("posts").size());
+    }
+
+    /** Staff's edit of Ava's profile photo: picked from the gallery, cropped and uploaded, once its answer is shown. */
+    private ChildDetailActivity avasPhotoPickedAndCropped() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        ChildDetailActivity activity = Robolectric.buildActivity(ChildDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChildDetailActivity.class)
-                        .putExtra("intent_child_details", AVA)).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        layOut(activity.getWindow().getDecorView());
-        TextView title = activity.findViewById(ViewIds.toolbar_txt_title);
-        StandInBackend.idleUntil(() -> "Ava Brown".contentEquals(title.getText()));
+        ChildDetailActivity activity = avasProfileAsStaff();
         // A 1200 x 900 picture in the gallery.
         File picture = new File(activity.getCacheDir(), "garden.jpg");
         Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
@@ -283,17 +334,7 @@ public class ChildProfileJobsTest {
         Robolectric.buildIntentService(ProfileUploadService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
         StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        assertEquals(activity.getString(R.string.msg_post_success), ShadowToast.getTextOfLatestToast());
-        // Stored where the profile loads the child's picture from: square, at most 800 wide.
-        byte[] stored;
-        try (InputStream in = new URL("http://127.0.0.1:" + rule.backend.port() + "/storage/image/sample/children/"
-                + AVA + ".jpg").openStream()) {
-            stored = in.readAllBytes();
-        }
-        Bitmap uploaded = BitmapFactory.decodeByteArray(stored, 0, stored.length);
-        assertEquals(800, uploaded.getWidth());
-        assertEquals(800, uploaded.getHeight());
+        return activity;
     }
 
     /** One of Ava's days, as the centre's attendance holds it. */

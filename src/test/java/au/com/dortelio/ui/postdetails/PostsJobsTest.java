@@ -330,6 +330,14 @@ public class PostsJobsTest {
 
     /** Picks the feed's filter of that name from its popup; gives which of these posts the reloaded feed shows. */
     private static List<String> filtered(MainActivity activity, String filter, String... posts) throws InterruptedException {
+        SwipeRefreshLayout refresh = pickFilter(activity, filter);
+        StandInBackend.idleUntil(() -> !refresh.isRefreshing());
+        laidOut(activity.findViewById(R.id.fragment_home_recycler_view));
+        return Arrays.stream(posts).filter(post -> shows(activity, post)).collect(Collectors.toList());
+    }
+
+    /** Picks the feed's filter of that name from its popup; gives the feed's refresh layout. */
+    public static SwipeRefreshLayout pickFilter(MainActivity activity, String filter) throws InterruptedException {
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof HomeFragment).findFirst().get();
         SwipeRefreshLayout refresh = activity.findViewById(R.id.fragment_home_refresh_layout);
@@ -342,9 +350,7 @@ public class PostsJobsTest {
                 room.performClick();
             }
         }
-        StandInBackend.idleUntil(() -> !refresh.isRefreshing());
-        laidOut(activity.findViewById(R.id.fragment_home_recycler_view));
-        return Arrays.stream(posts).filter(post -> shows(activity, post)).collect(Collectors.toList());
+        return refresh;
     }
 
     @Test
@@ -366,8 +372,26 @@ public class PostsJobsTest {
         assertTrue(activity.findViewById(R.id.fragment_preview_imv) != null);
     }
 
+    @Test
+    public void collagePostShowsInTheFeed() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        UploadActivity activity = Screens.open(UploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        ((EditText) activity.findViewById(R.id.upload_edt_text)).setText("Leaf collage");
+        // The media editor's answer with the layout screen's second card (EditMediaJobsTest) chosen.
+        activity.findViewById(R.id.upload_ll_media).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("intent_injury_media", Screens.photos(activity, "leaf.jpg", "twig.jpg")).putExtra("intent_injury_grid_type", "grid2a"));
+        send(activity);
+        StandInBackend.idleUntil(() -> !rule.backend.store().list("posts").isEmpty());
+
+        MainActivity home = openHome();
+        StandInBackend.idleUntil(() -> shows(laidOut(home.findViewById(R.id.fragment_home_recycler_view)), "Leaf collage"));
+        assertTrue(shows(home, "Leaf collage"));
+    }
+
     /** Presses send on the upload screen and runs the upload service it starts, as Android would. */
-    static void send(UploadActivity activity) throws Exception {
+    public static void send(UploadActivity activity) throws Exception {
         activity.findViewById(R.id.toolbar_btn_right).performClick();
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
