@@ -76,6 +76,14 @@ public final class StandInBackend extends ExternalResource {
         return copies;
     }
 
+    /** A copy of the record of that kind and id (null when none), taken under the store's lock. */
+    public JsonObject stored(String kind, String id) {
+        synchronized (lock) {
+            JsonObject record = backend.store().find(kind, id);
+            return record == null ? null : record.deepCopy();
+        }
+    }
+
     /**
      * Runs the main looper until done holds (replies arrive from other threads); at most 10 s. The
      * check runs under the store's lock, so it may read live records.

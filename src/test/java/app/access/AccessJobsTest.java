@@ -46,7 +46,7 @@ public class AccessJobsTest {
 
         List<JsonObject> requests = rule.backend.store().list("accessrequests");
         StandInBackend.idleUntil(() -> !requests.isEmpty());
-        assertEquals("new.parent@example.com", requests.get(0).get("email").getAsString());
+        assertEquals("new.parent@example.com", rule.stored("accessrequests").get(0).get("email").getAsString());
     }
 
     private static void fill(WaitListActivity activity, int id, String text) {
@@ -74,6 +74,6 @@ public class AccessJobsTest {
 
         List<JsonObject> applications = rule.backend.store().list("waitlistapplications");
         StandInBackend.idleUntil(() -> !applications.isEmpty());
-        assertEquals("jo.green@example.com", applications.get(0).get("email").getAsString());
+        assertEquals("jo.green@example.com", rule.stored("waitlistapplications").get(0).get("email").getAsString());
     }
 }

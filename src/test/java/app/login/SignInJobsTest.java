@@ -91,7 +91,7 @@ public class SignInJobsTest {
 
         List<JsonObject> outbox = rule.backend.store().list("outbox");
         StandInBackend.idleUntil(() -> !outbox.isEmpty());
-        assertEquals("staff@example.com", outbox.get(0).get("to").getAsString());
+        assertEquals("staff@example.com", rule.stored("outbox").get(0).get("to").getAsString());
     }
 
 }

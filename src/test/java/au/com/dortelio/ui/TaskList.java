@@ -77,7 +77,9 @@ public final class TaskList {
             feature.addProperty("sku", sku);
             features.add(feature);
         }
-        rule.backend.store().find("centres", "5f0000000000000000000001").add("features", features);
+        synchronized (rule.backend.store()) {
+            rule.backend.store().find("centres", "5f0000000000000000000001").add("features", features);
+        }
         ReportListingActivity list = Screens.open(ReportListingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class).putExtra("intent_select_task_from_login", true));
         // The tasks are added once the centre's configuration has loaded.

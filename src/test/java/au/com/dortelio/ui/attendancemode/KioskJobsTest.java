@@ -78,7 +78,7 @@ public class KioskJobsTest {
 
         List<JsonObject> attendances = rule.backend.store().list("attendances");
         StandInBackend.idleUntil(() -> !attendances.isEmpty());
-        JsonObject day = attendances.get(0);
+        JsonObject day = rule.stored("attendances").get(0);
         assertEquals("5f0000000000000000000201", day.get("childid").getAsString());
         assertEquals("5f0000000000000000000304", day.get("signinparentid").getAsString());
         assertTrue(day.toString(), day.get("signaturein").getAsString().startsWith("https://"));
@@ -109,8 +109,9 @@ public class KioskJobsTest {
         Signatures.runStartedUpload();
 
         StandInBackend.idleUntil(() -> day.get("status").getAsInt() == 2);
-        assertEquals("5f0000000000000000000304", day.get("signoutparentid").getAsString());
-        assertTrue(day.toString(), day.get("signatureout").getAsString().startsWith("https://"));
+        JsonObject stored = rule.stored("attendances").get(0);
+        assertEquals("5f0000000000000000000304", stored.get("signoutparentid").getAsString());
+        assertTrue(stored.toString(), stored.get("signatureout").getAsString().startsWith("https://"));
     }
 
     @Test
@@ -160,7 +161,7 @@ public class KioskJobsTest {
 
         StandInBackend.idleUntil(() -> activity.getSignState() == 0);
         assertEquals(activity.getString(R.string.attendance_singed_out), ShadowToast.getTextOfLatestToast());
-        JsonObject day = rule.backend.store().list("attendances").get(0);
+        JsonObject day = rule.stored("attendances").get(0);
         assertEquals(2, day.get("status").getAsInt());
         // The centre's weekly attendance report (the task list's attendance details) lists the day.
         au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity report = au.com.dortelio.ui.Screens.open(
@@ -186,7 +187,7 @@ public class KioskJobsTest {
         pin.findViewById(ViewIds.dialog_attendance_btn_ok).performClick();
 
         StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(1, rule.backend.store().list("timesheets").get(0).get("status").getAsInt());
+        assertEquals(1, rule.stored("timesheets").get(0).get("status").getAsInt());
         assertEquals("Sam Staff checked in", ShadowToast.getTextOfLatestToast());
 
         // The admin's time sheets list the sheet the check-in made, by the educator's name.
@@ -222,8 +223,8 @@ public class KioskJobsTest {
 
         List<JsonObject> inRooms = rule.backend.store().list("roomcheckins");
         StandInBackend.idleUntil(() -> !inRooms.isEmpty());
-        assertEquals("5f0000000000000000000102", inRooms.get(0).get("roomid").getAsString());
-        assertEquals(1, rule.backend.store().list("timesheets").get(0).get("status").getAsInt());
+        assertEquals("5f0000000000000000000102", rule.stored("roomcheckins").get(0).get("roomid").getAsString());
+        assertEquals(1, rule.stored("timesheets").get(0).get("status").getAsInt());
     }
 
     /** The PIN typed into the kiosk's PIN dialog, and its OK. */
@@ -257,7 +258,7 @@ public class KioskJobsTest {
         activity.findViewById(ViewIds.signature_btn_sign_in).performClick();
         Signatures.runStartedUpload();
         StandInBackend.idleUntil(() -> activity.getSignState() == 0);
-        assertTrue(rule.backend.store().list("visitors").toString().contains("signatureout"));
+        assertTrue(rule.stored("visitors").toString().contains("signatureout"));
 
         // Signed out, the visitor is not offered for signing out again: no list opens.
         tapMenu(activity, R.string.attendance_visitor_sign_out);

@@ -66,7 +66,7 @@ public class BoardJobsTest {
         activity.findViewById(ViewIds.toolbar_btn_right).performClick();
 
         StandInBackend.idleUntil(activity::isFinishing);
-        assertTrue(rule.backend.store().list("boards").stream()
+        assertTrue(rule.stored("boards").stream()
                 .anyMatch(board -> board.has("name") && board.get("name").getAsString().equals("Playground jobs")));
     }
 
@@ -95,7 +95,7 @@ public class BoardJobsTest {
         activity.findViewById(ViewIds.toolbar_btn_right).performClick();
 
         StandInBackend.idleUntil(activity::isFinishing);
-        JsonObject card = rule.backend.store().list("boardcards").get(1);
+        JsonObject card = rule.stored("boardcards").get(1);
         assertEquals("Replace the sandpit cover", card.get("description").getAsString());
         assertEquals("5f00000000000000000009b2", card.get("listid").getAsString());
         assertEquals("5f00000000000000000009b1", card.get("boardid").getAsString());
@@ -136,9 +136,9 @@ public class BoardJobsTest {
 
         StandInBackend.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        JsonObject card = rule.backend.store().find("boardcards", "5f00000000000000000009b3");
+        JsonObject card = rule.stored("boardcards", "5f00000000000000000009b3");
         assertEquals("Fix the gate latch and hinge", card.get("description").getAsString());
-        assertEquals(1, rule.backend.store().list("boardcards").size());
+        assertEquals(1, rule.stored("boardcards").size());
     }
 
     @Test
@@ -195,7 +195,7 @@ public class BoardJobsTest {
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
 
         StandInBackend.idleUntil(activity::isFinishing);
-        JsonObject card = rule.backend.store().list("boardcards").get(1);
+        JsonObject card = rule.stored("boardcards").get(1);
         assertEquals("Paint the fence", card.get("description").getAsString());
         assertTrue(card.toString(), card.get("mediaurl").getAsString().endsWith(".jpg"));
     }
@@ -222,7 +222,7 @@ public class BoardJobsTest {
         StandInBackend.idleUntil(() -> again.getColumnCount() == 2);
         assertEquals(0, again.getAdapter(0).getItemCount());
         assertEquals(1, again.getAdapter(1).getItemCount());
-        assertEquals(1, rule.backend.store().list("boardcards").size());
+        assertEquals(1, rule.stored("boardcards").size());
     }
 
     @Test

@@ -66,8 +66,8 @@ public class BookingsJobsTest {
 
         List<JsonObject> invites = rule.backend.store().list("familyinvites");
         StandInBackend.idleUntil(() -> !invites.isEmpty());
-        assertEquals(1, invites.size());
-        assertEquals("grace@example.com", invites.get(0).get("email").getAsString());
+        assertEquals(1, rule.stored("familyinvites").size());
+        assertEquals("grace@example.com", rule.stored("familyinvites").get(0).get("email").getAsString());
     }
 
     @Test
@@ -107,7 +107,7 @@ public class BookingsJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_home_btn_delete).performClick();
         StandInBackend.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 
-        assertTrue(rule.backend.store().list("bookings").isEmpty());
+        assertTrue(rule.stored("bookings").isEmpty());
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -125,8 +125,8 @@ public class BookingsJobsTest {
         List<JsonObject> waitlist = rule.backend.store().list("waitlist");
         StandInBackend.idleUntil(() -> !waitlist.isEmpty());
 
-        assertTrue(waitlist.toString(), waitlist.toString().contains("5f0000000000000000000201")
-                && waitlist.toString().contains(today));
+        assertTrue(rule.stored("waitlist").toString(), rule.stored("waitlist").toString().contains("5f0000000000000000000201")
+                && rule.stored("waitlist").toString().contains(today));
         StandInBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.you_will_be_notice_if_spot_made_avai),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -152,7 +152,7 @@ public class BookingsJobsTest {
 
         List<JsonObject> enrolments = rule.backend.store().list("welterex");
         StandInBackend.idleUntil(() -> !enrolments.isEmpty());
-        String stored = enrolments.get(0).toString();
+        String stored = rule.stored("welterex").get(0).toString();
         assertTrue(stored, stored.contains("\"childfirstname\":\"Ava\"") && stored.contains("\"carerequired\":\"Require Care\"")
                 && stored.contains("\"monday\":\"Full Session\""));
     }
@@ -172,8 +172,8 @@ public class BookingsJobsTest {
 
         bookable(days, today).performClick();
         activity.findViewById(ViewIds.casual_booking_btn_submit).performClick();
-        List<JsonObject> bookings = rule.backend.store().list("bookings");
         StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        List<JsonObject> bookings = rule.stored("bookings");
 
         assertTrue(bookings.toString(), bookings.toString().contains("5f0000000000000000000201"));
         assertTrue(bookings.toString().contains(today));

@@ -149,13 +149,13 @@ public class MarketJobsTest {
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
         StandInBackend.idleUntil(activity::isFinishing);
 
-        String stored = rule.backend.store().list("market").toString();
+        String stored = rule.stored("market").toString();
         assertTrue(stored.contains("Pram"));
         assertTrue(stored.contains("swapshopitems/"));
         // The lister shows on the item's detail, as MarketListingActivity.onItemClick opens it.
         MarketItemDetailActivity detail = Robolectric.buildActivity(MarketItemDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MarketItemDetailActivity.class)
-                        .putExtra("intent_curriculum_program_id", Store.idOf(rule.backend.store().list("market").get(0)))).setup().get();
+                        .putExtra("intent_curriculum_program_id", Store.idOf(rule.stored("market").get(0)))).setup().get();
         TextView seller = detail.findViewById(R.id.market_detail_tv_seller);
         StandInBackend.idleUntil(() -> seller.getText().length() > 0);
         assertEquals(detail.getString(R.string.lister) + ": Pat Brown", seller.getText().toString());

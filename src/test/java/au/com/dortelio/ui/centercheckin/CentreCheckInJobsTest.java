@@ -43,8 +43,8 @@ public class CentreCheckInJobsTest {
 
         submit.performClick();
 
-        List<JsonObject> timesheets = rule.backend.store().list("timesheets");
         StandInBackend.idleUntil(() -> submit.isSelected());
+        List<JsonObject> timesheets = rule.stored("timesheets");
         assertTrue(submit.isSelected());
         assertEquals(1, timesheets.size());
         assertEquals(staff.getId(), timesheets.get(0).get("staffid").getAsString());
@@ -65,7 +65,7 @@ public class CentreCheckInJobsTest {
 
         StandInBackend.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        List<JsonObject> onDuty = rule.backend.store().list("rpsignins");
+        List<JsonObject> onDuty = rule.stored("rpsignins");
         assertEquals(1, onDuty.size());
         assertEquals(staff.getId(), onDuty.get(0).get("staffid").getAsString());
         // The centre's kiosk names the educator on duty.
@@ -83,7 +83,9 @@ public class CentreCheckInJobsTest {
         submit.performClick();
         StandInBackend.idleUntil(() -> submit.isSelected());
         // A day on: the sheet is yesterday's.
-        rule.backend.store().list("timesheets").get(0).add("dateadded", Store.date(System.currentTimeMillis() - 86_400_000L));
+        synchronized (rule.backend.store()) {
+            rule.backend.store().list("timesheets").get(0).add("dateadded", Store.date(System.currentTimeMillis() - 86_400_000L));
+        }
 
         Activity nextDay = open(QuaneRiaActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuaneRiaActivity.class));
         View next = nextDay.findViewById(R.id.centre_check_in_btn_submit);
@@ -102,7 +104,9 @@ public class CentreCheckInJobsTest {
         Signatures.runStartedUpload();
         StandInBackend.idleUntil(activity::isFinishing);
         // A day on: the sign-in is yesterday's.
-        rule.backend.store().list("rpsignins").get(0).add("dateadded", Store.date(System.currentTimeMillis() - 86_400_000L));
+        synchronized (rule.backend.store()) {
+            rule.backend.store().list("rpsignins").get(0).add("dateadded", Store.date(System.currentTimeMillis() - 86_400_000L));
+        }
 
         AttendanceModeActivity kiosk = (AttendanceModeActivity) open(AttendanceModeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AttendanceModeActivity.class));

@@ -70,7 +70,7 @@ public class ChecklistJobsTest {
         StandInBackend.idleUntil(() -> shows(activity, "Kitchen"));
         // The row tap the list's adapter reports, with the checklist that row holds.
         ChecklistFragment2 list = (ChecklistFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
-        list.onItemClick(ApiClient.gson().fromJson(checklist, ChecklistEntity.class), new View(activity), 0);
+        list.onItemClick(ApiClient.gson().fromJson(rule.stored("checklists").get(1), ChecklistEntity.class), new View(activity), 0);
         StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) instanceof ChecklistFragment);
         Fragment opened = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         RecyclerView items = opened.requireView().findViewById(R.id.checklist_recycler_view);
@@ -86,8 +86,8 @@ public class ChecklistJobsTest {
                 .create().startCommand(0, 1);
 
         StandInBackend.idleUntil(() -> checklist.has("signoffname"));
-        assertEquals("checked", checklist.getAsJsonArray("checklist").get(0).getAsJsonObject().get("value").getAsString());
-        assertTrue(checklist.has("signoffname"));
+        assertEquals("checked", rule.stored("checklists").get(1).getAsJsonArray("checklist").get(0).getAsJsonObject().get("value").getAsString());
+        assertTrue(rule.stored("checklists").get(1).has("signoffname"));
 
         // Back on the list, refreshed by its swipe, the row shows who signed it off.
         activity.getSupportFragmentManager().popBackStack();

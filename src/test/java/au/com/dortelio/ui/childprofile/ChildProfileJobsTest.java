@@ -81,7 +81,7 @@ public class ChildProfileJobsTest {
         note.add("dateadded", Store.date(System.currentTimeMillis()));
         rule.backend.store().insert("privatenotes", note);
         rule.signIn("staff@example.com", "staff123");
-        UserEntity child = ApiClient.gson().fromJson(rule.backend.store().find("children", AVA), UserEntity.class);
+        UserEntity child = ApiClient.gson().fromJson(rule.stored("children", AVA), UserEntity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateNoteActivity.class)
                 .putExtra("intent_injury_child", child);
 
@@ -203,7 +203,7 @@ public class ChildProfileJobsTest {
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
         StandInBackend.idleUntil(activity::isFinishing);
 
-        String stored = rule.backend.store().list("childdocuments").toString();
+        String stored = rule.stored("childdocuments").toString();
         assertTrue(stored.contains("Immunisation history"));
         assertTrue(stored.contains("childrendocuments/"));
         assertEquals(activity.getString(R.string.document_uploaded), ShadowToast.getTextOfLatestToast());
@@ -212,7 +212,7 @@ public class ChildProfileJobsTest {
     @Test
     public void privateNoteWrittenForChildIsStored() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        UserEntity child = ApiClient.gson().fromJson(rule.backend.store().find("children", AVA), UserEntity.class);
+        UserEntity child = ApiClient.gson().fromJson(rule.stored("children", AVA), UserEntity.class);
         PrivateNoteActivity list = Robolectric.buildActivity(PrivateNoteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrivateNoteActivity.class)
                         .putExtra("intent_injury_child", child)).setup().get();
@@ -226,7 +226,7 @@ public class ChildProfileJobsTest {
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
         StandInBackend.idleUntil(activity::isFinishing);
 
-        String stored = rule.backend.store().list("privatenotes").toString();
+        String stored = rule.stored("privatenotes").toString();
         assertTrue(stored.contains("Settles best with a story"));
         assertTrue(stored.contains(AVA));
         // Stored under the staff member's name, which the notes list shows.
@@ -319,7 +319,7 @@ public class ChildProfileJobsTest {
 
     @Test
     public void upcomingDayMarkedAbsentIsStoredWithReason() throws Exception {
-        JsonObject day = avasDay("2026-12-21", true);
+        avasDay("2026-12-21", true);
         UpcomingDaysActivity activity = avasDaysAsTheParent();
         layOut(activity.findViewById(R.id.upcoming_days_spn_filter));
         RecyclerView list = activity.findViewById(R.id.upcoming_days_recycler_view);
@@ -337,7 +337,8 @@ public class ChildProfileJobsTest {
 
         // The day the list shows (and reloads) is now not attended, with the reason.
         assertEquals(activity.getString(R.string.msg_not_attendance_success_staff), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rule.backend.store().list("attendances").size());
+        assertEquals(1, rule.stored("attendances").size());
+        JsonObject day = rule.stored("attendances").get(0);
         assertTrue(day.toString(), !day.get("attending").getAsBoolean() && "Family holiday".equals(day.get("comments").getAsString()));
     }
 
@@ -365,8 +366,9 @@ public class ChildProfileJobsTest {
         StandInBackend.idleUntil(() -> day.has("signaturein") || rule.backend.store().list("attendances").size() > 1);
 
         // Kept on that day, where the list reads it when opened again.
-        assertEquals(1, rule.backend.store().list("attendances").size());
-        assertTrue(day.toString(), day.has("signaturein") && day.get("signaturein").getAsString().startsWith("https://"));
+        assertEquals(1, rule.stored("attendances").size());
+        JsonObject stored = rule.stored("attendances").get(0);
+        assertTrue(stored.toString(), stored.has("signaturein") && stored.get("signaturein").getAsString().startsWith("https://"));
     }
 
     @Test
@@ -388,7 +390,7 @@ public class ChildProfileJobsTest {
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
         StandInBackend.idleUntil(activity::isFinishing);
 
-        String stored = rule.backend.store().list("immunisations").toString();
+        String stored = rule.stored("immunisations").toString();
         assertTrue(stored.contains(AVA));
         assertTrue(stored.contains("Birth"));
     }

@@ -81,7 +81,7 @@ public class CurriculumJobsTest {
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProgramDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(Store.idOf(rule.backend.store().list("programs").get(0)), opened.getStringExtra("intent_program_detail"));
+        assertEquals(Store.idOf(rule.stored("programs").get(0)), opened.getStringExtra("intent_program_detail"));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class CurriculumJobsTest {
     /** The program's details as the task list's curriculum opens them: its activities can be ticked off. */
     private ProgramDetailActivity openWithTicks() throws Exception {
         return Screens.open(ProgramDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
-                .putExtra("intent_program_detail", Store.idOf(rule.backend.store().list("programs").get(0)))
+                .putExtra("intent_program_detail", Store.idOf(rule.stored("programs").get(0)))
                 .putExtra("intent_program_show_check", true));
     }
 
@@ -184,7 +184,7 @@ public class CurriculumJobsTest {
     /** The evaluation editor, opened by a staff member's toolbar button on the program's details. */
     private UpdateProgramActivity openEditor() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
-                .putExtra("intent_program_detail", Store.idOf(rule.backend.store().list("programs").get(0)));
+                .putExtra("intent_program_detail", Store.idOf(rule.stored("programs").get(0)));
         ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
         TextView title = detail.findViewById(R.id.toolbar_txt_title);
         StandInBackend.idleUntil(() -> "Summer garden project".contentEquals(title.getText()));
@@ -241,7 +241,7 @@ public class CurriculumJobsTest {
         Signatures.runStartedUpload();
 
         StandInBackend.idleUntil(() -> excursion.has("parentpermission"));
-        String signed = excursion.getAsJsonArray("parentpermission").get(0).toString();
+        String signed = rule.stored("excursions").get(0).getAsJsonArray("parentpermission").get(0).toString();
         assertTrue(signed, signed.contains("Ava Brown") && signed.contains("Pat Brown") && signed.contains("https://"));
     }
 

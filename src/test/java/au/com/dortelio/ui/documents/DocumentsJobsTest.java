@@ -116,17 +116,17 @@ public class DocumentsJobsTest {
         feedback(new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class).putExtra("intent_document_staff", 0),
                 "Sun Protection Policy", "Add the hat rule");
 
-        List<JsonObject> stored = rule.backend.store().list("feedback");
+        List<JsonObject> stored = rule.stored("feedback");
         assertEquals(2, stored.size());
         assertEquals("Page 4 is out of date", stored.get(0).get("feedback").getAsString());
-        assertEquals(Store.idOf(rule.backend.store().list("documents").get(2)), stored.get(0).get("documentid").getAsString());
-        assertEquals(Store.idOf(rule.backend.store().list("documents").get(0)), stored.get(1).get("documentid").getAsString());
+        assertEquals(Store.idOf(rule.stored("documents").get(2)), stored.get(0).get("documentid").getAsString());
+        assertEquals(Store.idOf(rule.stored("documents").get(0)), stored.get(1).get("documentid").getAsString());
     }
 
     @Test
     public void feedbackOnAStaffDocumentOpenedByItsIdIsStored() throws Exception {
         rule.signIn("staff@example.com", "staff123");
-        String id = Store.idOf(rule.backend.store().list("documents").get(2));
+        String id = Store.idOf(rule.stored("documents").get(2));
         // As NotificationsFragment opens a staff document by its id.
         DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class)
                 .putExtra("intent_curriculum_program_id", id)
@@ -139,7 +139,7 @@ public class DocumentsJobsTest {
 
         activity.findViewById(R.id.feedback_btn_send).performClick();
         StandInBackend.idleUntil(activity::isFinishing);
-        assertEquals(id, rule.backend.store().list("feedback").get(0).get("documentid").getAsString());
+        assertEquals(id, rule.stored("feedback").get(0).get("documentid").getAsString());
     }
 
     /** Feedback sent on the list's document from its detail screen's feedback button. */
@@ -189,7 +189,7 @@ public class DocumentsJobsTest {
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
         StandInBackend.idleUntil(activity::isFinishing);
-        assertTrue(rule.backend.store().list("documents").toString().contains("First aid certificate"));
+        assertTrue(rule.stored("documents").toString().contains("First aid certificate"));
 
         shadowOf(list).receiveResult(opened, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         StandInBackend.idleUntil(() -> list.getDocuments() != null && !list.getDocuments().isEmpty());
@@ -220,9 +220,9 @@ public class DocumentsJobsTest {
 
         List<JsonObject> answers = rule.backend.store().list("formsubmissions");
         StandInBackend.idleUntil(() -> !answers.isEmpty());
-        String stored = answers.get(0).toString();
-        assertTrue(stored, stored.contains(Store.idOf(form)) && stored.contains("Red"));
-        assertTrue(stored, !answers.get(0).get("signature").getAsString().isEmpty());
+        String stored = rule.stored("formsubmissions").get(0).toString();
+        assertTrue(stored, stored.contains(Store.idOf(rule.stored("forms").get(0))) && stored.contains("Red"));
+        assertTrue(stored, !rule.stored("formsubmissions").get(0).get("signature").getAsString().isEmpty());
     }
 
     @Test
@@ -249,6 +249,6 @@ public class DocumentsJobsTest {
         activity.findViewById(R.id.toolbar_btn_right).performClick();
         StandInBackend.idleUntil(() -> document.has("track"));
 
-        assertTrue(document.getAsJsonArray("track").toString().contains("5f0000000000000000000304"));
+        assertTrue(rule.stored("documents", id).getAsJsonArray("track").toString().contains("5f0000000000000000000304"));
     }
 }

@@ -79,7 +79,7 @@ public class EvacuationJobsTest {
         Signatures.runStartedUpload();
 
         StandInBackend.idleUntil(() -> !rule.backend.store().list("evacuations").isEmpty());
-        JsonObject stored = rule.backend.store().list("evacuations").get(0);
+        JsonObject stored = rule.stored("evacuations").get(0);
         assertEquals("Kitchen fire drill", stored.get("location").getAsString());
         assertTrue(stored.get("appropriaterecords").getAsBoolean());
         assertTrue(stored.get("signature").getAsString().endsWith(".jpg"));

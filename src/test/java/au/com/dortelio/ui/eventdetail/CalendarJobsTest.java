@@ -33,7 +33,7 @@ public class CalendarJobsTest {
     @Test
     public void eventDetailShowsTheCentresEvent() throws Exception {
         rule.signIn("parent@example.com", "parent123");
-        String eventId = Store.idOf(rule.backend.store().list("events").get(0));
+        String eventId = Store.idOf(rule.stored("events").get(0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
                 .putExtra("intent_event_details", eventId);
         EventDetailActivity activity = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
@@ -81,7 +81,7 @@ public class CalendarJobsTest {
 
         notAttending.performClick();
         StandInBackend.idleUntil(notAttending::isSelected);
-        assertEquals(parentId, event.getAsJsonArray("rsvp").get(0).getAsJsonObject().get("parentid").getAsString());
+        assertEquals(parentId, rule.stored("events").get(0).getAsJsonArray("rsvp").get(0).getAsJsonObject().get("parentid").getAsString());
         assertTrue(notAttending.isSelected());
     }
 }

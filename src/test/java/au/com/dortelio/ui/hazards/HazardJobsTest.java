@@ -58,7 +58,7 @@ public class HazardJobsTest {
         Activity activity = logHazard("Broken fence panel");
 
         assertTrue(activity.isFinishing());
-        JsonObject hazard = rule.backend.store().list("hazards").get(rule.backend.store().list("hazards").size() - 1);
+        JsonObject hazard = rule.stored("hazards").get(rule.stored("hazards").size() - 1);
         assertEquals("Broken fence panel", hazard.get("issue").getAsString());
         // Stored under the names the list screen reads (HazardEntity).
         assertEquals(1, hazard.get("priority").getAsInt());
@@ -68,7 +68,6 @@ public class HazardJobsTest {
     public void loggedHazardOpensFromTheListAndIsUpdatedThere() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         logHazard("Cracked window pane");
-        JsonObject hazard = rule.backend.store().list("hazards").get(0);
 
         Activity activity = details(TaskList.tap(rule, R.string.hazard_maintain), "Cracked window pane");
 
@@ -77,6 +76,7 @@ public class HazardJobsTest {
         activity.findViewById(R.id.hazard_btn_submit).performClick();
 
         StandInBackend.idleUntil(activity::isFinishing);
+        JsonObject hazard = rule.stored("hazards").get(0);
         assertEquals(activity.getString(R.string.in_progress), hazard.get("status").getAsString());
         assertEquals("Glazier booked", hazard.get("progressnotes").getAsString());
     }
@@ -95,6 +95,7 @@ public class HazardJobsTest {
 
         StandInBackend.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
+        hazard = rule.stored("hazards").get(0);
         assertEquals(activity.getString(R.string.resolved), hazard.get("status").getAsString());
         assertEquals("Quote requested", hazard.get("progressnotes").getAsString());
     }

@@ -64,7 +64,7 @@ public class IncidentJobsTest {
 
     @Test
     public void tappingAReportOpensItsEditorAndItsDeleteButtonDeletesIt() throws Exception {
-        JsonObject report = rule.backend.store().insert("injuries", record(
+        rule.backend.store().insert("injuries", record(
                 "{\"childid\":\"5f0000000000000000000202\",\"child\":\"Noah Smith\",\"staffname\":\"Sam Staff\"}"));
         rule.signIn("staff@example.com", "staff123");
         Activity activity = Robolectric.buildActivity(IncidentListActivity.class,
@@ -78,11 +78,11 @@ public class IncidentJobsTest {
         rows.getChildAt(0).findViewById(R.id.item_injury_view_front_click).performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(InjuryReportActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(Store.idOf(report), editor.getStringExtra("intent_injury_edit"));
+        assertEquals(Store.idOf(rule.stored("injuries").get(0)), editor.getStringExtra("intent_injury_edit"));
 
         rows.getChildAt(0).findViewById(R.id.item_injury_btn_delete).performClick();
         StandInBackend.idleUntil(() -> rule.backend.store().list("injuries").isEmpty());
-        assertTrue(rule.backend.store().list("injuries").isEmpty());
+        assertTrue(rule.stored("injuries").isEmpty());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class IncidentJobsTest {
         runStartedServices();
 
         StandInBackend.idleUntil(activity::isFinishing);
-        JsonObject report = rule.backend.store().list("injuries").get(0);
+        JsonObject report = rule.stored("injuries").get(0);
         assertEquals("Sandpit", report.get("location").getAsString());
         assertEquals("5f0000000000000000000202", report.get("childid").getAsString());
         assertTrue(report.get("personcompletingsignature").getAsString().endsWith(".jpg"));
@@ -161,7 +161,7 @@ public class IncidentJobsTest {
         Robolectric.buildActivity(InjuryDetailActivity.class, opened).setup();
         StandInBackend.idleUntil(() -> report.has("viewed"));
 
-        assertTrue(String.valueOf(report.get("viewed")).contains("5f0000000000000000000304"));
+        assertTrue(String.valueOf(rule.stored("injuries").get(0).get("viewed")).contains("5f0000000000000000000304"));
     }
 
     @Test

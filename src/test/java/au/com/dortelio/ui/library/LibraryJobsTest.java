@@ -57,7 +57,7 @@ public class LibraryJobsTest {
     @Test
     public void borrowingAndReturningABookAreStoredAndShown() throws Exception {
         rule.signIn("parent@example.com", "parent123");
-        JsonObject book = rule.backend.store().list("library").get(0);
+        JsonObject book = rule.stored("library").get(0);
         // As LibraryActivity.onItemClick opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryDetailsActivity.class)
                 .putExtra("intent_curriculum_program_id", Store.idOf(book));
@@ -65,19 +65,19 @@ public class LibraryJobsTest {
 
         press(activity, R.string.borrow_this_book);
         StandInBackend.idleUntil(() -> Screens.shows(activity, activity.getString(R.string.return_this_book)));
-        assertEquals("borrowed", book.get("status").getAsString());
+        assertEquals("borrowed", rule.stored("library").get(0).get("status").getAsString());
         assertTrue(Screens.shows(activity, activity.getString(R.string.return_this_book)));
 
         press(activity, R.string.return_this_book);
         StandInBackend.idleUntil(() -> Screens.shows(activity, activity.getString(R.string.borrow_this_book)));
-        assertEquals("returned", book.get("status").getAsString());
+        assertEquals("returned", rule.stored("library").get(0).get("status").getAsString());
         assertTrue(Screens.shows(activity, activity.getString(R.string.borrow_this_book)));
     }
 
     @Test
     public void reviewWrittenOnABookIsShownUnderIt() throws Exception {
         rule.signIn("parent@example.com", "parent123");
-        JsonObject book = rule.backend.store().list("library").get(0);
+        JsonObject book = rule.stored("library").get(0);
         // As LibraryActivity.onItemClick opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryDetailsActivity.class)
                 .putExtra("intent_curriculum_program_id", Store.idOf(book));
@@ -124,7 +124,7 @@ public class LibraryJobsTest {
         activity.findViewById(R.id.add_library_item_btn_submit).performClick();
         StandInBackend.idleUntil(activity::isFinishing);
 
-        JsonObject added = rule.backend.store().list("library").get(1);
+        JsonObject added = rule.stored("library").get(1);
         assertEquals("The Cat in the Hat", added.get("title").getAsString());
         assertEquals("9780394800011", added.get("isbnnumber").getAsString());
     }

@@ -84,7 +84,7 @@ public class MedicationJobsTest {
 
         StandInBackend.idleUntil(activity::isFinishing);
         // The dose is one of the record's administered entries, which the record shows reopened.
-        JsonObject dose = medication.getAsJsonArray("medicationadministered").get(0).getAsJsonObject();
+        JsonObject dose = rule.stored("medications").get(0).getAsJsonArray("medicationadministered").get(0).getAsJsonObject();
         assertTrue(dose.get("witnesssignature").getAsString().endsWith(".jpg"));
         Activity reopened = Robolectric.buildActivity(MedicationDetailActivity.class, intent).setup().get();
         StandInBackend.idleUntil(() -> shows(reopened, "5 ml"));
@@ -99,7 +99,7 @@ public class MedicationJobsTest {
         MedicationFormActivity form = sendForm(false);
 
         assertTrue(form.isFinishing());
-        JsonObject stored = rule.backend.store().list("medications").get(0);
+        JsonObject stored = rule.stored("medications").get(0);
         assertEquals("Ventolin", stored.get("medicationname").getAsString());
         assertEquals("Inhaler", stored.getAsJsonArray("tobeadministered").get(0).getAsJsonObject().get("method").getAsString());
         assertTrue(stored.get("parentsignature").getAsString().endsWith(".jpg"));
@@ -126,7 +126,7 @@ public class MedicationJobsTest {
 
     /** The form as the child profile's menu opens it (a list of the one child), filled in and sent. */
     private MedicationFormActivity sendForm(boolean staff) throws Exception {
-        UserEntity child = ApiClient.gson().fromJson(rule.backend.store().find("children", AVA), UserEntity.class);
+        UserEntity child = ApiClient.gson().fromJson(rule.stored("children", AVA), UserEntity.class);
         MedicationFormActivity form = Robolectric.buildActivity(MedicationFormActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MedicationFormActivity.class)
                         .putExtra("intent_injury_child", new ArrayList<>(List.of(child)))).setup().get();

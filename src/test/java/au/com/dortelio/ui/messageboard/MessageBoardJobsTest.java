@@ -80,7 +80,7 @@ public class MessageBoardJobsTest {
 
         StandInBackend.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        assertTrue(rule.backend.store().list("messages").stream()
+        assertTrue(rule.stored("messages").stream()
                 .anyMatch(message -> message.has("post") && message.get("post").getAsString().equals("Staff meeting moved to 4pm")));
     }
 
@@ -109,7 +109,7 @@ public class MessageBoardJobsTest {
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
 
         StandInBackend.idleUntil(activity::isFinishing);
-        JsonObject message = rule.backend.store().list("messages").get(0);
+        JsonObject message = rule.stored("messages").get(0);
         assertEquals("5f0000000000000000000303", message.getAsJsonArray("staffids").get(0).getAsString());
         assertEquals("Max Maintenance", message.getAsJsonArray("staffnames").get(0).getAsString());
     }
@@ -128,7 +128,7 @@ public class MessageBoardJobsTest {
         StandInBackend.idleUntil(() -> rule.backend.store().list("messages").get(0).has("messagecomments"));
 
         // As NotificationsFragment opens one message: by its id.
-        Activity detail = openBoard(backend.Store.idOf(rule.backend.store().list("messages").get(0)));
+        Activity detail = openBoard(backend.Store.idOf(rule.stored("messages").get(0)));
         row(detail, 0);
         assertTrue(shows(detail, "Fire drill on Friday") && shows(detail, "Noted, thanks") && shows(detail, "Sam Staff"));
     }
@@ -146,7 +146,7 @@ public class MessageBoardJobsTest {
         row(board, 0).findViewById(R.id.item_message_comment_btn_delete).performClick();
         StandInBackend.idleUntil(() -> rule.backend.store().list("messages").get(0).getAsJsonArray("messagecomments").size() == 0);
 
-        assertEquals(0, rule.backend.store().list("messages").get(0).getAsJsonArray("messagecomments").size());
+        assertEquals(0, rule.stored("messages").get(0).getAsJsonArray("messagecomments").size());
         assertFalse(shows(row(openBoard(""), 0), "Noted, thanks"));
     }
 
@@ -161,7 +161,7 @@ public class MessageBoardJobsTest {
         StandInBackend.idleUntil(() -> "1".contentEquals(likes.getText()));
 
         assertEquals("1", likes.getText().toString());
-        assertEquals("5f0000000000000000000302", rule.backend.store().list("messages").get(0)
+        assertEquals("5f0000000000000000000302", rule.stored("messages").get(0)
                 .getAsJsonArray("messagelikes").get(0).getAsJsonObject().get("staffid").getAsString());
     }
 
@@ -193,7 +193,7 @@ public class MessageBoardJobsTest {
         View read = row(board, 0).findViewById(R.id.view_message_tv_read);
         read.performClick();
         StandInBackend.idleUntil(() -> read.getVisibility() == View.INVISIBLE);
-        String confirmed = rule.backend.store().list("messages").stream()
+        String confirmed = rule.stored("messages").stream()
                 .filter(message -> message.has("readconfirmation")).findFirst().get().get("post").getAsString();
         String other = confirmed.equals("Fire drill on Friday") ? "Bring a sun hat tomorrow" : "Fire drill on Friday";
 

@@ -32,7 +32,7 @@ public class NewsJobsTest {
 
         StandInBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 
-        assertEquals(rule.backend.store().list("news").size(), list.getAdapter().getItemCount());
+        assertEquals(rule.stored("news").size(), list.getAdapter().getItemCount());
     }
 
     @Test

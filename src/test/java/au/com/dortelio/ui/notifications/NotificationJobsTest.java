@@ -53,8 +53,9 @@ public class NotificationJobsTest {
 
         List<JsonObject> sent = rule.backend.store().list("notifications");
         StandInBackend.idleUntil(() -> !sent.isEmpty());
-        assertEquals("Centre closes at 3pm today", sent.get(sent.size() - 1).get("message").getAsString());
-        assertEquals("Parents", sent.get(sent.size() - 1).get("messagefor").getAsString());
+        List<JsonObject> stored = rule.stored("notifications");
+        assertEquals("Centre closes at 3pm today", stored.get(stored.size() - 1).get("message").getAsString());
+        assertEquals("Parents", stored.get(stored.size() - 1).get("messagefor").getAsString());
     }
 
     /** The admin's push screen sends this text to the parents. */
@@ -131,8 +132,8 @@ public class NotificationJobsTest {
         StandInBackend.idleUntil(() -> sent.stream().anyMatch(n -> n.has("read") && n.get("read").getAsBoolean()));
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_notification_btn_delete).performClick();
         StandInBackend.idleUntil(() -> sent.size() == 1);
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0).get("read").getAsBoolean());
+        assertEquals(1, rule.stored("notifications").size());
+        assertTrue(rule.stored("notifications").get(0).get("read").getAsBoolean());
 
         // The filter row's popup (AppCompat's, which Robolectric does not track) and its listener.
         main.findViewById(R.id.notifications_ll_filter).performClick();

@@ -60,8 +60,8 @@ public class ParentAttendanceJobsTest {
 
         List<JsonObject> handovers = rule.backend.store().list("handovers");
         StandInBackend.idleUntil(() -> !handovers.isEmpty());
-        assertEquals(1, handovers.size());
-        String stored = handovers.get(0).toString();
+        assertEquals(1, rule.stored("handovers").size());
+        String stored = rule.stored("handovers").get(0).toString();
         assertTrue(stored, stored.contains("Slept badly"));
         assertTrue(stored, stored.contains(activity.userList.get(0).getId()));
     }
@@ -102,6 +102,7 @@ public class ParentAttendanceJobsTest {
 
         assertEquals(activity.getString(au.com.dortelio.smartplayel.R.string.msg_not_attendance_success),
                 ShadowToast.getTextOfLatestToast());
+        day = rule.stored("attendances").get(0);
         assertTrue(day.toString(), !day.get("attending").getAsBoolean() && "Dentist".equals(day.get("comments").getAsString()));
     }
 
@@ -161,7 +162,8 @@ public class ParentAttendanceJobsTest {
         StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals(activity.getString(R.string.your_signature_recorded), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rule.backend.store().list("attendances").size());
+        assertEquals(1, rule.stored("attendances").size());
+        day = rule.stored("attendances").get(0);
         assertTrue(day.toString(), day.has("signaturein") && day.get("signaturein").getAsString().startsWith("https://"));
     }
 
@@ -213,7 +215,7 @@ public class ParentAttendanceJobsTest {
 
         List<JsonObject> stored = rule.backend.store().list("nonattendances");
         StandInBackend.idleUntil(() -> !stored.isEmpty());
-        JsonObject absence = stored.get(0);
+        JsonObject absence = rule.stored("nonattendances").get(0);
         assertEquals("5f0000000000000000000201", absence.get("childid").getAsString());
         assertEquals("5f0000000000000000000101", absence.get("roomid").getAsString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
@@ -228,8 +230,9 @@ public class ParentAttendanceJobsTest {
         signFirstChildIn(activity);
 
         StandInBackend.idleUntil(() -> day.has("signinparentid"));
-        assertEquals("5f0000000000000000000304", day.get("signinparentid").getAsString());
-        assertTrue(day.toString(), day.get("signaturein").getAsString().startsWith("https://"));
+        JsonObject stored = rule.stored("attendances").get(0);
+        assertEquals("5f0000000000000000000304", stored.get("signinparentid").getAsString());
+        assertTrue(stored.toString(), stored.get("signaturein").getAsString().startsWith("https://"));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class PostsJobsTest {
         for (String child : children) {
             UserEntity user = new UserEntity();
             user.setId(child);
-            user.setName(rule.backend.store().find("children", child).get("name").getAsString());
+            user.setName(rule.stored("children", child).get("name").getAsString());
             UserListHolder.users.add(user);
         }
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
@@ -93,7 +93,7 @@ public class PostsJobsTest {
         send(activity);
         // The home screen the upload went back to is not opened here.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        for (JsonObject post : rule.backend.store().list("posts")) {
+        for (JsonObject post : rule.stored("posts")) {
             if (post.has("post") && text.equals(post.get("post").getAsString())) {
                 return Store.idOf(post);
             }
@@ -127,7 +127,7 @@ public class PostsJobsTest {
 
         JsonObject stored = rule.backend.store().find("posts", id);
         StandInBackend.idleUntil(() -> stored.has("likedby"));
-        assertEquals("5f0000000000000000000304", stored.getAsJsonArray("likedby").get(0).getAsString());
+        assertEquals("5f0000000000000000000304", rule.stored("posts", id).getAsJsonArray("likedby").get(0).getAsString());
         StandInBackend.idleUntil(() -> "1".equals(likesShown(activity)));
         assertEquals("1", likesShown(activity));
 
@@ -184,14 +184,14 @@ public class PostsJobsTest {
         activity.findViewById(R.id.details_btn_send).performClick();
         JsonObject stored = rule.backend.store().find("posts", id);
         StandInBackend.idleUntil(() -> stored.has("allcomments"));
-        assertTrue(stored.getAsJsonArray("allcomments").get(0).toString().contains("Lovely to see"));
+        assertTrue(rule.stored("posts", id).getAsJsonArray("allcomments").get(0).toString().contains("Lovely to see"));
 
         // The comment's delete button, confirmed.
         View row = commentRow(activity);
         row.findViewById(R.id.item_home_btn_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInBackend.idleUntil(() -> stored.getAsJsonArray("allcomments").size() == 0);
-        assertEquals(0, stored.getAsJsonArray("allcomments").size());
+        assertEquals(0, rule.stored("posts", id).getAsJsonArray("allcomments").size());
     }
 
     @Test
@@ -241,8 +241,9 @@ public class PostsJobsTest {
 
         commentRow(activity).findViewById(R.id.post_cmt_imv_like).performClick();
 
-        JsonObject comment = rule.backend.store().find("posts", id).getAsJsonArray("allcomments").get(0).getAsJsonObject();
-        StandInBackend.idleUntil(() -> comment.has("likedby"));
+        JsonObject post = rule.backend.store().find("posts", id);
+        StandInBackend.idleUntil(() -> post.getAsJsonArray("allcomments").get(0).getAsJsonObject().has("likedby"));
+        JsonObject comment = rule.stored("posts", id).getAsJsonArray("allcomments").get(0).getAsJsonObject();
         assertEquals("5f0000000000000000000304", comment.getAsJsonArray("likedby").get(0).getAsJsonObject().get("userid").getAsString());
         StandInBackend.idleUntil(() -> "1".equals(commentLikes(activity)));
         assertEquals("1", commentLikes(activity));
@@ -384,7 +385,7 @@ public class PostsJobsTest {
 
         send(activity);
 
-        assertTrue(rule.backend.store().list("posts").toString().contains("Ava loved the farm visit"));
+        assertTrue(rule.stored("posts").toString().contains("Ava loved the farm visit"));
     }
 
     @Test
@@ -398,7 +399,7 @@ public class PostsJobsTest {
         ((EditText) activity.findViewById(R.id.upload_edt_text)).setText("Leaf collage");
         ((CheckBox) activity.findViewById(R.id.upload_cb_comment_off)).setChecked(true);
         send(activity);
-        String id = Store.idOf(rule.backend.store().list("posts").get(0));
+        String id = Store.idOf(rule.stored("posts").get(0));
 
         MainActivity home = openHome();
         StandInBackend.idleUntil(() -> shows(home, "Leaf collage"));
@@ -417,7 +418,7 @@ public class PostsJobsTest {
 
         send(activity);
 
-        assertEquals("Playdough shapes and stamps", rule.backend.store().find("posts", id).get("post").getAsString());
+        assertEquals("Playdough shapes and stamps", rule.stored("posts", id).get("post").getAsString());
     }
 
     @Test
@@ -428,7 +429,7 @@ public class PostsJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         StandInBackend.idleUntil(() -> rule.backend.store().find("posts", id) == null);
-        assertNull(rule.backend.store().find("posts", id));
+        assertNull(rule.stored("posts", id));
     }
 
     /** Picks an entry of the first feed card's options menu. */

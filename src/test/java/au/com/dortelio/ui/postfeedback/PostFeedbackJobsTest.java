@@ -52,7 +52,7 @@ public class PostFeedbackJobsTest {
 
         JsonObject stored = rule.backend.store().find("posts", id);
         StandInBackend.idleUntil(() -> stored.has("feedback"));
-        assertTrue(stored.getAsJsonArray("feedback").toString().contains("Great use of shapes"));
+        assertTrue(rule.stored("posts", id).getAsJsonArray("feedback").toString().contains("Great use of shapes"));
     }
 
     @Test

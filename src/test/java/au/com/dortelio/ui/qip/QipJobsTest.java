@@ -46,8 +46,8 @@ public class QipJobsTest {
         ((EditText) activity.findViewById(R.id.feedback_edt_msg)).setText("More outdoor time please");
 
         activity.findViewById(R.id.feedback_btn_send).performClick();
-        List<JsonObject> stored = rule.backend.store().list("qipfeedback");
         StandInBackend.idleUntil(activity::isFinishing);
+        List<JsonObject> stored = rule.stored("qipfeedback");
 
         assertEquals(1, stored.size());
         assertEquals("More outdoor time please", stored.get(0).get("feedback").getAsString());

@@ -61,7 +61,7 @@ public class ReflectionsJobsTest {
         ReflectionActivity activity = add("Block corner", "Towers grew taller each day.", "");
 
         assertTrue(activity.isFinishing());
-        assertTrue(rule.backend.store().list("reflections").toString().contains("Towers grew taller each day."));
+        assertTrue(rule.stored("reflections").toString().contains("Towers grew taller each day."));
     }
 
     @Test
@@ -82,8 +82,8 @@ public class ReflectionsJobsTest {
         ((EditText) editor.findViewById(R.id.reflectionEdtReflection)).setText("Towers grew taller, then fell.");
         send(editor);
 
-        assertEquals(1, rule.backend.store().list("reflections").size());
-        assertTrue(rule.backend.store().list("reflections").toString().contains("Towers grew taller, then fell."));
+        assertEquals(1, rule.stored("reflections").size());
+        assertTrue(rule.stored("reflections").toString().contains("Towers grew taller, then fell."));
     }
 
     @Test

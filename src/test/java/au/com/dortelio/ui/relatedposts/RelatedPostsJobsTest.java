@@ -75,7 +75,7 @@ public class RelatedPostsJobsTest {
 
         activity.findViewById(R.id.toolbar_btn_right).performClick();
 
-        assertEquals(Store.idOf(linked), shadowOf(activity).getResultIntent().getStringExtra("intent_tag_people"));
+        assertEquals(Store.idOf(rule.stored("posts").get(0)), shadowOf(activity).getResultIntent().getStringExtra("intent_tag_people"));
     }
 
     private static void layOut(View list) {

@@ -144,7 +144,7 @@ public class ReportDetailsJobsTest {
         SytalioDetailActivity activity = open(SytalioDetailActivity.class, intent(SytalioDetailActivity.class));
         RecyclerView list = roomList(activity);
         // A header row for each child of the centre, and Ava's one change.
-        assertEquals(rule.backend.store().list("children").size() + 1, list.getAdapter().getItemCount());
+        assertEquals(rule.stored("children").size() + 1, list.getAdapter().getItemCount());
 
         // Ava's change, under her heading row.
         deleteRow(list, 1, ViewIds.item_sytalio_btn_delete, "nappychanges", change);
@@ -211,7 +211,7 @@ public class ReportDetailsJobsTest {
         activity.findViewById(ViewIds.toolbar_btn_right).performClick();
         StandInBackend.idleUntil(() -> !rule.backend.store().list("bottlereceipts").isEmpty());
 
-        String stored = rule.backend.store().list("bottlereceipts").toString();
+        String stored = rule.stored("bottlereceipts").toString();
         assertTrue(stored.contains(AVA));
         assertTrue(stored.contains("Breast milk"));
     }
@@ -238,7 +238,7 @@ public class ReportDetailsJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInBackend.idleUntil(() -> rule.backend.store().find(kind, Store.idOf(record)) == null);
-        assertEquals(null, rule.backend.store().find(kind, Store.idOf(record)));
+        assertEquals(null, rule.stored(kind, Store.idOf(record)));
     }
 
     private static void layOut(View view) {

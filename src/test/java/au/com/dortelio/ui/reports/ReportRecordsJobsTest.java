@@ -88,8 +88,8 @@ public class ReportRecordsJobsTest {
 
         List<JsonObject> days = rule.backend.store().list("attendances");
         StandInBackend.idleUntil(() -> !days.isEmpty());
-        assertEquals(1, days.get(0).get("status").getAsInt());
-        assertEquals("5f0000000000000000000101", days.get(0).get("roomid").getAsString());
+        assertEquals(1, rule.stored("attendances").get(0).get("status").getAsInt());
+        assertEquals("5f0000000000000000000101", rule.stored("attendances").get(0).get("roomid").getAsString());
     }
 
     @Test
@@ -327,12 +327,12 @@ public class ReportRecordsJobsTest {
                 TaskList.tap(rule, R.string.title_bottle, ViewIds.item_listing_imv_2));
         RecyclerView list = roomList(details);
         // Each child's heading row, then its bottle.
-        assertEquals(2 * sheets.size(), list.getAdapter().getItemCount());
+        assertEquals(2 * rule.stored("dailyinformation").size(), list.getAdapter().getItemCount());
         layOut(list, 1000);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.item_bottle_detail_btn_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInBackend.idleUntil(() -> sheets.stream().anyMatch(sheet -> sheet.getAsJsonArray("bottle").isEmpty()));
-        assertEquals(1, sheets.stream().filter(sheet -> sheet.getAsJsonArray("bottle").isEmpty()).count());
+        assertEquals(1, rule.stored("dailyinformation").stream().filter(sheet -> sheet.getAsJsonArray("bottle").isEmpty()).count());
     }
 
     /** The detail screen the page's toolbar button opens. */
@@ -368,7 +368,7 @@ public class ReportRecordsJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInBackend.idleUntil(() -> rule.backend.store().list(kind).isEmpty());
-        assertTrue(rule.backend.store().list(kind).isEmpty());
+        assertTrue(rule.stored(kind).isEmpty());
     }
 
     /** The list's row at that position, once laid out. */

@@ -107,8 +107,8 @@ public class ReportsJobsTest {
 
         java.util.List<JsonObject> changes = rule.backend.store().list("nappychanges");
         StandInBackend.idleUntil(() -> !changes.isEmpty());
-        assertEquals(1, changes.size());
-        String stored = changes.get(0).toString();
+        assertEquals(1, rule.stored("nappychanges").size());
+        String stored = rule.stored("nappychanges").get(0).toString();
         org.junit.Assert.assertTrue(stored, stored.contains("Type 1") && stored.contains(child.getId()));
     }
 
@@ -152,7 +152,7 @@ public class ReportsJobsTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
         StandInBackend.idleUntil(() -> day.has("status"));
-        assertEquals(1, day.get("status").getAsInt());
-        assertEquals("Sam Staff", day.get("signinparent").getAsString());
+        assertEquals(1, rule.stored("attendances").get(0).get("status").getAsInt());
+        assertEquals("Sam Staff", rule.stored("attendances").get(0).get("signinparent").getAsString());
     }
 }

@@ -50,8 +50,8 @@ public class SettingsJobsTest {
         confirm.setText("sunny#day2026");
 
         activity.findViewById(R.id.reset_btn_submit).performClick();
-        JsonObject stored = rule.backend.store().find("users", "5f0000000000000000000304");
         StandInBackend.idleUntil(activity::isFinishing);
+        JsonObject stored = rule.stored("users", "5f0000000000000000000304");
 
         assertEquals("sunny#day2026", stored.get("password").getAsString());
     }
@@ -134,8 +134,8 @@ public class SettingsJobsTest {
         StandInBackend.idleUntil(() -> main.getString(R.string.msg_post_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         assertEquals(main.getString(R.string.msg_post_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(rule.backend.store().find("users", "5f0000000000000000000302").get("picture").getAsString().startsWith("https://"));
+        assertTrue(rule.stored("users", "5f0000000000000000000302").get("picture").getAsString().startsWith("https://"));
         // The home feed gets no post of it.
-        assertEquals(0, rule.backend.store().list("posts").size());
+        assertEquals(0, rule.stored("posts").size());
     }
 }

@@ -52,7 +52,7 @@ public class StaffCheckInJobsTest {
 
         List<JsonObject> checkIns = rule.backend.store().list("roomcheckins");
         StandInBackend.idleUntil(() -> !checkIns.isEmpty());
-        assertEquals(1, checkIns.size());
-        assertEquals("Nursery", checkIns.get(0).get("roomname").getAsString());
+        assertEquals(1, rule.stored("roomcheckins").size());
+        assertEquals("Nursery", rule.stored("roomcheckins").get(0).get("roomname").getAsString());
     }
 }

@@ -72,7 +72,7 @@ public class StaffDiaryJobsTest {
 
         StandInBackend.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        JsonObject entry = rule.backend.store().list("staffdiary").get(0);
+        JsonObject entry = rule.stored("staffdiary").get(0);
         assertEquals("Centre tour for new family", entry.get("title").getAsString());
         // Kept as the date the diary reads back (DiaryEntity.startDateTime).
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse("2026-12-18 10:00").getTime(),
@@ -133,6 +133,6 @@ public class StaffDiaryJobsTest {
 
         StandInBackend.idleUntil(activity::isFinishing);
         // Stored as the type the diary's leave filter picks out (DiaryEntityFilter: "al").
-        assertEquals("al", rule.backend.store().list("staffdiary").get(0).get("type").getAsString().toLowerCase());
+        assertEquals("al", rule.stored("staffdiary").get(0).get("type").getAsString().toLowerCase());
     }
 }

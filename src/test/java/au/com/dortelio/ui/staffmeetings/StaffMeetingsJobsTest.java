@@ -77,7 +77,7 @@ public class StaffMeetingsJobsTest {
         activity.findViewById(R.id.meeting_detail_btn_submit).performClick();
         StandInBackend.idleUntil(() -> meeting.has("attending"));
 
-        assertTrue(meeting.getAsJsonArray("attending").toString().contains("5f0000000000000000000302"));
+        assertTrue(rule.stored("meetings").get(0).getAsJsonArray("attending").toString().contains("5f0000000000000000000302"));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class StaffMeetingsJobsTest {
         StandInBackend.idleUntil(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        assertTrue(rule.backend.store().list("meetings").toString().contains("January planning"));
+        assertTrue(rule.stored("meetings").toString().contains("January planning"));
     }
 
     @Test

@@ -90,8 +90,8 @@ public class TimeSheetsJobsTest {
         ((RosterTimeSheetAdapter) rows.getAdapter()).listConfig.dateSelectListener.onDateSelected(picked.getTime());
 
         StandInBackend.idleUntil(() -> sam.has("checkintime"));
-        assertEquals("07:05", sam.get("checkintime").getAsString());
-        assertEquals(2, rule.backend.store().list("timesheets").size());
+        assertEquals("07:05", rule.stored("timesheets").get(0).get("checkintime").getAsString());
+        assertEquals(2, rule.stored("timesheets").size());
     }
 
     @Test
@@ -105,8 +105,8 @@ public class TimeSheetsJobsTest {
         rows.getChildAt(0).performClick();
 
         StandInBackend.idleUntil(() -> mine.has("checkintime"));
-        assertTrue(mine.has("checkintime"));
-        assertFalse(mine.has("checkouttime"));
+        assertTrue(rule.stored("timesheets").get(0).has("checkintime"));
+        assertFalse(rule.stored("timesheets").get(0).has("checkouttime"));
     }
 
     /** Today's sheet of a staff member rostered 07:00 to 15:00, not yet checked in. */
