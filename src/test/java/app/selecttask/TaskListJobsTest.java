@@ -42,6 +42,7 @@ public class TaskListJobsTest {
         ReportListingActivity activity = open(ReportListingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class)
                         .putExtra("intent_select_task_from_login", true));
+        StandInBackend.idleUntil(() -> activity.findViewById(R.id.report_listing_recycler_view) != null);
         assertTrue(Screens.rows(activity, R.id.report_listing_recycler_view) > 10);
         StandInBackend.idleUntil(() -> Screens.shows(activity, "Currently Checked In - No Location"));
         assertTrue(Screens.shows(activity, "Currently Checked In - No Location"));
