@@ -347,6 +347,7 @@ public class ChildProfileJobsTest {
         JsonObject day = avasDay("2026-12-09", false);
         UpcomingDaysActivity activity = avasDaysAsTheParent();
         // The previous days (the screen opens on the upcoming ones).
+        StandInBackend.idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.upcoming_days_recycler_view)).getAdapter() != null);
         Spinner filter = activity.findViewById(R.id.upcoming_days_spn_filter);
         filter.setSelection(0);
         layOut(filter);

@@ -143,6 +143,7 @@ public class ParentAttendanceJobsTest {
         StandInBackend.idleUntil(() -> ((Spinner) children).getAdapter() != null);
         layOut(children);
         // The previous days (the screen opens on the upcoming ones).
+        StandInBackend.idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.children_attendances_recycler_view)).getAdapter() != null);
         Spinner filter = activity.findViewById(R.id.children_attendances_spn_filter);
         filter.setSelection(0);
         layOut(filter);
