@@ -127,7 +127,7 @@ public class BookingsJobsTest {
 
         assertTrue(rule.stored("waitlist").toString(), rule.stored("waitlist").toString().contains("5f0000000000000000000201")
                 && rule.stored("waitlist").toString().contains(today));
-        StandInBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandInBackend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.you_will_be_notice_if_spot_made_avai),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
