@@ -55,8 +55,9 @@ public class NotificationJobsTest {
 
         List<JsonObject> sent = rule.backend.store().list("notifications");
         StandInBackend.idleUntil(() -> !sent.isEmpty());
-        assertEquals("Centre closes at 3pm today", sent.get(sent.size() - 1).get("message").getAsString());
-        assertEquals("Parents", sent.get(sent.size() - 1).get("messagefor").getAsString());
+        List<JsonObject> stored = rule.stored("notifications");
+        assertEquals("Centre closes at 3pm today", stored.get(stored.size() - 1).get("message").getAsString());
+        assertEquals("Parents", stored.get(stored.size() - 1).get("messagefor").getAsString());
     }
 
     /** The admin's push screen sends this text to the parents. */
