@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -399,6 +400,7 @@ public class ChildProfileJobsTest {
         // The day's row picked, the absence confirmed and signed on the pad it then holds.
         layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_upcoming_view_front).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         layOut(list);
         View pad = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_upcoming_days_ll_signature);
         ((android.widget.CheckBox) pad.findViewById(R.id.item_upcoming_days_cb_agreement)).setChecked(true);

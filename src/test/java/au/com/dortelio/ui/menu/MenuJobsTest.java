@@ -47,12 +47,13 @@ public class MenuJobsTest {
         ReportListingActivity activity = open(ReportListingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class)
                         .putExtra("intent_select_task_from_login", true));
-        StandInBackend.idleUntil(() -> activity.findViewById(R.id.menu_search_view) != null);
+        // The menu's own load first (its answer puts the menu's adapter in place of the results).
+        RecyclerView list = activity.findViewById(R.id.menu_recycler_view);
+        StandInBackend.idleUntil(() -> list.getAdapter() != null);
         EditText search = ((SearchView) activity.findViewById(R.id.menu_search_view)).getSearchView();
         search.setText("Leo");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-        RecyclerView list = activity.findViewById(R.id.menu_recycler_view);
         StandInBackend.idleUntil(() -> list.getAdapter() instanceof app.diary2.UserListAdapter);
         assertTrue(list.getAdapter() instanceof app.diary2.UserListAdapter);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -440,8 +440,9 @@ public class ReportRecordsJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The list's row at that position, once laid out. */
+    /** The list's row at that position, once scrolled to and laid out. */
     private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         layOut(list, 1000);
         return list.findViewHolderForAdapterPosition(position).itemView;
