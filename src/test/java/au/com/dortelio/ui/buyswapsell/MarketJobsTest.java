@@ -98,15 +98,7 @@ public class MarketJobsTest {
 
     @Test
     public void firstCommentOnAnItemShowsAtOnce() throws Exception {
-        storeItem();
-        rule.signIn("staff@example.com", "staff123");
-        // The swap shop's row, tapped.
-        MarketListingActivity listing = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
-        RecyclerView list = listing.findViewById(R.id.buy_swap_sell_recycler_view);
-        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        MarketItemDetailActivity activity = Screens.open(MarketItemDetailActivity.class, shadowOf(listing).getNextStartedActivity());
-        StandInBackend.idleUntil(() -> shows(activity, "Toddler bike"));
+        MarketItemDetailActivity activity = itemOpenedFromTheListing();
         ((EditText) activity.findViewById(R.id.market_detail_edt_message)).setText("Is it still available?");
 
         activity.findViewById(R.id.market_detail_btn_send).performClick();
@@ -117,15 +109,7 @@ public class MarketJobsTest {
 
     @Test
     public void twoCommentsInARowScrollTheDetailAndLeaveItRunning() throws Exception {
-        storeItem();
-        rule.signIn("staff@example.com", "staff123");
-        // The swap shop's row, tapped.
-        MarketListingActivity listing = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
-        RecyclerView list = listing.findViewById(R.id.buy_swap_sell_recycler_view);
-        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        MarketItemDetailActivity activity = Screens.open(MarketItemDetailActivity.class, shadowOf(listing).getNextStartedActivity());
-        StandInBackend.idleUntil(() -> shows(activity, "Toddler bike"));
+        MarketItemDetailActivity activity = itemOpenedFromTheListing();
 
         for (String text : new String[] {"Is it still available?", "I can collect it today"}) {
             ((EditText) activity.findViewById(R.id.market_detail_edt_message)).setText(text);
@@ -205,5 +189,19 @@ public class MarketJobsTest {
 
         assertEquals(1, listing.getItems().size());
         assertEquals("5f0000000000000000000302", listing.getItems().get(0).getUserId());
+    }
+
+    /** A stored item's detail, opened by staff from the swap shop's row. */
+    private MarketItemDetailActivity itemOpenedFromTheListing() throws Exception {
+        storeItem();
+        rule.signIn("staff@example.com", "staff123");
+        // The swap shop's row, tapped.
+        MarketListingActivity listing = Robolectric.buildActivity(MarketListingActivity.class).setup().get();
+        RecyclerView list = listing.findViewById(R.id.buy_swap_sell_recycler_view);
+        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MarketItemDetailActivity activity = Screens.open(MarketItemDetailActivity.class, shadowOf(listing).getNextStartedActivity());
+        StandInBackend.idleUntil(() -> shows(activity, "Toddler bike"));
+        return activity;
     }
 }
