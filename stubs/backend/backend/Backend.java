@@ -409,14 +409,14 @@ public final class Backend {
         if (request.param("page") != null && limit > 0) {
             skip = number(request.param("page"), 0) * limit;
         }
+        // mine=f:g: whether the caller's id is in the record's array f, answered under g (read by the caller).
+        String[] mine = options.getOrDefault("mine", "").split(":");
         JsonArray array = new JsonArray();
         for (int i = Math.max(skip, 0); i < found.size() && (limit <= 0 || array.size() < limit); i++) {
             if (options.containsKey("pluck")) {
                 array.add(text(found.get(i), options.get("pluck")));
             } else {
                 JsonObject row = out(found.get(i));
-                // mine=f:g: whether the caller's id is in the record's array f, answered under g (read by the caller).
-                String[] mine = options.getOrDefault("mine", "").split(":");
                 if (mine.length == 2) {
                     row.addProperty(mine[1], contains(row.get(mine[0]), request.userId()));
                 }
@@ -1315,15 +1315,13 @@ public final class Backend {
         // (every notification of the caller's list marked read by them).
         if (options.containsKey("all") && targetId(request, options).equalsIgnoreCase("all")) {
             Map<String, String> filters = options(options.get("all").replace('&', ','));
-            synchronized (store) {
-                for (JsonObject record : store.list(request.route.kind)) {
-                    if (text(record, "centreid").equals(text(request.user, "centreid")) && matches(request, record, filters)
-                            && !contains(record.get(options.get("field")), request.userId())) {
-                        array(record, options.get("field")).add(request.userId());
-                    }
+            for (JsonObject record : store.list(request.route.kind)) {
+                if (text(record, "centreid").equals(text(request.user, "centreid")) && matches(request, record, filters)
+                        && !contains(record.get(options.get("field")), request.userId())) {
+                    array(record, options.get("field")).add(request.userId());
                 }
-                store.save();
             }
+            store.save();
             return result(options.getOrDefault("result", "updated"));
         }
         JsonObject parent = store.find(request.route.kind, targetId(request, options));
