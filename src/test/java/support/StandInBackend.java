@@ -85,16 +85,23 @@ public final class StandInBackend extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until done holds (replies arrive from other threads); at most 10 s. The
-     * check runs under the store's lock, so it may read live records.
+     * Runs the main looper until done holds and every call the app has sent is answered (replies
+     * arrive from other threads, and Robolectric's spinner reports a selection twice, so one pick
+     * can load twice); at most 10 s. The check runs under the store's lock, so it may read live
+     * records.
      */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
-        while (!holds(done) && System.currentTimeMillis() < end) {
+        while (!(holds(done) && answered()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** No call of the app's OkHttp client is running: each reply is posted to the main looper. */
+    private static boolean answered() {
+        return ((okhttp3.OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0;
     }
 
     private static boolean holds(BooleanSupplier done) {
