@@ -1,11 +1,14 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import app.childcare.api.PrefsStore;
 import au.com.dortelio.smartplayel.R;
@@ -69,10 +72,35 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void signInShowsTheLogoTwoLabelledFieldsAndAHiddenPasswordTheToggleShows() {
+        AuthActivity activity = open();
+        assertNotNull(((ImageView) activity.findViewById(R.id.login_imv_logo)).getDrawable());
+        assertEquals("Email", shownLine(activity, R.id.login_edt_username).getHint().toString());
+        EditText password = shownLine(activity, R.id.login_edt_password);
+        assertEquals("Password", password.getHint().toString());
+        assertEquals(129, password.getInputType());
+        press(activity, R.id.login_btn_toggle_password);
+        assertEquals(145, password.getInputType());
+    }
+
+    /** The field's one shown line: the one it takes its input from. */
+    private static EditText shownLine(AuthActivity activity, int id) {
+        DrawableEditText field = activity.findViewById(id);
+        int shown = 0;
+        for (int line : new int[] {R.id.drawable_input_edt_1, R.id.drawable_input_edt_2}) {
+            if (field.findViewById(line).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
+        return field.getInputView();
+    }
+
+    @Test
     public void staffSignsInWithPinOnASharedDevice() throws Exception {
         PrefsStore.INSTANCE.putBoolean("pref_is_pin_mode_enabled", true);
         PrefsStore.INSTANCE.putString("pref_centre_id", "5f0000000000000000000001");
         AuthActivity activity = open();
+        // 18: a number password, hidden as it is typed
+        assertEquals(18, ((EditText) activity.findViewById(R.id.pin_edt_code)).getInputType());
         ((EditText) activity.findViewById(R.id.pin_edt_code)).setText("2222");
         press(activity, R.id.pin_btn_submit);
 
