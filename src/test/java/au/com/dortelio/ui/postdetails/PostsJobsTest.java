@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -374,21 +375,69 @@ public class PostsJobsTest {
     }
 
     @Test
-    public void collagePostShowsInTheFeed() throws Exception {
+    public void collagePostsShowEachPhotoInItsCellAndOpenItInThePreview() throws Exception {
+        collage("Leaf collage", "grid2b", "leaf.jpg", "twig.jpg");
+        collage("Shell collage", "grid3b", "shell.jpg", "sand.jpg", "rock.jpg");
+
+        MainActivity home = openHome();
+        ViewGroup feed = home.findViewById(R.id.fragment_home_recycler_view);
+        StandInBackend.idleUntil(() -> shows(laidOut(feed), "Leaf collage") && shows(feed, "Shell collage"));
+        for (String text : new String[] {"Leaf collage", "Shell collage"}) {
+            JsonObject post = rule.stored("posts").stream().filter(p -> text.equals(p.get("post").getAsString())).findFirst().get();
+            String[] urls = post.get("mediaurl").getAsString().split(",");
+            ViewGroup grid = card(feed, text).findViewById(R.id.view_post_ll_media_grid);
+            // Each photo inside the card's square and clear of the others.
+            List<Rect> shown = new ArrayList<>();
+            for (int i = 0; i < urls.length; i++) {
+                Rect photo = within(grid, grid.findViewById(PICTURES[i]));
+                assertTrue(text + " photo " + i + " at " + photo, !photo.isEmpty()
+                        && new Rect(0, 0, grid.getWidth(), grid.getHeight()).contains(photo));
+                shown.forEach(other -> assertFalse(text + ": " + other + " and " + photo, Rect.intersects(other, photo)));
+                shown.add(photo);
+            }
+            // A single tap on the middle of the second photo (the gesture detector waits out the double-tap time).
+            Rect second = within(feed, grid.findViewById(PICTURES[1]));
+            long now = SystemClock.uptimeMillis();
+            feed.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, second.centerX(), second.centerY(), 0));
+            feed.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, second.centerX(), second.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent preview = shadowOf(home).getNextStartedActivity();
+            assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+            assertEquals(urls[1], preview.getStringExtra("intent_preview_media").split(",")[preview.getIntExtra("intent_preview_media_post", -1)]);
+        }
+    }
+
+    private static final int[] PICTURES = {
+            R.id.custom_grid_media_view_imv_thumb, R.id.custom_grid_media_view_imv_thumb_1, R.id.custom_grid_media_view_imv_thumb_2};
+
+    /** Makes a post with these photos laid out in the collage layout the layout screen (EditMediaJobsTest) returns. */
+    private void collage(String text, String grid, String... photos) throws Exception {
         rule.signIn("staff@example.com", "staff123");
         UploadActivity activity = Screens.open(UploadActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
-        ((EditText) activity.findViewById(R.id.upload_edt_text)).setText("Leaf collage");
-        // The media editor's answer with the layout screen's second card (EditMediaJobsTest) chosen.
+        ((EditText) activity.findViewById(R.id.upload_edt_text)).setText(text);
         activity.findViewById(R.id.upload_ll_media).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("intent_injury_media", Screens.photos(activity, "leaf.jpg", "twig.jpg")).putExtra("intent_injury_grid_type", "grid2a"));
+                .putExtra("intent_injury_media", Screens.photos(activity, photos)).putExtra("intent_injury_grid_type", grid));
         send(activity);
-        StandInBackend.idleUntil(() -> !rule.backend.store().list("posts").isEmpty());
+    }
 
-        MainActivity home = openHome();
-        StandInBackend.idleUntil(() -> shows(laidOut(home.findViewById(R.id.fragment_home_recycler_view)), "Leaf collage"));
-        assertTrue(shows(home, "Leaf collage"));
+    /** The feed's card that shows this text, the feed laid out. */
+    private static View card(ViewGroup feed, String text) {
+        laidOut(feed);
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            if (shows(feed.getChildAt(i), text)) {
+                return feed.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card: " + text);
+    }
+
+    /** Where a view lies in an ancestor. */
+    private static Rect within(ViewGroup ancestor, View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        ancestor.offsetDescendantRectToMyCoords(view, rect);
+        return rect;
     }
 
     /** Presses send on the upload screen and runs the upload service it starts, as Android would. */
