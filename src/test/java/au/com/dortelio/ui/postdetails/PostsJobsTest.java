@@ -4,6 +4,7 @@ import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -376,12 +377,19 @@ public class PostsJobsTest {
 
     @Test
     public void collagePostsShowEachPhotoInItsCellAndOpenItInThePreview() throws Exception {
+        collage("Pebble collage", "grid2a", "pebble.jpg", "stone.jpg");
         collage("Leaf collage", "grid2b", "leaf.jpg", "twig.jpg");
         collage("Shell collage", "grid3b", "shell.jpg", "sand.jpg", "rock.jpg");
 
         MainActivity home = openHome();
         ViewGroup feed = home.findViewById(R.id.fragment_home_recycler_view);
-        StandInBackend.idleUntil(() -> shows(laidOut(feed), "Leaf collage") && shows(feed, "Shell collage"));
+        StandInBackend.idleUntil(() -> shows(laidOut(feed), "Pebble collage"));
+        View pebbles = card(feed, "Pebble collage");
+        // The first post deleted, the feed shows the next one in the card that showed the grid2a one.
+        option(home, R.id.home_timeline_option_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.idleUntil(() -> !shows(laidOut(feed), "Pebble collage") && shows(feed, "Shell collage"));
+        assertSame(pebbles, card(feed, "Leaf collage"));
         for (String text : new String[] {"Leaf collage", "Shell collage"}) {
             JsonObject post = rule.stored("posts").stream().filter(p -> text.equals(p.get("post").getAsString())).findFirst().get();
             String[] urls = post.get("mediaurl").getAsString().split(",");

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.TableLayout
@@ -98,6 +100,12 @@ class CustomGridMediaView(context: Context, attrs: AttributeSet?) : TableLayout(
         findViewById<ConstraintLayout>(ViewIds.custom_grid_media_view_cl_1).visibility = View.GONE
         findViewById<ConstraintLayout>(ViewIds.custom_grid_media_view_cl_2).visibility = View.GONE
         findViewById<ConstraintLayout>(ViewIds.custom_grid_media_view_cl_3).visibility = View.GONE
+        // Each cell starts as the layout file declares it (0 by 0, fill gravity, no row or column),
+        // so a card the feed reuses keeps no span, weight or size an earlier post's gridType set.
+        findViewById<ConstraintLayout>(ViewIds.custom_grid_media_view_cl).layoutParams = GridLayout.LayoutParams(ViewGroup.LayoutParams(0, 0)).apply { setGravity(Gravity.FILL) }
+        findViewById<ConstraintLayout>(ViewIds.custom_grid_media_view_cl_1).layoutParams = GridLayout.LayoutParams(ViewGroup.LayoutParams(0, 0)).apply { setGravity(Gravity.FILL) }
+        findViewById<ConstraintLayout>(ViewIds.custom_grid_media_view_cl_2).layoutParams = GridLayout.LayoutParams(ViewGroup.LayoutParams(0, 0)).apply { setGravity(Gravity.FILL) }
+        findViewById<ConstraintLayout>(ViewIds.custom_grid_media_view_cl_3).layoutParams = GridLayout.LayoutParams(ViewGroup.LayoutParams(0, 0)).apply { setGravity(Gravity.FILL) }
         // An unrecognised gridType changes no layout params, but cells 0 to 2 are still bound by
         // index below.
         when (gridType) {
