@@ -1,9 +1,12 @@
 package au.com.dortelio.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import au.com.dortelio.smartplayel.R;
@@ -44,5 +47,32 @@ public class MainJobsTest {
 
         assertEquals(UploadActivity.class.getName(),
                 Screens.fromHomeMenu(R.id.home_menu_create_post).getComponent().getClassName());
+    }
+
+    @Test
+    public void parentMainScreenShowsItsBottomTabsAndToolbarButtonsWithImages() throws Exception {
+        rule.signIn("parent@example.com", "parent123");
+        MainActivity main = Screens.home();
+
+        for (int tab : new int[] {R.id.main_bottom_btn_home, R.id.main_bottom_btn_calendar, R.id.main_bottom_btn_center,
+                R.id.main_bottom_btn_clock, R.id.main_bottom_btn_setting}) {
+            ImageView button = main.findViewById(tab);
+            assertTrue(button.isShown() && button.getDrawable() != null);
+        }
+        assertEquals(0, blankButtons(main.getWindow().getDecorView()));
+    }
+
+    /** Image buttons shown with no image: blank chips. */
+    private static int blankButtons(View view) {
+        if (view instanceof ImageButton && view.isShown() && ((ImageButton) view).getDrawable() == null) {
+            return 1;
+        }
+        int blank = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                blank += blankButtons(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return blank;
     }
 }
