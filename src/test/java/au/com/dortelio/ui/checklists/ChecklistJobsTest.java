@@ -45,18 +45,29 @@ public class ChecklistJobsTest {
     public StandInBackend rule = new StandInBackend();
 
     @Test
-    public void todaysChecklistsShowByGroup() throws Exception {
+    public void todaysChecklistsShowByGroupAndOnlyAnOpenOnePastItsDueTimeIsMarkedOverdue() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         rule.backend.store().insert("checklists", record(
-                "{\"group\":\"Kitchen\",\"listtype\":\"Fridge temperatures\",\"reportdate\":\"" + today + "\"}"));
+                "{\"group\":\"Kitchen\",\"listtype\":\"Fridge temperatures\",\"reportdate\":\"" + today + "\",\"due\":\"00:00\"}"));
+        rule.backend.store().insert("checklists", record(
+                "{\"group\":\"Kitchen\",\"listtype\":\"Closing\",\"reportdate\":\"" + today + "\"}"));
         rule.signIn("staff@example.com", "staff123");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChecklistActivity.class)
-                .putExtra("intent_check_list_certain_staff", false);
-        Activity activity = open(ChecklistActivity.class, intent);
+        Activity activity = open(ChecklistActivity.class, TaskList.tap(rule, R.string.check_list));
 
-        StandInBackend.idleUntil(() -> shows(activity, "Kitchen"));
+        StandInBackend.idleUntil(() -> shows(activity, "Closing"));
+        RecyclerView rows = activity.findViewById(R.id.checklist_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
         assertTrue(shows(activity, "Kitchen"));
+        // The overdue mark: on the open checklist due at midnight, not on the one with no due time.
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View mark = rows.getChildAt(i).findViewById(R.id.item_checklist_imv_warming);
+            if (mark != null) {
+                assertEquals(shows(rows.getChildAt(i), "Fridge temperatures"), mark.isShown());
+            }
+        }
     }
 
     @Test
