@@ -4,6 +4,7 @@ import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,8 @@ public class ChecklistJobsTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         JsonObject checklist = rule.backend.store().insert("checklists", record(
                 "{\"group\":\"Kitchen\",\"listtype\":\"Fridge temperatures\",\"reportdate\":\"" + today + "\",\"status\":\"\","
-                        + "\"checklist\":[{\"item\":\"Fridge below 5C\",\"answertype\":\"switch\",\"value\":\"\"}]}"));
+                        + "\"checklist\":[{\"item\":\"Fridge below 5C\",\"answertype\":\"switch\",\"value\":\"\"},"
+                        + "{\"item\":\"Freezer below -15C\",\"answertype\":\"switch\",\"value\":\"\"}]}"));
         rule.signIn("staff@example.com", "staff123");
         ChecklistActivity activity = open(ChecklistActivity.class, TaskList.tap(rule, R.string.check_list));
         StandInBackend.idleUntil(() -> shows(activity, "Kitchen"));
@@ -90,8 +92,13 @@ public class ChecklistJobsTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         items.layout(0, 0, 1000, 2000);
 
+        View signOff = opened.requireView().findViewById(R.id.checklist_btn_sign_off);
         ((CheckBox) items.getChildAt(0).findViewById(R.id.item_checklist_sw)).setChecked(true);
-        opened.requireView().findViewById(R.id.checklist_btn_sign_off).performClick();
+        // Sign-off waits for every box.
+        assertFalse(signOff.isEnabled());
+        ((CheckBox) items.getChildAt(1).findViewById(R.id.item_checklist_sw)).setChecked(true);
+        assertTrue(signOff.isEnabled());
+        signOff.performClick();
         // The media upload the sign-off starts (no media), run as Android would run it.
         Robolectric.buildService(FileUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
                 .create().startCommand(0, 1);
