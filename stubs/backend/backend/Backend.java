@@ -1312,13 +1312,14 @@ public final class Backend {
     private JsonObject toggle(Request request) {
         Map<String, String> options = options(request.route.arg);
         // all=a&b: the id "all" names each record of the caller's centre that passes the filters a, b
-        // (every notification of the caller's list marked read by them).
-        if (options.containsKey("all") && targetId(request, options).equalsIgnoreCase("all")) {
+        // (every notification of the caller's list marked read by them); on a route with no idfield=,
+        // every request (the message board's mark all read).
+        if (options.containsKey("all") && (targetId(request, options).equalsIgnoreCase("all") || !options.containsKey("idfield"))) {
             Map<String, String> filters = options(options.get("all").replace('&', ','));
             for (JsonObject record : store.list(request.route.kind)) {
                 if (text(record, "centreid").equals(text(request.user, "centreid")) && matches(request, record, filters)
                         && !contains(record.get(options.get("field")), request.userId())) {
-                    array(record, options.get("field")).add(request.userId());
+                    array(record, options.get("field")).add(caller(request, options, array(record, options.get("field"))));
                 }
             }
             store.save();

@@ -51,7 +51,8 @@ import java.util.Map;
  *     their id under f; within=g: of an entry of g, a comment's likes; entryid=f: its id also under f;
  *     pull's match=f: the entry whose f is the request's entry= text, in the record its Id names); toggle: the caller's id in
  *     an array field (likes, reads;
- *     all=a&b: the id "all" names each record of the caller's centre that passes the filters a, b, as list's options;
+ *     all=a&b: the id "all" (or any request, on a route with no idfield=) names each record of the caller's centre that
+ *     passes the filters a, b, as list's options, and not yet holding the caller's entry;
  *     field=@Name[:a+b]: the array the request's Name text names, the caller left out of a, b); who=f:g (append,
  *     toggle): the caller's id under f and name under g (toggle's at=h: the time under h); result=# the toggled count; status: today's
  *     status record of a person (check-in/out; keep=Field: the person's record keeps that text;
@@ -238,7 +239,7 @@ public final class Routes {
         {"GET", "staff/messageboard/{centreId}/{uid}/{tkn}/{limit}/{skip}/{filter}", "list", "messages", "when=filter:unreadmsg:!readconfirmation=@&!userid=@"},
         {"GET", "staff/messageboard/message/{centreId}/{uid}/{tkn}/{messageId}", "get", "messages", "id=messageId"},
         {"GET", "staff/messageboard/unread/{centreId}/{uid}/{tkn}", "compose", "", "unread_message=messages:count:!readconfirmation=@&!userid=@"},
-        {"POST", "staff/messageboard/get", "list", "messages", ""},
+        {"POST", "staff/messageboard/get", "toggle", "messages", "field=readconfirmation,who=staffid:staff,all=!userid=@,result=read_confirmed"},
         {"POST", "staff/messageboard/add", "insert", "messages", "as=message:post+staffname:username+staffidarray:staffids+staffnamearray:staffnames,result=message_posted"},
         {"POST", "staff/messageboard/update", "update", "messages", "idfield=MessageId,as=message:post+staffname:username+staffidarray:staffids+staffnamearray:staffnames,result=updated"},
         {"POST", "staff/messageboard/delete", "delete", "messages", "idfield=MessageId,result=deleted"},

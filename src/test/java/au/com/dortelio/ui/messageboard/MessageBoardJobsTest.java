@@ -229,6 +229,37 @@ public class MessageBoardJobsTest {
     }
 
     @Test
+    public void markingAllReadLeavesNoneUnreadAndOthersReadsAsTheyWere() throws Exception {
+        rule.signIn("admin@example.com", "admin123");
+        post("Fire drill on Friday");
+        post("Bring a sun hat tomorrow");
+        rule.signIn("maintenance@example.com", "maint123");
+        View read = row(openBoard(""), 0).findViewById(R.id.view_message_tv_read);
+        read.performClick();
+        StandInBackend.idleUntil(() -> read.getVisibility() == View.INVISIBLE);
+        rule.signIn("staff@example.com", "staff123");
+        post("Staff meeting moved to 4pm");
+        MessageListActivity board = (MessageListActivity) openBoard("");
+        View markAll = board.findViewById(R.id.message_list_btn_mark_all_read);
+        StandInBackend.idleUntil(() -> markAll.getVisibility() == View.VISIBLE);
+
+        markAll.performClick();
+        // The board reloaded: both of the admin's messages now hold a read.
+        StandInBackend.idleUntil(() -> board.getMessages().stream().filter(m -> m.getReadConfirmation() != null).count() == 2);
+        board.findViewById(R.id.message_list_ll_filter).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_unread_message));
+        RecyclerView rows = board.findViewById(R.id.message_list_recycler_view);
+        StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, rows.getAdapter().getItemCount());
+        // Each of the admin's messages read by the staff member, the one the maintenance staff read still read by them.
+        String reads = rule.stored("messages").toString();
+        assertEquals(2, reads.split("\"staffid\":\"5f0000000000000000000302\"").length - 1);
+        assertEquals(1, reads.split("\"staffid\":\"5f0000000000000000000303\"").length - 1);
+    }
+
+    @Test
     public void searchingTheBoardListsTheMatchingMessages() throws Exception {
         rule.signIn("admin@example.com", "admin123");
         post("Fire drill on Friday");
