@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -169,8 +171,17 @@ public class BookingsJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), NorroTiaActivity.class));
         LinearLayout days = activity.findViewById(ViewIds.casual_booking_ll_days);
         StandInBackend.idleUntil(() -> bookable(days, today) != null);
-
-        bookable(days, today).performClick();
+        // The week on a 1080 px wide screen: its seven days side by side, today's tapped where it shows.
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        days.layout(0, 0, 1080, days.getMeasuredHeight());
+        for (int i = 0; i < days.getChildCount(); i++) {
+            assertTrue("day " + i, days.getChildAt(i).getWidth() > 0 && days.getChildAt(i).getRight() <= 1080);
+        }
+        View day = bookable(days, today);
+        float x = day.getLeft() + day.getWidth() / 2f;
+        days.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, day.getHeight() / 2f, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, day.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(ViewIds.casual_booking_btn_submit).performClick();
         StandInBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         List<JsonObject> bookings = rule.stored("bookings");
