@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -34,6 +35,7 @@ import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.branotor.details.BranoTorDetailActivity;
 import au.com.dortelio.ui.branotor.list.BranoTorActivity;
 import au.com.dortelio.ui.childdetail.ChildDetailActivity;
+import au.com.dortelio.ui.childdetail.ChildDetailFragment;
 import au.com.dortelio.ui.childdocument.ChildDocumentActivity;
 import au.com.dortelio.ui.childdocument.add.UploadChildDocumentActivity;
 import au.com.dortelio.ui.childupcomingdays.UpcomingDaysActivity;
@@ -266,6 +268,34 @@ public class ChildProfileJobsTest {
         ChildDetailActivity activity = avasProfileAsStaff();
 
         assertEquals("Ava Brown", ((TextView) activity.findViewById(ViewIds.toolbar_txt_title)).getText().toString());
+    }
+
+    @Test
+    public void notesForParentsAddedFromTheProfileShowOneUnderAnotherOnHerDay() throws Exception {
+        ChildDetailActivity profile = avasProfileAsStaff();
+        for (String text : new String[] {"Ate all her lunch", "Painted a rainbow"}) {
+            profile.findViewById(ViewIds.child_detail_imv_more).performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.child_detail_more_note));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.dialog_child_note_edt)).setText(text);
+            dialog.findViewById(R.id.dialog_child_note_btn_ok).performClick();
+            StandInBackend.idleUntil(() -> rule.backend.store().list("notes").toString().contains(text));
+        }
+        // Today's page, reloaded after each note.
+        ChildDetailFragment host = (ChildDetailFragment) profile.getSupportFragmentManager().findFragmentByTag(ChildDetailFragment.class.getName());
+        ViewGroup notes = host.getMHistoryAdapter().fragmentCache.get(20).requireView().findViewById(R.id.child_detail_ll_note_list);
+        StandInBackend.idleUntil(() -> notes.getChildCount() == 2);
+        layOut(profile.getWindow().getDecorView());
+
+        // Both on the page, the second under the first.
+        ViewGroup pager = profile.findViewById(R.id.child_detail_viewpager);
+        Rect first = new Rect(0, 0, notes.getChildAt(0).getWidth(), notes.getChildAt(0).getHeight());
+        Rect second = new Rect(0, 0, notes.getChildAt(1).getWidth(), notes.getChildAt(1).getHeight());
+        pager.offsetDescendantRectToMyCoords(notes.getChildAt(0), first);
+        pager.offsetDescendantRectToMyCoords(notes.getChildAt(1), second);
+        assertTrue(first + " " + second, !first.isEmpty() && second.top >= first.bottom && second.bottom <= pager.getHeight());
+        assertTrue(shows(notes.getChildAt(1), "Painted a rainbow"));
     }
 
     /** Ava's profile as staff open it, once it shows her. */
