@@ -4,6 +4,7 @@ import static au.com.dortelio.ui.Screens.open;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,18 +46,29 @@ public class ChecklistJobsTest {
     public StandInBackend rule = new StandInBackend();
 
     @Test
-    public void todaysChecklistsShowByGroup() throws Exception {
+    public void todaysChecklistsShowByGroupAndOnlyAnOpenOnePastItsDueTimeIsMarkedOverdue() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         rule.backend.store().insert("checklists", record(
-                "{\"group\":\"Kitchen\",\"listtype\":\"Fridge temperatures\",\"reportdate\":\"" + today + "\"}"));
+                "{\"group\":\"Kitchen\",\"listtype\":\"Fridge temperatures\",\"reportdate\":\"" + today + "\",\"due\":\"00:00\"}"));
+        rule.backend.store().insert("checklists", record(
+                "{\"group\":\"Kitchen\",\"listtype\":\"Closing\",\"reportdate\":\"" + today + "\"}"));
         rule.signIn("staff@example.com", "staff123");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChecklistActivity.class)
-                .putExtra("intent_check_list_certain_staff", false);
-        Activity activity = open(ChecklistActivity.class, intent);
+        Activity activity = open(ChecklistActivity.class, TaskList.tap(rule, R.string.check_list));
 
-        StandInBackend.idleUntil(() -> shows(activity, "Kitchen"));
+        StandInBackend.idleUntil(() -> shows(activity, "Closing"));
+        RecyclerView rows = activity.findViewById(R.id.checklist_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
         assertTrue(shows(activity, "Kitchen"));
+        // The overdue mark: on the open checklist due at midnight, not on the one with no due time.
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View mark = rows.getChildAt(i).findViewById(R.id.item_checklist_imv_warming);
+            if (mark != null) {
+                assertEquals(shows(rows.getChildAt(i), "Fridge temperatures"), mark.isShown());
+            }
+        }
     }
 
     @Test
@@ -64,7 +76,8 @@ public class ChecklistJobsTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         JsonObject checklist = rule.backend.store().insert("checklists", record(
                 "{\"group\":\"Kitchen\",\"listtype\":\"Fridge temperatures\",\"reportdate\":\"" + today + "\",\"status\":\"\","
-                        + "\"checklist\":[{\"item\":\"Fridge below 5C\",\"answertype\":\"switch\",\"value\":\"\"}]}"));
+                        + "\"checklist\":[{\"item\":\"Fridge below 5C\",\"answertype\":\"switch\",\"value\":\"\"},"
+                        + "{\"item\":\"Freezer below -15C\",\"answertype\":\"switch\",\"value\":\"\"}]}"));
         rule.signIn("staff@example.com", "staff123");
         ChecklistActivity activity = open(ChecklistActivity.class, TaskList.tap(rule, R.string.check_list));
         StandInBackend.idleUntil(() -> shows(activity, "Kitchen"));
@@ -79,8 +92,13 @@ public class ChecklistJobsTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         items.layout(0, 0, 1000, 2000);
 
+        View signOff = opened.requireView().findViewById(R.id.checklist_btn_sign_off);
         ((CheckBox) items.getChildAt(0).findViewById(R.id.item_checklist_sw)).setChecked(true);
-        opened.requireView().findViewById(R.id.checklist_btn_sign_off).performClick();
+        // Sign-off waits for every box.
+        assertFalse(signOff.isEnabled());
+        ((CheckBox) items.getChildAt(1).findViewById(R.id.item_checklist_sw)).setChecked(true);
+        assertTrue(signOff.isEnabled());
+        signOff.performClick();
         // The media upload the sign-off starts (no media), run as Android would run it.
         Robolectric.buildService(FileUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
                 .create().startCommand(0, 1);
