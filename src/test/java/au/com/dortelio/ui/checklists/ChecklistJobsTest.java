@@ -62,11 +62,11 @@ public class ChecklistJobsTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 2000);
         assertTrue(shows(activity, "Kitchen"));
-        // The overdue mark: on the open checklist due at midnight, not on the one with no due time.
+        // The overdue mark, seen: on the open checklist due at midnight, not on the one with no due time.
         for (int i = 0; i < rows.getChildCount(); i++) {
             View mark = rows.getChildAt(i).findViewById(R.id.item_checklist_imv_warming);
             if (mark != null) {
-                assertEquals(shows(rows.getChildAt(i), "Fridge temperatures"), mark.isShown());
+                assertEquals(shows(rows.getChildAt(i), "Fridge temperatures"), mark.isShown() && mark.getHeight() > 0);
             }
         }
     }
