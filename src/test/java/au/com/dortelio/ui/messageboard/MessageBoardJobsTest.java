@@ -198,9 +198,7 @@ public class MessageBoardJobsTest {
         String other = confirmed.equals("Fire drill on Friday") ? "Bring a sun hat tomorrow" : "Fire drill on Friday";
 
         // The board's filter: Unread.
-        board.findViewById(R.id.message_list_ll_filter).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_unread_message));
+        pickUnread(board);
         RecyclerView rows = board.findViewById(R.id.message_list_recycler_view);
         StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
 
@@ -219,9 +217,7 @@ public class MessageBoardJobsTest {
         RecyclerView rows = board.findViewById(R.id.message_list_recycler_view);
         StandInBackend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
 
-        board.findViewById(R.id.message_list_ll_filter).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_unread_message));
+        pickUnread(board);
         StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
 
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -246,9 +242,7 @@ public class MessageBoardJobsTest {
         markAll.performClick();
         // The board reloaded: both of the admin's messages now hold a read.
         StandInBackend.idleUntil(() -> board.getMessages().stream().filter(m -> m.getReadConfirmation() != null).count() == 2);
-        board.findViewById(R.id.message_list_ll_filter).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_unread_message));
+        pickUnread(board);
         RecyclerView rows = board.findViewById(R.id.message_list_recycler_view);
         StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 0);
 
@@ -276,6 +270,13 @@ public class MessageBoardJobsTest {
 
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(shows(row(board, 0), "Bring a sun hat tomorrow"));
+    }
+
+    /** Picks the board's Unread filter. */
+    private static void pickUnread(Activity board) {
+        board.findViewById(R.id.message_list_ll_filter).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_unread_message));
     }
 
     /** A message posted through the add screen, as the board's add button opens it. */
