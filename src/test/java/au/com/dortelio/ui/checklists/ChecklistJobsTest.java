@@ -52,15 +52,9 @@ public class ChecklistJobsTest {
                 "{\"group\":\"Kitchen\",\"listtype\":\"Fridge temperatures\",\"reportdate\":\"" + today + "\",\"due\":\"00:00\"}"));
         rule.backend.store().insert("checklists", record(
                 "{\"group\":\"Kitchen\",\"listtype\":\"Closing\",\"reportdate\":\"" + today + "\"}"));
-        rule.signIn("staff@example.com", "staff123");
-
-        Activity activity = open(ChecklistActivity.class, TaskList.tap(rule, R.string.check_list));
-
-        StandInBackend.idleUntil(() -> shows(activity, "Closing"));
+        Activity activity = openList("Closing");
         RecyclerView rows = activity.findViewById(R.id.checklist_recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
+        laidOut(rows);
         assertTrue(shows(activity, "Kitchen"));
         // The overdue mark, seen: on the open checklist due at midnight, not on the one with no due time.
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -78,9 +72,7 @@ public class ChecklistJobsTest {
                 "{\"group\":\"Kitchen\",\"listtype\":\"Fridge temperatures\",\"reportdate\":\"" + today + "\",\"status\":\"\","
                         + "\"checklist\":[{\"item\":\"Fridge below 5C\",\"answertype\":\"switch\",\"value\":\"\"},"
                         + "{\"item\":\"Freezer below -15C\",\"answertype\":\"switch\",\"value\":\"\"}]}"));
-        rule.signIn("staff@example.com", "staff123");
-        ChecklistActivity activity = open(ChecklistActivity.class, TaskList.tap(rule, R.string.check_list));
-        StandInBackend.idleUntil(() -> shows(activity, "Kitchen"));
+        ChecklistActivity activity = openList("Kitchen");
         // The row tap the list's adapter reports, with the checklist that row holds.
         ChecklistFragment2 list = (ChecklistFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         list.onItemClick(ApiClient.gson().fromJson(rule.stored("checklists").get(1), ChecklistEntity.class), new View(activity), 0);
@@ -88,9 +80,7 @@ public class ChecklistJobsTest {
         Fragment opened = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         RecyclerView items = opened.requireView().findViewById(R.id.checklist_recycler_view);
         StandInBackend.idleUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
-        items.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1000, 2000);
+        laidOut(items);
 
         View signOff = opened.requireView().findViewById(R.id.checklist_btn_sign_off);
         ((CheckBox) items.getChildAt(0).findViewById(R.id.item_checklist_sw)).setChecked(true);
@@ -113,9 +103,7 @@ public class ChecklistJobsTest {
         RecyclerView.Adapter<?> before = rows.getAdapter();
         list.onRefresh();
         StandInBackend.idleUntil(() -> rows.getAdapter() != before);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
+        laidOut(rows);
         assertTrue(shows(rows, "Sam Staff"));
     }
 
@@ -126,13 +114,9 @@ public class ChecklistJobsTest {
             rule.backend.store().insert("checklists", record("{\"group\":\"Kitchen\",\"listtype\":\"" + list[0] + "\",\"reportdate\":\""
                     + today + "\",\"checklist\":[{\"item\":\"" + list[1] + "\",\"answertype\":\"switch\",\"value\":\"\"}]}"));
         }
-        rule.signIn("staff@example.com", "staff123");
-        ChecklistActivity activity = open(ChecklistActivity.class, TaskList.tap(rule, R.string.check_list));
-        StandInBackend.idleUntil(() -> shows(activity, "Closing"));
+        ChecklistActivity activity = openList("Closing");
         RecyclerView rows = activity.findViewById(R.id.checklist_recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
+        laidOut(rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (shows(rows.getChildAt(i), "Closing")) {
                 rows.getChildAt(i).findViewById(R.id.item_checklist_ll).performClick();
@@ -143,9 +127,22 @@ public class ChecklistJobsTest {
         RecyclerView items = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container)
                 .requireView().findViewById(R.id.checklist_recycler_view);
         StandInBackend.idleUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
-        items.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1000, 2000);
+        laidOut(items);
         assertTrue(shows(items, "Doors locked"));
+    }
+
+    /** Today's checklists, opened by the staff member from the task list, once they show this text. */
+    private ChecklistActivity openList(String text) throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        ChecklistActivity activity = open(ChecklistActivity.class, TaskList.tap(rule, R.string.check_list));
+        StandInBackend.idleUntil(() -> shows(activity, text));
+        return activity;
+    }
+
+    /** The view measured and laid out at 1000 by 2000 px. */
+    private static void laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
     }
 }
