@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -247,6 +249,33 @@ public class ParentAttendanceJobsTest {
         assertFalse(activity.getProgressDialog().isShowing());
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void signInButtonShowsInsideAPhoneWindowAndATapOnItSignsTheChildIn() throws Exception {
+        JsonObject day = todayOfOwnChild();
+        MibeNoChildrenInActivity activity = Screens.open(MibeNoChildrenInActivity.class, Screens.fromHomeMenu(ViewIds.home_menu_sign_children));
+        tickAndSignFirstChild(activity);
+        View window = activity.getWindow().getDecorView();
+        int width = window.getResources().getDisplayMetrics().widthPixels;
+        int height = window.getResources().getDisplayMetrics().heightPixels;
+        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, width, height);
+
+        View signIn = activity.findViewById(ViewIds.parent_signature_btn_sign_in);
+        int[] at = new int[2];
+        signIn.getLocationInWindow(at);
+        assertTrue(signIn.getWidth() + "x" + signIn.getHeight(), signIn.getWidth() > 0 && signIn.getHeight() > 0);
+        assertTrue(at[0] + "," + at[1], at[1] + signIn.getHeight() <= height && at[0] + signIn.getWidth() <= width);
+        float x = at[0] + signIn.getWidth() / 2f, y = at[1] + signIn.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Signatures.runStartedUpload();
+
+        StandInBackend.idleUntil(() -> day.has("signinparentid"));
+        assertEquals("5f0000000000000000000304", rule.stored("attendances").get(0).get("signinparentid").getAsString());
+    }
+
     /** Today's attendance day of the parent's own child, in the backend; the parent signed in. */
     private JsonObject todayOfOwnChild() throws Exception {
         JsonObject day = Screens.record("{\"childid\": \"5f0000000000000000000201\", \"child\": \"Ava Brown\"}");
@@ -258,6 +287,13 @@ public class ParentAttendanceJobsTest {
 
     /** Ticks the sign-in screen's first child, signs and sends the sign-in (its signature upload run). */
     private static void signFirstChildIn(MibeNoChildrenInActivity activity) throws InterruptedException {
+        tickAndSignFirstChild(activity);
+        activity.findViewById(ViewIds.parent_signature_btn_sign_in).performClick();
+        Signatures.runStartedUpload();
+    }
+
+    /** Ticks the sign-in screen's first child and signs the pad. */
+    private static void tickAndSignFirstChild(MibeNoChildrenInActivity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(ViewIds.parent_attendance_rl);
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
         layOut(list);
@@ -265,8 +301,6 @@ public class ParentAttendanceJobsTest {
         // The tick's broadcast puts the form in sign-in mode (the medication list hidden).
         StandInBackend.idleUntil(() -> activity.findViewById(ViewIds.parent_attendance_rv_medication_applied).getVisibility() == View.GONE);
         Signatures.sign((SignatureView) activity.findViewById(ViewIds.parent_attendance_signature_view));
-        activity.findViewById(ViewIds.parent_signature_btn_sign_in).performClick();
-        Signatures.runStartedUpload();
     }
 
     private static void layOut(View view) {
