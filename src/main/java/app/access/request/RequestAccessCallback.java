@@ -24,13 +24,13 @@ public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // A response with no body returns at once, leaving progress and the view untouched.
-        if (response.body() == null) return;
         BaseView view = this.presenter.view;
         if (view != null) {
             // Progress is hidden before the result is shown; each step rechecks the view.
             view.hideProgress();
         }
+        // A response with no body returns once progress is hidden, leaving the view otherwise untouched.
+        if (response.body() == null) return;
         BaseView view2 = this.presenter.view;
         if (view2 != null) {
             ((RequestAccessView) view2).showInviteResult(((BaseEntity) response.body()).getResult());
@@ -41,8 +41,8 @@ public final class RequestAccessCallback extends ApiCallback<BaseEntity> {
     public void onFailure(Call<BaseEntity> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        // Unlike the other callbacks, this one does not call super.onFailure and only hides
-        // progress.
+        // Like the other callbacks, this one calls super.onFailure, then hides progress.
+        super.onFailure(call, t);
         BaseView view = this.presenter.view;
         if (view != null) {
             view.hideProgress();
