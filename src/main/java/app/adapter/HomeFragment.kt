@@ -102,14 +102,18 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
     public override fun onMediaLoaded(list: List<MediaEntity>?, loadMore: Boolean) {
         (baseActivity as MainActivity).homeLoaded = true
         // A null list means the request failed. An empty list means there is nothing more; the
-        // spinner stops and both mItems and the adapter keep what they already show, even on a
-        // fresh load.
+        // spinner stops, load-more keeps what is shown, and a fresh load empties mItems and the
+        // adapter.
         if (list == null) {
             fragment_home_refresh_layout.isRefreshing = false // Loading failed
             showMessage(R.string.internet_connection_error)
         } else {
             if (list.isEmpty()) { // No data to load
                 fragment_home_refresh_layout.isRefreshing = false
+                if (!loadMore) {
+                    mItems = ArrayList()
+                    mAdapter.setEntities(mItems)
+                }
                 return
             }
 
@@ -395,7 +399,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
                     }
                     // The filter in force before the search is kept so that clearing the search
                     // can restore it.
-                    previousFilter = currentFilter
+                    if (currentFilter?.startsWith("search_") != true) previousFilter = currentFilter
 
                     // Add "search_" prefix
                     currentFilter = "search_$query"
@@ -623,7 +627,7 @@ class HomeFragment : MvpFragment<FilterView, FilterPresenter>(), FilterView, Pos
                 mItems.removeAt(pos)
 
                 // Notify adapter
-                mAdapter.notifyItemChanged(pos)
+                mAdapter.notifyItemRemoved(pos)
             }
         }
     }
