@@ -573,7 +573,7 @@ class ClickHandler : View.OnClickListener {
                         val linearNs4 = j.findViewById<LinearLayout>(ViewIds.form_details_ln)
                         val v = linearNs4.getChildAt(i12) ?: continue
                         if (v is SignatureView) {
-                            if (v.isSigned()) {
+                            if (!v.isSigned()) {
                                 j.showMessage(R.string.signature_required)
                                 return
                             }
