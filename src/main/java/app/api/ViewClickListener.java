@@ -408,7 +408,10 @@ public final class ViewClickListener
                 // minus 44. The RIFF size field excludes its own 8-byte chunk header, giving data
                 // plus 36. For example, an 88 244-byte file gives a data length of 88 200 and a
                 // RIFF size of 88 236.
-                long dataLength = new FileInputStream(file).getChannel().size() - 44;
+                long dataLength;
+                try (FileInputStream sizeStream = new FileInputStream(file)) {
+                  dataLength = sizeStream.getChannel().size() - 44;
+                }
                 long totalLength = dataLength + 36;
                 WaveConfig config = (WaveConfig) wavWriter.config;
                 // config.channels holds an AudioFormat channel mask rather than a count. 16 is
