@@ -71,7 +71,7 @@ class AttendanceClickListener(
                         }
                     }
                 }
-                if (!activity.findViewById<SignatureView>(ViewIds.attendance_signature_view).isSigned()) {
+                if (activity.findViewById<SignatureView>(ViewIds.attendance_signature_view).isSigned()) {
                     // A visitor photo is taken only in state 2 with the feature preference on. A
                     // missing preference store counts as off.
                     if (activity.signState == 2 && PrefsStore.sharedPreferences?.getBoolean(
