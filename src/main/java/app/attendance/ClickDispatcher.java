@@ -482,6 +482,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Intrinsics.checkNotNull(mediaEntity4);
                     mediaEntity4.setSelected(false);
                 }
+                this$019.selectedEntity = mediaEntity3;
                 this$019.notifyDataSetChanged();
                 return;
             }
