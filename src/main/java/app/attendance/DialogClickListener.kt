@@ -271,7 +271,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val disposable = Single.fromCallable(SessionCleaner(target as BaseActivity))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe()
+                        .subscribe({ }, { })
 
                 CompositeDisposable().add(disposable)
                 AppUtils.saveUser(null)
