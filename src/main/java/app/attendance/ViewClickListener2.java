@@ -372,8 +372,11 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 // The list entry is removed first and notifyItemRemoved follows. The holder's
                 // position is the same in both calls, because the RecyclerView only learns of the
                 // removal through the notify call.
-                adapter.dataList.remove(holder.getAdapterPosition());
-                adapter.notifyItemRemoved(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position >= 0) {
+                    adapter.dataList.remove(position);
+                    adapter.notifyItemRemoved(position);
+                }
                 break;
             }
             case 4: {
