@@ -78,7 +78,7 @@ public final class CalendarEventPresenter extends BasePresenter<CalendarEventVie
                     BaseEntity baseEntity = (BaseEntity) response.body();
                     // Success is reported only when the result is exactly "rsvp"; any other result
                     // counts as failure.
-                    calendarView.showRsvpStatus(Objects.equals(baseEntity.getResult(), "rsvp"));
+                    calendarView.showRsvpStatus(baseEntity != null && Objects.equals(baseEntity.getResult(), "rsvp"));
                 }
             }
         });
