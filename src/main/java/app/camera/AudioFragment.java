@@ -87,6 +87,16 @@ public final class AudioFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (recorder != null) {
+            recorder.onAmplitudeListener = null;
+            if (isRecording && recorder.isStarted()) {
+                recorder.recording = false;
+                recorder.audioRecorder.stop();
+                recorder.audioRecorder.release();
+                isRecording = false;
+            }
+        }
         super.onDestroyView();
         // Cached views belong to the torn-down layout, so they must not be returned later.
         viewCache98.clear();
