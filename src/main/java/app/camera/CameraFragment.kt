@@ -36,6 +36,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
     val timeoutTask: Runnable by lazy { CameraTimer(this) }
+    private val recordTimeout = Runnable { camera_btn_take?.performClick() }
 
     @JvmField
     var cameraId = -1
@@ -74,6 +75,8 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
                             when (recordStartMillis == 0L) {
                                 false -> {
                                     recordStopMillis = System.currentTimeMillis()
+                                    recordStartMillis = 0L
+                                    mainHandler.removeCallbacks(recordTimeout)
                                     // The recorder is stopped, reset and released in this order,
                                     // then dropped so the next start builds a fresh one.
                                     mediaRecorder?.stop()
@@ -93,12 +96,11 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
                                 true -> {
                                     recordStartMillis = System.currentTimeMillis()
                                     if (mediaRecorder == null)
-                                        mediaRecorder = MediaRecorder()
-                                    initVideoRecorder()
+                                        initVideoRecorder()
                                     mediaRecorder?.start()
                                     // Stops automatically after 120 s by simulating a second
                                     // press, the same limit set by setMaxDuration.
-                                    mainHandler.postDelayed({ camera_btn_take?.performClick() }, 120_000)
+                                    mainHandler.postDelayed(recordTimeout, 120_000)
                                 }
                             }
                         } catch (e: java.lang.Exception) {
@@ -137,8 +139,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
 
             val fileUri = Uri.fromFile(File(photoDir, fileName))
             val fos = FileOutputStream(fileUri.path)
-            fos.write(bytes)
-            fos.close()
+            fos.use { it.write(bytes) }
 
             val entity = MediaEntity()
             entity.mediaType = "image"
@@ -279,13 +280,15 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
                 false -> hideProgress()
             }
         } catch (e: Exception) {
-            AppUtils.showMessage(getBaseActivity(), e.message!!)
+            AppUtils.showMessage(getBaseActivity(), e.message ?: e.toString())
         }
     }
 
     fun initVideoRecorder() {
-        if (!::mCamera.isInitialized)
+        if (!::mCamera.isInitialized) {
             restartPreviewDelayed()
+            return
+        }
         // The camera must be unlocked before MediaRecorder can use it.
         mCamera.unlock()
         if (mediaRecorder == null)
@@ -358,11 +361,11 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
     fun findBestSize(sizes: List<Camera.Size>?, width: Int, height: Int): Camera.Size? {
         var size: Camera.Size? = null
         val targetRatio = width.toDouble() / height
-        // A null list gives null, and a one-element list returns that element.
-        if (sizes == null) return size
+        // A null or empty list gives null, and a one-element list returns that element.
+        if (sizes == null || sizes.isEmpty()) return size
         var minDiff = -1.0
         var optimalIndex = 0
-        for (i in 1 until sizes.size) {
+        for (i in 0 until sizes.size) {
             val s = sizes[i]
             if (s.width == width && s.height == height) return s
             // The first candidate seeds minDiff without the width or square filter.
@@ -412,6 +415,7 @@ class CameraFragment : BaseFragment(), Camera.PictureCallback, BaseView {
     override fun onPause() {
         super.onPause()
         mainHandler.removeCallbacks(timeoutTask)
+        mainHandler.removeCallbacks(recordTimeout)
         mediaRecorder?.let {
             it.release()
             mediaRecorder = null
