@@ -53,8 +53,15 @@ public final class CheckInCallback extends ApiCallback<BaseEntity> {
                 roomPickerView.clearSelection();
             }
 
+        } else if (!response.isSuccessful() || baseEntity == null) {
+            RoomPickerView roomPickerView = presenter.view;
+
+            if (roomPickerView != null) {
+                roomPickerView.hideProgress();
+            }
+
         } else {
-            // Any other result, including a null body, is reported as success.
+            // Any other result with a body is reported as success.
             RoomPickerView roomPickerView;
 
             if (action == StaffCheckInActivity.CheckInAction.SIGNIN) {
