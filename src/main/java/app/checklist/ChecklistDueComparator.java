@@ -30,7 +30,7 @@ public final class ChecklistDueComparator implements Comparator {
                 int result = 0;
                 try {
                     // The second item's date is parsed and passed first, the reverse of the usual
-                    // argument order. If either parse fails, the result stays 0.
+                    // argument order. If a parse fails, items without a valid date sort last.
                     String due = outcome2.getDue();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(due);
                     Date date = dateFormat.parse(due);
@@ -42,11 +42,21 @@ public final class ChecklistDueComparator implements Comparator {
                     kotlin.jvm.internal.Intrinsics.checkNotNull(date1);
                     result = kotlin.jvm.internal.Intrinsics.compare(time, date1.getTime());
                 } catch (Exception e) {
-                    // Missing or unparsable due dates are treated as equal
+                    // Missing or unparsable due dates sort after valid ones and equal each other
+                    result = Boolean.compare(hasValidDue(dateFormat, outcome2), hasValidDue(dateFormat, outcome1));
                 }
 
                 return result;
             }
+        }
+    }
+
+    private static boolean hasValidDue(final SimpleDateFormat dateFormat, final ChecklistEntity outcome) {
+        try {
+            String due = outcome.getDue();
+            return due != null && dateFormat.parse(due) != null;
+        } catch (Exception e) {
+            return false;
         }
     }
 
