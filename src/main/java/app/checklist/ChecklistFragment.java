@@ -432,6 +432,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
         // A sign-off locks the button and hides the toolbar actions. A plain update only shows a
         // message.
         if (signedOff) {
+            this.signedOff = true;
             ((CustomClickTextView) findCachedView(ViewIds.checklist_btn_sign_off)).setEnabled(false);
             ((CustomClickTextView) findCachedView(ViewIds.checklist_btn_sign_off)).invalidate();
             showMessage(R.string.checklist_signed_off);
