@@ -211,13 +211,9 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
             // Locale.US keeps the HH:mm parsing independent of the device locale.
             val sdf = SimpleDateFormat("HH:mm", Locale.US)
             val sortedChecklists = checklists!!.sortedWith(Comparator { t1: ChecklistEntity, t2 ->
-                // An unparsable time compares equal. Since sortedWith is stable, such items keep
+                // An unparsable time sorts last. Since sortedWith is stable, such items keep
                 // their incoming order.
-                try {
-                    sdf.parse(t1.due).time.compareTo(sdf.parse(t2.due).time)
-                } catch (e: Exception) {
-                    0
-                }
+                nullsLast<Long>().compare(parseDue(sdf, t1.due), parseDue(sdf, t2.due))
             })
             (findCachedView(ViewIds.checklist_recycler_view) as RecyclerView).adapter = ChecklistSummaryAdapter(
                 this,
@@ -277,6 +273,13 @@ class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), Checkli
     override fun hideProgress2() {
 
     }
+
+    private fun parseDue(sdf: SimpleDateFormat, due: String?): Long? =
+        try {
+            sdf.parse(due).time
+        } catch (e: Exception) {
+            null
+        }
 
     companion object {
         const val DEFAULT_MODE = 0
