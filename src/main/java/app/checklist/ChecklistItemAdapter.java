@@ -35,6 +35,8 @@ public final class ChecklistItemAdapter extends BaseListAdapter<ChecklistEntity>
 
     public final ChecklistChangeListener listener;
 
+    private boolean binding;
+
     public interface ChecklistChangeListener {
         void onCompletionChanged(boolean isDone);
     }
@@ -49,6 +51,9 @@ public final class ChecklistItemAdapter extends BaseListAdapter<ChecklistEntity>
     public void updateCompletion() {
         // An empty list runs to the end and reports completion.
         for (final ChecklistEntity item : dataList) {
+            if (item.getAnswerType() == null) {
+                continue;
+            }
             // A switch counts only when its value is exactly "checked". startsWith also matches
             // any answer type that begins with "switch".
             if (item.getAnswerType().startsWith("switch") && !"checked".equals(item.getValue())) {
@@ -90,7 +95,9 @@ public final class ChecklistItemAdapter extends BaseListAdapter<ChecklistEntity>
                 case "switch":
                     itemHolder.valueText.setVisibility(View.GONE);
                     itemHolder.checkBox.setVisibility(View.VISIBLE);
+                    binding = true;
                     itemHolder.checkBox.setChecked("checked".equals(item.getValue()));
+                    binding = false;
                     break;
                 case "text":
                     itemHolder.checkBox.setVisibility(View.GONE);
@@ -156,6 +163,9 @@ public final class ChecklistItemAdapter extends BaseListAdapter<ChecklistEntity>
             // adapter position at event time, not the position it was first bound with.
             checkBox.setOnCheckedChangeListener(
                     (@NonNull CompoundButton buttonView, boolean isChecked) -> {
+                        if (binding) {
+                            return;
+                        }
                         ChecklistEntity item =
                                 (ChecklistEntity) dataList.get(getAdapterPosition());
                         String text = valueText.getText().toString().trim();

@@ -71,7 +71,9 @@ public class ChecklistJobsTest {
         JsonObject checklist = rule.backend.store().insert("checklists", record(
                 "{\"group\":\"Kitchen\",\"listtype\":\"Fridge temperatures\",\"reportdate\":\"" + today + "\",\"status\":\"\","
                         + "\"checklist\":[{\"item\":\"Fridge below 5C\",\"answertype\":\"switch\",\"value\":\"\"},"
-                        + "{\"item\":\"Freezer below -15C\",\"answertype\":\"switch\",\"value\":\"\"}]}"));
+                        + "{\"item\":\"Freezer below -15C\",\"answertype\":\"switch\",\"value\":\"\"},"
+                        // A line of its own with no answer to give.
+                        + "{\"item\":\"Report any fault to the cook\",\"value\":\"\"}]}"));
         ChecklistActivity activity = openList("Kitchen");
         // The row tap the list's adapter reports, with the checklist that row holds.
         ChecklistFragment2 list = (ChecklistFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
