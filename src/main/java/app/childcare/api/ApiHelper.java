@@ -94,6 +94,7 @@ public final class ApiHelper {
                 return;
             } catch (IOException ex) {
                 callback.onResponse(false, ex.getMessage());
+                return;
             }
         }
         callback.onResponse(false, "");
