@@ -297,9 +297,9 @@ class AppNavigator {
             if (uri.isEmpty()) {
                 return
             }
-            val lowerCaseUrl = uri
-            // The match is case-sensitive, so ".PDF" URLs go to the Custom Tab. PDFs on
-            // dropbox.com also open there instead of the in-app viewer.
+            val lowerCaseUrl = uri.lowercase(Locale.ROOT)
+            // The match ignores case. PDFs on
+            // dropbox.com open in the Custom Tab instead of the in-app viewer.
             if (lowerCaseUrl.endsWith(".pdf") && !lowerCaseUrl.contains("dropbox.com")) {
                 val intent = Intent(act, ViewPdfUrlActivity::class.java)
                 intent.putExtra("payslip_view_pdf_url", uri)
