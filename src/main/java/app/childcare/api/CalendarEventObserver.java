@@ -11,8 +11,8 @@ import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Adds each event whose start date falls in month to the device calendar. month uses
- * Calendar.MONTH numbering, from 0 for January to 11 for December. Each event must have a start
- * date.
+ * Calendar.MONTH numbering, from 0 for January to 11 for December. An event without a start
+ * date is skipped.
  */
 public final class CalendarEventObserver implements Observer {
     public final int month;
@@ -30,7 +30,7 @@ public final class CalendarEventObserver implements Observer {
         Calendar calendar = Calendar.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
         BaseEntity.DateEntity startDate = calendarEntity.getStartDate();
-        kotlin.jvm.internal.Intrinsics.checkNotNull(startDate);
+        if (startDate == null) return;
         // The month is read in the default time zone, so an event near midnight at a month
         // boundary can count toward the adjacent month.
         calendar.setTimeInMillis(startDate.getDate());
@@ -49,6 +49,8 @@ public final class CalendarEventObserver implements Observer {
     @Override // Observer
     public void onError(Throwable th) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
+        this.activity.hideProgress();
+        this.activity.showError(String.valueOf(th.getLocalizedMessage()));
     }
 
     @Override
