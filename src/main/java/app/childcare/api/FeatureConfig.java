@@ -242,6 +242,7 @@ public final class FeatureConfig {
                         // On failure the flags keep the values written by the earlier reset, and
                         // the callback is not called.
                         super.onFailure(call, t);
+                        act.hideProgress();
 
                         AppUtils.INSTANCE.showDialog(act,
                                 act.getString(R.string.app_name),
