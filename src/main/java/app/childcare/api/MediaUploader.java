@@ -99,7 +99,7 @@ public final class MediaUploader {
                             if (length > maxVideoMb * 1000 * 1000) {
                                 valid = false;
                                 foundMessageRes = R.string.err_maximum_media_size;
-                            } else if (file.length() > 10485760L) {
+                            } else if (valid && file.length() > 10485760L) {
                                 valid = true;
                                 foundMessageRes = R.string.alert_media_size;
                             }
@@ -157,7 +157,7 @@ public final class MediaUploader {
         String extension;
         String mimeType;
         if ("audio".equals(mediaType)) {
-            collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             extension = ".mp3";
             mimeType = "audio/mpeg";
         } else if ("video".equals(mediaType)) {
@@ -177,10 +177,11 @@ public final class MediaUploader {
         values.put("mime_type", mimeType);
         String pathValue;
         String pathKey;
-        // From API 29 the row gets a path relative to shared storage. Older versions get an
-        // absolute file path in _data.
+        // From API 29 the row gets a path relative to shared storage, under Music for audio as its
+        // collection takes no DCIM. Older versions get an absolute file path in _data.
         if (Build.VERSION.SDK_INT >= 29) {
-            pathValue = Environment.DIRECTORY_DCIM + "/" + context.getString(R.string.app_name);
+            pathValue = ("audio".equals(mediaType) ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_DCIM)
+                    + "/" + context.getString(R.string.app_name);
             pathKey = "relative_path";
         } else {
             pathValue = directory + "/" + fileName;
@@ -189,6 +190,8 @@ public final class MediaUploader {
         values.put(pathKey, pathValue);
         ContentResolver contentResolver = context.getContentResolver();
         Uri inserted = null;
+        OutputStream output = null;
+        BufferedInputStream input = null;
         try {
             // The gallery row is created before the download starts and is removed if an exception
             // follows.
@@ -196,7 +199,7 @@ public final class MediaUploader {
             if (inserted == null) {
                 return false;
             }
-            OutputStream output = contentResolver.openOutputStream(inserted);
+            output = contentResolver.openOutputStream(inserted);
             if (output == null) {
                 return false;
             }
@@ -205,7 +208,7 @@ public final class MediaUploader {
             connection.setReadTimeout(5000);
             connection.setConnectTimeout(30000);
             InputStream inputStream = connection.getInputStream();
-            BufferedInputStream input = new BufferedInputStream(inputStream, 5120);
+            input = new BufferedInputStream(inputStream, 5120);
             byte[] buffer = new byte[5120];
             while (true) {
                 int read = input.read(buffer);
@@ -219,11 +222,23 @@ public final class MediaUploader {
             output.close();
             return true;
         } catch (Exception e) {
+            closeQuietly(input);
+            closeQuietly(output);
             // drop the half-written gallery entry
             if (inserted != null) {
                 contentResolver.delete(inserted, null, null);
             }
             return false;
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+                // nothing more to release
+            }
         }
     }
 }
