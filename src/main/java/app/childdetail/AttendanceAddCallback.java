@@ -52,6 +52,12 @@ public final class AttendanceAddCallback extends ApiCallback<BaseEntity> {
             baseView.hideProgress();
         }
         Object body = response.body();
+        if (body == null) {
+            if (baseView != null) {
+                baseView.showError(response.message());
+            }
+            return;
+        }
         Intrinsics.checkNotNull(body);
         String result = ((BaseEntity) body).getResult();
         String message = "";
