@@ -1,6 +1,7 @@
 package app.childdetail;
 
 import android.app.Activity;
+import android.util.Log;
 
 import au.com.dortelio.entity.ChildDetailV2Entity;
 
@@ -62,7 +63,7 @@ public final class ChildDetailCallback extends ApiCallback<ResponseBody> {
                 _response.element = data;
             }
         });
-        // Any exception from parsing or showing is dropped, so progress is still hidden below.
+        // Any exception from parsing or showing is logged and not rethrown, so progress is still hidden below.
         try {
             GsonBuilder builder = new GsonBuilder();
             // ChildDetailV2Entity is read through ChildDetailDeserializer and not Gson's default
@@ -75,7 +76,9 @@ public final class ChildDetailCallback extends ApiCallback<ResponseBody> {
                 baseView2.showChildDetail(detail);
             }
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("ChildDetailCallback", "Could not parse or show child detail", e);
+        }
 
         // Runs on every response, after the detail has been shown.
         BaseView baseView3 = this.presenter.view;
