@@ -118,7 +118,11 @@ class ChildDetailFragment2 : ChildAttendanceFragment(), ChildDetailView {
         val inflater = LayoutInflater.from(getBaseActivity())
         result.notes.let {
             // Leaves only this let block. The rest of the screen is still filled.
-            if (it.isNullOrEmpty()) return@let
+            if (it.isNullOrEmpty()) {
+                child_detail_ll_note_list.removeAllViews()
+                child_detail_ll_note.visibility = View.GONE
+                return@let
+            }
             child_detail_ll_note.visibility = View.VISIBLE
             child_detail_ll_note_list.removeAllViews()
             it.forEach { item ->
