@@ -59,7 +59,9 @@ public final class ResultConsumer implements Consumer {
                 ChildDetailView baseView1 = presenter1.view;
                 if (baseView1 != null) {
                     String message = throwable.getMessage();
-                    Intrinsics.checkNotNull(message);
+                    if (message == null) {
+                        message = throwable.toString();
+                    }
                     baseView1.showStatus(false, message, "");
                 }
             }
