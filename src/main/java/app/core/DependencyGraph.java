@@ -148,7 +148,7 @@ public class DependencyGraph implements StreamFactory, ArchiveHandler
     public DependencyGraph(final VisibleRangeTracker secondary, final StreamMonitor tertiary, final Integer quaternary, final StreamFactory primary) {
         this.secondary = secondary;
         this.tertiary = tertiary;
-        this.quaternary = null;
+        this.quaternary = quaternary;
         this.primary = primary;
     }
 
