@@ -77,8 +77,8 @@ class DividerItemDecoration(context: Context?, attrs: Int) : RecyclerView.ItemDe
             started = parent.paddingTop
             ended = parent.height - parent.paddingBottom
         }
-        // Starting at 1 means no divider is drawn for the first attached child.
-        for (i in 1 until childAmount) {
+        // A divider is drawn for every attached child, matching the space reserved before each item.
+        for (i in 0 until childAmount) {
             val child = parent.getChildAt(i)
             val params = child.layoutParams as RecyclerView.LayoutParams
             var startPosition: Int
