@@ -68,7 +68,10 @@ public final class DiaryTaskCallback implements Consumer, Predicate, BiConsumer 
         List list = (List) value;
         Throwable throwable = (Throwable) error;
         int mode = CalendarSyncFragment.MODE;
-        // The error argument is not inspected. Only the list reaches showDiaries.
+        // A failed fetch does not reach showDiaries. Only a successful list is shown.
+        if (throwable != null || list == null) {
+            return;
+        }
         fragment.showDiaries(list);
     }
 }
