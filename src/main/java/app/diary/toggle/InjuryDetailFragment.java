@@ -303,6 +303,7 @@ public final class InjuryDetailFragment extends
         // Returns at once while submitting is set, so a second submit is dropped rather than
         // queued.
         if (submitting) return;
+        submitting = true;
         final String parentSignature = isParent
                 ? injury.getParentSignature()
                 : parentSignatureUrl;
@@ -358,9 +359,9 @@ public final class InjuryDetailFragment extends
 
     @Override
     public void onPostLoad() {
-        // Cleared on every call before validation, so the guard in submitReport does not carry
-        // over from an earlier attempt.
-        this.submitting = false;
+        // Returns at once while an earlier attempt is still in flight, so a second tap starts
+        // nothing.
+        if (this.submitting) return;
         if (!(injury.getParentSignature() == null || injury.getParentSignature().length() == 0)) {
             showProgress();
             // A signature is already stored, so the report is resent with the stored name, type
@@ -389,6 +390,7 @@ public final class InjuryDetailFragment extends
         }
 
         showProgress();
+        submitting = true;
         final Bitmap bitmap =
                 ((SignatureView) findCachedView(injury_detail_parental_sign)).getSignaturePad().getSignatureBitmap();
         // The signature is uploaded first; the report is sent only after the upload returns a URL.
@@ -397,6 +399,7 @@ public final class InjuryDetailFragment extends
             public void onResult(int resultCode, Bundle resultData) {
                 // A null result bundle counts as an upload failure and ends the flow here.
                 // resultCode is not checked.
+                submitting = false;
                 if (resultData == null) {
                     showMessage(R.string.injury_report_media_fails);
                     hideProgress();
@@ -463,6 +466,8 @@ public final class InjuryDetailFragment extends
 
     @Override
     public void hideProgress() {
+        // Every exit of a submit hides progress, so the next submit may start.
+        submitting = false;
         try {
             // Any exception from dismissal is ignored so this can be called on every exit path.
             this.loadingDialog.dismiss();
