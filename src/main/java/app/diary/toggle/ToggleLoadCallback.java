@@ -25,10 +25,10 @@ public final class ToggleLoadCallback extends ApiCallback<BaseEntity> {
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // Any response counts as success here; the body is never inspected.
+        // Only a successful HTTP status counts as success; the body is never inspected.
         ToggleView view = presenter.view;
         if (view != null) {
-            view.onToggled(true, flag);
+            view.onToggled(response.isSuccessful(), flag);
         }
     }
 
