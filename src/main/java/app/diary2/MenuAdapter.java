@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -304,6 +305,10 @@ public final class MenuAdapter
             header.staffScroll.setVisibility(View.GONE);
             header.ratioView.setVisibility(View.GONE);
             header.titleView.setText(((DiaryEntity) parent).getTitle());
+            header.titleView.setTextColor(header.defaultTitleColors);
+            header.itemView.setBackground(
+                    header.defaultBackground != null ? header.defaultBackground.newDrawable() : null
+            );
             header.collapseButton.setImageTintList(
                     ColorStateList.valueOf(
                     ContextCompat.getColor(context, R.color.colorPrimary)));
@@ -457,6 +462,8 @@ public final class MenuAdapter
         public final LinearLayout staffLayout;
         public final HorizontalScrollView staffScroll;
         public final TextView titleView;
+        public final ColorStateList defaultTitleColors;
+        public final Drawable.ConstantState defaultBackground;
 
         public MenuHeaderHolder(View view) {
             super(view);
@@ -464,6 +471,9 @@ public final class MenuAdapter
             view.findViewById(ViewIds.item_menu_tv_header);
             Intrinsics.checkNotNullExpressionValue(titleView, "view.item_menu_tv_header");
             this.titleView = titleView;
+            this.defaultTitleColors = titleView.getTextColors();
+            Drawable background = view.getBackground();
+            this.defaultBackground = background != null ? background.getConstantState() : null;
             TextView ratioView = (CustomTextView)
             view.findViewById(ViewIds.item_menu_tv_ratio_child);
             Intrinsics.checkNotNullExpressionValue(ratioView, "view.item_menu_tv_ratio_child");
@@ -489,8 +499,8 @@ public final class MenuAdapter
         @Override
         public void onExpandStateChanged(boolean expanded) {
             collapseButton.setImageResource(
-                    expanded ? au.com.dortelio.smartplayel.R.drawable.ic_menu_arrow_right
-                            : au.com.dortelio.smartplayel.R.drawable.ic_arrow_down
+                    expanded ? au.com.dortelio.smartplayel.R.drawable.ic_arrow_down
+                            : au.com.dortelio.smartplayel.R.drawable.ic_menu_arrow_right
             );
         }
 
