@@ -183,10 +183,10 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
                 final Throwable error = (Throwable) obj;
                 final MediaView2 view8 = (MediaView2) mediaPresenter.view;
                 if (view8 != null) {
-                    // An error with no message makes requireNonNull throw before any status is
-                    // shown. The view's status text therefore always comes from the throwable
+                    // An error with no message shows the throwable's string form instead. The
+                    // view's status text therefore always comes from the throwable
                     // itself.
-                    final String message = error.getMessage();
+                    final String message = error.getMessage() != null ? error.getMessage() : error.toString();
                     Objects.requireNonNull(message);
                     view8.showStatus(false, message);
                 }
