@@ -57,6 +57,7 @@ public final class DocumentMediaAdapter extends BaseListAdapter {
             mediaHolder.mImvThumb.setImageResource(R.drawable.imv_placeholder_square);
             mediaHolder.mImvPlay.setVisibility(View.GONE);
             mediaHolder.mTvPlay.setVisibility(View.GONE);
+            mediaHolder.itemView.setOnClickListener(null);
         } else {
             mediaHolder.mImvPlay.setVisibility(View.VISIBLE);
             mediaHolder.mTvPlay.setVisibility(View.VISIBLE);
