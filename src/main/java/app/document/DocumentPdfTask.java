@@ -1,5 +1,7 @@
 package app.document;
 
+import android.widget.Toast;
+
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.documents.details.DocumentDetailActivity;
 
@@ -27,8 +29,14 @@ public final class DocumentPdfTask implements Runnable {
             PDFView.Configurator configurator = ((PDFView) activity.findViewById(R.id.document_detail_view_pdf)).fromStream(stream);
             configurator.onLoad(new DialogDismissListener(activity));
             configurator.load();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
+        } catch (final java.io.IOException e) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new DialogDismissListener(activity).loadComplete(0);
+                    Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 }
