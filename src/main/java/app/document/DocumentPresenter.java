@@ -23,7 +23,7 @@ public final class DocumentPresenter extends BasePresenter<DocumentView> {
 
                 BaseEntity resultResponse = response.body();
 
-                view.onAcknowledged("acknowledged".equals(resultResponse.getResult()));
+                view.onAcknowledged(resultResponse != null && "acknowledged".equals(resultResponse.getResult()));
             }
         }
     };
