@@ -119,9 +119,9 @@ public final class MediaAdapter extends BaseListAdapter implements ItemTouchAdap
                 } else {
                     String path_string = media.getData();
                     Intrinsics.checkNotNull(path_string);
-                    // The label starts after the first "/". Example: "dir/sub/a.mp3" shows as
-                    // "sub/a.mp3".
-                    int startIndex = StringsKt.indexOf(path_string, "/", 0, false) + 1;
+                    // The label starts after the last "/". Example: "dir/sub/a.mp3" shows as
+                    // "a.mp3".
+                    int startIndex = path_string.lastIndexOf("/") + 1;
                     String path_data = media.getData();
                     Intrinsics.checkNotNull(path_data);
                     String path_increment = path_data.substring(startIndex);
