@@ -28,8 +28,12 @@ public final class ExcursionSignCallback extends ApiCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         BaseEntity entity = (BaseEntity) response.body();
-        // A null body returns here, before hideProgress is reached.
-        if (entity == null) return;
+        // A null body hides the progress indicator and returns here.
+        if (entity == null) {
+            BaseView progressView = presenter.view;
+            if (progressView != null) progressView.hideProgress();
+            return;
+        }
         ExcursionSignView signView = presenter.view;
         if (signView != null)
             signView.showSignedState(
