@@ -43,6 +43,7 @@ class MediaUploadCallback(
 
             if (selectedChips == null || selectedChips.isEmpty()) {
                 activity.showMessage(R.string.please_select_a_child)
+                activity.hideProgress()
             } else {
                 val emergencyName =
                     activity.findViewById<CustomEditText>(ViewIds.excursion_edt_emergency_name)
@@ -111,6 +112,8 @@ class MediaUploadCallback(
                 // to handle the reply.
                 ApiClient().service.signExcursion(body).enqueue(ExcursionSignCallback(viewModel, params))
             }
+        } else {
+            activity.hideProgress()
         }
     }
 }
