@@ -35,6 +35,11 @@ public final class InfoListCallback extends ApiCallback {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
+        if (!response.isSuccessful()) {
+            onFailure(call, new Exception("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
+
         InfoView view = presenter.view;
         if (view != null) {
             // The list is passed unchecked and may be null. Progress is hidden after it is shown.
