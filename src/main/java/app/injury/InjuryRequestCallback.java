@@ -23,7 +23,7 @@ public final class InjuryRequestCallback extends ApiCallback<BaseEntity> {
     public void onResponse(retrofit2.Call<BaseEntity> call, Response<BaseEntity> response) {
         InjuryReportView injuryReportView = presenter.view;
         if (injuryReportView != null) {
-            injuryReportView.showSaveResult(true, false, "");
+            injuryReportView.showSaveResult(response.isSuccessful(), false, response.isSuccessful() ? "" : response.message());
         }
     }
 
