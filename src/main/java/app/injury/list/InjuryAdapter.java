@@ -50,11 +50,13 @@ public final class InjuryAdapter extends BaseListAdapter {
         injuryHolder.nameView.setText(injuryEntity.getChild());
         injuryHolder.statusView.setText(injuryEntity.getParentSignature() == null ? getContext().getString(R.string.unsigned) : getContext().getString(R.string.signed));
         injuryHolder.staffView.setText(injuryEntity.getStaffName());
-        // Without a date the time text is not set for this binding.
+        // Without a date the time text is cleared for this binding.
         if (injuryEntity.getDateAdded() != null) {
             TextView textView = injuryHolder.timeView;
             BaseEntity.DateEntity dateAdded = injuryEntity.getDateAdded();
             textView.setText(dateAdded.getDateString("dd MMM, yyyy"));
+        } else {
+            injuryHolder.timeView.setText("");
         }
         Collection viewed = injuryEntity.getViewed();
         // The viewed row is set to GONE (8) when nobody has viewed the incident, and to VISIBLE
