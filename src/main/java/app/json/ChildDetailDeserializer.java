@@ -30,7 +30,8 @@ public final class ChildDetailDeserializer implements JsonDeserializer<ChildDeta
         // A plain Gson is used here, so this deserializer is not entered again for the same
         // object.
         final ChildDetailV2Entity child = (ChildDetailV2Entity) new Gson().fromJson(jsonElement, type);
-        if (jsonElement.getAsJsonObject().get("dailyinformation").getAsJsonObject().has("bottle")) {
+        if (jsonElement.getAsJsonObject().has("dailyinformation") && jsonElement.getAsJsonObject().get("dailyinformation").isJsonObject()
+                && jsonElement.getAsJsonObject().get("dailyinformation").getAsJsonObject().has("bottle")) {
             ReportEntity reportEntity = child.getDailyInformation();
             if (reportEntity != null) {
                 // The array form is read through ReportDeserializer and fills bottles. Any other
@@ -41,7 +42,8 @@ public final class ChildDetailDeserializer implements JsonDeserializer<ChildDeta
                     reportEntity.setBottles((List)gsonBuilder.create().fromJson(jsonElement.getAsJsonObject().get("dailyinformation").getAsJsonObject().get("bottle"), (Type)new ChildReportListType().getType()));
                 }
                 else {
-                    reportEntity.setBottle(jsonElement.getAsJsonObject().get("dailyinformation").getAsJsonObject().get("bottle").getAsString());
+                    final JsonElement bottle = jsonElement.getAsJsonObject().get("dailyinformation").getAsJsonObject().get("bottle");
+                    reportEntity.setBottle(bottle.isJsonNull() ? null : bottle.isJsonPrimitive() ? bottle.getAsString() : bottle.toString());
                 }
             }
             child.setDailyInformation(reportEntity);
