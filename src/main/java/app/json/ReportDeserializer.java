@@ -39,7 +39,7 @@ public final class ReportDeserializer implements JsonDeserializer<ReportEntity> 
                 gsonBuilder.registerTypeAdapter((Type)ReportEntity.class, (Object)new ReportDeserializer());
                 report.setBottles((List)gsonBuilder.create().fromJson(jsonElement.getAsJsonObject().get("bottle"), (Type)new BottleReportListType().getType()));
             }
-            else {
+            else if (!jsonElement.getAsJsonObject().get("bottle").isJsonNull()) {
                 report.setBottle(jsonElement.getAsJsonObject().get("bottle").getAsString());
             }
         }
@@ -53,7 +53,7 @@ public final class ReportDeserializer implements JsonDeserializer<ReportEntity> 
                     final String asString = jsonElement.getAsJsonObject().get("bottletime").getAsString();
                     // The text form is parsed with a US locale. Any parse or format error leaves
                     // the bottle time unset instead of failing the whole report.
-                    final Date parse = new SimpleDateFormat("HH:mm:ss a", Locale.US).parse(asString);
+                    final Date parse = new SimpleDateFormat("hh:mm:ss a", Locale.US).parse(asString);
                     Intrinsics.checkNotNull((Object)parse);
                     report.setBottleTimeDate(new BaseEntity().new DateEntity(parse.getTime()));
                 }

@@ -22,6 +22,7 @@ import app.resources.ViewIds;
 import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.attendancedetail.AttendanceDetailActivity;
+import au.com.dortelio.entity.ReportEntity;
 import au.com.dortelio.ui.bottlereceipt.BottleReceiptActivity;
 import au.com.dortelio.ui.bottlesdetail.BottleDetailActivity;
 import au.com.dortelio.ui.dailyinfodetail.DailyInfoDetailActivity;
@@ -126,14 +127,16 @@ public class ReportDetailsJobsTest {
     @Test
     public void bottleDetailsListBottlesOfChild() throws Exception {
         rule.backend.store().insert("dailyinformation", record("{\"childid\":\"" + AVA
-                + "\",\"child\":\"Ava Brown\",\"bottle\":[{\"amount\":\"120\",\"staff\":\"Sam Staff\"}]}"));
+                + "\",\"child\":\"Ava Brown\",\"bottle\":[{\"amount\":\"120\",\"staff\":\"Sam Staff\",\"bottletime\":\"03:30:00 PM\"}]}"));
         rule.signIn("staff@example.com", "staff123");
         BottleDetailActivity activity = open(BottleDetailActivity.class, intent(BottleDetailActivity.class));
 
         RecyclerView list = roomList(activity);
 
-        // The child's header row, then its one bottle.
+        // The child's header row, then its one bottle, given in the afternoon.
         assertEquals(2, list.getAdapter().getItemCount());
+        ReportEntity bottle = (ReportEntity) ((app.dialogs.ReportAdapter) list.getAdapter()).dataList.get(1);
+        assertEquals("03:30 PM", bottle.getBottleTimeDate().getDateString("hh:mm a"));
     }
 
     @Test
