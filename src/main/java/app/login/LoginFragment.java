@@ -44,9 +44,9 @@ public final class LoginFragment extends MvpFragment<LoginView, LoginPresenter> 
         if (AppUtils.INSTANCE.validateRequired(((DrawableEditText) findCachedView(ViewIds.login_edt_username)).getInputView())) {
             if (AppUtils.INSTANCE.validateRequired(((DrawableEditText) findCachedView(ViewIds.login_edt_password)).getInputView())) {
                 LoginPresenter presenter = getModel();
-                // Leading and trailing whitespace and control characters are stripped from both fields
+                // Leading and trailing whitespace and control characters are stripped from the username only
                 String obj = ((DrawableEditText) findCachedView(ViewIds.login_edt_username)).getText().toString().trim();
-                String obj2 = ((DrawableEditText) findCachedView(ViewIds.login_edt_password)).getText().toString().trim();
+                String obj2 = ((DrawableEditText) findCachedView(ViewIds.login_edt_password)).getText().toString();
                 LoginView loginView = presenter.view;
                 if (loginView != null) {
                     // Progress is shown before the request, and LoginCallback hides it on success
@@ -141,7 +141,7 @@ public final class LoginFragment extends MvpFragment<LoginView, LoginPresenter> 
 
     @Override
     public void showUser(UserEntity userEntity) {
-        // The password passed on is read straight from the field, untrimmed, unlike the one sent
+        // The password passed on is read straight from the field, untrimmed, like the one sent
         // in the request.
         AppNavigator.Companion.loginUser(getBaseActivity(), userEntity, ((DrawableEditText) findCachedView(ViewIds.login_edt_password)).getText());
         ApiHelper.instance.postUserInfo();
