@@ -44,8 +44,11 @@ public final class MediaAdapter extends BaseListAdapter<MediaEntity>
             s = mediaEntity.getMediaUrl();
             // A missing URL throws here, before any view is loaded.
             Objects.requireNonNull(s);
-            // Videos load their thumbnail from a URL made by replaceSuffix with "mp4" and "jpg".
-            s = StringsKt.replace(s, "mp4", "jpg", false);
+            // Videos load their thumbnail from a URL made by replacing the last "mp4" with "jpg".
+            final int mp4Index = s.lastIndexOf("mp4");
+            if (mp4Index >= 0) {
+                s = s.substring(0, mp4Index) + "jpg" + s.substring(mp4Index + 3);
+            }
         }
         else {
             mediaViewHolder.playButton.setVisibility(4);
