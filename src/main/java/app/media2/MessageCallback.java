@@ -48,9 +48,13 @@ public final class MessageCallback implements MessageListener {
 
     @Override
     public void onRefresh() {
-        // Uses the position captured at bind, and the list removal and the adapter notification
+        // Looks up the entity's current index, and the list removal and the adapter notification
         // both use that same index.
-        this.adapter.dataList.remove(this.position);
-        this.adapter.onItemRemoved(this.position);
+        int currentPosition = this.adapter.dataList.indexOf(this.entity);
+        if (currentPosition < 0) {
+            return;
+        }
+        this.adapter.dataList.remove(currentPosition);
+        this.adapter.onItemRemoved(currentPosition);
     }
 }
