@@ -86,6 +86,7 @@ public class MultiDexHelper
                 int size = errors.size();
                 for (int i = 0; i < size; i++) {
                     IOException error = (IOException) errors.get(i);
+                    elementsException.addSuppressed(error);
                 }
                 throw elementsException;
             }
