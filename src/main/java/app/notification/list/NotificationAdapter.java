@@ -66,8 +66,8 @@ public final class NotificationAdapter extends BaseListAdapter {
         String dateStr = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US)
             .format(new Date(notificationEntity.getScheduleDate().getDate()));
         dataHolder.timeView.setText(dateStr);
-        // The indicator is hidden only for the row at position 0, regardless of read state.
-        dataHolder.unreadIndicator.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+        // The indicator is hidden for read notifications and shown for unread ones.
+        dataHolder.unreadIndicator.setVisibility(notificationEntity.isRead() ? View.INVISIBLE : View.VISIBLE);
         // Unread rows show the read button in bold and read rows hide it. Both branches set every
         // property because holders are recycled.
         if (notificationEntity.isRead()) {
