@@ -42,4 +42,16 @@ public final class PostUpdateCallback extends ApiCallback<BaseEntity> {
         }
     }
 
+    @Override
+    public void onFailure(
+        Call<BaseEntity> call,
+        Throwable t
+    ) {
+        UploadCallback view = this.presenter.view;
+        // If the view has detached, the result is dropped.
+        if (view != null) {
+            view.onResult(false, "");
+        }
+    }
+
 }
