@@ -20,7 +20,8 @@ public final class MessageCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-        String result = response.body().getResult();
+        BaseEntity body = response.body();
+        String result = body != null ? body.getResult() : null;
         // A null result is dropped without notifying the listener.
         if (result != null) {
             listener.onMessage(result);
