@@ -331,7 +331,7 @@ public final class CallbackDispatcher implements Consumer, BiConsumer, Synchroni
                         // Headers depend on this sort placing each child's reports next to each
                         // other. If two reports of one child end up apart, that child gets a
                         // second header.
-                        kotlin.collections.CollectionsKt.sortedWith(list2, new ChildNameComparator<>());
+                        list2 = kotlin.collections.CollectionsKt.sortedWith(list2, new ChildNameComparator<>());
                         // A header row is added before the first report of each child.
                         String lastChildId = "";
                         for (ReportEntity reportEntity : (List<ReportEntity>) list2) {
