@@ -67,6 +67,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
             programViewHolder.checkBox.setVisibility(8);
             programViewHolder.experienceText.setVisibility(8);
             programViewHolder.evaluationText.setVisibility(8);
+            programViewHolder.mediaList.setVisibility(8);
             programViewHolder.headerText.setText(program.getGroupTitle());
             return;
         }
@@ -114,8 +115,8 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
         Linkify.addLinks(programViewHolder.experienceText, 1);
         String evaluationMediaUrl = program.getEvaluationMediaUrl();
         List mediaUrls;
-        // No media URL means no media list at all.
-        if (evaluationMediaUrl == null) {
+        // A missing or empty media URL means no media list at all.
+        if (evaluationMediaUrl == null || evaluationMediaUrl.length() == 0) {
             mediaUrls = null;
         } else {
             mediaUrls = kotlin.text.StringsKt.split(evaluationMediaUrl, new String[]{","}, false, 0);
