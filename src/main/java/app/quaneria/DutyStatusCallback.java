@@ -42,11 +42,10 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity> {
         QuaneRiaView quaneRiaView2 = presenter.view;
         if (quaneRiaView2 != null) {
             BaseEntity baseEntity = apiResponse.body();
-            Intrinsics.checkNotNull(baseEntity);
             boolean z = false;
             // Only the result "now_on_duty" shows the user as on duty. A null result or any other
             // value shows them off duty.
-            if (baseEntity.getResult() != null) {
+            if (baseEntity != null && baseEntity.getResult() != null) {
                 BaseEntity baseEntity2 = apiResponse.body();
                 Intrinsics.checkNotNull(baseEntity2);
                 if (Intrinsics.areEqual(baseEntity2.getResult(), "now_on_duty")) {
