@@ -637,7 +637,7 @@ class DispatchClickListener private constructor(
                         if (cb.isChecked) {
                             when (cb.id) {
                                 R.id.wait_list_step_2_cb_day_mon_1 -> mChildDateStep2.append("mon")
-                                R.id.wait_list_step_2_cb_day_tue_1 -> mChildDateStep2.append(if (mChildDateStep2.toString().isEmpty()) "tues" else ",tue")
+                                R.id.wait_list_step_2_cb_day_tue_1 -> mChildDateStep2.append(if (mChildDateStep2.toString().isEmpty()) "tue" else ",tue")
                                 R.id.wait_list_step_2_cb_day_wed_1 -> {
                                     mChildDateStep2.append(if (mChildDateStep2.toString().isEmpty()) "wed" else ",wed")
                                 }
@@ -682,7 +682,7 @@ class DispatchClickListener private constructor(
                                         when (cb.id) {
                                             R.id.wait_list_step_2_cb_day_mon_2 -> mChildDateStep2.append("mon")
                                             R.id.wait_list_step_2_cb_day_tue_2 -> mChildDateStep2.append(
-                                                if (mChildDateStep2.toString().isEmpty()) "tues" else ",tue"
+                                                if (mChildDateStep2.toString().isEmpty()) "tue" else ",tue"
                                             )
                                             R.id.wait_list_step_2_cb_day_wed_2 -> {
                                                 mChildDateStep2.append(
