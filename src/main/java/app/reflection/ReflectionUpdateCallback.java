@@ -41,18 +41,20 @@ public final class ReflectionUpdateCallback extends ApiCallback<BaseEntity> {
         Intrinsics.checkNotNullParameter(response, "response");
         // fields uses buildRequestJson's order: 0 title, 1 type, 2 reflection text, 3 notes and 4
         // media URLs; fewer than five entries throw.
-        this.reflection.setTitle(this.fields[0]);
-        this.reflection.setReflection(this.fields[2]);
-        this.reflection.setReflectionType(this.fields[1]);
-        this.reflection.setNotes(this.fields[3]);
-        this.reflection.setMediaUrls(this.fields[4]);
-        this.reflection.setTeamMembers(this.teamMembers);
-        this.reflection.setDraft(this.draft);
-        // The entity is updated even when the result check below fails or no view is attached.
+        BaseEntity body = response.body();
+        boolean success = StringsKt.equals(body == null ? null : body.getResult(), "reflection_updated", false);
+        if (success) {
+            this.reflection.setTitle(this.fields[0]);
+            this.reflection.setReflection(this.fields[2]);
+            this.reflection.setReflectionType(this.fields[1]);
+            this.reflection.setNotes(this.fields[3]);
+            this.reflection.setMediaUrls(this.fields[4]);
+            this.reflection.setTeamMembers(this.teamMembers);
+            this.reflection.setDraft(this.draft);
+        }
+        // The entity is updated only when the result check passes, even if no view is attached.
         ReflectionView view = this.presenter.view;
         if (view != null) {
-            BaseEntity body = response.body();
-            boolean success = StringsKt.equals(body == null ? null : body.getResult(), "reflection_updated", false);
             // Unlike the add path, the updated entity goes back to the view.
             view.onReflectionSaved(success, this.reflection);
         }
