@@ -85,6 +85,8 @@ class ReflectionDetailFragment : BaseFragment() {
         }
 
         // Notes
+        view.findViewById<CustomTextView>(ViewIds.reflection_detail_lb_notes).visibility = View.GONE
+        view.findViewById<CustomTextView>(ViewIds.reflection_detail_tv_notes).visibility = View.GONE
         if (!reflection.notes.isNullOrEmpty()) {
             view.findViewById<CustomTextView>(ViewIds.reflection_detail_lb_notes).visibility = View.VISIBLE
             view.findViewById<CustomTextView>(ViewIds.reflection_detail_tv_notes).apply {
@@ -94,6 +96,8 @@ class ReflectionDetailFragment : BaseFragment() {
         }
 
         // managers feedback
+        view.findViewById<CustomTextView>(ViewIds.reflection_detail_lb_feedback).visibility = View.GONE
+        view.findViewById<CustomTextView>(ViewIds.reflection_detail_tv_feedback).visibility = View.GONE
         if (!reflection.managersFeedback.isNullOrEmpty()) {
             view.findViewById<CustomTextView>(ViewIds.reflection_detail_lb_feedback).visibility = View.VISIBLE
             view.findViewById<CustomTextView>(ViewIds.reflection_detail_tv_feedback).apply {
@@ -103,6 +107,7 @@ class ReflectionDetailFragment : BaseFragment() {
         }
 
         // type
+        view.findViewById<CustomTextView>(ViewIds.reflection_detail_tv_type).visibility = View.GONE
         if (!reflection.reflectionType.isNullOrEmpty()) {
             val textView = view.findViewById<CustomTextView>(ViewIds.reflection_detail_tv_type)
             textView.visibility = View.VISIBLE
@@ -118,6 +123,8 @@ class ReflectionDetailFragment : BaseFragment() {
             if (reflection.draft) View.VISIBLE else View.GONE
 
         // Team members
+        view.findViewById<CustomTextView>(ViewIds.reflection_detail_lb_member).visibility = View.GONE
+        view.findViewById<RecyclerView>(ViewIds.reflection_detail_rv_member).visibility = View.GONE
         if (!reflection.teamMembers.isNullOrEmpty()) {
             view.findViewById<CustomTextView>(ViewIds.reflection_detail_lb_member).visibility = View.VISIBLE
 
@@ -137,6 +144,8 @@ class ReflectionDetailFragment : BaseFragment() {
         }
 
         // Media
+        view.findViewById<CustomTextView>(ViewIds.reflection_detail_lb_media).visibility = View.GONE
+        view.findViewById<MediaView>(ViewIds.reflection_detail_mv_media).visibility = View.GONE
         if (!reflection.mediaUrls.isNullOrEmpty()) {
             view.findViewById<CustomTextView>(ViewIds.reflection_detail_lb_media).visibility = View.VISIBLE
 
