@@ -43,7 +43,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for one daily report category. Every row is a child's ReportEntity, and `type` selects
@@ -725,7 +727,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             {
                 if (amount > 0.0)
                 {
-                    amount -= 1.0;
+                    amount = Math.max(0.0, amount - 1.0);
                 }
             }
             else
@@ -742,7 +744,9 @@ public final class DailyReportAdapter extends BaseListAdapter
             // "3". Values up to 10 never get a grouping separator, so Double.parseDouble in the
             // watcher can read them back.
             this.waterInput
-                    .setText(DailyReportAdapter.this.decimalFormat.format(amount));
+                    .setText(new DecimalFormat(
+                        DailyReportAdapter.this.decimalFormat.toPattern(),
+                        DecimalFormatSymbols.getInstance(Locale.ROOT)).format(amount));
         }
         
         public
