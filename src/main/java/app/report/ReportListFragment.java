@@ -70,6 +70,8 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
 
     public DailyReportAdapter adapter;
 
+    private final CompositeDisposable submitDisposables = new CompositeDisposable();
+
     public static final int INITIAL_POSITION = 0;
 
     @Override
@@ -265,7 +267,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             // adapter at the new item.
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setChecked(false);
+                resetSelectAll();
                 String mealTime = getFilterSpinner().getSelectedItem().toString();
                 SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
                 // Without the portions preference, select-all appears only for meals. With it,
@@ -333,7 +335,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
             Disposable disposable = Observable.fromCallable(callable).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribe(new SubmitSuccessConsumer(presenter), new SubmitErrorConsumer(presenter));
             try {
-                new CompositeDisposable().add(disposable);
+                submitDisposables.add(disposable);
             } catch (Throwable e) {
                 throw e;
             }
@@ -363,6 +365,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        submitDisposables.clear();
         viewCache4.clear();
     }
 
@@ -376,7 +379,7 @@ public final class ReportListFragment extends app.timepicker.ReportListFragment<
         // Spinner position indexes getRooms() directly, so both must keep the same order. Position
         // 0 always requests all rooms.
         String roomId = selectedPosition == 0 ? "all" : ((RoomEntity) getRooms().get(selectedPosition)).getId();
-        ((CheckBox) findCachedView(ViewIds.report_list_cb_all)).setChecked(false);
+        resetSelectAll();
         ReportPresenter reportPresenter = getModel();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(roomId, "roomId");
         ReportCallback callback = new ReportCallback(reportPresenter, loadMore);
