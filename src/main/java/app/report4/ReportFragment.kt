@@ -2,6 +2,7 @@ package app.report4
 
 import android.text.format.DateFormat
 import android.view.View
+import android.widget.Toast
 
 import api.ApiService2
 import app.api.NestedJsonHelper
@@ -52,7 +53,12 @@ class ReportFragment : ReportListFragment<SunscreenReportView, SunscreenReportPr
         service.getSunscreenReports(centreId, userId, token, date, roomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ReportsConsumer(presenter)) { }
+            .subscribe(ReportsConsumer(presenter)) { error ->
+                refreshLayout.isRefreshing = false
+                context?.let {
+                    Toast.makeText(it, error.localizedMessage ?: error.toString(), Toast.LENGTH_LONG).show()
+                }
+            }
     }
 
     override fun onItemClick(`object`: Any?, view: View, position: Int) {
