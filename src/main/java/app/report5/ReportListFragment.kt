@@ -2,6 +2,7 @@ package app.report5
 
 import android.text.format.DateFormat
 import android.view.View
+import android.widget.Toast
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.report.reports.ReportActivity
@@ -11,7 +12,6 @@ import app.childcare.api.UserPrefs
 import app.resources.ViewIds
 import app.attendance2.TemperatureCallback
 import app.board.RefreshListener
-import app.dispatch.MultiFunction
 import listener.ItemClickListener
 import api.ApiService2
 import app.presenter3.CallbackDispatcher
@@ -53,7 +53,7 @@ class ReportListFragment :
 
     public override fun onRoomSelected(callApi: Boolean) {
         val position = roomSpinner.selectedItemPosition
-        // The refresh indicator set here stays on until showReports clears it.
+        // The refresh indicator set here stays on until showReports or a failed request clears it.
         refreshLayout.isRefreshing = true
         // Spinner position 0 maps to the id "-" rather than to an entry of rooms.
         val id = if (position != 0) (rooms[position]).id else "-"
@@ -70,7 +70,10 @@ class ReportListFragment :
         api.getReports(centreId, userId, token, date, id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CallbackDispatcher(presenter), MultiFunction.IGNORE_ERROR)
+            .subscribe(CallbackDispatcher(presenter), { e ->
+                refreshLayout.isRefreshing = false
+                context?.let { Toast.makeText(it, e.message ?: e.toString(), Toast.LENGTH_SHORT).show() }
+            })
     }
 
     public override fun showReports(reports: List<ReportEntity>) {
@@ -103,7 +106,9 @@ class ReportListFragment :
         network.ApiClient.create(ApiService2::class.java).addTemperature(body)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(TemperatureCallback(presenter), MultiFunction.IGNORE_ERROR)
+            .subscribe(TemperatureCallback(presenter), { e ->
+                context?.let { Toast.makeText(it, e.message ?: e.toString(), Toast.LENGTH_SHORT).show() }
+            })
     }
 
     public override fun navigateToReports() {}
