@@ -126,13 +126,13 @@ public final class ReportAdapter extends BaseListAdapter {
             // Style is set on every bind, NORMAL included, because recycled holders keep the
             // previous row's typeface.
             if (holder1.staffView != null)
-                holder1.staffView.setTypeface(holder1.staffView.getTypeface(), style);
+                holder1.staffView.setTypeface(Typeface.create(holder1.staffView.getTypeface(), style), style);
 
             if (holder1.actionView != null)
-                holder1.actionView.setTypeface(holder1.actionView.getTypeface(), style);
+                holder1.actionView.setTypeface(Typeface.create(holder1.actionView.getTypeface(), style), style);
 
             if (holder1.timeView != null)
-                holder1.timeView.setTypeface(holder1.timeView.getTypeface(), style);
+                holder1.timeView.setTypeface(Typeface.create(holder1.timeView.getTypeface(), style), style);
 
         }
     }
