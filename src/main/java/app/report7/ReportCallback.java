@@ -25,7 +25,7 @@ public final class ReportCallback extends ApiCallback {
         List body = (List) response.body();
         ArrayList<ReportEntity> list = new ArrayList<>();
         if (body != null && !body.isEmpty()) {
-            CollectionsKt.sortedWith(body, new ChildNameComparator<>());
+            body = CollectionsKt.sortedWith(body, new ChildNameComparator<>());
             // insert a header row before the reports of each child
             String childId = "";
             for (ReportEntity entity : (List<ReportEntity>) body) {

@@ -184,6 +184,20 @@ public class ReportDetailsJobsTest {
     }
 
     @Test
+    public void sunscreenApplicationsOfOneChildShowUnderOneHeading() throws Exception {
+        for (String child : new String[] {"5f0000000000000000000202\",\"child\":\"Noah Smith", AVA + "\",\"child\":\"Ava Brown",
+                "5f0000000000000000000202\",\"child\":\"Noah Smith"}) {
+            rule.backend.store().insert("sunscreens", record("{\"childid\":\"" + child
+                    + "\",\"roomid\":\"5f0000000000000000000101\",\"staff\":\"Sam Staff\"}"));
+        }
+        rule.signIn("staff@example.com", "staff123");
+        SunscreenDetailActivity activity = open(SunscreenDetailActivity.class, intent(SunscreenDetailActivity.class));
+
+        // Ava's heading and record, then Noah's heading and his two records.
+        assertEquals(5, rows(activity, ViewIds.report_details_recycler_view));
+    }
+
+    @Test
     public void temperatureChecksAreListedAndOneDeletedLeavesTheBackend() throws Exception {
         JsonObject check = rule.backend.store().insert("temperatures", record("{\"childid\":\"" + AVA
                 + "\",\"child\":\"Ava Brown\",\"roomid\":\"5f0000000000000000000101\",\"temperature\":\"37.9\"}"));
