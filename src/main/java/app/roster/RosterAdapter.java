@@ -71,10 +71,12 @@ public final class RosterAdapter extends BaseListAdapter {
                 // With no shifts the header shows only the placeholder text, and the shift row is
                 // hidden.
                 holder.noShiftView.setText(R.string.no_responsible_person);
+                holder.noShiftView.setVisibility(View.VISIBLE);
                 holder.shiftsLayout.setVisibility(View.GONE);
             } else {
                 // Holders are recycled, so earlier shift views are cleared before rebuilding.
                 holder.shiftsLayout.removeAllViews();
+                holder.noShiftView.setVisibility(View.GONE);
                 holder.shiftsLayout.setVisibility(View.VISIBLE);
                 for (RosterEntity shift : this.shifts) {
                     View shiftView = inflater.inflate(R.layout.layout_roster_shift, null, false);
@@ -91,10 +93,17 @@ public final class RosterAdapter extends BaseListAdapter {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                     shiftView.setLayoutParams(layoutParams);
                     String session = shift.getSession();
-                    // mid shifts go second, late shifts go last, others first
+                    shiftView.setTag(session.toLowerCase(Locale.US));
+                    // mid shifts go before any late shift, late shifts go last, others first
                     int addIndex;
                     if (session.toLowerCase(Locale.US).equals("mid")) {
-                        addIndex = 1;
+                        addIndex = holder.shiftsLayout.getChildCount();
+                        for (int i = 0; i < holder.shiftsLayout.getChildCount(); i++) {
+                            if ("late".equals(holder.shiftsLayout.getChildAt(i).getTag())) {
+                                addIndex = i;
+                                break;
+                            }
+                        }
                     } else {
                         addIndex = shift.getSession().toLowerCase(Locale.US).equals("late") ? holder.shiftsLayout.getChildCount() : 0;
                     }
