@@ -117,10 +117,10 @@ class RosterDialogFragment : RosterFragment(), ItemClickListener {
                             countsTowardsHours = false
                         }
 
-                        if (countsTowardsHours) {
+                        if (countsTowardsHours && child.start != null && child.end != null) {
                             try {
-                                // A null start or end throws NullPointerException, which the
-                                // ParseException catch does not handle.
+                                // A shift with no start or end time is skipped by the check
+                                // above and adds nothing to the total.
                                 val start = child.start!!
                                 val startDate = popupRosterDateFormat.parse(start)
                                 val end = child.end!!
