@@ -67,6 +67,7 @@ import java.util.Timer
 import java.util.TimerTask
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), StaffMenuView, ItemClickListener {
 
@@ -96,6 +97,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
     private var fromLogin = false
 
     private var statusTimer: Timer? = null
+    private var statusDisposable: Disposable? = null
     var statusTimestamp: Long = 0
     var currentStatus: String? = null
 
@@ -115,7 +117,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
         ).enqueue(callback)
 
         val presenter = model
-        ApiClient().rxApiService.getStaffStatus(
+        statusDisposable = ApiClient().rxApiService.getStaffStatus(
             PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",
             PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: "",
             PrefsStore.sharedPreferences?.getString("pref_user_tkn", "") ?: ""
@@ -294,6 +296,8 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
 
     override fun onPause() {
         super.onPause()
+        statusDisposable?.dispose()
+        statusDisposable = null
 
         // Stop status timer
         if (statusTimer != null) {
@@ -374,6 +378,7 @@ class SelectTaskFragment : MvpFragment<StaffMenuView, StaffMenuPresenter>(), Sta
             // The timer uses a non-daemon thread and ticks at a fixed rate with no initial delay
             // and a 1000 ms period. Each tick only posts to the main looper, so UI work stays on
             // the main thread.
+            statusTimer?.cancel()
             statusTimer = Timer(false)
             statusTimer!!.scheduleAtFixedRate(StatusTimerTask(handler, this), 0, 1000)
         }
