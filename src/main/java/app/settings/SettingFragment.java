@@ -489,6 +489,7 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+      if (mComposite != null) mComposite.dispose();
       // Cached views belong to the view hierarchy being destroyed. Clearing the cache makes the
       // next lookups find the views of the recreated layout instead of the old ones.
       viewCache94.clear();
