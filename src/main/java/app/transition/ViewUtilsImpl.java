@@ -46,8 +46,10 @@ public class ViewUtilsImpl implements ViewUtils {
 
     @Override
     public void setVisibility(final int mVisibility) {
-        View view = ((View) matrixCache);
-        view.setVisibility(mVisibility);
+        if (matrixCache instanceof View) {
+            View view = ((View) matrixCache);
+            view.setVisibility(mVisibility);
+        }
     }
 
     public static void ensureGhostViewClass() {
