@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import app.childcare.api.PrefsStore
 import app.network.ApiClient
 import app.resources.ViewIds
+import au.com.dortelio.smartplayel.R
 import au.com.dortelio.entity.CommentEntity
 import au.com.dortelio.entity.ReportEntity
 import au.com.dortelio.ui.postdetails.PostDetailActivity
@@ -85,16 +86,23 @@ class DeleteConfirmListener private constructor(
                 requestJson.add("temperature", temperatureJson)
                 val reportService = (ApiClient().reportService)
                 val request = (reportService.deleteTemperature(requestJson))
-                // Both handlers are empty, so success and failure are ignored. The local removal
-                // below runs either way.
-                request.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ }, { })
-                // The report leaves both the activity's list and the adapter's list. A null
-                // activity list is skipped.
-                activity.reports?.remove(entity)
+                // The local removal runs only when the server answers "deleted"; any other answer
+                // or a failure is shown to the user.
+                request.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({
+                    if (it.result != "deleted") {
+                        activity.showMessage(R.string.error_try_again)
+                        return@subscribe
+                    }
+                    // The report leaves both the activity's list and the adapter's list. A null
+                    // activity list is skipped.
+                    activity.reports?.remove(entity)
 
-                val adapter = activity.adapter
-                adapter.dataList.remove(entity)
-                adapter.notifyDataSetChanged()
+                    val adapter = activity.adapter
+                    adapter.dataList.remove(entity)
+                    adapter.notifyDataSetChanged()
+                }, {
+                    activity.showMessage(R.string.error_try_again)
+                })
             }
         }
     }
