@@ -20,6 +20,7 @@ public final class UploadCallback implements UploadResultReceiver.ResultListener
         if (bundle == null) {
             activity.hideProgress();
             activity.showMessage(R.string.upload_fails);
+            return;
         }
         // Only result code 201 is acted on, and every other code is ignored.
         if (i == 201) {
