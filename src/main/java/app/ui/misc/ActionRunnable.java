@@ -301,7 +301,9 @@ public final class ActionRunnable implements Runnable {
 
                 ExpandableAdapter<BaseEntity, BaseEntity, ?, ?> timelineInfoAdapter = new TimelineInfoAdapter(reflectionFragment.getBaseActivity(), sections);
                 RecyclerView recyclerView2 = (RecyclerView) reflectionFragment.findCachedView(reflection_detail_recycler_view);
-                recyclerView2.setAdapter(timelineInfoAdapter);
+                if (recyclerView2 != null) {
+                    recyclerView2.setAdapter(timelineInfoAdapter);
+                }
                 // Groups start expanded, and progress is hidden only after the adapter is
                 // attached.
                 timelineInfoAdapter.expandAll();
