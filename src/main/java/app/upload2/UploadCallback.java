@@ -34,6 +34,6 @@ public final class UploadCallback extends ApiCallback<BaseEntity> {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         UploadView view = presenter.view;
         if (view != null)
-            view.showUploadResult(kotlin.jvm.internal.Intrinsics.areEqual(response.body().getResult(), "uploaded"));
+            view.showUploadResult(response.body() != null && kotlin.jvm.internal.Intrinsics.areEqual(response.body().getResult(), "uploaded"));
     }
 }
