@@ -80,7 +80,7 @@ public final class WaitListStep2Fragment extends BaseFragment {
         BaseActivity activity = getBaseActivity();
         Spinner spinner_wait_list_step_2_spn_age_2 = (Spinner) findCachedView(ViewIds.wait_list_step_2_spn_age_2);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spinner_wait_list_step_2_spn_age_2, "wait_list_step_2_spn_age_2");
-        appUtils.setupSpinnerWithDropDown(activity, spinner_wait_list_step_2_spn_age_2, R.layout.item_spn_daily, R.layout.item_spn_input_style, asList);
+        appUtils.setupSpinnerWithDropDown(activity, spinner_wait_list_step_2_spn_age_2, R.layout.item_spn_input_style, R.layout.item_spn_daily, asList);
         BaseActivity activity2 = getBaseActivity();
         Spinner spinner_wait_list_step_2_spn_gender_2 = (Spinner) findCachedView(ViewIds.wait_list_step_2_spn_gender_2);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spinner_wait_list_step_2_spn_gender_2, "wait_list_step_2_spn_gender_2");
