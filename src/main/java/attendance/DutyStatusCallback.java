@@ -24,10 +24,9 @@ public final class DutyStatusCallback extends ApiCallback<BaseEntity>
         activity.hideProgress();
         AttendanceCallback statusCallback = callback;
         BaseEntity body = response.body();
-        // A null body throws here, after the progress is already hidden.
-        Objects.requireNonNull(body);
+        // A null body reports false, after the progress is already hidden.
         boolean onDuty;
-        if(body.getResult() != null) {
+        if(body != null && body.getResult() != null) {
             body = response.body();
             Objects.requireNonNull(body);
             // Only the exact result now_on_duty means on duty. A null or any other result reports
