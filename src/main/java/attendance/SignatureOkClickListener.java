@@ -45,7 +45,7 @@ public final class SignatureOkClickListener implements View.OnClickListener
         int type = actionType;
         AttendanceCallback callback = this.callback;
 
-        if (((SignatureView)view.findViewById(R.id.centre_check_in_sv)).isSigned()) {
+        if (!((SignatureView)view.findViewById(R.id.centre_check_in_sv)).isSigned()) {
             act.showMessage(R.string.must_sign_signature);
         } else {
             AppUtils appUtils = AppUtils.INSTANCE;
