@@ -62,7 +62,10 @@ public class MyApplication extends MultiDexApplication {
         MobileAds.initialize(this);
         // The service binding comes last, after analytics, storage, push and ads setup.
         AppServiceConnection serviceConnection = new AppServiceConnection(this);
-        CustomTabsClient.bindCustomTabsService(this, getPackageName(), serviceConnection);
+        String browserPackage = CustomTabsClient.getPackageName(this, null);
+        if (browserPackage != null) {
+            CustomTabsClient.bindCustomTabsService(this, browserPackage, serviceConnection);
+        }
     }
 
     /**
