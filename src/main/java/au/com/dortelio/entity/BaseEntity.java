@@ -166,11 +166,11 @@ public class BaseEntity implements Serializable, ExpandableGroup<BaseEntity> {
             // Returns null for future or non-positive times.
             if (time <= currentTime && time > 0) {
                 long duration = currentTime - time;
-                // Under 60,000 ms shows "just now". Under 3,540,000 ms shows whole minutes:
+                // Under 60,000 ms shows "just now". Under 3,600,000 ms shows whole minutes:
                 // 150,000 ms gives "2" plus the minutes string. Under 86,400,000 ms shows whole
                 // hours. Anything older shows the "EEE, MMM dd" date.
                 return (duration < 60000 ? ctx.getString(R.string.just_now)
-                        : (duration < 3540000 ? duration / 60000 + ctx.getString(R.string.a_minute_ago)
+                        : (duration < 3600000 ? duration / 60000 + ctx.getString(R.string.a_minute_ago)
                         : (duration < 86400000 ? duration / 3600000 + ctx.getString(R.string.hours_ago)
                         : getDateString("EEE, MMM dd"))));
             } else {
