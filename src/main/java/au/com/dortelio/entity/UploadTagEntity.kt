@@ -41,7 +41,7 @@ class UploadTagEntity : BaseEntity() {
                 else -> ","
             }
             for (id in ids!!.split(splitId)) {
-                for (outcome in list!!) {
+                for (outcome in list.orEmpty()) {
                     val value = when (type) {
                         0 -> outcome.nqsId
                         1, 5 -> outcome.outcomeId
