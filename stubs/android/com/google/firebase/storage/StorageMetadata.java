@@ -7,13 +7,20 @@ import java.util.Set;
 
 /**
  * Stand-in for Firebase Storage's StorageMetadata (not served by the registry): the custom
- * metadata sent along with an upload, as request headers "x-meta-{key}".
+ * metadata sent along with an upload, as request headers "x-meta-{key}", and its cache-control
+ * property, as the request header "Cache-Control".
  */
 public class StorageMetadata {
     private final Map<String, String> customMetadata;
+    private final String cacheControl;
 
-    StorageMetadata(Map<String, String> customMetadata) {
+    StorageMetadata(Map<String, String> customMetadata, String cacheControl) {
         this.customMetadata = Collections.unmodifiableMap(new HashMap<>(customMetadata));
+        this.cacheControl = cacheControl;
+    }
+
+    public String getCacheControl() {
+        return cacheControl;
     }
 
     public String getCustomMetadata(String key) {
@@ -26,6 +33,12 @@ public class StorageMetadata {
 
     public static class Builder {
         private final Map<String, String> customMetadata = new HashMap<>();
+        private String cacheControl;
+
+        public Builder setCacheControl(String value) {
+            cacheControl = value;
+            return this;
+        }
 
         public Builder setCustomMetadata(String key, String value) {
             customMetadata.put(key, value);
@@ -33,7 +46,7 @@ public class StorageMetadata {
         }
 
         public StorageMetadata build() {
-            return new StorageMetadata(customMetadata);
+            return new StorageMetadata(customMetadata, cacheControl);
         }
     }
 }

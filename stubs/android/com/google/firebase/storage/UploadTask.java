@@ -98,6 +98,9 @@ public class UploadTask {
             connection.setFixedLengthStreamingMode(bytes.length);
             connection.setRequestProperty("Content-Type", "application/octet-stream");
             if (metadata != null) {
+                if (metadata.getCacheControl() != null) {
+                    connection.setRequestProperty("Cache-Control", metadata.getCacheControl());
+                }
                 for (String key : metadata.getCustomMetadataKeys()) {
                     String value = metadata.getCustomMetadata(key);
                     if (value != null) {

@@ -29,9 +29,9 @@ class ProfileUploadService : IntentService("SignatureUploadService") {
 
         try {
 
-            // Goes into the same custom metadata map that FileUploadService uses for tags.
+            // Sets the standard cache-control property of the stored file.
             val metadata = StorageMetadata.Builder()
-                .setCustomMetadata("cacheControl", "private,max-age=300")
+                .setCacheControl("private,max-age=300")
                 .build()
 
             val alias = PrefsStore.sharedPreferences
