@@ -399,11 +399,10 @@ class AttendanceModeActivity :
 
     /**
      * From state 0 this goes to visitor sign-in (2); from any other state it goes back to 0. With
-     * isVisitor true, only the regular-visitors request is made here and the layout is not
-     * updated. The home menu calls it with true, back with false.
+     * isVisitor true, only the regular-visitors request is made here; the state and layout change
+     * once the list arrives. The home menu calls it with true, back with false.
      */
     fun switchMode(isVisitor: Boolean) {
-        signState = if (signState == 0) 2 else 0
         if (isVisitor) {
             val presenter = getViewModel()
             presenter.view?.showProgress()
@@ -417,6 +416,7 @@ class AttendanceModeActivity :
                 .subscribe(ListResultConsumer(presenter, 0), PresenterErrorConsumer(presenter))
             return
         }
+        signState = if (signState == 0) 2 else 0
         updateLayoutForState(null)
     }
 
@@ -605,7 +605,7 @@ class AttendanceModeActivity :
 
         // An empty or null result means the PIN matched, so this switches to state 1 and shows the
         // parent's children. Any other result is an error code mapped to a message below, and
-        // codes not listed leave messageRes at 0.
+        // codes not listed show the generic error.
         if (entity.result.isNullOrEmpty()) {
             signState = 1
             updateLayoutForState(null)
@@ -654,7 +654,7 @@ class AttendanceModeActivity :
             findViewById<RecyclerView>(ViewIds.attendance_rv_medication_applied).adapter = medAdapter
             return
         }
-        var messageRes = 0
+        var messageRes = R.string.error_try_again
         when (entity.result) {
             "invalid_pin"                  -> messageRes = R.string.invalid_pin
             "no_children"                  -> messageRes = R.string.att_no_children
@@ -877,6 +877,7 @@ class AttendanceModeActivity :
     override fun showRegularVisitors(visitors: List<UserEntity>?) {
         // The list must be an ArrayList or null; any other List type throws ClassCastException on
         // this cast.
+        signState = 2
         updateLayoutForState(visitors as ArrayList<UserEntity>?)
     }
 
