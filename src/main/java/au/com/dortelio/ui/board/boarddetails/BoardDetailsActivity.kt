@@ -144,7 +144,7 @@ class BoardDetailsActivity : BaseViewModelActivity<BoardListView, BoardListPrese
                             }
                         }
                             ?: ""
-                    listSumIds[listIndex] = listId
+                    if (listIndex < listSumIds.size) listSumIds[listIndex] = listId
                 }
 
                 // Sends the card order of every list on the board
