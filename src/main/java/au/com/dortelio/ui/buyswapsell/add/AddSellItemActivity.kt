@@ -181,6 +181,7 @@ class AddSellItemActivity : BaseViewModelActivity<SwapShopItemView, SwapShopItem
             override fun onResult(resultCode: Int, resultData: Bundle?) {
                 if (resultData == null) {
                     showMessage(R.string.injury_report_media_fails)
+                    hideLoadingView(this@AddSellItemActivity)
                     return
                 }
                 // Code 200 carries progress updates and 201 carries the final outcome; any other
