@@ -53,9 +53,9 @@ class MarketListingActivity : BaseViewModelActivity<MarketListView, MarketListPr
                 items.addAll(list)
                 val listAdapter = adapter
                 // Notify from the last known position so only the appended page is inserted
-                val startPosition = if (listAdapter.items.isNullOrEmpty()) 0 else listAdapter.dataList.size - 1
+                val startPosition = items.size - list.size
                 listAdapter.items = items
-                listAdapter.notifyItemRangeInserted(startPosition, listAdapter.dataList.size)
+                listAdapter.notifyItemRangeInserted(startPosition, list.size)
             }
         } else {
             items = list as ArrayList<MarketEntity>
