@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.calvelix
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -84,7 +85,7 @@ class CalveLixActivity : BaseViewModelActivity<CalveLixView, CalveLixPresenter>(
         // no stored centre id, cId is empty.
         val url = String.format(
             "https://www.app-portal.example/app/redirect.aspx?q=%s&type=%s&cId=%s",
-            entity.link, "educatornews",
+            Uri.encode(entity.link), "educatornews",
             PrefsStore.sharedPreferences?.getString("pref_centre_id", "").orEmpty()
         )
         AppNavigator.openWebView(this, url, entity.title.rendered)
