@@ -21,6 +21,7 @@ import app.api.JsonPairHelper
 import listener.ItemClickListener
 import app.childcare.api.PrefsStore
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CasualDetailActivity : BaseViewModelActivity<CasualView, CasualPresenter>(), CasualView,
@@ -97,7 +98,7 @@ class CasualDetailActivity : BaseViewModelActivity<CasualView, CasualPresenter>(
         params.addProperty("CentreId", centreId)
         params.addProperty("ChildId", childId)
         val request = JsonObjectHelper.addPropertyAndCreate(params, "RoomId", roomId, "AttendanceDate", attendanceDate)
-        JsonParams.wrap(request, "booking", params).service.cancelCasual(request)
+        disposables.add(JsonParams.wrap(request, "booking", params).service.cancelCasual(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -107,9 +108,16 @@ class CasualDetailActivity : BaseViewModelActivity<CasualView, CasualPresenter>(
                 presenter.loadCasualEntities(this)
             }, {
                 presenter.view?.showStatus(false, attendanceDate)
-            })
+            }))
     }
 
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    private val disposables = CompositeDisposable()
 
     private var recyclerView: SwipeListView? = null
 }
