@@ -34,6 +34,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class CcsActivity extends BaseViewModelActivity<MvpView, MvpPresenter> implements MvpView {
     public Map<Integer, View> viewCache = new LinkedHashMap();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Only non-null lookups are cached, so an id missing from the layout is looked up again on
@@ -91,11 +92,17 @@ public final class CcsActivity extends BaseViewModelActivity<MvpView, MvpPresent
         Disposable disposable = service.getCcsEntitlements(centreId, userId, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(viewModel), new ErrorConsumer(viewModel));
         try {
-            new CompositeDisposable().add(disposable);
+            disposables.add(disposable);
             return;
         } catch (Throwable e) {
             throw e;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
