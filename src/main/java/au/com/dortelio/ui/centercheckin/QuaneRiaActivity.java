@@ -203,7 +203,7 @@ public final class QuaneRiaActivity extends BaseViewModelActivity<QuaneRiaView, 
 
     @Override
     public void onSigned() {
-        ((CustomClickTextView) findCachedViewById(ViewIds.centre_check_in_btn_rp_sign_in)).setEnabled(((CustomCheckbox) findCachedViewById(ViewIds.centre_check_in_cb_agreement)).isChecked() && !((SignatureView) findCachedViewById(ViewIds.centre_check_in_sv)).isSigned());
+        ((CustomClickTextView) findCachedViewById(ViewIds.centre_check_in_btn_rp_sign_in)).setEnabled(((CustomCheckbox) findCachedViewById(ViewIds.centre_check_in_cb_agreement)).isChecked() && ((SignatureView) findCachedViewById(ViewIds.centre_check_in_sv)).isSigned());
     }
 
 }
