@@ -47,6 +47,9 @@ public final class ChildDetailActivity extends BaseActivity {
 
     @Override
     public void onInitialize(Bundle bundle) {
+        if (getSupportFragmentManager().findFragmentById(R.id.child_detail_holder) != null) {
+            return;
+        }
         ChildDetailFragment fragment = ChildDetailFragment.newInstance(getIntent().getStringExtra("intent_child_details"), getIntent().getBooleanExtra("intent_open_from_push", false), getIntent().getBooleanExtra("intent_child_details_view_only", false), getIntent().getBooleanExtra("bundle_child_from_left_menu", false));
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
