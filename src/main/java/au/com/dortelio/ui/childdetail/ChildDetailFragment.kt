@@ -296,7 +296,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
 
     override fun showEmpty() {
         val currentFragment = mHistoryAdapter.fragmentCache[20]
-        (currentFragment as ChildDetailFragment2).loadChildDetails()
+        (currentFragment as? ChildDetailFragment2)?.loadChildDetails()
     }
 
     override fun showStatus(status: Boolean, msg: String?, allergy: String?) {
