@@ -261,7 +261,7 @@ class ChildrenAttendancesActivity : BaseViewModelActivity<ReportView, ReportPres
         signatureView as SignatureView
         // An unchecked agreement ignores the click without a message.
         if (!cbAgree.isChecked) return
-        if (signatureView.isSigned()) {
+        if (!signatureView.isSigned()) {
             showMessage(R.string.must_sign_signature)
             return
         }
