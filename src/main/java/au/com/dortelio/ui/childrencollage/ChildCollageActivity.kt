@@ -94,6 +94,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
         // keeps the rows and continues from the offset.
         if (!isMore) {
             collageItems.clear()
+            if (::adapter.isInitialized) adapter.notifyDataSetChanged()
             offset = INITIAL_OFFSET
         }
         val viewModel = viewModel
@@ -160,7 +161,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
                             // The .mov check uses the parent entry's isVideo flag, since the new
                             // entity has no other fields set.
                             if (it.isVideo && item.endsWith(".mov")) {
-                                entity.mediaUrl = item.replace("mov", "mp4")
+                                entity.mediaUrl = item.removeSuffix("mov") + "mp4"
                             } else {
                                 entity.mediaUrl = item
                             }
@@ -170,7 +171,7 @@ class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>()
                     }
                 } else {
                     if (it.isVideo && it.mediaUrl!!.endsWith(".mov")) {
-                        it.mediaUrl = it.mediaUrl!!.replace("mov", "mp4")
+                        it.mediaUrl = it.mediaUrl!!.removeSuffix("mov") + "mp4"
                     }
                     collageItems.add(it)
                 }
