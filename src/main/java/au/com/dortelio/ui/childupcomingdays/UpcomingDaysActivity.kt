@@ -312,7 +312,7 @@ class UpcomingDaysActivity : BaseViewModelActivity<UpcomingDaysView, UpcomingDay
             // An unticked agreement ends the click silently. An empty signature shows a message
             // instead.
             if (!cbIAgreement.isChecked) return
-            if (signatureView.isSigned()) {
+            if (!signatureView.isSigned()) {
                 showMessage(R.string.must_sign_signature)
                 return
             }
