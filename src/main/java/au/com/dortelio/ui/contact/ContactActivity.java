@@ -154,8 +154,9 @@ public final class ContactActivity extends BaseViewModelActivity<InfoView,InfoPr
       RectangleImageView logoView = (RectangleImageView) this.findCachedViewById(ViewIds.contact_imv_logo);
       String logo = entity.getLogo();
       // The logo is checked for null before the image load.
-      Intrinsics.checkNotNull(logo);
-      appUtils.loadImageWithHolder(this, logoView, logo, 0);
+      if (logo != null) {
+         appUtils.loadImageWithHolder(this, logoView, logo, 0);
+      }
       CharSequence websiteUrl = entity.getWebsiteUrl();
       // The website row is shown only for a non-empty URL. OR-ing 0x8 (Paint.UNDERLINE_TEXT_FLAG)
       // underlines the text and keeps the existing paint flags.
