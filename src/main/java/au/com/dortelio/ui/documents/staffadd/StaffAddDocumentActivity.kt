@@ -66,8 +66,6 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
             ),
             PorterDuff.Mode.SRC_ATOP
         )
-        openReportListing()
-
         findViewById<RelativeLayout>(R.id.staff_add_document_rl_media).setOnClickListener(
             ViewClickListener(this)
         )
