@@ -506,7 +506,6 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
                 children.add(sc)
             }
 
-            hideKeyboardAndFinish()
             showProgress()
             submitWithMedia(signature, mediaEntities, formResponse, children)
         }.also {
@@ -635,6 +634,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
         val result = object : UploadResultReceiver.ResultListener {
             override fun onResult(code: Int, data: Bundle?) {
                 if (data == null) {
+                    hideProgress()
                     showMessage(R.string.injury_report_media_fails)
                     return
                 }
@@ -645,6 +645,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
                         val url = data.getString("intent_upload_service_media_url")
                         sendAnswer(signature, url, formResponse, children)
                     } else {
+                        hideProgress()
                         showMessage(R.string.injury_report_media_fails)
                     }
                 }
@@ -656,7 +657,7 @@ class FormDetailsActivity : BaseViewModelActivity<FormDetailsView, FormDetailsPr
     override fun onFormSaved(isSuccess: Boolean) {
         if (isSuccess) {
             showMessage(R.string.form_submitted)
-            finish()
+            hideKeyboardAndFinish()
         }
     }
 
