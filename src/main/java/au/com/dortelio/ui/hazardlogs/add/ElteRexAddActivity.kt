@@ -126,7 +126,10 @@ class ElteRexAddActivity : BaseViewModelActivity<ElteRexAddView, ElteRexAddPrese
             override fun onResult(resultCode: Int, resultData: Bundle?) {
                 when {
                     // A result with no data counts as a failed upload.
-                    resultData == null -> showMessage(R.string.injury_report_media_fails)
+                    resultData == null -> {
+                        showMessage(R.string.injury_report_media_fails)
+                        hideLoading()
+                    }
                     // 200: upload progress, 201: upload finished
                     resultCode == 200 -> {
                         val progress = resultData.getInt("intent_upload_service_progress")
