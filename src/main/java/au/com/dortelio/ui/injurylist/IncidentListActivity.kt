@@ -84,9 +84,13 @@ class IncidentListActivity : BaseViewModelActivity<InjuryView, InjuryPresenter>(
 
     override fun showInjuries(list: MutableList<InjuryEntity>?) {
         findViewById<SwipeRefreshLayout>(R.id.incident_list_srl).isRefreshing = false
-        // A null or empty result keeps the current adapter, so rows from the previous load stay on
-        // screen. The spinner has already been cleared above.
-        if (list.isNullOrEmpty()) return
+        // A null or empty result sets an empty adapter, so rows from the previous load do not stay
+        // on screen. The spinner has already been cleared above.
+        if (list.isNullOrEmpty()) {
+            findViewById<SwipeListView>(R.id.incident_list_rv).adapter =
+                InjuryAdapter(this@IncidentListActivity, mutableListOf())
+            return
+        }
         findViewById<SwipeListView>(R.id.incident_list_rv).adapter =
             InjuryAdapter(this@IncidentListActivity, list)
     }
