@@ -45,6 +45,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Picks tags or outcomes for an upload. intent_upload_type chooses the source and list, and the
@@ -61,6 +62,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
     var achievedIds: List<String>? = null
     var ageInMonths: Int = 0
     var achievementsApplied = false
+    private var searchDisposable: Disposable? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_learning_outcomes
@@ -314,10 +316,12 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
                 } else {
                     // Filtering reads currentOutcomes without replacing it, so onCleared can
                     // restore the full list.
+                    searchDisposable?.dispose()
                     val disposable = Observable.fromIterable(currentOutcomes)
                             .filter(OutcomeSearchFilter(this@LearningOutcomeActivity, query)).toList()
                             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                             .subscribe(FilteredOutcomesConsumer(this@LearningOutcomeActivity), FilterErrorHandler)
+                    searchDisposable = disposable
                     CompositeDisposable().add(disposable)
                 }
             }
@@ -468,7 +472,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
         // enough when that tab is showing. Otherwise the counts appear the next time the tab
         // builds its adapter.
         if (report_list_spn_room.selectedItem.toString() == getString(R.string.tagging_milestones)) {
-            outcomeAdapter!!.notifyDataSetChanged()
+            outcomeAdapter?.notifyDataSetChanged()
         }
     }
 
