@@ -272,8 +272,8 @@ public final class MainActivity
                 if (authToken == null) authToken = "";
                 apiService.getNotifications(centreId, userId, authToken, "-", 50, 0)
                         .enqueue(notificationListCallback);
-                // Only the tablet layout has the menu panel. menuView stays null on phones, and
-                // also after recreation, because this block is skipped then.
+                // Only the tablet layout has the menu panel. menuView stays null on phones.
+                // After recreation the panel fragment is restored and menuView is found below.
                 if (AppUtils.INSTANCE.isTablet(this)) {
                     menuView = findViewById(R.id.main_fm_menu);
                     getSupportFragmentManager().beginTransaction()
@@ -293,6 +293,9 @@ public final class MainActivity
                             (ImageView) findCachedViewById(R.id.main_btn_center), logoUrl, null);
                 } else
                     ((LinearLayout) findCachedViewById(R.id.main_ll_center)).setVisibility(View.GONE);
+            }
+            if (bundle != null && AppUtils.INSTANCE.isTablet(this)) {
+                menuView = findViewById(R.id.main_fm_menu);
             }
             // The back-stack listener is added on every creation, including recreation, unlike the
             // block above.
