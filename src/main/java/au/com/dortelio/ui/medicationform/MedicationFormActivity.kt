@@ -301,7 +301,7 @@ class MedicationFormActivity : BaseViewModelActivity<MedicationView, MedicationP
             }
         }
 
-        if (findViewById<SignatureView>(R.id.medication_sv_parent).isSigned()) {
+        if (!findViewById<SignatureView>(R.id.medication_sv_parent).isSigned()) {
             showMessage(R.string.must_sign_signature)
             return
         }
