@@ -78,6 +78,7 @@ class MedicationListActivity : BaseViewModelActivity<MedicationListView, Medicat
         findViewById<SwipeRefreshLayout>(ViewIds.medication_list_srl).isRefreshing = true
         if (!isLoadMore) {
             medications.clear()
+            adapter?.run { items = this@MedicationListActivity.medications; notifyDataSetChanged() }
             offset = PAGE_START
         }
         FactoryHelper.create(filterStatus, "filter").api.getCentreMedication(
