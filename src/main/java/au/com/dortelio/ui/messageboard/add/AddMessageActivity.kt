@@ -172,7 +172,10 @@ class AddMessageActivity : BaseViewModelActivity<MessagePostView, MessagePostPre
         val resultListener = object : UploadResultReceiver.ResultListener {
             override fun onResult(resultCode: Int, bundle: Bundle?) {
                 // A missing bundle reports a failed post.
-                if (bundle == null) onMessagePosted(false, "")
+                if (bundle == null) {
+                    onMessagePosted(false, "")
+                    return
+                }
                 // 200 reports upload progress, 201 reports the finished upload
                 when (resultCode) {
                     200 -> {
