@@ -2,6 +2,7 @@ package au.com.dortelio.ui.parentnews
 
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
@@ -76,7 +77,7 @@ class ParentNewsActivity : BaseViewModelActivity<NewsView, NewsPresenter>(), New
         // Fills ARTICLE_URL in order: q = article link, type = "parentingnews", cId = the saved
         // centre id. With no preferences or no saved id, cId is left empty.
         val url = String.format(ARTICLE_URL,
-                article.link,
+                Uri.encode(article.link),
                 "parentingnews",
                 prefs?.getString("pref_centre_id", "") ?: "")
         val webIntent = Intent(this, WebViewActivity::class.java)
