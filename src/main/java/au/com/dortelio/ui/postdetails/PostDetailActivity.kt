@@ -279,10 +279,9 @@ class PostDetailActivity : BaseViewModelActivity<PostDetailView, PostDetailPrese
     }
 
     fun returnResult() {
-        // The extra that brought in the post id is overwritten on the same intent with the comment
-        // count.
-        intent.putExtra("intent_post_media", commentCount)
-        setResult(Activity.RESULT_OK, intent)
+        // The extra that brought in the post id is overwritten on a copy of the intent with the
+        // comment count.
+        setResult(Activity.RESULT_OK, Intent(intent).putExtra("intent_post_media", commentCount))
     }
 
     override fun onPostDeleted(media: MediaEntity, position: Int, isSuccess: Boolean) {

@@ -213,6 +213,21 @@ public class PostsJobsTest {
         assertEquals("", ((TextView) home.findViewById(R.id.view_post_tv_comment)).getText().toString());
     }
 
+    @Test
+    public void postDetailTurnedOnItsSideStillShowsThePost() throws Exception {
+        String id = post("Painting with sponges");
+        rule.signIn("parent@example.com", "parent123");
+        org.robolectric.android.controller.ActivityController<PostDetailActivity> screen = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
+                        .putExtra("intent_post_media", id).putExtra("intent_post_pos", 0)).setup();
+        StandInBackend.idleUntil(() -> shows(screen.get(), "Painting with sponges"));
+
+        screen.recreate();
+
+        StandInBackend.idleUntil(() -> shows(screen.get(), "Painting with sponges"));
+        assertTrue(shows(screen.get(), "Painting with sponges"));
+    }
+
     /** The post's detail screen, once it shows the post's text. */
     private static PostDetailActivity detail(String id, String text) throws InterruptedException {
         PostDetailActivity activity = Screens.open(PostDetailActivity.class,
