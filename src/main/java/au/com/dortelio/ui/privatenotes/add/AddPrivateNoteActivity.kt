@@ -150,7 +150,10 @@ class AddPrivateNoteActivity : BaseViewModelActivity<RecordView, RecordPresenter
         resultCode: Int,
         resultData: Bundle?
       ) {
-        if (resultData == null) showRecorded(false)
+        if (resultData == null) {
+          showRecorded(false)
+          return
+        }
 
         // 200 reports upload progress, 201 reports the finished upload
         when (resultCode) {
