@@ -73,6 +73,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
      * Caches views by resource id for findCachedViewById.
      */
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    private val disposables = CompositeDisposable()
 
     companion object {
         @JvmField
@@ -325,7 +326,7 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
                         DispatchHandler(this@ProgramDetailActivity),
                         CallbackAdapter(this@ProgramDetailActivity)
                     )
-                CompositeDisposable().add(disposable)
+                disposables.add(disposable)
                 // Progress is hidden as soon as the task is started, without waiting for it to
                 // finish.
                 hideProgress()
@@ -426,6 +427,11 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
 
     override fun onRefresh() {
         loadProgram()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     @Suppress("UNCHECKED_CAST")
