@@ -233,9 +233,9 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
                         val parentView = qaLayouts[position]
 
                         if (parentView == null) {
-                            // This return leaves showQip entirely, so no later theme in the list
-                            // is added either. A slot is null when addQaItem skipped that area.
-                            return
+                            // Only this theme is skipped, and later themes are still added. A slot
+                            // is null when addQaItem skipped that area.
+                            continue
                         } else {
                             val themeView = qipInflater
                                 .inflate(R.layout.item_qip_exceeding_theme, parentView, false)
@@ -295,10 +295,13 @@ class QIPActivity : BaseViewModelActivity<QipView, QipPresenter>(), QipView {
                 findViewById<WebView>(ViewIds.qip_wv).visibility = View.VISIBLE
 
                 findViewById<WebView>(ViewIds.qip_wv).webViewClient = object : WebViewClient() {
+                    private var reloaded = false
+
                     override fun onPageFinished(view: WebView, url: String) {
                         super.onPageFinished(view, url)
-                        // Reload while the page comes back blank
-                        if (view.title.isNullOrEmpty()) {
+                        // Reload once if the page comes back blank
+                        if (view.title.isNullOrEmpty() && !reloaded) {
+                            reloaded = true
                             view.loadUrl(url)
                         } else hideProgress()
                     }
