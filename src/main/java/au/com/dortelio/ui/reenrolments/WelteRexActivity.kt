@@ -47,6 +47,7 @@ import java.util.Date
 import java.util.Locale
 import org.joda.time.LocalDate
 import org.joda.time.Period
+import org.joda.time.PeriodType
 
 class WelteRexActivity : BaseViewModelActivity<InfoView, InfoPresenter>(), InfoView {
 
@@ -219,7 +220,7 @@ class WelteRexActivity : BaseViewModelActivity<InfoView, InfoPresenter>(), InfoV
                 }
                 // the year choice is shown only for children older than two years
                 LocalDate().let {
-                    val diff = Period(LocalDate.fromDateFields(dob), it)
+                    val diff = Period(LocalDate.fromDateFields(dob), it, PeriodType.yearMonthDay())
                     diff.years > 2 || (diff.years == 2 && diff.months > 0) || (diff.years == 2 && diff.months == 0 && diff.days > 0)
                 }
             } else {
