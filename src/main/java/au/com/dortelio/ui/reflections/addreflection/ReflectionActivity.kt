@@ -359,6 +359,7 @@ class ReflectionActivity : BaseViewModelActivity<ReflectionView, ReflectionPrese
                 } ?: run {
                     // A result without a bundle is treated as a failed upload.
                     showMessage(R.string.injury_report_media_fails)
+                    hideLoading()
                 }
             }
         })
