@@ -165,7 +165,7 @@ public class ReportRecordsJobsTest {
     public void childMovedToTheKindyFromTheirRowIsListedThereAndNoLongerInTheNursery() throws Exception {
         AttendancesFragment page = nurseryAttendance();
         String child = page.userList.get(0).getName();
-        int before = page.userList.size();
+        RecyclerView.Adapter<?> shown = page.getRecyclerView().getAdapter();
 
         row(page.getRecyclerView(), position(page, child)).findViewById(R.id.item_attendance_btn_change_room).performClick();
         android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
@@ -177,10 +177,10 @@ public class ReportRecordsJobsTest {
         row(rooms, kindy).findViewById(ViewIds.item_room_ll).performClick();
         row(rooms, kindy);
         dialog.findViewById(R.id.dialog_change_room_btn_update).performClick();
-        // The reloaded Nursery (the rows the reload adds to the page) no longer lists the child.
+        // The reloaded Nursery, which replaces the page's rows, no longer lists the child.
+        StandInBackend.idleUntil(() -> page.getRecyclerView().getAdapter() != shown);
         List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
-        StandInBackend.idleUntil(() -> rows.size() > before);
-        assertTrue(rows.size() > before && rows.subList(before, rows.size()).stream().noneMatch(day -> child.equals(day.getChild())));
+        assertTrue(rows.stream().noneMatch(day -> child.equals(day.getChild())));
 
         page.getRoomSpinner().setSelection(2);
         layOut(page.getRoomSpinner(), 100);

@@ -146,6 +146,8 @@ public class ReportsJobsTest {
             noah++;
         }
         list.findViewHolderForAdapterPosition(noah).itemView.findViewById(R.id.item_attendance_report_ll).performClick();
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        int rows = shown.getItemCount();
 
         activity.findViewById(R.id.toolbar_btn_video).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
@@ -154,5 +156,8 @@ public class ReportsJobsTest {
         StandInBackend.idleUntil(() -> day.has("status"));
         assertEquals(1, rule.stored("attendances").get(0).get("status").getAsInt());
         assertEquals("Sam Staff", rule.stored("attendances").get(0).get("signinparent").getAsString());
+        // The room reloads after the sign-in and lists each child once.
+        StandInBackend.idleUntil(() -> list.getAdapter() != shown || shown.getItemCount() != rows);
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 }

@@ -182,13 +182,14 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
             ).toString()
         report_list_tv_child_count.text =
             "%s: #%s\nIn Centre: #%s".format(totalTitle, totalAttending, totalInCentre)
-        // Load-more appends to the current adapter. If no adapter exists yet, the items are not
-        // shown.
+        // Load-more replaces the rows of the current adapter. If no adapter exists yet, the items
+        // are not shown.
         if (isLoadMore) {
             val adapter = attendanceAdapter
             if (adapter != null) {
-                adapter.addItems(inquiryList)
-                adapter.notifyDataSetChanged()
+                attendanceAdapter =
+                    AttendanceReportAdapter(baseActivity, this, inquiryList, getRoomSpinner().selectedItemPosition != 0)
+                getRecyclerView().adapter = attendanceAdapter
             }
         } else {
             attendanceAdapter =
@@ -347,6 +348,11 @@ class AttendancesFragment: ReportListFragment<AttendanceView, AttendancePresente
             adapter.notifyDataSetChanged()
         }
         showMessage(resId)
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(baseActivity).unregisterReceiver(signInChildReceiver)
+        super.onDestroyView()
     }
 
     private val signInChildReceiver = object : BroadcastReceiver() {
