@@ -166,7 +166,7 @@ public final class ResetPasswordActivity extends
             DrawableEditText drawableEditText3 = (DrawableEditText) findCachedViewById(
                 ViewIds.reset_edt_password_cfm);
             if (!AppUtils.INSTANCE.validateText(
-                drawableEditText3.getText().length() >= 6,
+                drawableEditText3.getText().length() >= 4,
                 ((DrawableEditText) findCachedViewById(
                     ViewIds.reset_edt_password_cfm)).getInputView()
             )) {

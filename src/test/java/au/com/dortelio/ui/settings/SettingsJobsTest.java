@@ -56,6 +56,23 @@ public class SettingsJobsTest {
         assertEquals("sunny#day2026", stored.get("password").getAsString());
     }
 
+    @Test
+    public void pinResetFromSettingsStoresTheNewFourDigitPin() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        MainActivity home = Screens.home(R.id.main_bottom_btn_setting);
+        home.findViewById(R.id.setting_btn_pin_reset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        ((DrawableEditText) activity.findViewById(R.id.reset_edt_password)).getInputView().setText("5678");
+        ((DrawableEditText) activity.findViewById(R.id.reset_edt_password_cfm)).getInputView().setText("5678");
+
+        activity.findViewById(R.id.reset_btn_submit).performClick();
+        StandInBackend.idleUntil(activity::isFinishing);
+
+        assertEquals("5678", rule.stored("users", "5f0000000000000000000302").get("pin").getAsString());
+    }
+
     private static String opened(Activity activity, int row) {
         assertEquals(View.VISIBLE, activity.findViewById(row).getVisibility());
         activity.findViewById(row).performClick();
