@@ -155,11 +155,18 @@ public final class ResponsivePersonFragment extends
 
     @Override
     public void onInfoLoaded(InfoEntity weatherEntity) {
-        // A null entity hides every UV view and the new separator. A non-null one shows all of
-        // them with the same text.
+        // A null entity hides every UV view and the new separator. A non-null one shows the new
+        // UV view and separator plus the old-layout UV line kept by initViews, all with the same
+        // text.
         if (weatherEntity != null) {
-            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv)).setVisibility(0);
-            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2)).setVisibility(0);
+            boolean keepUv2 = getPersistentData("pref_user_type", "").isEmpty() || StringsKt.equals(
+                getPersistentData("pref_user_type", ""),
+                "parent",
+                true
+            );
+            ((CustomTextView) findCachedView(
+                keepUv2 ? ViewIds.responsive_person_tv_uv2 : ViewIds.responsive_person_tv_uv
+            )).setVisibility(0);
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv_new)).setVisibility(0);
             findCachedView(ViewIds.responsive_person_view_sep_new).setVisibility(0);
             String uv_alert = String.format("UV Alert: %s", new Object[]{weatherEntity.getUv()});
