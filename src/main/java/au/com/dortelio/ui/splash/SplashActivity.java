@@ -166,6 +166,7 @@ public final class SplashActivity extends BaseViewModelActivity<BaseView, ViewPr
             }
             if (pinModeEnabled) {
                 this.startActivity(new Intent(this, AuthActivity.class));
+                this.finish();
                 return;
             }
             else {
