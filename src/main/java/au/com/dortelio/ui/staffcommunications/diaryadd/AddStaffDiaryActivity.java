@@ -105,6 +105,8 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
 
     public Map<Integer,View> viewCache=new LinkedHashMap<>();
 
+    private final CompositeDisposable disposables=new CompositeDisposable();
+
 
 
 
@@ -465,7 +467,14 @@ public final class AddStaffDiaryActivity extends BaseViewModelActivity<Attendanc
         }
         Disposable disposable = service.getStaffs(centreId, userId, token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new PresenterResultConsumer(presenter, 1), new PresenterErrorConsumer(presenter, 1));
-        new CompositeDisposable().add(disposable);
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        disposables.clear();
+        super.onDestroy();
     }
 
     public final void updateMediaPreview(){
