@@ -54,6 +54,8 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
 
     lateinit var mLoadingView: LoadingDialogFragment
 
+    private val mDisposables = CompositeDisposable()
+
     override fun getViewModelClass(): Class<WelreVanPresenter> =
         WelreVanPresenter::class.java
 
@@ -201,6 +203,11 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
 
     }
 
+    override fun onDestroy() {
+        mDisposables.clear()
+        super.onDestroy()
+    }
+
     override fun setupToolbar() {
         super.setupToolbar()
         findViewById<AppCompatImageButton>(R.id.toolbar_btn_right).setImageResource(R.drawable.ic_action_send)
@@ -277,6 +284,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
             override fun onResult(code: Int, bundle: Bundle?) {
                 if (bundle == null) {
                     showSaveResult(false)
+                    return
                 }
                 when (code) {
                     // Upload progress
@@ -367,7 +375,7 @@ class AddWelreVanActivity : BaseViewModelActivity<WelreVanView, WelreVanPresente
                                     .subscribe(
                                         WelreVanSuccessConsumer(presenter, 0),
                                         WelreVanErrorConsumer(presenter, 0))
-                                CompositeDisposable().add(disposable)
+                                mDisposables.add(disposable)
                             }
 
                         } else {
