@@ -95,7 +95,7 @@ public final class SunscreenDetailActivity extends
         ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((CustomTextView) findCachedViewById(ViewIds.toolbar_txt_title)).setText(R.string.title_sunscreen_details);
         ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_sun);
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageTintList(ColorStateList.valueOf(0));
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageTintList((ColorStateList) null);
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class SunscreenDetailActivity extends
             str3 = "";
         }
         // Rooms and reports are requested independently and may return in either order. A room
-        // picked before reports arrive is handled by the empty check in onItemSelected.
+        // picked before reports arrive is applied again in showChildReports.
         service.getRooms(str, str2, str3).enqueue(new AppRoomListCallback(this, roomListCallback));
         ReportPresenter viewModel1 = getViewModel();
         BaseView baseView = (ReportView) viewModel1.view;
@@ -203,7 +203,15 @@ public final class SunscreenDetailActivity extends
     public void showChildReports(List<ReportEntity> list) {
         // The full, unfiltered list is kept in reports so every room filter starts from it. The
         // cast requires an ArrayList.
-        updateAdapter(this.reports = (ArrayList) list);
+        this.reports = (ArrayList) list;
+        Spinner spinner = (Spinner) findCachedViewById(ViewIds.report_list_spn_room);
+        if (spinner != null && spinner.getSelectedItemPosition() > NO_FILTER
+                && spinner.getSelectedView() != null && spinner.getOnItemSelectedListener() != null) {
+            spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(),
+                    spinner.getSelectedItemPosition(), spinner.getSelectedItemId());
+        } else {
+            updateAdapter(this.reports);
+        }
     }
 
     @Override
