@@ -3,6 +3,7 @@ package au.com.dortelio.ui.timelinepdf
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageButton
 import au.com.dortelio.mvvm.base.BaseActivity
 import au.com.dortelio.smartplayel.R
@@ -23,6 +24,8 @@ class TimelinePdfViewActivity : BaseActivity() {
 
     @JvmField
     var webUrl: String = ""
+
+    private val disposables = CompositeDisposable()
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onInitialize(savedInstanceState: Bundle?) {
@@ -61,7 +64,10 @@ class TimelinePdfViewActivity : BaseActivity() {
                 .onLoad { hideProgress() }
                 .load()
         } catch (e: Exception) {
-            runOnUiThread { hideProgress() }
+            runOnUiThread {
+                hideProgress()
+                Toast.makeText(this, "Unable to open the document", Toast.LENGTH_LONG).show()
+            }
         }
     }
 
@@ -74,7 +80,12 @@ class TimelinePdfViewActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(CallbackDispatcher(this))
-        CompositeDisposable().add(disposable)
+        disposables.add(disposable)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     /**
