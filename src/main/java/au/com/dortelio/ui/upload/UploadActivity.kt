@@ -660,6 +660,7 @@ class UploadActivity : BaseViewModelActivity<UploadCallback, PostPresenter>(),
         // uploaded, and the middle branch above still matches it when applied again.
         if (tag == getString(R.string.portfolio_add_portfolio)) {
             upload_tv_portfolio.tag = "Portfolio"
+            updateAnnouncementVisibility()
         } else {
             upload_tv_portfolio.tag = tag
             updateAnnouncementVisibility()
