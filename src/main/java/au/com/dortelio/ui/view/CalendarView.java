@@ -66,6 +66,7 @@ public final class CalendarView extends LinearLayout implements View.OnClickList
     public List<CalendarEntity> events;
     public int today;
     public int currentMonth;
+    private int currentYear;
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -106,6 +107,7 @@ public final class CalendarView extends LinearLayout implements View.OnClickList
 
         final GregorianCalendar gc = (GregorianCalendar) c.clone();
         while (dayCount-- > 0) {
+            gc.setTimeInMillis(c.getTimeInMillis());
             gc.add(Calendar.DAY_OF_YEAR, -dayPositionInTheMonth);
 
             final CalendarEntity entity = new CalendarEntity();
@@ -129,7 +131,7 @@ public final class CalendarView extends LinearLayout implements View.OnClickList
             if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 entity.setSun(true);
             }
-            if (month == currentMonth && i == todayValue) {
+            if (year == currentYear && month == currentMonth && i == todayValue) {
                 entity.setToday(true);
             }
 
@@ -223,6 +225,7 @@ public final class CalendarView extends LinearLayout implements View.OnClickList
         calendar = Calendar.getInstance(Locale.US);
         today = calendar.get(Calendar.DAY_OF_MONTH);
         currentMonth = getMonth();
+        currentYear = getYear();
 
         ((ImageButton) findCachedView(ViewIds.calendar_view_btn_next_month)).setOnClickListener(this);
         ((ImageButton) findCachedView(ViewIds.calendar_view_btn_prev_month)).setOnClickListener(this);
