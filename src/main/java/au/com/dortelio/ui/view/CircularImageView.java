@@ -125,7 +125,7 @@ public final class CircularImageView extends CustomImageButton {
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
                 return target;
-            } catch (final OutOfMemoryError e) {
+            } catch (final OutOfMemoryError | IllegalArgumentException e) {
                 return null;
             }
         }
@@ -176,7 +176,6 @@ public final class CircularImageView extends CustomImageButton {
 
     @Override
     public void setColorFilter(final ColorFilter cf) {
-        Intrinsics.checkNotNullParameter(cf, "cf");
         // The same instance is skipped. The invalidate is needed because changing the paint alone
         // does not trigger a redraw.
         if (cf == colorFilter) {
@@ -189,7 +188,6 @@ public final class CircularImageView extends CustomImageButton {
 
     @Override
     public void setImageBitmap(final Bitmap bm) {
-        Intrinsics.checkNotNullParameter(bm, "bm");
         super.setImageBitmap(bm);
         bitmap = bm;
         updateShader();
