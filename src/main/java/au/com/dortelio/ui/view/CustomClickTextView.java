@@ -51,7 +51,7 @@ public final class CustomClickTextView extends CustomTextView {
 
     @Override
     public void setPressed(final boolean pressed) {
-        setAlpha(pressed ? 0.7f : 1.0f);
+        setAlpha(pressed || !isEnabled() ? 0.7f : 1.0f);
         super.setPressed(pressed);
     }
 }
