@@ -289,7 +289,7 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
         // Parents take a separate path: only their own signature pad is read, and the staff input
         // fields are not validated.
         if (appUtils.isParent()) {
-            if (((SignatureView) findCachedView(ViewIds.medication_detail_sv_parent)).isSigned()) {
+            if (!((SignatureView) findCachedView(ViewIds.medication_detail_sv_parent)).isSigned()) {
                 showMessage(R.string.must_sign_signature);
                 return;
             }
@@ -297,7 +297,7 @@ public final class MedicationDetailFragment extends MvpFragment<MedicationView, 
             Bitmap signatureBitmap = ((SignatureView) findCachedView(ViewIds.medication_detail_sv_parent)).getSignaturePad().getSignatureBitmap();
             ApiHelper.INSTANCE.uploadSignature(getBaseActivity(), signatureBitmap, new SignatureUploadListener(this, 12));
         } else if (appUtils.validateRequired((CustomEditText) findCachedView(ViewIds.medication_details_edt_tobe_administered)) && appUtils.validateRequired((CustomEditText) findCachedView(ViewIds.medication_details_edt_dosage_administered)) && appUtils.validateRequired((CustomEditText) findCachedView(ViewIds.medication_details_edt_method)) && appUtils.validateRequired((CustomEditText) findCachedView(ViewIds.medication_details_edt_witness_name))) {
-            if (!((SignatureView) findCachedView(ViewIds.medication_details_sv_staff)).isSigned() && !((SignatureView) findCachedView(ViewIds.medication_details_sv_witness)).isSigned()) {
+            if (((SignatureView) findCachedView(ViewIds.medication_details_sv_staff)).isSigned() && ((SignatureView) findCachedView(ViewIds.medication_details_sv_witness)).isSigned()) {
                 // The five-rights checkbox is checked only after both signature checks. An
                 // unchecked box returns before showProgress, so no upload starts.
                 if (!((CustomCheckbox) findCachedView(ViewIds.medication_details_cbx_five_rights)).isChecked()) {

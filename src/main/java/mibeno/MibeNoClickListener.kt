@@ -56,7 +56,7 @@ class MibeNoClickListener(
                         return
                     }
                 }
-                if ((activity.findCachedViewById(ViewIds.parent_attendance_signature_view) as SignatureView).isSigned()) {
+                if (!(activity.findCachedViewById(ViewIds.parent_attendance_signature_view) as SignatureView).isSigned()) {
                     activity.showMessage(R.string.must_sign_signature)
                     return
                 }

@@ -132,17 +132,17 @@ public final class InjuryReportClickListener implements View.OnClickListener {
             if (!appUtils.validateRequired(customEditText12)) {
                 return;
             }
-            if (!((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_staff_sign)).isSigned()
-                    && !((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_witness_sign)).isSigned()) {
+            if (((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_staff_sign)).isSigned()
+                    && ((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_witness_sign)).isSigned()) {
                 final SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
                 // The setting reads as false when there is no preference store or the key is
                 // absent.
                 if ((sharedPreferences == null || !sharedPreferences.getBoolean("PREF_CONFIG_RP_SIGNIN_CIDENT", false))
                         || ((CustomCheckbox) injuryReportActivity.findCachedViewById(ViewIds.injury_cb_draft)).isChecked()
-                        || !((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_rp_sign)).isSigned()) {
+                        || ((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_rp_sign)).isSigned()) {
                     final Editable rpName = ((CustomEditText) injuryReportActivity.findCachedViewById(ViewIds.injury_report_edt_rp)).getText();
                     if (kotlin.text.StringsKt.trim(rpName).length() <= 0
-                            || !((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_rp_sign)).isSigned()) {
+                            || ((SignatureView) injuryReportActivity.findCachedViewById(ViewIds.injury_report_rp_sign)).isSigned()) {
                         // With no attached media, the user must confirm in a dialog whose positive
                         // button submits through DialogClickHandler type 0.
                         if (injuryReportActivity.mediaItems.size() == 0) {

@@ -46,10 +46,10 @@ class SignatureView : RelativeLayout, SignaturePad.OnSignedListener {
     }
 
     fun isSigned(): Boolean {
-        return findViewById<SignaturePad>(R.id.signature_pad).isEmpty
+        return !findViewById<SignaturePad>(R.id.signature_pad).isEmpty
     }
 
-    fun isEmpty(): Boolean = isSigned()
+    fun isEmpty(): Boolean = !isSigned()
 
     private fun initView(context: Context) {
         // Attached to this view so the findViewById calls below resolve inside the inflated
