@@ -113,7 +113,15 @@ class WheelDayPicker @JvmOverloads constructor(
             now.time
         } else {
             try {
-                dateFormat!!.parse(selectedDate)
+                val yearCalendar = (now.clone() as Calendar).apply {
+                    add(Calendar.DAY_OF_MONTH, position - todayIndex)
+                }
+                val yearText = SimpleDateFormat("yyyy", currentLocale).apply {
+                    timeZone = CalendarUtils.timeZone
+                }.format(yearCalendar.time)
+                SimpleDateFormat("${dateFormat!!.toPattern()} yyyy", currentLocale).apply {
+                    timeZone = CalendarUtils.timeZone
+                }.parse("$selectedDate $yearText")
             } catch (exception: ParseException) {
                 exception.printStackTrace()
                 null
@@ -121,7 +129,7 @@ class WheelDayPicker @JvmOverloads constructor(
         }
         if (date != null) {
             val calendar = CalendarUtils.toCalendar(date)
-            // The parsed text has no year, so take it from today moved by the position offset
+            // The entry's text has no year, so take it from today moved by the position offset
             now.add(Calendar.DAY_OF_MONTH, position - todayIndex)
             calendar.set(Calendar.YEAR, now.get(Calendar.YEAR))
             date = calendar.time
