@@ -182,9 +182,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
             findCachedView<CustomClickTextView>(ViewIds.view_message_tv_tag).visibility = GONE
         }
         val userName =  PrefsStore.sharedPreferences?.getString("pref_user_id","") ?: ""
-        if (media.messageLikes?.any { it.staffId == userName } == true) {
-            liked = true
-        }
+        liked = media.messageLikes?.any { it.staffId == userName } == true
         updateLikes(media.likes)
         findCachedView<CustomClickTextView>(ViewIds.view_message_txt_username).text = media.username
         findCachedView<CustomClickTextView>(ViewIds.view_message_txt_time).text =
@@ -231,6 +229,8 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
                 findCachedView<LinearLayout>(ViewIds.view_message_ll_msg).addView(borderView)
             }
         }
+        findCachedView<LinearLayout>(ViewIds.view_message_ll_comments).animate().setListener(null).cancel()
+        findCachedView<LinearLayout>(ViewIds.view_message_ll_comments).alpha = 1f
         findCachedView<LinearLayout>(ViewIds.view_message_ll_comments).visibility =
             if (media.isSelected) GONE else VISIBLE
         // The options icon appears only for the message author or an admin.
@@ -370,7 +370,7 @@ class MessageView : RelativeLayout, View.OnClickListener, MediaClickListener {
                 val swipeLayout =
                     commentView.findViewById<SwipeRevealLayout>(ViewIds.item_message_swipe_layout)
                 // Swipe-to-delete stays locked unless the user is an admin or wrote this comment.
-                val isLockDrag = (PrefsStore.sharedPreferences?.getString("pref_user_type","") ?: "") != "admin" &&
+                val isLockDrag = (PrefsStore.sharedPreferences?.getString("pref_staff_type","") ?: "") != "admin" &&
                         (PrefsStore.sharedPreferences?.getString("pref_user_id","") ?: "") != comment.staffId
                 swipeLayout.setLockDrag(isLockDrag)
                 commentView.findViewById<CustomClickTextView>(ViewIds.item_message_comment_btn_delete)
