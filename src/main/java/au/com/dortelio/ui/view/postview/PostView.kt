@@ -874,6 +874,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
         pollChartData.clear()
         if (media.poll != null) {
             var pollResult: PollResultEntity? = null
+            findViewById<TextView>(R.id.view_post_poll_tv_result).visibility = View.GONE
             if (!media.pollResults.isNullOrEmpty()) {
                 val userId = PrefsStore.sharedPreferences?.getString("pref_user_id", "") ?: ""
                 // Latest vote of the logged user
@@ -887,6 +888,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                 }
             }
             findViewById<View>(R.id.view_post_ll_poll).visibility = View.VISIBLE
+            findViewById<RadioGroup>(R.id.view_post_rg_poll).setOnCheckedChangeListener(null)
             findViewById<RadioGroup>(R.id.view_post_rg_poll).removeAllViews()
 
             // Option order here sets the order of radio buttons and bars. Empty answers add
@@ -1014,6 +1016,8 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
                 findViewById<CustomEditText>(R.id.view_post_poll_edt_other).setText(result.other)
                 findViewById<CustomEditText>(R.id.view_post_poll_edt_other).requestFocus()
             } else {
+                findViewById<CustomRadioButton>(R.id.view_post_poll_rb_other).setChecked(false, false)
+                findViewById<CustomEditText>(R.id.view_post_poll_edt_other).setText("")
                 findViewById<CustomEditText>(R.id.view_post_poll_edt_other).clearFocus()
             }
 
