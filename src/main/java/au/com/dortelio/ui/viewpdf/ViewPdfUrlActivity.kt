@@ -56,6 +56,7 @@ class ViewPdfUrlActivity : BaseActivity(), ActivityActionCallback {
             setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "$fileName.pdf")
         }
         (getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
+        runOnUiThread { hideProgress() }
     }
 
     companion object {
