@@ -102,8 +102,8 @@ public final class GalleryAdapter extends BaseListAdapter<MediaEntity>
                 srcHeight = item.getData();
                 perfix = item.getData();
 
-                srcHeightAndPerfix = srcHeight.substring(StringsKt.indexOf(perfix, "/", 0,
-                  false) + 1);
+                srcHeightAndPerfix = srcHeight.substring(StringsKt.lastIndexOf(perfix, "/",
+                  perfix.length() - 1, false) + 1);
             }
         }
         else
