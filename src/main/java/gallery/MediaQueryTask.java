@@ -72,7 +72,7 @@ public final class MediaQueryTask implements Callable {
             clauses = sb.toString();
         }
 
-        selection = clauses + " AND mime_type IS NOT NULL";
+        selection = "(" + clauses + ") AND mime_type IS NOT NULL";
         Uri imageUri = MediaStore.Files.getContentUri("external");
 
         // Pages of 40 items starting at the offset, newest first
