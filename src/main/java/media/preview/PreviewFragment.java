@@ -98,6 +98,7 @@ public final class PreviewFragment extends BaseFragment {
     public LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
     public boolean playWhenReady;
     public static final int INITIAL_INDEX = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void initViews() {
@@ -113,7 +114,7 @@ public final class PreviewFragment extends BaseFragment {
             return;
         }
 
-        getLifecycle().addObserver((YouTubePlayerView) findCachedView(ViewIds.fragment_preview_youtube_player));
+        getViewLifecycleOwner().getLifecycle().addObserver((YouTubePlayerView) findCachedView(ViewIds.fragment_preview_youtube_player));
         loadingDialog.cancelable = false;
         loadingDialog.message = "L O A D I N G ...";
 
@@ -239,7 +240,7 @@ public final class PreviewFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SaveResultConsumer(this));
-        new CompositeDisposable().add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -296,6 +297,7 @@ public final class PreviewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         views.clear();
     }
 
