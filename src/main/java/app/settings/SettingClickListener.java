@@ -173,30 +173,10 @@ public final class SettingClickListener implements View.OnClickListener {
                         }
                         String trimmedUsername = username.subSequence(usernameStart, usernameEnd + 1).toString();
 
-                        // Same trimming for the password
+                        // The password is sent as typed, as the login screen sends it.
                         String password = ((DrawableEditText) fragment.findCachedView(ViewIds.setting_account_edt_password)).getText();
-                        int passwordStart = 0;
-                        int passwordEnd = password.length() - 1;
-                        boolean passwordStartFound = false;
-                        // Passwords lose leading and trailing blanks too, so a password typed with
-                        // such characters is sent without them.
-                        while (passwordStart <= passwordEnd) {
-                            boolean isBlank = password.charAt(passwordStartFound ? passwordEnd : passwordStart) <= ' ';
-                            if (!passwordStartFound) {
-                                if (!isBlank) {
-                                    passwordStartFound = true;
-                                } else {
-                                    passwordStart++;
-                                }
-                            } else {
-                                if (!isBlank) {
-                                    break;
-                                }
-                                passwordEnd--;
-                            }
-                        }
                         // true comes back as addAccount together with the login result.
-                        presenter.login(trimmedUsername, password.subSequence(passwordStart, passwordEnd + 1).toString(), true);
+                        presenter.login(trimmedUsername, password, true);
                         return;
                     }
                     AppUtils appUtils2 = AppUtils.INSTANCE;
