@@ -73,7 +73,7 @@ public final class NotificationAdapter extends BaseListAdapter {
         if (notificationEntity.isRead()) {
             dataHolder.readButton.setVisibility(View.GONE);
             dataHolder.messageView
-                .setTypeface(dataHolder.messageView.getTypeface(), Typeface.NORMAL);
+                .setTypeface(Typeface.create(dataHolder.messageView.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             dataHolder.timeView.setTypeface(dataHolder.messageView.getTypeface(), Typeface.NORMAL);
         } else {
             dataHolder.readButton.setVisibility(View.VISIBLE);
