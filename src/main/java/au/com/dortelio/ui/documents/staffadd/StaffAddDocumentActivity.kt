@@ -90,6 +90,7 @@ class StaffAddDocumentActivity : BaseViewModelActivity<AddDocumentView, AddDocum
             val receiver = object : UploadResultReceiver.ResultListener {
                 override fun onResult(resultCode: Int, resultData: Bundle?) {
                     if (resultData == null) {
+                        hideLoadingView(this@StaffAddDocumentActivity)
                         showMessage(R.string.injury_report_media_fails)
                         return
                     }
