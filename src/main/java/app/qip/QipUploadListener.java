@@ -30,6 +30,7 @@ public final class QipUploadListener implements UploadResultReceiver.ResultListe
 
         // A missing bundle is reported as a failed upload, whatever the result code.
         if (resultData == null) {
+            QIPActivity.hideLoading(activity);
             activity.showMessage(R.string.injury_report_media_fails);
             return;
         }
