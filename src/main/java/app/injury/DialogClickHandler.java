@@ -191,7 +191,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     private void handleClick(final BaseActivity baseActivity) {
         final SessionCleaner logoutTask = new SessionCleaner(baseActivity);
-        final Disposable disposable = Single.fromCallable(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        final Disposable disposable = Single.fromCallable(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> { }, error -> { });
         try {
             new CompositeDisposable().add(disposable);
         } catch (Throwable e) {
@@ -214,7 +214,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
      */
     private void handleClick(final Activity activity) {
         final SessionCleaner logoutTask = new SessionCleaner(activity);
-        final Disposable disposable = Single.fromCallable(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        final Disposable disposable = Single.fromCallable(logoutTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> { }, error -> { });
         try {
             new CompositeDisposable().add(disposable);
         } catch (Throwable e) {

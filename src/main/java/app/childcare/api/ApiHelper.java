@@ -69,7 +69,7 @@ public final class ApiHelper {
                     // The token was rejected: clear the session and go back to the sign-in screen
                     if (json.get("result") != null && kotlin.jvm.internal.Intrinsics.areEqual(json.get("result").getAsString(), "invalid_token")) {
                         SessionCleaner operator = new SessionCleaner(act);
-                        Disposable disposable = Single.fromCallable(operator).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                        Disposable disposable = Single.fromCallable(operator).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> { }, error -> { });
                         try {
                             new CompositeDisposable().add(disposable);
                         } catch (Throwable th) {

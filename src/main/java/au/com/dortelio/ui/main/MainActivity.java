@@ -305,7 +305,7 @@ public final class MainActivity
             // Without a user type, the session and the centre config are cleared, and the auth
             // screen is started as a fresh task. This activity then finishes.
             showMessage(R.string.msg_config_load_fails);
-            new CompositeDisposable().add(Single.fromCallable(new LogoutTask(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
+            new CompositeDisposable().add(Single.fromCallable(new LogoutTask(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> { }, error -> { }));
             AppUtils.INSTANCE.saveUser(null);
             FeatureConfig.saveCentreConfig(null);
             final Intent intent = new Intent(this, AuthActivity.class);
