@@ -17,8 +17,8 @@ class UpdateCallback(val camera: MedicationPresenter,
     override fun onResponse(call: Call<BaseEntity>, response: Response<BaseEntity>) {
         camera.view?.hideProgress()
         // Buttons are enabled only when the result matches one of the two success strings; any
-        // other result disables them.
+        // other result, or an error status with no body, disables them.
         camera.view?.setButtonsEnabled(
-                response.body()!!.result == "medication_updated" || response.body()!!.result == "signature_added", isSignature)
+                response.body()?.result == "medication_updated" || response.body()?.result == "signature_added", isSignature)
     }
 }
