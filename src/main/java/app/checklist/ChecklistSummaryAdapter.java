@@ -75,6 +75,7 @@ public final class ChecklistSummaryAdapter extends BaseListAdapter {
         } else {
             itemHolder.checkIcon.setVisibility(View.GONE);
         }
+        itemHolder.warningIcon.setVisibility(View.GONE);
         final String due = item.getDue();
         if (due == null || due.length() == 0) {
             itemHolder.dueView.setVisibility(View.GONE);
