@@ -109,6 +109,7 @@ public final class ChecklistItemAdapter extends BaseListAdapter<ChecklistEntity>
                     itemHolder.checkBox.setVisibility(View.VISIBLE);
                     // A checked combo stores its text behind a "checked/" prefix
                     String itemValue = item.getValue();
+                    binding = true;
                     if (itemValue.startsWith("checked/")) {
                         itemHolder.checkBox.setChecked(true);
                         // A stored "checked/Milk" shows as "Milk" in the text field.
@@ -118,6 +119,7 @@ public final class ChecklistItemAdapter extends BaseListAdapter<ChecklistEntity>
                         itemHolder.checkBox.setChecked(false);
                         itemHolder.valueText.setText(itemValue);
                     }
+                    binding = false;
                     break;
                 case "heading":
                     itemHolder.separator.setVisibility(View.GONE);
