@@ -150,7 +150,17 @@ public final class DispatchRunnable implements Runnable {
 
                     // The stream is handed to the PDF view without being closed here. The view
                     // reads it when load() runs.
-                    InputStream inputStream = new URL(url).openStream();
+                    InputStream inputStream;
+                    try {
+                        inputStream = new URL(url).openStream();
+                    } catch (final java.io.IOException e) {
+                        // Offline or a failing server: progress is hidden and the error shown.
+                        context.runOnUiThread(() -> {
+                            context.hideProgress();
+                            context.showError(e.toString());
+                        });
+                        break;
+                    }
                     final PDFView.Configurator pdfView = ((PDFView) context.findCachedViewById(ViewIds.web_view_pdf))
                         .fromStream(inputStream);
                     // The activity is notified once the document finishes loading.
@@ -181,7 +191,16 @@ public final class DispatchRunnable implements Runnable {
                     ProgramDetailActivity context4 = (ProgramDetailActivity) argument;
 
                     // The preference value must be a URL string, or the cast throws.
-                    InputStream inputStream2 = new URL((String)preference.element).openStream();
+                    InputStream inputStream2;
+                    try {
+                        inputStream2 = new URL((String)preference.element).openStream();
+                    } catch (final java.io.IOException e) {
+                        context4.runOnUiThread(() -> {
+                            context4.hideProgress();
+                            context4.showError(e.toString());
+                        });
+                        break;
+                    }
                     pdfViewer = ((PDFView) context4.findCachedViewById(ViewIds.program_detail_view_pdf))
                             .fromStream(inputStream2);
                     pdfViewer.onLoad(new ActivityActionListener(context4));

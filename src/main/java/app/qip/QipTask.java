@@ -50,7 +50,17 @@ public final class QipTask implements Runnable {
                         String url = (String)this.target;
                         QIPActivity activity = (QIPActivity)this.argument;
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                        InputStream stream = new URL(url).openStream();
+                        InputStream stream;
+                        try {
+                            stream = new URL(url).openStream();
+                        } catch (final java.io.IOException e) {
+                            // Offline or a failing server: progress is hidden and the error shown.
+                            activity.runOnUiThread(() -> {
+                                activity.hideProgress();
+                                activity.showError(e.toString());
+                            });
+                            break;
+                        }
                         PDFView.Configurator view = ((PDFView) activity.findCachedViewById(R.id.qip_view_pdf)).fromStream(stream);
                         view.onLoad(new DialogDismissListener(activity));
                         view.load();
