@@ -67,6 +67,8 @@ public final class MedicationAdapter extends BaseListAdapter {
         if (medication.getDateAdded() != null) {
             // This shows the day, the short month and then the four-digit year.
             holder.dateView.setText(medication.getDateAdded().getDateString("dd MMM, yyyy"));
+        } else {
+            holder.dateView.setText("");
         }
     }
 

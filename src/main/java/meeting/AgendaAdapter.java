@@ -39,9 +39,12 @@ public final class AgendaAdapter extends BaseListAdapter{
         // The title view shows the staff value and the description view shows the agenda text.
         holder.descriptionView.setText(meetingEntity.getAgenda());
         holder.titleView.setText(meetingEntity.getStaff());
-        // The date is written only when present, as the short month, the day and then the year.
+        // The date is written as the short month, the day and then the year, and cleared when
+        // missing.
         if (meetingEntity.getDateAdded() != null)
             holder.timeView.setText(meetingEntity.getDateAdded().getDateString("MMM dd, yyyy"));
+        else
+            holder.timeView.setText("");
     }
 
     public final class AgendaHolder extends RecyclerView.ViewHolder {
