@@ -3,7 +3,6 @@ package au.com.dortelio.ui.temperaturedetails;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -198,7 +197,7 @@ public final class TemperatureDetailActivity
                 .setImageResource(R.drawable.ic_action_temperature);
 
         ((AppCompatImageButton) findCachedViewById(rightButtonId))
-                .setImageTintList(ColorStateList.valueOf(Color.TRANSPARENT));
+                .setImageTintList((ColorStateList) null);
     }
 
     @Override
