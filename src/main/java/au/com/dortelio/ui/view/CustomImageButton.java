@@ -38,7 +38,7 @@ public class CustomImageButton extends AppCompatImageView {
 
     @Override
     public void setPressed(final boolean pressed) {
-        setAlpha(pressed ? 0.7f : 1.0f);
+        setAlpha(pressed ? 0.7f : isEnabled() ? 1.0f : .5f);
         super.setPressed(pressed);
     }
 }
