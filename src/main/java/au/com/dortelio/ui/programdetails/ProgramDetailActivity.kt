@@ -264,12 +264,15 @@ class ProgramDetailActivity : BaseViewModelActivity<ProgramDetailView, Evaluatio
                     (findCachedViewById(ViewIds.program_detail_wv) as WebView).apply {
                         this.visibility = View.VISIBLE
                         this.webViewClient = object : WebViewClient() {
+                            private var reloaded = false
+
                             override fun onPageFinished(view: WebView, url: String) {
                                 super.onPageFinished(view, url)
-                                // Reload while the page comes back without a title
-                                if (view.title == "")
+                                // Reload once if the page comes back without a title
+                                if (view.title == "" && !reloaded) {
+                                    reloaded = true
                                     view.loadUrl(url)
-                                else hideProgress()
+                                } else hideProgress()
                             }
                         }
                         this.webChromeClient = WebChromeClient()
