@@ -165,7 +165,6 @@ public class ReportRecordsJobsTest {
     public void childMovedToTheKindyFromTheirRowIsListedThereAndNoLongerInTheNursery() throws Exception {
         AttendancesFragment page = nurseryAttendance();
         String child = page.userList.get(0).getName();
-        RecyclerView.Adapter<?> shown = page.getRecyclerView().getAdapter();
 
         row(page.getRecyclerView(), position(page, child)).findViewById(R.id.item_attendance_btn_change_room).performClick();
         android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
@@ -178,9 +177,8 @@ public class ReportRecordsJobsTest {
         row(rooms, kindy);
         dialog.findViewById(R.id.dialog_change_room_btn_update).performClick();
         // The reloaded Nursery, which replaces the page's rows, no longer lists the child.
-        StandInBackend.idleUntil(() -> page.getRecyclerView().getAdapter() != shown);
-        List<au.com.dortelio.entity.ReportEntity> rows = ((app.attendance2.AttendanceReportAdapter) page.getRecyclerView().getAdapter()).getSource();
-        assertTrue(rows.stream().noneMatch(day -> child.equals(day.getChild())));
+        StandInBackend.idleUntil(() -> position(page, child) < 0);
+        assertTrue(position(page, child) < 0);
 
         page.getRoomSpinner().setSelection(2);
         layOut(page.getRoomSpinner(), 100);
