@@ -109,10 +109,12 @@ class WheelDayPicker @JvmOverloads constructor(
 
         // The today label cannot be parsed, so it maps to the current moment. Any other unparsable
         // text yields null.
-        var date: Date? = if (getTodayText() == selectedDate) {
+        val date: Date? = if (getTodayText() == selectedDate) {
             now.time
         } else {
             try {
+                // The entry's text has no year, so it is parsed with the year of today moved by the
+                // position offset.
                 val yearCalendar = (now.clone() as Calendar).apply {
                     add(Calendar.DAY_OF_MONTH, position - todayIndex)
                 }
@@ -126,13 +128,6 @@ class WheelDayPicker @JvmOverloads constructor(
                 exception.printStackTrace()
                 null
             }
-        }
-        if (date != null) {
-            val calendar = CalendarUtils.toCalendar(date)
-            // The entry's text has no year, so take it from today moved by the position offset
-            now.add(Calendar.DAY_OF_MONTH, position - todayIndex)
-            calendar.set(Calendar.YEAR, now.get(Calendar.YEAR))
-            date = calendar.time
         }
         return date
     }
