@@ -206,8 +206,7 @@ class PeopleTagAdapter(
                         true
                     ) ?: false
                 }
-            items2 = results
-            return FilterResults().apply { values = items2 }
+            return FilterResults().apply { values = results }
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
