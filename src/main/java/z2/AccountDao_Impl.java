@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +38,14 @@ public final class AccountDao_Impl implements AccountDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            closeStatement(statement);
+        }
+    }
+
+    private static void closeStatement(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -51,6 +60,7 @@ public final class AccountDao_Impl implements AccountDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            closeStatement(statement);
         }
     }
 
