@@ -31,7 +31,7 @@ import au.com.dortelio.entity.UserEntity;
 import network.ApiClient;
 import support.StandInBackend;
 
-/** Issue 25: every activity the manifest names launches with the intent its callers give it. */
+/** Every activity the manifest names launches with the intent its callers give it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensLaunchTest {
     @Rule
