@@ -44,7 +44,7 @@ public final class ReportTickAdapter extends BaseListAdapter<UserEntity> {
         }
         tickHolder.nameText.setText(name.trim());
         // 0 is VISIBLE, 4 is INVISIBLE (the tick keeps its space, so names line up).
-        tickHolder.checkImage.setVisibility(user.isChecked() ? 0 : 4);
+        tickHolder.checkImage.setVisibility(user.isChecked() ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

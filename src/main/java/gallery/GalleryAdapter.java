@@ -58,7 +58,7 @@ public final class GalleryAdapter extends BaseListAdapter<MediaEntity>
             ((RectangleImageView) view.findViewById(ViewIds.item_gallery_imv_thumb))
               .setOnClickListener(new ClickListener(GalleryAdapter.this, this));
             // Visibility 0 is VISIBLE and 8 is GONE, so the size label is always shown.
-            this.sizeView.setVisibility(0);
+            this.sizeView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -124,7 +124,7 @@ public final class GalleryAdapter extends BaseListAdapter<MediaEntity>
                 case "image":
                     // Images and videos hide the name label; videos also show the play overlay.
                     holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    holder.playButton.setVisibility(8);
+                    holder.playButton.setVisibility(View.GONE);
 
                     AppUtils.INSTANCE.loadMediaThumbnail(
                       getContext(),
@@ -134,10 +134,10 @@ public final class GalleryAdapter extends BaseListAdapter<MediaEntity>
                       true
                     );
 
-                    holder.nameView.setVisibility(8);
+                    holder.nameView.setVisibility(View.GONE);
                     break;
                 case "video":
-                    holder.playButton.setVisibility(0);
+                    holder.playButton.setVisibility(View.VISIBLE);
                     holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                     AppUtils.INSTANCE.loadMediaThumbnail(
@@ -148,10 +148,10 @@ public final class GalleryAdapter extends BaseListAdapter<MediaEntity>
                       true
                     );
 
-                    holder.nameView.setVisibility(8);
+                    holder.nameView.setVisibility(View.GONE);
                     break;
                 case "pdf":
-                    holder.playButton.setVisibility(8);
+                    holder.playButton.setVisibility(View.GONE);
                     // A fixed icon with CENTER is drawn unscaled instead of cropped like photos.
                     // The name shows only when it is non-empty.
                     holder.thumbnail.setImageResource(R.drawable.ic_media_pdf);
@@ -161,15 +161,15 @@ public final class GalleryAdapter extends BaseListAdapter<MediaEntity>
 
                     if (isBlank)
                     {
-                        holder.nameView.setVisibility(8);
+                        holder.nameView.setVisibility(View.GONE);
                     }
                     else
                     {
-                        holder.nameView.setVisibility(0);
+                        holder.nameView.setVisibility(View.VISIBLE);
                     }
                     break;
                 case "audio":
-                    holder.playButton.setVisibility(8);
+                    holder.playButton.setVisibility(View.GONE);
                     holder.thumbnail.setImageResource(R.drawable.ic_media_mp3);
                     holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
 
@@ -177,11 +177,11 @@ public final class GalleryAdapter extends BaseListAdapter<MediaEntity>
 
                     if (isBlank)
                     {
-                        holder.nameView.setVisibility(8);
+                        holder.nameView.setVisibility(View.GONE);
                     }
                     else
                     {
-                        holder.nameView.setVisibility(0);
+                        holder.nameView.setVisibility(View.VISIBLE);
                     }
                     break;
                 default:

@@ -166,7 +166,7 @@ public final class GarnoToFragment extends BaseFragment {
         }
         if (!isEmpty) {
             ((CustomClickTextView) this.findCachedView(ViewIds.child_goal_tv_status)).setText(garnoToEntity.getStatus());
-            ((CustomClickTextView) this.findCachedView(ViewIds.child_goal_tv_status)).setVisibility(0);
+            ((CustomClickTextView) this.findCachedView(ViewIds.child_goal_tv_status)).setVisibility(View.VISIBLE);
             ((CustomClickTextView) this.findCachedView(ViewIds.child_goal_tv_status)).setBackgroundColor(Color.parseColor(kotlin.text.StringsKt.equals(garnoToEntity.getStatus(), "Completed", true) ? "#1ab394" : "#f8ac59"));
         }
         if (garnoToEntity.getGoal1() != null && garnoToEntity.getGoal1().length() != 0) {
@@ -181,8 +181,8 @@ public final class GarnoToFragment extends BaseFragment {
             // false.
             final CustomTextView textView = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_goal1);
             this.setGoalText(textView, garnoToEntity.getGoal1());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal1)).setVisibility(0);
-            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed1)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal1Completed()) ? 0 : 8);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal1)).setVisibility(View.VISIBLE);
+            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed1)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal1Completed()) ? View.VISIBLE : View.GONE);
         }
         // Goals 2 to 10 repeat goal 1 with their own view ids.
         if (garnoToEntity.getGoal2() != null && garnoToEntity.getGoal2().length() != 0) {
@@ -193,8 +193,8 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             final CustomTextView textView2 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_goal2);
             this.setGoalText(textView2, garnoToEntity.getGoal2());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal2)).setVisibility(0);
-            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed2)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal2Completed()) ? 0 : 8);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal2)).setVisibility(View.VISIBLE);
+            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed2)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal2Completed()) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal3() != null && garnoToEntity.getGoal3().length() != 0) {
             isEmpty = false;
@@ -204,8 +204,8 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             final CustomTextView textView3 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_goal3);
             this.setGoalText(textView3, garnoToEntity.getGoal3());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal3)).setVisibility(0);
-            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed3)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal3Completed()) ? 0 : 8);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal3)).setVisibility(View.VISIBLE);
+            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed3)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal3Completed()) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal4() != null && garnoToEntity.getGoal4().length() != 0) {
             isEmpty = false;
@@ -215,8 +215,8 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             final CustomTextView textView4 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_goal4);
             this.setGoalText(textView4, garnoToEntity.getGoal4());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal4)).setVisibility(0);
-            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed4)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal4Completed()) ? 0 : 8);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal4)).setVisibility(View.VISIBLE);
+            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed4)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal4Completed()) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal5() != null && garnoToEntity.getGoal5().length() != 0) {
             isEmpty = false;
@@ -226,8 +226,8 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             final CustomTextView textView5 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_goal5);
             this.setGoalText(textView5, garnoToEntity.getGoal5());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal5)).setVisibility(0);
-            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed5)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal5Completed()) ? 0 : 8);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal5)).setVisibility(View.VISIBLE);
+            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed5)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal5Completed()) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal6() != null && garnoToEntity.getGoal6().length() != 0) {
             isEmpty = false;
@@ -237,8 +237,8 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             final CustomTextView textView6 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_goal6);
             this.setGoalText(textView6, garnoToEntity.getGoal6());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal6)).setVisibility(0);
-            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed6)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal6Completed()) ? 0 : 8);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal6)).setVisibility(View.VISIBLE);
+            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed6)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal6Completed()) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal7() != null && garnoToEntity.getGoal7().length() != 0) {
             isEmpty = false;
@@ -248,8 +248,8 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             final CustomTextView textView7 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_goal7);
             this.setGoalText(textView7, garnoToEntity.getGoal7());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal7)).setVisibility(0);
-            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed7)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal7Completed()) ? 0 : 8);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal7)).setVisibility(View.VISIBLE);
+            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed7)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal7Completed()) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal8() != null && garnoToEntity.getGoal8().length() != 0) {
             isEmpty = false;
@@ -259,8 +259,8 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             final CustomTextView textView8 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_goal8);
             this.setGoalText(textView8, garnoToEntity.getGoal8());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal8)).setVisibility(0);
-            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed8)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal8Completed()) ? 0 : 8);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal8)).setVisibility(View.VISIBLE);
+            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed8)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal8Completed()) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal9() != null && garnoToEntity.getGoal9().length() != 0) {
             isEmpty = false;
@@ -270,8 +270,8 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             final CustomTextView textView9 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_goal9);
             this.setGoalText(textView9, garnoToEntity.getGoal9());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal9)).setVisibility(0);
-            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed9)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal9Completed()) ? 0 : 8);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal9)).setVisibility(View.VISIBLE);
+            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed9)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal9Completed()) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getGoal10() != null && garnoToEntity.getGoal10().length() != 0) {
             isEmpty = false;
@@ -281,8 +281,8 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             final CustomTextView textView10 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_goal10);
             this.setGoalText(textView10, garnoToEntity.getGoal10());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal10)).setVisibility(0);
-            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed10)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal10Completed()) ? 0 : 8);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_goal10)).setVisibility(View.VISIBLE);
+            ((CustomTextView) this.findCachedView(ViewIds.child_goal_tv_completed10)).setVisibility(Boolean.TRUE.equals(garnoToEntity.getGoal10Completed()) ? View.VISIBLE : View.GONE);
         }
         if (garnoToEntity.getInitialComments() != null && garnoToEntity.getInitialComments().length() != 0) {
             isEmpty = false;
@@ -293,7 +293,7 @@ public final class GarnoToFragment extends BaseFragment {
             // Comments get the same markup handling as goals but have no completed badge.
             final CustomTextView textView11 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_comment);
             this.setGoalText(textView11, garnoToEntity.getInitialComments());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_comment)).setVisibility(0);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_comment)).setVisibility(View.VISIBLE);
         }
         if (garnoToEntity.getMediaUrl() != null && garnoToEntity.getMediaUrl().length() != 0) {
             isEmpty = false;
@@ -313,7 +313,7 @@ public final class GarnoToFragment extends BaseFragment {
                 }
                 s = s + s2 + str;
             }
-            ((MediaView) this.findCachedView(ViewIds.child_goal_media_view)).setVisibility(0);
+            ((MediaView) this.findCachedView(ViewIds.child_goal_media_view)).setVisibility(View.VISIBLE);
             ((MediaView) this.findCachedView(ViewIds.child_goal_media_view)).setMedia(this.getBaseActivity(), s);
         }
         if (garnoToEntity.getCommentsForParents() != null && garnoToEntity.getCommentsForParents().length() != 0) {
@@ -324,7 +324,7 @@ public final class GarnoToFragment extends BaseFragment {
         if (!isEmpty) {
             final CustomTextView textView12 = (CustomTextView) this.findCachedView(ViewIds.child_goal_tv_comment_parent);
             this.setGoalText(textView12, garnoToEntity.getCommentsForParents());
-            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_comment_parent)).setVisibility(0);
+            ((RelativeLayout) this.findCachedView(ViewIds.child_goal_ll_comment_parent)).setVisibility(View.VISIBLE);
         }
         ((CustomClickTextView) this.findCachedView(ViewIds.child_goal_tv_view_post)).setOnClickListener(new ClickListener(garnoToEntity, this));
     }

@@ -120,32 +120,32 @@ public final class HomeMenuDialogFragment extends DialogFragment {
             // is View.GONE.
             SharedPreferences featurePreferences = PrefsStore.sharedPreferences;
             if (featurePreferences != null && featurePreferences.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false)) {
-                ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_sign_children)).setVisibility(0);
+                ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_sign_children)).setVisibility(View.VISIBLE);
             }
             featurePreferences = PrefsStore.sharedPreferences;
             if (featurePreferences != null && featurePreferences.getBoolean("PREF_CONFIG_MISS_ATTENDANCE", false)) {
-                ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_attending)).setVisibility(0);
+                ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_attending)).setVisibility(View.VISIBLE);
             }
             featurePreferences = PrefsStore.sharedPreferences;
             if (featurePreferences != null && featurePreferences.getBoolean("PREF_CONFIG_CASUAL_BOOKING_DAYS", false)) {
-                ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_casual_bookings)).setVisibility(0);
+                ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_casual_bookings)).setVisibility(View.VISIBLE);
             }
             featurePreferences = PrefsStore.sharedPreferences;
             if (featurePreferences != null && featurePreferences.getBoolean("PREF_CONFIG_OWNA_MAIN_HANDOVER", false)) {
-                ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_hand_over_form)).setVisibility(0);
+                ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_hand_over_form)).setVisibility(View.VISIBLE);
             }
-            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_child_attendances)).setVisibility(0);
-            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_create_learning_document)).setVisibility(8);
-            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_tagged)).setVisibility(8);
+            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_child_attendances)).setVisibility(View.VISIBLE);
+            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_create_learning_document)).setVisibility(View.GONE);
+            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_tagged)).setVisibility(View.GONE);
         }
         else {
-            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_sign_children)).setVisibility(8);
-            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_attending)).setVisibility(8);
-            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_casual_bookings)).setVisibility(8);
-            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_hand_over_form)).setVisibility(8);
-            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_child_attendances)).setVisibility(8);
-            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_create_learning_document)).setVisibility(0);
-            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_tagged)).setVisibility(0);
+            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_sign_children)).setVisibility(View.GONE);
+            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_attending)).setVisibility(View.GONE);
+            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_casual_bookings)).setVisibility(View.GONE);
+            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_hand_over_form)).setVisibility(View.GONE);
+            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_child_attendances)).setVisibility(View.GONE);
+            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_create_learning_document)).setVisibility(View.VISIBLE);
+            ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_tagged)).setVisibility(View.VISIBLE);
         }
         ((CustomImageButton)this.findCachedView(ViewIds.home_menu_btn_close)).setOnClickListener((View.OnClickListener)new HomeMenuClickListener(this, 0));
         ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_create_post)).setOnClickListener((View.OnClickListener)new HomeMenuPopupClickListener(this, 0));

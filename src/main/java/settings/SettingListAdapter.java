@@ -122,7 +122,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
         final SettingItemViewHolder holder = (SettingItemViewHolder)viewHolder;
         final SettingEntity entity = (SettingEntity)(BaseEntity)obj;
         // 8 is View.GONE and 0 is View.VISIBLE. Child rows never show the header text.
-        holder.headerView.setVisibility(8);
+        holder.headerView.setVisibility(View.GONE);
         holder.titleView.setText(entity.getTitle());
         if (entity.getExpiryDate() != null) {
             // Builds the text "<due label> : <expiry as MMM dd, yyyy>".
@@ -134,13 +134,13 @@ public final class SettingListAdapter extends ExpandableAdapter {
             // inflated.
             if (isTablet) {
                 holder.dateView.setText((CharSequence)dueText);
-                holder.dateView.setVisibility(0);
-                holder.phoneDateView.setVisibility(8);
+                holder.dateView.setVisibility(View.VISIBLE);
+                holder.phoneDateView.setVisibility(View.GONE);
             }
             else {
                 holder.phoneDateView.setText((CharSequence)dueText);
-                holder.dateView.setVisibility(8);
-                holder.phoneDateView.setVisibility(0);
+                holder.dateView.setVisibility(View.GONE);
+                holder.phoneDateView.setVisibility(View.VISIBLE);
             }
             final long date = entity.getExpiryDate().getDate();
             final long timeInMillis = this.today.getTimeInMillis();
@@ -160,15 +160,15 @@ public final class SettingListAdapter extends ExpandableAdapter {
             holder.phoneDateView.setTextColor(color);
         }
         else {
-            holder.dateView.setVisibility(8);
-            holder.phoneDateView.setVisibility(8);
+            holder.dateView.setVisibility(View.GONE);
+            holder.phoneDateView.setVisibility(View.GONE);
         }
         ArrayList list = null;
         // Summary takes precedence whenever it is non-null. Notes are shown only when the summary
         // is null, and the row is hidden only when both are empty.
         if (TextUtils.isEmpty((CharSequence)entity.getNotes())) {
             if (TextUtils.isEmpty((CharSequence)entity.getSummary())) {
-                holder.descriptionView.setVisibility(8);
+                holder.descriptionView.setVisibility(View.GONE);
             }
             else {
                 String summary = null;
@@ -178,7 +178,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
                 else {
                     summary = entity.getNotes();
                 }
-                holder.descriptionView.setVisibility(0);
+                holder.descriptionView.setVisibility(View.VISIBLE);
                 holder.descriptionView.setText((CharSequence)summary);
             }
         }
@@ -190,7 +190,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
             else {
                 notes = entity.getNotes();
             }
-            holder.descriptionView.setVisibility(0);
+            holder.descriptionView.setVisibility(View.VISIBLE);
             holder.descriptionView.setText((CharSequence)notes);
         }
         // Without stored preferences or a stored id, the user id stays empty.
@@ -225,10 +225,10 @@ public final class SettingListAdapter extends ExpandableAdapter {
             tracked = false;
         }
         if (tracked) {
-            holder.checkView.setVisibility(0);
+            holder.checkView.setVisibility(View.VISIBLE);
         }
         else {
-            holder.checkView.setVisibility(8);
+            holder.checkView.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new ClickDispatcher(this, entity));
     }
@@ -238,7 +238,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
         final SettingHeaderViewHolder settingHeaderViewHolder = (SettingHeaderViewHolder)groupViewHolder;
         final BaseEntity baseEntity = (BaseEntity)expandableGroup;
         // Headers hide the content block and show only the group title with an expand arrow.
-        settingHeaderViewHolder.layout.setVisibility(8);
+        settingHeaderViewHolder.layout.setVisibility(View.GONE);
         settingHeaderViewHolder.headerView.setText(baseEntity.getGroupTitle());
         // Set at bind time from the same flag that onExpandStateChanged reads, so a recycled
         // holder shows the right arrow.

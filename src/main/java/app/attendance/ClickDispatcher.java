@@ -387,7 +387,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int i21 = MedicationFormActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(medicationFormActivity, "this$0");
                 ((LinearLayout) medicationFormActivity.findCachedViewById(ViewIds.medication_ll_admin)).removeView(view);
-                ((CustomTextView) ((LinearLayout) medicationFormActivity.findCachedViewById(ViewIds.medication_ll_admin)).getChildAt(((LinearLayout) medicationFormActivity.findCachedViewById(ViewIds.medication_ll_admin)).getChildCount() - 1).findViewById(ViewIds.medication_btn_add)).setVisibility(0);
+                ((CustomTextView) ((LinearLayout) medicationFormActivity.findCachedViewById(ViewIds.medication_ll_admin)).getChildAt(((LinearLayout) medicationFormActivity.findCachedViewById(ViewIds.medication_ll_admin)).getChildCount() - 1).findViewById(ViewIds.medication_btn_add)).setVisibility(View.VISIBLE);
                 return;
             }
             case 15: {

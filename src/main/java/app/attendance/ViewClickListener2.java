@@ -408,7 +408,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 // shown (0, VISIBLE) only while that day is selected, and removed (8, GONE)
                 // otherwise.
                 activity.dayView = dayAvailabilityView;
-                ((LinearLayout) activity.findCachedViewById(R.id.casual_booking_ll_button)).setVisibility(dayAvailabilityView.isSelected() ? 0 : 8);
+                ((LinearLayout) activity.findCachedViewById(R.id.casual_booking_ll_button)).setVisibility(dayAvailabilityView.isSelected() ? View.VISIBLE : View.GONE);
                 break;
             }
             case 6: {

@@ -182,13 +182,13 @@ public final class SleepReportAdapter extends BaseListAdapter
             // list.
             if (sleepText.length() != 0) {
                 // 0 is View.VISIBLE; the return skips the GONE below.
-                sleepReportHolder.sleepView.setVisibility(0);
+                sleepReportHolder.sleepView.setVisibility(View.VISIBLE);
                 sleepReportHolder.sleepView.setText((CharSequence)sleepText);
                 return;
             }
         }
         // 8 is View.GONE, reached when there are no entries or none of sleep, woke or rest.
-        sleepReportHolder.sleepView.setVisibility(8);
+        sleepReportHolder.sleepView.setVisibility(View.GONE);
     }
     
     @Override

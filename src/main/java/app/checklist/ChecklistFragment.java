@@ -172,7 +172,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
         // After the base setup, the right (check) button starts INVISIBLE (4) and only
         // updateToolbar(true) shows it.
         super.setupToolbarListeners();
-        ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
         ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_check);
 
@@ -214,7 +214,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
         // The media view is only ever made visible (0) here, when a URL is present. It is never
         // hidden again.
         if (!(mediaUrl == null || mediaUrl.length() == 0)) {
-            ((MediaView) findCachedView(ViewIds.checklist_media_view)).setVisibility(0);
+            ((MediaView) findCachedView(ViewIds.checklist_media_view)).setVisibility(View.VISIBLE);
             ((MediaView) findCachedView(ViewIds.checklist_media_view)).setMedia(getBaseActivity(), checklist.getMediaUrl());
         }
 
@@ -230,23 +230,23 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
      */
     public final void updateToolbar(boolean minimal) {
         if (minimal) {
-            ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(0);
+            ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(View.VISIBLE);
             // A throwaway inflation on every call, only to learn which resource variant is active.
             // Tablets get a text action, other devices a close icon.
             BaseActivity activity = getBaseActivity();
             // the tablet layout variant contains a view with this id
             if (LayoutInflater.from(activity).inflate(R.layout.layout_tablet, null)
                     .findViewById(R.id.layout_tablet) != null) {
-                ((CustomTextView) findCachedView(ViewIds.toolbar_tv_portfolio)).setVisibility(0);
+                ((CustomTextView) findCachedView(ViewIds.toolbar_tv_portfolio)).setVisibility(View.VISIBLE);
                 ((CustomTextView) findCachedView(ViewIds.toolbar_tv_portfolio)).setText(R.string.cannot_complete);
             } else {
-                ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_filter)).setVisibility(0);
+                ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_filter)).setVisibility(View.VISIBLE);
                 ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_filter)).setImageResource(R.drawable.ic_action_close);
             }
         } else {
-            ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(4);
-            ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_filter)).setVisibility(8);
-            ((CustomTextView) findCachedView(ViewIds.toolbar_tv_portfolio)).setVisibility(8);
+            ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
+            ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_filter)).setVisibility(View.GONE);
+            ((CustomTextView) findCachedView(ViewIds.toolbar_tv_portfolio)).setVisibility(View.GONE);
         }
     }
 

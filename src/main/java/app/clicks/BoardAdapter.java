@@ -83,18 +83,18 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
         // Null or empty staff hides the staff list. Otherwise a new member adapter is built on
         // every bind.
         if (staff == null || staff.isEmpty()) {
-            holder.staffList.setVisibility(8);
+            holder.staffList.setVisibility(View.GONE);
         } else {
-            holder.staffList.setVisibility(0);
+            holder.staffList.setVisibility(View.VISIBLE);
             BoardMemberAdapter memberAdapter = new BoardMemberAdapter(this.context, entity.getStaff());
             holder.staffList.setAdapter(memberAdapter);
         }
         String mediaUrl = entity.getMediaUrl();
         // A null or empty mediaUrl hides the image.
         if (mediaUrl == null || mediaUrl.length() == 0) {
-            holder.image.setVisibility(8);
+            holder.image.setVisibility(View.GONE);
         } else {
-            holder.image.setVisibility(0);
+            holder.image.setVisibility(View.VISIBLE);
             // only the first of the comma separated media urls is shown
             String firstUrl = StringsKt.split(entity.getMediaUrl(), new String[]{","}, false, 0).get(0);
             // Example: "a.jpg,b.jpg" loads a.jpg, and a url with no comma loads in full.

@@ -1,5 +1,6 @@
 package app.clicks;
 
+import android.view.View;
 import android.media.AudioManager;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,8 +83,8 @@ public final class TaskRunnable implements Runnable {
                         if (fragment.getActivity() != null && fragment.isAdded()) {
                             // An empty roster makes the empty text visible and hides the list.
                             if (roster.getChildList().isEmpty()) {
-                                ((CustomTextView) fragment.findCachedView(ViewIds.fm_roster_tv_empty)).setVisibility(0);
-                                ((RecyclerView) fragment.findCachedView(ViewIds.fm_roster_recycler_view)).setVisibility(8);
+                                ((CustomTextView) fragment.findCachedView(ViewIds.fm_roster_tv_empty)).setVisibility(View.VISIBLE);
+                                ((RecyclerView) fragment.findCachedView(ViewIds.fm_roster_recycler_view)).setVisibility(View.GONE);
                             } else {
                                 String.valueOf(roster.getChildList().size());
                                 // Lists of one entry skip the call. An exception thrown by it is

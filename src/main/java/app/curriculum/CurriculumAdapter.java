@@ -165,6 +165,6 @@ public final class CurriculumAdapter extends BaseListAdapter<DiaryEntity> {
         }
         // Uses the Android constants 8 = GONE and 0 = VISIBLE. Posting is hidden in check mode,
         // for parent users, or when readOnly.
-        holder.postView.setVisibility((showChecks || appUtils.isParent() || readOnly) ? 8 : 0);
+        holder.postView.setVisibility((showChecks || appUtils.isParent() || readOnly) ? View.GONE : View.VISIBLE);
     }
 }

@@ -214,11 +214,11 @@ public final class MediaAdapter extends BaseListAdapter implements ItemTouchAdap
             appUtils.loadImageWithHolder(context, preview, media_thumbnail, 1);
         } else {
             // The add slot shows only the add button (0 VISIBLE, 8 GONE).
-            holder.addButton.setVisibility(0);
-            holder.removeButton.setVisibility(8);
-            holder.previewImage.setVisibility(8);
-            holder.playIcon.setVisibility(8);
-            holder.nameText.setVisibility(8);
+            holder.addButton.setVisibility(View.VISIBLE);
+            holder.removeButton.setVisibility(View.GONE);
+            holder.previewImage.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.GONE);
+            holder.nameText.setVisibility(View.GONE);
         }
 
     }

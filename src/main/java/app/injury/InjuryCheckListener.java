@@ -1,5 +1,6 @@
 package app.injury;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import app.resources.ViewIds;
@@ -45,7 +46,7 @@ public final class InjuryCheckListener implements CompoundButton.OnCheckedChange
      * Checked shows the recurring field (0, View.VISIBLE); unchecked removes it (8, View.GONE).
      */
     private void showRecurring(final MedicationFormActivity medicationFormActivity, final boolean b) {
-        ((CustomEditText) medicationFormActivity.findCachedViewById(ViewIds.medication_edt_recurring)).setVisibility(b ? 0 : 8);
+        ((CustomEditText) medicationFormActivity.findCachedViewById(ViewIds.medication_edt_recurring)).setVisibility(b ? View.VISIBLE : View.GONE);
     }
 
     private void refreshMedicalDetails(final InjuryReportActivity injuryReportActivity, final boolean b) {

@@ -1,5 +1,6 @@
 package app.injury;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -42,9 +43,9 @@ public final class InjuryReportCheckListener implements CompoundButton.OnChecked
         int visibility;
         if (b) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         imageView.setVisibility(visibility);
     }
@@ -54,9 +55,9 @@ public final class InjuryReportCheckListener implements CompoundButton.OnChecked
         final CustomEditText customEditText = (CustomEditText) activity.findCachedViewById(ViewIds.injury_report_edt_nature_other);
         int visibility;
         if (b) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         customEditText.setVisibility(visibility);
     }

@@ -89,7 +89,7 @@ public final class LibraryAdapter extends BaseListAdapter {
         libraryViewHolder.isbnView.setText(isbnText);
         AppUtils.INSTANCE.loadResizedImage(getContext(), libraryViewHolder.thumbView, libraryEntity.getPicture(), R.drawable.imv_placeholder_square, 0);
         // The status label is only shown for borrowed items
-        libraryViewHolder.statusView.setVisibility((TextUtils.isEmpty(libraryEntity.getStatus()) || !Intrinsics.areEqual(libraryEntity.getStatus(), "borrowed")) ? 8 : 0);
+        libraryViewHolder.statusView.setVisibility((TextUtils.isEmpty(libraryEntity.getStatus()) || !Intrinsics.areEqual(libraryEntity.getStatus(), "borrowed")) ? View.GONE : View.VISIBLE);
     }
 
     /**

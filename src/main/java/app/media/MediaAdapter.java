@@ -40,7 +40,7 @@ public final class MediaAdapter extends BaseListAdapter<MediaEntity>
         if (mediaEntity.isVideo()) {
             // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the button's space, so thumbnails
             // line up across cells.
-            mediaViewHolder.playButton.setVisibility(0);
+            mediaViewHolder.playButton.setVisibility(View.VISIBLE);
             s = mediaEntity.getMediaUrl();
             // A missing URL throws here, before any view is loaded.
             Objects.requireNonNull(s);
@@ -51,7 +51,7 @@ public final class MediaAdapter extends BaseListAdapter<MediaEntity>
             }
         }
         else {
-            mediaViewHolder.playButton.setVisibility(4);
+            mediaViewHolder.playButton.setVisibility(View.INVISIBLE);
             s = mediaEntity.getMediaUrl();
             Objects.requireNonNull(s);
         }

@@ -61,7 +61,7 @@ public final class NoteMediaAdapter extends BaseListAdapter {
         AppUtils appUtils = AppUtils.INSTANCE;
         if ("video".equals(appUtils.getMediaType(str))) {
             // 0 is View.VISIBLE: videos get the play overlay.
-            noteMediaViewHolder.playView.setVisibility(0);
+            noteMediaViewHolder.playView.setVisibility(View.VISIBLE);
             // Only videos on known media hosts have a .jpg thumbnail next to them
             if (!StringsKt.contains(str, "res.cloudinary.com", false) && !StringsKt.contains(str, "media.kidsnotes.example", false)) {
                 // Other video URLs load an empty image URL instead of the video file.
@@ -74,7 +74,7 @@ public final class NoteMediaAdapter extends BaseListAdapter {
             }
         } else {
             // 8 is View.GONE; non-video items load their own URL as the image.
-            noteMediaViewHolder.playView.setVisibility(8);
+            noteMediaViewHolder.playView.setVisibility(View.GONE);
         }
         appUtils.loadResizedImage(getContext(), noteMediaViewHolder.thumbView, str, 0, 1);
     }

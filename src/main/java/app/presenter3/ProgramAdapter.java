@@ -62,21 +62,21 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
         // checkbox and evaluation views are hidden (8 is GONE, 0 is VISIBLE).
         if (program.isChecked()) {
             programViewHolder.frontLayout.setSelected(true);
-            programViewHolder.categoryText.setVisibility(8);
-            programViewHolder.headerText.setVisibility(0);
-            programViewHolder.checkBox.setVisibility(8);
-            programViewHolder.experienceText.setVisibility(8);
-            programViewHolder.evaluationText.setVisibility(8);
-            programViewHolder.mediaList.setVisibility(8);
+            programViewHolder.categoryText.setVisibility(View.GONE);
+            programViewHolder.headerText.setVisibility(View.VISIBLE);
+            programViewHolder.checkBox.setVisibility(View.GONE);
+            programViewHolder.experienceText.setVisibility(View.GONE);
+            programViewHolder.evaluationText.setVisibility(View.GONE);
+            programViewHolder.mediaList.setVisibility(View.GONE);
             programViewHolder.headerText.setText(program.getGroupTitle());
             return;
         }
-        programViewHolder.headerText.setVisibility(8);
-        programViewHolder.categoryText.setVisibility(0);
-        programViewHolder.experienceText.setVisibility(0);
+        programViewHolder.headerText.setVisibility(View.GONE);
+        programViewHolder.categoryText.setVisibility(View.VISIBLE);
+        programViewHolder.experienceText.setVisibility(View.VISIBLE);
         // Visibility is reset on every bind, because holders are recycled between header and
         // content rows.
-        programViewHolder.checkBox.setVisibility(this.showCheckbox ? 0 : 8);
+        programViewHolder.checkBox.setVisibility(this.showCheckbox ? View.VISIBLE : View.GONE);
         TextView evaluationText = programViewHolder.evaluationText;
         String userType = "";
         // If preferences are not yet available, the user type stays empty and counts as unknown.
@@ -94,12 +94,12 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
             String evaluation = program.getEvaluation();
             // A null or empty evaluation also hides the text.
             if (evaluation != null && evaluation.length() != 0) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         evaluationText.setVisibility(visibility);
         // Without a checkbox the row is always shown as selected.
@@ -122,10 +122,10 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
             mediaUrls = kotlin.text.StringsKt.split(evaluationMediaUrl, new String[]{","}, false, 0);
         }
         if (mediaUrls == null || mediaUrls.isEmpty()) {
-            programViewHolder.mediaList.setVisibility(8);
+            programViewHolder.mediaList.setVisibility(View.GONE);
             return;
         }
-        programViewHolder.mediaList.setVisibility(0);
+        programViewHolder.mediaList.setVisibility(View.VISIBLE);
         // The adapter receives both the derived list and the raw URL string.
         EvaluationImageAdapter evaluationImageAdapter = new EvaluationImageAdapter(getContext(), mediaUrls, program.getEvaluationMediaUrl());
         programViewHolder.mediaList.setAdapter(evaluationImageAdapter);

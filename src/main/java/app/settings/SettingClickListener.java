@@ -48,7 +48,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 SettingFragment fragment = this.fragment;
                 int i = SettingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ((ConstraintLayout) fragment.findCachedView(ViewIds.setting_rl_account)).setVisibility(0);
+                ((ConstraintLayout) fragment.findCachedView(ViewIds.setting_rl_account)).setVisibility(View.VISIBLE);
                 fragment.setAddVisibility(8);
                 return;
             }
@@ -96,7 +96,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 // Both fields are cleared so an earlier entry never carries over into a new
                 // add-account attempt.
                 fragment.setAddVisibility(0);
-                ((ConstraintLayout) fragment.findCachedView(ViewIds.setting_rl_account)).setVisibility(8);
+                ((ConstraintLayout) fragment.findCachedView(ViewIds.setting_rl_account)).setVisibility(View.GONE);
                 ((DrawableEditText) fragment.findCachedView(ViewIds.setting_account_edt_username)).getInputView().setText("");
                 ((DrawableEditText) fragment.findCachedView(ViewIds.setting_account_edt_password)).getInputView().setText("");
                 return;
@@ -108,13 +108,13 @@ public final class SettingClickListener implements View.OnClickListener {
                 // Toggles the account list based on its current visibility. The divider view and
                 // the expand icon always follow the list.
                 if (((LinearLayout) fragment.findCachedView(ViewIds.setting_ll_account)).getVisibility() == 0) {
-                    fragment.findCachedView(ViewIds.setting_view_account).setVisibility(8);
-                    ((LinearLayout) fragment.findCachedView(ViewIds.setting_ll_account)).setVisibility(8);
+                    fragment.findCachedView(ViewIds.setting_view_account).setVisibility(View.GONE);
+                    ((LinearLayout) fragment.findCachedView(ViewIds.setting_ll_account)).setVisibility(View.GONE);
                     ((ImageView) fragment.findCachedView(ViewIds.setting_imv_expand)).setImageResource(R.drawable.ic_action_more);
                     return;
                 }
-                fragment.findCachedView(ViewIds.setting_view_account).setVisibility(0);
-                ((LinearLayout) fragment.findCachedView(ViewIds.setting_ll_account)).setVisibility(0);
+                fragment.findCachedView(ViewIds.setting_view_account).setVisibility(View.VISIBLE);
+                ((LinearLayout) fragment.findCachedView(ViewIds.setting_ll_account)).setVisibility(View.VISIBLE);
                 ((ImageView) fragment.findCachedView(ViewIds.setting_imv_expand)).setImageResource(R.drawable.ic_action_less);
                 return;
             }

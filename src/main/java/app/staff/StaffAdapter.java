@@ -66,7 +66,7 @@ public final class StaffAdapter extends BaseListAdapter {
 
         String position2 = entity.getPosition();
         // 8 is View.GONE and 0 is View.VISIBLE, so an empty position takes no space in the row.
-        staffHolder.jobTitleText.setVisibility(position2 == null || position2.length() == 0 ? 8 : 0);
+        staffHolder.jobTitleText.setVisibility(position2 == null || position2.length() == 0 ? View.GONE : View.VISIBLE);
         staffHolder.jobTitleText.setText(entity.getPosition());
     }
 

@@ -132,7 +132,7 @@ public final class DispatchRunnable implements Runnable {
                 ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) this.target;
                 System.currentTimeMillis();
                 // 0 is View.VISIBLE.
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 return;
             case 4:
                 AddSellItemActivity addSellItemActivity = (AddSellItemActivity) this.target;
@@ -242,12 +242,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 21:
                 FilterableListView filterableListView = (FilterableListView) this.target;
-                // Fades from transparent to opaque over 200 ms. setVisibility(0) makes the view
+                // Fades from transparent to opaque over 200 ms. setVisibility(View.VISIBLE) makes the view
                 // VISIBLE.
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaAnimation.setDuration(200);
                 filterableListView.startAnimation(alphaAnimation);
-                filterableListView.setVisibility(0);
+                filterableListView.setVisibility(View.VISIBLE);
                 return;
             case 22:
                 ((TouchScrollBar) this.target).c();

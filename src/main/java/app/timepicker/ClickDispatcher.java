@@ -168,12 +168,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // 0 is View.VISIBLE and 8 is View.GONE. Each click flips the second child section
                 // and swaps the button label to match.
                 if (((LinearLayout) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_ll_child_2)).getVisibility() == 0) {
-                    ((LinearLayout) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_ll_child_2)).setVisibility(8);
+                    ((LinearLayout) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_ll_child_2)).setVisibility(View.GONE);
                     ((CustomClickTextView) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_btn_add)).setText(R.string.add_another_child);
                 }
                 else {
                     ((CustomClickTextView) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_btn_add)).setText(R.string.remove_child);
-                    ((LinearLayout) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_ll_child_2)).setVisibility(0);
+                    ((LinearLayout) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_ll_child_2)).setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -84,7 +84,7 @@ public final class UpcomingDaysAdapter extends BaseListAdapter {
         // A casual booking takes precedence over comments. Only when it is absent does the note
         // show the comment, or hide if the comment is null or empty.
         if (reportEntity.isNorroTia()) {
-            viewHolder.noteView.setVisibility(0);
+            viewHolder.noteView.setVisibility(View.VISIBLE);
             viewHolder.noteView.setText(R.string.casual_booking);
             viewHolder.noteView.setBackgroundResource(R.drawable.bg_upcoming_casual);
             TextView textView = viewHolder.noteView;
@@ -103,7 +103,7 @@ public final class UpcomingDaysAdapter extends BaseListAdapter {
                     z = false;
                 }
                 if (!z) {
-                    viewHolder.noteView.setVisibility(0);
+                    viewHolder.noteView.setVisibility(View.VISIBLE);
                     viewHolder.noteView.setText(reportEntity.getComments());
                 } else {
                     viewHolder.noteView.setVisibility(View.GONE);

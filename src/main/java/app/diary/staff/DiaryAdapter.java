@@ -56,9 +56,9 @@ public final class DiaryAdapter extends BaseListAdapter {
         // A null or empty description hides the view. 8 is View.GONE and 0 is View.VISIBLE, here
         // and below.
         if (description == null || description.length() == 0) {
-            diaryHolder.descriptionView.setVisibility(8);
+            diaryHolder.descriptionView.setVisibility(View.GONE);
         } else {
-            diaryHolder.descriptionView.setVisibility(0);
+            diaryHolder.descriptionView.setVisibility(View.VISIBLE);
             diaryHolder.descriptionView.setText(diaryEntity.getDescription());
         }
         String colour = diaryEntity.getColour();
@@ -98,10 +98,10 @@ public final class DiaryAdapter extends BaseListAdapter {
         // This can only match in the same-day format, because the other format includes the date.
         if (Objects.equals(endTime, dateString2) && (Objects.equals(dateString2, "0:00 AM") || Objects.equals(dateString2, "12:00 AM"))) {
             TextView textView4 = diaryHolder.timeView;
-            textView4.setVisibility(8);
+            textView4.setVisibility(View.GONE);
         } else {
             TextView textView5 = diaryHolder.timeView;
-            textView5.setVisibility(0);
+            textView5.setVisibility(View.VISIBLE);
             TextView textView6 = diaryHolder.timeView;
             // Renders "start - end" in the format chosen above.
             TextFormatter.setFormattedText(new Object[]{dateString2, endTime}, 2, "%s - %s", "format(format, *args)", textView6);
@@ -113,7 +113,7 @@ public final class DiaryAdapter extends BaseListAdapter {
         }
         if (noStaff) {
             RecyclerView staffList = diaryHolder.staffList;
-            staffList.setVisibility(8);
+            staffList.setVisibility(View.GONE);
         } else {
             List<String> arrayStaffIds2 = diaryEntity.getArrayStaffIds();
             Context context = getContext();
@@ -129,21 +129,21 @@ public final class DiaryAdapter extends BaseListAdapter {
             RecyclerView staffList2 = diaryHolder.staffList;
             staffList2.setAdapter(assignedStaffAdapter);
             RecyclerView staffList3 = diaryHolder.staffList;
-            staffList3.setVisibility(0);
+            staffList3.setVisibility(View.VISIBLE);
         }
         ImageView checkIcon = diaryHolder.checkIcon;
         // The check icon is shown only for completed tasks.
-        checkIcon.setVisibility(diaryEntity.isTaskCompleted() ? 0 : 8);
+        checkIcon.setVisibility(diaryEntity.isTaskCompleted() ? View.VISIBLE : View.GONE);
         String postId = diaryEntity.getPostId();
         // Without a post id the link is hidden. The early return skips the tag, so a recycled
         // hidden link may still hold an older tag.
         if (postId == null || postId.length() == 0) {
             TextView postView = diaryHolder.viewPostView;
-            postView.setVisibility(8);
+            postView.setVisibility(View.GONE);
             return;
         }
         TextView postView2 = diaryHolder.viewPostView;
-        postView2.setVisibility(0);
+        postView2.setVisibility(View.VISIBLE);
         // The post id rides on the view as its tag, and each bind overwrites it.
         diaryHolder.viewPostView.setTag(diaryEntity.getPostId());
     }

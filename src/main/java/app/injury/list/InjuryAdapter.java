@@ -62,9 +62,9 @@ public final class InjuryAdapter extends BaseListAdapter {
         // The viewed row is set to GONE (8) when nobody has viewed the incident, and to VISIBLE
         // (0) otherwise.
         if (viewed == null || viewed.isEmpty()) {
-            injuryHolder.viewedLayout.setVisibility(8);
+            injuryHolder.viewedLayout.setVisibility(View.GONE);
         } else {
-            injuryHolder.viewedLayout.setVisibility(0);
+            injuryHolder.viewedLayout.setVisibility(View.VISIBLE);
             injuryHolder.viewedCountView.setText(String.valueOf(injuryEntity.getViewed().size()));
             // The last entry of the viewed list is shown as the latest viewer.
             final UserEntity userEntity = (UserEntity) injuryEntity.getViewed().get(injuryEntity.getViewed().size() - 1);

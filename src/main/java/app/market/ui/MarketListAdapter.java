@@ -91,14 +91,14 @@ public final class MarketListAdapter extends BaseListAdapter {
         MarketEntity marketEntity = (MarketEntity) obj;
         // Rows are recycled, so each bind sets every visibility again (0 is VISIBLE, 8 is GONE).
         // Otherwise a hidden view would carry over from an earlier item.
-        marketViewHolder.priceView.setVisibility(0);
-        marketViewHolder.titleView.setVisibility(0);
-        marketViewHolder.imageView.setVisibility(0);
+        marketViewHolder.priceView.setVisibility(View.VISIBLE);
+        marketViewHolder.titleView.setVisibility(View.VISIBLE);
+        marketViewHolder.imageView.setVisibility(View.VISIBLE);
         // Only the owner of the listing may edit it
         if (this.userId.equals(marketEntity.getUserId())) {
-            marketViewHolder.editButton.setVisibility(0);
+            marketViewHolder.editButton.setVisibility(View.VISIBLE);
         } else {
-            marketViewHolder.editButton.setVisibility(8);
+            marketViewHolder.editButton.setVisibility(View.GONE);
         }
         marketViewHolder.titleView.setText(marketEntity.getTitle());
         // A numeric price gets a dollar sign, e.g. "12.5" shows as "$12.5". Text that does not

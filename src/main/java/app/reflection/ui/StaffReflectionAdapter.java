@@ -72,10 +72,10 @@ public final class StaffReflectionAdapter extends BaseListAdapter {
         if (isTypeEmpty != 0) {
             ImageView imageView = holder.typeImage;
             // 8 is View.GONE, so no space is kept for the icon; the 0 below is View.VISIBLE.
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             ImageView imageView2 = holder.typeImage;
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
 
             String reflectionTypeNameStr = entity.getReflectionType();
             Intrinsics.checkNotNull(reflectionTypeNameStr);
@@ -96,7 +96,7 @@ public final class StaffReflectionAdapter extends BaseListAdapter {
 
         boolean isDraft = entity.getDraft();
         // The draft marker is visible only for drafts and removed (GONE) otherwise.
-        int visibility = isDraft ? 0 : 8;
+        int visibility = isDraft ? View.VISIBLE : View.GONE;
         holder.draftImage.setVisibility(visibility);
 
         View view = holder.feedbackView;

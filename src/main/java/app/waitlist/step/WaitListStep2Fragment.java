@@ -114,7 +114,7 @@ public final class WaitListStep2Fragment extends BaseFragment {
         // The right button then gets visibility 4, which is View.INVISIBLE: hidden but still
         // holding its space.
         super.setupToolbarListeners();
-        ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
         ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.title_step_2);
         ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
     }

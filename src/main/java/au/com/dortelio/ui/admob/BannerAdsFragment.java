@@ -42,7 +42,7 @@ public final class BannerAdsFragment extends Fragment {
         }
         // Hidden with GONE so the banner takes no space, and no ad request is made.
         if (adsDisabled) {
-            ((AdView) view.findViewById(ViewIds.adView)).setVisibility(8);
+            ((AdView) view.findViewById(ViewIds.adView)).setVisibility(View.GONE);
             return;
         }
         AdRequest request = new AdRequest.Builder().build();

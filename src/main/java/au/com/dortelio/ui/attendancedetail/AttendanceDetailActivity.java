@@ -120,7 +120,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
 
         // 0 is View.VISIBLE.
         int imgLeftId = ViewIds.date_next_prev_imv_left;
-        ((ImageView) findCachedViewById(imgLeftId)).setVisibility(0);
+        ((ImageView) findCachedViewById(imgLeftId)).setVisibility(View.VISIBLE);
         ((ImageView) findCachedViewById(imgLeftId)).setOnClickListener(new ClickHandler(this));
 
         ((ImageView) findCachedViewById(ViewIds.date_next_prev_imv_right)).setOnClickListener(new ViewClickListener(this));
@@ -177,7 +177,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
         AppCompatImageButton ivBack = (AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_left);
         ivBack.setImageResource(R.drawable.ic_action_back);
 
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
         ((CustomTextView) findCachedViewById(ViewIds.toolbar_txt_title)).setText(R.string.attendance_report);
     }
 

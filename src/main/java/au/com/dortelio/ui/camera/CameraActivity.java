@@ -261,9 +261,9 @@ public final class CameraActivity extends BaseActivity {
                 }
                 // The switch button is offered only when more than one camera exists.
                 if (num == 1) {
-                    ((ImageButton) cameraFragment.findCachedView(ViewIds.camera_btn_switch)).setVisibility(8);
+                    ((ImageButton) cameraFragment.findCachedView(ViewIds.camera_btn_switch)).setVisibility(View.GONE);
                 } else {
-                    ((ImageButton) cameraFragment.findCachedView(ViewIds.camera_btn_switch)).setVisibility(0);
+                    ((ImageButton) cameraFragment.findCachedView(ViewIds.camera_btn_switch)).setVisibility(View.VISIBLE);
                 }
                 // With no camera chosen yet, the first one with facing 0 (back-facing) is picked;
                 // if none is, cameraId ends as the last index. Facings [1, 0, 1] give 1; [1, 1]

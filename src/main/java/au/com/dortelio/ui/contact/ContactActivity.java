@@ -101,7 +101,7 @@ public final class ContactActivity extends BaseViewModelActivity<InfoView,InfoPr
    @Override
    public void setupToolbar(){
       super.setupToolbar();
-      ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(4);
+      ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
       ((CustomTextView)this.findCachedViewById(ViewIds.toolbar_txt_title)).setText(au.com.dortelio.smartplayel.R.string.contact_info);
       ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(au.com.dortelio.smartplayel.R.drawable.ic_action_back);
    }
@@ -161,7 +161,7 @@ public final class ContactActivity extends BaseViewModelActivity<InfoView,InfoPr
       // The website row is shown only for a non-empty URL. OR-ing 0x8 (Paint.UNDERLINE_TEXT_FLAG)
       // underlines the text and keeps the existing paint flags.
       if (websiteUrl != null && websiteUrl.length() != 0) {
-         ((LinearLayout) this.findCachedViewById(ViewIds.contact_ll_website)).setVisibility(0);
+         ((LinearLayout) this.findCachedViewById(ViewIds.contact_ll_website)).setVisibility(View.VISIBLE);
          ((CustomTextView) this.findCachedViewById(ViewIds.contact_tv_website)).setText(entity.getWebsiteUrl());
          ((CustomTextView) this.findCachedViewById(ViewIds.contact_tv_website)).setPaintFlags(((CustomTextView) this.findCachedViewById(ViewIds.contact_tv_website)).getPaintFlags() | 0x8);
       }
@@ -169,7 +169,7 @@ public final class ContactActivity extends BaseViewModelActivity<InfoView,InfoPr
       CharSequence facebookUrl = entity.getFacebookUrl();
       // The Facebook row follows the same rule as the website row.
       if (facebookUrl != null && facebookUrl.length() != 0) {
-         ((LinearLayout) this.findCachedViewById(ViewIds.contact_ll_facebook)).setVisibility(0);
+         ((LinearLayout) this.findCachedViewById(ViewIds.contact_ll_facebook)).setVisibility(View.VISIBLE);
          ((CustomTextView) this.findCachedViewById(ViewIds.contact_tv_facebook)).setText(entity.getFacebookUrl());
          ((CustomTextView) this.findCachedViewById(ViewIds.contact_tv_facebook)).setPaintFlags(((CustomTextView) this.findCachedViewById(ViewIds.contact_tv_facebook)).getPaintFlags() | 0x8);
       }
@@ -178,7 +178,7 @@ public final class ContactActivity extends BaseViewModelActivity<InfoView,InfoPr
       // drawable.
       CharSequence acecqa = entity.getAcecqa();
       if (acecqa != null && acecqa.length() != 0) {
-         ((ImageView) this.findCachedViewById(ViewIds.contact_imv_acecqa)).setVisibility(0);
+         ((ImageView) this.findCachedViewById(ViewIds.contact_imv_acecqa)).setVisibility(View.VISIBLE);
          String acecqaText = entity.getAcecqa();
          Locale locale = Locale.US;
          // Lower-casing with Locale.US makes the match independent of the device locale, e.g. a

@@ -132,7 +132,7 @@ public final class DailyInfoDetailActivity extends BaseViewModelActivity<ReportV
       super.setupToolbar();
       ((CustomTextView)this.findCachedViewById(ViewIds.toolbar_txt_title)).setText(au.com.dortelio.smartplayel.R.string.daily_info_report);
       ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(au.com.dortelio.smartplayel.R.drawable.ic_action_back);
-      ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(4);
+      ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
    }
 
    @Override

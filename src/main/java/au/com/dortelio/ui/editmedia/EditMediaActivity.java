@@ -485,7 +485,7 @@ public final class EditMediaActivity
         // slot already show collages.
         final boolean visible =
             this.selectedMedia != null && this.selectedMedia.size() >= 3;
-        final int visibility = visible ? 0 : 8;
+        final int visibility = visible ? View.VISIBLE : View.GONE;
         ((CustomClickTextView) this.findCachedViewById(
             ViewIds.edit_media_lb_collages)).setVisibility(visibility);
         int visibility2;

@@ -146,12 +146,12 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
                 InjuryEntity staffEntity = this.injuryEntity;
                 // 0 is View.VISIBLE and 8 is View.GONE. A report with no staff id keeps the button
                 // hidden for non-admins.
-                visibility = Objects.equals(userId, staffEntity == null ? null : staffEntity.getStaffId()) ? 0 : 8;
+                visibility = Objects.equals(userId, staffEntity == null ? null : staffEntity.getStaffId()) ? View.VISIBLE : View.GONE;
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         filterButton.setVisibility(visibility);
 

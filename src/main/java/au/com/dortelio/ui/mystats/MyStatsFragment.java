@@ -97,7 +97,7 @@ public final class MyStatsFragment extends MvpFragment<StatView, StatPresenter> 
         // (4), so it still takes up its space.
         super.setupToolbarListeners();
         ((CustomTextView) findCachedView(ViewIds.toolbar_txt_title)).setText(R.string.my_stats);
-        ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
         ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
     }
 
@@ -124,12 +124,12 @@ public final class MyStatsFragment extends MvpFragment<StatView, StatPresenter> 
             }
             // isEmpty stays true only when logs is null or has no items.
             if (isEmpty) {
-                ((CustomTextView) findCachedView(ViewIds.my_stats_empty)).setVisibility(0);
-                ((RecyclerView) findCachedView(ViewIds.my_stats_recycler_view)).setVisibility(8);
+                ((CustomTextView) findCachedView(ViewIds.my_stats_empty)).setVisibility(View.VISIBLE);
+                ((RecyclerView) findCachedView(ViewIds.my_stats_recycler_view)).setVisibility(View.GONE);
                 return;
             }
-            ((CustomTextView) findCachedView(ViewIds.my_stats_empty)).setVisibility(8);
-            ((RecyclerView) findCachedView(ViewIds.my_stats_recycler_view)).setVisibility(0);
+            ((CustomTextView) findCachedView(ViewIds.my_stats_empty)).setVisibility(View.GONE);
+            ((RecyclerView) findCachedView(ViewIds.my_stats_recycler_view)).setVisibility(View.VISIBLE);
             ((RecyclerView) findCachedView(ViewIds.my_stats_recycler_view)).setAdapter(new StatAdapter(statEntity.getLogs()));
         }
     }

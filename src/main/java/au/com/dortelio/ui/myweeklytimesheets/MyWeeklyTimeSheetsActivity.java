@@ -56,7 +56,7 @@ public final class MyWeeklyTimeSheetsActivity extends BaseViewModelActivity<Rost
         super.setupToolbar();
         ((CustomTextView) findCachedViewById(ViewIds.toolbar_txt_title)).setText(R.string.my_weekly_timesheets);
         ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(8);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.GONE);
     }
 
     @Override

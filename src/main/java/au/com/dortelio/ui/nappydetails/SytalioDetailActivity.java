@@ -94,9 +94,9 @@ public final class SytalioDetailActivity extends BaseViewModelActivity<SytalioRe
         apiService.getRooms(centreId, userId, token).enqueue(new CallbackWrapper(this, roomListCallback));
         // The filter spinner is only shown on tablet layouts.
         if (LayoutInflater.from(this).inflate(R.layout.layout_tablet, null).findViewById(R.id.layout_tablet) == null) {
-            ((Spinner) findCachedViewById(ViewIds.report_list_spn_filter)).setVisibility(8);
+            ((Spinner) findCachedViewById(ViewIds.report_list_spn_filter)).setVisibility(View.GONE);
         }
-        ((LinearLayout) findCachedViewById(ViewIds.report_list_ll_filter)).setVisibility(0);
+        ((LinearLayout) findCachedViewById(ViewIds.report_list_ll_filter)).setVisibility(View.VISIBLE);
         SwipeListView swipeListView = (SwipeListView) findCachedViewById(ViewIds.report_details_recycler_view);
         swipeListView.setSwipeMode(1);
         RecyclerView recyclerView2 = (SwipeListView) findCachedViewById(ViewIds.report_details_recycler_view);

@@ -194,11 +194,11 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
                 .setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary),
                 PorterDuff.Mode.SRC_ATOP);
 
-        ((LinearLayout) findCachedViewById(ViewIds.report_list_ll_filter)).setVisibility(0);
-        ((Spinner) findCachedViewById(ViewIds.report_list_spn_filter)).setVisibility(0);
+        ((LinearLayout) findCachedViewById(ViewIds.report_list_ll_filter)).setVisibility(View.VISIBLE);
+        ((Spinner) findCachedViewById(ViewIds.report_list_spn_filter)).setVisibility(View.VISIBLE);
         if ("".length() > 0) {
             ((CustomClickTextView) findCachedViewById(ViewIds.casual_booking_tv_term))
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             ((CustomClickTextView) findCachedViewById(ViewIds.casual_booking_tv_term)).setText((CharSequence) "");
         }
 
@@ -206,7 +206,7 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
         // The loyalty checkbox is only made visible when the config flag is true. Without
         // preferences it is left as the layout defines it.
         if (loyaltyPrefs != null ? loyaltyPrefs.getBoolean("PREF_CONFIG_LOYALTY_PROGRAM", false) : false) {
-            ((CheckBox) findCachedViewById(ViewIds.casual_booking_cb_point)).setVisibility(0);
+            ((CheckBox) findCachedViewById(ViewIds.casual_booking_cb_point)).setVisibility(View.VISIBLE);
         }
 
         ((ViewPager) findCachedViewById(ViewIds.casual_booking_week_pager)).addOnPageChangeListener(
@@ -232,19 +232,19 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
                 // Hide the arrow that would lead past the first or last week
                 if (pageIndex == adapter.getCount() - 1) {
                     ((ImageView) findCachedViewById(
-                            ViewIds.casual_booking_imv_right)).setVisibility(4);
+                            ViewIds.casual_booking_imv_right)).setVisibility(View.INVISIBLE);
                     ((ImageView) findCachedViewById(
-                            ViewIds.casual_booking_imv_left)).setVisibility(0);
+                            ViewIds.casual_booking_imv_left)).setVisibility(View.VISIBLE);
                 } else if (pageIndex == 0) {
                     ((ImageView) findCachedViewById(
-                            ViewIds.casual_booking_imv_right)).setVisibility(0);
+                            ViewIds.casual_booking_imv_right)).setVisibility(View.VISIBLE);
                     ((ImageView) findCachedViewById(
-                            ViewIds.casual_booking_imv_left)).setVisibility(4);
+                            ViewIds.casual_booking_imv_left)).setVisibility(View.INVISIBLE);
                 } else {
                     ((ImageView) findCachedViewById(
-                            ViewIds.casual_booking_imv_left)).setVisibility(0);
+                            ViewIds.casual_booking_imv_left)).setVisibility(View.VISIBLE);
                     ((ImageView) findCachedViewById(
-                            ViewIds.casual_booking_imv_right)).setVisibility(0);
+                            ViewIds.casual_booking_imv_right)).setVisibility(View.VISIBLE);
                 }
 
                 // Rebuilds the room list for the current user. A vacancy request is sent only from
@@ -485,7 +485,7 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
     @Override
     public void showDayAvailability(final List<DayAvailabilityEntity> dayAvailabilities) {
         ((LinearLayout) findCachedViewById(
-                ViewIds.casual_booking_ll_button)).setVisibility(8);
+                ViewIds.casual_booking_ll_button)).setVisibility(View.GONE);
 
         final ArrayList<DayAvailabilityEntity> result = new ArrayList<>();
         // Truncates today to midnight. Fields 11, 12, 13 and 14 are hour of day, minute, second

@@ -109,9 +109,9 @@ public final class NotTaggedActivity extends BaseViewModelActivity<UntaggedView,
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
         ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
-        ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
         ((CustomTextView)this.findCachedViewById(ViewIds.toolbar_txt_title)).setText(R.string.not_tagged);
     }
 
@@ -126,9 +126,9 @@ public final class NotTaggedActivity extends BaseViewModelActivity<UntaggedView,
         // layout space. The adapter and title are left as they were.
         if (mList.isEmpty()) {
             final CustomTextView mNotTaggedEmptyText = (CustomTextView)this.findCachedViewById(ViewIds.not_tagged_empty);
-            mNotTaggedEmptyText.setVisibility(0);
+            mNotTaggedEmptyText.setVisibility(View.VISIBLE);
             final RecyclerView mNotTaggedRecycler = (RecyclerView)this.findCachedViewById(ViewIds.not_tagged_recycler_view);
-            mNotTaggedRecycler.setVisibility(4);
+            mNotTaggedRecycler.setVisibility(View.INVISIBLE);
             return;
         }
         final RecyclerView mNotTaggedRecycler2 = (RecyclerView)this.findCachedViewById(ViewIds.not_tagged_recycler_view);

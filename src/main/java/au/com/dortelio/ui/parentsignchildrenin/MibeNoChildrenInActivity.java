@@ -86,25 +86,25 @@ public final class MibeNoChildrenInActivity extends BaseViewModelActivity<MibeNo
             boolean isSignOut = intent.getBooleanExtra("intent_attendance_sign_out", false);
             ((CustomClickTextView) findCachedViewById(ViewIds.parent_signature_btn_sign_in)).setSelected(isSignOut);
             if (isSignOut) {
-                ((RelativeLayout) findCachedViewById(ViewIds.parent_signature_rl_pickup_time)).setVisibility(8);
-                ((CustomTextView) findCachedViewById(ViewIds.parent_signature_lb_pickup_time)).setVisibility(8);
-                ((CustomEditText) findCachedViewById(ViewIds.parent_signature_edt_person_name)).setVisibility(8);
-                ((CustomTextView) findCachedViewById(ViewIds.parent_signature_lb_person_name)).setVisibility(8);
-                ((LinearLayout) findCachedViewById(ViewIds.parent_attendance_ll_sunscreen)).setVisibility(8);
-                ((LinearLayout) findCachedViewById(ViewIds.parent_attendance_ll_medication)).setVisibility(8);
-                ((CustomEditText) findCachedViewById(ViewIds.parent_signature_edt_medication_name)).setVisibility(8);
+                ((RelativeLayout) findCachedViewById(ViewIds.parent_signature_rl_pickup_time)).setVisibility(View.GONE);
+                ((CustomTextView) findCachedViewById(ViewIds.parent_signature_lb_pickup_time)).setVisibility(View.GONE);
+                ((CustomEditText) findCachedViewById(ViewIds.parent_signature_edt_person_name)).setVisibility(View.GONE);
+                ((CustomTextView) findCachedViewById(ViewIds.parent_signature_lb_person_name)).setVisibility(View.GONE);
+                ((LinearLayout) findCachedViewById(ViewIds.parent_attendance_ll_sunscreen)).setVisibility(View.GONE);
+                ((LinearLayout) findCachedViewById(ViewIds.parent_attendance_ll_medication)).setVisibility(View.GONE);
+                ((CustomEditText) findCachedViewById(ViewIds.parent_signature_edt_medication_name)).setVisibility(View.GONE);
                 // In sign-out mode the applied-medication list is always hidden, whatever the
                 // checkbox says.
                 setMedicationVisible(false);
                 ((CustomClickTextView) findCachedViewById(ViewIds.parent_signature_btn_sign_in)).setText(R.string.sign_out);
             } else {
                 ((CustomClickTextView) findCachedViewById(ViewIds.parent_signature_btn_sign_in)).setText(R.string.sign_in);
-                ((RelativeLayout) findCachedViewById(ViewIds.parent_signature_rl_pickup_time)).setVisibility(0);
-                ((CustomTextView) findCachedViewById(ViewIds.parent_signature_lb_pickup_time)).setVisibility(0);
-                ((LinearLayout) findCachedViewById(ViewIds.parent_attendance_ll_sunscreen)).setVisibility(0);
-                ((LinearLayout) findCachedViewById(ViewIds.parent_attendance_ll_medication)).setVisibility(0);
-                ((CustomEditText) findCachedViewById(ViewIds.parent_signature_edt_person_name)).setVisibility(0);
-                ((CustomTextView) findCachedViewById(ViewIds.parent_signature_lb_person_name)).setVisibility(0);
+                ((RelativeLayout) findCachedViewById(ViewIds.parent_signature_rl_pickup_time)).setVisibility(View.VISIBLE);
+                ((CustomTextView) findCachedViewById(ViewIds.parent_signature_lb_pickup_time)).setVisibility(View.VISIBLE);
+                ((LinearLayout) findCachedViewById(ViewIds.parent_attendance_ll_sunscreen)).setVisibility(View.VISIBLE);
+                ((LinearLayout) findCachedViewById(ViewIds.parent_attendance_ll_medication)).setVisibility(View.VISIBLE);
+                ((CustomEditText) findCachedViewById(ViewIds.parent_signature_edt_person_name)).setVisibility(View.VISIBLE);
+                ((CustomTextView) findCachedViewById(ViewIds.parent_signature_lb_person_name)).setVisibility(View.VISIBLE);
                 // The applied-medication list reappears only when at least two children are
                 // selected and the medication box is ticked. For example, one selected child keeps
                 // it hidden even with the box ticked.

@@ -108,7 +108,7 @@ public final class ResetPasswordActivity extends
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
         ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(
             R.drawable.ic_action_back);
     }

@@ -75,9 +75,9 @@ public final class ResponsivePersonFragment extends
             isTimeLine = requireArguments().getBoolean("BUNDLE_IS_TIMELINE", false);
         }
         if (z) {
-            ((LinearLayout) findCachedView(ViewIds.responsive_person_ll_old)).setVisibility(8);
+            ((LinearLayout) findCachedView(ViewIds.responsive_person_ll_old)).setVisibility(View.GONE);
         } else {
-            ((RelativeLayout) findCachedView(ViewIds.responsive_person_ll_new)).setVisibility(8);
+            ((RelativeLayout) findCachedView(ViewIds.responsive_person_ll_new)).setVisibility(View.GONE);
             // An empty or "parent" user type (case-insensitive) keeps tv_uv2. Any other type keeps
             // tv_uv. The other text view and its separator are hidden, leaving one UV line in the
             // old layout.
@@ -86,13 +86,13 @@ public final class ResponsivePersonFragment extends
                 "parent",
                 true
             )) {
-                ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv)).setVisibility(8);
+                ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv)).setVisibility(View.GONE);
                 i = ViewIds.responsive_person_view_sep;
             } else {
-                ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2)).setVisibility(8);
+                ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2)).setVisibility(View.GONE);
                 i = ViewIds.responsive_person_view_sep2;
             }
-            findCachedView(i).setVisibility(8);
+            findCachedView(i).setVisibility(View.GONE);
             // Timeline colouring applies only to the old layout.
             if (isTimeLine) {
                 ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name1)).setTextColor(
@@ -166,9 +166,9 @@ public final class ResponsivePersonFragment extends
             );
             ((CustomTextView) findCachedView(
                 keepUv2 ? ViewIds.responsive_person_tv_uv2 : ViewIds.responsive_person_tv_uv
-            )).setVisibility(0);
-            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv_new)).setVisibility(0);
-            findCachedView(ViewIds.responsive_person_view_sep_new).setVisibility(0);
+            )).setVisibility(View.VISIBLE);
+            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv_new)).setVisibility(View.VISIBLE);
+            findCachedView(ViewIds.responsive_person_view_sep_new).setVisibility(View.VISIBLE);
             String uv_alert = String.format("UV Alert: %s", new Object[]{weatherEntity.getUv()});
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv)).setText(uv_alert);
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2)).setText(uv_alert);
@@ -178,10 +178,10 @@ public final class ResponsivePersonFragment extends
             return;
         }
 
-        ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv)).setVisibility(8);
-        ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2)).setVisibility(8);
-        ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv_new)).setVisibility(8);
-        findCachedView(ViewIds.responsive_person_view_sep_new).setVisibility(8);
+        ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv)).setVisibility(View.GONE);
+        ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2)).setVisibility(View.GONE);
+        ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv_new)).setVisibility(View.GONE);
+        findCachedView(ViewIds.responsive_person_view_sep_new).setVisibility(View.GONE);
     }
 
     /**
@@ -220,19 +220,19 @@ public final class ResponsivePersonFragment extends
         // A null or empty staff name hides the names and titles in both layouts; a title is shown
         // only alongside a name.
         if (userEntity.getStaffName() == null || userEntity.getStaffName().length() == 0) {
-            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name1)).setVisibility(8);
+            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name1)).setVisibility(View.GONE);
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_position_title1)).setVisibility(
                 8
             );
-            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name2)).setVisibility(8);
+            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name2)).setVisibility(View.GONE);
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_position_title2)).setVisibility(
                 8
             );
 
         } else {
-            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name1)).setVisibility(0);
+            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name1)).setVisibility(View.VISIBLE);
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name1)).setText(userEntity.getStaffName());
-            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name2)).setVisibility(0);
+            ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name2)).setVisibility(View.VISIBLE);
             ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_name2)).setText(userEntity.getStaffName());
             if (userEntity.getTitle() == null || userEntity.getTitle().length() == 0) {
                 ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_position_title1)).setVisibility(

@@ -80,9 +80,9 @@ public final class CalvoTorDetailsActivity extends BaseViewModelActivity<ReportV
         this.attachView(this);
         // The tablet layout only contains this id on tablets; hide the filter spinner elsewhere
         if (LayoutInflater.from(this).inflate(R.layout.layout_tablet, null).findViewById(R.id.layout_tablet) == null) {
-            ((Spinner)this.findCachedView(R.id.report_list_spn_filter)).setVisibility(8);
+            ((Spinner)this.findCachedView(R.id.report_list_spn_filter)).setVisibility(View.GONE);
         }
-        ((LinearLayout)this.findCachedView(R.id.report_list_ll_filter)).setVisibility(0);
+        ((LinearLayout)this.findCachedView(R.id.report_list_ll_filter)).setVisibility(View.VISIBLE);
         // A missing view yields null here, which the check below tolerates.
         final RecyclerView recyclerView = (SwipeListView) this.findCachedView(R.id.report_details_recycler_view);
         // Orientation 1 is vertical, not reversed.

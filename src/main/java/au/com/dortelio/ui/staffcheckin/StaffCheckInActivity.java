@@ -132,7 +132,7 @@ public final class StaffCheckInActivity extends BaseViewModelActivity<RoomPicker
         // After the base toolbar setup, the right button is hidden with 4 (View.INVISIBLE), which
         // keeps its space in the layout.
         super.setupToolbar();
-        ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
         ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((CustomTextView)this.findCachedViewById(ViewIds.toolbar_txt_title)).setText(R.string.staff_room_check_in);
     }

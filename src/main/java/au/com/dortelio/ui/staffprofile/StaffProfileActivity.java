@@ -67,7 +67,7 @@ public final class StaffProfileActivity extends
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
         ((CustomTextView) findCachedViewById(ViewIds.toolbar_txt_title)).setText(R.string.staff_profile);
         ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
     }

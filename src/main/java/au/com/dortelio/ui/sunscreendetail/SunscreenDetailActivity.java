@@ -116,7 +116,7 @@ public final class SunscreenDetailActivity extends
         }
         // The room filter spinner is only shown on tablet layouts
         if (LayoutInflater.from(this).inflate(R.layout.layout_tablet, null).findViewById(R.id.layout_tablet) == null) {
-            ((Spinner) findCachedViewById(ViewIds.report_list_spn_filter)).setVisibility(8);
+            ((Spinner) findCachedViewById(ViewIds.report_list_spn_filter)).setVisibility(View.GONE);
         }
         ((LinearLayout) findCachedViewById(ViewIds.report_list_ll_filter)).setVisibility(View.VISIBLE);
         ReportPresenter viewModel = getViewModel();

@@ -102,7 +102,7 @@ public final class DayAvailabilityView extends RelativeLayout {
         int vacancy = dayAvailabilityEntity.getVacancy();
         if (vacancy != 0) {
             setEnable(true);
-            ((ImageView) findCachedViewById(ViewIds.item_day_imv_notification)).setVisibility(4);
+            ((ImageView) findCachedViewById(ViewIds.item_day_imv_notification)).setVisibility(View.INVISIBLE);
             DayAvailabilityEntity day1 = currentEntity;
             if ((day1 == null ? null : day1.getFee()) != null) {
                 DayAvailabilityEntity day2 = currentEntity;
@@ -111,7 +111,7 @@ public final class DayAvailabilityView extends RelativeLayout {
                 // The fee shows only when above zero; a Float fee of 12.5 reads "$12.5", and 10
                 // reads "$10.0".
                 if (fee > 0.0f) {
-                    ((CustomTextView) findCachedViewById(ViewIds.item_day_avai_tv_fee)).setVisibility(0);
+                    ((CustomTextView) findCachedViewById(ViewIds.item_day_avai_tv_fee)).setVisibility(View.VISIBLE);
                     CustomTextView customTextView = (CustomTextView) findCachedViewById(ViewIds.item_day_avai_tv_fee);
                     StringBuilder sb = new StringBuilder();
                     sb.append('$');
@@ -119,19 +119,19 @@ public final class DayAvailabilityView extends RelativeLayout {
                     sb.append(day3 == null ? null : day3.getFee());
                     customTextView.setText(sb.toString());
                 } else {
-                    ((CustomTextView) findCachedViewById(ViewIds.item_day_avai_tv_fee)).setVisibility(4);
+                    ((CustomTextView) findCachedViewById(ViewIds.item_day_avai_tv_fee)).setVisibility(View.INVISIBLE);
                 }
             } else {
-                ((CustomTextView) findCachedViewById(ViewIds.item_day_avai_tv_fee)).setVisibility(4);
+                ((CustomTextView) findCachedViewById(ViewIds.item_day_avai_tv_fee)).setVisibility(View.INVISIBLE);
             }
         } else {
             setEnable(false);
             DayAvailabilityEntity day4 = currentEntity;
             Intrinsics.checkNotNull(day4);
             if (day4.isPassDay()) {
-                ((ImageView) findCachedViewById(ViewIds.item_day_imv_notification)).setVisibility(4);
+                ((ImageView) findCachedViewById(ViewIds.item_day_imv_notification)).setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) findCachedViewById(ViewIds.item_day_imv_notification)).setVisibility(0);
+                ((ImageView) findCachedViewById(ViewIds.item_day_imv_notification)).setVisibility(View.VISIBLE);
             }
         }
         DayAvailabilityEntity currentEntity = this.currentEntity;
@@ -149,10 +149,10 @@ public final class DayAvailabilityView extends RelativeLayout {
         CustomTextView customTextView2 = (CustomTextView) findCachedViewById(ViewIds.item_day_avai_tv_vacancy);
         if (vacancy1 == 0) {
             statusRes = R.string.unavailable;
-            customTextView2.setVisibility(8);
+            customTextView2.setVisibility(View.GONE);
         } else {
             statusRes = R.string.available;
-            customTextView2.setVisibility(0);
+            customTextView2.setVisibility(View.VISIBLE);
         }
         ((CustomTextView) findCachedViewById(ViewIds.item_day_avai_tv_vacancy)).setText(Intrinsics.stringPlus("#", Integer.valueOf(vacancy1)));
         ((CustomClickTextView) findCachedViewById(ViewIds.item_day_avai_tv_status)).setText(statusRes);

@@ -156,8 +156,8 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(0);
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_left)).setVisibility(0);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.VISIBLE);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_left)).setVisibility(View.VISIBLE);
         ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_send);
         ((CustomTextView) findCachedViewById(ViewIds.toolbar_txt_title)).setText(getString(R.string.create_board));

@@ -81,7 +81,7 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Chi
             public void afterTextChanged(Editable editable) {
                 // Text that is non-empty gives 0 (VISIBLE) and text that is empty or null gives 8
                 // (GONE), so the clear-time button shows only while a time is entered.
-                int visibility = (editable != null && editable.length() != 0 ? 0 : 1) != 0 ? 8 : 0;
+                int visibility = (editable != null && editable.length() != 0 ? 0 : 1) != 0 ? View.GONE : View.VISIBLE;
                 ((ImageButton)UploadChildDocumentActivity.this.findCachedViewById(ViewIds.upload_child_document_btn_clear_time)).setVisibility(visibility);
             }
 
@@ -151,12 +151,12 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Chi
         // With nothing attached the image reverts to the add icon, scaled to fit inside, and the
         // clear button is hidden.
         if (medias.isEmpty()) {
-            ((CustomImageButton)findCachedViewById(ViewIds.upload_child_document_btn_clear)).setVisibility(8);
+            ((CustomImageButton)findCachedViewById(ViewIds.upload_child_document_btn_clear)).setVisibility(View.GONE);
             ((RectangleImageView)findCachedViewById(ViewIds.upload_child_document_imv_media)).setImageResource(R.drawable.ic_market_add);
             ((RectangleImageView)findCachedViewById(ViewIds.upload_child_document_imv_media)).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             return;
         }
-        ((CustomImageButton)findCachedViewById(ViewIds.upload_child_document_btn_clear)).setVisibility(0);
+        ((CustomImageButton)findCachedViewById(ViewIds.upload_child_document_btn_clear)).setVisibility(View.VISIBLE);
         ((RectangleImageView)findCachedViewById(ViewIds.upload_child_document_imv_media)).setScaleType(ImageView.ScaleType.CENTER_CROP);
         AppUtils appUtils = AppUtils.INSTANCE;
         RectangleImageView rectangleImageView = (RectangleImageView)findCachedViewById(ViewIds.upload_child_document_imv_media);

@@ -134,7 +134,7 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
         ((CustomTextView)findCachedViewById(ViewIds.toolbar_txt_title)).setText(R.string.child_goal);
         ((AppCompatImageButton)findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((AppCompatImageButton)findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_add);
-        ((AppCompatImageButton)findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton)findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -155,24 +155,24 @@ public final class GarnoToActivity extends BaseViewModelActivity<GarnoToView, Ga
         ((CustomTextView)findCachedViewById(ViewIds.toolbar_txt_title)).setText(((GarnoToEntity)goals.get(currentItem)).getTitle());
         // A single goal removes both arrows with 8 (GONE).
         if (goals.size() == 1) {
-            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_left)).setVisibility(8);
-            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_right)).setVisibility(8);
+            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_left)).setVisibility(View.GONE);
+            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_right)).setVisibility(View.GONE);
             return;
         }
         PagerAdapter adapter = ((DisablePagingViewPager)findCachedViewById(ViewIds.child_goal_view_pager)).getAdapter();
         // The last-page check runs first. It cannot clash with page 0 here because the one-goal
         // case has already returned.
         if (currentItem == adapter.getCount() - 1) {
-            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_right)).setVisibility(4);
-            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_left)).setVisibility(0);
+            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_right)).setVisibility(View.INVISIBLE);
+            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_left)).setVisibility(View.VISIBLE);
             return;
         }
         if (currentItem == 0) {
-            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_left)).setVisibility(4);
-            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_right)).setVisibility(0);
+            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_left)).setVisibility(View.INVISIBLE);
+            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_right)).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_left)).setVisibility(0);
-            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_right)).setVisibility(0);
+            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_left)).setVisibility(View.VISIBLE);
+            ((ImageView)findCachedViewById(ViewIds.child_goal_imv_right)).setVisibility(View.VISIBLE);
         }
     }
 

@@ -64,12 +64,12 @@ public final class PostFeedbacksActivity extends BaseActivity
         // Null or empty feedback shows the empty-state text (0 is VISIBLE) and removes the list (8
         // is GONE). Otherwise the two are swapped.
         if (feedbacks == null || feedbacks.isEmpty()) {
-            ((CustomTextView)this.findCachedViewById(ViewIds.post_feedbacks_txt_empty)).setVisibility(0);
-            ((RecyclerView)this.findCachedViewById(ViewIds.post_feedbacks_recycler_view)).setVisibility(8);
+            ((CustomTextView)this.findCachedViewById(ViewIds.post_feedbacks_txt_empty)).setVisibility(View.VISIBLE);
+            ((RecyclerView)this.findCachedViewById(ViewIds.post_feedbacks_recycler_view)).setVisibility(View.GONE);
         }
         else {
-            ((CustomTextView)this.findCachedViewById(ViewIds.post_feedbacks_txt_empty)).setVisibility(8);
-            ((RecyclerView)this.findCachedViewById(ViewIds.post_feedbacks_recycler_view)).setVisibility(0);
+            ((CustomTextView)this.findCachedViewById(ViewIds.post_feedbacks_txt_empty)).setVisibility(View.GONE);
+            ((RecyclerView)this.findCachedViewById(ViewIds.post_feedbacks_recycler_view)).setVisibility(View.VISIBLE);
             final RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.post_feedbacks_recycler_view);
             final LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, 1, false);
             if (recyclerView != null) {

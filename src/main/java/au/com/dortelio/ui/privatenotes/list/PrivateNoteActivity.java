@@ -146,8 +146,8 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportListV
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_left)).setVisibility(0);
-        ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(0);
+        ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_left)).setVisibility(View.VISIBLE);
+        ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.VISIBLE);
         ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_action_add);
         ((AppCompatImageButton)this.findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
         ((CustomTextView)this.findCachedViewById(ViewIds.toolbar_txt_title)).setText(R.string.manage_staff_private_notes);

@@ -145,9 +145,9 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
             return;
         }
         ((CustomTextView) findCachedViewById(ViewIds.toolbar_txt_title)).setText(extra);
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_filter)).setVisibility(8);
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_library)).setVisibility(8);
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_video)).setVisibility(8);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_filter)).setVisibility(View.GONE);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_library)).setVisibility(View.GONE);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_video)).setVisibility(View.GONE);
         // The title is compared against localised strings, so the caller must pass the same
         // getString text.
         if (kotlin.jvm.internal.Intrinsics.areEqual(extra, getString(R.string.daily_info))) {
@@ -177,11 +177,11 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
             bundle.putString("attendance_date", extra2);
             attendancesFragment.setArguments(bundle);
             replaceFragment(attendancesFragment, false);
-            ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_filter)).setVisibility(0);
+            ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_filter)).setVisibility(View.VISIBLE);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_filter)).setImageResource(R.drawable.ic_action_change);
             ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setImageResource(R.drawable.ic_tab_calendar);
         }
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(0);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.VISIBLE);
 
     }
 
@@ -260,7 +260,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
     public void setupToolbar() {
         super.setupToolbar();
         ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_left)).setImageResource(R.drawable.ic_action_back);
-        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(4);
+        ((AppCompatImageButton) findCachedViewById(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);
 
     }
 

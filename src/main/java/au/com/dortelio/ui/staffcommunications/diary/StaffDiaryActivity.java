@@ -201,11 +201,11 @@ public final class StaffDiaryActivity extends BaseViewModelActivity<DiaryView, D
                 final int badgeId = ViewIds.diary_tab_tv_badge;
                 ((CustomClickTextView)badge.findViewById(badgeId)).setText(String.valueOf(count));
                 badgeView = (CustomClickTextView)badge.findViewById(badgeId);
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             else {
                 badgeView = (CustomClickTextView)badge.findViewById(ViewIds.diary_tab_tv_badge);
-                visibility = 8;
+                visibility = View.GONE;
             }
             badgeView.setVisibility(visibility);
         }

@@ -93,7 +93,7 @@ public final class SearchView extends LinearLayout {
                 // callback never gets an empty query string.
                 boolean z = s == null || s.length() == 0;
                 if (z) {
-                    ((ImageView) findCachedView(ViewIds.search_view_btn_close)).setVisibility(4);
+                    ((ImageView) findCachedView(ViewIds.search_view_btn_close)).setVisibility(View.INVISIBLE);
                     SearchCallback callback2 = SearchView.this.callback;
                     if (callback2 != null) {
                         callback2.clearSearchText();
@@ -107,7 +107,7 @@ public final class SearchView extends LinearLayout {
                 if (callback3 != null) {
                     callback3.onSearchTextChanged(s.toString());
                 }
-                ((ImageView) findCachedView(ViewIds.search_view_btn_close)).setVisibility(0);
+                ((ImageView) findCachedView(ViewIds.search_view_btn_close)).setVisibility(View.VISIBLE);
             }
 
             @Override
