@@ -43,7 +43,7 @@ public final class ReportTickAdapter extends BaseListAdapter<UserEntity> {
                     + " " + (user.getSurname() == null ? "" : user.getSurname());
         }
         tickHolder.nameText.setText(name.trim());
-        // 0 is VISIBLE, 4 is INVISIBLE (the tick keeps its space, so names line up).
+        // INVISIBLE (the tick keeps its space, so names line up).
         tickHolder.checkImage.setVisibility(user.isChecked() ? View.VISIBLE : View.INVISIBLE);
     }
 

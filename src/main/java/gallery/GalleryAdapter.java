@@ -57,7 +57,7 @@ public final class GalleryAdapter extends BaseListAdapter<MediaEntity>
             this.sizeView = (CustomClickTextView) view.findViewById(ViewIds.item_gallery_tv_size);
             ((RectangleImageView) view.findViewById(ViewIds.item_gallery_imv_thumb))
               .setOnClickListener(new ClickListener(GalleryAdapter.this, this));
-            // Visibility 0 is VISIBLE and 8 is GONE, so the size label is always shown.
+            // The size label is always shown.
             this.sizeView.setVisibility(View.VISIBLE);
         }
     }

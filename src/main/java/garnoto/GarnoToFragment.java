@@ -175,7 +175,7 @@ public final class GarnoToFragment extends BaseFragment {
             isEmpty = true;
         }
         // Sections are only ever made visible here, never hidden, so an empty field keeps the
-        // layout's own visibility. 0 is VISIBLE and 8 is GONE.
+        // layout's own visibility.
         if (!isEmpty) {
             // The completed badge shows only for Boolean.TRUE; a null flag hides it just like
             // false.

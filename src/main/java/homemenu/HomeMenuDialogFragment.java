@@ -116,8 +116,7 @@ public final class HomeMenuDialogFragment extends DialogFragment {
         }
         if (isParent) {
             // Each feature flag defaults to false. When false, the entry keeps whatever visibility
-            // the layout gave it, because nothing hides it in this branch. 0 is View.VISIBLE and 8
-            // is View.GONE.
+            // the layout gave it, because nothing hides it in this branch.
             SharedPreferences featurePreferences = PrefsStore.sharedPreferences;
             if (featurePreferences != null && featurePreferences.getBoolean("PREF_CONFIG_FEATURE_PARENT_SIGN_CHILDREN_IN", false)) {
                 ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_sign_children)).setVisibility(View.VISIBLE);

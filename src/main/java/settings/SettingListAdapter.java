@@ -121,7 +121,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
     public void onBindChildViewHolder(ChildViewHolder viewHolder, int position, int childIndex, Object obj) {
         final SettingItemViewHolder holder = (SettingItemViewHolder)viewHolder;
         final SettingEntity entity = (SettingEntity)(BaseEntity)obj;
-        // 8 is View.GONE and 0 is View.VISIBLE. Child rows never show the header text.
+        // Child rows never show the header text.
         holder.headerView.setVisibility(View.GONE);
         holder.titleView.setText(entity.getTitle());
         if (entity.getExpiryDate() != null) {

@@ -47,9 +47,9 @@ class AttendanceClickListener(
                         ) {
                             return
                         }
-                        // Visibility 0 is View.VISIBLE, so the applied-medication list needs a
+                        // The applied-medication list needs a
                         // selection only while it is shown.
-                        if (activity.findViewById<RecyclerView>(ViewIds.attendance_rv_medication_applied).visibility == 0 && (activity.findViewById<RecyclerView>(
+                        if (activity.findViewById<RecyclerView>(ViewIds.attendance_rv_medication_applied).visibility == View.VISIBLE && (activity.findViewById<RecyclerView>(
                                 ViewIds.attendance_rv_medication_applied
                             ).adapter as AttendanceModeAdapter).selectedEntities.isNullOrEmpty()
                         ) {

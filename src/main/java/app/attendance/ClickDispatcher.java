@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -445,9 +446,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // ArrayList is passed through the Serializable overload of putExtra, so each
                 // MediaEntity must be serializable when the intent is parcelled.
                 intent4.putExtra("intent_injury_media", arrayList);
-                // The result code -1 is Activity.RESULT_OK. The caller receives a list holding
+                // The caller receives a list holding
                 // just this media, and the screen then closes.
-                previewActivity.setResult(-1, intent4);
+                previewActivity.setResult(Activity.RESULT_OK, intent4);
                 previewActivity.finish();
                 return;
             }

@@ -181,13 +181,13 @@ public final class SleepReportAdapter extends BaseListAdapter
             // All entries may have been filtered out; the summary is then hidden as for an empty
             // list.
             if (sleepText.length() != 0) {
-                // 0 is View.VISIBLE; the return skips the GONE below.
+                // The return skips the GONE below.
                 sleepReportHolder.sleepView.setVisibility(View.VISIBLE);
                 sleepReportHolder.sleepView.setText((CharSequence)sleepText);
                 return;
             }
         }
-        // 8 is View.GONE, reached when there are no entries or none of sleep, woke or rest.
+        // Reached when there are no entries or none of sleep, woke or rest.
         sleepReportHolder.sleepView.setVisibility(View.GONE);
     }
     

@@ -127,7 +127,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
 
         final BaseActivity activity = getBaseActivity();
         final RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.checklist_recycler_view);
-        final LinearLayoutManagerWrapper linearLayoutManager = new LinearLayoutManagerWrapper(activity, 1, false);
+        final LinearLayoutManagerWrapper linearLayoutManager = new LinearLayoutManagerWrapper(activity, RecyclerView.VERTICAL, false);
         // findCachedView returns null when the layout has no such view, so the setup is skipped.
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(false);
@@ -169,7 +169,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
 
     @Override
     public void setupToolbarListeners() {
-        // After the base setup, the right (check) button starts INVISIBLE (4) and only
+        // After the base setup, the right (check) button starts INVISIBLE and only
         // updateToolbar(true) shows it.
         super.setupToolbarListeners();
         ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_right)).setVisibility(View.INVISIBLE);

@@ -160,7 +160,7 @@ public final class BoardAdapter extends DragItemAdapter<BoardEntity, BoardAdapte
             // The staff list view is looked up again and given a horizontal layout manager. A
             // missing view is skipped here, although staffList above keeps whatever was found.
             RecyclerView recyclerView = (RecyclerView) view.findViewById(staffListId);
-            LinearLayoutManagerWrapper wrapper = new LinearLayoutManagerWrapper(ctx, 0, false);
+            LinearLayoutManagerWrapper wrapper = new LinearLayoutManagerWrapper(ctx, RecyclerView.HORIZONTAL, false);
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(wrapper);

@@ -585,7 +585,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     if (calendar2.getTime().compareTo(calendar.getTime()) > 0) {
                         // When a bound is violated, a short toast is shown and the dialog stays
                         // open. The listener is not called.
-                        Toast.makeText(dateTimePicker.context, R.string.please_select_valid_date, 0).show();
+                        Toast.makeText(dateTimePicker.context, R.string.please_select_valid_date, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -601,7 +601,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     calendar4.set(14, 0);
                     calendar4.set(13, 0);
                     if (calendar4.getTime().compareTo(calendar3.getTime()) < 0) {
-                        Toast.makeText(dateTimePicker.context, R.string.please_select_valid_date, 0).show();
+                        Toast.makeText(dateTimePicker.context, R.string.please_select_valid_date, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -151,7 +151,7 @@ public final class MediaAdapter extends BaseListAdapter implements ItemTouchAdap
                             nameView = holder.nameText;
                             nameVisibility = 0;
 
-                            // 8 is GONE and 0 is VISIBLE. An empty label hides the name row
+                            // An empty label hides the name row
                             // instead of showing a blank one.
                             if (label.isEmpty()) {
                                 nameVisibility = 8;

@@ -117,8 +117,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     // POST FEEDBACK
     private void handleClick(final AddPostFeedbackActivity addPostFeedbackActivity) {
-        // -1 is Activity.RESULT_OK, so the caller sees success.
-        addPostFeedbackActivity.setResult(-1);
+        // The caller sees success.
+        addPostFeedbackActivity.setResult(Activity.RESULT_OK);
         addPostFeedbackActivity.finish();
     }
 
@@ -202,7 +202,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         FeatureConfig.saveCentreConfig(null);
         final Intent intent = new Intent(baseActivity, AuthActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The task is cleared, so AuthActivity becomes the root; finish also ends this activity.
         baseActivity.startActivity(intent);
         baseActivity.finish();
@@ -224,7 +224,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         FeatureConfig.saveCentreConfig(null);
         final Intent intent = new Intent(activity, AuthActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }

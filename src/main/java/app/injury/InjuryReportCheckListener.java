@@ -42,7 +42,6 @@ public final class InjuryReportCheckListener implements CompoundButton.OnChecked
         final ImageView imageView = (ImageView) activity.findCachedViewById(ViewIds.injury_imv_draft);
         int visibility;
         if (b) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;

@@ -69,7 +69,7 @@ public final class LibraryAdapter extends BaseListAdapter {
     }
 
     /**
-     * The status label uses GONE (8) rather than INVISIBLE, so rows that are not borrowed collapse
+     * The status label uses GONE rather than INVISIBLE, so rows that are not borrowed collapse
      * its space.
      */
     @Override

@@ -38,7 +38,7 @@ public final class MediaAdapter extends BaseListAdapter<MediaEntity>
         final MediaEntity mediaEntity = (MediaEntity)this.dataList.get(position);
         String s;
         if (mediaEntity.isVideo()) {
-            // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the button's space, so thumbnails
+            // INVISIBLE keeps the button's space, so thumbnails
             // line up across cells.
             mediaViewHolder.playButton.setVisibility(View.VISIBLE);
             s = mediaEntity.getMediaUrl();

@@ -60,7 +60,7 @@ public final class NoteMediaAdapter extends BaseListAdapter {
         String str = (String) obj;
         AppUtils appUtils = AppUtils.INSTANCE;
         if ("video".equals(appUtils.getMediaType(str))) {
-            // 0 is View.VISIBLE: videos get the play overlay.
+            // Videos get the play overlay.
             noteMediaViewHolder.playView.setVisibility(View.VISIBLE);
             // Only videos on known media hosts have a .jpg thumbnail next to them
             if (!StringsKt.contains(str, "res.cloudinary.com", false) && !StringsKt.contains(str, "media.kidsnotes.example", false)) {
@@ -73,7 +73,7 @@ public final class NoteMediaAdapter extends BaseListAdapter {
                         false), ".mov", ".jpg", false);
             }
         } else {
-            // 8 is View.GONE; non-video items load their own URL as the image.
+            // Non-video items load their own URL as the image.
             noteMediaViewHolder.playView.setVisibility(View.GONE);
         }
         appUtils.loadResizedImage(getContext(), noteMediaViewHolder.thumbView, str, 0, 1);

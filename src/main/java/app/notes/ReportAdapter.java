@@ -45,7 +45,7 @@ public final class ReportAdapter extends BaseListAdapter {
             this.mediaList = recyclerView;
             // Being an inner class lets the holder use the adapter's context for the media strip.
             Context context = ReportAdapter.this.getContext();
-            LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(context, 0, false);
+            LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(context, RecyclerView.HORIZONTAL, false);
             // This tells RecyclerView that adapter changes do not resize the strip itself.
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(linearLayoutManagerWrapper);

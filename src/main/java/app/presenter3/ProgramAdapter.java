@@ -59,7 +59,7 @@ public final class ProgramAdapter extends BaseListAdapter<ProgramEntity.Program>
         Object obj = this.dataList.get(i);
         ProgramEntity.Program program = (ProgramEntity.Program) obj;
         // A checked program is drawn as a group header showing only its group title. Its content,
-        // checkbox and evaluation views are hidden (8 is GONE, 0 is VISIBLE).
+        // checkbox and evaluation views are hidden.
         if (program.isChecked()) {
             programViewHolder.frontLayout.setSelected(true);
             programViewHolder.categoryText.setVisibility(View.GONE);

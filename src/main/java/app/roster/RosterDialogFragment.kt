@@ -45,7 +45,7 @@ class RosterDialogFragment : RosterFragment(), ItemClickListener {
     override fun initViews() {
         val activity = getBaseActivity()
         val recyclerView = view?.findViewById<View?>(ViewIds.fm_roster_recycler_view) as RecyclerView?
-        val layoutManager = LinearLayoutManagerWrapper(activity, 1, false)
+        val layoutManager = LinearLayoutManagerWrapper(activity, RecyclerView.VERTICAL, false)
         if (recyclerView != null) {
             RecyclerViewSetup.setupRecyclerView(recyclerView, false, layoutManager, activity, R.drawable.divider_line_primary)
         }

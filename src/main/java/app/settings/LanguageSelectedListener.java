@@ -49,7 +49,7 @@ public final class LanguageSelectedListener implements AdapterView.OnItemSelecte
                         intent.putExtra("intent_main_screen", 1);
                         intent.putExtra("intent_open_from_push", false);
                         intent.putExtra("intent_timeline_filter", string);
-                        intent.setFlags(268468224);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(intent);
                         return;
                     }

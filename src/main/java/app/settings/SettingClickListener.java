@@ -107,7 +107,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Toggles the account list based on its current visibility. The divider view and
                 // the expand icon always follow the list.
-                if (((LinearLayout) fragment.findCachedView(ViewIds.setting_ll_account)).getVisibility() == 0) {
+                if (((LinearLayout) fragment.findCachedView(ViewIds.setting_ll_account)).getVisibility() == View.VISIBLE) {
                     fragment.findCachedView(ViewIds.setting_view_account).setVisibility(View.GONE);
                     ((LinearLayout) fragment.findCachedView(ViewIds.setting_ll_account)).setVisibility(View.GONE);
                     ((ImageView) fragment.findCachedView(ViewIds.setting_imv_expand)).setImageResource(R.drawable.ic_action_more);

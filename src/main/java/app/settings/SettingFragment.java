@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -371,9 +372,9 @@ public final class SettingFragment extends MvpFragment<SettingsView, LoginPresen
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
 
-      // -1 is Activity.RESULT_OK. Cancelled or failed pickers, camera and crop results are
+      // Cancelled or failed pickers, camera and crop results are
       // ignored.
-      if (resultCode != -1) return;
+      if (resultCode != Activity.RESULT_OK) return;
 
       switch (requestCode) {
          // cropped profile image: upload it

@@ -140,7 +140,7 @@ public final class SettingsClickListener implements View.OnClickListener
                     AppUtils.INSTANCE.saveUser(null);
                     final Intent intent = new Intent((Context)settingFragment2.getBaseActivity(), (Class)AuthActivity.class);
                     // New task, clearing the back stack
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     settingFragment2.getBaseActivity().startActivity(intent);
                     settingFragment2.getBaseActivity().finish();
                 }
@@ -157,7 +157,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 PrefsStore.INSTANCE.putBoolean("pref_is_development_mode_enabled", ((SwitchCompat)settingFragment3.findCachedView(ViewIds.setting_sw_development_mode)).isChecked());
                 final Intent intent2 = new Intent((Context)settingFragment3.getBaseActivity(), (Class)SplashActivity.class);
                 // New task, clearing the back stack
-                intent2.setFlags(268468224);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 settingFragment3.startActivity(intent2);
                 return;
             }

@@ -65,7 +65,7 @@ public final class StaffAdapter extends BaseListAdapter {
         staffHolder.nameText.setText(displayName);
 
         String position2 = entity.getPosition();
-        // 8 is View.GONE and 0 is View.VISIBLE, so an empty position takes no space in the row.
+        // An empty position takes no space in the row.
         staffHolder.jobTitleText.setVisibility(position2 == null || position2.length() == 0 ? View.GONE : View.VISIBLE);
         staffHolder.jobTitleText.setText(entity.getPosition());
     }

@@ -131,7 +131,6 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) this.target;
                 System.currentTimeMillis();
-                // 0 is View.VISIBLE.
                 progressBar.setVisibility(View.VISIBLE);
                 return;
             case 4:

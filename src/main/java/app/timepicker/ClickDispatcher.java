@@ -165,9 +165,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 14: {
                 final WaitListStep2Fragment waitListStep2Fragment = (WaitListStep2Fragment) this.target;
                 final int defaultCode2 = WaitListStep2Fragment.DEFAULT_CODE;
-                // 0 is View.VISIBLE and 8 is View.GONE. Each click flips the second child section
+                // Each click flips the second child section
                 // and swaps the button label to match.
-                if (((LinearLayout) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_ll_child_2)).getVisibility() == 0) {
+                if (((LinearLayout) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_ll_child_2)).getVisibility() == View.VISIBLE) {
                     ((LinearLayout) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_ll_child_2)).setVisibility(View.GONE);
                     ((CustomClickTextView) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_btn_add)).setText(R.string.add_another_child);
                 }

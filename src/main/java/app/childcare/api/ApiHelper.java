@@ -82,7 +82,7 @@ public final class ApiHelper {
                         FeatureConfig.saveCentreConfig(null);
                         Intent intent = new Intent(act, AuthActivity.class);
                         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                        intent.setFlags(268468224);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         act.startActivity(intent);
                         act.finish();
                         // Returning here skips callback, so callers get no result at all when the

@@ -37,7 +37,7 @@ public final class LocaleHelper {
             code = "en";
         }
         Context localized;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Locale locale = new Locale(code);
             // This changes the JVM-wide default locale, not only the returned context.
             Locale.setDefault(locale);

@@ -124,7 +124,7 @@ public final class MediaUploader {
         if (publicDcim) {
             directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()
                     + folder);
-        } else if (Build.VERSION.SDK_INT < 29) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             directory = new File(Environment.getExternalStorageDirectory().toString() + folder);
         } else {
             // From API 29 the app's own pictures directory is used and the app-name folder is not
@@ -133,7 +133,7 @@ public final class MediaUploader {
         }
         // mkdir creates only the last level, so the parent must already exist. Directories are
         // never created from API 29 on.
-        if (directory != null && !directory.exists() && Build.VERSION.SDK_INT < 29) {
+        if (directory != null && !directory.exists() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             directory.mkdir();
             if (!publicDcim) {
                 // keeps private files out of the gallery
@@ -179,7 +179,7 @@ public final class MediaUploader {
         String pathKey;
         // From API 29 the row gets a path relative to shared storage, under Music for audio as its
         // collection takes no DCIM. Older versions get an absolute file path in _data.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             pathValue = ("audio".equals(mediaType) ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_DCIM)
                     + "/" + context.getString(R.string.app_name);
             pathKey = "relative_path";

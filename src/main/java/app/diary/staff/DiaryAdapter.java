@@ -53,8 +53,7 @@ public final class DiaryAdapter extends BaseListAdapter {
         diaryHolder.titleView.setText(diaryEntity.getTitle());
         String description = diaryEntity.getDescription();
         boolean noStaff = false;
-        // A null or empty description hides the view. 8 is View.GONE and 0 is View.VISIBLE, here
-        // and below.
+        // A null or empty description hides the view.
         if (description == null || description.length() == 0) {
             diaryHolder.descriptionView.setVisibility(View.GONE);
         } else {

@@ -59,8 +59,8 @@ public final class InjuryAdapter extends BaseListAdapter {
             injuryHolder.timeView.setText("");
         }
         Collection viewed = injuryEntity.getViewed();
-        // The viewed row is set to GONE (8) when nobody has viewed the incident, and to VISIBLE
-        // (0) otherwise.
+        // The viewed row is set to GONE when nobody has viewed the incident, and to VISIBLE
+        // otherwise.
         if (viewed == null || viewed.isEmpty()) {
             injuryHolder.viewedLayout.setVisibility(View.GONE);
         } else {

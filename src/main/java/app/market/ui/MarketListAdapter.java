@@ -89,7 +89,7 @@ public final class MarketListAdapter extends BaseListAdapter {
         MarketViewHolder marketViewHolder = (MarketViewHolder) viewHolder;
         Object obj = this.getItems().get(position);
         MarketEntity marketEntity = (MarketEntity) obj;
-        // Rows are recycled, so each bind sets every visibility again (0 is VISIBLE, 8 is GONE).
+        // Rows are recycled, so each bind sets every visibility again.
         // Otherwise a hidden view would carry over from an earlier item.
         marketViewHolder.priceView.setVisibility(View.VISIBLE);
         marketViewHolder.titleView.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public final class StaffReflectionAdapter extends BaseListAdapter {
 
         if (isTypeEmpty != 0) {
             ImageView imageView = holder.typeImage;
-            // 8 is View.GONE, so no space is kept for the icon; the 0 below is View.VISIBLE.
+            // GONE keeps no space for the icon.
             imageView.setVisibility(View.GONE);
         } else {
             ImageView imageView2 = holder.typeImage;

@@ -1,5 +1,6 @@
 package app.reflection.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class StaffReflectionsFragment extends MvpFragment<ReflectionsView,
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.staff_reflections_recycler_view);
 
         Intrinsics.checkNotNullParameter(activityAsBaseContext, "ctx");
-        LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(activityAsBaseContext, 1, false);
+        LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(activityAsBaseContext, RecyclerView.VERTICAL, false);
 
         // Setup is skipped if the recycler view is not found in the current view.
         if (recyclerView != null) {
@@ -137,9 +138,9 @@ public final class StaffReflectionsFragment extends MvpFragment<ReflectionsView,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any request code with that result reloads the list; other
+        // Any request code with that result reloads the list; other
         // results leave it unchanged.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 

@@ -292,7 +292,7 @@ public final class ActionRunnable implements Runnable {
                 BaseActivity baseActivity = reflectionFragment.getBaseActivity();
                 int reflection_detail_recycler_view = ViewIds.reflection_detail_recycler_view;
                 RecyclerView recyclerView = (RecyclerView) reflectionFragment.findCachedView(reflection_detail_recycler_view);
-                LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(baseActivity, 1, false);
+                LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(baseActivity, RecyclerView.VERTICAL, false);
                 if (recyclerView != null) {
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(linearLayoutManagerWrapper);

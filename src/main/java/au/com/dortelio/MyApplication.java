@@ -36,7 +36,7 @@ public class MyApplication extends MultiDexApplication {
     public void attachBaseContext(Context base) {
         String packageName = base.getPackageName();
         if (PrefsStore.sharedPreferences == null) {
-            PrefsStore.sharedPreferences = base.getSharedPreferences(packageName, 0);
+            PrefsStore.sharedPreferences = base.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         }
         SharedPreferences preferences = PrefsStore.sharedPreferences;
         PrefsStore.sharedEditor = preferences.edit();

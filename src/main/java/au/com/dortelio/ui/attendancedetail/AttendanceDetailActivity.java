@@ -118,7 +118,6 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
         // The room list goes to RoomListCallback, which is built around the presenter.
         apiService.getRooms(centreId, userId, userToken).enqueue(new RoomListCallback(this, callBack));
 
-        // 0 is View.VISIBLE.
         int imgLeftId = ViewIds.date_next_prev_imv_left;
         ((ImageView) findCachedViewById(imgLeftId)).setVisibility(View.VISIBLE);
         ((ImageView) findCachedViewById(imgLeftId)).setOnClickListener(new ClickHandler(this));

@@ -691,7 +691,7 @@ class AttendanceModeActivity :
         val html = String.format(template, uvText)
         // 63 is the value of Html.FROM_HTML_MODE_COMPACT; the overload taking flags exists from
         // API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             findViewById<CustomTextView>(ViewIds.attendance_mode_tv_uv_new)
                 .text = Html.fromHtml(html, 63)
         } else {

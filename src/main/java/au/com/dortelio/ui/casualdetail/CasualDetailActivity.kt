@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.casualdetail
 
+import androidx.recyclerview.widget.RecyclerView
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -32,7 +33,7 @@ class CasualDetailActivity : BaseViewModelActivity<CasualView, CasualPresenter>(
         attachView(this)
 
         recyclerView = findViewById(R.id.casual_detail_recycler_view)
-        val layoutManager = LinearLayoutManagerWrapper(this, 1, false)
+        val layoutManager = LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setLayoutManager(layoutManager)
         recyclerView?.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_line_primary))

@@ -64,7 +64,7 @@ public final class ChecklistActivity extends BaseActivity {
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", filter);
             if (clearTask != 0) {
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(intent);
             return;
@@ -97,7 +97,7 @@ public final class ChecklistActivity extends BaseActivity {
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", filter);
             if (clearTask != 0) {
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(intent);
             return;

@@ -338,7 +338,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
                 mIntent.putExtra("intent_main_screen", 0)
                 mIntent.putExtra("intent_open_from_push", false)
                 mIntent.putExtra("intent_timeline_filter", "")
-                mIntent.flags = 268468224
+                mIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 context.startActivity(mIntent)
                 return
             }

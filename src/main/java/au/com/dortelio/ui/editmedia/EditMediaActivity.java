@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.editmedia;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -297,7 +298,7 @@ public final class EditMediaActivity
         // preselect users the next time.
         UserListHolder.setUsers((ArrayList<UserEntity>) this.tagAdapter
             .getCheckedPeople());
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
 
@@ -321,9 +322,9 @@ public final class EditMediaActivity
             }
             return;
         }
-        // -1 is RESULT_OK. The user refresh runs for any OK result, even if the request code is
+        // The user refresh runs for any OK result, even if the request code is
         // not 108.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.refreshIfParentUser();
             if (requestCode != 108) {
                 return;

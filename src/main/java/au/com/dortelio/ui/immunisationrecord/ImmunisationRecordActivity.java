@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.immunisationrecord;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -214,9 +215,9 @@ public final class ImmunisationRecordActivity extends
     @SuppressWarnings("unchecked")
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. A cancelled camera pick adds an empty entry to the list
+        // A cancelled camera pick adds an empty entry to the list
         // returned by getMediaWithThumbnails.
-        if (i2 != -1) {
+        if (i2 != Activity.RESULT_OK) {
             if (i == 108) {
                 this.mediaAdapter.getMediaWithThumbnails()
                         .add(new MediaEntity());

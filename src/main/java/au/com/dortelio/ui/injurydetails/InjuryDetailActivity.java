@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.injurydetails;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
                     userId = "";
                 }
                 InjuryEntity staffEntity = this.injuryEntity;
-                // 0 is View.VISIBLE and 8 is View.GONE. A report with no staff id keeps the button
+                // A report with no staff id keeps the button
                 // hidden for non-admins.
                 visibility = Objects.equals(userId, staffEntity == null ? null : staffEntity.getStaffId()) ? View.VISIBLE : View.GONE;
             } else {
@@ -191,9 +192,9 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only request code 1 with an edited entity in the extras
+        // Only an OK result with request code 1 with an edited entity in the extras
         // triggers a refresh.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             InjuryEntity editedEntity = (InjuryEntity) (data == null ? null : data.getSerializableExtra("intent_injury_edit"));
             if (editedEntity != null) {
                 this.injuryEntity = editedEntity;
@@ -234,7 +235,7 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
             if (flags) {
                 // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
                 // FLAG_ACTIVITY_CLEAR_TASK.
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
 
             this.startActivity(intent);

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.injurylist
 
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -43,7 +44,7 @@ class IncidentListActivity : BaseViewModelActivity<InjuryView, InjuryPresenter>(
     override fun onInitialize(bundle: Bundle?) {
         super.onInitialize(bundle)
         attachView(this)
-        val layoutManagerWrapper = LinearLayoutManagerWrapper(this, 1, false)
+        val layoutManagerWrapper = LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false)
         findViewById<SwipeListView>(R.id.incident_list_rv)?.apply {
             setHasFixedSize(true)
             layoutManager = layoutManagerWrapper

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.learningoutcome
 
+import androidx.recyclerview.widget.RecyclerView
 import android.app.Activity
 import android.content.Intent
 import android.graphics.PorterDuff
@@ -101,7 +102,7 @@ class LearningOutcomeActivity : BaseViewModelActivity<OutcomeView, OutcomePresen
 
         learning_outcome_recycler_view?.apply {
             setHasFixedSize(false)
-            layoutManager = LinearLayoutManagerWrapper(this@LearningOutcomeActivity, 1, false)
+            layoutManager = LinearLayoutManagerWrapper(this@LearningOutcomeActivity, RecyclerView.VERTICAL, false)
             addItemDecoration(DividerItemDecoration(this@LearningOutcomeActivity, R.drawable.divider_line))
         }
 

@@ -310,7 +310,7 @@ public final class MainActivity
             FeatureConfig.saveCentreConfig(null);
             final Intent intent = new Intent(this, AuthActivity.class);
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }
@@ -325,8 +325,8 @@ public final class MainActivity
             // Returns early when menuView was never assigned. See the tablet branch in
             // onInitialize.
             if (menuView == null) return;
-            // 8 is View.GONE. A hidden panel is shown, and a shown panel is hidden.
-            if (menuView.getVisibility() == 8) {
+            // A hidden panel is shown, and a shown panel is hidden.
+            if (menuView.getVisibility() == View.GONE) {
                 menuView.setVisibility(View.VISIBLE);
                 collapseMenuIfSearchEmpty();
             } else {
@@ -488,8 +488,8 @@ public final class MainActivity
 
     @Override
     public void onBackPressed() {
-        // 0 is View.VISIBLE. An open popup is closed first and nothing else happens.
-        if (((RelativeLayout) findCachedViewById(R.id.main_rl_popup)).getVisibility() == 0) {
+        // An open popup is closed first and nothing else happens.
+        if (((RelativeLayout) findCachedViewById(R.id.main_rl_popup)).getVisibility() == View.VISIBLE) {
             toggleHomeMenu(true);
         } else {
             // When the start drawer is open on a phone, back closes it. On a tablet the drawer

@@ -43,7 +43,7 @@ public final class MyStatsFragment extends MvpFragment<StatView, StatPresenter> 
     public void initViews() {
         BaseActivity baseActivity = getBaseActivity();
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.my_stats_recycler_view);
-        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(baseActivity, 1, false);
+        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(baseActivity, RecyclerView.VERTICAL, false);
         if (recyclerView != null) {
             RecyclerViewSetup.setupRecyclerView(recyclerView, true, linearLayoutManagerWrapper, baseActivity, R.drawable.divider_line);
         }
@@ -108,8 +108,8 @@ public final class MyStatsFragment extends MvpFragment<StatView, StatPresenter> 
 
     @Override
     public void showStat(StatEntity statEntity) {
-        // A null entity leaves every view unchanged. Null or empty logs show the empty label (0 is
-        // VISIBLE) and remove the list (8 is GONE).
+        // A null entity leaves every view unchanged. Null or empty logs show the empty label and
+        // remove the list.
         boolean isEmpty = true;
         if (statEntity != null) {
             ((CustomTextView) findCachedView(ViewIds.my_stats_tv_post)).setText(String.valueOf(statEntity.getPosts()));

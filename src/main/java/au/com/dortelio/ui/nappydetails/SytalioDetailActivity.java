@@ -100,7 +100,7 @@ public final class SytalioDetailActivity extends BaseViewModelActivity<SytalioRe
         SwipeListView swipeListView = (SwipeListView) findCachedViewById(ViewIds.report_details_recycler_view);
         swipeListView.setSwipeMode(1);
         RecyclerView recyclerView2 = (SwipeListView) findCachedViewById(ViewIds.report_details_recycler_view);
-        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, 1, false);
+        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
         if (recyclerView2 != null) {
             // The number of items changes with each report load, so fixed size stays off.
             recyclerView2.setHasFixedSize(false);

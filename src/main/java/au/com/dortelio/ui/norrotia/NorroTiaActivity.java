@@ -172,13 +172,13 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
         if (tabletLayout == null) {
             ((LinearLayout) findCachedViewById(
                     ViewIds.report_list_ll_filter))
-                    .setOrientation(1);
-            // Orientation 1 is vertical and width -1 is MATCH_PARENT. The same LayoutParams object
+                    .setOrientation(LinearLayout.VERTICAL);
+            // The same LayoutParams object
             // is then given to both spinners.
             final ViewGroup.LayoutParams lp = ((Spinner) findCachedViewById(
                     ViewIds.report_list_spn_room))
                     .getLayoutParams();
-            lp.width = -1;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             ((Spinner) findCachedViewById(
                     ViewIds.report_list_spn_room))
                     .setLayoutParams(lp);
@@ -221,7 +221,7 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
             }
 
             // With a single page, the last-page branch runs first, so only the left arrow shows.
-            // Visibility 4 is INVISIBLE, which keeps the arrow's space so the row does not shift.
+            // INVISIBLE keeps the arrow's space so the row does not shift.
             @Override
             public void onPageSelected(final int position) {
                 showProgress();
@@ -480,7 +480,7 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
 
     /**
      * Builds seven day entries, Monday to Sunday, for the week on the current pager page. It also
-     * hides the button row, since 8 is GONE.
+     * hides the button row.
      */
     @Override
     public void showDayAvailability(final List<DayAvailabilityEntity> dayAvailabilities) {

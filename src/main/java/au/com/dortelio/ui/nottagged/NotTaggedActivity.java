@@ -64,7 +64,7 @@ public final class NotTaggedActivity extends BaseViewModelActivity<UntaggedView,
         super.onInitialize(savedInstanceState);
         attachView(this);
         final RecyclerView mView = (RecyclerView)this.findCachedViewById(ViewIds.not_tagged_recycler_view);
-        final LinearLayoutManagerWrapper mLayoutManager = new LinearLayoutManagerWrapper(this, 1, false);
+        final LinearLayoutManagerWrapper mLayoutManager = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
         if (mView != null) {
             mView.setHasFixedSize(true);
             mView.setLayoutManager(mLayoutManager);

@@ -245,9 +245,9 @@ public final class ParentDetailsActivity extends BaseViewModelActivity<UserDetai
     @Override
     public void onActivityResult(final int mRequestCode, final int mResultCode, final Intent mData) {
         super.onActivityResult(mRequestCode, mResultCode, mData);
-        // -1 is RESULT_OK. Only that result for request 108 is handled; anything else leaves the
+        // Only an OK result for request 108 is handled; anything else leaves the
         // current photo as it is.
-        if (mResultCode == -1 && mRequestCode == 108) {
+        if (mResultCode == RESULT_OK && mRequestCode == 108) {
             final ArrayList<MediaEntity> mMedia = (ArrayList<MediaEntity>)((mData == null) ? null : mData.getSerializableExtra("intent_injury_media"));
             boolean result = false;
             Label_0072: {

@@ -70,7 +70,7 @@ class PriviTixActivity : BaseViewModelActivity<EditMediaView, PriviTixViewModel>
         showProgress()
         findViewById<RecyclerView>(ViewIds.tag_people_recycler_view)?.apply {
             setHasFixedSize(true)
-            layoutManager = LinearLayoutManagerWrapper(this@PriviTixActivity, 1, false)
+            layoutManager = LinearLayoutManagerWrapper(this@PriviTixActivity, RecyclerView.VERTICAL, false)
             addItemDecoration(
                 DividerItemDecoration(
                     this@PriviTixActivity,

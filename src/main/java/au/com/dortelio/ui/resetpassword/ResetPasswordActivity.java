@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.resetpassword;
 
+import android.text.InputType;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
@@ -75,10 +76,9 @@ public final class ResetPasswordActivity extends
             EditText inputView2 = drawableEditText2.getInputView();
             inputView.setHint(R.string.new_pin);
             inputView2.setHint(R.string.confirm_pin);
-            // 18 is TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_VARIATION_PASSWORD (16): digits only,
-            // masked.
-            inputView.setInputType(18);
-            inputView2.setInputType(18);
+            // Digits only, masked.
+            inputView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            inputView2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             // Puts the cursor back at the end of any existing text after the input type changes.
             inputView.setSelection(inputView.getText().length());
             inputView2.setSelection(inputView2.getText().length());

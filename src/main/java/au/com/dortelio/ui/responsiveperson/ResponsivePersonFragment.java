@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.responsiveperson;
 
+import android.view.Gravity;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -119,7 +120,7 @@ public final class ResponsivePersonFragment extends
                         (int) R.color.grey_bg
                     )
                 );
-                ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2)).setGravity(8388611);
+                ((CustomTextView) findCachedView(ViewIds.responsive_person_tv_uv2)).setGravity(Gravity.START);
             }
         }
         // True when a centre location is stored; XOR with true negates isEmpty().

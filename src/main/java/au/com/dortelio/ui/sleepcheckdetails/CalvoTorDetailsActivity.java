@@ -85,8 +85,8 @@ public final class CalvoTorDetailsActivity extends BaseViewModelActivity<ReportV
         ((LinearLayout)this.findCachedView(R.id.report_list_ll_filter)).setVisibility(View.VISIBLE);
         // A missing view yields null here, which the check below tolerates.
         final RecyclerView recyclerView = (SwipeListView) this.findCachedView(R.id.report_details_recycler_view);
-        // Orientation 1 is vertical, not reversed.
-        final LinearLayoutManagerWrapper layout = new LinearLayoutManagerWrapper(this, 1, false);
+        // Vertical, not reversed.
+        final LinearLayoutManagerWrapper layout = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(false);
             recyclerView.setLayoutManager(layout);

@@ -150,7 +150,7 @@ public final class SplashActivity extends BaseViewModelActivity<BaseView, ViewPr
             intent.putExtra("intent_open_from_push", true);
             intent.putExtra("intent_timeline_filter", "");
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.startActivity(intent);
             this.finish();
             return;
@@ -223,7 +223,7 @@ public final class SplashActivity extends BaseViewModelActivity<BaseView, ViewPr
                         mainIntent.putExtra("intent_open_from_push", false);
                         mainIntent.putExtra("intent_timeline_filter", "");
                         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                        mainIntent.setFlags(268468224);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         this.startActivity(mainIntent);
                     }
                 }

@@ -78,7 +78,7 @@ public final class StaffCheckInActivity extends BaseViewModelActivity<RoomPicker
         super.onInitialize(bundle);
         this.attachView(this);
         final RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.staff_check_in_recycler_view);
-        final LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(this, 1, false);
+        final LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
         // If the layout has no recycler view, its setup is skipped and the room request is still
         // sent.
         if (recyclerView != null) {

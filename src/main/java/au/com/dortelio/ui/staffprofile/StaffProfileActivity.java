@@ -93,7 +93,7 @@ public final class StaffProfileActivity extends
             StaffWindowFragment.newInstance(this.staffList, 0, false).show(getSupportFragmentManager(), "");
             return;
         }
-        ((RecyclerView) findCachedViewById(ViewIds.staff_profile_recycler_view)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+        ((RecyclerView) findCachedViewById(ViewIds.staff_profile_recycler_view)).setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         StaffPresenter viewModel = getViewModel();
         BaseView baseView = (StaffView) viewModel.view;
         if (baseView != null) {

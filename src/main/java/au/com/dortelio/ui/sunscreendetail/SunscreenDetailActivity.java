@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.sunscreendetail;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -109,7 +110,7 @@ public final class SunscreenDetailActivity extends
         attachView(this);
         ((SwipeListView) findCachedViewById(ViewIds.report_details_recycler_view)).setSwipeMode(1);
         SwipeListView swipeListView = (SwipeListView) findCachedViewById(ViewIds.report_details_recycler_view);
-        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, 1, false);
+        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
         if (swipeListView != null) {
             swipeListView.setHasFixedSize(false);
             swipeListView.setLayoutManager(linearLayoutManagerWrapper);

@@ -89,7 +89,7 @@ class TagStaffActivity : BaseViewModelActivity<TagStaffView, TagStaffViewModel>(
     override fun showUsers(reports: List<UserEntity>) {
         findViewById<RecyclerView>(ViewIds.tag_staff_recycler_view)?.apply {
             setHasFixedSize(true)
-            layoutManager = LinearLayoutManagerWrapper(this@TagStaffActivity, 1, false)
+            layoutManager = LinearLayoutManagerWrapper(this@TagStaffActivity, RecyclerView.VERTICAL, false)
             addItemDecoration(
                 DividerItemDecoration(
                     this@TagStaffActivity,

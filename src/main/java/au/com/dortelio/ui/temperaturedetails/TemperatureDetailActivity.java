@@ -105,7 +105,7 @@ public final class TemperatureDetailActivity
         swipeListView.setSwipeMode(1);
 
         RecyclerView recyclerView = (SwipeListView) findCachedViewById(recyclerViewId);
-        LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(this, 1, false);
+        LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(false);
             recyclerView.setLayoutManager(layoutManager);

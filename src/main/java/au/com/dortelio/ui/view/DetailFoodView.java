@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.view;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -20,21 +21,21 @@ public final class DetailFoodView extends LinearLayout {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         new LinkedHashMap<>();
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     public DetailFoodView(Context context, AttributeSet attributeset) {
         super(context, attributeset);
         Intrinsics.checkNotNullParameter(context, "context");
         new LinkedHashMap<>();
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     public DetailFoodView(Context context, AttributeSet attributeset, int paramInt) {
         super(context, attributeset, paramInt);
         Intrinsics.checkNotNullParameter(context, "context");
         new LinkedHashMap<>();
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     public final void setNumOfMeal(double number, String quantity) {

@@ -1,5 +1,7 @@
 package au.com.dortelio.ui.view;
 
+import android.view.Gravity;
+import android.util.TypedValue;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -22,21 +24,21 @@ public final class DetailWatterView extends LinearLayout {
 		super(context);
 		Intrinsics.checkNotNullParameter(context, "context");
 		new LinkedHashMap<>();
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 	}
 
 	public DetailWatterView(Context context, AttributeSet attributeset) {
 		super(context, attributeset);
 		Intrinsics.checkNotNullParameter(context, "context");
 		new LinkedHashMap<>();
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 	}
 
 	public DetailWatterView(Context context, AttributeSet attributeset, int paramInt) {
 		super(context, attributeset, paramInt);
 		Intrinsics.checkNotNullParameter(context, "context");
 		new LinkedHashMap<>();
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 	}
 
 	/**
@@ -58,7 +60,7 @@ public final class DetailWatterView extends LinearLayout {
 			Intrinsics.checkNotNullExpressionValue(text, "format(format, *args)");
 			customTextView.setText(text);
 			// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the label is 16sp.
-			customTextView.setTextSize(2, 16.0f);
+			customTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 			addView(customTextView);
 		} else {
 			for (int i = 0; i < numOfMeal; i++) {
@@ -79,7 +81,7 @@ public final class DetailWatterView extends LinearLayout {
 		Intrinsics.checkNotNullExpressionValue(context, "context");
 		CustomTextView customTextView = new CustomTextView(context);
 		customTextView.setText(text);
-		customTextView.setTextSize(2, 16.0f);
+		customTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 		customTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.item_list_content));
 		addView(customTextView);
 	}

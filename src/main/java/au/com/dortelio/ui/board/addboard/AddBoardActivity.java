@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.board.addboard;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -84,7 +85,7 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
         // progress indicator is shown.
         attachView(this);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.add_board_recycler_view);
-        LinearLayoutManagerWrapper manager = new LinearLayoutManagerWrapper(this, 1, false);
+        LinearLayoutManagerWrapper manager = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(manager);
@@ -228,8 +229,8 @@ public final class AddBoardActivity extends BaseViewModelActivity<StaffSelectVie
         // An empty id means the board was created, so the "added" message is shown; otherwise the
         // "updated" message is shown.
         showError(getString((boardId.isEmpty()) ? R.string.board_added : R.string.board_updated));
-        // -1 is Activity.RESULT_OK, telling the caller the board was saved.
-        setResult(-1);
+        // Tells the caller the board was saved.
+        setResult(Activity.RESULT_OK);
         finish();
     }
 }

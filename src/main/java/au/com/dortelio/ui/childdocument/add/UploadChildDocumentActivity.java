@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.childdocument.add;
 
+import android.app.Activity;
 import app.childdocument.AttachClickListener;
 import app.childdocument.ChildDocumentPresenter;
 import app.childdocument.ChildDocumentView;
@@ -168,9 +169,9 @@ public final class UploadChildDocumentActivity extends BaseViewModelActivity<Chi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Other result codes leave both the list and the preview
+        // Other result codes leave both the list and the preview
         // untouched.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Serializable serializableExtra = (data == null) ? null : data.getSerializableExtra("intent_injury_media");
             // A null intent or a missing extra keeps the current list, but the preview is still
             // refreshed.

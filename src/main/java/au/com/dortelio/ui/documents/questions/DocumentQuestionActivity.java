@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.documents.questions;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -170,8 +171,8 @@ public final class DocumentQuestionActivity extends BaseViewModelActivity<Acknow
     @Override
     public void showAcknowledged(boolean value) {
         if (value) {
-            // -1 is Activity.RESULT_OK. A false value leaves the screen open.
-            setResult(-1);
+            // A false value leaves the screen open.
+            setResult(Activity.RESULT_OK);
             finish();
         }
     }

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.hazardlogs.list;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -153,8 +154,8 @@ public final class ElteRexActivity extends
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK; a cancelled add or details screen leaves the list unchanged.
-        if (i == 102 && i2 == -1) {
+        // A cancelled add or details screen leaves the list unchanged.
+        if (i == 102 && i2 == Activity.RESULT_OK) {
             getViewModel().loadHazards();
         }
     }

@@ -47,7 +47,7 @@ class LibraryDetailsActivity : BaseViewModelActivity<LibraryDetailView, LibraryD
         // The id is kept on the list's tag so loadBooks can read it again on refresh. The String
         // cast there depends on this line having run.
         findViewById<RecyclerView>(R.id.library_detail_recycler_view).tag = programId
-        val layoutManagerWrapper = LinearLayoutManagerWrapper(this, 1, false)
+        val layoutManagerWrapper = LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.library_detail_recycler_view)?.apply {
             setHasFixedSize(false)
             layoutManager = layoutManagerWrapper

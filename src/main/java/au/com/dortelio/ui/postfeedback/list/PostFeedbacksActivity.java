@@ -61,8 +61,7 @@ public final class PostFeedbacksActivity extends BaseActivity
         // treated like an empty list below.
         final List<CommentEntity> feedbacks = (List<CommentEntity>)this.getIntent().getSerializableExtra("intent_post_feedbacks");
         this.feedbacks = feedbacks;
-        // Null or empty feedback shows the empty-state text (0 is VISIBLE) and removes the list (8
-        // is GONE). Otherwise the two are swapped.
+        // Null or empty feedback shows the empty-state text and removes the list. Otherwise the two are swapped.
         if (feedbacks == null || feedbacks.isEmpty()) {
             ((CustomTextView)this.findCachedViewById(ViewIds.post_feedbacks_txt_empty)).setVisibility(View.VISIBLE);
             ((RecyclerView)this.findCachedViewById(ViewIds.post_feedbacks_recycler_view)).setVisibility(View.GONE);
@@ -71,7 +70,7 @@ public final class PostFeedbacksActivity extends BaseActivity
             ((CustomTextView)this.findCachedViewById(ViewIds.post_feedbacks_txt_empty)).setVisibility(View.GONE);
             ((RecyclerView)this.findCachedViewById(ViewIds.post_feedbacks_recycler_view)).setVisibility(View.VISIBLE);
             final RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.post_feedbacks_recycler_view);
-            final LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, 1, false);
+            final LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
             if (recyclerView != null) {
                 // Fixed size suits this list because its contents are set once from the intent.
                 recyclerView.setHasFixedSize(true);

@@ -77,7 +77,7 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportListV
         }
         this.child = child;
         final RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.private_note_recycler_view);
-        final LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, 1, false);
+        final LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
         if (recyclerView != null) {
             // Not a fixed size, because the contents are replaced on refresh and after a note is
             // added.
@@ -156,9 +156,9 @@ public final class PrivateNoteActivity extends BaseViewModelActivity<ReportListV
     @Override
     public void onActivityResult(final int n, final int n2, final Intent intent) {
         super.onActivityResult(n, n2, intent);
-        // -1 is RESULT_OK. Any successful result, whatever its request code, triggers a full
+        // Any successful result, whatever its request code, triggers a full
         // refetch. Cancelled results leave the list as it is.
-        if (n2 == -1) {
+        if (n2 == RESULT_OK) {
             this.fetchPrivateNotes();
         }
     }

@@ -64,7 +64,7 @@ public final class ReportListingActivity extends BaseActivity {
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", "");
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
         }
@@ -121,7 +121,7 @@ public final class ReportListingActivity extends BaseActivity {
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", "");
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
             super.onBackPressed();

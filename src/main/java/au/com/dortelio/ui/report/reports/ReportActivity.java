@@ -96,7 +96,7 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", "");
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
         }
