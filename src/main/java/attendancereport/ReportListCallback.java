@@ -19,8 +19,8 @@ public final class ReportListCallback extends ApiCallback<List<? extends ReportE
     
     @Override
     public void onFailure(final Call<List<? extends ReportEntity>> apiCall, final Throwable t) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiCall, "call");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(apiCall, t);
         // The view may be detached. The result is then dropped.
         final ReportView view = (ReportView)this.presenter.view;
@@ -33,8 +33,8 @@ public final class ReportListCallback extends ApiCallback<List<? extends ReportE
     
     @Override
     public void onResponse(final Call<List<? extends ReportEntity>> apiCall, final Response<List<? extends ReportEntity>> apiResponse) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiCall, "call");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         final ReportView view = (ReportView)this.presenter.view;
         if (view != null) {
             view.showReports((List) apiResponse.body(), this.page > 0);

@@ -18,8 +18,8 @@ public final class UserListCallback extends ApiCallback<List<? extends UserEntit
     
     @Override
     public void onFailure(final Call<List<? extends UserEntity>> apiCall, final Throwable t) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiCall, "call");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         super.onFailure(apiCall, t);
         // The result is dropped when no view is attached.
         final ReportView view = (ReportView)this.presenter.view;
@@ -30,8 +30,8 @@ public final class UserListCallback extends ApiCallback<List<? extends UserEntit
     
     @Override
     public void onResponse(final Call<List<? extends UserEntity>> apiCall, final Response<List<? extends UserEntity>> apiResponse) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiCall, "call");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)apiResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiCall, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "response");
         final ReportView view = (ReportView)this.presenter.view;
         if (view != null) {
             // The response's b is passed on unchecked, so it may be null.

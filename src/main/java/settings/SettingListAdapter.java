@@ -120,7 +120,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
     @Override
     public void onBindChildViewHolder(ChildViewHolder viewHolder, int position, int childIndex, Object obj) {
         final SettingItemViewHolder holder = (SettingItemViewHolder)viewHolder;
-        final SettingEntity entity = (SettingEntity)(BaseEntity)obj;
+        final SettingEntity entity = (SettingEntity) obj;
         // Child rows never show the header text.
         holder.headerView.setVisibility(View.GONE);
         holder.titleView.setText(entity.getTitle());
@@ -133,12 +133,12 @@ public final class SettingListAdapter extends ExpandableAdapter {
             // Exactly one of the two date views is visible, depending on which layout variant was
             // inflated.
             if (isTablet) {
-                holder.dateView.setText((CharSequence)dueText);
+                holder.dateView.setText(dueText);
                 holder.dateView.setVisibility(View.VISIBLE);
                 holder.phoneDateView.setVisibility(View.GONE);
             }
             else {
-                holder.phoneDateView.setText((CharSequence)dueText);
+                holder.phoneDateView.setText(dueText);
                 holder.dateView.setVisibility(View.GONE);
                 holder.phoneDateView.setVisibility(View.VISIBLE);
             }
@@ -166,8 +166,8 @@ public final class SettingListAdapter extends ExpandableAdapter {
         ArrayList list = null;
         // Summary takes precedence whenever it is non-null. Notes are shown only when the summary
         // is null, and the row is hidden only when both are empty.
-        if (TextUtils.isEmpty((CharSequence)entity.getNotes())) {
-            if (TextUtils.isEmpty((CharSequence)entity.getSummary())) {
+        if (TextUtils.isEmpty(entity.getNotes())) {
+            if (TextUtils.isEmpty(entity.getSummary())) {
                 holder.descriptionView.setVisibility(View.GONE);
             }
             else {
@@ -179,7 +179,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
                     summary = entity.getNotes();
                 }
                 holder.descriptionView.setVisibility(View.VISIBLE);
-                holder.descriptionView.setText((CharSequence)summary);
+                holder.descriptionView.setText(summary);
             }
         }
         else {
@@ -191,7 +191,7 @@ public final class SettingListAdapter extends ExpandableAdapter {
                 notes = entity.getNotes();
             }
             holder.descriptionView.setVisibility(View.VISIBLE);
-            holder.descriptionView.setText((CharSequence)notes);
+            holder.descriptionView.setText(notes);
         }
         // Without stored preferences or a stored id, the user id stays empty.
         String userId = "";

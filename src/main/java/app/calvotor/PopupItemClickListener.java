@@ -39,17 +39,17 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
         final BaseListAdapter adapter = this.adapter;
         final RecyclerView.ViewHolder holder = this.holder;
         final ListPopupWindow popup = this.popup;
-        Intrinsics.checkNotNullParameter((Object)list, "$items");
-        Intrinsics.checkNotNullParameter((Object)user, "$user");
-        Intrinsics.checkNotNullParameter((Object)adapter, "this$0");
-        Intrinsics.checkNotNullParameter((Object)holder, "this$1");
-        Intrinsics.checkNotNullParameter((Object)popup, "$popup");
+        Intrinsics.checkNotNullParameter(list, "$items");
+        Intrinsics.checkNotNullParameter(user, "$user");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$1");
+        Intrinsics.checkNotNullParameter(popup, "$popup");
         // Must run before onItemClick, which reads the option back through getSytalio. position
         // indexes items, so it must be the list the popup shows.
         user.setSytalio(((BaseEntity)list.get(position)).getGroupTitle());
         final ItemClickListener clickListener = adapter.clickListener;
         if (clickListener != null) {
-            Intrinsics.checkNotNull((Object)view);
+            Intrinsics.checkNotNull(view);
             // Without a listener nothing is sent, yet the user's sytalio field is already changed.
             clickListener.onItemClick((Object)user, view, holder.getAdapterPosition());
         }

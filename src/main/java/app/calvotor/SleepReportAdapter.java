@@ -58,46 +58,46 @@ public final class SleepReportAdapter extends BaseListAdapter
         // Read once at construction; a later rotation does not update it.
         this.screenWidth = displayMetrics.widthPixels;
         final String sleepLabel = this.getContext().getString(R.string.sleep);
-        Intrinsics.checkNotNullExpressionValue((Object)sleepLabel, "mCtx.getString(R.string.sleep)");
+        Intrinsics.checkNotNullExpressionValue(sleepLabel, "mCtx.getString(R.string.sleep)");
         // The order of adds fixes each option's position in sleepOptions.
         this.sleepOptions.add(new BaseEntity(sleepLabel, false));
         final String restLabel = this.getContext().getString(R.string.rest);
-        Intrinsics.checkNotNullExpressionValue((Object)restLabel, "mCtx.getString(R.string.rest)");
+        Intrinsics.checkNotNullExpressionValue(restLabel, "mCtx.getString(R.string.rest)");
         this.sleepOptions.add(new BaseEntity(restLabel, false));
         final String wokeLabel = this.getContext().getString(R.string.woke);
-        Intrinsics.checkNotNullExpressionValue((Object)wokeLabel, "mCtx.getString(R.string.woke)");
+        Intrinsics.checkNotNullExpressionValue(wokeLabel, "mCtx.getString(R.string.woke)");
         this.sleepOptions.add(new BaseEntity(wokeLabel, false));
         // Missing preferences count as the flag being off, leaving the three base options; with
         // the flag on there are twelve.
         final SharedPreferences sharedPreferences = PrefsStore.sharedPreferences;
         if (sharedPreferences != null && sharedPreferences.getBoolean("PREF_CONFIG_SLEEP_CHECK_ON_TASK", false)) {
             final String calvoTorLabel = this.getContext().getString(R.string.spinner_sleep_check);
-            Intrinsics.checkNotNullExpressionValue((Object)calvoTorLabel, "mCtx.getString(R.string.spinner_sleep_check)");
+            Intrinsics.checkNotNullExpressionValue(calvoTorLabel, "mCtx.getString(R.string.spinner_sleep_check)");
             // Only the sleep-check option is built with true; every other option passes false.
             this.sleepOptions.add(new BaseEntity(calvoTorLabel, true));
             final String backLabel = this.getContext().getString(R.string.back);
-            Intrinsics.checkNotNullExpressionValue((Object)backLabel, "mCtx.getString(R.string.back)");
+            Intrinsics.checkNotNullExpressionValue(backLabel, "mCtx.getString(R.string.back)");
             this.sleepOptions.add(new BaseEntity(backLabel, false));
             final String sideLabel = this.getContext().getString(R.string.side);
-            Intrinsics.checkNotNullExpressionValue((Object)sideLabel, "mCtx.getString(R.string.side)");
+            Intrinsics.checkNotNullExpressionValue(sideLabel, "mCtx.getString(R.string.side)");
             this.sleepOptions.add(new BaseEntity(sideLabel, false));
             final String tummyLabel = this.getContext().getString(R.string.tummy);
-            Intrinsics.checkNotNullExpressionValue((Object)tummyLabel, "mCtx.getString(R.string.tummy)");
+            Intrinsics.checkNotNullExpressionValue(tummyLabel, "mCtx.getString(R.string.tummy)");
             this.sleepOptions.add(new BaseEntity(tummyLabel, false));
             final String tummyToBackLabel = this.getContext().getString(R.string.tummy_to_back);
-            Intrinsics.checkNotNullExpressionValue((Object)tummyToBackLabel, "mCtx.getString(R.string.tummy_to_back)");
+            Intrinsics.checkNotNullExpressionValue(tummyToBackLabel, "mCtx.getString(R.string.tummy_to_back)");
             this.sleepOptions.add(new BaseEntity(tummyToBackLabel, false));
             final String tummyToSideLabel = this.getContext().getString(R.string.tummy_to_side);
-            Intrinsics.checkNotNullExpressionValue((Object)tummyToSideLabel, "mCtx.getString(R.string.tummy_to_side)");
+            Intrinsics.checkNotNullExpressionValue(tummyToSideLabel, "mCtx.getString(R.string.tummy_to_side)");
             this.sleepOptions.add(new BaseEntity(tummyToSideLabel, false));
             final String sytalioChangeLabel = this.getContext().getString(R.string.sytalio_change);
-            Intrinsics.checkNotNullExpressionValue((Object)sytalioChangeLabel, "mCtx.getString(R.string.sytalio_change)");
+            Intrinsics.checkNotNullExpressionValue(sytalioChangeLabel, "mCtx.getString(R.string.sytalio_change)");
             this.sleepOptions.add(new BaseEntity(sytalioChangeLabel, false));
             final String unsettledLabel = this.getContext().getString(R.string.unsettled_resettling);
-            Intrinsics.checkNotNullExpressionValue((Object)unsettledLabel, "mCtx.getString(R.string.unsettled_resettling)");
+            Intrinsics.checkNotNullExpressionValue(unsettledLabel, "mCtx.getString(R.string.unsettled_resettling)");
             this.sleepOptions.add(new BaseEntity(unsettledLabel, false));
             final String checkedLabel = this.getContext().getString(R.string.checked);
-            Intrinsics.checkNotNullExpressionValue((Object)checkedLabel, "mCtx.getString(R.string.checked)");
+            Intrinsics.checkNotNullExpressionValue(checkedLabel, "mCtx.getString(R.string.checked)");
             this.sleepOptions.add(new BaseEntity(checkedLabel, false));
         }
     }
@@ -105,11 +105,11 @@ public final class SleepReportAdapter extends BaseListAdapter
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int index) {
         final SleepReportHolder sleepReportHolder = (SleepReportHolder)viewHolder;
-        Intrinsics.checkNotNullParameter((Object)sleepReportHolder, "holder");
+        Intrinsics.checkNotNullParameter(sleepReportHolder, "holder");
         final Object item = this.dataList.get(index);
         Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         final UserEntity userEntity = (UserEntity)item;
-        sleepReportHolder.nameView.setText((CharSequence)userEntity.getName());
+        sleepReportHolder.nameView.setText(userEntity.getName());
         // Clears bit 0x10 of the paint flags for children in centre and sets it otherwise, keeping
         // all other flags. Recycled rows need both branches.
         if (userEntity.isInCentre()) {
@@ -118,17 +118,17 @@ public final class SleepReportAdapter extends BaseListAdapter
         else {
             sleepReportHolder.nameView.setPaintFlags(sleepReportHolder.nameView.getPaintFlags() | 0x10);
         }
-        sleepReportHolder.ageView.setText((CharSequence)AppUtils.INSTANCE.getAge((BaseEntity.DateEntity)userEntity.getDob()));
+        sleepReportHolder.ageView.setText(AppUtils.INSTANCE.getAge((BaseEntity.DateEntity)userEntity.getDob()));
         AppUtils.INSTANCE.loadAvatar(this.getContext(), sleepReportHolder.avatarView, userEntity.getId(), "children", false);
         final Collection sleep = userEntity.getSleep();
         if (sleep != null && !sleep.isEmpty()) {
             final ArrayList<ReportEntity> sleepReports = userEntity.getSleep();
-            Intrinsics.checkNotNull((Object)sleepReports);
+            Intrinsics.checkNotNull(sleepReports);
             String sleepText = "";
             for (final ReportEntity report : sleepReports) {
                 final String position = report.getPosition();
                 // A report with a null position throws here and fails the whole bind.
-                Intrinsics.checkNotNull((Object)position);
+                Intrinsics.checkNotNull(position);
                 final Locale us = Locale.US;
                 // Lowercased with Locale.US so matching does not depend on the device locale, such
                 // as a Turkish dotted i.
@@ -183,7 +183,7 @@ public final class SleepReportAdapter extends BaseListAdapter
             if (sleepText.length() != 0) {
                 // The return skips the GONE below.
                 sleepReportHolder.sleepView.setVisibility(View.VISIBLE);
-                sleepReportHolder.sleepView.setText((CharSequence)sleepText);
+                sleepReportHolder.sleepView.setText(sleepText);
                 return;
             }
         }

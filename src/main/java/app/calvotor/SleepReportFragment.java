@@ -153,7 +153,7 @@ public final class SleepReportFragment extends ReportListFragment<SleepReportVie
     
     @Override
     public void onItemClick(final Object o, final View view, final int position) {
-        Intrinsics.checkNotNullParameter((Object)view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // A null item is ignored and nothing is sent.
         if (o == null) {
             return;
@@ -162,8 +162,8 @@ public final class SleepReportFragment extends ReportListFragment<SleepReportVie
         final UserEntity userEntity = (UserEntity)o;
         // The time is sent as the text currently shown in the sytalio time field, without parsing.
         final String time = this.getTvSytalio().getText().toString();
-        Intrinsics.checkNotNullParameter((Object)userEntity, "user");
-        Intrinsics.checkNotNullParameter((Object)time, "time");
+        Intrinsics.checkNotNullParameter(userEntity, "user");
+        Intrinsics.checkNotNullParameter(time, "time");
         final JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("Username", UserPrefs.getUsername());
         jsonObject.addProperty("Token", UserPrefs.getUserToken());

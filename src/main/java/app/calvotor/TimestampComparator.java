@@ -17,10 +17,10 @@ public final class TimestampComparator<T> implements Comparator
     @Override
     public final int compare(final Object o, final Object o2) {
         final BaseEntity.DateEntity timestamp = ((ReportEntity)o).getTimestamp();
-        Intrinsics.checkNotNull((Object)timestamp);
+        Intrinsics.checkNotNull(timestamp);
         final Long date = timestamp.getDate();
         final BaseEntity.DateEntity timestamp2 = ((ReportEntity)o2).getTimestamp();
-        Intrinsics.checkNotNull((Object)timestamp2);
+        Intrinsics.checkNotNull(timestamp2);
         return ComparisonsKt.compareValues(date, timestamp2.getDate());
     }
 }

@@ -206,7 +206,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
                 // String.format.
                 String toDateStr = (dateEntity != null) ? dateEntity.getDateString("yyyy-MM-dd hh:mma") : null;
                 args[1] = toDateStr;
-                textView.setText((CharSequence) String.format("Sign Off: %s (%s)", Arrays.copyOf(args, 2)));
+                textView.setText(String.format("Sign Off: %s (%s)", Arrays.copyOf(args, 2)));
             } else updateToolbar(true);
         } else updateToolbar(true);
 
@@ -421,7 +421,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
                 TextView mediaCountView = ((CustomClickTextView) findCachedView(ViewIds.checklist_tv_media));
                 List<MediaEntity> selectedMedia = mediaList;
                 Intrinsics.checkNotNull(selectedMedia);
-                mediaCountView.setText((CharSequence) String.valueOf(selectedMedia.size()));
+                mediaCountView.setText(String.valueOf(selectedMedia.size()));
             } else ((CustomClickTextView) findCachedView(ViewIds.checklist_tv_media)).setText(R.string.zero);
 
         }

@@ -80,7 +80,7 @@ public final class ChecklistGroupAdapter extends ExpandableAdapter {
         boolean isCompleted = false;
         String strCompleteTime = "";
         final GroupItemHolder itemHolder = (GroupItemHolder) holder;
-        final ChecklistEntity item = (ChecklistEntity) ((BaseEntity) child);
+        final ChecklistEntity item = (ChecklistEntity) child;
         itemHolder.typeView.setText(item.getListType());
         // Only the exact status "SignedOff" counts as completed.
         if (item.getStatus() != null && "SignedOff".equals(item.getStatus())) {

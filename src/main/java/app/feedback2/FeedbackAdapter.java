@@ -37,7 +37,7 @@ public final class FeedbackAdapter extends BaseListAdapter<CommentEntity>
     
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
-        Intrinsics.checkNotNullParameter((Object)holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         final Object value = this.dataList.get(n);
         Intrinsics.checkNotNullExpressionValue(value, "adapterItems[position]");
         final CommentEntity referenceItem = (CommentEntity)value;
@@ -53,9 +53,9 @@ public final class FeedbackAdapter extends BaseListAdapter<CommentEntity>
         if (dateAdded == null || (dateString = dateAdded.getDateString("MMM dd. yyyy")) == null) {
             dateString = "";
         }
-        date.setText((CharSequence)dateString);
-        feedbackViewHolder.userName.setText((CharSequence)referenceItem.getUsername());
-        feedbackViewHolder.feedback.setText((CharSequence)referenceItem.getComment());
+        date.setText(dateString);
+        feedbackViewHolder.userName.setText(referenceItem.getUsername());
+        feedbackViewHolder.feedback.setText(referenceItem.getComment());
     }
     
     @Override

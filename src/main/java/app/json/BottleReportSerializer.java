@@ -24,9 +24,9 @@ public final class BottleReportSerializer implements JsonSerializer<ReportEntity
 
     @Nullable
     public JsonElement serialize(@NonNull final ReportEntity reportEntity, @NonNull final Type type, @NonNull final JsonSerializationContext jsonSerializationContext) {
-        Intrinsics.checkNotNullParameter((Object)reportEntity, "info");
-        Intrinsics.checkNotNullParameter((Object)type, "typeOfSrc");
-        Intrinsics.checkNotNullParameter((Object)jsonSerializationContext, "context");
+        Intrinsics.checkNotNullParameter(reportEntity, "info");
+        Intrinsics.checkNotNullParameter(type, "typeOfSrc");
+        Intrinsics.checkNotNullParameter(jsonSerializationContext, "context");
         final ReportEntity entity = new ReportEntity();
         entity.setFedById(this.fedById);
         // The source report's id is sent as PostId; the new entity's own Id is nulled below.
@@ -41,7 +41,7 @@ public final class BottleReportSerializer implements JsonSerializer<ReportEntity
         entity.setChildId(null);
         entity.setCentreId(null);
         entity.setAttendanceDate(null);
-        final JsonElement jsonTree = new Gson().toJsonTree((Object)entity);
+        final JsonElement jsonTree = new Gson().toJsonTree(entity);
         // These keys are removed even when they hold values, so the output carries only
         // bottle-related fields.
         jsonTree.getAsJsonObject().remove("wake");

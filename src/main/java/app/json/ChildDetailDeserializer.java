@@ -24,9 +24,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ChildDetailDeserializer implements JsonDeserializer<ChildDetailV2Entity> {
     @Nullable
     public ChildDetailV2Entity deserialize(@NonNull final JsonElement jsonElement, @NonNull final Type type, @NonNull final JsonDeserializationContext jsonDeserializationContext) {
-        Intrinsics.checkNotNullParameter((Object)jsonElement, "json");
-        Intrinsics.checkNotNullParameter((Object)type, "typeOfT");
-        Intrinsics.checkNotNullParameter((Object)jsonDeserializationContext, "context");
+        Intrinsics.checkNotNullParameter(jsonElement, "json");
+        Intrinsics.checkNotNullParameter(type, "typeOfT");
+        Intrinsics.checkNotNullParameter(jsonDeserializationContext, "context");
         // A plain Gson is used here, so this deserializer is not entered again for the same
         // object.
         final ChildDetailV2Entity child = (ChildDetailV2Entity) new Gson().fromJson(jsonElement, type);
@@ -48,7 +48,7 @@ public final class ChildDetailDeserializer implements JsonDeserializer<ChildDeta
             }
             child.setDailyInformation(reportEntity);
         }
-        Intrinsics.checkNotNullExpressionValue((Object)child, "detail");
+        Intrinsics.checkNotNullExpressionValue(child, "detail");
         return child;
     }
 }

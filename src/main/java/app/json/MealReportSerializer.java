@@ -32,55 +32,55 @@ public final class MealReportSerializer implements JsonSerializer<ReportEntity> 
 
     @Nullable
     public JsonElement serialize(@NonNull final ReportEntity reportEntity, @NonNull final Type type, @NonNull final JsonSerializationContext jsonSerializationContext) {
-        Intrinsics.checkNotNullParameter((Object)reportEntity, "info");
-        Intrinsics.checkNotNullParameter((Object)type, "typeOfSrc");
-        Intrinsics.checkNotNullParameter((Object)jsonSerializationContext, "context");
+        Intrinsics.checkNotNullParameter(reportEntity, "info");
+        Intrinsics.checkNotNullParameter(type, "typeOfSrc");
+        Intrinsics.checkNotNullParameter(jsonSerializationContext, "context");
         final ReportEntity entity = new ReportEntity();
         // The first matching label wins. Both lunch and lunch_1 map to the lunch 1 fields. An
         // unmatched label sends no meal field at all.
-        if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.morning_tea))) {
+        if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.morning_tea))) {
             entity.setMorningTea(reportEntity.getMorningTeaText());
             entity.setMorningTeaNote(reportEntity.getMorningTeaNote());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.lunch_1)) || Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.lunch))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.lunch_1)) || Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.lunch))) {
             entity.setLunch1(reportEntity.getLunch1Text());
             entity.setLunch1Note(reportEntity.getLunch1Note());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.lunch_2))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.lunch_2))) {
             entity.setLunch2(reportEntity.getLunch2Text());
             entity.setLunch2Note(reportEntity.getLunch2Note());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.afternoon_tea))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.afternoon_tea))) {
             entity.setAfternoonTea(reportEntity.getAfternoonTeaText());
             entity.setAfternoonTeaNote(reportEntity.getAfternoonTeaNote());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.dinner))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.dinner))) {
             entity.setDinner(reportEntity.getDinnerText());
             entity.setDinnerNote(reportEntity.getDinnerNote());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.water))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.water))) {
             entity.setWater(reportEntity.getWater());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.milk))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.milk))) {
             entity.setMilk(reportEntity.getMilk());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.daily_bottle))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.daily_bottle))) {
             entity.setBottle(reportEntity.getBottleText());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.breakfast))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.breakfast))) {
             entity.setBreakfast(reportEntity.getBreakfastText());
             entity.setBreakfastNote(reportEntity.getBreakfastNote());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.daily_sunscreen_am))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.daily_sunscreen_am))) {
             entity.setSunScreenAm(reportEntity.getSunScreenAm());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.daily_sunscreen_pm))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.daily_sunscreen_pm))) {
             entity.setSunScreenPm(reportEntity.getSunScreenPm());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.report_insect_repellent))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.report_insect_repellent))) {
             entity.setInsectRepellent(reportEntity.getInsectRepellent());
         }
-        else if (Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.late_snack))) {
+        else if (Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.late_snack))) {
             entity.setLateSnake(reportEntity.getLateSnakeText());
             entity.setLateSnackNote(reportEntity.getLateSnackNote());
         }
@@ -94,8 +94,8 @@ public final class MealReportSerializer implements JsonSerializer<ReportEntity> 
         // The source report's id is sent as PostId.
         entity.setPostId(reportEntity.getId());
         entity.getPostId();
-        Intrinsics.checkNotNullParameter((Object)"PostId()", "tag");
-        final JsonElement jsonTree = new Gson().toJsonTree((Object)entity);
+        Intrinsics.checkNotNullParameter("PostId()", "tag");
+        final JsonElement jsonTree = new Gson().toJsonTree(entity);
         // These keys are removed for every meal type.
         jsonTree.getAsJsonObject().remove("wake");
         jsonTree.getAsJsonObject().remove("isChecked");
@@ -106,13 +106,13 @@ public final class MealReportSerializer implements JsonSerializer<ReportEntity> 
         jsonTree.getAsJsonObject().remove("nappyrashcream");
         jsonTree.getAsJsonObject().remove("sunscreen");
         // The Water, Milk and Bottle keys stay only when mealType is their own type.
-        if (!Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.water))) {
+        if (!Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.water))) {
             jsonTree.getAsJsonObject().remove("Water");
         }
-        if (!Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.milk))) {
+        if (!Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.milk))) {
             jsonTree.getAsJsonObject().remove("Milk");
         }
-        if (!Intrinsics.areEqual((Object)this.mealType, (Object)this.appContext.getString(R.string.daily_bottle))) {
+        if (!Intrinsics.areEqual(this.mealType, this.appContext.getString(R.string.daily_bottle))) {
             jsonTree.getAsJsonObject().remove("Bottle");
         }
         else {

@@ -26,9 +26,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ReportDeserializer implements JsonDeserializer<ReportEntity> {
     @Nullable
     public ReportEntity deserialize(@NonNull final JsonElement jsonElement, @NonNull final Type type, @NonNull final JsonDeserializationContext jsonDeserializationContext) {
-        Intrinsics.checkNotNullParameter((Object)jsonElement, "json");
-        Intrinsics.checkNotNullParameter((Object)type, "typeOfT");
-        Intrinsics.checkNotNullParameter((Object)jsonDeserializationContext, "context");
+        Intrinsics.checkNotNullParameter(jsonElement, "json");
+        Intrinsics.checkNotNullParameter(type, "typeOfT");
+        Intrinsics.checkNotNullParameter(jsonDeserializationContext, "context");
         // A plain Gson reads the outer object, so this deserializer does not call itself for it.
         final ReportEntity report = (ReportEntity) new Gson().fromJson(jsonElement, type);
         if (jsonElement.getAsJsonObject().has("bottle")) {
@@ -54,13 +54,13 @@ public final class ReportDeserializer implements JsonDeserializer<ReportEntity> 
                     // The text form is parsed with a US locale. Any parse or format error leaves
                     // the bottle time unset instead of failing the whole report.
                     final Date parse = new SimpleDateFormat("hh:mm:ss a", Locale.US).parse(asString);
-                    Intrinsics.checkNotNull((Object)parse);
+                    Intrinsics.checkNotNull(parse);
                     report.setBottleTimeDate(new BaseEntity().new DateEntity(parse.getTime()));
                 }
                 catch (Exception ex) {}
             }
         }
-        Intrinsics.checkNotNullExpressionValue((Object)report, "report");
+        Intrinsics.checkNotNullExpressionValue(report, "report");
         return report;
     }
 }

@@ -36,7 +36,7 @@ public final class CommentAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CommentViewHolder holder = (CommentViewHolder) viewHolder;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
         Object comment = this.dataList.get(position);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(comment, "adapterItems[position]");
         CommentEntity item = (CommentEntity) comment;

@@ -61,7 +61,7 @@ public final class WeekFragment extends BaseFragment {
             Object[] objArr = {garnoToEntity.getStartDate(), garnoToEntity.getEndDate()};
             // Start A and end B give "A - B"; a null date shows as "null".
             String format = String.format("%s - %s", Arrays.copyOf(objArr, objArr.length));
-            customTextView.setText((CharSequence) format);
+            customTextView.setText(format);
         }
     }
 

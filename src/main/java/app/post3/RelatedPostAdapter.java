@@ -39,17 +39,17 @@ public final class RelatedPostAdapter extends BaseListAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter((Object)parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_related_post, parent, false);
-        Intrinsics.checkNotNullExpressionValue((Object)view, "from(parent.context).inf\u2026ated_post, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026ated_post, parent, false)");
         return new RelatedPostHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter((Object)holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         final MediaEntity item = (MediaEntity)this.dataList.get(position);
-        Intrinsics.checkNotNullExpressionValue((Object)item, "adapterItems[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "adapterItems[position]");
         final MediaEntity entity = item;
         final RelatedPostHolder relatedPostHolder = (RelatedPostHolder)holder;
         // The tick always comes from the entity, so a recycled holder never keeps the tick of an
@@ -71,7 +71,7 @@ public final class RelatedPostAdapter extends BaseListAdapter
         else {
             s = entity.getTitle();
         }
-        Intrinsics.checkNotNull((Object)s);
+        Intrinsics.checkNotNull(s);
         int n = 0;
         // Line breaks are stripped before the length cut, so the text stays on one line.
         String s2 = StringsKt.replace(StringsKt.replace((String)s, "\n", "", false), "\r", "", false);
@@ -80,7 +80,7 @@ public final class RelatedPostAdapter extends BaseListAdapter
         // becomes "Hello...", so the result can be three characters longer than the limit.
         if (s2.length() > integer) {
             final String substring = s2.substring(0, integer);
-            Intrinsics.checkNotNullExpressionValue((Object)substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             s2 = Intrinsics.stringPlus(substring, "...");
         }
         // A " (MMM dd, yyyy)" suffix is added only when the post has a date.
@@ -99,7 +99,7 @@ public final class RelatedPostAdapter extends BaseListAdapter
         else {
             s3 = s2;
         }
-        relatedPostHolder.getPostText().setText((CharSequence)s3);
+        relatedPostHolder.getPostText().setText(s3);
     }
 
     public final class RelatedPostHolder extends RecyclerView.ViewHolder
@@ -119,10 +119,10 @@ public final class RelatedPostAdapter extends BaseListAdapter
         public RelatedPostHolder(@NonNull final View view) {
             super(view);
             final View viewById = view.findViewById(ViewIds.item_related_post_tv_post);
-            Intrinsics.checkNotNullExpressionValue((Object)viewById, "view.item_related_post_tv_post");
+            Intrinsics.checkNotNullExpressionValue(viewById, "view.item_related_post_tv_post");
             this.postText = (TextView)viewById;
             final View viewById2 = view.findViewById(ViewIds.item_related_post_cb_check);
-            Intrinsics.checkNotNullExpressionValue((Object)viewById2, "view.item_related_post_cb_check");
+            Intrinsics.checkNotNullExpressionValue(viewById2, "view.item_related_post_cb_check");
             this.checkBox = (CheckBox)viewById2;
             // A tap anywhere on the row goes through ClickDispatcher with this adapter and this
             // holder.

@@ -238,7 +238,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             viewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         
-        viewHolder.nameView.setText((CharSequence) childName);
+        viewHolder.nameView.setText(childName);
         // Children not in centre are struck through. The flag is cleared explicitly so a recycled
         // view does not keep the strike.
         if (reportEntity.isInCentre())
@@ -464,7 +464,7 @@ public final class DailyReportAdapter extends BaseListAdapter
         }
         
         // note
-        viewHolder.noteInput.setText((CharSequence) note);
+        viewHolder.noteInput.setText(note);
         
         // score
         final SharedPreferences showPrefs = PrefsStore.sharedPreferences;
@@ -482,9 +482,9 @@ public final class DailyReportAdapter extends BaseListAdapter
                 this.type))
         {
             viewHolder.checkBox
-                    .setChecked(!Intrinsics.areEqual((Object) score, (Object) "no") &&
+                    .setChecked(!Intrinsics.areEqual(score, "no") &&
                         (score.length() > 0) &&
-                        !Intrinsics.areEqual((Object) score, (Object) "0"));
+                        !Intrinsics.areEqual(score, "0"));
         }
     }
     
@@ -513,8 +513,8 @@ public final class DailyReportAdapter extends BaseListAdapter
     String[] splitPortion(final String text, final String note)
     {
         final String[] result = new String[2];
-        if (Intrinsics.areEqual((Object) text, (Object) null) &&
-            Intrinsics.areEqual((Object) note, (Object) null))
+        if (Intrinsics.areEqual(text, null) &&
+            Intrinsics.areEqual(note, null))
         {
             result[0] = "0";
             result[1] = "";
@@ -528,7 +528,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             if (ResourceMatcher.matchResourceString(this,
                 R.string.all,
                 note,
-                    true) && Intrinsics.areEqual((Object) text, (Object) "1"))
+                    true) && Intrinsics.areEqual(text, "1"))
             {
                 result[0] = "7";
                 result[1] = "";
@@ -536,7 +536,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.most,
                 note,
-                    true) && Intrinsics.areEqual((Object) text, (Object) "0.75"))
+                    true) && Intrinsics.areEqual(text, "0.75"))
             {
                 result[0] = "8";
                 result[1] = "";
@@ -544,7 +544,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.some,
                 note,
-                    true) && Intrinsics.areEqual((Object) text, (Object) "0.25"))
+                    true) && Intrinsics.areEqual(text, "0.25"))
             {
                 result[0] = "9";
                 result[1] = "";
@@ -552,7 +552,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.few_bites,
                 note,
-                    true) && Intrinsics.areEqual((Object) text, (Object) "0.5"))
+                    true) && Intrinsics.areEqual(text, "0.5"))
             {
                 result[0] = "10";
                 result[1] = "";
@@ -560,7 +560,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.refused,
                 note,
-                    true) && Intrinsics.areEqual((Object) text, (Object) "0"))
+                    true) && Intrinsics.areEqual(text, "0"))
             {
                 // Refused, none and not present all store text "0", so only the note tells them
                 // apart. This order must stay in step with savePortion.
@@ -570,7 +570,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.none,
                 note,
-                    true) && Intrinsics.areEqual((Object) text, (Object) "0"))
+                    true) && Intrinsics.areEqual(text, "0"))
             {
                 result[0] = "12";
                 result[1] = "";
@@ -578,7 +578,7 @@ public final class DailyReportAdapter extends BaseListAdapter
             else if (ResourceMatcher.matchResourceString(this,
                 R.string.not_present,
                 note,
-                    true) && Intrinsics.areEqual((Object) text, (Object) "0"))
+                    true) && Intrinsics.areEqual(text, "0"))
             {
                 // The note returned here is the same literal savePortion stores as the score for
                 // not present, so it appears in the note field on bind.
@@ -692,30 +692,30 @@ public final class DailyReportAdapter extends BaseListAdapter
             
             double amount = 0.0;
             if (Intrinsics.areEqual(
-                (Object) DailyReportAdapter.this.type,
-                (Object) DailyReportAdapter.this.getContext()
+                DailyReportAdapter.this.type,
+                DailyReportAdapter.this.getContext()
                         .getString(R.string.water)))
             {
                 amount = reportEntity.getWater();
             }
             else if (Intrinsics.areEqual(
-                (Object) DailyReportAdapter.this.type,
-                (Object) DailyReportAdapter.this.getContext()
+                DailyReportAdapter.this.type,
+                DailyReportAdapter.this.getContext()
                         .getString(R.string.milk)))
             {
                 amount = reportEntity.getMilk();
             }
             else if (Intrinsics.areEqual(
-                (Object) DailyReportAdapter.this.type,
-                (Object) DailyReportAdapter.this.getContext()
+                DailyReportAdapter.this.type,
+                DailyReportAdapter.this.getContext()
                         .getString(R.string.daily_bottle)))
             {
                 amount = reportEntity.getBottle();
             }
             
             else if (Intrinsics.areEqual(
-                (Object) DailyReportAdapter.this.type,
-                (Object) DailyReportAdapter.this.getContext()
+                DailyReportAdapter.this.type,
+                DailyReportAdapter.this.getContext()
                         .getString(R.string.late_snack)))
             {
                 amount = reportEntity.getLateSnake();
@@ -1147,8 +1147,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                                         .get(getAdapterPosition());
                         // Note writes compare type directly with the resource string. A type with
                         // no note field leaves the entity unchanged.
-                        if (Intrinsics.areEqual((Object) DailyReportAdapter.this.type,
-                            (Object)
+                        if (Intrinsics.areEqual(DailyReportAdapter.this.type,
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.morning_tea)))
                         {
@@ -1156,12 +1155,10 @@ public final class DailyReportAdapter extends BaseListAdapter
                             break;
                         }
                         if (Intrinsics.areEqual(
-                            (Object) DailyReportAdapter.this.type,
-                            (Object)
+                            DailyReportAdapter.this.type,
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.lunch_1)) ||
-                            Intrinsics.areEqual((Object) DailyReportAdapter.this.type,
-                                (Object)
+                            Intrinsics.areEqual(DailyReportAdapter.this.type,
                                     DailyReportAdapter.this.getContext().getString(
                                         R.string.lunch)))
                         {
@@ -1169,8 +1166,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             break;
                         }
                         if (Intrinsics.areEqual(
-                            (Object) DailyReportAdapter.this.type,
-                            (Object)
+                            DailyReportAdapter.this.type,
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.lunch_2)))
                         {
@@ -1178,8 +1174,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             break;
                         }
                         if (Intrinsics.areEqual(
-                            (Object) DailyReportAdapter.this.type,
-                            (Object)
+                            DailyReportAdapter.this.type,
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.afternoon_tea)))
                         {
@@ -1187,8 +1182,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             break;
                         }
                         if (Intrinsics.areEqual(
-                            (Object) DailyReportAdapter.this.type,
-                            (Object)
+                            DailyReportAdapter.this.type,
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.dinner)))
                         {
@@ -1196,8 +1190,7 @@ public final class DailyReportAdapter extends BaseListAdapter
                             break;
                         }
                         if (Intrinsics.areEqual(
-                            (Object) DailyReportAdapter.this.type,
-                            (Object)
+                            DailyReportAdapter.this.type,
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.breakfast)))
                         {
@@ -1205,8 +1198,8 @@ public final class DailyReportAdapter extends BaseListAdapter
                             break;
                         }
                         if (Intrinsics.areEqual(
-                            (Object) DailyReportAdapter.this.type,
-                            (Object) DailyReportAdapter.this.getContext()
+                            DailyReportAdapter.this.type,
+                            DailyReportAdapter.this.getContext()
                                     .getString(R.string.late_snack)))
                         {
                             reportEntity.setLateSnackNote(note);
@@ -1237,24 +1230,21 @@ public final class DailyReportAdapter extends BaseListAdapter
                         {
                             amount = 0.0;
                         }
-                        if (Intrinsics.areEqual((Object) DailyReportAdapter.this.type,
-                            (Object)
+                        if (Intrinsics.areEqual(DailyReportAdapter.this.type,
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.water)))
                         {
                             reportEntity.setWater((int) amount);
                             break;
                         }
-                        if (Intrinsics.areEqual((Object) DailyReportAdapter.this.type,
-                            (Object)
+                        if (Intrinsics.areEqual(DailyReportAdapter.this.type,
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.milk)))
                         {
                             reportEntity.setMilk((int) amount);
                             break;
                         }
-                        if (Intrinsics.areEqual((Object) DailyReportAdapter.this.type,
-                            (Object)
+                        if (Intrinsics.areEqual(DailyReportAdapter.this.type,
                                 DailyReportAdapter.this.getContext().getString(
                                     R.string.daily_bottle)))
                         {

@@ -1,6 +1,5 @@
 package app.roster;
 
-import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.HomePopupEntity;
 
 import java.util.Comparator;
@@ -9,8 +8,8 @@ public final class ShiftComparator<T> implements Comparator {
     // orders by shift, with missing shifts first
     @Override
     public final int compare(Object o1, Object o2) {
-        String shift = ((HomePopupEntity) (BaseEntity) o1).getShift();
-        String otherShift = ((HomePopupEntity) (BaseEntity) o2).getShift();
+        String shift = ((HomePopupEntity) o1).getShift();
+        String otherShift = ((HomePopupEntity) o2).getShift();
         // Identical references, including two nulls, compare equal.
         if (shift == otherShift) {
             return 0;

@@ -1,6 +1,5 @@
 package app.roster;
 
-import au.com.dortelio.entity.BaseEntity;
 import au.com.dortelio.entity.HomePopupEntity;
 
 import kotlin.comparisons.ComparisonsKt;
@@ -13,6 +12,6 @@ import java.util.Comparator;
 public final class ShiftComparator2<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ComparisonsKt.compareValues(((HomePopupEntity) ((BaseEntity) obj)).getShift(), ((HomePopupEntity) ((BaseEntity) obj2)).getShift());
+        return ComparisonsKt.compareValues(((HomePopupEntity) obj).getShift(), ((HomePopupEntity) obj2).getShift());
     }
 }

@@ -19,8 +19,8 @@ public final class StaffCallback extends ApiCallback {
     private final StaffPresenter presenter;
 
     public void onFailure(@NonNull final Call call, @NonNull final Throwable t) {
-        Intrinsics.checkNotNullParameter((Object)call, "call");
-        Intrinsics.checkNotNullParameter((Object)t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // On failure the progress indicator is hidden too, but no data is shown.
         super.onFailure(call, t);
         final StaffView staffView = (StaffView)this.presenter.view;
@@ -30,8 +30,8 @@ public final class StaffCallback extends ApiCallback {
     }
 
     public void onResponse(@NonNull final Call call, @NonNull final Response response) {
-        Intrinsics.checkNotNullParameter((Object)call, "call");
-        Intrinsics.checkNotNullParameter((Object)response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         final StaffView staffView = (StaffView)this.presenter.view;
         if (staffView != null) {
             staffView.hideProgress();

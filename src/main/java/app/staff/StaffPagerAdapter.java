@@ -43,7 +43,7 @@ public final class StaffPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int n) {
         final List<UserEntity> staffList = this.staffList;
-        Intrinsics.checkNotNull((Object)staffList);
+        Intrinsics.checkNotNull(staffList);
         final UserEntity entity = staffList.get(n);
         final StaffDetailFragment staffDetailFragment = new StaffDetailFragment();
         final Bundle arguments = new Bundle();

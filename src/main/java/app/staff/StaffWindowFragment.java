@@ -37,7 +37,7 @@ public final class StaffWindowFragment extends DialogFragment {
 
     @Nullable
     public View onCreateView(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, @Nullable final Bundle bundle) {
-        Intrinsics.checkNotNullParameter((Object)layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View inflate = layoutInflater.inflate(R.layout.fragment_staff_window, viewGroup);
         final List<UserEntity> list = (List<UserEntity>)this.requireArguments().getSerializable("INTENT_STAFF_LIST");
         // The position defaults to 0 when the argument is absent.
@@ -47,7 +47,7 @@ public final class StaffWindowFragment extends DialogFragment {
         }
         final ViewPager viewPager = inflate.findViewById(ViewIds.staff_window_view_pager);
         final FragmentManager childFragmentManager = this.getChildFragmentManager();
-        Intrinsics.checkNotNullExpressionValue((Object)childFragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         // The child fragment manager ties the detail pages to this dialog's lifecycle.
         viewPager.setAdapter(new StaffPagerAdapter(childFragmentManager, (List)list));
         final ViewPager viewPager2 = inflate.findViewById(ViewIds.staff_window_view_pager);
@@ -68,12 +68,12 @@ public final class StaffWindowFragment extends DialogFragment {
             return;
         }
         final Window window = dialog.getWindow();
-        Intrinsics.checkNotNull((Object)window);
+        Intrinsics.checkNotNull(window);
         // -1 is MATCH_PARENT in both directions. The window exists by onResume, so its size is set
         // here.
         window.setLayout(-1, -1);
         final Window window2 = dialog.getWindow();
-        Intrinsics.checkNotNull((Object)window2);
+        Intrinsics.checkNotNull(window2);
         // Colour 0 is fully transparent, so only the layout's own background shows.
         window2.setBackgroundDrawable(new ColorDrawable(0));
     }

@@ -199,7 +199,7 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
         if ("".length() > 0) {
             ((CustomClickTextView) findCachedViewById(ViewIds.casual_booking_tv_term))
                     .setVisibility(View.VISIBLE);
-            ((CustomClickTextView) findCachedViewById(ViewIds.casual_booking_tv_term)).setText((CharSequence) "");
+            ((CustomClickTextView) findCachedViewById(ViewIds.casual_booking_tv_term)).setText("");
         }
 
         final SharedPreferences loyaltyPrefs = PrefsStore.sharedPreferences;

@@ -120,13 +120,13 @@ public final class ResetPasswordActivity extends
 
     @Override
     public void onUpdatePasswordResult(String str, boolean z) {
-        if (Intrinsics.areEqual((Object) str, (Object) "updated")) {
+        if (Intrinsics.areEqual(str, "updated")) {
             int i = z ?
                     R.string.msg_update_password_success :
                     R.string.msg_update_pin_success;
             showMessage(i);
             finish();
-        } else if (Intrinsics.areEqual((Object) str, (Object) "pin_error")) {
+        } else if (Intrinsics.areEqual(str, "pin_error")) {
             showMessage(R.string.update_pin_fails);
         } else {
             showMessage(R.string.err_update_password_fail);
@@ -179,7 +179,7 @@ public final class ResetPasswordActivity extends
         DrawableEditText drawableEditText5 = (DrawableEditText) findCachedViewById(
             ViewIds.reset_edt_password_cfm);
         // A mismatch gets a mode-specific message, and nothing is sent.
-        if (Intrinsics.areEqual((Object) text2, (Object) drawableEditText5.getText())) {
+        if (Intrinsics.areEqual(text2, drawableEditText5.getText())) {
             boolean z = this.isResetPassword;
             DrawableEditText drawableEditText6 = (DrawableEditText) findCachedViewById(
                 ViewIds.reset_edt_password);
