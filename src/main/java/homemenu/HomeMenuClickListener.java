@@ -23,14 +23,12 @@ public final class HomeMenuClickListener implements View.OnClickListener
             case 0: {
                 // Typed as DialogFragment because only dismiss is needed here.
                 final DialogFragment fragment = this.owner;
-                final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.dismiss();
                 return;
             }
             case 1: {
                 final HomeMenuDialogFragment fragment = this.owner;
-                final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 // With no listener set, the entry still closes but reports nothing.
@@ -42,7 +40,6 @@ public final class HomeMenuClickListener implements View.OnClickListener
             }
             case 2: {
                 final HomeMenuDialogFragment fragment = this.owner;
-                final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {
@@ -53,7 +50,6 @@ public final class HomeMenuClickListener implements View.OnClickListener
             }
             case 3: {
                 final HomeMenuDialogFragment fragment = this.owner;
-                final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {
@@ -65,7 +61,6 @@ public final class HomeMenuClickListener implements View.OnClickListener
             // Index 4 (not tagged) lands here, as would any other index, including a negative one.
             default: {
                 final HomeMenuDialogFragment fragment = this.owner;
-                final int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {

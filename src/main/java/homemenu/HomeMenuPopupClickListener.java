@@ -19,7 +19,6 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0: {
                 final HomeMenuDialogFragment fragment = this.owner;
-                int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 // The listener may be unset. dismiss() still runs, so the click is never
@@ -32,7 +31,6 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
             }
             case 1: {
                 final HomeMenuDialogFragment fragment = this.owner;
-                int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {
@@ -43,7 +41,6 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
             }
             case 2: {
                 final HomeMenuDialogFragment fragment = this.owner;
-                int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {
@@ -55,7 +52,6 @@ public final class HomeMenuPopupClickListener implements View.OnClickListener {
             // Covers index 3 as wired by the fragment, and also any out-of-range index.
             default: {
                 final HomeMenuDialogFragment fragment = this.owner;
-                int defaultIndex = HomeMenuDialogFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeMenuDialogFragment.OnPopupIconSelectedListener popupListener = fragment.popupListener;
                 if (popupListener != null) {

@@ -142,7 +142,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 WebViewActivity this$02 = (WebViewActivity) target;
                 String str = (String) argument;
-                int i10 = WebViewActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // With no context, systemService stays null and the print call below is skipped
                 // silently. The print adapter is still created first.
@@ -316,7 +315,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 9: {
                 FormDetailsActivity this$010 = (FormDetailsActivity) target;
                 CustomEditText editText = (CustomEditText) argument;
-                int i17 = FormDetailsActivity.DEFAULT_FORM_ID;
                 Intrinsics.checkNotNullParameter(this$010, "this$0");
                 Intrinsics.checkNotNullParameter(editText, "$editText");
                 // The date picker writes into the captured edit text. All optional arguments are
@@ -385,7 +383,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 14: {
                 MedicationFormActivity medicationFormActivity = (MedicationFormActivity) target;
                 View view = (View) argument;
-                int i21 = MedicationFormActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(medicationFormActivity, "this$0");
                 ((LinearLayout) medicationFormActivity.findCachedViewById(ViewIds.medication_ll_admin)).removeView(view);
                 ((CustomTextView) ((LinearLayout) medicationFormActivity.findCachedViewById(ViewIds.medication_ll_admin)).getChildAt(((LinearLayout) medicationFormActivity.findCachedViewById(ViewIds.medication_ll_admin)).getChildCount() - 1).findViewById(ViewIds.medication_btn_add)).setVisibility(View.VISIBLE);
@@ -438,7 +435,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 18: {
                 MediaEntity mediaEntity2 = (MediaEntity) target;
                 PreviewActivity previewActivity = (PreviewActivity) argument;
-                int i25 = PreviewActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(previewActivity, "this$0");
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(mediaEntity2);
@@ -604,7 +600,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 24: {
                 SettingFragment settingFragment = (SettingFragment) target;
                 DbAccountEntity dbAccountEntity = (DbAccountEntity) argument;
-                int i31 = SettingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
                 // The fragment's model must be a LoginPresenter. The saved account's email and
                 // password are passed unchanged.
@@ -615,7 +610,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 25: {
                 WelreVanDetailsActivity welreVanDetailsActivity = (WelreVanDetailsActivity) target;
                 ArrayList arrayList2 = (ArrayList) argument;
-                int i32 = WelreVanDetailsActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(welreVanDetailsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(arrayList2, "$staffs");
                 // The captured staff list is shown as-is under the attendance title.

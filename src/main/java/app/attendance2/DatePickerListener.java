@@ -38,7 +38,6 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
             case 0:
                 final AttendancesFragment this_ = (AttendancesFragment) target;
 
-                int i = AttendancesFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // DatePicker months are zero-based like Calendar months, so the month passes
                 // through unchanged.

@@ -33,7 +33,6 @@ public final class DismissDialogClickListener implements View.OnClickListener {
             default:
                 final AlertDialog alertDialog2 = (AlertDialog) dialog;
 
-                int i2 = AddStaffDiaryActivity.DEFAULT_SPINNER_POSITION;
                 alertDialog2.dismiss();
                 break;
         }

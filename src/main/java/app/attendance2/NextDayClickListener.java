@@ -38,7 +38,6 @@ public final class NextDayClickListener implements View.OnClickListener {
             default:
                 final AttendancesFragment signFragment = (AttendancesFragment) fragment;
 
-                int i2 = AttendancesFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(signFragment, "this$0");
                 signFragment.showSignDialog(false);
                 break;

@@ -42,7 +42,6 @@ public final class SignInOutClickListener implements DialogInterface.OnClickList
         List children = this.children;
         boolean signIn = this.signIn;
 
-        int i = AttendancesFragment.DEFAULT_POSITION;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The spinner position indexes getRooms(), so the spinner and the room list must stay in
         // the same order and length.

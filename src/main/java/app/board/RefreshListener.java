@@ -84,7 +84,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         switch (index) {
             case 0:{
                 ListBoardActivity boardActivity = (ListBoardActivity) target;
-                int id = ListBoardActivity.DEFAULT_CODE;
                 // Throws if the listener was built with a null target.
                 Intrinsics.checkNotNullParameter(boardActivity, "this$0");
                 // The board screen shows its own progress and stops the swipe spinner before

@@ -140,10 +140,10 @@ public final class MultiCallback implements Consumer, TimePickerDialog.OnTimeSet
         Intrinsics.checkNotNullParameter(editText, "$view");
         Intrinsics.checkNotNullParameter(simpleDateFormat, "$sdm");
 
-        // Field 11 is HOUR_OF_DAY and field 12 is MINUTE. For example, 14 and 5 set 14:05, which
+        // For example, 14 and 5 set 14:05, which
         // is then shown in the captured format.
-        calendar.set(11, hourOfDay);
-        calendar.set(12, minute);
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        calendar.set(Calendar.MINUTE, minute);
 
 
         editText.setText(simpleDateFormat.format(calendar.getTime()));

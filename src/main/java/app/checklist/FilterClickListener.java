@@ -31,7 +31,6 @@ public final class FilterClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 final ChecklistFragment2 checklistFragment2 = this.fragment;
-                final int default_MODE = ChecklistFragment2.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(checklistFragment2, "this$0");
                 // The popup is anchored on the filter text view with a custom style, and
                 // selections go to MenuItemClickHandler.
@@ -43,7 +42,6 @@ public final class FilterClickListener implements View.OnClickListener {
             }
             default: {
                 final ChecklistFragment2 checklistFragment22 = this.fragment;
-                final int default_MODE2 = ChecklistFragment2.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(checklistFragment22, "this$0");
                 final Calendar cal;
                 // calendar must be set before this click, or an uninitialized-property error for
@@ -52,9 +50,9 @@ public final class FilterClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("mCal");
                     throw null;
                 }
-                // Field 5 is Calendar.DAY_OF_MONTH. add rolls over month and year, so the 1st
+                // add rolls over month and year, so the 1st
                 // becomes the last day of the previous month.
-                cal.add(5, -1);
+                cal.add(Calendar.DAY_OF_MONTH, -1);
                 checklistFragment22.loadChecklists();
             }
         }

@@ -33,7 +33,6 @@ public final class LogOutClickListener implements View.OnClickListener {
             case 0: {
                 // Only getBaseActivity is needed here, so the base type is enough.
                 final BaseFragment baseFragment = (BaseFragment)this.fragment;
-                final int default_MODE = ChecklistFragment2.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 final Activity act = baseFragment.getBaseActivity();
                 final String label = act.getString(R.string.log_out);
@@ -52,7 +51,6 @@ public final class LogOutClickListener implements View.OnClickListener {
             }
             default: {
                 final ChecklistFragment2 checklistFragment2 = this.fragment;
-                final int default_MODE2 = ChecklistFragment2.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(checklistFragment2, "this$0");
                 final Calendar cal;
                 // calendar must be set before this click, or an uninitialized-property error for
@@ -61,9 +59,9 @@ public final class LogOutClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("mCal");
                     throw null;
                 }
-                // Field 5 is Calendar.DAY_OF_MONTH. add rolls over, so the last day of a month
+                // add rolls over, so the last day of a month
                 // moves to the 1st of the next.
-                cal.add(5, 1);
+                cal.add(Calendar.DAY_OF_MONTH, 1);
                 checklistFragment2.loadChecklists();
             }
         }

@@ -32,7 +32,6 @@ public final class MediaClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 final ChecklistFragment checklistFragment = this.fragment;
-                final int default_CODE = ChecklistFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(checklistFragment, "this$0");
                 final ComponentActivity activity = checklistFragment.getBaseActivity();
                 final List<MediaEntity> mediaList = checklistFragment.mediaList;
@@ -49,7 +48,6 @@ public final class MediaClickListener implements View.OnClickListener {
             }
             default: {
                 final ChecklistFragment checklistFragment2 = this.fragment;
-                final int default_CODE2 = ChecklistFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(checklistFragment2, "this$0");
                 checklistFragment2.showNoteDialog();
             }

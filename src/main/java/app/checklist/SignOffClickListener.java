@@ -23,7 +23,6 @@ public final class SignOffClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 final ChecklistFragment checklistFragment = this.fragment;
-                final int default_CODE = ChecklistFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(checklistFragment, "this$0");
                 // true adds the signer's name to the submitted report; no note is sent.
                 checklistFragment.uploadAndSubmit(true, null);
@@ -31,7 +30,6 @@ public final class SignOffClickListener implements View.OnClickListener {
             }
             default: {
                 final ChecklistFragment checklistFragment2 = this.fragment;
-                final int default_CODE2 = ChecklistFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(checklistFragment2, "this$0");
                 checklistFragment2.showNoteDialog();
             }

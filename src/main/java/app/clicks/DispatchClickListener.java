@@ -570,18 +570,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(pickerDialog, "$dialog");
                 Date date = singleDateAndTimePicker.getDate();
                 Date date2 = dateTimePicker.minDate;
-                // Both dates are cut to whole minutes; Calendar fields 13 and 14 are SECOND and
-                // MILLISECOND. So a pick in the same minute as a bound passes. Example: a minimum
-                // of 10:30:45 and a pick of 10:30:10 both compare as 10:30:00 and are accepted.
+                // Both dates are cut to whole minutes, so a pick in the same minute as a bound passes.
+                // Example: a minimum of 10:30:45 and a pick of 10:30:10 both compare as 10:30:00 and are accepted.
                 if (date2 != null) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    calendar.set(14, 0);
-                    calendar.set(13, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    calendar.set(Calendar.SECOND, 0);
                     Calendar calendar2 = Calendar.getInstance();
                     calendar2.setTime(date2);
-                    calendar2.set(14, 0);
-                    calendar2.set(13, 0);
+                    calendar2.set(Calendar.MILLISECOND, 0);
+                    calendar2.set(Calendar.SECOND, 0);
                     if (calendar2.getTime().compareTo(calendar.getTime()) > 0) {
                         // When a bound is violated, a short toast is shown and the dialog stays
                         // open. The listener is not called.
@@ -594,12 +593,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (date3 != null) {
                     Calendar calendar3 = Calendar.getInstance();
                     calendar3.setTime(date);
-                    calendar3.set(14, 0);
-                    calendar3.set(13, 0);
+                    calendar3.set(Calendar.MILLISECOND, 0);
+                    calendar3.set(Calendar.SECOND, 0);
                     Calendar calendar4 = Calendar.getInstance();
                     calendar4.setTime(date3);
-                    calendar4.set(14, 0);
-                    calendar4.set(13, 0);
+                    calendar4.set(Calendar.MILLISECOND, 0);
+                    calendar4.set(Calendar.SECOND, 0);
                     if (calendar4.getTime().compareTo(calendar3.getTime()) < 0) {
                         Toast.makeText(dateTimePicker.context, R.string.please_select_valid_date, Toast.LENGTH_SHORT).show();
                         return;

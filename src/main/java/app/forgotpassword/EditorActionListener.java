@@ -48,7 +48,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         switch (kind) {
             case 0: {
                 ForgotPasswordFragment forgotPasswordFragment = (ForgotPasswordFragment) owner;
-                int i7 = ForgotPasswordFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(forgotPasswordFragment, "this$0");
                 // 6 is EditorInfo.IME_ACTION_DONE. Other IME actions do nothing here.
                 if (i2 == 6) {
@@ -60,7 +59,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             }
             case 1: {
                 LoginFragment loginFragment = (LoginFragment) owner;
-                int i8 = LoginFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 if (i2 == 6) {
                     loginFragment.attemptLogin();
@@ -79,7 +77,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             // Reached only by kind 3, the reset-password screen.
             default: {
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) owner;
-                int i10 = ResetPasswordActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(resetPasswordActivity, "this$0");
                 if (i2 == 6) {
                     resetPasswordActivity.submitForm();

@@ -27,7 +27,6 @@ public final class ContactClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 ContactActivity contactActivity = activity;
-                int defaultFlag = ContactActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactActivity, "this$0");
                 String mail = ((CustomTextView) contactActivity.findCachedViewById(ViewIds.contact_tv_mail)).getText().toString();
                 // Trims characters up to ' ' from both ends of the address
@@ -61,7 +60,6 @@ public final class ContactClickListener implements View.OnClickListener {
 
             default: {
                 ContactActivity contactActivity = activity;
-                int defaultFlag = ContactActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactActivity, "this$0");
                 AppNavigator.Companion.openWebView(
                         contactActivity, ((CustomTextView) contactActivity.findCachedViewById(ViewIds.contact_tv_facebook)).getText().toString(), ""

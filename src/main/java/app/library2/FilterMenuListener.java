@@ -38,7 +38,6 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
         switch (this.type) {
             case 0: {
                 LibraryActivity libraryActivity = (LibraryActivity) this.target;
-                int flag = LibraryActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(libraryActivity, "this$0");
                 String title = menuItem.getTitle().toString();
                 Locale locale = Locale.getDefault();
@@ -54,7 +53,6 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
             }
             default: {
                 NotificationsFragment notificationsFragment = (NotificationsFragment) this.target;
-                int flag = NotificationsFragment.DEFAULT_FLAG4;
                 Intrinsics.checkNotNullParameter(notificationsFragment, "this$0");
                 int itemId = menuItem.getItemId();
                 // Maps menu ids to filter keys: post to "post", staff to "staff", task to "admin";

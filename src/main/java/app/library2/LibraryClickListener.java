@@ -30,14 +30,12 @@ public final class LibraryClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 LibraryActivity libraryActivity = this.activity;
-                int flag = LibraryActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(libraryActivity, "this$0");
                 libraryActivity.showFilterMenu();
                 return;
             }
             default: {
                 LibraryActivity libraryActivity = this.activity;
-                int flag = LibraryActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(libraryActivity, "this$0");
                 // The popup is anchored to the filter button, so that view must exist in the
                 // activity's layout when clicked.

@@ -30,13 +30,11 @@ public final class LoginActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 LoginFragment loginFragment2 = this.fragment;
-                int i2 = LoginFragment.DEFAULT_ARG;
                 ForgotPasswordFragment forgotPasswordFragment = new ForgotPasswordFragment();
                 loginFragment2.getBaseActivity().replaceFragment(forgotPasswordFragment, true);
                 return;
             default:
                 LoginFragment loginFragment3 = this.fragment;
-                int i3 = LoginFragment.DEFAULT_ARG;
                 // The page title comes from the localized term_and_conditions string.
                 AppNavigator.Companion.openWebView(loginFragment3.getBaseActivity(), "https://www.kidsnotes.example/eula.html", loginFragment3.getString(R.string.term_and_conditions));
                 return;

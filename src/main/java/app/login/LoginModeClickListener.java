@@ -38,14 +38,12 @@ public final class LoginModeClickListener implements View.OnClickListener {
                 return;
             case 1:
                 LoginFragment loginFragment2 = this.fragment;
-                int i2 = LoginFragment.DEFAULT_ARG;
                 // The base activity serves as the Context for the wait-list Intent.
                 Context context = loginFragment2.getBaseActivity();
                 context.startActivity(new Intent(context, WaitListActivity.class));
                 return;
             default:
                 LoginFragment loginFragment3 = this.fragment;
-                int i3 = LoginFragment.DEFAULT_ARG;
                 // 129 = hidden password text, 145 = visible password text
                 boolean z = ((DrawableEditText) loginFragment3.findCachedView(ViewIds.login_edt_password)).getInputView()
                         .getInputType() == 129;

@@ -20,7 +20,6 @@ public final class MarketRefreshListener implements SwipeRefreshLayout.OnRefresh
         // This assumes the activity's view model is a MarketPresenter; otherwise the cast fails.
         BaseViewModelActivity screen = (BaseViewModelActivity)this.activity;
         String itemId = this.itemId;
-        int defaultValue = MarketItemDetailActivity.DEFAULT_VALUE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screen, "this$0");
         ((MarketPresenter)screen.getViewModel()).loadMarketItem(itemId);
         ((MarketPresenter)screen.getViewModel()).loadComments(itemId);

@@ -39,7 +39,6 @@ public final class DispatchCallable implements Callable
             default: {
                 SettingFragment fragment = (SettingFragment) first;
                 DbAccountEntity account = (DbAccountEntity) second;
-                int index = SettingFragment.DEFAULT_INDEX;
                 AppDatabase db = fragment.database;
                 // Throws if the fragment has no database. Otherwise the account is inserted and 1
                 // is returned.

@@ -61,7 +61,6 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
         switch (this.menuType) {
             case 0: {
                 MessageListActivity messageListActivity = (MessageListActivity) this.owner;
-                int LENGTH_LONG = MessageListActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(messageListActivity, "this$0");
                 Intrinsics.checkNotNullParameter(menuItem, "item");
                 // Only the unread item sets the "unreadmsg" filter; any other item resets it to
@@ -72,7 +71,6 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
             }
             case 1: {
                 ReportListFragment reportListFragment = (ReportListFragment) this.owner;
-                int i = ReportListFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(reportListFragment, "this$0");
                 // Item sytalio_time_0 clears the text. Items sytalio_time_9, 10 and 11 get an "am"
                 // suffix and all others get "pm". For example, an item titled "9:30" with id
@@ -99,7 +97,6 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
             }
             case 3: {
                 MessageView messageView = (MessageView) this.owner;
-                int i3 = MessageView.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(messageView, "this$0");
                 // Items other than delete, edit and pin do nothing and fall through to return
                 // false.
@@ -218,7 +215,6 @@ public final class OptionMenuListener implements PopupMenu.OnMenuItemClickListen
             default: {
                 // The default branch serves menuType 4 and any other unmatched value.
                 PostView postView = (PostView) this.owner;
-                int LENGTH_SHORT = PostView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(postView, "this$0");
                 Context context;
                 Intent intent;

@@ -80,7 +80,6 @@ public final class QuaneRiaClickListener implements View.OnClickListener {
             }
             default: {
                 QuaneRiaActivity quaneRiaActivity2 = activity;
-                int i7 = QuaneRiaActivity.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(quaneRiaActivity2, "this$0");
                 quaneRiaActivity2.showProgress();
                 Bitmap signatureBitmap = ((SignatureView) quaneRiaActivity2.findCachedViewById(ViewIds.centre_check_in_sv)).getSignaturePad().getSignatureBitmap();

@@ -80,7 +80,7 @@ public final class WeeklyReportTask implements Callable {
                     Date parse = simpleDateFormat.parse(reportEntity.getAttendanceDate());
                     instance.setTime(parse);
                     // Monday to Friday fill slots 0 to 4 of the child's row.
-                    int i = instance.get(7);
+                    int i = instance.get(Calendar.DAY_OF_WEEK);
                     // Calendar field 7 is DAY_OF_WEEK, where Monday is 2 and Friday is 6; a
                     // Wednesday (4) writes slot 2. Weekend reports write nothing but can still
                     // create the child's row. A second report for the same weekday overwrites the
@@ -109,7 +109,6 @@ public final class WeeklyReportTask implements Callable {
             default:
                SettingFragment settingFragment = (SettingFragment) source;
                 String str = (String) extra;
-                int i2 = SettingFragment.DEFAULT_INDEX;
                 // Runs on the calling thread and returns 1 once deleteUser returns.
                 settingFragment.database.getAccountDao().deleteUser(str);
                 return Integer.valueOf(1);

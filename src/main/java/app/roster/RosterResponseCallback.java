@@ -63,8 +63,8 @@ public final class RosterResponseCallback extends ApiCallback<List<RosterEntity>
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE \n MMM dd", Locale.US);
         // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Seconds and milliseconds keep their old
         // values.
-        this.calendar.set(11, 0);
-        this.calendar.set(12, 0);
+        this.calendar.set(Calendar.HOUR_OF_DAY, 0);
+        this.calendar.set(Calendar.MINUTE, 0);
         ArrayList<RosterEntity> days = new ArrayList<>();
         ArrayList<UserEntity> leaves = new ArrayList<>();
         String comments = "";
@@ -84,44 +84,44 @@ public final class RosterResponseCallback extends ApiCallback<List<RosterEntity>
         // comments.
         if (roster == null) {
             days.add(new RosterEntity(simpleDateFormat.format(this.calendar.getTime()), null));
-            // Field 5 is DATE, so each add moves one day on and rolls over month ends.
-            this.calendar.add(5, 1);
+            // Each add moves one day on and rolls over month ends.
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             days.add(new RosterEntity(simpleDateFormat.format(this.calendar.getTime()), null));
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             days.add(new RosterEntity(simpleDateFormat.format(this.calendar.getTime()), null));
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             days.add(new RosterEntity(simpleDateFormat.format(this.calendar.getTime()), null));
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             days.add(new RosterEntity(simpleDateFormat.format(this.calendar.getTime()), null));
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             days.add(new RosterEntity(simpleDateFormat.format(this.calendar.getTime()), null));
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             days.add(new RosterEntity(simpleDateFormat.format(this.calendar.getTime()), null));
         } else {
             RosterEntity mondayRoster = new RosterEntity(simpleDateFormat.format(this.calendar.getTime()),
                     RosterPresenter.buildDayEntities(this.presenter, roster.getMonday(), this.calendar.getTime()));
             days.add(mondayRoster);
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             RosterEntity tuesdayRoster = new RosterEntity(simpleDateFormat.format(this.calendar.getTime()),
                     RosterPresenter.buildDayEntities(this.presenter, roster.getTuesday(), this.calendar.getTime()));
             days.add(tuesdayRoster);
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             RosterEntity wednesdayRoster = new RosterEntity(simpleDateFormat.format(this.calendar.getTime()),
                     RosterPresenter.buildDayEntities(this.presenter, roster.getWednesday(), this.calendar.getTime()));
             days.add(wednesdayRoster);
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             RosterEntity thursdayRoster = new RosterEntity(simpleDateFormat.format(this.calendar.getTime()),
                     RosterPresenter.buildDayEntities(this.presenter, roster.getThursday(), this.calendar.getTime()));
             days.add(thursdayRoster);
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             RosterEntity fridayRoster = new RosterEntity(simpleDateFormat.format(this.calendar.getTime()),
                     RosterPresenter.buildDayEntities(this.presenter, roster.getFriday(), this.calendar.getTime()));
             days.add(fridayRoster);
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             RosterEntity saturdayRoster = new RosterEntity(simpleDateFormat.format(this.calendar.getTime()),
                     RosterPresenter.buildDayEntities(this.presenter, roster.getSaturday(), this.calendar.getTime()));
             days.add(saturdayRoster);
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
             RosterEntity sundayRoster = new RosterEntity(simpleDateFormat.format(this.calendar.getTime()),
                     RosterPresenter.buildDayEntities(this.presenter, roster.getSunday(), this.calendar.getTime()));
             days.add(sundayRoster);

@@ -25,7 +25,6 @@ public final class AccountAddedConsumer implements Consumer {
         boolean z = this.rememberAccount;
         SettingFragment fragment = this.fragment;
         DbAccountEntity user = this.user;
-        int i = SettingFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (z) {
             fragment.addAccountView(user);

@@ -37,7 +37,6 @@ public final class SettingAccountConsumer implements Consumer {
                 return;
             default:
                 SettingFragment settingFragment2 = this.fragment;
-                int i2 = SettingFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingFragment2, "this$0");
                 AppUtils appUtils = AppUtils.INSTANCE;
                 BaseActivity activity = settingFragment2.getBaseActivity();

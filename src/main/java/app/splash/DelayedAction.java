@@ -34,7 +34,6 @@ public final class DelayedAction implements Runnable {
             case 0: {
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 boolean value = this.flag;
-                int index = SplashActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 splashActivity.prepareAndNavigate(value);
                 return;

@@ -19,7 +19,6 @@ public final class SplashCallback implements AnimationListener {
     public final void onAnimationCompleted(int result) {
         SplashActivity splashActivity = this.activity;
         boolean show = this.show;
-        int index = SplashActivity.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         splashActivity.prepareAndNavigate(show);
     }

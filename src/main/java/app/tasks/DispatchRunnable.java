@@ -141,7 +141,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 5:
                 MarketItemDetailActivity marketItemDetailActivity = (MarketItemDetailActivity) this.target;
-                int defaultValue = MarketItemDetailActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(marketItemDetailActivity, "this$0");
                 ((ObservableScrollView) marketItemDetailActivity.findCachedViewById(ViewIds.market_detail_scroll_view)).fullScroll(130);
                 return;
@@ -207,7 +206,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 9:
                 SingleDateAndTimePicker singleDateAndTimePicker = (SingleDateAndTimePicker) this.target;
-                int pickerDefault = SingleDateAndTimePicker.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(singleDateAndTimePicker, "this$0");
                 // Without a minDate no clamping is done.
                 if (singleDateAndTimePicker.minDate != null) {

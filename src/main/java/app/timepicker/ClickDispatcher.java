@@ -97,7 +97,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.kind) {
             case 15: {
                 final WaitListStep3Fragment waitListStep3Fragment = (WaitListStep3Fragment) this.target;
-                final int defaultCode = WaitListStep3Fragment.DEFAULT_CODE;
                 final WaitListEntity waitListEntity = (WaitListEntity) waitListStep3Fragment.requireArguments()
                         .getSerializable("waitlist_entity");
                 // With no entity in the arguments, the click does nothing: no progress is shown
@@ -164,7 +163,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 14: {
                 final WaitListStep2Fragment waitListStep2Fragment = (WaitListStep2Fragment) this.target;
-                final int defaultCode2 = WaitListStep2Fragment.DEFAULT_CODE;
                 // Each click flips the second child section
                 // and swaps the button label to match.
                 if (((LinearLayout) waitListStep2Fragment.findCachedView(ViewIds.wait_list_step_2_ll_child_2)).getVisibility() == View.VISIBLE) {
@@ -198,19 +196,16 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 11: {
                 final SignatureView signatureView = (SignatureView) this.target;
-                final int defaultId = SignatureView.DEFAULT_ID;
                 ((SignaturePad) signatureView.findViewById(ViewIds.signature_pad)).clear();
                 return;
             }
             case 10: {
                 final TimelinePdfViewActivity timelinePdfViewActivity = (TimelinePdfViewActivity) this.target;
-                final int defaultValue = TimelinePdfViewActivity.DEFAULT_VALUE;
                 AppNavigator.Companion.openWebView(timelinePdfViewActivity, timelinePdfViewActivity.webUrl, "");
                 return;
             }
             case 9: {
                 final WelreVanDetailsActivity welreVanDetailsActivity = (WelreVanDetailsActivity) this.target;
-                final int defaultInt = WelreVanDetailsActivity.DEFAULT_INT;
                 final boolean checked = ((RadioButton) welreVanDetailsActivity.findCachedViewById(ViewIds.meeting_detail_rb_attending)).isChecked();
                 final boolean checked2 = ((RadioButton) welreVanDetailsActivity.findCachedViewById(ViewIds.meeting_detail_rb_apologies)).isChecked();
                 // With neither radio button checked, nothing is sent and no progress is shown.
@@ -259,7 +254,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 8: {
                 final CalendarSyncFragment calendarSyncFragment = (CalendarSyncFragment) this.target;
-                final int defaultFlag = CalendarSyncFragment.DEFAULT_FLAG;
                 final AppUtils instance = AppUtils.INSTANCE;
                 final BaseActivity activity = calendarSyncFragment.getBaseActivity();
                 final String string = calendarSyncFragment.getString(R.string.calendar);
@@ -273,7 +267,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 7: {
                 final StaffDiaryActivity staffDiaryActivity = (StaffDiaryActivity) this.target;
-                final int defaultCode3 = StaffDiaryActivity.DEFAULT_CODE;
                 final CustomTextView customTextView = (CustomTextView) staffDiaryActivity.findCachedViewById(ViewIds.staff_diary_tv_filter);
                 final PopupMenu popupMenu = new PopupMenu(staffDiaryActivity, customTextView, 0, 0, R.style.Custom_Popup_Background);
                 popupMenu.setOnMenuItemClickListener(new MenuItemClickHandler(staffDiaryActivity));
@@ -352,19 +345,16 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 5: {
                 final ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) this.target;
-                final int defaultMode = ResetPasswordActivity.DEFAULT_MODE;
                 resetPasswordActivity.submitForm();
                 return;
             }
             case 4: {
                 final RequestAccessFragment requestAccessFragment = (RequestAccessFragment) this.target;
-                final int defaultPosition = RequestAccessFragment.DEFAULT_POSITION;
                 AppNavigator.Companion.openWebView(requestAccessFragment.getBaseActivity(), "https://www.childcare-vendor.example/eula.html", requestAccessFragment.getString(R.string.term_and_conditions));
                 return;
             }
             case 3: {
                 final ReportActivity reportActivity = (ReportActivity) this.target;
-                final int defaultValue2 = ReportActivity.DEFAULT_VALUE;
                 final MvpFragment mvpFragment = (MvpFragment) reportActivity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
                 // Only reacts when the fragment in activity_container is an AttendancesFragment.
                 // Any other fragment, or none, is ignored.
@@ -395,7 +385,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 2: {
                 final SelectTaskFragment selectTaskFragment = (SelectTaskFragment) this.target;
-                final int defaultFlag2 = SelectTaskFragment.DEFAULT_FLAG2;
                 if (selectTaskFragment.mOptionPopup.isShowing()) {
                     selectTaskFragment.mOptionPopup.dismiss();
                 }
@@ -417,7 +406,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 0: {
                 final ReportListFragment reportListFragment = (ReportListFragment) this.target;
-                final int defaultIndex2 = ReportListFragment.DEFAULT_INDEX;
                 // The menu is anchored to btnSytalioTime, not to the clicked view.
                 final PopupMenu popupMenu2 = new PopupMenu(reportListFragment.getBaseActivity(), reportListFragment.btnSytalioTime);
                 popupMenu2.setOnMenuItemClickListener(new OptionMenuListener(reportListFragment));

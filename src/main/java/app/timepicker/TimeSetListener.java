@@ -23,11 +23,10 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     public final void onTimeSet(final TimePicker timePicker, final int hour, final int minute) {
         final Calendar calendar = this.calendar;
         final ReportListFragment reportListFragment = this.owner;
-        // 11 is Calendar.HOUR_OF_DAY, 12 is Calendar.MINUTE
-        calendar.set(11, hour);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
         // The date and seconds are left as they were. The calendar is changed in place, so its
         // other holders see the new time, e.g. 14:05 showing as 02:05 PM.
-        calendar.set(12, minute);
+        calendar.set(Calendar.MINUTE, minute);
         reportListFragment.getTvSytalio().setText(DateFormat.format("hh:mm a", calendar.getTime()).toString());
     }
 }

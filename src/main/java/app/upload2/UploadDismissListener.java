@@ -36,7 +36,6 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
 
             case 1: {
                 InjuryReportActivity activity = (InjuryReportActivity) this.activity;
-                int defaultFlag = InjuryReportActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hasPendingSignature = true;
                 return;
@@ -44,7 +43,6 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
 
             case 2: {
                 MedicationFormActivity activity = (MedicationFormActivity) this.activity;
-                int defaultInt = MedicationFormActivity.DEFAULT_INT;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.uploadInProgress = true;
                 return;
@@ -52,7 +50,6 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
 
             case 3: {
                 QIPActivity activity = (QIPActivity) this.activity;
-                int defaultValue = QIPActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hasMediaChanges = true;
                 return;

@@ -80,7 +80,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
 
         // DAY_OF_WEEK set to MONDAY moves mCal to the Monday of the current week, as weeks are
         // counted by the default locale.
-        instance.set(7, 2);
+        instance.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         // false: nothing is loaded yet, because no room tag is set until a room is selected.
         updateDateRange(false);
 
@@ -207,7 +207,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
 
         Calendar calendar3 = mCal;
         // 6 is DAY_OF_YEAR. add carries over month and year ends.
-        calendar3.add(6, 4);
+        calendar3.add(Calendar.DAY_OF_YEAR, 4);
 
         SimpleDateFormat format3 = new SimpleDateFormat("dd MMM", Locale.US);
         Calendar calendar4 = mCal;
@@ -215,7 +215,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
 
         Calendar calendar5 = mCal;
         // Undoes the +4 so that mCal stays on the start day for the next step.
-        calendar5.add(6, -4);
+        calendar5.add(Calendar.DAY_OF_YEAR, -4);
 
         TextFormatUtil.formatAndSetText(new Object[]{startDate, endDate}, 2, "%s - %s", "format(format, *args)", (CustomTextView) findCachedViewById(dateTvId));
 

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.main;
 
+import androidx.core.view.GravityCompat;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -333,11 +334,10 @@ public final class MainActivity
                 menuView.setVisibility(View.GONE);
             }
         } else {
-            // 8388611 is Gravity.START
-            if (((DrawerLayout) findCachedViewById(R.id.drawer_layout)).isDrawerOpen(8388611)) {
-                ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).closeDrawer(8388611);
+            if (((DrawerLayout) findCachedViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
+                ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
             } else {
-                ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).openDrawer(8388611);
+                ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
             }
         }
     }
@@ -494,10 +494,10 @@ public final class MainActivity
         } else {
             // When the start drawer is open on a phone, back closes it. On a tablet the drawer
             // check does not close anything, and back is handled as fragment navigation.
-            if (((DrawerLayout) findCachedViewById(R.id.drawer_layout)).isDrawerOpen(8388611)) {
+            if (((DrawerLayout) findCachedViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
                 boolean tablet_layout = LayoutInflater.from(this).inflate(R.layout.layout_tablet, null).findViewById(R.id.layout_tablet) != null;
                 if (!tablet_layout) {
-                    ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                    ((DrawerLayout) findCachedViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 } else {
                     final MvpFragment mvpFragment = (MvpFragment) getSupportFragmentManager().findFragmentById(R.id.activity_container);
                     if (mvpFragment instanceof HomeFragment) {

@@ -366,7 +366,7 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
         final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd", Locale.US);
 
         // Weeks start on the Monday of the current week
-        calendar.set(7, 2);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         final ArrayList<GarnoToEntity> list = new ArrayList<>();
         // Builds 48 consecutive weeks from this Monday. Each pass labels the Monday and keeps its
@@ -378,12 +378,12 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
             entity.setStartDate(dateFormat.format(calendar.getTime()));
             entity.setDate(calendar.getTime());
 
-            // Field 5 is Calendar.DATE, so these adds move whole days and roll over months and
+            // These adds move whole days and roll over months and
             // years.
-            calendar.add(5, 6);
+            calendar.add(Calendar.DAY_OF_MONTH, 6);
 
             entity.setEndDate(dateFormat.format(calendar.getTime()));
-            calendar.add(5, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
 
             list.add(entity);
         }
@@ -488,15 +488,14 @@ public final class NorroTiaActivity extends BaseViewModelActivity<NorroTiaView, 
                 ViewIds.casual_booking_ll_button)).setVisibility(View.GONE);
 
         final ArrayList<DayAvailabilityEntity> result = new ArrayList<>();
-        // Truncates today to midnight. Fields 11, 12, 13 and 14 are hour of day, minute, second
-        // and millisecond. Today therefore counts as not yet passed, and only earlier days are
+        // Truncates today to midnight. Today therefore counts as not yet passed, and only earlier days are
         // marked.
         final Calendar currentDate = Calendar.getInstance();
         currentDate.setTime(new Date());
-        currentDate.set(12, 0);
-        currentDate.set(13, 0);
-        currentDate.set(11, 0);
-        currentDate.set(14, 0);
+        currentDate.set(Calendar.MINUTE, 0);
+        currentDate.set(Calendar.SECOND, 0);
+        currentDate.set(Calendar.HOUR_OF_DAY, 0);
+        currentDate.set(Calendar.MILLISECOND, 0);
 
         final Date now = currentDate.getTime();
         final List<GarnoToEntity> weeks = this.weekDates;

@@ -1,5 +1,6 @@
 package au.com.dortelio.ui.report.listing;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -97,15 +98,15 @@ public final class ReportListingActivity extends BaseActivity {
 
     @Override
     public void onPostSetup() {
-        // 8388611 is Gravity.START, so both branches act on the start-edge drawer. Which call runs
+        // Both branches act on the start-edge drawer. Which call runs
         // depends on the drawer's current open state.
         DrawerLayout drawer_layout = (DrawerLayout) findCachedViewById(ViewIds.drawer_layout);
-        boolean isOpen = drawer_layout.isDrawerOpen(8388611);
+        boolean isOpen = drawer_layout.isDrawerOpen(GravityCompat.START);
         DrawerLayout drawer_layout1 = (DrawerLayout) findCachedViewById(ViewIds.drawer_layout);
         if (isOpen) {
-            drawer_layout1.closeDrawer(8388611);
+            drawer_layout1.closeDrawer(GravityCompat.START);
         } else {
-            drawer_layout1.openDrawer(8388611);
+            drawer_layout1.openDrawer(GravityCompat.START);
         }
     }
 
