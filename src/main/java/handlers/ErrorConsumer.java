@@ -1,7 +1,7 @@
 package handlers;
 
 import app.board.BoardPresenter;
-import app.board.BoardView2;
+import app.board.ListBoardView;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -17,7 +17,7 @@ public final class ErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        BoardView2 view = presenter.view;
+        ListBoardView view = presenter.view;
         if (view != null) {
             view.hideProgress();
             view.showError(error.getMessage());

@@ -1,7 +1,7 @@
 package handlers;
 
 import app.board.BoardPresenter;
-import app.board.BoardView2;
+import app.board.ListBoardView;
 
 import au.com.dortelio.entity.BoardEntity;
 
@@ -21,7 +21,7 @@ public final class SuccessConsumer implements Consumer<List<BoardEntity>> {
 
     @Override
     public void accept(List<BoardEntity> boards) {
-        BoardView2 view = presenter.view;
+        ListBoardView view = presenter.view;
         if (view != null) {
             view.hideProgress();
             view.showBoards(boards);

@@ -36,7 +36,7 @@ import app.evacuation.EvacuationAdapter
 import app.dispatch.DispatchHandler
 import app.dispatch.ReviewCallback
 import app.checklist.ChecklistGroupAdapter
-import app.childdetail.ChildDetailFragment2
+import app.childdetail.ChildDailyInfoFragment
 import app.market.ui.MarketListAdapter
 import app.norrotia.WaitlistCallback
 import app.norrotia.NorroTiaView
@@ -131,7 +131,7 @@ class ClickListener private constructor(val kind: Int,
                 adapter.callback.onItemClick(entity, view, 0)
             }
             4  -> {
-                val fragment = owner as ChildDetailFragment2
+                val fragment = owner as ChildDailyInfoFragment
                 val entity = target as ReportEntity
                 val context = fragment.requireContext()
                 with(Intent(context, PreviewActivity::class.java)) {
@@ -400,7 +400,7 @@ class ClickListener private constructor(val kind: Int,
 
     constructor(adapter: ChecklistGroupAdapter, entity: ChecklistEntity) : this(3, adapter, entity)
 
-    constructor(fragment: ChildDetailFragment2, entity: ReportEntity) : this(4, fragment, entity)
+    constructor(fragment: ChildDailyInfoFragment, entity: ReportEntity) : this(4, fragment, entity)
 
     constructor(entity: GarnoToEntity, fragment: GarnoToFragment) : this(5, entity, fragment)
 

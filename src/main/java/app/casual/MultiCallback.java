@@ -15,7 +15,7 @@ import au.com.dortelio.smartplayel.R;
 import app.childdetail.ChildDetailPresenter;
 import app.childdetail.ChildDetailView;
 import app.media.MediaPresenter;
-import app.media.MediaView2;
+import app.media.MediaListView;
 import app.mvp.BaseView;
 import app.roster.RosterPresenter;
 import app.roster.RosterView;
@@ -236,9 +236,9 @@ public final class MultiCallback implements Consumer, TimePickerDialog.OnTimeSet
                 Intrinsics.checkNotNull(list);
 
                 if (i2 == list.size()) {
-                    MediaView2 mediaView2 = (MediaView2) mediaPresenter.view;
-                    if (mediaView2 != null) {
-                        mediaView2.showStatus(true, "");
+                    MediaListView mediaListView = (MediaListView) mediaPresenter.view;
+                    if (mediaListView != null) {
+                        mediaListView.showStatus(true, "");
                         return;
                     }
                     return;

@@ -19,9 +19,9 @@ import java.util.Calendar;
 public final class FilterClickListener implements View.OnClickListener {
     public final int mode;
 
-    public final ChecklistFragment2 fragment;
+    public final ChecklistsFragment fragment;
 
-    public FilterClickListener(final ChecklistFragment2 fragment, final int mode) {
+    public FilterClickListener(final ChecklistsFragment fragment, final int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -30,30 +30,30 @@ public final class FilterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                final ChecklistFragment2 checklistFragment2 = this.fragment;
-                Intrinsics.checkNotNullParameter(checklistFragment2, "this$0");
+                final ChecklistsFragment checklistsFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(checklistsFragment, "this$0");
                 // The popup is anchored on the filter text view with a custom style, and
                 // selections go to MenuItemClickHandler.
-                final PopupMenu popupMenu = new PopupMenu(checklistFragment2.requireContext(), (CustomTextView) checklistFragment2.findCachedView(ViewIds.checklist_tv_filter), 0, 0, R.style.Custom_Popup_Background);
-                popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener)new MenuItemClickHandler(checklistFragment2));
+                final PopupMenu popupMenu = new PopupMenu(checklistsFragment.requireContext(), (CustomTextView) checklistsFragment.findCachedView(ViewIds.checklist_tv_filter), 0, 0, R.style.Custom_Popup_Background);
+                popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener)new MenuItemClickHandler(checklistsFragment));
                 popupMenu.inflate(R.menu.checklist_type_filter);
                 popupMenu.show();
                 return;
             }
             default: {
-                final ChecklistFragment2 checklistFragment22 = this.fragment;
-                Intrinsics.checkNotNullParameter(checklistFragment22, "this$0");
+                final ChecklistsFragment checklistsFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(checklistsFragment, "this$0");
                 final Calendar cal;
                 // calendar must be set before this click, or an uninitialized-property error for
                 // "mCal" is thrown.
-                if ((cal = checklistFragment22.mCal) == null) {
+                if ((cal = checklistsFragment.mCal) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCal");
                     throw null;
                 }
                 // add rolls over month and year, so the 1st
                 // becomes the last day of the previous month.
                 cal.add(Calendar.DAY_OF_MONTH, -1);
-                checklistFragment22.loadChecklists();
+                checklistsFragment.loadChecklists();
             }
         }
     }

@@ -20,9 +20,9 @@ import java.util.Calendar;
 public final class LogOutClickListener implements View.OnClickListener {
     public final int mode;
 
-    public final ChecklistFragment2 fragment;
+    public final ChecklistsFragment fragment;
 
-    public LogOutClickListener(final ChecklistFragment2 fragment, final int mode) {
+    public LogOutClickListener(final ChecklistsFragment fragment, final int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -50,19 +50,19 @@ public final class LogOutClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                final ChecklistFragment2 checklistFragment2 = this.fragment;
-                Intrinsics.checkNotNullParameter(checklistFragment2, "this$0");
+                final ChecklistsFragment checklistsFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(checklistsFragment, "this$0");
                 final Calendar cal;
                 // calendar must be set before this click, or an uninitialized-property error for
                 // "mCal" is thrown.
-                if ((cal = checklistFragment2.mCal) == null) {
+                if ((cal = checklistsFragment.mCal) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCal");
                     throw null;
                 }
                 // add rolls over, so the last day of a month
                 // moves to the 1st of the next.
                 cal.add(Calendar.DAY_OF_MONTH, 1);
-                checklistFragment2.loadChecklists();
+                checklistsFragment.loadChecklists();
             }
         }
     }

@@ -65,7 +65,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
     // Selects which screen's popup menu this listener serves
     public final int kind;
     /**
-     * Its concrete type is tied to kind: ChecklistFragment2 for 0, ChildDetailFragment for 1,
+     * Its concrete type is tied to kind: ChecklistsFragment for 0, ChildDetailFragment for 1,
      * PushNotificationActivity for 2 and StaffDiaryActivity for 3.
      */
     public final Object owner;
@@ -76,7 +76,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         Intent intent = null;
         switch (kind) {
             case 0: {
-                ChecklistFragment2 checklistFragment = (ChecklistFragment2) this.owner;
+                ChecklistsFragment checklistFragment = (ChecklistsFragment) this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(checklistFragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 int mode;
@@ -477,7 +477,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         }
     }
 
-    public MenuItemClickHandler(final ChecklistFragment2 owner) {
+    public MenuItemClickHandler(final ChecklistsFragment owner) {
         // The kind values 0 to 3 select the matching branch of onMenuItemClick.
         this.kind = 0;
         this.owner = owner;

@@ -29,9 +29,9 @@ public final class SignOffClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                final ChecklistFragment checklistFragment2 = this.fragment;
-                Intrinsics.checkNotNullParameter(checklistFragment2, "this$0");
-                checklistFragment2.showNoteDialog();
+                final ChecklistFragment checklistFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(checklistFragment, "this$0");
+                checklistFragment.showNoteDialog();
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Pages one child's detail by day, one ChildDetailFragment2 per page, keeping the live page
+ * Pages one child's detail by day, one ChildDailyInfoFragment per page, keeping the live page
  * fragments in fragmentCache.
  */
 public final class ChildDetailPagerAdapter extends FragmentStatePagerAdapter {
@@ -39,7 +39,7 @@ public final class ChildDetailPagerAdapter extends FragmentStatePagerAdapter {
         // Locale.US keeps the yyyy-MM-dd digits ASCII whatever the device locale is.
         String dateText = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(this.calendar.getTime());
         Intrinsics.checkNotNullExpressionValue(dateText, "SimpleDateFormat(\n      \u2026  ).format(calendar.time)");
-        ChildDetailFragment2 fragment = new ChildDetailFragment2();
+        ChildDailyInfoFragment fragment = new ChildDailyInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("detail_child_date", dateText);
         bundle.putString("detail_child_id", str);

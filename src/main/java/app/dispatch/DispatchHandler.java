@@ -12,7 +12,7 @@ import au.com.dortelio.ui.view.swipelistview.SwipeListView;
 
 import app.adapter.HomeFragment;
 import app.board.BoardPresenter;
-import app.board.BoardView2;
+import app.board.ListBoardView;
 import app.norrotia.NorroTiaPresenter;
 import app.norrotia.NorroTiaView;
 import app.childcare.api.PrefsStore;
@@ -37,7 +37,7 @@ import app.elterex.ElteRexAddView;
 import app.library.LibraryPresenter;
 import app.library.LibraryView;
 import app.media.MediaPresenter;
-import app.media.MediaView2;
+import app.media.MediaListView;
 import app.medication.MedicationPresenter;
 import app.medication.MedicationView;
 import app.mvp2.MvpPresenter;
@@ -130,12 +130,12 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
             case 3: {
                 final BoardPresenter boardPresenter = (BoardPresenter) target;
                 final List list = (List) obj;
-                final BoardView2 view4;
-                if ((view4 = (BoardView2) boardPresenter.view) != null) {
+                final ListBoardView view4;
+                if ((view4 = (ListBoardView) boardPresenter.view) != null) {
                     view4.showBoards(list);
                 }
-                final BoardView2 view5;
-                if ((view5 = (BoardView2) boardPresenter.view) != null) {
+                final ListBoardView view5;
+                if ((view5 = (ListBoardView) boardPresenter.view) != null) {
                     view5.hideProgress();
                 }
                 return;
@@ -181,7 +181,7 @@ public final class DispatchHandler implements androidx.arch.core.util.Function, 
             case 8: {
                 final MediaPresenter mediaPresenter = (MediaPresenter) target;
                 final Throwable error = (Throwable) obj;
-                final MediaView2 view8 = (MediaView2) mediaPresenter.view;
+                final MediaListView view8 = (MediaListView) mediaPresenter.view;
                 if (view8 != null) {
                     // An error with no message shows the throwable's string form instead. The
                     // view's status text therefore always comes from the throwable

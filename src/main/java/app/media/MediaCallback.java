@@ -16,7 +16,7 @@ public final class MediaCallback extends ApiCallback<java.util.List<MediaEntity>
     @Override
     public void onFailure(final Call apiCall, final Throwable throwable) {
         super.onFailure(apiCall, throwable);
-        final MediaView2 view = owner.view;
+        final MediaListView view = owner.view;
         // The view may be gone by the time the call finishes, in which case the result is dropped.
         if (view != null) {
             // On failure the view gets null with the same replace flag, so showMedia must accept
@@ -27,7 +27,7 @@ public final class MediaCallback extends ApiCallback<java.util.List<MediaEntity>
 
     @Override
     public void onResponse(final Call apiCall, final Response apiResponse) {
-        final MediaView2 view = owner.view;
+        final MediaListView view = owner.view;
         if (view != null) {
             // The response data is cast to a media list without checking.
             view.showMedia((ArrayList<MediaEntity>)apiResponse.body(), replace);

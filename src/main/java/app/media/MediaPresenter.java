@@ -5,6 +5,6 @@ import app.mvp.BasePresenter;
 /**
  * Has no members of its own. MediaCallback reads the view field that comes from BasePresenter.
  */
-public final class MediaPresenter extends BasePresenter<MediaView2>
+public final class MediaPresenter extends BasePresenter<MediaListView>
 {
 }

@@ -13,7 +13,7 @@ import au.com.dortelio.ui.main.MainActivity;
 
 import app.api.BaseFragment;
 
-import app.checklist.ChecklistFragment2;
+import app.checklist.ChecklistsFragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public final class ChecklistActivity extends BaseActivity {
         }
         // The same extra is checked again in onBackPressed, where it turns back presses off.
         boolean booleanExtra = getIntent().getBooleanExtra("intent_check_list_certain_staff", false);
-        ChecklistFragment2 fragment = new ChecklistFragment2();
+        ChecklistsFragment fragment = new ChecklistsFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putBoolean("BUNDLE_CERTAIN_STAFF", booleanExtra);
         fragment.setArguments(bundle2);

@@ -24,7 +24,7 @@ import au.com.dortelio.smartplayel.R
 import au.com.dortelio.ui.main.MainActivity
 import app.api.MvpFragment
 import app.api.ViewClickListener
-import app.childdetail.ChildDetailFragment2
+import app.childdetail.ChildDailyInfoFragment
 import app.childdetail.ChildDetailMenuListener
 import app.childdetail.ChildDetailPagerAdapter
 import app.childdetail.ChildDetailPresenter
@@ -296,7 +296,7 @@ class ChildDetailFragment : MvpFragment<ChildDetailView, ChildDetailPresenter>()
 
     override fun showEmpty() {
         val currentFragment = mHistoryAdapter.fragmentCache[20]
-        (currentFragment as? ChildDetailFragment2)?.loadChildDetails()
+        (currentFragment as? ChildDailyInfoFragment)?.loadChildDetails()
     }
 
     override fun showStatus(status: Boolean, msg: String?, allergy: String?) {

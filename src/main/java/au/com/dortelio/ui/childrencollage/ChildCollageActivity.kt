@@ -24,7 +24,7 @@ import loadingdialog.LoadingDialogFragment
 import media.MediaAdapter
 import app.media.MediaCallback
 import app.media.MediaPresenter
-import app.media.MediaView2
+import app.media.MediaListView
 import network.ApiClient
 import app.childcare.api.PrefsStore
 import io.reactivex.rxjava3.core.Observable
@@ -37,7 +37,7 @@ import app.resources.ViewIds.toolbar_txt_title
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class ChildCollageActivity : BaseViewModelActivity<MediaView2, MediaPresenter>(), MediaView2, ItemClickListener,
+class ChildCollageActivity : BaseViewModelActivity<MediaListView, MediaPresenter>(), MediaListView, ItemClickListener,
     SwipeRefreshLayout.OnRefreshListener {
     var offset: Int = 0
     lateinit var adapter: MediaAdapter

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import app.checklist.ChecklistFragment;
-import app.checklist.ChecklistFragment2;
+import app.checklist.ChecklistsFragment;
 import au.com.dortelio.entity.ChecklistEntity;
 import au.com.dortelio.services.FileUploadService;
 import au.com.dortelio.smartplayel.R;
@@ -76,7 +76,7 @@ public class ChecklistJobsTest {
                         + "{\"item\":\"Report any fault to the cook\",\"value\":\"\"}]}"));
         ChecklistActivity activity = openList("Kitchen");
         // The row tap the list's adapter reports, with the checklist that row holds.
-        ChecklistFragment2 list = (ChecklistFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        ChecklistsFragment list = (ChecklistsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         list.onItemClick(ApiClient.gson().fromJson(rule.stored("checklists").get(1), ChecklistEntity.class), new View(activity), 0);
         StandInBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) instanceof ChecklistFragment);
         Fragment opened = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);

@@ -13,7 +13,7 @@ import au.com.dortelio.ui.board.boarddetails.BoardDetailsActivity
 import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
 import app.board.BoardAdapter
 import app.board.BoardPresenter
-import app.board.BoardView2
+import app.board.ListBoardView
 import app.board.FactoryHelper
 import app.board.RefreshListener
 import listener.ItemClickListener
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * RESULT_OK triggers a full reload.
  */
 class ListBoardActivity :
-    BaseViewModelActivity<BoardView2, BoardPresenter>(), BoardView2, ItemClickListener {
+    BaseViewModelActivity<ListBoardView, BoardPresenter>(), ListBoardView, ItemClickListener {
 
     companion object {
         const val DEFAULT_CODE = 0

@@ -70,7 +70,7 @@ import app.mvp.BaseView
 import app.attendance.CheckedChangeListener
 import app.attendance.EditorActionListener
 import app.post2.EmailSpan
-import app.post2.FocusListener2
+import app.post2.FocusListener
 import app.post2.LinkSpan
 import app.post2.PhoneSpan
 import app.post2.PostActionListener
@@ -1022,7 +1022,7 @@ class PostView : RelativeLayout, View.OnClickListener, MediaClickListener, PostA
             }
 
             findViewById<CustomEditText>(R.id.view_post_poll_edt_other).onFocusChangeListener =
-                FocusListener2(this)
+                FocusListener(this)
 
             findViewById<CustomRadioButton>(R.id.view_post_poll_rb_other).setOnCheckedChangeListener(
                 CheckedChangeListener(this)

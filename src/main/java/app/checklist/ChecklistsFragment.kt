@@ -37,7 +37,7 @@ import java.util.TreeMap
  * Shows the checklists for one selected day. The day can be moved with the arrows, and the list is
  * either grouped or flat.
  */
-class ChecklistFragment2 : MvpFragment<ChecklistView, AppPreferences>(), ChecklistView,
+class ChecklistsFragment : MvpFragment<ChecklistView, AppPreferences>(), ChecklistView,
     ItemClickListener {
 
     /**

@@ -39,7 +39,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class ChildDetailFragment2 : ChildAttendanceFragment(), ChildDetailView {
+class ChildDailyInfoFragment : ChildAttendanceFragment(), ChildDetailView {
 
     companion object {
         const val ZERO = 0

@@ -6,7 +6,7 @@ import au.com.dortelio.entity.MediaEntity;
 
 import java.util.ArrayList;
 
-public interface MediaView2 extends BaseView
+public interface MediaListView extends BaseView
 {
     /**
      * media is null when the request failed. replace is passed through unchanged from

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Screen contract for boards: receives the full list of boards to display.
  */
-public interface BoardView2 extends BaseView {
+public interface ListBoardView extends BaseView {
 
     public void showBoards(List<BoardEntity> objects) ;
 

@@ -11,18 +11,18 @@ import com.pchmn.materialchips.adapter.ChipsAdapter;
 
 import app.resources.ViewIds;
 
-public final class FocusListener2 implements View.OnFocusChangeListener {
+public final class FocusListener implements View.OnFocusChangeListener {
 
 
     /**
      * kind 1 marks a ChipsAdapter target, kind 0 a PostView.
      */
-    public FocusListener2(ChipsAdapter target) {
+    public FocusListener(ChipsAdapter target) {
         kind = 1;
         this.target = target;
     }
 
-    public FocusListener2(PostView target) {
+    public FocusListener(PostView target) {
         kind = 0;
         this.target = target;
     }
