@@ -146,15 +146,15 @@ public final class HomeMenuDialogFragment extends DialogFragment {
             ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_create_learning_document)).setVisibility(View.VISIBLE);
             ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_tagged)).setVisibility(View.VISIBLE);
         }
-        ((CustomImageButton)this.findCachedView(ViewIds.home_menu_btn_close)).setOnClickListener((View.OnClickListener)new HomeMenuClickListener(this, 0));
-        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_create_post)).setOnClickListener((View.OnClickListener)new HomeMenuPopupClickListener(this, 0));
-        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_sign_children)).setOnClickListener((View.OnClickListener)new HomeMenuClickListener(this, 1));
-        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_attending)).setOnClickListener((View.OnClickListener)new HomeMenuPopupClickListener(this, 1));
-        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_casual_bookings)).setOnClickListener((View.OnClickListener)new HomeMenuClickListener(this, 2));
-        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_hand_over_form)).setOnClickListener((View.OnClickListener)new HomeMenuPopupClickListener(this, 2));
-        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_child_attendances)).setOnClickListener((View.OnClickListener)new HomeMenuClickListener(this, 3));
-        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_create_learning_document)).setOnClickListener((View.OnClickListener)new HomeMenuPopupClickListener(this, 3));
-        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_tagged)).setOnClickListener((View.OnClickListener)new HomeMenuClickListener(this, 4));
+        ((CustomImageButton)this.findCachedView(ViewIds.home_menu_btn_close)).setOnClickListener(new HomeMenuClickListener(this, 0));
+        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_create_post)).setOnClickListener(new HomeMenuPopupClickListener(this, 0));
+        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_sign_children)).setOnClickListener(new HomeMenuClickListener(this, 1));
+        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_attending)).setOnClickListener(new HomeMenuPopupClickListener(this, 1));
+        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_casual_bookings)).setOnClickListener(new HomeMenuClickListener(this, 2));
+        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_hand_over_form)).setOnClickListener(new HomeMenuPopupClickListener(this, 2));
+        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_child_attendances)).setOnClickListener(new HomeMenuClickListener(this, 3));
+        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_create_learning_document)).setOnClickListener(new HomeMenuPopupClickListener(this, 3));
+        ((CustomClickTextView)this.findCachedView(ViewIds.home_menu_not_tagged)).setOnClickListener(new HomeMenuClickListener(this, 4));
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import au.com.dortelio.ui.report.attendances.AttendancesFragment;
-import au.com.dortelio.ui.staffcommunications.diaryadd.AddStaffDiaryActivity;
 
 /**
  * Both kind branches do the same thing and only dismiss the dialog. Kind just selects which branch

@@ -122,7 +122,7 @@ public final class ChecklistFragment extends MvpFragment<ChecklistView, AppPrefe
                 new SignOffClickListener(this, 0));
         ((RelativeLayout) findCachedView(ViewIds.checklist_rl_media)).setOnClickListener(
                 new MediaClickListener(this, 0));
-        ((CustomTextView) findCachedView(ViewIds.toolbar_tv_portfolio)).setOnClickListener((View.OnClickListener) new SignOffClickListener(this, 1));
+        ((CustomTextView) findCachedView(ViewIds.toolbar_tv_portfolio)).setOnClickListener(new SignOffClickListener(this, 1));
         ((AppCompatImageButton) findCachedView(ViewIds.toolbar_btn_filter)).setOnClickListener(new MediaClickListener(this, 1));
 
         final BaseActivity activity = getBaseActivity();

@@ -35,7 +35,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 // The popup is anchored on the filter text view with a custom style, and
                 // selections go to MenuItemClickHandler.
                 final PopupMenu popupMenu = new PopupMenu(checklistsFragment.requireContext(), (CustomTextView) checklistsFragment.findCachedView(ViewIds.checklist_tv_filter), 0, 0, R.style.Custom_Popup_Background);
-                popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener)new MenuItemClickHandler(checklistsFragment));
+                popupMenu.setOnMenuItemClickListener(new MenuItemClickHandler(checklistsFragment));
                 popupMenu.inflate(R.menu.checklist_type_filter);
                 popupMenu.show();
                 return;

@@ -126,7 +126,7 @@ public final class RelatedPostAdapter extends BaseListAdapter
             this.checkBox = (CheckBox)viewById2;
             // A tap anywhere on the row goes through ClickDispatcher with this adapter and this
             // holder.
-            view.setOnClickListener((View.OnClickListener)new ClickDispatcher(RelatedPostAdapter.this, this));
+            view.setOnClickListener(new ClickDispatcher(RelatedPostAdapter.this, this));
         }
     }
 }

@@ -196,8 +196,8 @@ public final class SettingsClickListener implements View.OnClickListener
                     builder.setView(dialogView);
                     final AlertDialog create = builder.create();
                     Intrinsics.checkNotNullExpressionValue(create, "alert.create()");
-                    ((CustomClickTextView)dialogView.findViewById(ViewIds.dialog_image_options_tv_camera)).setOnClickListener((View.OnClickListener)new ViewClickListener(create, settingFragment5));
-                    ((CustomClickTextView)dialogView.findViewById(ViewIds.dialog_image_options_tv_gallery)).setOnClickListener((View.OnClickListener)new ActionClickListener(create, settingFragment5));
+                    ((CustomClickTextView)dialogView.findViewById(ViewIds.dialog_image_options_tv_camera)).setOnClickListener(new ViewClickListener(create, settingFragment5));
+                    ((CustomClickTextView)dialogView.findViewById(ViewIds.dialog_image_options_tv_gallery)).setOnClickListener(new ActionClickListener(create, settingFragment5));
                     create.show();
                 }
                 return;
