@@ -56,8 +56,8 @@ public final class DragTouchListener implements View.OnTouchListener {
                 boolean touchesHandle = dragScrollBar.m(motionEvent);
                 // A down that misses the handle is not consumed. Every other event reaching this
                 // branch is consumed.
-                if (motionEvent.getAction() != 0 || touchesHandle) {
-                    if (motionEvent.getAction() == 0 && touchesHandle) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN || touchesHandle) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && touchesHandle) {
                         dragScrollBar.W = true;
                         // V is the touch offset from the handle's centre. Example: touch 30px
                         // below the handle top with a 40px handle gives V = 30 - 20 = 10.

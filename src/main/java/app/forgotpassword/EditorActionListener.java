@@ -1,5 +1,6 @@
 package app.forgotpassword;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -49,8 +50,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 0: {
                 ForgotPasswordFragment forgotPasswordFragment = (ForgotPasswordFragment) owner;
                 Intrinsics.checkNotNullParameter(forgotPasswordFragment, "this$0");
-                // 6 is EditorInfo.IME_ACTION_DONE. Other IME actions do nothing here.
-                if (i2 == 6) {
+                // Other IME actions do nothing here.
+                if (i2 == EditorInfo.IME_ACTION_DONE) {
                     forgotPasswordFragment.submitEmail();
                 }
                 // Returning false leaves the event unconsumed, so the platform's default handling
@@ -60,7 +61,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 1: {
                 LoginFragment loginFragment = (LoginFragment) owner;
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
-                if (i2 == 6) {
+                if (i2 == EditorInfo.IME_ACTION_DONE) {
                     loginFragment.attemptLogin();
                 }
                 return false;
@@ -69,7 +70,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 PostDetailActivity postDetailActivity = (PostDetailActivity) owner;
                 int i9 = PostDetailActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(postDetailActivity, "this$0");
-                if (i2 == 6) {
+                if (i2 == EditorInfo.IME_ACTION_DONE) {
                     postDetailActivity.pickMedia();
                 }
                 return false;
@@ -78,7 +79,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             default: {
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) owner;
                 Intrinsics.checkNotNullParameter(resetPasswordActivity, "this$0");
-                if (i2 == 6) {
+                if (i2 == EditorInfo.IME_ACTION_DONE) {
                     resetPasswordActivity.submitForm();
                 }
                 return false;

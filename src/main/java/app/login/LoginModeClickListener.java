@@ -1,5 +1,6 @@
 package app.login;
 
+import android.text.InputType;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -44,13 +45,12 @@ public final class LoginModeClickListener implements View.OnClickListener {
                 return;
             default:
                 LoginFragment loginFragment3 = this.fragment;
-                // 129 = hidden password text, 145 = visible password text
                 boolean z = ((DrawableEditText) loginFragment3.findCachedView(ViewIds.login_edt_password)).getInputView()
-                        .getInputType() == 129;
+                        .getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 EditText inputView = ((DrawableEditText) loginFragment3.findCachedView(ViewIds.login_edt_password)).getInputView();
                 // Each tap flips between the two input types, so two taps restore the original
                 // state.
-                int i4 = z ? 145 : 129;
+                int i4 = z ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 inputView.setInputType(i4);
                 ((ImageButton) loginFragment3.findCachedView(ViewIds.login_btn_toggle_password)).setImageResource(z ? R.drawable.ic_password_eye_off : R.drawable.ic_password_eye);
                 return;

@@ -81,15 +81,14 @@ public final class WeeklyReportTask implements Callable {
                     instance.setTime(parse);
                     // Monday to Friday fill slots 0 to 4 of the child's row.
                     int i = instance.get(Calendar.DAY_OF_WEEK);
-                    // Calendar field 7 is DAY_OF_WEEK, where Monday is 2 and Friday is 6; a
-                    // Wednesday (4) writes slot 2. Weekend reports write nothing but can still
+                    // A Wednesday writes slot 2. Weekend reports write nothing but can still
                     // create the child's row. A second report for the same weekday overwrites the
                     // first. The attendance array needs at least five entries.
-                    if (i != 2) {
-                        if (i != 3) {
-                            if (i != 4) {
-                                if (i != 5) {
-                                    if (i == 6) {
+                    if (i != Calendar.MONDAY) {
+                        if (i != Calendar.TUESDAY) {
+                            if (i != Calendar.WEDNESDAY) {
+                                if (i != Calendar.THURSDAY) {
+                                    if (i == Calendar.FRIDAY) {
                                         reportEntity2.getAttendanceReport()[4] = reportPresenter.attendanceLabel(reportEntity);
                                     }
                                 } else {
