@@ -47,7 +47,9 @@ public class MenuJobsTest {
         ReportListingActivity activity = open(ReportListingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReportListingActivity.class)
                         .putExtra("intent_select_task_from_login", true));
-        // The menu's own load first (its answer puts the menu's adapter in place of the results).
+        // The menu comes once the centre's config has loaded, then its own load (its answer puts
+        // the menu's adapter in place of the results).
+        StandInBackend.idleUntil(() -> activity.findViewById(R.id.menu_recycler_view) != null);
         RecyclerView list = activity.findViewById(R.id.menu_recycler_view);
         StandInBackend.idleUntil(() -> list.getAdapter() != null);
         EditText search = ((SearchView) activity.findViewById(R.id.menu_search_view)).getSearchView();
