@@ -201,7 +201,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         AppUtils.INSTANCE.saveUser(null);
         FeatureConfig.saveCentreConfig(null);
         final Intent intent = new Intent(baseActivity, AuthActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The task is cleared, so AuthActivity becomes the root; finish also ends this activity.
         baseActivity.startActivity(intent);
@@ -223,7 +222,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         AppUtils.INSTANCE.saveUser(null);
         FeatureConfig.saveCentreConfig(null);
         final Intent intent = new Intent(activity, AuthActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();

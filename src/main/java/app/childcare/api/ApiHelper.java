@@ -81,7 +81,6 @@ public final class ApiHelper {
                         AppUtils.INSTANCE.saveUser(null);
                         FeatureConfig.saveCentreConfig(null);
                         Intent intent = new Intent(act, AuthActivity.class);
-                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         act.startActivity(intent);
                         act.finish();

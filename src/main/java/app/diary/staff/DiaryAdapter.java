@@ -198,9 +198,9 @@ public final class DiaryAdapter extends BaseListAdapter {
             recyclerView2.setHasFixedSize(true);
             DiaryAdapter diaryAdapter = DiaryAdapter.this;
             Context context = diaryAdapter.getContext();
-            // Orientation 0 is horizontal. The third argument is true only when the tablet layout
+            // The third argument is true only when the tablet layout
             // variant is in effect.
-            recyclerView2.setLayoutManager(new LinearLayoutManagerWrapper(context, 0,
+            recyclerView2.setLayoutManager(new LinearLayoutManagerWrapper(context, RecyclerView.HORIZONTAL,
                     LayoutInflater.from(diaryAdapter.getContext()).inflate(R.layout.layout_tablet, null)
                             .findViewById(R.id.layout_tablet) != null));
             // A row click and the view-post link get separate listeners, both bound to this

@@ -206,7 +206,7 @@ public final class AttendanceDetailActivity extends BaseViewModelActivity<Report
         String startDate = format2.format(calendar2.getTime());
 
         Calendar calendar3 = mCal;
-        // 6 is DAY_OF_YEAR. add carries over month and year ends.
+        // add carries over month and year ends.
         calendar3.add(Calendar.DAY_OF_YEAR, 4);
 
         SimpleDateFormat format3 = new SimpleDateFormat("dd MMM", Locale.US);

@@ -233,8 +233,6 @@ public final class InjuryDetailActivity extends BaseViewModelActivity<ToggleView
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", chatTest);
             if (flags) {
-                // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
-                // FLAG_ACTIVITY_CLEAR_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
 

@@ -310,7 +310,6 @@ public final class MainActivity
             AppUtils.INSTANCE.saveUser(null);
             FeatureConfig.saveCentreConfig(null);
             final Intent intent = new Intent(this, AuthActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();

@@ -149,7 +149,6 @@ public final class SplashActivity extends BaseViewModelActivity<BaseView, ViewPr
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", true);
             intent.putExtra("intent_timeline_filter", "");
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.startActivity(intent);
             this.finish();
@@ -222,7 +221,6 @@ public final class SplashActivity extends BaseViewModelActivity<BaseView, ViewPr
                         mainIntent.putExtra("intent_main_screen", 0);
                         mainIntent.putExtra("intent_open_from_push", false);
                         mainIntent.putExtra("intent_timeline_filter", "");
-                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         this.startActivity(mainIntent);
                     }

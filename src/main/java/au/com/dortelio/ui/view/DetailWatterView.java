@@ -59,7 +59,7 @@ public final class DetailWatterView extends LinearLayout {
 			String text = String.format(" x %s", Arrays.copyOf(new Object[]{Integer.valueOf(numOfMeal)}, 1));
 			Intrinsics.checkNotNullExpressionValue(text, "format(format, *args)");
 			customTextView.setText(text);
-			// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the label is 16sp.
+			// The label is 16sp.
 			customTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 			addView(customTextView);
 		} else {

@@ -64,7 +64,6 @@ public final class ReportListingActivity extends BaseActivity {
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", "");
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
@@ -121,7 +120,6 @@ public final class ReportListingActivity extends BaseActivity {
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", "");
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {

@@ -95,7 +95,6 @@ public final class ReportActivity extends BaseViewModelActivity<RoomView, RoomPr
             intent.putExtra("intent_main_screen", 0);
             intent.putExtra("intent_open_from_push", false);
             intent.putExtra("intent_timeline_filter", "");
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
