@@ -64,7 +64,7 @@ class GalleryFragment : MvpFragment<GalleryView, GalleryPresenter>(), GalleryVie
             item.isSelected = true
             selectedMedia.add(item)
         }
-        mAdapter = GalleryAdapter(getBaseActivity(), selectedMedia, isSingle)
+        mAdapter = GalleryAdapter(getBaseActivity(), selectedMedia, !isSingle)
         requireView().findViewById<RecyclerView>(ViewIds.gallery_recycler_view).adapter = mAdapter
         // page is still 0 here, which matches the 0 * 40 offset used by setRefreshing2.
         getModel().loadGalleryMedia(

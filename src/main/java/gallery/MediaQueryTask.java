@@ -25,9 +25,9 @@ public final class MediaQueryTask implements Callable {
 
     @Override
     public final Object call() {
-        // Stays null when the cursor is null or the page has no rows. If every row on the page is
-        // filtered out, the result is an empty list instead.
-        ArrayList<MediaEntity> items = null;
+        // Stays empty when the cursor is null, the page has no rows or every row is filtered out,
+        // since fromCallable takes a null result as an error.
+        ArrayList<MediaEntity> items = new ArrayList<>();
 
         Cursor queryResult;
         String selection;

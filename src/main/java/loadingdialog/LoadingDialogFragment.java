@@ -49,7 +49,8 @@ public final class LoadingDialogFragment extends DialogFragment {
 
     public String message;
 
-    public boolean cancelable;
+    /** Applied when the dialog is built; true, the DialogFragment default, unless a caller sets it. */
+    public boolean cancelable = true;
 
     public DialogInterface.OnDismissListener dismissListener;
 
@@ -105,7 +106,7 @@ public final class LoadingDialogFragment extends DialogFragment {
             mDialog.setContentView(R.layout.layout_cat_loading);
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.getWindow().setGravity(Gravity.CENTER);
-            cancelable = cancelable;
+            setCancelable(cancelable);
 
             // Turning from 360 to 0 degrees spins counter-clockwise about the view centre (0.5,
             // 0.5 of its own size).

@@ -67,7 +67,9 @@ public final class AttendanceReportAdapter extends BaseListAdapter<ReportEntity>
      * Appends a further page of reports to the rows already shown.
      */
     public void addItems(List<ReportEntity> entities) {
+        int start = dataList.size();
         dataList.addAll(entities);
+        notifyItemRangeInserted(start, entities.size());
     }
 
     @Override

@@ -7,6 +7,7 @@ import app.network.ApiCallback;
 import au.com.dortelio.entity.ChecklistEntity;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.List;
@@ -33,11 +34,16 @@ public final class ChecklistListCallback extends ApiCallback<List<ChecklistEntit
     @Override
     public void onResponse(final @NonNull Call<List<ChecklistEntity>> call,
                   final @NonNull Response<List<ChecklistEntity>> response) {
+        // An error status has no list: it goes to onFailure, as in the base callback.
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         if (presenter.view != null) {
             presenter.view.hideProgress();
         }
         if (presenter.view != null) {
-            // The body goes to the view unchanged, with no null or empty check.
+            // A successful body goes to the view unchanged, with no null or empty check.
             presenter.view.showChecklists(response.body());
         }
     }

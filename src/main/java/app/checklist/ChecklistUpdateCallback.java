@@ -7,6 +7,7 @@ import app.network.ApiCallback;
 import au.com.dortelio.entity.BaseEntity;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -16,7 +17,7 @@ import retrofit2.Response;
 public final class ChecklistUpdateCallback extends ApiCallback<BaseEntity> {
     public final AppPreferences presenter;
     /**
-     * Fixed at construction and passed to showSaveResult unchanged, whatever the response holds.
+     * Fixed at construction and passed to showSaveResult unchanged once the server has saved.
      */
     public final boolean checked;
 
@@ -35,6 +36,11 @@ public final class ChecklistUpdateCallback extends ApiCallback<BaseEntity> {
 
     @Override
     public void onResponse(final @NonNull Call<BaseEntity> call, final @NonNull Response<BaseEntity> response) {
+        // An error status was not saved: it goes to onFailure, as in the base callback.
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         if (presenter.view != null) {
             presenter.view.hideProgress2();
         }

@@ -531,12 +531,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                     UserEntity userEntity3 = (UserEntity) obj5;
                     if (userEntity3.isChecked()) {
                         arrayList5.add(userEntity3);
-                        ReflectionMembersAdapter reflectionMembersAdapter = addStaffDiaryActivity.staffAdapter;
-                        Objects.requireNonNull(reflectionMembersAdapter);
-                        reflectionMembersAdapter.setItems(arrayList5);
-                        reflectionMembersAdapter.notifyDataSetChanged();
                     }
                 }
+                ReflectionMembersAdapter reflectionMembersAdapter = addStaffDiaryActivity.staffAdapter;
+                Objects.requireNonNull(reflectionMembersAdapter);
+                reflectionMembersAdapter.setItems(arrayList5);
+                reflectionMembersAdapter.notifyDataSetChanged();
                 staffDialog.dismiss();
                 return;
             case 14:

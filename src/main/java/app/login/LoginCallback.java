@@ -1,6 +1,7 @@
 package app.login;
 
 import au.com.dortelio.entity.UserEntity;
+import au.com.dortelio.smartplayel.R;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -15,13 +16,14 @@ public final class LoginCallback extends ApiCallback<UserEntity> {
     }
 
     /**
-     * A failure only hides progress; there is no navigation and no message here.
+     * A failure hides progress and shows the login-failed message; there is no navigation here.
      */
     @Override
     public void onFailure(Call<UserEntity> apiCall, Throwable th) {
         LoginView view = this.presenter.view;
         if (view != null) {
             view.hideProgress();
+            view.showMessage(R.string.err_login_fails);
         }
     }
 
@@ -31,13 +33,16 @@ public final class LoginCallback extends ApiCallback<UserEntity> {
         if (view != null) {
             view.hideProgress();
         }
-        // A response with no body ends with progress hidden and the user left on the login screen.
+        // A response with no body, such as an error status, leaves the user on the login screen
+        // with the login-failed message.
         UserEntity body = apiResponse.body();
         if (body != null) {
             LoginView view2 = this.presenter.view;
             if (view2 != null) {
                 view2.showUser(body);
             }
+        } else if (view != null) {
+            view.showMessage(R.string.err_login_fails);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.childcare.api.PrefsStore;
+import app.network.ApiClient;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.AuthActivity;
 import au.com.dortelio.ui.main.MainActivity;
@@ -19,6 +20,7 @@ import au.com.dortelio.ui.view.DrawableEditText;
 
 import com.google.gson.JsonObject;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import support.StandInBackend;
 
@@ -69,6 +72,22 @@ public class SignInJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5f0000000000000000000304", PrefsStore.sharedPreferences.getString("pref_user_id", ""));
+    }
+
+    @Test
+    public void signInWithTheServerUnreachableSaysItFailed() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + closed + "/");
+        AuthActivity activity = open();
+        type(activity, R.id.login_edt_username, "parent@example.com");
+        type(activity, R.id.login_edt_password, "parent123");
+        press(activity, R.id.login_btn_go);
+
+        StandInBackend.idleUntil(() -> activity.getString(R.string.err_login_fails).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.err_login_fails), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package au.com.dortelio.entity
 
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 /**
@@ -20,5 +19,10 @@ data class FormElementEntity(
     val userData: String? = null
 ) : BaseEntity() {
     val json: JsonObject
-        get() = Gson().toJsonTree(this).asJsonObject
+        get() = JsonObject().apply {
+            addProperty("type", type)
+            addProperty("name", name)
+            addProperty("value", value)
+            addProperty("userData", userData)
+        }
 }

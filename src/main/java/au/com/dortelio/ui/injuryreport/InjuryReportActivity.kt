@@ -305,17 +305,16 @@ class InjuryReportActivity : BaseViewModelActivity<InjuryReportView, InjuryReque
                         break
                     }
                 }
-            } else {
-                // The "Other" listener is attached only in create mode. Edit mode sets that row's
-                // state and the other field directly above.
-                if (injury == getString(R.string.injury_other)) {
-                    layout.findViewById<CheckBox>(R.id.injury_check_box)
-                        .setOnCheckedChangeListener(
-                            InjuryReportCheckListener(
-                                this, 1
-                            )
+            }
+            // The "Other" listener is attached in both modes, after edit mode has set that row's
+            // state and the other field above.
+            if (injury == getString(R.string.injury_other)) {
+                layout.findViewById<CheckBox>(R.id.injury_check_box)
+                    .setOnCheckedChangeListener(
+                        InjuryReportCheckListener(
+                            this, 1
                         )
-                }
+                    )
             }
             checkBoxes.add(layout.findViewById(R.id.injury_check_box))
             findViewById<LinearLayout>(R.id.injury_report_check_list_ll).addView(layout)

@@ -210,13 +210,13 @@ class RosterActivity : BaseViewModelActivity<RosterView, RosterPresenter>(), Ros
 
     fun fetchRoster() {
         val cal = Calendar.getInstance()
-        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         cal.time = mCal.time
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         // The current page is kept so the rebuilt pager can return to the same day.
         selectedDay = findViewById<ViewPager>(R.id.roster_viewpager).currentItem
         findViewById<CustomTextView>(R.id.roster_tv_total).visibility = View.GONE
         viewModel.view?.showProgress()
-        // The week parameter is mCal's date formatted as yyyy-MM-dd.
+        // The week parameter is the Monday of mCal's week formatted as yyyy-MM-dd.
         val week = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(cal.time)
         ApiClient().service.getRoster(
             PrefsStore.sharedPreferences?.getString("pref_centre_id", "") ?: "",

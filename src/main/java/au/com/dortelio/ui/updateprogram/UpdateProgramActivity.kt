@@ -102,6 +102,12 @@ class UpdateProgramActivity : BaseViewModelActivity<UpdateProgramView, UpdatePro
                     last().reflection = findViewById<CustomEditText>(R.id.btnUpdateProgramReflection).text.toString()
                 }
             }
+            // With no reflection yet, the one sent becomes the first, as the server stores it.
+            if (mProgram.programReflection.isNullOrEmpty()) {
+                mProgram.programReflection = listOf(ProgramEntity.Reflection().apply {
+                    reflection = findViewById<CustomEditText>(R.id.btnUpdateProgramReflection).text.toString()
+                })
+            }
 
             // The updated entity goes back under the same key it arrived with.
             setResult(Activity.RESULT_OK, Intent().apply {

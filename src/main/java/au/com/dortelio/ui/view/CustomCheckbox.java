@@ -150,10 +150,8 @@ public final class CustomCheckbox extends AppCompatCheckBox {
     @Override
     public void setError(final CharSequence error,
                          final Drawable icon) {
-        Intrinsics.checkNotNullParameter(error, "error");
-        Intrinsics.checkNotNullParameter(icon, "icon");
-        // The error text is not shown; only the icon goes at the end position, and both arguments
-        // must be non-null.
+        // The error text is not shown; only the icon goes at the end position. setError(null)
+        // passes a null icon, which clears it.
         setCompoundDrawables(null, null, icon, null);
     }
 

@@ -139,13 +139,11 @@ public final class CustomRadioButton extends AppCompatRadioButton {
     }
 
     /**
-     * Both arguments must be non-null. Only the icon is shown, on the right, and
-     * setCompoundDrawables needs its bounds already set.
+     * Only the icon is shown, on the right, and setCompoundDrawables needs its bounds already set.
+     * setError(null) passes a null icon, which clears it.
      */
     @Override
     public void setError(CharSequence error, Drawable drawable) {
-        Intrinsics.checkNotNullParameter(error, "error");
-        Intrinsics.checkNotNullParameter(drawable, "icon");
         setCompoundDrawables(null, null, drawable, null);
     }
 

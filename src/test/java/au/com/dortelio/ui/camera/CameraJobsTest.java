@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import support.StandInBackend;
 
@@ -121,14 +122,7 @@ public class CameraJobsTest {
         // The photo's content Uri (the gallery's thumbnail) reads it too.
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(Uri.parse("content://media/external/file/1"), () -> new ByteArrayInputStream(jpeg));
-        rule.signIn("staff@example.com", "staff123");
-        // As the upload screen's media button opens the media editor, which opens the camera screen.
-        upload = Screens.open(UploadActivity.class, new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
-        upload.findViewById(R.id.upload_ll_media).performClick();
-        EditMediaActivity editor = Screens.open(EditMediaActivity.class, shadowOf(upload).getNextStartedActivity());
-        Intent opened = shadowOf(editor).getNextStartedActivity();
-        CameraActivity camera = Screens.open(CameraActivity.class, opened);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        CameraActivity camera = openCamera();
 
         camera.findViewById(R.id.camera_btn_audio).performClick();
         assertShown(camera, camera.audioFragment);
@@ -148,6 +142,35 @@ public class CameraJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         shadowOf(editor).receiveResult(opened, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         return editor;
+    }
+
+    /** The media editor and the camera screen it opened (openCamera). */
+    private EditMediaActivity editor;
+    private Intent opened;
+
+    /** As the upload screen's media button opens the media editor, which opens the camera screen. */
+    private CameraActivity openCamera() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        upload = Screens.open(UploadActivity.class, new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        upload.findViewById(R.id.upload_ll_media).performClick();
+        editor = Screens.open(EditMediaActivity.class, shadowOf(upload).getNextStartedActivity());
+        opened = shadowOf(editor).getNextStartedActivity();
+        CameraActivity camera = Screens.open(CameraActivity.class, opened);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return camera;
+    }
+
+    @Test
+    public void emptyMediaLibraryOpensAnEmptyGalleryWithNoError() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
+        CameraActivity camera = openCamera();
+        camera.findViewById(R.id.camera_btn_gallery).performClick();
+
+        StandInBackend.idleUntil(() -> camera.findViewById(R.id.gallery_progress).getVisibility() == View.GONE);
+        // The screen may say that the device has no camera; the gallery says nothing.
+        assertEquals(ShadowToast.showedToast(camera.getString(R.string.err_can_not_open_camera)) ? 1 : 0, ShadowToast.shownToastCount());
+        assertEquals(0, ((RecyclerView) camera.findViewById(R.id.gallery_recycler_view)).getAdapter().getItemCount());
     }
 
     private static void assertShown(CameraActivity camera, Fragment tab) {

@@ -18,6 +18,7 @@ import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.ui.Signatures;
 import au.com.dortelio.ui.excursion.ExcursionActivity;
 import au.com.dortelio.ui.programdetails.ProgramDetailActivity;
+import au.com.dortelio.entity.ProgramEntity;
 import au.com.dortelio.ui.updateprogram.UpdateProgramActivity;
 import au.com.dortelio.ui.view.SignatureView;
 
@@ -112,6 +113,9 @@ public class CurriculumJobsTest {
         ((EditText) update.findViewById(R.id.btnUpdateProgramReflection)).setText("Herbs grew best by the window");
         update.findViewById(R.id.toolbar_btn_right).performClick();
         StandInBackend.idleUntil(update::isFinishing);
+        // The program handed back to the details screen holds the program's first reflection.
+        ProgramEntity returned = (ProgramEntity) shadowOf(update).getResultIntent().getSerializableExtra("intent_curriculum_program_id");
+        assertEquals("Herbs grew best by the window", returned.getProgramReflection().get(0).getReflection());
 
         UpdateProgramActivity again = openEditor();
         EditText reflection = again.findViewById(R.id.btnUpdateProgramReflection);

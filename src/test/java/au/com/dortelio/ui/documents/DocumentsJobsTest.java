@@ -2,17 +2,21 @@ package au.com.dortelio.ui.documents;
 
 import static au.com.dortelio.ui.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.dortelio.services.FileUploadService;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import support.StandInBackend;
@@ -198,23 +203,7 @@ public class DocumentsJobsTest {
 
     @Test
     public void filledSignedFormIsSubmitted() throws Exception {
-        JsonObject form = new JsonObject();
-        form.addProperty("centreid", "5f0000000000000000000001");
-        form.addProperty("formname", "Sun hat consent");
-        form.addProperty("signaturerequired", true);
-        form.add("formjson", JsonParser.parseString("[{\"type\": \"text\", \"label\": \"Hat colour\", \"required\": true}]"));
-        rule.backend.store().insert("forms", form);
-        rule.signIn("parent@example.com", "parent123");
-        // As FormListActivity and the side menu open it: by the form's id.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailsActivity.class)
-                .putExtra("intent_program_detail", Store.idOf(form));
-        FormDetailsActivity activity = Robolectric.buildActivity(FormDetailsActivity.class, intent).setup().get();
-        LinearLayout fields = activity.findViewById(R.id.form_details_ln);
-        StandInBackend.idleUntil(() -> fields.findViewWithTag("Hat colour") != null);
-        ((EditText) fields.findViewWithTag("Hat colour")).setText("Red");
-        Signatures.sign((SignatureView) fields.getChildAt(fields.getChildCount() - 1));
-
-        activity.findViewById(R.id.form_details_btn_sign_in).performClick();
+        fillSignedForm(Robolectric.buildActivity(FormDetailsActivity.class, signedForm()).setup().get());
         StandInBackend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -223,6 +212,43 @@ public class DocumentsJobsTest {
         String stored = rule.stored("formsubmissions").get(0).toString();
         assertTrue(stored, stored.contains(Store.idOf(rule.stored("forms").get(0))) && stored.contains("Red"));
         assertTrue(stored, !rule.stored("formsubmissions").get(0).get("signature").getAsString().isEmpty());
+        // Each answer holds its type, name, value and text alone, not the form's field settings.
+        String response = rule.stored("formsubmissions").get(0).get("formresponse").getAsString();
+        assertFalse(response, JsonParser.parseString(response).getAsJsonArray().get(0).getAsJsonObject().has("required"));
+    }
+
+    @Test
+    public void childPickerAskedBeforeSendingClosesWhenTheScreenTurns() throws Exception {
+        ActivityController<FormDetailsActivity> form = Robolectric.buildActivity(FormDetailsActivity.class, signedForm()).setup();
+        fillSignedForm(form.get());
+        StandInBackend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        form.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(form.get().getSupportFragmentManager().findFragmentByTag(DialogFragment.class.getName()));
+    }
+
+    /** A form asking for a text answer and a signature, signed in as a parent; the intent that opens it. */
+    private Intent signedForm() throws Exception {
+        JsonObject form = new JsonObject();
+        form.addProperty("centreid", "5f0000000000000000000001");
+        form.addProperty("formname", "Sun hat consent");
+        form.addProperty("signaturerequired", true);
+        form.add("formjson", JsonParser.parseString("[{\"type\": \"text\", \"label\": \"Hat colour\", \"required\": true}]"));
+        rule.backend.store().insert("forms", form);
+        rule.signIn("parent@example.com", "parent123");
+        // As FormListActivity and the side menu open it: by the form's id.
+        return new Intent(RuntimeEnvironment.getApplication(), FormDetailsActivity.class)
+                .putExtra("intent_program_detail", Store.idOf(form));
+    }
+
+    /** Answers and signs the form once it shows, and presses send. */
+    private static void fillSignedForm(FormDetailsActivity activity) throws Exception {
+        LinearLayout fields = activity.findViewById(R.id.form_details_ln);
+        StandInBackend.idleUntil(() -> fields.findViewWithTag("Hat colour") != null);
+        ((EditText) fields.findViewWithTag("Hat colour")).setText("Red");
+        Signatures.sign((SignatureView) fields.getChildAt(fields.getChildCount() - 1));
+        activity.findViewById(R.id.form_details_btn_sign_in).performClick();
     }
 
     @Test

@@ -86,6 +86,26 @@ public class IncidentJobsTest {
     }
 
     @Test
+    public void editingAReportTheOtherRowShowsAndHidesItsField() throws Exception {
+        rule.backend.store().insert("injuries", record(
+                "{\"childid\":\"5f0000000000000000000202\",\"child\":\"Noah Smith\",\"staffname\":\"Sam Staff\",\"affected\":[\"Head\"]}"));
+        rule.signIn("staff@example.com", "staff123");
+        // As the list's row opens it: by the report's id.
+        Activity activity = Robolectric.buildActivity(InjuryReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InjuryReportActivity.class)
+                        .putExtra("intent_injury_edit", Store.idOf(rule.stored("injuries").get(0)))).setup().get();
+        ViewGroup checklist = activity.findViewById(R.id.injury_report_check_list_ll);
+        StandInBackend.idleUntil(() -> checklist.getChildCount() > 0);
+        CheckBox other = checklist.getChildAt(checklist.getChildCount() - 1).findViewById(R.id.injury_check_box);
+        View otherField = activity.findViewById(R.id.injury_report_edt_nature_other);
+
+        other.setChecked(true);
+        assertEquals(View.VISIBLE, otherField.getVisibility());
+        other.setChecked(false);
+        assertEquals(View.GONE, otherField.getVisibility());
+    }
+
+    @Test
     public void newInjuryReportReachesTheBackend() throws Exception {
         rule.signIn("staff@example.com", "staff123");
         // As the child profile's "create injury report" opens it: with the child.

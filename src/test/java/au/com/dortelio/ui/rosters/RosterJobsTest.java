@@ -19,6 +19,8 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.roster.RosterActivity;
 
@@ -71,6 +73,29 @@ public class RosterJobsTest {
             return shows(activity, "Sam Staff");
         });
         assertTrue(shows(activity, "Sam Staff"));
+    }
+
+    @Test
+    public void rosterOpenedFromANotificationLoadsTheWeekOfItsDate() throws Exception {
+        Calendar wednesday = Calendar.getInstance();
+        wednesday.add(Calendar.DAY_OF_MONTH, 7);
+        wednesday.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+        Calendar monday = (Calendar) wednesday.clone();
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        rule.backend.store().insert("rosters", record("{\"weekstarting\":\"" + format.format(monday.getTime()) + "\",\"wednesday\":[{"
+                + "\"staff\":\"Sam Staff\",\"staffid\":\"5f0000000000000000000302\",\"room\":\"Joeys\","
+                + "\"shift\":\"Early\",\"start\":\"07:00 AM\",\"end\":\"03:00 PM\",\"lunch\":\"30\"}]}"));
+        rule.signIn("staff@example.com", "staff123");
+        // As a roster notification opens it: with the notification's mid-week date.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RosterActivity.class)
+                .putExtra("intent_event_details", format.format(wednesday.getTime()));
+        RosterActivity activity = Robolectric.buildActivity(RosterActivity.class, intent).setup().get();
+
+        StandInBackend.idleUntil(() -> activity.rosters != null && !activity.rosters.isEmpty());
+        ViewPager pager = activity.findViewById(R.id.roster_viewpager);
+        assertEquals(new SimpleDateFormat("EEE \n MMM dd", Locale.US).format(monday.getTime()),
+                String.valueOf(pager.getAdapter().getPageTitle(0)));
     }
 
     @Test

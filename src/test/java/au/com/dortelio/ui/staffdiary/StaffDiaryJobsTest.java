@@ -3,12 +3,14 @@ package au.com.dortelio.ui.staffdiary;
 import static au.com.dortelio.ui.Screens.record;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
@@ -28,6 +30,8 @@ import java.util.Locale;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import adapter.ReportTickAdapter;
+import au.com.dortelio.entity.UserEntity;
 import au.com.dortelio.smartplayel.R;
 import au.com.dortelio.ui.TaskList;
 import au.com.dortelio.ui.roster.RosterActivity;
@@ -81,6 +85,43 @@ public class StaffDiaryJobsTest {
         // Kept as the date the diary reads back (DiaryEntity.startDateTime).
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse("2026-12-18 10:00").getTime(),
                 entry.getAsJsonObject("startdatetime").get("$date").getAsLong());
+    }
+
+    @Test
+    public void staffUntickedInThePickerAreLeftOffTheTask() throws Exception {
+        rule.signIn("staff@example.com", "staff123");
+        AddStaffDiaryActivity activity = Robolectric.buildActivity(AddStaffDiaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddStaffDiaryActivity.class)).setup().get();
+        ((Spinner) activity.findViewById(R.id.staff_diary_add_spn_type)).setSelection(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        pickStaff(activity, true);
+        assertFalse(activity.staffAdapter.dataList.isEmpty());
+        pickStaff(activity, false);
+        assertTrue(activity.staffAdapter.dataList.isEmpty());
+
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_title)).setText("Order art supplies");
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_start_time)).setText("2026-12-18 10:00");
+        ((EditText) activity.findViewById(R.id.staff_diary_add_tv_end_time)).setText("2026-12-18 11:00");
+        activity.findViewById(R.id.toolbar_btn_right).performClick();
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertEquals(0, rule.stored("staffdiary").get(0).getAsJsonArray("arraystaffids").size());
+    }
+
+    /** Opens the staff picker from the list's add cell, ticks or unticks every member and presses OK. */
+    private static void pickStaff(AddStaffDiaryActivity activity, boolean tick) throws Exception {
+        RecyclerView staff = activity.findViewById(R.id.staff_diary_add_rv_staff);
+        staff.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        staff.layout(0, 0, 1000, 400);
+        staff.getChildAt(staff.getChildCount() - 1).findViewById(R.id.item_imv_reflection_add).performClick();
+        StandInBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rv_reflection_staffs) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView members = picker.findViewById(R.id.dialog_rv_reflection_staffs);
+        for (UserEntity member : ((ReportTickAdapter) members.getAdapter()).dataList) {
+            member.setChecked(tick);
+        }
+        picker.findViewById(R.id.dialog_reflection_staffs_btn_ok).performClick();
     }
 
     @Test

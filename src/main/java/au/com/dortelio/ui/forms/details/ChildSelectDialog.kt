@@ -15,9 +15,16 @@ import au.com.dortelio.ui.view.LinearLayoutManagerWrapper
  * only asks for OK.
  */
 class ChildSelectDialog(
-    private val childrenAdapter: ChildSelectAdapter?,
-    private val onConfirm: () -> Unit
+    private val childrenAdapter: ChildSelectAdapter? = null,
+    private val onConfirm: () -> Unit = {}
 ) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the fragment manager (rotation, process restore) through the no-argument
+        // constructor, it has no children or callback, so it closes and the form is sent again.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext())
