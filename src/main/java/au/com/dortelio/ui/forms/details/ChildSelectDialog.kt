@@ -22,7 +22,7 @@ class ChildSelectDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Recreated by the fragment manager (rotation, process restore) through the no-argument
-        // constructor, it has no children or callback, so it closes and the form is sent again.
+        // constructor, it has no children or callback, so it closes; the user presses send again.
         if (savedInstanceState != null) dismiss()
     }
 
