@@ -33,6 +33,7 @@ public final class ChildDocumentViewModel extends BasePresenter<ChildDocumentLis
                     public void onResponse(Call<List<InfoEntity>> call, Response<List<InfoEntity>> response) {
                         ChildDocumentListView view = ChildDocumentViewModel.this.view;
                         if (view != null) {
+                            view.hideProgress();
                             view.showDocuments(response.body());
                         }
                     }
@@ -42,6 +43,7 @@ public final class ChildDocumentViewModel extends BasePresenter<ChildDocumentLis
                         super.onFailure(call, t);
                         ChildDocumentListView view = ChildDocumentViewModel.this.view;
                         if (view != null) {
+                            view.hideProgress();
                             view.showDocuments(null);
                         }
                     }

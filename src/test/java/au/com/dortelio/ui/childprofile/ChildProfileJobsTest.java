@@ -3,6 +3,7 @@ package au.com.dortelio.ui.childprofile;
 import static au.com.dortelio.ui.Screens.photos;
 import static au.com.dortelio.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,7 @@ public class ChildProfileJobsTest {
         StandInBackend.idleUntil(() -> rows.getAdapter() != null);
         layOut(rows);
         assertTrue(shows(list, "Birth certificate"));
+        assertFalse(list.getProgressDialog().isShowing());
 
         list.findViewById(R.id.toolbar_btn_right).performClick();
         UploadChildDocumentActivity activity = Robolectric.buildActivity(UploadChildDocumentActivity.class,
